@@ -1,0 +1,41 @@
+package about
+
+import android.os.Bundle
+import android.text.Html
+import android.text.method.LinkMovementMethod
+import app.binding.FAboutBinding
+import app.ui.base.BaseBindingFragment
+import app.utils.LogTagged
+import app.utils.UiText
+import com.mibevo.neomobile.R
+
+/**
+ * This fragment displays the about information.
+ */
+class AboutFragment : BaseBindingFragment<FAboutBinding>(
+    "AboutFragment",
+    FAboutBinding::inflate
+) {
+
+    override fun onViewBound(binding: FAboutBinding, savedInstanceState: Bundle?) {
+        binding.setInfo(this)
+        // Without this movement method, links in the text would show but ignore taps.
+        binding.subtitleText.movementMethod = LinkMovementMethod.getInstance()
+        // Flag 0 is the legacy parsing mode; the string resource supplies the markup.
+        binding.subtitleText.text = Html.fromHtml(getString(R.string.ABOUT__mibevo_connect), 0)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        detailsOpen = true
+        title = UiText.ofResource(R.string.SETTINGS__about_mibevo)
+    }
+
+    var tabIndex: Int = 0
+
+    companion object : LogTagged {
+        override val logTag: String
+            get() = "AboutFragment"
+    }
+}

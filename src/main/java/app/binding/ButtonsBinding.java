@@ -1,0 +1,30 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.databinding.ViewDataBinding;
+
+import app.di2.MainViewModel;
+
+/**
+ * Base binding for a layout with two buttons. The subclass implements setModel and decides how the
+ * MainViewModel is bound.
+ */
+public abstract class ButtonsBinding extends ViewDataBinding {
+
+    public final AppCompatButton firstButton;
+
+    public final AppCompatButton secondButton;
+
+    public MainViewModel model;
+    public static final int DEFAULT_FLAG = 0;
+
+    public ButtonsBinding(Object obj, View view, int localFieldCount, AppCompatButton appCompatButton, AppCompatButton appCompatButton2) {
+        super(obj, view, localFieldCount);
+        this.firstButton = appCompatButton;
+        this.secondButton = appCompatButton2;
+    }
+
+    public abstract void setModel(MainViewModel viewModel);
+}

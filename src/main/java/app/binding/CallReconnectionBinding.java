@@ -1,0 +1,174 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import com.mibevo.neomobile.R;
+import com.mibevo.neomobile.ui.conference.reconnection.ParticipantsView;
+import com.mibevo.neomobile.ui.utils.LoadingView;
+import com.mibevo.neomobile.ui.utils.connectivity.ConnectivityView;
+
+import java.util.List;
+import java.util.Objects;
+
+import app.listeners.ViewClickListener;
+import app.logging.Logger2;
+import app.utils.LogLevel2;
+import reconnection.FinishCallCoroutine;
+import reconnection.ReconnectionViewModel;
+
+/**
+ * Binds the reconnection screen: the participant list from ReconnectionViewModel and an action
+ * button that finishes the call.
+ */
+public class CallReconnectionBinding extends ParticipantsBinding implements ViewClickListener.ClickHandler {
+    /**
+     * Views without bindings get fixed slots 3 to 5. Slots 0 to 2 are the root, participantsView
+     * and actionButton, giving 6 in all.
+     */
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        sparseIntArray.put(R.id.connectivity, 3);
+        sViewsWithIds.put(R.id.message, 4);
+        sViewsWithIds.put(R.id.progress, 5);
+    }
+
+    public final View.OnClickListener onClickListener;
+    // Dirty bits: 1 participants, 2 view model, 4 full rebind.
+    public long dirtyFlags = -1L;
+
+    public CallReconnectionBinding(androidx.databinding.f_2 component, View view) {
+        this(
+                component,
+                view,
+                ViewDataBinding.r(
+                        component,
+                        view,
+                        6,
+                        null,
+                        sViewsWithIds)
+        );
+    }
+
+    private CallReconnectionBinding(androidx.databinding.f_2 component, View view, Object[] objArr) {
+        super(
+                component,
+                view,
+                1,
+                (ConnectivityView) objArr[3],
+                (AppCompatTextView) objArr[4],
+                (LoadingView) objArr[5],
+                (AppCompatButton) objArr[2],
+                (ParticipantsView) objArr[1]);
+        ((ConstraintLayout) objArr[0]).setTag(null);
+        this.actionButton.setTag(null);
+        this.participantsView.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        this.onClickListener = new ViewClickListener(this, 1);
+        // Starting at 4 makes the first pass attach the click listener and read participants.
+        synchronized (this) {
+            this.dirtyFlags = 4L;
+        }
+        v();
+    }
+
+    @Override
+    public void setViewModel(ReconnectionViewModel reconnectionViewModel) {
+        this.viewModel = reconnectionViewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 2L;
+        }
+        f(35);
+        v();
+    }
+
+    @Override
+    public final void onClick(int i, View view) {
+        ReconnectionViewModel reconnectionViewModel = this.viewModel;
+        boolean z = reconnectionViewModel != null;
+        if (z) {
+            Objects.requireNonNull(reconnectionViewModel);
+            Logger2.log(reconnectionViewModel, LogLevel2.Debug, "finishCall");
+            reconnectionViewModel.conferenceState.k(sd.a_2.c(l.g_2.u(reconnectionViewModel), rf.h_2.s, 4, new FinishCallCoroutine(null, reconnectionViewModel)), 0);
+        }
+    }
+
+    @Override
+    public void h() {
+        long j;
+        synchronized (this) {
+            j = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        ReconnectionViewModel reconnectionViewModel = this.viewModel;
+        // Mask 7 covers every bit, so any change, including a new view model, re-reads
+        // participants.
+        long j2 = j & 7;
+        List participants = null;
+        if (j2 != 0) {
+            LiveData liveData;
+            if (reconnectionViewModel != null) {
+                liveData = reconnectionViewModel.participants;
+            } else {
+                liveData = null;
+            }
+            z(0, liveData);
+            if (liveData != null) {
+                participants = (List) liveData.d();
+            }
+        }
+        if ((j & 4) != 0) {
+            this.actionButton.setOnClickListener(this.onClickListener);
+        }
+        if (j2 != 0) {
+            // A null list, from a missing view model or an unset value, is swapped for nf.t_2.s
+            // before it reaches setParticipants.
+            ParticipantsView participantsView = this.participantsView;
+            ag.n_2.f(participantsView, "<this>");
+            participantsView.setParticipants(participants == null ? nf.t_2.s : participants);
+        }
+    }
+
+    @Override
+    public boolean m() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void o() {
+        synchronized (this) {
+            this.dirtyFlags = 4L;
+        }
+        v();
+    }
+
+    @Override
+    public boolean s(int i, Object obj, int i2) {
+        boolean z = false;
+        if (i != 0) {
+            return false;
+        }
+        androidx.lifecycle.y_2 participants = (androidx.lifecycle.y_2) obj;
+        if (i2 == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 1L;
+                z = true;
+            }
+        }
+        return z;
+    }
+}

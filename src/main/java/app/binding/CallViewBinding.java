@@ -1,0 +1,32 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import app.search.SearchViewModel;
+
+/**
+ * Binding with a title text view over a frame container; subclasses implement setTitle and
+ * setViewModel.
+ */
+public abstract class CallViewBinding extends ViewDataBinding {
+    public static final int DEFAULT_ID = 0;
+    public String subtitle;
+    public SearchViewModel viewModel;
+    public final FrameLayout container;
+    public final AppCompatTextView title;
+
+    public abstract void setTitle(String str);
+
+    public abstract void setViewModel(SearchViewModel searchViewModel);
+
+    public CallViewBinding(Object obj, View view, int i, AppCompatTextView appCompatTextView, FrameLayout frameLayout) {
+        super(obj, view, i);
+        this.title = appCompatTextView;
+        this.container = frameLayout;
+    }
+
+}

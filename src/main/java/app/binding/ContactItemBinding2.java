@@ -1,0 +1,42 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import com.mibevo.neomobile.ui.utils.MibevoContactView;
+
+import app.mibevo.ConferenceEvent;
+
+/**
+ * Holds the views of one chat contact row. The row takes two inputs, a title and a
+ * ConferenceEvent.Chat model.
+ */
+public abstract class ContactItemBinding2 extends ViewDataBinding {
+
+    public static final int NONE = 0;
+    public final MibevoContactView contactView;
+    public final AppCompatTextView nameText;
+    public final AppCompatTextView statusText;
+    public final AppCompatTextView userText;
+    /**
+     * mTitle and mModel are plain fields. Only the setters give the subclass a chance to rebind.
+     */
+    public CharSequence mTitle;
+    public ConferenceEvent.Chat mModel;
+
+    public ContactItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+        MibevoContactView contactView, AppCompatTextView nameText, AppCompatTextView statusText,
+        AppCompatTextView userText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.contactView = contactView;
+        this.nameText = nameText;
+        this.statusText = statusText;
+        this.userText = userText;
+    }
+
+    public abstract void setTitle(CharSequence Title);
+
+    public abstract void setModel(ConferenceEvent.Chat Model);
+}

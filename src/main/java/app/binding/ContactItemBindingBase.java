@@ -1,0 +1,48 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import com.mibevo.neomobile.ui.utils.MibevoContactView;
+
+import chatlist.ChatListViewModel;
+import app.mibevo.Chat;
+
+/**
+ * Four views plus four bound variables. Subclasses implement each setter, which is the path that
+ * updates these fields.
+ */
+public abstract class ContactItemBindingBase extends ViewDataBinding {
+
+    public static final int defaultValue = 0;
+
+    // views
+    public final MibevoContactView contactView;
+    public final AppCompatTextView titleLabel;
+    public final AppCompatTextView subtitleLabel;
+    public final AppCompatTextView trailingLabel;
+    // variables
+    public Chat contact;
+    /**
+     * A field named presence holds a ChatListViewModel, so its name does not match its type.
+     */
+    public ChatListViewModel presence;
+    public String name;
+    public String subtitle;
+
+    public ContactItemBindingBase(Object bindingComponent, View root, int localFieldCount, MibevoContactView contactView, AppCompatTextView titleLabel, AppCompatTextView subtitleLabel, AppCompatTextView trailingLabel) {
+        super(bindingComponent, root, localFieldCount);
+        this.contactView = contactView;
+        this.titleLabel = titleLabel;
+        this.subtitleLabel = subtitleLabel;
+        this.trailingLabel = trailingLabel;
+    }
+
+    public abstract void setContact(Chat contact);
+    public abstract void setPresence(ChatListViewModel presence);
+    public abstract void setName(String name);
+    public abstract void setSubtitle(String subtitle);
+
+}

@@ -1,0 +1,61 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
+
+import app.model.Contact;
+import app.search.SearchViewModel;
+
+import com.mibevo.neomobile.ui.base.views.MibevoConstraintLayout;
+import com.mibevo.neomobile.ui.utils.MibevoContactView;
+
+/**
+ * Bound values are held in public fields that the generated subclass fills through the abstract
+ * setters. Any of them may be null.
+ */
+public abstract class ContactViewBinding2 extends ViewDataBinding {
+
+  public static final int DEFAULT_VALUE = 0;
+
+  public ObservableField<String> nameObservable;
+  public String displayName;
+  public ObservableField<String> phoneObservable;
+  public Contact contactHandler;
+  public SearchViewModel viewState;
+
+  public abstract void setViewState(@Nullable SearchViewModel viewState);
+  public abstract void setNameObservable(@Nullable ObservableField<String> nameObservable);
+  public abstract void setContactHandler(@Nullable Contact contactHandler);
+  public abstract void setPhoneObservable(@Nullable ObservableField<String> phoneObservable);
+  public abstract void setDisplayName(@Nullable String displayName);
+  @NonNull
+  public final AppCompatImageView avatarView;
+  @NonNull
+  public final AppCompatTextView nameView;
+  @NonNull
+  public final MibevoConstraintLayout contentLayout;
+  @NonNull
+  public final MibevoContactView contactView;
+
+  /**
+   * localFieldCount is the number of observable slots the subclass registers. The four views are
+   * assigned once and never replaced.
+   */
+  public ContactViewBinding2(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount,
+      @NonNull AppCompatImageView avatarView,
+      @NonNull MibevoContactView contactView,
+      @NonNull MibevoConstraintLayout contentLayout,
+      @NonNull AppCompatTextView nameView) {
+    super(bindingComponent, root, localFieldCount);
+    this.avatarView = avatarView;
+    this.contactView = contactView;
+    this.contentLayout = contentLayout;
+    this.nameView = nameView;
+  }
+}

@@ -1,0 +1,58 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.j_2;
+
+import app.room.Room;
+import app.search.SearchViewModel;
+
+/**
+ * Base binding for a content layout. It holds two image views and two text views, plus five bound
+ * variables. A subclass sets the variables and writes them to the views.
+ */
+public abstract class ContentBinding extends ViewDataBinding {
+    public static final int RESERVED = 0;
+    @NonNull
+    public final AppCompatImageView previewImage;
+    @NonNull
+    public final AppCompatImageView saveImage;
+    @NonNull
+    public final AppCompatTextView titleText;
+    @NonNull
+    public final AppCompatTextView actionText;
+    public j_2<String> title;
+    public j_2<String> subtitleText;
+    public String hintText;
+    public Room userInfo;
+    public SearchViewModel actionHandler;
+
+    /**
+     * The four view arguments map in order to previewImage, saveImage, titleText and actionText.
+     */
+    public ContentBinding(Object o, View view, int i, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2) {
+        super(o, view, i);
+        this.previewImage = appCompatImageView;
+        this.saveImage = appCompatImageView2;
+        this.titleText = appCompatTextView;
+        this.actionText = appCompatTextView2;
+    }
+
+    /**
+     * All five setters accept null.
+     */
+    public abstract void setTitle(@Nullable j_2<String> title);
+
+    public abstract void setSubtitle(@Nullable j_2<String> subtitle);
+
+    public abstract void setHint(@Nullable String hintText);
+
+    public abstract void setUserInfo(@Nullable Room userInfo);
+
+    public abstract void setActionHandler(@Nullable SearchViewModel actionHandler);
+}

@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Abstract base for a layout with no bound variables. Of the views passed in, only contentView is
+ * kept as a field.
+ */
+public abstract class ContentBinding2 extends ViewDataBinding {
+
+    public static final int layoutId          = 0;
+
+    // views
+    public final View                       contentView;
+
+    public ContentBinding2(Object bindingComponent, View root,
+        int localFieldCount, View contentView, android.widget.FrameLayout scrollContentView,
+        android.widget.FrameLayout buttonsContentView) {
+
+        super(bindingComponent, root, localFieldCount);
+
+        this.contentView = contentView;
+    }
+}

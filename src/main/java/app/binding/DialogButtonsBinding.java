@@ -1,0 +1,36 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.databinding.ViewDataBinding;
+
+import invite.share.ShareInviteViewModel;
+
+/**
+ * Base for the share-invite dialog buttons. It holds the confirm and cancel buttons and the bound
+ * view model.
+ */
+public abstract class DialogButtonsBinding extends ViewDataBinding {
+    public static final int DEFAULT_VALUE;
+    public final AppCompatButton confirmButton;
+    public final AppCompatButton cancelButton;
+    public ShareInviteViewModel viewModel;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public DialogButtonsBinding(Object bindingComponent, View root,
+                                int localFieldCount, AppCompatButton confirmButton,
+                                AppCompatButton cancelButton) {
+        super(bindingComponent, root, localFieldCount);
+        this.confirmButton = confirmButton;
+        this.cancelButton = cancelButton;
+    }
+
+    /**
+     * Implementations store the view model and schedule a rebind.
+     */
+    public abstract void setViewModel(ShareInviteViewModel viewModel);
+}

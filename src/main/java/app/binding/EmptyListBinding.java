@@ -1,0 +1,42 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import rooms.RoomsViewModel;
+
+/**
+ * Base binding for a list with an empty-state text. It holds the recycler view and emptyText, and
+ * exposes a bindable RoomsViewModel.
+ */
+public abstract class EmptyListBinding extends ViewDataBinding {
+
+    public static final int DEFAULT_VALUE;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    @NonNull
+    public final RecyclerView recyclerView;
+    @NonNull
+    public final TextView emptyText;
+
+    @Bindable
+    public RoomsViewModel viewModel;
+
+    public EmptyListBinding(Object bindingComponent, View root, int localFieldCount,
+        RecyclerView recyclerView, TextView emptyText) {
+        super(bindingComponent, root, localFieldCount);
+        this.recyclerView = recyclerView;
+        this.emptyText = emptyText;
+    }
+
+    public abstract void setViewModel(@Nullable RoomsViewModel viewModel);
+}

@@ -1,0 +1,24 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
+
+import com.mibevo.neomobile.ui.utils.AccessibilityProgressBar;
+
+/**
+ * Base for a layout with an image and an AccessibilityProgressBar; only the root and local field
+ * count reach ViewDataBinding.
+ */
+public abstract class ImageProgressBinding extends ViewDataBinding {
+
+    public static final int sOwnerVersion = 0;
+
+    public ImageProgressBinding(Object bindingComponent, View root, int localFieldCount
+            , AppCompatImageView progress
+            , AccessibilityProgressBar content
+    ) {
+        super(bindingComponent, root, localFieldCount);
+    }
+}

@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
+
+import com.mibevo.neomobile.ui.utils.AccessibilityProgressBar;
+
+/**
+ * Base binding for a layout with an icon and a progress bar.
+ */
+public abstract class ImageProgressBinding2 extends ViewDataBinding {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public ImageProgressBinding2(final Object component, final View root,
+                                 final int localFieldCount
+                                 , final AppCompatImageView icon
+                                 , final AccessibilityProgressBar progressBar) {
+        // localFieldCount fixes how many observable slots subclasses may register, numbered from
+        // zero.
+        super(component, root, localFieldCount);
+    }
+
+}

@@ -1,0 +1,58 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.j_2;
+
+import com.mibevo.neomobile.ui.base.views.MibevoConstraintLayout;
+
+import app.search.SearchViewModel;
+import app.mibevo.MibevoRoom;
+
+/**
+ * Row with an icon and a title. The four public variables are the bound inputs and stay null until
+ * their setters are called.
+ */
+public abstract class ImageTextItemBinding extends ViewDataBinding {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public final AppCompatImageView iconView;
+
+    public final MibevoConstraintLayout container;
+
+    public final AppCompatTextView titleView;
+
+    public MibevoRoom viewModel;
+
+    public j_2<String> textObservable;
+
+    public String text;
+
+    public SearchViewModel listener;
+
+    /**
+     * The third argument, an image view, is accepted but not stored. Callers must still pass all
+     * four views in exactly this order.
+     */
+    public ImageTextItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            AppCompatImageView iconView, MibevoConstraintLayout container,
+            AppCompatImageView unusedIconView, AppCompatTextView titleView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.iconView = iconView;
+        this.container = container;
+        this.titleView = titleView;
+    }
+
+    public abstract void setViewModel(MibevoRoom viewModel);
+
+    public abstract void setTextObservable(j_2<String> textObservable);
+
+    public abstract void setText(String text);
+
+    public abstract void setListener(SearchViewModel listener);
+
+}

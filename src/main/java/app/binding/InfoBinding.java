@@ -1,0 +1,32 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import app.mibevo.Chat;
+import chatlist.ChatListViewModel;
+
+/**
+ * Base for a layout with three variables, set through setStatus, setLabel and setItem. Of the
+ * views passed in, only valueText is kept as a field.
+ */
+public abstract class InfoBinding extends ViewDataBinding {
+    public ChatListViewModel state;
+    public String label;
+    public Chat model;
+    public final AppCompatTextView valueText;
+
+    public InfoBinding(final Object dataBindingComponent, final View view, final int localFieldCount, final AppCompatImageView iconImage, final AppCompatTextView labelText, final AppCompatTextView valueText) {
+        super(dataBindingComponent, view, localFieldCount);
+        this.valueText = valueText;
+    }
+
+    public abstract void setStatus(final ChatListViewModel state);
+
+    public abstract void setLabel(final String label);
+
+    public abstract void setItem(final Chat model);
+}

@@ -1,0 +1,45 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import app.model.Room;
+
+/**
+ * Base type for a profile row. The name can come from a plain String, from an observable j_2
+ * holder, or from a Room item, each set through its own setter.
+ */
+public abstract class ProfileBaseBinding extends ViewDataBinding {
+
+    // views
+
+    public final ConstraintLayout rootLayout;
+    public final AppCompatTextView nameView;
+
+    // model data
+
+    public androidx.databinding.j_2<String> observableName;
+    public String nameText;
+    public Room item;
+
+    public ProfileBaseBinding(Object bindingComponent, View aView, int localFieldCount,
+        ConstraintLayout rootLayout, AppCompatImageView avatarImage, AppCompatTextView nameView
+    ) {
+        super(bindingComponent, aView, localFieldCount);
+
+        this.rootLayout = rootLayout;
+        this.nameView = nameView;
+    }
+
+    // Getters/Setters
+
+    public abstract void setName(String nameText);
+    public abstract void setObservableName(androidx.databinding.j_2<String> observableName);
+    public abstract void setItem(Room item);
+
+    public static final int layoutId = 0;
+}

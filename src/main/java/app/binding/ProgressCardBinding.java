@@ -1,0 +1,39 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import app.device.DeviceDetailsViewModel;
+
+/**
+ * Binding base for a progress card. Subclasses implement setViewModel.
+ */
+public abstract class ProgressCardBinding extends ViewDataBinding {
+    public DeviceDetailsViewModel viewModel;
+    public final ConstraintLayout container;
+    public final AppCompatTextView label;
+    public final AppCompatImageView icon;
+    public final ProgressBar progressBar;
+
+    public ProgressCardBinding(Object bindingComponent, View root,
+                                  int localFieldCount, CardView cardView, AppCompatTextView label,
+                                  ConstraintLayout container, AppCompatTextView appCompatTextView0, AppCompatImageView iconView, ProgressBar progressBar,
+                                  AppCompatImageView imageView0) {
+        super(bindingComponent, root, localFieldCount);
+        // cardView, the label parameter and imageView0 are not kept. The label field takes
+        // appCompatTextView0, the fourth view argument.
+        this.container = container;
+        this.label = appCompatTextView0;
+        this.icon = iconView;
+        this.progressBar = progressBar;
+    }
+
+    public abstract void setViewModel(DeviceDetailsViewModel viewModel);
+    public static final int layoutId = 0;
+}

@@ -1,0 +1,35 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import app.utils.ProgressLiveData;
+
+/**
+ * Holds a progress dialog's indicator and text. The model and an int progress are set separately.
+ */
+public abstract class ProgressDialogBinding extends ViewDataBinding {
+
+    public static final int NONE = 0;
+    public final ProgressBar progressIndicator;
+    public final AppCompatTextView progressText;
+    public ProgressLiveData.ProgressInfo mModel;
+    /**
+     * A plain field: assigning it directly schedules no rebind. Use setProgress.
+     */
+    public int mProgress;
+
+    public ProgressDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
+        ProgressBar progressIndicator, AppCompatTextView progressText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.progressIndicator = progressIndicator;
+        this.progressText = progressText;
+    }
+
+    public abstract void setModel(ProgressLiveData.ProgressInfo Model);
+
+    public abstract void setProgress(int Progress);
+}

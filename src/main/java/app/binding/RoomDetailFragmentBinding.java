@@ -1,0 +1,1352 @@
+package app.binding;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ScrollView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.helper.widget.Flow;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.y_2;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.mibevo.neomobile.R;
+import com.mibevo.neomobile.ui.utils.LoadingView;
+import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView;
+
+import analytics.Analytics;
+import analytics.events.AnalyticsEvent;
+import app.binding.adapters.CheckedBindingAdapter;
+import app.binding.adapters.TextBindingAdapter;
+import app.concurrent.CoroutineContexts;
+import app.coroutines.Coroutines;
+import app.drawable.ContextDrawableLoader;
+import app.lang.LangUtils;
+import app.lifecycle.ViewModelScopes;
+import app.listeners.ViewClickListener;
+import app.logging.Logger;
+import app.meeting.BreakoutRoom;
+import app.mibevo.ConferenceRoomType;
+import app.mibevo.MuteState;
+import app.model.Room;
+import app.model.RoomProperties;
+import app.mibevo.VoiceOnlyState;
+import app.moderation2.CancelCallCoroutine;
+import app.moderation2.JoinRoomCoroutine;
+import app.moderation2.RoomDetailsViewModel;
+import app.moderation2.ScheduleRoomCoroutine;
+import app.moderation2.ToggleCameraCoroutine;
+import app.moderation2.ToggleLockCoroutine;
+import app.moderation2.ToggleMicrophoneCoroutine;
+import app.popup.PopupBindingAdapters;
+import app.state.ProgressState;
+import app.state.StateBindingAdapters;
+import app.utils.CallStateLiveData;
+import app.utils.LogLevel;
+import app.utils.ProgressLiveData;
+import app.views.ViewBindingAdapters;
+
+import java.util.List;
+
+public class RoomDetailFragmentBinding
+    extends SettingsFormBinding
+		implements ViewClickListener.ClickHandler {
+
+	/**
+	 * Views that are located by id instead of a binding tag, mapped to their index in the bindings
+	 * array.
+	 */
+	public static final SparseIntArray sViewsWithIds;
+
+	static {
+		sViewsWithIds = new SparseIntArray();
+		sViewsWithIds.put(R.id.room_detail_owner_flow, 25);
+	}
+
+	public final ScrollView scrollView;
+	public final View.OnClickListener lockToggleListener;
+	public final View.OnClickListener moderationPinListener;
+	public final View.OnClickListener cameraMuteListener;
+	public final View.OnClickListener cameraStateListener;
+	public final View.OnClickListener breakoutRoomsListener;
+	public final View.OnClickListener joinRoomListener;
+	public final View.OnClickListener deleteRoomListener;
+	public final View.OnClickListener changePasswordListener;
+	public final View.OnClickListener scheduleListener;
+	/**
+	 * Two-way path that copies the input text into model.moderationPin. With no model, or no
+	 * moderationPin, the text is dropped.
+	 */
+	public InverseBindingListener mRoomNameCallback = new InverseBindingListener() {
+		@Override
+		public void onChange() {
+			String newValue = TextBindingAdapter.getTextString(nameInput);
+			RoomDetailsViewModel viewVideoE = model;
+			if (viewVideoE != null) {
+				y_2<String> moderationPin = viewVideoE.moderationPin;
+				if (moderationPin != null) {
+					moderationPin.j(newValue);
+				}
+			}
+		}
+	};
+	/**
+	 * All bits are set until o() runs at the end of the constructor and replaces them with the
+	 * first-pass bit.
+	 */
+	public long mDirtyFlags = -1L;
+
+	public RoomDetailFragmentBinding(DataBindingComponent $component, View root) {
+		// 26 is the size of the view array. Index 25 is the Flow, found through sViewsWithIds by
+		// its id rather than by a layout tag.
+		this($component, root, ViewDataBinding.mapBindings($component, root, 26, null, sViewsWithIds));
+	}
+
+	/**
+	 * The 14 is the number of observed fields. Indices 0-13 are the ones passed to
+	 * updateLiveDataRegistration in h() and switched on in s(). Each cast takes the view at that
+	 * index of the bindings array.
+	 */
+	private RoomDetailFragmentBinding(DataBindingComponent $component, View root, Object[] bindings) {
+		super($component, root, 14,
+				(AppCompatTextView) bindings[18],
+				(AppCompatTextView) bindings[21],
+				(PopupAnchorView) bindings[20],
+				(ConstraintLayout) bindings[1],
+				(AppCompatTextView) bindings[14],
+				(AppCompatTextView) bindings[23],
+				(AppCompatImageView) bindings[2],
+				(LoadingView) bindings[15],
+				(AppCompatButton) bindings[17],
+				(SwitchMaterial) bindings[19],
+				(SwitchMaterial) bindings[22],
+				(AppCompatEditText) bindings[16],
+				(AppCompatTextView) bindings[6],
+				(AppCompatTextView) bindings[13],
+				(AppCompatTextView) bindings[11],
+				(AppCompatTextView) bindings[8],
+				(Flow) bindings[25],
+				(AppCompatTextView) bindings[24],
+				(AppCompatTextView) bindings[9],
+				(AppCompatTextView) bindings[10],
+				(AppCompatTextView) bindings[12],
+				(AppCompatTextView) bindings[7],
+				(AppCompatTextView) bindings[3],
+				(AppCompatTextView) bindings[4],
+				(AppCompatTextView) bindings[5]);
+		// Clears the tags the layout used to mark the bound views.
+		this.titleText.setTag(null);
+		this.subtitleText.setTag(null);
+		this.popupAnchor.setTag(null);
+		this.rootLayout.setTag(null);
+		this.firstLabel.setTag(null);
+		this.secondLabel.setTag(null);
+		this.avatarImage.setTag(null);
+		this.loadingView.setTag(null);
+		this.scrollView = (ScrollView) bindings[0];
+		this.scrollView.setTag(null);
+		this.submitButton.setTag(null);
+		this.enableSwitch.setTag(null);
+		this.autoSwitch.setTag(null);
+		this.nameInput.setTag(null);
+		this.hintText.setTag(null);
+		this.errorText.setTag(null);
+		this.helperText.setTag(null);
+		this.countText.setTag(null);
+		this.timeText.setTag(null);
+		this.dateText.setTag(null);
+		this.statusText.setTag(null);
+		this.detailText.setTag(null);
+		this.summaryText.setTag(null);
+		this.footerText.setTag(null);
+		this.headerText.setTag(null);
+		this.valueText.setTag(null);
+		// Tags the root with this binding so it can be found from the view.
+		root.setTag(R.id.dataBinding, this);
+		// The second argument is the id passed back to onClick. Ids 1-9 match its cases, not the
+		// order of these fields.
+		this.lockToggleListener = new ViewClickListener(
+				this, 2);
+		this.moderationPinListener = new ViewClickListener(
+				this, 3);
+		this.cameraMuteListener = new ViewClickListener(
+				this, 8);
+		this.cameraStateListener = new ViewClickListener(
+				this, 9);
+		this.breakoutRoomsListener = new ViewClickListener(
+				this, 6);
+		this.joinRoomListener = new ViewClickListener(this,
+				7);
+		this.deleteRoomListener = new ViewClickListener(
+				this, 4);
+		this.changePasswordListener = new ViewClickListener(
+				this, 1);
+		this.scheduleListener = new ViewClickListener(this, 5);
+		o();
+	}
+
+	@Override
+	public void setModel(RoomDetailsViewModel Model) {
+		this.model = Model;
+		// Bit 0x4000 is in every mask tested in h(), so a new model re-reads all fields and
+		// re-registers every observer.
+		synchronized (this) {
+			mDirtyFlags |= 0x4000L;
+		}
+		notifyPropertyChanged(35);
+		super.v();
+	}
+
+	// Listener Stub Implementations
+
+	@Override
+	public final void onClick(int sourceId, View callbackArg_0) {
+		// model != null
+        boolean modelJavaLangObjectNull = false;
+		// model
+		RoomDetailsViewModel Model = model;
+		// model == null
+        boolean modelJavaLangObjectNull1 = false;
+
+		// Each case first checks for a model; with none, the click does nothing.
+		switch (sourceId) {
+			case 1: {
+				// model != null
+				modelJavaLangObjectNull1 = (Model) != (null);
+				if (modelJavaLangObjectNull1) {
+					Logger.log(Model, LogLevel.Debug, LangUtils.concat("changePassword: roomId = ", Model.roomId));
+					Model.events.j(new RoomDetailsViewModel.Event.ChangePassword(Model.roomId));
+				}
+				break;
+			}
+			case 2: {
+				// model == null
+				modelJavaLangObjectNull1 = (Model) == (null);
+				// model != null
+				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
+				if (modelJavaLangObjectNull) {
+					Logger.log(Model, LogLevel.Debug, LangUtils.concat("toggleLock: roomId = ", Model.roomId));
+					// Without a loaded room nothing is launched.
+					Room room = Model.room.d();
+					if (room == null) {
+						break;
+					}
+					// Lock toggles and scheduling both store their job in slot 0 of jobs.
+					Model.jobs.set(Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+							new ToggleLockCoroutine(null, Model, room)), 0);
+				}
+				break;
+			}
+			case 3: {
+				// model != null
+				modelJavaLangObjectNull1 = (Model) != (null);
+				if (modelJavaLangObjectNull1) {
+					Logger.log(Model, LogLevel.Debug, LangUtils.concat("changeModerationPin: roomId = ", Model.roomId));
+					Model.events.j(new RoomDetailsViewModel.Event.ChangeModerationPin(Model.roomId));
+				}
+				break;
+			}
+			case 4: {
+				// model != null
+				modelJavaLangObjectNull1 = (Model) != (null);
+				if (modelJavaLangObjectNull1) {
+					Logger.log(Model, LogLevel.Debug, LangUtils.concat("deleteRoom: roomId = ", Model.roomId));
+					Model.events.j(new RoomDetailsViewModel.Event.DeleteRoom(Model.roomId));
+				}
+				break;
+			}
+			case 5: {
+				// model == null
+				modelJavaLangObjectNull1 = (Model) == (null);
+				// model != null
+				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
+				if (modelJavaLangObjectNull) {
+					Logger.log(Model, LogLevel.Debug, LangUtils.concat("schedule: roomId = ", Model.roomId));
+					Model.jobs.set(Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+							new ScheduleRoomCoroutine(null, Model)), 0);
+				}
+				break;
+			}
+			case 6: {
+				// model != null
+				modelJavaLangObjectNull1 = (Model) != (null);
+				if (modelJavaLangObjectNull1) {
+					Logger.log(Model, LogLevel.Debug, "breakoutRooms");
+					Model.events.j(new RoomDetailsViewModel.Event.BreakoutRooms(Model.roomId));
+				}
+				break;
+			}
+			case 7: {
+				// model != null
+				modelJavaLangObjectNull1 = (Model) != (null);
+				if (modelJavaLangObjectNull1) {
+					LogLevel level = LogLevel.Debug;
+					Logger.log(Model, level, "joinRoom");
+					// During a call the button only cancels, and only while dialing is exactly
+					// TRUE; a null dialing value does nothing. Outside a call, progress is set to
+					// InProgress and analytics is tracked before the room is checked.
+					CallStateLiveData.State callState = Model.callState.d();
+					if (callState != null && callState.inCall) {
+						if (LangUtils.areEqual(Model.dialing.d(), Boolean.TRUE)) {
+							Logger.log(Model, level, "joinRoom: cancelling call");
+							Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+									new CancelCallCoroutine(null, Model));
+						}
+						break;
+					}
+					Model.pendingState.j(ProgressState.InProgress.INSTANCE);
+					Analytics.track(Model.analytics, AnalyticsEvent.RoomContactJoin, null, 2);
+					Room room = Model.room.d();
+					if (room == null) {
+						break;
+					}
+					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+							new JoinRoomCoroutine(null, Model, room));
+				}
+				break;
+			}
+			case 8: {
+				// model != null
+				modelJavaLangObjectNull1 = (Model) != (null);
+				if (modelJavaLangObjectNull1) {
+					Logger.log(Model, LogLevel.Debug, "toggleCameraMutedState");
+					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+							new ToggleCameraCoroutine(null, Model));
+				}
+				break;
+			}
+			case 9: {
+				// model != null
+				modelJavaLangObjectNull1 = (Model) != (null);
+				if (modelJavaLangObjectNull1) {
+					// The launch uses the microphone coroutine, matching cameraStateListener,
+					// which is bound to autoSwitch.
+					Logger.log(Model, LogLevel.Debug, "toggleCameraMutedState");
+					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+							new ToggleMicrophoneCoroutine(null, Model));
+				}
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Rebinds the views from the model using dirty bits. Bits 0-13 mark a changed observed field,
+	 * from room (0x1) to callState (0x2000). Bit 14 (0x4000) marks a new model and bit 15 (0x8000)
+	 * the first pass. Higher bits are set only inside this method, to record which branch of a
+	 * condition still needs a value read. A mask such as 0xc001 is 0x8000 | 0x4000 | 0x1, so that
+	 * block runs on the first pass, for a new model, or when the room changes.
+	 */
+	@Override
+	public void h() {
+		long dirtyFlags = 0;
+		// Flags are taken and cleared under the lock, so a change signalled while the views update
+		// sets a fresh bit and is not lost.
+		synchronized (this) {
+			dirtyFlags = mDirtyFlags;
+			mDirtyFlags = 0;
+		}
+		RoomDetailsViewModel model = this.model;
+		long inCallBit = 2199023255552L;
+		boolean notLegacy;
+		Boolean ownerValue;
+		boolean voiceOnly;
+		VoiceOnlyState voiceOnlyState;
+		boolean notLoggedIn;
+		boolean owner;
+		String breakoutRoomsLabel;
+		boolean notLocked;
+		boolean noBreakoutRooms;
+		String pinLabel;
+		String lockLabel;
+		boolean inCall;
+		boolean connected;
+		String displayName;
+		boolean loggedIn;
+		String extension;
+		boolean notLoggedInUnboxed;
+		boolean notOwner;
+		String moderationPin;
+		boolean microphoneOn;
+		ConferenceRoomType roomType;
+		boolean cameraOn;
+		LiveData ownerData;
+		LiveData<VoiceOnlyState> voiceOnlyData;
+		LiveData callStateData;
+		CallStateLiveData.State callState;
+		boolean notVoiceOnly;
+		ProgressState progressState;
+		Room room;
+		RoomProperties properties;
+		LiveData roomData;
+		boolean notInCall;
+		boolean notOwnerUnboxed;
+		// Only the low 16 bits can be pending on entry, because the higher bits are derived
+		// further down. With none of them set, nothing below does any work.
+		if ((0xffffL & dirtyFlags) != 0L) {
+			long roomMask = dirtyFlags & 0xc001L;
+			if (roomMask != 0L) {
+				if (model != null) {
+					roomData = model.room;
+				} else {
+					roomData = null;
+				}
+				updateLiveDataRegistration(0, roomData);
+				if (roomData != null) {
+					room = (Room) roomData.d();
+				} else {
+					room = null;
+				}
+				if (room != null) {
+					roomType = room.type;
+					extension = room.extension;
+					displayName = room.getDisplayName();
+					properties = room.properties;
+				} else {
+					properties = null;
+					extension = null;
+					displayName = null;
+					roomType = null;
+				}
+				// Any type other than Legacy counts as notLegacy, including null when no room is
+				// loaded, and that hides the legacy-only views.
+				if (roomType != ConferenceRoomType.Legacy) {
+					notLegacy = true;
+				} else {
+					notLegacy = false;
+				}
+				boolean hasModeratorPin;
+				boolean locked;
+				if (properties != null) {
+					hasModeratorPin = properties.hasModeratorPin;
+					locked = properties.locked;
+				} else {
+					hasModeratorPin = false;
+					locked = false;
+				}
+				if (roomMask != 0L) {
+					dirtyFlags |= hasModeratorPin ? 8796093022208L : 4398046511104L;
+				}
+				if ((dirtyFlags & 0xc001L) != 0L) {
+					dirtyFlags |= locked ? 131072L : 65536L;
+				}
+				pinLabel = statusText.getResources()
+						.getString(hasModeratorPin ? R.string.ROOMDETAIL__owner_moderator_change_pin_label
+						: R.string.ROOMDETAIL__owner_moderator_set_pin_label);
+				if (locked) {
+					lockLabel = dateText.getResources().getString(R.string.ROOMDETAIL__owner_unlock_label);
+				} else {
+					lockLabel = dateText.getResources().getString(R.string.CALLINITIATION__info_lockRoom);
+				}
+				notLocked = !locked;
+			} else {
+				lockLabel = null;
+				pinLabel = null;
+				roomData = null;
+				properties = null;
+				notLegacy = false;
+				notLocked = false;
+				extension = null;
+				displayName = null;
+				roomType = null;
+				room = null;
+			}
+			if ((dirtyFlags & 0xc004L) != 0L) {
+				LiveData<MuteState> microphoneData;
+				if (model != null) {
+					microphoneData = model.microphoneState;
+				} else {
+					microphoneData = null;
+				}
+				updateLiveDataRegistration(2, microphoneData);
+				MuteState microphone;
+				if (microphoneData != null) {
+					microphone = microphoneData.d();
+				} else {
+					microphone = null;
+				}
+				if (microphone != null) {
+					microphoneOn = microphone.isOn();
+				} else {
+					microphoneOn = false;
+				}
+			} else {
+				microphoneOn = false;
+			}
+			if ((dirtyFlags & 0xc008L) != 0L) {
+				LiveData<List<BreakoutRoom>> breakoutRoomsData;
+				if (model != null) {
+					breakoutRoomsData = model.breakoutRooms;
+				} else {
+					breakoutRoomsData = null;
+				}
+				updateLiveDataRegistration(3, breakoutRoomsData);
+				List<BreakoutRoom> breakoutRooms;
+				if (breakoutRoomsData != null) {
+					breakoutRooms = breakoutRoomsData.d();
+				} else {
+					breakoutRooms = null;
+				}
+				// A null list counts as zero rooms, so the label still gets a number.
+				int roomCount = breakoutRooms != null ? breakoutRooms.size() : 0;
+				breakoutRoomsLabel = errorText.getResources()
+						.getString(R.string.ROOMDETAIL__breakout_rooms_quantity_label,
+						Integer.valueOf(roomCount));
+			} else {
+				breakoutRoomsLabel = null;
+			}
+			if ((dirtyFlags & 0xc010L) != 0L) {
+				LiveData progressData;
+				if (model != null) {
+					progressData = model.pendingState;
+				} else {
+					progressData = null;
+				}
+				updateLiveDataRegistration(4, progressData);
+				if (progressData != null) {
+					progressState = (ProgressState) progressData.d();
+				} else {
+					progressState = null;
+				}
+			} else {
+				progressState = null;
+			}
+			if ((dirtyFlags & 0xe022L) != 0L) {
+				LiveData connectedData;
+				if (model != null) {
+					connectedData = model.connected;
+				} else {
+					connectedData = null;
+				}
+				updateLiveDataRegistration(5, connectedData);
+				// A null connected value unboxes to false, which disables joining and the action
+				// links.
+				connected = ViewDataBinding.safeUnbox(connectedData != null ? (Boolean) connectedData.d() : null);
+				if ((dirtyFlags & 0xe020L) != 0L) {
+					if (connected) {
+						dirtyFlags |= 0x2000000L;
+					} else {
+						dirtyFlags |= 0x1000000L;
+					}
+				}
+				if ((dirtyFlags & 0xc022L) != 0L) {
+					if (connected) {
+						dirtyFlags |= 0x8000000000L;
+					} else {
+						dirtyFlags |= 0x4000000000L;
+					}
+				}
+			} else {
+				connected = false;
+			}
+			long ownerMask = dirtyFlags & 0xc041L;
+			if (ownerMask != 0L) {
+				if (model != null) {
+					ownerData = model.isOwner;
+				} else {
+					ownerData = null;
+				}
+				updateLiveDataRegistration(6, ownerData);
+				if (ownerData != null) {
+					ownerValue = (Boolean) ownerData.d();
+				} else {
+					ownerValue = null;
+				}
+				owner = ViewDataBinding.safeUnbox(ownerValue);
+				notOwner = !owner;
+				if (ownerMask != 0L) {
+					if (notOwner) {
+						dirtyFlags |= 0x80000L;
+					} else {
+						dirtyFlags |= 0x40000L;
+					}
+				}
+				if ((dirtyFlags & 0xc040L) != 0L) {
+					notOwnerUnboxed = ViewDataBinding.safeUnbox(notOwner);
+				} else {
+					notOwnerUnboxed = false;
+				}
+			} else {
+				ownerData = null;
+				ownerValue = null;
+				notOwnerUnboxed = false;
+				owner = false;
+				notOwner = false;
+			}
+			if ((dirtyFlags & 0xc080L) != 0L) {
+				LiveData breakoutRoomsAvailableData;
+				if (model != null) {
+					breakoutRoomsAvailableData = model.breakoutRoomsAvailable;
+				} else {
+					breakoutRoomsAvailableData = null;
+				}
+				updateLiveDataRegistration(7, breakoutRoomsAvailableData);
+				// A null availability counts as not available, so the breakout rooms link is
+				// hidden.
+				noBreakoutRooms = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(
+						breakoutRoomsAvailableData != null ? (Boolean) breakoutRoomsAvailableData.d() : null));
+			} else {
+				noBreakoutRooms = false;
+			}
+			if ((dirtyFlags & 0xc100L) != 0L) {
+				LiveData<MuteState> cameraData;
+				if (model != null) {
+					cameraData = model.cameraState;
+				} else {
+					cameraData = null;
+				}
+				updateLiveDataRegistration(8, cameraData);
+				MuteState camera;
+				if (cameraData != null) {
+					camera = cameraData.d();
+				} else {
+					camera = null;
+				}
+				if (camera != null) {
+					cameraOn = camera.isOn();
+				} else {
+					cameraOn = false;
+				}
+			} else {
+				cameraOn = false;
+			}
+			if ((dirtyFlags & 0xc400L) != 0L) {
+				LiveData moderationPinData;
+				if (model != null) {
+					moderationPinData = model.moderationPin;
+				} else {
+					moderationPinData = null;
+				}
+				updateLiveDataRegistration(10, moderationPinData);
+				if (moderationPinData != null) {
+					moderationPin = (String) moderationPinData.d();
+				} else {
+					moderationPin = null;
+				}
+			} else {
+				moderationPin = null;
+			}
+			if ((dirtyFlags & 0xc800L) != 0L) {
+				if (model != null) {
+					voiceOnlyData = model.voiceOnlyState;
+				} else {
+					voiceOnlyData = null;
+				}
+				updateLiveDataRegistration(11, voiceOnlyData);
+				if (voiceOnlyData != null) {
+					voiceOnlyState = voiceOnlyData.d();
+				} else {
+					voiceOnlyState = null;
+				}
+				if (voiceOnlyState != null) {
+					voiceOnly = voiceOnlyState.isVoiceOnly();
+				} else {
+					voiceOnly = false;
+				}
+				notVoiceOnly = !voiceOnly;
+			} else {
+				voiceOnlyState = null;
+				voiceOnlyData = null;
+				voiceOnly = false;
+				notVoiceOnly = false;
+			}
+			if ((dirtyFlags & 0xd841L) != 0L) {
+				LiveData loggedInData;
+				if (model != null) {
+					loggedInData = model.loggedIn;
+				} else {
+					loggedInData = null;
+				}
+				updateLiveDataRegistration(12, loggedInData);
+				loggedIn = ViewDataBinding.safeUnbox(loggedInData != null ? (Boolean) loggedInData.d() : null);
+				notLoggedIn = !loggedIn;
+				if ((dirtyFlags & 0xd001L) != 0L) {
+					dirtyFlags |= notLoggedIn ? 2097152L : 1048576L;
+				}
+				if ((dirtyFlags & 0xd041L) != 0L) {
+					if (notLoggedIn) {
+						dirtyFlags |= 0x800000000L;
+					} else {
+						dirtyFlags |= 0x400000000L;
+					}
+				}
+				if ((dirtyFlags & 0xd800L) != 0L) {
+					if (notLoggedIn) {
+						dirtyFlags |= 0x2000000000L;
+					} else {
+						dirtyFlags |= 0x1000000000L;
+					}
+				}
+				if ((dirtyFlags & 0xd000L) != 0L) {
+					notLoggedInUnboxed = ViewDataBinding.safeUnbox(notLoggedIn);
+				} else {
+					notLoggedInUnboxed = false;
+				}
+			} else {
+				loggedIn = false;
+				notLoggedIn = false;
+				notLoggedInUnboxed = false;
+			}
+			long callMask = dirtyFlags & 0xe201L;
+			if (callMask != 0L) {
+				if (model != null) {
+					callStateData = model.callState;
+				} else {
+					callStateData = null;
+				}
+				updateLiveDataRegistration(13, callStateData);
+				if (callStateData != null) {
+					callState = (CallStateLiveData.State) callStateData.d();
+				} else {
+					callState = null;
+				}
+				if (callState != null) {
+					inCall = callState.inCall;
+				} else {
+					inCall = false;
+				}
+				if (callMask != 0L) {
+					dirtyFlags |= inCall ? 2199023255552L : 1099511627776L;
+				}
+				long callViewsMask = dirtyFlags & 0xe200L;
+				if (callViewsMask != 0L) {
+					notInCall = !inCall;
+					if (callViewsMask != 0L) {
+						if (notInCall) {
+							dirtyFlags |= 0x20000000L;
+						} else {
+							dirtyFlags |= 0x10000000L;
+						}
+					}
+				} else {
+					notInCall = false;
+				}
+			} else {
+				callStateData = null;
+				notInCall = false;
+				inCall = false;
+				callState = null;
+			}
+		} else {
+			moderationPin = null;
+			lockLabel = null;
+			displayName = null;
+			cameraOn = false;
+			microphoneOn = false;
+			notLegacy = false;
+			progressState = null;
+			notLoggedInUnboxed = false;
+			loggedIn = false;
+			extension = null;
+			pinLabel = null;
+			notLocked = false;
+			roomData = null;
+			properties = null;
+			callState = null;
+			notOwnerUnboxed = false;
+			noBreakoutRooms = false;
+			breakoutRoomsLabel = null;
+			roomType = null;
+			ownerData = null;
+			ownerValue = null;
+			room = null;
+			inCall = false;
+			connected = false;
+			voiceOnly = false;
+			notVoiceOnly = false;
+			voiceOnlyState = null;
+			voiceOnlyData = null;
+			notOwner = false;
+			owner = false;
+			notLoggedIn = false;
+			callStateData = null;
+			notInCall = false;
+		}
+		boolean personal;
+		boolean pinNotRequired;
+		boolean pinRequired;
+		// Bit 18 (0x40000) means the user is an owner and bit 20 (0x100000) that they are logged
+		// in. Only in those cases do hideDelete and hideSummary need the room type or pinRequired,
+		// so the room is read again here.
+		if ((dirtyFlags & 0x140000L) != 0L) {
+			if (model != null) {
+				roomData = model.room;
+			}
+			updateLiveDataRegistration(0, roomData);
+			if (roomData != null) {
+				room = (Room) roomData.d();
+			}
+			if ((dirtyFlags & 0x40000L) != 0L) {
+				if (room != null) {
+					roomType = room.type;
+				}
+				if (roomType == ConferenceRoomType.Personal) {
+					personal = true;
+				} else {
+					personal = false;
+				}
+			} else {
+				personal = false;
+			}
+			if ((dirtyFlags & 0x100000L) != 0L) {
+				if (room != null) {
+					properties = room.properties;
+				}
+				if (properties != null) {
+					pinRequired = properties.pinRequired;
+				} else {
+					pinRequired = false;
+				}
+				pinNotRequired = !pinRequired;
+			} else {
+				pinRequired = false;
+				pinNotRequired = false;
+			}
+		} else {
+			pinRequired = false;
+			personal = false;
+			pinNotRequired = false;
+		}
+		boolean canJoin;
+		// Bit 39 is set only while connected. canJoin is therefore read and observed only when it
+		// can affect joinEnabled, and a later change to connected brings it back in.
+		if ((dirtyFlags & 0x8000000000L) != 0L) {
+			LiveData<Boolean> canJoinData;
+			if (model != null) {
+				canJoinData = model.canJoin;
+			} else {
+				canJoinData = null;
+			}
+			updateLiveDataRegistration(1, canJoinData);
+			canJoin = ViewDataBinding.safeUnbox(canJoinData != null ? canJoinData.d() : null);
+		} else {
+			canJoin = false;
+		}
+		// Bit 34 means logged in, the only case where the stored owner value matters for the PIN
+		// input. When the LiveData is missing it falls back to the value read above.
+		if ((dirtyFlags & 0x400000000L) != 0L) {
+			if (model != null) {
+				ownerData = model.isOwner;
+			}
+			updateLiveDataRegistration(6, ownerData);
+			owner = ViewDataBinding.safeUnbox(ownerData != null ? (Boolean) ownerData.d() : ownerValue);
+		}
+		if ((dirtyFlags & 0x1000000000L) != 0L) {
+			if (model != null) {
+				voiceOnlyData = model.voiceOnlyState;
+			}
+			updateLiveDataRegistration(11, voiceOnlyData);
+			if (voiceOnlyData != null) {
+				voiceOnlyState = voiceOnlyData.d();
+			}
+			notVoiceOnly = !(voiceOnlyState != null ? voiceOnlyState.isVoiceOnly() : voiceOnly);
+		}
+		// Bit 25 means connected. Only then is the call state needed for controlsEnabled, and the
+		// in-call branch bits are recomputed from it.
+		if ((dirtyFlags & 0x2000000L) != 0L) {
+			if (model != null) {
+				callStateData = model.callState;
+			}
+			updateLiveDataRegistration(13, callStateData);
+			if (callStateData != null) {
+				callState = (CallStateLiveData.State) callStateData.d();
+			}
+			if (callState != null) {
+				inCall = callState.inCall;
+			}
+			if ((dirtyFlags & 0xe201L) != 0L) {
+				dirtyFlags |= !inCall ? 1099511627776L : inCallBit;
+			}
+			notInCall = !inCall;
+			if ((dirtyFlags & 0xe200L) != 0L) {
+				if (notInCall) {
+					dirtyFlags |= 0x20000000L;
+				} else {
+					dirtyFlags |= 0x10000000L;
+				}
+			}
+		}
+		boolean hideDelete;
+		if ((dirtyFlags & 0xc041L) != 0L) {
+			// Delete is hidden for non-owners, and for owners of a Personal room.
+			hideDelete = notOwner ? true : personal;
+		} else {
+			hideDelete = false;
+		}
+		// Hidden when logged out, or when the room does not require a PIN. A room with no
+		// properties counts as not requiring one.
+		boolean hideSummary = (dirtyFlags & 0xd001L) != 0L ? notLoggedIn ? true : pinNotRequired : false;
+		boolean controlsEnabled;
+		if ((dirtyFlags & 0xe020L) != 0L) {
+			// Action links are enabled only while connected and not in a call.
+			controlsEnabled = connected ? notInCall : false;
+		} else {
+			controlsEnabled = false;
+		}
+		long pinInputMask = dirtyFlags & 0xd041L;
+		if (pinInputMask != 0L) {
+			// from here on owner is also true when not logged in
+			if (notLoggedIn) {
+				owner = true;
+			}
+			if (pinInputMask != 0L) {
+				// Bit 33 means the PIN input is hidden whatever the room says. Bit 32 asks for
+				// pinRequired to be read below.
+				dirtyFlags |= owner ? 8589934592L : 4294967296L;
+			}
+		} else {
+			owner = false;
+		}
+		boolean hideVoiceOnlyNotice;
+		if ((dirtyFlags & 0xd800L) != 0L) {
+			hideVoiceOnlyNotice = notLoggedIn ? true : notVoiceOnly;
+		} else {
+			hideVoiceOnlyNotice = false;
+		}
+		boolean joinEnabled;
+		if ((dirtyFlags & 0xc022L) != 0L) {
+			// True only when connected and canJoin are both true; null from either counts as
+			// false.
+			joinEnabled = !connected ? false : canJoin;
+		} else {
+			joinEnabled = false;
+		}
+		// Bit 32 marks a logged-in non-owner, the only case where hidePinInput depends on
+		// pinRequired.
+		if ((dirtyFlags & 0x100000000L) != 0L) {
+			if (model != null) {
+				roomData = model.room;
+			}
+			updateLiveDataRegistration(0, roomData);
+			if (roomData != null) {
+				room = (Room) roomData.d();
+			}
+			if (room != null) {
+				properties = room.properties;
+			}
+			pinNotRequired = !(properties != null ? properties.pinRequired : pinRequired);
+		}
+		boolean hideDialingViews;
+		boolean dialing;
+		// Bit 41 (in call, from callState) or bit 28 (in call, from the 0xe200 branch) asks for
+		// dialing. Outside a call the value would be ignored.
+		if ((dirtyFlags & 0x20010000000L) != 0L) {
+			LiveData dialingData;
+			if (model != null) {
+				dialingData = model.dialing;
+			} else {
+				dialingData = null;
+			}
+			updateLiveDataRegistration(9, dialingData);
+			dialing = ViewDataBinding.safeUnbox(dialingData != null ? (Boolean) dialingData.d() : null);
+			if ((dirtyFlags & 0x10000000L) != 0L) {
+				hideDialingViews = !dialing;
+			} else {
+				hideDialingViews = false;
+			}
+		} else {
+			dialing = false;
+			hideDialingViews = false;
+		}
+		// Outside a call the dialing views are hidden whatever dialing says. In a call they show
+		// only while dialing is true.
+		if ((dirtyFlags & 0xe200L) != 0L) {
+			if (notInCall) {
+				hideDialingViews = true;
+			}
+		} else {
+			hideDialingViews = false;
+		}
+		boolean hidePinInput;
+		if ((dirtyFlags & 0xd041L) != 0L) {
+			hidePinInput = owner ? true : pinNotRequired;
+		} else {
+			hidePinInput = false;
+		}
+		long joinMask = dirtyFlags & 0xe201L;
+		Drawable joinBackground;
+		if (joinMask != 0L) {
+			// Dialing only counts during a call. Example: inCall false and dialing true give
+			// dialing false here, so the button keeps the btn_round_join_loggedin background and
+			// the call or join label.
+			if (!inCall) {
+				dialing = false;
+			}
+			if (joinMask != 0L) {
+				dirtyFlags |= dialing ? 134217728L : 67108864L;
+			}
+			if ((dirtyFlags & 0xe200L) != 0L) {
+				dirtyFlags |= dialing ? 2147483648L : 1073741824L;
+			}
+			if ((dirtyFlags & 0xe200L) != 0L) {
+				joinBackground = ContextDrawableLoader.getDrawable(submitButton.getContext(),
+						dialing ? R.drawable.dial_out_call_button_background_pending
+						: R.drawable.btn_round_join_loggedin);
+			} else {
+				joinBackground = null;
+			}
+		} else {
+			joinBackground = null;
+			dialing = false;
+		}
+		// Bit 26 is set only when not dialing, which is the only case where the room type chooses
+		// between the call and join labels.
+		long roomTypeMask = dirtyFlags & 0x4000000L;
+		String joinLabel;
+		if (roomTypeMask != 0L) {
+			if (model != null) {
+				roomData = model.room;
+			}
+			updateLiveDataRegistration(0, roomData);
+			Room currentRoom = roomData != null ? (Room) roomData.d() : room;
+			if (currentRoom != null) {
+				roomType = currentRoom.type;
+			}
+			boolean isCall;
+			if (roomType != null) {
+				isCall = roomType.isCall();
+			} else {
+				isCall = false;
+			}
+			if (roomTypeMask != 0L) {
+				dirtyFlags |= isCall ? 8388608L : 4194304L;
+			}
+			Resources resources;
+			int labelId;
+			if (isCall) {
+				resources = submitButton.getResources();
+				labelId = R.string.CALLINITIATION__call;
+			} else {
+				resources = submitButton.getResources();
+				labelId = R.string.CALLINITIATION__join;
+			}
+			joinLabel = resources.getString(labelId);
+		} else {
+			joinLabel = null;
+		}
+		// While dialing, the button shows the cancel label, which overrides the label picked
+		// above.
+		boolean joinLabelDirty = (dirtyFlags & 0xe201L) != 0L;
+		if (joinLabelDirty) {
+			if (dialing) {
+				joinLabel = submitButton.getResources().getString(R.string.GENERIC__cancel);
+			}
+		} else {
+			joinLabel = null;
+		}
+		if ((dirtyFlags & 0xd000L) != 0L) {
+			ViewBindingAdapters.setGone(titleText, notLoggedInUnboxed);
+			ViewBindingAdapters.setGone(subtitleText, notLoggedInUnboxed);
+			ViewBindingAdapters.setGone(secondLabel, notLoggedInUnboxed);
+			ViewBindingAdapters.setGone(submitButton, notLoggedInUnboxed);
+			ViewBindingAdapters.setGone(enableSwitch, notLoggedInUnboxed);
+			ViewBindingAdapters.setGone(autoSwitch, notLoggedInUnboxed);
+			ViewBindingAdapters.setGone(timeText, loggedIn);
+		}
+		if ((0xd800L & dirtyFlags) != 0L) {
+			ViewBindingAdapters.setGone(popupAnchor, hideVoiceOnlyNotice);
+		}
+		// Bit 15 is set only by o(). The popup text, click listeners and text watcher are
+		// therefore installed on a reset, not on each field change.
+		if ((0x8000L & dirtyFlags) != 0L) {
+			PopupBindingAdapters.setPopupText(popupAnchor,
+					popupAnchor.getResources().getString(R.string.MESSAGE__voice_content_only_enabled) + " "
+					+ popupAnchor.getResources().getString(R.string.MESSAGE__go_to_prefs_to_change_it));
+			ViewBindingAdapters.setAnimateLayoutChanges(rootLayout, true);
+			submitButton.setOnClickListener(joinRoomListener);
+			enableSwitch.setOnClickListener(cameraMuteListener);
+			StateBindingAdapters.setAnimated(enableSwitch, false);
+			autoSwitch.setOnClickListener(cameraStateListener);
+			StateBindingAdapters.setAnimated(autoSwitch, false);
+			TextBindingAdapter.setTextWatcher(nameInput, null, null, null, mRoomNameCallback);
+			errorText.setOnClickListener(breakoutRoomsListener);
+			helperText.setOnClickListener(deleteRoomListener);
+			countText.setOnClickListener(changePasswordListener);
+			dateText.setOnClickListener(lockToggleListener);
+			statusText.setOnClickListener(moderationPinListener);
+			detailText.setOnClickListener(scheduleListener);
+		}
+		if ((dirtyFlags & 0xe200L) != 0L) {
+			ViewBindingAdapters.setGone(firstLabel, hideDialingViews);
+			ViewBindingAdapters.setGone(loadingView, hideDialingViews);
+			submitButton.setBackground(joinBackground);
+		}
+		if ((dirtyFlags & 0xc001L) != 0L) {
+			ViewBindingAdapters.setGone(avatarImage, notLegacy);
+			ViewBindingAdapters.setGone(hintText, notLocked);
+			TextBindingAdapter.setText(dateText, lockLabel);
+			TextBindingAdapter.setText(statusText, pinLabel);
+			TextBindingAdapter.setText(footerText, displayName);
+			ViewBindingAdapters.setGone(headerText, notLegacy);
+			TextBindingAdapter.setText(valueText, extension);
+			ViewBindingAdapters.setGone(valueText, notLegacy);
+		}
+		if ((dirtyFlags & 0xc010L) != 0L) {
+			ViewBindingAdapters.setProgressState(scrollView, progressState);
+		}
+		if ((dirtyFlags & 0xc022L) != 0L) {
+			submitButton.setEnabled(joinEnabled);
+		}
+		if (joinLabelDirty) {
+			TextBindingAdapter.setText(submitButton, joinLabel);
+		}
+		if ((dirtyFlags & 0xc100L) != 0L) {
+			CheckedBindingAdapter.setChecked(enableSwitch, cameraOn);
+		}
+		if ((dirtyFlags & 0xc800L) != 0L) {
+			enableSwitch.setEnabled(notVoiceOnly);
+		}
+		if ((0xc004L & dirtyFlags) != 0L) {
+			CheckedBindingAdapter.setChecked(autoSwitch, microphoneOn);
+		}
+		// 0xe000 covers the first pass, a new model and a callState change. The input is editable
+		// only when not in a call.
+		if ((0xe000L & dirtyFlags) != 0L) {
+			nameInput.setEnabled(notInCall);
+		}
+		if ((dirtyFlags & 0xc400L) != 0L) {
+			TextBindingAdapter.setText(nameInput, moderationPin);
+		}
+		// The PIN input shows only for a logged-in non-owner in a room that requires a PIN.
+		if ((dirtyFlags & 0xd041L) != 0L) {
+			ViewBindingAdapters.setGone(nameInput, hidePinInput);
+		}
+		if ((dirtyFlags & 0xe020L) != 0L) {
+			errorText.setEnabled(controlsEnabled);
+			helperText.setEnabled(controlsEnabled);
+			countText.setEnabled(controlsEnabled);
+			dateText.setEnabled(controlsEnabled);
+			statusText.setEnabled(controlsEnabled);
+			detailText.setEnabled(controlsEnabled);
+		}
+		if ((dirtyFlags & 0xc008L) != 0L) {
+			TextBindingAdapter.setText(errorText, breakoutRoomsLabel);
+		}
+		if ((dirtyFlags & 0xc080L) != 0L) {
+			ViewBindingAdapters.setGone(errorText, noBreakoutRooms);
+		}
+		if ((dirtyFlags & 0xc041L) != 0L) {
+			ViewBindingAdapters.setGone(helperText, hideDelete);
+		}
+		if ((dirtyFlags & 0xc040L) != 0L) {
+			ViewBindingAdapters.setGone(countText, notOwnerUnboxed);
+			ViewBindingAdapters.setGone(dateText, notOwnerUnboxed);
+			ViewBindingAdapters.setGone(statusText, notOwnerUnboxed);
+			ViewBindingAdapters.setGone(detailText, notOwnerUnboxed);
+		}
+		if ((dirtyFlags & 0xd001L) != 0L) {
+			ViewBindingAdapters.setGone(summaryText, hideSummary);
+		}
+	}
+
+	@Override
+	public boolean m() {
+		synchronized (this) {
+			// True while any change is still pending.
+			if (mDirtyFlags != 0) {
+				return true;
+			}
+			return false;
+		}
+	}
+
+	@Override
+	public void o() {
+		synchronized (this) {
+			// Replaces all pending bits with the first-pass bit, so the next pass in h() rebinds
+			// everything and installs the listeners.
+			mDirtyFlags = 0x8000L;
+		}
+		v();
+	}
+
+	@Override
+	public boolean s(int localFieldId, Object object, int fieldId) {
+		// Routes a change on observed field localFieldId to its handler. The index matches the one
+		// given to updateLiveDataRegistration in h().
+		switch (localFieldId) {
+			case 0:
+				return onChangeModelRoom((y_2) object, fieldId);
+			case 1:
+				return onChangeModelCanJoin((LiveData) object, fieldId);
+			case 2:
+				return onChangeModelMicrophoneState((LiveData) object, fieldId);
+			case 3:
+				return onChangeModelBreakoutRooms((LiveData) object, fieldId);
+			case 4:
+				return onChangeModelPendingState((ProgressLiveData) object, fieldId);
+			case 5:
+				return onChangeModelConnected((y_2) object, fieldId);
+			case 6:
+				return onChangeModelIsOwner((y_2) object, fieldId);
+			case 7:
+				return onChangeModelBreakoutRoomsAvailable((y_2) object, fieldId);
+			case 8:
+				return onChangeModelCameraState((LiveData) object, fieldId);
+			case 9:
+				return onChangeModelDialing((y_2) object, fieldId);
+			case 10:
+				return onChangeModelModerationPin((y_2) object, fieldId);
+			case 11:
+				return onChangeModelVoiceOnlyState((LiveData) object, fieldId);
+			case 12:
+				return onChangeModelLoggedIn((y_2) object, fieldId);
+			case 13:
+				return onChangeModelCallState((CallStateLiveData) object, fieldId);
+		}
+		return false;
+	}
+
+	/**
+	 * Only fieldId 0 marks a bit and returns true; other ids are ignored. The handlers below mark
+	 * bits 1-13 in the same order as the cases of s().
+	 */
+	private boolean onChangeModelRoom(y_2 object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				mDirtyFlags |= 0x1L;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private boolean onChangeModelCanJoin(LiveData object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				mDirtyFlags |= 0x2L;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private boolean onChangeModelMicrophoneState(LiveData object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				mDirtyFlags |= 0x4L;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private boolean onChangeModelBreakoutRooms(LiveData object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				mDirtyFlags |= 0x8L;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private boolean onChangeModelPendingState(ProgressLiveData object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				mDirtyFlags |= 0x10L;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private boolean onChangeModelConnected(y_2 object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				mDirtyFlags |= 0x20L;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private boolean onChangeModelIsOwner(y_2 object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				mDirtyFlags |= 0x40L;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private boolean onChangeModelBreakoutRoomsAvailable(y_2 object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				mDirtyFlags |= 0x80L;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private boolean onChangeModelCameraState(LiveData object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				mDirtyFlags |= 0x100L;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private boolean onChangeModelDialing(y_2 object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				mDirtyFlags |= 0x200L;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private boolean onChangeModelModerationPin(y_2 object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				mDirtyFlags |= 0x400L;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private boolean onChangeModelVoiceOnlyState(LiveData object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				mDirtyFlags |= 0x800L;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private boolean onChangeModelLoggedIn(y_2 object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				mDirtyFlags |= 0x1000L;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private boolean onChangeModelCallState(CallStateLiveData object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				mDirtyFlags |= 0x2000L;
+			}
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,48 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.search.SearchViewModel;
+
+/**
+ * Base type for a layout with header and footer text, a RecyclerView and two ScrollViews. A
+ * subclass binds them from the SearchViewModel set through setScrollModel.
+ */
+public abstract class ScrollListBaseBinding extends ViewDataBinding {
+
+    // views
+
+    public final AppCompatTextView headerView;
+    public final AppCompatTextView footerView;
+    public final RecyclerView listView;
+    public final ScrollView topScrollView;
+    public final ScrollView bottomScrollView;
+
+    // model data
+
+    public SearchViewModel scrollModel;
+
+    public ScrollListBaseBinding(Object bindingComponent, View aView, int localFieldCount,
+        AppCompatTextView headerView, AppCompatTextView footerView, RecyclerView listView, ScrollView topScrollView,
+        ScrollView bottomScrollView
+    ) {
+        super(bindingComponent, aView, localFieldCount);
+
+        this.headerView = headerView;
+        this.footerView = footerView;
+        this.listView = listView;
+        this.topScrollView = topScrollView;
+        this.bottomScrollView = bottomScrollView;
+    }
+
+    // Getters/Setters
+
+    public abstract void setScrollModel(SearchViewModel scrollModel);
+
+    public static final int layoutId = 0;
+}

@@ -1,0 +1,38 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.contacts.ContactsViewModel;
+
+/**
+ * Views of a scrollable contacts list. viewModel stays null until set.
+ */
+public abstract class ScrollableListBinding extends ViewDataBinding {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public final AppCompatTextView headerLabel;
+    public final ScrollView scrollContainer;
+    public final RecyclerView itemList;
+
+    public ContactsViewModel viewModel;
+
+    /**
+     * All three views are stored in the order given.
+     */
+    public ScrollableListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            AppCompatTextView headerLabel, ScrollView scrollContainer, RecyclerView itemList) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.headerLabel = headerLabel;
+        this.scrollContainer = scrollContainer;
+        this.itemList = itemList;
+    }
+
+    public abstract void setViewModel(ContactsViewModel viewModel);
+
+}

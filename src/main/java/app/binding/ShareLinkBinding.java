@@ -1,0 +1,162 @@
+package app.binding;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.ScrollView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.databinding.ViewDataBinding;
+
+import com.mibevo.neomobile.R;
+
+import java.util.Objects;
+
+import app.listeners.ViewClickListener;
+import app.logging.Logger2;
+import app.utils.LogLevel2;
+import invite.share.CopyToClipboardCoroutine;
+import invite.share.ShareInviteViewModel;
+import invite.share.ShareViaLinkCoroutine;
+
+/**
+ * Binds the share-invite dialog buttons to ShareInviteViewModel actions.
+ */
+public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickListener.ClickHandler {
+    /**
+     * confirmButton gets onShareClickListener (id 2, copyToClipboard). cancelButton gets
+     * onLinkClickListener (id 1, shareViaLink).
+     */
+    public final View.OnClickListener onLinkClickListener;
+    public final View.OnClickListener onShareClickListener;
+    // Dirty bits: 1 view model, 2 full rebind.
+    public long dirtyFlags = -1L;
+
+    public ShareLinkBinding(androidx.databinding.f_2 component, View view) {
+        this(
+                component,
+                view,
+                ViewDataBinding.r(
+                        component,
+                        view,
+                        3,
+                        null,
+                        null)
+        );
+    }
+
+    private ShareLinkBinding(androidx.databinding.f_2 component, View view, Object[] objArr) {
+        super(
+                component,
+                view,
+                0,
+                (AppCompatButton) objArr[2],
+                (AppCompatButton) objArr[1]);
+        this.confirmButton.setTag(null);
+        ((ScrollView) objArr[0]).setTag(null);
+        this.cancelButton.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        this.onLinkClickListener = new ViewClickListener(this, 1);
+        this.onShareClickListener = new ViewClickListener(this, 2);
+        synchronized (this) {
+            this.dirtyFlags = 2L;
+        }
+        v();
+    }
+
+    @Override
+    public void setViewModel(ShareInviteViewModel shareInviteViewModel) {
+        this.viewModel = shareInviteViewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 1L;
+        }
+        f(35);
+        v();
+    }
+
+    @Override
+    public final void onClick(int i, View view) {
+        if (i != 1) {
+            if (i == 2) {
+                ShareInviteViewModel shareInviteViewModel = this.viewModel;
+                boolean z = shareInviteViewModel != null;
+                if (z) {
+                    Context context = this.w.getContext();
+                    Objects.requireNonNull(shareInviteViewModel);
+                    ag.n_2.f(context, "context");
+                    Logger2.log(shareInviteViewModel, LogLevel2.Debug, "copyToClipboard");
+                    // Both actions check and replace the same pendingState. While c() is true for
+                    // its job, neither action starts a new one.
+                    pi.i1_2 pendingJob = shareInviteViewModel.pendingState;
+                    boolean z2 = false;
+                    if (pendingJob != null && pendingJob.c()) {
+                        z2 = true;
+                    }
+                    if (!z2) {
+                        Object lock = d1.a_2.a;
+                        ClipboardManager clipboardManager = d1.a_2.d_2.b(context, ClipboardManager.class);
+                        // When no ClipboardManager is returned, the copy is dropped and
+                        // pendingState keeps its previous job.
+                        if (clipboardManager != null) {
+                            shareInviteViewModel.pendingState = sd.a_2.c(l.g_2.u(shareInviteViewModel), rf.h_2.s, 4, new CopyToClipboardCoroutine(null, shareInviteViewModel, clipboardManager));
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        ShareInviteViewModel shareInviteViewModel2 = this.viewModel;
+        boolean z3 = shareInviteViewModel2 != null;
+        if (z3) {
+            Context context2 = this.w.getContext();
+            Objects.requireNonNull(shareInviteViewModel2);
+            ag.n_2.f(context2, "context");
+            Logger2.log(shareInviteViewModel2, LogLevel2.Debug, "shareViaLink");
+            pi.i1_2 pendingJob2 = shareInviteViewModel2.pendingState;
+            boolean z4 = pendingJob2 != null && pendingJob2.c();
+            if (!z4) {
+                shareInviteViewModel2.pendingState = sd.a_2.c(l.g_2.u(shareInviteViewModel2), rf.h_2.s, 4, new ShareViaLinkCoroutine(null, shareInviteViewModel2, context2));
+            }
+        }
+    }
+
+    @Override
+    public void h() {
+        long j;
+        synchronized (this) {
+            j = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        if ((j & 2) != 0) {
+            this.confirmButton.setOnClickListener(this.onShareClickListener);
+            this.cancelButton.setOnClickListener(this.onLinkClickListener);
+        }
+    }
+
+    @Override
+    public boolean m() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void o() {
+        synchronized (this) {
+            this.dirtyFlags = 2L;
+        }
+        v();
+    }
+
+    @Override
+    public boolean s(int i, Object obj, int i2) {
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+/** Single text box binding. */
+public abstract class SingleTextBinding2 extends ViewDataBinding {
+
+  public static final int DEFAULT_VALUE = 0;
+
+  @NonNull
+  public final AppCompatTextView textView;
+
+  /**
+   * localFieldCount is the number of observable slots the subclass registers. It is passed
+   * straight to ViewDataBinding.
+   */
+  public SingleTextBinding2(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount,
+      @NonNull AppCompatTextView textView) {
+    super(bindingComponent, root, localFieldCount);
+    this.textView = textView;
+  }
+}

@@ -1,0 +1,30 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import app.moderation2.RoomChangePasswordViewModel;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+/**
+ * Binding for a labelled text input backed by the password change view model; subclasses implement
+ * setViewModel.
+ */
+public abstract class TextEntryBinding extends ViewDataBinding {
+    public static final int DEFAULT_ID = 0;
+    public RoomChangePasswordViewModel viewModel;
+    public final AppCompatTextView textLabel;
+    public final TextInputEditText textInput;
+
+    public abstract void setViewModel(RoomChangePasswordViewModel roomChangePasswordViewModel);
+
+    public TextEntryBinding(Object obj, View view, int i, AppCompatTextView appCompatTextView, TextInputEditText textInputEditText) {
+        super(obj, view, i);
+        this.textLabel = appCompatTextView;
+        this.textInput = textInputEditText;
+    }
+
+}

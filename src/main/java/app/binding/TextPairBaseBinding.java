@@ -1,0 +1,39 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base type for two text views. Subclasses bind primaryText and secondaryText to them, and both
+ * stay null until their setters run.
+ */
+public abstract class TextPairBaseBinding extends ViewDataBinding {
+
+    // views
+
+    public final AppCompatTextView primaryView;
+    public final AppCompatTextView secondaryView;
+
+    // model data
+
+    public CharSequence secondaryText;
+    public CharSequence primaryText;
+
+    public TextPairBaseBinding(Object bindingComponent, View aView, int localFieldCount,
+        AppCompatTextView primaryView, AppCompatTextView secondaryView
+    ) {
+        super(bindingComponent, aView, localFieldCount);
+
+        this.primaryView = primaryView;
+        this.secondaryView = secondaryView;
+    }
+
+    // Getters/Setters
+
+    public abstract void setSecondaryText(CharSequence secondaryText);
+    public abstract void setPrimaryText(CharSequence primaryText);
+
+    public static final int layoutId = 0;
+}

@@ -1,0 +1,10 @@
+package app.capture2
+
+private class PassAction {
+    /**
+     * The action is returned unchanged, so a mapping step keeps its element type.
+     */
+    suspend fun invoke(action: CaptureState.Request.Action): CaptureState.Request.Action {
+        return action
+    }
+}

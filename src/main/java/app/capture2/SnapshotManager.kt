@@ -1,0 +1,405 @@
+package app.capture2
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Build
+import android.util.Log
+import analytics.Analytics
+import app.analytics.labels.SnapshotSourceLabel
+import app.auth2.VexManager
+import app.network.ConferenceManagerAlias
+import app.network.DataRepository
+import app.network.NetworkState
+import app.network.ProfileDataSource
+import app.network.ServiceController
+import app.permission.dialogs.PermissionState
+import app.permission.dialogs.PermissionsManager
+import app.permission.dialogs.RequestOption
+import app.utils.LogLevel2
+import app.utils.LogTagged
+import app.util.ViewUtils
+import app.mibevo.ChatMessage2
+import app.mibevo.Participant2
+import com.mibevo.neomobile.R
+import compute.Logger2
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.selects.select
+import kotlinx.coroutines.withContext
+import java.text.SimpleDateFormat
+import java.util.concurrent.TimeoutException
+
+class SnapshotManager constructor(
+    private val context: Context,
+    private val connectionManager: NetworkState,
+    private val vexManager: VexManager,
+    private val conferenceManager: ConferenceManagerAlias,
+    private val conferenceMediaManager: ServiceController,
+    private val permissionManager: PermissionsManager,
+    private val chatManager: DataRepository,
+    private val participantsManager: ProfileDataSource,
+    private val analytics: Analytics
+) {
+
+    /**
+     * Every state write and watcher runs on the main thread, so the plain var flags in doSnapshot
+     * need no synchronization.
+     */
+    private val scope = CoroutineScope(Dispatchers.Main.immediate)
+
+    private val state = MutableStateFlow(value = State())
+    val currentState: State get() = state.value
+
+init {
+    // snapshot messages from other participants are shown as notifications
+    scope.launch(start = CoroutineStart.UNDISPATCHED) {
+        chatManager.observeEvents().filterIsInstance<ChatMessage2.Snapshot>().collect() { message ->
+            onSnapshotMessage(message)
+        }
+    }
+
+    // while a bitmap is awaited, the media manager is asked for a frame
+    scope.launch(start = CoroutineStart.UNDISPATCHED) {
+        // distinctUntilChanged requests a frame only on entering ReadyToCaptureState, including
+        // after each retake. collectLatest cancels a pending request once the state moves on.
+        trackState().map { it is CaptureState.ReadyToCaptureState }.distinctUntilChanged().collectLatest() { ready ->
+            if (ready) {
+                conferenceMediaManager.requestSnapshotFrame()
+            }
+        }
+    }
+}
+
+
+    /**
+     * Starting while a snapshot is active cancels the earlier job and replaces the state with one
+     * for the new job.
+     */
+    fun start(participant: Participant2, type: CaptureSource, skipConsent: Boolean) {
+        Logger2.log(SnapshotManager, LogLevel2.Debug, "start: participant = ${participant.toLogString()}, type = $type")
+
+        // check if a snapshot work is running
+        if (state.value.state.isActive) {
+            Logger2.log(SnapshotManager, LogLevel2.Warning, "start: already active snapshot")
+            state.value.job.cancel()
+        }
+
+        val job = scope.launch(start = CoroutineStart.LAZY) {
+            try {
+                doSnapshot(participant = participant, snapshotType = type, skipConsent = skipConsent)
+                Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: finished")
+                state.value = currentState.copy(state = CaptureState.IdleState)
+            } catch (e: SnapshotFailedException) {
+                Logger2.log(SnapshotManager, LogLevel2.Error, "doSnapshot: failed\n${e.message}${'\n'}${Log.getStackTraceString(e)}")
+                state.value = currentState.copy(state = CaptureState.GenericErrorState())
+            } catch (e: VexPermissionTimeoutException) {
+                Logger2.log(
+                    SnapshotManager,
+                    LogLevel2.Error,
+                    "doSnapshot: vex permission request timeout error\n${e.message}${'\n'}${Log.getStackTraceString(e)}"
+                )
+                state.value = currentState.copy(state = CaptureState.VexPermissionTimeoutErrorState())
+            } catch (e: CancellationException) {
+                Logger2.log(SnapshotManager, LogLevel2.Warning, "doSnapshot: cancelled")
+                state.value = currentState.copy(state = CaptureState.IdleState)
+            } catch (e: Exception) {
+                Logger2.log(SnapshotManager, LogLevel2.Error, "doSnapshot: failed\n${e.message}${'\n'}${Log.getStackTraceString(e)}")
+                state.value = currentState.copy(state = CaptureState.GenericErrorState())
+            }
+            // stops the watchers started by doSnapshot
+            coroutineContext.cancel()
+        }
+
+        state.value = State(job = job, type = type, state = CaptureState.InitializedState, participant = participant)
+        job.start()
+    }
+
+    private suspend fun CoroutineScope.doSnapshot(participant: Participant2, snapshotType: CaptureSource, skipConsent: Boolean) {
+        Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: start")
+        when (snapshotType) {
+            CaptureSource.Camera -> analytics.logEvent(owner = "Conf", action = "SnapshotTaken", label = SnapshotSourceLabel.Camera.value)
+            CaptureSource.ScreenShare -> analytics.logEvent(owner = "Conf", action = "SnapshotTaken", label = SnapshotSourceLabel.Share.value)
+        }
+
+        // the snapshot fails once its source is no longer available
+        launch(start = CoroutineStart.UNDISPATCHED) {
+            // Combining with trackState re-checks availability on every state change. Cancelling
+            // with SnapshotFailedException carries that cause into start, which turns it into
+            // GenericErrorState.
+            combine(trackState(), trackAvailability(participant.id)) { _, types -> snapshotType !in types }
+                .filter { it }
+                .collect { this@doSnapshot.cancel(SnapshotFailedException()) }
+        }
+
+        // the snapshot is cancelled once the conference is left
+        launch(start = CoroutineStart.UNDISPATCHED) {
+            conferenceManager.observeConference().collect { conference ->
+                if (!conference.isJoined) {
+                    this@doSnapshot.cancel()
+                }
+            }
+        }
+
+        val vexSession = vexManager.session.first()
+        if (vexSession.config.isVex()) {
+            Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: requesting vex permission consent")
+
+            if (!skipConsent) {
+                // Every prompt gets a fresh conflated channel. A UI send never suspends, and an
+                // answer sent to an earlier state's channel is never read here.
+                val consentChannel = Channel<Boolean>(Channel.CONFLATED)
+                state.value = currentState.copy(state = CaptureState.RequestingVexPermissionState(consentChannel))
+                val consented = consentChannel.receive()
+                if (!consented) {
+                    Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: vex permission consent rejected")
+                    // A normal return from doSnapshot leads start to set IdleState.
+                    return
+                }
+            }
+
+            ViewUtils.showNotification(R.string.SNAPSHOT__snapshot_permissions_request_sent_notification)
+            state.value = currentState.copy(state = CaptureState.VexPermissionRequestSentState)
+            // A TimeoutException from the request becomes VexPermissionTimeoutException, which
+            // start maps to VexPermissionTimeoutErrorState.
+            val granted = try {
+                vexManager.requestSnapshotPermission(vexSession, participant, snapshotType)
+            } catch (e: TimeoutException) {
+                throw VexPermissionTimeoutException()
+            }
+            if (!granted) {
+                state.value = currentState.copy(state = CaptureState.VexPermissionDeniedState)
+                ViewUtils.showNotification(R.string.SNAPSHOT__snapshot_permissions_denied_notification)
+                Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: vex permission rejected")
+                return
+            }
+            state.value = currentState.copy(state = CaptureState.VexPermissionGrantedState)
+            ViewUtils.showNotification(R.string.SNAPSHOT__snapshot_permissions_granted_notification)
+        }
+
+        Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: pinning")
+        when (snapshotType) {
+            CaptureSource.Camera -> conferenceMediaManager.pinCamera(participant)
+            CaptureSource.ScreenShare -> conferenceMediaManager.pinScreenShare(participant)
+        }
+        // the pin is released however the snapshot ends
+        currentCoroutineContext()[Job]?.invokeOnCompletion { conferenceMediaManager.unpin() }
+
+        var disconnected = false
+        val disconnectChannel = Channel<Unit>(Channel.CONFLATED)
+        launch(start = CoroutineStart.UNDISPATCHED) {
+            connectionManager.isConnected.filter { connected -> !connected }.collect {
+                disconnected = true
+                disconnectChannel.send(Unit)
+            }
+        }
+
+        var bitmap: Bitmap? = null
+        while (true) {
+            val bitmapChannel = Channel<Bitmap>(Channel.CONFLATED)
+            state.value = currentState.copy(state = CaptureState.ReadyToCaptureState(bitmapChannel))
+            Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: waiting for bitmap")
+            // The flag is reset for each capture, so the preview reports a disconnect only if it
+            // happened after this frame was awaited.
+            disconnected = false
+            val captured = bitmapChannel.receive()
+            bitmap = captured
+
+            preview@ while (true) {
+                val actionChannel = Channel<CaptureState.PreviewState.Action>(Channel.CONFLATED)
+                state.value = currentState.copy(
+                    state = CaptureState.PreviewState(captured, snapshotType, participant, !disconnected, actionChannel)
+                )
+                // a connection change shows the preview again without an action
+                val action = select<CaptureState.PreviewState.Action?> {
+                    actionChannel.onReceive { it }
+                    disconnectChannel.onReceive { null }
+                }
+                when (action) {
+                    CaptureState.PreviewState.Action.Save -> {
+                        Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: saving")
+                    }
+                    CaptureState.PreviewState.Action.Retake -> {
+                        Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: recapturing")
+                        // Clearing the bitmap makes the outer loop repeat and wait for a new
+                        // frame. Save keeps it, and the loop exits below.
+                        bitmap = null
+                    }
+                    CaptureState.PreviewState.Action.Cancel -> {
+                        val cancelChannel = Channel<Boolean>(Channel.CONFLATED)
+                        state.value = currentState.copy(state = CaptureState.ConfirmCancelState(cancelChannel))
+                        if (cancelChannel.receive()) {
+                            Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: cancel")
+                            return
+                        }
+                        // Declining the cancel confirmation shows the same captured frame again.
+                        continue@preview
+                    }
+                    // A disconnect re-shows the preview with the connected flag now false.
+                    null -> continue@preview
+                }
+                break
+            }
+
+            if (bitmap != null) {
+                Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: unpinning")
+                // The pin is released as soon as a frame is kept. The completion handler still
+                // calls unpin again when the job ends.
+                conferenceMediaManager.unpin()
+                break
+            }
+        }
+
+        // Storage permission is requested only below Android 13. Refusing the retry ends the
+        // snapshot without saving.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            while (true) {
+                state.value = currentState.copy(state = CaptureState.RequestingSystemPermissionsState)
+                Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: requesting system permissions")
+                val result = permissionManager.requestPermissions(
+                    PermissionsManager.storagePermissions,
+                    RequestOption.SkipRationaleDialog
+                )
+                if (result == PermissionState.Granted) {
+                    Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: system permissions granted")
+                    break
+                }
+                val retryChannel = Channel<Boolean>(Channel.CONFLATED)
+                state.value = currentState.copy(state = CaptureState.SystemPermissionsDeniedState(retryChannel))
+                if (!retryChannel.receive()) {
+                    return
+                }
+            }
+        }
+
+        while (true) {
+            Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: saving")
+            state.value = currentState.copy(state = CaptureState.SavingState)
+            ViewUtils.showNotification(R.string.SNAPSHOT__snapshot_saving_in_progress)
+            val locale = context.resources.configuration.locales[0]
+            // The pattern gives an eight-digit date, then hour, minute and second as two digits
+            // each, joined by underscores.
+            val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyyMMdd_HH_mm_ss", locale)
+            val date = dateFormat.format(System.currentTimeMillis())
+            // The participant name goes into the file name as-is. The name is rebuilt on each
+            // retry, so a retry uses a new timestamp.
+            val fileName = String.format(locale, "ACMESNAPSHOT_%s_%s", participant.name, date)
+            try {
+                // The file write runs on the IO dispatcher. Any exception offers a retry instead
+                // of failing the job.
+                withContext(Dispatchers.IO) {
+                    saveSnapshotToFile(context, fileName, bitmap)
+                }
+                break
+            } catch (e: Exception) {
+                Logger2.log(SnapshotManager, LogLevel2.Error, "doSnapshot: capture failed\n${e.message}${'\n'}${Log.getStackTraceString(e)}")
+                val retryChannel = Channel<Boolean>(Channel.CONFLATED)
+                state.value = currentState.copy(state = CaptureState.SaveFailedState(retryChannel))
+                if (!retryChannel.receive()) {
+                    return
+                }
+            }
+        }
+
+        Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: saved")
+        state.value = currentState.copy(state = CaptureState.SavedState)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            ViewUtils.showNotification(R.string.SNAPSHOT__snapshot_saved, showAnyway = true)
+        } else {
+            ViewUtils.showNotification(R.string.SNAPSHOT__snapshot_saved)
+        }
+
+        val localParticipant = participantsManager.getLocalParticipant()
+        // The other participants are told only after the file is saved.
+        chatManager.sendMessage(
+            ChatMessage2.Snapshot(snapshotType, participant.id, localParticipant.id, System.currentTimeMillis()),
+            false
+        )
+    }
+
+    private suspend fun onSnapshotMessage(message: ChatMessage2.Snapshot) {
+        val author = participantsManager.getParticipant(message.authorId)
+        // Messages whose author does not resolve to a valid participant are ignored.
+        if (!author.isValid) {
+            return
+        }
+        val participantId = message.participantId
+        // A notification is shown only when the local participant is the one captured.
+        if (participantId == participantsManager.getLocalParticipant().id) {
+            when (message.type) {
+                CaptureSource.Camera -> {
+                    val text = context.getString(R.string.SNAPSHOT__snapshot_notification_video, author.name)
+                    ViewUtils.showNotification(text)
+                }
+                CaptureSource.ScreenShare -> {
+                    val text = context.getString(R.string.SNAPSHOT__snapshot_notification_share, author.name)
+                    ViewUtils.showNotification(text)
+                }
+            }
+        }
+    }
+
+    fun trackState(): Flow<CaptureState> {
+        return this.state.map() {
+            it.state
+        }
+    }
+
+    fun trackAvailability(participantId: String): Flow<List<CaptureSource>> {
+        return combine(
+            conferenceMediaManager.observeWindowShares(),
+            conferenceMediaManager.observeVoiceOnlyState(),
+            conferenceMediaManager.observeCamera(participantId)
+        ) { windowShares, voiceOnlyState, camera ->
+            buildList {
+                // The camera counts as available only when voice-only mode is off and the
+                // participant has a camera.
+                if (!voiceOnlyState.isEnabled && camera != null) {
+                    add(CaptureSource.Camera)
+                }
+                // A screen share is available when any window share belongs to this participant.
+                if (windowShares.firstOrNull { it.participantId == participantId } != null) {
+                    add(CaptureSource.ScreenShare)
+                }
+            }
+        }
+    }
+
+    /**
+     * The default state holds a standalone Job that belongs to no snapshot.
+     */
+    data class State constructor(
+        val job: Job = Job(),
+        val type: CaptureSource = CaptureSource.Camera,
+        val state: CaptureState = CaptureState.IdleState,
+        val participant: Participant2 = Participant2.EMPTY
+    )
+
+    /**
+     * This subclasses CancellationException so that cancelling the doSnapshot scope with it as the
+     * cause reaches the dedicated catch in start, not the plain CancellationException branch.
+     */
+    class SnapshotFailedException : CancellationException()
+
+    class VexPermissionTimeoutException : CancellationException()
+
+    companion object : LogTagged {
+        override val logTag: String
+            get() = "SnapshotManager"
+    }
+}

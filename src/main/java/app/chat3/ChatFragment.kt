@@ -1,0 +1,122 @@
+package app.chat3
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewTreeObserver
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import l2.c_2
+import l2.h_2
+import l2.n_2
+import app.ui.base.BaseBindingFragment
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import app.binding.FInCallChatBinding
+
+internal class ChatFragment : BaseBindingFragment<FInCallChatBinding>(
+  "ChatFragment",
+  FInCallChatBinding::inflate,
+
+  ) {
+
+  val viewModel: ChatViewModel by viewModel {
+    parametersOf(n0())
+  }
+
+  lateinit var chatAdapter: ChatAdapter
+  lateinit var concatAdapter: ConcatAdapter
+
+  init {
+    v().k = n_2().apply {
+      Q(250L)
+      O(c_2())
+      O(h_2(Gravity.END))
+    }
+
+    v().i = v().k
+  }
+
+  override fun U(savedInstanceState: Bundle?) {
+    super.U(savedInstanceState)
+    chatAdapter = ChatAdapter(viewModel.chatId)
+    // Isolated view types and stable ids keep the chat items from clashing with the HintAdapter's
+    // types and ids in the combined list.
+    concatAdapter = ConcatAdapter(
+      ConcatAdapter.Config.Builder()
+        .setIsolateViewTypes(true)
+        .setStableIdMode(ConcatAdapter.Config.StableIdMode.ISOLATED_STABLE_IDS)
+        .build(),
+
+      chatAdapter, HintAdapter()
+    )
+  }
+
+  override fun onViewBound(binding: FInCallChatBinding, savedInstanceState: Bundle?) {
+    binding.setViewModel(viewModel)
+
+    val chatLayoutManager = ChatLayoutManager()
+
+    binding.messageList.setAdapter(concatAdapter)
+    binding.messageList.setLayoutManager(chatLayoutManager)
+
+    // The observer gets the layout manager so it can keep the reading position when new messages
+    // arrive.
+    viewModel.messages.e(K(), MessagesObserver(this, chatLayoutManager))
+    viewModel.navigationEvents.e(K(), EventObserver(this, binding))
+    viewModel.sendEnabled.e(K(), BannerObserver(this, binding))
+  }
+
+  override fun d0() {
+    super.d0()
+    // An empty chatId is tracked as the public chat, and any other id as a private chat.
+    screenViewModel.value.trackScreenVisited(
+      if (viewModel.chatId.isEmpty())
+        "publicChat"
+      else
+        "privateChat"
+    )
+  }
+
+  /**
+   * reverseLayout puts position 0 at the bottom. This matches ChatAdapter, which maps position 0
+   * to the newest message.
+   */
+  inner class ChatLayoutManager : LinearLayoutManager(
+    o0(),
+    LinearLayoutManager.VERTICAL,
+    /* reverseLayout = */ true
+  ), ViewTreeObserver.OnPreDrawListener {
+
+    /**
+     * The pre-draw listener lives only while the list is attached to a window. It is removed on
+     * detach.
+     */
+    override fun onAttachedToWindow(view: RecyclerView) {
+      view.viewTreeObserver.addOnPreDrawListener(this)
+    }
+
+    override fun onDetachedFromWindow(
+      view: RecyclerView,
+      recycler: RecyclerView.Recycler
+    ) {
+      view.viewTreeObserver.removeOnPreDrawListener(this)
+    }
+
+    /**
+     * Runs before every frame to refresh isSendEnabled from X0(). Returning true lets the frame
+     * draw.
+     */
+    override fun onPreDraw(): Boolean {
+      viewModel.isSendEnabled.j(
+        X0() <= 1
+      )
+
+      return true
+    }
+  }
+
+  private companion object {
+    const val DEFAULT_VALUE = 0
+  }
+}

@@ -1,0 +1,58 @@
+package app.conference.invite
+
+import androidx.lifecycle.Observer
+import app.extensions.ContextExtensions
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.ui.conference.in_call.invite.call.CallInviteFragment
+import invite.InviteAction
+
+class RoomStatusObserver<T>(private val fragment: CallInviteFragment) : Observer<T> {
+
+    override fun onChanged(event: T) {
+        // The cast is unchecked; only InviteAction values are expected from this source.
+        val action = event as InviteAction
+        // Action types other than the three handled below show nothing.
+        when (action) {
+            is InviteAction.InviteWaitAction -> {
+                // The dialog cannot be cancelled, so dismissal follows OK, and the dismiss
+                // listener gets the action to resolve it.
+                fragment.dialog = ContextExtensions
+                    .createAlertDialogBuilder(fragment.requireContext())
+                    .setCancelable(false)
+                    .setTitle(R.string.MESSAGE__join_room_is_full)
+                    .setMessage(R.string.INVITE__cannot_invite_room_full)
+                    .setPositiveButton(R.string.GENERIC__ok, null)
+                    .setOnDismissListener(RoomFullDismissListener(action, 0))
+                    .show()
+            }
+            is InviteAction.InviteConfirmAction -> {
+                // Both buttons receive the action, so cancelling and unlocking each resolve the
+                // pending invite.
+                fragment.dialog = ContextExtensions
+                    .createAlertDialogBuilder(fragment.requireContext())
+                    .setCancelable(false)
+                    .setTitle(R.string.INVITE__room_is_locked)
+                    .setMessage(R.string.INVITE__cannot_invite_room_locked)
+                    .setNegativeButton(R.string.GENERIC__cancel, CancelUnlockClickListener(action, 0))
+                    .setPositiveButton(R.string.INVITE__unlock_room, UnlockRoomClickListener(action, 0))
+                    .show()
+            }
+            is InviteAction.InviteSendAction -> {
+                // The user's display name fills the message; dismissing passes the action to its
+                // listener.
+                fragment.dialog = ContextExtensions
+                    .createAlertDialogBuilder(fragment.requireContext())
+                    .setCancelable(false)
+                    .setTitle(R.string.INVITE__title)
+                    .setMessage(fragment.getString(
+                        R.string.INVITE__user_not_available,
+                        action.user.displayName))
+                    .setPositiveButton(R.string.GENERIC__ok, null)
+                    .setOnDismissListener(UserUnavailableDismissListener(action, 0))
+                    .show()
+            }
+            else -> {}
+        }
+    }
+
+}

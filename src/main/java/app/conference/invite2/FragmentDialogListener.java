@@ -1,0 +1,81 @@
+package app.conference.invite2;
+
+import ag.n_2;
+
+import android.content.DialogInterface;
+
+import app.conference.moderator.DisconnectParticipantCoroutine;
+import app.conference.moderator.ParticipantsViewModel;
+
+import com.mibevo.neomobile.ui.conference.in_call.invite.search.SearchInviteFragment;
+import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment;
+
+import invite.InviteAction;
+
+import java.util.Objects;
+
+import app.ui.base.BaseBindingFragment;
+
+import x6.Logger2;
+
+import app.mibevo.NamedItem;
+import app.mibevo.Participant;
+
+import app.utils.LogLevel2;
+
+public final class FragmentDialogListener implements DialogInterface.OnClickListener {
+    public final Object data;
+    public final int kind;
+    public final Object owner;
+
+    public FragmentDialogListener(BaseBindingFragment baseBindingFragment, Object obj, int kind) {
+        this.kind = kind;
+        this.owner = baseBindingFragment;
+        this.data = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // Kind 0 pairs a SearchInviteFragment owner with a ShowInviteDialog event. Every other
+        // kind pairs a ParticipantsFragment owner with a Participant. Any other pairing throws
+        // ClassCastException in the casts below.
+        switch (this.kind) {
+            case 0:
+                SearchInviteFragment searchInviteFragment = (SearchInviteFragment) this.owner;
+                SearchInviteViewModel.Event event = (SearchInviteViewModel.Event) this.data;
+                SearchInviteFragment.Companion companion = SearchInviteFragment.Companion;
+                n_2.f(searchInviteFragment, "this$0");
+                n_2.f(event, "$event");
+                SearchInviteViewModel viewModel = searchInviteFragment.getViewModel();
+                NamedItem namedItem = ((SearchInviteViewModel.Event.ShowInviteDialog) event).entity;
+                // A null view model fails here with NullPointerException, before anything is
+                // logged or invited.
+                Objects.requireNonNull(viewModel);
+                n_2.f(namedItem, "entity");
+                Logger2.log(viewModel, LogLevel2.Debug, n_2.k("invite: entity = ", namedItem.getName()));
+                // The click only creates the invite flow for the chosen entity.
+                // InviteStatusCollector receives it with the view model and handles the results,
+                // so the dialog never reads them.
+                si.f_2<InviteAction> flow = viewModel.inviteManager.invite(namedItem);
+                sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4, new InviteStatusCollector(flow, null, viewModel));
+                return;
+            default:
+                ParticipantsFragment participantsFragment = (ParticipantsFragment) this.owner;
+                Participant participant = (Participant) this.data;
+                ParticipantsFragment.Companion companion2 = ParticipantsFragment.Companion;
+                n_2.f(participantsFragment, "this$0");
+                n_2.f(participant, "$participant");
+                ParticipantsViewModel viewModel2 = participantsFragment.getViewModel();
+                String participantId = participant.id;
+                // As in the invite branch, a null view model throws NullPointerException before
+                // the log.
+                Objects.requireNonNull(viewModel2);
+                n_2.f(participantId, "participantId");
+                Logger2.log(viewModel2, LogLevel2.Debug, "disconnectParticipant");
+                // Only the participant's id is passed on; DisconnectParticipantCoroutine performs
+                // the disconnect.
+                sd.a_2.c(l.g_2.u(viewModel2), rf.h_2.s, 4, new DisconnectParticipantCoroutine(null, viewModel2, participantId));
+                return;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.conference.moderator
+
+suspend fun disconnectParticipantCoroutine(viewModel: ParticipantsViewModel, participantId: String){
+    // Any exception from the moderation call propagates to the caller uncaught.
+    viewModel.moderation.disconnectParticipant(viewModel.roomId, participantId)
+}

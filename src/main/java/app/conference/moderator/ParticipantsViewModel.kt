@@ -1,0 +1,141 @@
+package app.conference.moderator
+
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.y_2
+import app.capture2.SnapshotManager
+import app.extensions.bindToJob
+import app.extensions.log
+import app.network.AuthSessionStore
+import app.network.ConnectionRepository
+import app.network.ContactsRepository
+import app.network.ProfileDataSource
+import app.network.ServiceController
+import app.ui.base.BaseViewModel
+import app.utils.ContactListData
+import app.utils.LogLevel2
+import app.utils.ProgressLiveData
+import app.utils.showMessage
+import app.mibevo.MibevoParticipant
+import com.mibevo.neomobile.R
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.launch
+
+class ParticipantsViewModel(
+    conferenceManager: ConnectionRepository,
+    participantsManager: ProfileDataSource,
+    private val roomsManager: ContactsRepository,
+    private val snapshotManager: SnapshotManager,
+    private val conferenceMediaManager: ServiceController,
+    private val moderationManager: AuthSessionStore
+) : BaseViewModel("ParticipantsViewModel") {
+
+    sealed class Action {
+        data class SwitchToModerator(val roomId: String) : Action()
+        object Dismissed : Action()
+        object Cancelled : Action()
+    }
+
+    val events = ContactListData<Action>()
+    val messages = ProgressLiveData()
+
+    val roomName = y_2("")
+    val participants = y_2<List<MibevoParticipant>>(emptyList())
+
+    val canSwitchToModerator = y_2(false)
+    val isLocked = y_2(false)
+    val isLockToggleEnabled = y_2(false)
+
+    private var roomId = ""
+
+    init {
+        // Blank API names are dropped and repeats suppressed, so the room observation restarts
+        // only when the name actually changes; flatMapLatest then drops the previous room's
+        // stream.
+        val roomChanges = conferenceManager.observeMode()
+                .filter { it.getApiNameOrEmpty().isNotEmpty() }
+                .map { it.getApiNameOrEmpty() }
+                .distinctUntilChanged()
+                .flatMapLatest { roomsManager.observeRoom(it) }
+
+        viewModelScope.launch {
+            // mapLatest cancels an unfinished block when a newer room arrives, so a slow settings
+            // or conference lookup for an old room never overwrites state for the current one.
+            roomChanges.mapLatest { room ->
+                log(this@ParticipantsViewModel, LogLevel2.Debug, "onRoomChanged: roomId = ${room.id}")
+                this@ParticipantsViewModel.roomId = room.id
+                roomName.j(room.getDisplayName())
+                isLocked.j(room.properties.isMembersOnly)
+
+                val permissions = conferenceManager.getSettings()
+                // Reads the current conference once instead of following later changes.
+                val conference = conferenceManager.observeMode().first()
+
+                canSwitchToModerator.j(
+                        !conference.hasExternalParent() && (permissions.owner || permissions.admin))
+
+                isLockToggleEnabled.j(
+                        !permissions.hasAny &&
+                                room.properties.hasModeratorPin &&
+                                room.properties.isRoleChangeAllowed &&
+                                !conferenceManager.isActive()
+                )
+            }.collect()
+        }
+
+        val contacts = participantsManager.getProfilesFlow()
+        val me = participantsManager.getProfileFlow()
+
+        // combine emits only after both flows have produced a value, so the list stays empty until
+        // the own profile is known.
+        val participantsFlow: Flow<Unit> = contacts.combine(me) { list, self ->
+            val participants = list.toMutableList()
+            participants.add(self)
+            // The own profile is sorted in with everyone else, case-insensitively: "bob", "Alice",
+            // "carl" become "Alice", "bob", "carl".
+            participants.sortWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
+            this@ParticipantsViewModel.participants.j(participants)
+        }
+
+        viewModelScope.launch {
+            // Collecting keeps the combined flow running; its block publishes the list as a side
+            // effect.
+            participantsFlow.collect {}
+        }
+    }
+
+    fun toggleRoomLock() {
+        log(this, LogLevel2.Debug, "toggleRoomLock")
+        bindToJob(viewModelScope.launch {
+            // This read sits outside the try, so a failure here skips the failure message.
+            val properties = roomsManager.getRoomProperties(roomId, require = true)
+            try {
+                roomsManager.updateRoomProperties(
+                        roomId,
+                        properties.copy(isMembersOnly = !properties.isMembersOnly)
+                )
+                log(this@ParticipantsViewModel, LogLevel2.Debug, "toggleRoomLock: success")
+            } catch (error: Exception) {
+                log(
+                        this@ParticipantsViewModel,
+                        LogLevel2.Error,
+                        "toggleRoomLock: failed\n${error.message}\n${Log.getStackTraceString(error)}"
+                )
+                if (properties.isMembersOnly) {
+                    showMessage(R.string.ROOMDETAIL__owner_lock_failed_message)
+                } else {
+                    showMessage(R.string.ROOMDETAIL__owner_unlock_failed_message)
+                }
+            }
+        }, messages, R.string.TORBEVIK__processing)
+    }
+
+}

@@ -1,0 +1,62 @@
+package app.core
+
+import app.network.MappingKeys
+import app.text.RoomObserver
+import app.util.SupportUtils
+import instances.Service2
+import instances.ServiceFactory
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.HashSet
+import java.util.UUID
+
+/**
+ * Equality and hashing use only the random uuid, so two registries are equal only when they are
+ * the same instance.
+ */
+class ServiceRegistry (@JvmField val strict: Boolean = false) {
+    val uuid = UUID.randomUUID().toString()
+    var services: HashSet<Service2<*>> = HashSet()
+    val factories = HashMap<String, ServiceFactory<*>>()
+    val listeners: HashSet<RoomObserver> = HashSet()
+    val children: MutableList<ServiceRegistry> = ArrayList()
+
+    /** Registers the factory under the key built from its descriptor */
+    fun register (factory: ServiceFactory<*>) {
+        val descriptor = factory.descriptor
+        // Type, qualifier and scope together form the key, so factories that share all three
+        // collide.
+        val key = MappingKeys.keyOf (
+            descriptor.type,
+            descriptor.qualifier,
+            descriptor.scope)
+        // Registration never overrides: a second factory with the same key goes to
+        // SupportUtils.throwDefinitionOverride.
+        bind (key, factory, false)
+    }
+
+    /** Maps the key to the factory; an existing mapping is only replaced when [override] is set */
+    fun bind (mapping: String, factory: ServiceFactory<*>, override: Boolean) {
+        if (!override) {
+            if (factories.containsKey(mapping)) SupportUtils.throwDefinitionOverride (factory, mapping)
+        }
+        // Reached with override set, or when the key is not mapped yet.
+        factories[mapping] = factory
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other == null || this::class != other::class) return false
+
+        other as ServiceRegistry
+
+        if (uuid != other.uuid) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return uuid.hashCode()
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.di2
+
+import app.scope.ClientCentral
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Reads deviceController from ClientCentral on each resolution; nothing is cached here.
+ */
+val AppSettingsGetterA = { definition: Scope, parameters: ParametersHolder ->
+    definition.get<ClientCentral>().deviceController
+}

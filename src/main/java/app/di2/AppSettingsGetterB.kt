@@ -1,0 +1,12 @@
+package app.di2
+
+import app.scope.ClientCentral
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Reads contactManager from ClientCentral on each resolution; nothing is cached here.
+ */
+val AppSettingsGetterB = { definition: Scope, parameters: ParametersHolder ->
+    definition.get<ClientCentral>().contactManager
+}

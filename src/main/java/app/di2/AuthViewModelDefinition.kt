@@ -1,0 +1,14 @@
+package app.di2
+
+import auth.AuthViewModel
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Both dependencies are resolved from the scope by type.
+ */
+val AuthViewModelDefinition:
+  Scope.(ParametersHolder) -> AuthViewModel = {
+  val authViewModel = AuthViewModel(navigationManager = get(), guestManager = get())
+  authViewModel
+}

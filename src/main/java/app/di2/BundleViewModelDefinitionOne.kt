@@ -1,0 +1,34 @@
+package app.di2
+
+import kotlin.jvm.internal.Lambda
+import android.os.Bundle
+import app.moderation2.RoomChangeModerationPinViewModel
+import app.network.AuthSessionStore
+import app.network.NetworkProvider
+import app.network.NetworkState
+import app.network.ContactsRepository
+import org.koin.core.scope.Scope
+
+/**
+ * Builds a RoomChangeModerationPinViewModel from one passed Bundle plus four scope lookups.
+ */
+internal class BundleViewModelDefinitionOne : Lambda<RoomChangeModerationPinViewModel>(2), (Scope, yj.a_2) -> RoomChangeModerationPinViewModel {
+
+	companion object {
+
+		val Instance: (Scope, yj.a_2) -> RoomChangeModerationPinViewModel =
+			BundleViewModelDefinitionOne()
+	}
+
+	override fun invoke(factory: Scope, parameters: yj.a_2): RoomChangeModerationPinViewModel {
+		// Only the Bundle comes from parameters, at position 0, so the caller must supply it
+		// there. The rest are resolved from the scope.
+		return RoomChangeModerationPinViewModel(
+			parameters.a<Bundle>(0),
+			factory.get<NetworkProvider>(NetworkProvider::class, null, null),
+			factory.get<NetworkState>(NetworkState::class, null, null),
+			factory.get<ContactsRepository>(ContactsRepository::class, null, null),
+			factory.get<AuthSessionStore>(AuthSessionStore::class, null, null)
+        )
+	}
+}

@@ -1,0 +1,19 @@
+package app.di2
+
+import app.speakertest.CameraTestViewModel
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * viewProvider, hardwareTestManager and analytics are all resolved from the scope.
+ */
+val CameraTestViewModelDefinition:
+  Scope.(ParametersHolder) -> CameraTestViewModel = {
+  val cameraTestViewModel =
+    CameraTestViewModel(
+      viewProvider = get(),
+      hardwareTestManager = get(),
+      analytics = get(),
+    )
+  cameraTestViewModel
+}

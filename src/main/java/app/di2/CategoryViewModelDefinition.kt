@@ -1,0 +1,16 @@
+package app.di2
+
+import settings.password.ChangePasswordViewModel
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Both network dependencies are resolved from the scope by declared type.
+ */
+val CategoryViewModelDefinition: (Scope, ParametersHolder) -> ChangePasswordViewModel =
+    { it, parameter ->
+        ChangePasswordViewModel(
+            networkState = it.get(),
+            networkProvider = it.get()
+        )
+    }

@@ -1,0 +1,29 @@
+package app.di2
+
+import app.screenshare.ScreenShareManager
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * A function reference, so the definition can be passed by this name.
+ */
+val DATA_SOURCE_DEFINITION = ::DataSourceDefinition
+
+
+
+/**
+ * All nine dependencies resolve from the scope by constructor parameter type; any missing binding
+ * fails resolution.
+ */
+fun DataSourceDefinition(definition: Scope, parameters: ParametersHolder) =
+        ScreenShareManager(
+            context = definition.get(),
+            dataRepository = definition.get(),
+            keepAliveManager = definition.get(),
+            connectionRepository = definition.get(),
+            profileDataSource = definition.get(),
+            serviceController = definition.get(),
+            viewProvider = definition.get(),
+            analytics = definition.get(),
+            systemStateManager = definition.get()
+        )

@@ -1,0 +1,55 @@
+package app.di2;
+
+import android.content.DialogInterface;
+
+import com.mibevo.neomobile.MainActivity;
+import com.mibevo.neomobile.ui.home.settings.integrations.torbevik.TorbevikQrCodeFragment;
+
+import analytics.event.TytocarePairingResult;
+import app.capture2.CaptureState;
+import app.logging.Logger2;
+import app.utils.LogLevel2;
+import torbevik.TorbevikQrCodeViewModel;
+
+/**
+ * One listener serves several dialogs. The kind picks the action, and target must be the type that
+ * action casts to, or the click throws ClassCastException.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+   public final int kind;
+   public final Object target;
+
+
+   public DialogClickListener(Object target, int kind) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      switch(this.kind) {
+      case 0: {
+         MainActivity activity = (MainActivity)this.target;
+         activity.getViewModel().cancel();
+         break;
+      }
+      case 1: {
+         // Target must be a CaptureState.Confirmation. Pressing this button completes its result
+         // with false.
+         CaptureState state = (CaptureState)this.target;
+         ((CaptureState.Confirmation)state).result.complete(Boolean.FALSE);
+         break;
+      }
+      // Every kind other than 0 and 1 lands here, so target must then be a TorbevikQrCodeFragment.
+      default: {
+         TorbevikQrCodeFragment fragment = (TorbevikQrCodeFragment)this.target;
+         TorbevikQrCodeViewModel viewModel = fragment.getViewModel();
+         Logger2.log(viewModel, LogLevel2.Debug, "dismissTytoFlow");
+         // The Canceled result is tracked before DismissFlow is emitted.
+         viewModel.analytics.trackPairingResult(TytocarePairingResult.Canceled);
+         viewModel.events.setValue(TorbevikQrCodeViewModel.Event.DismissFlow);
+      }
+      }
+
+   }
+}

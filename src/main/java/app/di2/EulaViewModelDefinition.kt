@@ -1,0 +1,25 @@
+package app.di2
+
+import kotlin.jvm.internal.Lambda
+import app.prefs.PrefsStore
+import org.koin.core.scope.Scope
+import com.mibevo.neomobile.ui.auth.eula.EulaViewModel
+
+/**
+ * Builds an EulaViewModel whose only dependency is PrefsStore.
+ */
+internal class EulaViewModelDefinition : Lambda<EulaViewModel>(2), (Scope, yj.a_2) -> EulaViewModel {
+
+	companion object {
+
+		val Instance: (Scope, yj.a_2) -> EulaViewModel =
+			EulaViewModelDefinition()
+	}
+
+	override fun invoke(factory: Scope, parameters: yj.a_2): EulaViewModel {
+		// Parameters are never read. PrefsStore must be resolvable.
+		return EulaViewModel(
+			factory.get<PrefsStore>(PrefsStore::class, null, null)
+        )
+	}
+}

@@ -1,0 +1,17 @@
+package app.di2
+
+import app.conference.invite2.SearchInviteViewModel
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Everything resolves from the scope by type; injection parameters are not read.
+ */
+val FeedViewModelDefinition: (Scope, ParametersHolder) -> SearchInviteViewModel =
+    { it, parameter ->
+        SearchInviteViewModel(
+            inviteManager = it.get(),
+            contactsRepository = it.get(),
+            contactsManager = it.get()
+        )
+    }

@@ -1,0 +1,16 @@
+package app.di2
+
+import invite.share.ShareInviteViewModel
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Two repositories resolved from the scope by type; no injection parameters are read.
+ */
+val FilterViewModelDefinition: (Scope, ParametersHolder) -> ShareInviteViewModel =
+    { it, parameter ->
+        ShareInviteViewModel(
+            contactsRepository = it.get(),
+            connectionRepo = it.get()
+        )
+    }

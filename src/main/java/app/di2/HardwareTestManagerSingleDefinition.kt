@@ -1,0 +1,21 @@
+package app.di2
+
+import app.hardwaretest.HardwareTestManager
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * All five dependencies come from the scope. hardwareTestApi must be registered too.
+ */
+val HardwareTestManagerSingleDefinition:
+  Scope.(ParametersHolder) -> HardwareTestManager = {
+  val hardwareTestManager =
+    HardwareTestManager(
+      guestManager = get(),
+      portalApi = get(),
+      appContext = get(),
+      stateManager = get(),
+      hardwareTestApi = get(),
+    )
+  hardwareTestManager
+}

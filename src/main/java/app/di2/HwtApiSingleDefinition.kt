@@ -1,0 +1,13 @@
+package app.di2
+
+import hardwaretest.api.HwtApi
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Needs nothing from the scope. The parameters are ignored.
+ */
+val HwtApiSingleDefinition: Scope.(ParametersHolder) -> HwtApi = {
+  val hwtApi = HwtApi()
+  hwtApi
+}

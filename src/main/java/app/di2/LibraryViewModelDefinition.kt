@@ -1,0 +1,16 @@
+package app.di2
+
+import app.devoptions.DevOptionsViewModel
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * prefsStore and clientCentral are resolved from the scope by declared type.
+ */
+val LibraryViewModelDefinition: (Scope, ParametersHolder) -> DevOptionsViewModel =
+    { it, parameter ->
+        DevOptionsViewModel(
+            prefsStore = it.get(),
+            clientCentral = it.get()
+        )
+    }

@@ -1,0 +1,14 @@
+package app.di2
+
+import app.loginpath.LoginPathViewModel
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Both dependencies are resolved from the scope by type.
+ */
+val LoginPathViewModelDefinition:
+  Scope.(ParametersHolder) -> LoginPathViewModel = {
+  val loginPathViewModel = LoginPathViewModel(navigationManager = get(), proxy = get())
+  loginPathViewModel
+}

@@ -1,0 +1,14 @@
+package app.di2
+
+import app.speakertest.MicTestViewModel
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * The only dependency is hardwareTestManager.
+ */
+val MicTestViewModelDefinition:
+  Scope.(ParametersHolder) -> MicTestViewModel = {
+  val micTestViewModel = MicTestViewModel(hardwareTestManager = get())
+  micTestViewModel
+}

@@ -1,0 +1,22 @@
+package app.di2
+
+import app.conference.moderator.ParticipantsViewModel
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * All six dependencies come from the scope. A missing definition makes get() throw.
+ */
+val ParticipantsViewModelDefinition:
+  Scope.(ParametersHolder) -> ParticipantsViewModel = {
+  val participantsViewModel =
+    ParticipantsViewModel(
+      portalManager = get(),
+      profileRepository = get(),
+      contactsRepository = get(),
+      snapshotManager = get(),
+      serviceManager = get(),
+      sessionStore = get(),
+    )
+  participantsViewModel
+}

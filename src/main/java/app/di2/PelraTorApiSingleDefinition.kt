@@ -1,0 +1,14 @@
+package app.di2
+
+import zaltetor.PelraTorApi
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Both dependencies are resolved from the scope by type.
+ */
+val PelraTorApiSingleDefinition:
+  Scope.(ParametersHolder) -> PelraTorApi = {
+  val pelraTorApi = PelraTorApi(httpBuilder = get(), portalParams = get())
+  pelraTorApi
+}

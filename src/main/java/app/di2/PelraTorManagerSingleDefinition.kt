@@ -1,0 +1,21 @@
+package app.di2
+
+import pelrator.PelraTorManager
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * All five dependencies come from the scope. api is resolved by its declared type.
+ */
+val PelraTorManagerSingleDefinition:
+  Scope.(ParametersHolder) -> PelraTorManager = {
+  val pelraTorManager =
+    PelraTorManager(
+      proxy = get(),
+      proxyManager = get(),
+      api = get(),
+      portalParametersManager = get(),
+      eventManager = get(),
+    )
+  pelraTorManager
+}

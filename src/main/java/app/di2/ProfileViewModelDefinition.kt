@@ -1,0 +1,21 @@
+package app.di2
+
+import app.preferences.PreferencesViewModel
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * The Context comes from the scope; AppKoinConfig registers the application context there.
+ */
+val ProfileViewModelDefinition: (Scope, ParametersHolder) -> PreferencesViewModel =
+    { it, parameter ->
+        PreferencesViewModel(
+            context = it.get(),
+            prefsStore = it.get(),
+            networkProvider = it.get(),
+            ringtoneManager = it.get(),
+            parametersManager = it.get(),
+            analytics = it.get(),
+            pelraTorManager = it.get()
+        )
+    }

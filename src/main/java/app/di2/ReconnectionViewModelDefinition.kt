@@ -1,0 +1,14 @@
+package app.di2
+
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+import reconnection.ReconnectionViewModel
+
+/**
+ * The only dependency is proxyManager, resolved from the scope.
+ */
+val ReconnectionViewModelDefinition:
+  Scope.(ParametersHolder) -> ReconnectionViewModel = {
+  val reconnectionViewModel = ReconnectionViewModel(proxyManager = get())
+  reconnectionViewModel
+}

@@ -1,0 +1,14 @@
+package app.di2
+
+import app.prefs.RemoteConfigSettings
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Needs nothing from the scope. The parameters are ignored.
+ */
+val RemoteConfigSettingsSingleDefinition:
+  Scope.(ParametersHolder) -> RemoteConfigSettings = {
+  val remoteConfigSettings = RemoteConfigSettings()
+  remoteConfigSettings
+}

@@ -1,0 +1,14 @@
+package app.di2
+
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+import roomapi.RestRoomApi
+
+/**
+ * The only dependency is httpClientProvider.
+ */
+val RestRoomApiSingleDefinition:
+  Scope.(ParametersHolder) -> RestRoomApi = {
+  val restRoomApi = RestRoomApi(httpClientProvider = get())
+  restRoomApi
+}

@@ -1,0 +1,14 @@
+package app.di2
+
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+import ringtone.RingtoneManager
+
+/**
+ * The only dependency is appContext.
+ */
+val RingtoneManagerSingleDefinition:
+  Scope.(ParametersHolder) -> RingtoneManager = {
+  val ringtoneManager = RingtoneManager(appContext = get())
+  ringtoneManager
+}

@@ -1,0 +1,19 @@
+package app.di2
+
+import app.settings.SettingsViewModel
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Five dependencies resolved from the scope by type; no injection parameters are read.
+ */
+val SearchViewModelDefinition: (Scope, ParametersHolder) -> SettingsViewModel =
+    { it, parameter ->
+        SettingsViewModel(
+            contactsManager = it.get(),
+            profileDataSource = it.get(),
+            tosManager = it.get(),
+            networkProvider = it.get(),
+            diagnosticsManager = it.get()
+        )
+    }

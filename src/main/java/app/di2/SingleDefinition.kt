@@ -1,0 +1,12 @@
+package app.di2
+
+import org.koin.core.scope.Scope
+import app.parameters.ParametersHolder
+import sms.SmsApi
+
+/**
+ * SmsApi has no dependencies, so scope and params are never read.
+ */
+object SingleDefinition : (Scope, ParametersHolder) -> SmsApi {
+    override fun invoke(scope: Scope, params: ParametersHolder): SmsApi = SmsApi()
+}

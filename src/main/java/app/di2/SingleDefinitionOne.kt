@@ -1,0 +1,24 @@
+package app.di2
+
+import kotlin.jvm.internal.Lambda
+import app.prefs.RemoteConfigSettings
+import analytics.AnalyticsEngine
+import org.koin.core.scope.Scope
+
+/**
+ * Builds an AnalyticsEngine from RemoteConfigSettings only.
+ */
+internal class SingleDefinitionOne : Lambda<AnalyticsEngine>(2), (Scope, yj.a_2) -> AnalyticsEngine {
+
+	companion object {
+
+		val Instance: (Scope, yj.a_2) -> AnalyticsEngine = SingleDefinitionOne()
+	}
+
+	override fun invoke(factory: Scope, parameters: yj.a_2): AnalyticsEngine {
+		// RemoteConfigSettings must be resolvable when this runs, or construction fails.
+		return AnalyticsEngine(
+			factory.get<RemoteConfigSettings>(RemoteConfigSettings::class, null, null)
+        )
+	}
+}

@@ -1,0 +1,15 @@
+package app.di2
+
+import ui.conference.ConferenceViewModel
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * director resolves from the scope by ConferenceViewModel's declared parameter type.
+ */
+val SourceViewModelDefinition: (Scope, ParametersHolder) -> ConferenceViewModel =
+    { it, parameter ->
+        ConferenceViewModel(
+            director = it.get()
+        )
+    }

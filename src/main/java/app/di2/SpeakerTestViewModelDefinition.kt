@@ -1,0 +1,14 @@
+package app.di2
+
+import app.speakertest.SpeakerTestViewModel
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * The only dependency is hardwareTestManager.
+ */
+val SpeakerTestViewModelDefinition:
+  Scope.(ParametersHolder) -> SpeakerTestViewModel = {
+  val speakerTestViewModel = SpeakerTestViewModel(hardwareTestManager = get())
+  speakerTestViewModel
+}

@@ -1,0 +1,20 @@
+package app.di2
+
+import app.invite.InviteViewModel
+import app.network.ConnectionRepository
+import network.NetworkDataSource
+import app.parameters.ParametersHolder
+import portalparameters.PortalParametersManager
+import org.koin.core.scope.Scope
+
+/**
+ * InviteViewModel reads no parameters. ConnectionRepository, PortalParametersManager and
+ * NetworkDataSource come from default bindings.
+ */
+object ThreeDependencyViewModelDefinition : (Scope, ParametersHolder) -> InviteViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): InviteViewModel = InviteViewModel(
+        scope.get(ConnectionRepository::class, null, null),
+        scope.get(PortalParametersManager::class, null, null),
+        scope.get(NetworkDataSource::class, null, null),
+    )
+}

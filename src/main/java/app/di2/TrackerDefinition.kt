@@ -1,0 +1,15 @@
+package app.di2
+
+import crashlytics.CrashlyticsAuthHelper
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Only provider is needed; it resolves from the scope by type.
+ */
+val TrackerDefinition: (Scope, ParametersHolder) -> CrashlyticsAuthHelper =
+    { it, parameter ->
+        CrashlyticsAuthHelper(
+          provider = it.get()
+        )
+    }

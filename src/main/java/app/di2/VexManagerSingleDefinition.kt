@@ -1,0 +1,14 @@
+package app.di2
+
+import app.auth2.VexManager
+import app.parameters.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * The only dependency is proxyManager, resolved from the scope.
+ */
+val VexManagerSingleDefinition:
+  Scope.(ParametersHolder) -> VexManager = {
+  val vexManager = VexManager(proxyManager = get())
+  vexManager
+}

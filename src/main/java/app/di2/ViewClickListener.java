@@ -1,0 +1,44 @@
+package app.di2;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.mibevo.neomobile.MainActivity;
+
+import app.ui.base.BaseDialogFragment;
+import breakout.transfer.BreakoutRoomTransferDialogFragment;
+
+/**
+ * Kind 0 targets a MainActivity. Every other kind targets a BreakoutRoomTransferDialogFragment.
+ */
+public final class ViewClickListener implements View.OnClickListener {
+   public final int kind;
+   public final Object target;
+
+
+   public ViewClickListener(Object target, int kind) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch(this.kind) {
+      case 0: {
+         MainActivity activity = (MainActivity)this.target;
+         activity.getViewModel().cancel();
+         // currentDialog may be null, so it is dismissed only when present.
+         Dialog dialog = activity.currentDialog;
+         if (dialog != null) {
+            dialog.dismiss();
+         }
+         break;
+      }
+      default: {
+         BaseDialogFragment fragment = (BreakoutRoomTransferDialogFragment)this.target;
+         fragment.getViewModel();
+      }
+      }
+
+   }
+}

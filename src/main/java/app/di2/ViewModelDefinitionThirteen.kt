@@ -1,0 +1,58 @@
+package app.di2
+
+import kotlin.jvm.internal.Lambda
+import analytics.Analytics
+import app.guest.GuestManager
+import app.diagnostics.DiagnosticsManager
+import app.hardwaretest.HardwareTestManager
+import app.keepalive.KeepAliveManager
+import app.navigation.NavigationManager
+import app.network.ConnectionRepository
+import app.network.NetworkProvider
+import app.network.NetworkState
+import app.network.ServiceController
+import app.network.ViewProvider
+import app.permission.dialogs.PermissionsManager
+import app.prefs.PrefsStore
+import app.systemstate.SystemStateManager
+import app.device.DeviceManager
+import org.koin.core.scope.Scope
+import elvafen.ElvaFenViewModel
+import tos.TosManager
+
+/**
+ * Builds a ElvaFenViewModel from sixteen unqualified scope lookups. Nothing is read from
+ * parameters.
+ */
+internal class ViewModelDefinitionThirteen : Lambda<ElvaFenViewModel>(2), (Scope, yj.a_2) -> ElvaFenViewModel {
+
+	companion object {
+
+		val Instance: (Scope, yj.a_2) -> ElvaFenViewModel =
+			ViewModelDefinitionThirteen()
+	}
+
+	override fun invoke(factory: Scope, parameters: yj.a_2): ElvaFenViewModel {
+		// The sixteen lookups run in argument order, so the first type without a definition stops
+		// construction and later ones are never resolved. Each type appears once, so any
+		// reordering must match the constructor exactly.
+		return ElvaFenViewModel(
+			factory.get<NetworkState>(NetworkState::class, null, null),
+			factory.get<PrefsStore>(PrefsStore::class, null, null),
+			factory.get<Analytics>(Analytics::class, null, null),
+			factory.get<TosManager>(TosManager::class, null, null),
+			factory.get<NetworkProvider>(NetworkProvider::class, null, null),
+			factory.get<GuestManager>(GuestManager::class, null, null),
+			factory.get<NavigationManager>(NavigationManager::class, null, null),
+			factory.get<ConnectionRepository>(ConnectionRepository::class, null, null),
+			factory.get<PermissionsManager>(PermissionsManager::class, null, null),
+			factory.get<DiagnosticsManager>(DiagnosticsManager::class, null, null),
+			factory.get<ServiceController>(ServiceController::class, null, null),
+			factory.get<ViewProvider>(ViewProvider::class, null, null),
+			factory.get<DeviceManager>(DeviceManager::class, null, null),
+			factory.get<SystemStateManager>(SystemStateManager::class, null, null),
+			factory.get<HardwareTestManager>(HardwareTestManager::class, null, null),
+			factory.get<KeepAliveManager>(KeepAliveManager::class, null, null)
+        )
+	}
+}

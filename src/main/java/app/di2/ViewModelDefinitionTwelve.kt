@@ -1,0 +1,30 @@
+package app.di2
+
+import kotlin.jvm.internal.Lambda
+import app.network.ContactsManager
+import app.network.ContactsRepository
+import app.network.ConnectionRepository
+import app.network.NetworkState
+import org.koin.core.scope.Scope
+import rooms.RoomsViewModel
+
+/**
+ * Builds a RoomsViewModel from four scope lookups. Parameters are ignored.
+ */
+internal class ViewModelDefinitionTwelve : Lambda<RoomsViewModel>(2), (Scope, yj.a_2) -> RoomsViewModel {
+
+	companion object {
+
+		val Instance: (Scope, yj.a_2) -> RoomsViewModel = ViewModelDefinitionTwelve()
+	}
+
+	override fun invoke(factory: Scope, parameters: yj.a_2): RoomsViewModel {
+		// Lookups run left to right, so the first missing definition aborts construction.
+		return RoomsViewModel(
+			factory.get<ContactsManager>(ContactsManager::class, null, null),
+			factory.get<ContactsRepository>(ContactsRepository::class, null, null),
+			factory.get<NetworkState>(NetworkState::class, null, null),
+			factory.get<ConnectionRepository>(ConnectionRepository::class, null, null)
+        )
+	}
+}

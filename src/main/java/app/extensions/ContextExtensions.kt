@@ -1,0 +1,93 @@
+package app.extensions
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Point
+import android.graphics.Rect
+import android.hardware.display.DisplayManager
+import android.os.Build
+import android.view.Display
+import android.view.WindowManager
+import androidx.core.content.ContextCompat
+import com.mibevo.neomobile.R
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import o7.b_2
+import t6.fb_2
+import x6.l1_2
+import x6.n1_2
+
+/**
+ * Each collector registers its own receiver, so every collection gets its own registration.
+ */
+fun Context.trackBroadcasts(action: String): Flow<Intent> {
+    val filter = IntentFilter(action)
+    return callbackFlow {
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                // trySend never suspends; if the channel buffer is full the intent is dropped
+                // rather than blocking onReceive.
+                trySend(intent)
+            }
+        }
+        // On Android 13 and later the receiver is not exported to other apps
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(receiver, filter)
+        }
+        // The receiver stays registered until the collector cancels, then it is unregistered.
+        awaitClose { unregisterReceiver(receiver) }
+    }
+}
+
+object ContextExtensions : l1_2 {
+    override fun a(): Any? {
+        n1_2.b
+        return fb_2.t.a().k()
+    }
+}
+
+// Convert a Color resource int at form R.color.red to Hex Color string
+fun toHexColor(context: Context, color: Int): String =
+    "#%06x".format(ContextCompat.getColor(context, color) and 0xffffff)
+
+//Get the default display
+fun getDisplay(context: Context): Display? {
+    // WindowManager.defaultDisplay is deprecated from API 30, so DisplayManager is used from then
+    // on.
+    return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+        ContextCompat.getSystemService(context, WindowManager::class.java)?.defaultDisplay
+    } else {
+        ContextCompat.getSystemService(context, DisplayManager::class.java)?.getDisplay(Display.DEFAULT_DISPLAY)
+    }
+}
+
+//Get device screen size; null when no display is available
+fun Context.getScreenSize(point: Point): Unit? =
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            // The real size includes system bars; the result is null when there is no display or
+            // WindowManager.
+            getDisplay(this)?.getRealSize(point)
+        } else {
+            // From API 31 the result is never null: a missing WindowManager gives an empty Rect,
+            // so point becomes 0 x 0.
+            val rect =
+                ContextCompat.getSystemService(this, WindowManager::class.java)?.maximumWindowMetrics?.bounds
+                    ?: Rect()
+            point.set(rect.width(), rect.height())
+        }
+
+//Reads the screen_720 resource flag
+fun Context.isScreen720() =
+    resources.getBoolean(R.bool.screen_720)
+
+//Create a dialog builder with AlertDialogStyle
+fun Context.createAlertDialogBuilder(): b_2 {
+    return b_2(this,
+        R.style.AlertDialogStyle
+    )
+}

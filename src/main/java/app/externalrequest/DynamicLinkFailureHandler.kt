@@ -1,0 +1,25 @@
+package app.externalrequest
+
+import android.net.Uri
+import android.util.Log
+import app.logging.logMessage
+import app.utils.LogLevel2
+import pi.h_2
+import java.io.IOException
+import kotlin.coroutines.resumeWithException
+
+internal class DynamicLinkFailureHandler(val continuation: h_2<Uri>) : a7.d_2 {
+    override fun d(exception: Exception) {
+        logMessage(
+            ExternalRequestManager, LogLevel2.Error,
+            "fetchDynamicLink: failed to get dynamic link" +
+                    '\n' + exception.message + '\n' + Log.getStackTraceString(
+                exception
+            )
+        )
+
+        // The original exception is only logged. The caller always gets a new IOException that
+        // does not carry it as a cause.
+        continuation.resumeWithException(IOException("Dynamic link not found"))
+    }
+}

@@ -1,0 +1,50 @@
+package app.flows
+
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
+
+fun <T1, T2> Flow<T1>.withLatestFrom(other: Flow<T2>): Flow<Pair<T1, T2>> = flow {
+    coroutineScope {
+        // Conflated: while we wait or emit, only the newest source value is kept and older ones
+        // are dropped.
+        val sourceValues = Channel<T1>(Channel.CONFLATED)
+
+        launch(start = CoroutineStart.UNDISPATCHED) {
+            try {
+                this@withLatestFrom.collect { sourceValues.send(it) }
+            } finally {
+                // Closing ends the loop below once the source completes or fails.
+                sourceValues.close()
+            }
+        }
+
+        var latest: T2? = null
+        val otherReady = Job()
+
+        val otherJob =
+            launch(start = CoroutineStart.UNDISPATCHED) {
+                other.collect {
+                    latest = it
+                    // Only the first call completes the job; later calls do nothing
+                    otherReady.complete()
+                }
+            }
+
+        try {
+            // Wait for `latest` to have its first value
+            otherReady.join()
+
+            for (value in sourceValues) {
+                emit(value to (latest as T2))
+            }
+        } finally {
+            // Without this, the other flow keeps collecting and coroutineScope never returns.
+            otherJob.cancel()
+        }
+    }
+}

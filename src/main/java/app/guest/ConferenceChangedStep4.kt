@@ -1,0 +1,12 @@
+package app.guest
+
+import app.mibevo.AuthInfo
+
+internal class ConferenceChangedStep4(private val guestManager: GuestManager, private val state: GuestSession) {
+
+    suspend operator fun invoke() {
+        // Points the controller at the join request's portal with empty credentials.
+        guestManager.callController.portal.value = state.joinRequest.portal
+        guestManager.callController.authInfo.value = AuthInfo.Empty
+    }
+}

@@ -1,0 +1,512 @@
+package app.guest
+
+import analytics.Analytics
+import android.util.Log
+import app.analytics.ContactCallType
+import app.deeplink.DeepLinkParams
+import app.deeplink.ExtraPayload
+import app.externalrequest.Destination.JoinRoom
+import app.logging.Logger2
+import app.navigation.NavigationManager
+import app.network.ConnectionRepository
+import app.network.NetworkProvider
+import app.network.ServiceController
+import app.prefs.PrefsStore
+import app.room.join.LoginMethod
+import app.scope.MibevoCentral
+import app.utils.LogLevel2
+import app.utils.LogTagged
+import app.util.SupportUtils
+import app.mibevo.AuthInfo
+import app.mibevo.Conference
+import app.mibevo.ConferenceMatcher
+import app.mibevo.ConferenceState
+import app.mibevo.ConnectionState
+import app.mibevo.ExitReason
+import app.mibevo.JoinSource
+import app.mibevo.LoginState
+import app.mibevo.Portal
+import app.mibevo.MibevoSession
+import app.mibevo.portalapi.MibevoPortalApi
+import com.mibevo.neomobile.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import tos.TosManager
+import tos.TosResult
+
+class GuestManager(
+        private val central: MibevoCentral,
+        private val tosManager: TosManager,
+        private val authManager: NetworkProvider,
+        private val conferenceManager: ConnectionRepository,
+        private val conferenceMediaManager: ServiceController,
+        private val settings: PrefsStore,
+        private val mibevoPortalApi: MibevoPortalApi,
+        private val analytics: Analytics
+): KoinComponent {
+    companion object GuestLogTag : LogTagged {
+        override fun getLogTag(): String = "GuestManager"
+    }
+
+    val callController: NavigationManager by lazy { get() }
+
+    private var lastStatus: AuthInfo = AuthInfo.Empty
+    private var lastAuthState: MibevoSession = MibevoSession.EMPTY
+
+    private val sessionState: MutableStateFlow<GuestSession> = MutableStateFlow(GuestSession.EMPTY)
+    /**
+     * SupervisorJob keeps one failing collector from cancelling the other. Main.immediate runs the
+     * handlers in order on the main thread.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    init {
+        // Collection starts at construction and runs for the whole lifetime of this object. The
+        // scope is never cancelled.
+        scope.launch {
+            authManager.session.collect {
+                sessionChanged(it)
+            }
+        }
+
+        scope.launch {
+            conferenceManager.observeRoutes().collect {
+                conferenceChanged(it.first, it.second)
+            }
+        }
+    }
+
+    private suspend fun conferenceChanged(
+            conference: Conference,
+            matcher: ConferenceMatcher
+    ) {
+        // Only a matched conference whose state is Joined and whose reason is not LoggedOut is
+        // handled here.
+        if (matcher !is ConferenceMatcher.Matched) {
+            return
+        }
+
+        val state = conference.state
+        if (state !is ConferenceState.Joined) {
+            return
+        }
+        if (state.reason == ExitReason.LoggedOut) {
+            return
+        }
+
+        val loggedIn: Boolean = authManager.session.value.connectionState.isLoggedIn()
+        // A logged-in user who has not yet joined a guest conference is shown the guest join
+        // screen, and none of the end-of-call handling runs.
+        if (loggedIn && !conference.joinedAtLeastOnce && conference.source is JoinSource.Guest) {
+            callController.execute { callController.showGuestJoin(conference) }
+            return
+        }
+
+        // Product info is cleared or reset after a guest call, except when the connection was lost
+        // but can be reconnected.
+        if (conference.source is JoinSource.Guest &&
+            state.reason != ExitReason.ConnectionLostReconnectable) {
+            updateProductInfo()
+        }
+
+        val currentSession = sessionState.value
+        if (!currentSession.isActive) return
+
+        // An active session that never joined means the join failed, not that a call ended.
+        if (!conference.joinedAtLeastOnce) {
+            Logger2.log(GuestLogTag, LogLevel2.Debug, "onConferenceChanged: join error")
+
+            callController.execute { callController.showJoinError(currentSession) }
+            return
+        }
+
+        // Either finishOnCallEnd with no stored token, or ext-data login, keeps the guest session.
+        // The guest is logged out only when the connection state is isValueClassType. Every other
+        // case goes through finishSession, which restores the earlier login.
+        if ((currentSession.joinRequest.finishOnCallEnd && lastAuthState.token.length == 0) ||
+            currentSession.joinRequest.extra.useExtDataLogin) {
+            Logger2.log(GuestLogTag, LogLevel2.Debug, "onConferenceChanged: call finished")
+
+            callController.execute { callController.showCallEnded(currentSession) }
+            conferenceManager.sendRequest()
+            if (authManager.session.value.connectionState.isValueClassType()) {
+                logoutGuest()
+            }
+        } else {
+            Logger2.log(GuestLogTag, LogLevel2.Debug, "onConferenceChanged: call finished, rejoin disabled")
+            callController.execute { callController.showCallEnded(currentSession) }
+            conferenceManager.sendRequest()
+            finishSession()
+        }
+    }
+
+    private suspend fun sessionChanged(session: MibevoSession) {
+        // Intermediate Connecting updates are ignored, so only settled states act.
+        if (session.connectionState == ConnectionState.Connecting) return
+
+        if (session.connectionState == ConnectionState.Disconnected &&
+            session.loginState is LoginState.NotLoggedIn) {
+            updateProductInfo()
+        }
+
+        if (session.loginState != LoginState.LoggedIn) return
+
+        if (session.connectionState == ConnectionState.Disconnected) {
+            // A logged-in but disconnected session drops any pending guest join.
+            sessionState.value = GuestSession.EMPTY
+
+            return
+        }
+
+        val currentSession = sessionState.value
+
+        if (!currentSession.isActive) return
+
+        Logger2.log(GuestLogTag, LogLevel2.Debug, "onSessionChanged: checking tos after login")
+
+        // TOS is checked against the portal from the join request, not the one currently stored.
+        val result: TosResult = tosManager.checkTos(currentSession.joinRequest.portal, true)
+        if (result is TosResult.Rejected) {
+            Logger2.log(GuestLogTag, LogLevel2.Debug, "onSessionChanged: tos rejected")
+
+            finishSession()
+            return
+        }
+
+        Logger2.log(GuestLogTag, LogLevel2.Debug, "onSessionChanged: joining conference after login")
+
+        // The guest session is cleared before connecting, so a repeated LoggedIn emission finds it
+        // inactive and does not join twice.
+        sessionState.value = GuestSession.EMPTY
+
+        try {
+            updateProductInfo(currentSession.joinRequest)
+            analytics.trackAppLaunch(ContactCallType.RoomLink)
+            conferenceMediaManager.setEnabled(true)
+            conferenceManager.connect(currentSession.joinRequest)
+        } catch (e: Exception) {
+            Logger2.log(
+                GuestLogTag,
+                LogLevel2.Error,
+                "onSessionChanged: failed to join conference\n${e.message}\n${Log.getStackTraceString(e)}"
+            )
+        }
+    }
+
+    /**
+     * No-op without an active guest session. Otherwise it logs the guest out, restores the saved
+     * auth state, logs back in with the stored token, and then clears both saved values.
+     */
+    suspend fun finishSession() {
+        Logger2.log(GuestLogTag, LogLevel2.Debug, "finishSession")
+
+        val currentSession: GuestSession = sessionState.value
+
+        if (!currentSession.isActive) return
+
+        updateProductInfo(JoinRoom.DEFAULT)
+
+        try {
+            // Suspends until the session leaves LoggedOut.
+            val session: MibevoSession = authManager.session.first {
+                it.loginState != LoginState.LoggedOut
+            }
+
+            if (session.loginState.isLoggedIn()) {
+                authManager.logout(false)
+            }
+        } catch (e: Exception) {
+            Logger2.log(
+                GuestLogTag,
+                LogLevel2.Error,
+                "finishSession: logout failed\n${e.message}\n${Log.getStackTraceString(e)}"
+            )
+        }
+
+        if (!lastStatus.isEmpty()) {
+            var key: Portal = settings.portalKey.get()
+            // A stored portal key that is not a web URL falls back to the portal from the link
+            // when the session allows it. A failed guest logout leaves AuthInfo.Empty.
+            if (!key.isWebUrl() && currentSession.usePortalFromLink) {
+                key = currentSession.joinRequest.portal
+            }
+            if (key.isWebUrl()) {
+                lastStatus = try {
+                    authManager.logoutGuest(key)
+                } catch (e: Exception) {
+                    AuthInfo.Empty
+                }
+            }
+        }
+
+        callController.conferenceState.value = lastStatus.portal
+        callController.authSessionState.value = lastStatus
+        sessionState.value = GuestSession.EMPTY
+
+        // The token captured in startSession re-logs in the user who was signed in before the
+        // guest call.
+        val token = lastAuthState.token
+        if (token.text.length > 0) {
+            try {
+                authManager.login(LoginMethod.AccessToken(lastAuthState.portal, token))
+            } catch (e1: Exception) {
+                Logger2.log(
+                    GuestLogTag,
+                    LogLevel2.Error,
+                    "finishSession: login failed\n${e1.message}\n${Log.getStackTraceString(e1)}"
+                )
+            }
+        }
+
+        lastStatus = AuthInfo.Empty
+        lastAuthState = MibevoSession.EMPTY
+    }
+
+    suspend fun logIn(name: String) {
+        Logger2.log(GuestLogTag, LogLevel2.Debug, "logIn: name = $name")
+
+        val guestSession: GuestSession = sessionState.value
+        // Callers must have started a session first. Without one this throws
+        // IllegalStateException.
+        if (!guestSession.isActive) {
+            throw IllegalStateException("session was not initialized")
+        }
+        val session: MibevoSession = authManager.session.value
+        // Already logged in to the same portal, and not isValueClassType, means nothing to do. Any
+        // other login is ended first.
+        if (session.loginState.isLoggedIn()) {
+            if (!session.connectionState.isValueClassType() &&
+                    session.portal == guestSession.joinRequest.portal) {
+                return
+            }
+            authManager.logout(false)
+        }
+        try {
+            updateProductInfo()
+            val joinRequest: JoinRoom = guestSession.joinRequest
+            val ext: ExtraPayload = joinRequest.extra
+            // Ext-data login is tried once. If it fails, isJoinable is set to true, so the next
+            // call falls back to a guest login with the name and room key.
+            if (ext.useExtDataLogin && !guestSession.isJoinable) {
+                val login = LoginMethod.ExtData(joinRequest.portal, ext.extData, ext.extDataKey)
+                authManager.login(login)
+            } else {
+                val login = LoginMethod.Guest(joinRequest.portal, name, joinRequest.roomKey)
+                authManager.login(login)
+            }
+        } catch (e: Exception) {
+            if (guestSession.joinRequest.extra.useExtDataLogin && !guestSession.isJoinable) {
+                sessionState.value = guestSession.copy(isJoinable = true)
+            }
+            Logger2.log(
+                    GuestLogTag,
+                    LogLevel2.Error,
+                    "logIn: failed\n${e.message}\n${Log.getStackTraceString(e)}"
+            )
+            // The error is rethrown so the caller can report the failed login.
+            throw e
+        }
+    }
+
+    suspend fun logoutGuest() {
+        try {
+            if (authManager.session.value.loginState.isLoggedIn()) {
+                authManager.logout(false)
+            }
+        } catch (e: Exception) {
+            Logger2.log(
+                GuestLogTag,
+                LogLevel2.Error,
+                "onConferenceChanged: logout failed\n${e.message}\n${Log.getStackTraceString(e)}"
+            )
+        }
+    }
+
+    suspend fun requestQueryParamsData(request: JoinRoom): JoinRoom {
+        Logger2.log(GuestLogTag, LogLevel2.Debug, "requestQueryParamsData: query params data request")
+        val queryParamList = mibevoPortalApi.getPortalServicesList(request.queryToken, request.portal)
+        // A null result maps to JoinRoom.DEFAULT, which startSession treats as an invalid link.
+        if (queryParamList == null) {
+            return JoinRoom.DEFAULT
+        }
+        return DeepLinkParams.MapParams(queryParamList).toJoinConfig()
+    }
+
+    suspend fun saveMediaState() {
+        if (!sessionState.value.isActive) return
+        val state = sessionState
+        val baseline = state.value
+        val snapshot = conferenceMediaManager.observeSnapshot().first()
+        state.value = baseline.copy(
+                crossTenant = snapshot.led)
+    }
+
+    fun applyMediaState(resetMediaState: Boolean, request: JoinRoom) {
+        if (resetMediaState) {
+            conferenceMediaManager.setEnabled()
+        }
+
+        if (request.muteMicrophoneOnJoin) {
+            conferenceMediaManager.stop()
+        }
+
+        if (request.muteCameraOnJoin) {
+            conferenceMediaManager.start()
+        }
+    }
+
+    suspend fun startSession(request: JoinRoom, resetMediaState: Boolean) {
+        Logger2.log(GuestLogTag, LogLevel2.Debug, "startSession: request = $request")
+
+        // Waits for any pending navigation job before reading the conference and session state.
+        callController.pendingJob.join()
+
+        val currentConference = conferenceManager.observeEvents().first()
+
+        // Suspends until the session leaves LoggedOut.
+        val session = authManager.session.first {
+            it.loginState != LoginState.LoggedOut
+        }
+
+        if (currentConference.state.isAlreadyInCall()) {
+            Logger2.log(GuestLogTag, LogLevel2.Debug, "startSession: already in call")
+            SupportUtils.showAlert(R.string.ERRORS__alert_alredyInCallTitle)
+
+            return
+        }
+
+        // The guest session becomes active before the query-params fetch, so concurrent checks
+        // already see it.
+        val guestSession = GuestSession(state = 2, joinRequest = request)
+        sessionState.value = guestSession
+
+        // Params are fetched when a query token is present, or for link types 4 and 5 even with an
+        // empty token.
+        val config: JoinRoom = if (request.queryToken.length > 0) {
+            requestQueryParamsData(request)
+        } else if (request.linkType == 4 || request.linkType == 5) {
+            coroutineScope {
+                requestQueryParamsData(request)
+            }
+        } else {
+            request
+        }
+
+        if (config == JoinRoom.DEFAULT) {
+            sessionState.value = GuestSession.EMPTY
+
+            SupportUtils.showAlert(R.string.ERRORS__guest_link_local_error)
+
+            return
+        }
+
+        config.queryParams.forEach { (key, value) ->
+            if (!Analytics.allowedKeys.contains(key)) {
+                return@forEach
+            }
+
+            // Values are bucketed before being sent. For example, "1" or "TRUE" becomes "true",
+            // "0" becomes "false", "abc" becomes "notEmtpy", and "" becomes "empty".
+            val param = when {
+                value.text == "1" || value.text.equals("true", ignoreCase = true) -> "true"
+                value.text == "0" || value.text.equals("false", ignoreCase = true) -> "false"
+                value.text.length > 0 -> "notEmtpy"
+                else -> "empty"
+            }
+
+            analytics.sendEvent("Guest", "CustomInv", key, param, config.portal)
+        }
+
+        // A new login is needed for ext-data links, isValueClassType connections, no login, or a
+        // different portal. Otherwise the current login joins directly after a TOS check.
+        if (config.extra.useExtDataLogin ||
+                session.connectionState.isValueClassType() ||
+                !session.loginState.isLoggedIn() ||
+                session.portal != config.portal) {
+            if (!lastStatus.isEmpty()) {
+                lastStatus = callController.authSessionState.value
+            }
+            // Only the first settled, non-ext-data session is kept, so nested guest joins never
+            // overwrite the login to restore in finishSession.
+            if (!lastAuthState.loginState.isLoggedIn()) {
+                val connectionState = session.connectionState
+                if (connectionState != ConnectionState.Connecting &&
+                        connectionState != ConnectionState.Disconnected &&
+                        !config.extra.useExtDataLogin) {
+                    lastAuthState = session
+                }
+            }
+            applyMediaState(resetMediaState, config)
+            callController.execute {
+                try {
+                    if (session.connectionState.isLoggedIn()) {
+                        authManager.logout(true)
+                    } else {
+                        authManager.logout(false)
+                    }
+                } catch (e: Exception) {
+                    Logger2.log(
+                            GuestLogTag,
+                            LogLevel2.Error,
+                            "startSession: logout failed\n${e.message}\n${Log.getStackTraceString(e)}"
+                    )
+                    // On a logout failure the state update below is skipped and the session stays
+                    // at state 2.
+                    throw e
+                }
+                callController.conferenceState.value = config.portal
+                callController.authSessionState.value = AuthInfo.Empty
+                // hasStoredLogin tells later steps whether finishSession will log back in.
+                sessionState.value = guestSession.copy(
+                        state = 3,
+                        hasStoredLogin = lastAuthState.token.length > 0,
+                        joinRequest = config
+                )
+            }
+
+            return
+        }
+
+        Logger2.log(GuestLogTag, LogLevel2.Debug, "startSession: checking TOS for logged in user")
+        if (tosManager.checkTos(config.portal, true) is TosResult.Rejected) {
+            sessionState.value = GuestSession.EMPTY
+
+            return
+        }
+
+        // No guest login follows this path, so the session is cleared before the direct connect.
+        sessionState.value = GuestSession.EMPTY
+
+        Logger2.log(GuestLogTag, LogLevel2.Debug, "startSession: joining directly")
+
+        updateProductInfo(config)
+        applyMediaState(resetMediaState, config)
+        analytics.trackAppLaunch(ContactCallType.RoomLink)
+        conferenceManager.connect(config)
+    }
+
+    // Without an argument the extra data of the current guest session's request is used.
+    fun updateProductInfo(joinRequest: JoinRoom = sessionState.value.joinRequest) {
+        Logger2.log(GuestLogTag, LogLevel2.Debug, "updateProductInfo: extra = ${joinRequest.extra}")
+
+        val relEid = joinRequest.extra
+        // Invalid extra data sends an empty map, which replaces any earlier product info.
+        if (!relEid.isExtraDataValid()) {
+            central.sdkApi.updateProductInfo(emptyMap())
+            return
+        }
+        central.sdkApi.updateProductInfo(
+            mapOf(
+                "extData" to relEid.extData,
+                "extDataType" to relEid.extDataType
+            )
+        )
+    }
+}

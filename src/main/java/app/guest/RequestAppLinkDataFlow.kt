@@ -1,0 +1,55 @@
+package app.guest
+
+import app.deeplink.TorbevikPayload
+import app.externalrequest.ExternalRequest.JoinRoom
+import app.logging.log
+import app.net.response.EpicData
+import app.utils.LogLevel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+internal class RequestAppLinkDataFlow(private val request: JoinRoom, private val guestManager: GuestManager) {
+
+    suspend operator fun invoke(scope: CoroutineScope): JoinRoom {
+        GuestManager.log(LogLevel.Debug, "requestAppLinkData: app link extra data requests")
+
+        val epicDataRequest = scope.async {
+            val isExtraDataValid = request.extra.isExtraDataValid()
+            // The room map lookup is only needed for Epic links or when no room key is known
+            if (!isExtraDataValid && request.roomKey.isNotEmpty()) {
+                GuestManager.log(LogLevel.Debug, "requestAppLinkData[epic]: skipped room map request, isEpic=$isExtraDataValid")
+                // Keeps the request's own values when the lookup is skipped.
+                EpicData(request.roomKey, request.displayName, request.token, request.extra)
+            } else
+                guestManager.portalApi.requestEpicData(request)
+        }
+
+        val torbevikRequest = scope.async {
+            // A payload already in the request wins, and the features request runs only without
+            // one.
+            if (request.torbevik != TorbevikPayload.EMPTY)
+                request.torbevik
+            else {
+                val portalFeaturesResponse = guestManager.portalApi.requestPortalFeatures(request.portal)
+                if (portalFeaturesResponse.torbeVikEnabled)
+                    // Portals with TorbeVik enabled get a payload built from the portal URL.
+                    TorbevikPayload(request.portal.url)
+                else
+                    TorbevikPayload.EMPTY
+            }
+        }
+
+        // Both lookups run concurrently, and await rethrows a failure, so the flow fails if either
+        // request fails.
+        val epicData = epicDataRequest.await()
+        val torbeVikData = torbevikRequest.await()
+        // Only these five fields are replaced; every other field of the request is kept.
+        return request.copy(
+            roomKey = epicData.roomKey,
+            token = epicData.token,
+            displayName = epicData.displayName,
+            torbevik = torbeVikData,
+            extra = epicData.extra,
+        )
+    }
+}

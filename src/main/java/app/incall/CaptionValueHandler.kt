@@ -1,0 +1,9 @@
+package app.incall
+
+class CaptionValueHandler(private val viewModel: InCallViewModel) {
+    suspend fun handle(value: String) {
+        // The string itself is unused; every value posts the same event.
+        viewModel.eventLiveData.value = InCallViewModel.InCallEvent.CaptionTextChanged
+
+    }
+}

@@ -1,0 +1,11 @@
+package app.incall
+
+import app.mibevo.Conference
+import app.mibevo.RoomPermissions
+
+/**
+ * Keeps argument order: permissions first, conference second in the pair.
+ */
+object CombineToPairFunction : suspend (RoomPermissions, Conference) -> Pair<RoomPermissions, Conference> by { p, r ->
+    p to r
+}

@@ -1,0 +1,10 @@
+package app.incall
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits exactly one fetched result per id, and an empty id is fetched too.
+ */
+internal suspend fun InCallViewModel.emitFetchedRooms(collector: FlowCollector<Any?>, it: String) {
+    collector.emit(roomsManager.fetch(it))
+}

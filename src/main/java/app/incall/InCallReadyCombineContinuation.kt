@@ -1,0 +1,19 @@
+package app.incall
+
+import v0.CallTypes
+import app.mibevo.CallSession
+import app.mibevo.Conference
+import app.mibevo.ConferenceState
+import app.mibevo.VoiceOnlyState
+
+internal fun InCallVoiceReadyEvaluator(
+    session: CallSession,
+    voiceState: VoiceOnlyState,
+    conference: Conference
+): Boolean {
+    // Ready only when all four checks hold, and the first false check skips the rest.
+    return CallTypes.isSupportedType(session.type) &&
+        voiceState.isVoiceOnly() &&
+        voiceState.batterySaver &&
+        conference.state is ConferenceState.InCall
+}

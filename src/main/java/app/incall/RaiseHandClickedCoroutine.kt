@@ -1,0 +1,12 @@
+package app.incall
+
+import kotlinx.coroutines.CoroutineScope
+
+class RaiseHandClickedCoroutine(
+    private val viewModel: InCallViewModel
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Clicking always calls clear; no selected state is checked first.
+        viewModel.moderationManager.clear()
+    }
+}

@@ -1,0 +1,117 @@
+package app.incall;
+
+import android.content.DialogInterface;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.capture2.CaptureState;
+import app.conference.moderator.LockRoomDialogFragment;
+import app.lifecycle.ViewModelScopes;
+import app.logging.LoggerKt;
+import app.moderation2.RemovePinCoroutine;
+import app.moderation2.RoomChangeModerationPinViewModel;
+import app.util.CommonUtils;
+import app.utils.LogLevel2;
+import app.mibevo.SessionState;
+
+import com.mibevo.neomobile.ui.conference.in_call.InCallFragment;
+import com.mibevo.neomobile.ui.conference.in_call.invite.call.CallInviteFragment;
+import com.mibevo.neomobile.ui.conference.in_call.invite.sms.SmsInviteFragment;
+import com.mibevo.neomobile.ui.conference.in_call.snapshot.SnapshotFragment;
+import com.mibevo.neomobile.ui.home.rooms.details.RoomChangeModerationPinDialogFragment;
+
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Uses the same id-dispatch scheme as InCallDialogClickListener, so the type of target depends on
+ * id. Id 5, used by the remove-PIN confirmation, reaches the default branch.
+ */
+public final class RoomDialogClickListener implements DialogInterface.OnClickListener {
+    public final int id;
+    public final Object target;
+
+    public RoomDialogClickListener(Object target, int id) {
+        this.id = id;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int i = this.id;
+        Object target = this.target;
+        switch (i) {
+            case 0:
+                // Counterpart of InCallDialogClickListener with id 0: resumes the screen-share
+                // continuation with false.
+                SessionState state = (SessionState) target;
+                InCallFragment.Companion companion = InCallFragment.Companion;
+                Intrinsics.checkNotNullParameter(state, "$state");
+                ((SessionState.ActiveRemoteScreenShare) state).getContinuation().resume(false);
+                return;
+            case 1:
+                CallInviteFragment callInviteFragment = (CallInviteFragment) target;
+                CallInviteFragment.Companion companion2 = CallInviteFragment.Companion;
+                Intrinsics.checkNotNullParameter(callInviteFragment, "this$0");
+                callInviteFragment.getViewModel().clearSelection();
+                return;
+            case 2:
+                SmsInviteFragment smsInviteFragment = (SmsInviteFragment) target;
+                SmsInviteFragment.Companion companion3 = SmsInviteFragment.Companion;
+                Intrinsics.checkNotNullParameter(smsInviteFragment, "this$0");
+                smsInviteFragment.getViewModel().clearSelection();
+                return;
+            case 3:
+                LockRoomDialogFragment fragment = (LockRoomDialogFragment) target;
+                int i2 = LockRoomDialogFragment.INITIAL_VALUE;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // Look for the callback in the parent fragments first, then in the hosting activity.
+                Object obj = fragment.M;
+                // The nearest ancestor that implements the listener wins, and onConfirm runs
+                // exactly once.
+                while (true) {
+                    if (obj == null) {
+                        FragmentActivity activity = fragment.w();
+                        obj = activity instanceof LockRoomDialogFragment.LockRoomConfirmListener ? (LockRoomDialogFragment.LockRoomConfirmListener) activity : null;
+                        if (obj == null) {
+                            // Fails loudly when neither an ancestor fragment nor the activity
+                            // implements the listener, so a confirm is never dropped silently.
+                            throw new IllegalStateException(("failed to find callback " + Reflection.getOrCreateKotlinClass(LockRoomDialogFragment.LockRoomConfirmListener.class).getSimpleName() + " for fragment " + Reflection.getOrCreateKotlinClass(LockRoomDialogFragment.class).getSimpleName()).toString());
+                        }
+                        ((LockRoomDialogFragment.LockRoomConfirmListener) obj).onConfirm();
+                        return;
+                    }
+                    if (obj instanceof LockRoomDialogFragment.LockRoomConfirmListener) {
+                        break;
+                    }
+                    // Each ancestor that is not a listener is cast to Fragment and followed upward
+                    // until null.
+                    obj = ((Fragment) obj).M;
+                }
+                ((LockRoomDialogFragment.LockRoomConfirmListener) obj).onConfirm();
+                return;
+            case 4:
+                // The state must be CancelState, and its continuation is resumed with true.
+                CaptureState state2 = (CaptureState) target;
+                SnapshotFragment.Companion companion4 = SnapshotFragment.Companion;
+                Intrinsics.checkNotNullParameter(state2, "$state");
+                ((CaptureState.CancelState) state2).getContinuation().resume(true);
+                return;
+            default:
+                RoomChangeModerationPinDialogFragment fragment2 = (RoomChangeModerationPinDialogFragment) target;
+                RoomChangeModerationPinDialogFragment.Companion companion5 = RoomChangeModerationPinDialogFragment.Companion;
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                RoomChangeModerationPinViewModel viewModel = fragment2.getViewModel();
+                // Throws NullPointerException if the fragment returns no view model.
+                Objects.requireNonNull(viewModel);
+                LoggerKt.log(viewModel, LogLevel2.Debug, "removeModeratorPin");
+                // The removal runs as a coroutine in the view model's scope, and the resulting job
+                // is handed to events.
+                viewModel.events.set(CommonUtils.launch(ViewModelScopes.scopeOf(viewModel), rf.h_2.s, 4, new RemovePinCoroutine(null, viewModel)), 0);
+                return;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.login.credentials
+
+import android.os.Bundle
+import androidx.core.view.GravityCompat
+import app.ui.base.BaseBindingFragment
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.databinding.FLoginCredentialsBinding
+import com.mibevo.neomobile.ui.utils.AutoProgress
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.utils.LogTagged
+
+class LoginCredentialsFragment :
+    BaseBindingFragment<FLoginCredentialsBinding>(
+        logTag = Companion.logTag,
+        FLoginCredentialsBinding::inflate,
+    ) {
+
+    var progress = AutoProgress(this, R.string.GENERIC__loading)
+
+    // region ViewModel
+    val viewModel by viewModel<LoginCredentialsViewModel>()
+
+    /**
+     * Reading this has a side effect: unless loading is in progress, including when no state has
+     * been posted yet, it cancels the view model's work. It always reports true.
+     */
+    override val isModal: Boolean
+        get() = viewModel.loadingState.value?.inProgress.let { inProgress ->
+            if (inProgress != true) {
+                viewModel.cancel()
+            }
+            true
+        }
+    // endregion
+
+    /*****************************************************************
+     * public - Lifecycle
+     */
+    init {
+        // set transitions:
+        val gravity = l2.h_2(GravityCompat.END)
+        v().i = gravity
+        val pop = l2.b_2()
+        v().m = pop
+    }
+
+    override fun onViewBound(binding: FLoginCredentialsBinding, savedInstanceState: Bundle?) {
+        binding.let {
+            // Lets the layout's binding expressions read from the view model.
+            it.viewModel = viewModel
+
+            it.searchInput.run {
+                setOnKeyListener(BackspaceKeyListener(this@LoginCredentialsFragment))
+
+                // exposes the username hint to accessibility services
+                setAccessibilityDelegate(
+                    AccessibilityHintDelegate(
+                        this@LoginCredentialsFragment,
+                        binding,
+                    ),
+                )
+            }
+
+            it.avatarImage.setOnClickListener { v ->
+                viewModel.onAvatarButtonClicked(v)
+            }
+        }
+
+        // Tied to the view lifecycle, so the observer stops when the view is destroyed and a
+        // recreated view registers a fresh one.
+        viewModel.loadingState.observe(viewLifecycleOwner, ProgressObserver(progress))
+    }
+
+    /*****************************************************************
+     * Companion
+     */
+    companion object : LogTagged {
+        override val logTag: String
+            get() = "LoginCredentialsFragment"
+    }
+}

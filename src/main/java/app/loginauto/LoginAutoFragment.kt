@@ -1,0 +1,45 @@
+package app.loginauto
+
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.ui.base.BaseBindingFragment
+import app.utils.LogTagged
+import com.mibevo.neomobile.databinding.FLoginAutoBinding
+import l2.b_2
+import l2.h_2
+
+class LoginAutoFragment : BaseBindingFragment<FLoginAutoBinding>(
+    logTag, LoginBindingInflater
+) {
+    /**
+     * Transitions are set at construction so they are in place before the fragment is first shown.
+     */
+    init {
+        enterTransition = h_2(Gravity.END)
+        exitTransition = b_2()
+    }
+
+    companion object : LogTagged {
+        override val logTag: String
+            get() = "LoginAutoFragment"
+    }
+
+    /**
+     * Passes the inflater, parent and attach flag unchanged to the generated binding's inflate.
+     */
+    object LoginBindingInflater :
+        Function3<LayoutInflater, ViewGroup?, Boolean, FLoginAutoBinding> {
+
+        override fun invoke(
+            inflater: LayoutInflater,
+            viewGroup: ViewGroup?,
+            attachToRoot: Boolean,
+        ): FLoginAutoBinding {
+            return FLoginAutoBinding.inflate(
+                inflater, viewGroup,
+                attachToRoot
+            )
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.mibevo
+
+import app.utils.RefCountedCache
+import com.mibevo.MibevoClient.Endpoint.Participant
+
+data class MibevoParticipant(
+    private val id: String = "",
+    private val name: String = "",
+    private val local: Boolean = false,
+    private val signalingUri: String = "",
+    private val trust: TrustLevel = TrustLevel.getDefault(),
+    private val type: ApplicationType = ApplicationType.getDefault(),
+    private val sdkObject: Participant? = null,
+) : ContactBase() {
+    override fun getId() = id
+    override fun getName() = name
+    override val logTag: String = "MibevoParticipant"
+    /**
+     * Resolved through the companion's cache, keyed by the string id rather than by the whole
+     * object.
+     */
+    private val uid: Long by uidFactory.acquire(this.id)
+
+    override fun getNumericId(): Long {
+        return uid
+    }
+
+    companion object {
+        private val uidFactory = RefCountedCache<MibevoParticipant>()
+        /**
+         * Declared after uidFactory because companion properties initialize in order, and
+         * constructing a participant already calls uidFactory.acquire.
+         */
+        val EMPTY = MibevoParticipant()
+    }
+}

@@ -1,0 +1,29 @@
+package app.mibevo
+
+/**
+ * The voice-only state information for a user.
+ *
+ * @property overridenByUser True if the user's own choice overrides the other voice-only sources
+ * @property user The voice-only value chosen by the user
+ * @property settings The voice-only value specified by the user's settings
+ * @property batterySaver True if battery saver requests voice-only
+ * @property cellularLimit True if a cellular data limit requests voice-only
+ *
+ * @constructor Creates a new Voice-only state object.
+ */
+data class MibevoVoiceOnlyState (
+    val overridenByUser: Boolean = false,
+    val user: Boolean = false,
+    val settings: Boolean = false,
+    val batterySaver: Boolean = false,
+    val cellularLimit: Boolean = false
+) {
+
+    /** True if voice-only mode is enabled */
+    fun isVoiceOnly( ) =
+        if (overridenByUser) user
+        else (settings || batterySaver || cellularLimit)
+
+    /** True if the device has voice-only mode forced on due to power and/or data constraints */
+    fun isPowerLimited(): Boolean = !overridenByUser && (batterySaver || cellularLimit)
+}

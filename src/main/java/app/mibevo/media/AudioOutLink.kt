@@ -1,0 +1,24 @@
+package app.mibevo.media
+
+import app.device.LocalMicrophoneDevice
+import app.device.RemoteSpeakerDevice
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Sends local microphones to remote speakers, with one entry kept per device id on each side.
+ */
+class AudioOutLink(scope: CoroutineScope, audioFlow: Flow<Boolean>) :
+    MediaLink<LocalMicrophoneDevice, RemoteSpeakerDevice>("AudioOutLink", scope, audioFlow) {
+    override fun sourceKey(source: LocalMicrophoneDevice) = source.id
+    override fun sinkKey(sink: RemoteSpeakerDevice) = sink.id
+
+    override fun attach(source: LocalMicrophoneDevice, sink: RemoteSpeakerDevice) {
+        // Each microphone and speaker pair is added once here and removed once in detach.
+        source.microphone.addToRemoteSpeaker(sink.speaker)
+    }
+
+    override fun detach(source: LocalMicrophoneDevice, sink: RemoteSpeakerDevice) {
+        source.microphone.removeFromRemoteSpeaker(sink.speaker)
+    }
+}

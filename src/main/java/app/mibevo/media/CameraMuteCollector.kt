@@ -1,0 +1,16 @@
+package app.mibevo.media
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+
+class CameraMuteCollector(
+    private val flow: Flow<Boolean>,
+    private val manager: MibevoConferenceMediaManager,
+) {
+    /**
+     * Suspends until the flow completes; one CameraMuteEmitter handles every value.
+     */
+    suspend fun collect(scope: CoroutineScope) {
+        flow.collect(CameraMuteEmitter(scope, manager))
+    }
+}

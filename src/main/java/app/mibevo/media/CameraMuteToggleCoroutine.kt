@@ -1,0 +1,66 @@
+package app.mibevo.media
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.Mutex
+import logging.LogLevel
+import model.ServerMuteState
+import util.log
+
+internal class CameraMuteToggleCoroutine(
+    private val controller: Mutex?,
+    private val manager: MibevoConferenceMediaManager,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // With a null controller the body runs unlocked; finally unlocks only when a controller
+        // exists.
+        controller?.lock()
+        try {
+            if (manager.audioOnlyState.value.isVoiceOnly()) {
+                MibevoConferenceMediaManager.logger.log(
+                    LogLevel.Debug,
+                    "toggleCameraMutedState: skipped, state = ${manager.audioOnlyState.value}",
+                )
+                // Voice-only mode changes nothing; finally still unlocks.
+                return
+            }
+
+            // Read before any change: audioMuted false and sharing false gives true, and this
+            // value is written back at the end.
+            val isMicMuted = !manager.audioMuted.value && !manager.sharingState.value
+
+            MibevoConferenceMediaManager.logger.log(
+                LogLevel.Debug,
+                "toggleCameraMutedState: clientMuted = $isMicMuted, " +
+                    "serverMuted = ${manager.videoMuteState.value}",
+            )
+
+            when (manager.videoMuteState.value) {
+                ServerMuteState.Muted -> {
+                    for (item in manager.rendererById.values) {
+                        item.renderer.resume()
+                    }
+                }
+
+                ServerMuteState.HardMuted -> {
+                    if (!manager.callRepository.hasAccess()) {
+                        MibevoConferenceMediaManager.logger.log(
+                            LogLevel.Warning,
+                            "toggleCameraMutedState: revokeVideoForSelf failed",
+                        )
+                        // Without access a hard mute stays in place and no state below is reset.
+                        return
+                    }
+                }
+
+                else -> Unit
+            }
+
+            // Reached for Muted, for HardMuted with access, and for every other state.
+            manager.lockDepth = 0
+            manager.sharingState.value = false
+            manager.audioMuted.value = isMicMuted
+        } finally {
+            controller?.unlock()
+        }
+    }
+}

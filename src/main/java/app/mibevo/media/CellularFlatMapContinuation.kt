@@ -1,0 +1,21 @@
+package app.mibevo.media
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+internal class CellularFlatMapContinuation(
+    private val manager: MibevoConferenceMediaManager,
+) {
+    suspend fun invoke(collector: FlowCollector<Boolean>, upstream: Boolean) {
+        // Connection types are observed only while upstream is true.
+        val flow = if (!upstream) {
+            si.j_2(false)
+        } else {
+            val connectionTypes = manager.settingsStore.observeConnectionTypes()
+            CellularConnectionFlow(connectionTypes)
+        }
+
+        // Suspends until the chosen flow completes.
+        collector.emitAll(flow)
+    }
+}

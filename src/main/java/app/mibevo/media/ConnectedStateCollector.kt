@@ -1,0 +1,16 @@
+package app.mibevo.media
+
+import app.mibevo.VoiceOnlyState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+
+class ConnectedStateCollector(
+    private val flow: Flow<VoiceOnlyState>,
+    private val outer: MibevoConferenceMediaManager
+) {
+    suspend fun collect(scope: CoroutineScope) {
+        // Suspends until the flow ends; one emitter handles every state.
+        flow.collect(ConnectedStateEmitter(scope, outer))
+    }
+
+}

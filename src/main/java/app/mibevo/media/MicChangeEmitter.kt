@@ -1,0 +1,30 @@
+package app.mibevo.media
+
+import app.device.LocalMicrophoneDevice
+import app.flows.WithPrevious
+import app.utils.LogLevel2
+import app.utils.Logger2
+import kotlinx.coroutines.flow.FlowCollector
+
+class MicChangeEmitter(private val outer: MibevoConferenceMediaManager) :
+    FlowCollector<WithPrevious<LocalMicrophoneDevice>> {
+    override suspend fun emit(value: WithPrevious<LocalMicrophoneDevice>) {
+        val current = value.current
+        val previous = value.previous
+        Logger2.log(
+            MibevoConferenceMediaManager.logger,
+            LogLevel2.Debug,
+            "onLocalMicChanged: current = $current, previous = $previous"
+        )
+        // An available same-id re-report sets micInputMuted; an unavailable one does nothing.
+        if (current.id == previous?.id) {
+            if (current.state.isAvailable)
+                outer.micInputMuted.value = true
+        } else {
+            // A new id or null previous swaps devices, removing the old one first.
+            previous?.let { outer.speakerManager.remove(it) }
+            outer.speakerManager.add(current)
+        }
+    }
+
+}

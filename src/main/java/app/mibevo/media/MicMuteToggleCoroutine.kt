@@ -1,0 +1,55 @@
+package app.mibevo.media
+
+import kotlinx.coroutines.sync.Mutex
+import logger.Logger
+import logging.LogLevel
+import model.ServerMuteState
+
+class MicMuteToggleCoroutine(
+    private val mutex: Mutex?,
+    private val manager: MibevoConferenceMediaManager,
+) {
+    suspend fun toggle() {
+        // A null mutex means toggles are not serialized; otherwise the lock covers the whole
+        // toggle and is released in finally, even on the early return.
+        val currentMutex = mutex
+        currentMutex?.lock(null)
+        try {
+            // Read before the writes below, so it reflects the state on entry: true only when
+            // neither video out nor mic input is muted.
+            val clientMuted = !manager.videoOutMuted.value && !manager.micInputMuted.value
+            Logger.log(
+                MibevoConferenceMediaManager,
+                LogLevel.Debug,
+                "toggleMicrophoneMutedState: clientMuted = $clientMuted" +
+                    ", serverMuted = ${manager.speakerMuteState.value}"
+            )
+
+            when (manager.speakerMuteState.value) {
+                ServerMuteState.Muted -> {
+                    for (entry in manager.speakerById.values) {
+                        entry.speaker.resume()
+                    }
+                }
+                ServerMuteState.HardMuted -> {
+                    val granted = manager.callRepository.canRoam()
+                    if (!granted) {
+                        Logger.log(
+                            MibevoConferenceMediaManager,
+                            LogLevel.Warning,
+                            "toggleCameraMutedState: revokeAudioForSelf failed"
+                        )
+                        // Leaves both mute flags untouched when canRoam is refused.
+                        return
+                    }
+                }
+                ServerMuteState.NotMuted -> Unit
+            }
+
+            manager.micInputMuted.value = false
+            manager.videoOutMuted.value = clientMuted
+        } finally {
+            currentMutex?.unlock(null)
+        }
+    }
+}

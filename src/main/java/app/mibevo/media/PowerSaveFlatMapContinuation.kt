@@ -1,0 +1,40 @@
+package app.mibevo.media
+
+import app.extensions.ContextExtensions
+import app.systemstate.PowerSaveReceiver
+import app.systemstate.PowerSaveReceiverFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+internal class PowerSaveFlatMapContinuation(
+    private val manager: MibevoConferenceMediaManager,
+) {
+    suspend fun invoke(collector: FlowCollector<Boolean>, upstream: Boolean) {
+        // Power-save broadcasts are tracked only when upstream is true and the session has a
+        // powerManager.
+        val derived: Flow<Boolean> = if (upstream) {
+            val value = manager.sessionLazy.value
+            if (value.powerManager == null) {
+                si.j_2(false)
+            } else {
+                // Listens for the system broadcast sent when power-save mode changes.
+                val systemFlow = ContextExtensions.trackBroadcasts(
+                    value.context,
+                    "android.os.action.POWER_SAVE_MODE_CHANGED",
+                )
+                val systemChangeFlow = PowerSaveReceiverFlow(
+                    systemFlow,
+                    value,
+                )
+                val receiverFlow = PowerSaveReceiver(value, null)
+                si.r_2(receiverFlow, systemChangeFlow)
+            }
+        } else {
+            si.j_2(false)
+        }
+
+        // Suspends until the derived flow completes, forwarding all of its values.
+        collector.emitAll(derived)
+    }
+}

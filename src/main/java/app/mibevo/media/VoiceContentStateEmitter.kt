@@ -1,0 +1,30 @@
+package app.mibevo.media
+
+import app.media.MediaUserAction
+import app.mibevo.VoiceOnlyState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+
+class VoiceContentStateEmitter(
+    private val scope: CoroutineScope,
+    private val outer: MibevoConferenceMediaManager
+) : FlowCollector<VoiceOnlyState> {
+    override suspend fun emit(value: VoiceOnlyState) {
+        // isVoiceOnly picks On or Off, isPowerLimited picks System over User; voice-only and
+        // power-limited gives SystemVoiceAndContentOn.
+        val action = if (value.isVoiceOnly) {
+            if (value.isPowerLimited)
+                MediaUserAction.SystemVoiceAndContentOn
+            else
+                MediaUserAction.UserVoiceAndContentOn
+        } else {
+            if (value.isPowerLimited)
+                MediaUserAction.SystemVoiceAndContentOff
+            else
+                MediaUserAction.UserVoiceAndContentOff
+        }
+
+        outer.sdkEventSource.trackDeviceChanges(action)
+    }
+
+}

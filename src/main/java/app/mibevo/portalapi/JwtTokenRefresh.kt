@@ -1,0 +1,44 @@
+package app.mibevo.portalapi
+
+import android.util.Log
+import app.logging.log
+import app.portal.Portal
+import app.utils.AccessToken
+import app.utils.LogLevel2
+
+/**
+ * Returns the new JWT. The result is an empty string when the refresh token is empty, the response
+ * fails or has no token, or the call throws.
+ */
+suspend fun MibevoPortalApi.jwtTokenRefresh(
+    refreshToken: AccessToken,
+    portal: Portal
+): String {
+    MibevoPortalApi.log(LogLevel2.Debug, "refreshJwtToken")
+    return try {
+        if (refreshToken.isEmpty()) {
+            MibevoPortalApi.log(LogLevel2.Debug, "refreshJwtToken: skipped, invalid refresh token")
+            ""
+        } else {
+            // The refresh token is sent as a Bearer credential, not as Basic auth.
+            val response = service.refreshToken(
+                url = BaseUrl(portal.host),
+                refreshToken = "Bearer ${refreshToken.value}"
+            )
+
+            if (response.isSuccessful) {
+                MibevoPortalApi.log(LogLevel2.Debug, "refreshJwtToken: response successful")
+                response.body()?.data?.jwtToken ?: ""
+            } else {
+                MibevoPortalApi.log(LogLevel2.Debug, "refreshJwtToken: response unsuccessful")
+                ""
+            }
+        }
+    } catch (ex: Exception) {
+        MibevoPortalApi.log(
+            LogLevel2.Error,
+            "refreshJwtToken: failure\n${ex.message}\n${Log.getStackTraceString(ex)}"
+        )
+        ""
+    }
+}

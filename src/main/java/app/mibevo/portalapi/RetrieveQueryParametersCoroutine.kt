@@ -1,0 +1,64 @@
+package app.mibevo.portalapi
+
+import android.util.Log
+import app.logging.Logger
+import app.portal.Portal
+import app.utils.AccessToken
+import app.utils.LogLevel
+
+/**
+ * Returns the invoke parameters with "token" added, or null when the call throws, the response is
+ * unsuccessful or the body is null.
+ */
+suspend fun PortalApi.retrieveQueryParametersCoroutine(
+    request: AccessToken,
+    portal: Portal
+): Map<String, String>? {
+    Logger.log(
+        PortalApi.LOG_TAG,
+        LogLevel.Debug,
+        "retrieveQueryParameters"
+    )
+    val response = try {
+        service.getInvokeParameters(
+            authorization = request.token,
+            baseUrl = BaseUrl(portal.host)
+        )
+    } catch (exception: Exception) {
+        Logger.log(
+            PortalApi.LOG_TAG,
+            LogLevel.Debug,
+            "retrieveQueryParameters: failure\n" +
+                    exception.message + '\n' +
+                    Log.getStackTraceString(exception)
+        )
+        return null
+    }
+
+    return try {
+        if (response.isSuccessful) {
+            response.body()?.let { data ->
+                val parameters = data.toMutableMap()
+                // This overwrites any "token" value the portal itself returned.
+                parameters["token"] = request.token
+                parameters
+            }
+        } else {
+            Logger.log(
+                PortalApi.LOG_TAG,
+                LogLevel.Debug,
+                "retrieveQueryParameters: failure, response unsuccessful"
+            )
+            null
+        }
+    } catch (exception: Exception) {
+        Logger.log(
+            PortalApi.LOG_TAG,
+            LogLevel.Debug,
+            "retrieveQueryParameters: failure\n" +
+                    exception.message + '\n' +
+                    Log.getStackTraceString(exception)
+        )
+        null
+    }
+}

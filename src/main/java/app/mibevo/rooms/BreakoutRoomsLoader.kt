@@ -1,0 +1,41 @@
+package app.mibevo.rooms
+
+import android.util.Log
+import roomapi.BreakoutRoomsCoroutine
+import app.flows.signal
+import app.logging.Logger2
+import app.meeting.BreakoutRoom
+import app.utils.AccessToken
+import app.utils.LogLevel2
+import pi.r0_2
+import kotlinx.coroutines.withContext
+
+// ─── Breakout rooms loader ───────────────────────────────────────────────────
+// Runs BreakoutRoomsCoroutine in its own context.  Results are cached by room id.
+
+class BreakoutRoomsLoader(
+    private val mgr:      RoomsManager,
+    private val roomKey:  String,
+    private val token:    AccessToken
+) {
+    /**
+     * On failure the cached list for this room is left untouched and returned, or an empty list if
+     * none was ever loaded.
+     */
+    suspend fun load(): List<BreakoutRoom> {
+        try {
+            val rooms = withContext(r0_2.c, BreakoutRoomsCoroutine(mgr.store, roomKey, token))
+            // The cache is written before the signal, so observers woken by it read the new list.
+            mgr.breakoutRooms[roomKey] = rooms
+            mgr.breakoutTrigger.signal()
+            return rooms
+        } catch (e: Exception) {
+            Logger2.log(
+                RoomsManager, LogLevel2.Error,
+                "loadBreakoutRooms: failed" +
+                "\n${e.message}\n${Log.getStackTraceString(e)}"
+            )
+        }
+        return mgr.breakoutRooms[roomKey] ?: emptyList()
+    }
+}

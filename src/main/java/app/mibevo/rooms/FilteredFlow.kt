@@ -1,0 +1,20 @@
+package app.mibevo.rooms
+
+import call.Participant
+import si.Flow
+import si.FlowCollector
+
+// Passes on only the empty participant lists of the wrapped flow.
+class FilteredFlow(
+    private val flow: Flow<List<Participant>>
+) : Flow<List<Participant>> {
+
+    /**
+     * Each collection wraps the collector anew, so nonempty lists never reach it.
+     */
+    override suspend fun collect(
+        collector: FlowCollector<List<Participant>>
+    ) {
+        flow.collect(EmptyListFilter(collector))
+    }
+}

@@ -1,0 +1,26 @@
+package app.mibevo.rooms
+
+import app.utils.LogLevel
+import app.mibevo.RoomPermissions
+import logging.log
+
+internal class GetRoomPermissionsCoroutine(private val roomsManager: RoomsManager, private val id: String) {
+    suspend operator fun invoke(): RoomPermissions {
+        log(RoomsManager.Companion, LogLevel.Debug, "hasModeratorPermissions: id = $id")
+        val session = roomsManager.session.currentUserId()
+        val properties = roomsManager.getRoomProperties(id)
+        // With no owners listed, only a sole administrator counts as owner; two or more
+        // administrators give nobody edit rights.
+        val isOwner = when {
+            properties.owners.isNotEmpty() -> session in properties.owners
+            else -> properties.administrators.size == 1 && properties.administrators.contains(session)
+        }
+        // Moderation follows administrator membership; managing invites follows moderator
+        // membership.
+        return RoomPermissions(
+            canEdit = isOwner,
+            canModerate = properties.administrators.contains(session),
+            canManageInvites = properties.moderators.contains(session)
+        )
+    }
+}

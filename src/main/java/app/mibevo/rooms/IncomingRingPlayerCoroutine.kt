@@ -1,0 +1,9 @@
+package app.mibevo.rooms
+
+import pi.CoroutineScope
+
+suspend fun CoroutineScope.incomingRingPlayerCoroutine(manager: ConferenceManager) {
+    // The ringtone is read per call, so the current value is used.
+    val ringtone = manager.ringtone.value
+    ringtone.playRingtoneFromAssets("incoming_participant.wav", false)
+}

@@ -1,0 +1,17 @@
+package app.mibevo.rooms
+
+import android.content.Intent
+import pi.CoroutineScope
+import si.FlowCollector
+
+class IntentCollector<T : Intent>(
+    private val scope: CoroutineScope,
+    private val manager: ConferenceManager
+) : FlowCollector<T> {
+    /**
+     * The intent itself is ignored; any emission just clears awaitingIntent.
+     */
+    override suspend fun emit(value: T) {
+        manager.awaitingIntent = false
+    }
+}

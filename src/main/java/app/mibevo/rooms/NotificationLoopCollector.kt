@@ -1,0 +1,32 @@
+package app.mibevo.rooms
+
+import android.util.Log
+import app.mibevo.ExitReason
+import app.keepalive.NotificationAction
+import logger.Logger
+import logging.LogLevel
+import si.FlowCollector
+
+class NotificationLoopCollector(
+    private val manager: ConferenceManager
+) : FlowCollector<NotificationAction> {
+    override suspend fun emit(value: NotificationAction) {
+        processAction(value)
+    }
+
+    /**
+     * Every action, whatever its kind, ends the call as Finished.
+     */
+    suspend fun processAction(action: NotificationAction) {
+        Logger.log(ConferenceManager.TAG, LogLevel.Debug, "doNotificationLoop: action = $action")
+        // Failures are logged with message and stack trace, not rethrown, so collection continues.
+        try {
+            manager.finishCall(ExitReason.Finished)
+        } catch (e: Exception) {
+            var message = "doNotificationLoop: failed"
+            message += "\n" + e.message
+            message += "\n" + Log.getStackTraceString(e)
+            Logger.log(ConferenceManager.TAG, LogLevel.Error, message)
+        }
+    }
+}

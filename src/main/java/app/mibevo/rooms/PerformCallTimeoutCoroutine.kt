@@ -1,0 +1,17 @@
+package app.mibevo.rooms
+
+import app.mibevo.ExitReason
+import app.mibevo.JoinSource
+import logger.Logger
+import logging.LogLevel
+import pi.CoroutineScope
+import app.util.ViewUtils
+
+/**
+ * Once joinSource.timeoutMillis has elapsed, the call is finished with NoOneJoined.
+ */
+suspend fun CoroutineScope.performCallTimeoutCoroutine(joinSource: JoinSource, manager: ConferenceManager) {
+    ViewUtils.delayCoroutine(joinSource.timeoutMillis)
+    Logger.log(ConferenceManager.TAG, LogLevel.Debug, "performCall: timed out")
+    manager.finishCall(ExitReason.NoOneJoined)
+}

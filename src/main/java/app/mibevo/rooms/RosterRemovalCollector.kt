@@ -1,0 +1,28 @@
+package app.mibevo.rooms
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+
+/**
+ * A collector for roster contact removal.
+ */
+internal class RosterRemovalCollector(
+    private val flow: Flow<String>,
+    private val manager: MibevoContactsManager
+) {
+
+    fun collectIn(scope: CoroutineScope) {
+        scope.launch {
+            flow.collect { id ->
+                Logger2.log(MibevoContactsManager, LogLevel2.Debug, "onRemoveRosterContact: id = $id")
+                
+                // Ids that are not favorites give null, so nothing is cached; a removed favorite
+                // is recached unfavorited.
+                manager.favoriteContacts.remove(id)
+                    ?.copy(isFavorite = false)
+                    ?.also { contact -> manager.cacheContact(contact, true) }
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.mibevo.rooms
+
+import android.util.Log
+import app.camera.MessageFactory
+import app.room.join.RoomEntry
+import app.utils.LogLevel
+import app.mibevo.MibevoRoom
+import app.mibevo.MibevoRoomProperties
+import app.mibevo.sdk.GetRoomPropertiesBlock
+import app.mibevo.sdk.SdkRoomApi
+import calls.runSdkCall
+import logging.log
+
+internal class StoreApiPropertiesCoroutine(
+    private val entry: RoomEntry,
+    private val room: SdkRoomApi,
+    private val roomsManager: RoomsManager,
+) {
+    suspend operator fun invoke(): MibevoRoom {
+        var properties = MibevoRoomProperties.DEFAULT
+        // Named entries skip the fetch and keep the default properties.
+        if (!entry.isNamed) {
+            log(RoomsManager.Companion, LogLevel.Debug, "storeApi: fetching peoperties")
+            try {
+                properties = MessageFactory.parseRoomProperties(
+                    room.sdkCall.runSdkCall(action = "getProperties", block = GetRoomPropertiesBlock(room = room))
+                )
+            } catch (e: Exception) {
+                // A failed fetch is logged, not rethrown, so the room is still stored with default
+                // properties.
+                log(RoomsManager.Companion, LogLevel.Error, buildString {
+                    appendLine("storeApi: getProperties() failed")
+                    appendLine(e.message)
+                    append(Log.getStackTraceString(e))
+                })
+            }
+        }
+        val roomId = room.roomId
+        val cache = roomsManager.roomCache
+        // Cached room info wins over favorites, which win over a freshly created one
+        var info = cache[roomId] ?: roomsManager.favoriteRooms[roomId] ?: entry.createRoomInfo(room.room)
+        // Only custom properties are merged; defaults leave the chosen info as it is.
+        if (properties.isCustom) info = info.mergeProperties(properties)
+        // Runs even when the info comes unchanged from the cache.
+        roomsManager.updateRoom(info)
+        return info
+    }
+}

@@ -1,0 +1,26 @@
+package app.mibevo.rooms
+
+import app.keepalive.KeepAliveNotificationRequest
+import app.utils.LogLevel2
+import app.utils.UiText
+import app.util.Logger2
+import app.mibevo.ConferenceMatcher
+import com.mibevo.neomobile.R
+import kotlinx.coroutines.flow.collect
+
+internal suspend fun MibevoConferenceManager.transferNotificationCollector(state: ConferenceMatcher) {
+    Logger2.log(MibevoConferenceManager, LogLevel2.Debug, "doTransferNotificationLoop: state = $state")
+
+    // A ById matcher gets no transfer notification; the function returns without requesting one.
+    if (state is ConferenceMatcher.ById) return
+
+    // Suspends while the request flow runs; cancelling this coroutine cancels that collection.
+    keepAliveManager
+        .request(request = KeepAliveNotificationRequest(
+            priority = 2,
+            autoCancel = true,
+            lights = 1,
+            message = UiText.fromRes(R.string.BREAKOUT_ROOMS__process_transfer_label),
+        ))
+        .collect()
+}

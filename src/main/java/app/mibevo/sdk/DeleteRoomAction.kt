@@ -1,0 +1,16 @@
+package app.mibevo.sdk
+
+import androidx.camera.lifecycle.d_2
+import app.logging.log
+import app.utils.LogLevel
+import kotlin.coroutines.Continuation
+
+private class DeleteRoomAction(
+    private val api: SdkRoomApi
+) : (Continuation<Unit>) -> Unit {
+    override fun invoke(continuation: Continuation<Unit>) {
+        SdkRoomApi.log(LogLevel.Debug, "delete: id = ${api.roomId}")
+        // Completion is left to the callback built from the continuation and api.
+        api.room.delete(d_2(continuation, api))
+    }
+}

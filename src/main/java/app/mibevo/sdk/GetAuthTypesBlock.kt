@@ -1,0 +1,22 @@
+package app.mibevo.sdk
+
+import app.mibevo.MibevoPortal
+import com.mibevo.neomobile.bl.api.exceptions.AuthGetTypesException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resumeWithException
+
+internal class GetAuthTypesBlock(
+    private val api: SdkUserApi,
+    private val params: MibevoPortal
+) : (Continuation<Unit>) -> Unit {
+
+    /**
+     * A false return means no callback will come, so the caller is failed here with a null
+     * argument instead of hanging.
+     */
+    override fun invoke(continuation: Continuation<Unit>) {
+        val result = AuthTypesListener(continuation, params)
+            .let { api.user.getAuthTypes(params.url, params.port, params.protocol, it) }
+        if (!result) continuation.resumeWithException(AuthGetTypesException(null))
+    }
+}

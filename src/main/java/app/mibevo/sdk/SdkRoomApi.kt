@@ -1,0 +1,296 @@
+package app.mibevo.sdk
+
+import app.bridge.DynamicParticipantTask
+import app.bridge.LoudestParticipantTask
+import app.bridge.ParticipantLeftTask
+import app.flows.SuspendQueue
+import app.scope.ClientConfig
+import app.utils.LogTagged
+import app.utils.ReadWriteHolder
+import versions.FileStore
+import app.mibevo.AvailableResourcesModel
+import app.mibevo.ConferenceExitReason
+import app.mibevo.ExitReasonMapper
+import app.mibevo.FeatureState
+import app.mibevo.MediaDisableReasonMap
+import app.mibevo.MediaFailReason
+import app.mibevo.RoomInCallEventModel
+import app.mibevo.MibevoParticipant
+import app.mibevo.MibevoRoomProperties
+import com.mibevo.MibevoClient.Endpoint.Participant
+import com.mibevo.MibevoClient.Endpoint.Room
+import com.mibevo.neomobile.bl.api.exceptions.RoomAcceptIncomingException
+import com.mibevo.neomobile.bl.api.exceptions.RoomEnterException
+import com.mibevo.neomobile.bl.api.exceptions.RoomInviteException
+import com.mibevo.neomobile.bl.api.exceptions.RoomMediaException
+import java.lang.ref.WeakReference
+import java.util.ArrayList
+import java.util.WeakHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.callbackFlow
+
+/**
+ * Private so that instances come from obtain, which reuses one per room.
+ */
+class SdkRoomApi private constructor(private val scope: ClientConfig, private val room: Room) {
+    private val sdkCall = SuspendQueue(scope.dispatcher)
+    /**
+     * Empty when the SDK room has no id.
+     */
+    val roomId: String = room.id.orEmpty()
+
+    private val pipListeners: PipListenerList = PipListenerList()
+    /**
+     * Holds the default until the SDK reports the first enable or disable.
+     */
+    private var mediaState: FeatureState = FeatureState.defaultState()
+
+    val participants = MutableStateFlow(emptyList<MibevoParticipant>())
+
+    private val enterListeners: ReadWriteHolder<Room.IEnter> = RoomEnterListenerProxy()
+    private val acceptIncomingListeners: ReadWriteHolder<Room.IAcceptIncoming> = RoomAcceptIncomingListenerProxy()
+    private val roomPropertiesListeners: ReadWriteHolder<Room.IRegisterRoomPropertiesEventListener> = RoomPropertiesListenerProxy()
+    private val messageListeners: ReadWriteHolder<Room.IRegisterMessageEventListener> = RoomMessageListenerProxy()
+    private val participantListeners: ReadWriteHolder<Room.IRegisterParticipantEventListener> = ParticipantEventListenerProxy()
+    private val inCallListeners: ReadWriteHolder<Room.IRegisterInCallEventListener> = InCallEventListenerProxy()
+    private val resourceListeners: ReadWriteHolder<Room.IRegisterResourceManagerEventListener> = ResourceManagerEventListenerProxy()
+    private val mediaEnableListeners: ReadWriteHolder<Room.IEnableMedia> = MediaEnableListenerProxy()
+
+    init {
+        room.reportLocalParticipantOnJoined(true)
+        // Listeners go into the holders before their proxies are registered with the room, so the
+        // first SDK callbacks already reach them.
+        mediaEnableListeners.post(MediaStateListener())
+        participantListeners.post(ParticipantListener())
+        room.registerMessageEventListener(messageListeners.proxy)
+        room.registerParticipantEventListener(participantListeners.proxy)
+        room.registerRoomPropertiesEventListener(roomPropertiesListeners.proxy)
+        room.registerPipEventListener(pipListeners)
+        room.registerResourceManagerEventListener(resourceListeners.proxy)
+        room.registerInCallEventListener(inCallListeners.proxy)
+    }
+
+    suspend fun acceptIncoming(): Unit = sdkCall.post("acceptIncoming") {
+        RoomEnterListener(it, this).apply {
+            acceptIncomingListeners.post(this)
+            // On a rejected call the observer is detached first, so it never gets a callback for a
+            // request that failed to start, and the caller's continuation ends with the exception.
+            if (!room.acceptIncoming(acceptIncomingListeners.proxy)) {
+                acceptIncomingListeners.postNull(this)
+                it.resumeWithException(RoomAcceptIncomingException(null))
+            }
+        }
+    }
+
+    suspend fun acquireMediaRoute(): Unit = sdkCall.post("acquireMediaRoute", high = true) {
+        RoomMediaRouteListener(it).apply {
+            // This listener is handed to the SDK directly rather than through a holder, so nothing
+            // needs removing on failure.
+            if (!room.acquireMediaRoute(this)) it.resumeWithException(RoomMediaException(null))
+        }
+    }
+
+    suspend fun enableMedia(): Unit = sdkCall.post("enableMedia") {
+        MediaEnableObserver(this, it).apply {
+            mediaEnableListeners.post(this)
+            // Same rollback as acceptIncoming: remove the observer, then fail the caller with the
+            // default media fail reason.
+            if (!room.enableMedia(mediaEnableListeners.proxy)) {
+                mediaEnableListeners.postNull(this)
+                it.resumeWithException(RoomMediaException(MediaFailReason.default))
+            }
+        }
+    }
+
+    /**
+     * Unlike the suspend calls, this runs directly on the caller's thread, outside sdkCall.
+     */
+    fun rejectIncoming(): Boolean = room.rejectIncoming()
+
+    suspend fun enter(key: String): Unit = sdkCall.post("enter") {
+        RoomEnterObserver(it, this@SdkRoomApi).apply {
+            enterListeners.post(this)
+            // Same rollback as acceptIncoming: remove the observer, then fail the caller.
+            if (!room.enter(key, enterListeners.proxy)) {
+                enterListeners.postNull(this)
+                it.resumeWithException(RoomEnterException(null))
+            }
+        }
+    }
+
+    suspend fun invite(address: String): Unit = sdkCall.post("invite") {
+        InviteListener(it).apply {
+            if (!room.invite(address, "", this)) {
+                it.resumeWithException(RoomInviteException(null))
+            }
+        }
+    }
+
+    /**
+     * The listener is attached only while the flow is collected and removed when the collector
+     * cancels.
+     */
+    fun trackProperties(): Flow<MibevoRoomProperties> = callbackFlow {
+        DisableReason(this).also {
+            roomPropertiesListeners.post(it)
+            awaitClose { roomPropertiesListeners.postNull(it) }
+        }
+    }
+
+    fun trackRoomExitEvent() = callbackFlow<ConferenceExitReason> {
+        // One object serves both holders, so exits after a normal enter and after an accepted
+        // incoming call land in the same flow.
+        val listener = object : Room.IEnter, Room.IAcceptIncoming {
+            override fun onExited(reason: Room.RoomExitReason) {
+                trySend(ExitReasonMapper.fromSdkValue(reason))
+            }
+
+            override fun onEntered(result: Room.RoomEnterResult) = Unit
+
+            override fun onIncomingEntered(result: Room.RoomEnterResult) = Unit
+
+            override fun onIncomingExited(reason: Room.RoomExitReason) {
+                trySend(ExitReasonMapper.fromSdkValue(reason))
+            }
+        }
+        enterListeners.post(listener)
+        acceptIncomingListeners.post(listener)
+        awaitClose {
+            enterListeners.postNull(listener)
+            acceptIncomingListeners.postNull(listener)
+        }
+    }
+
+    fun trackMediaState() = callbackFlow<FeatureState> {
+        val listener = object : Room.IEnableMedia {
+            override fun onMediaDisabled(reason: Room.RoomMediaDisableReason?) {
+                trySend(FeatureState.Disabled(MediaDisableReasonMap.fromSdkReason(reason)))
+            }
+
+            // Failures are not emitted; only enabled and disabled transitions reach collectors.
+            override fun onMediaFailed(reason: Room.RoomMediaFailReason?) = Unit
+
+            override fun onMediaEnabled() {
+                trySend(FeatureState.Enabled)
+            }
+        }
+        mediaEnableListeners.post(listener)
+        awaitClose { mediaEnableListeners.postNull(listener) }
+    }
+
+    fun trackInCallEvent() = callbackFlow<RoomInCallEventModel> {
+        val listener = object : Room.IRegisterInCallEventListener {
+            override fun onInCallResourceExceeded(p0: Room.RoomInCallResourceWarningReason?) = Unit
+
+            override fun onResponseTimedOutRequestSent(p0: String?) = Unit
+
+            override fun onInCallResourcesReleased(p0: MutableMap<Long, Room.RoomInCallReleasedResource>?) {
+                // A null map emits nothing; keys pass through unchanged while each value is
+                // mapped.
+                p0?.let {
+                    trySend(RoomInCallEventModel.ResourceReleased(
+                            it.mapValues { value -> ResourceMapper.fromSdkValue(value.value) }))
+                }
+            }
+
+            override fun onResponseTimedOutNoReply(p0: String?) = Unit
+
+            override fun onDuplicateRequestReceived(p0: String?) = Unit
+
+            override fun onInCallRequestReceived(p0: MutableMap<String, Room.RoomInCallResourceType>?) {}
+
+            override fun onResponseTimedOutReplySent(p0: String?) = Unit
+
+            override fun onInCallResourcesRestored() = Unit
+
+            override fun onInCallRequestReplyReceived(p0: String?, p1: Room.RoomInCallResponseStatus?) {}
+
+            override fun onInCallResourcesReserved(p0: String?) = Unit
+
+            override fun onResponseTimedOutInvalidationSent(p0: String?) = Unit
+        }
+        inCallListeners.post(listener)
+        awaitClose { inCallListeners.postNull(listener) }
+    }
+
+    fun trackAvailableResources() = callbackFlow<AvailableResourcesModel> {
+        val listener = object : Room.IRegisterResourceManagerEventListener {
+            override fun onAvailableResourcesChanged(p0: Int, p1: Int, p2: Int, p3: Int) {
+                // The four counts are passed to the model in the order the SDK reports them.
+                trySend(AvailableResourcesModel(p0, p1, p2, p3))
+            }
+
+            override fun onMaxRemoteSourcesChanged(p0: Int) = Unit
+        }
+        resourceListeners.post(listener)
+        awaitClose { resourceListeners.postNull(listener) }
+    }
+
+    companion object RoomApiProvider : LogTagged {
+        // One API instance per room, held weakly so rooms can be collected.
+        private val roomApiCache = FileStore<WeakHashMap<Room, WeakReference<SdkRoomApi>>>()
+        fun obtain(scope: ClientConfig, room: Room): SdkRoomApi {
+            // A cleared reference yields null here, so a fresh instance is built and replaces the
+            // stale entry.
+            val value = roomApiCache.value[room]?.get()
+            if (value != null) return value
+            return SdkRoomApi(scope, room).also { roomApiCache.value[room] = WeakReference(it) }
+        }
+
+        override val logTag: String get() = "SdkRoomApi"
+    }
+
+    /**
+     * Callbacks are handed to scope.executor as tasks instead of being handled on the SDK callback
+     * thread.
+     */
+    inner class ParticipantListener : Room.IRegisterParticipantEventListener {
+        override fun onLoudestParticipantChanged(participant: Participant, p1: Boolean, p2: Boolean) {
+            scope.executor.execute(LoudestParticipantTask(participant, this@SdkRoomApi))
+        }
+
+        override fun onParticipantLeft(participant: Participant) {
+            scope.executor.execute(ParticipantLeftTask(this@SdkRoomApi, participant))
+        }
+
+        /**
+         * Joins produce no task; only loudest, left and dynamic changes are forwarded.
+         */
+        override fun onParticipantJoined(participant: Participant) = Unit
+
+        override fun onDynamicParticipantChanged(p0: ArrayList<Participant>?) {
+            scope.executor.execute(DynamicParticipantTask(this@SdkRoomApi, p0))
+        }
+    }
+
+    // Forwards PiP location changes to every registered listener.
+    class PipListenerList : CopyOnWriteArrayList<Room.IRegisterPipEventListener>(), Room.IRegisterPipEventListener {
+        /**
+         * Iterating a CopyOnWriteArrayList walks a snapshot, so listeners can be added or removed
+         * while an event is being delivered.
+         */
+        override fun onPipLocationChanged(left: Int, top: Int, right: Int, bottom: Int, p4: Boolean) {
+            forEach { it.onPipLocationChanged(left, top, right, bottom, p4) }
+        }
+    }
+
+    /**
+     * Keeps mediaState in step with SDK media events for the lifetime of this instance; a failure
+     * leaves the last state unchanged.
+     */
+    inner class MediaStateListener : Room.IEnableMedia {
+        override fun onMediaDisabled(reason: Room.RoomMediaDisableReason?) {
+            mediaState = FeatureState.Disabled(MediaDisableReasonMap.fromSdkReason(reason))
+        }
+
+        override fun onMediaFailed(reason: Room.RoomMediaFailReason?) = Unit
+
+        override fun onMediaEnabled() {
+            mediaState = FeatureState.Enabled
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.mibevo.sdk
+
+import app.device.MibevoRemoteWindowShare
+import app.logging.log
+import app.utils.LogLevel2
+import app.mibevo.DeviceStateMap
+import app.mibevo.listeners.RemoteWindowShareListener
+import com.mibevo.MibevoClient.Device.Device
+import com.mibevo.MibevoClient.Device.RemoteWindowShare
+import com.mibevo.MibevoClient.Endpoint.Call
+import com.mibevo.MibevoClient.Endpoint.Participant
+import com.mibevo.MibevoClient.Endpoint.Room
+import com.mibevo.MibevoClient.Endpoint.User
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+/**
+ * Turns remote window share state changes into channel values. Shares already known when
+ * collection starts are emitted first.
+ */
+object TrackRemoteWindowSharesCoroutine {
+    @Suppress("HasPlatformType")
+    suspend fun ProducerScope<MibevoRemoteWindowShare>.trackRemoteWindowShares(api: SdkEndpointApi) {
+        SdkEndpointApi.log(LogLevel2.Debug, "trackRemoteWindowShares")
+
+        val listener = WindowShareStateListener(this)
+        // Registered before the snapshot so an update arriving meanwhile is not lost. The same
+        // share may then be emitted twice.
+        api.remoteWindowShareListeners += listener
+
+        // emit the window shares that are already known
+        synchronized(api.remoteWindowShares) {
+            api.remoteWindowShares.values.forEach {
+                // offer is required here because a synchronized block cannot suspend. The value is
+                // dropped when the buffer is full.
+                offer(it)
+            }
+        }
+
+        // Suspends until the channel closes or the collector cancels, then unregisters the
+        // listener.
+        awaitClose {
+            api.remoteWindowShareListeners -= listener
+        }
+    }
+
+    internal class WindowShareStateListener(private val producer: ProducerScope<MibevoRemoteWindowShare>) : RemoteWindowShareListener() {
+        override fun onRemoteWindowShareStateUpdated(
+            share: RemoteWindowShare,
+            @Suppress("UNUSED_PARAMETER") user: User?,
+            @Suppress("UNUSED_PARAMETER") call: Call?,
+            @Suppress("UNUSED_PARAMETER") room: Room?,
+            participant: Participant,
+            state: Device.DeviceState
+        ) {
+            SdkEndpointApi.log(LogLevel2.Debug, "trackRemoteWindowShares [onRemoteWindowShareStateUpdated]: share = $share, state = $state")
+
+            // Only the participant's userId is kept in the emitted value.
+            val participantId = participant.userId
+            val deviceState = DeviceStateMap.findByState(state)
+            producer.offer(MibevoRemoteWindowShare(deviceState, participantId, share))
+        }
+    }
+}

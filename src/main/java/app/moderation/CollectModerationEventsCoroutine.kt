@@ -1,0 +1,11 @@
+package app.moderation
+
+import app.camera.MessageFactory
+import app.events.SubscriptionKey
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.collectModerationEvents(manager: MibevoModerationManager, token: String) {
+    val key: SubscriptionKey = SubscriptionKey.UserTokenKey(MessageFactory.create(token))
+    // Suspends until the flow ends; each frame body goes to handleModerationEvent.
+    manager.config.subscribe(key).collect(ModerationEventCollector(manager))
+}

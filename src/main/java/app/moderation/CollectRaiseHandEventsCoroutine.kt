@@ -1,0 +1,14 @@
+package app.moderation
+
+import app.camera.MessageFactory
+import app.events.SubscriptionKey
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.collectRaiseHandEvents(manager: MibevoModerationManager) {
+    // The topic comes from this endpoint's id. Collection suspends until the subscription flow
+    // ends.
+    val participantId = manager.roomRoleStore.endpoint.getId()
+    val topic = MessageFactory.create(participantId)
+    val key: SubscriptionKey = SubscriptionKey.UserTopicKey(topic)
+    manager.config.subscribe(key).collect(RaiseHandEventCollector(manager))
+}

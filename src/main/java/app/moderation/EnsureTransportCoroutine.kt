@@ -1,0 +1,16 @@
+package app.moderation
+
+import app.events.EventManager
+import app.events.NoOpCollector
+import app.events.TransportKeepAlive
+import app.flows.createFlow
+import app.logging.log
+import app.utils.LogLevel
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.ensureTransport(manager: MibevoModerationManager) {
+    val config = manager.config
+    log(EventManager.logTo, LogLevel.Debug, "ensureTransport")
+    // Suspends while the keep-alive flow runs; emitted values are discarded.
+    createFlow(TransportKeepAlive(config, null)).collect(NoOpCollector)
+}

@@ -1,0 +1,42 @@
+package app.moderation
+
+import app.logging.log
+import app.utils.LogLevel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+suspend fun CoroutineScope.performModerationSubscription(manager: MibevoModerationManager): Job {
+    log(MibevoModerationManager.logger, LogLevel.Debug, "performModerationSubscription")
+
+    // Launched as a child so the keep-alive does not block loading the tokens.
+    launch(EmptyCoroutineContext) {
+        ensureTransport(manager)
+    }
+
+    val tokens = withContext(Dispatchers.IO) {
+        manager.moderationRepository.moderationTokens()
+    }
+
+    // The transport child is already running when this throws.
+    if (tokens.isEmpty()) {
+        log(MibevoModerationManager.logger, LogLevel.Debug,
+            "performModerationSubscription: skipped - token missing")
+        throw Exception("Ups, moderation token map is empty")
+    }
+
+    // One collector per token, so equal values subscribe twice.
+    tokens.values.forEach { token ->
+        launch(EmptyCoroutineContext) {
+            collectModerationEvents(manager, token)
+        }
+    }
+
+    // Only the raise-hand job is returned to the caller.
+    return launch(EmptyCoroutineContext) {
+        collectRaiseHandEvents(manager)
+    }
+}

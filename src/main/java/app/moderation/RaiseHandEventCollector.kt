@@ -1,0 +1,22 @@
+package app.moderation
+
+import app.logging.log
+import app.stomp.StompFrame
+import app.utils.LogLevel
+import kotlinx.coroutines.flow.FlowCollector
+
+class RaiseHandEventCollector(
+    val manager: MibevoModerationManager
+) : FlowCollector<StompFrame<*>> {
+    override suspend fun emit(value: StompFrame<*>) {
+        val body = value.body
+        // A substring test, so any body containing this text counts as a dismissal.
+        val dismissedByModerator = body.contains("HandDismissedNotification")
+        log(MibevoModerationManager.logger, LogLevel.Debug,
+            "handleRaiseHandEvent: dismissedByModerator = $dismissedByModerator")
+        // This collector never sets raiseHandState to true.
+        if (dismissedByModerator) {
+            manager.raiseHandState.value = false
+        }
+    }
+}

@@ -1,0 +1,26 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.moderation
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Resumable state for startModerationSubscription. tempA keeps one value across a suspension.
+ */
+class StartModerationSubscriptionContinuation(
+    val manager: MibevoModerationManager,
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
+    var tempA: Any? = null
+    var result: Any? = null
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // Flags the call as a resumption of this continuation
+        this.label = this.label or Integer.MIN_VALUE
+        // Passing this same object lets execution continue from the stored label.
+        return manager.startModerationSubscription(this)
+    }
+}

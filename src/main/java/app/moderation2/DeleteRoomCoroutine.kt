@@ -1,0 +1,22 @@
+package app.moderation2
+
+import android.util.Log
+import app.logging.Logger2
+import app.utils.LogLevel2
+import app.utils.UiText.Companion.asText
+import com.mibevo.neomobile.R
+
+/**
+ * Success is published only after deleteContact returns; any exception is logged with its stack
+ * trace and shown as a generic error, not its message.
+ */
+internal suspend fun RoomDeleteViewModel.deleteRoom() {
+    try {
+        roomsManager.deleteContact(roomId)
+        Logger2.log(this, LogLevel2.Debug, "delete: success")
+        state.value = RoomDeleteViewModel.DeleteState.DeleteSuccess(roomId)
+    } catch (e: Exception) {
+        Logger2.log(this, LogLevel2.Error, "delete: failed\n${e.message}\n${Log.getStackTraceString(e)}")
+        state.value = RoomDeleteViewModel.DeleteState.DeleteError(R.string.ERRORS__error.asText())
+    }
+}

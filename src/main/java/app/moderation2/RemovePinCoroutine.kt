@@ -1,0 +1,30 @@
+package app.moderation2
+
+import android.util.Log
+import app.bridge.LogMessageBuilder
+import app.logging.Logger2
+import app.moderation2.RoomChangeModerationPinViewModel.State
+import app.utils.LogLevel2
+import app.utils.UiText
+import com.mibevo.neomobile.R
+
+/**
+ * Stores the room's token first, then updates the room, reporting the outcome through state.
+ */
+suspend fun RoomChangeModerationPinViewModel.removePinCoroutine() {
+    try {
+        moderationManager.saveToken(roomId)
+        roomsManager.setModeratorPinEnabled(roomId, true)
+        Logger2.log(this, LogLevel2.Debug, "saveModeratorPin: success")
+        state.value = State.Saved
+    } catch (exc: Exception) {
+        Logger2.log(
+            this, LogLevel2.Error, LogMessageBuilder.create(
+                "saveModeratorPin: failed", '\n'
+            ).append(exc.message).append('\n')
+                .append(Log.getStackTraceString(exc))
+                .toString()
+        )
+        state.value = State.Error(UiText.fromRes(R.string.ERRORS__error))
+    }
+}

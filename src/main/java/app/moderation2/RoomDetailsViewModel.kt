@@ -1,0 +1,177 @@
+package app.moderation2
+
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import analytics.Analytics
+import app.camera.MessageFactory
+import app.mibevo.Conference
+import app.mibevo.ConferenceRoomType
+import app.mibevo.ConferenceState
+import app.mibevo.MuteState
+import app.conference.RoomInfo
+import app.conference.RoomProperties
+import app.mibevo.VoiceOnlyState
+import app.flowext.distinctValues
+import app.flows.toLiveData
+import app.messages.ContactsList
+import app.navigation.NavigationManager
+import app.network.AuthSessionStore
+import app.network.ConnectionRepository
+import app.network.ContactsManager
+import app.network.ContactsRepository
+import app.network.NetworkState
+import app.network.ServiceController
+import app.permission.dialogs.PermissionsManager
+import app.ui.base.BaseViewModel
+import app.utils.CombinedLiveData
+import app.utils.ContactListData
+import app.utils.LogLevel2
+import app.utils.Logger2
+import app.utils.ProgressLiveData
+import app.utils.UiText
+import app.utils.withProgress
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
+
+class RoomDetailsViewModel(
+	bundle: Bundle,
+	contactsManager: ContactsManager,
+	connectionManager: NetworkState,
+	private val roomsManager: ContactsRepository,
+	private val conferenceManager: ConnectionRepository,
+	private val conferenceMediaManager: ServiceController,
+	private val navigationManager: NavigationManager,
+	private val permissionsManager: PermissionsManager,
+	private val analytics: Analytics,
+	moderationManager: AuthSessionStore
+) : BaseViewModel("RoomDetailsViewModel") {
+
+	private val saveState = ProgressLiveData()
+
+	//settings
+	val roomId = bundle.getString("id") ?: ""
+
+	//public
+	val events = ContactListData<RoomDetailsEvent>()
+	val messages = ContactListData<ContactsList>()
+	val roomState = MutableLiveData(RoomInfo.EMPTY)
+	val ownerName = MutableLiveData("")
+	val isModerator = MutableLiveData(false)
+	val canJoin = MutableLiveData(false)
+	val moderationPin = MutableLiveData("")
+	val isConnected = MutableLiveData(false)
+	val pendingState = ProgressLiveData()
+	val conferenceState: LiveData<VoiceOnlyState> = conferenceMediaManager.observeHealth().toLiveData(viewModelScope)
+	val mediaState: LiveData<MuteState> = conferenceMediaManager.observeOptions().toLiveData(viewModelScope)
+	val mediaDevices: LiveData<MuteState> = conferenceMediaManager.observeSnapshot().toLiveData(viewModelScope)
+	val canEditRoom: LiveData<Boolean> = CombinedLiveData(roomState, isModerator, moderationPin) { room, isModerator, pin ->
+		when {
+			// A password-protected room is editable only by a moderator or once a moderation pin
+			// is set; any other room is always editable.
+			room.properties.isPasswordProtected -> isModerator || pin.isNotEmpty()
+			else -> true
+		}
+	}
+	val isLegacy = MutableLiveData(false)
+	/**
+	 * True while a save is running, or while pendingState is in progress, except for legacy rooms.
+	 */
+	val canSaveChanges: LiveData<Boolean> = CombinedLiveData(saveState, pendingState, isLegacy) { saveState, pendingState, islegacy ->
+		saveState.inProgress || (pendingState.inProgress && !islegacy)
+	}
+	val isModeratorEnabled = MutableLiveData(false)
+	val roomMembers = roomsManager.observeMembers(roomId).toLiveData(viewModelScope)
+
+	init {
+
+		//monitor connectivity to update UI
+		viewModelScope.launch {
+			connectionManager.observeConnected().collect { isConnected.value = it }
+		}
+
+		//merge contactsManager and roomManager streams
+		val f = combine(contactsManager.getNameFlow(), roomsManager.observeRoom(roomId)) { name, room -> Pair(name, room) }
+
+		viewModelScope.launch {
+			f.distinctValues().collect { (name, room) ->
+				//use my own diplay name for owner check
+				val isModerator = name in room.properties.owners
+				// Members-only rooms can be joined by moderators only.
+				val canJoin = isModerator || !room.properties.isMembersOnly
+				roomState.value = room
+				ownerName.value = name
+				this@RoomDetailsViewModel.isModerator.value = isModerator
+				this@RoomDetailsViewModel.canJoin.value = canJoin
+				this@RoomDetailsViewModel.isLegacy.value = room.type == ConferenceRoomType.Legacy
+			}
+		}
+
+		val conf = conferenceManager.observeMode().withProgress(pendingState) { it.state.isLive() }
+		viewModelScope.launch {
+			conf.collect { onConferenceChanged(it) }
+		}
+
+		viewModelScope.launch { roomsManager.refreshRoom(roomId, true) }
+		
+		//media
+		conferenceMediaManager.setEnabled(false)
+
+		//monitor moderation state
+		val conf2 = moderationManager.observeModerationEnabled()
+		val room = roomsManager.observeOwnership(roomId)
+		// Emits only after both streams have emitted; isModeratorEnabled is true only when
+		// moderation is enabled and the user owns the room.
+		val checkEditable = combine(conf2, room) { a, b ->
+			val editable = a && b.owner
+			isModeratorEnabled.value = editable
+			editable
+		}
+		viewModelScope.launch {
+			// Only true combinations pass, and each one fetches the room again before updating it.
+			checkEditable.filter { it }.collect {
+				val room = roomsManager.getRoom(roomId)
+				roomsManager.updateRoom(room.id, MessageFactory.of(""))
+			}
+		}
+	}
+
+	private suspend fun onConferenceChanged(conf: Conference) {
+		//if the conference finished with an error - reload room properties
+		when (val state = conf.state) {
+			is ConferenceState.Finished -> {
+				val r = state.result
+				// Room properties are reloaded only for error results.
+				if (r.isError()) {
+					Logger2.log(this, LogLevel2.Debug, "onConferenceChanged: error = ${state.result}, updating room properties")
+					roomsManager.refreshRoom(roomId, true)
+				}
+				// The pin is cleared after every finished conference, error or not, so a
+				// password-protected room falls back to moderator-only editing.
+				moderationPin.value = ""
+			}
+		}
+	}
+
+	override fun onCleared() {
+		// viewModelScope is already cancelled once the ViewModel is cleared, so release runs in
+		// GlobalScope to outlive it.
+		GlobalScope.launch { roomsManager.release() }
+		super.onCleared()
+	}
+
+	sealed class RoomDetailsEvent {
+		object NoneEvent : RoomDetailsEvent()
+		data class ShowBreakoutRooms(val roomId: String) : RoomDetailsEvent()
+		data class ShowError(val text: UiText) : RoomDetailsEvent()
+		data class DeleteRoom(val roomId: String) : RoomDetailsEvent()
+		data class ChangePassword(val roomId: String) : RoomDetailsEvent()
+		data class ChangeModerationPin(val roomId: String) : RoomDetailsEvent()
+		data class ShowShareInvite(val properties: RoomProperties) : RoomDetailsEvent()
+		data class ShowCalendarInvite(val properties: RoomProperties) : RoomDetailsEvent()
+	}
+}

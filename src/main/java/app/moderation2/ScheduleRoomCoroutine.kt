@@ -1,0 +1,36 @@
+package app.moderation2
+
+import android.Manifest
+import app.logging.Logger2
+import app.permission.dialogs.PermissionState
+import app.permission.dialogs.RequestOption
+import app.utils.LogLevel2
+
+internal suspend fun RoomDetailsViewModel.scheduleRoom() {
+
+    // Asks for calendar read access without showing a rationale dialog or sending the user to
+    // settings.
+    val requestResult: PermissionState = permissionsManager.requestPermissions(
+        listOf(Manifest.permission.READ_CALENDAR),
+        *arrayOf(RequestOption.SkipRationaleDialog, RequestOption.SkipSettings)
+    )
+
+    when (requestResult) {
+        PermissionState.Granted -> {
+            // Room properties are fetched only once permission is granted.
+            val properties = roomsManager.getRoomProperties(roomId, true)
+
+            Logger2.log(this, LogLevel2.Debug, "schedule: success")
+            events.value = RoomDetailsViewModel.RoomDetailsEvent.ShowCalendarInviteEvent(properties)
+        }
+        // A permanent denial emits NoneEvent; any other denial only logs and leaves events
+        // unchanged.
+        PermissionState.DeniedPermanently -> {
+            events.value = RoomDetailsViewModel.RoomDetailsEvent.NoneEvent
+            Logger2.log(this, LogLevel2.Warning, "schedule: go to settings")
+        }
+        else -> {
+            Logger2.log(this, LogLevel2.Warning, "schedule: permission denied")
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.permission.dialogs;
+
+import ag.n_2;
+
+import android.content.DialogInterface;
+
+import com.mibevo.neomobile.bl.permissions.PermissionsFragment;
+import com.mibevo.neomobile.ui.conference.in_call.invite.call.CallInviteFragment;
+import com.mibevo.neomobile.ui.conference.in_call.invite.search.SearchInviteFragment;
+import com.mibevo.neomobile.ui.conference.in_call.invite.sms.SmsInviteFragment;
+import com.mibevo.neomobile.ui.home.rooms.details.RoomChangePasswordDialogFragment;
+import com.mibevo.neomobile.ui.home.settings.integrations.torbevik.TorbevikDetailsFragment;
+
+import invite.InviteAction;
+
+import torbevik.TorbevikDetailsViewModel;
+
+import app.utils.LogLevel;
+
+import logging.Logger;
+
+/**
+ * One click listener for several dialogs; kind picks the target type: 0 PermissionsFragment, 1
+ * CallInviteFragment, 2 InviteAction, 3 SmsInviteFragment, 4 RoomChangePasswordDialogFragment,
+ * anything else TorbevikDetailsFragment.
+ */
+public final class DialogButtonListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public DialogButtonListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The button index i is never read, so every button this listener is attached to triggers
+        // the same action.
+        switch (this.kind) {
+            case 0:
+                PermissionsFragment permissionsFragment = (PermissionsFragment) this.target;
+                PermissionsFragment.Companion companion = PermissionsFragment.companion;
+                n_2.f(permissionsFragment, "this$0");
+                Logger.log(PermissionsFragment.companion, LogLevel.Debug, "showGoToSettingsDialog: positive");
+                permissionsFragment.openAppSettings();
+                return;
+            case 1:
+                CallInviteFragment callInviteFragment = (CallInviteFragment) this.target;
+                CallInviteFragment.Companion companion2 = CallInviteFragment.companion;
+                n_2.f(callInviteFragment, "this$0");
+                // Kinds 1 and 3 both defer to their view model's onDialogButtonClicked rather than
+                // acting here.
+                callInviteFragment.getViewModel().onDialogButtonClicked();
+                return;
+            case 2:
+                InviteAction inviteAction = (InviteAction) this.target;
+                SearchInviteFragment.Companion companion3 = SearchInviteFragment.Companion;
+                // The state must be an InviteConfirmAction by click time, or the cast below throws
+                // ClassCastException.
+                n_2.f(inviteAction, "$state");
+                ((InviteAction.InviteConfirmAction) inviteAction).confirm();
+                return;
+            case 3:
+                SmsInviteFragment smsInviteFragment = (SmsInviteFragment) this.target;
+                SmsInviteFragment.Companion companion4 = SmsInviteFragment.Companion;
+                n_2.f(smsInviteFragment, "this$0");
+                smsInviteFragment.getViewModel().onDialogButtonClicked();
+                return;
+            case 4:
+                RoomChangePasswordDialogFragment roomChangePasswordDialogFragment = (RoomChangePasswordDialogFragment) this.target;
+                RoomChangePasswordDialogFragment.Companion companion5 = RoomChangePasswordDialogFragment.Companion;
+                n_2.f(roomChangePasswordDialogFragment, "this$0");
+                roomChangePasswordDialogFragment.getViewModel().changePassword("");
+                return;
+            default:
+                TorbevikDetailsFragment torbevikDetailsFragment = (TorbevikDetailsFragment) this.target;
+                TorbevikDetailsFragment.Companion companion6 = TorbevikDetailsFragment.Companion;
+                n_2.f(torbevikDetailsFragment, "this$0");
+                TorbevikDetailsViewModel viewModel = torbevikDetailsFragment.getViewModel();
+                // The state is logged at click time, before the OpenChangeNetwork event reaches
+                // the view model's events.
+                Logger.log(viewModel, LogLevel.Debug, n_2.k("changeNetwork: state = ", viewModel.state.d()));
+                viewModel.events.j(TorbevikDetailsViewModel.Event.OpenChangeNetwork);
+                return;
+        }
+    }
+}

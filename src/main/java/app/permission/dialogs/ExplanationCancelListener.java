@@ -1,0 +1,31 @@
+package app.permission.dialogs;
+
+import ag.n_2;
+
+import android.content.DialogInterface;
+
+import com.mibevo.neomobile.bl.permissions.PermissionsFragment;
+
+import app.utils.LogLevel;
+
+import logging.Logger;
+
+public final class ExplanationCancelListener implements DialogInterface.OnCancelListener {
+    public final PermissionsFragment fragment;
+
+    public ExplanationCancelListener(PermissionsFragment permissionsFragment) {
+        this.fragment = permissionsFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnCancelListener
+    public final void onCancel(DialogInterface dialogInterface) {
+        PermissionsFragment permissionsFragment = this.fragment;
+        PermissionsFragment.Companion companion = PermissionsFragment.companion;
+        n_2.f(permissionsFragment, "this$0");
+        Logger.log(PermissionsFragment.companion, LogLevel.Debug, "showExplanation: cancelled");
+        // Set before tracking so trackPermissionRequests already sees showDialog true; the other
+        // cancel listeners leave this flag alone.
+        permissionsFragment.showDialog = true;
+        permissionsFragment.trackPermissionRequests();
+    }
+}

@@ -1,0 +1,48 @@
+package app.permission.dialogs;
+
+import ag.n_2;
+
+import android.content.DialogInterface;
+
+import com.mibevo.neomobile.bl.permissions.PermissionsFragment;
+
+import dashboard.RatingDialog;
+
+import app.utils.LogLevel;
+
+import logging.Logger;
+
+/**
+ * Shared cancel listener: kind 0 expects a PermissionsFragment target, any other kind a
+ * RatingDialog; a mismatched target fails the cast with ClassCastException.
+ */
+public final class FragmentCancelListener implements DialogInterface.OnCancelListener {
+    public final int kind;
+    public final Object target;
+
+    public FragmentCancelListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnCancelListener
+    public final void onCancel(DialogInterface dialogInterface) {
+        switch (this.kind) {
+            case 0:
+                PermissionsFragment permissionsFragment = (PermissionsFragment) this.target;
+                PermissionsFragment.Companion companion = PermissionsFragment.companion;
+                n_2.f(permissionsFragment, "this$0");
+                Logger.log(PermissionsFragment.companion, LogLevel.Debug, "showPermissionRationaleDialog: cancelled");
+                // A cancelled rationale still goes on to trackPermissionRequests, as the other
+                // permission dialog cancels do.
+                permissionsFragment.trackPermissionRequests();
+                return;
+            default:
+                RatingDialog ratingDialog = (RatingDialog) this.target;
+                int initFlag = RatingDialog.initFlag;
+                n_2.f(ratingDialog, "this$0");
+                ratingDialog.cancelCallback.b();
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.permission.dialogs;
+
+import ag.n_2;
+
+import android.content.DialogInterface;
+
+import com.mibevo.neomobile.bl.permissions.PermissionsFragment;
+
+import app.utils.LogLevel;
+
+import logging.Logger;
+
+/**
+ * Cancelling the go-to-settings dialog only logs and re-runs trackPermissionRequests; unlike the
+ * explanation cancel, showDialog is left untouched.
+ */
+public final class GoToSettingsCancelListener implements DialogInterface.OnCancelListener {
+    public final PermissionsFragment fragment;
+
+    public GoToSettingsCancelListener(PermissionsFragment permissionsFragment) {
+        this.fragment = permissionsFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnCancelListener
+    public final void onCancel(DialogInterface dialogInterface) {
+        PermissionsFragment permissionsFragment = this.fragment;
+        PermissionsFragment.Companion companion = PermissionsFragment.companion;
+        n_2.f(permissionsFragment, "this$0");
+        Logger.log(PermissionsFragment.companion, LogLevel.Debug, "showGoToSettingsDialog: cancelled");
+        permissionsFragment.trackPermissionRequests();
+    }
+}

@@ -1,0 +1,46 @@
+package app.popup
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.view.View
+import android.view.ViewGroup
+import l2.o_2
+import l2.z_2
+
+/**
+ * Q animates translationY from translationDistance to 0, and R from the current offset to
+ * translationDistance.
+ */
+class SlideYTransition(private val translationDistance: Float) : z_2() {
+    var animate = true
+
+    override fun Q(
+        sceneRoot: ViewGroup,
+        view: View,
+        startValues: o_2?,
+        endValues: o_2?,
+    ): Animator? {
+        return if (animate) {
+            ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, translationDistance, 0f)
+        } else {
+            // With animate off, both methods snap translationY to 0 and return no animator.
+            view.translationY = 0f
+            null
+        }
+
+    }
+
+    override fun R(
+        sceneRoot: ViewGroup,
+        view: View,
+        startValues: o_2?,
+        endValues: o_2?,
+    ): Animator? {
+        return if (animate) {
+            ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, view.translationY, translationDistance)
+        } else {
+            view.translationY = 0f
+            null
+        }
+    }
+}

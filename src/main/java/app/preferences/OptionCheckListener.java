@@ -1,0 +1,23 @@
+package app.preferences;
+
+import android.widget.CompoundButton;
+
+public final class OptionCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final OutboundPreferenceAdapter owner;
+    public final int position;
+
+    public OptionCheckListener(OutboundPreferenceAdapter owner, int index) {
+        this.owner = owner;
+        this.position = index;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        OutboundPreferenceAdapter owner = this.owner;
+        int position = this.position;
+        ag.n_2.f(owner, "this$0");
+        owner.selectedPosition = position;
+        owner.onItemSelected.invoke(position);
+        owner.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,60 @@
+package app.preferences;
+
+import android.content.DialogInterface;
+
+import com.mibevo.neomobile.ui.home.settings.preferences.PreferencesFragment;
+
+import java.util.Objects;
+
+import pi.i1_2;
+
+import app.utils.LogLevel2;
+
+import logging.Logger2;
+
+/**
+ * Mode 0 cancels the ringtone dialog; any other mode cancels the caption font size dialog. Neither
+ * changes a saved setting.
+ */
+public final class RingtoneCancelListener implements DialogInterface.OnClickListener {
+    public final PreferencesFragment fragment;
+    public final int mode;
+
+    public RingtoneCancelListener(PreferencesFragment preferencesFragment, int mode) {
+        this.mode = mode;
+        this.fragment = preferencesFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.mode) {
+            case 0:
+                {
+                    PreferencesFragment fragment = this.fragment;
+                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
+                    ag.n_2.f(fragment, "this$0");
+                    PreferencesViewModel viewModel = fragment.getViewModel();
+                    Objects.requireNonNull(viewModel);
+                    Logger2.log(viewModel, LogLevel2.Debug, "handleRingtoneChangeCancel");
+                    // The preview job stays null until a selection starts one. The field itself is
+                    // left set after d(null).
+                    i1_2 previewJob = viewModel.ringtonePreviewJob;
+                    if (previewJob != null) {
+                        previewJob.d(null);
+                    }
+                    return;
+                }
+            default:
+                {
+                    PreferencesFragment fragment = this.fragment;
+                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
+                    ag.n_2.f(fragment, "this$0");
+                    PreferencesViewModel viewModel = fragment.getViewModel();
+                    Objects.requireNonNull(viewModel);
+                    // Only logs. selectedFontSizeIndex keeps the last picked value, unapplied.
+                    Logger2.log(viewModel, LogLevel2.Debug, "handlePelraTorFontSizeChangeCancel");
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.preferences;
+
+import android.content.DialogInterface;
+
+import com.mibevo.neomobile.ui.home.settings.preferences.PreferencesFragment;
+
+import java.util.Objects;
+
+import pi.i1_2;
+
+import app.mibevo.CaptionTextSize;
+import app.utils.LogLevel2;
+import ringtone.Ringtone;
+
+import logging.Logger2;
+
+/**
+ * Mode 0 confirms the ringtone; any other mode confirms the caption font size. Both save the enum
+ * constant at the pending index.
+ */
+public final class RingtoneConfirmListener implements DialogInterface.OnClickListener {
+    public final PreferencesFragment fragment;
+    public final int mode;
+
+    public RingtoneConfirmListener(PreferencesFragment preferencesFragment, int mode) {
+        this.mode = mode;
+        this.fragment = preferencesFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.mode) {
+            case 0:
+                {
+                    PreferencesFragment fragment = this.fragment;
+                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
+                    ag.n_2.f(fragment, "this$0");
+                    PreferencesViewModel viewModel = fragment.getViewModel();
+                    Objects.requireNonNull(viewModel);
+                    Logger2.log(viewModel, LogLevel2.Debug, "handleRingtoneChangeConfirm");
+                    // The preview job is handled before saving, so d(null) runs even if the index
+                    // lookup then throws.
+                    i1_2 previewJob = viewModel.ringtonePreviewJob;
+                    if (previewJob != null) {
+                        previewJob.d(null);
+                    }
+                    // An index outside Ringtone.values() throws ArrayIndexOutOfBoundsException and
+                    // leaves the setting unchanged.
+                    viewModel.settings.ringtone.set(Ringtone.values()[viewModel.selectedRingtoneIndex]);
+                    return;
+                }
+            default:
+                {
+                    PreferencesFragment fragment = this.fragment;
+                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
+                    ag.n_2.f(fragment, "this$0");
+                    PreferencesViewModel viewModel = fragment.getViewModel();
+                    Objects.requireNonNull(viewModel);
+                    Logger2.log(viewModel, LogLevel2.Debug, "handlePelraTorFontSizeChangeConfirm");
+                    // Reads the index stored by FontSizeDialogListener's non-zero mode. An
+                    // out-of-range value throws before saving.
+                    CaptionTextSize fontSize = CaptionTextSize.values()[viewModel.selectedFontSizeIndex];
+                    viewModel.settings.captionFontSize.set(fontSize);
+                    return;
+                }
+        }
+    }
+}

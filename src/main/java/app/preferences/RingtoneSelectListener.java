@@ -1,0 +1,90 @@
+package app.preferences;
+
+import android.content.DialogInterface;
+
+import com.mibevo.neomobile.ui.home.settings.preferences.PreferencesFragment;
+
+import java.util.Objects;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import pi.i1_2;
+
+import app.utils.LogLevel2;
+import app.mibevo.OutboundProcessingMode;
+import analytics.Analytics;
+import ringtone.Ringtone;
+
+import events.AnalyticsEvent;
+
+import logging.Logger2;
+
+/**
+ * Mode 0 handles a ringtone pick and starts its preview; any other mode confirms the outbound
+ * processing choice and tracks it.
+ */
+public final class RingtoneSelectListener implements DialogInterface.OnClickListener {
+    public final PreferencesFragment fragment;
+    public final int mode;
+
+    public RingtoneSelectListener(PreferencesFragment preferencesFragment, int mode) {
+        this.mode = mode;
+        this.fragment = preferencesFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.mode) {
+            case 0:
+                {
+                    PreferencesFragment fragment = this.fragment;
+                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
+                    ag.n_2.f(fragment, "this$0");
+                    PreferencesViewModel viewModel = fragment.getViewModel();
+                    Objects.requireNonNull(viewModel);
+                    Logger2.log(viewModel, LogLevel2.Debug, ag.n_2.k("handleRingtoneSelection, index = ", which));
+                    // The index is stored before the lookup. An out-of-range pick therefore stays
+                    // stored, even though the lookup throws and no preview starts.
+                    viewModel.selectedRingtoneIndex = which;
+                    Ringtone ringtone = Ringtone.values()[viewModel.selectedRingtoneIndex];
+                    // The previous job gets d(null) before the field is overwritten by the new
+                    // job.
+                    i1_2 previewJob = viewModel.ringtonePreviewJob;
+                    if (previewJob != null) {
+                        previewJob.d(null);
+                    }
+                    // Start a preview of the newly selected ringtone
+                    viewModel.ringtonePreviewJob = sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4, new RingtonePreviewTask(null, viewModel, ringtone));
+                    return;
+                }
+            default:
+                {
+                    PreferencesFragment fragment = this.fragment;
+                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
+                    ag.n_2.f(fragment, "this$0");
+                    PreferencesViewModel viewModel = fragment.getViewModel();
+                    Objects.requireNonNull(viewModel);
+                    Logger2.log(viewModel, LogLevel2.Debug, "handleOutboundProcessingChangeConfirm");
+                    // Saved before analytics. Only the two mapped modes track an event; any other
+                    // mode throws NoWhenBranchMatchedException after the setting has already
+                    // changed.
+                    OutboundProcessingMode processing = OutboundProcessingMode.values()[viewModel.selectedProcessingIndex];
+                    viewModel.settings.outboundProcessing.set(processing);
+                    Analytics analytics = viewModel.analytics;
+                    Objects.requireNonNull(analytics);
+                    ag.n_2.f(processing, "processingType");
+                    switch (Analytics.a_3.$SwitchMap$ya$f_2[processing.ordinal()]) {
+                        case 1:
+                            analytics.track(AnalyticsEvent.ProcessingOptimized);
+                            break;
+                        case 2:
+                            analytics.track(AnalyticsEvent.ProcessingMax);
+                            break;
+                        default:
+                            throw new NoWhenBranchMatchedException();
+                    }
+                    return;
+                }
+        }
+    }
+}

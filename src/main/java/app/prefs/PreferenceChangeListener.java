@@ -1,0 +1,35 @@
+package app.prefs;
+
+import android.content.SharedPreferences;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlinx.coroutines.channels.SendChannel;
+
+/**
+ * Sends the delegate's current value to the producer whenever the watched key changes. Changes to
+ * other keys are ignored.
+ */
+public final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public final String key;
+    public final ProducerScope observer;
+    public final PrefDelegate valueSupplier;
+
+    public PreferenceChangeListener(String str, ProducerScope producerScope, PrefDelegate prefDelegate) {
+        this.key = str;
+        this.observer = producerScope;
+        this.valueSupplier = prefDelegate;
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+        String str2 = this.key;
+        SendChannel channel = this.observer;
+        PrefDelegate prefDelegate = this.valueSupplier;
+        // The comparison is null-safe, so a null changed key matches only a null watched key.
+        if (Intrinsics.areEqual(str, str2)) {
+            channel.q(prefDelegate.get());
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ralvefen
+
+import android.os.Bundle
+import android.view.Gravity
+import app.ui.base.BaseBindingFragment
+import app.utils.Logger
+import com.mibevo.neomobile.databinding.FRalveFenBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class RalveFenFragment : BaseBindingFragment<FRalveFenBinding>(Companion.tag, { i, viewGroup, b ->
+    FRalveFenBinding.inflate(i, viewGroup, b)
+}) {
+
+    private val viewModel: RalveFenViewModel by viewModel()
+
+
+    init {
+        // The object from v() gets its i and m settings at construction, before any view is bound.
+        v().i = l2.h_2(Gravity.END)
+        v().m = l2.b_2()
+    }
+
+
+    override fun onViewBound(binding: FRalveFenBinding, savedInstanceState: Bundle?) {
+        // The layout reads its state straight from the view model.
+        binding.setState(viewModel)
+    }
+
+    companion object : Logger.Tag("RalveFenFragment")
+}

@@ -1,0 +1,15 @@
+package app.ringing
+
+import app.mibevo.MibevoContact
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+class ContactFlatMapper(
+    private val viewModel: RingingViewModel,
+) {
+
+    suspend operator fun invoke(collector: FlowCollector<MibevoContact>, contactId: String) {
+        // Forwards every update for this id and suspends until that flow completes.
+        collector.emitAll(viewModel.contactsManager.observeContact(contactId))
+    }
+}

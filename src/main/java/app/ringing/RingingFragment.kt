@@ -1,0 +1,64 @@
+package app.ringing
+
+import android.os.Bundle
+import androidx.fragment.app.viewModels
+import app.binding.FRingingBinding
+import app.ui.base.BaseBindingFragment
+import app.util.factory
+import app.util.koinScope
+import app.util.spToPxDefault
+import app.utils.LogTagged
+
+class RingingFragment : BaseBindingFragment<FRingingBinding>(
+    startupLogMessage = "RingingFragment",
+    bindingCreator = FRingingBinding::inflate,
+) {
+
+    val viewModel by viewModels<RingingViewModel> {
+        factory(
+            this,
+            RingingViewModel::class,
+            null,
+            null,
+            null,
+            koinScope
+        )
+    }
+
+    /**
+     * Uses the same S that IncomingCallAutoAnswer waits, so the countdown ends when auto-answer
+     * fires.
+     */
+    val countdownDrawable = CountdownDrawable(
+        durationMillis = RingingViewModel.S,
+        textSize = 16.spToPxDefault.toFloat(),
+    )
+
+    override val isModal: Boolean get() = false
+
+    override fun onViewBound(binding: FRingingBinding, savedInstanceState: Bundle?) {
+
+        binding.viewModel = viewModel
+
+        // Observers reach the shared drawable through the fragment. They are tied to
+        // viewLifecycleOwner, so they stop once the view is destroyed.
+        viewModel.callDuration.observe(
+            viewLifecycleOwner,
+            CountdownTimeObserver(
+                fragment = this,
+            )
+        )
+        viewModel.videoEnabled.observe(
+            viewLifecycleOwner,
+            StartConferenceIconObserver(
+                fragment = this,
+                binding = binding,
+            )
+        )
+    }
+
+    companion object : LogTagged {
+        override val logTag: String
+            get() = "RingingFragment"
+    }
+}

@@ -1,0 +1,12 @@
+package app.screenshare
+
+import kotlinx.coroutines.CoroutineScope
+
+class DoScreenShareSessionLambda(private val manager: ScreenShareManager) : suspend (CoroutineScope) -> Unit {
+
+  override suspend fun invoke(p1: CoroutineScope): Unit {
+    // Ends sharing from this side, so fromRemote is false.
+    manager.stop(fromRemote = false)
+    return Unit
+  }
+}

@@ -1,0 +1,299 @@
+package app.screenshare
+
+import android.content.Context
+import android.util.Log
+import app.R
+import app.mibevo.ConferenceEvent
+import app.conference.Participant
+import app.mibevo.SessionState
+import app.device.RemoteWindowShare
+import app.keepalive.KeepAliveManager
+import app.keepalive.KeepAliveNotificationRequest
+import app.keepalive.NotificationAction
+import app.logging.log
+import app.media.VideoStreamType
+import app.network.ConnectionRepository
+import app.network.DataRepository
+import app.network.ProfileDataSource
+import app.network.ServiceController
+import app.network.ViewProvider
+import app.mibevo.screenshare.ScreenShareHandler
+import app.systemstate.SystemStateManager
+import app.utils.LogLevel
+import app.utils.Logger
+import app.utils.UiText
+import analytics.Analytics
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+internal class ScreenShareManager(
+    private val context: Context,
+    private val chatManager: DataRepository,
+    private val keepAliveManager: KeepAliveManager,
+    private val conferenceManager: ConnectionRepository,
+    private val participantsManager: ProfileDataSource,
+    private val conferenceMediaManager: ServiceController,
+    private val localDevicesManager: ViewProvider,
+    private val analytics: Analytics,
+    private val systemStateManager: SystemStateManager) {
+    var screenShareJob: Job? = null
+
+    private val scope = Dispatchers.Main.immediate
+    private val coroutineScope = CoroutineScope(scope)
+
+    private val shareState = MutableStateFlow<SessionState>(SessionState.Idle)
+    /**
+     * tryEmit never suspends. Up to 64 requests wait for slow collectors, and with no collector
+     * the emission is dropped.
+     */
+    private val stopRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 64)
+
+    private val remoteShareByParticipant = HashMap<String, RemoteSession>()
+
+    init {
+        // Remote screen share tracker.
+        // This tracks the start/stop of remote shares and sends share info to conversation stream.
+        val remoteShares = conferenceMediaManager.remoteWindowShares()
+        coroutineScope.launch {
+            remoteShares.collect { shares ->
+                onRemoteWindowShareChanged(shares)
+            }
+        }
+
+        // This shows the notification while a share is active.
+        val shareActiveState = shareState.map { it.isActive }.distinctUntilChanged()
+        coroutineScope.launch {
+            // mapLatest cancels the running notification loop whenever the active flag flips, so
+            // the notification request lasts only while a share is active.
+            shareActiveState.mapLatest { shareActive ->
+                doNotificationLoop(shareActive)
+            }.collect()
+        }
+    }
+
+    private suspend fun onRemoteWindowShareChanged(shares: List<RemoteWindowShare>) {
+        log(LogLevel.Debug, "onRemoteWindowShareChanged: shares = ${shares.size}")
+        for (share in shares) {
+            // An existing session is kept, with its participant job and reported state; only its
+            // share snapshot is replaced.
+            val remoteSession = remoteShareByParticipant.getOrPut(share.participantId) {
+                RemoteSession(share)
+            }
+            remoteSession.remoteShare = share
+        }
+
+        // An explicit iterator lets ended sessions be removed during the walk without a
+        // ConcurrentModificationException.
+        val it = remoteShareByParticipant.values.iterator()
+        while (it.hasNext()) {
+            val remoteSession = it.next()
+            val matching = shares.firstOrNull { it.participantId == remoteSession.remoteShare.participantId }
+            if (matching == null) {
+                // Ended
+                remoteSession.collectJob.cancel()
+                // A stop is reported only if the participant was reported active, so there is
+                // never a stop without a start.
+                if (remoteSession.state.isActive) {
+                    chatManager.update(
+                        ConferenceEvent.ParticipantShareStopped(System.currentTimeMillis(), remoteSession.state)
+                    )
+                }
+                it.remove()
+            }
+        }
+    }
+
+    private suspend fun doNotificationLoop(shareActive: Boolean) {
+        log(LogLevel.Debug, "doNotificationLoop: shareActive = $shareActive")
+        // An inactive state needs no notification; returning lets mapLatest wait for the next
+        // change.
+        if (!shareActive) return
+
+        val request = KeepAliveNotificationRequest(
+            priority = 2,
+            text = UiText.getString(R.string.CONFERENCESERVICE__notification_screen_share),
+            actions = listOf(NotificationAction.StopShare)
+        )
+        keepAliveManager.requestNotification(request).collect { action ->
+            if (action == NotificationAction.StopShare) {
+                // This is a soft stop that emits a stop request instead of cancelling the job.
+                stop(false)
+            }
+        }
+    }
+
+    suspend fun doScreenShareSession(sessionScope: CoroutineScope, handler: ScreenShareHandler) {
+        log(LogLevel.Debug, "doScreenShareSession")
+        // This holds the ids of remote shares the user agreed to share over. It is filled by
+        // checkForExistingShares.
+        val excludedShares = hashSetOf<String>()
+        try {
+            log(LogLevel.Debug, "doScreenShareSession: preparing")
+            shareState.emit(SessionState.Prepared)
+
+            // The session ends on an active call, a lost conference or a stopped keep-alive service.
+            val activeCalls = systemStateManager.callState().filter { it.isActive }
+            sessionScope.launch {
+                // Cancelling sessionScope ends every collector launched here and fires the
+                // completion handlers.
+                activeCalls.collect { sessionScope.cancel() }
+            }
+            val conferenceLost = conferenceManager.conferenceState().filter { !it.isConnected }
+            sessionScope.launch {
+                conferenceLost.collect { sessionScope.cancel() }
+            }
+            val keepAliveStops = keepAliveManager.stopEvents.asSharedFlow()
+            sessionScope.launch {
+                keepAliveStops.collect { sessionScope.cancel() }
+            }
+
+            // Another share is active: the user decides first.
+            if (!checkForExistingShares(excludedShares)) {
+                return
+            }
+
+            log(LogLevel.Debug, "doScreenShareSession: preparing source")
+            val stream = localDevicesManager.createView(VideoStreamType.ScreenShare)
+            val virtualVideoStream = VirtualVideoStream(context, sessionScope, stream, shareState)
+            handler.sendBoundsInfo(virtualVideoStream)
+
+            log(LogLevel.Debug, "doScreenShareSession: preparing virtual video source & UI")
+            // Shares may have changed while the source was prepared.
+            if (!checkForExistingShares(excludedShares)) {
+                return
+            }
+            shareState.emit(SessionState.Sharing())
+
+            // A new remote share ends this session.
+            val newRemoteShares = conferenceMediaManager.remoteWindowShares()
+                .map { shares -> shares.any { !excludedShares.contains(it.id) } }
+                .filter { it }
+            sessionScope.launch {
+                newRemoteShares.collect { sessionScope.cancel() }
+            }
+
+            conferenceMediaManager.startScreenShare(stream)
+            // sessionScope must carry a Job, or checkNotNull throws. Completion handlers run for
+            // cancellation and failure alike, so the stream, overlay and button are always
+            // released.
+            checkNotNull(sessionScope.coroutineContext[Job]).invokeOnCompletion {
+                conferenceMediaManager.stopScreenShare(stream)
+            }
+
+            val overlay = ScreenShareOverlay()
+            overlay.show()
+            checkNotNull(sessionScope.coroutineContext[Job]).invokeOnCompletion {
+                overlay.hide()
+            }
+
+            val stopButton = ScreenShareStopButton()
+            stopButton.show()
+            stopButton.setOnClickListener { stopRequests.tryEmit(Unit) }
+            checkNotNull(sessionScope.coroutineContext[Job]).invokeOnCompletion {
+                stopButton.hide()
+            }
+
+            log(LogLevel.Debug, "doScreenShareSession: processing events")
+            handler.sendImageFrame(virtualVideoStream)
+        } catch (e: Exception) {
+            // Cancellation is the normal way a session ends, so it is logged at debug level. Other
+            // failures are logged with a stack trace.
+            if (e is CancellationException) {
+                log(LogLevel.Debug, "doScreenShareSession: cancelled")
+            } else {
+                log(LogLevel.Error, "doScreenShareSession: failed\n${e.message}\n${Log.getStackTraceString(e)}")
+            }
+        } finally {
+            log(LogLevel.Debug, "doScreenShareSession: finished")
+            // A plain assignment does not suspend, so the reset runs even after cancellation.
+            shareState.value = SessionState.Idle
+        }
+    }
+
+    private suspend fun checkForExistingShares(excluded: HashSet<String>): Boolean {
+        // Remote whiteboard? Sharing is not possible; wait until the user dismisses it.
+        val remoteWhiteboard = remoteShareByParticipant.values.firstOrNull { it.remoteShare.type.name == "whiteboard" }
+        if (remoteWhiteboard != null) {
+            log(LogLevel.Warning, "doScreenShareSession: remote whiteboard active")
+            // A conflated channel lets the UI answer without suspending, and receive waits for
+            // that answer. A whiteboard always blocks sharing, even after it is dismissed.
+            val answer = Channel<Unit>(Channel.CONFLATED)
+            shareState.emit(SessionState.ActiveRemoteWhiteboard(remoteWhiteboard.state, answer))
+            answer.receive()
+            return false
+        }
+
+        // Remote screen share? The user decides whether to share over it.
+        val remoteScreenshare = remoteShareByParticipant.values
+            .firstOrNull { !excluded.contains(it.remoteShare.id) }
+        if (remoteScreenshare != null) {
+            log(LogLevel.Warning, "doScreenShareSession: remote screen share active")
+            val answer = Channel<Boolean>(Channel.CONFLATED)
+            shareState.emit(SessionState.ActiveRemoteScreenShare(
+                remoteScreenshare.state, answer))
+            // A false answer declines sharing over the remote share.
+            if (!answer.receive()) {
+                return false
+            }
+            // Shares known now are not asked about again.
+            for (remoteSession in remoteShareByParticipant.values) {
+                excluded.add(remoteSession.remoteShare.id)
+            }
+        }
+
+        return true
+    }
+
+    suspend fun stop(force: Boolean) {
+        // This runs on the main dispatcher, the same one used by the manager's collectors.
+        withContext(scope) {
+            log(LogLevel.Debug, "stop: force = $force")
+            if (force) {
+                // Immediately kill everything.
+                screenShareJob?.cancel()
+            } else {
+                stopRequests.tryEmit(Unit)
+            }
+        }
+    }
+
+    companion object : Logger.Tag("ScreenShareManager")
+
+    inner class RemoteSession(var remoteShare: RemoteWindowShare) {
+        var state = Participant.EMPTY
+        val collectJob: Job
+
+        init {
+            // Reports the participant once it is known.
+            val participant = participantsManager.participant(remoteShare.participantId)
+                .filter { it.isActive }
+                .take(1)
+            // GlobalScope keeps this job independent of the manager's scope, so it must be
+            // cancelled when the share ends. take(1) reports the start at most once.
+            collectJob = GlobalScope.launch(Dispatchers.Main.immediate) {
+                participant.collect { activeParticipant ->
+                    state = activeParticipant
+                    chatManager.update(
+                        ConferenceEvent.ParticipantShareStarted(System.currentTimeMillis(), activeParticipant)
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.speakertest
+
+import android.os.Bundle
+import android.view.Gravity
+import app.device.LocalViewRenderer
+import app.extensions.setupIndication
+import app.logging.Logger2
+import app.ui.base.BaseBindingFragment
+import app.utils.LogLevel2
+import app.utils.LogTagged
+import com.mibevo.neomobile.databinding.FHwtCameraBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Camera step of the hardware test. It shows a local preview that is detached while cameraBlocked
+ * is true.
+ */
+class CameraTestFragment : BaseBindingFragment<FHwtCameraBinding>(
+    "CameraTestFragment",
+    FHwtCameraBinding::inflate
+) {
+
+    private val viewModel: CameraTestViewModel by viewModel()
+
+    companion object : LogTagged {
+        override val logTag: String
+            get() = "CameraTestFragment"
+    }
+
+    init {
+        enterTransition = l2.h_2(Gravity.END)
+        exitTransition = l2.c_2()
+    }
+
+    override fun onViewBound(binding: FHwtCameraBinding, savedInstanceState: Bundle?) {
+        binding.viewModel = viewModel
+
+        val devicesManager = viewModel.devicesManager
+        val previewFrame = binding.cameraPreviewHolder
+        val attachedView = devicesManager.createView(previewFrame)
+
+        Logger2.log(LocalViewRenderer, LogLevel2.Debug, "attachLocalCamera")
+        // Attach the camera at once; the observer below swaps it whenever cameraBlocked changes.
+        attachedView.host.localCamera().let {
+            attachedView.cameraFlow.value = it
+        }
+
+        // Bound to viewLifecycleOwner, the observer stops with this view. It also gets the current
+        // value, so the camera is set once more on start.
+        viewModel.cameraBlocked.observe(
+            viewLifecycleOwner,
+            CameraPreviewObserver(attachedView)
+        )
+
+        setupIndication(binding.cameraIndication)
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.speakertest
+
+import app.hardwaretest.SessionState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+
+/** Body of the camera test's `next()`: hands the test result to a pending camera check. */
+class CameraTestNextCoroutine(private val viewModel: CameraTestViewModel) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Reads the session once; a result is handed over only while the session is waiting on the
+        // camera check.
+        val session = viewModel.hardwareTestManager.sessionState.first()
+        val state = session.state
+        if (state is SessionState.PendingCameraState) {
+            val testState = viewModel.testState.value
+            // Pending or a null value writes nothing to the channel.
+            when (testState) {
+                TestStatus.Working -> {
+                    state.cameraChannel.value = true
+                }
+                TestStatus.Malfunction -> {
+                    state.cameraChannel.value = false
+                }
+                else -> {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.speakertest
+
+import android.os.Bundle
+import android.view.Gravity
+import app.extensions.setupIndicator
+import app.ui.base.BaseBindingFragment
+import app.utils.LogTagged
+import com.mibevo.neomobile.databinding.FHwtMicBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Shows the microphone test with a button for starting and stopping the recording.
+ */
+class MicTestFragment : BaseBindingFragment<FHwtMicBinding>("MicTestFragment", FHwtMicBinding::inflate) {
+
+    private val viewModel: MicTestViewModel by viewModel()
+
+    init {
+        v().i = l2.h_2(Gravity.END)
+        v().k = l2.c_2()
+    }
+
+    override fun onViewBound(binding: FHwtMicBinding, savedInstanceState: Bundle?) {
+        // The layout reads this view model through data binding, so its LiveData fields are what
+        // the screen shows.
+        binding.setViewModel(viewModel)
+        binding.micIndication.setupIndicator()
+    }
+
+    /**
+     * Same tag string as the one passed to BaseBindingFragment; keep both in step.
+     */
+    companion object : LogTagged {
+        override val logTag: String
+            get() = "MicTestFragment"
+    }
+}

@@ -1,0 +1,29 @@
+package app.speakertest
+
+import android.os.Bundle
+import android.view.Gravity
+import androidx.transition.Fade
+import androidx.transition.Slide
+import app.ui.base.BaseBindingFragment
+import app.utils.LogTagged
+import com.mibevo.neomobile.databinding.FHwtSpeakerBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class SpeakerTestFragment : BaseBindingFragment<FHwtSpeakerBinding>("SpeakerTestFragment", FHwtSpeakerBinding::inflate) {
+  companion object: LogTagged {
+    override val logTag = "SpeakerTestFragment"
+  }
+
+  private val viewModel: SpeakerTestViewModel by viewModel()
+
+  init {
+    // Set in init so the transitions are already in place before the fragment is first shown.
+    enterTransition = Slide(Gravity.END)
+    exitTransition = Fade()
+  }
+
+  override fun onViewBound(binding: FHwtSpeakerBinding, savedInstanceState: Bundle?) {
+    // Hands the view model to the layout's data binding.
+    binding.viewModel = viewModel
+  }
+}

@@ -1,0 +1,10 @@
+package app.speakertest
+
+/**
+ * Pending means no result yet; next() passes on only Working or Malfunction.
+ */
+enum class TestStatus {
+    Pending,
+    Working,
+    Malfunction,
+}

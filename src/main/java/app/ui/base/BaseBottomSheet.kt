@@ -1,0 +1,73 @@
+package app.ui.base
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.PanelBinding2
+import app.invite.CountryCodesSheet
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/**
+ * A base bottom sheet whose content is inflated through a [ViewDataBinding]
+ *
+ * @property bindingCreator The lambda function that creates the [ViewDataBinding] wrapping the layout of the sheet
+ */
+abstract class BaseBottomSheet<T: ViewDataBinding>(
+        private val bindingCreator: (ln: LayoutInflater, parent: ViewGroup?, f: Boolean) -> T
+    ) : BottomSheetDialogFragment() {
+    private var binding : T? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // attachToParent is false because the dialog attaches the root view itself.
+        binding = bindingCreator.invoke(inflater, container, false).also {
+            it.setLifecycleOwner(K())
+        }
+        // binding was assigned on the line above.
+        return binding!!.w
+    }
+
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        /* Constraint: this method will be called only when the onCreateView
+           was called before it and without inflating the xml into the view
+           variable we won't be able to access it's views using this view
+           variable.
+
+           The default value for binding will be always null if it's not inflated.
+        */
+        val binding = checkNotNull(binding)
+        // These casts make the method work only for a CountryCodesSheet whose binding is a
+        // PanelBinding2. Any other subclass throws ClassCastException here.
+        val sheet = this as CountryCodesSheet
+        val panelBinding = binding as PanelBinding2
+        // The adapter is set before o0() is called and before the layout manager is assigned.
+        panelBinding.recyclerView.adapter = sheet.adapter
+        sheet.o0()
+        panelBinding.recyclerView.layoutManager = LinearLayoutManager(1, false)
+    }
+
+    override fun X() {
+        super.X()
+        // Throws IllegalStateException when no view was created before this call.
+        checkNotNull(binding)
+        //clear binding
+        binding = null
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            val dialog = BottomSheetDialog(o0(), v0)
+            // i() runs only while w is still null, so w can be used on the next line.
+            if (dialog.w == null)
+                dialog.i()
+            dialog.w.D(3)
+        return dialog
+    }
+}

@@ -1,0 +1,264 @@
+package app.ui.base
+
+import analytics.Analytics
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.binding.ToolbarBinding
+import app.fecc.FeccFragment
+import app.ui.transition.ScreenTransition
+import app.utils.LogTagged
+import app.utils.UiText
+import com.mibevo.neomobile.ui.base.views.MibevoToolbar
+import org.koin.android.ext.android.inject
+
+/**
+ * A base fragment class for UI Fragments in the application
+ *
+ * @property logTag a tag for logging portion of Fragment's code
+ */
+open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
+    var toolbar: MibevoToolbar? = null
+        private set
+    var contentLayout: LinearLayout? = null
+        private set
+
+    private var detailsOpen: Boolean = false
+
+    val screenViewModel: Analytics by inject()
+
+    private val visibilityData = MutableLiveData(true)
+    val visibility: LiveData<Boolean> get() = visibilityData
+
+    init {
+        // Runs at construction, so each instance gets its own ScreenTransition before any
+        // lifecycle call.
+        v().i = ScreenTransition()
+    }
+
+    /**
+     * -1 stands for "no value"; KeyboardBehaviourManager skips fragments whose titleId is -1.
+     */
+    open val menuId: Int get() = -1
+    open val titleId: Int get() = -1
+    open val subtitleId: Int get() = -1
+
+    var active: Boolean = true
+    var screenMode: UiText = UiText.UiStateEmpty
+        set(value) {
+            // The toolbar is refreshed only when the host is a BaseActivity; otherwise the value
+            // is just stored.
+            field = value
+            (w() as? BaseActivity)?.refreshToolbar()
+        }
+
+    /**
+     * Children are asked in order and the first one returning true stops the walk. Children with
+     * Q() false or not BaseFragment are skipped, and this fragment never consumes the event
+     * itself.
+     */
+    fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        for (child in childFragmentManager.L()) {
+            if (!child.Q()) continue
+            if ((child as? BaseFragment)?.dispatchKeyEvent(event) == true) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun handleBackPress(): Boolean {
+        for (child in childFragmentManager.L()) {
+            if (!child.Q()) continue
+            if ((child as? BaseFragment)?.handleBackPress() == true) {
+                return true
+            }
+        }
+        // When no child consumes the press, a modal fragment swallows it and any other lets it
+        // through.
+        return isModal
+    }
+
+    fun dispatchKeyDown(event: KeyEvent): Boolean {
+        for (child in childFragmentManager.L()) {
+            if (!child.Q()) continue
+            if ((child as? BaseFragment)?.dispatchKeyDown(event) == true) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun dispatchKeyUp(event: KeyEvent): Boolean {
+        for (child in childFragmentManager.L()) {
+            if (!child.Q()) continue
+            if ((child as? BaseFragment)?.dispatchKeyUp(event) == true) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun dispatchNewIntent(intent: Intent): Boolean {
+        for (child in childFragmentManager.L()) {
+            if (!child.Q()) continue
+            if ((child as? BaseFragment)?.dispatchNewIntent(intent) == true) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * The deepest child that can pop does so first; this fragment pops its own back stack only
+     * when no child handled it.
+     */
+    fun handleBackPressedCascade(): Boolean {
+        for (child in childFragmentManager.L()) {
+            if (!child.Q()) continue
+            if ((child as? BaseFragment)?.handleBackPressedCascade() == true) {
+                return true
+            }
+        }
+        return popBackStack()
+    }
+
+    open fun canPopBackStack(): Boolean {
+        // A pending entry in this fragment's own child manager is enough. Otherwise any visible
+        // descendant that can pop makes this true.
+        if (childFragmentManager.I() > 0) return true
+        for (child in childFragmentManager.L()) {
+            if (!child.Q()) continue
+            if ((child as? BaseFragment)?.canPopBackStack() == true) {
+                return true
+            }
+        }
+        return false
+    }
+
+    open fun popBackStack(): Boolean {
+        return childFragmentManager.Y()
+    }
+
+    open val isModal: Boolean get() = this is FeccFragment
+
+    fun setDetailsOpen(value: Boolean) {
+        // Skips the toolbar refresh when the value does not change.
+        if (detailsOpen == value) return
+        detailsOpen = value
+        (w() as? BaseActivity)?.refreshToolbar()
+    }
+
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+    }
+
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View? {
+        // A null content view means no wrapper is built and the fragment has no view.
+        val contentView = createContentView(inflater, container, bundle) ?: return null
+
+        contentLayout = LinearLayout(inflater.context).apply {
+            // The wrapper, toolbar included, is treated as a single unit by view transitions.
+            isTransitionGroup = true
+            orientation = LinearLayout.VERTICAL
+
+            // Zero height with weight 1 gives the content all the space left under a toolbar
+            // inserted at index 0.
+            addView(contentView, LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                0,
+                1f))
+        }
+
+
+        // only the outermost fragment with the flag set gets its own toolbar
+        if (detailsOpen) {
+            // details follows the parent chain through M. The sequence ends when M is null or a
+            // parent is not a BaseFragment.
+            var details: BaseFragment? = this
+            val hasOpenMaster = generateSequence { details?.M }.any {
+                details = it as? BaseFragment
+
+                details?.detailsOpen == true
+            }
+
+            if (!hasOpenMaster) {
+                inflateToolbar()
+            }
+        }
+
+        return contentLayout
+    }
+
+    override fun X() {
+        V = true
+
+        // Drops the view references so that inflateToolbar and onCreateView start from null again.
+        toolbar = null
+        contentLayout = null
+    }
+
+    final override fun Y() {
+        V = true
+    }
+
+    override fun a0(hidden: Boolean) {
+        // Observers of visibility, KeyboardBehaviourManager among them, are told of each change.
+        visibilityData.j(hidden)
+    }
+
+    override fun d0() {
+        V = true
+        // The screen name is looked up by runtime class, so each subclass needs its own entry.
+        screenViewModel.trackScreenVisited(Analytics.screenNames[this::class])
+    }
+
+    override fun getLogTag(): String = logTag
+
+    fun inflateToolbar(): MibevoToolbar? {
+        // Calling this again returns the existing toolbar without inflating a second one.
+        if (toolbar != null) return toolbar
+
+        // Returns null when the wrapper layout does not exist, either before onCreateView or after
+        // X().
+        val contentLayout = contentLayout ?: return null
+        val inflater = layoutInflater
+        toolbar = ToolbarBinding.inflate(inflater).toolbar.apply {
+            transitionName = "Toolbar@BaseFragment"
+        }
+
+        val actionBarSizeTypedValue = TypedValue()
+        o0().theme.resolveAttribute(android.R.attr.actionBarSize,
+                actionBarSizeTypedValue, true)
+
+        // resolveAttribute with resolveRefs true gives the dimension's resource id. For example,
+        // 56dp on a 3x density screen gives 168 px.
+        val actionbarHeight = actionBarSizeTypedValue.resourceId.let { id -> resources.getDimensionPixelSize(id) }
+
+        // Index 0 places the toolbar above the content view.
+        contentLayout.addView(toolbar, 0, LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, actionbarHeight
+        ))
+
+        // The subclass hook runs only after the toolbar is already attached to the layout.
+        onToolbarCreated(toolbar!!)
+        return toolbar
+    }
+
+    open fun onToolbarCreated(toolbar: MibevoToolbar) {
+
+    }
+
+    open fun createContentView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View? {
+        return null
+    }
+}

@@ -1,0 +1,151 @@
+package app.ui.base
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.LinearLayout
+import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentLifecycleCallbacksDispatcher
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import app.binding.FMasterDetailsBinding
+import com.mibevo.neomobile.R
+
+/**
+ * A fragment hosting a master fragment and detail fragments. The master
+ * fragment is hidden while details are attached, unless the content view
+ * is a [LinearLayout].
+ *
+ * @see LinearLayout
+ *
+ * @property singlePane whether the content view of [FMasterDetailsBinding]
+ * is a [LinearLayout]; the master then stays visible.
+ * @property detailsCount count of fragments attached to the details container
+ * @property masterFragment [BaseFragment] shown in the master container
+ */
+abstract class MasterDetailFragment(logTag: String) :
+    BaseBindingFragment<FMasterDetailsBinding>(logTag, FMasterDetailsBinding::inflate) {
+
+    private var singlePane: Boolean = false
+    private var detailsCount: Int = 0
+
+    lateinit var masterFragment: BaseFragment
+
+    /**
+     * Determines the layout type of the content view of [FMasterDetailsBinding]
+     */
+    override fun onViewBound(binding: FMasterDetailsBinding, savedInstanceState: Bundle?) {
+        // The layout variant decides the pane mode. With a LinearLayout content view the master is
+        // never hidden.
+        singlePane = (binding.contentView is LinearLayout)
+    }
+
+    /**
+     * Creates the fragment shown in the master container
+     *
+     * @return a [BaseFragment] that provides
+     * main part of the layout
+     */
+    abstract fun createMasterFragment(): BaseFragment
+
+    /**
+     * Hides the master fragment while details are attached, shows it otherwise
+     */
+    private fun updateDetailsVisibility() {
+        // Callbacks may fire before the view exists or before U assigns masterFragment; both cases
+        // skip the update.
+        if (X == null) return
+        if (!::masterFragment.isInitialized) return
+
+        val fragmentManager = childFragmentManager
+        val transaction = BackStackRecord(fragmentManager)
+        val transactor = FragmentTransactor(fragmentManager, transaction)
+        // For example, two-pane with detailsCount 2 hides the master, and detailsCount 0 shows it
+        // again.
+        val hide = !singlePane && detailsCount > 0
+        val fragment: Fragment = masterFragment
+        transactor.prepareContainer(fragment.N)
+        val record = transactor.transaction as BackStackRecord
+        val attachedManager = fragment.J
+        // Throws when the master belongs to a different manager from the one the transaction was
+        // built on.
+        if (attachedManager != null && attachedManager != record.q) {
+            val action = if (hide) "hide" else "show"
+            throw IllegalStateException("Cannot $action Fragment attached to a different FragmentManager. Fragment $fragment is already attached to a FragmentManager.")
+        }
+        // operation 4 hides the fragment, 5 shows it
+        record.b(FragmentTransaction.Op(if (hide) 4 else 5, fragment))
+        transaction.h()
+    }
+
+    /**
+     * Registers the callback that counts the details fragments and
+     * creates or restores the master fragment
+     *
+     * @param savedInstanceState bundle that saves the instance of the fragment
+     */
+    override fun U(savedInstanceState: Bundle?) {
+        // Registered before super.U so that fragments attached during that call are counted too.
+        childFragmentManager.n.a.add(
+            FragmentLifecycleCallbacksDispatcher.FragmentLifecycleCallbacksHolder(DetailsVisibilityCallback(), false))
+
+        super.U(savedInstanceState)
+
+        // On restore the manager has already recreated the master, so it is looked up instead of
+        // creating a second instance.
+        if (savedInstanceState == null) {
+            masterFragment = createMasterFragment()
+
+            val fragmentManager = childFragmentManager
+            val transaction = BackStackRecord(fragmentManager)
+            FragmentTransactor(fragmentManager, transaction).replace(R.id.master, masterFragment, "")
+            transaction.c()
+        } else {
+            masterFragment = childFragmentManager.findFragmentById(R.id.master) as BaseFragment
+        }
+    }
+
+    /**
+     * Updates the visibility of the master fragment.
+     */
+    override fun f0() {
+        // Re-applies visibility, since detailsCount may have changed while there was no view.
+        V = true
+
+        updateDetailsVisibility()
+    }
+
+    /**
+     * Tracks fragments of the details container.
+     */
+    private inner class DetailsVisibilityCallback : FragmentManager.FragmentLifecycleCallbacks() {
+        /**
+         * Increments detailsCount when a details fragment attaches,
+         * and updates visibility
+         *
+         * @param f associated [Fragment]
+         */
+        override fun a(fm: FragmentManager, f: Fragment, context: Context) {
+            if (nn.layers.N != R.id.details) return
+
+            // Each matching attach adds one, and each matching c call below removes one.
+            detailsCount++
+            updateDetailsVisibility()
+        }
+
+        /**
+         * Decrements detailsCount for a details fragment,
+         * and updates visibility
+         *
+         * @param f associated [Fragment]
+         */
+        override fun c(fm: FragmentManager, f: Fragment) {
+            if (nn.layers.N != R.id.details) return
+
+            // Reaches 0 once every counted fragment has gone, which shows the master again.
+            detailsCount--
+            updateDetailsVisibility()
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.guestend
+
+import android.view.Gravity
+import app.ui.base.BaseBindingFragment
+import databinding.FGuestEndSessionLobbyBinding
+import l2.h_2
+import app.utils.LogTagged
+
+class GuestEndSessionLobbyFragment: BaseBindingFragment<FGuestEndSessionLobbyBinding>("GuestEndSessionLobbyFragment", LobbyBindingInflater) {
+	companion object: LogTagged {
+		override val logTag: String
+			get() = "GuestEndSessionLobbyFragment"
+	}
+
+	/**
+	 * Transitions are set in init so they are in place before the fragment is first shown.
+	 */
+	init {
+		val slideRight = h_2(Gravity.END)
+		enterTransition = slideRight
+
+		val fade = l2.b_2()
+		exitTransition = fade
+	}
+}

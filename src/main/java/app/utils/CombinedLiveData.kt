@@ -1,0 +1,33 @@
+package app.utils
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.x_2
+import androidx.lifecycle.z_2
+
+class CombinedLiveData<T>(
+        datas: Array<LiveData<*>>,
+        private val combiner: (Array<Any?>) -> T
+) : x_2<T>() {
+    /**
+     * A marker rather than null, so a source that delivers null still counts as having delivered.
+     */
+    private val values = Array<Any?>(datas.size) { UnsetMarker }
+    private var hasAllValues = false
+
+    init {
+        for (i in datas.indices) {
+            l(datas[i], {
+                values[i] = it
+                // Only emit once every source has delivered at least one value
+                if(hasAllValues || values.all { it !== UnsetMarker }) {
+                    hasAllValues = true
+                    // The combiner gets the live values array, which later updates overwrite. Copy
+                    // it if it is kept.
+                    j(combiner(values))
+                }
+            })
+        }
+    }
+
+    object UnsetMarker
+}

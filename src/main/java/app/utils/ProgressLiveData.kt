@@ -1,0 +1,37 @@
+package app.utils
+
+import androidx.lifecycle.LiveData
+import java.util.concurrent.atomic.AtomicInteger
+import pi.i1_2
+
+class ProgressLiveData(
+    value: ProgressLiveData.ProgressInfo = ProgressLiveData.ProgressInfo()
+) : LiveData<ProgressLiveData.ProgressInfo>(value) {
+    // Number of operations currently in progress
+    val activeCount = AtomicInteger()
+
+    data class ProgressInfo(val inProgress: Boolean = false, val description: Int = 0)
+
+    class ProgressCancelHandler(private val callback: ProgressCallback) : (Throwable?) -> Unit {
+        override fun invoke(e: Throwable?) {
+            callback.setInProgress(false)
+        }
+    }
+
+    fun bindToJob(job: i1_2, description: Int) {
+        // When job.c0() is true, no progress is shown and no handler is registered.
+        if (job.c0()) {
+            return
+        }
+        // A separate toggle per job keeps concurrent jobs counted separately.
+        val progressToggle = ProgressToggle(description, this)
+        progressToggle.setInProgress(true)
+        // The handler ignores its throwable and switches this job's toggle off. Repeat calls
+        // change nothing.
+        job.H(ProgressCancelHandler(progressToggle))
+    }
+
+    interface ProgressCallback {
+        fun setInProgress(inProgress: Boolean)
+    }
+}

@@ -1,0 +1,102 @@
+package auth;
+
+import android.content.Context;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.n0_2;
+import androidx.fragment.app.e0_2;
+
+import app.ui.base.FragmentTransactor;
+import app.util.CommonUtils;
+import app.utils.LogLevel2;
+
+import about.AboutFragment;
+
+import com.mibevo.neomobile.R;
+
+import dispatch.CoroutineContexts;
+
+import dtmf.DtmfBindingAdapters;
+
+import elvafen.ElvaFenFragment;
+import elvafen.ElvaFenViewModel;
+import elvafen.SendDiagnosticsLogsCoroutine;
+
+import integrations.IntegrationsFragment;
+
+import logging.AppLogger;
+
+import scope.ApplicationScope;
+
+public final /* synthetic */ class MenuItemClickListener implements n0_2.a_2 {
+    public final /* synthetic */ Object owner;
+    public final int kind;
+
+    public MenuItemClickListener(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override // androidx.appcompat.widget.n0_2.a_2
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        // Kind 0 means the owner is a HelpPopupMenu. Every other kind treats it as a
+        // ElvaFenFragment, so a wrong pairing fails on the cast.
+        switch (kind) {
+            case 0:
+                HelpPopupMenu helpMenu = (HelpPopupMenu) this.owner;
+                switch (menuItem.getItemId()) {
+                    case R.id.helpMenuAbout:
+                        e0_2 fragmentManager = helpMenu.host.E();
+                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                        FragmentTransactor fragmentTransactor = new FragmentTransactor(fragmentManager, transaction);
+                        // The back stack entry is added before the replace, so Back returns to the
+                        // previous screen.
+                        fragmentTransactor.addToBackStack("");
+                        fragmentTransactor.replaceFragment(helpMenu.host.N, new AboutFragment(), "");
+                        transaction.g();
+                        break;
+                    case R.id.helpMenuSendReport:
+                        // The report runs in ApplicationScope rather than a scope owned by the
+                        // menu's host.
+                        DtmfBindingAdapters.launch(ApplicationScope.INSTANCE, CoroutineContexts.BACKGROUND, 4, new HelpReportCoroutine(null, helpMenu));
+                        break;
+                }
+                // Every click returns true, including item ids no case matches, so the click is
+                // always reported as handled.
+                return true;
+            default:
+                ElvaFenFragment owner = (ElvaFenFragment) this.owner;
+                switch (menuItem.getItemId()) {
+                    case R.id.settings_about:
+                        AppLogger.log(owner, LogLevel2.Debug, "showAbout");
+                        e0_2 fragmentManager2 = owner.E();
+                        androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(fragmentManager2);
+                        FragmentTransactor fragmentTransactor2 = new FragmentTransactor(fragmentManager2, transaction2);
+                        fragmentTransactor2.addToBackStack("");
+                        fragmentTransactor2.replaceFragment(owner.N, new AboutFragment(), "");
+                        transaction2.g();
+                        break;
+                    case R.id.settings_generate_logs:
+                        ElvaFenViewModel elvaFenViewModel = owner.getViewModel();
+                        // The context is captured now and passed into the coroutine rather than
+                        // fetched later from the fragment.
+                        Context context = owner.o0();
+                        AppLogger.log(elvaFenViewModel, LogLevel2.Debug, "sendDiagnosticsLogs");
+                        // The launched job is stored in diagnosticsJob so the view model keeps a
+                        // handle on the running upload.
+                        elvaFenViewModel.diagnosticsJob.set(DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(elvaFenViewModel), CoroutineContexts.BACKGROUND, 4, new SendDiagnosticsLogsCoroutine(null, elvaFenViewModel, context)), 0);
+                        break;
+                    case R.id.settings_integrations:
+                        AppLogger.log(owner, LogLevel2.Debug, "showIntegrations");
+                        e0_2 fragmentManager3 = owner.E();
+                        androidx.fragment.app.a_2 transaction3 = new androidx.fragment.app.a_2(fragmentManager3);
+                        FragmentTransactor fragmentTransactor3 = new FragmentTransactor(fragmentManager3, transaction3);
+                        fragmentTransactor3.addToBackStack("");
+                        fragmentTransactor3.replaceFragment(owner.N, new IntegrationsFragment(), "");
+                        transaction3.g();
+                        break;
+                }
+                return true;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package breakout.transfer
+
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import app.di2.ViewClickListener
+import app.ui.base.BaseDialogFragment
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.databinding.DBreakoutRoomTransferBinding
+import com.mibevo.neomobile.ui.utils.AutoProgress
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Back press and taps outside never close this dialog, so it stays up until code dismisses it.
+ */
+class BreakoutRoomTransferDialogFragment :
+    BaseDialogFragment<DBreakoutRoomTransferBinding>("BreakoutRoomTransferDialogFragment", DBreakoutRoomTransferBinding::inflate) {
+
+    private val progress = AutoProgress(this, R.string.GENERIC__loading)
+    private val viewModel: BreakoutRoomTransferViewModel by viewModel()
+
+    override fun onViewBound(binding: DBreakoutRoomTransferBinding, savedInstanceState: Bundle?) {
+        super.onViewBound(binding, savedInstanceState)
+        binding.setViewModel(viewModel)
+        binding.titleText.setOnClickListener(ViewClickListener(this, 1))
+    }
+
+    override fun createDialogBuilder() = AlertDialog.Builder(requireContext())
+
+    override fun onDialogCreated(dialog: AlertDialog) {
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setCancelable(false)
+    }
+
+    override fun onDialogShown(dialog: AlertDialog) {
+        // The automatic progress display is off while the dialog is visible. update() applies the
+        // flag at once instead of waiting for the next change.
+        progress.autoShow = false
+        progress.update()
+    }
+
+    override fun onDialogDestroyed(dialog: AlertDialog) {
+        // Turns the automatic progress display back on after the dialog is gone.
+        progress.autoShow = true
+        progress.update()
+    }
+}

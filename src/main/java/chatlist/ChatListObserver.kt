@@ -1,0 +1,37 @@
+package chatlist
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Observer
+import app.chat3.ChatFragment
+import app.navigation.Navigator
+
+class ChatListObserver(private val fragment: ChatListFragment) : Observer<ChatListViewModel.ChatListEvent> {
+    override fun onChanged(value: ChatListViewModel.ChatListEvent) {
+        when (value) {
+            is ChatListViewModel.ChatListEvent.OpenChat -> {
+                val fm: FragmentManager = fragment.parentFragmentManager
+                val transaction = fm.beginTransaction()
+                // The navigator records its operations into this transaction, so commit must come
+                // after open.
+                val navigation = Navigator.begin(fm, transaction, "")
+                val containerId = fragment.id
+                // The chat opens in the same container that holds this list.
+                navigation.open(containerId, ChatFragment().apply {
+                    arguments = Bundle().apply {
+                        putString("chat_id", value.id)
+                        putBoolean("back_btn_enabled", true)
+                    }
+                }, "")
+                transaction.commit()
+
+            }
+
+            ChatListViewModel.ChatListEvent.NavigateBack -> {
+                // popBackStack is asynchronous; the pop runs on a later frame.
+                fragment.parentFragmentManager.popBackStack()
+            }
+        }
+
+    }
+}

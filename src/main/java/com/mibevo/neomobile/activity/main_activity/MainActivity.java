@@ -1,0 +1,1131 @@
+package com.mibevo.neomobile.activity.main_activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.mibevo.neomobile.R;
+import com.mibevo.neomobile.MibevoApplication;
+import com.mibevo.neomobile.activity.ConferenceActivity;
+import com.mibevo.neomobile.feature_dial_out.dial_out.mvp.mvp_endpoint_details.view.EndpointDetailsFragment;
+import com.mibevo.neomobile.features.app_preferences.AppPreferencesFragment;
+import com.mibevo.neomobile.features.direct_call.DirectCallActivity;
+import com.mibevo.neomobile.features.direct_call.incoming_call.MissedCallDialog;
+import com.mibevo.neomobile.features.rooms.RoomsFragment;
+import com.mibevo.neomobile.features.search.SearchFragment;
+import com.mibevo.neomobile.features.torbevik.ui.TorbevikContainerFragment;
+import com.mibevo.neomobile.fragment.AboutDetailFragment;
+import com.mibevo.neomobile.fragment.DetailsFragment;
+import com.mibevo.neomobile.fragment.ErrorDialogFragment;
+import com.mibevo.neomobile.fragment.SettingsTabFragment;
+import com.mibevo.neomobile.fragment.contact_detail_fragment.fragment.ContactDetailFragment;
+import com.mibevo.neomobile.fragment.contact_detail_fragment.fragment.SelfInfoFragment;
+import com.mibevo.neomobile.fragment.contacts.ContactsFragment;
+import com.mibevo.neomobile.fragment.meetings.MeetingsFragment;
+import com.mibevo.neomobile.fragment.meetings.meeting_details.MeetingDetailsFragment;
+import com.mibevo.neomobile.login.guest.GuestEnterActivity;
+import com.mibevo.neomobile.login.portal.PortalActivity;
+import com.mibevo.neomobile.login.regular_login.RegularLoginActivity;
+import com.mibevo.neomobile.login.splash.SplashActivity;
+import com.mibevo.neomobile.screens.room_detail.RoomDetailFragment;
+import com.mibevo.neomobile.view.SideMenu;
+
+import app.client.base.PresenterStore;
+import app.client.base.endpoints.legacy.model.ContactDetailHost;
+import app.client.base.endpoints.legacy.model.LegacyEndpoint;
+import app.client.base.features.calls.data.CallerData;
+import app.client.base.features.calls.outgoing.OutgoingCallRequest;
+import app.client.base.features.meetings.MeetingEvent;
+import app.client.base.features.tos.TosDialog;
+import app.client.base.features.tos.data.PortalSession;
+import app.client.base.features.tos.data.TosContent;
+import app.client.base.join.JoinConfModel;
+import app.client.base.managers.conference.ConferenceStatus;
+import app.client.base.managers.media.MediaManager;
+import app.client.base.managers.session.NetworkStatus;
+import app.client.base.managers.user.ContactSearchTracker;
+import app.client.base.model.Contact2;
+import app.client.base.model.Room;
+import app.client.base.permissions.check.PermissionChecker;
+import app.client.base.ui.BaseActivity;
+import app.client.base.ui.main.BackPressHandlerFragment;
+import app.client.base.ui.main.ConferenceParams;
+import app.client.base.ui.main.MainActivityPresenter;
+import app.client.base.ui.main.MainActivityTabListener;
+import app.client.base.ui.main.MainView;
+import app.client.base.ui.main.MainViewModel;
+import app.client.base.ui.main.StatusLiveData;
+import app.client.base.util.SplashToaster;
+import app.client.base.util.analytics.AnalyticsAction;
+import app.client.base.util.analytics.AnalyticsTracker;
+import app.client.base.util.conference.ConferenceStateManager;
+import app.client.base.widgets.ConferenceStateListener;
+import i.d.a.a.c.k.p_2;
+
+import java.util.List;
+import java.util.Objects;
+
+import p.b.k.d;
+import p.m.d.x;
+
+/**
+ * Main screen: side-menu tabs, a details pane and the app's dialogs. Acts as the view for
+ * MainActivityPresenter, which is kept in PresenterStore under TAG so it outlives activity
+ * recreation.
+ */
+public class MainActivity extends BaseActivity implements MainView,
+        ContactsFragment.ContactSelectionListener, RoomsFragment.RoomSelectionListener,
+        SearchFragment.OnSearchListener, SettingsTabFragment.SettingsTabCallbacks,
+        RoomDetailFragment.RoomDetailHost, ContactDetailHost,
+        ErrorDialogFragment.PositiveButtonCallback,
+        MissedCallDialog.CallBackListener, MeetingsFragment.MeetingDetailsNavigator,
+        MeetingDetailsFragment.GuestUriListener, TorbevikContainerFragment.NavigationListener {
+
+    public MediaManager mediaManager;
+
+    public NetworkStatus session;
+    public ContactSearchTracker userStore;
+
+    //region properties
+    public int titleResId;
+
+    public View contentOverlay;
+    public View connectionBanner;
+    public SideMenu sideMenu;
+    public ProgressDialog progressDialog;
+
+    public Dialog termsDialog;
+    public d connectionBannerDialog;
+    public Toolbar toolbar;
+    public View toolbarOverlay;
+    public View contentContainer;
+
+    public MainActivityPresenter presenter;
+    public MainViewModel viewModel;
+
+    // 1 - call in progress or calling
+    // 0 is idle
+    public int callState = 0;
+
+    private static final String TAG = "MainActivity";
+
+    private static final String BUNDLE_CALL_STATE = "BUNDLE_CALL_STATE";
+    private static final String BUNDLE_TITLE_STRING_RES = "BUNDLE_TITLE_STRING_RES";
+    public AnalyticsTracker conferenceEvents = u.a.e.b.a(AnalyticsTracker.class);
+
+    public final Handler handler = new Handler();
+
+    public SplashToaster toaster;
+    //endregion
+
+
+    //region EntryPoint methods
+    @Override public void onCreate(Bundle savedInstanceState) {
+        p_2.c("MainActivity", ">> onCreate, this " + this);
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_main);
+
+        MibevoApplication application = MibevoApplication.instance;
+        toaster = new SplashToaster(this);
+
+        PermissionChecker permissionChecker = new PermissionChecker(this);
+        p_2.c(TAG, "onCreate, hasDeniedPermissions " + permissionChecker.hasDeniedPermissions());
+        // On this early return and the login one below, finish() runs inside onCreate, so onStart,
+        // onResume and onStop are skipped. presenter and viewModel can stay null on these paths.
+        if (permissionChecker.hasDeniedPermissions()) {
+            closeActivityAndStartSplash(R.string.ERROR__login_else_where);
+            return;
+        }
+
+        p_2.c(TAG, "onCreate, savedState = " + savedInstanceState);
+        // The title is restored here because initTabs sets the default tab and title only on a
+        // fresh start. The keys must match those written in onSaveInstanceState.
+        if (savedInstanceState != null) {
+            updateTitle(savedInstanceState.getInt(BUNDLE_TITLE_STRING_RES));
+            callState = savedInstanceState.getInt(BUNDLE_CALL_STATE);
+        }
+
+        // Must run before the session check below and before anything that touches userStore.
+        initGlobals(savedInstanceState);
+
+        sideMenu = (SideMenu) findViewById(R.id.side_bar);
+        connectionBanner = findViewById(R.id.connection_banner);
+        // presenter is read when the banner is clicked, not now. It is assigned later, in
+        // initPresenter.
+        connectionBanner.setOnClickListener(view -> presenter.bannerController.onBannerClick());
+        contentOverlay = findViewById(R.id.main_activity_content_overlay);
+        contentContainer = findViewById(R.id.main_activity_content_container);
+        toolbarOverlay = findViewById(R.id.toolbar_overlay);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        f2().e(false);
+
+        initTabs(savedInstanceState);
+
+        // Checked after the tabs are built. If logged out, no presenter is created and the
+        // activity finishes.
+        if (!session.isLoggedIn()) {
+            closeActivityAndStartSplash(R.string.ERROR__login_else_where);
+            return;
+        } else {
+            initPresenter();
+        }
+
+        initViewModel();
+    }
+
+    @Override public void onStart() {
+        super.onStart();
+
+        p_2.c(TAG, "onStart");
+        presenter.attachView(this);
+
+        // The session may have logged out while the activity was stopped, so this is checked again
+        // on every start.
+        if (!session.isLoggedIn()) {
+            p_2.c(TAG, "startSplash");
+            startActivity(new Intent(this, SplashActivity.class));
+            finish();
+        } else {
+            // onStop dismisses the progress dialog, so a logout still in progress shows it again
+            // here.
+            if (session.isLoggingOut()) {
+                showProgressDialog();
+            }
+        }
+    }
+
+    @Override public void onResume() {
+        p_2.c(TAG, "onResume");
+        super.onResume();
+
+        // Terms-of-service handling. A user revisiting the terms gets the dialog again, because
+        // onStop dismissed it, with the checkbox states kept on the presenter. Guests never see
+        // it: the flag is cleared and the flow proceeds.
+        if (session.isLoggedIn() && !session.isLoggingOut()) {
+            MainActivityPresenter mainActivityPresenter = presenter;
+            p_2.c("MainActivityPresenter", ">> handleToS");
+            boolean isGuest = mainActivityPresenter.getGuestSession() != null;
+            p_2.c("MainActivityPresenter", "onResume mUserIsRevisitingTerms "
+                    + mainActivityPresenter.userIsRevisitingTerms + ", isGuest " + isGuest);
+            if (mainActivityPresenter.userIsRevisitingTerms) {
+                if (!isGuest) {
+                    String domain = mainActivityPresenter.tosManager.getDomainForTenant(
+                            mainActivityPresenter.tenantSource.getCurrentTenant());
+                    p_2.c("MainActivityPresenter", "showRevisitingTermOfService domainForCurrentTenant[" + domain + "]");
+                    TosContent tosContent = mainActivityPresenter.tosManager.getTermsOfService(domain);
+                    mainActivityPresenter.view.showTermsOfServiceDialog(tosContent, false,
+                            mainActivityPresenter.termsChecked, mainActivityPresenter.privacyChecked);
+                } else {
+                    mainActivityPresenter.userIsRevisitingTerms = false;
+                    mainActivityPresenter.proceed();
+                }
+            } else {
+                mainActivityPresenter.proceed();
+            }
+            p_2.c("MainActivityPresenter", "<< handleToS");
+        }
+    }
+
+    @Override public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        p_2.c(TAG, "onNewIntent, intent" + intent);
+        presenter.handleIntent(intent);
+    }
+
+    @Override public void onPause() {
+        p_2.c(TAG, "onPause");
+        super.onPause();
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        p_2.c(TAG, "onSaveInstanceState");
+        outState.putInt(BUNDLE_TITLE_STRING_RES, titleResId);
+        outState.putInt(BUNDLE_CALL_STATE, callState);
+        userStore.saveState(outState);
+    }
+
+    @Override public void onBackPressed() {
+        p_2.c(TAG, "onBackPressed, call state idle " + (callState == 0));
+        // While callState is 1 (a dial-out call is running), back is swallowed entirely.
+        // onDialOutCallFinish resets it to 0.
+        if (callState == 0) {
+            // A details fragment that implements BackPressHandlerFragment handles back itself.
+            // Otherwise the default back handling runs.
+            Fragment detailsFragment = c2().b(R.id.fragment_details_container);
+            if (detailsFragment instanceof BackPressHandlerFragment) {
+                ((BackPressHandlerFragment)detailsFragment).handleBackPressed();
+            } else {
+                super.onBackPressed();
+            }
+        }
+    }
+
+    /**
+     * Same routing as back press, but it ignores callState and always returns true.
+     */
+    @Override public boolean g2() {
+        p_2.c(TAG, "onSupportNavigateUp");
+        Fragment contentFragment = c2().b(R.id.fragment_details_container);
+        if (contentFragment instanceof BackPressHandlerFragment) {
+            ((BackPressHandlerFragment)contentFragment).handleBackPressed();
+        } else {
+            c2().m();
+        }
+        return true;
+    }
+
+    @Override public void onStop() {
+        super.onStop();
+
+        p_2.c(TAG, "onStop");
+        // Both methods clear the same progressDialog field, so the second call does nothing after
+        // the first.
+        dismissJoiningProgressDialog();
+        dismissProgressDialog();
+
+        // The terms dialog is dismissed on stop and shown again from onResume while
+        // userIsRevisitingTerms is still set.
+        boolean ToS_dialogIsShown = (termsDialog != null && termsDialog.isShowing());
+        p_2.c(TAG, "onStop, ToS_dialogIsShown " + ToS_dialogIsShown);
+        if (ToS_dialogIsShown) {
+            termsDialog.dismiss();
+        }
+
+        // Pairs with attachView in onStart.
+        presenter.detachView();
+
+        // The presenter survives configuration changes and is dropped only when the activity is
+        // finishing, so the next MainActivity starts with a fresh one.
+        if (isFinishing()) {
+            PresenterStore.get(this).removePresenter(TAG);
+        }
+        p_2.c(TAG, "<< onStop");
+    }
+
+    @Override public void onDestroy() {
+        p_2.c(TAG, "onDestroy");
+        // sideMenu is still null when onCreate returned at the permission check, before the views
+        // were looked up.
+        if (sideMenu != null && sideMenu.overflowMenu != null) {
+            sideMenu.overflowMenu.disposables.dispose();
+        }
+        super.onDestroy();
+    }
+    //endregion
+
+    @Override public StatusLiveData getStatusLiveData() {
+        return this.viewModel.status;
+    }
+
+    @Override public void onContactSelected2(Contact2 contact) {
+        p_2.c(TAG, "onContactSelected, contact " + "[" + contact.name + "]");
+        Bundle args = ContactDetailFragment.createArguments(contact, DetailsFragment.EntranceReason.ENTRANCE_REASON_LIST);
+        Fragment detailsFrag = new ContactDetailFragment();
+        showDetailsFragment(detailsFrag, args);
+    }
+
+    @Override public void onLegacyEndpointSelected2(LegacyEndpoint endpointEntity) {
+        p_2.c(TAG, "onLegacyEndpointSelected, endpointEntity = " + endpointEntity);
+        Bundle args = EndpointDetailsFragment.createArguments(endpointEntity);
+        args.putSerializable("EXTRA_ENTRANCE_REASON", DetailsFragment.EntranceReason.ENTRANCE_REASON_LIST);
+        Fragment detailsFrag = new EndpointDetailsFragment();
+        showDetailsFragment(detailsFrag, args);
+    }
+
+    @Override public void onRoomSelected2(Room room) {
+        p_2.c(TAG, "onRoomSelected, roomId " + "[" + room.id + "]");
+
+        Bundle args = RoomDetailFragment.createArguments(room, DetailsFragment.EntranceReason.ENTRANCE_REASON_LIST);
+        Fragment detailsFrag = new RoomDetailFragment();
+        showDetailsFragment(detailsFrag, args);
+    }
+
+    @Override public void onRoomDeleted() {
+        // Posted to run after the current callback. It uses the state-loss-tolerant cleanup, so it
+        // can still run after state has been saved.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                c2().m();
+                cleanFragmentContainerAllowingStateLoss(R.id.fragment_details_container);
+            }
+        });
+    }
+
+    @Override public void onRoomDetailsClosed() {
+        MainActivityPresenter mainActivityPresenter = presenter;
+        p_2.c("MainActivityPresenter", "onRoomDetailRequestUpdateFavoriteRooms");
+        mainActivityPresenter.updateFavoriteRooms();
+    }
+
+    @Override public void onSearchFragmentOpen(final LegacyEndpoint endpoint) {
+        p_2.c(TAG, "onSearchFragmentOpen");
+        sideMenu.setSelectedItem(R.id.search_tab);
+        updateTitle(R.string.SEARCH__title);
+
+        // Deferred to a later main-thread message. onSearchRoom and onSearchContact open their
+        // details synchronously instead.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                onEndpointSelected(endpoint);
+            }
+        });
+    }
+
+    @Override public void onSearchRoom(Room room) {
+        p_2.c(TAG, "onSearchRoom");
+        sideMenu.setSelectedItem(R.id.search_tab);
+        updateTitle(R.string.SEARCH__title);
+        sideMenu.requestLayout();
+        onRoomSelected(room);
+    }
+
+    @Override public void onSearchContact(Contact2 contact) {
+        p_2.c(TAG, "onSearchContact");
+        sideMenu.setSelectedItem(R.id.search_tab);
+        updateTitle(R.string.SEARCH__title);
+        sideMenu.requestLayout();
+        onContactSelected(contact);
+    }
+
+    private void closeActivityAndStartSplash(int splashMessageId) {
+        p_2.c(TAG, "closeActivityAndStartSplash");
+
+        startActivity(SplashActivity.createIntent(this, splashMessageId));
+        finish();
+    }
+
+    @Override public boolean isClosing() {
+        return this.isFinishing();
+    }
+
+    /**
+     * True only when the id equals the stored self id. A null roomOwnerId gives false.
+     */
+    public final boolean isSelf(String roomOwnerId) {
+        String selfId = userStore.getSelfId();
+        boolean isSelf = selfId.equals(roomOwnerId);
+        p_2.c(TAG, "isSelf[" + isSelf + "]");
+        return isSelf;
+    }
+
+    //region Initialization
+    private void initGlobals(Bundle savedInstanceState) {
+        p_2.c(TAG, ">> initGlobals");
+        p_2.b(this);
+        session = u.a.e.b.a(NetworkStatus.class);
+        userStore = u.a.e.b.a(ContactSearchTracker.class);
+        mediaManager = u.a.e.b.a(MediaManager.class);
+        // Gets the bundle even when it is null on a fresh start. Pairs with saveState in
+        // onSaveInstanceState.
+        userStore.restoreState(savedInstanceState);
+        p_2.c(TAG, "<< initGlobals");
+    }
+
+    private void initPresenter() {
+        p_2.e(TAG, "initPresenter");
+        // Reuses the presenter stored under TAG if there is one. The event listener is wired only
+        // when a new presenter is created, so a reused one keeps its existing wiring.
+        presenter = (MainActivityPresenter) PresenterStore.get(MainActivity.this).getPresenter(TAG);
+        if (presenter == null) {
+            presenter = new MainActivityPresenter();
+            MainActivityPresenter mainActivityPresenter = presenter;
+
+            p_2.c("MainActivityPresenter", "init");
+
+            mainActivityPresenter.eventSource.listener = mainActivityPresenter.eventListener;
+
+            PresenterStore.get(this).putPresenter(TAG, presenter);
+        }
+    }
+
+    private void initTabs(Bundle savedInstanceState) {
+        p_2.c(TAG, ">> initTabs");
+        // The default tab and title are set only on a fresh start. After recreation they come from
+        // the saved state.
+        if (savedInstanceState == null) {
+            sideMenu.setSelectedItem(R.id.rooms_tab);
+            updateTitle(R.string.GENERIC__rooms);
+        }
+
+        MainActivityTabListener listener = new MainActivityTabListener(this);
+        sideMenu.setOnTabSelectedListener(listener);
+        p_2.c(TAG, "<< initTabs");
+    }
+
+    private void initViewModel() {
+        viewModel = p_2.a(MainActivity.this, MainViewModel.class);
+        setupListeners();
+    }
+
+    private void setupListeners() {
+        p_2.c(TAG, "setupListeners");
+        // All observers below are bound to this activity, so they stop with it. The start*Activity
+        // observers launch the next screen and then finish this one.
+        viewModel.toastMessage.a(MainActivity.this, logoutMessageID -> {
+            p_2.c(TAG, "onChanged, logoutMessageID = " + logoutMessageID);
+            toaster.show(logoutMessageID.intValue());
+        });
+
+        viewModel.showProgress.a(MainActivity.this, showProgress -> {
+            p_2.c(TAG, "onChanged, showProgress = " + showProgress);
+            if (showProgress) {
+                showProgressDialog();
+            } else {
+                dismissProgressDialog();
+            }
+        });
+
+        viewModel.startPortalActivity.a(MainActivity.this, logoutMessageID -> {
+            p_2.c(TAG, "onChanged, startPortalActivity, logoutMessageID = " + logoutMessageID);
+            startActivity(PortalActivity.createIntent(MainActivity.this, logoutMessageID.intValue()));
+            finish();
+        });
+
+        viewModel.startRegularLoginActivity.a(MainActivity.this, logoutMessageID -> {
+            p_2.c(TAG, "onChanged, startRegularLoginActivity, logoutMessageID = " + logoutMessageID);
+            startActivity(RegularLoginActivity.createIntent(MainActivity.this, logoutMessageID.intValue()));
+            finish();
+        });
+
+        viewModel.startGuestActivity.a(MainActivity.this, logoutMessageID -> {
+            p_2.c(TAG, "onChanged, getStartGuestActivityLiveData, logoutMessageID = " + logoutMessageID);
+            GuestEnterActivity.start(MainActivity.this, logoutMessageID, false);
+            finish();
+        });
+
+        viewModel.startIncomingCallScreen.a(MainActivity.this, incomingCallData -> {
+            p_2.c(TAG, "getStartIncomingCallScreenLiveData, incomingCallData " + incomingCallData);
+
+            // A null value means the incoming call was cancelled, so nothing is shown.
+            if (incomingCallData == null) {
+                p_2.c(TAG, "getStartIncomingCallScreenLiveData, do not show the incoming call because it was cancelled");
+                return;
+            }
+
+            p_2.c(TAG, "startIncomingCallActivity");
+            startActivity(DirectCallActivity.createIncomingCallIntent((Activity) MainActivity.this));
+        });
+
+        viewModel.missedCall.a(MainActivity.this, missedCall -> {
+            p_2.c(TAG, "getMissedCallLiveData, missedCall " + missedCall);
+            p_2.c("MainActivity", "showMissedCallDialog");
+            // Any missed-call dialog already shown under this tag is dismissed first, so at most
+            // one is on screen. If shouldHideMissedCall is true, the old one is closed and no new
+            // one appears.
+            DialogFragment dialogFragment = (MissedCallDialog) c2().b("MISSED_CALL_FRAGMENT_TAG");
+            if (dialogFragment != null) {
+                dialogFragment.a(false, false);
+                p_2.c("MainActivity", "showMissedCallDialog, shouldHideMissedCall " + missedCall.shouldHideMissedCall());
+            }
+
+            if (!missedCall.shouldHideMissedCall()) {
+                MissedCallDialog.newInstance(missedCall).a(c2(), "MISSED_CALL_FRAGMENT_TAG");
+            }
+        });
+
+        // Fired by onCallBackRequested after the outgoing call has started.
+        viewModel.callBackEvent.a(MainActivity.this, aVoid -> {
+            p_2.c(TAG, "onCallBackEvent received");
+            startActivity(DirectCallActivity.createOutgoingCallIntent(MainActivity.this));
+        });
+    }
+    //endregion
+
+    //region operations
+    public final void cleanFragmentContainer(int containerId) {
+        Fragment lastFragment = c2().b(containerId);
+        p_2.c(TAG, "cleanFragmentContainer, fragment[" + lastFragment + "]");
+
+        if (lastFragment == null) { return; }
+
+        p.m.d.p_2 fragmentManager = c2();
+        x fragTransaction = new p.m.d.a(fragmentManager);
+        fragTransaction.a(lastFragment);
+        fragTransaction.a();
+        fragmentManager.m();
+        fragmentManager.g();
+    }
+
+    /**
+     * Both containers are cleared, so only one of the tab and full-screen containers ever holds a
+     * fragment.
+     */
+    public static void showFullScreenFragment(MainActivity mainActivity, Fragment frag) {
+        p_2.c(TAG, "cleanFragmentContainers");
+        mainActivity.cleanFragmentContainer(R.id.tabs_content_container);
+        mainActivity.cleanFragmentContainer(R.id.full_screen_tab_container);
+        mainActivity.showFragmentNow(frag, null, R.id.full_screen_tab_container);
+    }
+
+    public static void showTabFragment(MainActivity mainActivity, Fragment frag) {
+        p_2.c(TAG, "cleanFragmentContainers");
+        mainActivity.cleanFragmentContainer(R.id.tabs_content_container);
+        mainActivity.cleanFragmentContainer(R.id.full_screen_tab_container);
+        mainActivity.showFragmentNow(frag, null, R.id.tabs_content_container);
+    }
+
+    /**
+     * Clears the container first, so direct callers get a replacement rather than a second
+     * fragment. arguments may be null.
+     */
+    public final void showFragmentNow(Fragment fragment, Bundle arguments, int containerId) {
+        cleanFragmentContainer(containerId);
+
+        p_2.c(TAG, "showFragmentNow, fragment[" + fragment + "] with bundle[" + arguments + "]");
+        p_2.c(TAG, "showFragmentNow, support fragments[" + c2().j() + "]");
+
+        p.m.d.p_2 fragmentManager = c2();
+
+        fragment.f(arguments);
+
+        x transaction = new p.m.d.a(fragmentManager);
+        transaction.a(containerId, fragment, null);
+        transaction.a();
+
+        fragmentManager.g();
+
+        p_2.c(TAG, "showFragmentNow, support fragments[" + c2().j() + "]");
+    }
+
+    /**
+     * Differs from cleanFragmentContainer only in the commit call on the transaction.
+     */
+    public final void cleanFragmentContainerAllowingStateLoss(int containerId) {
+        p_2.c(TAG, ">> cleanFragmentContainerAllowingStateLoss");
+        Fragment lastFragment = c2().b(containerId);
+        p_2.c(TAG, "cleanFragmentContainerAllowingStateLoss, fragment[" + lastFragment + "]");
+
+        if (lastFragment == null) { return; }
+
+        p.m.d.p_2 fragmentManager = c2();
+        x fragTransaction = new p.m.d.a(fragmentManager);
+        fragTransaction.a(lastFragment);
+        fragTransaction.b();
+        fragmentManager.m();
+        fragmentManager.g();
+    }
+
+    /**
+     * Every details screen goes through here: the old details fragment is removed, then the new
+     * one is added to fragment_details_container.
+     */
+    public final void showDetailsFragment(Fragment detailsFrag, Bundle args) {
+        cleanFragmentContainerAllowingStateLoss(R.id.fragment_details_container);
+        p_2.c(TAG, "showFragmentAllowingStateLoss, fragment[" + detailsFrag + "] with bundle[" + args + "]");
+        p.m.d.p_2 fragmentManager = c2();
+
+        detailsFrag.f(args);
+
+        x transaction = new p.m.d.a(fragmentManager);
+        transaction.a(R.id.fragment_details_container, detailsFrag, null);
+        transaction.a((String) null);
+        transaction.b();
+
+        fragmentManager.g();
+    }
+
+    /**
+     * titleResId is saved in onSaveInstanceState, so titles should always be set through this
+     * method to keep them in sync.
+     */
+    public final void updateTitle(int titleResId) {
+        p_2.c(TAG, "updateTitle, newTitleResId = " + titleResId);
+        this.titleResId = titleResId;
+        setTitle(titleResId);
+    }
+    //endregion
+
+    //region Interface Implementations
+    @Override public void restoreIncomingCall() {
+        p_2.c(TAG, "restoreIncomingCall");
+        Intent dialogIntent = DirectCallActivity.createIncomingCallIntent((Activity) MainActivity.this);
+        // REORDER_TO_FRONT brings an already running DirectCallActivity forward instead of
+        // stacking a new one.
+        dialogIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(dialogIntent);
+    }
+
+    @Override public void updateSettingsUI(boolean callInProgress) {
+        Fragment fragment = c2().b(R.id.tabs_content_container);
+        p_2.c(TAG, "updateSettingsUI, fragment " + fragment);
+        if (fragment instanceof SettingsTabFragment) {
+            p_2.c(TAG, "updateSettingsUI, fragment " + fragment);
+            SettingsTabFragment settingsFragment = (SettingsTabFragment) fragment;
+            settingsFragment.updateTosButtonVisibility(settingsFragment.D2(), callInProgress);
+        }
+    }
+
+    @Override public void dismissTermsOfServiceDialog() {
+        p_2.c(TAG, "dismissTermsOfServiceDialog");
+
+        termsDialog.dismiss();
+        termsDialog = null;
+    }
+
+    @Override public void showTermsOfServiceDialog(
+            PortalSession tosRequestResult, boolean updateLaunchIntent,
+            boolean termsChecked, boolean privacyChecked) {
+        p_2.c(TAG, "showTermsOfServiceDialog, tosRequestResult " + tosRequestResult + ", updateLaunchIntent " + updateLaunchIntent);
+        // Prevents a second terms dialog on top of one that is showing.
+        if (termsDialog != null && termsDialog.isShowing()) {
+            p_2.c(TAG, "showTermsOfServiceDialog, mTermsOfServiceDialog is already showing, return");
+            return;
+        }
+
+        termsDialog = new TosDialog(this, tosRequestResult, termsChecked, privacyChecked, new TosDialog.TosDialogListener() {
+            @Override
+            public void onContinueButtonClicked() {
+                MainActivityPresenter mainActivityPresenter = presenter;
+                p_2.c("MainActivityPresenter", "onContinueButtonClicked, tosRequestResult " + tosRequestResult);
+                // The flag is cleared before dismissing, so onResume will not show the dialog
+                // again.
+                mainActivityPresenter.userIsRevisitingTerms = false;
+                mainActivityPresenter.view.dismissTermsOfServiceDialog();
+                p_2.c("MainActivityPresenter", "onContinueButtonClicked, handleLaunchIntent " + updateLaunchIntent);
+                mainActivityPresenter.view.updateSettingsUI(false);
+                // The launch intent is handled only when the caller asked for it; both callers in
+                // this class pass false.
+                if (updateLaunchIntent) {
+                    mainActivityPresenter.handleLaunchIntent();
+                }
+            }
+
+            @Override
+            public void onQuitButtonClicked() {
+                MainActivityPresenter mainActivityPresenter = presenter;
+                p_2.c("MainActivityPresenter", "onQuitButtonClicked");
+                // Quitting the terms dialog logs the user out.
+                mainActivityPresenter.userIsRevisitingTerms = false;
+                mainActivityPresenter.view.logout();
+            }
+
+            @Override
+            public void onCheckTermsClicked(boolean checked) {
+                MainActivityPresenter mainActivityPresenter = presenter;
+                p_2.c("MainActivityPresenter", "onCheckTermsClicked, checked[" + checked + "]");
+                // The checkbox states live on the presenter, so a dialog shown again after a stop
+                // keeps the user's ticks.
+                mainActivityPresenter.termsChecked = checked;
+            }
+
+            @Override
+            public void onCheckPrivacyClicked(boolean checked) {
+                MainActivityPresenter mainActivityPresenter = presenter;
+                p_2.c("MainActivityPresenter", "onCheckPrivacyClicked, checked[" + checked + "]");
+                mainActivityPresenter.privacyChecked = checked;
+            }
+        });
+
+        // The user must choose Continue or Quit.
+        termsDialog.setCancelable(false); // This dialog can't be cancelled by the BACK key
+
+        termsDialog.show();
+    }
+
+    @Override public void logout() {
+        // The progress dialog is shown first. Both the session and the user store are logged out.
+        showProgressDialog();
+        session.logout(true);
+        userStore.logout(true);
+    }
+
+    @Override public void openDialOut() {
+        p_2.c(TAG, "openDialOut");
+        sideMenu.setSelectedItem(R.id.dial_out_tab);
+        updateTitle(R.string.TAB__dial_out);
+        sideMenu.requestLayout();
+    }
+
+    @Override public void restoreOutgoingCall() {
+        p_2.c(TAG, "restoreOutgoingCall");
+        Intent dialogIntent = DirectCallActivity.createOutgoingCallIntent(MainActivity.this);
+        dialogIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(dialogIntent);
+    }
+
+    @Override public void showConnectionBannerDialog() {
+        p_2.c(TAG, "showConnectionBannerDialog");
+        d.a builder = new d.a(MainActivity.this);
+        builder.b(R.string.CONTACTDETAIL__status_offline);
+        builder.a(R.string.CONNECTION_BANNER__text);
+        builder.b(R.string.GENERIC__ok,
+                (dialogInterface, i) -> presenter.bannerController.onBannerDialogOk());
+        builder.a.o = false;
+        connectionBannerDialog = builder.b();
+        p_2.c(TAG, "showConnectionBannerDialog");
+    }
+
+    @Override public void hideConnectionBannerDialog() {
+        p_2.c(TAG, "hideConnectionBannerDialog, mConnectionBannerDialog " + connectionBannerDialog);
+        connectionBannerDialog.dismiss();
+        connectionBannerDialog = null;
+    }
+
+    @Override public void showJoiningProgressDialog() {
+        p_2.c(TAG, "showJoiningProgressDialog");
+        p_2.a(this);
+
+        // Unlike showProgressDialog, this always creates a new dialog. Both share the
+        // progressDialog field, so either dismiss method closes it.
+        this.progressDialog = new ProgressDialog(this, R.style.AppTheme_Transparent_Dialog);
+        this.progressDialog.setIndeterminate(true);
+        this.progressDialog.setMessage(null);
+        this.progressDialog.setCancelable(false); // This progress dialog can't be cancelled by the BACK key
+        this.progressDialog.show();
+    }
+
+    @Override public void openConferenceActivity(ConferenceParams params) {
+        p_2.c(TAG, ">> openConferenceActivity");
+        Intent intent = ConferenceActivity.createIntent(
+                MainActivity.this,
+                params.portal,
+                params.roomKey,
+                params.displayName,
+                params.roomPin,
+                params.roomId,
+                params.roomName,
+                params.userName,
+                params.password,
+                params.guest,
+                params.extension,
+                params.tenant,
+                params.cameraMuted,
+                params.microphoneMuted,
+                params.callId,
+                params.endpointId,
+                true,
+                true,
+                params.autoJoin);
+        // The joining dialog is closed and listening fragments are told about the conference
+        // before ConferenceActivity starts.
+        dismissJoiningProgressDialog();
+
+        p_2.c(TAG, "notifyFragmentsAboutConferenceStart");
+        List<Fragment> fragments = this.c2().j();
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof ConferenceStateListener) {
+                ((ConferenceStateListener) fragment).onConferenceStarted();
+            }
+        }
+
+        // Request code 0, the same code reEnterRoom uses.
+        startActivityForResult(intent, 0);
+        p_2.c(TAG, "<< openConferenceActivity");
+    }
+
+    @Override public void onDialOutCallStart() {
+        p_2.c(TAG, "onDialOutCallStart");
+        // Marks a call in progress, which blocks back presses. The overlays stay until
+        // onDialOutCallFinish.
+        callState = 1;
+        contentOverlay.setVisibility(View.VISIBLE);
+        toolbarOverlay.setVisibility(View.VISIBLE);
+        // Cover the content and the toolbar with snapshots of themselves
+        contentContainer.post(new Runnable() {
+            public void run () {
+                Bitmap screenShot = p_2.a(contentContainer);
+                contentOverlay.setBackground(new BitmapDrawable(getResources(), screenShot));
+            }
+        });
+        toolbar.post(new Runnable() {
+            public void run () {
+                Bitmap toolbarScreenShot = p_2.a((View) toolbar);
+                toolbarOverlay.setBackground(new BitmapDrawable(getResources(), toolbarScreenShot));
+            }
+        });
+    }
+
+    @Override public void onDialOutCallFinish() {
+        p_2.c(TAG, "onDialOutCallFinish");
+        // Reverses every change made in onDialOutCallStart. Clearing the backgrounds drops the
+        // snapshot bitmaps.
+        callState = 0;
+        contentOverlay.setVisibility(View.INVISIBLE);
+        contentOverlay.setBackground(null);
+        toolbarOverlay.setVisibility(View.INVISIBLE);
+        toolbarOverlay.setBackground(null);
+    }
+
+    @Override public Intent getMainActivityIntent() {
+        p_2.c(TAG, "getMainActivityIntent");
+        return getIntent();
+    }
+
+    @Override public void showNetworkError() {
+        p_2.c(TAG, "showNetworkError");
+        dismissJoiningProgressDialog();
+        p_2.c(TAG, "toastMessage, message[" + getString(R.string.ERRORS__guest_link_local_error) + "]");
+        toaster.show(R.string.ERRORS__guest_link_local_error);
+    }
+
+    @Override public void showProgressDialog() {
+        p_2.c(TAG, "showProgressDialog");
+        // Creates a dialog only if none exists. A joining dialog already in the field counts, so
+        // no second dialog is stacked.
+        if (this.progressDialog == null) {
+            this.progressDialog = new ProgressDialog(this, R.style.AppTheme_Transparent_Dialog);
+            this.progressDialog.setIndeterminate(true);
+            this.progressDialog.setMessage(null);
+            this.progressDialog.setCancelable(false); // This progress dialog can't be cancelled by the BACK key
+            this.progressDialog.show();
+        }
+    }
+
+    @Override public void dismissProgressDialog() {
+        p_2.c(TAG, "dismissProgressDialog, mProgressDialog " + this.progressDialog);
+        // The field is nulled so showProgressDialog can create a new dialog later. Repeated calls
+        // do nothing.
+        if (this.progressDialog != null) {
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+            this.progressDialog = null;
+        }
+    }
+
+    public final void dismissJoiningProgressDialog(){
+        p_2.c(TAG, "dismissJoiningProgressDialog");
+        if (this.progressDialog != null) {
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+            this.progressDialog = null;
+        }
+    }
+
+    @Override public void showRedBanner() {
+        p_2.c(TAG, "showRedBanner");
+        connectionBanner.setVisibility(View.VISIBLE);
+    }
+
+    @Override public void hideRedBanner() {
+        p_2.c(TAG, "hideRedBanner");
+        connectionBanner.setVisibility(View.INVISIBLE);
+
+    }
+
+    @Override public void showTermsOfService() {
+        p_2.c(TAG, "onTosClick");
+        MainActivityPresenter mainActivityPresenter = presenter;
+        p_2.c("MainActivityPresenter", "onTosClick");
+        // Both boxes start checked because the user is reviewing terms already accepted. The
+        // revisiting flag makes onResume show the dialog again after a stop.
+        mainActivityPresenter.termsChecked = true;
+        mainActivityPresenter.privacyChecked = true;
+        mainActivityPresenter.userIsRevisitingTerms = true;
+        String domain = mainActivityPresenter.tosManager.getDomainForTenant(
+                mainActivityPresenter.tenantSource.getCurrentTenant());
+        TosContent tosContent = mainActivityPresenter.tosManager.getTermsOfService(domain);
+        mainActivityPresenter.view.showTermsOfServiceDialog(tosContent, false,
+                mainActivityPresenter.termsChecked, mainActivityPresenter.privacyChecked);
+    }
+
+    @Override public void openContactList(Contact2 calleeId) {
+        p_2.c(TAG, "openContactList, calleeId [" + calleeId + "]");
+        sideMenu.setSelectedItem(R.id.contacts_tab);
+        updateTitle(R.string.GENERIC__contacts);
+        onContactSelected2(calleeId);
+    }
+
+    @Override public void onLegacyEndpointSelected(LegacyEndpoint endpointEntity) {
+        p_2.c(TAG, "openEndpointDetails");
+        sideMenu.setSelectedItem(R.id.contacts_tab);
+        updateTitle(R.string.GENERIC__contacts);
+        onLegacyEndpointSelected2(endpointEntity);
+    }
+
+    @Override public void openMeetingDetails(MeetingEvent meeting) {
+        p_2.c(TAG, "onMeetingSelected");
+
+        Bundle args = MeetingDetailsFragment.createArguments(meeting, DetailsFragment.EntranceReason.ENTRANCE_REASON_MEETING);
+        Fragment detailsFrag = new MeetingDetailsFragment();
+        showDetailsFragment(detailsFrag, args);
+    }
+
+    @Override public void showReconnectFailedDialog(Intent data) {
+        p_2.c(TAG, ">> showReconnectFailedDialog");
+
+        // No dialog is attached to an activity that is finishing.
+        if (isFinishing()) return;
+
+        ErrorDialogFragment messageDialogFragment = new ErrorDialogFragment();
+        Bundle args = new Bundle();
+        args.putInt("BUNDLE_TITLE_RES", R.string.ERRORS__unable_to_establish_connection);
+        args.putInt("BUNDLE_MESSAGE_RES", R.string.ERRORS__connection_lost);
+        args.putInt("BUNDLE_NEGATIVE_BUTTON_RES", R.string.GENERIC__dismiss);
+        args.putInt("BUNDLE_POSITIVE_BUTTON_RES", R.string.ROOMDETAIL__reconnect_failed_try_again);
+        // The intent is carried in the dialog arguments under BUNDLE_DATA.
+        args.putParcelable("BUNDLE_DATA", data);
+
+        messageDialogFragment.f(args);
+        messageDialogFragment.a(c2(), null);
+    }
+
+    @Override public void reEnterRoom(Intent intent) {
+        conferenceEvents.track(AnalyticsAction.Rejoin);
+        // The rejoin is tracked even when refused. While media is still enabled, only a toast is
+        // shown. Otherwise the intent is retargeted to ConferenceActivity.
+        if (mediaManager.isMediaEnabled()) {
+            toaster.show(R.string.ERRORS__room_leavingDescription);
+            p_2.c(TAG, "<< reEnterRoom, media is enabled");
+        } else {
+            intent.setClass(this, ConferenceActivity.class);
+            startActivityForResult(intent, 0);
+        }
+    }
+
+    @Override public void onEndpointSelected(LegacyEndpoint endpointEntity) {
+        p_2.c(TAG, "searchEndpointSelected, endpointEntity[" + endpointEntity + "]");
+        Bundle args = EndpointDetailsFragment.createArguments(endpointEntity);
+        args.putSerializable("EXTRA_ENTRANCE_REASON", DetailsFragment.EntranceReason.ENTRANCE_REASON_SEARCH);
+        Fragment detailsFrag = new EndpointDetailsFragment();
+        showDetailsFragment(detailsFrag, args);
+    }
+
+    @Override public void onRoomSelected(Room room) {
+        p_2.c(TAG, "searchRoomSelected, room [" + room.id + "]");
+
+        Bundle args = RoomDetailFragment.createArguments(room, DetailsFragment.EntranceReason.ENTRANCE_REASON_SEARCH);
+        Fragment detailsFrag = new RoomDetailFragment();
+        showDetailsFragment(detailsFrag, args);
+    }
+
+    @Override public void onContactSelected(Contact2 contact) {
+        p_2.c(TAG, "searchUserSelected, name [" + contact.name + "], isSelf [" + isSelf(contact.id) + "]");
+
+        // The user's own contact opens SelfInfoFragment, which gets no contact arguments.
+        if (isSelf(contact.id)){
+            Fragment fragment = new SelfInfoFragment();
+            Bundle args = new Bundle();
+            args.putSerializable("EXTRA_ENTRANCE_REASON", DetailsFragment.EntranceReason.ENTRANCE_REASON_SEARCH);
+
+            showDetailsFragment(fragment, args);
+        } else {
+            Bundle args = ContactDetailFragment.createArguments(contact, DetailsFragment.EntranceReason.ENTRANCE_REASON_SEARCH);
+            Fragment detailsFrag = new ContactDetailFragment();
+
+            showDetailsFragment(detailsFrag, args);
+        }
+    }
+
+    @Override public void onConnectivityChanged(boolean connected) {
+        // Only logs; connectivity changes are not handled here.
+        p_2.c(TAG, "onConnectivityChanged, [" + connected + "]");
+    }
+
+    @Override public void onCallBackRequested(CallerData data) {
+        MainViewModel mainViewModel = this.viewModel;
+        // The call back starts with the camera and microphone in their current conference state.
+        boolean cameraEnabled = ((ConferenceStatus) mainViewModel.conferenceStatus.u()).isCameraEnabled();
+        boolean microphoneEnabled = ((ConferenceStatus) mainViewModel.conferenceStatus.u()).isMicrophoneEnabled();
+        OutgoingCallRequest request = new OutgoingCallRequest(data, cameraEnabled, microphoneEnabled,
+                DetailsFragment.EntranceReason.ENTRANCE_REASON_CALL_BACK);
+        // The request must be set before startCall. The callBackEvent then makes the observer open
+        // the outgoing call screen.
+        mainViewModel.outgoingCallManager.setRequest(request);
+        mainViewModel.outgoingCallManager.startCall();
+        ConferenceStateManager conferenceStateManager = mainViewModel.conferenceStateManager;
+        p_2.c("ConferenceStateManager", "onOutgoingCallStarted");
+        conferenceStateManager.outgoingCallStarted = true;
+        mainViewModel.callBackEvent.b((Void) null);
+    }
+
+    @Override public void showIntegrations() {
+        cleanFragmentContainerAllowingStateLoss(R.id.fragment_details_container);
+
+        p.m.d.p_2 fragmentManager = c2();
+        x fragmentTransaction = new p.m.d.a(fragmentManager);
+        Fragment torbeVikContainerFragment = new TorbevikContainerFragment();
+        fragmentTransaction.a(R.id.fragment_details_container, torbeVikContainerFragment, null);
+        // showSettings passes this same name back to the manager. Keep the two strings equal.
+        fragmentTransaction.a("TYTO_ROOT_TRANSACTION");
+        fragmentTransaction.a();
+    }
+
+    @Override public void showTorbevik() {
+        updateTitle(R.string.TORBEVIK__torbevik);
+        // Applies only where the screen_720 resource is false. The same check appears in the other
+        // three integration screens below.
+        if (!getResources().getBoolean(R.bool.screen_720)) {
+            Objects.requireNonNull(f2()).c(true);
+        }
+    }
+
+    @Override public void showTorbevikPairDevice() {
+        updateTitle(R.string.TORBEVIK__pair_device);
+        if (!getResources().getBoolean(R.bool.screen_720)) {
+            Objects.requireNonNull(f2()).c(true);
+        }
+    }
+
+    @Override public void showTorbevikIntegrations() {
+        updateTitle(R.string.TORBEVIK__integrations_title);
+        if (!getResources().getBoolean(R.bool.screen_720)) {
+            Objects.requireNonNull(f2()).c(true);
+        }
+    }
+
+    @Override
+    public void showTorbevikNetworkDetails() {
+        updateTitle(R.string.TORBEVIK__network_details);
+        if (!getResources().getBoolean(R.bool.screen_720)) {
+            Objects.requireNonNull(f2()).c(true);
+        }
+    }
+
+    @Override public void showAbout() {
+        AboutDetailFragment aboutDetailFragment = new AboutDetailFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("EXTRA_ENTRANCE_REASON",
+            DetailsFragment.EntranceReason.ENTRANCE_REASON_SELF);
+        showDetailsFragment(aboutDetailFragment, args);
+    }
+
+    @Override public void showPreferences() {
+        Fragment preferencesFragment = new AppPreferencesFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("EXTRA_ENTRANCE_REASON",
+            DetailsFragment.EntranceReason.ENTRANCE_REASON_SELF);
+        showDetailsFragment(preferencesFragment, args);
+    }
+
+    @Override public void showSelf() {
+        p_2.c(TAG, "onSelfSelected");
+        Fragment fragment = new SelfInfoFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("EXTRA_ENTRANCE_REASON", DetailsFragment.EntranceReason.ENTRANCE_REASON_SELF);
+
+        showDetailsFragment(fragment, args);
+    }
+
+    @Override public void showSettings() {
+        updateTitle(R.string.SETTINGS__title);
+        Objects.requireNonNull(f2()).c(false);
+        // Uses the name given in showIntegrations.
+        c2().a("TYTO_ROOT_TRANSACTION", 1);
+    }
+
+    @Override
+    public void onGuestUriReceived(JoinConfModel joinConfModel) {
+        p_2.c(TAG, "onJoinMeeting");
+        presenter.joinMeeting(joinConfModel);
+    }
+    //endregion
+}

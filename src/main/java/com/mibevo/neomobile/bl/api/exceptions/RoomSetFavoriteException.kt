@@ -1,0 +1,8 @@
+package com.mibevo.neomobile.bl.api.exceptions
+
+import com.mibevo.MibevoClient.Endpoint.Room
+
+/**
+ * Result is not exposed; a null result gives the message "null".
+ */
+class RoomSetFavoriteException(result: Room.RoomSetFavoriteResult?) : MibevoSdkException(result.toString())

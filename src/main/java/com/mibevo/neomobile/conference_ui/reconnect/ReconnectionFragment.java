@@ -1,0 +1,197 @@
+package com.mibevo.neomobile.conference_ui.reconnect;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.mibevo.neomobile.R;
+import com.mibevo.neomobile.view.ParticipantsView;
+
+import app.client.core.PresenterStore;
+import app.client.core.conference.reconnect.BannerClickListener;
+import app.client.core.conference.reconnect.EndCallClickListener;
+import app.client.core.conference.reconnect.ReconnectionPresenter;
+import app.client.core.conference.reconnect.ReconnectionView;
+import app.client.core.util.analytics.AnalyticsTracker;
+import app.client.core.util.analytics.ScreenName;
+import i.d.a.a.c.k.p_2;
+
+import java.util.List;
+
+import p.b.k.d;
+
+/**
+ * Placeholder screen shown while the call reconnects. The host must implement both
+ * ParticipantsListener and EndCallListener.
+ */
+public class ReconnectionFragment extends Fragment implements ReconnectionView {
+
+    private final String TAG = "ReconnectionFragment";
+
+    private static final String BUNDLE_PARTICIPANTS = "BUNDLE_PARTICIPANTS";
+    private static final String BUNDLE_IS_PARTICIPANTS_LIST_SHOWN = "BUNDLE_IS_PARTICIPANTS_LIST_SHOWN";
+
+    public ReconnectionPresenter presenter;
+
+    public AnalyticsTracker analytics = u.a.e.b.a(AnalyticsTracker.class);
+
+    public d connectionBannerDialog;
+
+    /**
+     * Returns false when the key is absent.
+     */
+    public static boolean isParticipantsListShown(@NonNull Bundle bundle) {
+        return bundle.getBoolean(BUNDLE_IS_PARTICIPANTS_LIST_SHOWN);
+    }
+
+    public ReconnectionFragment() {
+    }
+
+    public ParticipantsListener participantsListener;
+    public EndCallListener endCallListener;
+
+    public View connectionBanner;
+
+    /**
+     * Interface to call activity, so it can know when fragment is ready.
+     */
+    public interface ParticipantsListener {
+        void onParticipantsReady();
+    }
+
+    /**
+     * Interface to call activity when user requests to "end call+".
+     */
+    public interface EndCallListener {
+        void onEndCall();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        p_2.c(TAG, ">> onCreateView");
+        View root = inflater.inflate(R.layout.fragment_reconnection, container, false);
+
+        p_2.c(TAG, ">> initializeParticipants");
+        ParticipantsView participantsView = root.findViewById(R.id.reconnection_participants_view);
+
+        // The bundle must carry the participants list under BUNDLE_PARTICIPANTS. It is read as a
+        // raw List.
+        Bundle arguments = l_3;
+        List participants = (List) arguments.getSerializable(BUNDLE_PARTICIPANTS);
+        participantsView.setParticipants(participants);
+        p_2.c(TAG, "<< initializeParticipants");
+
+        p_2.c(TAG, ">> initializeEndCall");
+        final Button endCallButton = root.findViewById(R.id.reconnection_end_call);
+        endCallButton.setOnClickListener(new EndCallClickListener(this));
+        p_2.c(TAG, "<< initializeEndCall");
+
+        connectionBanner = root.findViewById(R.id.connection_banner);
+        connectionBanner.setOnClickListener(new BannerClickListener(this));
+
+        // participantsListener is set in onAttach and cleared in v2. This call fires before the
+        // inflated root is returned to the framework.
+        participantsListener.onParticipantsReady();
+
+        return root;
+    }
+
+    @Override
+    public void onConnectivityChanged(final boolean isConnected) {
+        p_2.c(TAG, "onConnectivityChanged, isConnected[" + isConnected + "]");
+    }
+
+    @Override
+    public void hideConnectionBannerDialog() {
+        p_2.c(TAG, "hideConnectionBannerDialog, mConnectionBannerDialog " + connectionBannerDialog);
+        // Expects showConnectionBannerDialog to have stored a dialog first. The field is cleared
+        // afterwards.
+        connectionBannerDialog.dismiss();
+        connectionBannerDialog = null;
+    }
+
+    @Override
+    public void showConnectionBannerDialog() {
+        p_2.c(TAG, "showConnectionBannerDialog");
+        final d.a builder = new d.a(A2());
+        builder.b(R.string.CONTACTDETAIL__status_offline);
+        builder.a(R.string.CONNECTION_BANNER__text);
+        // Confirming the dialog is reported to the presenter's connectivity, not handled here.
+        builder.b(R.string.GENERIC__ok, (dialog, which) -> {
+            presenter.connectivity.confirmBannerDialog();
+        });
+        builder.a.o = false;
+
+        connectionBannerDialog = builder.b();
+    }
+
+    @Override
+    public void showConnectionBanner() {
+        p_2.c(TAG, "showConnectionBanner");
+        connectionBanner.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void v2() {
+        p_2.c(TAG, "onDetach");
+        K = true;
+        // Dropping the listeners releases the host context. onCreateView cannot run again until
+        // onAttach sets them back.
+        endCallListener = null;
+        participantsListener = null;
+    }
+
+    @Override
+    public void hideConnectionBanner() {
+        p_2.c(TAG, "hideConnectionBanner");
+        // INVISIBLE keeps the banner's layout space, so the surrounding views do not shift.
+        connectionBanner.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void x2() {
+        K = true;
+        analytics.trackScreen(ScreenName.Reconnect);
+    }
+
+    @Override
+    public void y2() {
+        p_2.c(TAG, "onStart");
+        K = true;
+        // Pairs with the connectivity detach in z2. The presenter's view field itself is never
+        // cleared here.
+        presenter.view = this;
+        presenter.connectivity.attach(this);
+    }
+
+    @Override
+    public void z2() {
+        p_2.c(TAG, "onStop");
+        K = true;
+        presenter.connectivity.detach();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        p_2.c(TAG, "onAttach");
+        super.onAttach(context);
+
+        // The presenter is cached under TAG in the host's store, so a recreated fragment reuses
+        // the existing instance.
+        presenter = (ReconnectionPresenter) PresenterStore.from(context).get(TAG);
+        if (presenter == null) {
+            presenter = new ReconnectionPresenter();
+            PresenterStore.from(context).put(TAG, presenter);
+        }
+
+        // A host that does not implement both interfaces fails here with ClassCastException.
+        endCallListener = (EndCallListener) context;
+        participantsListener = (ParticipantsListener) context;
+    }
+}

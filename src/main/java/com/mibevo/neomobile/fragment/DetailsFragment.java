@@ -1,0 +1,119 @@
+package com.mibevo.neomobile.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import i.d.a.a.c.k.p_2;
+
+/**
+ * Base for detail panes. It records how the pane was entered and, while started, shows the action
+ * bar Up button when p_2.c(activity) returns false.
+ */
+public abstract class DetailsFragment extends Fragment {
+
+    private static final String TAG = "DetailsFragment";
+
+    public enum EntranceReason {
+        ENTRANCE_REASON_SEARCH,
+        ENTRANCE_REASON_LIST,
+        ENTRANCE_REASON_SELF,
+        ENTRANCE_REASON_CALL_BACK,
+        ENTRANCE_REASON_MEETING
+    }
+
+    /**
+     * Null when the argument bundle has no "EXTRA_ENTRANCE_REASON" entry.
+     */
+    public EntranceReason entranceReason;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // Arguments must be set before the fragment is attached. A null bundle throws here.
+        Bundle arguments = getArguments();
+        entranceReason = (EntranceReason) arguments.getSerializable("EXTRA_ENTRANCE_REASON");
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Without this, onOptionsItemSelected never receives the Up (home) item.
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onDetach() {
+        p_2.c(TAG, ">> onDetach");
+        super.onDetach();
+        p_2.c(TAG, "<< onDetach");
+    }
+
+    @Override
+    public void onStart() {
+        p_2.c(TAG, ">> onStart");
+        super.onStart();
+
+        initBackButton();
+        p_2.c(TAG, "<< onStart");
+    }
+
+    @Override
+    public void onStop() {
+        p_2.c(TAG, "onStop");
+        super.onStop();
+
+        // Removes the Up button that onStart added, under the same condition, so the next screen
+        // does not inherit it.
+        removeBackButtonFromActionBar();
+        p_2.c(TAG, "<< onStop");
+    }
+
+    private void initBackButton() {
+        p_2.c(TAG, ">> initBackButton");
+        boolean shouldBackButtonBeShown = !p_2.c(getActivity());
+        p_2.c(TAG, "initBackButton, should back button be shown ? " + shouldBackButtonBeShown);
+        if (shouldBackButtonBeShown) {
+            initBackButtonForHandset();
+        }
+    }
+
+    private void removeBackButtonFromActionBar() {
+        p_2.c(TAG, ">> removeBackButtonFromActionBar");
+        boolean shouldBackButtonBeRemoved = !p_2.c(getActivity());
+        p_2.c(TAG, "removeBackButtonFromActionBar, should back button be removed ? "
+                + shouldBackButtonBeRemoved);
+        if (shouldBackButtonBeRemoved) {
+            removeBackButtonFromHandset();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            // Up removes only this fragment. Returning false still lets other handlers see the
+            // item.
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+        }
+        return false;
+    }
+
+    private void initBackButtonForHandset() {
+        // Requires an AppCompatActivity with a support action bar.
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+    }
+
+    private void removeBackButtonFromHandset() {
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+    }
+}

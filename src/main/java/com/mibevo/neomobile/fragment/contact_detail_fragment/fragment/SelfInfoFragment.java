@@ -1,0 +1,291 @@
+package com.mibevo.neomobile.fragment.contact_detail_fragment.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.mibevo.neomobile.R;
+import com.mibevo.neomobile.fragment.DetailsFragment;
+import com.mibevo.neomobile.login.splash.SplashActivity;
+
+import app.mobile.common.feature.contacts.presenter.SelfDetailsPresenterImpl;
+import app.mobile.common.feature.contacts.presenter.SelfInfoPresenter;
+import app.mobile.common.feature.contacts.view.SelfInfoView;
+import app.mobile.common.model.Contact2;
+import app.mobile.common.util.AvatarUtils;
+import app.mobile.common.util.analytics.AnalyticsTracker;
+import app.mobile.common.util.analytics.ScreenName;
+import i.c.a.h;
+import i.c.a.m.m.k;
+import i.c.a.q.e;
+import i.d.a.a.c.k.p_2;
+import i.d.c.j;
+
+import java.util.Objects;
+
+/**
+ * Profile screen for the signed-in user, with a logout button. Unlike ContactDetailFragment, its
+ * presenter is not stored. A new one is made on each attach and dropped on detach.
+ */
+public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
+
+    private final static String TAG = "SelfInfoFragment";
+
+    public TextView personNameView;
+    public TextView personalPhoneView;
+    public TableRow personalPhoneRow;
+    public TextView workPhoneView;
+    public TableRow workPhoneRow;
+    public TextView personalEmailView;
+    public TableRow personalEmailRow;
+    public TableRow phoneRow;
+    public TextView phoneView;
+    public TextView contactEmailView;
+    public TextView personTitleView;
+    public TextView personDepartmentView;
+    public TextView portalText;
+    public Button logoutButton;
+    public ImageView contactIcon;
+    public TextView contactViewName;
+
+    public ProgressDialog progressDialog;
+
+    public SelfInfoPresenter presenter;
+
+    public AnalyticsTracker analytics = u.a.e.b.a(AnalyticsTracker.class);
+
+    @Override
+    public void onAttach(Context context) {
+        p_2.c(TAG, ">> onAttach");
+        super.onAttach(context);
+        // A fresh presenter per attach. Its state survives recreation only through
+        // onSaveInstanceState and onRestoreInstanceState.
+        presenter = new SelfDetailsPresenterImpl();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        p_2.c(TAG, ">> onCreateView");
+        View rootView = inflater.inflate(R.layout.fragment_detail_self_contact, container, false);
+
+        // The portal text comes from the "VideoNeoMobile" preferences. If PORTAL_KEY is missing,
+        // setText(null) shows empty text.
+        SharedPreferences prefs = ((Context) Objects.requireNonNull(b2())).getSharedPreferences(
+                "VideoNeoMobile", Context.MODE_PRIVATE);
+        new j();
+
+        personNameView = rootView.findViewById(R.id.person_name);
+        contactIcon = rootView.findViewById(R.id.contact_icon);
+        contactViewName = rootView.findViewById(R.id.contact_view_name);
+        contactEmailView = rootView.findViewById(R.id.contact_email);
+        personalEmailRow = rootView.findViewById(R.id.personal_email_row);
+        personalEmailView = rootView.findViewById(R.id.personal_email);
+        personalPhoneRow = rootView.findViewById(R.id.personal_phone_row);
+        personalPhoneView = rootView.findViewById(R.id.personal_phone);
+        workPhoneRow = rootView.findViewById(R.id.work_phone_row);
+        workPhoneView = rootView.findViewById(R.id.work_phone);
+        phoneRow = rootView.findViewById(R.id.phone_row);
+        phoneView = rootView.findViewById(R.id.phone);
+        personTitleView = rootView.findViewById(R.id.person_title);
+        personDepartmentView = rootView.findViewById(R.id.person_department);
+        logoutButton = rootView.findViewById(R.id.btn_log_out);
+        portalText = rootView.findViewById(R.id.contact_detail_portal_txt);
+        logoutButton.setOnClickListener((View view) -> presenter.logoutButtonPressed());
+
+        portalText.setText(prefs.getString("PORTAL_KEY", null));
+
+        // Restore runs only on recreation. The presenter already exists here, because onAttach
+        // always precedes onCreateView.
+        if (savedInstanceState != null) {
+            presenter.onRestoreInstanceState(savedInstanceState);
+        }
+
+        j(false);
+        return rootView;
+    }
+
+    @Override
+    public void onDetach() {
+        p_2.c(TAG, ">> onDetach");
+        super.onDetach();
+        presenter = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        analytics.track(ScreenName.ProfileDetails);
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        p_2.c(TAG, new StringBuilder("onPrepareOptionsMenu, getEntranceReason() [").append(mEntranceReason).append("]").toString());
+        if (p_2.c(Objects.requireNonNull(b2())) || b2().isFinishing()) {
+            p_2.c(TAG, "<< updateMenuItemsVisibility, no need to update items");
+            return;
+        }
+
+        // Only the search entry point hides the search action.
+        if (mEntranceReason == EntranceReason.ENTRANCE_REASON_SEARCH) {
+            menu.findItem(R.id.action_search).setVisible(false);
+        }
+
+    }
+
+    @Override
+    public void updateContactDetails(Contact2 contact) {
+
+        // The photo is loaded only for a non-null, non-empty avatarUrl. Otherwise the formatted
+        // name is shown in place of the photo.
+        boolean isContactPhoto = contact.avatarUrl != null && !contact.avatarUrl.isEmpty();
+        contactViewName.setVisibility(isContactPhoto ? View.GONE : View.VISIBLE);
+        contactIcon.setVisibility(isContactPhoto ? View.VISIBLE : View.GONE);
+
+        if (isContactPhoto) {
+            e options = e
+                    .d()
+                    .a(new i.c.a.r.b(contact.avatarKey))
+                    .a(false)
+                    .a(k.a_4)
+                    .a(new i.c.a.r.b(contact.avatarKey));
+            h request = i.c.a.b.b(e2()).a(this).a(contact.avatarUrl).a(options);
+            request.a(i.c.a.a.a(android.R.anim.fade_in));
+            request.a(contactIcon);
+        } else {
+            contactViewName.setText(AvatarUtils.formatName(contact.name));
+        }
+    }
+
+    @Override
+    public void onStart() {
+        p_2.c(TAG, ">> onStart");
+        super.onStart();
+        // The presenter can reach this view only between onStart and onStop.
+        presenter.attachView(this);
+    }
+
+    @Override
+    public void onStop() {
+        p_2.c(TAG, ">> onStop");
+        super.onStop();
+        presenter.detachView();
+    }
+
+    @Override
+    public void navigateToSplashAfterLogout() {
+        p_2.e(TAG, "startActivityAfterLogout");
+        Intent mainActivityIntent = new Intent(b2(), SplashActivity.class);
+        b(mainActivityIntent);
+        // finish() follows starting the splash screen, so back does not return to this profile
+        // after logout.
+        Objects.requireNonNull(b2()).finish();
+    }
+
+    @Override
+    public void onConnectivityChanged(boolean enable) {
+        p_2.c(TAG, "onConnectivityChanged, enable[" + enable + "]");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        presenter.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void setPersonalPhone(String personalPhone) {
+        personalPhoneRow.setVisibility(View.VISIBLE);
+        personalPhoneView.setText(personalPhone);
+    }
+
+    @Override
+    public void setPersonName(String personName) {
+        personNameView.setText(personName);
+    }
+
+    @Override
+    public void setPersonalEmail(String personalEmail) {
+        personalEmailRow.setVisibility(View.VISIBLE);
+        personalEmailView.setText(personalEmail);
+    }
+
+    @Override
+    public void setPhone(String phone) {
+        phoneRow.setVisibility(View.VISIBLE);
+        phoneView.setText(phone);
+    }
+
+    @Override
+    public void setContactEmail(String contactEmail) {
+        contactEmailView.setVisibility(View.VISIBLE);
+        contactEmailView.setText(contactEmail);
+    }
+
+    @Override
+    public void setWorkPhone(String workPhone) {
+        workPhoneRow.setVisibility(View.VISIBLE);
+        workPhoneView.setText(workPhone);
+    }
+
+    @Override
+    public void setPersonTitle(String personTitle) {
+        if (personTitle.trim().isEmpty()) {
+            personTitleView.setVisibility(View.GONE);
+        } else {
+            // A title containing a space may wrap to two lines; a single word stays on one. For
+            // example, "Senior Engineer" gets 2 lines and "Engineer" gets 1.
+            personTitleView.setMaxLines(personTitle.contains(" ") ? 2 : 1);
+            personTitleView.setVisibility(View.VISIBLE);
+            personTitleView.setText(personTitle);
+        }
+    }
+
+    @Override
+    public void setPersonDepartment(String personDepartment) {
+        if (personDepartment.trim().isEmpty()) {
+            personDepartmentView.setVisibility(View.GONE);
+        } else {
+            personDepartmentView.setMaxLines(personDepartment.contains(" ") ? 2 : 1);
+            personDepartmentView.setVisibility(View.VISIBLE);
+            personDepartmentView.setText(personDepartment);
+        }
+    }
+
+    @Override
+    public void showProgressDialog() {
+        p_2.c(TAG, "onStartProgressDialog");
+        // At most one dialog exists, so repeated calls while it is up do nothing. It is not
+        // cancelable, so only dismissProgressDialog closes it.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(A2(), R.style.AppTheme_Transparent_Dialog);
+            progressDialog.setIndeterminate(true);
+            progressDialog.setMessage(null);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    public void dismissProgressDialog() {
+        p_2.c(TAG, "onDismissProgressDialog");
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            // Clearing the field lets the next showProgressDialog build and show a new dialog.
+            // Dismiss is skipped when the dialog is not showing.
+            progressDialog = null;
+        }
+    }
+
+}

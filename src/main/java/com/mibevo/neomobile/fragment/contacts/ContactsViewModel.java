@@ -1,0 +1,72 @@
+package com.mibevo.neomobile.fragment.contacts;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+
+import com.mibevo.neomobile.MibevoApplication;
+import com.mibevo.neomobile.data.provider.ServiceLocator;
+import com.mibevo.neomobile.feature_dial_out.domain.model.DialOutTarget;
+import com.mibevo.neomobile.fragment.contacts.items.ContactListItem;
+import com.mibevo.neomobile.log.AppLogger;
+import com.mibevo.neomobile.messages.Message;
+import com.mibevo.neomobile.view.SingleLiveEvent;
+
+import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+class ContactsViewModel extends ViewModel {
+
+    final ContactsModel model;
+
+    // @NOTE: Contact Items
+    final MutableLiveData<Boolean> isEmpty = new MutableLiveData();
+    final MutableLiveData<Boolean> isRefreshing = new MutableLiveData();
+    final MutableLiveData<List<ContactListItem>> contactItems = new MutableLiveData();
+
+    boolean isLoading;
+
+    final SingleLiveEvent<DialOutTarget> dialOutTargets = new SingleLiveEvent<>();
+    final SingleLiveEvent<Message> messages = new SingleLiveEvent<>();
+    final MutableLiveData<Integer> countText = new MutableLiveData<>();
+
+    private final CompositeDisposable disposables;
+
+    ContactsViewModel() {
+
+        ContactsModel m = new ContactsModel(ServiceLocator.getLogoutRepository());
+
+        // Injection runs before the load below, which reads model.repository.
+        MibevoApplication.getComponent().inject(m);
+        model = m;
+        disposables = new CompositeDisposable();
+        // The consumer is attached before the items are pushed at the end of this constructor.
+        disposables.a(model.itemsSubject.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).d(new ContactItemsConsumer(this)));
+
+        ContactsModel model = this.model;
+        AppLogger.log("ContactsModel", "loadListItems");
+        // The flags and list are reset so that the load starts empty. Favorites are added before
+        // contacts.
+        model.favoritesLoaded = false;
+        model.contactsLoaded = false;
+        model.items.clear();
+        model.addFavorites(model.repository.getFavorites());
+        model.addContacts(model.repository.getContacts());
+        // This pushes the model's own list instance, not a separate list.
+        model.itemsSubject.a_(model.items);
+        AppLogger.log("ContactsModel", "loadListItems, requestFavoriteEndpoints = " + model.repository.getRequestFavoriteEndpoints());
+    }
+
+    @Override
+    protected final void onCleared() {
+        super.onCleared();
+        AppLogger.log("ContactsViewModel", "onCleared");
+        AppLogger.log("ContactsModel", "clear");
+        // The model's disposables and this view model's disposables are both cleared, since each
+        // holds its own subscriptions.
+        model.disposables.c();
+        disposables.c();
+    }
+}

@@ -1,0 +1,822 @@
+package com.mibevo.neomobile.login.guest.enter_regular;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.mibevo.neomobile.R;
+import com.mibevo.neomobile.activity.AboutActivity;
+import com.mibevo.neomobile.login.guest.GuestEnterBaseFragment;
+import com.mibevo.neomobile.login.guest.preview.CameraPreviewFragment;
+import com.mibevo.neomobile.login.portal.PortalActivity;
+import com.mibevo.neomobile.util.dialog.InfoDialogFragment;
+import com.mibevo.neomobile.view.CheckableImageView;
+
+import app.mobile.core.account.tos.TosDialog;
+import app.mobile.core.account.tos.data.PortalSession;
+import app.mobile.core.login.guest.ConferenceJoinParams;
+import app.mobile.core.login.guest.regular.GuestEnterRegularViewModel;
+import app.mobile.core.login.guest.regular.TosDialogListener;
+import app.mobile.core.model.GuestUriModel;
+import app.mobile.core.model.JoinConfModel;
+import app.mobile.core.model.TosDialogParameters;
+import app.mobile.core.prefs.AppPreferences;
+import app.mobile.core.ui.bubble.InfoBubble;
+import app.mobile.core.ui.bubble.InfoBubbleRequest;
+import app.mobile.core.util.AvatarUtils;
+import app.mobile.core.util.analytics.AnalyticsAction;
+import app.mobile.core.util.analytics.AnalyticsTracker;
+import app.mobile.core.util.analytics.ScreenName;
+import app.mobile.core.util.logs.LogsSender;
+import i.d.a.a.c.k.p_2;
+
+import p.b.k.d;
+import p.b.q.j0;
+import p.m.d.x;
+
+/**
+ * Guest join screen with name entry, microphone and camera toggles and a camera preview.
+ * Receives camera callbacks from the child {@link CameraPreviewFragment}.
+ */
+public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements View.OnClickListener, CameraPreviewFragment.CameraPreviewListener {
+
+   private ViewGroup contentContainer;
+   private TextView errorBubble;
+   private EditText guestNameField;
+   private Button joinButton;
+   private Button signInBeforeJoinButton;
+   private InfoBubble infoBubble;
+
+   private View connectionBanner;
+   private CheckableImageView micCheckView;
+   private CheckableImageView cameraCheckView;
+   private View cancelButton;
+   private View settingsButton;
+   private SwitchMaterial voiceContentOnlySwitch;
+   private TextView cameraPlaceholderText;
+   private FrameLayout cameraPreviewFrame;
+   private View welcomeText;
+   private View bubbleArrow;
+   private j0 settingsPopupMenu;
+
+   private ProgressDialog progressDialog;
+   private ProgressDialog fetchingTosProgressDialog;
+   private d connectionBannerDialog;
+   private TosDialog tosDialog;
+
+   private GuestUriModel guestUriModel;
+
+   private GuestEnterListener guestEnterListener;
+   private GuestEnterRegularViewModel viewModel;
+
+   private boolean cameraMuted;
+   private AnalyticsTracker analyticsTracker = u.a.e.b.a(AnalyticsTracker.class);
+
+   private final TextView.OnEditorActionListener editorActionListener = (view, actionId, event) -> {
+      p_2.c("GuestEnterRegularFragment", "mEtGuestName, onEditorAction");
+
+      // Done is consumed even while join is disabled. It triggers a join only when the button is
+      // enabled.
+      if (actionId == EditorInfo.IME_ACTION_DONE) {
+         if (joinButton.isEnabled()) {
+            onJoinClicked();
+         }
+         return true;
+      }
+      return false;
+   };
+
+   private final TextWatcher guestNameWatcher = new TextWatcher() {
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+         String guestName = String.valueOf(s);
+         p_2.c("GuestEnterRegularViewModel", "onGuestNameChanged, guestName = " + guestName);
+         // Every text change re-emits the join flag from the current connectivity. The
+         // joinButtonEnabledLiveData observer then also checks that the field is non-empty.
+         viewModel.joinButtonEnabledLiveData.b(viewModel.connectivityMonitor.isConnected());
+         boolean external = viewModel.guestUriModel.isExternal();
+         AppPreferences preferences = viewModel.preferences;
+         // The preference is written only when the text differs from the stored name. Restoring a
+         // saved name through guestNameLiveData also passes through this watcher, and this check
+         // keeps that restore from rewriting the preference or hiding the error bubble.
+         if (!guestName.equals(external ? preferences.getExternalGuestName() : preferences.getGuestName())) {
+            // Empty text is stored as null, so clearing the field clears the saved name instead of
+            // storing an empty string.
+            if (guestName.isEmpty()) {
+               guestName = null;
+            }
+            if (external) {
+               viewModel.preferences.setExternalGuestName(guestName);
+            } else {
+               viewModel.preferences.setGuestName(guestName);
+            }
+            viewModel.showErrorBubbleLiveData.b(false);
+         }
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+      }
+   };
+
+   /**
+    * The link model is passed as a Serializable argument under the key that onCreate reads back.
+    */
+   public static GuestEnterRegularFragment newInstance(GuestUriModel guestUriModel) {
+      Bundle args = new Bundle();
+      args.putSerializable("bundle_guest_uri_model", guestUriModel);
+
+      GuestEnterRegularFragment guestEnterRegularFragment = new GuestEnterRegularFragment();
+      guestEnterRegularFragment.setArguments(args);
+      return guestEnterRegularFragment;
+   }
+
+   @Override
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      p_2.c("GuestEnterRegularFragment", "onAttach");
+
+      // The hosting context must implement GuestEnterListener. Attaching to anything else fails
+      // immediately.
+      if (!(context instanceof GuestEnterListener)) {
+         throw new RuntimeException(context.toString() + " must implement GuestEnterFragmentCallback");
+      }
+
+      guestEnterListener = (GuestEnterListener) context;
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      p_2.c("GuestEnterRegularFragment", "onCreate");
+
+      // The fragment must be created through newInstance, because this argument is required and is
+      // dereferenced right away.
+      guestUriModel = (GuestUriModel) B2().getSerializable("bundle_guest_uri_model");
+      viewModel = p_2.a(this, GuestEnterRegularViewModel.class);
+
+      // the view model survives configuration changes, so it is set up only for a new guest link
+      if (!guestUriModel.equals(viewModel.guestUriModel)) {
+         viewModel.guestUriModel = guestUriModel;
+         boolean voiceContentOnly = guestUriModel.voiceContentOnly;
+         p_2.c("GuestEnterRegularViewModel", "restoreTogglesState");
+         // Voice-content-only links always start with the camera muted, whatever the link says
+         // about the camera.
+         if (voiceContentOnly) {
+            viewModel.restoreCameraState(true);
+         } else {
+            viewModel.restoreCameraState(viewModel.guestUriModel.cameraMuted);
+         }
+         viewModel.voiceOnlyModeState.b(voiceContentOnly);
+         boolean microphoneMuted = viewModel.guestUriModel.microphoneMuted;
+         p_2.c("GuestEnterRegularViewModel", "setupMicState, isMicMuted[" + microphoneMuted + "]");
+         if (microphoneMuted) {
+            viewModel.muteMicrophone();
+         } else {
+            viewModel.unmuteMicrophone();
+         }
+         String guestName = viewModel.joinHandler.getGuestName(viewModel.guestUriModel.host, viewModel.guestUriModel.isExternal());
+         viewModel.guestNameLiveData.b(guestName);
+         p_2.c("GuestEnterRegularViewModel", "getFreshTos, mPortal[" + viewModel.guestUriModel.portal + "]");
+         // The blocking progress dialog is requested before the fetch starts. Hiding it is left to
+         // the result handling on the view model.
+         viewModel.showFetchingTosProgressLiveData.b(true);
+         p_2.c("GuestEnterRegularViewModel", "getFreshTos, mIsDisabledTC " + viewModel.guestUriModel.disabledTc);
+         GuestEnterRegularViewModel model = viewModel;
+         // The subscription is stored on the view model, and the result goes to onTosFetched on
+         // the view model rather than to this fragment.
+         model.tosDisposable = model.tosService.fetchTos(model.guestUriModel.portal, model.guestUriModel.disabledTc)
+               .b(r.b.r.a.b_4)
+               .a(r.b.l.a.a.a())
+               .d(result -> model.onTosFetched(result));
+      }
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      p_2.c("GuestEnterRegularFragment", "onCreateView");
+
+      return inflater.inflate(R.layout.fragment_guest_enter_regular, container, false);
+   }
+
+   @Override
+   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+      p_2.c("GuestEnterRegularFragment", "onViewCreated");
+
+      contentContainer = view.findViewById(R.id.content_container);
+      connectionBanner = view.findViewById(R.id.connection_banner);
+      connectionBanner.setOnClickListener(v -> {
+         p_2.c("GuestEnterRegularViewModel", "onConnectionBannerClicked");
+         viewModel.connectionBannerController.onBannerClicked();
+      });
+      cancelButton = view.findViewById(R.id.activity_login_guest_cancel_button);
+      welcomeText = view.findViewById(R.id.welcome_text);
+      bubbleArrow = view.findViewById(R.id.guest_bubble_arrow);
+      errorBubble = view.findViewById(R.id.guest_error_bubble);
+      guestNameField = view.findViewById(R.id.activity_login_guest_name);
+      guestNameField.setOnEditorActionListener(editorActionListener);
+      // The cursor is placed at the end of any text already in the field.
+      guestNameField.setSelection(guestNameField.getText().length());
+      // The watcher is attached here, before the observers are registered in onActivityCreated.
+      // Any name later pushed by guestNameLiveData therefore reaches onTextChanged like typed
+      // input.
+      guestNameField.addTextChangedListener(guestNameWatcher);
+      joinButton = view.findViewById(R.id.activity_login_guest_btn_join);
+      joinButton.setOnClickListener(v -> onJoinClicked());
+      signInBeforeJoinButton = view.findViewById(R.id.activity_login_guest_btn_sign_in_before_join);
+      voiceContentOnlySwitch = view.findViewById(R.id.voice_content_only_switch);
+      // Checking the switch always mutes the camera and locks the camera toggle. Unchecking always
+      // unmutes and unlocks it, whatever the camera state was before.
+      voiceContentOnlySwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+         if (isChecked) {
+            p_2.c("GuestEnterRegularViewModel", "onVoiceContentOnlyChecked");
+            viewModel.voiceContentOnly = true;
+            viewModel.muteCamera();
+            viewModel.cameraOptionEnabledLiveData.b(false);
+         } else {
+            p_2.c("GuestEnterRegularViewModel", "onVoiceContentOnlyUnchecked");
+            viewModel.voiceContentOnly = false;
+            viewModel.unmuteCamera();
+            viewModel.cameraOptionEnabledLiveData.b(true);
+         }
+      });
+      micCheckView = view.findViewById(R.id.activity_login_guest_btn_mic_check_view);
+      micCheckView.setOnClickListener((CheckableImageView.OnCheckableImageViewClickListener) view1 -> {
+         // A checked toggle means muted, matching the microphoneMutedLiveData observer that sets
+         // the checked state from the muted flag.
+         if (view1.checked) {
+            viewModel.muteMicrophone();
+         } else {
+            viewModel.unmuteMicrophone();
+         }
+      });
+      cameraCheckView = view.findViewById(R.id.activity_login_guest_btn_camera_check_view);
+      cameraCheckView.setOnClickListener((CheckableImageView.OnCheckableImageViewClickListener) view12 -> {
+         // Same mapping as the microphone: checked means muted.
+         if (view12.checked) {
+            viewModel.muteCamera();
+         } else {
+            viewModel.unmuteCamera();
+         }
+      });
+      cameraPlaceholderText = view.findViewById(R.id.tv_guest_camera_placeholder_text);
+      cameraPreviewFrame = view.findViewById(R.id.activity_login_guest_camera_preview_frg);
+      settingsButton = view.findViewById(R.id.settings_button);
+      cancelButton.setOnClickListener(this);
+      signInBeforeJoinButton.setOnClickListener(this);
+   }
+
+   @Override
+   public void onAttachFragment(@NonNull Fragment childFragment) {
+      p_2.c("GuestEnterRegularFragment", "onAttachFragment");
+
+      // Any CameraPreviewFragment attached as a child reports to this fragment. This covers
+      // previews added by setupPreview and any the fragment manager attaches itself.
+      if (childFragment instanceof CameraPreviewFragment) {
+         CameraPreviewFragment cameraPreviewFragment = (CameraPreviewFragment) childFragment;
+         cameraPreviewFragment.cameraPreviewListener = this;
+      }
+   }
+
+   @Override
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
+      p_2.c("GuestEnterRegularFragment", "onActivityCreated");
+
+      // Observers are registered only after onViewCreated has bound every view they touch.
+      setupListeners();
+   }
+
+   @Override
+   public void onStart() {
+      super.onStart();
+      p_2.c("GuestEnterRegularFragment", "onStart");
+   }
+
+   @Override
+   public void onResume() {
+      super.onResume();
+      p_2.c("GuestEnterRegularFragment", "onResume");
+
+      analyticsTracker.trackScreen(ScreenName.GuestJoin);
+   }
+
+   @Override
+   public void onStop() {
+      super.onStop();
+      p_2.c("GuestEnterRegularFragment", "onStop");
+
+      if (settingsPopupMenu != null) {
+         settingsPopupMenu.c.a();
+      }
+   }
+
+   @Override
+   public void onDetach() {
+      super.onDetach();
+      p_2.c("GuestEnterRegularFragment", "onDetach");
+
+      // The listener is cleared on detach. The portal and conference observers check it for null
+      // before use.
+      guestEnterListener = null;
+   }
+
+   @Override
+   public void onClick(View view) {
+      p_2.c("GuestEnterRegularFragment", "onClick, view.getId() = " + view.getId());
+
+      switch (view.getId()) {
+         case R.id.activity_login_guest_cancel_button:
+            p_2.c("GuestEnterRegularViewModel", "onCancelClicked");
+            // Cancel is routed through startPortalLiveData, and its observer starts the portal
+            // only while a listener is attached.
+            viewModel.startPortalLiveData.b((Void) null);
+            break;
+         case R.id.activity_login_guest_btn_sign_in_before_join:
+            p_2.c("GuestEnterRegularViewModel", "onSignInBeforeJoiningClicked");
+            // The join parameters are a snapshot of the view model's state at click time.
+            viewModel.signInBeforeJoiningLiveData.b(new ConferenceJoinParams(viewModel.microphoneMuted, viewModel.cameraMuted,
+                  viewModel.voiceContentOnly, viewModel.guestName));
+            break;
+      }
+   }
+
+   private void onJoinClicked() {
+      p_2.c("GuestEnterRegularFragment", "onJoinClicked");
+      // The rejoin flag comes from the hosting activity's intent and defaults to false. It only
+      // selects the analytics action.
+      boolean isRejoin = b2().getIntent().getBooleanExtra("EXTRAS_IS_REJOIN", false);
+      analyticsTracker.trackAction(isRejoin ? AnalyticsAction.Rejoin : AnalyticsAction.RoomLink);
+      // The trimmed name is what gets saved and joined with. The field itself keeps any
+      // surrounding spaces.
+      String guestName = guestNameField.getText().toString().trim();
+      p_2.c("GuestEnterRegularViewModel", "onJoinClicked, name = " + guestName);
+      // Cancel and sign-in listeners are removed while a join is under way. They come back only
+      // when navButtonsClickListenersState emits true.
+      viewModel.navButtonsClickListenersState.b(false);
+      viewModel.hideKeyboardLiveData.b((Void) null);
+      viewModel.joinHandler.saveGuestName(guestName, viewModel.guestUriModel.host, viewModel.guestUriModel.isExternal());
+      viewModel.guestName = guestName;
+      PortalSession portalSession = viewModel.portalSession;
+      // terms of service have to be accepted before joining
+      if (portalSession != null && portalSession.isTosAcceptanceRequired()) {
+         // The join is deferred. It waits on terms acceptance, and only the terms dialog is shown
+         // now.
+         viewModel.joinPendingTosAcceptance = true;
+         viewModel.showTosDialogLiveData.b(new TosDialogParameters(viewModel.portalSession, viewModel.tosMandatory, viewModel.tosChanged));
+      } else {
+         viewModel.showProgressLiveData.b(true);
+         // The camera preview is released before the join starts.
+         viewModel.allowToShowPreviewLiveData.b(false);
+         viewModel.joinHandler.join(guestName, viewModel.guestUriModel.roomKey, viewModel.guestUriModel.portal);
+      }
+   }
+
+   /**
+    * Remove camera preview fragment
+    */
+   private void removePreview() {
+      p.m.d.p_2 fm = d2();
+      // The preview is looked up by its container id. Nothing is done when the container is empty.
+      Fragment oldCameraPreviewFragment = fm.b(R.id.activity_login_guest_camera_preview_frg);
+      if (oldCameraPreviewFragment != null) {
+         p_2.c("GuestEnterRegularFragment", "removePreview");
+
+         x ft = new p.m.d.a(fm);
+         ft.a(oldCameraPreviewFragment);
+         ft.a();
+      }
+   }
+
+   /**
+    * Setups camera preview fragment
+    */
+   private void setupPreview() {
+      p.m.d.p_2 fragmentManager = d2();
+      Fragment previewFragment = fragmentManager.b(R.id.activity_login_guest_camera_preview_frg);
+
+      // A preview is added only when the container is empty, so repeated show signals never stack
+      // previews.
+      if (previewFragment == null) {
+         p_2.c("GuestEnterRegularFragment", "setupPreview");
+
+         previewFragment = new CameraPreviewFragment();
+         x ft = new p.m.d.a(fragmentManager);
+         ft.a(R.id.activity_login_guest_camera_preview_frg, previewFragment, null, 1);
+         ft.a();
+      }
+   }
+
+   @Override
+   public void onCameraOpened() {
+      p_2.c("GuestEnterRegularViewModel", "onCameraOpened");
+      // The placeholder is set to the camera-off text once the camera opens, replacing any earlier
+      // error text.
+      viewModel.cameraPreviewPlaceholderTextLiveData.b(R.string.ROOMLINK__camera_off);
+   }
+
+   @Override
+   public void onCameraError() {
+      p_2.c("GuestEnterRegularViewModel", "onCameraError");
+      // A camera error mutes the camera so the toggle and the preview gating follow the muted
+      // state.
+      viewModel.cameraPreviewPlaceholderTextLiveData.b(R.string.FECC__CAMERA_IS_NOT_AVAILABLE);
+      viewModel.muteCamera();
+   }
+
+   private void setupListeners() {
+      p_2.c("GuestEnterRegularFragment", "setupListeners");
+
+      viewModel.showConnectionBannerLiveData.a(n2(), showConnectionBanner -> {
+         p_2.c("GuestEnterRegularFragment", "showConnectionBanner, show = " + showConnectionBanner);
+
+         connectionBanner.setVisibility(showConnectionBanner ? View.VISIBLE : View.INVISIBLE);
+      });
+
+      viewModel.showConnectionBannerDialogLiveData.a(n2(), showConnectionBannerDialog -> {
+         p_2.c("GuestEnterRegularFragment", "showConnectionBannerDialog, show = " + showConnectionBannerDialog);
+
+         if (showConnectionBannerDialog) {
+            d.a builder = new d.a(C2());
+            builder.b(R.string.CONTACTDETAIL__status_offline);
+            builder.a(R.string.CONNECTION_BANNER__text);
+            builder.b(R.string.GENERIC__ok, (dialog, which) -> {
+               p_2.c("GuestEnterRegularViewModel", "onConnectionBannerDialogClosed");
+               viewModel.connectionBannerController.onDialogClosed();
+               viewModel.showConnectionBannerDialogLiveData.b(false);
+            });
+            builder.a.o = false;
+            connectionBannerDialog = builder.b();
+         } else {
+            // The dialog is dismissed only while it is showing. The reference is cleared with it.
+            if (connectionBannerDialog != null && connectionBannerDialog.isShowing()) {
+               connectionBannerDialog.dismiss();
+               connectionBannerDialog = null;
+            }
+         }
+      });
+
+      viewModel.startPortalLiveData.a(n2(), none -> {
+         p_2.c("GuestEnterRegularFragment", "startPortalLiveData");
+
+         if (guestEnterListener != null) {
+            guestEnterListener.startPortalActivity();
+         }
+      });
+
+      viewModel.showErrorBubbleLiveData.a(n2(), show -> {
+         p_2.c("GuestEnterRegularFragment", "showErrorBubbleLiveData, errorMessageId = " + show);
+
+         showErrorBubble(show);
+      });
+
+      viewModel.errorBubbleMessageIdLiveData.a(n2(), errorMessageId -> {
+         p_2.c("GuestEnterRegularFragment", "errorBubbleMessageIdLiveData, errorMessageId = " + errorMessageId);
+
+         errorBubble.setText(errorMessageId);
+      });
+
+      viewModel.showErrorDialogLiveData.a(n2(), dialogInfo -> {
+         p_2.c("GuestEnterRegularFragment", "showErrorDialogLiveData, dialogInfo = " + dialogInfo);
+
+         showErrorDialog(dialogInfo.titleId, dialogInfo.messageId);
+      });
+
+      viewModel.guestNameLiveData.a(n2(), guestName -> {
+         p_2.c("GuestEnterRegularFragment", "guestNameLiveData, guestName = " + guestName);
+
+         guestNameField.setText(guestName);
+      });
+
+      viewModel.joinButtonEnabledLiveData.a(n2(), enabled -> {
+         p_2.c("GuestEnterRegularFragment", "signInBeforeJoiningButtonEnabledLiveData, enabled = " + enabled);
+
+         // Join is enabled only when the field is non-empty and the emitted flag is true.
+         joinButton.setEnabled(!AvatarUtils.isEmpty(guestNameField.getText()) && enabled);
+      });
+
+      viewModel.showTosDialogLiveData.a(n2(), tosDialogParameters -> {
+         p_2.c("GuestEnterRegularFragment", "showToSDialogLiveData, tosDialogParameters = " + tosDialogParameters);
+
+         if (tosDialogParameters.show) {
+            // A new terms dialog is built only when none is showing, so repeated emissions do not
+            // stack dialogs. The dialog is not cancelable, so it closes only through its listener
+            // or a false emission.
+            if (tosDialog == null || !tosDialog.isShowing()) {
+               TosDialogListener tosDialogListener = new TosDialogListener(this);
+               tosDialog = new TosDialog(e2(), tosDialogParameters.portalSession, tosDialogParameters.mandatory, tosDialogParameters.changed, tosDialogListener);
+               tosDialog.setCancelable(false);
+               tosDialog.show();
+            }
+         } else {
+            if (tosDialog != null) {
+               tosDialog.dismiss();
+            }
+         }
+      });
+
+      viewModel.showFetchingTosProgressLiveData.a(n2(), show -> {
+         p_2.c("GuestEnterRegularFragment", "showFetchingTosProgressLiveData, show = " + show);
+
+         if (show) {
+            p_2.c("GuestEnterRegularFragment", "showFetchingToSProgress");
+
+            // The dialog is created on first show and reused while it exists. Hiding it drops the
+            // reference, so the next show builds a new one.
+            if (fetchingTosProgressDialog == null) {
+               fetchingTosProgressDialog = new ProgressDialog(C2(), R.style.AppTheme_BlueBackground_Dialog);
+               fetchingTosProgressDialog.setIndeterminate(true);
+               fetchingTosProgressDialog.setCancelable(false);
+            }
+            fetchingTosProgressDialog.show();
+         } else {
+            p_2.c("GuestEnterRegularFragment", "hideFetchingTosProgress");
+
+            if (fetchingTosProgressDialog != null) {
+               fetchingTosProgressDialog.dismiss();
+               fetchingTosProgressDialog = null;
+            }
+         }
+      });
+
+      viewModel.signInBeforeJoiningButtonEnabledLiveData.a(n2(), enabled -> {
+         p_2.c("GuestEnterRegularFragment", "signInBeforeJoiningButtonEnabledLiveData, enabled = " + enabled);
+
+         signInBeforeJoinButton.setEnabled(enabled);
+      });
+
+      viewModel.signInBeforeJoiningLiveData.a(n2(), guestConferenceParams -> {
+         p_2.c("GuestEnterRegularFragment", "signInBeforeJoiningLiveData, params = " + guestConferenceParams);
+
+         onSignInBeforeJoiningClicked(guestConferenceParams);
+      });
+
+      viewModel.voiceContentOnlyTooltipLiveData.a(n2(), infoBubbleRequest -> {
+         p_2.c("GuestEnterRegularFragment", "showVoiceContentOnlyTooltip, data = " + infoBubbleRequest);
+
+         if (infoBubbleRequest != null) {
+            showInfoBubble(infoBubbleRequest);
+         } else {
+            hideInfoBubble();
+         }
+      });
+
+      viewModel.microphoneContentDescLiveData.a(n2(), contentDescriptionId -> {
+         p_2.c("GuestEnterRegularFragment", "microphoneContentDescLiveData, contentDescId = " + contentDescriptionId);
+
+         micCheckView.setContentDescription(f(contentDescriptionId));
+      });
+
+      viewModel.cameraOptionEnabledLiveData.a(n2(), enabled -> {
+         p_2.c("GuestEnterRegularFragment", "cameraOptionEnabled, enabled = " + enabled);
+
+         cameraCheckView.setEnabled(enabled);
+      });
+
+      viewModel.cameraContentDescLiveData.a(n2(), contentDescriptionId -> {
+         p_2.c("GuestEnterRegularFragment", "cameraContentDescLiveData, contentDescId = " + contentDescriptionId);
+
+         cameraCheckView.setContentDescription(f(contentDescriptionId));
+      });
+
+      viewModel.microphoneMutedLiveData.a(n2(), isMicrophoneMuted -> {
+         p_2.c("GuestEnterRegularFragment", "microphoneMutedLiveData, isMicrophoneMuted = " + isMicrophoneMuted);
+
+         micCheckView.setChecked(isMicrophoneMuted);
+      });
+
+      viewModel.cameraMutedLiveData.a(n2(), isCameraMuted -> {
+         p_2.c("GuestEnterRegularFragment", "cameraMutedLiveData, isCameraMuted = " + isCameraMuted);
+
+         cameraCheckView.setChecked(isCameraMuted);
+         // The last muted state is cached for the allowToShowPreviewLiveData observer, which reads
+         // it rather than the view model.
+         cameraMuted = isCameraMuted;
+      });
+
+      viewModel.showPreviewLiveData.a(n2(), show -> {
+         p_2.c("GuestEnterRegularFragment", "showPreviewLiveData, show = " + show);
+
+         if (show) {
+            setupPreview();
+         } else {
+            removePreview();
+         }
+      });
+
+      viewModel.allowToShowPreviewLiveData.a(n2(), allowToShow -> {
+         p_2.c("GuestEnterRegularFragment", "allowToShowPreviewLiveData, allowToShow = " + allowToShow);
+
+         if (allowToShow) {
+            p_2.c("GuestEnterRegularFragment", "allowToShowPreview");
+
+            // When the camera is muted, this observer neither adds nor removes the preview. The
+            // preview is then driven only by showPreviewLiveData.
+            if (!cameraMuted) {
+               setupPreview();
+               cameraPreviewFrame.setVisibility(View.VISIBLE);
+            }
+         } else {
+            p_2.c("GuestEnterRegularFragment", "hidePreview");
+
+            if (!cameraMuted) {
+               removePreview();
+               cameraPreviewFrame.setVisibility(View.INVISIBLE);
+            }
+         }
+      });
+
+      viewModel.cameraPreviewPlaceholderTextLiveData.a(n2(), text -> {
+         p_2.c("GuestEnterRegularFragment", "cameraPreviewPlaceholderText, text = " + text);
+
+         cameraPlaceholderText.setText(text);
+      });
+
+      viewModel.startConferenceLiveData.a(n2(), guestConferenceParams -> {
+         p_2.c("GuestEnterRegularFragment", "startConferenceLiveData, params = " + guestConferenceParams);
+
+         if (guestEnterListener != null) {
+            guestEnterListener.startConferenceActivity(guestConferenceParams);
+         }
+      });
+
+      viewModel.showProgressLiveData.a(n2(), show -> {
+         p_2.c("GuestEnterRegularFragment", "showProgressLiveData, show = " + show);
+
+         if (show) {
+            p_2.c("GuestEnterRegularFragment", "showProgress");
+
+            // Same lifecycle as the terms progress dialog: created lazily, dropped on hide.
+            if (progressDialog == null) {
+               progressDialog = new ProgressDialog(C2(), R.style.AppTheme_Transparent_Dialog);
+               progressDialog.setIndeterminate(true);
+               progressDialog.setCancelable(false);
+            }
+            progressDialog.show();
+         } else {
+            p_2.c("GuestEnterRegularFragment", "hideProgress");
+
+            if (progressDialog != null) {
+               progressDialog.dismiss();
+               progressDialog = null;
+            }
+         }
+      });
+
+      viewModel.hideKeyboardLiveData.a(n2(), none -> {
+         p_2.c("GuestEnterRegularFragment", "hideKeyboardLiveData");
+
+         p_2.a(b2());
+      });
+
+      viewModel.navButtonsClickListenersState.a(n2(), setClickListeners -> {
+         p_2.c("GuestEnterRegularFragment", "navButtonsClickListenersState, setClickListeners = " + setClickListeners);
+
+         if (setClickListeners) {
+            cancelButton.setOnClickListener(this);
+            signInBeforeJoinButton.setOnClickListener(this);
+         } else {
+            cancelButton.setOnClickListener(null);
+            signInBeforeJoinButton.setOnClickListener(null);
+         }
+      });
+
+      viewModel.voiceOnlyModeState.a(n2(), isEnabled -> {
+         p_2.c("GuestEnterRegularFragment", "voiceOnlyModeState, enabled = " + isEnabled);
+
+         voiceContentOnlySwitch.setChecked(isEnabled);
+      });
+
+      viewModel.settingsMenuVisibilityLiveData.a(n2(), visibility -> {
+         // Each visibility emission replaces the click listener. Each click builds a fresh popup
+         // from the latest visibility values.
+         settingsButton.setOnClickListener(v -> {
+            View settingsImageViewAnchor = settingsButton;
+
+            settingsPopupMenu = new j0(C2(), settingsImageViewAnchor, 0);
+            new p.b.p.f(settingsPopupMenu.a_4).inflate(R.menu.settings_menu, settingsPopupMenu.b);
+
+            settingsPopupMenu.b.findItem(R.id.settings_integrations).setVisible(visibility.integrationsVisible);
+            settingsPopupMenu.b.findItem(R.id.settings_tos).setVisible(visibility.tosVisible);
+
+            settingsPopupMenu.d = item -> {
+               switch (item.getItemId()) {
+                  case R.id.settings_tos:
+                     p_2.c("GuestEnterRegularViewModel", "onTermsAndConditionsClicked");
+                     viewModel.showTosDialogLiveData.b(new TosDialogParameters(viewModel.portalSession, viewModel.tosMandatory, viewModel.tosChanged));
+                     break;
+                  case R.id.settings_about:
+                     b(new Intent(C2(), AboutActivity.class));
+                     break;
+                  case R.id.settings_generate_logs:
+                     p_2.c("GuestEnterRegularFragment", "sendLogs");
+
+                     new LogsSender(A2()).send();
+                     break;
+                  case R.id.settings_integrations:
+                     guestEnterListener.startIntegrationsFlow();
+                     break;
+                  default:
+                     break;
+               }
+               // Every item counts as handled, including ones not listed.
+               return true;
+            };
+            settingsPopupMenu.c.e();
+         });
+      });
+   }
+
+   private void showInfoBubble(InfoBubbleRequest infoBubbleRequest) {
+      p_2.c("GuestEnterRegularFragment", "showInfoBubble, mInfoBubble = " + infoBubble);
+
+      if (infoBubble == null) {
+         // A bubble is built only while none is held. hideInfoBubble dismisses the bubble but
+         // keeps the reference.
+         String message = AvatarUtils.getString(e2(), infoBubbleRequest.text);
+         InfoBubble.Builder builder = InfoBubble.builder(b2(), contentContainer, voiceContentOnlySwitch, message);
+         builder.setCornerType(4);
+         builder.setOnClickListener(view -> {
+            p_2.c("GuestEnterRegularViewModel", "hideInfoBubble");
+            viewModel.voiceContentOnlyTooltip.hide();
+         });
+         infoBubble = builder.build();
+         infoBubble.show();
+      }
+   }
+
+   private void hideInfoBubble() {
+      p_2.c("GuestEnterRegularFragment", "hideInfoBubble, mInfoBubble = " + infoBubble);
+
+      if (infoBubble != null) {
+         infoBubble.dismiss();
+      }
+   }
+
+   private void onSignInBeforeJoiningClicked(ConferenceJoinParams conferenceJoinParams) {
+      p_2.c("GuestEnterRegularFragment", "signInBeforeJoining");
+
+      // The join model merges fields from the original link with the user's current toggle and
+      // name choices.
+      JoinConfModel joinConfModel = new JoinConfModel(
+            guestUriModel.portal,
+            guestUriModel.roomKey,
+            conferenceJoinParams.microphoneMuted,
+            conferenceJoinParams.cameraMuted,
+            conferenceJoinParams.voiceContentOnly,
+            guestUriModel.roomPin,
+            guestUriModel.extData, conferenceJoinParams.guestName,
+            guestUriModel.disabledTc, guestUriModel.tenant,
+            guestUriModel.extDataType, guestUriModel.returnUrl,
+            guestUriModel.launchSource, guestUriModel.autoJoin, guestUriModel.welcomeText);
+      Intent joinIntent = PortalActivity.getIntentForPortal(b2(), joinConfModel);
+      b(joinIntent);
+   }
+
+   private void showErrorDialog(Integer titleId, int messageId) {
+      p_2.c("GuestEnterRegularFragment", "showErrorDialog");
+
+      Bundle args = new Bundle();
+      args.putBoolean("ARGS_DIALOG_INT_RES_KEY", true);
+      // The title is optional and is left out when null. The message is always set.
+      if (titleId != null) {
+         args.putInt("ARGS_DIALOG_TITLE_KEY", titleId);
+      }
+      args.putInt("ARGS_DIALOG_MSG_KEY", messageId);
+
+      InfoDialogFragment dialogFragment = new InfoDialogFragment();
+      dialogFragment.setArguments(args);
+      dialogFragment.a(d2(), "ERROR_DIALOG_TAG");
+   }
+
+   private void showErrorBubble(boolean show) {
+      p_2.c("GuestEnterRegularFragment", "showErrorBubble, show = " + show);
+
+      // The error bubble takes the place of the welcome text. The arrow and the bubble are always
+      // shown or hidden together.
+      welcomeText.setVisibility(show ? View.GONE : View.VISIBLE);
+      bubbleArrow.setVisibility(show ? View.VISIBLE : View.GONE);
+      errorBubble.setVisibility(show ? View.VISIBLE : View.GONE);
+   }
+}

@@ -1,0 +1,286 @@
+package com.mibevo.neomobile.login.splash;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.mibevo.neomobile.R;
+import com.mibevo.neomobile.MibevoApplication;
+import com.mibevo.neomobile.activity.ConferenceActivity;
+import com.mibevo.neomobile.activity.main_activity.MainActivity;
+import com.mibevo.neomobile.conference_service.ConferenceService;
+import com.mibevo.neomobile.login.guest.GuestEnterActivity;
+import com.mibevo.neomobile.login.portal.PortalActivity;
+
+import app.client.core.account.LoginInfo;
+import app.client.core.account.external.ExternalJoinData;
+import app.client.core.account.join.JoinSessionState;
+import app.client.core.account.settings.CallSettings;
+import app.client.core.conference.ConferenceState;
+import app.client.core.link.JoinLinkHandler;
+import app.client.core.model.GuestUriModel;
+import app.client.core.model.JoinConferenceModel;
+import app.client.core.permission.callback.PermissionsCallback;
+import app.client.core.util.ToastHelper;
+import app.client.core.util.service.ConferenceServiceChecker;
+import i.d.a.a.c.k.p_2;
+
+import p.b.k.e;
+
+/**
+ * This activity is used when any join link was opened.
+ */
+public class JoinSplashActivity extends e implements PermissionsCallback,
+        ServiceConnection {
+
+    public ToastHelper toastHelper;
+    public JoinSessionState joinSessionState;
+    public LoginInfo loginInfo = u.a.e.b.a(LoginInfo.class);
+    public ConferenceServiceChecker conferenceServiceChecker = u.a.e.b.a(ConferenceServiceChecker.class);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        p_2.e("JoinSplashActivity", "onCreate, isTaskRoot=" + isTaskRoot());
+
+        // finish() only schedules the close, so the layout and the ToastHelper below are still set
+        // up on an instance that is not the task root.
+        if (!isTaskRoot()) {
+            p_2.e("JoinSplashActivity",
+                    "<< onCreate, Activity is finishing because it should be the only in current task");
+            finish();
+        }
+
+        setContentView(R.layout.splash_layout);
+        toastHelper = new ToastHelper(this);
+    }
+
+    /**
+     * Nothing from the link is acted on until permissions are granted. joinSessionState is fetched
+     * here and must be set before handleGuestLink runs, because that method reads it without a
+     * null check.
+     */
+    @Override
+    public void onPermissionsGranted() {
+        p_2.c("JoinSplashActivity", "onPermissionsGranted");
+        p_2.b(this);
+
+        joinSessionState = u.a.e.b.a(JoinSessionState.class);
+        p_2.c("JoinSplashActivity", "handleIntent");
+        // When p_2.a(getIntent()) is null, no screen is started and the activity only finishes.
+        if (p_2.a(getIntent()) != null) {
+            p_2.c("JoinSplashActivity",
+                    "handleIntent, guest link is launched");
+            if (conferenceServiceChecker.isServiceRunning()) {
+                // The link is handled once the conference state is known
+                Intent service = new Intent(this, ConferenceService.class);
+                bindService(service, this, BIND_AUTO_CREATE);
+            } else {
+                handleGuestLink();
+            }
+        } else {
+            p_2.c("JoinSplashActivity", "handleIntent, no data from intent");
+        }
+        // Reached on every path, including the bound one; in that case the link is acted on later,
+        // in onServiceConnected.
+        finish();
+    }
+
+    /**
+     * Reads the conference state once. A call that is not leaving keeps priority over the new
+     * link. A leaving call lets the link go ahead as if no call were running.
+     */
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder iBinder) {
+        // The cast assumes ConferenceService hands this process its LocalBinder.
+        ConferenceService.LocalBinder binder = (ConferenceService.LocalBinder) iBinder;
+        p_2.c("JoinSplashActivity",
+                "onServiceConnected(), ConferenceService bound to "
+                        + JoinSplashActivity.class.getSimpleName());
+
+        final ConferenceState conferenceState = binder.getConferenceState();
+        boolean isLeavingState = conferenceState.isLeavingState();
+        p_2.c("JoinSplashActivity", "onServiceConnected, " +
+                "isLeavingState,  " + isLeavingState);
+        if (!isLeavingState) {
+            p_2.c("JoinSplashActivity", "onServiceConnected, " +
+                    "isLeavingState,  " + isLeavingState);
+            final Intent intent = getIntent();
+            String roomLink = p_2.a(intent).parse(intent).roomLink;
+
+            // roomKeyMatch is only logged. The toast and the return to the call happen whether or
+            // not the link names the same room.
+            boolean roomKeyMatch = conferenceState.isRoomKeyMatch(roomLink);
+            p_2.c("JoinSplashActivity", "isLeavingState, roomKeyMatch " + roomKeyMatch);
+            p_2.c("JoinSplashActivity", "showToast, message[" +
+                    getString(R.string.ERRORS__alert_alredyInCallTitle) + "]");
+            toastHelper.showToast(R.string.ERRORS__alert_alredyInCallTitle);
+            conferenceState.resumeConferenceActivity();
+            finish();
+        } else {
+            this.handleGuestLink();
+            p_2.c("JoinSplashActivity", "isLeavingState,  "
+                    + isLeavingState);
+        }
+
+        // The binding is only needed for this one read, so it is released on both branches.
+        unbindService(this);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        p_2.c("JoinSplashActivity", "onServiceDisconnected");
+    }
+
+    /**
+     * Routes the link to the first step that takes it: a running ConferenceActivity, an active
+     * guest join, a logged-in user, an auto login on a matching portal, and finally guest entry.
+     * isConferenceRunning means an earlier step has taken the link, not that a call exists. A null
+     * GuestUriModel leaves everything untouched.
+     */
+    public final void handleGuestLink() {
+        final String METHOD_NAME = "handleGuestLink";
+        p_2.f("JoinSplashActivity", ">> " + METHOD_NAME);
+
+        final Intent intent = getIntent();
+        GuestUriModel guestURIModel = p_2.a(intent).parse(intent);
+
+        if (guestURIModel != null) {
+            p_2.c("JoinSplashActivity",
+                    "applyExternalData, guestURIModel["
+                            + guestURIModel + "]");
+
+            String roomKey = guestURIModel.roomKey;
+            ExternalJoinData externalJoinData = u.a.e.b.a(ExternalJoinData.class);
+            // Link data is stored only when it has a room key. Otherwise any data kept from an
+            // earlier link is cleared.
+            if (!TextUtils.isEmpty(roomKey)) {
+                externalJoinData.apply(guestURIModel);
+
+            } else {
+                externalJoinData.clear();
+            }
+
+            // A running conference screen takes over the link
+            JoinLinkHandler linkHandler = ((MibevoApplication) getApplicationContext()).getActiveLinkHandler();
+            boolean isConferenceRunning;
+            // Only a ConferenceActivity takes over here; any other active handler falls through to
+            // the login checks.
+            if (linkHandler != null && linkHandler instanceof ConferenceActivity) {
+                p_2.c("JoinSplashActivity",
+                        "letExistingActivitiesHandleJoin, "
+                                + "Link will be handled by "
+                                + linkHandler.getClass().getSimpleName());
+                linkHandler.handleJoinLink(guestURIModel);
+                isConferenceRunning = true;
+            } else {
+                isConferenceRunning = false;
+            }
+
+            if (!isConferenceRunning) {
+                p_2.c("JoinSplashActivity",
+                        ">> handleJoinIfAlreadyLoggedIn, " +
+                                "guestURIModel" + guestURIModel);
+
+                if (joinSessionState.isGuestJoinActive()) {
+                    GuestEnterActivity.resumeGuestJoin(this);
+                    p_2.c("JoinSplashActivity",
+                            "<< handleJoinIfAlreadyLoggedIn, "
+                                    + "guest user - "
+                                    + "resume active guest join");
+                    isConferenceRunning = true;
+                } else if (joinSessionState.isLoggedIn()) {
+                    // Audio mute and segment call come from the stored settings; everything else
+                    // comes from the link. The cast assumes getSettings returns a CallSettings.
+                    CallSettings setting = (CallSettings) loginInfo.getSettings();
+                    boolean isSegmentCallSetting = setting.isSegmentCall();
+                    boolean isAudioMuted = setting.isAudioMuted();
+
+                    JoinConferenceModel model = new JoinConferenceModel(guestURIModel.portalUrl, guestURIModel.roomLink,
+                            isAudioMuted, isSegmentCallSetting,
+                            guestURIModel.roomKey, guestURIModel.roomPin,
+                            guestURIModel.extData, guestURIModel.extDataType, guestURIModel.autoJoin,
+                            guestURIModel.displayName, guestURIModel.userName, guestURIModel.returnUrl,
+                            guestURIModel.cameraMuted, guestURIModel.microphoneMuted);
+
+                    p_2.c("JoinSplashActivity", "joinMainActivityForJoining");
+                    Intent activityIntent = new Intent(this, MainActivity.class);
+                    activityIntent.putExtra("EXTRAS_JOIN_CONF_MODEL_KEY", model);
+                    this.startActivity(activityIntent);
+                    p_2.c("JoinSplashActivity",
+                            "<< handleJoinIfAlreadyLoggedIn, logged in user");
+
+                    isConferenceRunning = true;
+                } else {
+                    p_2.c("JoinSplashActivity",
+                            "<< handleJoinIfAlreadyLoggedIn");
+                    isConferenceRunning = false;
+                }
+
+                if (!isConferenceRunning) {
+                    // Auto login needs both the flag and a non-empty token. With the flag on but
+                    // an empty token, the link falls through to guest entry.
+                    boolean isRegularLogin = loginInfo.isAutoLoginEnabled()
+                            && !TextUtils.isEmpty(loginInfo.getAutoLoginToken());
+
+                    String portalUrl = guestURIModel.portalUrl;
+                    String previousPortal = loginInfo.getLastPortal();
+
+                    // An empty stored portal never counts as the same portal.
+                    boolean samePortal = !TextUtils.isEmpty(previousPortal) &&
+                            p_2.a(previousPortal, portalUrl);
+
+                    boolean guestLoggedInContinueLogin = joinSessionState.isGuestLoggedIn()
+                            && joinSessionState.shouldContinueLogin();
+
+                    p_2.c("JoinSplashActivity",
+                            "doAutoLoginAndJoinRoom, " +
+                                    "isAutoLoginNeeded = " + isRegularLogin
+                                    + ", isSamePortal = " + samePortal
+                                    + ", isLoginInProgress = " + guestLoggedInContinueLogin);
+
+                    // Also taken without a portal match when a logged-in guest should continue to
+                    // login; either way a usable auto login is required.
+                    if (isRegularLogin
+                            && (samePortal
+                            || guestLoggedInContinueLogin)) {
+                        p_2.c("JoinSplashActivity",
+                                "doAutoLoginAndJoinRoom, "
+                                        + "starts autologin for joining");
+
+                        CallSettings setting = (CallSettings) loginInfo.getSettings();
+
+                        boolean isSegmentCallSetting = setting.isSegmentCall();
+                        boolean isAudioMuted = setting.isAudioMuted();
+
+                        JoinConferenceModel model = new JoinConferenceModel(guestURIModel.portalUrl, guestURIModel.roomLink,
+                                isAudioMuted, isSegmentCallSetting,
+                                guestURIModel.roomKey, guestURIModel.roomPin,
+                                guestURIModel.extData, guestURIModel.extDataType,
+                                guestURIModel.autoJoin, guestURIModel.displayName,
+                                guestURIModel.userName, guestURIModel.returnUrl,
+                                guestURIModel.cameraMuted, guestURIModel.microphoneMuted);
+                        startActivity(PortalActivity.getIntentForJoin(
+                                JoinSplashActivity.this,
+                                model));
+
+                        isConferenceRunning = true;
+                    } else {
+                        isConferenceRunning = false;
+                    }
+                }
+
+                if (!isConferenceRunning) {
+                    // Fallback for every link not taken by the steps above.
+                    GuestEnterActivity.startForJoin(this, guestURIModel, false);
+                }
+            }
+        }
+
+        p_2.f("JoinSplashActivity", "<< " + METHOD_NAME);
+    }
+}

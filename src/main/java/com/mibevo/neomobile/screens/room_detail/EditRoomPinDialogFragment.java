@@ -1,0 +1,199 @@
+package com.mibevo.neomobile.screens.room_detail;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.client.common.screens.roomdetail.PinTextWatcher;
+import app.client.common.screens.roomdetail.SavePinClickListener;
+import app.client.common.services.connectivity.CallManager;
+import com.mibevo.neomobile.R;
+import i.d.a.a.c.k.p_2;
+
+import p.b.k.d;
+
+/**
+ * Dialog view with the edit pin functionality
+ */
+
+public class EditRoomPinDialogFragment extends DialogFragment {
+
+    private static final String TAG = "EditRoomPinDialogFragment";
+
+    public interface OnEditRoomPinDialogListener {
+        void onRemoveClickedOnEditScreen();
+        void onCancelClickedOnEditScreen();
+    }
+
+    public OnEditRoomPinDialogListener listener;
+    public EditText pinEditText;
+    public View contentView;
+
+    public boolean hasExistingPin;
+    public CharSequence initialPin;
+    public int minPinLength;
+    public int maxPinLength;
+
+    public d dialog;
+    public Button saveButton;
+    public Button removeButton;
+
+    public final Handler handler = new Handler();
+
+    public final boolean isPinValid() {
+        return networkMonitor.isConnected() && (pinEditText.getText().length() >= minPinLength);
+    }
+
+    public CallManager networkMonitor = u.a.e.b.a(CallManager.class);
+    public r.b.m.b connectionSubscription;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        p_2.c(TAG, "onCreate");
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        p_2.f(TAG, ">> onCreateDialog");
+
+        // create view
+        contentView = A2().getLayoutInflater().inflate(R.layout.edit_room_pin_dialog, null);
+
+        TextView descriptionText = contentView.findViewById(R.id.room_pin_message);
+        if (descriptionText != null) {
+            descriptionText.setText(k2().getString(R.string.CALLINITIATION__notification_description_changeAccessCode, minPinLength, maxPinLength));
+        }
+
+        // create dialog
+        d.a builder = new d.a(A2());
+        builder.a(contentView);
+        builder.b(R.string.GENERIC__action_save, null);
+        // neutral button without a click listener
+        builder.a.m = builder.a.a.getText(R.string.GENERIC__remove);
+        builder.a.n = null;
+        builder.a(R.string.GENERIC__cancel, (dialog, which) -> {
+            p_2.f(TAG, "onClick, NegativeButton");
+            listener.onCancelClickedOnEditScreen();
+        });
+
+        p_2.f(TAG, "<< onCreateDialog");
+        return builder.a();
+    }
+
+    public final void updateViewsDueToInternetConnection(boolean internetConnected) {
+        p_2.c(TAG,"updateViewsDueToInternetConnection");
+
+        if (internetConnected) {
+            p_2.c(TAG, "enableButtons");
+            saveButton.setEnabled(isPinValid());
+            removeButton.setEnabled(hasExistingPin);
+
+            if (dialog != null) {
+                dialog.b(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+            }
+        } else {
+            p_2.c(TAG, "disableButtons");
+            saveButton.setEnabled(false);
+            removeButton.setEnabled(false);
+
+            if (dialog != null) {
+                dialog.b(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        p_2.c(TAG, "onPause");
+        super.onPause();
+
+        p_2.c(TAG, "hideDeletePasswordConfirmationDialog");
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+
+    /**
+     * registers the listener to detect connection changes and
+     * initializes the dialog buttons
+     */
+    @Override
+    public void onStart() {
+        p_2.c(TAG, ">> onStart");
+        super.onStart();
+
+        p_2.c(TAG, "registerConnectionListener");
+        connectionSubscription = networkMonitor.observeConnection()
+            .a(r.b.l.a.a.a())
+            .d((connected) -> {
+                p_2.c(TAG,"internet connection changed, isConnected[" + connected + "]");
+                updateViewsDueToInternetConnection(connected);
+            });
+
+        p_2.c(TAG, ">> initDialogButtons");
+        d alertDialog = (d)getDialog();
+
+        if (null != alertDialog) {
+
+            saveButton = alertDialog.b(DialogInterface.BUTTON_POSITIVE);
+            saveButton.setBackgroundResource(R.color.colorTransparent);
+
+            pinEditText = (EditText) contentView.findViewById(R.id.room_pin_password);
+
+            pinEditText.setText(initialPin);
+
+            InputFilter[] filterArray = new InputFilter[1];
+            filterArray[0] = new InputFilter.LengthFilter(maxPinLength);
+            pinEditText.setFilters(filterArray);
+
+            pinEditText.addTextChangedListener(new PinTextWatcher(this));
+
+            saveButton.setEnabled(isPinValid());
+
+            // the save click is handled on the button itself
+            saveButton.setOnClickListener(new SavePinClickListener(this));
+
+            saveButton.setEnabled(isPinValid());
+
+            removeButton = alertDialog.b(DialogInterface.BUTTON_NEUTRAL);
+            removeButton.setBackgroundResource(R.color.colorTransparent);
+            removeButton.setEnabled(hasExistingPin);
+            removeButton.setOnClickListener(v -> {
+                p_2.c(TAG, "Remove pin on room");
+                listener.onRemoveClickedOnEditScreen();
+            });
+
+            alertDialog.b(DialogInterface.BUTTON_NEGATIVE);
+
+        }
+
+        p_2.c(TAG, "<< initDialogButtons");
+
+        updateViewsDueToInternetConnection(networkMonitor.isConnected());
+
+        p_2.c(TAG, "<< onStart");
+    }
+
+    @Override
+    public void onStop() {
+        p_2.c(TAG, "onStop");
+        super.onStop();
+
+        handler.removeCallbacksAndMessages(null);
+
+        // unregister the connection listener
+        p_2.c(TAG, "unregisterConnectionListener");
+        connectionSubscription.f();
+        connectionSubscription = null;
+    }
+}

@@ -1,0 +1,158 @@
+package com.mibevo.neomobile.ui.auth.login_path
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.ViewGroup
+import androidx.fragment.app.createViewModelLazy
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.a0_2
+import app.ui.base.BaseBindingFragment
+import com.google.android.material.tabs.TabLayout
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.databinding.FLoginPathBinding
+import app.binding.SingleTextBinding4
+import com.mibevo.neomobile.utils.extensions.BaseLiveValue
+import app.loginpath.LoginPathGotItObserver
+import app.loginpath.LoginPathLayoutListener
+import app.loginpath.LoginPathScrollListener
+import app.loginpath.LoginPathViewModel
+import app.utils.LogTagged
+import app.util.CommonUtils
+import util.ScopeUtils
+
+/**
+ * Promo pager with one tab per page, kept in step with the visible page.
+ */
+class LoginPathFragment : BaseBindingFragment<FLoginPathBinding>(TAG, { inflater, container, attach ->
+    FLoginPathBinding.inflate(inflater, container, attach)
+}) {
+
+    private lateinit var adapter: PromoAdapter
+    private val viewModel: LoginPathViewModel by run {
+        val ownerProducer = { this }
+        val scope = ScopeUtils.getScope(this)
+        createViewModelLazy(
+            LoginPathViewModel::class,
+            { ownerProducer().viewModelStore },
+            { CommonUtils.getViewModelFactory(ownerProducer(), LoginPathViewModel::class, null, null, null, scope) }
+        )
+    }
+
+    override fun isModal(): Boolean {
+        return E().Y()
+    }
+
+    override fun onViewBound(binding: FLoginPathBinding, savedInstanceState: Bundle?) {
+
+        // adapter is lateinit and assigned only in U; reading it before U has run throws. The tab
+        // count has to match itemCount so a page position always has a tab.
+        for (i in 1..adapter.itemCount) {
+            val tab = binding.tabLayout.newTab()
+            tab.a("")
+            binding.tabLayout.a(tab, false)
+        }
+
+        binding.viewModel = viewModel
+        val layoutManager = MibevoPathLinearLayoutManager(o0())
+        binding.viewPager.setLayoutManager(layoutManager)
+
+        val view = binding.viewPager
+        // Sync right away only when a finished layout exists; otherwise wait for the layout-change
+        // listener.
+        if (view.isLaidOut && !view.isLayoutRequested) {
+            syncTabToLayout(binding.tabLayout, layoutManager)
+        } else {
+            view.addOnLayoutChangeListener(LoginPathLayoutListener(this, binding, layoutManager))
+        }
+        binding.viewPager.h(LoginPathScrollListener(this, binding, layoutManager))
+        binding.viewPager.setAdapter(adapter)
+        a0_2().a(binding.viewPager)
+
+        viewModel.loginState.e(viewLifecycleOwner, LoginPathGotItObserver(this))
+    }
+
+    override fun onBindingDestroyed(binding: FLoginPathBinding) {
+        binding.tabLayout.k()
+    }
+
+    override fun U(bundle: Bundle?) {
+        super.U(bundle)
+        adapter = PromoAdapter()
+    }
+
+    // Holds at most one dialog. Storing a different instance dismisses the old one, storing the
+    // same instance does nothing, and clearing dismisses it and forgets it.
+    private val dialog = object : BaseLiveValue<Dialog?>(this, true) {
+        var value: Dialog? = null
+
+        override fun computeValue(): Dialog? {
+            return value
+        }
+
+        override fun clearValue() {
+            value?.also {
+                it.dismiss()
+                value = null
+            }
+
+        }
+
+        override fun storeValue(value: Dialog?) {
+            // Identity comparison, so an equal but distinct dialog still replaces and dismisses
+            // the old one.
+            if (this.value !== value) {
+                this.value?.apply { dismiss() }
+                this.value = value
+            }
+        }
+    }
+
+    inner class PromoAdapter : RecyclerView.Adapter<PromoViewHolder>() {
+        val promoIds: List<Int> = listOf(
+            R.string.LOGIN__promo_one,
+            R.string.LOGIN__promo_two,
+            R.string.LOGIN__promo_three
+        )
+
+        override fun getItemCount(): Int {
+            return promoIds.size
+        }
+
+        override fun onBindViewHolder(holder: PromoViewHolder, position: Int) {
+            // Positions stay in range because getItemCount returns promoIds.size.
+            holder.binding.textView.text = resources.getText(promoIds[position])
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PromoViewHolder {
+            return PromoViewHolder(
+                SingleTextBinding4.inflate(
+                    layoutInflater,
+                    parent, false)
+            )
+        }
+
+    }
+
+    class PromoViewHolder(val binding: SingleTextBinding4) : RecyclerView.ViewHolder(binding.root)
+
+    fun syncTabToLayout(touch: TabLayout, layoutManager: LinearLayoutManager) {
+        // tab needs to match the page that is visible to user
+        val x = layoutManager.a1()
+        // X is some page that is visible to user, tab for that page must be checked
+        if (x != -1) {
+            val tab = touch.getTabAt(x)
+            touch.l(tab, true)
+        }
+    }
+
+    companion object : LogTagged {
+        private const val TAG = "LoginPathFragment"
+
+        override fun getLogTag(): String {
+            return TAG
+        }
+
+    }
+
+}

@@ -1,0 +1,196 @@
+package com.mibevo.neomobile.ui.conference.in_call
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.fragment.app.viewModels
+import app.ui.base.BaseBindingFragment
+import app.ui.base.FragmentTransactor
+import app.chat3.ChatFragment
+import app.chat3.PrivateChatNotificationsFragment
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.databinding.FInCallBinding
+import com.mibevo.neomobile.ui.utils.AutoProgress
+import com.mibevo.neomobile.utils.extensions.BaseLiveValue
+import app.fecc.FeccFragment
+import app.flows.ViewScopeCollector
+import app.incall.AutoHideObserver
+import app.incall.CallScreenObserver
+import app.incall.FragmentVisibilityListener
+import app.incall.InCallMediaUpdater
+import incall.InCallViewModel
+import app.incall.JumpBarObserver
+import app.incall.LoudestSpeakerObserver
+import app.incall.ProgressObserver
+import app.incall.ScreenShareObserver
+import kotlinx.coroutines.Job
+import logger.Logger2
+import app.utils.LogLevel2
+import app.utils.LogTagged
+import app.mibevo.Chat
+import util.createViewModelFactory
+import util.getKoinScope
+import util.popAllBackStackNow
+
+class InCallFragment : BaseBindingFragment<FInCallBinding>(logTag, FInCallBinding::inflate),
+    FeccFragment.FeccCallback, PrivateChatNotificationsFragment.NotificationCallback {
+
+    companion object : LogTagged {
+        override val logTag = "InCallFragment"
+    }
+
+    /**
+     * The Koin scope is looked up once, when the fragment is constructed, not when the view model
+     * is first read.
+     */
+    private val viewModel: InCallViewModel by run {
+        val scope = getKoinScope()
+        viewModels<InCallViewModel> {
+            createViewModelFactory(this, InCallViewModel::class, null, null, null, scope)
+        }
+    }
+
+    // dismisses the held dialog when it is replaced or cleared
+    private val dialog: Dialog? by object : BaseLiveValue<Dialog?>(this, true) {
+        private var current: Dialog? = null
+
+        override fun readValue(): Dialog? = current
+
+        override fun clearValue() {
+            val held = current
+            if (held != null) {
+                held.dismiss()
+                current = null
+            }
+        }
+
+        override fun writeValue(value: Dialog?) {
+            val held = current
+            // Writing the same dialog again keeps it open instead of dismissing it.
+            if (held === value) {
+                return
+            }
+            held?.dismiss()
+            current = value
+        }
+    }
+
+    // dismisses the held dialog when it is replaced or cleared
+    private val screenShareDialog: Dialog? by object : BaseLiveValue<Dialog?>(this, true) {
+        private var current: Dialog? = null
+
+        override fun readValue(): Dialog? = current
+
+        override fun clearValue() {
+            val held = current
+            if (held != null) {
+                held.dismiss()
+                current = null
+            }
+        }
+
+        override fun writeValue(value: Dialog?) {
+            val held = current
+            // Writing the same dialog again keeps it open instead of dismissing it.
+            if (held === value) {
+                return
+            }
+            held?.dismiss()
+            current = value
+        }
+    }
+
+    private var autoProgress = AutoProgress(this, R.string.TORBEVIK__processing)
+
+    /**
+     * Records that the FECC dialog was shown, so the view model knows it has been closed.
+     */
+    override fun onCloseRequested() {
+        val vm = viewModel
+        Logger2.log(vm, LogLevel2.Debug, "markFeccDialogAsShown")
+        vm.feccDialogShown = true
+    }
+
+    /**
+     * This always reports handled, even when the child back stack is empty; the pop itself is
+     * asynchronous.
+     */
+    override fun popBackStack(): Boolean {
+        childFragmentManager.popBackStack()
+        return true
+    }
+
+    override fun onViewBound(binding: FInCallBinding, savedInstanceState: Bundle?) {
+        binding.vm = viewModel
+
+        // The viewport belongs to the view model and outlives this view, so it is added on every
+        // bind.
+        binding.videoContainer.addView(viewModel.videoViewPort)
+
+        binding.gestureLayout.viewModel = viewModel
+        binding.gestureLayout.jumpBarLayout = binding.jumpBar
+        binding.gestureLayout.videoViewPort = viewModel.videoViewPort
+
+        binding.jumpBar.jumpBarState.observe(viewLifecycleOwner, JumpBarObserver(this))
+        viewModel.callScreenState.observe(viewLifecycleOwner, CallScreenObserver(this))
+        viewModel.screenShareState.observe(viewLifecycleOwner, ScreenShareObserver(this))
+        viewModel.progressState.observe(viewLifecycleOwner, ProgressObserver(autoProgress))
+        viewModel.loudestSpeaker.observe(viewLifecycleOwner, LoudestSpeakerObserver(this, binding))
+        viewModel.autoHideState.observe(viewLifecycleOwner, AutoHideObserver(binding))
+
+        childFragmentManager.addOnBackStackChangedListener(
+            FragmentVisibilityListener(this, binding)
+        )
+
+        // collects the media state while the view is attached
+        ViewScopeCollector(
+            binding.root,
+            Job(),
+            viewModel.mediaState,
+            InCallMediaUpdater(binding, this)
+        )
+    }
+
+    override fun onBindingDestroyed(binding: FInCallBinding) {
+        // A view can have only one parent, so without this the next bind's addView would throw.
+        binding.videoContainer.removeView(viewModel.videoViewPort)
+        binding.playerView.player = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // After recreation the fragment manager restores the notifications fragment, so adding it
+        // again would duplicate it.
+        if (savedInstanceState == null) {
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.add(
+                R.id.private_chat_notifications_container,
+                PrivateChatNotificationsFragment(),
+                ""
+            )
+            transaction.commit()
+        }
+    }
+
+    override fun onNotification(chat: Chat) {
+        // Clearing the back stack first means a new notification replaces any open chat rather
+        // than stacking on it.
+        childFragmentManager.popAllBackStackNow()
+        val fm = childFragmentManager
+        val transaction = fm.beginTransaction()
+        val transactor = FragmentTransactor(fm, transaction)
+        // The chat goes on the back stack so popBackStack closes it.
+        transactor.addToBackStack("")
+        val chatId = chat.participant.chatId
+        val chatFragment = ChatFragment()
+        val arguments = Bundle()
+        arguments.putString("chat_id", chatId)
+        arguments.putBoolean("back_btn_enabled", false)
+        chatFragment.arguments = arguments
+        transactor.replaceFragment(
+            R.id.chat_container,
+            chatFragment,
+            ""
+        )
+        transaction.commit()
+    }
+}

@@ -1,0 +1,62 @@
+package com.mibevo.neomobile.ui.conference.in_call.invite
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
+import com.mibevo.neomobile.databinding.FInCallInviteCallBinding
+import com.mibevo.neomobile.ui.base.BaseFragment
+import com.mibevo.neomobile.utils.FragmentTagProvider
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+
+class CallInviteFragment : BaseFragment<FInCallInviteCallBinding>(
+    TAG,
+    FInCallInviteCallBinding::inflate
+) {
+    private var dialog: Dialog? by CallInviteDialogValue(this, this, true)
+
+    private val viewModel: CallInviteViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel(CallInviteViewModel::class)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (lifecycle.currentState != Lifecycle.State.INITIALIZED) {
+            throw Exception("observe can only be called during initialization")
+        }
+        viewModel.inviteEvent.observe(this, Observer<Unit> {
+            // The callback is taken from the target fragment, then from the parent chain, then from the activity
+            val target: CallInviteCallback? = run b@{
+                val targetFragment = targetFragment
+                if (targetFragment is CallInviteCallback) {
+                    return@b targetFragment
+                }
+                var probe: Fragment? = parentFragment
+                while (probe != null) {
+                    if (probe is CallInviteCallback) {
+                        return@b probe
+                    }
+                    probe = probe.parentFragment
+                }
+                return@b activity as? CallInviteCallback
+            }
+            checkNotNull(target) {
+                "failed to find callback ${CallInviteCallback::class.simpleName} for fragment ${CallInviteFragment::class.simpleName}"
+            }.onCallInvite()
+        })
+    }
+
+    override fun bindView(binding: FInCallInviteCallBinding, savedInstanceState: Bundle?) {
+        binding.viewModel = viewModel
+        viewModel.uiState.observe(viewLifecycleOwner, CallInviteObserver(this))
+    }
+
+    companion object : FragmentTagProvider {
+        override val TAG: String = SearchInviteFragment::class.java.simpleName
+    }
+
+    interface CallInviteCallback {
+        fun onCallInvite()
+    }
+}

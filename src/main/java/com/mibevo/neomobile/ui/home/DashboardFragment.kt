@@ -1,0 +1,106 @@
+package com.mibevo.neomobile.ui.home
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.a_2
+import androidx.lifecycle.Lifecycle
+import app.ui.base.BaseBindingFragment
+import app.ui.base.FragmentTransactor
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.databinding.FDashboardBinding
+import com.mibevo.neomobile.ui.utils.AutoProgress
+import dashboard.DashboardItem
+import dashboard.DashboardViewModel
+import dashboard.MissedCallObserver
+import dashboard.ProgressObserver
+import app.fecc.FeccFragment
+import app.utils.LogTagged
+import app.mibevo.Conference
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import utils.popAllBackStack
+import utils.popAllBackStackNow
+
+class DashboardFragment : BaseBindingFragment<FDashboardBinding>(logTag, FDashboardBinding::inflate) {
+
+    val viewModel: DashboardViewModel by viewModel()
+
+    override val isModal: Boolean
+        get() = (viewModel.activeConference.d() ?: Conference.EMPTY).state.isConnected || (this as Any) is FeccFragment
+
+    var loadingProgress = AutoProgress(this, R.string.GENERIC__loading)
+
+    private var dialog: Dialog? by DialogLiveValue(this)
+
+    override val softInputMode: Int = 32
+
+    override fun onViewBound(binding: FDashboardBinding, savedInstanceState: Bundle?) {
+        binding.connectivityState = viewModel
+        viewModel.loadingTracker.e(viewLifecycleOwner, ProgressObserver(loadingProgress))
+        viewModel.missedCallEvent.e(viewLifecycleOwner, MissedCallObserver(this))
+    }
+
+    /**
+     * Keyed by DashboardItem. An entry is removed when its item is shown again and applied to the
+     * new fragment, so each entry is used at most once.
+     */
+    private val fragmentCache = HashMap<DashboardItem, Fragment.g_2>()
+
+    override fun U(bundle: Bundle?) {
+        super.U(bundle)
+        L0(true)
+
+        // Observers may only be registered while the fragment is still being created
+        if (lifecycle.currentState != Lifecycle.State.INITIALIZED) {
+            throw Exception("observe can only be called during initialization")
+        }
+        viewModel.refreshSignal.e(this) {
+            // Clears the cache and removes every child fragment. The next uiState then finds no
+            // content fragment and always builds a fresh one without restored state.
+            fragmentCache.clear()
+            val fragmentTransaction = a_2(childFragmentManager)
+            val transaction = FragmentTransactor(childFragmentManager, fragmentTransaction)
+            childFragmentManager.popAllBackStack()
+            childFragmentManager.fragments.forEach(transaction::removeFragment)
+
+            fragmentTransaction.g()
+        }
+
+        // This is the same guard as above, repeated for the second observer.
+        if (lifecycle.currentState != Lifecycle.State.INITIALIZED) {
+            throw Exception("observe can only be called during initialization")
+        }
+        viewModel.uiState.e(this) { uiState ->
+
+            childFragmentManager.popAllBackStackNow()
+            val contentFragment = childFragmentManager.findFragmentById(R.id.content)
+            val contentItem = DashboardItem.itemsByTag[contentFragment?.tag]
+            // If the shown item already matches, nothing is replaced. An unknown or missing tag
+            // maps to null and forces a replacement.
+            if (contentItem != uiState) {
+                val fragmentTransaction = a_2(childFragmentManager)
+                val transaction = FragmentTransactor(childFragmentManager, fragmentTransaction)
+
+                val newFragment = uiState.createFragment()
+                fragmentCache.remove(uiState)?.let { newFragment.t0(it) }
+                // The outgoing fragment's state is cached only if its tag maps to a known
+                // DashboardItem.
+                if (contentFragment != null && contentItem != null) {
+                    fragmentCache[contentItem] =
+                        childFragmentManager.h0(contentFragment)
+                }
+                transaction.replaceFragment(
+                    R.id.content,
+                    newFragment,
+                    uiState.fragmentTag
+                )
+
+                fragmentTransaction.g()
+            }
+        }
+    }
+
+    companion object : LogTagged {
+        override val logTag: String = "DashboardFragment"
+    }
+}

@@ -1,0 +1,97 @@
+package com.mibevo.neomobile.ui.home.settings.integrations.torbevik
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import app.ui.base.BaseBindingFragment
+import base.FragmentTransactionBuilder
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.databinding.FTorbevikNetworkBinding
+import com.mibevo.neomobile.utils.extensions.viewLiveValue
+import logging.log
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import torbevik.ChangeNetworkViewModel
+import torbevik.TorbevikChangeNetworkMenuProvider
+import torbevik.TorbevikWiFiListDialog
+import utils.LogLevel
+import app.utils.LogTagged
+import utils.StringResources
+
+class TorbevikChangeNetworkFragment : BaseBindingFragment<FTorbevikNetworkBinding>(
+  LOG_TAG,
+  FTorbevikNetworkBinding::inflate), TorbevikWiFiListDialog.TorbevikWiFiListCallback {
+
+  private var closeDialog: Dialog? by viewLiveValue { it?.dismiss() }
+
+  private val viewModel: ChangeNetworkViewModel by viewModel()
+
+  override fun onViewBound(binding: FTorbevikNetworkBinding, savedInstanceState: Bundle?) {
+    // The menu shows only while this fragment is resumed and is removed when it is destroyed.
+    requireActivity().addMenuProvider(
+      TorbevikChangeNetworkMenuProvider(this),
+      this,
+      Lifecycle.State.RESUMED
+    )
+
+    with(binding) {
+      vm = viewModel
+    }
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    isDetailsOpen = true
+    screenMode = StringResources.getString(R.string.TORBEVIK__network_details)
+
+    val events = viewModel.events
+    // Events may only be observed while the fragment is still being created
+    val state = lifecycle.currentState
+    if (state != Lifecycle.State.INITIALIZED) {
+      throw Exception("observe can only be called during initialization")
+    }
+    // The fragment itself, not its view, owns this observer. The state check above keeps it to one
+    // registration per instance.
+    events.observe(this) { event ->
+      when (event) {
+        ChangeNetworkViewModel.UiEvent.EmptyEvent -> {
+          // The child fragment manager ties the dialog's lifetime to this fragment.
+          TorbevikWiFiListDialog().showDialog(childFragmentManager)
+        }
+        is ChangeNetworkViewModel.UiEvent.ShowQrCodeEvent -> {
+          val manager = parentFragmentManager
+          val transaction = manager.beginTransaction()
+          val builder = FragmentTransactionBuilder(manager, transaction)
+          val qrCodeFragment = TorbevikQrCodeFragment()
+          qrCodeFragment.arguments = Bundle().apply {
+            putParcelable("qrcode", event.qrCodeInfo)
+          }
+          // The back-stack entry lets Back return from the QR screen to this one.
+          builder.addToBackStack(qrCodeFragment.fragmentTag)
+          // id is this fragment's container, so the QR fragment takes its place. Both builder
+          // calls must run before the commit below.
+          builder.replace(id, qrCodeFragment, qrCodeFragment.fragmentTag)
+          transaction.commit()
+        }
+      }
+    }
+  }
+
+  override fun onWifiSelected(name: String?) {
+    viewModel.log(LogLevel.Debug, "wifiSelected: name = $name")
+    // The name is stored before the state changes, so observers of the state can read it.
+    viewModel.selectedNetwork = name
+    viewModel.connectionState.value = ChangeNetworkViewModel.ConnectionState.WiFiSelected
+  }
+
+  override fun onFlowFinished() {
+    viewModel.connectionState.value = ChangeNetworkViewModel.ConnectionState.NoResults
+  }
+
+  companion object : LogTagged {
+    override val logTag: String
+      get() = LOG_TAG
+
+    private const val LOG_TAG = "TorbevikChangeNetworkFragment"
+  }
+
+}

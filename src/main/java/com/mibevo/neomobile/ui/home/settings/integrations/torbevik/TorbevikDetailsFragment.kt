@@ -1,0 +1,45 @@
+package com.mibevo.neomobile.ui.home.settings.integrations.torbevik
+
+import android.app.Dialog
+import android.os.Bundle
+import app.ui.base.BaseBindingFragment
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.databinding.FTorbevikDetailsBinding
+import com.mibevo.neomobile.utils.extensions.viewLiveValue
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import torbevik.TorbevikDetailsActionObserver
+import torbevik.TorbevikDetailsViewModel
+import app.utils.LogTagged
+import utils.StringResources
+
+class TorbevikDetailsFragment : BaseBindingFragment<FTorbevikDetailsBinding>(
+  LOG_TAG,
+  FTorbevikDetailsBinding::inflate) {
+
+  private var dialog: Dialog? by viewLiveValue { it?.dismiss() }
+
+  private val viewModel: TorbevikDetailsViewModel by viewModel()
+
+  override fun onViewBound(binding: FTorbevikDetailsBinding, savedInstanceState: Bundle?) {
+    with(binding) {
+      vm = viewModel
+    }
+    // viewLifecycleOwner drops this observer when the view is destroyed, so a rebind adds a fresh
+    // one rather than stacking observers.
+    viewModel.actions.observe(viewLifecycleOwner, TorbevikDetailsActionObserver(this))
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // These are set in onCreate, once per fragment instance, before any view is bound.
+    isDetailsOpen = true
+    screenMode = StringResources.getString(R.string.TORBEVIK__torbevik)
+  }
+
+  companion object : LogTagged {
+    override val logTag: String
+      get() = LOG_TAG
+
+    private const val LOG_TAG = "TorbevikDetailsFragment"
+  }
+}

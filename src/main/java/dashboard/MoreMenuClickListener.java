@@ -1,0 +1,84 @@
+package dashboard;
+
+import ag.n_2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
+
+import com.mibevo.neomobile.ui.home.DashboardPanel;
+
+public final class MoreMenuClickListener implements View.OnClickListener {
+  public final DashboardPanel dashboardPanel;
+  public final DashboardPanel.ItemView itemView;
+
+  public MoreMenuClickListener(DashboardPanel dashboardPanel, DashboardPanel.ItemView itemView) {
+    this.dashboardPanel = dashboardPanel;
+    this.itemView = itemView;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    DashboardPanel dashboardPanel = this.dashboardPanel;
+    DashboardPanel.ItemView itemView = this.itemView;
+    n_2.f(dashboardPanel, "this$0");
+    n_2.f(itemView, "this$1");
+    DashboardItem dashboardItem = itemView.item;
+    // A view with an item selects it directly; a view with no item opens the popup of the
+    // remaining items.
+    if (dashboardItem != null) {
+      dashboardPanel.setSelectedItem(dashboardItem);
+    } else {
+      Context context = dashboardPanel.getContext();
+      n_2.e(context, "context");
+      final PopupMenu popup = new PopupMenu(context, itemView);
+      // The panel keeps a reference to the popup it opened most recently.
+      dashboardPanel.touchHelper = popup;
+      MenuPopupHelper popupHelper = popup.c;
+      popupHelper.h = true;
+      r.d_2 menuPopup = popupHelper.j;
+      if (menuPopup != null) {
+        menuPopup.o(true);
+      }
+      MenuBuilder menu = popup.b;
+      n_2.e(menu, "popup.menu");
+      // Items from the last child slot onward are listed in the popup
+      int count = dashboardPanel.items.length;
+      // With 5 children and 8 items the popup lists items 4 to 7; with no children the index
+      // starts at -1 and throws.
+      for (int index = dashboardPanel.getChildCount() - 1; index < count; index++) {
+        DashboardItem dashboardItem2 = dashboardPanel.items[index];
+        int color;
+        if (dashboardItem2 == dashboardPanel.selectedItem) {
+          color = dashboardPanel.selectedColor;
+        } else {
+          color = dashboardPanel.defaultColor;
+        }
+        Drawable background = d1.a_2.c_2.b(dashboardPanel.getContext(), dashboardItem2.getIconRes());
+        if (background != null) {
+          // mutate() keeps the tint off other drawables loaded from the same resource.
+          background.mutate().setTint(color);
+          String title = dashboardPanel.getContext().getString(dashboardItem2.getTitleRes());
+          SpannableString spannableString = new SpannableString(title);
+          // The span covers the whole title so text and icon share one colour.
+          spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), 0);
+          MenuItemImpl menuItem = (MenuItemImpl) menu.a(0, dashboardItem2.getItemId(), 0, spannableString);
+          menuItem.setIcon(background);
+          // Each entry holds its own listener for its own item.
+          menuItem.p = new ItemClickListener(dashboardPanel, dashboardItem2);
+        } else {
+          // An icon resource that yields no drawable aborts the whole popup before it is shown.
+          throw new IllegalStateException("Required value was null.".toString());
+        }
+      }
+      popup.b();
+    }
+  }
+}

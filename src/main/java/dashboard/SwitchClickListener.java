@@ -1,0 +1,54 @@
+package dashboard;
+
+import ag.n_2;
+
+import android.view.View;
+
+import app.binding.RatingBinding;
+
+import app.room.Room;
+
+import rooms.RoomListAdapter;
+
+public final class SwitchClickListener implements View.OnClickListener {
+  // 0 submits a rating, any other value selects a room
+  public final int kind;
+  public final Object target;
+  public final Object argument;
+
+  public SwitchClickListener(Object target, Object argument, int kind) {
+    this.kind = kind;
+    this.target = target;
+    this.argument = argument;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    switch (this.kind) {
+      case 0:
+        // The casts throw ClassCastException if target and argument do not match kind.
+        RatingDialog ratingDialog = (RatingDialog) this.target;
+        RatingBinding ratingBinding = (RatingBinding) this.argument;
+        n_2.f(ratingDialog, "this$0");
+        n_2.f(ratingBinding, "$this_with");
+        // The listener gets the rating before the dialog is dismissed.
+        ratingDialog.listener.onRatingSelected(ratingBinding.ratingBar.getRating());
+        ratingDialog.dismiss();
+        break;
+      default:
+        RoomListAdapter roomListAdapter = (RoomListAdapter) this.target;
+        Room roomEntity = (Room) this.argument;
+        n_2.f(roomListAdapter, "this$0");
+        n_2.f(roomEntity, "$room");
+        // With selection disabled a click does nothing.
+        if (roomListAdapter.selectionEnabled) {
+          roomListAdapter.listener.onRoomSelected(roomEntity);
+          // The listener runs before the id is stored in both places.
+          roomListAdapter.arguments.putString("selected_item_id", roomEntity.id);
+          roomListAdapter.selectedId.set(roomEntity.id);
+          break;
+        }
+        break;
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package elvafen
+
+import android.os.Bundle
+import android.view.Gravity
+import androidx.appcompat.widget.PopupMenu
+import app.ui.base.BaseBindingFragment
+import app.utils.LogTagged
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.databinding.FElvaFenBinding
+import com.mibevo.neomobile.ui.utils.AutoProgress
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * The observers below are bound to viewLifecycleOwner, so they are removed with the view and
+ * registered again for each new view.
+ */
+class ElvaFenFragment: BaseBindingFragment<FElvaFenBinding>(TAG, FElvaFenBinding::inflate) {
+    private val viewModel: ElvaFenViewModel by viewModel()
+    /**
+     * Created once per fragment instance, not per view.
+     */
+    private var progress = AutoProgress(this, R.string.GENERIC__loading)
+    var menuPopup: PopupMenu? = null
+
+    /**
+     * Transitions are set in init so they are in place before the fragment is first shown.
+     */
+    init {
+        enterTransition = l2.h_2(Gravity.END)
+        sharedElementEnterTransition = l2.b_2()
+    }
+
+    override fun onViewCreated(binding: FElvaFenBinding, savedInstanceState: Bundle?) {
+        binding.formState = viewModel
+        viewModel.menuEvents.observe(viewLifecycleOwner, MenuObserver(this, binding))
+        viewModel.loadingProgress.observe(viewLifecycleOwner, ProgressObserver(progress))
+        viewModel.tosStatus.observe(viewLifecycleOwner, MessageObserver(binding))
+    }
+
+    override fun onDestroyView() {
+        // Closes any open popup before the view goes, so the menu never outlives its anchor.
+        menuPopup?.dismiss()
+        super.onDestroyView()
+    }
+
+    companion object: LogTagged {
+        const val TAG = "ElvaFenFragment"
+
+        override val logTag: String
+            get() = TAG
+    }
+}

@@ -1,0 +1,29 @@
+package elvafen
+
+import androidx.lifecycle.viewModelScope
+import app.guest.GuestSession
+import app.permission.dialogs.PermissionsManager
+import tos.HasTosRequest
+import tos.TosRequest
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun ElvaFenViewModel.joinRequestChangedCoroutine(scope: CoroutineScope, guestSession: GuestSession) {
+    // Runs before the early return, so permissions are requested even when the terms check is
+    // skipped.
+    scope.launchNow {
+        permissionsManager.ensurePermissions(PermissionsManager.basicPermissions)
+        isLoading.j(true)
+    }
+
+    // No terms check is made for join requests that skip it.
+    if (guestSession.joinRequest.skipTosCheck) return
+
+    // Check for the need for new TOS acceptance flows.
+    loadingProgress.bindToJob(viewModelScope.launchNow {
+        val stepResult = tosManager.checkTos(
+                guestSession.joinRequest.tosTarget,
+                skipQuickLogin = true)
+        // Posts EMPTY when there is no terms request, so an older request does not remain shown.
+        tosStatus.j(if (stepResult is HasTosRequest) stepResult.data else TosRequest.EMPTY)
+    }, 0)
+}

@@ -1,0 +1,29 @@
+package elvafen
+
+import androidx.appcompat.widget.PopupMenu
+import androidx.lifecycle.Observer
+import auth.MenuItemClickListener
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.databinding.FElvaFenBinding
+
+/**
+ * Any value other than a MenuState fails the cast with ClassCastException.
+ */
+class MenuObserver<T>(private val fragment: ElvaFenFragment, private val binding: FElvaFenBinding) : Observer<T> {
+    override fun onChanged(t: T) {
+        // Only ShowMenu is handled; other states do nothing.
+        when (val state = t as ElvaFenViewModel.MenuState) {
+            is ElvaFenViewModel.MenuState.ShowMenu -> {
+                // Settings popup anchored to the guest menu button
+                val popup = PopupMenu(fragment.requireContext(), binding.guestMenuButton, 0)
+                popup.inflate(R.menu.settings_menu)
+                popup.setOnMenuItemClickListener(MenuItemClickListener(fragment, 1))
+                // The integrations entry is shown only when the state says so.
+                popup.menu.findItem(R.id.settings_integrations).isVisible = state.showIntegrations
+                popup.show()
+                // Kept so the fragment can dismiss it in onDestroyView.
+                fragment.menuPopup = popup
+            }
+        }
+    }
+}

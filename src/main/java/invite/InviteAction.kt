@@ -1,0 +1,27 @@
+package invite
+
+import app.mibevo.NamedItem
+import kotlinx.coroutines.channels.SendChannel
+
+sealed class InviteAction {
+    object InviteStartAction : InviteAction()
+    /**
+     * trySend never suspends; a full or closed channel gives a failed result instead of an
+     * exception.
+     */
+    class InviteConfirmAction(val channel: SendChannel<Boolean>) : InviteAction() {
+        fun confirm() = channel.trySend(true)
+        fun deny() = channel.trySend(false)
+    }
+    class InviteSendAction(
+        val entity: NamedItem,
+        val channel: SendChannel<Unit>
+    ) : InviteAction() {
+        fun resume() = channel.trySend(Unit)
+    }
+    class InviteWaitAction(val channel: SendChannel<Unit>) : InviteAction() {
+        fun resume() = channel.trySend(Unit)
+    }
+    object InviteCancelAction : InviteAction()
+    object InviteAcceptAction : InviteAction()
+}

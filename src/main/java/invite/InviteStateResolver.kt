@@ -1,0 +1,29 @@
+package invite
+
+import app.mibevo.ContactPresence
+import app.mibevo.NamedItem
+import model.Contact
+
+class InviteStateResolver(
+    private val manager: InviteManager,
+    private val entity: NamedItem
+) {
+    fun invoke(
+        contact: Contact,
+        value: String
+    ): InviteState {
+        // Unavailable wins over any invite entry when presence is not Available or the entity is
+        // already a participant. The value argument is unused.
+        return if (contact.presenceState != ContactPresence.Available ||
+            manager.participantsByEntity.containsKey(entity.id)
+        )
+            InviteState.UnavailableState
+        else
+            manager.invitesMap[entity.id]?.let {
+                if (it.inProgress)
+                    InviteState.InvitingState(it.timestamp)
+                else
+                    InviteState.ReadyForInviteState(it.timestamp)
+            } ?: InviteState.ReadyForInviteState(0)
+    }
+}

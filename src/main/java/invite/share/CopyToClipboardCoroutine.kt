@@ -1,0 +1,23 @@
+package invite.share
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import app.utils.MessageHelper
+import com.mibevo.neomobile.R
+import kotlinx.coroutines.flow.first
+
+class CopyToClipboardCoroutine(
+   private val viewModel: ShareInviteViewModel,
+   private val clipboard: ClipboardManager
+) {
+   suspend fun copyToClipboard() {
+      // first() suspends until a conference is emitted.
+      val conference = viewModel.conferenceManager.observeConference().first()
+      // Without an api, an empty room key is still fetched instead of stopping.
+      val roomKey = conference.api?.roomKey ?: ""
+
+      val properties = viewModel.roomsManager.fetchRoomProperties(roomKey)
+      clipboard.setPrimaryClip(ClipData.newPlainText("", properties.webLink))
+      MessageHelper.show(R.string.INVITE__link_copied)
+   }
+}

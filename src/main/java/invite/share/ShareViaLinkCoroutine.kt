@@ -1,0 +1,33 @@
+package invite.share
+
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import app.utils.LogLevel2
+import com.mibevo.neomobile.R
+import kotlinx.coroutines.flow.first
+import x6.Logger2
+
+class ShareViaLinkCoroutine(
+   private val viewModel: ShareInviteViewModel,
+   private val context: Context
+) {
+   suspend fun shareViaLink() {
+      val conference = viewModel.conferenceManager.observeConference().first()
+      val roomKey = conference.api?.roomKey ?: ""
+
+      // Without an api, the lookup runs with an empty room key.
+      val properties = viewModel.roomsManager.fetchRoomProperties(roomKey)
+      val title = context.getString(R.string.INVITE__share_via_link_message)
+      val intent = Intent("android.intent.action.SEND")
+         .setType("text/plain")
+         .putExtra("android.intent.extra.TEXT", properties.webLink)
+      // startActivity can throw, for example when no activity handles the intent. The failure is
+      // only logged, and nothing is shared.
+      try {
+         context.startActivity(Intent.createChooser(intent, title))
+      } catch (e: Exception) {
+         Logger2.log(viewModel, LogLevel2.Error, "shareViaLink: failed\n${e.message}\n${Log.getStackTraceString(e)}")
+      }
+   }
+}

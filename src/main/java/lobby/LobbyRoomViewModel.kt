@@ -1,0 +1,107 @@
+package lobby
+
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.y_2
+import app.auth.isAuthorized
+import app.network.ConnectionRepository
+import app.network.ContactsManager
+import app.network.ContactsRepository
+import app.network.NetworkProvider
+import app.ui.base.BaseViewModel
+import app.utils.LogLevel
+import app.utils.Logger
+import app.mibevo.ConferenceState
+import app.mibevo.ExitReason
+import app.mibevo.JoinSource
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+class LobbyRoomViewModel(
+    val conferenceManager: ConnectionRepository,
+    val roomsManager: ContactsRepository,
+    val contactsManager: ContactsManager,
+    val authManager: NetworkProvider
+) : BaseViewModel("LobbyRoomViewModel") {
+
+    var presenter: ConferenceState.LobbyEntering? = null
+
+    val roomName = y_2("")
+    val ownerName = y_2("")
+    val countDown = y_2<CountDownData?>()
+
+    val joined = y_2(false)
+
+    init {
+        viewModelScope.launch {
+            // Blank names are skipped and only a changed name re-subscribes. collectLatest cancels
+            // an unfinished room update, including a pending contact load, when a newer room
+            // arrives.
+            conferenceManager
+                .observeMode()
+                .filter { it.apiNameOrEmpty.isNotEmpty() }
+                .map { it.apiNameOrEmpty }
+                .distinctUntilChanged()
+                .flatMapLatest { roomsManager.observeRoom(it) }.collectLatest { room ->
+                    Logger.log(this@LobbyRoomViewModel, LogLevel.Debug, "onRoomChanged: roomId = ${room.id}")
+
+                    // The upstream chain keeps only the name, so the current mode is read again
+                    // here to get its join source.
+                    val conference = conferenceManager.observeMode().first()
+
+                    val source = conference.source
+
+                    // The join request's name wins over the room's own name when present
+                    if (source is JoinSource.JoinRequest && source.request.roomName.isNotEmpty()) {
+                        roomName.j(source.request.roomName)
+                    } else {
+                        roomName.j(room.properties.name)
+                    }
+
+                    // The owner is looked up only when the status is not authorized. With no owner
+                    // ids, ownerName keeps its previous value.
+                    if (!authManager.getStatusFlow().value.type.isAuthorized) {
+                        if (room.properties.ownerIds.isNotEmpty()) {
+                            ownerName.j(
+                                contactsManager.loadContact(room.properties.ownerIds.first(), false).name
+                            )
+                        }
+                    }
+                }
+        }
+        viewModelScope.launch {
+            // Every LobbyEntering emission replaces the presenter and restarts the countdown.
+            // Nothing here sets joined back to false.
+            conferenceManager.observeMode()
+                .map { it.state }
+                .filterIsInstance<ConferenceState.LobbyEntering>()
+                .collect {
+                    Logger.log(this@LobbyRoomViewModel, LogLevel.Debug, "presenter joined")
+                    presenter = it
+                    joined.j(true)
+
+                    countDown.j(
+                        CountDownData(it.delayMillis, it.timeoutMillis)
+                    )
+                }
+        }
+    }
+
+    fun endCall() {
+        viewModelScope.launch {
+            // Runs in viewModelScope, so it is cancelled if the view model is cleared first.
+            conferenceManager.configure(ExitReason.Finished)
+        }
+    }
+
+    data class CountDownData(
+        val startTime: Long,
+        val timeout: Long,
+    )
+}

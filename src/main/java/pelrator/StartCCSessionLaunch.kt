@@ -1,0 +1,28 @@
+package pelrator
+
+import pelrator.PelraTorManager.CcEventType
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import logging.Logger2
+
+class StartCCSessionLaunch(
+    private val resumption: Continuation<Any?>,
+    private val manager: PelraTorManager
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        Logger2.logEvent(
+            PelraTorManager.TAG,
+            "PelraTorStateChanged",
+            CcEventType.StartRequested.toEventValue()
+        )
+        // The API call runs on IO, and the caller is resumed with its result.
+        val startCaptioningResponse = withContext(Dispatchers.IO) {
+            manager.closedCaptionsApi.startCaptioning()
+        }
+        // If startCaptioning throws, this line is skipped and resumption is never resumed.
+        resumption.resume(startCaptioningResponse)
+    }
+}

@@ -1,0 +1,44 @@
+package ralletro
+
+import android.os.Bundle
+import app.ui.base.BaseBindingFragment
+import app.utils.LogTagged.LogTagBase
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.databinding.FRalleTroBinding
+import com.mibevo.neomobile.ui.utils.AutoProgress
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class RalleTroFragment : BaseBindingFragment<FRalleTroBinding>(
+        Companion.tag,
+        FRalleTroBinding::inflate) {
+
+    private var progress = AutoProgress(this, R.string.GENERIC__loading)
+
+    /**
+     * Koin supplies the view model lazily, on first access, scoped to this fragment.
+     */
+    private val viewModel: RalleTroViewModel by viewModel()
+
+
+    init {
+        // 8388613 is Gravity.END
+        v().i = l2.h_2(8388613)
+        v().m = l2.b_2()
+    }
+
+    override fun onViewBound(binding: FRalleTroBinding, state: Bundle?) {
+
+        binding.run {
+
+            setModel(viewModel)
+
+            icon.setOnClickListener(JoinClickListener(this@RalleTroFragment))
+
+            // viewLifecycleOwner removes the observer when the view is destroyed, so a recreated
+            // view never stacks duplicate observers.
+            viewModel.busyGuard.observe(viewLifecycleOwner, ProgressObserver(progress))
+        }
+    }
+
+    companion object : LogTagBase("RalleTroFragment")
+}

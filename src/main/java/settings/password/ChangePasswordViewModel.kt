@@ -1,0 +1,148 @@
+package settings.password
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.flows.toLiveData
+import app.network.NetworkProvider
+import app.network.NetworkState
+import app.ui.base.BaseViewModel
+import app.utils.ContactListData
+import app.utils.ProgressLiveData
+import app.utils.UiText
+import com.mibevo.neomobile.R
+import kotlinx.coroutines.launch
+import validation.PasswordValidator
+import validation.ValidationState
+import kotlin.coroutines.EmptyCoroutineContext
+
+class ChangePasswordViewModel(
+    connectionManager: NetworkState,
+    private val authManager: NetworkProvider
+): BaseViewModel("ChangePasswordViewModel") {
+    val events = ContactListData<Unit>()
+
+    val progressHelper = ProgressLiveData()
+    val connected = connectionManager.observeConnected().toLiveData(viewModelScope)
+
+    val loading = MutableLiveData(false)
+    val currentPassword = MutableLiveData("")
+    val newPassword = MutableLiveData("")
+    val confirmPassword = MutableLiveData("")
+    val strength = MutableLiveData(ValidationState.EMPTY)
+    val submitEnabled = MutableLiveData(false)
+    val strengthText = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val strengthProgress = MutableLiveData(0)
+    val currentPasswordError = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val newPasswordError = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val confirmPasswordError = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val confirmMismatch = MutableLiveData(false)
+
+    init {
+        // observeForever fires at once with the current value, so validate() runs on creation and
+        // on every edit of any field.
+        currentPassword.observeForever { validate() }
+        newPassword.observeForever { validate() }
+        confirmPassword.observeForever { validate() }
+
+        val statusFlow = authManager.getStatusFlow()
+        viewModelScope.launch(EmptyCoroutineContext) {
+            statusFlow.collect { status ->
+                loading.value = status.type != 6 && !status.capabilities.restricted
+            }
+        }
+    }
+
+    fun validate() {
+        val currentText = currentPassword.value.orEmpty()
+        val confirm = confirmPassword.value.orEmpty()
+        val password = newPassword.value.orEmpty()
+
+        // The current-password error is only cleared here and is never set by this method.
+        if (currentText.isEmpty()) {
+            currentPasswordError.value = UiText.UiStateEmpty
+        }
+
+        // Returns early, so the confirm state and submitEnabled keep their previous values.
+        if (password.isEmpty()) {
+            newPasswordError.value = UiText.UiStateEmpty
+            strength.value = ValidationState.EMPTY
+            return
+        }
+
+        // Levels 5 (same as current) and 4 (longer than 15) are rejections and are checked before
+        // scoring.
+        val validation = when {
+            currentText == password -> ValidationState(
+                level = 5
+            )
+            password.length > 15 -> ValidationState(
+                level = 4
+            )
+            else -> {
+                // Every matched rule adds a point; the minimum length rule is mandatory.
+                val score = ((if (PasswordValidator.capitalLetterRegex.c(password)) 1 else 0) +
+                        (if (PasswordValidator.digitRegex.c(password)) 1 else 0) +
+                        (if (PasswordValidator.specialCharRegex.c(password)) 1 else 0) +
+                        (if (PasswordValidator.smallLetterRegex.c(password)) 1 else 0) +
+                        (if (PasswordValidator.noSpacesRegex.c(password)) 1 else 0)) *
+                        (if (PasswordValidator.minLengthRegex.c(password)) 1 else 0)
+                // Five matched rules give level 3 and three or four give level 2. Without the
+                // minimum length the score is 0, so the level is 1.
+                val level = if (score == 5) 3 else if (score >= 3) 2 else 1
+                ValidationState(
+                    hasMinLength = PasswordValidator.minLengthRegex.c(password),
+                    hasUniqueChars = PasswordValidator.uniqueCharsRegex.c(password),
+                    hasSmallLetter = PasswordValidator.smallLetterRegex.c(password),
+                    hasNoSpaces = PasswordValidator.noSpacesRegex.c(password),
+                    level = level
+                )
+            }
+        }
+
+        // Levels 4 and 5 only set the error, so the strength text and progress keep their last
+        // values.
+        when (validation.level) {
+            3 -> {
+                strengthText.value = UiText.fromRes(R.string.CHANGE_PASSWORD__strong)
+                strengthProgress.value = 100
+                newPasswordError.value = UiText.UiStateEmpty
+            }
+            2 -> {
+                strengthText.value = UiText.fromRes(R.string.CHANGE_PASSWORD__medium)
+                strengthProgress.value = 66
+                newPasswordError.value = UiText.UiStateEmpty
+            }
+            1 -> {
+                strengthText.value = UiText.fromRes(R.string.CHANGE_PASSWORD__weak)
+                strengthProgress.value = 33
+                newPasswordError.value = UiText.UiStateEmpty
+
+            }
+            5 -> newPasswordError.value = UiText.fromRes(R.string.CHANGE_PASSWORD__the_same_password)
+            4 -> newPasswordError.value = UiText.fromRes(R.string.CHANGE_PASSWORD__more_than_15)
+        }
+
+        strength.value = validation
+
+        // A confirm that is a prefix of the new password counts as still being typed, so "pass"
+        // against "password" shows no error. An empty confirm is also a prefix.
+        if (password == confirm) {
+            confirmMismatch.value = false
+            confirmPasswordError.value = UiText.fromRes(R.string.CHANGE_PASSWORD__new_match)
+        } else if (!password.startsWith(confirm)) {
+            confirmMismatch.value = true
+            confirmPasswordError.value = UiText.fromRes(R.string.CHANGE_PASSWORD__new_doesnt_match)
+        } else {
+            confirmMismatch.value = false
+            confirmPasswordError.value = UiText.UiStateEmpty
+        }
+
+        // The error check also blocks levels 4 and 5. A null error counts as empty.
+        val requirementMet = confirm == password
+                && strength.value?.level != 1
+                && (currentText.isNotEmpty())
+                && newPasswordError.value?.isEmpty() != false
+
+        submitEnabled.value = requirementMet
+    }
+}

@@ -1,0 +1,60 @@
+package snapshot
+
+import android.graphics.Bitmap
+import android.view.TextureView
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.y_2
+import app.ui.base.BaseViewModel
+import app.capture2.CaptureState
+import app.capture2.SnapshotManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import logger.log
+import app.utils.LogLevel2
+import kotlin.coroutines.EmptyCoroutineContext
+
+internal class SnapshotViewModel(
+    private val snapshotManager: SnapshotManager
+) : BaseViewModel("SnapshotViewModel") {
+
+    /**
+     * busy starts true and the state starts at IdleState until the manager emits the first state.
+     */
+    val busy = y_2<Boolean>(true)
+    val stateLiveData = y_2<CaptureState>(CaptureState.IdleState)
+
+    init {
+        viewModelScope.launch(EmptyCoroutineContext) {
+            snapshotManager.trackState().collect(StateEmitter(this, this@SnapshotViewModel))
+        }
+    }
+
+    /**
+     * Returns the bitmap of the first TextureView found depth-first under view. TextureViews with
+     * no bitmap are skipped, and null is returned if none yields one.
+     */
+    fun captureBitmap(view: View): Bitmap? {
+        return when (view) {
+            is TextureView -> view.bitmap
+            is ViewGroup -> view.children.mapNotNull { captureBitmap(it) }.firstOrNull()
+            else -> null
+        }
+    }
+
+    class StateEmitter(
+        private val scope: CoroutineScope,
+        private val viewModel: SnapshotViewModel
+    ) : FlowCollector<CaptureState> {
+        override suspend fun emit(value: CaptureState) {
+            viewModel.log(LogLevel2.Debug, "onStateChanged: state = $value")
+            viewModel.stateLiveData.j(value)
+            // busy is true only for ReadyToCaptureState and CapturedState, and false for every
+            // other state.
+            viewModel.busy.j(value is CaptureState.ReadyToCaptureState || value is CaptureState.CapturedState)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package source.location
+
+/**
+ * Kind of scope passed to LocationReporter.report.
+ */
+enum class ScopeKind {
+    PACKAGE,
+    CLASSIFIER
+}

@@ -1,0 +1,19 @@
+package splash
+
+import android.view.Gravity
+import app.ui.base.BaseBindingFragment
+import app.utils.LogTagged
+import com.mibevo.neomobile.databinding.FSplashBinding
+
+class SplashFragment : BaseBindingFragment<FSplashBinding>("SplashFragment", FSplashBinding::inflate) {
+   init {
+      // These are assigned in init, so they are set before any view is created.
+      v().i = l2.h_2(Gravity.END)
+      v().m = l2.b_2()
+   }
+
+   companion object : LogTagged {
+      override val logTag: String
+         get() = "SplashFragment"
+   }
+}

@@ -1,0 +1,18 @@
+package app.rendafen
+
+import androidx.lifecycle.Observer
+import app.extensions.applyProgressInfo
+import app.utils.ProgressLiveData
+import com.mibevo.neomobile.ui.utils.AutoProgress
+
+/** Progress info processing
+ */
+class ProgressObserver(private val progress: AutoProgress) : Observer<ProgressLiveData.ProgressInfo?> {
+    /**
+     * A null value is passed on to applyProgressInfo unchanged.
+     */
+    override fun onChanged(value: ProgressLiveData.ProgressInfo?) {
+        progress.applyProgressInfo(value)
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.rendafen
+
+import android.os.Bundle
+import android.view.Gravity
+import androidx.transition.Slide
+import app.ui.base.BaseBindingFragment
+import app.utils.LogTagged
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.databinding.FRendaFenBinding
+import com.mibevo.neomobile.ui.utils.AutoProgress
+import l2.b_2
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+Displays the guest rejoin form
+ */
+class RendaFenFragment : BaseBindingFragment<FRendaFenBinding>(
+    logTag,
+    FRendaFenBinding::inflate
+) {
+    companion object : LogTagged {
+        override val logTag: String
+            get() = "RendaFenFragment"
+    }
+
+    private val viewModel: RendaFenViewModel by viewModel()
+    /**
+     * Shared with ProgressObserver, which applies each progress info from viewModel.events to it.
+     */
+    var progress = AutoProgress(this@RendaFenFragment, R.string.TORBEVIK__processing)
+
+    init {
+        enterTransition = Slide(Gravity.END)
+        exitTransition = b_2()
+    }
+
+    override fun onViewBound(binding: FRendaFenBinding, savedInstanceState: Bundle?) {
+        binding.viewModel = viewModel
+        // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed, even
+        // while the fragment itself lives on.
+        viewModel.events.observe(viewLifecycleOwner, ProgressObserver(progress))
+    }
+}

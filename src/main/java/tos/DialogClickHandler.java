@@ -1,0 +1,96 @@
+package tos;
+
+import android.content.DialogInterface;
+
+import ag.Intrinsics;
+
+import app.capture2.SnapshotManager;
+import app.incall.InCallViewModel;
+import app.participants.Participant;
+import app.utils.LogLevel2;
+
+import com.mibevo.neomobile.bl.tos.TosFragment;
+import com.mibevo.neomobile.ui.conference.in_call.InCallFragment;
+import com.mibevo.neomobile.ui.conference.in_call.invite.devices.DevicesInviteFragment;
+import com.mibevo.neomobile.ui.conference.in_call.snapshot.SnapshotFragment;
+
+import invite.InviteAction;
+
+import java.util.Objects;
+
+import snapshot.SnapshotViewModel;
+
+import x6.Logger2;
+
+/**
+ * One click listener shared by several dialogs. kind picks the type of target: 0 TosFragment, 1
+ * InCallFragment, 2 InviteAction, any other SnapshotFragment. A kind that does not match the
+ * target throws ClassCastException.
+ */
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+   public final int kind;
+   public final Object target;
+
+   public DialogClickHandler(Object target, int kind) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      switch (this.kind) {
+         case 0:
+            TosFragment tosFragment = (TosFragment)this.target;
+            TosFragment.Companion tosCompanion = TosFragment.companion;
+            Intrinsics.checkNotNullParameter(tosFragment, "this$0");
+            TosViewModel tosViewModel = tosFragment.getViewModel();
+            // A null accepted value counts as not accepted, so the reject branch runs.
+            if (Intrinsics.areEqual(tosViewModel.accepted.d(), Boolean.TRUE)) {
+               tosViewModel.close();
+            } else {
+               Logger2.log(tosViewModel, LogLevel2.Debug, "rejectTos");
+               TosInfo tosInfo = tosViewModel.tosInfo.d();
+               // Rejection only starts once tosInfo has loaded. Before that, the click only logs.
+               if (tosInfo != null) {
+                  sd.a_2.c(l.g_2.u(tosViewModel), rf.h_2.s, 4, new RejectTosTask(null, tosViewModel, tosInfo));
+               }
+            }
+            break;
+         case 1:
+            InCallFragment inCallFragment = (InCallFragment)this.target;
+            InCallFragment.Companion inCallCompanion = InCallFragment.companion;
+            Intrinsics.checkNotNullParameter(inCallFragment, "this$0");
+            InCallViewModel inCallViewModel = inCallFragment.getViewModel();
+            Objects.requireNonNull(inCallViewModel);
+            Logger2.log(inCallViewModel, LogLevel2.Debug, "disableAudioOnlyMode");
+            inCallViewModel.conferenceMediaManager.setAudioOnlyMode(false, true);
+            break;
+         case 2:
+            InviteAction inviteState = (InviteAction)this.target;
+            DevicesInviteFragment.Companion inviteCompanion = DevicesInviteFragment.Companion;
+            Intrinsics.checkNotNullParameter(inviteState, "$state");
+            ((InviteAction.InviteConfirmAction)inviteState).confirm();
+            break;
+         default:
+            SnapshotFragment snapshotFragment = (SnapshotFragment)this.target;
+            SnapshotFragment.Companion snapshotCompanion = SnapshotFragment.companion;
+            Intrinsics.checkNotNullParameter(snapshotFragment, "this$0");
+            SnapshotViewModel snapshotViewModel = snapshotFragment.getViewModel();
+            Objects.requireNonNull(snapshotViewModel);
+            LogLevel2 debugLevel = LogLevel2.Debug;
+            Logger2.log(snapshotViewModel, debugLevel, "retake");
+            SnapshotManager snapshotManager = snapshotViewModel.snapshotManager;
+            SnapshotManager.SnapshotState state = snapshotManager.state.getValue();
+            Logger2.log(SnapshotManager.companion, debugLevel, Intrinsics.stringPlus("restart: state = ", state));
+            Participant participant = state.participant;
+            // Retakes only while the participant is still available. Otherwise the click only
+            // logs.
+            if (participant.isAvailable()) {
+               // Reuses the previous snapshot type, so the retake repeats the same kind of
+               // capture.
+               snapshotManager.takeSnapshot(participant, state.type, true);
+            }
+      }
+
+   }
+}

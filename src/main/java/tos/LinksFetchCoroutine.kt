@@ -1,0 +1,11 @@
+package tos
+
+class LinksFetchCoroutine(val manager: TosManager, val domain: String) {
+
+    /**
+     * Returns the links for this domain as TosLinks from the manager's gson.
+     */
+    suspend fun run(): TosManager.TosLinks {
+        return manager.gson.c(domain, TosManager.TosLinks::class.java)
+    }
+}

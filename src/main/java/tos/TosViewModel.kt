@@ -1,0 +1,86 @@
+package tos
+
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.y_2
+import app.ui.base.BaseViewModel
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import logging.Logger2
+import app.utils.LogLevel2
+
+class TosViewModel(val tosManager: TosManager) : BaseViewModel("TosViewModel") {
+
+    /**
+     * True only while both privacy and terms are true.
+     */
+    val canAccept: y_2<Boolean> = y_2(false)
+
+
+
+    val privacyAccepted: y_2<Boolean> = y_2(false)
+
+
+
+    val termsAccepted: y_2<Boolean> = y_2(false)
+
+
+
+    /**
+     * Starts as EMPTY and returns to EMPTY once an accept has been sent.
+     */
+    val requestState: y_2<TosRequest?> = y_2(TosRequest.EMPTY)
+
+    init {
+        val privacyObserver: Observer<Boolean> = Observer {
+            updateCanAccept()
+        }
+
+        privacyAccepted.f(privacyObserver)
+
+        val termsObserver: Observer<Boolean> = Observer {
+            updateCanAccept()
+        }
+        termsAccepted.f(termsObserver)
+        val tosState: Flow<TosRequest> = tosManager.tosState
+        viewModelScope.launch(EmptyCoroutineContext) {
+            tosState.collect(object : FlowCollector<TosRequest> {
+                override suspend fun emit(request: TosRequest) {
+                    val obj = this@TosViewModel
+                    Logger2.log(
+                        obj,
+                        LogLevel2.Debug,
+                        "onTosRequestChanged: request = $request"
+                    )
+                    // Each new request resets both flags to its accepted value, so an accepted
+                    // request turns on canAccept at once.
+                    requestState.j(request)
+                    val accepted =
+                        if (request.accepted) true else false
+                    val acceptStatus = accepted
+                    privacyAccepted.j(acceptStatus)
+                    termsAccepted.j(acceptStatus)
+                }
+            })
+        }
+    }
+
+    fun acceptTos() {
+        Logger2.log(this, LogLevel2.Debug, "acceptTos")
+        // A null request sends nothing.
+        val request: TosRequest = requestState.d() ?: return
+        viewModelScope.launch(EmptyCoroutineContext) {
+            tosManager.acceptTos(request)
+            // Reached only after acceptTos returns, so a throw leaves the request in place.
+            requestState.j(TosRequest.EMPTY)
+        }
+    }
+
+    fun updateCanAccept() {
+        // A null flag counts as false.
+        val accepted: Boolean = if (privacyAccepted.d() == true && termsAccepted.d() == true) true else false
+        canAccept.j(accepted)
+    }
+}
