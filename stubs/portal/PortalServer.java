@@ -1,0 +1,376 @@
+/*
+ * A stand-in for the tenant portal's REST and SOAP endpoints and the terms-of-service links host,
+ * which no registry serves. It runs on this machine over HTTPS (the app forces https on every
+ * portal call) on the default port 443 of a loopback address, with a self-signed certificate made
+ * by the JDK's keytool and trusted through javax.net.ssl.trustStore. Its state lives in memory,
+ * seeded from stubs/data/portal.json (system property portal.data): the "users" list (name or
+ * userName, password, displayName) and its own "portal" section: version, features, parameters
+ * (registered and unregistered key/value maps), services, invocations (token -> parameters),
+ * epicRooms (extData -> room map answer) and tos (domains, links). A "{portal}" in a value becomes
+ * this server's https address. Tokens are only those it issued itself through signIn.
+ */
+package portal;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class PortalServer {
+    private static final String STORE_PASSWORD = "portal";
+    private static PortalServer instance;
+
+    /** The tokens of one sign-in: a JWT, its refresh token and the endpoint's auth token. */
+    public static final class Tokens {
+        public final String user;
+        public final String endpointId;
+        public final String authToken;
+        public final String refreshToken;
+        public volatile String jwtToken;
+
+        Tokens(String user) {
+            this.user = user;
+            this.endpointId = UUID.randomUUID().toString();
+            this.authToken = UUID.randomUUID().toString();
+            this.refreshToken = UUID.randomUUID().toString();
+            this.jwtToken = UUID.randomUUID().toString();
+        }
+
+        /** The access token as the portal parameters call reads it. */
+        public String accessToken() {
+            JsonObject json = new JsonObject();
+            json.addProperty("reusable", false);
+            json.addProperty("endpointId", endpointId);
+            json.addProperty("authToken", authToken);
+            return json.toString();
+        }
+    }
+
+    private final HttpsServer server;
+    private final String host;
+    private final JsonObject portal;
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final List<Tokens> sessions = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Starts the server once per process and returns it. */
+    public static synchronized PortalServer start() {
+        if (instance == null) {
+            try {
+                instance = new PortalServer();
+            } catch (Exception e) {
+                throw new IllegalStateException("portal stand-in failed to start", e);
+            }
+        }
+        return instance;
+    }
+
+    private PortalServer() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get(System.getProperty("portal.data", "stubs/data/portal.json"))),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        HttpsServer bound = null;
+        String address = null;
+        // Another process may hold port 443 of one loopback address; all of 127/8 is loopback.
+        for (int i = 1; bound == null; i++) {
+            address = "127.0.0." + i;
+            try {
+                bound = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+            } catch (BindException e) {
+                if (i == 50) throw e;
+            }
+        }
+        host = address;
+        portal = JsonParser.parseString(data.get("portal").toString()
+                .replace("{portal}", "https://" + host)).getAsJsonObject();
+        if (data.has("users")) {
+            for (JsonElement e : data.getAsJsonArray("users")) {
+                JsonObject u = e.getAsJsonObject();
+                String name = u.has("name") ? u.get("name").getAsString() : u.get("userName").getAsString();
+                passwords.put(name, u.get("password").getAsString());
+            }
+        }
+        server = bound;
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext(host)));
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "portal-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The https address of this portal, e.g. https://127.0.0.1. */
+    public String url() {
+        return "https://" + host;
+    }
+
+    /** The host to type as the portal address. */
+    public String host() {
+        return host;
+    }
+
+    /** Signs a user in with the password it holds; null for an unknown user or wrong password. */
+    public Tokens signIn(String user, String password) {
+        String known = passwords.get(user);
+        if (known == null || !known.equals(password)) return null;
+        Tokens tokens = new Tokens(user);
+        sessions.add(tokens);
+        return tokens;
+    }
+
+    private static SSLContext sslContext(String host) throws Exception {
+        Path dir = Files.createTempDirectory("portal-stand-in");
+        File store = dir.resolve("portal.p12").toFile();
+        Process keytool = new ProcessBuilder(
+                Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "portal", "-keyalg", "RSA", "-keysize", "2048",
+                "-validity", "3650", "-dname", "CN=" + host, "-ext", "san=ip:" + host,
+                "-storetype", "PKCS12", "-keystore", store.getPath(),
+                "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
+                .redirectErrorStream(true).start();
+        keytool.getInputStream().readAllBytes();
+        if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+        store.deleteOnExit();
+        dir.toFile().deleteOnExit();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keyStore.load(in, STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, STORE_PASSWORD.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        // The app's HTTP clients trust the platform's default trust store: make it this one.
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return context;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            if (path.equals("/api/v1/invokeParameters")) {
+                JsonObject invocations = portal.getAsJsonObject("invocations");
+                String token = query(exchange, "token");
+                if (token == null || invocations == null || !invocations.has(token)) {
+                    send(exchange, 404, "application/json", "{}");
+                } else {
+                    send(exchange, 200, "application/json", invocations.get(token).toString());
+                }
+            } else if (path.equals("/api/v1/refreshToken")) {
+                Tokens tokens = auth == null ? null : byRefreshToken(auth.replaceFirst("^Bearer ", ""));
+                if (tokens == null) {
+                    send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
+                } else {
+                    tokens.jwtToken = UUID.randomUUID().toString();
+                    JsonObject data = new JsonObject();
+                    data.addProperty("jwtToken", tokens.jwtToken);
+                    send(exchange, 200, "application/json", envelope(data).toString());
+                }
+            } else if (path.equals("/api/v1/tenants/customParameters")) {
+                customParameters(exchange, auth);
+            } else if (path.equals("/api/v1/services")) {
+                send(exchange, 200, "application/json", portal.get("services").toString());
+            } else if (path.equals("/services/MibevoPortalGuestService")) {
+                guestService(exchange, body);
+            } else if (path.equals("/services/v1_1/MibevoPortalUserService")) {
+                userService(exchange, body, auth);
+            } else if (path.equals("/api/epic/v1/room/map")) {
+                JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+                JsonObject rooms = portal.getAsJsonObject("epicRooms");
+                String extData = request.has("extData") ? request.get("extData").getAsString() : "";
+                if (rooms == null || !rooms.has(extData)) {
+                    send(exchange, 404, "application/json", "{}");
+                } else {
+                    send(exchange, 200, "application/json", rooms.get(extData).toString());
+                }
+            } else if (path.equals("/tenantsdirectory.json")) {
+                send(exchange, 200, "application/json", portal.getAsJsonObject("tos").get("domains").toString());
+            } else if (path.endsWith("/links.json")) {
+                String domain = path.substring(1, path.length() - "/links.json".length());
+                JsonObject links = portal.getAsJsonObject("tos").getAsJsonObject("links");
+                if (links.has(domain)) {
+                    send(exchange, 200, "application/json", links.get(domain).toString());
+                } else {
+                    send(exchange, 404, "application/json", "{}");
+                }
+            } else {
+                send(exchange, 404, "text/plain", "");
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 400, "text/plain", String.valueOf(e.getMessage()));
+        }
+    }
+
+    private void customParameters(HttpExchange exchange, String auth) throws IOException {
+        JsonObject parameters = portal.getAsJsonObject("parameters");
+        JsonObject data = new JsonObject();
+        data.add("unregistered", elements(parameters.getAsJsonObject("unregistered")));
+        if (auth != null && !auth.isEmpty()) {
+            // "Basic endpointId:authToken", or the auth token alone for a reusable one.
+            String credentials = decodeBasic(auth);
+            String authToken = credentials == null ? null
+                    : credentials.substring(credentials.indexOf(':') + 1);
+            boolean issued = false;
+            for (Tokens tokens : sessions) {
+                if (tokens.authToken.equals(authToken)) issued = true;
+            }
+            if (!issued) {
+                send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
+                return;
+            }
+            data.add("registered", elements(parameters.getAsJsonObject("registered")));
+        }
+        send(exchange, 200, "application/json", envelope(data).toString());
+    }
+
+    private void guestService(HttpExchange exchange, String body) throws IOException {
+        StringBuilder answer = new StringBuilder();
+        if (body.contains("GetPortalVersionRequest")) {
+            answer.append("<GetPortalVersionResponse><portalVersion>")
+                    .append(portal.get("version").getAsString())
+                    .append("</portalVersion></GetPortalVersionResponse>");
+        } else if (body.contains("GetPortalFeaturesRequest")) {
+            answer.append("<GetPortalFeaturesResponse>");
+            for (Map.Entry<String, JsonElement> feature : portal.getAsJsonObject("features").entrySet()) {
+                answer.append("<PortalFeature><feature>").append(feature.getKey())
+                        .append("</feature><enable>").append(feature.getValue().getAsBoolean())
+                        .append("</enable></PortalFeature>");
+            }
+            answer.append("</GetPortalFeaturesResponse>");
+        } else {
+            soapFault(exchange, 500, "Unknown request");
+            return;
+        }
+        send(exchange, 200, "text/xml; charset=utf-8", soap(answer.toString()));
+    }
+
+    private void userService(HttpExchange exchange, String body, String auth) throws IOException {
+        String credentials = auth == null ? null : decodeBasic(auth);
+        int colon = credentials == null ? -1 : credentials.indexOf(':');
+        String user = colon < 0 ? null : credentials.substring(0, colon);
+        String known = user == null ? null : passwords.get(user);
+        if (known == null || !known.equals(credentials.substring(colon + 1))) {
+            soapFault(exchange, 401, "Not authorized");
+            return;
+        }
+        if (body.contains("LogoutAllOtherSessionsRequest")) {
+            // The calling session signs in again with its password; every earlier one ends.
+            sessions.removeIf(tokens -> tokens.user.equals(user));
+            send(exchange, 200, "text/xml; charset=utf-8",
+                    soap("<LogoutAllOtherSessionsResponse><OK>OK</OK></LogoutAllOtherSessionsResponse>"));
+        } else if (body.contains("UpdatePasswordRequest")) {
+            Matcher m = Pattern.compile("<v1:password>(.*?)</v1:password>", Pattern.DOTALL).matcher(body);
+            if (!m.find()) {
+                soapFault(exchange, 500, "Missing password");
+                return;
+            }
+            passwords.put(user, m.group(1).replace("&lt;", "<").replace("&gt;", ">")
+                    .replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&"));
+            send(exchange, 200, "text/xml; charset=utf-8",
+                    soap("<UpdatePasswordResponse><OK>OK</OK></UpdatePasswordResponse>"));
+        } else {
+            soapFault(exchange, 500, "Unknown request");
+        }
+    }
+
+    private Tokens byRefreshToken(String refreshToken) {
+        for (Tokens tokens : sessions) {
+            if (tokens.refreshToken.equals(refreshToken)) return tokens;
+        }
+        return null;
+    }
+
+    private JsonObject envelope(JsonObject data) {
+        JsonObject json = new JsonObject();
+        json.addProperty("status", "success");
+        json.addProperty("version", portal.get("version").getAsString());
+        json.add("data", data);
+        return json;
+    }
+
+    private static com.google.gson.JsonArray elements(JsonObject values) {
+        com.google.gson.JsonArray array = new com.google.gson.JsonArray();
+        if (values == null) return array;
+        for (Map.Entry<String, JsonElement> entry : values.entrySet()) {
+            JsonObject element = new JsonObject();
+            element.addProperty("key", entry.getKey());
+            element.addProperty("value", entry.getValue().getAsString());
+            array.add(element);
+        }
+        return array;
+    }
+
+    private static String decodeBasic(String auth) {
+        if (!auth.startsWith("Basic ")) return null;
+        try {
+            return new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    private static String query(HttpExchange exchange, String name) {
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query == null) return null;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    private static String soap(String body) {
+        return "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""
+                + "><soapenv:Body>" + body
+                + "</soapenv:Body></soapenv:Envelope>";
+    }
+
+    private static void soapFault(HttpExchange exchange, int code, String reason) throws IOException {
+        send(exchange, code, "text/xml; charset=utf-8", soap("<soapenv:Fault><faultcode>soapenv:Client</faultcode>"
+                + "<faultstring>" + reason + "</faultstring></soapenv:Fault>"));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+}
