@@ -2,7 +2,7 @@ package analytics
 
 import app.logging.log
 import app.prefs.RemoteConfigSettings
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
@@ -23,7 +23,7 @@ class AnalyticsEngine(remoteSettings: RemoteConfigSettings) {
      */
     private class SettingsEmitter(private val engine: AnalyticsEngine) : FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
-            AnalyticsEngine.log(LogLevel.Debug, "analytics enabled state = $value")
+            AnalyticsEngine.log(LogLevel2.Debug, "analytics enabled state = $value")
             engine.analytics.setAnalyticsCollectionEnabled(value)
         }
     }

@@ -24,7 +24,7 @@ import elvafen.SendDiagnosticsLogsCoroutine;
 
 import integrations.IntegrationsFragment;
 
-import logging.AppLogger;
+import app.logging.Logger2;
 
 import scope.ApplicationScope;
 
@@ -68,7 +68,7 @@ public final /* synthetic */ class MenuItemClickListener implements n0_2.a_2 {
                 ElvaFenFragment owner = (ElvaFenFragment) this.owner;
                 switch (menuItem.getItemId()) {
                     case R.id.settings_about:
-                        AppLogger.log(owner, LogLevel2.Debug, "showAbout");
+                        Logger2.log(owner, LogLevel2.Debug, "showAbout");
                         e0_2 fragmentManager2 = owner.E();
                         androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(fragmentManager2);
                         FragmentTransactor fragmentTransactor2 = new FragmentTransactor(fragmentManager2, transaction2);
@@ -81,13 +81,13 @@ public final /* synthetic */ class MenuItemClickListener implements n0_2.a_2 {
                         // The context is captured now and passed into the coroutine rather than
                         // fetched later from the fragment.
                         Context context = owner.o0();
-                        AppLogger.log(elvaFenViewModel, LogLevel2.Debug, "sendDiagnosticsLogs");
+                        Logger2.log(elvaFenViewModel, LogLevel2.Debug, "sendDiagnosticsLogs");
                         // The launched job is stored in diagnosticsJob so the view model keeps a
                         // handle on the running upload.
                         elvaFenViewModel.diagnosticsJob.set(DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(elvaFenViewModel), CoroutineContexts.BACKGROUND, 4, new SendDiagnosticsLogsCoroutine(null, elvaFenViewModel, context)), 0);
                         break;
                     case R.id.settings_integrations:
-                        AppLogger.log(owner, LogLevel2.Debug, "showIntegrations");
+                        Logger2.log(owner, LogLevel2.Debug, "showIntegrations");
                         e0_2 fragmentManager3 = owner.E();
                         androidx.fragment.app.a_2 transaction3 = new androidx.fragment.app.a_2(fragmentManager3);
                         FragmentTransactor fragmentTransactor3 = new FragmentTransactor(fragmentManager3, transaction3);

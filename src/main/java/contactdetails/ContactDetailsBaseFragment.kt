@@ -16,10 +16,10 @@ import com.mibevo.neomobile.databinding.FContactDetailsBinding
 import com.mibevo.neomobile.ui.home.settings.self_info.ChangePasswordFragment
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import kotlinx.coroutines.launch
-import logging.log
+import app.logging.log
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.ProgressLiveData
 
 abstract class ContactDetailsBaseFragment(name: String) :
@@ -80,7 +80,7 @@ abstract class ContactDetailsBaseFragment(name: String) :
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 return when (menuItem.itemId) {
                     R.id.action_favorite_contact_btn -> {
-                        viewModel.log(LogLevel.Debug, "toggleFavorite")
+                        viewModel.log(LogLevel2.Debug, "toggleFavorite")
                         val contact = viewModel.contact.value
                         // With no contact loaded, nothing is toggled but the click still counts as
                         // handled.

@@ -2,7 +2,7 @@ package contactdetails
 
 import android.util.Log
 import app.logging.log
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.MibevoContact
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,9 +18,9 @@ class ToggleFavoriteJob(val viewModel: ContactDetailsViewModel, val contact: Mib
                 // Writes the negation of the contact's current favorite flag, so the new state
                 // depends on how fresh this contact object is.
                 viewModel.contacts.setEnabled(contact.id, !contact.favorite)
-                log(viewModel, LogLevel.Debug, "toggleFavorite: success")
+                log(viewModel, LogLevel2.Debug, "toggleFavorite: success")
             } catch (e: Exception) {
-                log(viewModel, LogLevel.Error, "toggleFavorite: failed" + '\n' + e.message + '\n' + Log.getStackTraceString(e))
+                log(viewModel, LogLevel2.Error, "toggleFavorite: failed" + '\n' + e.message + '\n' + Log.getStackTraceString(e))
             }
         }
 

@@ -5,9 +5,9 @@ import androidx.lifecycle.viewModelScope
 import app.device.LocalMicrophoneDevice
 import app.device.LocalSpeakerDevice
 import app.devices.LocalDevicesManager
-import app.logging.Logger
+import app.logging.Logger2
 import app.ui.base.BaseViewModel
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.FlowCollector
@@ -48,7 +48,7 @@ class DtmfViewModel constructor(
      * Used to send in a dtmf character.
      */
     fun sendTone(tone: Char) {
-        Logger.log(this, LogLevel.Debug, "sendToneCharacter: tone = $tone")
+        Logger2.log(this, LogLevel2.Debug, "sendToneCharacter: tone = $tone")
         // LiveData.setValue must run on the main thread. The buffer starts as "", so "12" plus '3'
         // gives "123".
         dtmfBuffer.value += tone

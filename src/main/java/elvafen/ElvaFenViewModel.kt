@@ -9,7 +9,7 @@ import analytics.Analytics
 import app.bridge.ContactsList
 import app.coroutines.runInScope
 import app.diagnostics.DiagnosticsManager
-import app.extensions.log
+import app.logging.log
 import app.extensions.progressState
 import app.externalrequest.ContactCallType
 import app.externalrequest.Destination

@@ -8,8 +8,8 @@ import app.network.ContactsManager
 import app.network.ContactsRepository
 import app.network.NetworkProvider
 import app.ui.base.BaseViewModel
-import app.utils.LogLevel
-import app.utils.Logger
+import app.utils.LogLevel2
+import app.logging.Logger2
 import app.mibevo.ConferenceState
 import app.mibevo.ExitReason
 import app.mibevo.JoinSource
@@ -49,7 +49,7 @@ class LobbyRoomViewModel(
                 .map { it.apiNameOrEmpty }
                 .distinctUntilChanged()
                 .flatMapLatest { roomsManager.observeRoom(it) }.collectLatest { room ->
-                    Logger.log(this@LobbyRoomViewModel, LogLevel.Debug, "onRoomChanged: roomId = ${room.id}")
+                    Logger2.log(this@LobbyRoomViewModel, LogLevel2.Debug, "onRoomChanged: roomId = ${room.id}")
 
                     // The upstream chain keeps only the name, so the current mode is read again
                     // here to get its join source.
@@ -82,7 +82,7 @@ class LobbyRoomViewModel(
                 .map { it.state }
                 .filterIsInstance<ConferenceState.LobbyEntering>()
                 .collect {
-                    Logger.log(this@LobbyRoomViewModel, LogLevel.Debug, "presenter joined")
+                    Logger2.log(this@LobbyRoomViewModel, LogLevel2.Debug, "presenter joined")
                     presenter = it
                     joined.j(true)
 

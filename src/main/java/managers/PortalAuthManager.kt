@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
-import logging.log
+import app.logging.log
 import app.room.join.LoginMethod
 import app.network.NetworkProvider
 import portalapi.PortalApi
@@ -37,7 +37,7 @@ import app.mibevo.LogoutReason
 import session.Portal
 import app.mibevo.TenantCapabilities
 import app.utils.AccessToken
-import utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 
 class PortalAuthManager(
@@ -91,7 +91,7 @@ class PortalAuthManager(
     }
 
     override suspend fun updatePassword(request: String, requestId: String): CloudStatus {
-        log(LogLevel.Debug, "updatePassword")
+        log(LogLevel2.Debug, "updatePassword")
         val portal = state.value.portal
         val userName = prefs.userName.get()
 
@@ -107,7 +107,7 @@ class PortalAuthManager(
                 statusResponse.rawResponse.body == it.cloudValue
             } ?: CloudStatus.GeneralFault
 
-            log(LogLevel.Debug, "updatePassword: changeStatus = $cloudStatus")
+            log(LogLevel2.Debug, "updatePassword: changeStatus = $cloudStatus")
 
             if (cloudStatus != CloudStatus.OK) return cloudStatus
 
@@ -125,7 +125,7 @@ class PortalAuthManager(
 
         } catch (e: Exception) {
 
-            log(LogLevel.Error, "updatePassword: failed\n${e.message}\n${Log.getStackTraceString(e)}")
+            log(LogLevel2.Error, "updatePassword: failed\n${e.message}\n${Log.getStackTraceString(e)}")
             return CloudStatus.GeneralFault
 
         } finally {
@@ -134,10 +134,10 @@ class PortalAuthManager(
     }
 
     override suspend fun refreshJwtToken(): AccessToken = withContext(scope.context) {
-        log(LogLevel.Debug, "refreshJwtToken")
+        log(LogLevel2.Debug, "refreshJwtToken")
 
         if (!state.value.state.isLoggedIn) {
-            log(LogLevel.Debug, "refreshJwtToken: fast fail, not logged in")
+            log(LogLevel2.Debug, "refreshJwtToken: fast fail, not logged in")
             return@withContext AccessToken.EMPTY
         }
 
@@ -152,7 +152,7 @@ class PortalAuthManager(
             job.await()
 
         } else {
-            log(LogLevel.Debug, "refreshJwtToken: another refresh already in progress")
+            log(LogLevel2.Debug, "refreshJwtToken: another refresh already in progress")
             inProgress.await()
         }
     }
@@ -162,7 +162,7 @@ class PortalAuthManager(
         // Checked again here because the session can change between the caller's check and the
         // start of this job.
         if (!latest.state.isLoggedIn) {
-            log(LogLevel.Debug, "refreshJwtToken: fail, not logged in")
+            log(LogLevel2.Debug, "refreshJwtToken: fail, not logged in")
             return AccessToken.EMPTY
         }
 
@@ -173,14 +173,14 @@ class PortalAuthManager(
 
         return when {
             jwtToken.isBlank() -> {
-                log(LogLevel.Debug, "refreshJwtToken: fail, refreshed token invalid")
+                log(LogLevel2.Debug, "refreshJwtToken: fail, refreshed token invalid")
                 AccessToken.EMPTY
             }
             // The session was captured before the network call. If a logout or a new login
             // replaced it meanwhile, the token belongs to the old session, so it is dropped rather
             // than written into the new one.
             latest != state.value -> {
-                log(LogLevel.Debug, "refreshJwtToken: fail, session already changed")
+                log(LogLevel2.Debug, "refreshJwtToken: fail, session already changed")
                 AccessToken.EMPTY
             }
             else -> {
@@ -206,12 +206,12 @@ class PortalAuthManager(
     override suspend fun getAuthInfo(portal: Portal): AuthInfo {
         // NonCancellable lets the lookup run to completion even if the caller is cancelled.
         return withContext(scope.context + NonCancellable) {
-            log(LogLevel.Debug, "getAuthInfo: portal = $portal")
+            log(LogLevel2.Debug, "getAuthInfo: portal = $portal")
             rendererJob.join()
 
             val types = userApi.getAuthTypes(portal)
 
-            log(LogLevel.Debug, "getAuthInfo: success${types.joinToString(prefix = "\n")}")
+            log(LogLevel2.Debug, "getAuthInfo: success${types.joinToString(prefix = "\n")}")
 
             val integrationTypes = listOf(
                 LoginType.Saml,
@@ -227,7 +227,7 @@ class PortalAuthManager(
             // A SAML entry without a login URL is reported and replaced by the empty info
             if (info.isNotEmpty() && info.loginUrl.isEmpty() && info.type == LoginType.Saml) {
                 val e = Exception("getAuthInfo: failed, info = $info")
-                log(LogLevel.Error, "getAuthInfo: failed\n${e.message}\n${Log.getStackTraceString(e)}")
+                log(LogLevel2.Error, "getAuthInfo: failed\n${e.message}\n${Log.getStackTraceString(e)}")
                 // A reporting failure is ignored so the empty info is still returned.
                 try {
                     FirebaseCrashlytics.getInstance().recordException(e)
@@ -242,7 +242,7 @@ class PortalAuthManager(
 
     override suspend fun logout(invalidateJwtToken: Boolean) {
         withContext(scope.context) {
-            log(LogLevel.Debug, "logout: invalidateToken = $invalidateJwtToken")
+            log(LogLevel2.Debug, "logout: invalidateToken = $invalidateJwtToken")
 
             rendererJob.join()
             loginMutex.lock()
@@ -251,7 +251,7 @@ class PortalAuthManager(
                 // Only LoggedIn proceeds; LoggingIn and NotLoggedIn return at once, still
                 // releasing the mutex.
                 if (state.value.state != LoginState.LoggedIn) {
-                    log(LogLevel.Debug, "logout: not logged in")
+                    log(LogLevel2.Debug, "logout: not logged in")
                     return@withContext
                 }
 
@@ -283,7 +283,7 @@ class PortalAuthManager(
         failOnError: Boolean,
         hasLogoutPrecheckPassed: Boolean
     ) {
-        log(LogLevel.Debug, "login: request = $request")
+        log(LogLevel2.Debug, "login: request = $request")
         val initialState = AuthSession(
             type = request.type,
             state = LoginState.LoggingIn,
@@ -298,7 +298,7 @@ class PortalAuthManager(
         // An existing session is ended first without invalidating its token, unless the caller
         // already handled it.
         if (state.value.state.isLoggedIn && !hasLogoutPrecheckPassed) {
-            log(LogLevel.Warning, "login: logging out, already active session")
+            log(LogLevel2.Warning, "login: logging out, already active session")
             logout(false)
         }
 
@@ -319,7 +319,7 @@ class PortalAuthManager(
             throw e
         }
 
-        log(LogLevel.Debug, "login: response = $response")
+        log(LogLevel2.Debug, "login: response = $response")
 
         // Guest logins persist only the display name; no token, user name or portal is stored.
         if (request !is LoginMethod.Guest) {
@@ -354,7 +354,7 @@ class PortalAuthManager(
         requestState: AuthSession,
         e: Exception
     ) {
-        log(LogLevel.Error, "login: failed\n${e.message}\n${Log.getStackTraceString(e)}")
+        log(LogLevel2.Error, "login: failed\n${e.message}\n${Log.getStackTraceString(e)}")
 
         // The outcome comes from AuthLoginException; any other exception gets the default outcome.
         val reason = if (e is AuthLoginException) e.result else LoginOutcome.default
@@ -365,7 +365,7 @@ class PortalAuthManager(
     }
 
     private fun onLoggedOut(reason: LogoutReason) {
-        log(LogLevel.Debug, "onLoggedOut: reason = $reason, logoutLocked = $logoutLocked")
+        log(LogLevel2.Debug, "onLoggedOut: reason = $reason, logoutLocked = $logoutLocked")
         // Cancelling makes callers awaiting the in-flight refresh get a CancellationException
         // instead of a token for the ended session.
         refreshJob?.cancel()

@@ -20,7 +20,7 @@ import app.utils.UiText
 import com.mibevo.neomobile.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger2
+import app.logging.Logger2
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.EmptyCoroutineContext
 

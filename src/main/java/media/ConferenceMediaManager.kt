@@ -13,12 +13,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import logging.Logger
-import logging.log
+import app.logging.Logger2
+import app.logging.log
 import app.mibevo.DeviceEvent
 import app.mibevo.VideoBitrateProfile
 import app.mibevo.sdk.SdkEndpointApi
-import utils.LogLevel
+import app.utils.LogLevel2
 import utils.collectInScopeNow
 
 class ConferenceMediaManager(
@@ -63,7 +63,7 @@ class ConferenceMediaManager(
             onRemoteWindowShareChanged(share)
         }
         videoBitrateProfiles.collectInScopeNow(scope) { videoBitrateType ->
-            log(LogLevel.Debug, "setMaxSendBitRate: videoBitrateType " + videoBitrateType.name)
+            log(LogLevel2.Debug, "setMaxSendBitRate: videoBitrateType " + videoBitrateType.name)
             endpoint.endpoint.setMaxSendBitRate(videoBitrateType.bitrate)
         }
     }
@@ -88,7 +88,7 @@ class ConferenceMediaManager(
         speaker: RemoteSpeaker,
     ) {
         log(
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "onRemoteSpeakerChanged: speaker = $speaker"
         )
     }
@@ -97,7 +97,7 @@ class ConferenceMediaManager(
         renderer: RemoteRenderer,
     ) {
         log(
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "onRemoteRenderersChanged: renderers = $renderer"
         )
     }
@@ -106,7 +106,7 @@ class ConferenceMediaManager(
         microphone: RemoteMicrophone,
     ) {
         log(
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "onRemoteMicrophoneChanged: microphone = " + microphone
         )
         // Any state other than Removed counts as an add.
@@ -121,7 +121,7 @@ class ConferenceMediaManager(
         share: RemoteWindowShare,
     ) {
         log(
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "onRemoteMicrophoneChanged: share = " + share
         )
         if (share.state == DeviceEvent.Removed) {

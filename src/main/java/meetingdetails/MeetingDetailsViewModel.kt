@@ -9,7 +9,7 @@ import android.provider.CalendarContract
 import androidx.lifecycle.LiveData
 import app.ui.base.BaseViewModel
 import coroutines.Launchers
-import extensions.Logger2
+import app.logging.Logger2
 import extensions.trackProgress
 import flows.toLiveData
 import app.guest.GuestManager

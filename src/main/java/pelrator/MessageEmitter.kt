@@ -8,7 +8,7 @@ import app.utils.LogLevel2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * Collects the published messages and adds them to the message list

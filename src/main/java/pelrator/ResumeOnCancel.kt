@@ -3,7 +3,7 @@ package pelrator
 import pelrator.PelraTorManager.CcEventType
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import logging.Logger2
+import app.logging.Logger2
 
 class ResumeOnCancel(
     private val continuation: Continuation<Unit>

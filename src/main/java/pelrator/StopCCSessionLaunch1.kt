@@ -2,7 +2,7 @@ package pelrator
 
 import pelrator.PelraTorManager.CcEventType
 import kotlinx.coroutines.CoroutineScope
-import logging.Logger2
+import app.logging.Logger2
 
 class StopCCSessionLaunch1(
     private val manager: PelraTorManager

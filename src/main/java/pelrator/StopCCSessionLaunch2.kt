@@ -2,7 +2,7 @@ package pelrator
 
 import pelrator.PelraTorManager.CcEventType
 import kotlinx.coroutines.CoroutineScope
-import logging.Logger2
+import app.logging.Logger2
 
 class StopCCSessionLaunch2(
     private val manager: PelraTorManager

@@ -10,7 +10,7 @@ import app.mibevo.ConferenceState
 import app.mibevo.MibevoParticipant
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import logging.Logger2
+import app.logging.Logger2
 
 class ReconnectionViewModel(
         internal val conferenceManager: ConnectionRepository

@@ -4,7 +4,7 @@ import android.util.Log
 import app.meeting.BreakoutRoom
 import app.utils.AccessToken
 import app.utils.LogLevel2
-import logging.Logger2
+import app.logging.Logger2
 
 class BreakoutRoomsCoroutine(private val api: RestRoomApi,
                              private val conferenceId: String,

@@ -2,7 +2,7 @@ package roomapi
 
 import android.util.Log
 import app.utils.LogLevel2
-import logging.Logger2
+import app.logging.Logger2
 
 class HandActionCoroutine(private val api: RestRoomApi) {
     /**

@@ -4,7 +4,7 @@ import android.util.Log
 import app.meeting.ModerationRequest
 import app.meeting.RoomCommand
 import app.utils.LogLevel2
-import logging.Logger2
+import app.logging.Logger2
 
 class ModerationTokensCoroutine(private val api: RestRoomApi) {
     /**

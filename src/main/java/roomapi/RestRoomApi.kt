@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import logging.Logger2
+import app.logging.Logger2
 import java.util.concurrent.TimeUnit
 import retrofit2.Retrofit
 import app.extensions.SerializerHolder

@@ -1,7 +1,7 @@
 package settings
 
 import app.config.ConfigHolder
-import app.logging.Logger
+import app.logging.Logger2
 import app.support.ConfigRegistry
 import app.support.ConfigSource
 

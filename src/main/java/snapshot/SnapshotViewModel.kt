@@ -13,7 +13,7 @@ import app.capture2.SnapshotManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import logger.log
+import app.logging.log
 import app.utils.LogLevel2
 import kotlin.coroutines.EmptyCoroutineContext
 

@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import snapshot.SnapshotViewModel;
 
-import x6.Logger2;
+import app.logging.Logger2;
 
 /**
  * One click listener shared by several dialogs. kind picks the type of target: 0 TosFragment, 1

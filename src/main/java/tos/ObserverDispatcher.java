@@ -16,7 +16,7 @@ import torbevik.ChangeNetworkViewModel;
 
 import settings.password.ChangePasswordViewModel;
 
-import x6.Logger2;
+import app.logging.Logger2;
 
 /**
  * kind picks the target type: 0 TosViewModel, 1 ToolbarManager, 2 ActionItemView, 3

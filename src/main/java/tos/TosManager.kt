@@ -17,7 +17,7 @@ import app.utils.LogLevel2.Debug
 import app.utils.LogLevel2.Error
 import app.utils.LogLevel2.Warning
 import app.utils.LogTagged
-import logging.Logger2
+import app.logging.Logger2
 import okhttp3.Request
 import portal.Portal
 import java.util.Locale

@@ -8,7 +8,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import logging.Logger2
+import app.logging.Logger2
 import app.utils.LogLevel2
 
 class TosViewModel(val tosManager: TosManager) : BaseViewModel("TosViewModel") {

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import x6.Logger2
+import app.logging.Logger2
 import app.network.trigger
 import app.network.triggerFlow
 import app.network.yieldOnce

@@ -3,8 +3,8 @@ package app.audio
 import android.media.AudioDeviceCallback
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
-import app.logging.Logger
-import app.utils.LogLevel
+import app.logging.Logger2
+import app.utils.LogLevel2
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
@@ -30,7 +30,7 @@ class BluetoothHeadsetTracker(private val manager: AudioRoutingManager) {
             val inputChecks = inputDeviceList.any { it.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO }
             // Counts as connected only when both an SCO output and an SCO input are present.
             val connected = outputChecks && inputChecks
-            Logger.log(AudioRoutingManager.TAG, LogLevel.Warning, "trackBluetoothHeadsetState: connected = $connected")
+            Logger2.log(AudioRoutingManager.TAG, LogLevel2.Warning, "trackBluetoothHeadsetState: connected = $connected")
             // trySend never suspends, so a full or closed channel drops the value.
             producerScope.trySend(connected)
         }

@@ -5,7 +5,7 @@ import app.network.NetworkProvider
 import app.utils.AccessToken
 import app.utils.LogLevel2
 import app.utils.LogTagged
-import app.utils.Logger2
+import app.logging.Logger2
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Request

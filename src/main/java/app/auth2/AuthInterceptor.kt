@@ -1,7 +1,7 @@
 package app.auth2
 
-import app.logging.Logger
-import app.utils.LogLevel
+import app.logging.Logger2
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -45,7 +45,7 @@ class AuthInterceptor : Interceptor {
             // The first response must be closed before the chain proceeds again.
             vexResponse.close()
 
-            Logger.log(AuthInterceptor, LogLevel.Debug, "intercept: auth started")
+            Logger2.log(AuthInterceptor, LogLevel2.Debug, "intercept: auth started")
 
             val authRequest = Request.Builder()
                 .url(session.refreshUrl)
@@ -56,14 +56,14 @@ class AuthInterceptor : Interceptor {
             chain.proceed(authRequest).also { authResponse ->
 
                 if (!authResponse.isSuccessful) {
-                    Logger.log(AuthInterceptor, LogLevel.Warning, "intercept: auth failure, response.code = ${authResponse.code}")
+                    Logger2.log(AuthInterceptor, LogLevel2.Warning, "intercept: auth failure, response.code = ${authResponse.code}")
                     // On refresh failure the caller gets the refresh response, not the original
                     // 401/403.
                     return authResponse
                 }
 
                 authResponse.close()
-                Logger.log(AuthInterceptor, LogLevel.Debug, "intercept: auth success")
+                Logger2.log(AuthInterceptor, LogLevel2.Debug, "intercept: auth success")
 
                 // Headers stay readable after close; a missing Token header leaves an empty key,
                 // shared by later requests on this session.

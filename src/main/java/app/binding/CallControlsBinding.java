@@ -29,7 +29,7 @@ import elvafen.CancelLaunchCoroutine;
 import elvafen.ElvaFenViewModel;
 import elvafen.MicrophoneMuteToggle;
 import elvafen.ShowMenuCoroutine;
-import logging.Logger2;
+import app.logging.Logger2;
 import textadapters.UiTextAdapters;
 import tos.TosRequest;
 import widgets.ContactsList;

@@ -17,7 +17,7 @@ import app.adapters.ViewBindingAdapters;
 import app.capture2.CaptureState;
 import app.capture2.SnapshotManager;
 import app.listeners.ViewClickListener;
-import app.logging.Logger;
+import app.logging.Logger2;
 import app.utils.LogLevel2;
 import snapshot.SnapshotViewModel;
 
@@ -151,7 +151,7 @@ public class CaptureHintBinding extends ChatLayoutBinding implements ViewClickLi
                 SnapshotViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     CaptureState state = viewModel.state.getValue();
-                    Logger.log(viewModel, LogLevel2.Debug, "capture: state = " + state);
+                    Logger2.log(viewModel, LogLevel2.Debug, "capture: state = " + state);
                     // only a ready capture takes the screenshot of the whole window
                     if (state instanceof CaptureState.Ready) {
                         CaptureState.Ready readyState = (CaptureState.Ready) state;
@@ -168,9 +168,9 @@ public class CaptureHintBinding extends ChatLayoutBinding implements ViewClickLi
                 SnapshotViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     LogLevel2 level = LogLevel2.Debug;
-                    Logger.log(viewModel, level, "cancel");
+                    Logger2.log(viewModel, level, "cancel");
                     SnapshotManager snapshotManager = viewModel.snapshotManager;
-                    Logger.log(SnapshotManager.Companion, level, "stop");
+                    Logger2.log(SnapshotManager.Companion, level, "stop");
                     // Ends the job of the current capture session.
                     pi.i1_2.a_2.a(snapshotManager.captureSession.getValue().job, null, 1, null);
                 }

@@ -36,7 +36,7 @@ import app.utils.MessageText;
 import app.utils.UiText;
 import bindingadapters.ViewBindingAdapters;
 import contacts.ContactsList;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.camera.MessageFactory;
 import textadapters.TextBindingAdapter;
 import tracking.AnalyticsEvent;

@@ -15,7 +15,7 @@ import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
 import bindingadapters.TextBindingAdapter;
 import chatlist.ChatListViewModel;
-import logging.Logger2;
+import app.logging.Logger2;
 import viewadapters.ViewBindingAdapters;
 
 /**

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import collections.EmptyList;
 import com.mibevo.neomobile.R;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.utils.LogLevel2;
 import app.search.SearchViewModel;
 

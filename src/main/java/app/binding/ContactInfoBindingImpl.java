@@ -28,12 +28,12 @@ import app.binding.widgets.CheckedAdapter;
 import app.binding.widgets.TextAdapter;
 import app.calls.ContactCallType;
 import app.listeners.ViewClickListener;
-import app.logging.Logger;
+import app.logging.Logger2;
 import app.model.Contact;
 import app.mibevo.MuteState;
 import app.mibevo.VoiceOnlyState;
 import app.popup.PopupAdapter;
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 import app.utils.UiText;
 import contactdetails.ContactDetailsViewModel;
 import contactdetails.DirectCallLauncher;
@@ -998,7 +998,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
             case 1: {
                 viewModelJavaLangObjectNull2 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull2) {
-                    Logger.log(viewModel, LogLevel.Debug, "toggleCameraMutedState");
+                    Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
                     Launcher.launch(Scopes.scopeOf(viewModel), Contexts.DISPATCHER, 4, new ToggleCameraTask(null, viewModel));
                 }
                 break;
@@ -1006,7 +1006,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
             case 2: {
                 viewModelJavaLangObjectNull1 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull1) {
-                    Logger.log(viewModel, LogLevel.Debug, "toggleCameraMutedState");
+                    Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
                     Launcher.launch(Scopes.scopeOf(viewModel), Contexts.DISPATCHER, 4, new ToggleMicTask(null, viewModel));
                 }
                 break;
@@ -1014,7 +1014,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
             case 3: {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    Logger.log(viewModel, LogLevel.Debug, "startDirectCall");
+                    Logger2.log(viewModel, LogLevel2.Debug, "startDirectCall");
                     // The analytics event is recorded before the contact check, so it is tracked
                     // even when no call starts.
                     Analytics.trackEvent(viewModel.analytics, ContactCallType.ContactDirectCall, null, 2);
@@ -1029,7 +1029,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
             case 4: {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    Logger.log(viewModel, LogLevel.Debug, "showChangePassword");
+                    Logger2.log(viewModel, LogLevel2.Debug, "showChangePassword");
                     viewModel.events.j(ContactDetailsViewModel.Event.ShowChangePassword.INSTANCE);
                 }
                 break;

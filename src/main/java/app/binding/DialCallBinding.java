@@ -31,7 +31,7 @@ import dialout.ToggleMicrophoneJob;
 import dispatch.AppDispatchers;
 import drawables.ContextDrawableLoader;
 import lifecycle.ViewModelScopes;
-import logging.Logger2;
+import app.logging.Logger2;
 import popup.PopupBindingAdapters;
 import internal.AccessibilityHelper;
 import internal.ContactsList;

@@ -24,7 +24,7 @@ import app.utils.ProgressLiveData;
 import app.utils.UiText;
 import bindings.ViewBindingAdapters;
 import dtmf.DtmfBindingAdapters;
-import logging.Logger2;
+import app.logging.Logger2;
 import me.MeetingsViewModel;
 import meetings.RequestPermissionCoroutine;
 

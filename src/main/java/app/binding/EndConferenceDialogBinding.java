@@ -10,11 +10,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import app.listeners.ViewClickListener;
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 import breakout.transfer.EndConferenceLaunchCoroutine;
 import breakout.transfer.EndConferenceViewModel;
 import dtmf.DtmfBindingAdapters;
-import logging.Logger;
+import app.logging.Logger2;
 import scope.ViewModelScopes;
 
 /**
@@ -124,7 +124,7 @@ public class EndConferenceDialogBinding extends TitleCardBinding implements View
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                Logger.log(viewModel, LogLevel.Debug, "onEndConferenceClicked");
+                Logger2.log(viewModel, LogLevel2.Debug, "onEndConferenceClicked");
                 // Ending launches a coroutine in the view model's scope and dismisses the dialog
                 // without waiting for it.
                 DtmfBindingAdapters.launch(ViewModelScopes.of(viewModel), rf.h_2.s, 4,
@@ -139,7 +139,7 @@ public class EndConferenceDialogBinding extends TitleCardBinding implements View
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                Logger.log(viewModel, LogLevel.Debug, "onExitRoomClicked");
+                Logger2.log(viewModel, LogLevel2.Debug, "onExitRoomClicked");
                 // The exit is signalled as an event before the dialog is dismissed.
                 viewModel.exitRoomEvents.emit();
                 viewModel.dismissDialog();

@@ -15,9 +15,9 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 
 import app.listeners.ViewClickListener;
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 import com.mibevo.neomobile.ui.auth.eula.EulaViewModel;
-import logging.Logger;
+import app.logging.Logger2;
 
 /**
  * Binds the EULA screen; the accept button is the only view with a listener.
@@ -106,7 +106,7 @@ public class EulaBindingImpl extends EulaBinding implements ViewClickListener.Cl
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            Logger.log(viewModel, LogLevel.Debug, "acceptEula");
+            Logger2.log(viewModel, LogLevel2.Debug, "acceptEula");
             // Acceptance is reported as TRUE on eulaState.accepted; nothing here navigates.
             viewModel.eulaState.accepted.post(Boolean.TRUE);
         }

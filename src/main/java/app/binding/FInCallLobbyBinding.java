@@ -15,7 +15,7 @@ import com.mibevo.neomobile.R;
 import app.adapters.ViewBindingAdapters;
 import app.concurrent.CoroutineContexts;
 import app.coroutines.CoroutineLaunchers;
-import app.diagnostics.LogLevel;
+import app.utils.LogLevel2;
 import app.lifecycle.ViewModelScopes;
 import app.listeners.ViewClickListener;
 import app.lobby.EndCallTask;
@@ -108,7 +108,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
                 // Clicks before setViewModel, or with a null view model, are ignored.
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    Logs.log(viewModel, LogLevel.Debug, "join");
+                    Logs.log(viewModel, LogLevel2.Debug, "join");
                     // The task is launched in the view model's own scope, not in a scope tied to
                     // this view.
                     CoroutineLaunchers.launch(ViewModelScopes.scopeOf(viewModel), CoroutineContexts.DEFAULT, 4, new JoinTask(null, viewModel));
@@ -119,7 +119,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
 
                 viewModelJavaLangObjectNull1 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull1) {
-                    Logs.log(viewModel, LogLevel.Debug, "endCall");
+                    Logs.log(viewModel, LogLevel2.Debug, "endCall");
                     CoroutineLaunchers.launch(ViewModelScopes.scopeOf(viewModel), CoroutineContexts.DEFAULT, 4, new EndCallTask(null, viewModel));
                 }
                 break;

@@ -25,7 +25,7 @@ import app.speakertest.CameraTestViewModel;
 import app.speakertest.TestStatus;
 import app.listeners.RadioCheckListener;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.utils.LogLevel2;
 
 /**

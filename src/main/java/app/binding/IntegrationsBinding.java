@@ -16,7 +16,7 @@ import com.mibevo.neomobile.R;
 import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
 import integrations.IntegrationsViewModel;
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Binds the integrations list and attaches one click listener to integrationsLayout. Bits are 0x1

@@ -20,7 +20,7 @@ import adapters.ViewBindingAdapters;
 import analytics.Analytics;
 import events.ContactCallType;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.mibevo.MuteState;
 import app.mibevo.VoiceOnlyState;
 import meetingdetails.JoinMeetingCoroutine;

@@ -29,7 +29,7 @@ import adapters.ViewBindingAdapters;
 import callback.OnClickListener;
 import coroutine.Launcher;
 import dispatch.AppDispatchers;
-import logging.Logger2;
+import app.logging.Logger2;
 import model.Contact;
 import scope.ViewModelScopes;
 import settings.GenerateDiagnosticsBlock;

@@ -20,7 +20,7 @@ import app.guest.GuestSession;
 import app.rendafen.CancelCoroutine;
 import app.rendafen.RendaFenViewModel;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import text.TextBindingAdapter;
 import app.util.CommonUtils;
 import app.utils.ContactListData;

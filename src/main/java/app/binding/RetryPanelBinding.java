@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.adapters.ViewBindingAdapters;
 import app.listeners.ViewClickListener;
-import app.logging.Logger;
+import app.logging.Logger2;
 import app.utils.LogLevel2;
 import app.utils.UiText;
 import ralletro.RalleTroViewModel;
@@ -157,7 +157,7 @@ public class RetryPanelBinding extends BaseRetryPanelBinding implements ViewClic
             case 1:
                 model = this.model;
                 if ((model != null ? 1 : 0) != 0) {
-                    Logger.log(model, LogLevel2.Debug, "retry");
+                    Logger2.log(model, LogLevel2.Debug, "retry");
                     model.retry();
                 }
                 return;

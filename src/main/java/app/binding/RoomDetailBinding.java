@@ -22,7 +22,7 @@ import app.conference.moderator.ParticipantsViewModel;
 import app.conference.moderator.ToggleRoomLockCoroutine;
 import i2.ViewBindingAdapters;
 import v1.TextBindingAdapter;
-import x6.Logger2;
+import app.logging.Logger2;
 import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
 

@@ -33,7 +33,7 @@ import app.drawable.ContextDrawableLoader;
 import app.lang.LangUtils;
 import app.lifecycle.ViewModelScopes;
 import app.listeners.ViewClickListener;
-import app.logging.Logger;
+import app.logging.Logger2;
 import app.meeting.BreakoutRoom;
 import app.mibevo.ConferenceRoomType;
 import app.mibevo.MuteState;
@@ -51,7 +51,7 @@ import app.popup.PopupBindingAdapters;
 import app.state.ProgressState;
 import app.state.StateBindingAdapters;
 import app.utils.CallStateLiveData;
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 import app.utils.ProgressLiveData;
 import app.views.ViewBindingAdapters;
 
@@ -223,7 +223,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger.log(Model, LogLevel.Debug, LangUtils.concat("changePassword: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("changePassword: roomId = ", Model.roomId));
 					Model.events.j(new RoomDetailsViewModel.Event.ChangePassword(Model.roomId));
 				}
 				break;
@@ -234,7 +234,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
-					Logger.log(Model, LogLevel.Debug, LangUtils.concat("toggleLock: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("toggleLock: roomId = ", Model.roomId));
 					// Without a loaded room nothing is launched.
 					Room room = Model.room.d();
 					if (room == null) {
@@ -250,7 +250,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger.log(Model, LogLevel.Debug, LangUtils.concat("changeModerationPin: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("changeModerationPin: roomId = ", Model.roomId));
 					Model.events.j(new RoomDetailsViewModel.Event.ChangeModerationPin(Model.roomId));
 				}
 				break;
@@ -259,7 +259,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger.log(Model, LogLevel.Debug, LangUtils.concat("deleteRoom: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("deleteRoom: roomId = ", Model.roomId));
 					Model.events.j(new RoomDetailsViewModel.Event.DeleteRoom(Model.roomId));
 				}
 				break;
@@ -270,7 +270,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
-					Logger.log(Model, LogLevel.Debug, LangUtils.concat("schedule: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("schedule: roomId = ", Model.roomId));
 					Model.jobs.set(Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 							new ScheduleRoomCoroutine(null, Model)), 0);
 				}
@@ -280,7 +280,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger.log(Model, LogLevel.Debug, "breakoutRooms");
+					Logger2.log(Model, LogLevel2.Debug, "breakoutRooms");
 					Model.events.j(new RoomDetailsViewModel.Event.BreakoutRooms(Model.roomId));
 				}
 				break;
@@ -289,15 +289,15 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					LogLevel level = LogLevel.Debug;
-					Logger.log(Model, level, "joinRoom");
+					LogLevel2 level = LogLevel2.Debug;
+					Logger2.log(Model, level, "joinRoom");
 					// During a call the button only cancels, and only while dialing is exactly
 					// TRUE; a null dialing value does nothing. Outside a call, progress is set to
 					// InProgress and analytics is tracked before the room is checked.
 					CallStateLiveData.State callState = Model.callState.d();
 					if (callState != null && callState.inCall) {
 						if (LangUtils.areEqual(Model.dialing.d(), Boolean.TRUE)) {
-							Logger.log(Model, level, "joinRoom: cancelling call");
+							Logger2.log(Model, level, "joinRoom: cancelling call");
 							Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 									new CancelCallCoroutine(null, Model));
 						}
@@ -318,7 +318,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger.log(Model, LogLevel.Debug, "toggleCameraMutedState");
+					Logger2.log(Model, LogLevel2.Debug, "toggleCameraMutedState");
 					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 							new ToggleCameraCoroutine(null, Model));
 				}
@@ -330,7 +330,7 @@ public class RoomDetailFragmentBinding
 				if (modelJavaLangObjectNull1) {
 					// The launch uses the microphone coroutine, matching cameraStateListener,
 					// which is bound to autoSwitch.
-					Logger.log(Model, LogLevel.Debug, "toggleCameraMutedState");
+					Logger2.log(Model, LogLevel2.Debug, "toggleCameraMutedState");
 					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 							new ToggleMicrophoneCoroutine(null, Model));
 				}

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import analytics.Analytics;
 import com.mibevo.neomobile.MainActivity;
-import logging.LogLevel;
+import app.utils.LogLevel2;
 import util.Logging;
 import app.bridge.g_2;
 import app.bridge.o_2;
@@ -89,7 +89,7 @@ public final class CallbackAdapter implements s0.b_2.c_2, androidx.camera.core.e
         MainActivity activity = (MainActivity) this.target;
         MainActivity.Companion companion = MainActivity.Companion;
         // Only logs and tracks the attempt. The task's outcome is not inspected.
-        Logging.log(MainActivity.Companion, LogLevel.Debug, "showNativeRateDialog[complete]: " + result);
+        Logging.log(MainActivity.Companion, LogLevel2.Debug, "showNativeRateDialog[complete]: " + result);
         // 24 is the mask of the arguments left at their defaults.
         Analytics.trackEvent$default(activity.getViewModel().analytics, "App", "AttemptSubmitRequestToAppStore", "Yes", null, null, 24);
     }

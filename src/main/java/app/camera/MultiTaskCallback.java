@@ -15,7 +15,7 @@ import decoder.DecoderCounters;
 import encoding.Encoding;
 import eventstore.EventStore;
 import listeners.ListenerSet;
-import logging.Logger2;
+import app.logging.Logger2;
 import outcome.ResultKt;
 import results.TaskResult;
 import tasks.ResultCallback;

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import logger.Logger2
+import app.logging.Logger2
 
 /**
  * Implements conditionally enabled camera background blur.

@@ -21,7 +21,7 @@ import app.util.ViewUtils
 import app.mibevo.ChatMessage2
 import app.mibevo.Participant2
 import com.mibevo.neomobile.R
-import compute.Logger2
+import app.logging.Logger2
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart

@@ -191,7 +191,7 @@ class ChatCommandsProcessor(
         string != "0"
 
     companion object : LogTagged {
-        override fun getLogTag() = "ChatCommandsProcessor"
+        override val logTag = "ChatCommandsProcessor"
     }
 
 }

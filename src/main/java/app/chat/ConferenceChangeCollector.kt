@@ -2,7 +2,7 @@ package app.chat
 
 import app.network.NetworkUtils
 import app.utils.LogLevel2
-import app.utils.Logger2
+import app.logging.Logger2
 import app.mibevo.Conference
 import app.mibevo.ConferenceEvent
 import app.mibevo.MibevoParticipant

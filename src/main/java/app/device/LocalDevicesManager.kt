@@ -3,13 +3,13 @@ package app.device
 import android.util.ArrayMap
 import android.view.View
 import android.view.ViewGroup
-import app.logging.Logger
+import app.logging.Logger2
 import app.permission.dialogs.PermissionsManager
 import app.permission.dialogs.RequestOption
 import app.scope.ClientConfig
 import app.systemstate.SystemStateManager
 import app.util.ViewUtils
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.mibevo.Conference
 import app.network.ViewProvider
@@ -112,9 +112,9 @@ class LocalDevicesManager(
     }
 
     private suspend fun doStatsLoop(conferenceState: ConferenceState, enabled: Boolean) {
-        Logger.log(
+        Logger2.log(
             LocalDevicesManager,
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "doStatsLoop: conferenceState = $conferenceState, enabled = $enabled"
         )
         // An inactive conference or disabled stats polls nothing; collectors keep the last
@@ -149,7 +149,7 @@ class LocalDevicesManager(
 
                 val devicesStats = LocalDevicesStats(microphoneBitRate, width, height, cameraBitRate, fps, fpsSent)
                 localDevicesStats.emit(devicesStats)
-                Logger.log(LocalDevicesManager, LogLevel.Debug, "doStatsLoop: localDevicesStats[$devicesStats]")
+                Logger2.log(LocalDevicesManager, LogLevel2.Debug, "doStatsLoop: localDevicesStats[$devicesStats]")
             } catch (e: Exception) {
                 // Stats are best effort; try again after the next delay.
             }
@@ -159,7 +159,7 @@ class LocalDevicesManager(
     }
 
     private suspend fun onLocalCameraChanged(camera: LocalCameraDevice) {
-        Logger.log(LocalDevicesManager, LogLevel.Debug, "onLocalCameraChanged: camera = $camera")
+        Logger2.log(LocalDevicesManager, LogLevel2.Debug, "onLocalCameraChanged: camera = $camera")
         if (camera.event == DeviceEvent.Added) {
             if (!isDevicePowerful()) {
                 // Caps non-powerful devices at 640x360 and 30 fps. This is applied once, when the
@@ -186,7 +186,7 @@ class LocalDevicesManager(
     }
 
     private fun onLocalSpeakerChanged(speaker: LocalSpeakerDevice) {
-        Logger.log(LocalDevicesManager, LogLevel.Debug, "onLocalSpeakerChanged: speaker = $speaker")
+        Logger2.log(LocalDevicesManager, LogLevel2.Debug, "onLocalSpeakerChanged: speaker = $speaker")
         if (speaker.event == DeviceEvent.Removed) {
             speakers.remove(speaker.id)
         } else {
@@ -225,7 +225,7 @@ class LocalDevicesManager(
     }
 
     private fun onLocalRendererChanged(renderer: LocalRendererDevice) {
-        Logger.log(LocalDevicesManager, LogLevel.Debug, "onLocalRendererChanged: renderer = $renderer")
+        Logger2.log(LocalDevicesManager, LogLevel2.Debug, "onLocalRendererChanged: renderer = $renderer")
         if (renderer.event == DeviceEvent.Removed) {
             renderers.remove(renderer.id)
         } else {
@@ -237,7 +237,7 @@ class LocalDevicesManager(
     }
 
     private fun onLocalMicrophoneChanged(microphone: LocalMicrophoneDevice) {
-        Logger.log(LocalDevicesManager, LogLevel.Debug, "onLocalMicrophoneChanged: microphone = $microphone")
+        Logger2.log(LocalDevicesManager, LogLevel2.Debug, "onLocalMicrophoneChanged: microphone = $microphone")
         if (microphone.event == DeviceEvent.Removed) {
             if (activeMicrophoneId.value.value == microphone.id) {
                 activeMicrophoneId.value = StringHolder("")
@@ -286,7 +286,7 @@ class LocalDevicesManager(
             sb.append(')')
         }
         val view = sb.toString()
-        Logger.log(LocalDevicesManager, LogLevel.Debug, "createLocalRenderer: view = $view")
+        Logger2.log(LocalDevicesManager, LogLevel2.Debug, "createLocalRenderer: view = $view")
 
         return MibevoLocalViewRenderer(this, sdk, group)
     }
@@ -317,7 +317,7 @@ class LocalDevicesManager(
     override suspend fun isDevicePowerful(): Boolean {
         val actual = koinCpuInfo.getTotalCpuFrequencyInGhz()
         val required = 7
-        Logger.log(LocalDevicesManager, LogLevel.Debug, "isDevicePowerful: actual = $actual, required = $required")
+        Logger2.log(LocalDevicesManager, LogLevel2.Debug, "isDevicePowerful: actual = $actual, required = $required")
         return actual >= required
     }
 
@@ -339,14 +339,14 @@ class LocalDevicesManager(
     override fun statsEnabled(): MutableStateFlow<Boolean> = isDevicePowerfulFlag
 
     override suspend fun startLocalDevicesDetection() {
-        Logger.log(LocalDevicesManager, LogLevel.Debug, "startLocalDevicesDetection")
+        Logger2.log(LocalDevicesManager, LogLevel2.Debug, "startLocalDevicesDetection")
         // Permissions are ensured before any listener is registered or detection is started.
         permissionsManager.ensurePermissions(
             PermissionsManager.devicePermissions,
             arrayOf(RequestOption.ShowExplanation)
         )
 
-        Logger.log(SdkEndpointApi, LogLevel.Debug, "startLocalDevicesDetection")
+        Logger2.log(SdkEndpointApi, LogLevel2.Debug, "startLocalDevicesDetection")
         // Listeners are registered before detection starts, so devices reported at start have a
         // listener.
         sdk.endpoint.registerLocalCameraEventListener(sdk.localCameraListeners.listener())

@@ -33,7 +33,7 @@ import app.util.appContext
 import app.utils.ContactListData
 import app.utils.DeviceRootCheck
 import app.utils.LogLevel2
-import app.utils.Logger2
+import app.logging.Logger2
 import com.mibevo.neomobile.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
@@ -94,7 +94,7 @@ internal class MainViewModel(
                 } catch (e: Exception) {
                     // The failure is logged instead of rethrown, so this collector keeps running
                     // for later status changes.
-                    Logger2.d(
+                    Logger2.log(
                         this,
                         LogLevel2.Error,
                         "failed to bring activity to foreground\n" + e.message + '\n' + Log.getStackTraceString(e)
@@ -184,7 +184,7 @@ internal class MainViewModel(
             // The root check runs off the main thread. Its result is assigned back in
             // viewModelScope.
             isRooted.value = withContext(Dispatchers.Default) { DeviceRootCheck().isDeviceRooted() }
-            Logger2.d(this@MainViewModel, LogLevel2.Debug, "check device is rooted = " + isRooted.value)
+            Logger2.log(this@MainViewModel, LogLevel2.Debug, "check device is rooted = " + isRooted.value)
         }
 
         // Empty portal parameters are skipped unless logged in
@@ -238,10 +238,10 @@ internal class MainViewModel(
     }
 
     fun processIntent(intent: Intent) {
-        Logger2.d(this, LogLevel2.Debug, "processIntent: intent = $intent")
+        Logger2.log(this, LogLevel2.Debug, "processIntent: intent = $intent")
         // The extra marks an intent that was already handled
         if (intent.getBooleanExtra("ExternalRequestManager", false)) {
-            Logger2.d(ExternalRequestManager, LogLevel2.Debug, "handleExternalRequest: intent already processed")
+            Logger2.log(ExternalRequestManager, LogLevel2.Debug, "handleExternalRequest: intent already processed")
         } else {
             // This runs in the request manager's scope rather than viewModelScope, so clearing
             // this view model does not cancel it.
@@ -252,7 +252,7 @@ internal class MainViewModel(
     }
 
     fun retryConferenceCall(state: ConferenceState.Finished, options: ConferenceRestartOptions?) {
-        Logger2.d(
+        Logger2.log(
             this,
             LogLevel2.Debug,
             "retryConferenceCall: state = $state, options = $options"

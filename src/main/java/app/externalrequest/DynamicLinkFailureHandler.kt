@@ -2,7 +2,7 @@ package app.externalrequest
 
 import android.net.Uri
 import android.util.Log
-import app.logging.logMessage
+import app.logging.log
 import app.utils.LogLevel2
 import pi.h_2
 import java.io.IOException
@@ -10,7 +10,7 @@ import kotlin.coroutines.resumeWithException
 
 internal class DynamicLinkFailureHandler(val continuation: h_2<Uri>) : a7.d_2 {
     override fun d(exception: Exception) {
-        logMessage(
+        log(
             ExternalRequestManager, LogLevel2.Error,
             "fetchDynamicLink: failed to get dynamic link" +
                     '\n' + exception.message + '\n' + Log.getStackTraceString(

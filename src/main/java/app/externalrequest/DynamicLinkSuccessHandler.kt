@@ -1,7 +1,7 @@
 package app.externalrequest
 
 import android.net.Uri
-import app.logging.logMessage
+import app.logging.log
 import app.utils.LogLevel2
 import pi.h_2
 import kotlin.coroutines.resume
@@ -12,7 +12,7 @@ internal class DynamicLinkSuccessHandler<TResult>(val continuation: h_2<Uri>) : 
         val pendingDynamicLinkData = result as k9.b_2?
         val uri = pendingDynamicLinkData?.a?.t?.let { Uri.parse(it) }
 
-        logMessage(ExternalRequestManager, LogLevel2.Debug, "fetchDynamicLink: uri = $uri")
+        log(ExternalRequestManager, LogLevel2.Debug, "fetchDynamicLink: uri = $uri")
 
         // A null result, or a null at any step on the way to the link string, fails the waiting
         // caller instead of resuming it.

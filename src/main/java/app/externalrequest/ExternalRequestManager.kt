@@ -51,6 +51,6 @@ class ExternalRequestManager(
       }
   }
   companion object Provider: LogTagged {
-    override fun getLogTag() = "ExternalRequestManager"
+    override val logTag = "ExternalRequestManager"
   }
 }

@@ -3,7 +3,7 @@ package app.externalrequest
 import android.content.Intent
 import app.analytics.LaunchSource
 import app.deeplink.DeepLinkParams
-import app.logging.logMessage
+import app.logging.log
 import app.navigation.NavigationManager
 import app.portal.Portal
 import app.strings.toKey
@@ -16,7 +16,7 @@ internal suspend fun ExternalRequestManager.processExternalRequest(intent: Inten
         val uri = fetchDynamicLink(intent)
         DeepLinkParams.UriPathParams(uri).toJoinConfig()
     } catch (e: Exception) {
-        logMessage(ExternalRequestManager, LogLevel2.Debug, "handleExternalRequest: fallback to legacy")
+        log(ExternalRequestManager, LogLevel2.Debug, "handleExternalRequest: fallback to legacy")
 
         when {
             // Action checks come before scheme checks, so an intent with a matching action is
@@ -56,7 +56,7 @@ internal suspend fun ExternalRequestManager.processExternalRequest(intent: Inten
         }
 
         is Destination.JoinRoom -> {
-            logMessage(ExternalRequestManager, LogLevel2.Debug, "processRequest: joinRequest = $destination")
+            log(ExternalRequestManager, LogLevel2.Debug, "processRequest: joinRequest = $destination")
             analytics.trackAppLaunch(
                 LaunchSource.RoomLink,
                 destination,
@@ -68,13 +68,13 @@ internal suspend fun ExternalRequestManager.processExternalRequest(intent: Inten
             if (destination != Destination.JoinRoom.DEFAULT) {
                 guestManager.join(destination, true)
             } else {
-                logMessage(ExternalRequestManager, LogLevel2.Debug, "processRequest: joinRequest not valid, skipping")
+                log(ExternalRequestManager, LogLevel2.Debug, "processRequest: joinRequest not valid, skipping")
             }
         }
 
         is Destination.SamlLogin -> {
-            logMessage(ExternalRequestManager, LogLevel2.Debug, "processRequest: samlRequest = $destination")
-            logMessage(NavigationManager, LogLevel2.Debug, "updateExternalRequest: request = $destination")
+            log(ExternalRequestManager, LogLevel2.Debug, "processRequest: samlRequest = $destination")
+            log(NavigationManager, LogLevel2.Debug, "updateExternalRequest: request = $destination")
             // SAML launches report the DEFAULT join value together with the request's portal.
             navigationManager.analytics.trackAppLaunch(
                 LaunchSource.Saml,

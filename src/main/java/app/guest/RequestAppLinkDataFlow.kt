@@ -4,20 +4,20 @@ import app.deeplink.TorbevikPayload
 import app.externalrequest.ExternalRequest.JoinRoom
 import app.logging.log
 import app.net.response.EpicData
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 internal class RequestAppLinkDataFlow(private val request: JoinRoom, private val guestManager: GuestManager) {
 
     suspend operator fun invoke(scope: CoroutineScope): JoinRoom {
-        GuestManager.log(LogLevel.Debug, "requestAppLinkData: app link extra data requests")
+        GuestManager.log(LogLevel2.Debug, "requestAppLinkData: app link extra data requests")
 
         val epicDataRequest = scope.async {
             val isExtraDataValid = request.extra.isExtraDataValid()
             // The room map lookup is only needed for Epic links or when no room key is known
             if (!isExtraDataValid && request.roomKey.isNotEmpty()) {
-                GuestManager.log(LogLevel.Debug, "requestAppLinkData[epic]: skipped room map request, isEpic=$isExtraDataValid")
+                GuestManager.log(LogLevel2.Debug, "requestAppLinkData[epic]: skipped room map request, isEpic=$isExtraDataValid")
                 // Keeps the request's own values when the lookup is skipped.
                 EpicData(request.roomKey, request.displayName, request.token, request.extra)
             } else

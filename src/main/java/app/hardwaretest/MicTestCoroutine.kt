@@ -7,7 +7,7 @@ import app.hardwaretest.TestState.FinishedState
 import app.hardwaretest.TestState.PlayingState
 import app.hardwaretest.TestState.RecordingState
 import app.utils.LogLevel2
-import app.utils.log
+import app.logging.log
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart

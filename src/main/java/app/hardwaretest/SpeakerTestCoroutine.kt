@@ -2,7 +2,7 @@ package app.hardwaretest
 
 import app.analytics.HardwareTestEvent
 import app.utils.LogLevel2
-import app.utils.log
+import app.logging.log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job

@@ -1,7 +1,7 @@
 package app.incall
 
-import app.utils.LogLevel
-import app.utils.Logger
+import app.utils.LogLevel2
+import app.logging.Logger2
 import com.mibevo.neomobile.ui.conference.in_call.jump_bar.JumpBarItem
 
 /**
@@ -11,7 +11,7 @@ import com.mibevo.neomobile.ui.conference.in_call.jump_bar.JumpBarItem
 class AudioOnlyChangedHandler(private val viewModel: InCallViewModel) : (JumpBarItem) -> Unit {
     override fun invoke(item: JumpBarItem) {
         // A null or false selection logs as muted; only an explicit true counts as unmuted.
-        Logger.log(viewModel, LogLevel.Debug, "onAudioOnlyChanged: muted = ${item.selectedLiveData.value != true}")
+        Logger2.log(viewModel, LogLevel2.Debug, "onAudioOnlyChanged: muted = ${item.selectedLiveData.value != true}")
         viewModel.conferenceMediaManager.refresh()
     }
 }

@@ -4,7 +4,7 @@ import app.popup.JumpBarItem
 import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.EmptyCoroutineContext
 import dtmf.DtmfBindingAdapters
-import x6.Logger2
+import app.logging.Logger2
 import app.utils.LogLevel2
 
 fun InCallViewModel.onScreenShareClicked(popupItem: JumpBarItem) {

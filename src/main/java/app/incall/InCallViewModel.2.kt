@@ -5,7 +5,7 @@ import app.incall.jumpbar.JumpBarItem
 import app.flows.WithPrevious
 import app.util.CommonUtils
 import app.utils.LogLevel2
-import app.utils.Logger2
+import app.logging.Logger2
 import app.mibevo.Conference
 import app.call.ConferenceRoom
 import app.mibevo.ConferenceState

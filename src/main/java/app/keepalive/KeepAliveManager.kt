@@ -9,7 +9,7 @@ import app.flow.trigger
 import app.logging.log
 import app.prefs.PrefsStore
 import app.scope.ClientConfig
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.utils.orEmpty
 import com.mibevo.neomobile.bl.keep_alive.KeepAliveService
@@ -71,7 +71,7 @@ class KeepAliveManager(context: Context, settings: PrefsStore) {
     }
 
     private suspend fun onServiceConnected(service: IBinder?) {
-        log(LogLevel.Debug, "onServiceConnected: service = $service")
+        log(LogLevel2.Debug, "onServiceConnected: service = $service")
         val binder = service as? KeepAliveService.ServiceBinder
         if (binder == null) {
             this.binder = null
@@ -84,7 +84,7 @@ class KeepAliveManager(context: Context, settings: PrefsStore) {
 
     private fun onStateChanged(enabled: Boolean) {
         val force = requests.any { it.force }
-        log(LogLevel.Debug, "onStateChanged: enabled = $enabled, force = $force, requests = ${requests.size}")
+        log(LogLevel2.Debug, "onStateChanged: enabled = $enabled, force = $force, requests = ${requests.size}")
         // A forced request shows the notification even when the setting is off.
         if (!force && (!enabled || requests.isEmpty())) {
             infoState.value = KeepAliveNotificationInfo.DEFAULT
@@ -111,7 +111,7 @@ class KeepAliveManager(context: Context, settings: PrefsStore) {
 
     fun requestNotification(request: KeepAliveNotificationRequest): Flow<NotificationAction> {
         return flow {
-            log(LogLevel.Debug, "requestNotification: request = $request")
+            log(LogLevel2.Debug, "requestNotification: request = $request")
             try {
                 // Each collection of the cold flow adds the request once, and the finally block
                 // removes one equal copy on cancellation.

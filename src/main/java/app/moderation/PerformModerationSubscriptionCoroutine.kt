@@ -1,7 +1,7 @@
 package app.moderation
 
 import app.logging.log
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 suspend fun CoroutineScope.performModerationSubscription(manager: MibevoModerationManager): Job {
-    log(MibevoModerationManager.logger, LogLevel.Debug, "performModerationSubscription")
+    log(MibevoModerationManager.logger, LogLevel2.Debug, "performModerationSubscription")
 
     // Launched as a child so the keep-alive does not block loading the tokens.
     launch(EmptyCoroutineContext) {
@@ -23,7 +23,7 @@ suspend fun CoroutineScope.performModerationSubscription(manager: MibevoModerati
 
     // The transport child is already running when this throws.
     if (tokens.isEmpty()) {
-        log(MibevoModerationManager.logger, LogLevel.Debug,
+        log(MibevoModerationManager.logger, LogLevel2.Debug,
             "performModerationSubscription: skipped - token missing")
         throw Exception("Ups, moderation token map is empty")
     }

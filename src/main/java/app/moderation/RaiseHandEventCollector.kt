@@ -2,7 +2,7 @@ package app.moderation
 
 import app.logging.log
 import app.stomp.StompFrame
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import kotlinx.coroutines.flow.FlowCollector
 
 class RaiseHandEventCollector(
@@ -12,7 +12,7 @@ class RaiseHandEventCollector(
         val body = value.body
         // A substring test, so any body containing this text counts as a dismissal.
         val dismissedByModerator = body.contains("HandDismissedNotification")
-        log(MibevoModerationManager.logger, LogLevel.Debug,
+        log(MibevoModerationManager.logger, LogLevel2.Debug,
             "handleRaiseHandEvent: dismissedByModerator = $dismissedByModerator")
         // This collector never sets raiseHandState to true.
         if (dismissedByModerator) {

@@ -28,7 +28,7 @@ import app.sdk.SdkEndpointApi
 import app.network.NetworkProvider
 import app.mibevo.rooms.RoomsManager
 import app.utils.AccessToken
-import app.util.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import com.google.gson.GsonBuilder
 import com.mibevo.MibevoClient.Endpoint.Room
@@ -144,7 +144,7 @@ class SdkModerationManager(
         portalParametersManager.parameters.combine(networkProvider.status) { parameters, netStat ->
             netStat.run {
                 log(
-                    Companion, LogLevel.Debug,
+                    Companion, LogLevel2.Debug,
                     "trackBreakoutRoomsAvailability: " +
                         "brEnabled = ${parameters.properties.breakoutRoomsEnabled}, " +
                         "eventServiceEnabled = ${eventService.available}"
@@ -164,7 +164,7 @@ class SdkModerationManager(
     override suspend fun removeModerationPin(id: String): Boolean = withContext(scope.dispatcher) {
         val room = roomsManager.ensureApi(id)
         val result = room.roomService.removeRoleChangeAuthorization(Room.Role.MIBEVO_ROLE_Moderator, "")
-        log(Companion, LogLevel.Debug, "removeModerationPin: result = $result")
+        log(Companion, LogLevel2.Debug, "removeModerationPin: result = $result")
         // The event is tracked whatever the result, including failures.
         analytics.trackModeration(ModerationEvent.RemoveModerationPin)
         result
@@ -178,7 +178,7 @@ class SdkModerationManager(
                 passCode = token.value
             }
         val result = room.roomService.setRoleChangeAuthorization(Room.Role.MIBEVO_ROLE_Moderator, roleAuthorization, "")
-        log(Companion, LogLevel.Debug, "setModerationPin: result = $result")
+        log(Companion, LogLevel2.Debug, "setModerationPin: result = $result")
         analytics.trackModeration(ModerationEvent.SetModerationPin)
         result
     }
@@ -186,7 +186,7 @@ class SdkModerationManager(
     override suspend fun submitModerationPin(id: String, token: AccessToken): Boolean = withContext(scope.dispatcher) {
         val room = roomsManager.ensureApi(id)
         val result = room.requestRoleChange(token)
-        log(Companion, LogLevel.Debug, "submitModerationPin: result = $result")
+        log(Companion, LogLevel2.Debug, "submitModerationPin: result = $result")
         analytics.trackModeration(ModerationEvent.SubmitModerationPin)
 
         // Without breakout rooms there are no reconnects between rooms, so the pin is not kept.
@@ -204,10 +204,10 @@ class SdkModerationManager(
 
     override suspend fun bootParticipant(conferenceId: String, participantId: String): Boolean =
         withContext(scope.dispatcher) {
-            log(Companion, LogLevel.Debug, "bootParticipant: participantId = $participantId")
+            log(Companion, LogLevel2.Debug, "bootParticipant: participantId = $participantId")
             val room = roomsManager.ensureApi(conferenceId)
             val result = room.roomService.bootParticipant(participantId, "", "")
-            log(Companion, LogLevel.Debug, "bootParticipant: result = $result")
+            log(Companion, LogLevel2.Debug, "bootParticipant: result = $result")
             analytics.trackModeration(ModerationEvent.DisconnectParticipant)
             result
         }
@@ -222,10 +222,10 @@ class SdkModerationManager(
                     // A transfer needs both key and id; the display name falls back to an empty
                     // string.
                     if (roomKey.isNullOrBlank() || roomId.isNullOrBlank()) {
-                        log(Companion, LogLevel.Debug, "handleModerationEvent: callTransfer room key or id are invalid")
+                        log(Companion, LogLevel2.Debug, "handleModerationEvent: callTransfer room key or id are invalid")
                         return
                     }
-                    log(Companion, LogLevel.Debug, "handleModerationEvent: callTransfer, roomId = $roomId")
+                    log(Companion, LogLevel2.Debug, "handleModerationEvent: callTransfer, roomId = $roomId")
                     conferenceController.bind(
                         TransferRequest(roomKey.toAccessToken(), roomId, message.roomDisplayName.orEmpty())
                     )
@@ -233,22 +233,22 @@ class SdkModerationManager(
                 is BroadcastMessageResponse -> {
                     val text = message.message
                     if (text.isNullOrBlank()) {
-                        log(Companion, LogLevel.Debug, "handleModerationEvent: broadcastMessage is null")
+                        log(Companion, LogLevel2.Debug, "handleModerationEvent: broadcastMessage is null")
                         return
                     }
-                    log(Companion, LogLevel.Debug, "handleModerationEvent: broadcastMessage valid")
+                    log(Companion, LogLevel2.Debug, "handleModerationEvent: broadcastMessage valid")
                     // With DROP_OLDEST this cannot be rejected, so the result is not checked.
                     broadcastMessage.tryEmit(text)
                 }
                 else -> {
-                    log(Companion, LogLevel.Debug, "handleModerationEvent: wrong schema, received = [${message.messageSchema}]")
+                    log(Companion, LogLevel2.Debug, "handleModerationEvent: wrong schema, received = [${message.messageSchema}]")
                 }
             }
         } catch (ignore: CancellationException) {
-            log(Companion, LogLevel.Debug, "handleModerationEvent: canceled")
+            log(Companion, LogLevel2.Debug, "handleModerationEvent: canceled")
         } catch (e: Exception) {
             log(
-                Companion, LogLevel.Error,
+                Companion, LogLevel2.Error,
                 "handleModerationEvent: failed to parse message\n${e.message}\n${Log.getStackTraceString(e)}"
             )
         }
@@ -258,7 +258,7 @@ class SdkModerationManager(
         val existentJob = raiseHandJob
         // The UI state is flipped at once, before the server replies.
         val mode = !raiseHandState.value
-        log(Companion, LogLevel.Debug, "toggleRaiseHand: activated = $mode")
+        log(Companion, LogLevel2.Debug, "toggleRaiseHand: activated = $mode")
         raiseHandState.value = mode
         val viewEvent = if (mode) {
             ViewBindingEvent.UserRaiseHand
@@ -268,13 +268,13 @@ class SdkModerationManager(
         // response then overwrites raiseHandState, so the final value is whatever the server last
         // returned.
         if (existentJob?.isActive == true) {
-            log(Companion, LogLevel.Debug, "toggleRaiseHand: another toggle raise hand already in progress")
+            log(Companion, LogLevel2.Debug, "toggleRaiseHand: another toggle raise hand already in progress")
             return
         }
         val job = scope.asyncNow { roomApi.handAction() }
         raiseHandJob = job
         val raisedResponse = job.await()
-        log(Companion, LogLevel.Debug, "toggleRaiseHand: raisedResponse = $raisedResponse")
+        log(Companion, LogLevel2.Debug, "toggleRaiseHand: raisedResponse = $raisedResponse")
         // The server response is authoritative. For example, raise then lower during one request
         // leaves the state at that request's answer.
         raiseHandState.value = raisedResponse
@@ -288,7 +288,7 @@ class SdkModerationManager(
         // breakout-room lookup below.
         if (!brEnabled || handle == AccessToken.EMPTY) {
             log(
-                Companion, LogLevel.Debug,
+                Companion, LogLevel2.Debug,
                 "restoreModerationRights: not applicable - brEnabled = $brEnabled, handleValid = ${handle != AccessToken.EMPTY}"
             )
             return
@@ -311,11 +311,11 @@ class SdkModerationManager(
         }
 
         if (!canRestore || handle == AccessToken.EMPTY) {
-            log(Companion, LogLevel.Debug, "restoreModerationRights: not applicable")
+            log(Companion, LogLevel2.Debug, "restoreModerationRights: not applicable")
             return
         }
 
-        log(Companion, LogLevel.Debug, "restoreModerationRights: attempt to restore")
+        log(Companion, LogLevel2.Debug, "restoreModerationRights: attempt to restore")
         try {
             val room = roomsManager.ensureApi(conference.roomId)
             // A failed restore is logged and not retried. The next change into Connected tries
@@ -323,7 +323,7 @@ class SdkModerationManager(
             room.requestRoleChange(handle)
         } catch (e: Exception) {
             log(
-                Companion, LogLevel.Debug,
+                Companion, LogLevel2.Debug,
                 "restoreModerationRights: attempt failed\n${e.message}\n${Log.getStackTraceString(e)}"
             )
         }
@@ -332,19 +332,19 @@ class SdkModerationManager(
     private suspend fun startBreakoutModerationSubscription() {
         if (!portalParametersManager.parameters.value.properties.breakoutRoomsEnabled) {
             log(
-                Companion, LogLevel.Debug,
+                Companion, LogLevel2.Debug,
                 "startBreakoutModerationSubscription: subscription skipped, breakout rooms not enabled"
             )
             return
         }
         try {
-            log(Companion, LogLevel.Debug, "startBreakoutModerationSubscription: subscribing")
+            log(Companion, LogLevel2.Debug, "startBreakoutModerationSubscription: subscribing")
             performModerationSubscription()
         } catch (ignore: CancellationException) {
-            log(Companion, LogLevel.Debug, "startBreakoutModerationSubscription: subscription canceled")
+            log(Companion, LogLevel2.Debug, "startBreakoutModerationSubscription: subscription canceled")
         } catch (error: Exception) {
             log(
-                Companion, LogLevel.Debug,
+                Companion, LogLevel2.Debug,
                 "startBreakoutModerationSubscription: subscription failed\n${error.message}\n${Log.getStackTraceString(error)}"
             )
             // Any other failure means moderation events are lost, so a conference that is still

@@ -28,7 +28,7 @@ import app.ui.base.BaseViewModel
 import app.utils.CombinedLiveData
 import app.utils.ContactListData
 import app.utils.LogLevel2
-import app.utils.Logger2
+import app.logging.Logger2
 import app.utils.ProgressLiveData
 import app.utils.UiText
 import app.utils.withProgress

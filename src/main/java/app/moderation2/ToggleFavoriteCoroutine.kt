@@ -2,7 +2,7 @@ package app.moderation2
 
 import android.util.Log
 import app.logging.log
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.UiText
 import app.mibevo.MibevoRoom
 import com.mibevo.neomobile.R
@@ -13,10 +13,10 @@ class ToggleFavoriteCoroutine(private val viewModel: RoomDetailsViewModel, priva
             // The new value negates the room snapshot passed in at construction, not a freshly
             // fetched state.
             viewModel.roomsManager.setFavorite(room.id, !room.favorite)
-            viewModel.log(LogLevel.Debug, "toggleFavorite: success")
+            viewModel.log(LogLevel2.Debug, "toggleFavorite: success")
         } catch (exception: Exception) { // NOSONAR
             viewModel.log(
-                LogLevel.Error,
+                LogLevel2.Error,
                 "toggleFavorite: failed" + "\n" + exception.message + "\n" + Log.getStackTraceString(exception)
             )
             // Every failure shows the same generic error; details go only to the log.

@@ -2,7 +2,7 @@ package app.moderation2
 
 import android.util.Log
 import app.logging.log
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.UiText
 import app.mibevo.MibevoRoom
 import com.mibevo.neomobile.R
@@ -16,10 +16,10 @@ class ToggleLockCoroutine(private val viewModel: RoomDetailsViewModel, val room:
         val properties = fullRoomDescription.copy(isMembersOnly = !room.properties.isMembersOnly)
         try {
             viewModel.roomsManager.updateRoomProperties(room.id, properties)
-            viewModel.log(LogLevel.Debug, "toggleLock: success")
+            viewModel.log(LogLevel2.Debug, "toggleLock: success")
         } catch (exception: Exception) { // NOSONAR
             viewModel.log(
-                LogLevel.Error,
+                LogLevel2.Error,
                 "toggleLock: failed" + "\n" + exception.message + "\n" + Log.getStackTraceString(exception)
             )
             // properties holds the target state, so true means locking failed and false means

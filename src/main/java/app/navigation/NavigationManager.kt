@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import wa.PortalLoginRequest
 import wa.PortalLoginResult
-import x6.Logger2
+import app.logging.Logger2
 
 class NavigationManager(
     private val scope: ClientConfig,

@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import app.utils.LogLevel2;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Mode 0 records a caption background pick; any other mode cancels the bitrate dialog.

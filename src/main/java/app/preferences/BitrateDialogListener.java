@@ -14,7 +14,7 @@ import analytics.Analytics;
 
 import events.AnalyticsEvent;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Mode 0 handles cancelling the caption background dialog; any other mode confirms the outbound

@@ -9,7 +9,7 @@ import java.util.Objects;
 import app.utils.LogLevel2;
 import app.mibevo.CaptionBackground;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Mode 0 confirms the caption background; any other mode records a font size pick.

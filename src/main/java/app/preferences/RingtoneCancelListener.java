@@ -10,7 +10,7 @@ import pi.i1_2;
 
 import app.utils.LogLevel2;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Mode 0 cancels the ringtone dialog; any other mode cancels the caption font size dialog. Neither

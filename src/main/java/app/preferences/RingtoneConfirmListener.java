@@ -12,7 +12,7 @@ import app.mibevo.CaptionTextSize;
 import app.utils.LogLevel2;
 import ringtone.Ringtone;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Mode 0 confirms the ringtone; any other mode confirms the caption font size. Both save the enum

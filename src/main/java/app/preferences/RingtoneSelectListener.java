@@ -17,7 +17,7 @@ import ringtone.Ringtone;
 
 import events.AnalyticsEvent;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Mode 0 handles a ringtone pick and starts its preview; any other mode confirms the outbound

@@ -10,12 +10,12 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.mibevo.neomobile.R
 import java.io.File
-import logger.log
+import app.logging.log
 import logging.LogFilter
 import portal.Portal
 import app.utils.AccessToken
 import app.utils.EncryptionUtils
-import utils.LogLevel
+import app.utils.LogLevel2
 
 class PrefsStore(
     context: Context
@@ -67,7 +67,7 @@ class PrefsStore(
     }
 
     val historyEditor = migration.preferences.edit()
-    migration.log(LogLevel.Debug, "migratePortalHistory: started")
+    migration.log(LogLevel2.Debug, "migratePortalHistory: started")
     run migratePortalHistory@{
       val history = migration.preferences.getString("NEW_PORTAL_HISTORY_KEY", "")
       if (!history.isNullOrEmpty()) {
@@ -78,11 +78,11 @@ class PrefsStore(
           // not an object is skipped.
           for (element in array.filterIsInstance<JsonObject>()) {
             val portal = element.get("mPortal").asString
-            migration.log(LogLevel.Debug, "migrateTosDomains: portal = $portal")
+            migration.log(LogLevel2.Debug, "migrateTosDomains: portal = $portal")
             portals.add(portal)
           }
         } catch (e: Exception) {
-          migration.log(LogLevel.Warning, "migratePortalHistory: failed\n${e.message}\n${Log.getStackTraceString(e)}")
+          migration.log(LogLevel2.Warning, "migratePortalHistory: failed\n${e.message}\n${Log.getStackTraceString(e)}")
           // Returning here skips apply(), so none of the history is written if any entry fails to
           // parse.
           return@migratePortalHistory
@@ -90,7 +90,7 @@ class PrefsStore(
         // Stored as a JSON array of strings, the format ReadPortalHistory reads.
         historyEditor.putString("PORTAL_HISTORY", portals.toString())
       }
-      migration.log(LogLevel.Debug, "migratePortalHistory: finished")
+      migration.log(LogLevel2.Debug, "migratePortalHistory: finished")
       historyEditor.apply()
     }
 
@@ -98,7 +98,7 @@ class PrefsStore(
     // end, so they run once.
     if (migration.obsoleteTosPreferences.all.isNotEmpty()) {
       val linksEditor = migration.tosLinksPreferences.edit()
-      migration.log(LogLevel.Debug, "migrateTosLinks: started")
+      migration.log(LogLevel2.Debug, "migrateTosLinks: started")
       // The group is optional, so a bare "TOS_PER_DOMAIN_" key maps to the empty domain "".
       val tosLinkRegex = Regex("^TOS_PER_DOMAIN_(.*)?")
       for (key in migration.obsoleteTosPreferences.all.keys) {
@@ -106,14 +106,14 @@ class PrefsStore(
         val domain = match.groupValues[1]
         // getString throws ClassCastException if the stored value is not a String.
         val value = migration.obsoleteTosPreferences.getString(key, "")
-        migration.log(LogLevel.Debug, "migrateTosLinks: domain = $domain, value = $value")
+        migration.log(LogLevel2.Debug, "migrateTosLinks: domain = $domain, value = $value")
         linksEditor.putString(domain, value)
       }
-      migration.log(LogLevel.Debug, "migrateTosLinks: finished")
+      migration.log(LogLevel2.Debug, "migrateTosLinks: finished")
       linksEditor.apply()
 
       val domainsEditor = migration.tosDomainsPreferences.edit()
-      migration.log(LogLevel.Debug, "migrateTosDomains: started")
+      migration.log(LogLevel2.Debug, "migrateTosDomains: started")
       run migrateTosDomains@{
         val tenants = migration.obsoleteTosPreferences.getString("DEFAULT_TENANTS_JSON", "")
         if (!tenants.isNullOrEmpty()) {
@@ -122,30 +122,30 @@ class PrefsStore(
               // Wildcard keys lose their "*", e.g. "*.example.com" is stored as ".example.com".
               val domain = tenantKey.replace("*", "")
               val value = tenantValue.asString
-              migration.log(LogLevel.Debug, "migrateTosDomains: domain = $domain, value = $value")
+              migration.log(LogLevel2.Debug, "migrateTosDomains: domain = $domain, value = $value")
               domainsEditor.putString(domain, value)
             }
           } catch (e: Exception) {
-            migration.log(LogLevel.Warning, "migrateTosDomains: failed\n${e.message}\n${Log.getStackTraceString(e)}")
+            migration.log(LogLevel2.Warning, "migrateTosDomains: failed\n${e.message}\n${Log.getStackTraceString(e)}")
             // Skips apply(), so domains added before the failure are not saved either.
             return@migrateTosDomains
           }
         }
-        migration.log(LogLevel.Debug, "migrateTosDomains: finished")
+        migration.log(LogLevel2.Debug, "migrateTosDomains: finished")
         domainsEditor.apply()
       }
 
       val acceptedEditor = migration.tosAcceptedPreferences.edit()
-      migration.log(LogLevel.Debug, "migrateTosAccepted: started")
+      migration.log(LogLevel2.Debug, "migrateTosAccepted: started")
       val acceptedRegex = Regex("^ACCEPTED_DOMAIN_(.*)?")
       for (key in migration.obsoleteTosPreferences.all.keys) {
         val match = acceptedRegex.matchEntire(key) ?: continue
         val domain = match.groupValues[1]
         val value = migration.obsoleteTosPreferences.getString(key, "")
-        migration.log(LogLevel.Debug, "migrateTosAccepted: domain = $domain, value = $value")
+        migration.log(LogLevel2.Debug, "migrateTosAccepted: domain = $domain, value = $value")
         acceptedEditor.putString(match.groupValues[1], migration.obsoleteTosPreferences.getString(key, ""))
       }
-      migration.log(LogLevel.Debug, "migrateTosAccepted: finished")
+      migration.log(LogLevel2.Debug, "migrateTosAccepted: finished")
       acceptedEditor.apply()
 
       // The old store is cleared even if the tenant migration above failed.
@@ -240,7 +240,7 @@ class PrefsStore(
             false -> try {
               EncryptionUtils.decrypt(this!!, "PLACEHOLDER_ENCRYPTION_PASSWORD")
             } catch (e: Exception) {
-              EncryptionUtils.log(LogLevel.Error, "decrypt: failed\n${e.message}\n${Log.getStackTraceString(e)}")
+              EncryptionUtils.log(LogLevel2.Error, "decrypt: failed\n${e.message}\n${Log.getStackTraceString(e)}")
               // Failures are logged and then rethrown, so callers must handle decryption errors.
               throw e
             }
@@ -267,7 +267,7 @@ class PrefsStore(
               EncryptionUtils.random.nextBytes(salt)
               EncryptionUtils.encrypt(this, EncryptionUtils.deriveKey(salt, "PLACEHOLDER_ENCRYPTION_PASSWORD"), salt)
             } catch (e: Exception) {
-              EncryptionUtils.log(LogLevel.Error, "encrypt: failed\n${e.message}\n${Log.getStackTraceString(e)}")
+              EncryptionUtils.log(LogLevel2.Error, "encrypt: failed\n${e.message}\n${Log.getStackTraceString(e)}")
               throw e
             }
           }

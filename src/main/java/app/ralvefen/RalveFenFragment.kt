@@ -3,7 +3,7 @@ package app.ralvefen
 import android.os.Bundle
 import android.view.Gravity
 import app.ui.base.BaseBindingFragment
-import app.utils.Logger
+import app.utils.LogTagged
 import com.mibevo.neomobile.databinding.FRalveFenBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -26,5 +26,5 @@ class RalveFenFragment : BaseBindingFragment<FRalveFenBinding>(Companion.tag, { 
         binding.setState(viewModel)
     }
 
-    companion object : Logger.Tag("RalveFenFragment")
+    companion object : LogTagged.LogTagBase("RalveFenFragment")
 }

@@ -14,8 +14,8 @@ import tos.TosManager
 import tos.TosResult
 import app.tracking.ContactCallType
 import app.ui.base.BaseViewModel
-import app.utils.LogLevel
-import app.utils.Logger
+import app.utils.LogLevel2
+import app.utils.LogTagged
 import app.utils.UiText
 import androidx.lifecycle.viewModelScope
 import com.mibevo.neomobile.R
@@ -48,7 +48,7 @@ class RalveFenViewModel(
                     if (result is TosResult.Rejected) {
                         guestManager.finishSession()
                     } else {
-                        log(LogLevel.Debug, "join")
+                        log(LogLevel2.Debug, "join")
                         // Launched in viewModelScope rather than inside collectLatest, so a later
                         // session emission cannot cancel a join already running.
                         viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
@@ -79,7 +79,7 @@ class RalveFenViewModel(
         }
     }
     private suspend fun doJoin(request: Destination.JoinRoom) {
-        log(LogLevel.Debug, "join: logging in")
+        log(LogLevel2.Debug, "join: logging in")
 
         // Tracked before login, so the request is counted even if login fails.
         analytics.trackJoinRequest(ContactCallType.Autoprovisioning, request.portal)
@@ -87,12 +87,12 @@ class RalveFenViewModel(
             // A login failure is only logged, and entering the conference is still attempted.
             guestManager.logIn("")
         } catch (err: Exception) {
-            log(LogLevel.Error, "logIn: failed\n${err.message}\n${Log.getStackTraceString(err)}")
+            log(LogLevel2.Error, "logIn: failed\n${err.message}\n${Log.getStackTraceString(err)}")
         }
 
-        log(LogLevel.Debug, "join: entering conference")
+        log(LogLevel2.Debug, "join: entering conference")
         conferenceManager.handle(request)
     }
 
-    companion object : Logger.Tag("RalveFenViewModel")
+    companion object : LogTagged.LogTagBase("RalveFenViewModel")
 }

@@ -19,7 +19,7 @@ import app.network.NetworkState
 import app.network.ServiceController
 import app.prefs.PrefsStore
 import app.ui.base.BaseViewModel
-import app.util.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.utils.ProgressLiveData
 import app.utils.UiText
@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
-import logging.log
+import app.logging.log
 import logging.trackProgress
 import java.util.concurrent.TimeUnit
 
@@ -153,7 +153,7 @@ class RingingViewModel(
                     event.current.state.isInProgress() && event.current.state !is ConferenceState.Calling
                 }
                 .collect { event ->
-                    log(LogLevel.Debug, "onConferenceChanged: conference = ${event.current}")
+                    log(LogLevel2.Debug, "onConferenceChanged: conference = ${event.current}")
 
                     conference = event.current
 
@@ -270,14 +270,14 @@ class RingingViewModel(
      * answerCall directly.
      */
     fun acceptCall() {
-        log(LogLevel.Debug, "acceptCall")
+        log(LogLevel2.Debug, "acceptCall")
         analytics.logJoinRequestForPortal(sourceType = ContactCallType.IncomingCallAnswer)
 
         answerCall()
     }
 
     fun answerCall() {
-        log(LogLevel.Debug, "answerCall")
+        log(LogLevel2.Debug, "answerCall")
 
         // Cancels the pending auto-answer and the disconnect watcher so neither acts after the
         // user's choice.
@@ -308,7 +308,7 @@ class RingingViewModel(
     }
 
     fun rejectCall() {
-        log(LogLevel.Debug, "rejectCall")
+        log(LogLevel2.Debug, "rejectCall")
 
         answerJob.replaceJob(null)
         connectionJob.replaceJob(null)
@@ -323,7 +323,7 @@ class RingingViewModel(
     }
 
     fun toggleCameraMutedState() {
-        log(LogLevel.Debug, "toggleCameraMutedState")
+        log(LogLevel2.Debug, "toggleCameraMutedState")
 
         viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
             conferenceMediaManager.fetchAll()
@@ -331,7 +331,7 @@ class RingingViewModel(
     }
 
     fun toggleMicrophoneMutedState() {
-        log(LogLevel.Debug, "toggleMicrophoneMutedState")
+        log(LogLevel2.Debug, "toggleMicrophoneMutedState")
 
         viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
             conferenceMediaManager.sync()

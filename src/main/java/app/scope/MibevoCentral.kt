@@ -10,7 +10,7 @@ import app.chat.MibevoChatManager
 import app.device.LocalDevicesManager
 import app.events.EventManager
 import app.keepalive.KeepAliveManager
-import app.logging.Logger
+import app.logging.Logger2
 import app.moderation.MibevoModerationManager
 import app.network.AuthSessionStore
 import app.network.ConnectionRepository
@@ -27,7 +27,7 @@ import app.prefs.PrefsStore
 import app.prefs.RemoteConfigSettings
 import app.util.CommonUtils
 import app.util.ViewUtils
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.mibevo.media.MibevoConferenceMediaManager
 import app.mibevo.portalapi.MibevoPortalApi
@@ -107,7 +107,7 @@ class MibevoCentral(
 
         // mkdirs() also returns false when the directory is already there
         if (!logsDirectory.mkdirs() && !logsDirectory.isDirectory) {
-            Logger.log(MibevoCentral, LogLevel.Error, "createLogsDirectory failed")
+            Logger2.log(MibevoCentral, LogLevel2.Error, "createLogsDirectory failed")
         }
 
         val endpoint = Endpoint(
@@ -140,7 +140,7 @@ class MibevoCentral(
         // setLicenseKey during endpoint setup, and is then applied to the running endpoint.
         scope.launch(EmptyCoroutineContext) {
             licenses.collect {
-                Logger.log(MibevoCentral, LogLevel.Debug, "onLicenseReceived")
+                Logger2.log(MibevoCentral, LogLevel2.Debug, "onLicenseReceived")
                 settings.licenseKey.set(it)
                 endpoint.setLicenseKey(it)
             }
@@ -159,11 +159,11 @@ class MibevoCentral(
                 // File copying and key store reads run on the IO dispatcher, because the scope
                 // itself runs on the main thread.
                 val fontFileName = withContext(Dispatchers.IO) {
-                    Logger.log(MibevoCentral, LogLevel.Info, "loadFonts: started")
+                    Logger2.log(MibevoCentral, LogLevel2.Info, "loadFonts: started")
                     try {
                         loadFonts(context)
                     } finally {
-                        Logger.log(MibevoCentral, LogLevel.Info, "loadFonts: finished")
+                        Logger2.log(MibevoCentral, LogLevel2.Info, "loadFonts: finished")
                     }
                 }
 
@@ -171,11 +171,11 @@ class MibevoCentral(
             }
             launch {
                 val certificateDirectory = withContext(Dispatchers.IO) {
-                    Logger.log(MibevoCentral, LogLevel.Info, "loadCertificates: started")
+                    Logger2.log(MibevoCentral, LogLevel2.Info, "loadCertificates: started")
                     try {
                         writeSystemCertificates(context)
                     } finally {
-                        Logger.log(MibevoCentral, LogLevel.Info, "loadCertificates: finished")
+                        Logger2.log(MibevoCentral, LogLevel2.Info, "loadCertificates: finished")
                     }
                 }
 
@@ -260,7 +260,7 @@ class MibevoCentral(
 
         // trimMargin drops the blank first and last lines, and the leading bare margin line keeps
         // the banner starting on a new line.
-        Logger.log(MibevoCentral, LogLevel.Info, run {
+        Logger2.log(MibevoCentral, LogLevel2.Info, run {
             """
             |
             |#################################################
@@ -280,7 +280,7 @@ class MibevoCentral(
             readyStates.collect {
                 val endpointId = sdkApi.endpoint.id
 
-                Logger.log(MibevoCentral, LogLevel.Info, "endpointId = $endpointId")
+                Logger2.log(MibevoCentral, LogLevel2.Info, "endpointId = $endpointId")
             }
         }
     }
@@ -307,7 +307,7 @@ class MibevoCentral(
         // The file is rewritten only when the set of store aliases differs from the set saved last
         // time; an equal set returns the existing path without opening it.
         if (certificates == aliases) {
-            Logger.log(MibevoCentral, LogLevel.Debug, "writeSystemCertificate skipped: $file")
+            Logger2.log(MibevoCentral, LogLevel2.Debug, "writeSystemCertificate skipped: $file")
 
             return file
         }
@@ -319,11 +319,11 @@ class MibevoCentral(
                 }
             }
 
-            Logger.log(MibevoCentral, LogLevel.Debug, "writeSystemCertificate finished: $file")
+            Logger2.log(MibevoCentral, LogLevel2.Debug, "writeSystemCertificate finished: $file")
         } catch (e: Exception) {
-            Logger.log(
+            Logger2.log(
                 MibevoCentral,
-                LogLevel.Error,
+                LogLevel2.Error,
                 "writeCertificatesToFile failed: $file\n${e.message}\n${Log.getStackTraceString(e)}"
             )
         }
@@ -341,7 +341,7 @@ class MibevoCentral(
         val fontFile = File(context.filesDir, "mibevo_font.vyf")
 
         if (fontFile.exists()) {
-            Logger.log(MibevoCentral, LogLevel.Debug, "loadFonts skipped: $fontFile")
+            Logger2.log(MibevoCentral, LogLevel2.Debug, "loadFonts skipped: $fontFile")
 
             return fontFile
         }
@@ -353,11 +353,11 @@ class MibevoCentral(
                 }
             }
 
-            Logger.log(MibevoCentral, LogLevel.Debug, "loadFonts finished: $fontFile")
+            Logger2.log(MibevoCentral, LogLevel2.Debug, "loadFonts finished: $fontFile")
         } catch (e: Exception) {
-            Logger.log(
+            Logger2.log(
                 MibevoCentral,
-                LogLevel.Error,
+                LogLevel2.Error,
                 "loadFonts failed: $fontFile\n${e.message}\n${Log.getStackTraceString(e)}"
             )
         }
@@ -384,16 +384,16 @@ class MibevoCentral(
             )
             writer.write("-----END CERTIFICATE-----\n")
         } catch (e: Exception) {
-            Logger.log(
+            Logger2.log(
                 MibevoCentral,
-                LogLevel.Error,
+                LogLevel2.Error,
                 "writeSystemCertificate failed\n${e.message}\n${Log.getStackTraceString(e)}"
             )
         }
     }
 
     companion object : LogTagged {
-        override fun getLogTag(): String {
+        override val logTag: String get() {
             return "MibevoCentral"
         }
     }

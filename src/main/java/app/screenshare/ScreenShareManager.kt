@@ -19,8 +19,8 @@ import app.network.ServiceController
 import app.network.ViewProvider
 import app.mibevo.screenshare.ScreenShareHandler
 import app.systemstate.SystemStateManager
-import app.utils.LogLevel
-import app.utils.Logger
+import app.utils.LogLevel2
+import app.utils.LogTagged
 import app.utils.UiText
 import analytics.Analytics
 import kotlinx.coroutines.CancellationException
@@ -88,7 +88,7 @@ internal class ScreenShareManager(
     }
 
     private suspend fun onRemoteWindowShareChanged(shares: List<RemoteWindowShare>) {
-        log(LogLevel.Debug, "onRemoteWindowShareChanged: shares = ${shares.size}")
+        log(LogLevel2.Debug, "onRemoteWindowShareChanged: shares = ${shares.size}")
         for (share in shares) {
             // An existing session is kept, with its participant job and reported state; only its
             // share snapshot is replaced.
@@ -120,7 +120,7 @@ internal class ScreenShareManager(
     }
 
     private suspend fun doNotificationLoop(shareActive: Boolean) {
-        log(LogLevel.Debug, "doNotificationLoop: shareActive = $shareActive")
+        log(LogLevel2.Debug, "doNotificationLoop: shareActive = $shareActive")
         // An inactive state needs no notification; returning lets mapLatest wait for the next
         // change.
         if (!shareActive) return
@@ -139,12 +139,12 @@ internal class ScreenShareManager(
     }
 
     suspend fun doScreenShareSession(sessionScope: CoroutineScope, handler: ScreenShareHandler) {
-        log(LogLevel.Debug, "doScreenShareSession")
+        log(LogLevel2.Debug, "doScreenShareSession")
         // This holds the ids of remote shares the user agreed to share over. It is filled by
         // checkForExistingShares.
         val excludedShares = hashSetOf<String>()
         try {
-            log(LogLevel.Debug, "doScreenShareSession: preparing")
+            log(LogLevel2.Debug, "doScreenShareSession: preparing")
             shareState.emit(SessionState.Prepared)
 
             // The session ends on an active call, a lost conference or a stopped keep-alive service.
@@ -168,12 +168,12 @@ internal class ScreenShareManager(
                 return
             }
 
-            log(LogLevel.Debug, "doScreenShareSession: preparing source")
+            log(LogLevel2.Debug, "doScreenShareSession: preparing source")
             val stream = localDevicesManager.createView(VideoStreamType.ScreenShare)
             val virtualVideoStream = VirtualVideoStream(context, sessionScope, stream, shareState)
             handler.sendBoundsInfo(virtualVideoStream)
 
-            log(LogLevel.Debug, "doScreenShareSession: preparing virtual video source & UI")
+            log(LogLevel2.Debug, "doScreenShareSession: preparing virtual video source & UI")
             // Shares may have changed while the source was prepared.
             if (!checkForExistingShares(excludedShares)) {
                 return
@@ -209,18 +209,18 @@ internal class ScreenShareManager(
                 stopButton.hide()
             }
 
-            log(LogLevel.Debug, "doScreenShareSession: processing events")
+            log(LogLevel2.Debug, "doScreenShareSession: processing events")
             handler.sendImageFrame(virtualVideoStream)
         } catch (e: Exception) {
             // Cancellation is the normal way a session ends, so it is logged at debug level. Other
             // failures are logged with a stack trace.
             if (e is CancellationException) {
-                log(LogLevel.Debug, "doScreenShareSession: cancelled")
+                log(LogLevel2.Debug, "doScreenShareSession: cancelled")
             } else {
-                log(LogLevel.Error, "doScreenShareSession: failed\n${e.message}\n${Log.getStackTraceString(e)}")
+                log(LogLevel2.Error, "doScreenShareSession: failed\n${e.message}\n${Log.getStackTraceString(e)}")
             }
         } finally {
-            log(LogLevel.Debug, "doScreenShareSession: finished")
+            log(LogLevel2.Debug, "doScreenShareSession: finished")
             // A plain assignment does not suspend, so the reset runs even after cancellation.
             shareState.value = SessionState.Idle
         }
@@ -230,7 +230,7 @@ internal class ScreenShareManager(
         // Remote whiteboard? Sharing is not possible; wait until the user dismisses it.
         val remoteWhiteboard = remoteShareByParticipant.values.firstOrNull { it.remoteShare.type.name == "whiteboard" }
         if (remoteWhiteboard != null) {
-            log(LogLevel.Warning, "doScreenShareSession: remote whiteboard active")
+            log(LogLevel2.Warning, "doScreenShareSession: remote whiteboard active")
             // A conflated channel lets the UI answer without suspending, and receive waits for
             // that answer. A whiteboard always blocks sharing, even after it is dismissed.
             val answer = Channel<Unit>(Channel.CONFLATED)
@@ -243,7 +243,7 @@ internal class ScreenShareManager(
         val remoteScreenshare = remoteShareByParticipant.values
             .firstOrNull { !excluded.contains(it.remoteShare.id) }
         if (remoteScreenshare != null) {
-            log(LogLevel.Warning, "doScreenShareSession: remote screen share active")
+            log(LogLevel2.Warning, "doScreenShareSession: remote screen share active")
             val answer = Channel<Boolean>(Channel.CONFLATED)
             shareState.emit(SessionState.ActiveRemoteScreenShare(
                 remoteScreenshare.state, answer))
@@ -263,7 +263,7 @@ internal class ScreenShareManager(
     suspend fun stop(force: Boolean) {
         // This runs on the main dispatcher, the same one used by the manager's collectors.
         withContext(scope) {
-            log(LogLevel.Debug, "stop: force = $force")
+            log(LogLevel2.Debug, "stop: force = $force")
             if (force) {
                 // Immediately kill everything.
                 screenShareJob?.cancel()
@@ -273,7 +273,7 @@ internal class ScreenShareManager(
         }
     }
 
-    companion object : Logger.Tag("ScreenShareManager")
+    companion object : LogTagged.LogTagBase("ScreenShareManager")
 
     inner class RemoteSession(var remoteShare: RemoteWindowShare) {
         var state = Participant.EMPTY

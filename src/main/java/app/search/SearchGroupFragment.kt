@@ -54,7 +54,7 @@ class SearchGroupFragment : MasterDetailFragment("SearchGroupFragment"),
     // Supplies the tag used when logging for this class.
     companion object : LogTagged {
 
-        override fun getLogTag(): String {
+        override val logTag: String get() {
 
             return "SearchGroupFragment"
         }

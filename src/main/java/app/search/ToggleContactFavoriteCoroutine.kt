@@ -1,7 +1,7 @@
 package app.search
 
 import android.util.Log
-import app.common.Logger2
+import app.logging.Logger2
 import app.utils.LogLevel2
 import app.mibevo.MibevoContact
 import kotlinx.coroutines.CoroutineScope

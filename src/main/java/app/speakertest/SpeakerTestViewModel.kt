@@ -6,10 +6,10 @@ import androidx.lifecycle.viewModelScope
 import app.flows.toLiveData
 import app.hardwaretest.HardwareTestManager
 import app.hardwaretest.SessionState
-import app.logging.Logger
+import app.logging.Logger2
 import app.ui.base.BaseViewModel
 import app.utils.CombinedLiveData
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.UiText
 import com.mibevo.neomobile.R
 import kotlinx.coroutines.Job
@@ -32,7 +32,7 @@ class SpeakerTestViewModel(
           .toLiveData(viewModelScope)
 
   init {
-    Logger.log(HardwareTestManager, LogLevel.Debug, "trackAudioLevel")
+    Logger2.log(HardwareTestManager, LogLevel2.Debug, "trackAudioLevel")
   }
 
   val audioLevel: LiveData<Int> = hardwareTestManager.audioLevel.toLiveData(viewModelScope)

@@ -12,7 +12,7 @@ import app.device.model.QrCodeInfo
 import app.extensions.SerializerHolder
 import app.extensions.toJson
 import app.guest.GuestManager
-import app.log.log
+import app.logging.log
 import app.network.ConnectionRepository
 import app.network.DataRepository
 import app.network.NetworkProvider
@@ -20,7 +20,7 @@ import app.network.NetworkState
 import app.network.ProfileDataSource
 import app.prefs.PrefsStore
 import app.scope.AppCentral
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import java.net.HttpURLConnection.HTTP_NOT_FOUND
 import kotlinx.coroutines.CoroutineScope
@@ -91,7 +91,7 @@ class TorbevikManager(
         }.distinctUntilChanged()
         scope.launch {
             sessionCombined.collect { session ->
-                log(LogLevel.Debug, "torbevikSession = $session")
+                log(LogLevel2.Debug, "torbevikSession = $session")
                 sessionFlow.value = TorbevikSession(session)
             }
         }
@@ -116,12 +116,12 @@ class TorbevikManager(
             // pairing is tracked only while InCall lasts.
             conferenceStates.mapLatest { conference ->
                 val conferenceState = conference.state
-                log(LogLevel.Debug, "onConferenceStateChanged, state = $conferenceState")
+                log(LogLevel2.Debug, "onConferenceStateChanged, state = $conferenceState")
                 if (conferenceState is ConferenceState.InCall) {
                     // The session is checked only when InCall starts; a portal configured later is
                     // not picked up until the next state change.
                     if (!sessionFlow.value.isConfigured()) {
-                        log(LogLevel.Debug, "onConferenceStateChanged, skipping - tyto not available for the portal")
+                        log(LogLevel2.Debug, "onConferenceStateChanged, skipping - tyto not available for the portal")
                         return@mapLatest
                     }
                     coroutineScope {
@@ -155,7 +155,7 @@ class TorbevikManager(
     }
 
     private suspend fun sendAvailabilityMessage(participantId: String, state: PairingState?) {
-        log(LogLevel.Debug, "sendTorbevikAvailabilityMessage: participantId = $participantId, state = $state")
+        log(LogLevel2.Debug, "sendTorbevikAvailabilityMessage: participantId = $participantId, state = $state")
         // Undefined is announced as a disconnect too, while Initial sends nothing.
         val event = when(state) {
             PairingState.Paired -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDetected.type, sdkEndpointId, participantId)
@@ -210,22 +210,22 @@ class TorbevikManager(
     }
 
     private suspend fun fetchInfoForPairDevice(participantId: String, session: TorbevikSession): PairRequestResult? {
-        log(LogLevel.Debug, "fetchInfoForPairDevice")
+        log(LogLevel2.Debug, "fetchInfoForPairDevice")
         // Cleared before pairing so that resolveState can report Paired again once the server
         // confirms it.
         settings.torbevikDeviceRemoved.put(false)
 
         var response = torbevikService.requestPairing(endpointId = participantId, session = session)
-        log(LogLevel.Debug, "pair device request: isSuccessful = ${response.isSuccessful}")
+        log(LogLevel2.Debug, "pair device request: isSuccessful = ${response.isSuccessful}")
         // A 404 on pairing leads to creating the station and retrying pairing once; any other
         // failure is thrown as an exception carrying the status code.
         if (response.raw().code == HTTP_NOT_FOUND) {
             val createResponse = torbevikService.createStation(CreateDeviceRequest(participantId), session)
-            log(LogLevel.Debug, "create device request: isSuccessful = ${createResponse.isSuccessful}")
+            log(LogLevel2.Debug, "create device request: isSuccessful = ${createResponse.isSuccessful}")
 
             if (createResponse.isSuccessful) {
                 response = torbevikService.requestPairing(endpointId = participantId, session = session)
-                log(LogLevel.Debug, "pair device request: isSuccessful = ${response.isSuccessful}")
+                log(LogLevel2.Debug, "pair device request: isSuccessful = ${response.isSuccessful}")
             } else {
                 throw Exception(response.raw().code.toString())
             }

@@ -1,12 +1,12 @@
 package app.utils
 
 interface LogTagged {
-    fun getLogTag(): String
+    val logTag: String
 
     /**
      * Base for objects that pass a fixed tag to the constructor, as EncryptionUtils does.
      */
     abstract class LogTagBase(val tag: String) : LogTagged {
-        override fun getLogTag(): String = tag
+        override val logTag: String get() = tag
     }
 }

@@ -2,11 +2,11 @@ package breakout.transfer
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.logging.Logger
+import app.logging.Logger2
 import app.ui.base.BaseViewModel
 import app.network.ConnectionRepository
 import app.util.RoomsManager
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.ConferenceMatcher
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -31,7 +31,7 @@ internal class BreakoutRoomTransferViewModel(
             .distinctUntilChanged()
         viewModelScope.launch(EmptyCoroutineContext) {
             transferStates.collect { state ->
-                Logger.log(this@BreakoutRoomTransferViewModel, LogLevel.Debug, "trackTransferState = $state")
+                Logger2.log(this@BreakoutRoomTransferViewModel, LogLevel2.Debug, "trackTransferState = $state")
                 // The flag is true only while the state is ConferenceMatcher.Any; any other state
                 // clears it.
                 isTransferActive.j(state is ConferenceMatcher.Any)
@@ -52,7 +52,7 @@ internal class BreakoutRoomTransferViewModel(
             .map { roomsManager.getRoom(it.getApiNameOrEmpty()) }
         viewModelScope.launch(EmptyCoroutineContext) {
             transferRooms.collect { room ->
-                Logger.log(this@BreakoutRoomTransferViewModel, LogLevel.Debug, "transfer roomName = ${room.getDisplayName()}")
+                Logger2.log(this@BreakoutRoomTransferViewModel, LogLevel2.Debug, "transfer roomName = ${room.getDisplayName()}")
                 roomName.j(room.getDisplayName())
             }
         }

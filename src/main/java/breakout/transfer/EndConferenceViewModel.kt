@@ -2,12 +2,12 @@ package breakout.transfer
 
 import androidx.lifecycle.viewModelScope
 import app.coroutines.launchCoroutine
-import app.logging.Logger
+import app.logging.Logger2
 import app.network.AuthSessionStore
 import app.network.ConnectionRepository
 import app.ui.base.BaseViewModel
 import app.utils.ContactListData
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.ConferenceMatcher
 import app.mibevo.ExitReason
 import kotlinx.coroutines.flow.collect
@@ -65,7 +65,7 @@ class EndConferenceViewModel(
      * Dismisses the dialog
      */
     fun dismissDialog() {
-        Logger.log(this, LogLevel.Debug, "dismissDialog")
+        Logger2.log(this, LogLevel2.Debug, "dismissDialog")
         dismissEvents.setValue(EndConferenceEvent.Dismiss)
     }
 }

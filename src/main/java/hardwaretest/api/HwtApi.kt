@@ -34,6 +34,6 @@ class HwtApi {
      * The companion doubles as the log tag passed to Logger2 in sendHwtEpicResults.
      */
     companion object : LogTagged {
-        override fun getLogTag() = "HardwareTestApi"
+        override val logTag = "HardwareTestApi"
     }
 }

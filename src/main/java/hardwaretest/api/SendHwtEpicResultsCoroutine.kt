@@ -5,7 +5,7 @@ import app.utils.AccessToken
 import app.utils.LogLevel2
 import app.mibevo.MibevoPortal
 import app.hardwaretest.SessionState
-import logging.Logger2
+import app.logging.Logger2
 
 suspend fun sendHwtEpicResults(accessToken: AccessToken, state: SessionState.CompleteState,
                                serviceUrl: String, tenantUrl: MibevoPortal, api: HwtApi) {

@@ -6,7 +6,7 @@ import android.util.Log
 import app.utils.LogLevel2
 import com.mibevo.neomobile.R
 import kotlinx.coroutines.flow.first
-import x6.Logger2
+import app.logging.Logger2
 
 class ShareViaLinkCoroutine(
    private val viewModel: ShareInviteViewModel,

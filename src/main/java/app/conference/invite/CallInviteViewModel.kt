@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.extensions.toLiveData
 import app.invite.CountryCode
-import app.log.Logger2
+import app.logging.Logger2
 import app.navigation.ContactsList
 import app.net.response.PortalParameters
 import app.permission.dialogs.PermissionState

@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import app.ui.base.BaseBindingFragment;
 
-import x6.Logger2;
+import app.logging.Logger2;
 
 import app.mibevo.NamedItem;
 import app.mibevo.Participant;

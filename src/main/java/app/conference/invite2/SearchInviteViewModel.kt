@@ -11,7 +11,7 @@ import app.network.ContactsManager
 import app.network.RoomsManager
 import app.ui.base.BaseViewModel
 import app.utils.ContactListData
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.ProgressLiveData
 import app.utils.ProgressToggle
 import app.utils.UiText
@@ -95,7 +95,7 @@ class SearchInviteViewModel(
     }
 
     private suspend fun search(force: Boolean) {
-        log(LogLevel.Debug, "search: force = $force, query = ${query.value}")
+        log(LogLevel2.Debug, "search: force = $force, query = ${query.value}")
         val simpleQuery = query.value.orEmpty()
         // A query of 0 or 1 characters clears the results without calling either service.
         if (simpleQuery.length >= MIN_QUERY_LENGTH) {
@@ -137,7 +137,7 @@ class SearchInviteViewModel(
     }
 
     fun showInviteDialog(entity: NamedItem) {
-        log(LogLevel.Debug, "showInviteDialog: entity = ${entity.describe()}")
+        log(LogLevel2.Debug, "showInviteDialog: entity = ${entity.describe()}")
         events.value = Event.ShowInviteDialog(entity)
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.y_2
 import app.capture2.SnapshotManager
 import app.extensions.bindToJob
-import app.extensions.log
+import app.logging.log
 import app.network.AuthSessionStore
 import app.network.ConnectionRepository
 import app.network.ContactsRepository

@@ -2,7 +2,7 @@ package app.conference.moderator
 
 import android.util.Log
 import app.camera.MessageFactory
-import app.log.Logger2
+import app.logging.Logger2
 import app.utils.LogLevel2
 import app.utils.UiText
 import app.mibevo.RoleChangeResult

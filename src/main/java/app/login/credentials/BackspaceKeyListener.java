@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.utils.LogLevel2;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Resets a text hint to the default username hint when backspace goes down on an empty username

@@ -25,7 +25,7 @@ import app.util.CommonUtils;
 import settings.password.ChangePasswordViewModel;
 import torbevik.ChangeNetworkViewModel;
 import input.InputSource;
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * One observer for kinds 0 to 8 plus a default. The kind fixes the types that target and value are

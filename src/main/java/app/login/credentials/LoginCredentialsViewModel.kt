@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import app.contacts.ContactsList
 import app.extensions.bindProgress
-import app.extensions.log
+import app.logging.log
 import app.flows.toLiveData
 import app.guest.GuestManager
 import app.input.InputSource
@@ -24,7 +24,7 @@ import app.security.toSecret
 import app.ui.base.BaseViewModel
 import app.utils.CombinedLiveData
 import app.utils.ContactListData
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.ProgressLiveData
 import app.utils.UiText
 import app.mibevo.AuthStatus
@@ -118,14 +118,14 @@ class LoginCredentialsViewModel(
     }
 
     fun cancel(){
-        log(LogLevel.Debug, "cancel")
+        log(LogLevel2.Debug, "cancel")
         contactList.value = ContactsList.Idle
         // Cancelling returns to the portal currently held in navigation state.
         navigationManager.openPortal(navigationManager.portalState.value)
     }
 
     fun logIn() {
-        log(LogLevel.Debug, "logIn")
+        log(LogLevel2.Debug, "logIn")
 
         if (canLogIn.value == true) {
             analytics.logEvent("LoginScr", "KeepSignedIn", analytics.formatBoolean(keepSignedIn.value == true))
@@ -150,7 +150,7 @@ class LoginCredentialsViewModel(
                 }
             }
         } else {
-            log(LogLevel.Debug, "logIn: invalid input")
+            log(LogLevel2.Debug, "logIn: invalid input")
         }
     }
 

@@ -22,7 +22,7 @@ import dtmf.DtmfBindingAdapters;
 import views.ActionItemView;
 import rf.h_2;
 import input.InputSource;
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * One observer serving several owners. The kind picks the branch and fixes the types that target

@@ -3,7 +3,7 @@ package app.mibevo.media
 import app.device.LocalCameraDevice
 import app.flows.WithPrevious
 import app.utils.LogLevel2
-import app.utils.Logger2
+import app.logging.Logger2
 import kotlinx.coroutines.flow.FlowCollector
 
 class CameraChangeEmitter(private val outer: MibevoConferenceMediaManager) :

@@ -2,9 +2,9 @@ package app.mibevo.media
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
-import logging.LogLevel
+import app.utils.LogLevel2
 import model.ServerMuteState
-import util.log
+import app.logging.log
 
 internal class CameraMuteToggleCoroutine(
     private val controller: Mutex?,
@@ -17,7 +17,7 @@ internal class CameraMuteToggleCoroutine(
         try {
             if (manager.audioOnlyState.value.isVoiceOnly()) {
                 MibevoConferenceMediaManager.logger.log(
-                    LogLevel.Debug,
+                    LogLevel2.Debug,
                     "toggleCameraMutedState: skipped, state = ${manager.audioOnlyState.value}",
                 )
                 // Voice-only mode changes nothing; finally still unlocks.
@@ -29,7 +29,7 @@ internal class CameraMuteToggleCoroutine(
             val isMicMuted = !manager.audioMuted.value && !manager.sharingState.value
 
             MibevoConferenceMediaManager.logger.log(
-                LogLevel.Debug,
+                LogLevel2.Debug,
                 "toggleCameraMutedState: clientMuted = $isMicMuted, " +
                     "serverMuted = ${manager.videoMuteState.value}",
             )
@@ -44,7 +44,7 @@ internal class CameraMuteToggleCoroutine(
                 ServerMuteState.HardMuted -> {
                     if (!manager.callRepository.hasAccess()) {
                         MibevoConferenceMediaManager.logger.log(
-                            LogLevel.Warning,
+                            LogLevel2.Warning,
                             "toggleCameraMutedState: revokeVideoForSelf failed",
                         )
                         // Without access a hard mute stays in place and no state below is reset.

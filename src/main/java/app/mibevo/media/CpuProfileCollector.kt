@@ -1,7 +1,7 @@
 package app.mibevo.media
 
-import app.logging.Logger
-import app.utils.LogLevel
+import app.logging.Logger2
+import app.utils.LogLevel2
 import app.mibevo.OutboundProcessingMode
 import app.mibevo.sdk.SdkEndpointApi
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,7 @@ internal class CpuProfileCollector(
     override suspend fun emit(processingType: OutboundProcessingMode) {
         // Logged before applying, so the requested mode appears even when setCpuTradeOffProfile
         // throws.
-        Logger.log(MibevoConferenceMediaManager, LogLevel.Debug, "setCpuTradeOffProfile: processingType ${processingType.name}")
+        Logger2.log(MibevoConferenceMediaManager, LogLevel2.Debug, "setCpuTradeOffProfile: processingType ${processingType.name}")
         // Repeated modes are applied again.
         endpointApi.endpoint.setCpuTradeOffProfile(processingType.tradeOffProfile)
     }

@@ -2,7 +2,7 @@ package app.mibevo.media
 
 import app.device.LocalRendererDevice
 import app.utils.LogLevel2
-import app.utils.Logger2
+import app.logging.Logger2
 import kotlinx.coroutines.flow.FlowCollector
 
 class LocalRendererCollector(private val renderer: LocalRendererDevice, private val manager: MibevoConferenceMediaManager) : FlowCollector<MibevoConferenceMediaManager.LocalRendererState> {

@@ -1,7 +1,7 @@
 package app.mibevo.media
 
-import app.logging.Logger
-import app.utils.LogLevel
+import app.logging.Logger2
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -33,11 +33,11 @@ abstract class MediaLink<Source, Sink> constructor(
         override suspend fun emit(value: Boolean) {
             val attach = !value
             if (attach) {
-                Logger.log(this@MediaLink, LogLevel.Debug, "attachAll")
+                Logger2.log(this@MediaLink, LogLevel2.Debug, "attachAll")
                 attached = true
                 sinks.values.forEach { sink -> sources.values.forEach { source -> attach(source, sink) } }
             } else {
-                Logger.log(this@MediaLink, LogLevel.Debug, "detachAll")
+                Logger2.log(this@MediaLink, LogLevel2.Debug, "detachAll")
                 attached = false
                 sinks.values.forEach { sink -> sources.values.forEach { source -> detach(source, sink) } }
             }
@@ -57,7 +57,7 @@ abstract class MediaLink<Source, Sink> constructor(
                     attach(source, sink)
                 }
             }
-            Logger.log(this@MediaLink, LogLevel.Debug, "addSource: source = $source")
+            Logger2.log(this@MediaLink, LogLevel2.Debug, "addSource: source = $source")
         }
     }
 
@@ -69,7 +69,7 @@ abstract class MediaLink<Source, Sink> constructor(
                     detach(source, sink)
                 }
             }
-            Logger.log(this@MediaLink, LogLevel.Debug, "removeSource: source = $source")
+            Logger2.log(this@MediaLink, LogLevel2.Debug, "removeSource: source = $source")
         }
     }
 
@@ -80,7 +80,7 @@ abstract class MediaLink<Source, Sink> constructor(
                     attach(source, sink)
                 }
             }
-            Logger.log(this@MediaLink, LogLevel.Debug, "addSink: sink = $sink")
+            Logger2.log(this@MediaLink, LogLevel2.Debug, "addSink: sink = $sink")
         }
     }
 
@@ -91,7 +91,7 @@ abstract class MediaLink<Source, Sink> constructor(
                     detach(source, sink)
                 }
             }
-            Logger.log(this@MediaLink, LogLevel.Debug, "removeSink: sink = $sink")
+            Logger2.log(this@MediaLink, LogLevel2.Debug, "removeSink: sink = $sink")
         }
     }
 

@@ -3,7 +3,7 @@ package app.mibevo.media
 import app.device.LocalMicrophoneDevice
 import app.device.LocalRendererDevice
 import app.utils.LogLevel2
-import app.utils.Logger2
+import app.logging.Logger2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll

@@ -1,10 +1,10 @@
 package app.mibevo.media
 
 import app.device.LocalSpeakerDevice
-import app.logging.Logger
+import app.logging.Logger2
 import app.systemstate.CallState
 import app.systemstate.SystemStateManager
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.Conference
 import app.mibevo.ConferenceMatcher
 import app.mibevo.ConferenceState
@@ -52,7 +52,7 @@ class MibevoConferenceMediaManager(
             // A newer pair cancels the block still running for the previous one.
             flow
                 .mapLatest { (speakerDevice, volume) ->
-                    Logger.log(TAG, LogLevel.Debug, "applySpeakerVolume: volume = $volume")
+                    Logger2.log(TAG, LogLevel2.Debug, "applySpeakerVolume: volume = $volume")
                     speakerDevice.speaker.setVolume(volume)
                 }
                 .collect()
@@ -106,7 +106,7 @@ class MibevoConferenceMediaManager(
     private suspend fun callStateLauncher(flow: Flow<CallState>) {
         flow
             .mapLatest {
-                Logger.log(TAG, LogLevel.Debug, "trackIncomingCalls, state = $it")
+                Logger2.log(TAG, LogLevel2.Debug, "trackIncomingCalls, state = $it")
 
                 // keep the flag set for a while after a call has ended
                 if (cameraEnabled.value && it == CallState.Idle) {

@@ -3,7 +3,7 @@ package app.mibevo.media
 import android.util.Log
 import app.keepalive.NotificationAction
 import app.utils.LogLevel2
-import app.utils.Logger2
+import app.logging.Logger2
 import kotlinx.coroutines.flow.FlowCollector
 
 class NotificationCollector(private val manager: MibevoConferenceMediaManager) : FlowCollector<NotificationAction> {

@@ -2,8 +2,8 @@ package app.mibevo.media
 
 import app.device.MibevoRemoteCamera
 import app.extensions.trigger
-import app.logging.Logger
-import app.utils.LogLevel
+import app.logging.Logger2
+import app.utils.LogLevel2
 import app.mibevo.DeviceEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -13,7 +13,7 @@ internal class RemoteCameraCollector(
     private val manager: MibevoConferenceMediaManager
 ) : FlowCollector<MibevoRemoteCamera> {
     override suspend fun emit(camera: MibevoRemoteCamera) {
-        Logger.log(MibevoConferenceMediaManager, LogLevel.Debug, "onRemoteCameraChanged: camera = $camera")
+        Logger2.log(MibevoConferenceMediaManager, LogLevel2.Debug, "onRemoteCameraChanged: camera = $camera")
         // Removed drops the entry; any other state adds or replaces it by participant id.
         if (camera.state == DeviceEvent.Removed) {
             manager.videoSourceById.remove(camera.participantId)

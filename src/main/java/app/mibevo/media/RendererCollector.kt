@@ -5,10 +5,10 @@ import com.mibevo.MibevoClient.Device.LocalRenderer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import logging.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.DeviceEvent
 import app.device.LocalRendererDevice
-import util.log
+import app.logging.log
 
 /**
  * Handles local renderer add and remove events; a renderer is configured and bound at most once
@@ -20,7 +20,7 @@ internal class RendererCollector(
 ) : FlowCollector<LocalRendererDevice> {
     override suspend fun emit(value: LocalRendererDevice) {
         MibevoConferenceMediaManager.logger.log(
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "onLocalRendererChanged: renderer = $value",
         )
 

@@ -3,7 +3,7 @@ package app.mibevo.media
 import app.device.LocalSpeakerDevice
 import app.flows.WithPrevious
 import app.utils.LogLevel2
-import app.utils.Logger2
+import app.logging.Logger2
 import kotlinx.coroutines.flow.FlowCollector
 
 class SpeakerChangeEmitter(private val outer: MibevoConferenceMediaManager) :

@@ -1,7 +1,7 @@
 package app.mibevo.media
 
-import app.logging.Logger
-import app.utils.LogLevel
+import app.logging.Logger2
+import app.utils.LogLevel2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,7 +10,7 @@ internal class StartedStateCollector(
     private val manager: MibevoConferenceMediaManager
 ) : FlowCollector<Boolean> {
     override suspend fun emit(foreground: Boolean) {
-        Logger.log(MibevoConferenceMediaManager, LogLevel.Debug, "trackStartedState: foreground = $foreground")
+        Logger2.log(MibevoConferenceMediaManager, LogLevel2.Debug, "trackStartedState: foreground = $foreground")
         // Video output is allowed only while foreground; each emission overwrites the previous
         // value, including repeats.
         manager.videoOutAllowed.value = foreground

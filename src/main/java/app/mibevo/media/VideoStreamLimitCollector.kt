@@ -2,9 +2,9 @@ package app.mibevo.media
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import logging.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.Conference
-import util.log
+import app.logging.log
 
 internal class VideoStreamLimitCollector(
     private val scope: CoroutineScope,
@@ -15,7 +15,7 @@ internal class VideoStreamLimitCollector(
         val maxStreams = manager.computeMuteType()
 
         MibevoConferenceMediaManager.logger.log(
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "setMaxVideoStream = $maxStreams",
         )
 

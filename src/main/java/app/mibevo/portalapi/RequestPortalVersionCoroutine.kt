@@ -3,9 +3,9 @@ package app.mibevo.portalapi
 import android.net.Uri
 import android.util.Log
 import android.util.Xml
-import app.logging.Logger
+import app.logging.Logger2
 import app.portal.Portal
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.xmlpull.v1.XmlPullParser
@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser
  * unsuccessful, parsing fails or no portalVersion text appears.
  */
 suspend fun PortalApi.requestPortalVersionCoroutine(portal: Portal): String {
-    Logger.log(PortalApi.LOG_TAG, LogLevel.Debug, "requestPortalVersion")
+    Logger2.log(PortalApi.LOG_TAG, LogLevel2.Debug, "requestPortalVersion")
     val response = try {
         // The scheme is forced to https whatever scheme the portal URL carries.
         val url = Uri.parse(portal.url)
@@ -34,9 +34,9 @@ suspend fun PortalApi.requestPortalVersionCoroutine(portal: Portal): String {
                     </soapenv:Envelope>""".toRequestBody(contentType)
         service.getPortalVersion(url, payload)
     } catch (exception: Exception) {
-        Logger.log(
+        Logger2.log(
             PortalApi.LOG_TAG,
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "requestPortalVersion: failure\n${exception.message}\n" +
                     Log.getStackTraceString(exception)
         )
@@ -64,12 +64,12 @@ suspend fun PortalApi.requestPortalVersionCoroutine(portal: Portal): String {
             response.body()?.close()
         }
 
-        Logger.log(PortalApi.LOG_TAG, LogLevel.Debug, "requestPortalVersion: version = $version")
+        Logger2.log(PortalApi.LOG_TAG, LogLevel2.Debug, "requestPortalVersion: version = $version")
         version
     } catch (exception: Exception) {
-        Logger.log(
+        Logger2.log(
             PortalApi.LOG_TAG,
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "requestPortalVersion: failure\n${exception.message}\n" +
                     Log.getStackTraceString(exception)
         )

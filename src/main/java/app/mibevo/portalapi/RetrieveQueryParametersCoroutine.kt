@@ -1,10 +1,10 @@
 package app.mibevo.portalapi
 
 import android.util.Log
-import app.logging.Logger
+import app.logging.Logger2
 import app.portal.Portal
 import app.utils.AccessToken
-import app.utils.LogLevel
+import app.utils.LogLevel2
 
 /**
  * Returns the invoke parameters with "token" added, or null when the call throws, the response is
@@ -14,9 +14,9 @@ suspend fun PortalApi.retrieveQueryParametersCoroutine(
     request: AccessToken,
     portal: Portal
 ): Map<String, String>? {
-    Logger.log(
+    Logger2.log(
         PortalApi.LOG_TAG,
-        LogLevel.Debug,
+        LogLevel2.Debug,
         "retrieveQueryParameters"
     )
     val response = try {
@@ -25,9 +25,9 @@ suspend fun PortalApi.retrieveQueryParametersCoroutine(
             baseUrl = BaseUrl(portal.host)
         )
     } catch (exception: Exception) {
-        Logger.log(
+        Logger2.log(
             PortalApi.LOG_TAG,
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "retrieveQueryParameters: failure\n" +
                     exception.message + '\n' +
                     Log.getStackTraceString(exception)
@@ -44,17 +44,17 @@ suspend fun PortalApi.retrieveQueryParametersCoroutine(
                 parameters
             }
         } else {
-            Logger.log(
+            Logger2.log(
                 PortalApi.LOG_TAG,
-                LogLevel.Debug,
+                LogLevel2.Debug,
                 "retrieveQueryParameters: failure, response unsuccessful"
             )
             null
         }
     } catch (exception: Exception) {
-        Logger.log(
+        Logger2.log(
             PortalApi.LOG_TAG,
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "retrieveQueryParameters: failure\n" +
                     exception.message + '\n' +
                     Log.getStackTraceString(exception)

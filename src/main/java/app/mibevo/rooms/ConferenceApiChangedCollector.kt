@@ -5,7 +5,7 @@ import app.concurrency.launchJob
 import app.extensions.notifyChanged
 import app.flows.flowFrom
 import app.utils.LogLevel2
-import app.utils.Logger2
+import app.logging.Logger2
 import app.mibevo.ApplicationType
 import app.mibevo.MibevoParticipant
 import app.mibevo.sdk.ParticipantLeftTracker

@@ -1,12 +1,12 @@
 package app.mibevo.rooms
 
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.RoomPermissions
-import logging.log
+import app.logging.log
 
 internal class GetRoomPermissionsCoroutine(private val roomsManager: RoomsManager, private val id: String) {
     suspend operator fun invoke(): RoomPermissions {
-        log(RoomsManager.Companion, LogLevel.Debug, "hasModeratorPermissions: id = $id")
+        log(RoomsManager.Companion, LogLevel2.Debug, "hasModeratorPermissions: id = $id")
         val session = roomsManager.session.currentUserId()
         val properties = roomsManager.getRoomProperties(id)
         // With no owners listed, only a sole administrator counts as owner; two or more

@@ -1,13 +1,13 @@
 package app.mibevo.rooms
 
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.sdk.SdkRoomApi
-import logging.log
+import app.logging.log
 
 class HandleReconnectionAcquireCoroutine(private val room: SdkRoomApi) {
     suspend operator fun invoke() {
         // Logs before reacquiring the media route on this room.
-        log(MibevoConferenceManager.logTag, LogLevel.Debug, "handleReconnection: acquireMediaRoute")
+        log(MibevoConferenceManager.logTag, LogLevel2.Debug, "handleReconnection: acquireMediaRoute")
         room.acquireMediaRoute()
     }
 }

@@ -2,9 +2,9 @@ package app.mibevo.rooms
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import x6.Logger
+import app.logging.Logger2
 import app.mibevo.FeatureState
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.sdk.SdkRoomApi
 
 /**
@@ -19,7 +19,7 @@ class MediaStateEmitter(
     private val scope: CoroutineScope
 ) : FlowCollector<FeatureState> {
     override suspend fun emit(value: FeatureState) {
-        Logger.log(MibevoConferenceManager, LogLevel.Debug, "performCall.trackMediaState: state = $value")
+        Logger2.log(MibevoConferenceManager, LogLevel2.Debug, "performCall.trackMediaState: state = $value")
         // Other states are only logged.
         if (value is FeatureState.Enabled) {
             // currentList is read at each enabled state, so the list is the one held at that

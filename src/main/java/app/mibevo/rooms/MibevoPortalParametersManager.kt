@@ -1,6 +1,6 @@
 package app.mibevo.rooms
 
-import app.logging.Logger
+import app.logging.Logger2
 import app.net.response.PortalParameters
 import app.net.response.PortalServiceStates
 import app.net.response.PortalServicesResponse
@@ -71,7 +71,7 @@ class MibevoPortalParametersManager(
     fun trackPortalCustomParameters(): Flow<PortalParameters> {
         return state
             .onSubscription {
-                Logger.log(Companion, LogLevel2.Debug, "trackPortalCustomParameters: onSubscription")
+                Logger2.log(Companion, LogLevel2.Debug, "trackPortalCustomParameters: onSubscription")
                 refreshSignal.trySend(Unit)
             }
             .filterNot { it is PortalState.Unavailable }
@@ -86,7 +86,7 @@ class MibevoPortalParametersManager(
     fun trackPortalServices(): Flow<PortalServiceStates> {
         return state
             .onSubscription {
-                Logger.log(Companion, LogLevel2.Debug, "trackPortalServices: onSubscription")
+                Logger2.log(Companion, LogLevel2.Debug, "trackPortalServices: onSubscription")
                 refreshSignal.trySend(Unit)
             }
             .filterNot { it is PortalState.Unavailable }
@@ -101,13 +101,13 @@ class MibevoPortalParametersManager(
     private suspend fun initializePortal(session: MibevoSession) {
         val loginState = session.state
         if (loginState !is LoginState.LoggedIn) {
-            Logger.log(Companion, LogLevel2.Debug, "init: idle")
+            Logger2.log(Companion, LogLevel2.Debug, "init: idle")
             // Subscribers see Idle as EMPTY parameters and DEFAULT services.
             state.value = PortalState.Idle
             return
         }
 
-        Logger.log(Companion, LogLevel2.Debug, "init: LoggedIn")
+        Logger2.log(Companion, LogLevel2.Debug, "init: LoggedIn")
         
         refreshSignal.trySend(Unit) // initial data fetch not depending on when collector starts
         
@@ -119,10 +119,10 @@ class MibevoPortalParametersManager(
             // counts as cached.
             if (prevState.portalParams.isLoaded
                 && prevState.portalServices !== PortalServiceStates.DEFAULT) {
-                Logger.log(Companion, LogLevel2.Debug, "init: skip fetch, using cached values")
+                Logger2.log(Companion, LogLevel2.Debug, "init: skip fetch, using cached values")
                 continue
             }
-            Logger.log(Companion, LogLevel2.Debug, "init: previous portalParams.valid = ${prevState.portalParams.isLoaded}, portalServices.valid = ${prevState.portalServices !== PortalServiceStates.DEFAULT}")
+            Logger2.log(Companion, LogLevel2.Debug, "init: previous portalParams.valid = ${prevState.portalParams.isLoaded}, portalServices.valid = ${prevState.portalServices !== PortalServiceStates.DEFAULT}")
             // Subscribers filter Unavailable out, so they keep their last value while a fetch
             // runs.
             state.value = PortalState.Unavailable
@@ -133,7 +133,7 @@ class MibevoPortalParametersManager(
                     .fetchPortalParameters(session.portal, session.accessToken)
                     .also { received ->
                         received.values.forEach { (s, any) ->
-                            Logger.log(Companion, LogLevel2.Debug, "fetchParams[received]: [$s]: $any")
+                            Logger2.log(Companion, LogLevel2.Debug, "fetchParams[received]: [$s]: $any")
                         }
                     }
             } else {

@@ -1,9 +1,9 @@
 package app.mibevo.rooms
 
 import kotlinx.coroutines.CoroutineScope
-import x6.Logger
+import app.logging.Logger2
 import app.mibevo.ConferenceState
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.UiText
 import app.keepalive.KeepAliveNotificationRequest
 import app.keepalive.NotificationAction
@@ -16,7 +16,7 @@ internal suspend fun CoroutineScope.notificationLoop(
     state: ConferenceState,
     manager: MibevoConferenceManager
 ) {
-    Logger.log(MibevoConferenceManager, LogLevel.Debug, "doNotificationLoop: state = $state")
+    Logger2.log(MibevoConferenceManager, LogLevel2.Debug, "doNotificationLoop: state = $state")
     // States that are not ongoing show no notification and return at once.
     if (!state.isOngoing) {
         return

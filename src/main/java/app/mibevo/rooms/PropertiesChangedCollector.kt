@@ -1,7 +1,7 @@
 package app.mibevo.rooms
 
 import app.logging.log
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.MibevoRoom
 import app.mibevo.MibevoRoomProperties
 import app.mibevo.sdk.SdkRoomApi
@@ -19,7 +19,7 @@ class PropertiesChangedCollector(
     internal inner class PropertiesChangedEmitter : FlowCollector<MibevoRoomProperties> {
 
         override suspend fun emit(value: MibevoRoomProperties) {
-            log(RoomsManager, LogLevel.Debug, "onPropertiesChangedEvents: id = ${api.roomId}")
+            log(RoomsManager, LogLevel2.Debug, "onPropertiesChangedEvents: id = ${api.roomId}")
             val roomId = api.roomId
             // A favorite that is not in the room cache still keeps its existing data, because the
             // new properties are merged onto it.

@@ -3,18 +3,18 @@ package app.mibevo.rooms
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
-import x6.Logger
+import app.logging.Logger2
 import app.mibevo.MibevoRoomProperties
-import app.utils.LogLevel
+import app.utils.LogLevel2
 
 class PropertiesEmitter(
     private val channel: Channel<Unit>,
     private val scope: CoroutineScope
 ) : FlowCollector<MibevoRoomProperties> {
     override suspend fun emit(value: MibevoRoomProperties) {
-        Logger.log(
+        Logger2.log(
             MibevoConferenceManager,
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "performCall [trackProperties]: properties = $value"
         )
         // send can suspend while the channel's buffer is full, which holds back collection of

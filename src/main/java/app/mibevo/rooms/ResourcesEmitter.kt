@@ -2,9 +2,9 @@ package app.mibevo.rooms
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import x6.Logger
+import app.logging.Logger2
 import app.mibevo.AvailableResourcesModel
-import app.utils.LogLevel
+import app.utils.LogLevel2
 
 class ResourcesEmitter(
     private val manager: MibevoConferenceManager,
@@ -12,9 +12,9 @@ class ResourcesEmitter(
 ) : FlowCollector<AvailableResourcesModel?> {
 
     override suspend fun emit(value: AvailableResourcesModel?) {
-        Logger.log(
+        Logger2.log(
             MibevoConferenceManager,
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "performCall [trackAvailableResources]: available resources = $value"
         )
         // A null model is logged and forwarded as is, so update receives null as well.

@@ -1,7 +1,7 @@
 package app.mibevo.rooms
 
 import app.utils.LogLevel2
-import app.util.Logger2
+import app.logging.Logger2
 import app.events2.RoomInviteCancelledEvent
 import app.mibevo.ConferenceState
 import app.mibevo.ExitReason

@@ -2,7 +2,7 @@ package app.mibevo.rooms
 
 import app.events2.RoomCreatedByInviteEvent
 import app.utils.LogLevel2
-import app.utils.Logger2
+import app.logging.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

@@ -3,13 +3,13 @@ package app.mibevo.rooms
 import android.util.Log
 import app.camera.MessageFactory
 import app.room.join.RoomEntry
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.MibevoRoom
 import app.mibevo.MibevoRoomProperties
 import app.mibevo.sdk.GetRoomPropertiesBlock
 import app.mibevo.sdk.SdkRoomApi
 import calls.runSdkCall
-import logging.log
+import app.logging.log
 
 internal class StoreApiPropertiesCoroutine(
     private val entry: RoomEntry,
@@ -20,7 +20,7 @@ internal class StoreApiPropertiesCoroutine(
         var properties = MibevoRoomProperties.DEFAULT
         // Named entries skip the fetch and keep the default properties.
         if (!entry.isNamed) {
-            log(RoomsManager.Companion, LogLevel.Debug, "storeApi: fetching peoperties")
+            log(RoomsManager.Companion, LogLevel2.Debug, "storeApi: fetching peoperties")
             try {
                 properties = MessageFactory.parseRoomProperties(
                     room.sdkCall.runSdkCall(action = "getProperties", block = GetRoomPropertiesBlock(room = room))
@@ -28,7 +28,7 @@ internal class StoreApiPropertiesCoroutine(
             } catch (e: Exception) {
                 // A failed fetch is logged, not rethrown, so the room is still stored with default
                 // properties.
-                log(RoomsManager.Companion, LogLevel.Error, buildString {
+                log(RoomsManager.Companion, LogLevel2.Error, buildString {
                     appendLine("storeApi: getProperties() failed")
                     appendLine(e.message)
                     append(Log.getStackTraceString(e))

@@ -28,9 +28,9 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.withContext
-import logger.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
-import logging.log
+import app.logging.log
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.screenshare.ScreenShareArgs
@@ -67,10 +67,10 @@ class DeviceScreenShareSource : ScreenShareHandler, KoinComponent {
     }
 
     override suspend fun prepare(args: ScreenShareArgs) {
-        log(Companion, LogLevel.Debug, "prepare: requesting permissions")
+        log(Companion, LogLevel2.Debug, "prepare: requesting permissions")
         val projectionManager = args.context.getSystemService<MediaProjectionManager>()
         if (projectionManager == null) {
-            log(Companion, LogLevel.Warning, "prepare: media projection manager is missing")
+            log(Companion, LogLevel2.Warning, "prepare: media projection manager is missing")
             args.scope.cancel()
             return
         }
@@ -91,7 +91,7 @@ class DeviceScreenShareSource : ScreenShareHandler, KoinComponent {
     val keepAlive by inject<KeepAliveManager>()
 
     override suspend fun startProcessingLoop(args: ScreenShareArgs) {
-        log(Companion, LogLevel.Debug, "startProcessingLoop")
+        log(Companion, LogLevel2.Debug, "startProcessingLoop")
 
         val boundsFlow = ScreenShareBoundsInfo.updates().withIndex()
 
@@ -140,7 +140,7 @@ class DeviceScreenShareSource : ScreenShareHandler, KoinComponent {
         args: ScreenShareArgs,
         info: ScreenShareBoundsInfo
     ) {
-        log(Companion, LogLevel.Debug, "onBoundsInfoChanged: info = $info")
+        log(Companion, LogLevel2.Debug, "onBoundsInfoChanged: info = $info")
 
         boundsInfo = info
         // Drops any ready signal still pending from the previous reader, so no stale-sized frame
@@ -209,7 +209,7 @@ class DeviceScreenShareSource : ScreenShareHandler, KoinComponent {
         image.use {
             val frame = withContext(Dispatchers.Default) { buildFrame(image) }
             with(args) {
-                log(VirtualVideoStream, LogLevel.Debug, "sendFrame: id = ${video.id}")
+                log(VirtualVideoStream, LogLevel2.Debug, "sendFrame: id = ${video.id}")
                 video.sink.send(frame)
             }
         }

@@ -2,14 +2,14 @@ package app.mibevo.sdk
 
 import androidx.camera.lifecycle.d_2
 import app.logging.log
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import kotlin.coroutines.Continuation
 
 private class DeleteRoomAction(
     private val api: SdkRoomApi
 ) : (Continuation<Unit>) -> Unit {
     override fun invoke(continuation: Continuation<Unit>) {
-        SdkRoomApi.log(LogLevel.Debug, "delete: id = ${api.roomId}")
+        SdkRoomApi.log(LogLevel2.Debug, "delete: id = ${api.roomId}")
         // Completion is left to the callback built from the continuation and api.
         api.room.delete(d_2(continuation, api))
     }

@@ -4,7 +4,7 @@ import app.utils.LogLevel2
 import com.mibevo.neomobile.bl.api.exceptions.UserGetContactException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException
-import logging.log
+import app.logging.log
 
 internal class GetContactBlock(
     private val api: SdkUserApi,

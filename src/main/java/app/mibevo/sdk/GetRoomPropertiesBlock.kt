@@ -5,7 +5,7 @@ import app.utils.LogLevel2
 import com.mibevo.neomobile.bl.api.exceptions.RoomGetPropertiesException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException
-import logging.log
+import app.logging.log
 
 internal class GetRoomPropertiesBlock(
     private val session: SdkRoomApi

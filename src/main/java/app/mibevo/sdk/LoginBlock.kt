@@ -6,7 +6,7 @@ import app.mibevo.LoginOutcome
 import com.mibevo.neomobile.bl.api.exceptions.AuthLoginException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException
-import logging.log
+import app.logging.log
 
 internal class LoginBlock(
     private val api: SdkUserApi,

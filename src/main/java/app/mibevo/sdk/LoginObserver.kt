@@ -11,7 +11,7 @@ import com.mibevo.neomobile.bl.api.exceptions.AuthLoginException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import logging.log
+import app.logging.log
 
 /**
  * Completes one login. Tokens are gathered by onTokenReceived and read when onLoginComplete builds

@@ -12,7 +12,7 @@ import app.logging.Logger2
 import app.scope.ClientConfig
 import app.share.LocalWindowShareAdapter
 import app.util.ViewUtils
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.utils.ReadWriteHolder
 import app.mibevo.findByState
@@ -150,7 +150,7 @@ class SdkEndpointApi(
 			foreground.collect {
 				Logger2.log(
 					Companion,
-					LogLevel.Debug,
+					LogLevel2.Debug,
 					"trackStartedState: foreground  $it"
 				)
 				endpoint.setMode(
@@ -204,7 +204,7 @@ class SdkEndpointApi(
 		properties["ApplicationOS"] = "Android v." + Build.VERSION.RELEASE
 		properties["DeviceModel"] = deviceModel
 		
-		Logger2.log(Companion, LogLevel.Debug, "updateProductInfo: properties = $properties")
+		Logger2.log(Companion, LogLevel2.Debug, "updateProductInfo: properties = $properties")
 		
 		val props = ArrayList<Property>()
 		for ((k, v) in properties) {
@@ -463,7 +463,7 @@ class SdkEndpointApi(
 		override fun onLocalMonitorSelected(monitor: LocalMonitor?) {
 			Logger2.log(
 				Companion,
-				LogLevel.Debug,
+				LogLevel2.Debug,
 				"onLocalMonitorSelected: monitor = " + monitor?.name
 			)
 		}
@@ -474,7 +474,7 @@ class SdkEndpointApi(
 		) {
 			Logger2.log(
 				Companion,
-				LogLevel.Debug,
+				LogLevel2.Debug,
 				"onLocalMonitorStateUpdated: monitor = " + monitor.name + ", state = " + state
 			)
 		}
@@ -487,7 +487,7 @@ class SdkEndpointApi(
 		override fun onLocalWindowShareSelected(share: LocalWindowShare?) {
 			Logger2.log(
 				Companion,
-				LogLevel.Debug,
+				LogLevel2.Debug,
 				"onLocalWindowShareSelected: share = " + share?.name
 			)
 		}
@@ -498,7 +498,7 @@ class SdkEndpointApi(
 		) {
 			Logger2.log(
 				Companion,
-				LogLevel.Debug, "onLocalWindowShareStateUpdated: share = " + share.name + ", state = " + state
+				LogLevel2.Debug, "onLocalWindowShareStateUpdated: share = " + share.name + ", state = " + state
 			)
 		}
 	}

@@ -5,7 +5,7 @@ import app.utils.LogLevel2
 import com.mibevo.neomobile.bl.api.exceptions.RoomSearchException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException
-import logging.log
+import app.logging.log
 
 internal class SearchContactsBlock(
     private val api: SdkUserApi,

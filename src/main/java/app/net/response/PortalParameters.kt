@@ -1,7 +1,7 @@
 package app.net.response
 
-import logging.Logger
-import utils.LogLevel
+import app.logging.Logger2
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import java.util.Locale
 
@@ -66,7 +66,7 @@ data class PortalParameters(
     fun parseCountryCodes(key: String): List<String> {
         val value = values[key]
         return if (value.isNullOrBlank()) {
-            Logger.log(Companion, LogLevel.Debug, "$key: is null or blank")
+            Logger2.log(Companion, LogLevel2.Debug, "$key: is null or blank")
             emptyList()
         } else {
             val codes = Locale.getISOCountries()
@@ -74,7 +74,7 @@ data class PortalParameters(
             // FR;XX" yields only ["US"].
             value.split(";").filter { it.isNotBlank() && codes.contains(it) }.also {
                 if (it.isEmpty()) {
-                    Logger.log(Companion, LogLevel.Debug, "$key: all entries are not valid")
+                    Logger2.log(Companion, LogLevel2.Debug, "$key: all entries are not valid")
                 }
             }
         }
@@ -90,7 +90,7 @@ data class PortalParameters(
         // The key is the two strings joined, so ("sms", "2") looks up "sms2"; a missing key gives
         // "".
         val url = values[serviceName + serviceNumber] ?: ""
-        Logger.log(Companion, LogLevel.Debug, "$serviceName: #$serviceNumber, URL: $url")
+        Logger2.log(Companion, LogLevel2.Debug, "$serviceName: #$serviceNumber, URL: $url")
         return url
     }
 
@@ -106,6 +106,6 @@ data class PortalParameters(
         @JvmField
         val EMPTY = PortalParameters("", false, emptyMap())
 
-        override fun getLogTag() = TAG
+        override val logTag = TAG
     }
 }

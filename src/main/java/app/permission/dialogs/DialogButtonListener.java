@@ -15,9 +15,9 @@ import invite.InviteAction;
 
 import torbevik.TorbevikDetailsViewModel;
 
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 
-import logging.Logger;
+import app.logging.Logger2;
 
 /**
  * One click listener for several dialogs; kind picks the target type: 0 PermissionsFragment, 1
@@ -42,7 +42,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 PermissionsFragment permissionsFragment = (PermissionsFragment) this.target;
                 PermissionsFragment.Companion companion = PermissionsFragment.companion;
                 n_2.f(permissionsFragment, "this$0");
-                Logger.log(PermissionsFragment.companion, LogLevel.Debug, "showGoToSettingsDialog: positive");
+                Logger2.log(PermissionsFragment.companion, LogLevel2.Debug, "showGoToSettingsDialog: positive");
                 permissionsFragment.openAppSettings();
                 return;
             case 1:
@@ -80,7 +80,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 TorbevikDetailsViewModel viewModel = torbevikDetailsFragment.getViewModel();
                 // The state is logged at click time, before the OpenChangeNetwork event reaches
                 // the view model's events.
-                Logger.log(viewModel, LogLevel.Debug, n_2.k("changeNetwork: state = ", viewModel.state.d()));
+                Logger2.log(viewModel, LogLevel2.Debug, n_2.k("changeNetwork: state = ", viewModel.state.d()));
                 viewModel.events.j(TorbevikDetailsViewModel.Event.OpenChangeNetwork);
                 return;
         }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 
 import com.mibevo.neomobile.bl.permissions.PermissionsFragment;
 
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 
-import logging.Logger;
+import app.logging.Logger2;
 
 public final class ExplanationCancelListener implements DialogInterface.OnCancelListener {
     public final PermissionsFragment fragment;
@@ -22,7 +22,7 @@ public final class ExplanationCancelListener implements DialogInterface.OnCancel
         PermissionsFragment permissionsFragment = this.fragment;
         PermissionsFragment.Companion companion = PermissionsFragment.companion;
         n_2.f(permissionsFragment, "this$0");
-        Logger.log(PermissionsFragment.companion, LogLevel.Debug, "showExplanation: cancelled");
+        Logger2.log(PermissionsFragment.companion, LogLevel2.Debug, "showExplanation: cancelled");
         // Set before tracking so trackPermissionRequests already sees showDialog true; the other
         // cancel listeners leave this flag alone.
         permissionsFragment.showDialog = true;

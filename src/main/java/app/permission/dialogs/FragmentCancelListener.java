@@ -8,9 +8,9 @@ import com.mibevo.neomobile.bl.permissions.PermissionsFragment;
 
 import dashboard.RatingDialog;
 
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 
-import logging.Logger;
+import app.logging.Logger2;
 
 /**
  * Shared cancel listener: kind 0 expects a PermissionsFragment target, any other kind a
@@ -32,7 +32,7 @@ public final class FragmentCancelListener implements DialogInterface.OnCancelLis
                 PermissionsFragment permissionsFragment = (PermissionsFragment) this.target;
                 PermissionsFragment.Companion companion = PermissionsFragment.companion;
                 n_2.f(permissionsFragment, "this$0");
-                Logger.log(PermissionsFragment.companion, LogLevel.Debug, "showPermissionRationaleDialog: cancelled");
+                Logger2.log(PermissionsFragment.companion, LogLevel2.Debug, "showPermissionRationaleDialog: cancelled");
                 // A cancelled rationale still goes on to trackPermissionRequests, as the other
                 // permission dialog cancels do.
                 permissionsFragment.trackPermissionRequests();

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 
 import com.mibevo.neomobile.bl.permissions.PermissionsFragment;
 
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 
-import logging.Logger;
+import app.logging.Logger2;
 
 /**
  * Cancelling the go-to-settings dialog only logs and re-runs trackPermissionRequests; unlike the
@@ -26,7 +26,7 @@ public final class GoToSettingsCancelListener implements DialogInterface.OnCance
         PermissionsFragment permissionsFragment = this.fragment;
         PermissionsFragment.Companion companion = PermissionsFragment.companion;
         n_2.f(permissionsFragment, "this$0");
-        Logger.log(PermissionsFragment.companion, LogLevel.Debug, "showGoToSettingsDialog: cancelled");
+        Logger2.log(PermissionsFragment.companion, LogLevel2.Debug, "showGoToSettingsDialog: cancelled");
         permissionsFragment.trackPermissionRequests();
     }
 }

@@ -2,7 +2,7 @@ package app.permission.dialogs
 
 import android.content.DialogInterface
 import com.mibevo.neomobile.bl.permissions.PermissionsFragment
-import logger.log
+import app.logging.log
 import app.utils.LogLevel2
 
 class ShowExplanationClickListener(

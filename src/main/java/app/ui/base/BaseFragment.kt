@@ -26,7 +26,7 @@ import org.koin.android.ext.android.inject
  *
  * @property logTag a tag for logging portion of Fragment's code
  */
-open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
+open class BaseFragment(override val logTag: String) : Fragment(), LogTagged {
     var toolbar: MibevoToolbar? = null
         private set
     var contentLayout: LinearLayout? = null
@@ -222,7 +222,6 @@ open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
         screenViewModel.trackScreenVisited(Analytics.screenNames[this::class])
     }
 
-    override fun getLogTag(): String = logTag
 
     fun inflateToolbar(): MibevoToolbar? {
         // Calling this again returns the existing toolbar without inflating a second one.

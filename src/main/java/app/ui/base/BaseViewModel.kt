@@ -17,7 +17,7 @@ import org.koin.core.component.KoinComponent
  *
  * @property logTag a tag for logging portion of ViewModel's code
  */
-abstract class BaseViewModel(private val logTag: String) : ViewModel(), LifecycleOwner, LogTagged, KoinComponent {
+abstract class BaseViewModel(override val logTag: String) : ViewModel(), LifecycleOwner, LogTagged, KoinComponent {
     /**
      * Lifecycle component that manages Lifecycle of this ViewModel
      */
@@ -51,7 +51,4 @@ abstract class BaseViewModel(private val logTag: String) : ViewModel(), Lifecycl
         lifecycleRegistry?.j(Lifecycle.State.DESTROYED)
     }
 
-    override fun getLogTag(): String {
-        return logTag
-    }
 }

@@ -8,10 +8,10 @@ import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import contacts.ContactsList
-import logging.Logger
+import app.logging.Logger2
 
 /**
  * Applies to the activity window the soft input mode requested by the deepest
@@ -26,7 +26,7 @@ class KeyboardBehaviourManager(private val activity: BaseActivity)
      * The companion object acts as the log tag for Logger calls.
      */
     companion object : LogTagged {
-        override fun getLogTag(): String = "KeyboardBehaviourManager"
+        override val logTag: String = "KeyboardBehaviourManager"
 
     }
 
@@ -93,7 +93,7 @@ class KeyboardBehaviourManager(private val activity: BaseActivity)
         val fragmentManager = activity.supportFragmentManager
 
         findInputMode(fragmentManager, state, 0)
-        Logger.log(Companion, LogLevel.Debug, "applying keyboard input mode = ${state.inputMode}")
+        Logger2.log(Companion, LogLevel2.Debug, "applying keyboard input mode = ${state.inputMode}")
 
         if(state.inputMode != -1) {
             activity.window.setSoftInputMode(state.inputMode)

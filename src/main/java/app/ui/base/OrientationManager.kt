@@ -7,9 +7,9 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
-import logging.Logger
+import app.logging.Logger2
 
 /**
  * Listens to fragment lifecycle callbacks and posts itself to the main looper. Each run()
@@ -79,7 +79,7 @@ class OrientationManager(val activity: BaseActivity) : FragmentManager.FragmentL
         resolveOrientation(fragmentManager, result, 0)
 
         // apply it to the Activity
-        Logger.log(Companion, LogLevel.Debug, "applying orientation = ${result.orientation}")
+        Logger2.log(Companion, LogLevel2.Debug, "applying orientation = ${result.orientation}")
         // Stays SCREEN_ORIENTATION_UNSPECIFIED when no fragment supplies a value other than -1.
         activity.requestedOrientation = result.orientation
     }

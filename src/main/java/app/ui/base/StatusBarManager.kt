@@ -6,12 +6,12 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.views.InsetsController
 import com.mibevo.neomobile.R
 import graphics.Colors
-import logging.Logger
+import app.logging.Logger2
 
 /**
  * Uses the same coalesced main-thread update as the other managers. run() picks a color resource
@@ -81,7 +81,7 @@ class StatusBarManager(val activity: BaseActivity) : FragmentManager.FragmentLif
         resolveColorFragment(fragmentManager, result, 0)
 
         // apply it to the Activity
-        Logger.log(Companion, LogLevel.Debug, "applying statusBar color = ${result.colorRes}")
+        Logger2.log(Companion, LogLevel2.Debug, "applying statusBar color = ${result.colorRes}")
 
         // -1 means no fragment supplied a color, so R.color.colorPrimary is used.
         val color = if (result.colorRes != -1) {

@@ -11,13 +11,13 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import conference.ConferenceError
 import conference.ConferenceSource
 import app.mibevo.ConferenceState
-import core.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import databinding.DConferencePinRequiredBinding
 import databinding.DReconnectRequestBinding
 import events.AnalyticsEvent
 import extensions.createAlertDialogBuilder
-import logging.log
+import app.logging.log
 import app.di2.BindingDialogClickListener
 import app.di2.DialogClickListener
 import app.di2.DialogDataClickListener
@@ -189,7 +189,7 @@ class MainActivity : BaseActivity() {
               // Resetting after submit or skip keeps the survey from being shown again on the next
               // emission.
               viewModel.resetDialog()
-              log(MainActivity, LogLevel.Debug, "post call survey is submitted")
+              log(MainActivity, LogLevel2.Debug, "post call survey is submitted")
             }
 
             override fun onSurveySkipped() {
@@ -197,11 +197,11 @@ class MainActivity : BaseActivity() {
                 analytics.trackModeration(AnalyticsEvent.PostCallSurveySkipped, viewModel.authManager.state.value.portal)
               }
               viewModel.resetDialog()
-              log(MainActivity, LogLevel.Debug, "post call survey is skipped")
+              log(MainActivity, LogLevel2.Debug, "post call survey is skipped")
             }
           }
         )
-        log(MainActivity, LogLevel.Debug, "post call survey is shown")
+        log(MainActivity, LogLevel2.Debug, "post call survey is shown")
         ratingDialog.show()
         surveyDialog = ratingDialog
       }

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.MutableLiveData
 import app.di2.AppKoinConfig
-import log.Logger2
+import app.logging.Logger2
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.util.ViewUtils

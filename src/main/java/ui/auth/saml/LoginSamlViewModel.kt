@@ -4,7 +4,7 @@ import analytics.Analytics
 import analytics.events.AuthenticationType
 import analytics.events.PortalLoginResult
 import analytics.events.SamlWaitAction
-import app.core.Logger2
+import app.logging.Logger2
 import app.core.withProgress
 import app.coroutines.collectInScopeNow
 import app.coroutines.launchNow

@@ -36,8 +36,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import logger.log
-import logging.LogLevel
+import app.logging.log
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import org.koin.android.ext.android.inject
 import app.permission.dialogs.PermissionsManager
@@ -83,7 +83,7 @@ class KeepAliveService : Service() {
 	override fun onBind(intent: Intent): IBinder = ServiceBinder()
 
 	override fun onCreate() {
-		log(LogLevel.Debug, "onCreate")
+		log(LogLevel2.Debug, "onCreate")
 
 		super.onCreate()
 
@@ -129,7 +129,7 @@ class KeepAliveService : Service() {
 	}
 
 	override fun onDestroy() {
-		log(LogLevel.Debug, "onDestroy")
+		log(LogLevel2.Debug, "onDestroy")
 		super.onDestroy()
 		serviceScope.cancel()
 	}
@@ -139,7 +139,7 @@ class KeepAliveService : Service() {
 		intent?.getIntExtra(NotificationAction::class.java.name, -1)
 			?.run(ActionRegistry.actionsById::get)
 			?.let { action ->
-				log(LogLevel.Debug, "onStartCommand: action = $action")
+				log(LogLevel2.Debug, "onStartCommand: action = $action")
 
 				// Apps can no longer send this broadcast from Android 12 (S), so it is used only
 				// on older versions.
@@ -155,7 +155,7 @@ class KeepAliveService : Service() {
 	}
 
 	override fun onTaskRemoved(rootIntent: Intent) {
-		log(LogLevel.Debug, "onTaskRemoved")
+		log(LogLevel2.Debug, "onTaskRemoved")
 		super.onTaskRemoved(rootIntent)
 		stopRequests.tryEmit(Unit)
 	}
@@ -170,7 +170,7 @@ class KeepAliveService : Service() {
 			private val service: KeepAliveService
 		) : FlowCollector<KeepAliveNotificationInfo> {
 			override suspend fun emit(value: KeepAliveNotificationInfo) {
-				log(LogLevel.Debug, "onNotificationChanged: foreground = ${value != KeepAliveNotificationInfo.DEFAULT}")
+				log(LogLevel2.Debug, "onNotificationChanged: foreground = ${value != KeepAliveNotificationInfo.DEFAULT}")
 
 				service.notificationState = value
 
@@ -279,7 +279,7 @@ class KeepAliveService : Service() {
 								service.projectionActive.set(true)
 							} catch (e: Exception) {
 								log(
-									LogLevel.Debug,
+									LogLevel2.Debug,
 									"onNotificationChanged: projection request failed\n${e.message}\n${Log.getStackTraceString(e)}"
 								)
 							}

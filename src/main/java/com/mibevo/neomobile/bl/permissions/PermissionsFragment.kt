@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.Logger2
+import app.logging.Logger2
 import org.koin.android.ext.android.inject
 import app.permission.dialogs.DialogButtonListener
 import app.permission.dialogs.ExplanationCancelListener

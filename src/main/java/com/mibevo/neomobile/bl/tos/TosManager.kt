@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation
 
 import pc.Portal
 
-import rg.LogLevel
+import app.utils.LogLevel2
 import rg.Logging
 import rg.Urls
 
@@ -169,7 +169,7 @@ class TosManager(context: Context) {
      */
     private suspend fun getDomains(portal: Portal, forceFetch: Boolean): String {
 
-        Logging.log(TosLogger, LogLevel.Debug, "getDomains: portal = $portal")
+        Logging.log(TosLogger, LogLevel2.Debug, "getDomains: portal = $portal")
         val url = portal.url
         val domain = "^\\w+://".toRegex().replace(url, "")
 
@@ -185,19 +185,19 @@ class TosManager(context: Context) {
             for (pattern in prefs.all.keys) {
                 if (domain.endsWith(pattern)) {
                     val found = prefs.getString(pattern, "") ?: ""
-                    Logging.log(TosLogger, LogLevel.Debug, "getDomains: domain = $found")
+                    Logging.log(TosLogger, LogLevel2.Debug, "getDomains: domain = $found")
                     return found
                 }
             }
-            Logging.log(TosLogger, LogLevel.Warning, "getDomains: no domains found")
+            Logging.log(TosLogger, LogLevel2.Warning, "getDomains: no domains found")
         } else {
             for ((pattern, value) in defaultDomains) {
                 if (domain.endsWith(pattern)) {
-                    Logging.log(TosLogger, LogLevel.Debug, "getDomains: default domain = $value")
+                    Logging.log(TosLogger, LogLevel2.Debug, "getDomains: default domain = $value")
                     return value
                 }
             }
-            Logging.log(TosLogger, LogLevel.Warning, "getDomains: no default domains found")
+            Logging.log(TosLogger, LogLevel2.Warning, "getDomains: no default domains found")
         }
 
         // No domain found
@@ -209,7 +209,7 @@ class TosManager(context: Context) {
      * Returns T&C links at given [domain]
      */
     private suspend fun getLinks(domain: String, forceFetch: Boolean): TosLinks? {
-        Logging.log(TosLogger, LogLevel.Debug, "getLinks: domain = $domain")
+        Logging.log(TosLogger, LogLevel2.Debug, "getLinks: domain = $domain")
         // Fetch links
         if (forceFetch || !linksPreferences.contains(domain)) {
             val portal = fetchLinks(domain)
@@ -222,12 +222,12 @@ class TosManager(context: Context) {
                 // The cache holds the raw JSON, so the Spanish override is applied again on every
                 // read, using the locale at read time.
                 applySpanishLinks(this)
-                Logging.log(TosLogger, LogLevel.Debug, "getLinks: cached links = $this")
+                Logging.log(TosLogger, LogLevel2.Debug, "getLinks: cached links = $this")
             }
         } catch (e: Exception) {
             Logging.log(
                 TosLogger,
-                LogLevel.Error,
+                LogLevel2.Error,
                 "getLinks: cache failed\n${e.message}\n${Log.getStackTraceString(e)}"
             )
             null
@@ -274,7 +274,7 @@ class TosManager(context: Context) {
      * Fetches configuration file with domain list
      */
     private suspend fun fetchDomains() {
-        Logging.log(TosLogger, LogLevel.Debug, "fetchDomains")
+        Logging.log(TosLogger, LogLevel2.Debug, "fetchDomains")
         // Build request to get domain to links bindings
         val domainsRequest = x_2.a_2().apply { f(Urls.TENANT_DIRECTORY.url()) }.b()
         try {
@@ -293,7 +293,7 @@ class TosManager(context: Context) {
                 val keys = w.keys
                 for (key in keys) list += key to t(key).h()
             }
-            Logging.log(TosLogger, LogLevel.Debug, "fetchDomains: domains = $list")
+            Logging.log(TosLogger, LogLevel2.Debug, "fetchDomains: domains = $list")
             with(domainsPreferences.edit()) {
                 // The whole set is replaced, so patterns dropped on the server do not linger.
                 clear()
@@ -308,7 +308,7 @@ class TosManager(context: Context) {
         } catch (e: Exception) {
             Logging.log(
                 TosLogger,
-                LogLevel.Error,
+                LogLevel2.Error,
                 "fetchDomains: failed\n${e.message}\n${Log.getStackTraceString(e)}"
             )
         }
@@ -318,7 +318,7 @@ class TosManager(context: Context) {
      * Fetches [TosLinks] at given [domain]
      */
     private suspend fun fetchLinks(domain: String): TosLinks? {
-        Logging.log(TosLogger, LogLevel.Debug, "fetchLinks: domain = $domain")
+        Logging.log(TosLogger, LogLevel2.Debug, "fetchLinks: domain = $domain")
         // Build request to get T&C links
         val linksRequest = x_2.a_2()
                 .apply { f(String.format(Urls.TOS_LINKS.url(), domain)) }
@@ -330,11 +330,11 @@ class TosManager(context: Context) {
                     response.C?.m()
                 }
             }
-            Logging.log(TosLogger, LogLevel.Debug, "fetchLinks: linksJson = $linksJson")
+            Logging.log(TosLogger, LogLevel2.Debug, "fetchLinks: linksJson = $linksJson")
             // A null body or unparsable JSON throws here, and the method returns null.
             val links = withContext(pk.n_2.a) { converter.c(TosLinks::class.java, linksJson) }!!
             applySpanishLinks(links)
-            Logging.log(TosLogger, LogLevel.Debug, "fetchLinks: links = $links")
+            Logging.log(TosLogger, LogLevel2.Debug, "fetchLinks: links = $links")
             // The response is cached only after it parses, and it is cached unmodified.
             with(linksPreferences.edit()) {
                 putString(domain, linksJson)
@@ -344,7 +344,7 @@ class TosManager(context: Context) {
         } catch (e: Exception) {
             Logging.log(
                 TosLogger,
-                LogLevel.Error,
+                LogLevel2.Error,
                 "fetchLinks: fetch failed\n${e.message}\n${Log.getStackTraceString(e)}"
             )
             return null

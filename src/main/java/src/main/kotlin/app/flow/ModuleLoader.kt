@@ -5,7 +5,7 @@ import app.hooks.ModuleHooks
 import app.modules.ModuleRegistry
 import app.registry.InstanceRegistry
 import app.utils.DefaultLogger2
-import app.utils.Logger2
+import app.logging.Logger2
 
 class ModuleLoader {
 

@@ -18,7 +18,7 @@ import app.getAppContext
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.databinding.FEulaBinding
-import logger.Logger2
+import app.logging.Logger2
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import org.koin.androidx.viewmodel.ext.android.viewModel

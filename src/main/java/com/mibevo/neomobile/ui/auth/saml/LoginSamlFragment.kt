@@ -13,12 +13,12 @@ import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.databinding.FLoginSamlBinding
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
-import logging.log
+import app.logging.log
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.auth.saml.ErrorDialogObserver
 import ui.auth.saml.LoginSamlViewModel
 import ui.auth.saml.LoginSamlViewModel.UiEvent
-import utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.utils.MessageHelper
 
@@ -74,12 +74,12 @@ class LoginSamlFragment :
 						val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(event.loginLink))
 						startActivity(browserIntent)
 					} catch (e: ActivityNotFoundException) {
-						log(this, LogLevel.Error, "onViewModelEvent: browser not found\n${e.message}\n${Log.getStackTraceString(e)}")
+						log(this, LogLevel2.Error, "onViewModelEvent: browser not found\n${e.message}\n${Log.getStackTraceString(e)}")
 						MessageHelper.toast(R.string.ERRORS__saml_cannot_open_browser)
 						viewModel.onCancel()
 					}
 				} else {
-					log(this, LogLevel.Debug, "onViewModelEvent: application has been terminated unexpectedly")
+					log(this, LogLevel2.Debug, "onViewModelEvent: application has been terminated unexpectedly")
 					MessageHelper.toast(R.string.ERRORS__saml_application_terminated)
 				}
 			}

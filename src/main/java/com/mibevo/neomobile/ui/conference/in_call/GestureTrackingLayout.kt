@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.mibevo.neomobile.ui.conference.in_call.jump_bar.JumpBarLayout
 import app.incall.FillLayout
 import incall.InCallViewModel
-import logger.Logger2
+import app.logging.Logger2
 import app.utils.LogLevel2
 
 class GestureTrackingLayout(

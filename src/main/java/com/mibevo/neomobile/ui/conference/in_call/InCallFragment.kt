@@ -23,7 +23,7 @@ import app.incall.LoudestSpeakerObserver
 import app.incall.ProgressObserver
 import app.incall.ScreenShareObserver
 import kotlinx.coroutines.Job
-import logger.Logger2
+import app.logging.Logger2
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.mibevo.Chat

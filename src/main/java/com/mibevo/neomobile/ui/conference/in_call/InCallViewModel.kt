@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.format.formatCounter
 import app.logging.log
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.UiText
 import app.mibevo.Conference
 import app.mibevo.MuteState
@@ -24,7 +24,7 @@ class InCallViewModel {
         // = true. muteCamera is called whatever the selection.
         log(
             this,
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "onCameraMuteChanged: muted = ${item.selectedLiveData.value != true}"
         )
         viewModelScope.launch(EmptyCoroutineContext) {

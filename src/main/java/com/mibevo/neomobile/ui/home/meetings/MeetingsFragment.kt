@@ -14,12 +14,12 @@ import com.mibevo.neomobile.R
 import app.meetings.Meeting
 import app.permission.dialogs.PermissionState
 import app.ui.base.BaseBindingFragment
-import com.mibevo.neomobile.app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import com.mibevo.neomobile.databinding.FMeetingsBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
-import com.mibevo.neomobile.utils.logging.log
+import app.logging.log
 import com.mibevo.neomobile.utils.logging.trackProgress
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -85,7 +85,7 @@ class MeetingsFragment : BaseBindingFragment<FMeetingsBinding>(logTag, FMeetings
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 return when (menuItem.itemId) {
                     R.id.action_create_meeting -> {
-                        viewModel.log(LogLevel.Debug, "createMeeting")
+                        viewModel.log(LogLevel2.Debug, "createMeeting")
                         // Only a known false takes the offline path. A null state still tries to
                         // create the meeting.
                         if (viewModel.isConnectedLive.value == false) {
@@ -155,7 +155,7 @@ class MeetingsFragment : BaseBindingFragment<FMeetingsBinding>(logTag, FMeetings
 
     override fun onResume() {
         super.onResume()
-        viewModel.log(LogLevel.Debug, "updateTodayMeetings")
+        viewModel.log(LogLevel2.Debug, "updateTodayMeetings")
         // The list is reloaded on every resume, in the view model's scope, so the load is not
         // cancelled with this view.
         viewModel.viewModelScope.launch {

@@ -2,7 +2,7 @@ package app.mibevo.sdk
 
 import app.device.InternalCamera
 import app.shared.LogHelper
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.DeviceStateMap
 import com.mibevo.MibevoClient.Device.Device
 import com.mibevo.MibevoClient.Device.LocalCamera
@@ -18,7 +18,7 @@ internal class TrackLocalCamera(
         app.mibevo.listener.LocalCameraListener() {
         override fun onLocalCameraStateUpdated(camera: LocalCamera, state: Device.DeviceState) {
             LogHelper.log(
-                SdkEndpointApi.logger, LogLevel.Debug,
+                SdkEndpointApi.logger, LogLevel2.Debug,
                 "trackLocalCamera [onLocalCameraStateUpdated]: camera = $camera, state = $state"
             )
             // The device state is mapped before sending; trySend drops the update if the channel
@@ -29,7 +29,7 @@ internal class TrackLocalCamera(
     }
 
     suspend fun run() {
-        LogHelper.log(SdkEndpointApi.logger, LogLevel.Debug, "trackLocalCamera")
+        LogHelper.log(SdkEndpointApi.logger, LogLevel2.Debug, "trackLocalCamera")
         val listener = LocalCameraListener(scope)
         // The listener is added before the known cameras are replayed, so an update arriving in
         // between is not missed, though a camera may be sent twice.

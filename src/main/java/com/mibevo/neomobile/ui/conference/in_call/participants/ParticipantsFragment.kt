@@ -24,7 +24,7 @@ import app.conference.moderator.ParticipantsAdapter
 import app.conference.moderator.ParticipantsEventObserver
 import app.conference.moderator.ParticipantsViewModel
 import app.conference.moderator.ProgressObserver
-import util.Logger2
+import app.logging.Logger2
 
 class ParticipantsFragment : BaseBindingFragment<FInCallParticipantsBinding>(TAG, FInCallParticipantsBinding::inflate), LockRoomDialogFragment.LockRoomConfirmListener {
 

@@ -30,7 +30,7 @@ import app.moderation2.ProgressVisibilityObserver
 import app.moderation2.RoomDeleteDialogFragment
 import app.moderation2.RoomDetailsViewModel
 import app.moderation2.RoomDetailsViewModel.RoomDetailsEvent
-import utils.LogLevel
+import app.utils.LogLevel2
 import utils.showWarning
 import java.util.Calendar
 import kotlin.coroutines.EmptyCoroutineContext
@@ -76,13 +76,13 @@ abstract class BaseRoomDetailsFragment(title: String) :
                 when (menuItem.itemId) {
                     R.id.action_share_room_link -> {
                         val model = viewModel
-                        model.log(LogLevel.Debug, "share: roomId = ${model.roomId}")
+                        model.log(LogLevel2.Debug, "share: roomId = ${model.roomId}")
                         model.jobs.add(model.viewModelScope.launch(EmptyCoroutineContext) { model.shareRoomLink() }, 0)
                         true
                     }
                     R.id.action_favorite -> {
                         val model = viewModel
-                        model.log(LogLevel.Debug, "toggleFavorite: roomId = ${model.roomId}")
+                        model.log(LogLevel2.Debug, "toggleFavorite: roomId = ${model.roomId}")
                         val room = model.roomState.value
                         // A tap before the room state has loaded does nothing but still counts as
                         // handled.

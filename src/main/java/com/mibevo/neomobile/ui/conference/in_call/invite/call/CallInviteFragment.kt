@@ -16,7 +16,7 @@ import app.login.credentials.ChangeObserver
 import app.ui.base.BaseBindingFragment
 import app.utils.LogLevel2
 import app.utils.LogTagged
-import app.utils.Logger2
+import app.logging.Logger2
 import com.mibevo.neomobile.databinding.FInCallInviteCallBinding
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -8,12 +8,12 @@ import base.FragmentTransactionBuilder
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.databinding.FTorbevikNetworkBinding
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
-import logging.log
+import app.logging.log
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import torbevik.ChangeNetworkViewModel
 import torbevik.TorbevikChangeNetworkMenuProvider
 import torbevik.TorbevikWiFiListDialog
-import utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import utils.StringResources
 
@@ -77,7 +77,7 @@ class TorbevikChangeNetworkFragment : BaseBindingFragment<FTorbevikNetworkBindin
   }
 
   override fun onWifiSelected(name: String?) {
-    viewModel.log(LogLevel.Debug, "wifiSelected: name = $name")
+    viewModel.log(LogLevel2.Debug, "wifiSelected: name = $name")
     // The name is stored before the state changes, so observers of the state can read it.
     viewModel.selectedNetwork = name
     viewModel.connectionState.value = ChangeNetworkViewModel.ConnectionState.WiFiSelected

@@ -1,0 +1,26 @@
+package app.logging
+
+import android.util.Log
+import app.utils.LogLevel2
+import app.utils.LogTagged
+
+/**
+ * The app's one logger: writes each message to android.util.Log under the caller's tag.
+ */
+object Logger2 {
+    @JvmStatic
+    fun log(tagged: LogTagged, level: LogLevel2, message: String) {
+        log(tagged.logTag, level, message)
+    }
+
+    @JvmStatic
+    fun log(tag: String, level: LogLevel2, message: String) {
+        Log.println(level.getAndroidLogLevel(), tag, message)
+    }
+}
+
+fun log(tagged: LogTagged, level: LogLevel2, message: String) = Logger2.log(tagged, level, message)
+
+fun log(tag: String, level: LogLevel2, message: String) = Logger2.log(tag, level, message)
+
+fun LogTagged.log(level: LogLevel2, message: String) = Logger2.log(this, level, message)
