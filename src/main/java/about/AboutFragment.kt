@@ -29,7 +29,7 @@ class AboutFragment : BaseBindingFragment<FAboutBinding>(
         super.onCreate(savedInstanceState)
 
         detailsOpen = true
-        title = UiText.ofResource(R.string.SETTINGS__about_mibevo)
+        title = UiText.fromResource(R.string.SETTINGS__about_mibevo)
     }
 
     var tabIndex: Int = 0

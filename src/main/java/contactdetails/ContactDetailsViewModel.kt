@@ -56,17 +56,17 @@ class ContactDetailsViewModel(
     val loading = MutableLiveData<Boolean>(false)
     val contact = MutableLiveData<MibevoContact>(MibevoContact.EMPTY)
 
-    val primaryLabel = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val primaryLabel = MutableLiveData<UiText>(UiText.EMPTY)
     val primaryText = MutableLiveData<Boolean>(false)
-    val secondaryLabel = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val secondaryLabel = MutableLiveData<UiText>(UiText.EMPTY)
     val secondaryText = MutableLiveData<Boolean>(false)
 
-    val firstEntry = MutableLiveData<UiText>(UiText.UiStateEmpty)
-    val secondEntry = MutableLiveData<UiText>(UiText.UiStateEmpty)
-    val thirdEntry = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val firstEntry = MutableLiveData<UiText>(UiText.EMPTY)
+    val secondEntry = MutableLiveData<UiText>(UiText.EMPTY)
+    val thirdEntry = MutableLiveData<UiText>(UiText.EMPTY)
 
-    val secondOption = MutableLiveData<UiText>(UiText.UiStateEmpty)
-    val firstOption = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val secondOption = MutableLiveData<UiText>(UiText.EMPTY)
+    val firstOption = MutableLiveData<UiText>(UiText.EMPTY)
 
     val isSelf = MutableLiveData<Boolean>(false)
 
@@ -102,24 +102,24 @@ class ContactDetailsViewModel(
             selectedContacts.collect {
                 contact.value = it
 
-                primaryLabel.value = UiText.InviteStatusType(it.title)
+                primaryLabel.value = UiText.fromString(it.title)
                 primaryText.value = it.title.contains(" ")
 
-                secondaryLabel.value = UiText.InviteStatusType(it.department)
+                secondaryLabel.value = UiText.fromString(it.department)
                 secondaryText.value = it.department.contains(" ")
 
                 // getOrNull yields null for missing entries. With two telephones, thirdEntry gets
                 // null while firstOption and secondOption get telephones 0 and 1.
-                firstEntry.value = UiText.InviteStatusType(it.emails.getOrNull(0))
-                secondEntry.value = UiText.InviteStatusType(it.emails.getOrNull(1))
+                firstEntry.value = UiText.fromString(it.emails.getOrNull(0))
+                secondEntry.value = UiText.fromString(it.emails.getOrNull(1))
                 thirdEntry.value =
-                    UiText.InviteStatusType(it.telephones.getOrNull(2))
+                    UiText.fromString(it.telephones.getOrNull(2))
 
                 val callOpt1 = it.telephones.getOrNull(1)
-                secondOption.value = UiText.InviteStatusType(callOpt1)
+                secondOption.value = UiText.fromString(callOpt1)
                 val callOpt2 = it.telephones.getOrNull(0)
 
-                firstOption.value = UiText.InviteStatusType(callOpt2)
+                firstOption.value = UiText.fromString(callOpt2)
 
                 // Both Available and InterestedInChat count as available.
                 available.value =

@@ -25,7 +25,7 @@ class DialOutFragment : BaseBindingFragment<FDialOutBinding>(
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setTitle(UiText.res(R.string.TAB__dial_out))
+    setTitle(UiText.fromResource(R.string.TAB__dial_out))
   }
 
   override fun onViewBound(binding: FDialOutBinding, savedInstanceState: Bundle?) {

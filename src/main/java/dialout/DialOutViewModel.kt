@@ -46,11 +46,11 @@ class DialOutViewModel(
 
   enum class CallState(val text: UiText) {
 
-    Idle(UiText.Empty),
+    Idle(UiText.EMPTY),
 
-    Connecting(UiText.res(R.string.CALLINITIATION__establishingConnection)),
+    Connecting(UiText.fromResource(R.string.CALLINITIATION__establishingConnection)),
 
-    Failed(UiText.res(R.string.DIALOUT__connection_error))
+    Failed(UiText.fromResource(R.string.DIALOUT__connection_error))
 
   }
 

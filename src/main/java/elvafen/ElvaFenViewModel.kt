@@ -75,7 +75,7 @@ class ElvaFenViewModel(
     val displayName = MutableLiveData("")
     val isNameValid = MutableLiveData(false)
 
-    val loginState = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val loginState = MutableLiveData<UiText>(UiText.EMPTY)
 
     private val progressState = ProgressLiveData()
 
@@ -157,7 +157,7 @@ class ElvaFenViewModel(
                 // even if this runs again for the same session.
                 if (consumedExtLoginFail.compareAndSet(false, true)) {
                     if (extLoginFailed) {
-                        loginState.postValue(UiText.fromRes(R.string.LOGIN__extdata_login_error_message))
+                        loginState.postValue(UiText.fromResource(R.string.LOGIN__extdata_login_error_message))
                     }
                 }
             }
@@ -203,7 +203,7 @@ class ElvaFenViewModel(
                             KeepAliveNotificationRequest(
                                 priority = 2,
                                 force = true,
-                                text = UiText.fromRes(R.string.CONFERENCESERVICE__conference_in_progress),
+                                text = UiText.fromResource(R.string.CONFERENCESERVICE__conference_in_progress),
                                 textPriority = 1
                             )
                         ).collect { }

@@ -135,7 +135,7 @@ class InviteManager(
                     val msg = appContext.getString(R.string.INVITE__sms_was_sent_to) + " " + entity.formattedNumber
                     MessageHelper.showMessage(msg)
                 }
-                else -> MessageHelper.showMessageRes(R.string.INVITE__invite_successfully_sent)
+                else -> MessageHelper.showMessage(R.string.INVITE__invite_successfully_sent)
             }
         } catch (ce: CancellationException) {
             // A cancelled invite ends quietly, without a failure action

@@ -3,7 +3,7 @@ package managers
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mibevo.neomobile.bl.api.exceptions.AuthLoginException
-import extensions.toAccessToken
+import app.utils.toAccessToken
 import java.util.concurrent.atomic.AtomicReference
 import app.keepalive.KeepAliveManager
 import app.keepalive.KeepAliveNotificationRequest

@@ -82,10 +82,10 @@ class RalleTroViewModel(
     class JoinCancelledException : CancellationException()
 
     companion object : LogTagBase("RalleTroViewModel") {
-        private val welcomeMessage = UiText.StringResResolver.joinWithoutEmptyEntries(
-            UiText.StringResResolver.fromRes(R.string.ROOMLINK__welcome),
-            UiText.StringResResolver.fromText("\n"),
-            UiText.StringResResolver.fromRes(R.string.ROOMLINK__please_wait_while_we_connect_you),
+        private val welcomeMessage = UiText.joinWithoutEmptyEntries(
+            UiText.fromResource(R.string.ROOMLINK__welcome),
+            UiText.fromString("\n"),
+            UiText.fromResource(R.string.ROOMLINK__please_wait_while_we_connect_you),
         )
 
         /**
@@ -200,7 +200,7 @@ class RalleTroViewModel(
                                     2,
                                     true,
                                     1,
-                                    UiText.StringResResolver.fromRes(R.string.CONFERENCESERVICE__conference_in_progress)
+                                    UiText.fromResource(R.string.CONFERENCESERVICE__conference_in_progress)
                                 )
                             ).collect { }
                         }
@@ -217,7 +217,7 @@ class RalleTroViewModel(
 
                     // return to leaving state
                     joinState.j(JoinState.Leaving)
-                    statusMessage.j(UiText.UiStateEmpty)
+                    statusMessage.j(UiText.EMPTY)
                 } catch (e: Exception) {
                     Logger2.log(this@RalleTroViewModel, LogLevel2.Warning, "join: failed, unknown exception")
 

@@ -39,7 +39,7 @@ class RoomCreateViewModel(
 
     val roomName: MutableLiveData<String> = MutableLiveData("")
 
-    val feedback: MutableLiveData<UiText> = MutableLiveData(UiText.UiStateEmpty)
+    val feedback: MutableLiveData<UiText> = MutableLiveData(UiText.EMPTY)
 
     val requests: ProgressLiveData = ProgressLiveData()
 
@@ -66,7 +66,7 @@ class RoomCreateViewModel(
         Logger2.log(this, LogLevel2.Debug, "createRoom -> name = $name")
         // Clearing feedback first keeps an earlier failure message from showing while this attempt
         // runs.
-        feedback.value = UiText.UiStateEmpty
+        feedback.value = UiText.EMPTY
         status.value = ContactsList.Started
         // The job runs in viewModelScope, so it is cancelled when this view model is cleared;
         // requests tracks it for progress.
@@ -79,22 +79,22 @@ class RoomCreateViewModel(
                 roomsManager.joinRoom(room.id, true)
                 Logger2.log(this@RoomCreateViewModel, LogLevel2.Debug, "createRoom -> success")
                 events.value = Event.Created
-                MessageHelper.show(UiText.Resource(R.string.CREATEROOM__favorite_result_success, arrayOf(name)))
+                MessageHelper.showMessage(UiText.Resource(R.string.CREATEROOM__favorite_result_success, arrayOf(name)))
             } catch (e: RoomCreateException) {
                 Logger2.log(this@RoomCreateViewModel, LogLevel2.Error, "createRoom -> failed\n${e.message}\n${Log.getStackTraceString(e)}")
                 // Only RoomCreateException reaches this mapping. OK yields empty feedback,
                 // Unauthorized and NotFound share one message, and any unlisted result gets the
                 // generic failure text.
                 feedback.value = when (e.result) {
-                    Res.MIBEVO_USERROOMCREATERESULT_OK -> UiText.UiStateEmpty
-                    Res.MIBEVO_USERROOMCREATERESULT_NoResponse -> UiText.of(R.string.ERRORS__timeout)
-                    Res.MIBEVO_USERROOMCREATERESULT_Unauthorized, Res.MIBEVO_USERROOMCREATERESULT_NotFound -> UiText.of(R.string.CREATEROOM__feedback_failure_unauthorized)
-                    Res.MIBEVO_USERROOMCREATERESULT_MiscLocalError -> UiText.of(R.string.ERRORS__local_error)
-                    Res.MIBEVO_USERROOMCREATERESULT_MiscRemoteError -> UiText.of(R.string.ERRORS__format_is_not_supported)
-                    Res.MIBEVO_USERROOMCREATERESULT_DuplicateName -> UiText.of(R.string.CREATEROOM__feedback_failure_duplicate_name)
-                    Res.MIBEVO_USERROOMCREATERESULT_LimitReached -> UiText.of(R.string.CREATEROOM__feedback_failure_limit_reached)
-                    Res.MIBEVO_USERROOMCREATERESULT_NotSupported -> UiText.of(R.string.CREATEROOM__feedback_failure_not_supported)
-                    else -> UiText.of(R.string.CREATEROOM__feedback_failure)
+                    Res.MIBEVO_USERROOMCREATERESULT_OK -> UiText.EMPTY
+                    Res.MIBEVO_USERROOMCREATERESULT_NoResponse -> UiText.fromResource(R.string.ERRORS__timeout)
+                    Res.MIBEVO_USERROOMCREATERESULT_Unauthorized, Res.MIBEVO_USERROOMCREATERESULT_NotFound -> UiText.fromResource(R.string.CREATEROOM__feedback_failure_unauthorized)
+                    Res.MIBEVO_USERROOMCREATERESULT_MiscLocalError -> UiText.fromResource(R.string.ERRORS__local_error)
+                    Res.MIBEVO_USERROOMCREATERESULT_MiscRemoteError -> UiText.fromResource(R.string.ERRORS__format_is_not_supported)
+                    Res.MIBEVO_USERROOMCREATERESULT_DuplicateName -> UiText.fromResource(R.string.CREATEROOM__feedback_failure_duplicate_name)
+                    Res.MIBEVO_USERROOMCREATERESULT_LimitReached -> UiText.fromResource(R.string.CREATEROOM__feedback_failure_limit_reached)
+                    Res.MIBEVO_USERROOMCREATERESULT_NotSupported -> UiText.fromResource(R.string.CREATEROOM__feedback_failure_not_supported)
+                    else -> UiText.fromResource(R.string.CREATEROOM__feedback_failure)
                 }
             }
         }, 0

@@ -45,7 +45,7 @@ class ChangeNetworkViewModel(
     }
 
     val events = ContactListData<UiEvent>()
-    val state = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val state = MutableLiveData<UiText>(UiText.EMPTY)
     val showLoading = MutableLiveData(true)
     val showConnected = MutableLiveData(true)
     val showSpinner = MutableLiveData(true)

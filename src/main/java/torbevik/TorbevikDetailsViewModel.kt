@@ -21,7 +21,7 @@ class TorbevikDetailsViewModel(
      */
     val state: LiveData<PairingState> = torbevikManager.sessionFlow.toLiveData(viewModelScope)
     val stepIndex = MutableLiveData(0)
-    val statusText = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val statusText = MutableLiveData<UiText>(UiText.EMPTY)
     val loading = MutableLiveData(false)
 
     val actions = ContactListData<Action>()

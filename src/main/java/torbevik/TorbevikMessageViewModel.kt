@@ -45,8 +45,8 @@ class TorbevikMessageViewModel(
                 analytics.trackExamState(CallState.ExamStarting)
                 DialogData(
                     title = UiText(res = R.string.TORBEVIK__exam_starting),
-                    message = UiText.UiStateEmpty,
-                    buttonText = UiText.UiStateEmpty
+                    message = UiText.EMPTY,
+                    buttonText = UiText.EMPTY
                 )
             }
             DeviceEvent.ExamStarted -> {
@@ -72,7 +72,7 @@ class TorbevikMessageViewModel(
                 analytics.trackExamState(CallState.ExamEnded)
                 DialogData(
                     title = UiText(res = R.string.TORBEVIK__exam_ended),
-                    message = UiText.UiStateEmpty,
+                    message = UiText.EMPTY,
                     buttonText = UiText(res = R.string.GENERIC__dismiss)
                 )
             }
@@ -95,17 +95,17 @@ class TorbevikMessageViewModel(
         this.dialogData.value = dialogData
         // True only when both message and button are empty. ExamStarting shows only a title, so it
         // is true, and EMPTY is also true. ExamEnded has a button, so it is false.
-        this.confirmEnabled.value = dialogData.message == UiText.UiStateEmpty &&
-            dialogData.buttonText == UiText.UiStateEmpty
+        this.confirmEnabled.value = dialogData.message == UiText.EMPTY &&
+            dialogData.buttonText == UiText.EMPTY
     }
 
     /**
      * Every field defaults to empty. Being a data class, any all-default instance equals EMPTY.
      */
     data class DialogData(
-        val title: UiText = UiText.UiStateEmpty,
-        val message: UiText = UiText.UiStateEmpty,
-        val buttonText: UiText = UiText.UiStateEmpty
+        val title: UiText = UiText.EMPTY,
+        val message: UiText = UiText.EMPTY,
+        val buttonText: UiText = UiText.EMPTY
     ) {
         companion object {
             val EMPTY = DialogData()

@@ -39,11 +39,11 @@ class TorbevikQrCodeViewModel(
   }
 
   val qrBitmap = MutableLiveData<Bitmap>()
-  val errorMessage = MutableLiveData<UiText>(UiText.UiStateEmpty)
+  val errorMessage = MutableLiveData<UiText>(UiText.EMPTY)
   val generating = MutableLiveData(false)
   val loading = MutableLiveData(false)
   val statusIcon = MutableLiveData(0)
-  val statusText = MutableLiveData<UiText>(UiText.UiStateEmpty)
+  val statusText = MutableLiveData<UiText>(UiText.EMPTY)
   val progressVisible = MutableLiveData(false)
   val pairingVisible = MutableLiveData(false)
   val errorVisible = MutableLiveData(false)
@@ -71,19 +71,19 @@ class TorbevikQrCodeViewModel(
         generating.j(true)
         // the error code is left out when the host could not be resolved
         errorMessage.j(
-          UiText.StringResResolver
-            .fromRes(R.string.TORBEVIK__unable_to_generate_qr_code)
+          UiText
+            .fromResource(R.string.TORBEVIK__unable_to_generate_qr_code)
             .plus(
               when (e) {
-                is UnknownHostException -> UiText.StringResResolver.fromText("\n")
-                else -> UiText.StringResResolver.fromText("\n")
-                  .plus(UiText.StringResResolver.fromRes(R.string.TORBEVIK__error_code))
-                  .plus(UiText.StringResResolver.fromText(" "))
-                  .plus(UiText.StringResResolver.fromText(e.message))
-                  .plus(UiText.StringResResolver.fromText("\n"))
+                is UnknownHostException -> UiText.fromString("\n")
+                else -> UiText.fromString("\n")
+                  .plus(UiText.fromResource(R.string.TORBEVIK__error_code))
+                  .plus(UiText.fromString(" "))
+                  .plus(UiText.fromString(e.message))
+                  .plus(UiText.fromString("\n"))
               }
             )
-            .plus(UiText.StringResResolver.fromRes(R.string.TORBEVIK__please_restart_pairing))
+            .plus(UiText.fromResource(R.string.TORBEVIK__please_restart_pairing))
         )
       }
       loading.j(false)
@@ -101,7 +101,7 @@ class TorbevikQrCodeViewModel(
       // These three states share the same in-progress look.
       PairingState.Unpaired, PairingState.Checking, PairingState.Initial -> {
         statusIcon.j(R.drawable.circular_progress_bar)
-        statusText.j(UiText.StringResResolver.fromRes(R.string.TORBEVIK__pairing_in_progress))
+        statusText.j(UiText.fromResource(R.string.TORBEVIK__pairing_in_progress))
         progressVisible.j(true)
         pairingVisible.j(true)
         errorVisible.j(false)
@@ -112,7 +112,7 @@ class TorbevikQrCodeViewModel(
       PairingState.Undefined -> {
         analytics.trackPairing(AnalyticsEvent.Failure)
         statusIcon.j(0)
-        statusText.j(UiText.StringResResolver.fromRes(R.string.TORBEVIK__failed_to_update_device_state))
+        statusText.j(UiText.fromResource(R.string.TORBEVIK__failed_to_update_device_state))
         progressVisible.j(true)
         pairingVisible.j(false)
         errorVisible.j(true)
@@ -122,7 +122,7 @@ class TorbevikQrCodeViewModel(
       PairingState.Paired -> {
         analytics.trackPairing(AnalyticsEvent.Paired)
         statusIcon.j(R.drawable.ic_tyto_paired)
-        statusText.j(UiText.StringResResolver.fromRes(R.string.TORBEVIK__paired))
+        statusText.j(UiText.fromResource(R.string.TORBEVIK__paired))
         progressVisible.j(false)
         pairingVisible.j(false)
         errorVisible.j(false)

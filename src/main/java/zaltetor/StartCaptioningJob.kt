@@ -3,7 +3,7 @@ package zaltetor
 import android.util.Log
 import app.logging.Logger2
 import app.network.NetworkProvider
-import app.security.toAccessToken
+import app.utils.toAccessToken
 import app.utils.LogLevel2
 import kotlinx.coroutines.flow.StateFlow
 

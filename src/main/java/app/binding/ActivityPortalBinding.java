@@ -257,7 +257,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
             case 1:
                 viewModel = this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.portalState.j(UiText.UiStateEmpty);
+                    viewModel.portalState.j(UiText.EMPTY);
                 }
                 return;
             case 2:

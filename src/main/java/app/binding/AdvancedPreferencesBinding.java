@@ -362,7 +362,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             {
                 PreferencesViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.events.setValue(new PreferencesViewModel.UiEvent.ShowInfoDialog(UiText.Companion.singleMessage(com.mibevo.neomobile.R.string.MEETINGS__adhoc_meetings_disabled_alert_title), UiText.Companion.singleMessage(com.mibevo.neomobile.R.string.MEETINGS__adhoc_meetings_disabled_alert_message)));
+                    viewModel.events.setValue(new PreferencesViewModel.UiEvent.ShowInfoDialog(UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MEETINGS__adhoc_meetings_disabled_alert_title), UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MEETINGS__adhoc_meetings_disabled_alert_message)));
                 }
                 break;
             }
@@ -373,8 +373,8 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                     // A null ccEnabled value is not equal to Boolean.TRUE, so it selects the
                     // adhoc-meetings texts.
                     viewModel.events.setValue(Intrinsics.areEqual(viewModel.ccEnabled.getValue(), Boolean.TRUE)
-                            ? new PreferencesViewModel.UiEvent.ShowInfoDialog(UiText.Companion.singleMessage(com.mibevo.neomobile.R.string.MEETINGS__personal_meetings_disabled_alert_title), UiText.Companion.singleMessage(com.mibevo.neomobile.R.string.MEETINGS__personal_meetings_disabled_alert_message))
-                            : new PreferencesViewModel.UiEvent.ShowInfoDialog(UiText.Companion.singleMessage(com.mibevo.neomobile.R.string.MEETINGS__adhoc_meetings_disabled_alert_title), UiText.Companion.singleMessage(com.mibevo.neomobile.R.string.MEETINGS__adhoc_meetings_disabled_alert_message)));
+                            ? new PreferencesViewModel.UiEvent.ShowInfoDialog(UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MEETINGS__personal_meetings_disabled_alert_title), UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MEETINGS__personal_meetings_disabled_alert_message))
+                            : new PreferencesViewModel.UiEvent.ShowInfoDialog(UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MEETINGS__adhoc_meetings_disabled_alert_title), UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MEETINGS__adhoc_meetings_disabled_alert_message)));
                 }
                 break;
             }
@@ -401,7 +401,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             {
                 PreferencesViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.events.setValue(new PreferencesViewModel.UiEvent.ShowInfoDialog(UiText.Companion.singleMessage(com.mibevo.neomobile.R.string.MESSAGE__voice_content_only_enabled), UiText.Companion.singleMessage(com.mibevo.neomobile.R.string.MESSAGE__disable_it_to_change_this_parameter)));
+                    viewModel.events.setValue(new PreferencesViewModel.UiEvent.ShowInfoDialog(UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MESSAGE__voice_content_only_enabled), UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MESSAGE__disable_it_to_change_this_parameter)));
                 }
                 break;
             }

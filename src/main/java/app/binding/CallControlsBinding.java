@@ -525,7 +525,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                     status = null;
                 }
                 if (status != null) {
-                    hasStatus = status.hasText();
+                    hasStatus = !status.isEmpty();
                     statusText = status.resolve(w.getContext());
                 } else {
                     statusText = null;

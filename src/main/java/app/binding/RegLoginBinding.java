@@ -328,7 +328,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
                 // A null UiText counts as not empty, so the error borders are used.
                 if ((progressValue != null)) {
                     progressEmpty = progressValue.isEmpty();
-                    progressText = progressValue.getText(this.getRoot().getContext());
+                    progressText = progressValue.resolve(this.getRoot().getContext());
                 } else {
                     progressText = null;
                     progressEmpty = false;
@@ -416,7 +416,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
                     hintUiText = null;
                 }
                 if ((hintUiText != null)) {
-                    hintText = hintUiText.getText(this.getRoot().getContext());
+                    hintText = hintUiText.resolve(this.getRoot().getContext());
                 } else {
                     hintText = null;
                 }

@@ -17,7 +17,7 @@ class DevOptionsViewModel(
     }
 
     val events = ContactListData<DevOptionsEvent>()
-    val state = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val state = MutableLiveData<UiText>(UiText.EMPTY)
 
     val optionValue = MutableLiveData<String>(settings.logFilterConfig.get())
 

@@ -38,7 +38,7 @@ sealed class Destination : Parcelable {
     }
   }
   data class SamlLogin(
-    val key: AccessToken = AccessToken.DEFAULT,
+    val key: AccessToken = AccessToken.EMPTY,
     val portal: MibevoPortal = MibevoPortal.EMPTY,
   ) : Destination() {
     override fun describeContents(): Int {
@@ -80,7 +80,7 @@ sealed class Destination : Parcelable {
   data class JoinRoom(
     val source: Int = 1,
     val portal: MibevoPortal = MibevoPortal.EMPTY,
-    val roomKey: AccessToken = AccessToken.DEFAULT,
+    val roomKey: AccessToken = AccessToken.EMPTY,
     val token: AccessToken = MessageFactory.accessTokenOf(""),
     val userDisplayName: String = "",
     val roomDisplayName: String = "",

@@ -46,15 +46,15 @@ class CallQualitySink(private val scope: CoroutineScope, private val viewModel: 
             // Label order: network quality, then sending (uplink), then receiving (downlink)
             // descriptions.
             viewModel.networkQualityIndicator.labelLiveData.value =
-                UiText.fromRes(R.string.CONFERENCE_CALL_QUALITY__network_quality)
-                    .append(
-                        UiText.FormattedRes(
+                UiText.fromResource(R.string.CONFERENCE_CALL_QUALITY__network_quality)
+                    .plus(
+                        UiText.fromResource(
                             R.string.CONFERENCE_CALL_QUALITY__voiceover_sending,
                             viewModel.appContext.getString(linkStatus.uplink.contentDescription)
                         )
                     )
-                    .append(
-                        UiText.FormattedRes(
+                    .plus(
+                        UiText.fromResource(
                             R.string.CONFERENCE_CALL_QUALITY__voiceover_receiving,
                             viewModel.appContext.getString(linkStatus.downlink.contentDescription)
                         )

@@ -18,7 +18,7 @@ class CaptionStateSink(private val scope: CoroutineScope, private val viewModel:
         }
         // Error also gets the default state above, plus a notice on the CC button.
         if (value == CaptionState.Error) {
-            viewModel.notificationLiveData.value = InCallViewModel.JumpBarItemInfo(viewModel.ccButton, UiText.fromRes(R.string.CONFERENCE__closed_captioning_error_notice))
+            viewModel.notificationLiveData.value = InCallViewModel.JumpBarItemInfo(viewModel.ccButton, UiText.fromResource(R.string.CONFERENCE__closed_captioning_error_notice))
         }
     }
 }

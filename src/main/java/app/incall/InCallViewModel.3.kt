@@ -21,7 +21,7 @@ class InCallViewModel {
         // else replaces it.
         cameraHintRequested.collectInScopeNow { showHint: Boolean ->
             if (showHint) {
-                infoText.value = InfoText(cameraButton, UiText.resource(R.string.VOICE_ONLY__camera_hint))
+                infoText.value = InfoText(cameraButton, UiText.fromResource(R.string.VOICE_ONLY__camera_hint))
             }
         }
 
@@ -70,7 +70,7 @@ class InCallViewModel {
                 } else if (state.isServerDisabled) {
                     UiText.of(::serverDisabledVoiceOnlyText)
                 } else {
-                    UiText.resource(R.string.MESSAGE__voice_content_only_disabled)
+                    UiText.fromResource(R.string.MESSAGE__voice_content_only_disabled)
                 }
                 // Replaces whatever info text is shown, including the camera hint.
                 infoText.value = InfoText(voiceOnlyButton, text)

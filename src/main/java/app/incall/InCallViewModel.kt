@@ -132,7 +132,7 @@ class InCallViewModel {
                 // viewModel.recording holds a different value, so repeated room updates while
                 // recording stay silent.
                 if (value.properties.isRecording && viewModel.recording.d() != value.properties.isRecording) {
-                    MessageHelper.show(R.string.CONFERENCE__recording_started_message)
+                    MessageHelper.showMessage(R.string.CONFERENCE__recording_started_message)
                 }
                 // secure must be assigned before updateSecureStatus so that the update reads the
                 // new value.

@@ -13,6 +13,6 @@ class VoiceOnlyNoticeSink(val scope: CoroutineScope, private val viewModel: InCa
      */
     override suspend fun emit(value: VoiceOnlyState) {
         viewModel.notificationLiveData.value = InCallViewModel.JumpBarItemInfo(viewModel.voiceContentOnlyButton,
-                UiText.fromRes(R.string.MESSAGE__voice_content_only_enabled))
+                UiText.fromResource(R.string.MESSAGE__voice_content_only_enabled))
     }
 }

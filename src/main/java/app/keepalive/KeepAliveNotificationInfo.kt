@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 data class KeepAliveNotificationInfo(
     val priority: Int? = null,
-    val text: UiText = UiText.Empty,
+    val text: UiText = UiText.EMPTY,
     val actions: List<NotificationAction> = emptyList(),
     val actionsFlow: MutableSharedFlow<NotificationAction>? = null,
 ) {

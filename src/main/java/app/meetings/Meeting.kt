@@ -62,6 +62,6 @@ data class Meeting(
         DateFormat.SHORT,
         AppContext.get().resources.configuration.locales.get(0)
       )
-      return UiText.fromText("${formatter.format(startDate)} - ${formatter.format(endDate)}")
+      return UiText.fromString("${formatter.format(startDate)} - ${formatter.format(endDate)}")
     }
 }

@@ -11,20 +11,20 @@ fun LoginOutcome.messageFor(roomDisabled: Boolean): UiText = when (this) {
 	// description, separated by a newline.
 	ConnectionLost, ConnectionFailed, NoValidNetworkInterface -> {
 		if (roomDisabled) {
-			UiText.uiState(UiText.fromResource(R.string.ERRORS__room_roomDisabledFaultHeading), UiText.fromString("\n"), UiText.fromResource(R.string.ERRORS__room_roomDisabledFaultDescription))
+			UiText.fromResource(R.string.ERRORS__room_roomDisabledFaultHeading) + UiText.fromString("\n") + UiText.fromResource(R.string.ERRORS__room_roomDisabledFaultDescription)
 		} else UiText.fromResource(R.string.ERRORS__alert_noInternetConnectionMessage)
 	}
 	ConnectionTimeout -> UiText.fromResource(R.string.PORTAL__get_auth_type_error)
 	ServiceUnavailable, NoResponse, Terminated -> UiText.fromResource(R.string.ERROR__logout_no_response)
 	RoomIsFull -> UiText.fromResource(R.string.MESSAGE__join_room_is_full)
 	RoomIsDisabled, MiscError, MiscAuthError, WebProxyAuthenticationRequired -> {
-		UiText.uiState(UiText.fromResource(R.string.ERRORS__room_roomDisabledFaultHeading), UiText.fromString("\n"), UiText.fromResource(R.string.ERRORS__room_roomDisabledFaultDescription))
+		UiText.fromResource(R.string.ERRORS__room_roomDisabledFaultHeading) + UiText.fromString("\n") + UiText.fromResource(R.string.ERRORS__room_roomDisabledFaultDescription)
 	}
 	UnsupportedUser, Cancelled, TlsFailed -> UiText.fromResource(R.string.ERRORS__room_miscRemoteErrorDescription)
 	CertificateVerificationFailed -> UiText.fromResource(R.string.LOGIN__connection_unsupported_tenant_version)
 	InvalidUser, InvalidPassword -> UiText.fromResource(R.string.ERROR__incorrect_username_or_password)
 	// Success and no attempt produce an empty message.
-	None, OK -> UiText.UiStateEmpty
+	None, OK -> UiText.EMPTY
 	else -> UiText.fromResource(R.string.ERRORS__error)
 }
 

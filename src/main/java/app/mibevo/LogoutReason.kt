@@ -10,10 +10,10 @@ import com.mibevo.neomobile.R
  */
 enum class LogoutReason(private val reason: UserLogoutReason?) {
 	None(null) {
-		override val message = UiText.UiStateEmpty
+		override val message = UiText.EMPTY
 	},
 	LoggedOut(MIBEVO_USERLOGOUTREASON_LoggedOut) {
-		override val message = UiText.UiStateEmpty
+		override val message = UiText.EMPTY
 	},
 	MiscError(MIBEVO_USERLOGOUTREASON_MiscError) {
 		override val message = UiText.fromResource(R.string.ERROR__logout_misc_error)

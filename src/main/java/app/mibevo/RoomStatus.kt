@@ -9,7 +9,7 @@ sealed class RoomStatus {
    */
   open val iconResId = 0
   abstract val text: UiText
-  val uiText = UiText.UiStateEmpty
+  val uiText = UiText.EMPTY
 
   object Idle : RoomStatus() {
     /**
@@ -21,13 +21,13 @@ sealed class RoomStatus {
 
   object PinProtected : RoomStatus() {
     override val iconResId = R.drawable.room_list_access_code_required
-    override val text = UiText.fromRes(R.string.CALLINITIATION__info_accessCodeRequired)
+    override val text = UiText.fromResource(R.string.CALLINITIATION__info_accessCodeRequired)
     override fun toString() = "PinProtected"
   }
 
   object Locked : RoomStatus() {
     override val iconResId = R.drawable.room_list_locked
-    override val text = UiText.fromRes(R.string.ROOMS__status_locked)
+    override val text = UiText.fromResource(R.string.ROOMS__status_locked)
     override fun toString() = "Locked"
   }
 
@@ -38,8 +38,8 @@ sealed class RoomStatus {
     override val text =
       when (count) {
         // Only exactly one gets the singular string; zero and every other count use the plural.
-        1 -> UiText.fromResFormatted(R.string.ROOMS__status_participant, count)
-        else -> UiText.fromResFormatted(R.string.ROOMS__room_list_status_participants, count)
+        1 -> UiText.fromResource(R.string.ROOMS__status_participant, count)
+        else -> UiText.fromResource(R.string.ROOMS__room_list_status_participants, count)
       }
 
     override fun toString() = "WithParticipants(count=$count)"

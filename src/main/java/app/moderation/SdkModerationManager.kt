@@ -17,7 +17,7 @@ import app.coroutines.collectInScopeLatestNow
 import app.coroutines.collectInScopeNow
 import app.coroutines.launchNow
 import app.events.EventManager
-import app.extensions.toAccessToken
+import app.utils.toAccessToken
 import app.logging.log
 import app.managers.ConferenceController
 import app.managers.ModerationManager

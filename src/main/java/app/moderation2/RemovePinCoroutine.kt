@@ -25,6 +25,6 @@ suspend fun RoomChangeModerationPinViewModel.removePinCoroutine() {
                 .append(Log.getStackTraceString(exc))
                 .toString()
         )
-        state.value = State.Error(UiText.fromRes(R.string.ERRORS__error))
+        state.value = State.Error(UiText.fromResource(R.string.ERRORS__error))
     }
 }

@@ -10,7 +10,7 @@ import app.model.Room
 import app.network.ContactsRepository
 import app.network.NetworkProvider
 import app.network.NetworkState
-import app.text.toAccessToken
+import app.utils.toAccessToken
 import app.ui.base.BaseViewModel
 import app.utils.ContactListData
 import app.utils.LogLevel2
@@ -109,7 +109,7 @@ class RoomChangePasswordViewModel(
                 events.value = UiState.Success
             } catch (e: Exception) {
                 log(LogLevel2.Error, "updatePassword: failed\n${e.message}\n${Log.getStackTraceString(e)}")
-                events.value = UiState.Error(UiText.StringResResolver.fromStringRes(R.string.ERRORS__error))
+                events.value = UiState.Error(UiText.fromResource(R.string.ERRORS__error))
             }
         }, 0)
     }

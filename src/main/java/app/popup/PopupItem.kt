@@ -37,5 +37,5 @@ class PopupItem(
     val counterLiveData = MutableLiveData(counter)
     val enabledLiveData = MutableLiveData(enabled)
     val visibleLiveData = MutableLiveData(visible)
-    val typeLiveData = MutableLiveData(UiText.emptyState)
+    val typeLiveData = MutableLiveData(UiText.EMPTY)
 }

@@ -66,7 +66,7 @@ class PopupItemView(context: Context, val item: PopupItem) : PopupAnchorView(con
     }
 
     override fun onAnchorChanged() {
-        item.typeLiveData.j(UiText.emptyState)
+        item.typeLiveData.j(UiText.EMPTY)
     }
 
     private val typeObserver = Observer(::observeType)

@@ -52,7 +52,7 @@ class LoginPortalViewModel(
     init {
         // Any edit to the URL clears the status message, so an old error does not stay next to new
         // input.
-        portalUrl.observeForever { portalState.value = UiText.UiStateEmpty }
+        portalUrl.observeForever { portalState.value = UiText.EMPTY }
 
         val state = authManager.getStatusFlow()
         viewModelScope.launchNow {
@@ -74,7 +74,7 @@ class LoginPortalViewModel(
         Logger2.log(this, LogLevel2.Debug, "doCheckPortal: portal = $portal, keepLoggedIn = ${keepSignedIn.value}")
 
         loading.value = true
-        portalState.value = UiText.UiStateEmpty
+        portalState.value = UiText.EMPTY
         if (!portal.isWebUrl()) {
             analytics.trackAuthenticationType(AuthenticationType.Error)
             portalState.value = UiText.fromResource(R.string.LOGIN__invalid_portal_alt)
@@ -95,7 +95,7 @@ class LoginPortalViewModel(
             portalState.value = when (ex.result) {
                 // An OK result arriving inside the exception leaves the message blank rather than
                 // showing an error.
-                UserGetAuthTypesResult.MIBEVO_USERGETAUTHTYPESRESULT_OK -> UiText.UiStateEmpty
+                UserGetAuthTypesResult.MIBEVO_USERGETAUTHTYPESRESULT_OK -> UiText.EMPTY
                 UserGetAuthTypesResult.MIBEVO_USERGETAUTHTYPESRESULT_UnSupportedTenantVersion ->
                     UiText.fromResource(R.string.LOGIN__connection_unsupported_tenant_version)
                 UserGetAuthTypesResult.MIBEVO_USERGETAUTHTYPESRESULT_NoValidNetworkInterface,

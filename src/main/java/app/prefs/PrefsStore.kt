@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 import androidx.databinding.ObservableField
-import auth.toAccessToken
+import app.utils.toAccessToken
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -355,7 +355,7 @@ class PrefsStore(
 
     object WriteAccessToken : (SharedPreferences.Editor, String, AccessToken) -> Unit {
       override fun invoke(editor: SharedPreferences.Editor, k: String, v: AccessToken) {
-        editor.putString(k, v.token)
+        editor.putString(k, v.value)
       }
     }
 

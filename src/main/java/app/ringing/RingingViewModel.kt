@@ -130,7 +130,7 @@ class RingingViewModel(
     private val statusStyle = MutableLiveData<RingStyle>()
 
     private val timer = ProgressLiveData()
-    private val messageState = MutableLiveData<UiText>(UiText.Empty)
+    private val messageState = MutableLiveData<UiText>(UiText.EMPTY)
 
     val conferenceState = conferenceManager.observeMode()
         .mapConference()
@@ -193,7 +193,7 @@ class RingingViewModel(
                         val state = event.current.state
                         when {
                             state is ConferenceState.Calling -> {
-                                messageState.value = UiText.Empty
+                                messageState.value = UiText.EMPTY
                                 statusStyle.value = RingStyle.IncomingCallStyle
                             }
 
@@ -203,7 +203,7 @@ class RingingViewModel(
                                     else -> RingStyle.OutgoingCallStyle
                                 }
 
-                                messageState.value = UiText.Empty
+                                messageState.value = UiText.EMPTY
                             }
 
                             // Failures are shown only for calls this side placed. A Finished state

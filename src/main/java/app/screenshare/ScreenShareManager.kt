@@ -127,7 +127,7 @@ internal class ScreenShareManager(
 
         val request = KeepAliveNotificationRequest(
             priority = 2,
-            text = UiText.getString(R.string.CONFERENCESERVICE__notification_screen_share),
+            text = UiText.fromResource(R.string.CONFERENCESERVICE__notification_screen_share),
             actions = listOf(NotificationAction.StopShare)
         )
         keepAliveManager.requestNotification(request).collect { action ->

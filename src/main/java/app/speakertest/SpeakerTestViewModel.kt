@@ -40,8 +40,8 @@ class SpeakerTestViewModel(
   val testState = MutableLiveData<TestStatus>(TestStatus.Pending)
 
   enum class SpeakerTestState(val icon: Int, val text: UiText) {
-    Idle(R.drawable.ic_hwt_play, UiText.StringResResolver.fromRes(R.string.HARDWARE_CHECK__start_speaker)),
-    Running(R.drawable.ic_hwt_stop, UiText.StringResResolver.fromRes(R.string.HARDWARE_CHECK__stop_speaker)),
+    Idle(R.drawable.ic_hwt_play, UiText.fromResource(R.string.HARDWARE_CHECK__start_speaker)),
+    Running(R.drawable.ic_hwt_stop, UiText.fromResource(R.string.HARDWARE_CHECK__stop_speaker)),
   }
 
   val buttonState = MutableLiveData<SpeakerTestState>(SpeakerTestState.Idle)

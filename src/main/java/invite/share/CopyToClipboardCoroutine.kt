@@ -18,6 +18,6 @@ class CopyToClipboardCoroutine(
 
       val properties = viewModel.roomsManager.fetchRoomProperties(roomKey)
       clipboard.setPrimaryClip(ClipData.newPlainText("", properties.webLink))
-      MessageHelper.show(R.string.INVITE__link_copied)
+      MessageHelper.showMessage(R.string.INVITE__link_copied)
    }
 }

@@ -30,11 +30,11 @@ class ChangePasswordViewModel(
     val confirmPassword = MutableLiveData("")
     val strength = MutableLiveData(ValidationState.EMPTY)
     val submitEnabled = MutableLiveData(false)
-    val strengthText = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val strengthText = MutableLiveData<UiText>(UiText.EMPTY)
     val strengthProgress = MutableLiveData(0)
-    val currentPasswordError = MutableLiveData<UiText>(UiText.UiStateEmpty)
-    val newPasswordError = MutableLiveData<UiText>(UiText.UiStateEmpty)
-    val confirmPasswordError = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val currentPasswordError = MutableLiveData<UiText>(UiText.EMPTY)
+    val newPasswordError = MutableLiveData<UiText>(UiText.EMPTY)
+    val confirmPasswordError = MutableLiveData<UiText>(UiText.EMPTY)
     val confirmMismatch = MutableLiveData(false)
 
     init {
@@ -59,12 +59,12 @@ class ChangePasswordViewModel(
 
         // The current-password error is only cleared here and is never set by this method.
         if (currentText.isEmpty()) {
-            currentPasswordError.value = UiText.UiStateEmpty
+            currentPasswordError.value = UiText.EMPTY
         }
 
         // Returns early, so the confirm state and submitEnabled keep their previous values.
         if (password.isEmpty()) {
-            newPasswordError.value = UiText.UiStateEmpty
+            newPasswordError.value = UiText.EMPTY
             strength.value = ValidationState.EMPTY
             return
         }
@@ -103,23 +103,23 @@ class ChangePasswordViewModel(
         // values.
         when (validation.level) {
             3 -> {
-                strengthText.value = UiText.fromRes(R.string.CHANGE_PASSWORD__strong)
+                strengthText.value = UiText.fromResource(R.string.CHANGE_PASSWORD__strong)
                 strengthProgress.value = 100
-                newPasswordError.value = UiText.UiStateEmpty
+                newPasswordError.value = UiText.EMPTY
             }
             2 -> {
-                strengthText.value = UiText.fromRes(R.string.CHANGE_PASSWORD__medium)
+                strengthText.value = UiText.fromResource(R.string.CHANGE_PASSWORD__medium)
                 strengthProgress.value = 66
-                newPasswordError.value = UiText.UiStateEmpty
+                newPasswordError.value = UiText.EMPTY
             }
             1 -> {
-                strengthText.value = UiText.fromRes(R.string.CHANGE_PASSWORD__weak)
+                strengthText.value = UiText.fromResource(R.string.CHANGE_PASSWORD__weak)
                 strengthProgress.value = 33
-                newPasswordError.value = UiText.UiStateEmpty
+                newPasswordError.value = UiText.EMPTY
 
             }
-            5 -> newPasswordError.value = UiText.fromRes(R.string.CHANGE_PASSWORD__the_same_password)
-            4 -> newPasswordError.value = UiText.fromRes(R.string.CHANGE_PASSWORD__more_than_15)
+            5 -> newPasswordError.value = UiText.fromResource(R.string.CHANGE_PASSWORD__the_same_password)
+            4 -> newPasswordError.value = UiText.fromResource(R.string.CHANGE_PASSWORD__more_than_15)
         }
 
         strength.value = validation
@@ -128,13 +128,13 @@ class ChangePasswordViewModel(
         // against "password" shows no error. An empty confirm is also a prefix.
         if (password == confirm) {
             confirmMismatch.value = false
-            confirmPasswordError.value = UiText.fromRes(R.string.CHANGE_PASSWORD__new_match)
+            confirmPasswordError.value = UiText.fromResource(R.string.CHANGE_PASSWORD__new_match)
         } else if (!password.startsWith(confirm)) {
             confirmMismatch.value = true
-            confirmPasswordError.value = UiText.fromRes(R.string.CHANGE_PASSWORD__new_doesnt_match)
+            confirmPasswordError.value = UiText.fromResource(R.string.CHANGE_PASSWORD__new_doesnt_match)
         } else {
             confirmMismatch.value = false
-            confirmPasswordError.value = UiText.UiStateEmpty
+            confirmPasswordError.value = UiText.EMPTY
         }
 
         // The error check also blocks levels 4 and 5. A null error counts as empty.

@@ -133,7 +133,7 @@ class SearchInviteViewModel(
             DateUtils.SECOND_IN_MILLIS,
             0
         )
-        return UiText.of(string)
+        return UiText.fromString(string)
     }
 
     fun showInviteDialog(entity: NamedItem) {

@@ -15,7 +15,7 @@ import com.mibevo.neomobile.bl.api.exceptions.RoomRoleChangeException
 internal suspend fun SwitchToModeratorViewModel.submitPinCoroutine(pin: String) {
 	try {
 		// Clears any earlier error before the new attempt.
-		message.j(UiText.UiStateEmpty)
+		message.j(UiText.EMPTY)
 		val token = MessageFactory.createPin(pin)
 		moderation.switchToModerator(roomId, token)
 
@@ -27,20 +27,20 @@ internal suspend fun SwitchToModeratorViewModel.submitPinCoroutine(pin: String) 
 
 		val errorText = when (e.reason) {
 			RoleChangeResult.Unauthorized -> {
-				UiText.StringResResolver(R.string.MODERATION__wrong_pin_error)
+				UiText.fromResource(R.string.MODERATION__wrong_pin_error)
 			}
 
 			RoleChangeResult.MiscRemoteError -> {
-				UiText.StringResResolver(R.string.ERRORS__remote_error)
+				UiText.fromResource(R.string.ERRORS__remote_error)
 			}
 
 			else -> {
-				UiText.StringResResolver(R.string.ERRORS__local_error)
+				UiText.fromResource(R.string.ERRORS__local_error)
 			}
 		}
 
 		message.j(errorText)
 	} catch (e: Exception) {
-		message.j(UiText.StringResResolver(R.string.ERRORS__local_error))
+		message.j(UiText.fromResource(R.string.ERRORS__local_error))
 	}
 }

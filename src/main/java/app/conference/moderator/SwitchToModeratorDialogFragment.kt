@@ -72,7 +72,7 @@ class SwitchToModeratorDialogFragment :
         viewModel.events.observe(this) { event ->
             return@observe when (event) {
                 is SwitchToModeratorViewModel.Event.Success -> {
-                    MessageHelper.show(R.string.MODERATION__you_are_moderator_toast_message)
+                    MessageHelper.showMessage(R.string.MODERATION__you_are_moderator_toast_message)
                     dismissFragment()
                 }
             }

@@ -45,7 +45,7 @@ internal class SwitchToModeratorViewModel(
 	val pin = y_2<String>("")
 	val busy = y_2<Boolean>(false)
 	val participantCount = y_2<Int>(0)
-	val message = y_2<UiText>(UiText.UiStateEmpty)
+	val message = y_2<UiText>(UiText.EMPTY)
 	val hint = y_2<String>("")
 
 	init {

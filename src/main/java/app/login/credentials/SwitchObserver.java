@@ -61,7 +61,7 @@ public final class SwitchObserver implements z_2 {
                             typeLiveData.j(jumpBarItemInfo.text);
                         } else {
                             y_2<UiText> typeLiveData = popupItem.typeLiveData;
-                            UiText.InviteStatusType itemCompanion = UiText.Companion;
+                            UiText.Companion itemCompanion = UiText.Companion;
                             typeLiveData.j(UiText.EMPTY);
                         }
                     }
@@ -112,7 +112,7 @@ public final class SwitchObserver implements z_2 {
                 String option = (String) value;
                 n_2.f(devOptionsViewModel, "this$0");
                 y_2<UiText> state = devOptionsViewModel.state;
-                UiText.InviteStatusType stateCompanion = UiText.Companion;
+                UiText.Companion stateCompanion = UiText.Companion;
                 // The chosen option string is ignored; any change clears the state text.
                 state.j(UiText.EMPTY);
                 return;

@@ -21,7 +21,7 @@ suspend fun PortalApi.retrieveQueryParametersCoroutine(
     )
     val response = try {
         service.getInvokeParameters(
-            authorization = request.token,
+            authorization = request.value,
             baseUrl = BaseUrl(portal.host)
         )
     } catch (exception: Exception) {
@@ -40,7 +40,7 @@ suspend fun PortalApi.retrieveQueryParametersCoroutine(
             response.body()?.let { data ->
                 val parameters = data.toMutableMap()
                 // This overwrites any "token" value the portal itself returned.
-                parameters["token"] = request.token
+                parameters["token"] = request.value
                 parameters
             }
         } else {

@@ -32,7 +32,7 @@ internal suspend fun CoroutineScope.notificationLoop(
         2,
         true,
         1,
-        UiText.StringResResolver.resolve(R.string.CONFERENCESERVICE__conference_in_progress),
+        UiText.fromResource(R.string.CONFERENCESERVICE__conference_in_progress),
         actions
     )
     // Reacts to the actions chosen on the shown notification.

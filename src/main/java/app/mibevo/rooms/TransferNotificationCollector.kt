@@ -20,7 +20,7 @@ internal suspend fun MibevoConferenceManager.transferNotificationCollector(state
             priority = 2,
             autoCancel = true,
             lights = 1,
-            message = UiText.fromRes(R.string.BREAKOUT_ROOMS__process_transfer_label),
+            message = UiText.fromResource(R.string.BREAKOUT_ROOMS__process_transfer_label),
         ))
         .collect()
 }

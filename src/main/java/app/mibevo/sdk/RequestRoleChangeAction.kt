@@ -24,7 +24,7 @@ internal class RequestRoleChangeAction(
         val callback = ConferenceSource(continuation)
         val roleAuthorization = api.room.RoleAuthorization().apply {
             hasPassCode = true // always provide a passcode, even if it's empty
-            passCode = request.pin
+            passCode = request.value
         }
         val requested = api.room.requestRoleChange(
             Room.Role.MIBEVO_ROLE_Moderator,

@@ -15,14 +15,14 @@ sealed class LoginMethod {
 
 	data class AccessToken internal constructor(
 		override val portal: Portal,
-		val accessToken: utils.AccessToken,
+		val accessToken: app.utils.AccessToken,
 	) : LoginMethod() {
 		override val type: Int = 5
 
 		override fun login(
 			user: User, listener: ILogin
 		): Boolean = user.loginWithAccessToken(
-			accessToken.token,
+			accessToken.value,
 			portal.url,
 			portal.port,
 			portal.protocol,
@@ -31,12 +31,12 @@ sealed class LoginMethod {
 	}
 
 	/**
-	 * The password is held as a utils.AccessToken, and only its token is passed to the SDK.
+	 * The password is held as an AccessToken, and only its token is passed to the SDK.
 	 */
 	data class Credentials internal constructor(
 		override val portal: Portal,
 		val username: String,
-		val password: utils.AccessToken,
+		val password: app.utils.AccessToken,
 	) : LoginMethod() {
 		override val type: Int = 4
 
@@ -44,7 +44,7 @@ sealed class LoginMethod {
 			user: User, listener: ILogin
 		): Boolean = user.login(
 			"${username}@${portal}",
-			password.token,
+			password.value,
 			portal.url,
 			portal.port,
 			portal.protocol,
@@ -79,7 +79,7 @@ sealed class LoginMethod {
 	data class Guest internal constructor(
 		override val portal: Portal,
 		val displayName: String,
-		val roomKey: utils.AccessToken,
+		val roomKey: app.utils.AccessToken,
 	) : LoginMethod() {
 		override val type: Int = 2
 
@@ -87,7 +87,7 @@ sealed class LoginMethod {
 			user: User, listener: ILogin
 		): Boolean = user.loginAsGuest(
 			displayName,
-			roomKey.token,
+			roomKey.value,
 			portal.url,
 			portal.port,
 			portal.protocol,
@@ -97,14 +97,14 @@ sealed class LoginMethod {
 
 	data class Saml internal constructor(
 		override val portal: Portal,
-		val key: utils.AccessToken,
+		val key: app.utils.AccessToken,
 	) : LoginMethod() {
 		override val type: Int = 6
 
 		override fun login(
 			user: User, listener: ILogin
 		): Boolean = user.loginWithSAML(
-			key.token,
+			key.value,
 			portal.url,
 			portal.port,
 			portal.protocol,

@@ -1,6 +1,6 @@
 package app.room.join
 
-import utils.AccessToken
+import app.utils.AccessToken
 import com.mibevo.MibevoClient.Endpoint.Room
 import com.mibevo.MibevoClient.Endpoint.User
 import com.mibevo.MibevoClient.Endpoint.User.ICreateRoomFromId
@@ -41,7 +41,7 @@ sealed class RoomEntry {
 			user: User,
 			listener: ICreateRoomFromId?,
 			tag: String?
-		): Boolean = user.createRoomFromKey(key.token, tag, listener)
+		): Boolean = user.createRoomFromKey(key.value, tag, listener)
 	}
 
 	data class FromId internal constructor(val id: String, val name: String) :

@@ -53,7 +53,7 @@ open class BaseFragment(override val logTag: String) : Fragment(), LogTagged {
     open val subtitleId: Int get() = -1
 
     var active: Boolean = true
-    var screenMode: UiText = UiText.UiStateEmpty
+    var screenMode: UiText = UiText.EMPTY
         set(value) {
             // The toolbar is refreshed only when the host is a BaseActivity; otherwise the value
             // is just stored.

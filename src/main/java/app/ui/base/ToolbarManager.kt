@@ -210,7 +210,7 @@ class ToolbarManager(val activity: BaseActivity) : FragmentManager.FragmentLifec
         /** current depth of fragment */
         var depth: Int = 0,
         /** the updated title */
-        var title: UiText = UiText.UiStateEmpty
+        var title: UiText = UiText.EMPTY
     )
 
     /**

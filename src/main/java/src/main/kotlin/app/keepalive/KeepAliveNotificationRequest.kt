@@ -9,6 +9,6 @@ data class KeepAliveNotificationRequest(
         val priority: Int? = null,
         val force: Boolean = false,
         val textPriority: Int = 0,
-        val text: UiText = UiText.UiStateEmpty,
+        val text: UiText = UiText.EMPTY,
         val actions: List<NotificationAction> = emptyList()
 )

@@ -75,12 +75,12 @@ class LoginSamlFragment :
 						startActivity(browserIntent)
 					} catch (e: ActivityNotFoundException) {
 						log(this, LogLevel2.Error, "onViewModelEvent: browser not found\n${e.message}\n${Log.getStackTraceString(e)}")
-						MessageHelper.toast(R.string.ERRORS__saml_cannot_open_browser)
+						MessageHelper.showMessage(R.string.ERRORS__saml_cannot_open_browser)
 						viewModel.onCancel()
 					}
 				} else {
 					log(this, LogLevel2.Debug, "onViewModelEvent: application has been terminated unexpectedly")
-					MessageHelper.toast(R.string.ERRORS__saml_application_terminated)
+					MessageHelper.showMessage(R.string.ERRORS__saml_application_terminated)
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import com.mibevo.neomobile.R
 import com.mibevo.neomobile.databinding.FTorbevikQrCodeBinding
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import app.utils.LogTagged
-import app.utils.StringResResolver
+import app.utils.UiText
 import torbevik.QrCodeMenuHandler
 import torbevik.TorbevikQrCodeViewModel
 import torbevik.TorbevikQrCodeViewModel.QrCodeScreenEvent
@@ -44,7 +44,7 @@ class TorbevikQrCodeFragment : BaseBindingFragment<FTorbevikQrCodeBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setDetailsOpen(true)
-        setScreenMode(StringResResolver.of(R.string.TORBEVIK__pair_device))
+        setScreenMode(UiText.fromResource(R.string.TORBEVIK__pair_device))
 
         val events = viewModel.events
         // Events may only be observed while the fragment is still being created
