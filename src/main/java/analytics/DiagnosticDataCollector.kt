@@ -30,7 +30,7 @@ class DiagnosticDataCollector(
                 mediaManager.voiceOnlyState().collect {
                     
                     val data =
-                        if (it.isVoiceOnly()) {
+                        if (it.isVoiceOnly) {
                             // Battery saver is checked first, so it wins when the battery-saver
                             // and cellular-limit flags are both set.
                             when {

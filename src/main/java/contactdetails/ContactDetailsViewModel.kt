@@ -20,7 +20,7 @@ import app.utils.UiText
 import app.mibevo.ContactPresence
 import app.mibevo.MuteState
 import app.mibevo.MibevoContact
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -75,9 +75,9 @@ class ContactDetailsViewModel(
     val connected = MutableLiveData<Boolean>(false)
     val available = MutableLiveData<Boolean>(false)
 
-    val mediaState: LiveData<VoiceOnlyState> = toLiveData(conferenceMediaManager.observeHealth(), viewModelScope)
-    val cameraState: LiveData<MuteState> = toLiveData(conferenceMediaManager.observeOptions(), viewModelScope)
-    val micState: LiveData<MuteState> = toLiveData(conferenceMediaManager.observeSnapshot(), viewModelScope)
+    val mediaState: LiveData<MibevoVoiceOnlyState> = conferenceMediaManager.observeHealth().toLiveData(viewModelScope)
+    val cameraState: LiveData<MuteState> = conferenceMediaManager.observeOptions().toLiveData(viewModelScope)
+    val micState: LiveData<MuteState> = conferenceMediaManager.observeSnapshot().toLiveData(viewModelScope)
 
     init {
         // Follows the user's own contact when no id was given or the id is the user's own,

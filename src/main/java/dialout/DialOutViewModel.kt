@@ -22,7 +22,7 @@ import app.utils.UiText
 import app.mibevo.ConferenceState
 import app.mibevo.ExitReason
 import app.mibevo.MuteState
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 import com.mibevo.neomobile.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -66,7 +66,7 @@ class DialOutViewModel(
 
   val callState = MutableLiveData(CallState.Idle)
 
-  val localVideoState: LiveData<VoiceOnlyState> =
+  val localVideoState: LiveData<MibevoVoiceOnlyState> =
       conferenceMediaManager.observeHealth().toLiveData(viewModelScope)
 
   val remoteVideoState: LiveData<MuteState> =

@@ -13,7 +13,7 @@ import app.logging.log
 import app.extensions.progressState
 import app.externalrequest.ContactCallType
 import app.externalrequest.Destination
-import app.flow.toLiveData
+import app.flows.toLiveData
 import app.guest.GuestManager
 import app.guest.GuestSession
 import app.hardwaretest.HardwareTestManager

@@ -6,6 +6,7 @@ import app.permission.dialogs.PermissionsManager
 import tos.HasTosRequest
 import tos.TosRequest
 import kotlinx.coroutines.CoroutineScope
+import app.flows.launchNow
 
 internal suspend fun ElvaFenViewModel.joinRequestChangedCoroutine(scope: CoroutineScope, guestSession: GuestSession) {
     // Runs before the early return, so permissions are requested even when the terms check is

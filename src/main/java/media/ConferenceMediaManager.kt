@@ -19,7 +19,7 @@ import app.mibevo.DeviceEvent
 import app.mibevo.VideoBitrateProfile
 import app.mibevo.sdk.SdkEndpointApi
 import app.utils.LogLevel2
-import utils.collectInScopeNow
+import app.flows.collectInScopeNow
 
 class ConferenceMediaManager(
     scope: CoroutineScope,

@@ -185,7 +185,7 @@ class MeetingDetailsFragment :
             private val scope: DefinitionScope,
         ) : () -> ViewModelProvider.Factory {
             override operator fun invoke(): ViewModelProvider.Factory {
-                return CommonUtils.createViewModelFactory(
+                return CommonUtils.getViewModelFactory(
                     ownerProvider(),
                     MeetingDetailsViewModel::class,
                     null,

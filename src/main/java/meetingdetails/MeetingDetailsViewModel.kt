@@ -11,7 +11,7 @@ import app.ui.base.BaseViewModel
 import coroutines.Launchers
 import app.logging.Logger2
 import extensions.trackProgress
-import flows.toLiveData
+import app.flows.toLiveData
 import app.guest.GuestManager
 import kotlin.coroutines.EmptyCoroutineContext
 import app.meetings.Meeting

@@ -18,7 +18,7 @@ import app.utils.MessageHelper
 import app.utils.ProgressLiveData
 import app.utils.SingleLiveEvent
 import app.utils.UiText
-import app.utils.launchNow
+import app.flows.launchNow
 import com.mibevo.MibevoClient.Endpoint.User.UserRoomCreateResult as Res
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.bl.api.exceptions.RoomCreateException

@@ -3,8 +3,8 @@ package rooms
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.coroutines.collectInScopeNow
-import app.coroutines.launchNow
+import app.flows.collectInScopeNow
+import app.flows.launchNow
 import app.flows.toLiveData
 import app.logging.log
 import app.network.ConnectionRepository

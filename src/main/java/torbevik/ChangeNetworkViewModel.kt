@@ -12,7 +12,7 @@ import app.utils.ContactListData
 import app.utils.UiText
 import app.network.NetworkState
 import extensions.trackBroadcasts
-import flows.toLiveData
+import app.flows.toLiveData
 import kotlinx.coroutines.launch
 import app.permission.dialogs.PermissionState
 import app.permission.dialogs.PermissionsManager

@@ -32,9 +32,9 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.logging.Logger2
-import app.network.trigger
-import app.network.triggerFlow
-import app.network.yieldOnce
+import app.flows.trigger
+import app.flows.createTrigger
+import kotlinx.coroutines.yield
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import kotlin.coroutines.EmptyCoroutineContext
@@ -61,7 +61,7 @@ class AudioRoutingManager(
      * most recently wins.
      */
     private val devices = mutableListOf<AudioDevice>() // stack
-    private val devicesChanged = triggerFlow()
+    private val devicesChanged = createTrigger()
 
     private val bluetoothAdapter = checkNotNull(context.getSystemService<BluetoothManager>()).adapter
     private val audioManager = checkNotNull(context.getSystemService<AudioManager>())
@@ -216,7 +216,7 @@ class AudioRoutingManager(
 
     private suspend fun onActiveDeviceChanged(device: AudioDevice) {
         Logger2.log(AudioRoutingManager, LogLevel2.Debug, "onActiveDeviceChange: device = $device")
-        yieldOnce()
+        yield()
         when (device) {
             AudioDevice.Speaker -> {
                 Logger2.log(DeviceCommunicator, LogLevel2.Debug, "startSpeakerCommunication")

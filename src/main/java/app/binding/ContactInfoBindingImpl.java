@@ -31,7 +31,7 @@ import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import app.model.Contact;
 import app.mibevo.MuteState;
-import app.mibevo.VoiceOnlyState;
+import app.mibevo.MibevoVoiceOnlyState;
 import app.popup.PopupAdapter;
 import app.utils.LogLevel2;
 import app.utils.UiText;
@@ -232,7 +232,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
             case 14 :
                 return onChangeViewModelFirstOption((androidx.lifecycle.y_2) object, fieldId);
             case 15 :
-                return onChangeViewModelMediaState((LiveData<VoiceOnlyState>) object, fieldId);
+                return onChangeViewModelMediaState((LiveData<MibevoVoiceOnlyState>) object, fieldId);
             case 16 :
                 return onChangeViewModelSecondaryText((androidx.lifecycle.y_2) object, fieldId);
         }
@@ -378,7 +378,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelMediaState(LiveData<VoiceOnlyState> ViewModelMediaState, int fieldId) {
+    private boolean onChangeViewModelMediaState(LiveData<MibevoVoiceOnlyState> ViewModelMediaState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
@@ -409,7 +409,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         ContactDetailsViewModel viewModel = mViewModel;
         boolean connected;
         boolean mediaStateVoiceOnly;
-        VoiceOnlyState mediaStateValue;
+        MibevoVoiceOnlyState mediaStateValue;
         UiText thirdEntryValue;
         boolean secondOptionVisible;
         boolean thirdEntryVisible;
@@ -431,7 +431,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         UiText secondaryLabelValue;
         String displayName;
         int secondaryLabelMaxLines;
-        LiveData<VoiceOnlyState> viewModelMediaState;
+        LiveData<MibevoVoiceOnlyState> viewModelMediaState;
         boolean notSelf;
         boolean micMuted;
         boolean cameraSwitchEnabled;

@@ -21,7 +21,7 @@ import app.utils.ContactListData;
 import app.utils.LogLevel2;
 import app.utils.UiText;
 import app.mibevo.MuteState;
-import app.mibevo.VoiceOnlyState;
+import app.mibevo.MibevoVoiceOnlyState;
 import bindingadapters.BindingAdapters;
 import bindingadapters.TextBindingAdapter;
 import coroutines.CoroutineLauncher;
@@ -368,7 +368,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                 remoteVideoMuted = false;
             }
             if ((dirtyFlags & 0x620L) != 0L) {
-                LiveData<VoiceOnlyState> localVideoStateData;
+                LiveData<MibevoVoiceOnlyState> localVideoStateData;
                 if (model != null) {
                     // read viewModel.localVideoState
                     localVideoStateData = model.localVideoState;
@@ -376,7 +376,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                     localVideoStateData = null;
                 }
                 this.updateLiveDataRegistration(5, localVideoStateData);
-                VoiceOnlyState localVideoState;
+                MibevoVoiceOnlyState localVideoState;
                 if (localVideoStateData != null) {
                     localVideoState = localVideoStateData.getValue();
                 } else {

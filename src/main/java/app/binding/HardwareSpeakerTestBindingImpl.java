@@ -24,6 +24,7 @@ import app.speakertest.SpeakerTestViewModel;
 import app.speakertest.TestStatus;
 import app.speakertest.ToggleSpeakerTestCoroutine;
 import app.text.TextBindingAdapter;
+import app.logging.Logger2;
 import app.util.CommonUtils;
 import app.utils.LogLevel2;
 import app.utils.UiText;
@@ -303,7 +304,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				// Without a model the click does nothing.
 				boolean viewModelNull = (ViewModel != null);
 				if (viewModelNull) {
-					CommonUtils.log(ViewModel, LogLevel2.Debug, "toggleSpeakerTest, jobActive = " + ViewModel.speakerTestJob.c());
+					Logger2.log(ViewModel, LogLevel2.Debug, "toggleSpeakerTest, jobActive = " + ViewModel.speakerTestJob.c());
 					// a running test is cancelled, otherwise a new one is started
 					if (ViewModel.speakerTestJob.c()) {
 						ViewModel.speakerTestJob.d(null);

@@ -37,7 +37,7 @@ import app.utils.UiText;
 import viewadapters.ViewBindingAdapters;
 import app.mibevo.MuteState;
 import app.mibevo.MibevoContact;
-import app.mibevo.VoiceOnlyState;
+import app.mibevo.MibevoVoiceOnlyState;
 
 /**
  * Binds the ringing screen to a RingingViewModel. Each dirtyFlags bit marks one changed input: 0x1
@@ -450,14 +450,14 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
             }
 
             if ((dirtyFlags & 0x680L) != 0L) {
-                LiveData<VoiceOnlyState> voiceOnlyData;
+                LiveData<MibevoVoiceOnlyState> voiceOnlyData;
                 if (viewModel != null) {
                     voiceOnlyData = viewModel.voiceOnlyState;
                 } else {
                     voiceOnlyData = null;
                 }
                 updateLiveDataRegistration(7, voiceOnlyData);
-                VoiceOnlyState voiceOnlyState;
+                MibevoVoiceOnlyState voiceOnlyState;
                 if (voiceOnlyData != null) {
                     voiceOnlyState = voiceOnlyData.getValue();
                 } else {
@@ -618,7 +618,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                 return onChangeViewModelMessageState((y_2) object, fieldId);
 
             case 7:
-                return onChangeViewModelVoiceOnlyState((LiveData<VoiceOnlyState>) object, fieldId);
+                return onChangeViewModelVoiceOnlyState((LiveData<MibevoVoiceOnlyState>) object, fieldId);
 
             case 8:
                 return onChangeViewModelConnectedState((LiveData<Boolean>) object, fieldId);
@@ -699,7 +699,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeViewModelVoiceOnlyState(LiveData<VoiceOnlyState> voiceOnlyState, int fieldId) {
+    private boolean onChangeViewModelVoiceOnlyState(LiveData<MibevoVoiceOnlyState> voiceOnlyState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x80L;

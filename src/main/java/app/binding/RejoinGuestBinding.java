@@ -312,7 +312,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
                 Logger2.log(viewModel, LogLevel2.Debug, "cancel");
                 // The job from CancelCoroutine, launched in the view model's scope, is stored at
                 // index 0 of jobs.
-                viewModel.jobs.set(Launcher.launch(CommonUtils.scopeOf(viewModel), Contexts.launchContext, 4,
+                viewModel.jobs.set(Launcher.launch(CommonUtils.getViewModelScope(viewModel), Contexts.launchContext, 4,
                         new CancelCoroutine(null, viewModel)), 0);
             }
             break;

@@ -39,7 +39,7 @@ import app.mibevo.ConferenceRoomType;
 import app.mibevo.MuteState;
 import app.model.Room;
 import app.model.RoomProperties;
-import app.mibevo.VoiceOnlyState;
+import app.mibevo.MibevoVoiceOnlyState;
 import app.moderation2.CancelCallCoroutine;
 import app.moderation2.JoinRoomCoroutine;
 import app.moderation2.RoomDetailsViewModel;
@@ -360,7 +360,7 @@ public class RoomDetailFragmentBinding
 		boolean notLegacy;
 		Boolean ownerValue;
 		boolean voiceOnly;
-		VoiceOnlyState voiceOnlyState;
+		MibevoVoiceOnlyState voiceOnlyState;
 		boolean notLoggedIn;
 		boolean owner;
 		String breakoutRoomsLabel;
@@ -380,7 +380,7 @@ public class RoomDetailFragmentBinding
 		ConferenceRoomType roomType;
 		boolean cameraOn;
 		LiveData ownerData;
-		LiveData<VoiceOnlyState> voiceOnlyData;
+		LiveData<MibevoVoiceOnlyState> voiceOnlyData;
 		LiveData callStateData;
 		CallStateLiveData.State callState;
 		boolean notVoiceOnly;

@@ -369,7 +369,7 @@ init {
             buildList {
                 // The camera counts as available only when voice-only mode is off and the
                 // participant has a camera.
-                if (!voiceOnlyState.isEnabled && camera != null) {
+                if (!voiceOnlyState.isVoiceOnly && camera != null) {
                     add(CaptureSource.Camera)
                 }
                 // A screen share is available when any window share belongs to this participant.

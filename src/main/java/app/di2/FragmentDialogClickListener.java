@@ -59,7 +59,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
          // Only the log line runs synchronously here. The stop itself is handed to
          // StopShareCoroutine along with the view model's scope.
          Logger2.log(viewModel, LogLevel2.Debug, "stopShare");
-         sd.a_2.c(CommonUtils.viewModelScope(viewModel), rf.h_2.s, 4, new StopShareCoroutine(null, viewModel));
+         sd.a_2.c(CommonUtils.getViewModelScope(viewModel), rf.h_2.s, 4, new StopShareCoroutine(null, viewModel));
          break;
       }
       case 3: {

@@ -1,10 +1,10 @@
 package app.incall
 
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 
 /**
  * True only when not power-limited, the inverse of CallStateDescriptionMapper.
  */
-class AudioOnlyTextTrackingPredicate : suspend (VoiceOnlyState) -> Boolean by {
-    !it.isPowerLimited()
+class AudioOnlyTextTrackingPredicate : suspend (MibevoVoiceOnlyState) -> Boolean by {
+    !it.isPowerLimited
 }

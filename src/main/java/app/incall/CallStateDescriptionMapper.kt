@@ -1,10 +1,10 @@
 package app.incall
 
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 
 /**
  * Maps a state to its power-limited flag, returned typed as Any.
  */
-object CallStateDescriptionMapper : (VoiceOnlyState) -> Any by {
-    it.isPowerLimited()
+object CallStateDescriptionMapper : (MibevoVoiceOnlyState) -> Any by {
+    it.isPowerLimited
 }

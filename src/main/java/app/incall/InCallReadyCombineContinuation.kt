@@ -4,16 +4,16 @@ import v0.CallTypes
 import app.mibevo.CallSession
 import app.mibevo.Conference
 import app.mibevo.ConferenceState
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 
 internal fun InCallVoiceReadyEvaluator(
     session: CallSession,
-    voiceState: VoiceOnlyState,
+    voiceState: MibevoVoiceOnlyState,
     conference: Conference
 ): Boolean {
     // Ready only when all four checks hold, and the first false check skips the rest.
     return CallTypes.isSupportedType(session.type) &&
-        voiceState.isVoiceOnly() &&
+        voiceState.isVoiceOnly &&
         voiceState.batterySaver &&
         conference.state is ConferenceState.InCall
 }

@@ -10,7 +10,7 @@ import app.mibevo.Conference
 import app.call.ConferenceRoom
 import app.mibevo.ConferenceState
 import app.mibevo.JoinSource
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -79,8 +79,8 @@ internal class InCallViewModel {
         }
     }
 
-    private class ControlsVisibilityFunction : Function3<Conference, List<Unit>, VoiceOnlyState, Boolean> {
-        override fun invoke(state: Conference, participants: List<Unit>, callInfo: VoiceOnlyState): Boolean {
+    private class ControlsVisibilityFunction : Function3<Conference, List<Unit>, MibevoVoiceOnlyState, Boolean> {
+        override fun invoke(state: Conference, participants: List<Unit>, callInfo: MibevoVoiceOnlyState): Boolean {
             // All three must hold: an empty participant list hides the controls even during a
             // voice-only call.
             return state.state == ConferenceState.InCall

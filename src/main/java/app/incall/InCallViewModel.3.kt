@@ -3,11 +3,11 @@ package app.incall
 import app.logging.Logger2
 import app.utils.LogLevel2
 import app.utils.UiText
-import app.utils.collectInScopeNow
+import app.flows.collectInScopeNow
 import app.mibevo.Conference
 import app.mibevo.ConferenceMatcher
 import app.mibevo.RoomPermissions
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 import com.mibevo.neomobile.R
 import kotlinx.coroutines.flow.filter
 
@@ -62,7 +62,7 @@ class InCallViewModel {
         // Only states that are supported but neither active nor blocked produce an info text.
         voiceOnlyState
             .filter { !it.isActive && !it.isBlocked && it.isSupported }
-            .collectInScopeNow { state: VoiceOnlyState ->
+            .collectInScopeNow { state: MibevoVoiceOnlyState ->
                 val text = if (state.isHostDisabled) {
                     // Host-disabled is checked first, so it wins when both the host and the server
                     // have disabled voice-only.

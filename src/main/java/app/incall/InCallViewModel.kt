@@ -11,7 +11,7 @@ import app.mibevo.ConferenceState
 import app.mibevo.SessionState
 import app.mibevo.MibevoParticipant
 import app.mibevo.MibevoRoom
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 import com.mibevo.MibevoClient.Device.LocalRenderer
 import com.mibevo.MibevoClient.Endpoint.Endpoint
 import com.mibevo.neomobile.R
@@ -24,7 +24,7 @@ class InCallViewModel {
      * Maps the voice-only flag and the participant lists to a title, for example voice-only with
      * no remote participants and an empty list gives SingleAudioOnly.
      */
-    data class ParticipantLayoutCombiner(val participants: List<MibevoParticipant>, val remoteParticipants: List<MibevoParticipant>, val audioOnlyState: VoiceOnlyState) {
+    data class ParticipantLayoutCombiner(val participants: List<MibevoParticipant>, val remoteParticipants: List<MibevoParticipant>, val audioOnlyState: MibevoVoiceOnlyState) {
         fun combine(): CallStateTitle {
             val allParticipantsEmpty = participants.isEmpty()
 
@@ -81,13 +81,13 @@ class InCallViewModel {
         }
     }
 
-    private class AudioOnlyModeCollectJob(private val flow: Flow<VoiceOnlyState>, private val viewModel: InCallViewModel) {
+    private class AudioOnlyModeCollectJob(private val flow: Flow<MibevoVoiceOnlyState>, private val viewModel: InCallViewModel) {
         suspend fun run(scope: CoroutineScope) {
             flow.collect(AudioOnlyModeCollector())
         }
 
-        private inner class AudioOnlyModeCollector : FlowCollector<VoiceOnlyState> {
-            override suspend fun emit(value: VoiceOnlyState) {
+        private inner class AudioOnlyModeCollector : FlowCollector<MibevoVoiceOnlyState> {
+            override suspend fun emit(value: MibevoVoiceOnlyState) {
                 Logger2.log(viewModel, LogLevel2.Debug, "trackAudioOnlyMode: value = $value")
                 viewModel.audioOnlyItem.state.j(if (value.isVoiceOnly) {
                     PopupItem.SELECTED_STATE

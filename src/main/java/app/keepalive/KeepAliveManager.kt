@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 import app.extensions.ServiceTrackingFlow
-import app.flow.createTrigger
-import app.flow.trigger
+import app.flows.createTrigger
+import app.flows.trigger
 import app.logging.log
 import app.prefs.PrefsStore
 import app.scope.ClientConfig

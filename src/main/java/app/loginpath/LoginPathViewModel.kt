@@ -3,7 +3,7 @@ package app.loginpath
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel
-import flows.toLiveData
+import app.flows.toLiveData
 import app.navigation.NavigationManager
 import app.network.NetworkState
 import app.utils.ContactListData

@@ -20,10 +20,10 @@ data class MibevoVoiceOnlyState (
 ) {
 
     /** True if voice-only mode is enabled */
-    fun isVoiceOnly( ) =
+    val isVoiceOnly: Boolean get() =
         if (overridenByUser) user
         else (settings || batterySaver || cellularLimit)
 
     /** True if the device has voice-only mode forced on due to power and/or data constraints */
-    fun isPowerLimited(): Boolean = !overridenByUser && (batterySaver || cellularLimit)
+    val isPowerLimited: Boolean get() = !overridenByUser && (batterySaver || cellularLimit)
 }

@@ -12,10 +12,10 @@ import app.mibevo.ConferenceState
 import app.conference.ConnectionState
 import app.mibevo.ExitReason
 import app.conference.TransferRequest
-import app.coroutines.asyncNow
+import app.flows.asyncNow
 import app.coroutines.collectInScopeLatestNow
-import app.coroutines.collectInScopeNow
-import app.coroutines.launchNow
+import app.flows.collectInScopeNow
+import app.flows.launchNow
 import app.events.EventManager
 import app.utils.toAccessToken
 import app.logging.log

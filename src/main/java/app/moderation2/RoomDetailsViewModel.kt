@@ -12,7 +12,7 @@ import app.mibevo.ConferenceState
 import app.mibevo.MuteState
 import app.conference.RoomInfo
 import app.conference.RoomProperties
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 import app.flowext.distinctValues
 import app.flows.toLiveData
 import app.messages.ContactsList
@@ -66,7 +66,7 @@ class RoomDetailsViewModel(
 	val moderationPin = MutableLiveData("")
 	val isConnected = MutableLiveData(false)
 	val pendingState = ProgressLiveData()
-	val conferenceState: LiveData<VoiceOnlyState> = conferenceMediaManager.observeHealth().toLiveData(viewModelScope)
+	val conferenceState: LiveData<MibevoVoiceOnlyState> = conferenceMediaManager.observeHealth().toLiveData(viewModelScope)
 	val mediaState: LiveData<MuteState> = conferenceMediaManager.observeOptions().toLiveData(viewModelScope)
 	val mediaDevices: LiveData<MuteState> = conferenceMediaManager.observeSnapshot().toLiveData(viewModelScope)
 	val canEditRoom: LiveData<Boolean> = CombinedLiveData(roomState, isModerator, moderationPin) { room, isModerator, pin ->

@@ -2,7 +2,7 @@ package app.network
 
 import app.mibevo.MuteState
 import app.conference.Participant
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 import app.device.RemoteCamera
 import app.device.RemoteWindowShare
 import app.video.VideoRendererGL
@@ -18,7 +18,7 @@ interface ServiceController {
 
     val observeAvailable: f_2<Boolean>
 
-    val observeVoiceOnly: f_2<VoiceOnlyState>
+    val observeVoiceOnly: f_2<MibevoVoiceOnlyState>
 
     val observeParticipant: f_2<Participant>
 
@@ -39,11 +39,11 @@ interface ServiceController {
     fun setStates(active: Boolean, enabled: Boolean)
 
     /**
-     * Accepts null, unlike updateVoiceOnly and setCallback, which require a VoiceOnlyState.
+     * Accepts null, unlike updateVoiceOnly and setCallback, which require a MibevoVoiceOnlyState.
      */
-    fun setRunning(track: VoiceOnlyState?)
+    fun setRunning(track: MibevoVoiceOnlyState?)
 
-    fun updateVoiceOnly(state: VoiceOnlyState)
+    fun updateVoiceOnly(state: MibevoVoiceOnlyState)
 
     fun stop()
 
@@ -63,7 +63,7 @@ interface ServiceController {
 
     suspend fun restore()
 
-    fun setCallback(activeCall: VoiceOnlyState)
+    fun setCallback(activeCall: MibevoVoiceOnlyState)
 
     fun addListener(id: VideoRendererGL)
 

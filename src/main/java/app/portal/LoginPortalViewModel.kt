@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.AuthenticationType
 import app.auth.InputSource
 import app.contacts.ContactsList
-import app.coroutines.launchNow
+import app.flows.launchNow
 import app.flows.toLiveData
 import app.logging.Logger2
 import app.navigation.NavigationManager

@@ -29,7 +29,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         PrefDelegate prefDelegate = this.valueSupplier;
         // The comparison is null-safe, so a null changed key matches only a null watched key.
         if (Intrinsics.areEqual(str, str2)) {
-            channel.q(prefDelegate.get());
+            channel.offer(prefDelegate.get());
         }
     }
 }

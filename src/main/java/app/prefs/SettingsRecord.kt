@@ -2,7 +2,7 @@ package app.prefs
 
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
-import app.utils.collectInScopeNow
+import app.flows.collectInScopeNow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.coroutines.launchNow
+import app.flows.launchNow
 import app.flows.JobSlot
 import app.flows.toLiveData
 import app.logging.log
@@ -107,7 +107,7 @@ internal class SearchViewModel(
         }
 
         searchSlot.replaceJob(
-            launchNow(viewModelScope) {
+            viewModelScope.launchNow {
                 if (isDelayed) {
                     // Waits 1.5 s so a typed query fetches only after a pause; search() passes
                     // false and skips the wait.
@@ -181,19 +181,19 @@ internal class SearchViewModel(
 
                 // These watchers run as children of the search job, so they end when that job is
                 // cancelled.
-                launchNow(this) {
+                this.launchNow {
                     combine(contactsResults.map { contactsManager.observeContact(it.id) }) { it.toList() }
                         .distinctUntilChanged()
                         .collect { this@SearchViewModel.contactResults.value = it }
                 }
 
-                launchNow(this) {
+                this.launchNow {
                     combine(legacyEndpointResults.map { roomsManager.observeRoom(it.id) }) { it.toList() }
                         .distinctUntilChanged()
                         .collect { this@SearchViewModel.endpointResults.value = it }
                 }
 
-                launchNow(this) {
+                this.launchNow {
                     // Hidden rooms are dropped only on updates; the first room list above keeps
                     // them.
                     combine(roomResults2.map { roomsManager.observeRoom(it.id) }) { updated ->
@@ -220,7 +220,7 @@ internal class SearchViewModel(
         // Set before the launch and cleared in finally, so a failed toggle still resets it.
         isBusy.value = true
 
-        launchNow(viewModelScope) {
+        viewModelScope.launchNow {
             try {
                 roomsManager.setEnabled(room.id, !room.favorite)
                 log(Level.Debug, "toggleRoomFavorite: success")
@@ -236,7 +236,7 @@ internal class SearchViewModel(
     }
 
     init {
-        launchNow(viewModelScope) {
+        viewModelScope.launchNow {
             // Only changes of id reach contactId; repeated ids are dropped.
             contactsManager.contactsFlow.map { it.id }
                 .distinctUntilChanged()

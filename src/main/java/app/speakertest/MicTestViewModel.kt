@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.coroutines.collectInScopeLatestNow
-import app.coroutines.launchNow
+import app.flows.launchNow
 import app.flows.toLiveData
 import app.hardwaretest.HardwareTestManager
 import app.hardwaretest.TestState

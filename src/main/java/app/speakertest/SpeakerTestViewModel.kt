@@ -15,6 +15,7 @@ import com.mibevo.neomobile.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import app.flows.launchNow
 
 class SpeakerTestViewModel(
         private val hardwareTestManager: HardwareTestManager

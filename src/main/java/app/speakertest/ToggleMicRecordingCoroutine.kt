@@ -1,7 +1,7 @@
 package app.speakertest
 
 import androidx.lifecycle.viewModelScope
-import app.coroutines.launchNow
+import app.flows.launchNow
 import app.hardwaretest.TestState
 import app.logging.Logger2
 import app.utils.LogLevel2

@@ -1,11 +1,11 @@
 package app.utils
 
 /**
- * A holder with one getter and two setters. Each implementation decides how setValue and postValue
- * differ.
+ * Holds the single proxy listener ([value]) that is registered with the SDK and forwards each call
+ * to the listeners added here.
  */
 interface ReadWriteHolder<T> {
-    fun setValue(value: T)
-    fun getValue(): T
-    fun postValue(value: T)
+    val value: T
+    fun addListener(listener: T)
+    fun removeListener(listener: T)
 }

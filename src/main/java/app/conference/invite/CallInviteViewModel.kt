@@ -3,7 +3,7 @@ package app.conference.invite
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.extensions.toLiveData
+import app.flows.toLiveData
 import app.invite.CountryCode
 import app.logging.Logger2
 import app.navigation.ContactsList

@@ -2,17 +2,17 @@ package app.mibevo.media
 
 import app.mibevo.MuteState
 import model.ServerMuteState
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 
 class CameraMuteStateTracker {
     fun track(
         hasLocalMute: Boolean,
         hasRemoteMute: Boolean,
         muteState: ServerMuteState,
-        session: VoiceOnlyState,
+        session: MibevoVoiceOnlyState,
     ): MuteState {
         // Voice-only wins over every server and local flag.
-        if (session.isVoiceOnly()) {
+        if (session.isVoiceOnly) {
             return MuteState.Muted(false, false, 1)
         }
         return when (muteState) {

@@ -15,7 +15,7 @@ internal class CameraMuteToggleCoroutine(
         // exists.
         controller?.lock()
         try {
-            if (manager.audioOnlyState.value.isVoiceOnly()) {
+            if (manager.audioOnlyState.value.isVoiceOnly) {
                 MibevoConferenceMediaManager.logger.log(
                     LogLevel2.Debug,
                     "toggleCameraMutedState: skipped, state = ${manager.audioOnlyState.value}",

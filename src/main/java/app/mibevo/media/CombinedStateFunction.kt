@@ -1,11 +1,11 @@
 package app.mibevo.media
 
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 
 class CombinedStateFunction {
     suspend operator fun invoke(
         pins: WithPrevious<MibevoConferenceMediaManager.PinInfo?>,
-        voiceOnlyState: VoiceOnlyState,
+        voiceOnlyState: MibevoVoiceOnlyState,
         maxStreams: Int,
         selfViewOnly: Boolean,
     ): MibevoConferenceMediaManager.LocalRendererState {
@@ -13,7 +13,7 @@ class CombinedStateFunction {
         // are passed so the renderer can unpin the previous one.
         return MibevoConferenceMediaManager.LocalRendererState(
             hasShare = maxStreams > 0,
-            voiceOnly = voiceOnlyState.isVoiceOnly(),
+            voiceOnly = voiceOnlyState.isVoiceOnly,
             selfViewOnly = selfViewOnly,
             oldPinInfo = pins.previous,
             newPinInfo = pins.current,

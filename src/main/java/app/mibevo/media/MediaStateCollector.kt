@@ -17,7 +17,7 @@ internal class MediaStateCollector(
 
         val api = manager.sdkEventSource
         // first() takes a single current value, so each report is a snapshot, not a subscription.
-        val isVoiceOnly = manager.audioOnlyState.first().isVoiceOnly()
+        val isVoiceOnly = manager.audioOnlyState.first().isVoiceOnly
 
         // Voice-only adds one event before the camera and microphone events, which are always
         // reported.

@@ -1,7 +1,7 @@
 package app.mibevo.media
 
 import app.device.MibevoRemoteCamera
-import app.extensions.trigger
+import app.flows.trigger
 import app.logging.Logger2
 import app.utils.LogLevel2
 import app.mibevo.DeviceEvent

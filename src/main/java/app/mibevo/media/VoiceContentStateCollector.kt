@@ -1,11 +1,11 @@
 package app.mibevo.media
 
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
 class VoiceContentStateCollector(
-    private val flow: Flow<VoiceOnlyState>,
+    private val flow: Flow<MibevoVoiceOnlyState>,
     private val outer: MibevoConferenceMediaManager
 ) {
     suspend fun collect(scope: CoroutineScope) {

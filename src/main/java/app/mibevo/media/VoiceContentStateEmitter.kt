@@ -1,15 +1,15 @@
 package app.mibevo.media
 
 import app.media.MediaUserAction
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
 class VoiceContentStateEmitter(
     private val scope: CoroutineScope,
     private val outer: MibevoConferenceMediaManager
-) : FlowCollector<VoiceOnlyState> {
-    override suspend fun emit(value: VoiceOnlyState) {
+) : FlowCollector<MibevoVoiceOnlyState> {
+    override suspend fun emit(value: MibevoVoiceOnlyState) {
         // isVoiceOnly picks On or Off, isPowerLimited picks System over User; voice-only and
         // power-limited gives SystemVoiceAndContentOn.
         val action = if (value.isVoiceOnly) {

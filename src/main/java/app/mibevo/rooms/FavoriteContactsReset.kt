@@ -1,6 +1,7 @@
 package app.mibevo.rooms
 
 import app.mibevo.MibevoContact
+import app.flows.trigger
 
 /**
  * A helper class for reset the favorites.
@@ -21,7 +22,7 @@ internal class FavoriteContactsReset(
             manager.favoriteContacts.clear()
             
             // Bumping the version tells favorites observers to re-read.
-            MappingKeys.trigger(manager.favoritesVersion)
+            manager.favoritesVersion.trigger()
         }
     }
 }

@@ -15,6 +15,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import app.flows.createTrigger
+import app.flows.trigger
 
 /**
  * Tracks the available networks and the SDK connection,
@@ -32,7 +34,7 @@ internal class MibevoConnectionManager(
      * never becomes true.
      */
     private val connectivityManager = context.getSystemService<ConnectivityManager>()
-    private val refreshTrigger = MappingKeys.createTrigger()
+    private val refreshTrigger = createTrigger()
     private val connectedState = MutableStateFlow(false)
 
     /**
@@ -95,7 +97,7 @@ internal class MibevoConnectionManager(
             scope.executor.execute {
                 // A repeated onAvailable for the same network replaces its stored type.
                 activeNetworks.put(network, network.networkType)
-                MappingKeys.trigger(refreshTrigger)
+                refreshTrigger.trigger()
             }
         }
 
@@ -103,7 +105,7 @@ internal class MibevoConnectionManager(
             scope.executor.execute {
                 // Losing an unknown network removes nothing but still triggers a refresh.
                 activeNetworks.remove(network)
-                MappingKeys.trigger(refreshTrigger)
+                refreshTrigger.trigger()
             }
         }
     }

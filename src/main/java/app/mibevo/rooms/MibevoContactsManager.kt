@@ -3,7 +3,6 @@ package app.mibevo.rooms
 import android.util.Log
 import androidx.collection.LruCache
 import app.logging.Logger2
-import app.network.MappingKeys
 import app.scope.ClientConfig
 import app.utils.LogLevel2
 import app.utils.LogTagged
@@ -29,6 +28,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import java.util.concurrent.TimeUnit
+import app.flows.createTrigger
+import app.flows.trigger
 
 class MibevoContactsManager(
     private val client: ClientConfig,
@@ -42,7 +43,7 @@ class MibevoContactsManager(
     private val contactCache: LruCache<String, MibevoContact> = LruCache(100)
     private val favoriteContacts = mutableMapOf<String, MibevoContact>()
 
-    private val favoritesVersion: MutableStateFlow<Long> = MappingKeys.createTrigger()
+    private val favoritesVersion: MutableStateFlow<Long> = createTrigger()
     private val contactFlows = RefCountedMap<String, MutableStateFlow<MibevoContact>>()
     private val currentContact: MutableStateFlow<MibevoContact> =
         MutableStateFlow(MibevoContact.EMPTY)
@@ -56,7 +57,7 @@ class MibevoContactsManager(
             .distinctUntilChanged()
             .onEach {
                 favoriteContacts.clear()
-                MappingKeys.trigger(favoritesVersion)
+                favoritesVersion.trigger()
             }
             .launchIn(client)
 
@@ -72,7 +73,7 @@ class MibevoContactsManager(
 
         // Only the version is bumped here, so favorites trackers re-read the current map.
         service.roomCreatedByInvites()
-            .apply { client.launch { collect { MappingKeys.trigger(favoritesVersion) } } }
+            .apply { client.launch { collect { favoritesVersion.trigger() } } }
     }
 
     private fun ContactInfo?.toContact(): MibevoContact {
@@ -238,7 +239,7 @@ class MibevoContactsManager(
         // The version is bumped for non-favorites too, because storing one may have just removed
         // it from the favorites.
         if (updateVersion) {
-            MappingKeys.trigger(favoritesVersion)
+            favoritesVersion.trigger()
         }
         // This pushes the new value to any flow opened by trackContact for this id.
         contactFlows[this.id]?.value = this

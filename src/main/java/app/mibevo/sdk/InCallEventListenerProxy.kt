@@ -21,19 +21,18 @@ internal class InCallEventListenerProxy : ReadWriteHolder<Any>, InvocationHandle
         this
     ) as IRegisterInCallEventListener
 
-    override fun getValue(): Any {
-        return proxy
-    }
+    override val value: Any
+        get() = proxy
 
     /**
-     * setValue registers and postValue unregisters. The cast admits any object.
+     * addListener registers and removeListener unregisters. The cast admits any object.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun setValue(callback: Any) {
+    override fun addListener(callback: Any) {
         (listeners as CopyOnWriteArrayList<Any>).add(callback)
     }
 
-    override fun postValue(callback: Any) {
+    override fun removeListener(callback: Any) {
         listeners.remove(callback)
     }
 

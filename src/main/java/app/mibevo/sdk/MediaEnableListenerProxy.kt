@@ -25,9 +25,8 @@ class MediaEnableListenerProxy :
         listeners.add(callback)
     }
 
-    override fun getValue(): Room.IEnableMedia {
-        return proxy
-    }
+    override val value: Room.IEnableMedia
+        get() = proxy
 
     override fun removeListener(callback: Room.IEnableMedia) {
         listeners.remove(callback)

@@ -20,20 +20,19 @@ internal class ParticipantEventListenerProxy : ReadWriteHolder<Any>, InvocationH
         this
     ) as IRegisterParticipantEventListener
 
-    override fun getValue(): Any {
-        return proxy
-    }
+    override val value: Any
+        get() = proxy
 
     /**
-     * setValue adds and postValue removes. Because of the unchecked cast, a wrong object is
+     * addListener adds and removeListener removes. Because of the unchecked cast, a wrong object is
      * accepted here without a check.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun setValue(callback: Any) {
+    override fun addListener(callback: Any) {
         (listeners as CopyOnWriteArrayList<Any>).add(callback)
     }
 
-    override fun postValue(callback: Any) {
+    override fun removeListener(callback: Any) {
         listeners.remove(callback)
     }
 

@@ -21,20 +21,19 @@ internal class ResourceManagerEventListenerProxy : ReadWriteHolder<Any>, Invocat
         this
     ) as IRegisterResourceManagerEventListener
 
-    override fun getValue(): Any {
-        return proxy
-    }
+    override val value: Any
+        get() = proxy
 
     /**
-     * setValue adds a listener and postValue removes one. The unchecked cast accepts any object
+     * addListener adds a listener and removeListener removes one. The unchecked cast accepts any object
      * here.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun setValue(callback: Any) {
+    override fun addListener(callback: Any) {
         (listeners as CopyOnWriteArrayList<Any>).add(callback)
     }
 
-    override fun postValue(callback: Any) {
+    override fun removeListener(callback: Any) {
         listeners.remove(callback)
     }
 

@@ -21,20 +21,19 @@ internal class RoomMessageListenerProxy : ReadWriteHolder<Any>, InvocationHandle
         this
     ) as IRegisterMessageEventListener
 
-    override fun getValue(): Any {
-        return proxy
-    }
+    override val value: Any
+        get() = proxy
 
     /**
-     * setValue registers a listener and postValue unregisters it. The cast skips type checks, so
+     * addListener registers a listener and removeListener unregisters it. The cast skips type checks, so
      * any object is accepted.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun setValue(callback: Any) {
+    override fun addListener(callback: Any) {
         (listeners as CopyOnWriteArrayList<Any>).add(callback)
     }
 
-    override fun postValue(callback: Any) {
+    override fun removeListener(callback: Any) {
         listeners.remove(callback)
     }
 

@@ -12,7 +12,7 @@ internal class RoomPropertiesListenerProxy : ReadWriteHolder<Any>, InvocationHan
     val listeners: CopyOnWriteArrayList<IRegisterRoomPropertiesEventListener> = CopyOnWriteArrayList()
 
     /**
-     * Built once, so getValue always returns this same object. Callers can register it while
+     * Built once, so value always returns this same object. Callers can register it while
      * listeners are added and removed later.
      */
     private val proxy: Any = Proxy.newProxyInstance(
@@ -21,19 +21,18 @@ internal class RoomPropertiesListenerProxy : ReadWriteHolder<Any>, InvocationHan
         this
     ) as IRegisterRoomPropertiesEventListener
 
-    override fun getValue(): Any {
-        return proxy
-    }
+    override val value: Any
+        get() = proxy
 
     /**
-     * setValue adds a listener and postValue removes one. The unchecked cast accepts any object.
+     * addListener adds a listener and removeListener removes one. The unchecked cast accepts any object.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun setValue(callback: Any) {
+    override fun addListener(callback: Any) {
         (listeners as CopyOnWriteArrayList<Any>).add(callback)
     }
 
-    override fun postValue(callback: Any) {
+    override fun removeListener(callback: Any) {
         listeners.remove(callback)
     }
 

@@ -100,12 +100,12 @@ class SdkEndpointApi(
 	 * endpoint sends already reach them.
 	 */
 	init {
-		localCameraListeners.value = LocalCameraStateListener()
-		localSpeakerListeners.value = LocalSpeakerStateListener()
-		localRendererListeners.value = LocalRendererStateListener()
-		localMicrophoneListeners.value = LocalMicrophoneStateListener()
-		remoteMicrophoneListeners.value = RemoteMicrophoneStateListener()
-		remoteWindowShareListeners.value = RemoteWindowShareStateListener()
+		localCameraListeners.addListener(LocalCameraStateListener())
+		localSpeakerListeners.addListener(LocalSpeakerStateListener())
+		localRendererListeners.addListener(LocalRendererStateListener())
+		localMicrophoneListeners.addListener(LocalMicrophoneStateListener())
+		remoteMicrophoneListeners.addListener(RemoteMicrophoneStateListener())
+		remoteWindowShareListeners.addListener(RemoteWindowShareStateListener())
 		
 		// Null is passed so that this constructor picks no camera, microphone or speaker.
 		endpoint.selectLocalCamera(null)
@@ -251,14 +251,15 @@ class SdkEndpointApi(
 		) as Endpoint.IRegisterLocalCameraEventListener
 		
 		/**
-		 * Reading gives the single proxy that is registered with the endpoint; writing adds a
+		 * value is the single proxy that is registered with the endpoint; addListener adds a
 		 * listener and never replaces earlier ones.
 		 */
-		override var value: Endpoint.IRegisterLocalCameraEventListener
+		override val value: Endpoint.IRegisterLocalCameraEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterLocalCameraEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -309,11 +310,12 @@ class SdkEndpointApi(
 			this
 		) as Endpoint.IRegisterLocalSpeakerEventListener
 		
-		override var value: Endpoint.IRegisterLocalSpeakerEventListener
+		override val value: Endpoint.IRegisterLocalSpeakerEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterLocalSpeakerEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -362,11 +364,12 @@ class SdkEndpointApi(
 			this
 		) as Endpoint.IRegisterLocalRendererEventListener
 		
-		override var value: Endpoint.IRegisterLocalRendererEventListener
+		override val value: Endpoint.IRegisterLocalRendererEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterLocalRendererEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -416,11 +419,12 @@ class SdkEndpointApi(
 				this
 			) as Endpoint.IRegisterLocalMicrophoneEventListener
 		
-		override var value: Endpoint.IRegisterLocalMicrophoneEventListener
+		override val value: Endpoint.IRegisterLocalMicrophoneEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterLocalMicrophoneEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -519,11 +523,12 @@ class SdkEndpointApi(
 			this
 		) as Endpoint.IRegisterRemoteCameraEventListener
 		
-		override var value: Endpoint.IRegisterRemoteCameraEventListener
+		override val value: Endpoint.IRegisterRemoteCameraEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterRemoteCameraEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -553,11 +558,12 @@ class SdkEndpointApi(
 			this
 		) as Endpoint.IRegisterRemoteRendererEventListener
 		
-		override var value: Endpoint.IRegisterRemoteRendererEventListener
+		override val value: Endpoint.IRegisterRemoteRendererEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterRemoteRendererEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -588,11 +594,12 @@ class SdkEndpointApi(
 			this
 		) as Endpoint.IRegisterRemoteMicrophoneEventListener
 		
-		override var value: Endpoint.IRegisterRemoteMicrophoneEventListener
+		override val value: Endpoint.IRegisterRemoteMicrophoneEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterRemoteMicrophoneEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -648,11 +655,12 @@ class SdkEndpointApi(
 			this
 		) as Endpoint.IRegisterRemoteSpeakerEventListener
 		
-		override var value: Endpoint.IRegisterRemoteSpeakerEventListener
+		override val value: Endpoint.IRegisterRemoteSpeakerEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterRemoteSpeakerEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -685,11 +693,12 @@ class SdkEndpointApi(
 				this
 			) as Endpoint.IRegisterRemoteWindowShareEventListener
 		
-		override var value: Endpoint.IRegisterRemoteWindowShareEventListener
+		override val value: Endpoint.IRegisterRemoteWindowShareEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterRemoteWindowShareEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {

@@ -64,23 +64,23 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
         room.reportLocalParticipantOnJoined(true)
         // Listeners go into the holders before their proxies are registered with the room, so the
         // first SDK callbacks already reach them.
-        mediaEnableListeners.post(MediaStateListener())
-        participantListeners.post(ParticipantListener())
-        room.registerMessageEventListener(messageListeners.proxy)
-        room.registerParticipantEventListener(participantListeners.proxy)
-        room.registerRoomPropertiesEventListener(roomPropertiesListeners.proxy)
+        mediaEnableListeners.addListener(MediaStateListener())
+        participantListeners.addListener(ParticipantListener())
+        room.registerMessageEventListener(messageListeners.value)
+        room.registerParticipantEventListener(participantListeners.value)
+        room.registerRoomPropertiesEventListener(roomPropertiesListeners.value)
         room.registerPipEventListener(pipListeners)
-        room.registerResourceManagerEventListener(resourceListeners.proxy)
-        room.registerInCallEventListener(inCallListeners.proxy)
+        room.registerResourceManagerEventListener(resourceListeners.value)
+        room.registerInCallEventListener(inCallListeners.value)
     }
 
     suspend fun acceptIncoming(): Unit = sdkCall.post("acceptIncoming") {
         RoomEnterListener(it, this).apply {
-            acceptIncomingListeners.post(this)
+            acceptIncomingListeners.addListener(this)
             // On a rejected call the observer is detached first, so it never gets a callback for a
             // request that failed to start, and the caller's continuation ends with the exception.
-            if (!room.acceptIncoming(acceptIncomingListeners.proxy)) {
-                acceptIncomingListeners.postNull(this)
+            if (!room.acceptIncoming(acceptIncomingListeners.value)) {
+                acceptIncomingListeners.removeListener(this)
                 it.resumeWithException(RoomAcceptIncomingException(null))
             }
         }
@@ -96,11 +96,11 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
 
     suspend fun enableMedia(): Unit = sdkCall.post("enableMedia") {
         MediaEnableObserver(this, it).apply {
-            mediaEnableListeners.post(this)
+            mediaEnableListeners.addListener(this)
             // Same rollback as acceptIncoming: remove the observer, then fail the caller with the
             // default media fail reason.
-            if (!room.enableMedia(mediaEnableListeners.proxy)) {
-                mediaEnableListeners.postNull(this)
+            if (!room.enableMedia(mediaEnableListeners.value)) {
+                mediaEnableListeners.removeListener(this)
                 it.resumeWithException(RoomMediaException(MediaFailReason.default))
             }
         }
@@ -113,10 +113,10 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
 
     suspend fun enter(key: String): Unit = sdkCall.post("enter") {
         RoomEnterObserver(it, this@SdkRoomApi).apply {
-            enterListeners.post(this)
+            enterListeners.addListener(this)
             // Same rollback as acceptIncoming: remove the observer, then fail the caller.
-            if (!room.enter(key, enterListeners.proxy)) {
-                enterListeners.postNull(this)
+            if (!room.enter(key, enterListeners.value)) {
+                enterListeners.removeListener(this)
                 it.resumeWithException(RoomEnterException(null))
             }
         }
@@ -136,8 +136,8 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
      */
     fun trackProperties(): Flow<MibevoRoomProperties> = callbackFlow {
         DisableReason(this).also {
-            roomPropertiesListeners.post(it)
-            awaitClose { roomPropertiesListeners.postNull(it) }
+            roomPropertiesListeners.addListener(it)
+            awaitClose { roomPropertiesListeners.removeListener(it) }
         }
     }
 
@@ -157,11 +157,11 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
                 trySend(ExitReasonMapper.fromSdkValue(reason))
             }
         }
-        enterListeners.post(listener)
-        acceptIncomingListeners.post(listener)
+        enterListeners.addListener(listener)
+        acceptIncomingListeners.addListener(listener)
         awaitClose {
-            enterListeners.postNull(listener)
-            acceptIncomingListeners.postNull(listener)
+            enterListeners.removeListener(listener)
+            acceptIncomingListeners.removeListener(listener)
         }
     }
 
@@ -178,8 +178,8 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
                 trySend(FeatureState.Enabled)
             }
         }
-        mediaEnableListeners.post(listener)
-        awaitClose { mediaEnableListeners.postNull(listener) }
+        mediaEnableListeners.addListener(listener)
+        awaitClose { mediaEnableListeners.removeListener(listener) }
     }
 
     fun trackInCallEvent() = callbackFlow<RoomInCallEventModel> {
@@ -213,8 +213,8 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
 
             override fun onResponseTimedOutInvalidationSent(p0: String?) = Unit
         }
-        inCallListeners.post(listener)
-        awaitClose { inCallListeners.postNull(listener) }
+        inCallListeners.addListener(listener)
+        awaitClose { inCallListeners.removeListener(listener) }
     }
 
     fun trackAvailableResources() = callbackFlow<AvailableResourcesModel> {
@@ -226,8 +226,8 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
 
             override fun onMaxRemoteSourcesChanged(p0: Int) = Unit
         }
-        resourceListeners.post(listener)
-        awaitClose { resourceListeners.postNull(listener) }
+        resourceListeners.addListener(listener)
+        awaitClose { resourceListeners.removeListener(listener) }
     }
 
     companion object RoomApiProvider : LogTagged {

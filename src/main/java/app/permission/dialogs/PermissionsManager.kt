@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import app.flows.changeCounter
+import app.flows.createTrigger
 import app.flows.notifyChanged
 import app.logging.log
 import app.utils.LogLevel2
@@ -16,6 +16,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
+import app.flows.trigger
 
 /**
  * Tracks permission states and keeps each request suspended until every one of its permissions has
@@ -33,13 +34,13 @@ class PermissionsManager(val context: Context) {
     /**
      * Emits on every status change
      */
-    private val statusChanges = changeCounter()
+    private val statusChanges = createTrigger()
     internal val permissionStatuses = HashMap<String, PermissionState>()
 
     /**
      * Emits on every request change
      */
-    internal val requestChanges = changeCounter()
+    internal val requestChanges = createTrigger()
     internal val pendingRequests = CopyOnWriteArrayList<PermissionRequest>()
 
     /**
@@ -83,7 +84,7 @@ class PermissionsManager(val context: Context) {
             }
             val previousStatus = permissionStatuses.put(permission, permissionStatus)
             if (previousStatus != permissionStatus) {
-                statusChanges.notifyChanged()
+                statusChanges.trigger()
             }
             // Relies on PermissionState ordinals rising from Granted towards worse states.
             if (permissionStatus.ordinal > status.ordinal) {
@@ -137,7 +138,7 @@ class PermissionsManager(val context: Context) {
             val permissionStatus = computeStatus(permission)
             val previousStatus = permissionStatuses.put(permission, permissionStatus)
             if (previousStatus != permissionStatus) {
-                statusChanges.notifyChanged()
+                statusChanges.trigger()
             }
             updateStatus(permission, permissionStatus)
         }
@@ -171,7 +172,7 @@ class PermissionsManager(val context: Context) {
             synchronized(lock) {
                 pendingRequests.add(request)
             }
-            requestChanges.notifyChanged()
+            requestChanges.trigger()
 
             // A cancelled request is withdrawn and listeners are told the pending set changed.
             continuation.invokeOnCancellation {
@@ -179,7 +180,7 @@ class PermissionsManager(val context: Context) {
                 synchronized(lock) {
                     pendingRequests.remove(request)
                 }
-                requestChanges.notifyChanged()
+                requestChanges.trigger()
             }
         }
     }
@@ -200,7 +201,7 @@ class PermissionsManager(val context: Context) {
             if (!pendingRequest.results.keys.containsAll(pendingRequest.permissions)) continue
 
             pendingRequests.remove(pendingRequest)
-            requestChanges.notifyChanged()
+            requestChanges.trigger()
 
             completedRequests.add(pendingRequest)
         }

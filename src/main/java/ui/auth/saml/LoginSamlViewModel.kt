@@ -6,8 +6,8 @@ import analytics.events.PortalLoginResult
 import analytics.events.SamlWaitAction
 import app.logging.Logger2
 import app.core.withProgress
-import app.coroutines.collectInScopeNow
-import app.coroutines.launchNow
+import app.flows.collectInScopeNow
+import app.flows.launchNow
 import app.flows.toLiveData
 import app.navigation.NavigationManager
 import app.network.NetworkProvider

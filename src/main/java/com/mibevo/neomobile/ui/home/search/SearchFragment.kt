@@ -293,7 +293,7 @@ class SearchFragment : BaseBindingFragment<FSearchBinding>(logTag, FSearchBindin
                                     private val scope: Scope
     ) : () -> ViewModelProvider.Factory {
         override fun invoke(): ViewModelProvider.Factory {
-            return CommonUtils.viewModelFactory(ownerProducer(), SearchViewModel::class, null, null, null, scope)
+            return CommonUtils.getViewModelFactory(ownerProducer(), SearchViewModel::class, null, null, null, scope)
         }
     }
 

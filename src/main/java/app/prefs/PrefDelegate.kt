@@ -1,0 +1,52 @@
+package app.prefs
+
+import android.content.SharedPreferences
+import androidx.databinding.ObservableField
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+
+/**
+ * One stored preference under a key that may change (per-user keys): reads with [read], writes
+ * with [update], and reports its value through [flow] and [liveData] whenever the key is written.
+ */
+open class PrefDelegate<T>(
+    private val preferences: SharedPreferences,
+    val key: ObservableField<String>,
+    private val read: SharedPreferences.(String) -> T,
+    private val update: SharedPreferences.Editor.(String, T) -> Unit,
+) {
+    fun get(): T = preferences.read(key.get()!!)
+
+    fun set(value: T) {
+        val editor = preferences.edit()
+        editor.update(key.get()!!, value)
+        editor.apply()
+    }
+
+    var value: T
+        get() = get()
+        set(value) = set(value)
+
+    val flow: Flow<T>
+        get() = callbackFlow {
+            val listener = PreferenceChangeListener(key.get(), this, this@PrefDelegate)
+            send(get())
+            preferences.registerOnSharedPreferenceChangeListener(listener)
+            awaitClose { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+        }
+
+    val liveData: LiveData<T> by lazy { flow.asLiveData() }
+}
+
+/**
+ * A preference under a fixed key.
+ */
+class Preference<T>(
+    preferences: SharedPreferences,
+    key: String,
+    read: (SharedPreferences, String) -> T,
+    write: (SharedPreferences.Editor, String, T) -> Unit,
+) : PrefDelegate<T>(preferences, ObservableField(key), read, write)
