@@ -24,7 +24,7 @@ import app.util.GeneralUtils
 import app.mibevo.Conference
 import app.mibevo.ConferenceState
 import app.core.Portal
-import app.portalapi.PortalApi
+import app.mibevo.portalapi.PortalApi
 import app.speakertest.CameraTestFragment
 import app.speakertest.MicTestFragment
 import app.speakertest.SpeakerTestFragment

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.device.LocalMicrophoneDevice
 import app.device.LocalSpeakerDevice
-import app.devices.LocalDevicesManager
+import app.device.LocalDevicesManager
 import app.logging.Logger2
 import app.ui.base.BaseViewModel
 import app.utils.LogLevel2

@@ -6,7 +6,7 @@ import android.util.Log
 import app.mibevo.CallOut
 import app.mibevo.NamedItem
 import app.model.Participant
-import app.model.Room
+import app.mibevo.MibevoRoom
 import app.model.SmsOut
 import app.model.UserContact
 import app.network.ConnectionRepository
@@ -115,7 +115,7 @@ class InviteManager(
                     rooms.invite(entity.id)
                     contactsManager.refreshContact(entity.id, true)
                 }
-                is Room -> rooms.invite("dial:${entity.extension}")
+                is MibevoRoom -> rooms.invite("dial:${entity.extension}")
                 is CallOut -> rooms.invite("dial:" + entity.prefix + entity.number)
                 is SmsOut -> smsApi.sendInviteSms(entity)
                 else -> throw IllegalArgumentException()

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import app.logging.log
 import app.room.join.LoginMethod
 import app.network.NetworkProvider
-import portalapi.PortalApi
+import app.mibevo.portalapi.PortalApi
 import app.prefs.PrefsStore
 import app.scope.ClientConfig
 import app.mibevo.sdk.SdkUserApi

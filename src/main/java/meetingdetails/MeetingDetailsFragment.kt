@@ -25,7 +25,7 @@ import parameters.parametersOf
 import app.text.RoomObserver
 import app.util.CommonUtils
 import app.util.SupportUtils
-import views.RoomsManager
+import app.mibevo.rooms.RoomsManager
 
 class MeetingDetailsFragment :
     BaseBindingFragment<FMeetingDetailsBinding>(

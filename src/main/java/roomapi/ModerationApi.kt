@@ -5,7 +5,7 @@ import app.meeting.ModerationRequest
 import app.meeting.ModerationTokenResponse
 import app.meeting.RoomParametersResponse
 import app.network.NetworkProvider
-import response.Response
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header

@@ -10,7 +10,7 @@ import app.logging.log
 import app.network.ConnectionRepository
 import app.network.ContactsManager
 import app.network.NetworkState
-import app.network.RoomsManager
+import app.mibevo.rooms.RoomsManager
 import app.ui.base.BaseViewModel
 import app.utils.LogLevel2
 import app.mibevo.ConferenceRoomType

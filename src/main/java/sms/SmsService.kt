@@ -1,7 +1,7 @@
 package sms
 
 import app.mibevo.portalapi.BaseUrl
-import response.Response
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.Headers

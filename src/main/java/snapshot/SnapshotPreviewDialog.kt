@@ -10,7 +10,7 @@ import app.capture2.CaptureState
 import app.capture2.SnapshotManager
 import com.mibevo.neomobile.R
 import app.binding.ItemStatusBinding
-import display.getScreenSize
+import app.extensions.getScreenSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel

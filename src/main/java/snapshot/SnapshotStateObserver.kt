@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.capture2.CaptureState
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.conference.in_call.snapshot.SnapshotFragment
-import extensions.createAlertDialogBuilder
+import app.extensions.createAlertDialogBuilder
 
 /**
  * Maps each capture state to at most one dialog on the fragment, or to the progress indicator

@@ -29,7 +29,7 @@ import app.binding.widgets.TextAdapter;
 import app.calls.ContactCallType;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
-import app.model.Contact;
+import app.mibevo.MibevoContact;
 import app.mibevo.MuteState;
 import app.mibevo.MibevoVoiceOnlyState;
 import app.popup.PopupAdapter;
@@ -416,7 +416,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         boolean cameraMuted;
         UiText secondEntryValue;
         boolean secondEntryVisible;
-        Contact contactValue;
+        MibevoContact contactValue;
         boolean loading;
         String contactInitials;
         boolean firstOptionVisible;
@@ -470,7 +470,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
                 }
                 updateLiveDataRegistration(1, viewModelContact);
                 if (viewModelContact != null) {
-                    contactValue = (Contact) viewModelContact.getValue();
+                    contactValue = (MibevoContact) viewModelContact.getValue();
                 } else {
                     contactValue = null;
                 }
@@ -1018,7 +1018,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
                     // The analytics event is recorded before the contact check, so it is tracked
                     // even when no call starts.
                     Analytics.trackEvent(viewModel.analytics, ContactCallType.ContactDirectCall, null, 2);
-                    Contact contact = viewModel.contact.getValue();
+                    MibevoContact contact = viewModel.contact.getValue();
                     // Without a current contact value, no call is launched.
                     if (contact != null) {
                         viewModel.directCallJob.replace(Launcher.launch(Scopes.scopeOf(viewModel), Contexts.DISPATCHER, 4, new DirectCallLauncher(null, viewModel, contact)), 0);

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.Contact;
+import app.mibevo.MibevoContact;
 import app.search.SearchViewModel;
 
 import com.mibevo.neomobile.ui.base.views.MibevoConstraintLayout;
@@ -26,12 +26,12 @@ public abstract class ContactViewBinding2 extends ViewDataBinding {
   public ObservableField<String> nameObservable;
   public String displayName;
   public ObservableField<String> phoneObservable;
-  public Contact contactHandler;
+  public MibevoContact contactHandler;
   public SearchViewModel viewState;
 
   public abstract void setViewState(@Nullable SearchViewModel viewState);
   public abstract void setNameObservable(@Nullable ObservableField<String> nameObservable);
-  public abstract void setContactHandler(@Nullable Contact contactHandler);
+  public abstract void setContactHandler(@Nullable MibevoContact contactHandler);
   public abstract void setPhoneObservable(@Nullable ObservableField<String> phoneObservable);
   public abstract void setDisplayName(@Nullable String displayName);
   @NonNull

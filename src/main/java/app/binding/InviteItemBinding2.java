@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.conference.invite2.SearchInviteViewModel;
 import app.listeners.ViewClickListener;
-import app.model.Room;
+import app.mibevo.MibevoRoom;
 import app.utils.UiText;
 import com.mibevo.neomobile.R;
 import invite.InviteState;
@@ -87,7 +87,7 @@ public class InviteItemBinding2 extends MeetingItemBinding implements ViewClickL
     // Model setters
     
     @Override
-    public void setMeeting(Room meeting) {
+    public void setMeeting(MibevoRoom meeting) {
         meetingItem = meeting;
 
         synchronized (this) {
@@ -130,7 +130,7 @@ public class InviteItemBinding2 extends MeetingItemBinding implements ViewClickL
     @Override
     public final void onClick(int sourceId, View view) {
         // pass all the data we have here, even if they are not used
-        final Room IMeeting = meetingItem;
+        final MibevoRoom IMeeting = meetingItem;
         final SearchInviteViewModel ISearch = statusItem;
 
         // Reads the status at click time, so a click before setStatus, or after it is set to null,
@@ -155,7 +155,7 @@ public class InviteItemBinding2 extends MeetingItemBinding implements ViewClickL
 
         // evaluations
         final InviteState userGet = user;
-        final Room meetingItemGet = meetingItem;
+        final MibevoRoom meetingItemGet = meetingItem;
         final SearchInviteViewModel statusItemGet = statusItem;
 
         // computations

@@ -7,11 +7,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.Room;
+import app.mibevo.MibevoRoom;
 
 /**
  * Base type for a profile row. The name can come from a plain String, from an observable j_2
- * holder, or from a Room item, each set through its own setter.
+ * holder, or from a MibevoRoom item, each set through its own setter.
  */
 public abstract class ProfileBaseBinding extends ViewDataBinding {
 
@@ -24,7 +24,7 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
 
     public androidx.databinding.j_2<String> observableName;
     public String nameText;
-    public Room item;
+    public MibevoRoom item;
 
     public ProfileBaseBinding(Object bindingComponent, View aView, int localFieldCount,
         ConstraintLayout rootLayout, AppCompatImageView avatarImage, AppCompatTextView nameView
@@ -39,7 +39,7 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
 
     public abstract void setName(String nameText);
     public abstract void setObservableName(androidx.databinding.j_2<String> observableName);
-    public abstract void setItem(Room item);
+    public abstract void setItem(MibevoRoom item);
 
     public static final int layoutId = 0;
 }

@@ -37,7 +37,7 @@ import app.logging.Logger2;
 import app.meeting.BreakoutRoom;
 import app.mibevo.ConferenceRoomType;
 import app.mibevo.MuteState;
-import app.model.Room;
+import app.mibevo.MibevoRoom;
 import app.model.RoomProperties;
 import app.mibevo.MibevoVoiceOnlyState;
 import app.moderation2.CancelCallCoroutine;
@@ -236,7 +236,7 @@ public class RoomDetailFragmentBinding
 				if (modelJavaLangObjectNull) {
 					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("toggleLock: roomId = ", Model.roomId));
 					// Without a loaded room nothing is launched.
-					Room room = Model.room.d();
+					MibevoRoom room = Model.room.d();
 					if (room == null) {
 						break;
 					}
@@ -305,7 +305,7 @@ public class RoomDetailFragmentBinding
 					}
 					Model.pendingState.j(ProgressState.InProgress.INSTANCE);
 					Analytics.track(Model.analytics, AnalyticsEvent.RoomContactJoin, null, 2);
-					Room room = Model.room.d();
+					MibevoRoom room = Model.room.d();
 					if (room == null) {
 						break;
 					}
@@ -385,7 +385,7 @@ public class RoomDetailFragmentBinding
 		CallStateLiveData.State callState;
 		boolean notVoiceOnly;
 		ProgressState progressState;
-		Room room;
+		MibevoRoom room;
 		RoomProperties properties;
 		LiveData roomData;
 		boolean notInCall;
@@ -402,7 +402,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(0, roomData);
 				if (roomData != null) {
-					room = (Room) roomData.d();
+					room = (MibevoRoom) roomData.d();
 				} else {
 					room = null;
 				}
@@ -783,7 +783,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(0, roomData);
 			if (roomData != null) {
-				room = (Room) roomData.d();
+				room = (MibevoRoom) roomData.d();
 			}
 			if ((dirtyFlags & 0x40000L) != 0L) {
 				if (room != null) {
@@ -928,7 +928,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(0, roomData);
 			if (roomData != null) {
-				room = (Room) roomData.d();
+				room = (MibevoRoom) roomData.d();
 			}
 			if (room != null) {
 				properties = room.properties;
@@ -1007,7 +1007,7 @@ public class RoomDetailFragmentBinding
 				roomData = model.room;
 			}
 			updateLiveDataRegistration(0, roomData);
-			Room currentRoom = roomData != null ? (Room) roomData.d() : room;
+			MibevoRoom currentRoom = roomData != null ? (MibevoRoom) roomData.d() : room;
 			if (currentRoom != null) {
 				roomType = currentRoom.type;
 			}

@@ -12,7 +12,7 @@ import app.mibevo.ConferenceMatcher
 import app.mibevo.ConferenceState
 import app.mibevo.rooms.MibevoConferenceManager
 import app.mibevo.rooms.MibevoPortalParametersManager
-import sdk.SdkEndpointApi
+import app.mibevo.sdk.SdkEndpointApi
 import com.fenriro.sdk.utils.ContextProvider
 import com.fenriro.utils.FileUtilsNN
 import com.mibevo.MibevoClient.Endpoint.EndpointCameraEffectInfo

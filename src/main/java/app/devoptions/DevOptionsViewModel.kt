@@ -2,14 +2,14 @@ package app.devoptions
 
 import androidx.lifecycle.MutableLiveData
 import app.prefs.PrefsStore
-import app.scope.Central
+import app.scope.MibevoCentral
 import app.ui.base.BaseViewModel
 import app.utils.ContactListData
 import app.utils.UiText
 
 class DevOptionsViewModel(
         private val settings: PrefsStore,
-        private val central: Central
+        private val central: MibevoCentral
 ) : BaseViewModel(TAG) {
 
     sealed class DevOptionsEvent {

@@ -20,7 +20,7 @@ import app.settings.SettingsViewModel
 import app.preferences.PreferencesViewModel
 import app.devoptions.DevOptionsViewModel
 import app.ringing.RingingViewModel
-import incall.InCallViewModel
+import app.incall.InCallViewModel
 import app.chat3.ChatViewModel
 import app.chat3.PrivateChatNotificationsViewModel
 import app.fecc.FeccViewModel

@@ -1,12 +1,12 @@
 package app.di2
 
-import app.scope.ClientCentral
-import app.parameters.ParametersHolder
+import app.scope.MibevoCentral
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Reads deviceController from ClientCentral on each resolution; nothing is cached here.
+ * Reads deviceController from MibevoCentral on each resolution; nothing is cached here.
  */
 val AppSettingsGetterA = { definition: Scope, parameters: ParametersHolder ->
-    definition.get<ClientCentral>().deviceController
+    definition.get<MibevoCentral>().deviceController
 }

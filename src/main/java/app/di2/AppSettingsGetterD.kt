@@ -1,12 +1,12 @@
 package app.di2
 
-import app.scope.ClientCentral
-import app.parameters.ParametersHolder
+import app.scope.MibevoCentral
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Reads scope from ClientCentral on each resolution; nothing is cached here.
+ * Reads scope from MibevoCentral on each resolution; nothing is cached here.
  */
 val AppSettingsGetterD = { definition: Scope, parameters: ParametersHolder ->
-    definition.get<ClientCentral>().scope
+    definition.get<MibevoCentral>().scope
 }

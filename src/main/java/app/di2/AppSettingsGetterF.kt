@@ -1,9 +1,9 @@
 package app.di2
 
-import app.scope.ClientCentral
-import app.parameters.ParametersHolder
+import app.scope.MibevoCentral
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 val AppSettingsGetterF = { definition: Scope, parameters: ParametersHolder ->
-    definition.get<ClientCentral>().portalClient
+    definition.get<MibevoCentral>().portalClient
 }

@@ -1,12 +1,12 @@
 package app.di2
 
-import app.scope.ClientCentral
-import app.parameters.ParametersHolder
+import app.scope.MibevoCentral
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Reads layoutManager from ClientCentral on each resolution; nothing is cached here.
+ * Reads layoutManager from MibevoCentral on each resolution; nothing is cached here.
  */
 val AppSettingsGetterG = { definition: Scope, parameters: ParametersHolder ->
-    definition.get<ClientCentral>().layoutManager
+    definition.get<MibevoCentral>().layoutManager
 }

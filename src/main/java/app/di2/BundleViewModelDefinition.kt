@@ -3,7 +3,7 @@ package app.di2
 import android.os.Bundle
 import app.moderation2.RoomDeleteViewModel
 import app.network.NetworkState
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import network.NetworkDataSource
 import org.koin.core.scope.Scope
 

@@ -13,19 +13,20 @@ import app.navigation.NavigationManager
 import app.permission.dialogs.PermissionsManager
 import analytics.Analytics
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a RoomDetailsViewModel from a passed Bundle plus nine scope lookups.
  */
-internal class BundleViewModelDefinitionFour : Lambda<RoomDetailsViewModel>(2), (Scope, yj.a_2) -> RoomDetailsViewModel {
+internal class BundleViewModelDefinitionFour : Lambda<RoomDetailsViewModel>(2), (Scope, ParametersHolder) -> RoomDetailsViewModel {
 
 	companion object {
 
-		val Instance: (Scope, yj.a_2) -> RoomDetailsViewModel =
+		val Instance: (Scope, ParametersHolder) -> RoomDetailsViewModel =
 			BundleViewModelDefinitionFour()
 	}
 
-	override fun invoke(factory: Scope, parameters: yj.a_2): RoomDetailsViewModel {
+	override fun invoke(factory: Scope, parameters: ParametersHolder): RoomDetailsViewModel {
 		// Only the Bundle comes from parameters, and it must sit at position 0. The nine remaining
 		// dependencies are unqualified scope lookups evaluated left to right, so the first missing
 		// one aborts construction. Order must match the constructor.

@@ -8,19 +8,20 @@ import app.network.NetworkProvider
 import app.network.NetworkState
 import app.network.ContactsRepository
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a RoomChangeModerationPinViewModel from one passed Bundle plus four scope lookups.
  */
-internal class BundleViewModelDefinitionOne : Lambda<RoomChangeModerationPinViewModel>(2), (Scope, yj.a_2) -> RoomChangeModerationPinViewModel {
+internal class BundleViewModelDefinitionOne : Lambda<RoomChangeModerationPinViewModel>(2), (Scope, ParametersHolder) -> RoomChangeModerationPinViewModel {
 
 	companion object {
 
-		val Instance: (Scope, yj.a_2) -> RoomChangeModerationPinViewModel =
+		val Instance: (Scope, ParametersHolder) -> RoomChangeModerationPinViewModel =
 			BundleViewModelDefinitionOne()
 	}
 
-	override fun invoke(factory: Scope, parameters: yj.a_2): RoomChangeModerationPinViewModel {
+	override fun invoke(factory: Scope, parameters: ParametersHolder): RoomChangeModerationPinViewModel {
 		// Only the Bundle comes from parameters, at position 0, so the caller must supply it
 		// there. The rest are resolved from the scope.
 		return RoomChangeModerationPinViewModel(

@@ -9,18 +9,19 @@ import app.network.AuthSessionStore
 import app.network.NetworkProvider
 import app.network.NetworkState
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a SwitchToModeratorViewModel from a passed Bundle and five scope lookups.
  */
-internal class BundleViewModelDefinitionThree : Lambda<SwitchToModeratorViewModel>(2), (Scope, yj.a_2) -> SwitchToModeratorViewModel {
+internal class BundleViewModelDefinitionThree : Lambda<SwitchToModeratorViewModel>(2), (Scope, ParametersHolder) -> SwitchToModeratorViewModel {
 
 	companion object {
 
-		val Instance: (Scope, yj.a_2) -> SwitchToModeratorViewModel = BundleViewModelDefinitionThree()
+		val Instance: (Scope, ParametersHolder) -> SwitchToModeratorViewModel = BundleViewModelDefinitionThree()
 	}
 
-	override fun invoke(factory: Scope, parameters: yj.a_2): SwitchToModeratorViewModel {
+	override fun invoke(factory: Scope, parameters: ParametersHolder): SwitchToModeratorViewModel {
 		// The Bundle must be passed at position 0 of parameters. The remaining arguments come from
 		// the scope in constructor order, each type used once.
 		return SwitchToModeratorViewModel(

@@ -9,19 +9,20 @@ import analytics.Analytics
 import app.guest.GuestManager
 import org.koin.core.scope.Scope
 import meetingdetails.MeetingDetailsViewModel
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a MeetingDetailsViewModel from a passed Bundle and five scope lookups.
  */
-internal class BundleViewModelDefinitionTwo : Lambda<MeetingDetailsViewModel>(2), (Scope, yj.a_2) -> MeetingDetailsViewModel {
+internal class BundleViewModelDefinitionTwo : Lambda<MeetingDetailsViewModel>(2), (Scope, ParametersHolder) -> MeetingDetailsViewModel {
 
 	companion object {
 
-		val Instance: (Scope, yj.a_2) -> MeetingDetailsViewModel =
+		val Instance: (Scope, ParametersHolder) -> MeetingDetailsViewModel =
 			BundleViewModelDefinitionTwo()
 	}
 
-	override fun invoke(factory: Scope, parameters: yj.a_2): MeetingDetailsViewModel {
+	override fun invoke(factory: Scope, parameters: ParametersHolder): MeetingDetailsViewModel {
 		// The Bundle is the only value taken from parameters, at position 0. Without it
 		// construction fails. Every other dependency is an unqualified scope lookup.
 		return MeetingDetailsViewModel(

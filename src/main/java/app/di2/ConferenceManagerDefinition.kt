@@ -1,13 +1,13 @@
 package app.di2
 
-import core.AppCore
-import app.parameters.ParametersHolder
+import app.scope.MibevoCentral
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Typed Any like MediaManagerDefinition. It reads conferenceManager from AppCore on each call.
+ * Typed Any like MediaManagerDefinition. It reads conferenceManager from MibevoCentral on each call.
  */
 object ConferenceManagerDefinition : (Scope, ParametersHolder) -> Any {
     override fun invoke(scope: Scope, params: ParametersHolder): Any =
-        scope.get<AppCore>(AppCore::class, null, null).conferenceManager
+        scope.get<MibevoCentral>(MibevoCentral::class, null, null).conferenceManager
 }

@@ -1,30 +1,31 @@
 package app.di2
 
 import kotlin.jvm.internal.Lambda
-import app.scope.ClientCentral
+import app.scope.MibevoCentral
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
- * Exposes ClientCentral's pollingManager as an untyped value.
+ * Exposes MibevoCentral's pollingManager as an untyped value.
  */
-internal class ConfigGetterFour : Lambda<Any?>(2), (Scope, yj.a_2) -> Any? {
+internal class ConfigGetterFour : Lambda<Any?>(2), (Scope, ParametersHolder) -> Any? {
 
     companion object {
-        val Instance: (Scope, yj.a_2) -> Any? =
+        val Instance: (Scope, ParametersHolder) -> Any? =
             ConfigGetterFour()
     }
 
-    override fun invoke(scope: Scope, parameters: yj.a_2): Any? {
-        // ClientCentral is resolved on each call. The cast throws if the resolved value is not a
-        // ClientCentral.
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any? {
+        // MibevoCentral is resolved on each call. The cast throws if the resolved value is not a
+        // MibevoCentral.
         return (ServiceResolver.resolveByClass(
             scope,
             "\$this\$single",
             parameters,
             "it",
-            ClientCentral::class.java,
+            MibevoCentral::class.java,
             null,
             null
-        ) as ClientCentral).pollingManager
+        ) as MibevoCentral).pollingManager
     }
 }

@@ -5,7 +5,7 @@ import app.network.ContactsManager
 import network.NetworkDataSource
 import app.network.ConnectionRepository
 import app.network.ProfileDataSource
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import invite.InviteManager
 import sms.SmsApi

@@ -1,8 +1,8 @@
 package app.di2
 
 import analytics.LokiManager
-import app.scope.ClientCentral
-import app.parameters.ParametersHolder
+import app.scope.MibevoCentral
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 val LOKI_DEFINITION = ::DownloadManagerDefinition
@@ -10,7 +10,7 @@ val LOKI_DEFINITION = ::DownloadManagerDefinition
 
 
 fun DownloadManagerDefinition(definition: Scope, parameters: ParametersHolder) = LokiManager(
-    sdkApi = definition.get<ClientCentral>().sdkApi,
+    sdkApi = definition.get<MibevoCentral>().sdkApi,
     parametersManager = definition.get(),
     connectionRepository = definition.get(),
     serviceController = definition.get(),

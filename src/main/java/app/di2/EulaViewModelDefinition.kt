@@ -4,19 +4,20 @@ import kotlin.jvm.internal.Lambda
 import app.prefs.PrefsStore
 import org.koin.core.scope.Scope
 import com.mibevo.neomobile.ui.auth.eula.EulaViewModel
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds an EulaViewModel whose only dependency is PrefsStore.
  */
-internal class EulaViewModelDefinition : Lambda<EulaViewModel>(2), (Scope, yj.a_2) -> EulaViewModel {
+internal class EulaViewModelDefinition : Lambda<EulaViewModel>(2), (Scope, ParametersHolder) -> EulaViewModel {
 
 	companion object {
 
-		val Instance: (Scope, yj.a_2) -> EulaViewModel =
+		val Instance: (Scope, ParametersHolder) -> EulaViewModel =
 			EulaViewModelDefinition()
 	}
 
-	override fun invoke(factory: Scope, parameters: yj.a_2): EulaViewModel {
+	override fun invoke(factory: Scope, parameters: ParametersHolder): EulaViewModel {
 		// Parameters are never read. PrefsStore must be resolvable.
 		return EulaViewModel(
 			factory.get<PrefsStore>(PrefsStore::class, null, null)

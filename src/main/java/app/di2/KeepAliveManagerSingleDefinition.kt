@@ -2,7 +2,7 @@ package app.di2
 
 import android.content.Context
 import app.keepalive.KeepAliveManager
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.prefs.PrefsStore
 import org.koin.core.scope.Scope
 

@@ -15,7 +15,7 @@ import app.mibevo.ConferenceState
 import app.mibevo.ExitReason
 import app.mibevo.JoinSource
 import app.mibevo.LogoutReason
-import app.conference.rooms.PortalParametersManager
+import app.mibevo.rooms.MibevoPortalParametersManager
 import app.externalrequest.ExternalRequestManager
 import app.flows.toLiveData
 import app.flows.withLatestFrom
@@ -52,7 +52,7 @@ internal class MainViewModel(
     val guestManager: GuestManager,
     val authManager: NetworkProvider,
     val connectionManager: NetworkState,
-    portalParametersManager: PortalParametersManager,
+    portalParametersManager: MibevoPortalParametersManager,
     val analytics: Analytics,
     val externalRequestManager: ExternalRequestManager,
     remoteSettings: RemoteConfigSettings,

@@ -1,16 +1,16 @@
 package app.di2
 
-import core.AppCore
-import app.parameters.ParametersHolder
+import app.scope.MibevoCentral
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * The return type is Any, so callers must cast. Resolving this first resolves AppCore.
+ * The return type is Any, so callers must cast. Resolving this first resolves MibevoCentral.
  */
 object MediaManagerDefinition : (Scope, ParametersHolder) -> Any {
     /**
-     * mediaManager is read on each call from whatever AppCore the scope returns.
+     * mediaManager is read on each call from whatever MibevoCentral the scope returns.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): Any =
-        scope.get<AppCore>(AppCore::class, null, null).mediaManager
+        scope.get<MibevoCentral>(MibevoCentral::class, null, null).mediaManager
 }

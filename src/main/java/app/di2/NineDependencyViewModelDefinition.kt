@@ -7,7 +7,7 @@ import app.navigation.NavigationManager
 import app.network.ConnectionRepository
 import app.network.NetworkProvider
 import app.network.NetworkState
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.permission.dialogs.PermissionsManager
 import app.prefs.PrefsStore
 import analytics.Analytics

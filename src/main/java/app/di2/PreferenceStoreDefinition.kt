@@ -1,7 +1,7 @@
 package app.di2
 
 import app.rooms.EndpointBehaviorManager
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 val ENDPOINT_BEHAVIOR_MANAGER_DEFINITION = ::PreferenceStoreDefinition

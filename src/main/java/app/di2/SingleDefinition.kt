@@ -1,7 +1,7 @@
 package app.di2
 
 import org.koin.core.scope.Scope
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import sms.SmsApi
 
 /**

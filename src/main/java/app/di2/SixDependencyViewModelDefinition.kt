@@ -6,7 +6,7 @@ import app.ralvefen.RalveFenViewModel
 import app.keepalive.KeepAliveManager
 import app.navigation.NavigationManager
 import app.network.ConnectionRepository
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import tos.TosManager
 

@@ -1,7 +1,7 @@
 package app.di2
 
 import ui.conference.ConferenceViewModel
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

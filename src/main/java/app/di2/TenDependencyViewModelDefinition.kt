@@ -7,10 +7,10 @@ import app.navigation.NavigationManager
 import app.network.ConnectionRepository
 import app.network.NetworkProvider
 import app.network.NetworkState
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.prefs.PrefsStore
 import app.prefs.RemoteConfigSettings
-import portalparameters.PortalParametersManager
+import app.mibevo.rooms.MibevoPortalParametersManager
 import org.koin.core.scope.Scope
 
 /**
@@ -28,7 +28,7 @@ object TenDependencyViewModelDefinition : (Scope, ParametersHolder) -> MainViewM
         scope.get(GuestManager::class, null, null),
         scope.get(NetworkProvider::class, null, null),
         scope.get(NetworkState::class, null, null),
-        scope.get(PortalParametersManager::class, null, null),
+        scope.get(MibevoPortalParametersManager::class, null, null),
         scope.get(Analytics::class, null, null),
         scope.get(ExternalRequestManager::class, null, null),
         scope.get(RemoteConfigSettings::class, null, null),

@@ -4,7 +4,7 @@ import analytics.Analytics
 import app.externalrequest.ExternalRequestManager
 import app.guest.GuestManager
 import app.navigation.NavigationManager
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

@@ -3,18 +3,18 @@ package app.di2
 import app.invite.InviteViewModel
 import app.network.ConnectionRepository
 import network.NetworkDataSource
-import app.parameters.ParametersHolder
-import portalparameters.PortalParametersManager
+import org.koin.core.parameter.ParametersHolder
+import app.mibevo.rooms.MibevoPortalParametersManager
 import org.koin.core.scope.Scope
 
 /**
- * InviteViewModel reads no parameters. ConnectionRepository, PortalParametersManager and
+ * InviteViewModel reads no parameters. ConnectionRepository, MibevoPortalParametersManager and
  * NetworkDataSource come from default bindings.
  */
 object ThreeDependencyViewModelDefinition : (Scope, ParametersHolder) -> InviteViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): InviteViewModel = InviteViewModel(
         scope.get(ConnectionRepository::class, null, null),
-        scope.get(PortalParametersManager::class, null, null),
+        scope.get(MibevoPortalParametersManager::class, null, null),
         scope.get(NetworkDataSource::class, null, null),
     )
 }

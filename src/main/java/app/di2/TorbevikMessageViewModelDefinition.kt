@@ -2,7 +2,7 @@ package app.di2
 
 import android.os.Bundle
 import analytics.Analytics
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import torbevik.TorbevikMessageViewModel
 

@@ -2,7 +2,7 @@ package app.di2
 
 import app.network.NetworkState
 import network.NetworkDataSource
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import rooms.RoomCreateViewModel
 

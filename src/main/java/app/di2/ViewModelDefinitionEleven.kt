@@ -8,18 +8,19 @@ import app.network.NetworkState
 import app.prefs.PrefsStore
 import org.koin.core.scope.Scope
 import ui.auth.saml.LoginSamlViewModel
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a LoginSamlViewModel from five unqualified scope lookups. Parameters are not read.
  */
-internal class ViewModelDefinitionEleven : Lambda<LoginSamlViewModel>(2), (Scope, yj.a_2) -> LoginSamlViewModel {
+internal class ViewModelDefinitionEleven : Lambda<LoginSamlViewModel>(2), (Scope, ParametersHolder) -> LoginSamlViewModel {
 
 	companion object {
 
-		val Instance: (Scope, yj.a_2) -> LoginSamlViewModel = ViewModelDefinitionEleven()
+		val Instance: (Scope, ParametersHolder) -> LoginSamlViewModel = ViewModelDefinitionEleven()
 	}
 
-	override fun invoke(factory: Scope, parameters: yj.a_2): LoginSamlViewModel {
+	override fun invoke(factory: Scope, parameters: ParametersHolder): LoginSamlViewModel {
 		// Argument order follows the constructor. Each type appears once, so moving one get
 		// changes which parameter it fills.
 		return LoginSamlViewModel(

@@ -8,18 +8,19 @@ import app.network.NetworkState
 import app.prefs.PrefsStore
 import app.search.SearchViewModel
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a SearchViewModel from five scope lookups. The second argument is not read.
  */
-internal class ViewModelDefinitionFour : Lambda<SearchViewModel>(2), (Scope, yj.a_2) -> SearchViewModel {
+internal class ViewModelDefinitionFour : Lambda<SearchViewModel>(2), (Scope, ParametersHolder) -> SearchViewModel {
 
 	companion object {
 
-		val Instance: (Scope, yj.a_2) -> SearchViewModel = ViewModelDefinitionFour()
+		val Instance: (Scope, ParametersHolder) -> SearchViewModel = ViewModelDefinitionFour()
 	}
 
-	override fun invoke(factory: Scope, parameters: yj.a_2): SearchViewModel {
+	override fun invoke(factory: Scope, parameters: ParametersHolder): SearchViewModel {
 		// Each get is evaluated left to right, so the first unresolvable type stops construction
 		// before the later ones are looked up.
 		return SearchViewModel(

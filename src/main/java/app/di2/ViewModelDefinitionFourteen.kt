@@ -4,21 +4,22 @@ import kotlin.jvm.internal.Lambda
 import android.content.Context
 import org.koin.core.scope.Scope
 import torbevik.WifiListViewModel
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a WifiListViewModel that depends only on Context.
  */
 internal class ViewModelDefinitionFourteen : Lambda<WifiListViewModel>(2),
-    (Scope, yj.a_2) -> WifiListViewModel {
+    (Scope, ParametersHolder) -> WifiListViewModel {
 
     companion object {
-        val Instance: (Scope, yj.a_2) -> WifiListViewModel =
+        val Instance: (Scope, ParametersHolder) -> WifiListViewModel =
             ViewModelDefinitionFourteen()
     }
 
     override fun invoke(
         factory: Scope,
-        parameters: yj.a_2
+        parameters: ParametersHolder
     ): WifiListViewModel {
         // Parameters are ignored. A Context definition must be registered in this scope.
         return WifiListViewModel(

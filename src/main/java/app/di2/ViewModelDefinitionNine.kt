@@ -5,18 +5,19 @@ import app.contacts.ContactsViewModel
 import app.network.ContactsManager
 import app.network.ContactsRepository
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a ContactsViewModel from ContactsManager and ContactsRepository.
  */
-internal class ViewModelDefinitionNine : Lambda<ContactsViewModel>(2), (Scope, yj.a_2) -> ContactsViewModel {
+internal class ViewModelDefinitionNine : Lambda<ContactsViewModel>(2), (Scope, ParametersHolder) -> ContactsViewModel {
 
 	companion object {
 
-		val Instance: (Scope, yj.a_2) -> ContactsViewModel = ViewModelDefinitionNine()
+		val Instance: (Scope, ParametersHolder) -> ContactsViewModel = ViewModelDefinitionNine()
 	}
 
-	override fun invoke(factory: Scope, parameters: yj.a_2): ContactsViewModel {
+	override fun invoke(factory: Scope, parameters: ParametersHolder): ContactsViewModel {
 		// Parameters are ignored. Both dependencies are unqualified lookups and must be
 		// resolvable.
 		return ContactsViewModel(

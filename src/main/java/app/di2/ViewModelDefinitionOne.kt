@@ -8,20 +8,21 @@ import app.network.NetworkProvider
 import app.guest.GuestManager
 import tos.TosManager
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a DashboardViewModel from five unqualified scope lookups. The second argument is never
  * read, so any parameters passed are ignored.
  */
-internal class ViewModelDefinitionOne : Lambda<DashboardViewModel>(2), (Scope, yj.a_2) -> DashboardViewModel {
+internal class ViewModelDefinitionOne : Lambda<DashboardViewModel>(2), (Scope, ParametersHolder) -> DashboardViewModel {
 
 	companion object {
 
-		val Instance: (Scope, yj.a_2) -> DashboardViewModel =
+		val Instance: (Scope, ParametersHolder) -> DashboardViewModel =
 			ViewModelDefinitionOne()
 	}
 
-	override fun invoke(factory: Scope, parameters: yj.a_2): DashboardViewModel {
+	override fun invoke(factory: Scope, parameters: ParametersHolder): DashboardViewModel {
 		// Arguments are positional and each type appears once, so a reorder must follow the
 		// constructor's parameter order.
 		return DashboardViewModel(

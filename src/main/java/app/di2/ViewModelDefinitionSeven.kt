@@ -8,18 +8,19 @@ import app.meetings.MeetingsManager
 import app.prefs.PrefsStore
 import org.koin.core.scope.Scope
 import me.MeetingsViewModel
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a MeetingsViewModel from five scope lookups. Parameters are ignored.
  */
-internal class ViewModelDefinitionSeven : Lambda<MeetingsViewModel>(2), (Scope, yj.a_2) -> MeetingsViewModel {
+internal class ViewModelDefinitionSeven : Lambda<MeetingsViewModel>(2), (Scope, ParametersHolder) -> MeetingsViewModel {
 
 	companion object {
 
-		val Instance: (Scope, yj.a_2) -> MeetingsViewModel = ViewModelDefinitionSeven()
+		val Instance: (Scope, ParametersHolder) -> MeetingsViewModel = ViewModelDefinitionSeven()
 	}
 
-	override fun invoke(factory: Scope, parameters: yj.a_2): MeetingsViewModel {
+	override fun invoke(factory: Scope, parameters: ParametersHolder): MeetingsViewModel {
 		// Lookups run left to right, so a missing NetworkState fails before the other four are
 		// resolved.
 		return MeetingsViewModel(

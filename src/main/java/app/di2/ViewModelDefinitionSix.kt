@@ -9,19 +9,20 @@ import app.network.NetworkState
 import app.prefs.PrefsStore
 import analytics.Analytics
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a LoginCredentialsViewModel from six unqualified scope lookups. Nothing is read from
  * parameters.
  */
-internal class ViewModelDefinitionSix : Lambda<LoginCredentialsViewModel>(2), (Scope, yj.a_2) -> LoginCredentialsViewModel {
+internal class ViewModelDefinitionSix : Lambda<LoginCredentialsViewModel>(2), (Scope, ParametersHolder) -> LoginCredentialsViewModel {
 
 	companion object {
 
-		val Instance: (Scope, yj.a_2) -> LoginCredentialsViewModel = ViewModelDefinitionSix()
+		val Instance: (Scope, ParametersHolder) -> LoginCredentialsViewModel = ViewModelDefinitionSix()
 	}
 
-	override fun invoke(factory: Scope, parameters: yj.a_2): LoginCredentialsViewModel {
+	override fun invoke(factory: Scope, parameters: ParametersHolder): LoginCredentialsViewModel {
 		// Positional arguments must keep the constructor's order. Each type appears once, so a
 		// swapped pair would no longer match its parameter.
 		return LoginCredentialsViewModel(

@@ -7,18 +7,19 @@ import app.permission.dialogs.PermissionsManager
 import analytics.Analytics
 import org.koin.core.scope.Scope
 import torbevik.ChangeNetworkViewModel
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a ChangeNetworkViewModel from four scope lookups, with parameters unused.
  */
-internal class ViewModelDefinitionTen : Lambda<ChangeNetworkViewModel>(2), (Scope, yj.a_2) -> ChangeNetworkViewModel {
+internal class ViewModelDefinitionTen : Lambda<ChangeNetworkViewModel>(2), (Scope, ParametersHolder) -> ChangeNetworkViewModel {
 
 	companion object {
 
-		val Instance: (Scope, yj.a_2) -> ChangeNetworkViewModel = ViewModelDefinitionTen()
+		val Instance: (Scope, ParametersHolder) -> ChangeNetworkViewModel = ViewModelDefinitionTen()
 	}
 
-	override fun invoke(factory: Scope, parameters: yj.a_2): ChangeNetworkViewModel {
+	override fun invoke(factory: Scope, parameters: ParametersHolder): ChangeNetworkViewModel {
 		// Context is looked up like any other type, so a Context definition must be registered in
 		// this scope.
 		return ChangeNetworkViewModel(

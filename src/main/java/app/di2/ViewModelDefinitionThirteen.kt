@@ -19,20 +19,21 @@ import app.device.DeviceManager
 import org.koin.core.scope.Scope
 import elvafen.ElvaFenViewModel
 import tos.TosManager
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a ElvaFenViewModel from sixteen unqualified scope lookups. Nothing is read from
  * parameters.
  */
-internal class ViewModelDefinitionThirteen : Lambda<ElvaFenViewModel>(2), (Scope, yj.a_2) -> ElvaFenViewModel {
+internal class ViewModelDefinitionThirteen : Lambda<ElvaFenViewModel>(2), (Scope, ParametersHolder) -> ElvaFenViewModel {
 
 	companion object {
 
-		val Instance: (Scope, yj.a_2) -> ElvaFenViewModel =
+		val Instance: (Scope, ParametersHolder) -> ElvaFenViewModel =
 			ViewModelDefinitionThirteen()
 	}
 
-	override fun invoke(factory: Scope, parameters: yj.a_2): ElvaFenViewModel {
+	override fun invoke(factory: Scope, parameters: ParametersHolder): ElvaFenViewModel {
 		// The sixteen lookups run in argument order, so the first type without a definition stops
 		// construction and later ones are never resolved. Each type appears once, so any
 		// reordering must match the constructor exactly.

@@ -4,22 +4,23 @@ import kotlin.jvm.internal.Lambda
 import app.network.AuthSessionStore
 import org.koin.core.scope.Scope
 import breakout.transfer.ModeratorMessageViewModel
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a ModeratorMessageViewModel from AuthSessionStore alone. Any passed parameters are not
  * read.
  */
 internal class ViewModelDefinitionThree : Lambda<ModeratorMessageViewModel>(2),
-    (Scope, yj.a_2) -> ModeratorMessageViewModel {
+    (Scope, ParametersHolder) -> ModeratorMessageViewModel {
 
     companion object {
-        val Instance: (Scope, yj.a_2) -> ModeratorMessageViewModel =
+        val Instance: (Scope, ParametersHolder) -> ModeratorMessageViewModel =
             ViewModelDefinitionThree()
     }
 
     override fun invoke(
         factory: Scope,
-        parameters: yj.a_2
+        parameters: ParametersHolder
     ): ModeratorMessageViewModel {
         // The lookup has no qualifier, so it fails unless an unqualified AuthSessionStore
         // definition exists.

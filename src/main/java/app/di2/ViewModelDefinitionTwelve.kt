@@ -7,18 +7,19 @@ import app.network.ConnectionRepository
 import app.network.NetworkState
 import org.koin.core.scope.Scope
 import rooms.RoomsViewModel
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a RoomsViewModel from four scope lookups. Parameters are ignored.
  */
-internal class ViewModelDefinitionTwelve : Lambda<RoomsViewModel>(2), (Scope, yj.a_2) -> RoomsViewModel {
+internal class ViewModelDefinitionTwelve : Lambda<RoomsViewModel>(2), (Scope, ParametersHolder) -> RoomsViewModel {
 
 	companion object {
 
-		val Instance: (Scope, yj.a_2) -> RoomsViewModel = ViewModelDefinitionTwelve()
+		val Instance: (Scope, ParametersHolder) -> RoomsViewModel = ViewModelDefinitionTwelve()
 	}
 
-	override fun invoke(factory: Scope, parameters: yj.a_2): RoomsViewModel {
+	override fun invoke(factory: Scope, parameters: ParametersHolder): RoomsViewModel {
 		// Lookups run left to right, so the first missing definition aborts construction.
 		return RoomsViewModel(
 			factory.get<ContactsManager>(ContactsManager::class, null, null),

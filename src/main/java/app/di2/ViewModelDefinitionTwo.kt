@@ -4,22 +4,23 @@ import kotlin.jvm.internal.Lambda
 import app.capture2.SnapshotManager
 import org.koin.core.scope.Scope
 import snapshot.SnapshotViewModel
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a SnapshotViewModel whose only dependency is SnapshotManager. Parameters are ignored, so
  * callers need not pass any.
  */
 internal class ViewModelDefinitionTwo : Lambda<SnapshotViewModel>(2),
-    (Scope, yj.a_2) -> SnapshotViewModel {
+    (Scope, ParametersHolder) -> SnapshotViewModel {
 
     companion object {
-        val Instance: (Scope, yj.a_2) -> SnapshotViewModel =
+        val Instance: (Scope, ParametersHolder) -> SnapshotViewModel =
             ViewModelDefinitionTwo()
     }
 
     override fun invoke(
         factory: Scope,
-        parameters: yj.a_2
+        parameters: ParametersHolder
     ): SnapshotViewModel {
         // Construction fails here if no unqualified SnapshotManager definition is reachable from
         // this scope.

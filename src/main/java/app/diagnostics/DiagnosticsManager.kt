@@ -14,8 +14,8 @@ import androidx.core.content.getSystemService
 import app.logging.log
 import app.loglevels.AppLogLevels
 import app.network.NetworkProvider
-import app.portal.PortalParametersManager
-import app.scope.AppCentral
+import app.mibevo.rooms.MibevoPortalParametersManager
+import app.scope.MibevoCentral
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import com.mibevo.neomobile.R
@@ -37,9 +37,9 @@ import kotlinx.coroutines.flow.map
 
 @SuppressLint("SimpleDateFormat")
 class DiagnosticsManager(
-    val central: AppCentral,
+    val central: MibevoCentral,
     authManager: NetworkProvider,
-    portalParametersManager: PortalParametersManager,
+    portalParametersManager: MibevoPortalParametersManager,
 ) {
     companion object : LogTagged {
         private val LOG_TAG = "DiagnosticsReport"

@@ -2,7 +2,7 @@ package app.events
 
 import app.logging.log
 import app.network.NetworkProvider
-import app.rooms.PortalParametersManager
+import app.mibevo.rooms.MibevoPortalParametersManager
 import app.stomp.ServerFrameType
 import app.stomp.StompFrame
 import app.stomp.heartbeat.StompClient
@@ -28,7 +28,7 @@ import stomp.transport.WebSocketStompTransport
 
 class EventManager(
     networkProvider: NetworkProvider,
-    portalParametersManager: PortalParametersManager,
+    portalParametersManager: MibevoPortalParametersManager,
 ) {
     private val scope = GeneralUtils.createScopeWithDefaults(Dispatchers.Main)
     /**

@@ -27,7 +27,7 @@ import app.mibevo.JoinSource
 import app.mibevo.LoginState
 import app.mibevo.Portal
 import app.mibevo.MibevoSession
-import app.mibevo.portalapi.MibevoPortalApi
+import app.mibevo.portalapi.PortalApi
 import com.mibevo.neomobile.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +48,7 @@ class GuestManager(
         private val conferenceManager: ConnectionRepository,
         private val conferenceMediaManager: ServiceController,
         private val settings: PrefsStore,
-        private val mibevoPortalApi: MibevoPortalApi,
+        private val mibevoPortalApi: PortalApi,
         private val analytics: Analytics
 ): KoinComponent {
     companion object GuestLogTag : LogTagged {

@@ -16,7 +16,7 @@ import app.util.GeneralUtils
 import app.utils.AccessToken
 import app.utils.LogLevel2
 import app.utils.LogTagged
-import app.mibevo.portalapi.MibevoPortalApi
+import app.mibevo.portalapi.PortalApi
 import hardwaretest.api.HwtApi
 import kotlin.coroutines.resume
 import kotlin.math.abs
@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
 
 class HardwareTestManager(
     guestManager: GuestManager,
-    private val portalApi: MibevoPortalApi,
+    private val portalApi: PortalApi,
     private val context: Context,
     private val analytics: Analytics,
     private val hwtApi: HwtApi

@@ -24,8 +24,8 @@ import fragments.createTransactor
 import tos.DialogClickHandler
 import app.ui.base.FragmentTransactor
 import app.util.SupportUtils
-import extensions.createAlertDialogBuilder
-import extensions.getScreenSize
+import app.extensions.createAlertDialogBuilder
+import app.extensions.getScreenSize
 import breakout.transfer.BreakoutRoomTransferDialogFragment
 import breakout.transfer.EndConferenceDialogFragment
 import breakout.transfer.ModeratorBroadcastDialogFragment

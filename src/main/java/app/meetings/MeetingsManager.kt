@@ -11,7 +11,7 @@ import app.deeplink.DeepLinkParams
 import app.logging.Logger2
 import app.network.ContactsManager
 import app.network.NetworkProvider
-import app.network.RoomsManager
+import app.mibevo.rooms.RoomsManager
 import app.permission.dialogs.PermissionState
 import app.permission.dialogs.PermissionsManager
 import app.prefs.PrefsStore

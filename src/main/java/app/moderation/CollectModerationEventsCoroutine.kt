@@ -4,7 +4,7 @@ import app.camera.MessageFactory
 import app.events.SubscriptionKey
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.collectModerationEvents(manager: MibevoModerationManager, token: String) {
+suspend fun CoroutineScope.collectModerationEvents(manager: SdkModerationManager, token: String) {
     val key: SubscriptionKey = SubscriptionKey.UserTokenKey(MessageFactory.create(token))
     // Suspends until the flow ends; each frame body goes to handleModerationEvent.
     manager.config.subscribe(key).collect(ModerationEventCollector(manager))

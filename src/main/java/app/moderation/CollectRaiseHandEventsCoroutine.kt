@@ -4,7 +4,7 @@ import app.camera.MessageFactory
 import app.events.SubscriptionKey
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.collectRaiseHandEvents(manager: MibevoModerationManager) {
+suspend fun CoroutineScope.collectRaiseHandEvents(manager: SdkModerationManager) {
     // The topic comes from this endpoint's id. Collection suspends until the subscription flow
     // ends.
     val participantId = manager.roomRoleStore.endpoint.getId()

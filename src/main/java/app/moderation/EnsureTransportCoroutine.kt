@@ -8,7 +8,7 @@ import app.logging.log
 import app.utils.LogLevel2
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.ensureTransport(manager: MibevoModerationManager) {
+suspend fun CoroutineScope.ensureTransport(manager: SdkModerationManager) {
     val config = manager.config
     log(EventManager.logTo, LogLevel2.Debug, "ensureTransport")
     // Suspends while the keep-alive flow runs; emitted values are discarded.

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * result and label stored here.
  */
 class HandleModerationEventContinuation(
-    val manager: MibevoModerationManager,
+    val manager: SdkModerationManager,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var result: Any? = null

@@ -4,7 +4,7 @@ import app.stomp.StompFrame
 import kotlinx.coroutines.flow.FlowCollector
 
 class ModerationEventCollector(
-    val manager: MibevoModerationManager
+    val manager: SdkModerationManager
 ) : FlowCollector<StompFrame<*>> {
     override suspend fun emit(value: StompFrame<*>) {
         // Only the frame body reaches the manager; other frame data is dropped.

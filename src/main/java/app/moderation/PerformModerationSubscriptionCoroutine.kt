@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-suspend fun CoroutineScope.performModerationSubscription(manager: MibevoModerationManager): Job {
-    log(MibevoModerationManager.logger, LogLevel2.Debug, "performModerationSubscription")
+suspend fun CoroutineScope.performModerationSubscription(manager: SdkModerationManager): Job {
+    log(SdkModerationManager, LogLevel2.Debug, "performModerationSubscription")
 
     // Launched as a child so the keep-alive does not block loading the tokens.
     launch(EmptyCoroutineContext) {
@@ -23,7 +23,7 @@ suspend fun CoroutineScope.performModerationSubscription(manager: MibevoModerati
 
     // The transport child is already running when this throws.
     if (tokens.isEmpty()) {
-        log(MibevoModerationManager.logger, LogLevel2.Debug,
+        log(SdkModerationManager, LogLevel2.Debug,
             "performModerationSubscription: skipped - token missing")
         throw Exception("Ups, moderation token map is empty")
     }

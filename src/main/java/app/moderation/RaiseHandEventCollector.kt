@@ -6,13 +6,13 @@ import app.utils.LogLevel2
 import kotlinx.coroutines.flow.FlowCollector
 
 class RaiseHandEventCollector(
-    val manager: MibevoModerationManager
+    val manager: SdkModerationManager
 ) : FlowCollector<StompFrame<*>> {
     override suspend fun emit(value: StompFrame<*>) {
         val body = value.body
         // A substring test, so any body containing this text counts as a dismissal.
         val dismissedByModerator = body.contains("HandDismissedNotification")
-        log(MibevoModerationManager.logger, LogLevel2.Debug,
+        log(SdkModerationManager, LogLevel2.Debug,
             "handleRaiseHandEvent: dismissedByModerator = $dismissedByModerator")
         // This collector never sets raiseHandState to true.
         if (dismissedByModerator) {

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * tempIndex keep values that must survive a resume.
  */
 class RestoreRightsForBreakoutContinuation(
-    val manager: MibevoModerationManager,
+    val manager: SdkModerationManager,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var tempA: Any? = null

@@ -21,10 +21,10 @@ import app.utils.toAccessToken
 import app.logging.log
 import app.managers.ConferenceController
 import app.managers.ModerationManager
-import app.managers.PortalParametersManager
+import app.mibevo.rooms.MibevoPortalParametersManager
 import roomapi.RestRoomApi
 import app.scope.ManagedScope
-import app.sdk.SdkEndpointApi
+import app.mibevo.sdk.SdkEndpointApi
 import app.network.NetworkProvider
 import app.mibevo.rooms.RoomsManager
 import app.utils.AccessToken
@@ -56,7 +56,7 @@ class SdkModerationManager(
     private val eventManager: EventManager,
     private val conferenceController: ConferenceController,
     private val networkProvider: NetworkProvider,
-    private val portalParametersManager: PortalParametersManager,
+    private val portalParametersManager: MibevoPortalParametersManager,
     private val sdkEndpointApi: SdkEndpointApi,
 ) : ModerationManager, KoinComponent {
 

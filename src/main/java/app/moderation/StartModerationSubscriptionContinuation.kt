@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Resumable state for startModerationSubscription. tempA keeps one value across a suspension.
  */
 class StartModerationSubscriptionContinuation(
-    val manager: MibevoModerationManager,
+    val manager: SdkModerationManager,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var tempA: Any? = null

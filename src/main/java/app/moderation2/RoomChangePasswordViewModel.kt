@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.logging.log
-import app.model.Room
+import app.mibevo.MibevoRoom
 import app.network.ContactsRepository
 import app.network.NetworkProvider
 import app.network.NetworkState
@@ -41,7 +41,7 @@ class RoomChangePasswordViewModel(
     val events = ContactListData<UiState>()
 
     private val roomId = bundle.getString("id") ?: ""
-    val room = MutableLiveData(Room.EMPTY)
+    val room = MutableLiveData(MibevoRoom.EMPTY)
     val updateJob = ProgressLiveData()
     val connected = MutableLiveData(false)
     val password = MutableLiveData("")

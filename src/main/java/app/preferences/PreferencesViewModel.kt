@@ -13,7 +13,7 @@ import app.login.credentials.ChangeObserver
 import app.login.credentials.SwitchObserver
 import app.network.NetworkProvider
 import app.popup.PopupObserver
-import app.portal.PortalParametersManager
+import app.mibevo.rooms.MibevoPortalParametersManager
 import app.prefs.PrefsStore
 import app.prefs.UserSettings
 import app.mibevo.CaptionBackground
@@ -41,7 +41,7 @@ class PreferencesViewModel(
     settings: PrefsStore,
     authManager: NetworkProvider,
     private val ringtoneManager: RingtoneManager,
-    portalParametersManager: PortalParametersManager,
+    portalParametersManager: MibevoPortalParametersManager,
     private val analytics: Analytics,
     pelraTorManager: PelraTorManager
 ) : BaseViewModel("PreferencesViewModel") {

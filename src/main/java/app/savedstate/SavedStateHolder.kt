@@ -2,7 +2,7 @@ package app.savedstate
 
 import android.os.Bundle
 import androidx.lifecycle.r0_2
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.text.RoomObserver
 import registry.StateRegistry
 import kotlin.reflect.KClass

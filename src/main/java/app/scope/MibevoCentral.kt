@@ -11,7 +11,7 @@ import app.device.LocalDevicesManager
 import app.events.EventManager
 import app.keepalive.KeepAliveManager
 import app.logging.Logger2
-import app.moderation.MibevoModerationManager
+import app.moderation.SdkModerationManager
 import app.network.AuthSessionStore
 import app.network.ConnectionRepository
 import app.network.ContactsRepository
@@ -30,11 +30,11 @@ import app.util.ViewUtils
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.mibevo.media.MibevoConferenceMediaManager
-import app.mibevo.portalapi.MibevoPortalApi
-import app.mibevo.rooms.ContactsManager
+import app.mibevo.portalapi.PortalApi
+import app.mibevo.rooms.MibevoContactsManager
 import app.mibevo.rooms.ParticipantsManager
 import app.mibevo.rooms.RoomsManager
-import app.mibevo.rooms.MibevoAuthManager
+import managers.PortalAuthManager
 import app.mibevo.rooms.MibevoConferenceManager
 import app.mibevo.rooms.MibevoConnectionManager
 import app.mibevo.rooms.MibevoPortalParametersManager
@@ -69,7 +69,7 @@ class MibevoCentral(
     keepAliveManager: KeepAliveManager,
     permissionsManager: PermissionsManager,
     analytics: Analytics,
-    mibevoPortalApi: MibevoPortalApi
+    mibevoPortalApi: PortalApi
 ) {
     private val prefs = context.getSharedPreferences("MibevoCentral", Context.MODE_PRIVATE)
 
@@ -184,12 +184,12 @@ class MibevoCentral(
             }
         }
 
-        session = MibevoAuthManager(scope, ready, settings, userApi, keepAliveManager, mibevoPortalApi)
+        session = PortalAuthManager(scope, ready, settings, userApi, keepAliveManager, mibevoPortalApi)
 
         val roomApi = RestRoomApi(session)
         roomManager = RoomsManager(scope, userApi, session, roomApi)
-        // The session is always a MibevoAuthManager, assigned above, so these casts cannot fail.
-        pollingManager = ContactsManager(scope, userApi, (session as MibevoAuthManager).state)
+        // The session is always a PortalAuthManager, assigned above, so these casts cannot fail.
+        pollingManager = MibevoContactsManager(scope, userApi, (session as PortalAuthManager).state)
 
         mediaManager = MibevoConferenceManager(
             scope,
@@ -211,11 +211,11 @@ class MibevoCentral(
         )
         deviceController = ParticipantsManager(scope, sdkApi, mediaManager)
         contactManager =
-            MibevoConnectionManager(scope, context, userApi, (session as MibevoAuthManager).state)
+            MibevoConnectionManager(scope, context, userApi, (session as PortalAuthManager).state)
         portalClient = MibevoPortalParametersManager(session, mibevoPortalApi)
         roomStateMonitor = EventManager(session, portalClient)
 
-        meetingManager = MibevoModerationManager(
+        meetingManager = SdkModerationManager(
             scope,
             roomManager as RoomsManager,
             analytics,
@@ -231,7 +231,7 @@ class MibevoCentral(
             scope,
             mediaManager,
             deviceController,
-            (session as MibevoAuthManager).state,
+            (session as PortalAuthManager).state,
             remoteSettings,
             meetingManager,
             analytics
@@ -273,7 +273,7 @@ class MibevoCentral(
             """.trimMargin()
         })
 
-        val readyStates = (session as MibevoAuthManager).state
+        val readyStates = (session as PortalAuthManager).state
             .filter { it.state.isReady() }
         // starts collecting right away, before the scope's dispatcher runs
         scope.launch(EmptyCoroutineContext, CoroutineStart.UNDISPATCHED) {

@@ -9,8 +9,8 @@ import app.flows.JobSlot
 import app.flows.toLiveData
 import app.logging.log
 import app.mibevo.ConferenceRoomType
-import app.model.Contact
-import app.model.Room
+import app.mibevo.MibevoContact
+import app.mibevo.MibevoRoom
 import app.network.ConnectionRepository
 import app.network.ContactsManager
 import app.network.ContactsRepository
@@ -61,11 +61,11 @@ internal class SearchViewModel(
 
     val contactId = MutableLiveData("")
 
-    val endpointResults = MutableLiveData<List<Room>>(emptyList())
+    val endpointResults = MutableLiveData<List<MibevoRoom>>(emptyList())
 
-    val contactResults = MutableLiveData<List<Contact>>(emptyList())
+    val contactResults = MutableLiveData<List<MibevoContact>>(emptyList())
 
-    val roomResults = MutableLiveData<List<Room>>(emptyList())
+    val roomResults = MutableLiveData<List<MibevoRoom>>(emptyList())
 
     val recentSearches = settings.portalKeySync.accessToken.liveData
 
@@ -215,7 +215,7 @@ internal class SearchViewModel(
         )
     }
 
-    fun toggleRoomFavorite(room: Room) {
+    fun toggleRoomFavorite(room: MibevoRoom) {
         log(Level.Debug, "toggleRoomFavorite")
         // Set before the launch and cleared in finally, so a failed toggle still resets it.
         isBusy.value = true

@@ -19,7 +19,7 @@ import app.network.NetworkProvider
 import app.network.NetworkState
 import app.network.ProfileDataSource
 import app.prefs.PrefsStore
-import app.scope.AppCentral
+import app.scope.MibevoCentral
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import java.net.HttpURLConnection.HTTP_NOT_FOUND
@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
-import response.Response
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -54,7 +54,7 @@ class TorbevikManager(
     guestManager: GuestManager,
     authManager: NetworkProvider,
     conferenceManager: ConnectionRepository,
-    central: AppCentral,
+    central: MibevoCentral,
 ) {
     private var state: PairingState = PairingState.Undefined
     private val sessionFlow = MutableStateFlow(TorbevikSession("http://base_url"))

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.logging.Logger2
 import app.ui.base.BaseViewModel
 import app.network.ConnectionRepository
-import app.util.RoomsManager
+import app.mibevo.rooms.RoomsManager
 import app.utils.LogLevel2
 import app.mibevo.ConferenceMatcher
 import kotlin.coroutines.EmptyCoroutineContext

@@ -1,7 +1,7 @@
 package app.conference.invite2
 
-import app.model.Contact
-import app.model.Room
+import app.mibevo.MibevoContact
+import app.mibevo.MibevoRoom
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Ref
  */
 class InviteSearchCoroutine(
     private val scope: CoroutineScope,
-    private val contacts: Ref.ObjectRef<List<Contact>>,
+    private val contacts: Ref.ObjectRef<List<MibevoContact>>,
     private val viewModel: SearchInviteViewModel,
     private val query: String,
-    private val results: Ref.ObjectRef<List<Room>>
+    private val results: Ref.ObjectRef<List<MibevoRoom>>
 ) {
     /**
      * Starts two independent jobs but returns only the rooms job, so joining the result does not
@@ -36,15 +36,15 @@ class InviteSearchCoroutine(
             results.element = items
         }
     }
-    class InviteNameComparator : Comparator<Contact> {
-        override fun compare(a: Contact, b: Contact): Int {
+    class InviteNameComparator : Comparator<MibevoContact> {
+        override fun compare(a: MibevoContact, b: MibevoContact): Int {
             // Case-insensitive, so "anna" and "Anna" compare equal and keep their fetched order.
             return String.CASE_INSENSITIVE_ORDER.compare(a.name, b.name)
         }
     }
 
-    class InviteNameComparatorFiltered : Comparator<Room> {
-        override fun compare(a: Room, b: Room): Int {
+    class InviteNameComparatorFiltered : Comparator<MibevoRoom> {
+        override fun compare(a: MibevoRoom, b: MibevoRoom): Int {
             return String.CASE_INSENSITIVE_ORDER.compare(a.name, b.name)
         }
     }

@@ -5,10 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.contacts.ContactsList
 import app.logging.log
-import app.model.Contact
+import app.mibevo.MibevoContact
 import app.mibevo.NamedItem
 import app.network.ContactsManager
-import app.network.RoomsManager
+import app.mibevo.rooms.RoomsManager
 import app.ui.base.BaseViewModel
 import app.utils.ContactListData
 import app.utils.LogLevel2
@@ -102,7 +102,7 @@ class SearchInviteViewModel(
             // The debounce lives inside mapLatest. A new request within 2000 ms cancels this
             // search before any service call, while a forced search skips the wait.
             if (!force) delay(SEARCH_DEBOUNCE_WAIT_TIME)
-            var contacts = emptyList<Contact>()
+            var contacts = emptyList<MibevoContact>()
             var rooms = emptyList<NamedItem>()
             // coroutineScope returns only after both searches finish. If either throws, the other
             // is cancelled and searchResults keeps its old value.

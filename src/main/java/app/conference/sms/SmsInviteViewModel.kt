@@ -17,7 +17,7 @@ import app.utils.ContactListData
 import app.utils.LogLevel2
 import app.utils.ProgressLiveData
 import app.data.SmsOut
-import app.data.rooms.PortalParametersManager
+import app.mibevo.rooms.MibevoPortalParametersManager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
@@ -37,7 +37,7 @@ class SmsInviteViewModel(
     private val conferenceManager: ConnectionRepository,
     private val authManager: NetworkProvider,
     val permissionsManager: PermissionsManager,
-    portalParametersManager: PortalParametersManager
+    portalParametersManager: MibevoPortalParametersManager
 ) : BaseViewModel("SmsInviteViewModel") {
     val permissionState: LiveData<PermissionState> = permissionsManager
         .trackPermissions(PermissionsManager.contactsPermissions)

@@ -12,8 +12,8 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
-suspend fun MibevoPortalApi.epicDataRequest(destination: JoinRoom): EpicData {
-    MibevoPortalApi.log(LogLevel2.Debug, "requestEpicData")
+suspend fun PortalApi.epicDataRequest(destination: JoinRoom): EpicData {
+    PortalApi.log(LogLevel2.Debug, "requestEpicData")
     return try {
         // The portal URL's host is kept, but the scheme is forced to https. Its path is replaced
         // by the room-map endpoint.
@@ -30,7 +30,7 @@ suspend fun MibevoPortalApi.epicDataRequest(destination: JoinRoom): EpicData {
         val data = json.toString().toRequestBody(mediaType)
         val response = service.postEpicRoomMap(url, data)
         val success = response.isSuccessful
-        MibevoPortalApi.log(LogLevel2.Debug, "requestEpicData: requestSuccessful = $success")
+        PortalApi.log(LogLevel2.Debug, "requestEpicData: requestSuccessful = $success")
 
         if (success) {
             val body = response.body()
@@ -56,7 +56,7 @@ suspend fun MibevoPortalApi.epicDataRequest(destination: JoinRoom): EpicData {
             EpicData.EMPTY
         }
     } catch (ex: Exception) {
-        MibevoPortalApi.log(
+        PortalApi.log(
             LogLevel2.Debug,
             "requestEpicData: failure\n${ex.message}\n${Log.getStackTraceString(ex)}"
         )

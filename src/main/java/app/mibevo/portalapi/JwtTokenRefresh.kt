@@ -10,14 +10,14 @@ import app.utils.LogLevel2
  * Returns the new JWT. The result is an empty string when the refresh token is empty, the response
  * fails or has no token, or the call throws.
  */
-suspend fun MibevoPortalApi.jwtTokenRefresh(
+suspend fun PortalApi.jwtTokenRefresh(
     refreshToken: AccessToken,
     portal: Portal
 ): String {
-    MibevoPortalApi.log(LogLevel2.Debug, "refreshJwtToken")
+    PortalApi.log(LogLevel2.Debug, "refreshJwtToken")
     return try {
         if (refreshToken.isEmpty()) {
-            MibevoPortalApi.log(LogLevel2.Debug, "refreshJwtToken: skipped, invalid refresh token")
+            PortalApi.log(LogLevel2.Debug, "refreshJwtToken: skipped, invalid refresh token")
             ""
         } else {
             // The refresh token is sent as a Bearer credential, not as Basic auth.
@@ -27,15 +27,15 @@ suspend fun MibevoPortalApi.jwtTokenRefresh(
             )
 
             if (response.isSuccessful) {
-                MibevoPortalApi.log(LogLevel2.Debug, "refreshJwtToken: response successful")
+                PortalApi.log(LogLevel2.Debug, "refreshJwtToken: response successful")
                 response.body()?.data?.jwtToken ?: ""
             } else {
-                MibevoPortalApi.log(LogLevel2.Debug, "refreshJwtToken: response unsuccessful")
+                PortalApi.log(LogLevel2.Debug, "refreshJwtToken: response unsuccessful")
                 ""
             }
         }
     } catch (ex: Exception) {
-        MibevoPortalApi.log(
+        PortalApi.log(
             LogLevel2.Error,
             "refreshJwtToken: failure\n${ex.message}\n${Log.getStackTraceString(ex)}"
         )

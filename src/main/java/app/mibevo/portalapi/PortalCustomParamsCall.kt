@@ -13,13 +13,13 @@ import org.json.JSONObject
  * Every failure inside the request path comes back as PortalParameters.EMPTY. A bad portal or a
  * token that will not parse returns EMPTY before any request is sent.
  */
-suspend fun MibevoPortalApi.portalCustomParamsCall(
+suspend fun PortalApi.portalCustomParamsCall(
     portal: Portal,
     token: AccessToken
 ): PortalParameters {
-    MibevoPortalApi.log(LogLevel2.Debug, "getPortalCustomParameters")
+    PortalApi.log(LogLevel2.Debug, "getPortalCustomParameters")
     if (!portal.isValid()) {
-        MibevoPortalApi.log(LogLevel2.Debug, "getPortalCustomParameters: failed - portal not valid")
+        PortalApi.log(LogLevel2.Debug, "getPortalCustomParameters: failed - portal not valid")
         return PortalParameters.EMPTY
     }
 
@@ -39,7 +39,7 @@ suspend fun MibevoPortalApi.portalCustomParamsCall(
             val basicAuth = "$eid$authToken"
             auth = "Basic ${Base64.encodeToString(basicAuth.toByteArray(), Base64.NO_WRAP)}"
         } catch (ex: Exception) {
-            MibevoPortalApi.log(
+            PortalApi.log(
                 LogLevel2.Error,
                 "getPortalCustomParameters: unable to parse token\n${ex.message}\n${Log.getStackTraceString(ex)}"
             )
@@ -50,13 +50,13 @@ suspend fun MibevoPortalApi.portalCustomParamsCall(
     // A token that is present but unparsable stops the call here. It is never sent as an anonymous
     // request.
     if (token.isNotEmpty() && auth.isEmpty()) {
-        MibevoPortalApi.log(LogLevel2.Error, "getPortalCustomParameters: failed - auth missing or invalid")
+        PortalApi.log(LogLevel2.Error, "getPortalCustomParameters: failed - auth missing or invalid")
         return PortalParameters.EMPTY
     }
 
     return try {
         val response = service.getCustomParameters(url = url, auth = auth)
-        MibevoPortalApi.log(LogLevel2.Debug, "getPortalCustomParameters: response code = ${response.code()}")
+        PortalApi.log(LogLevel2.Debug, "getPortalCustomParameters: response code = ${response.code()}")
 
         if (response.isSuccessful) {
             // With no auth the unregistered set is read, and otherwise the registered set.
@@ -70,7 +70,7 @@ suspend fun MibevoPortalApi.portalCustomParamsCall(
             PortalParameters.EMPTY
         }
     } catch (ex: Exception) {
-        MibevoPortalApi.log(
+        PortalApi.log(
             LogLevel2.Error,
             "getPortalCustomParameters: failed\n${ex.message}\n${Log.getStackTraceString(ex)}"
         )

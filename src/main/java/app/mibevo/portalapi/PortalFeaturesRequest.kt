@@ -11,10 +11,10 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.xmlpull.v1.XmlPullParser
 
-suspend fun MibevoPortalApi.portalFeaturesRequest(
+suspend fun PortalApi.portalFeaturesRequest(
     portal: Portal
 ): PortalFeatures {
-    MibevoPortalApi.log(LogLevel2.Debug, "requestPortalFeatures")
+    PortalApi.log(LogLevel2.Debug, "requestPortalFeatures")
     return try {
         val url =
             Uri.parse(portal.host)
@@ -72,13 +72,13 @@ suspend fun MibevoPortalApi.portalFeaturesRequest(
         } else {
             res = PortalFeatures.DEFAULT
         }
-        MibevoPortalApi.log(
+        PortalApi.log(
             LogLevel2.Debug,
             "requestPortalFeatures: isSuccessful = ${response.isSuccessful}, features = $res"
         )
         res
     } catch (ex: Exception) {
-        MibevoPortalApi.log(
+        PortalApi.log(
             LogLevel2.Debug,
             "requestPortalFeatures: failure\n${ex.message}\n${Log.getStackTraceString(ex)}"
         )

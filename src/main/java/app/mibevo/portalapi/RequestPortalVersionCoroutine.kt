@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser
  * unsuccessful, parsing fails or no portalVersion text appears.
  */
 suspend fun PortalApi.requestPortalVersionCoroutine(portal: Portal): String {
-    Logger2.log(PortalApi.LOG_TAG, LogLevel2.Debug, "requestPortalVersion")
+    Logger2.log(PortalApi, LogLevel2.Debug, "requestPortalVersion")
     val response = try {
         // The scheme is forced to https whatever scheme the portal URL carries.
         val url = Uri.parse(portal.url)
@@ -35,7 +35,7 @@ suspend fun PortalApi.requestPortalVersionCoroutine(portal: Portal): String {
         service.getPortalVersion(url, payload)
     } catch (exception: Exception) {
         Logger2.log(
-            PortalApi.LOG_TAG,
+            PortalApi,
             LogLevel2.Debug,
             "requestPortalVersion: failure\n${exception.message}\n" +
                     Log.getStackTraceString(exception)
@@ -64,11 +64,11 @@ suspend fun PortalApi.requestPortalVersionCoroutine(portal: Portal): String {
             response.body()?.close()
         }
 
-        Logger2.log(PortalApi.LOG_TAG, LogLevel2.Debug, "requestPortalVersion: version = $version")
+        Logger2.log(PortalApi, LogLevel2.Debug, "requestPortalVersion: version = $version")
         version
     } catch (exception: Exception) {
         Logger2.log(
-            PortalApi.LOG_TAG,
+            PortalApi,
             LogLevel2.Debug,
             "requestPortalVersion: failure\n${exception.message}\n" +
                     Log.getStackTraceString(exception)

@@ -15,7 +15,7 @@ suspend fun PortalApi.retrieveQueryParametersCoroutine(
     portal: Portal
 ): Map<String, String>? {
     Logger2.log(
-        PortalApi.LOG_TAG,
+        PortalApi,
         LogLevel2.Debug,
         "retrieveQueryParameters"
     )
@@ -26,7 +26,7 @@ suspend fun PortalApi.retrieveQueryParametersCoroutine(
         )
     } catch (exception: Exception) {
         Logger2.log(
-            PortalApi.LOG_TAG,
+            PortalApi,
             LogLevel2.Debug,
             "retrieveQueryParameters: failure\n" +
                     exception.message + '\n' +
@@ -45,7 +45,7 @@ suspend fun PortalApi.retrieveQueryParametersCoroutine(
             }
         } else {
             Logger2.log(
-                PortalApi.LOG_TAG,
+                PortalApi,
                 LogLevel2.Debug,
                 "retrieveQueryParameters: failure, response unsuccessful"
             )
@@ -53,7 +53,7 @@ suspend fun PortalApi.retrieveQueryParametersCoroutine(
         }
     } catch (exception: Exception) {
         Logger2.log(
-            PortalApi.LOG_TAG,
+            PortalApi,
             LogLevel2.Debug,
             "retrieveQueryParameters: failure\n" +
                     exception.message + '\n' +

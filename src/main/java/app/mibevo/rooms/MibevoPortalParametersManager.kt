@@ -10,7 +10,7 @@ import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.mibevo.LoginState
 import app.mibevo.MibevoSession
-import app.mibevo.portalapi.MibevoPortalApi
+import app.mibevo.portalapi.PortalApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 class MibevoPortalParametersManager(
     networkProvider: NetworkProvider,
-    private val portalRepository: MibevoPortalApi,
+    private val portalRepository: PortalApi,
 ) {
     companion object : LogTagged {
         override val logTag: String

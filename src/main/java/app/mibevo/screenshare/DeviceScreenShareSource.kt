@@ -16,7 +16,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.core.content.getSystemService
 import androidx.core.graphics.createBitmap
-import extensions.getScreenSize
+import app.extensions.getScreenSize
 import app.keepalive.KeepAliveManager
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ import app.device.MibevoRemoteMicrophone
 import app.logging.log
 import app.utils.LogLevel2
 import app.mibevo.DeviceStateMap
-import app.mibevo.listeners.RemoteMicrophoneListener
+import app.mibevo.listener.RemoteMicrophoneListener
 import com.mibevo.MibevoClient.Device.Device
 import com.mibevo.MibevoClient.Device.RemoteMicrophone
 import com.mibevo.MibevoClient.Endpoint.Call

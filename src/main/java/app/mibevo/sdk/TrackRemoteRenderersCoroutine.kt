@@ -4,7 +4,7 @@ import app.device.MibevoRemoteRenderer
 import app.logging.log
 import app.utils.LogLevel2
 import app.mibevo.DeviceStateMap
-import app.mibevo.listeners.RemoteRendererListener
+import app.mibevo.listener.RemoteRendererListener
 import com.mibevo.MibevoClient.Device.Device
 import com.mibevo.MibevoClient.Device.RemoteRenderer
 import com.mibevo.MibevoClient.Endpoint.Call

@@ -4,7 +4,7 @@ import app.device.MibevoRemoteSpeaker
 import app.logging.log
 import app.utils.LogLevel2
 import app.mibevo.DeviceStateMap
-import app.mibevo.listeners.RemoteSpeakerListener
+import app.mibevo.listener.RemoteSpeakerListener
 import com.mibevo.MibevoClient.Device.Device
 import com.mibevo.MibevoClient.Device.RemoteSpeaker
 import com.mibevo.MibevoClient.Endpoint.Call

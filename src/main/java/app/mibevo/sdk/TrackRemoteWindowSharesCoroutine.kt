@@ -4,7 +4,7 @@ import app.device.MibevoRemoteWindowShare
 import app.logging.log
 import app.utils.LogLevel2
 import app.mibevo.DeviceStateMap
-import app.mibevo.listeners.RemoteWindowShareListener
+import app.mibevo.listener.RemoteWindowShareListener
 import com.mibevo.MibevoClient.Device.Device
 import com.mibevo.MibevoClient.Device.RemoteWindowShare
 import com.mibevo.MibevoClient.Endpoint.Call

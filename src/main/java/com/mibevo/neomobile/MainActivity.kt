@@ -16,7 +16,7 @@ import app.utils.LogTagged
 import databinding.DConferencePinRequiredBinding
 import databinding.DReconnectRequestBinding
 import events.AnalyticsEvent
-import extensions.createAlertDialogBuilder
+import app.extensions.createAlertDialogBuilder
 import app.logging.log
 import app.di2.BindingDialogClickListener
 import app.di2.DialogClickListener

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.bl.analytics
 
 import analytics.Analytics
-import events.CallState
+import app.systemstate.CallState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import app.network.NetworkProvider

@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
-import extensions.createAlertDialogBuilder
+import app.extensions.createAlertDialogBuilder
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

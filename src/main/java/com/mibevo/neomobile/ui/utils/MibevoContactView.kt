@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.gson.JsonPrimitive
 import com.mibevo.neomobile.R
-import contacts.ContactsManager
+import app.network.ContactsManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job

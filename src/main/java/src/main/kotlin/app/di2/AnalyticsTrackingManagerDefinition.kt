@@ -4,11 +4,11 @@ import analytics.Analytics
 import app.network.ConnectionRepository
 import app.network.NetworkProvider
 import app.network.ViewProvider
-import app.rooms.PortalParametersManager
+import app.mibevo.rooms.MibevoPortalParametersManager
 import app.guest.GuestManager
 import pelrator.PelraTorManager
 import com.mibevo.neomobile.bl.analytics.AnalyticsTrackingManager
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
@@ -22,7 +22,7 @@ object AnalyticsTrackingManagerDefinition : Function2<Scope, ParametersHolder, A
             p1.get<Analytics>(Analytics::class, null, null),
             p1.get<NetworkProvider>(NetworkProvider::class, null, null),
             p1.get<ConnectionRepository>(ConnectionRepository::class, null, null),
-            p1.get<PortalParametersManager>(PortalParametersManager::class, null, null),
+            p1.get<MibevoPortalParametersManager>(MibevoPortalParametersManager::class, null, null),
             p1.get<GuestManager>(GuestManager::class, null, null),
             p1.get<ViewProvider>(ViewProvider::class, null, null),
             p1.get<PelraTorManager>(PelraTorManager::class, null, null)

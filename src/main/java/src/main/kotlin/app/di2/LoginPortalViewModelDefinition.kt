@@ -6,7 +6,7 @@ import app.navigation.NavigationManager
 import app.portal.LoginPortalViewModel
 import app.prefs.PrefsStore
 import analytics.Analytics
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

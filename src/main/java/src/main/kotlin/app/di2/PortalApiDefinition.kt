@@ -1,7 +1,7 @@
 package app.di2
 
-import app.portalapi.PortalApi
-import app.parameters.ParametersHolder
+import app.mibevo.portalapi.PortalApi
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object PortalApiDefinition : Function2<Scope, ParametersHolder, PortalApi> {

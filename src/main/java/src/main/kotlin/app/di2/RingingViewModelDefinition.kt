@@ -9,7 +9,7 @@ import app.navigation.NavigationManager
 import app.prefs.PrefsStore
 import app.ringing.RingingViewModel
 import analytics.Analytics
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

@@ -1,14 +1,14 @@
 package app.di2
 
-import app.scope.AppCentral
+import app.scope.MibevoCentral
 import app.scope.RoomStateMonitor
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object RoomStateMonitorDefinition : Function2<Scope, ParametersHolder, RoomStateMonitor> {
     override fun invoke(p1: Scope, p2: ParametersHolder): RoomStateMonitor {
-        // Hands back AppCentral's roomStateMonitor rather than constructing one, so AppCentral
+        // Hands back MibevoCentral's roomStateMonitor rather than constructing one, so MibevoCentral
         // must be resolvable here.
-        return p1.get<AppCentral>(AppCentral::class, null, null).roomStateMonitor
+        return p1.get<MibevoCentral>(MibevoCentral::class, null, null).roomStateMonitor
     }
 }

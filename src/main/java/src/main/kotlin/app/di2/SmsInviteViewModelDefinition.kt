@@ -6,9 +6,9 @@ import app.network.ConnectionRepository
 import app.network.ContactsRepository
 import app.network.NetworkProvider
 import app.permission.dialogs.PermissionsManager
-import app.rooms.PortalParametersManager
+import app.mibevo.rooms.MibevoPortalParametersManager
 import invite.InviteManager
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object SmsInviteViewModelDefinition : Function2<Scope, ParametersHolder, SmsInviteViewModel> {
@@ -22,7 +22,7 @@ object SmsInviteViewModelDefinition : Function2<Scope, ParametersHolder, SmsInvi
             p1.get<ConnectionRepository>(ConnectionRepository::class, null, null),
             p1.get<NetworkProvider>(NetworkProvider::class, null, null),
             p1.get<PermissionsManager>(PermissionsManager::class, null, null),
-            p1.get<PortalParametersManager>(PortalParametersManager::class, null, null)
+            p1.get<MibevoPortalParametersManager>(MibevoPortalParametersManager::class, null, null)
         )
     }
 }

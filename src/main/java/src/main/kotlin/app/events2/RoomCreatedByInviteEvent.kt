@@ -1,6 +1,6 @@
 package app.events2
 
-import app.model.Contact
+import app.mibevo.MibevoContact
 import app.sdk.SdkRoomApi
 
 /**
@@ -8,6 +8,6 @@ import app.sdk.SdkRoomApi
  */
 data class RoomCreatedByInviteEvent(
     val api: SdkRoomApi,
-    val contact: Contact,
+    val contact: MibevoContact,
     val message: String
 )

@@ -1,8 +1,8 @@
 package app.events2
 
-import app.model.Room
+import app.mibevo.MibevoRoom
 
 /**
  * Data class; two events with equal room and message compare equal.
  */
-data class RoomInviteCancelledEvent(val room : Room, val message: String)
+data class RoomInviteCancelledEvent(val room : MibevoRoom, val message: String)

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mibevo.neomobile.ui.conference.in_call.jump_bar.JumpBarLayout
 import app.incall.FillLayout
-import incall.InCallViewModel
+import app.incall.InCallViewModel
 import app.logging.Logger2
 import app.utils.LogLevel2
 

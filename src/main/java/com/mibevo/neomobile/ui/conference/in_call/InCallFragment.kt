@@ -17,7 +17,7 @@ import app.incall.AutoHideObserver
 import app.incall.CallScreenObserver
 import app.incall.FragmentVisibilityListener
 import app.incall.InCallMediaUpdater
-import incall.InCallViewModel
+import app.incall.InCallViewModel
 import app.incall.JumpBarObserver
 import app.incall.LoudestSpeakerObserver
 import app.incall.ProgressObserver

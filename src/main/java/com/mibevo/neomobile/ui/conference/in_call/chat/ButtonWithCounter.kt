@@ -8,7 +8,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.mibevo.neomobile.R
-import compat.SdkEndpointApi
+import app.mibevo.sdk.SdkEndpointApi
 import util.spToPxDefault
 
 /**

@@ -14,7 +14,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.view.View
 import com.mibevo.neomobile.R
-import compat.SdkEndpointApi
+import app.mibevo.sdk.SdkEndpointApi
 import extensions.is720Screen
 import java.util.Locale
 import util.dpToRoundedPx

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mibevo.neomobile.common.list.items.HeaderItem
 import com.mibevo.neomobile.databinding.FInCallInviteSearchBinding
-import com.mibevo.neomobile.ui.base.BaseFragment
+import app.ui.base.BaseFragment
 import com.mibevo.neomobile.utils.FragmentTagProvider
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import unnamed.SearchInviteObserver
