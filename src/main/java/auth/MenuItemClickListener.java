@@ -14,9 +14,7 @@ import about.AboutFragment;
 
 import com.mibevo.neomobile.R;
 
-import dispatch.CoroutineContexts;
 
-import dtmf.DtmfBindingAdapters;
 
 import elvafen.ElvaFenFragment;
 import elvafen.ElvaFenViewModel;
@@ -27,6 +25,9 @@ import integrations.IntegrationsFragment;
 import app.logging.Logger2;
 
 import scope.ApplicationScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final /* synthetic */ class MenuItemClickListener implements n0_2.a_2 {
     public final /* synthetic */ Object owner;
@@ -58,7 +59,7 @@ public final /* synthetic */ class MenuItemClickListener implements n0_2.a_2 {
                     case R.id.helpMenuSendReport:
                         // The report runs in ApplicationScope rather than a scope owned by the
                         // menu's host.
-                        DtmfBindingAdapters.launch(ApplicationScope.INSTANCE, CoroutineContexts.BACKGROUND, 4, new HelpReportCoroutine(null, helpMenu));
+                        BuildersKt.launch(ApplicationScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HelpReportCoroutine(null, helpMenu));
                         break;
                 }
                 // Every click returns true, including item ids no case matches, so the click is
@@ -84,7 +85,7 @@ public final /* synthetic */ class MenuItemClickListener implements n0_2.a_2 {
                         Logger2.log(elvaFenViewModel, LogLevel2.Debug, "sendDiagnosticsLogs");
                         // The launched job is stored in diagnosticsJob so the view model keeps a
                         // handle on the running upload.
-                        elvaFenViewModel.diagnosticsJob.set(DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(elvaFenViewModel), CoroutineContexts.BACKGROUND, 4, new SendDiagnosticsLogsCoroutine(null, elvaFenViewModel, context)), 0);
+                        elvaFenViewModel.diagnosticsJob.set(BuildersKt.launch(CommonUtils.getViewModelScope(elvaFenViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendDiagnosticsLogsCoroutine(null, elvaFenViewModel, context)), 0);
                         break;
                     case R.id.settings_integrations:
                         Logger2.log(owner, LogLevel2.Debug, "showIntegrations");

@@ -1,6 +1,6 @@
 package dashboard;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.MenuItem;
 
@@ -22,9 +22,9 @@ public final class ItemClickListener implements MenuItem.OnMenuItemClickListener
   public boolean onMenuItemClick(MenuItem it) {
     DashboardPanel dashboardPanel = this.dashboardPanel;
     DashboardItem item = this.item;
-    n_2.f(dashboardPanel, "this$0");
-    n_2.f(item, "$item");
-    n_2.f(it, "it");
+    Intrinsics.checkNotNullParameter(dashboardPanel, "this$0");
+    Intrinsics.checkNotNullParameter(item, "$item");
+    Intrinsics.checkNotNullParameter(it, "it");
     dashboardPanel.setSelectedItem(item);
     // True tells the menu the click is handled.
     return true;

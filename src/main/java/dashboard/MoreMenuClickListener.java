@@ -1,6 +1,6 @@
 package dashboard;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -28,8 +28,8 @@ public final class MoreMenuClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     DashboardPanel dashboardPanel = this.dashboardPanel;
     DashboardPanel.ItemView itemView = this.itemView;
-    n_2.f(dashboardPanel, "this$0");
-    n_2.f(itemView, "this$1");
+    Intrinsics.checkNotNullParameter(dashboardPanel, "this$0");
+    Intrinsics.checkNotNullParameter(itemView, "this$1");
     DashboardItem dashboardItem = itemView.item;
     // A view with an item selects it directly; a view with no item opens the popup of the
     // remaining items.
@@ -37,7 +37,7 @@ public final class MoreMenuClickListener implements View.OnClickListener {
       dashboardPanel.setSelectedItem(dashboardItem);
     } else {
       Context context = dashboardPanel.getContext();
-      n_2.e(context, "context");
+      Intrinsics.checkNotNullExpressionValue(context, "context");
       final PopupMenu popup = new PopupMenu(context, itemView);
       // The panel keeps a reference to the popup it opened most recently.
       dashboardPanel.touchHelper = popup;
@@ -48,7 +48,7 @@ public final class MoreMenuClickListener implements View.OnClickListener {
         menuPopup.o(true);
       }
       MenuBuilder menu = popup.b;
-      n_2.e(menu, "popup.menu");
+      Intrinsics.checkNotNullExpressionValue(menu, "popup.menu");
       // Items from the last child slot onward are listed in the popup
       int count = dashboardPanel.items.length;
       // With 5 children and 8 items the popup lists items 4 to 7; with no children the index

@@ -1,6 +1,6 @@
 package dashboard;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.widget.RatingBar;
 
@@ -19,8 +19,8 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
   public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
     RatingBinding ratingBinding = this.ratingBinding;
     RatingDialog ratingDialog = this.ratingDialog;
-    n_2.f(ratingBinding, "$this_with");
-    n_2.f(ratingDialog, "this$0");
+    Intrinsics.checkNotNullParameter(ratingBinding, "$this_with");
+    Intrinsics.checkNotNullParameter(ratingDialog, "this$0");
     if (fromUser) {
       // User ratings are rounded up to whole stars, so 2.5 becomes 3.0; the programmatic setRating
       // arrives with fromUser false, so it is not rounded again.

@@ -1,6 +1,6 @@
 package dashboard;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -29,8 +29,8 @@ public final class SwitchClickListener implements View.OnClickListener {
         // The casts throw ClassCastException if target and argument do not match kind.
         RatingDialog ratingDialog = (RatingDialog) this.target;
         RatingBinding ratingBinding = (RatingBinding) this.argument;
-        n_2.f(ratingDialog, "this$0");
-        n_2.f(ratingBinding, "$this_with");
+        Intrinsics.checkNotNullParameter(ratingDialog, "this$0");
+        Intrinsics.checkNotNullParameter(ratingBinding, "$this_with");
         // The listener gets the rating before the dialog is dismissed.
         ratingDialog.listener.onRatingSelected(ratingBinding.ratingBar.getRating());
         ratingDialog.dismiss();
@@ -38,8 +38,8 @@ public final class SwitchClickListener implements View.OnClickListener {
       default:
         RoomListAdapter roomListAdapter = (RoomListAdapter) this.target;
         Room roomEntity = (Room) this.argument;
-        n_2.f(roomListAdapter, "this$0");
-        n_2.f(roomEntity, "$room");
+        Intrinsics.checkNotNullParameter(roomListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(roomEntity, "$room");
         // With selection disabled a click does nothing.
         if (roomListAdapter.selectionEnabled) {
           roomListAdapter.listener.onRoomSelected(roomEntity);

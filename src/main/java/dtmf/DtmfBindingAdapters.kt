@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
 
 object ValueSupplier : x6.l1_2 {
     override fun a(): Any? {
@@ -218,7 +219,7 @@ fun <T> runBlockingOnEventLoop(
     EmptyCoroutineContext[ContinuationInterceptor]
     val eventLoop = pi.d2_2.a()
     val newContext = pi.x_2.a(EmptyCoroutineContext, eventLoop, true)
-    val defaultDispatcher = pi.r0_2.a
+    val defaultDispatcher = Dispatchers.a
     // The default dispatcher is added only when no interceptor is present.
     val blockingContext = if (newContext !== defaultDispatcher && newContext[ContinuationInterceptor] == null) {
         newContext + defaultDispatcher

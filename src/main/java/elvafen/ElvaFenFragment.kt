@@ -9,6 +9,8 @@ import com.mibevo.neomobile.R
 import com.mibevo.neomobile.databinding.FElvaFenBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.transition.Slide
+import androidx.transition.Fade
 
 /**
  * The observers below are bound to viewLifecycleOwner, so they are removed with the view and
@@ -26,8 +28,8 @@ class ElvaFenFragment: BaseBindingFragment<FElvaFenBinding>(TAG, FElvaFenBinding
      * Transitions are set in init so they are in place before the fragment is first shown.
      */
     init {
-        enterTransition = l2.h_2(Gravity.END)
-        sharedElementEnterTransition = l2.b_2()
+        enterTransition = Slide(Gravity.END)
+        sharedElementEnterTransition = Fade()
     }
 
     override fun onViewCreated(binding: FElvaFenBinding, savedInstanceState: Bundle?) {

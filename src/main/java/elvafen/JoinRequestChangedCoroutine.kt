@@ -13,7 +13,7 @@ internal suspend fun ElvaFenViewModel.joinRequestChangedCoroutine(scope: Corouti
     // skipped.
     scope.launchNow {
         permissionsManager.ensurePermissions(PermissionsManager.basicPermissions)
-        isLoading.j(true)
+        isLoading.setValue(true)
     }
 
     // No terms check is made for join requests that skip it.
@@ -25,6 +25,6 @@ internal suspend fun ElvaFenViewModel.joinRequestChangedCoroutine(scope: Corouti
                 guestSession.joinRequest.tosTarget,
                 skipQuickLogin = true)
         // Posts EMPTY when there is no terms request, so an older request does not remain shown.
-        tosStatus.j(if (stepResult is HasTosRequest) stepResult.data else TosRequest.EMPTY)
+        tosStatus.setValue(if (stepResult is HasTosRequest) stepResult.data else TosRequest.EMPTY)
     }, 0)
 }

@@ -1,7 +1,7 @@
 package lobby
 
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.auth.isAuthorized
 import app.network.ConnectionRepository
 import app.network.ContactsManager
@@ -32,11 +32,11 @@ class LobbyRoomViewModel(
 
     var presenter: ConferenceState.LobbyEntering? = null
 
-    val roomName = y_2("")
-    val ownerName = y_2("")
-    val countDown = y_2<CountDownData?>()
+    val roomName = MutableLiveData("")
+    val ownerName = MutableLiveData("")
+    val countDown = MutableLiveData<CountDownData?>()
 
-    val joined = y_2(false)
+    val joined = MutableLiveData(false)
 
     init {
         viewModelScope.launch {
@@ -59,16 +59,16 @@ class LobbyRoomViewModel(
 
                     // The join request's name wins over the room's own name when present
                     if (source is JoinSource.JoinRequest && source.request.roomName.isNotEmpty()) {
-                        roomName.j(source.request.roomName)
+                        roomName.setValue(source.request.roomName)
                     } else {
-                        roomName.j(room.properties.name)
+                        roomName.setValue(room.properties.name)
                     }
 
                     // The owner is looked up only when the status is not authorized. With no owner
                     // ids, ownerName keeps its previous value.
                     if (!authManager.getStatusFlow().value.type.isAuthorized) {
                         if (room.properties.ownerIds.isNotEmpty()) {
-                            ownerName.j(
+                            ownerName.setValue(
                                 contactsManager.loadContact(room.properties.ownerIds.first(), false).name
                             )
                         }
@@ -84,9 +84,9 @@ class LobbyRoomViewModel(
                 .collect {
                     Logger2.log(this@LobbyRoomViewModel, LogLevel2.Debug, "presenter joined")
                     presenter = it
-                    joined.j(true)
+                    joined.setValue(true)
 
-                    countDown.j(
+                    countDown.setValue(
                         CountDownData(it.delayMillis, it.timeoutMillis)
                     )
                 }

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.r0_2
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.databinding.FMeetingDetailsBinding
@@ -179,7 +178,7 @@ class MeetingDetailsFragment :
          * invocation.
          */
         class ViewModelResolver(
-            private val ownerProvider: () -> r0_2,
+            private val ownerProvider: () -> ViewModelProvider,
             roomObserver: RoomObserver?,
             private val argumentsBuilder: () -> Any?,
             private val scope: DefinitionScope,

@@ -7,6 +7,8 @@ import com.mibevo.neomobile.R
 import com.mibevo.neomobile.databinding.FRalleTroBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.transition.Slide
+import androidx.transition.Fade
 
 class RalleTroFragment : BaseBindingFragment<FRalleTroBinding>(
         Companion.tag,
@@ -22,8 +24,8 @@ class RalleTroFragment : BaseBindingFragment<FRalleTroBinding>(
 
     init {
         // 8388613 is Gravity.END
-        v().i = l2.h_2(8388613)
-        v().m = l2.b_2()
+        v().i = Slide(8388613)
+        v().m = Fade()
     }
 
     override fun onViewBound(binding: FRalleTroBinding, state: Bundle?) {

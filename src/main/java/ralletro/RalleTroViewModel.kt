@@ -133,10 +133,10 @@ class RalleTroViewModel(
                 .filter { it.result != ExitReason.RoomPinInvalid }
                 .collect {
                     if (it.result.isError()) {
-                        joinState.j(JoinState.Error)
+                        joinState.setValue(JoinState.Error)
                         // Before the first connection value arrives, the device is treated as
                         // connected.
-                        statusMessage.j(LoginMessages.messageFor(LoginOutcome.MiscError, connected.value ?: true))
+                        statusMessage.setValue(LoginMessages.messageFor(LoginOutcome.MiscError, connected.value ?: true))
                     }
                 }
         }
@@ -163,7 +163,7 @@ class RalleTroViewModel(
         Logger2.log(this, LogLevel2.Debug, "cancelOrClose")
 
         // Set before cancelling, so the screen shows Leaving even if no join job is running.
-        joinState.j(JoinState.Leaving)
+        joinState.setValue(JoinState.Leaving)
         rendererJob?.cancel()
         viewModelScope.launch(EmptyCoroutineContext) {
             // clear the guest session while navigation is locked
@@ -185,8 +185,8 @@ class RalleTroViewModel(
 
         analytics.trackJoin(ContactCallType.RoomLink, request.portal)
 
-        joinState.j(JoinState.Joining)
-        statusMessage.j(welcomeMessage)
+        joinState.setValue(JoinState.Joining)
+        statusMessage.setValue(welcomeMessage)
 
         rendererJob =
             viewModelScope.launch(EmptyCoroutineContext) {
@@ -210,19 +210,19 @@ class RalleTroViewModel(
                 } catch (e: JoinCancelledException) {
                     Logger2.log(this@RalleTroViewModel, LogLevel2.Warning, "join: failed, no network")
 
-                    joinState.j(JoinState.Error)
-                    statusMessage.j(LoginMessages.messageFor(LoginOutcome.ConnectionLost, false))
+                    joinState.setValue(JoinState.Error)
+                    statusMessage.setValue(LoginMessages.messageFor(LoginOutcome.ConnectionLost, false))
                 } catch (e: CancellationException) {
                     Logger2.log(this@RalleTroViewModel, LogLevel2.Debug, "join: cancelled")
 
                     // return to leaving state
-                    joinState.j(JoinState.Leaving)
-                    statusMessage.j(UiText.EMPTY)
+                    joinState.setValue(JoinState.Leaving)
+                    statusMessage.setValue(UiText.EMPTY)
                 } catch (e: Exception) {
                     Logger2.log(this@RalleTroViewModel, LogLevel2.Warning, "join: failed, unknown exception")
 
-                    joinState.j(JoinState.Error)
-                    statusMessage.j(LoginMessages.messageFor(LoginOutcome.MiscError, true))
+                    joinState.setValue(JoinState.Error)
+                    statusMessage.setValue(LoginMessages.messageFor(LoginOutcome.MiscError, true))
                 } finally {
                     // stop anything still running in the join scope
                     scope.coroutineContext.cancel()
@@ -260,8 +260,8 @@ class RalleTroViewModel(
                 "join: failed\n${e.message}\n${Log.getStackTraceString(e)}",
             )
 
-            joinState.j(JoinState.Error)
-            statusMessage.j(LoginMessages.messageFor(e.result, connectionManager.observeConnected().value))
+            joinState.setValue(JoinState.Error)
+            statusMessage.setValue(LoginMessages.messageFor(e.result, connectionManager.observeConnected().value))
 
             // Finishing the session still runs if the join scope is cancelled meanwhile.
             withContext(NonCancellable) {
@@ -292,8 +292,8 @@ class RalleTroViewModel(
             "${Build.MANUFACTURER} ${Build.MODEL}"
         }
 
-        displayName.j(name)
-        requestName.j(MibevoContact(name = name).initials)
+        displayName.setValue(name)
+        requestName.setValue(MibevoContact(name = name).initials)
 
         // go ahead and join
         permissionsManager.ensurePermissions(PermissionsManager.basicPermissions)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.ui.base.BaseViewModel
 import app.capture2.CaptureState
 import app.capture2.SnapshotManager
@@ -24,8 +24,8 @@ internal class SnapshotViewModel(
     /**
      * busy starts true and the state starts at IdleState until the manager emits the first state.
      */
-    val busy = y_2<Boolean>(true)
-    val stateLiveData = y_2<CaptureState>(CaptureState.IdleState)
+    val busy = MutableLiveData<Boolean>(true)
+    val stateLiveData = MutableLiveData<CaptureState>(CaptureState.IdleState)
 
     init {
         viewModelScope.launch(EmptyCoroutineContext) {
@@ -51,10 +51,10 @@ internal class SnapshotViewModel(
     ) : FlowCollector<CaptureState> {
         override suspend fun emit(value: CaptureState) {
             viewModel.log(LogLevel2.Debug, "onStateChanged: state = $value")
-            viewModel.stateLiveData.j(value)
+            viewModel.stateLiveData.setValue(value)
             // busy is true only for ReadyToCaptureState and CapturedState, and false for every
             // other state.
-            viewModel.busy.j(value is CaptureState.ReadyToCaptureState || value is CaptureState.CapturedState)
+            viewModel.busy.setValue(value is CaptureState.ReadyToCaptureState || value is CaptureState.CapturedState)
         }
     }
 }

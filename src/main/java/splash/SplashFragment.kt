@@ -4,12 +4,14 @@ import android.view.Gravity
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
 import com.mibevo.neomobile.databinding.FSplashBinding
+import androidx.transition.Slide
+import androidx.transition.Fade
 
 class SplashFragment : BaseBindingFragment<FSplashBinding>("SplashFragment", FSplashBinding::inflate) {
    init {
       // These are assigned in init, so they are set before any view is created.
-      v().i = l2.h_2(Gravity.END)
-      v().m = l2.b_2()
+      enterTransition = Slide(Gravity.END)
+      exitTransition = Fade()
    }
 
    companion object : LogTagged {

@@ -2,7 +2,7 @@ package tos;
 
 import android.content.DialogInterface;
 
-import ag.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.capture2.SnapshotManager;
 import app.incall.InCallViewModel;
@@ -21,6 +21,10 @@ import java.util.Objects;
 import snapshot.SnapshotViewModel;
 
 import app.logging.Logger2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One click listener shared by several dialogs. kind picks the type of target: 0 TosFragment, 1
@@ -52,7 +56,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                TosInfo tosInfo = tosViewModel.tosInfo.d();
                // Rejection only starts once tosInfo has loaded. Before that, the click only logs.
                if (tosInfo != null) {
-                  sd.a_2.c(l.g_2.u(tosViewModel), rf.h_2.s, 4, new RejectTosTask(null, tosViewModel, tosInfo));
+                  BuildersKt.launch(ViewModelKt.getViewModelScope(tosViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RejectTosTask(null, tosViewModel, tosInfo));
                }
             }
             break;

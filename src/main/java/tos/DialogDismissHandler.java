@@ -2,7 +2,7 @@ package tos;
 
 import android.content.DialogInterface;
 
-import ag.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.mibevo.neomobile.bl.tos.TosFragment;
 import com.mibevo.neomobile.ui.conference.in_call.invite.devices.DevicesInviteFragment;

@@ -2,7 +2,7 @@ package tos;
 
 import androidx.lifecycle.Observer;
 
-import ag.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import actions.ActionItemView;
 
@@ -64,7 +64,7 @@ public final class ObserverDispatcher implements Observer {
             Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
             Logger2.log(searchViewModel, LogLevel2.Debug, Intrinsics.stringPlus("filterType = ", filterType));
             // Any filter change marks the search as not complete.
-            searchViewModel.searchComplete.j(Boolean.FALSE);
+            searchViewModel.searchComplete.setValue(Boolean.FALSE);
             break;
          case 4:
             ChangeNetworkViewModel changeNetworkViewModel = (ChangeNetworkViewModel)this.target;
@@ -84,13 +84,13 @@ public final class ObserverDispatcher implements Observer {
             // Voice-only forces video and self-view off and the camera muted without changing
             // their stored settings. Turning it off restores those stored values.
             if (voiceOnly) {
-               preferencesViewModel.videoEnabled.j(Boolean.FALSE);
+               preferencesViewModel.videoEnabled.setValue(Boolean.FALSE);
                preferencesViewModel.selfViewEnabled.j(Boolean.FALSE);
-               preferencesViewModel.cameraMuted.j(Boolean.TRUE);
+               preferencesViewModel.cameraMuted.setValue(Boolean.TRUE);
             } else {
-               preferencesViewModel.videoEnabled.j(preferencesViewModel.settings.videoEnabled.get());
+               preferencesViewModel.videoEnabled.setValue(preferencesViewModel.settings.videoEnabled.get());
                preferencesViewModel.selfViewEnabled.j(preferencesViewModel.settings.selfViewEnabled.get());
-               preferencesViewModel.cameraMuted.j(preferencesViewModel.settings.cameraMuted.get());
+               preferencesViewModel.cameraMuted.setValue(preferencesViewModel.settings.cameraMuted.get());
             }
             break;
          default:

@@ -27,6 +27,6 @@ class RejectTosLaunchCoroutine(val viewModel: TosViewModel, val request: TosRequ
                 tosManager.refreshState()
             }
         // Runs only after the whole withContext block has finished.
-        viewModel.requestState.j(TosRequest.EMPTY)
+        viewModel.requestState.setValue(TosRequest.EMPTY)
     }
 }

@@ -2,7 +2,7 @@ package tos
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.ui.base.BaseViewModel
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.flow.Flow
@@ -16,22 +16,22 @@ class TosViewModel(val tosManager: TosManager) : BaseViewModel("TosViewModel") {
     /**
      * True only while both privacy and terms are true.
      */
-    val canAccept: y_2<Boolean> = y_2(false)
+    val canAccept: MutableLiveData<Boolean> = MutableLiveData(false)
 
 
 
-    val privacyAccepted: y_2<Boolean> = y_2(false)
+    val privacyAccepted: MutableLiveData<Boolean> = MutableLiveData(false)
 
 
 
-    val termsAccepted: y_2<Boolean> = y_2(false)
+    val termsAccepted: MutableLiveData<Boolean> = MutableLiveData(false)
 
 
 
     /**
      * Starts as EMPTY and returns to EMPTY once an accept has been sent.
      */
-    val requestState: y_2<TosRequest?> = y_2(TosRequest.EMPTY)
+    val requestState: MutableLiveData<TosRequest?> = MutableLiveData(TosRequest.EMPTY)
 
     init {
         val privacyObserver: Observer<Boolean> = Observer {
@@ -56,12 +56,12 @@ class TosViewModel(val tosManager: TosManager) : BaseViewModel("TosViewModel") {
                     )
                     // Each new request resets both flags to its accepted value, so an accepted
                     // request turns on canAccept at once.
-                    requestState.j(request)
+                    requestState.setValue(request)
                     val accepted =
                         if (request.accepted) true else false
                     val acceptStatus = accepted
-                    privacyAccepted.j(acceptStatus)
-                    termsAccepted.j(acceptStatus)
+                    privacyAccepted.setValue(acceptStatus)
+                    termsAccepted.setValue(acceptStatus)
                 }
             })
         }
@@ -70,17 +70,17 @@ class TosViewModel(val tosManager: TosManager) : BaseViewModel("TosViewModel") {
     fun acceptTos() {
         Logger2.log(this, LogLevel2.Debug, "acceptTos")
         // A null request sends nothing.
-        val request: TosRequest = requestState.d() ?: return
+        val request: TosRequest = requestState.getValue() ?: return
         viewModelScope.launch(EmptyCoroutineContext) {
             tosManager.acceptTos(request)
             // Reached only after acceptTos returns, so a throw leaves the request in place.
-            requestState.j(TosRequest.EMPTY)
+            requestState.setValue(TosRequest.EMPTY)
         }
     }
 
     fun updateCanAccept() {
         // A null flag counts as false.
-        val accepted: Boolean = if (privacyAccepted.d() == true && termsAccepted.d() == true) true else false
-        canAccept.j(accepted)
+        val accepted: Boolean = if (privacyAccepted.getValue() == true && termsAccepted.getValue() == true) true else false
+        canAccept.setValue(accepted)
     }
 }

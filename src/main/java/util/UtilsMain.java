@@ -7,8 +7,7 @@ import android.util.TypedValue;
 
 import androidx.lifecycle.CloseableCoroutineScope;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import arguments.ArgumentList;
 
@@ -441,7 +440,7 @@ public class UtilsMain implements Supplier, ServiceProvider {
         return zeroArgLambda.invoke();
     }
 
-    public static final ViewModelProvider.Factory createViewModelFactory(r0_2 owner, KClass kClass, Qualifier qualifier, Function0 state, Function0 parameters, DefinitionScope scope) {
+    public static final ViewModelProvider.Factory createViewModelFactory(ViewModelProvider owner, KClass kClass, Qualifier qualifier, Function0 state, Function0 parameters, DefinitionScope scope) {
         Intrinsics.checkNotNullParameter(owner, "owner");
         Intrinsics.checkNotNullParameter(kClass, "clazz");
         Intrinsics.checkNotNullParameter(scope, "scope");
@@ -451,7 +450,7 @@ public class UtilsMain implements Supplier, ServiceProvider {
         return new ViewModelFactory(scope, viewModelParameter);
     }
 
-    public static final CoroutineScope getViewModelScope(m0_2 viewModel) {
+    public static final CoroutineScope getViewModelScope(ViewModelStoreOwner viewModel) {
         Intrinsics.checkNotNullParameter(viewModel, "<this>");
         CoroutineScope coroutineScope = (CoroutineScope) viewModel.c("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY");
         // Repeated calls reuse a non-null scope stored under the JOB_KEY string.

@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Retrofit
 import kotlin.coroutines.EmptyCoroutineContext
+import retrofit2.converter.gson.GsonConverterFactory
 
 class PelraTorApi(val authManager: NetworkProvider, portalParametersManager: MibevoPortalParametersManager) {
   companion object: LogTagged {
@@ -42,7 +43,7 @@ class PelraTorApi(val authManager: NetworkProvider, portalParametersManager: Mib
     // session.
     Retrofit.Builder()
       .baseUrl(CaptioningSession.URL_HOST_FAKE)
-      .addConverterFactory(gk.a_2.c())
+      .addConverterFactory(GsonConverterFactory.create())
       .client(clientBuilder.build())
       .build()
       .create(CaptioningApi::class.java)

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import ag.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
 

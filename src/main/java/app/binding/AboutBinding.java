@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.mibevo.neomobile.R;
 
-import ag.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.base.BaseDialogFragment;
 import about.AboutFragment;
 import app.devoptions.DevOptionsFragment;

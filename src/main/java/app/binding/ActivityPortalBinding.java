@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -31,6 +33,7 @@ import app.utils.UiText;
 
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.auth.portal.MibevoAutoCompleteEditText;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dirty bits: 1 portalState, 2 portalUrl, 4 navigationEvent, 8 connected, 16 keepSignedIn, 32
@@ -56,7 +59,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
     public static final SparseIntArray viewIdMap = new SparseIntArray();
 
     // Marks the portal field's content as pasted by the user.
-    public static class PasteAction implements zf.a_2 {
+    public static class PasteAction implements Function0 {
         /**
          * Set in h() before the listener is attached, and pointed at each new view model.
          */
@@ -103,7 +106,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
                 if ((viewModel != null ? _flag : 0) != 0) {
                     MutableLiveData<Boolean> keepSignedInLive = viewModel.keepSignedIn;
                     if ((keepSignedInLive == null ? 0 : _flag) != 0) {
-                        keepSignedInLive.j(_value);
+                        keepSignedInLive.setValue(_value);
                     }
                 }
             }
@@ -119,7 +122,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
                 if ((viewModel != null ? _flag : 0) != 0) {
                     MutableLiveData<String> portalUrlLive = viewModel.portalUrl;
                     if ((portalUrlLive == null ? 0 : _flag) != 0) {
-                        portalUrlLive.j(textValue);
+                        portalUrlLive.setValue(textValue);
                     }
                 }
             }
@@ -257,7 +260,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
             case 1:
                 viewModel = this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.portalState.j(UiText.EMPTY);
+                    viewModel.portalState.setValue(UiText.EMPTY);
                 }
                 return;
             case 2:
@@ -308,7 +311,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
                 updateLiveDataRegistration(0, portalState);
                 UiText uiState;
                 if (portalState != null) {
-                    uiState = (UiText) portalState.d();
+                    uiState = (UiText) portalState.getValue();
                 } else {
                     uiState = null;
                 }
@@ -343,7 +346,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
                 }
                 updateLiveDataRegistration(1, portalUrlLive);
                 if (portalUrlLive != null) {
-                    portalUrl = (String) portalUrlLive.d();
+                    portalUrl = (String) portalUrlLive.getValue();
                 } else {
                     portalUrl = null;
                 }
@@ -360,7 +363,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
                 }
                 updateLiveDataRegistration(2, navigationEvent);
                 if (navigationEvent != null) {
-                    contactsList = (ContactsList) navigationEvent.d();
+                    contactsList = (ContactsList) navigationEvent.getValue();
                 } else {
                     contactsList = null;
                 }
@@ -389,7 +392,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
                     connectedLive = null;
                 }
                 updateLiveDataRegistration(3, connectedLive);
-                connected = ViewDataBinding.safeUnbox(connectedLive != null ? connectedLive.d() : null);
+                connected = ViewDataBinding.safeUnbox(connectedLive != null ? connectedLive.getValue() : null);
                 if (enabledFlags != 0L) {
                     // Bit 0x400 lets the block below read portalUrl even when bit 2 was not dirty.
                     if (connected) {
@@ -409,7 +412,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
                     keepSignedInLive = null;
                 }
                 updateLiveDataRegistration(4, keepSignedInLive);
-                keepSignedIn = ViewDataBinding.safeUnbox(keepSignedInLive != null ? (Boolean) keepSignedInLive.d() : null);
+                keepSignedIn = ViewDataBinding.safeUnbox(keepSignedInLive != null ? (Boolean) keepSignedInLive.getValue() : null);
             } else {
                 keepSignedIn = false;
             }
@@ -433,7 +436,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
             }
             updateLiveDataRegistration(1, portalUrlLive);
             if (portalUrlLive != null) {
-                portalUrl = (String) portalUrlLive.d();
+                portalUrl = (String) portalUrlLive.getValue();
             }
             // Example: connected turns true with only bit 8 dirty. Bit 0x400 is set, portalUrl is
             // read here, and a non-empty address enables the button.
@@ -483,8 +486,8 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
         }
         if ((dirtyFlags & 0x60L) != 0L) {
             MibevoAutoCompleteEditText mibevoAutoCompleteEditText = this.inputField;
-            ag.n_2.f(mibevoAutoCompleteEditText, "<this>");
-            ag.n_2.f(pasteAction, "listener");
+            Intrinsics.checkNotNullParameter(mibevoAutoCompleteEditText, "<this>");
+            Intrinsics.checkNotNullParameter(pasteAction, "listener");
             mibevoAutoCompleteEditText.setPasteListener(pasteAction);
         }
         if ((dirtyFlags & 0x64L) != 0L) {

@@ -92,16 +92,16 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 		switch (localFieldId) {
 
 			case 0:
-				return onChangeViewModelIsTransferActive((androidx.lifecycle.y_2) object, fieldId);
+				return onChangeViewModelIsTransferActive((androidx.lifecycle.MutableLiveData) object, fieldId);
 			case 1:
-				return onChangeViewModelRoomName((androidx.lifecycle.y_2) object, fieldId);
+				return onChangeViewModelRoomName((androidx.lifecycle.MutableLiveData) object, fieldId);
 
 			default:
 				return false;
 		}
 	}
 
-	private boolean onChangeViewModelIsTransferActive(androidx.lifecycle.y_2<Boolean> ViewModelIsTransferActive, int fieldId) {
+	private boolean onChangeViewModelIsTransferActive(androidx.lifecycle.MutableLiveData<Boolean> ViewModelIsTransferActive, int fieldId) {
 
 		// Only fieldId 0 counts as a change. Any other id leaves the flags alone and returns
 		// false.
@@ -116,7 +116,7 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 		return false;
 	}
 
-	private boolean onChangeViewModelRoomName(androidx.lifecycle.y_2<String> ViewModelRoomName, int fieldId) {
+	private boolean onChangeViewModelRoomName(androidx.lifecycle.MutableLiveData<String> ViewModelRoomName, int fieldId) {
 
 		if (fieldId == 0) {
 
@@ -171,7 +171,7 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 
 			// ViewModel.isTransferActive
 			z(0, ViewModelIsTransferActive);
-			viewModelIsTransferActiveViewModel = ViewDataBinding.x(ViewModelIsTransferActive != null ? ViewModelIsTransferActive.d() : null);
+			viewModelIsTransferActiveViewModel = ViewDataBinding.x(ViewModelIsTransferActive != null ? ViewModelIsTransferActive.getValue() : null);
 
 			if ((dirtyFlags & 0xfL) != 0) {
 
@@ -194,7 +194,7 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 
 			// ViewModel.roomName
 			z(1, ViewModelRoomName);
-			viewModelRoomNameViewModel = ViewModelRoomName != null ? ViewModelRoomName.d() : null;
+			viewModelRoomNameViewModel = ViewModelRoomName != null ? ViewModelRoomName.getValue() : null;
 
 			endRoomTransferLabel = transferLabel.getResources().getString(R.string.BREAKOUT_ROOMS__end_transfer_label, viewModelRoomNameViewModel);
 		}

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.listeners.CallbackListener;
 import app.listeners.ViewClickListener;
@@ -36,6 +36,10 @@ import widgets.ContactsList;
 import widgets.EditTextAction;
 import widgets.PhoneKeyHandler;
 import widgets.SelectionEvent;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the guest call controls form to a ElvaFenViewModel. Dirty bits 0x1 to 0x400 follow
@@ -59,9 +63,9 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             ElvaFenViewModel formState = CallControlsBinding.this.formState;
             // If formState or its displayName is null, the edited text is dropped.
             if (formState != null) {
-                y_2<String> formStateDisplayName = formState.displayName;
+                MutableLiveData<String> formStateDisplayName = formState.displayName;
                 if (formStateDisplayName != null) {
-                    formStateDisplayName.j(text);
+                    formStateDisplayName.setValue(text);
                 }
             }
         }
@@ -171,25 +175,25 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             case 0 :
                 return onChangeFormStateShowCaption((LiveData) variable, fieldId);
             case 1 :
-                return onChangeFormStateCameraDisabled((y_2) variable, fieldId);
+                return onChangeFormStateCameraDisabled((MutableLiveData) variable, fieldId);
             case 2 :
                 return onChangeFormStateMicrophoneState((LiveData) variable, fieldId);
             case 3 :
-                return onChangeFormStateStatusText((y_2) variable, fieldId);
+                return onChangeFormStateStatusText((MutableLiveData) variable, fieldId);
             case 4 :
-                return onChangeFormStateTosRequest((y_2) variable, fieldId);
+                return onChangeFormStateTosRequest((MutableLiveData) variable, fieldId);
             case 5 :
                 return onChangeFormStateCameraState((LiveData) variable, fieldId);
             case 6 :
-                return onChangeFormStateMicrophoneDisabled((y_2) variable, fieldId);
+                return onChangeFormStateMicrophoneDisabled((MutableLiveData) variable, fieldId);
             case 7 :
                 return onChangeFormStateContactList((ContactListData) variable, fieldId);
             case 8 :
                 return onChangeFormStateIsConnected((LiveData) variable, fieldId);
             case 9 :
-                return onChangeFormStateDisplayName((y_2) variable, fieldId);
+                return onChangeFormStateDisplayName((MutableLiveData) variable, fieldId);
             case 10 :
-                return onChangeFormStateIsNameValid((y_2) variable, fieldId);
+                return onChangeFormStateIsNameValid((MutableLiveData) variable, fieldId);
         }
         return false;
     }
@@ -204,7 +208,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateCameraDisabled(y_2 formStateCameraDisabled, int fieldId) {
+    private boolean onChangeFormStateCameraDisabled(MutableLiveData formStateCameraDisabled, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -222,7 +226,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateStatusText(y_2 formStateStatusText, int fieldId) {
+    private boolean onChangeFormStateStatusText(MutableLiveData formStateStatusText, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -231,7 +235,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateTosRequest(y_2 formStateTosRequest, int fieldId) {
+    private boolean onChangeFormStateTosRequest(MutableLiveData formStateTosRequest, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -249,7 +253,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateMicrophoneDisabled(y_2 formStateMicrophoneDisabled, int fieldId) {
+    private boolean onChangeFormStateMicrophoneDisabled(MutableLiveData formStateMicrophoneDisabled, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -276,7 +280,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateDisplayName(y_2 formStateDisplayName, int fieldId) {
+    private boolean onChangeFormStateDisplayName(MutableLiveData formStateDisplayName, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -285,7 +289,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateIsNameValid(y_2 formStateIsNameValid, int fieldId) {
+    private boolean onChangeFormStateIsNameValid(MutableLiveData formStateIsNameValid, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -344,7 +348,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                     Logger2.log(formState, LogLevel2.Debug, "cancel");
                     // The launch result is kept in cancelJob; the other launches below discard
                     // theirs.
-                    formState.cancelJob.set(sd.a_2.c(l.g_2.u(formState), rf.h_2.s, 4, new CancelLaunchCoroutine(null, formState)), 0);
+                    formState.cancelJob.set(BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CancelLaunchCoroutine(null, formState)), 0);
                 }
                 break;
             }
@@ -356,7 +360,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "showMenu");
-                    sd.a_2.c(l.g_2.u(formState), rf.h_2.s, 4, new ShowMenuCoroutine(null, formState));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMenuCoroutine(null, formState));
                 }
                 break;
             }
@@ -369,7 +373,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "toggleMicrophoneMutedState");
-                    sd.a_2.c(l.g_2.u(formState), rf.h_2.s, 4, new MicrophoneMuteToggle(null, formState));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MicrophoneMuteToggle(null, formState));
                 }
                 break;
             }
@@ -382,7 +386,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "toggleCameraMutedState");
-                    sd.a_2.c(l.g_2.u(formState), rf.h_2.s, 4, new CameraMuteToggle(null, formState));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraMuteToggle(null, formState));
                 }
                 break;
             }
@@ -458,7 +462,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 // Re-registering on a formState change moves the observer to the new view model's
                 // LiveData. The index must match onFieldChange.
                 updateLiveDataRegistration(0, formStateShowCaption);
-                captionShown = ViewDataBinding.safeUnbox(formStateShowCaption != null ? formStateShowCaption.d() : null);
+                captionShown = ViewDataBinding.safeUnbox(formStateShowCaption != null ? formStateShowCaption.getValue() : null);
             } else {
                 captionShown = false;
             }
@@ -472,7 +476,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 updateLiveDataRegistration(1, formStateCameraDisabled);
                 // A null value unboxes to false, so the controls show: null gives visible, true
                 // gives hidden.
-                cameraControlsVisible = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(formStateCameraDisabled != null ? (Boolean) formStateCameraDisabled.d() : null));
+                cameraControlsVisible = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(formStateCameraDisabled != null ? (Boolean) formStateCameraDisabled.getValue() : null));
             } else {
                 cameraControlsVisible = false;
             }
@@ -487,7 +491,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 updateLiveDataRegistration(2, formStateMicrophoneState);
                 MuteState microphoneMuteState;
                 if (formStateMicrophoneState != null) {
-                    microphoneMuteState = formStateMicrophoneState.d();
+                    microphoneMuteState = formStateMicrophoneState.getValue();
                 } else {
                     microphoneMuteState = null;
                 }
@@ -520,7 +524,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 updateLiveDataRegistration(3, formStateStatusText);
                 UiText status;
                 if (formStateStatusText != null) {
-                    status = (UiText) formStateStatusText.d();
+                    status = (UiText) formStateStatusText.getValue();
                 } else {
                     status = null;
                 }
@@ -548,7 +552,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 updateLiveDataRegistration(4, formStateTosRequest);
                 TosRequest tosRequest;
                 if (formStateTosRequest != null) {
-                    tosRequest = (TosRequest) formStateTosRequest.d();
+                    tosRequest = (TosRequest) formStateTosRequest.getValue();
                 } else {
                     tosRequest = null;
                 }
@@ -573,7 +577,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 updateLiveDataRegistration(5, formStateCameraState);
                 MuteState cameraMuteState;
                 if (formStateCameraState != null) {
-                    cameraMuteState = formStateCameraState.d();
+                    cameraMuteState = formStateCameraState.getValue();
                 } else {
                     cameraMuteState = null;
                 }
@@ -601,7 +605,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 }
                 updateLiveDataRegistration(6, formStateMicrophoneDisabled);
                 // As with the camera, a null value leaves the microphone controls visible.
-                microphoneControlsVisible = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(formStateMicrophoneDisabled != null ? (Boolean) formStateMicrophoneDisabled.d() : null));
+                microphoneControlsVisible = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(formStateMicrophoneDisabled != null ? (Boolean) formStateMicrophoneDisabled.getValue() : null));
             } else {
                 microphoneControlsVisible = false;
             }
@@ -614,7 +618,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 }
                 updateLiveDataRegistration(7, formStateContactList);
                 if (formStateContactList != null) {
-                    contactsList = (ContactsList) formStateContactList.d();
+                    contactsList = (ContactsList) formStateContactList.getValue();
                 } else {
                     contactsList = null;
                 }
@@ -632,7 +636,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                     formStateIsConnected = null;
                 }
                 updateLiveDataRegistration(8, formStateIsConnected);
-                connected = ViewDataBinding.safeUnbox(formStateIsConnected != null ? formStateIsConnected.d() : null);
+                connected = ViewDataBinding.safeUnbox(formStateIsConnected != null ? formStateIsConnected.getValue() : null);
                 if (connectedFlags != 0) {
                     if (connected) {
                         // 0x80000 is what lets the isNameValid block below run.
@@ -653,7 +657,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 }
                 updateLiveDataRegistration(9, formStateDisplayName);
                 if (formStateDisplayName != null) {
-                    displayName = (String) formStateDisplayName.d();
+                    displayName = (String) formStateDisplayName.getValue();
                 } else {
                     displayName = null;
                 }
@@ -687,7 +691,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 formStateIsNameValid = null;
             }
             updateLiveDataRegistration(10, formStateIsNameValid);
-            canSubmit = ViewDataBinding.safeUnbox(formStateIsNameValid != null ? (Boolean) formStateIsNameValid.d() : null);
+            canSubmit = ViewDataBinding.safeUnbox(formStateIsNameValid != null ? (Boolean) formStateIsNameValid.getValue() : null);
         } else {
             canSubmit = false;
         }

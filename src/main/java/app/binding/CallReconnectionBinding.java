@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -22,6 +24,11 @@ import app.logging.Logger2;
 import app.utils.LogLevel2;
 import reconnection.FinishCallCoroutine;
 import reconnection.ReconnectionViewModel;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the reconnection screen: the participant list from ReconnectionViewModel and an action
@@ -98,7 +105,7 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
         if (z) {
             Objects.requireNonNull(reconnectionViewModel);
             Logger2.log(reconnectionViewModel, LogLevel2.Debug, "finishCall");
-            reconnectionViewModel.conferenceState.k(sd.a_2.c(l.g_2.u(reconnectionViewModel), rf.h_2.s, 4, new FinishCallCoroutine(null, reconnectionViewModel)), 0);
+            reconnectionViewModel.conferenceState.k(BuildersKt.launch(ViewModelKt.getViewModelScope(reconnectionViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FinishCallCoroutine(null, reconnectionViewModel)), 0);
         }
     }
 
@@ -123,18 +130,18 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
             }
             z(0, liveData);
             if (liveData != null) {
-                participants = (List) liveData.d();
+                participants = (List) liveData.getValue();
             }
         }
         if ((j & 4) != 0) {
             this.actionButton.setOnClickListener(this.onClickListener);
         }
         if (j2 != 0) {
-            // A null list, from a missing view model or an unset value, is swapped for nf.t_2.s
+            // A null list, from a missing view model or an unset value, is swapped for CollectionsKt.emptyList()
             // before it reaches setParticipants.
             ParticipantsView participantsView = this.participantsView;
-            ag.n_2.f(participantsView, "<this>");
-            participantsView.setParticipants(participants == null ? nf.t_2.s : participants);
+            Intrinsics.checkNotNullParameter(participantsView, "<this>");
+            participantsView.setParticipants(participants == null ? CollectionsKt.emptyList() : participants);
         }
     }
 
@@ -162,7 +169,7 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
         if (i != 0) {
             return false;
         }
-        androidx.lifecycle.y_2 participants = (androidx.lifecycle.y_2) obj;
+        androidx.lifecycle.MutableLiveData participants = (androidx.lifecycle.MutableLiveData) obj;
         if (i2 == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;

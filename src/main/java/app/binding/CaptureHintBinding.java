@@ -172,7 +172,7 @@ public class CaptureHintBinding extends ChatLayoutBinding implements ViewClickLi
                     SnapshotManager snapshotManager = viewModel.snapshotManager;
                     Logger2.log(SnapshotManager.Companion, level, "stop");
                     // Ends the job of the current capture session.
-                    pi.i1_2.a_2.a(snapshotManager.captureSession.getValue().job, null, 1, null);
+                    snapshotManager.captureSession.getValue().job.cancel((java.util.concurrent.CancellationException) null);
                 }
                 break;
             }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -40,6 +42,12 @@ import app.logging.Logger2;
 import app.camera.MessageFactory;
 import textadapters.TextBindingAdapter;
 import tracking.AnalyticsEvent;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds the chat screen to a ChatViewModel. Observed fields are registered under ids 0-12, and
@@ -170,7 +178,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          if (observ != null) {
             String draftValue = observ.messageDraft.getValue();
             // A null draft is treated as an empty string, so the length check below rejects it.
-            MessageText message = MessageFactory.create(ni.o_2.v0(draftValue == null ? "" : draftValue).toString());
+            MessageText message = MessageFactory.create(StringsKt.trim((CharSequence) draftValue == null ? "" : draftValue).toString());
             int length = message.length();
             // A message must hold between 1 and 1024 characters
             if (!(1 <= length && length < 1025)) {
@@ -183,7 +191,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
                // The draft is cleared before the send coroutine is launched, so the input empties
                // even if sending later fails.
                observ.messageDraft.setValue("");
-               Logger2.log(observ, LogLevel2.Debug, ag.n_2.k("sendMessage: message = ", message));
+               Logger2.log(observ, LogLevel2.Debug, Intrinsics.stringPlus("sendMessage: message = ", message));
                Analytics analytics = observ.analytics;
                // An empty recipient id counts as a public message for analytics. Any other id
                // counts as private.
@@ -202,7 +210,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
                   eventName = AnalyticsEvent.SendPrivateMessage.getEventName();
                }
                Analytics.trackEvent(analytics, "Conf", "Chat", eventName, null, null, 24);
-               sd.a_2.c(l.g_2.u(observ), rf.h_2.s, 4, new SendMessageCoroutine(null, observ, message));
+               BuildersKt.launch(ViewModelKt.getViewModelScope(observ), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendMessageCoroutine(null, observ, message));
             }
          }
       }
@@ -234,7 +242,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
       boolean backInvisible;
       boolean notAccepted;
       String statusMessageValue;
-      si.a1_2<RequestState> chatStateFlow;
+      StateFlow<RequestState> chatStateFlow;
       CharSequence titleValue;
       LiveData closeButtonVisibleData;
       boolean statusGone;
@@ -325,7 +333,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
                chatStateValue = null;
             }
             if (chatStateValue != null) {
-               chatStateAccepted = ag.n_2.a(chatStateValue, RequestState.Accepted.INSTANCE);
+               chatStateAccepted = Intrinsics.areEqual(chatStateValue, RequestState.Accepted.INSTANCE);
             } else {
                chatStateAccepted = false;
             }
@@ -427,7 +435,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          // the state is Accepted.
          long chatAvailableMask = push & 0x6110L;
          if (chatAvailableMask != 0L) {
-            si.a1_2<Boolean> chatAvailableFlow;
+            StateFlow<Boolean> chatAvailableFlow;
             if (viewModel != null) {
                chatAvailableFlow = viewModel.chatAvailable;
             } else {
@@ -549,7 +557,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          ViewDataBindingKtx.updateStateFlowRegistration(this, 4, chatStateFlow);
          RequestState state = chatStateFlow != null ? chatStateFlow.getValue() : chatStateValue;
          if (state != null) {
-            chatStateAccepted = ag.n_2.a(state, RequestState.Accepted.INSTANCE);
+            chatStateAccepted = Intrinsics.areEqual(state, RequestState.Accepted.INSTANCE);
          }
       }
 
@@ -669,7 +677,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
 
       if ((push & 0x6001L) != 0L) {
          ButtonWithCounter counter = this.scrollToEndButton;
-         ag.n_2.f(counter, "<this>");
+         Intrinsics.checkNotNullParameter(counter, "<this>");
          counter.setCounterText(ViewBindingAdapters.formatCounter(unreadCountValue));
       }
 
@@ -764,7 +772,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          }
          case 4: {
             // Fields 4 and 8 are state flows, registered through updateStateFlowRegistration.
-            si.a1_2 stateFlow = (si.a1_2) observable;
+            StateFlow stateFlow = (StateFlow) observable;
             if (propertyId == 0) {
                synchronized (this) {
                   this.mDirtyFlags |= 0x10L;
@@ -808,7 +816,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
             return truthy;
          }
          case 8: {
-            si.a1_2 stateFlow = (si.a1_2) observable;
+            StateFlow stateFlow = (StateFlow) observable;
             if (propertyId == 0) {
                synchronized (this) {
                   this.mDirtyFlags |= 0x100L;

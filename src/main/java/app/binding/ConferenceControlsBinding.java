@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -23,6 +25,7 @@ import app.listeners.ViewClickListener;
 import app.player.PlayerExtensions;
 
 import g4.z0;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds the in-call playback controls (thumbnail play/pause toggle, check box, icon, badge,
@@ -108,7 +111,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
         InCallViewModel inCallViewModel = this.viewModel;
         boolean z = inCallViewModel != null;
         if (z) {
-            si.a1_2<PlaybackState> stateFlow = inCallViewModel.playbackState;
+            StateFlow<PlaybackState> stateFlow = inCallViewModel.playbackState;
             boolean z2 = stateFlow != null;
             if (z2) {
                 PlaybackState value = stateFlow.getValue();
@@ -122,7 +125,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                     }
                     // A true isPlaying passes false to r and a false one passes true. A null
                     // result, as when no player is attached, leaves playback untouched.
-                    boolean areEqual = ag.n_2.a(bool, Boolean.TRUE);
+                    boolean areEqual = Intrinsics.areEqual(bool, Boolean.TRUE);
                     if (areEqual) {
                         z0 player2 = value.player;
                         boolean z5 = player2 == null;
@@ -130,7 +133,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                             player2.r(false);
                         }
                     } else {
-                        boolean areEqual2 = ag.n_2.a(bool, Boolean.FALSE);
+                        boolean areEqual2 = Intrinsics.areEqual(bool, Boolean.FALSE);
                         if (areEqual2) {
                             z0 player3 = value.player;
                             boolean z6 = player3 == null;
@@ -171,7 +174,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                     liveData = null;
                 }
                 z(1, liveData);
-                playing = ViewDataBinding.x(liveData != null ? (Boolean) liveData.d() : null);
+                playing = ViewDataBinding.x(liveData != null ? (Boolean) liveData.getValue() : null);
                 if (j2 != 0) {
                     j |= playing ? 256L : 128L;
                 }
@@ -185,7 +188,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
             // loading has to be known first because isBlocked is read only when not loading (bit
             // 32).
             if (j3 != 0) {
-                si.a1_2<PlaybackState> stateFlow;
+                StateFlow<PlaybackState> stateFlow;
                 if (inCallViewModel != null) {
                     stateFlow = inCallViewModel.playbackState;
                 } else {
@@ -264,7 +267,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
             }
             iconVisible = false;
             z(0, liveData2);
-            controlsVisible = !ViewDataBinding.x(liveData2 != null ? (Boolean) liveData2.d() : null);
+            controlsVisible = !ViewDataBinding.x(liveData2 != null ? (Boolean) liveData2.getValue() : null);
         } else {
             iconVisible = false;
             controlsVisible = false;
@@ -343,7 +346,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                 if (i != 2) {
                     return false;
                 }
-                si.a1_2 stateFlow = (si.a1_2) obj;
+                StateFlow stateFlow = (StateFlow) obj;
                 if (i2 == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 4L;
@@ -352,7 +355,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                 }
                 return z;
             }
-            androidx.lifecycle.y_2 isPlaying = (androidx.lifecycle.y_2) obj;
+            androidx.lifecycle.MutableLiveData isPlaying = (androidx.lifecycle.MutableLiveData) obj;
             if (i2 == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 2L;
@@ -361,7 +364,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
             }
             return z;
         }
-        androidx.lifecycle.y_2 isBlocked = (androidx.lifecycle.y_2) obj;
+        androidx.lifecycle.MutableLiveData isBlocked = (androidx.lifecycle.MutableLiveData) obj;
         if (i2 == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;

@@ -39,9 +39,10 @@ import contactdetails.ContactDetailsViewModel;
 import contactdetails.DirectCallLauncher;
 import contactdetails.ToggleCameraTask;
 import contactdetails.ToggleMicTask;
-import coroutines.Launcher;
-import dispatch.Contexts;
-import lifecycle.Scopes;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the contact details layout to a ContactDetailsViewModel. Each of the 17 observed LiveData
@@ -202,43 +203,43 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         // case sets bit 1<<id. Ids outside 0–16 return false and trigger no rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelSecondOption((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelSecondOption((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelContact((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelContact((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelLoading((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelLoading((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelPrimaryLabel((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelPrimaryLabel((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 4 :
-                return onChangeViewModelThirdEntry((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelThirdEntry((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 5 :
                 return onChangeViewModelMicState((LiveData<MuteState>) object, fieldId);
             case 6 :
-                return onChangeViewModelFirstEntry((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelFirstEntry((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 7 :
                 return onChangeViewModelCameraState((LiveData<MuteState>) object, fieldId);
             case 8 :
-                return onChangeViewModelIsSelf((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelIsSelf((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 9 :
-                return onChangeViewModelConnected((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelConnected((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 10 :
-                return onChangeViewModelCallEnabled((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelCallEnabled((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 11 :
-                return onChangeViewModelSecondEntry((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelSecondEntry((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 12 :
-                return onChangeViewModelPrimaryText((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelPrimaryText((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 13 :
-                return onChangeViewModelSecondaryLabel((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelSecondaryLabel((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 14 :
-                return onChangeViewModelFirstOption((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelFirstOption((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 15 :
                 return onChangeViewModelMediaState((LiveData<MibevoVoiceOnlyState>) object, fieldId);
             case 16 :
-                return onChangeViewModelSecondaryText((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelSecondaryText((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelSecondOption(androidx.lifecycle.y_2 ViewModelSecondOption, int fieldId) {
+    private boolean onChangeViewModelSecondOption(androidx.lifecycle.MutableLiveData ViewModelSecondOption, int fieldId) {
         // fieldId 0 means the LiveData value itself changed, and returning true asks for a rebind.
         // Every handler below follows the same rule.
         if (fieldId == 0) {
@@ -249,7 +250,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelContact(androidx.lifecycle.y_2 ViewModelContact, int fieldId) {
+    private boolean onChangeViewModelContact(androidx.lifecycle.MutableLiveData ViewModelContact, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -258,7 +259,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(androidx.lifecycle.y_2 ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(androidx.lifecycle.MutableLiveData ViewModelLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -267,7 +268,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelPrimaryLabel(androidx.lifecycle.y_2 ViewModelPrimaryLabel, int fieldId) {
+    private boolean onChangeViewModelPrimaryLabel(androidx.lifecycle.MutableLiveData ViewModelPrimaryLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -276,7 +277,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelThirdEntry(androidx.lifecycle.y_2 ViewModelThirdEntry, int fieldId) {
+    private boolean onChangeViewModelThirdEntry(androidx.lifecycle.MutableLiveData ViewModelThirdEntry, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -294,7 +295,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelFirstEntry(androidx.lifecycle.y_2 ViewModelFirstEntry, int fieldId) {
+    private boolean onChangeViewModelFirstEntry(androidx.lifecycle.MutableLiveData ViewModelFirstEntry, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -312,7 +313,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelIsSelf(androidx.lifecycle.y_2 ViewModelIsSelf, int fieldId) {
+    private boolean onChangeViewModelIsSelf(androidx.lifecycle.MutableLiveData ViewModelIsSelf, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -321,7 +322,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelConnected(androidx.lifecycle.y_2 ViewModelConnected, int fieldId) {
+    private boolean onChangeViewModelConnected(androidx.lifecycle.MutableLiveData ViewModelConnected, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -330,7 +331,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelCallEnabled(androidx.lifecycle.y_2 ViewModelCallEnabled, int fieldId) {
+    private boolean onChangeViewModelCallEnabled(androidx.lifecycle.MutableLiveData ViewModelCallEnabled, int fieldId) {
         // callEnabled (id 10) is registered only while connected is true, so this handler fires
         // only then. Its bit 0x400 is in the connected mask 0x60600, so connected is re-read
         // before callEnabled.
@@ -342,7 +343,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelSecondEntry(androidx.lifecycle.y_2 ViewModelSecondEntry, int fieldId) {
+    private boolean onChangeViewModelSecondEntry(androidx.lifecycle.MutableLiveData ViewModelSecondEntry, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
@@ -351,7 +352,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelPrimaryText(androidx.lifecycle.y_2 ViewModelPrimaryText, int fieldId) {
+    private boolean onChangeViewModelPrimaryText(androidx.lifecycle.MutableLiveData ViewModelPrimaryText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
@@ -360,7 +361,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelSecondaryLabel(androidx.lifecycle.y_2 ViewModelSecondaryLabel, int fieldId) {
+    private boolean onChangeViewModelSecondaryLabel(androidx.lifecycle.MutableLiveData ViewModelSecondaryLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -369,7 +370,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelFirstOption(androidx.lifecycle.y_2 ViewModelFirstOption, int fieldId) {
+    private boolean onChangeViewModelFirstOption(androidx.lifecycle.MutableLiveData ViewModelFirstOption, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
@@ -387,7 +388,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelSecondaryText(androidx.lifecycle.y_2 ViewModelSecondaryText, int fieldId) {
+    private boolean onChangeViewModelSecondaryText(androidx.lifecycle.MutableLiveData ViewModelSecondaryText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
@@ -999,7 +1000,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
                 viewModelJavaLangObjectNull2 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull2) {
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    Launcher.launch(Scopes.scopeOf(viewModel), Contexts.DISPATCHER, 4, new ToggleCameraTask(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleCameraTask(null, viewModel));
                 }
                 break;
             }
@@ -1007,7 +1008,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
                 viewModelJavaLangObjectNull1 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull1) {
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    Launcher.launch(Scopes.scopeOf(viewModel), Contexts.DISPATCHER, 4, new ToggleMicTask(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleMicTask(null, viewModel));
                 }
                 break;
             }
@@ -1021,7 +1022,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
                     MibevoContact contact = viewModel.contact.getValue();
                     // Without a current contact value, no call is launched.
                     if (contact != null) {
-                        viewModel.directCallJob.replace(Launcher.launch(Scopes.scopeOf(viewModel), Contexts.DISPATCHER, 4, new DirectCallLauncher(null, viewModel, contact)), 0);
+                        viewModel.directCallJob.replace(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DirectCallLauncher(null, viewModel, contact)), 0);
                     }
                 }
                 break;
@@ -1030,7 +1031,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     Logger2.log(viewModel, LogLevel2.Debug, "showChangePassword");
-                    viewModel.events.j(ContactDetailsViewModel.Event.ShowChangePassword.INSTANCE);
+                    viewModel.events.setValue(ContactDetailsViewModel.Event.ShowChangePassword.INSTANCE);
                 }
                 break;
             }

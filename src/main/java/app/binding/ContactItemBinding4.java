@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,6 +24,7 @@ import app.listeners.ViewClickListener;
 import app.mibevo.Chat;
 import app.mibevo.MibevoParticipant;
 import textbinding.TextBindingAdapter;
+import kotlin.Unit;
 
 /**
  * Contact row binding. Dirty bits: 1 contact, 2 invite, 4 full rebind. No LiveData is observed, so
@@ -104,12 +107,12 @@ public class ContactItemBinding4 extends ContactBinding2 implements ViewClickLis
         // Without an invite model the tap is ignored, even when a contact is set.
         if ((privateChatNotificationsViewModel != null ? 1 : 0) != 0) {
             Objects.requireNonNull(privateChatNotificationsViewModel);
-            ag.n_2.f(chat, "chat");
+            Intrinsics.checkNotNullParameter(chat, "chat");
             // Removes the entry keyed by chat.id. An absent key leaves the map unchanged, and the
             // tracker signal and notification event still follow.
             privateChatNotificationsViewModel.chatInfoMap.remove(Long.valueOf(chat.id));
-            privateChatNotificationsViewModel.trackerSignal.q(mf.n_2.a);
-            privateChatNotificationsViewModel.notificationEvents.j(new PrivateChatNotificationsViewModel.NotificationEvent.ShowNotificationEvent(chat));
+            privateChatNotificationsViewModel.trackerSignal.q(Unit.INSTANCE);
+            privateChatNotificationsViewModel.notificationEvents.setValue(new PrivateChatNotificationsViewModel.NotificationEvent.ShowNotificationEvent(chat));
         }
     }
 

@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -22,6 +24,9 @@ import app.mibevo.MibevoContact;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.base.views.MibevoConstraintLayout;
 import com.mibevo.neomobile.ui.utils.MibevoContactView;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds one contact row: the avatar toggles favorite, plus the name text, the contact view and a
@@ -117,10 +122,10 @@ public class ContactItemBinding5 extends ContactViewBinding2 implements ViewClic
         SearchViewModel searchViewModel = this.viewState;
         MibevoContact mibevoContact = this.contactHandler;
         if (searchViewModel != null) {
-            ag.n_2.f(mibevoContact, "contact");
+            Intrinsics.checkNotNullParameter(mibevoContact, "contact");
             Logger2.log(searchViewModel, LogLevel2.Debug, "toggleContactFavorite");
-            searchViewModel.isBusy.j(Boolean.TRUE);
-            sd.a_2.c(CommonUtils.getViewModelScope(searchViewModel), rf.h_2.s, 4, new ToggleContactFavoriteCoroutine(null, searchViewModel, mibevoContact));
+            searchViewModel.isBusy.setValue(Boolean.TRUE);
+            BuildersKt.launch(CommonUtils.getViewModelScope(searchViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleContactFavoriteCoroutine(null, searchViewModel, mibevoContact));
         }
     }
 

@@ -49,7 +49,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
             if ((searchInviteViewModel != null) != false) {
                 MutableLiveData<String> mutableLiveData = searchInviteViewModel.query;
                 if ((mutableLiveData != null) != false) {
-                    mutableLiveData.j(textString);
+                    mutableLiveData.setValue(textString);
                 }
             }
         }
@@ -100,7 +100,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
         // Without a view model the search action is ignored; the id and event are never read.
         if (searchInviteViewModel != null) {
             Logger2.log(searchInviteViewModel, LogLevel2.Debug, "forceSearch");
-            searchInviteViewModel.effects.j(ContactsList.Action.SEARCH);
+            searchInviteViewModel.effects.setValue(ContactsList.Action.SEARCH);
             searchInviteViewModel.searchTrigger.q(Boolean.TRUE);
         }
     }
@@ -111,10 +111,10 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
         // Without a view model the clear click does nothing.
         if (searchInviteViewModel != null) {
             Logger2.log(searchInviteViewModel, LogLevel2.Debug, "clearQuery");
-            searchInviteViewModel.query.j("");
+            searchInviteViewModel.query.setValue("");
             MutableLiveData<SearchInviteResults> searchResults = searchInviteViewModel.searchResults;
             SearchInviteResults.Companion companion = SearchInviteResults.Companion2;
-            searchResults.j(SearchInviteResults.EMPTY);
+            searchResults.setValue(SearchInviteResults.EMPTY);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -96,7 +98,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
         if ((torbevikDetailsViewModel != null ? 1 : 0) != 0) {
             Objects.requireNonNull(torbevikDetailsViewModel);
             LogLevel2 logLevel2 = LogLevel2.Debug;
-            Logger2.log(torbevikDetailsViewModel, logLevel2, ag.n_2.k("openDeviceDetails: state = ", torbevikDetailsViewModel.state.getValue()));
+            Logger2.log(torbevikDetailsViewModel, logLevel2, Intrinsics.stringPlus("openDeviceDetails: state = ", torbevikDetailsViewModel.state.getValue()));
             PairingState pairingState = torbevikDetailsViewModel.state.getValue();
             // A null state maps to -1, which matches no branch, so the tap is ignored. Index 1
             // opens the device dialog and 2 or 5 open network change. Any other index does
@@ -104,12 +106,12 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
             int switchIndex = pairingState == null ? -1 : TorbevikDetailsViewModel.StatusOrdinalMap.pairingStateMap[pairingState.ordinal()];
             if (switchIndex != 1) {
                 if (switchIndex == 2 || switchIndex == 5) {
-                    torbevikDetailsViewModel.actions.j(TorbevikDetailsViewModel.Action.OpenChangeNetwork);
+                    torbevikDetailsViewModel.actions.setValue(TorbevikDetailsViewModel.Action.OpenChangeNetwork);
                     return;
                 }
                 return;
             }
-            torbevikDetailsViewModel.actions.j(TorbevikDetailsViewModel.Action.OpenDeviceDialog);
+            torbevikDetailsViewModel.actions.setValue(TorbevikDetailsViewModel.Action.OpenDeviceDialog);
         }
     }
 
@@ -166,7 +168,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
         }
         if ((dirty & 26) != 0) {
             AppCompatImageView appCompatImageView = this.icon;
-            ag.n_2.f(appCompatImageView, "<this>");
+            Intrinsics.checkNotNullParameter(appCompatImageView, "<this>");
             appCompatImageView.setImageResource(iconResource);
         }
     }
@@ -187,7 +189,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
                 if (localFieldId != 2) {
                     return false;
                 }
-                androidx.lifecycle.y_2 statusTextData = (androidx.lifecycle.y_2) obj;
+                androidx.lifecycle.MutableLiveData statusTextData = (androidx.lifecycle.MutableLiveData) obj;
                 if (fieldId != 0) {
                     return false;
                 }
@@ -196,7 +198,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
                 }
                 return true;
             }
-            androidx.lifecycle.y_2 stepIndexData = (androidx.lifecycle.y_2) obj;
+            androidx.lifecycle.MutableLiveData stepIndexData = (androidx.lifecycle.MutableLiveData) obj;
             if (fieldId != 0) {
                 return false;
             }
@@ -205,7 +207,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
             }
             return true;
         }
-        androidx.lifecycle.y_2 loadingData = (androidx.lifecycle.y_2) obj;
+        androidx.lifecycle.MutableLiveData loadingData = (androidx.lifecycle.MutableLiveData) obj;
         if (fieldId != 0) {
             return false;
         }

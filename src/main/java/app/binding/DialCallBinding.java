@@ -24,13 +24,10 @@ import app.mibevo.MuteState;
 import app.mibevo.MibevoVoiceOnlyState;
 import bindingadapters.BindingAdapters;
 import bindingadapters.TextBindingAdapter;
-import coroutines.CoroutineLauncher;
 import dialout.DialOutViewModel;
 import dialout.ToggleCameraJob;
 import dialout.ToggleMicrophoneJob;
-import dispatch.AppDispatchers;
 import drawables.ContextDrawableLoader;
-import lifecycle.ViewModelScopes;
 import app.logging.Logger2;
 import popup.PopupBindingAdapters;
 import internal.AccessibilityHelper;
@@ -38,6 +35,10 @@ import internal.ContactsList;
 import internal.PhoneKeyHandler;
 import internal.SelectionEvent;
 import viewadapters.ViewBindingAdapters;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds a DialOutViewModel to the dial-out layout. Bits 0x1 to 0x100 of dirtyFlags mark the nine
@@ -775,7 +776,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                 if (modelJavaLangObjectNullBoolean) {
                     Logger2.log(ModelJavaLangObjectNull, LogLevel2.Debug, "toggleCameraMutedState");
                     // runs the toggle in the view model's coroutine scope
-                    CoroutineLauncher.launch(ViewModelScopes.scopeOf(ModelJavaLangObjectNull), AppDispatchers.worker, 4,
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(ModelJavaLangObjectNull), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new ToggleCameraJob(null, ModelJavaLangObjectNull));
                 }
                 break;
@@ -789,7 +790,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                 if (modelJavaLangObjectNullBoolean) {
                     Logger2.log(ModelJavaLangObjectNull, LogLevel2.Debug, "toggleCameraMutedState");
                     // runs the toggle in the view model's coroutine scope
-                    CoroutineLauncher.launch(ViewModelScopes.scopeOf(ModelJavaLangObjectNull), AppDispatchers.worker, 4,
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(ModelJavaLangObjectNull), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new ToggleMicrophoneJob(null, ModelJavaLangObjectNull));
                 }
                 break;

@@ -20,18 +20,19 @@ import androidx.lifecycle.MutableLiveData;
 import app.binding.adapters.ViewBindingAdapters;
 import app.bridge.ConferenceSource;
 import app.contacts.ContactsList;
-import app.coroutines.CoroutineLauncher;
-import app.dispatchers.CoroutineDispatchers;
 import app.flow.Flow2;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import app.model.CallTarget;
-import app.scope.ViewModelScopes;
 import app.ui.listeners.DevicesInviteViewModel;
 import app.ui.listeners.DialContinuation;
 import app.utils.ContactListData;
 import app.utils.LogLevel2;
 import app.utils.ProgressLiveData;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Dial-out number entry binding. */
 public class DialOutBinding extends ViewModelBinding
@@ -46,7 +47,7 @@ public class DialOutBinding extends ViewModelBinding
       if (viewModel != null) {
         MutableLiveData<String> viewModelErrorMessage = viewModel.errorMessage;
         if (viewModelErrorMessage != null) {
-          viewModelErrorMessage.j(callbackArg_0);
+          viewModelErrorMessage.setValue(callbackArg_0);
         }
       }
     }
@@ -413,7 +414,7 @@ public class DialOutBinding extends ViewModelBinding
         if (viewModel != null) {
           // Clearing is ignored while no view model is set.
           Logger2.log(viewModel, LogLevel2.Debug, "clear");
-          viewModel.errorMessage.j("");
+          viewModel.errorMessage.setValue("");
         }
         break;
       }
@@ -432,13 +433,13 @@ public class DialOutBinding extends ViewModelBinding
               null, null, null, 2028);
           Logger2.log(viewModel, LogLevel2.Debug, "dial: number = " + number);
           // showEvent is reset to the default contact list before the dial starts.
-          viewModel.showEvent.j(ContactsList.Default.INSTANCE);
+          viewModel.showEvent.setValue(ContactsList.Default.INSTANCE);
           ProgressLiveData progress = viewModel.pollTimer;
           Flow2<ConferenceSource> flow = viewModel.repository.dial(target);
           // The dial job is launched on the background dispatcher in the view model's scope. The
           // resulting job is passed to pollTimer's track.
-          progress.track(CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel),
-              CoroutineDispatchers.BACKGROUND, 4, new DialContinuation(flow, null, viewModel)), 0);
+          progress.track(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
+              EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DialContinuation(flow, null, viewModel)), 0);
         }
         break;
       }

@@ -376,11 +376,11 @@ public class DtmfKeypadBinding2 extends DtmfPadBinding implements ViewClickListe
         case 0 :
             // Local field 0 is the dtmfBuffer registered in executeBindings. No other local id is
             // registered.
-            return onChangeViewModelDtmfBuffer((androidx.lifecycle.y_2) object, fieldId);
+            return onChangeViewModelDtmfBuffer((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelDtmfBuffer(androidx.lifecycle.y_2 ViewModelDtmfBuffer, int fieldId) {
+    private boolean onChangeViewModelDtmfBuffer(androidx.lifecycle.MutableLiveData ViewModelDtmfBuffer, int fieldId) {
         // field id 0 stands for a change of the whole object
         if (fieldId == 0) {
             synchronized (this) {

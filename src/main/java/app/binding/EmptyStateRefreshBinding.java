@@ -23,10 +23,12 @@ import app.utils.LogLevel2;
 import app.utils.ProgressLiveData;
 import app.utils.UiText;
 import bindings.ViewBindingAdapters;
-import dtmf.DtmfBindingAdapters;
 import app.logging.Logger2;
 import me.MeetingsViewModel;
 import meetings.RequestPermissionCoroutine;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds MeetingsViewModel to the meetings list, its swipe refresh, the empty state and the
@@ -96,19 +98,19 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
         // schedules a rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelMessageEvent((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelMessageEvent((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
                 return onChangeViewModelPermissionState((LiveData) object, fieldId);
             case 2 :
                 return onChangeViewModelRefreshProgress((ProgressLiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelErrorMessage((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelErrorMessage((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 4 :
-                return onChangeViewModelTodayMeetings((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelTodayMeetings((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelMessageEvent(androidx.lifecycle.y_2 ViewModelMessageEvent, int fieldId) {
+    private boolean onChangeViewModelMessageEvent(androidx.lifecycle.MutableLiveData ViewModelMessageEvent, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -135,7 +137,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
         }
         return false;
     }
-    private boolean onChangeViewModelErrorMessage(androidx.lifecycle.y_2 ViewModelErrorMessage, int fieldId) {
+    private boolean onChangeViewModelErrorMessage(androidx.lifecycle.MutableLiveData ViewModelErrorMessage, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x8L;
@@ -144,7 +146,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
         }
         return false;
     }
-    private boolean onChangeViewModelTodayMeetings(androidx.lifecycle.y_2 ViewModelTodayMeetings, int fieldId) {
+    private boolean onChangeViewModelTodayMeetings(androidx.lifecycle.MutableLiveData ViewModelTodayMeetings, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x10L;
@@ -362,7 +364,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
         MeetingsViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             Logger2.log(viewModel, LogLevel2.Debug, "requestPermission");
-            DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), rf.h_2.s, 4, new RequestPermissionCoroutine(null, viewModel));
+            BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestPermissionCoroutine(null, viewModel));
         }
     }
     /* dirty flags

@@ -13,9 +13,11 @@ import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
 import breakout.transfer.EndConferenceLaunchCoroutine;
 import breakout.transfer.EndConferenceViewModel;
-import dtmf.DtmfBindingAdapters;
 import app.logging.Logger2;
-import scope.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the end-conference dialog. Three text views act as buttons for dismiss, end conference and
@@ -127,7 +129,7 @@ public class EndConferenceDialogBinding extends TitleCardBinding implements View
                 Logger2.log(viewModel, LogLevel2.Debug, "onEndConferenceClicked");
                 // Ending launches a coroutine in the view model's scope and dismisses the dialog
                 // without waiting for it.
-                DtmfBindingAdapters.launch(ViewModelScopes.of(viewModel), rf.h_2.s, 4,
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         new EndConferenceLaunchCoroutine(null, viewModel));
                 viewModel.dismissDialog();
             }

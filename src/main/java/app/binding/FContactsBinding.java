@@ -129,14 +129,14 @@ public class FContactsBinding extends ScrollableListBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTotalCount((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelTotalCount((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
     /**
      * Only fieldId 0 marks the count dirty; other ids return false.
      */
-    private boolean onChangeViewModelTotalCount(androidx.lifecycle.y_2 ViewModelTotalCount, int fieldId) {
+    private boolean onChangeViewModelTotalCount(androidx.lifecycle.MutableLiveData ViewModelTotalCount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;

@@ -13,16 +13,17 @@ import androidx.lifecycle.LiveData;
 import com.mibevo.neomobile.R;
 
 import app.adapters.ViewBindingAdapters;
-import app.concurrent.CoroutineContexts;
-import app.coroutines.CoroutineLaunchers;
 import app.utils.LogLevel2;
-import app.lifecycle.ViewModelScopes;
 import app.listeners.ViewClickListener;
 import app.lobby.EndCallTask;
 import app.lobby.JoinTask;
 import lobby.LobbyRoomViewModel;
 import app.logging.Logs;
 import app.text.TextBindings;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickListener.ClickHandler {
 
@@ -111,7 +112,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
                     Logs.log(viewModel, LogLevel2.Debug, "join");
                     // The task is launched in the view model's own scope, not in a scope tied to
                     // this view.
-                    CoroutineLaunchers.launch(ViewModelScopes.scopeOf(viewModel), CoroutineContexts.DEFAULT, 4, new JoinTask(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new JoinTask(null, viewModel));
                 }
                 break;
             }
@@ -120,7 +121,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
                 viewModelJavaLangObjectNull1 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull1) {
                     Logs.log(viewModel, LogLevel2.Debug, "endCall");
-                    CoroutineLaunchers.launch(ViewModelScopes.scopeOf(viewModel), CoroutineContexts.DEFAULT, 4, new EndCallTask(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EndCallTask(null, viewModel));
                 }
                 break;
             }
@@ -256,18 +257,18 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelOwnerName((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelOwnerName((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelRoomName((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelRoomName((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelJoined((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelJoined((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
     /**
      * Each handler reacts only to fieldId 0 and sets the bit for its own slot.
      */
-    private boolean onChangeViewModelOwnerName(androidx.lifecycle.y_2 ViewModelOwnerName, int fieldId) {
+    private boolean onChangeViewModelOwnerName(androidx.lifecycle.MutableLiveData ViewModelOwnerName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -276,7 +277,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
         }
         return false;
     }
-    private boolean onChangeViewModelRoomName(androidx.lifecycle.y_2 ViewModelRoomName, int fieldId) {
+    private boolean onChangeViewModelRoomName(androidx.lifecycle.MutableLiveData ViewModelRoomName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -285,7 +286,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
         }
         return false;
     }
-    private boolean onChangeViewModelJoined(androidx.lifecycle.y_2 ViewModelJoined, int fieldId) {
+    private boolean onChangeViewModelJoined(androidx.lifecycle.MutableLiveData ViewModelJoined, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;

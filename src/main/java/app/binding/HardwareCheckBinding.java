@@ -25,8 +25,10 @@ import app.speakertest.TestStatus;
 import app.speakertest.ToggleMicRecordingCoroutine;
 import app.util.CommonUtils;
 import bindings.ViewBindingAdapters;
-import dtmf.DtmfBindingAdapters;
 import textbinding.TextBindingAdapter;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds five LiveData fields of MicTestViewModel to the mic-test views. The bit meanings are
@@ -117,11 +119,11 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
         // ViewDataBinding schedule a rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelRecordingButtonState((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelRecordingButtonState((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
                 return onChangeViewModelAudioLevel((LiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelTestStatus((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelTestStatus((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 3 :
                 return onChangeViewModelMicEnabled((LiveData) object, fieldId);
             case 4 :
@@ -129,7 +131,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
         }
         return false;
     }
-    private boolean onChangeViewModelRecordingButtonState(androidx.lifecycle.y_2 ViewModelRecordingButtonState, int fieldId) {
+    private boolean onChangeViewModelRecordingButtonState(androidx.lifecycle.MutableLiveData ViewModelRecordingButtonState, int fieldId) {
         // Only fieldId 0, meaning the whole value changed, marks the binding dirty.
         if (fieldId == 0) {
             synchronized (this) {
@@ -148,7 +150,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
         }
         return false;
     }
-    private boolean onChangeViewModelTestStatus(androidx.lifecycle.y_2 ViewModelTestStatus, int fieldId) {
+    private boolean onChangeViewModelTestStatus(androidx.lifecycle.MutableLiveData ViewModelTestStatus, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
@@ -372,7 +374,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
         MicTestViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             // The yes answer maps to Working, and any other checked id maps to Malfunction.
-            viewModel.testStatus.j(((output) == (com.mibevo.neomobile.R.id.answer_yes)) ? (TestStatus.Working) : (TestStatus.Malfunction));
+            viewModel.testStatus.setValue(((output) == (com.mibevo.neomobile.R.id.answer_yes)) ? (TestStatus.Working) : (TestStatus.Malfunction));
         }
     }
     @Override
@@ -383,14 +385,14 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
                 MicTestViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     // Does nothing while no model is set.
-                    DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), rf.h_2.s, 4, new ToggleMicRecordingCoroutine(null, viewModel));
+                    BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleMicRecordingCoroutine(null, viewModel));
                 }
                 break;
             }
             case 3: {
                 MicTestViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), rf.h_2.s, 4, new MicTestNextCoroutine(null, viewModel));
+                    BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MicTestNextCoroutine(null, viewModel));
                 }
                 break;
             }

@@ -27,6 +27,10 @@ import app.listeners.RadioCheckListener;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import app.utils.LogLevel2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the camera hardware check to a CameraTestViewModel. Dirty bits: 0x1 cameraAvailable, 0x2
@@ -152,7 +156,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
 
                 if (viewModelJavaLangObjectNull) {
 
-                    sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4, new CameraTestNextCoroutine(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraTestNextCoroutine(null, viewModel));
                 }
                 break;
             }

@@ -28,6 +28,11 @@ import app.logging.Logger2;
 import app.util.CommonUtils;
 import app.utils.LogLevel2;
 import app.utils.UiText;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Dirty bits: 0x1 isAudioPlaying, 0x2 buttonState, 0x4 audioLevel, 0x8 buttonEnabled, 0x10
@@ -110,13 +115,13 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 			case 0:
 				return onChangeViewModelIsAudioPlaying((LiveData) object, fieldId);
 			case 1:
-				return onChangeViewModelGetButtonState((androidx.lifecycle.y_2) object, fieldId);
+				return onChangeViewModelGetButtonState((androidx.lifecycle.MutableLiveData) object, fieldId);
 			case 2:
 				return onChangeViewModelGetAudioLevel((LiveData) object, fieldId);
 			case 3:
 				return onChangeViewModelGetButtonEnabled((LiveData) object, fieldId);
 			case 4:
-				return onChangeViewModelGetTestState((androidx.lifecycle.y_2) object, fieldId);
+				return onChangeViewModelGetTestState((androidx.lifecycle.MutableLiveData) object, fieldId);
 		}
 		return false;
 	}
@@ -131,7 +136,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		return false;
 	}
 
-	private boolean onChangeViewModelGetButtonState(androidx.lifecycle.y_2<SpeakerTestViewModel.SpeakerTestState> ViewModelGetButtonState, int fieldId) {
+	private boolean onChangeViewModelGetButtonState(androidx.lifecycle.MutableLiveData<SpeakerTestViewModel.SpeakerTestState> ViewModelGetButtonState, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				dirtyFlags |= 0x2L;
@@ -161,7 +166,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		return false;
 	}
 
-	private boolean onChangeViewModelGetTestState(androidx.lifecycle.y_2<TestStatus> ViewModelGetTestState, int fieldId) {
+	private boolean onChangeViewModelGetTestState(androidx.lifecycle.MutableLiveData<TestStatus> ViewModelGetTestState, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				dirtyFlags |= 0x10L;
@@ -211,7 +216,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 					ViewModelIsAudioPlaying = ViewModel.isAudioPlaying;
 				}
 				z(0, ViewModelIsAudioPlaying);
-				viewModelIsAudioPlayingViewModel = ViewDataBinding.x(ViewModelIsAudioPlaying != null ? ViewModelIsAudioPlaying.d() : null);
+				viewModelIsAudioPlayingViewModel = ViewDataBinding.x(ViewModelIsAudioPlaying != null ? ViewModelIsAudioPlaying.getValue() : null);
 				if ((dirtyFlags & 0x61L) != 0) {
 					if (viewModelIsAudioPlayingViewModel) {
 						dirtyFlags |= 0x100L;
@@ -233,7 +238,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				z(1, ViewModelButtonState);
 				// A null LiveData or value leaves the icon at 0 and the subtitle text null.
 				if (ViewModelButtonState != null) {
-					viewModelButtonStateViewModel = ViewModelButtonState.d();
+					viewModelButtonStateViewModel = ViewModelButtonState.getValue();
 				}
 				if (viewModelButtonStateViewModel != null) {
 					viewModelButtonStateViewModelIcon = viewModelButtonStateViewModel.getIcon();
@@ -250,21 +255,21 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 					ViewModelAudioLevel = ViewModel.audioLevel;
 				}
 				z(2, ViewModelAudioLevel);
-				viewModelAudioLevelViewModel = ViewDataBinding.w(ViewModelAudioLevel != null ? ViewModelAudioLevel.d() : null);
+				viewModelAudioLevelViewModel = ViewDataBinding.w(ViewModelAudioLevel != null ? ViewModelAudioLevel.getValue() : null);
 			}
 			if ((dirtyFlags & 0x68L) != 0) {
 				if (ViewModel != null) {
 					ViewModelButtonEnabled = ViewModel.buttonEnabled;
 				}
 				z(3, ViewModelButtonEnabled);
-				viewModelButtonEnabledViewModel = ViewDataBinding.x(ViewModelButtonEnabled != null ? ViewModelButtonEnabled.d() : null);
+				viewModelButtonEnabledViewModel = ViewDataBinding.x(ViewModelButtonEnabled != null ? ViewModelButtonEnabled.getValue() : null);
 			}
 			if ((dirtyFlags & 0x70L) != 0) {
 				if (ViewModel != null) {
 					ViewModelTestState = ViewModel.testState;
 				}
 				z(4, ViewModelTestState);
-				TestStatus viewModelTestStateViewModel = ViewModelTestState != null ? ViewModelTestState.d() : null;
+				TestStatus viewModelTestStateViewModel = ViewModelTestState != null ? ViewModelTestState.getValue() : null;
 				// Any state other than Malfunction, null included, yields true.
 				testVisibility = viewModelTestStateViewModel != TestStatus.Malfunction;
 			}
@@ -309,9 +314,9 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 					if (ViewModel.speakerTestJob.c()) {
 						ViewModel.speakerTestJob.d(null);
 					} else if (ViewModel.speakerTestJob.c0()) {
-						pi.k0_2 speakerTestJob = sd.a_2.c(l.g_2.u(ViewModel), rf.h_2.s, 4, new ToggleSpeakerTestCoroutine(null, ViewModel));
+						Job speakerTestJob = BuildersKt.launch(ViewModelKt.getViewModelScope(ViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleSpeakerTestCoroutine(null, ViewModel));
 						IdleOnErrorHandler completionHandler = new IdleOnErrorHandler(ViewModel);
-						((pi.m1_2) speakerTestJob).B(false, true, completionHandler);
+						speakerTestJob.invokeOnCompletion(false, true, completionHandler);
 						// The job is stored on the model so the next click can see it and cancel
 						// it.
 						ViewModel.speakerTestJob = speakerTestJob;
@@ -324,7 +329,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				boolean viewModelNull = (ViewModel != null);
 				if (viewModelNull) {
 					// No reference to this launch is kept, so it cannot be cancelled from here.
-					sd.a_2.c(l.g_2.u(ViewModel), rf.h_2.s, 4, new NextLaunchCoroutine(null, ViewModel));
+					BuildersKt.launch(ViewModelKt.getViewModelScope(ViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NextLaunchCoroutine(null, ViewModel));
 				}
 				break;
 			}
@@ -338,7 +343,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		if (viewModelNull) {
 			// Any checked id other than answer_yes records Malfunction. That includes -1, which
 			// RadioGroup reports when the selection is cleared.
-			ViewModel.testState.j(callbackArg_1 == R.id.answer_yes ? TestStatus.Working : TestStatus.Malfunction);
+			ViewModel.testState.setValue(callbackArg_1 == R.id.answer_yes ? TestStatus.Working : TestStatus.Malfunction);
 		}
 	}
 }

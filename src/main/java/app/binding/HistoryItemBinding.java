@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -80,10 +82,10 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
         boolean z = searchViewModel != null;
         if (z) {
             Objects.requireNonNull(searchViewModel);
-            ag.n_2.f(str, "historyItem");
+            Intrinsics.checkNotNullParameter(str, "historyItem");
             Logger2.log(searchViewModel, LogLevel2.Debug, "searchByHistoryItem");
-            searchViewModel.isLoading.j(Boolean.TRUE);
-            searchViewModel.query.j(str);
+            searchViewModel.isLoading.setValue(Boolean.TRUE);
+            searchViewModel.query.setValue(str);
         }
     }
 

@@ -17,6 +17,7 @@ import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
 import integrations.IntegrationsViewModel;
 import app.logging.Logger2;
+import kotlin.Unit;
 
 /**
  * Binds the integrations list and attaches one click listener to integrationsLayout. Bits are 0x1
@@ -111,7 +112,7 @@ public class IntegrationsBinding extends BaseViewModelBinding implements ViewCli
 
         if (viewModel != null) {
             Logger2.log(viewModel, LogLevel2.Debug, "openTorbevikDetails");
-            viewModel.torbevikDetailsEvent.setValue(mf.n_2.a);
+            viewModel.torbevikDetailsEvent.setValue(Unit.INSTANCE);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.mibevo.neomobile.ui.auth.login_path.TabLayoutNoTouch;
 
 import app.loginpath.LoginPathViewModel;
 import app.navigation.AuthController;
-import mf.Unit;
+import kotlin.Unit;
 import app.logging.Logger2;
 import app.listeners.ClickHandler;
 import app.utils.LogLevel2;

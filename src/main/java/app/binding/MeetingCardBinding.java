@@ -31,6 +31,10 @@ import app.meetings.Meeting;
 import app.utils.LogLevel2;
 import app.utils.UiText;
 import widgets.SwitchAdapters;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds a meeting card to a MeetingDetailsViewModel. Dirty bits: 0x1 mediaState, 0x2 cameraMuted,
@@ -109,7 +113,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                     Logger2.log(viewModel, LogLevel2.Debug, "joinMeeting");
                     Analytics.trackEvent(viewModel.analytics, ContactCallType.CalendarIntegration, null, 2);
                     // The launched join job is handed to joinJob rather than discarded.
-                    viewModel.joinJob.replace(sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4,
+                    viewModel.joinJob.replace(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new JoinMeetingCoroutine(null, viewModel)), 0);
                 }
                 break;
@@ -124,7 +128,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModelJavaLangObjectNull) {
 
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4, new ToggleCameraCoroutine(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleCameraCoroutine(null, viewModel));
                 }
                 break;
             }
@@ -138,7 +142,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModelJavaLangObjectNull) {
 
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4, new ToggleMicrophoneCoroutine(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleMicrophoneCoroutine(null, viewModel));
                 }
                 break;
             }

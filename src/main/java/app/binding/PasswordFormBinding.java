@@ -22,14 +22,15 @@ import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
 import app.utils.UiText;
 import bindingadapters.ViewBindingAdapters;
-import coroutines.CoroutineLauncher;
-import dispatch.AppDispatchers;
 import app.logging.Logger2;
 import settings.password.ChangePasswordViewModel;
 import settings.password.SubmitPasswordBlock;
 import uitext.UiTextBindingAdapters;
 import validation.ValidationState;
-import viewmodel.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the change-password form to ChangePasswordViewModel. All pending work is tracked in the
@@ -52,9 +53,9 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             String text = TextBindingAdapter.getText(PasswordFormBinding.this.confirmPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> liveData = viewModel.confirmPassword;
+                androidx.lifecycle.MutableLiveData<String> liveData = viewModel.confirmPassword;
                 if (liveData != null) {
-                    liveData.j(text);
+                    liveData.setValue(text);
                 }
             }
         }
@@ -70,9 +71,9 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             String text = TextBindingAdapter.getText(PasswordFormBinding.this.newPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> liveData = viewModel.newPassword;
+                androidx.lifecycle.MutableLiveData<String> liveData = viewModel.newPassword;
                 if (liveData != null) {
-                    liveData.j(text);
+                    liveData.setValue(text);
                 }
             }
         }
@@ -88,9 +89,9 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             String text = TextBindingAdapter.getText(PasswordFormBinding.this.currentPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> liveData = viewModel.currentPassword;
+                androidx.lifecycle.MutableLiveData<String> liveData = viewModel.currentPassword;
                 if (liveData != null) {
-                    liveData.j(text);
+                    liveData.setValue(text);
                 }
             }
         }
@@ -189,8 +190,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                 ChangePasswordViewModel viewModel = this.viewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.currentPassword.j("");
-                    viewModel.currentPasswordError.j(UiText.EMPTY);
+                    viewModel.currentPassword.setValue("");
+                    viewModel.currentPasswordError.setValue(UiText.EMPTY);
                 }
             }
             break;
@@ -198,8 +199,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                 ChangePasswordViewModel viewModel = this.viewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.newPassword.j("");
-                    viewModel.newPasswordError.j(UiText.EMPTY);
+                    viewModel.newPassword.setValue("");
+                    viewModel.newPasswordError.setValue(UiText.EMPTY);
                 }
             }
             break;
@@ -207,8 +208,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                 ChangePasswordViewModel viewModel = this.viewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.confirmPassword.j("");
-                    viewModel.confirmPasswordError.j(UiText.EMPTY);
+                    viewModel.confirmPassword.setValue("");
+                    viewModel.confirmPasswordError.setValue(UiText.EMPTY);
                 }
             }
             break;
@@ -219,8 +220,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                     // Logs, then launches SubmitPasswordBlock on the worker dispatcher inside the
                     // view model's scope. The returned job is kept in viewModel.jobs.
                     Logger2.log(viewModel, LogLevel2.Debug, "submitPassword");
-                    viewModel.jobs.set(CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel),
-                            AppDispatchers.worker, 4, new SubmitPasswordBlock(null, viewModel)), 0);
+                    viewModel.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
+                            EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitPasswordBlock(null, viewModel)), 0);
                 }
             }
             break;

@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -90,7 +92,7 @@ public class PhoneContactItemBinding extends PhoneContactBinding {
             TextBindingAdapter.setText(this.primaryText, charSequence2);
             TextBindingAdapter.setText(this.secondaryText, charSequence);
             PhoneContactThumbnail phoneContactThumbnail = this.thumbnail;
-            ag.n_2.f(phoneContactThumbnail, "<this>");
+            Intrinsics.checkNotNullParameter(phoneContactThumbnail, "<this>");
             phoneContactThumbnail.setSource(phoneContactUiModel);
         }
     }

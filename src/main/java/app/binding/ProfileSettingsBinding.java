@@ -27,17 +27,18 @@ import com.mibevo.neomobile.R;
 
 import adapters.ViewBindingAdapters;
 import callback.OnClickListener;
-import coroutine.Launcher;
-import dispatch.AppDispatchers;
 import app.logging.Logger2;
 import model.Contact;
-import scope.ViewModelScopes;
 import settings.GenerateDiagnosticsBlock;
 import settings.LogOutBlock;
 import app.settings.SettingsSection;
 import app.settings.SettingsViewModel;
 import settings.UpdateTosBlock;
 import app.utils.LogLevel2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the settings profile panel to a SettingsViewModel. It observes six LiveData fields and
@@ -414,7 +415,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements OnCli
                     Logger2.log(viewModel, LogLevel2.Debug, "logOut");
                     // Logs, then launches a LogOutBlock with the background dispatcher in the view
                     // model's scope and hands the result to events.
-                    viewModel.events.set(Launcher.launch(ViewModelScopes.of(viewModel), AppDispatchers.background, 4,
+                    viewModel.events.set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new LogOutBlock(null, viewModel)), 0);
                 }
                 break;
@@ -428,7 +429,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements OnCli
                 viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
                     Logger2.log(viewModel, LogLevel2.Debug, "updateTos");
-                    viewModel.events.set(Launcher.launch(ViewModelScopes.of(viewModel), AppDispatchers.background, 4,
+                    viewModel.events.set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new UpdateTosBlock(null, viewModel)), 0);
                 }
                 break;
@@ -450,7 +451,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements OnCli
                     Logger2.log(viewModel, LogLevel2.Debug, "generateDiagnostics");
                     // The clicked view is passed to GenerateDiagnosticsBlock along with the view
                     // model.
-                    viewModel.events.set(Launcher.launch(ViewModelScopes.of(viewModel), AppDispatchers.background, 4,
+                    viewModel.events.set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new GenerateDiagnosticsBlock(null, viewModel, view)), 0);
                 }
                 break;

@@ -15,6 +15,7 @@ import app.utils.UiText;
 import com.mibevo.neomobile.R;
 import message.MessageViewModel;
 import views.ViewBindingAdapters;
+import kotlin.Unit;
 
 /**
  * Binds MessageViewModel's dialogData and confirmationEnabled to a title, subtitle, action button
@@ -210,7 +211,7 @@ public class ProgressStatusBinding extends PanelBinding3 implements ViewClickLis
         final boolean viewModelNotNull = viewModel != null;
         // Clicks that arrive before a viewModel is set are dropped.
         if (viewModelNotNull) {
-            viewModel.actionRequested.setValue(mf.n_2.a);
+            viewModel.actionRequested.setValue(Unit.INSTANCE);
         }
     }
 }

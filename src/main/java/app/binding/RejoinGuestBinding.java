@@ -12,9 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import adapters.ViewBindingAdapters;
-import async.Launcher;
 import contacts.ContactsList;
-import dispatch.Contexts;
 import app.guest.GuestManager;
 import app.guest.GuestSession;
 import app.rendafen.CancelCoroutine;
@@ -25,6 +23,9 @@ import text.TextBindingAdapter;
 import app.util.CommonUtils;
 import app.utils.ContactListData;
 import app.utils.LogLevel2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the guest rejoin layout to RendaFenViewModel. Dirty bits: 0x1 connectionLost, 0x2
@@ -119,7 +120,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
     // dirty bit, and true is returned only then.
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelConnectionLost((androidx.lifecycle.y_2) object, fieldId);
+        return onChangeViewModelConnectionLost((androidx.lifecycle.MutableLiveData) object, fieldId);
       case 1 :
         return onChangeViewModelEffects((ContactListData) object, fieldId);
       case 2 :
@@ -127,7 +128,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
     }
     return false;
   }
-  private boolean onChangeViewModelConnectionLost(androidx.lifecycle.y_2 ViewModelConnectionLost, int fieldId) {
+  private boolean onChangeViewModelConnectionLost(androidx.lifecycle.MutableLiveData ViewModelConnectionLost, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -192,7 +193,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
                 if (viewModelConnectionLost != null) {
                     // read viewModel.connectionLost.getValue()
-                    viewModelConnectionLostGetValue = viewModelConnectionLost.d();
+                    viewModelConnectionLostGetValue = viewModelConnectionLost.getValue();
                 }
             // safeUnbox turns a null value into false. With no view model or no value, the header
             // shows the "you can rejoin" string.
@@ -223,7 +224,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
                 if (viewModelEffects != null) {
                     // read viewModel.effects.getValue()
-                    viewModelEffectsGetValue = (ContactsList) viewModelEffects.d();
+                    viewModelEffectsGetValue = (ContactsList) viewModelEffects.getValue();
                 }
         }
         if ((dirtyFlags & 0x34L) != 0) {
@@ -237,7 +238,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
                 if (viewModelConnectionState != null) {
                     // read viewModel.connectionState.getValue()
-                    viewModelConnectionStateGetValue = viewModelConnectionState.d();
+                    viewModelConnectionStateGetValue = viewModelConnectionState.getValue();
                 }
             androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue = ViewDataBinding.safeUnbox(viewModelConnectionStateGetValue);
         }
@@ -312,7 +313,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
                 Logger2.log(viewModel, LogLevel2.Debug, "cancel");
                 // The job from CancelCoroutine, launched in the view model's scope, is stored at
                 // index 0 of jobs.
-                viewModel.jobs.set(Launcher.launch(CommonUtils.getViewModelScope(viewModel), Contexts.launchContext, 4,
+                viewModel.jobs.set(BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         new CancelCoroutine(null, viewModel)), 0);
             }
             break;

@@ -201,7 +201,7 @@ public class RetryPanelBinding extends BaseRetryPanelBinding implements ViewClic
                 updateLiveDataRegistration(0, message);
                 UiText uiMessage;
                 if (message != null) {
-                    uiMessage = (UiText) message.d();
+                    uiMessage = (UiText) message.getValue();
                 } else {
                     uiMessage = null;
                 }
@@ -223,7 +223,7 @@ public class RetryPanelBinding extends BaseRetryPanelBinding implements ViewClic
                 updateLiveDataRegistration(1, joinStateLive);
                 RalleTroViewModel.JoinState joinState;
                 if (joinStateLive != null) {
-                    joinState = (RalleTroViewModel.JoinState) joinStateLive.d();
+                    joinState = (RalleTroViewModel.JoinState) joinStateLive.getValue();
                 } else {
                     joinState = null;
                 }
@@ -256,7 +256,7 @@ public class RetryPanelBinding extends BaseRetryPanelBinding implements ViewClic
                     isConnectedLive = null;
                 }
                 updateLiveDataRegistration(2, isConnectedLive);
-                isConnected = ViewDataBinding.safeUnbox(isConnectedLive != null ? isConnectedLive.d() : null);
+                isConnected = ViewDataBinding.safeUnbox(isConnectedLive != null ? isConnectedLive.getValue() : null);
             } else {
                 isConnected = false;
             }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibevo.neomobile.R;
@@ -25,6 +25,10 @@ import v1.TextBindingAdapter;
 import app.logging.Logger2;
 import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public class RoomDetailBinding
         extends ChatPanelBinding
@@ -96,20 +100,20 @@ public class RoomDetailBinding
     public boolean onFieldChange(int fieldId, Object object, int fieldStateId) {
         switch (fieldId) {
             case 0:
-                return onChangeViewModelParticipants((y_2) object, fieldStateId);
+                return onChangeViewModelParticipants((MutableLiveData) object, fieldStateId);
             case 1:
-                return onChangeViewModelRoomName((y_2) object, fieldStateId);
+                return onChangeViewModelRoomName((MutableLiveData) object, fieldStateId);
             case 2:
-                return onChangeViewModelIsLocked((y_2) object, fieldStateId);
+                return onChangeViewModelIsLocked((MutableLiveData) object, fieldStateId);
             case 3:
-                return onChangeViewModelCanSwitchToModerator((y_2) object, fieldStateId);
+                return onChangeViewModelCanSwitchToModerator((MutableLiveData) object, fieldStateId);
             case 4:
-                return onChangeViewModelIsLockToggleEnabled((y_2) object, fieldStateId);
+                return onChangeViewModelIsLockToggleEnabled((MutableLiveData) object, fieldStateId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelParticipants(y_2 ItParams, int fieldStateId) {
+    private boolean onChangeViewModelParticipants(MutableLiveData ItParams, int fieldStateId) {
         // Only state 0 marks a field dirty; any other state returns false and schedules no rebind.
         if (fieldStateId != 0) {
             return false;
@@ -120,7 +124,7 @@ public class RoomDetailBinding
         return true;
     }
 
-    private boolean onChangeViewModelRoomName(y_2 ItParams, int fieldStateId) {
+    private boolean onChangeViewModelRoomName(MutableLiveData ItParams, int fieldStateId) {
         if (fieldStateId != 0) {
             return false;
         }
@@ -130,7 +134,7 @@ public class RoomDetailBinding
         return true;
     }
 
-    private boolean onChangeViewModelIsLocked(y_2 ItParams, int fieldStateId) {
+    private boolean onChangeViewModelIsLocked(MutableLiveData ItParams, int fieldStateId) {
         if (fieldStateId != 0) {
             return false;
         }
@@ -140,7 +144,7 @@ public class RoomDetailBinding
         return true;
     }
 
-    private boolean onChangeViewModelCanSwitchToModerator(y_2 ItParams, int fieldStateId) {
+    private boolean onChangeViewModelCanSwitchToModerator(MutableLiveData ItParams, int fieldStateId) {
         if (fieldStateId != 0) {
             return false;
         }
@@ -150,7 +154,7 @@ public class RoomDetailBinding
         return true;
     }
 
-    private boolean onChangeViewModelIsLockToggleEnabled(y_2 ItParams, int fieldStateId) {
+    private boolean onChangeViewModelIsLockToggleEnabled(MutableLiveData ItParams, int fieldStateId) {
         if (fieldStateId != 0) {
             return false;
         }
@@ -360,7 +364,7 @@ public class RoomDetailBinding
                 if (vmJavaLangObjectNull1) {
                     Logger2.log(vm, LogLevel2.Debug, "requestToggleRoomLock");
                     // The launched job is stored in roomLockJob.
-                    vm.roomLockJob.set(sd.a_2.c(l.g_2.u(vm), rf.h_2.s, 4, new ToggleRoomLockCoroutine(null, vm)), 0);
+                    vm.roomLockJob.set(BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleRoomLockCoroutine(null, vm)), 0);
                 }
                 break;
             }

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mibevo.neomobile.R;
@@ -27,11 +27,8 @@ import analytics.Analytics;
 import analytics.events.AnalyticsEvent;
 import app.binding.adapters.CheckedBindingAdapter;
 import app.binding.adapters.TextBindingAdapter;
-import app.concurrent.CoroutineContexts;
-import app.coroutines.Coroutines;
 import app.drawable.ContextDrawableLoader;
 import app.lang.LangUtils;
-import app.lifecycle.ViewModelScopes;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import app.meeting.BreakoutRoom;
@@ -56,6 +53,10 @@ import app.utils.ProgressLiveData;
 import app.views.ViewBindingAdapters;
 
 import java.util.List;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public class RoomDetailFragmentBinding
     extends SettingsFormBinding
@@ -92,9 +93,9 @@ public class RoomDetailFragmentBinding
 			String newValue = TextBindingAdapter.getTextString(nameInput);
 			RoomDetailsViewModel viewVideoE = model;
 			if (viewVideoE != null) {
-				y_2<String> moderationPin = viewVideoE.moderationPin;
+				MutableLiveData<String> moderationPin = viewVideoE.moderationPin;
 				if (moderationPin != null) {
-					moderationPin.j(newValue);
+					moderationPin.setValue(newValue);
 				}
 			}
 		}
@@ -224,7 +225,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
 					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("changePassword: roomId = ", Model.roomId));
-					Model.events.j(new RoomDetailsViewModel.Event.ChangePassword(Model.roomId));
+					Model.events.setValue(new RoomDetailsViewModel.Event.ChangePassword(Model.roomId));
 				}
 				break;
 			}
@@ -236,12 +237,12 @@ public class RoomDetailFragmentBinding
 				if (modelJavaLangObjectNull) {
 					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("toggleLock: roomId = ", Model.roomId));
 					// Without a loaded room nothing is launched.
-					MibevoRoom room = Model.room.d();
+					MibevoRoom room = Model.room.getValue();
 					if (room == null) {
 						break;
 					}
 					// Lock toggles and scheduling both store their job in slot 0 of jobs.
-					Model.jobs.set(Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+					Model.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new ToggleLockCoroutine(null, Model, room)), 0);
 				}
 				break;
@@ -251,7 +252,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
 					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("changeModerationPin: roomId = ", Model.roomId));
-					Model.events.j(new RoomDetailsViewModel.Event.ChangeModerationPin(Model.roomId));
+					Model.events.setValue(new RoomDetailsViewModel.Event.ChangeModerationPin(Model.roomId));
 				}
 				break;
 			}
@@ -260,7 +261,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
 					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("deleteRoom: roomId = ", Model.roomId));
-					Model.events.j(new RoomDetailsViewModel.Event.DeleteRoom(Model.roomId));
+					Model.events.setValue(new RoomDetailsViewModel.Event.DeleteRoom(Model.roomId));
 				}
 				break;
 			}
@@ -271,7 +272,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
 					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("schedule: roomId = ", Model.roomId));
-					Model.jobs.set(Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+					Model.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new ScheduleRoomCoroutine(null, Model)), 0);
 				}
 				break;
@@ -281,7 +282,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
 					Logger2.log(Model, LogLevel2.Debug, "breakoutRooms");
-					Model.events.j(new RoomDetailsViewModel.Event.BreakoutRooms(Model.roomId));
+					Model.events.setValue(new RoomDetailsViewModel.Event.BreakoutRooms(Model.roomId));
 				}
 				break;
 			}
@@ -294,22 +295,22 @@ public class RoomDetailFragmentBinding
 					// During a call the button only cancels, and only while dialing is exactly
 					// TRUE; a null dialing value does nothing. Outside a call, progress is set to
 					// InProgress and analytics is tracked before the room is checked.
-					CallStateLiveData.State callState = Model.callState.d();
+					CallStateLiveData.State callState = Model.callState.getValue();
 					if (callState != null && callState.inCall) {
 						if (LangUtils.areEqual(Model.dialing.d(), Boolean.TRUE)) {
 							Logger2.log(Model, level, "joinRoom: cancelling call");
-							Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+							BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 									new CancelCallCoroutine(null, Model));
 						}
 						break;
 					}
 					Model.pendingState.j(ProgressState.InProgress.INSTANCE);
 					Analytics.track(Model.analytics, AnalyticsEvent.RoomContactJoin, null, 2);
-					MibevoRoom room = Model.room.d();
+					MibevoRoom room = Model.room.getValue();
 					if (room == null) {
 						break;
 					}
-					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+					BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new JoinRoomCoroutine(null, Model, room));
 				}
 				break;
@@ -319,7 +320,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
 					Logger2.log(Model, LogLevel2.Debug, "toggleCameraMutedState");
-					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+					BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new ToggleCameraCoroutine(null, Model));
 				}
 				break;
@@ -331,7 +332,7 @@ public class RoomDetailFragmentBinding
 					// The launch uses the microphone coroutine, matching cameraStateListener,
 					// which is bound to autoSwitch.
 					Logger2.log(Model, LogLevel2.Debug, "toggleCameraMutedState");
-					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+					BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new ToggleMicrophoneCoroutine(null, Model));
 				}
 				break;
@@ -402,7 +403,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(0, roomData);
 				if (roomData != null) {
-					room = (MibevoRoom) roomData.d();
+					room = (MibevoRoom) roomData.getValue();
 				} else {
 					room = null;
 				}
@@ -470,7 +471,7 @@ public class RoomDetailFragmentBinding
 				updateLiveDataRegistration(2, microphoneData);
 				MuteState microphone;
 				if (microphoneData != null) {
-					microphone = microphoneData.d();
+					microphone = microphoneData.getValue();
 				} else {
 					microphone = null;
 				}
@@ -492,7 +493,7 @@ public class RoomDetailFragmentBinding
 				updateLiveDataRegistration(3, breakoutRoomsData);
 				List<BreakoutRoom> breakoutRooms;
 				if (breakoutRoomsData != null) {
-					breakoutRooms = breakoutRoomsData.d();
+					breakoutRooms = breakoutRoomsData.getValue();
 				} else {
 					breakoutRooms = null;
 				}
@@ -513,7 +514,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(4, progressData);
 				if (progressData != null) {
-					progressState = (ProgressState) progressData.d();
+					progressState = (ProgressState) progressData.getValue();
 				} else {
 					progressState = null;
 				}
@@ -530,7 +531,7 @@ public class RoomDetailFragmentBinding
 				updateLiveDataRegistration(5, connectedData);
 				// A null connected value unboxes to false, which disables joining and the action
 				// links.
-				connected = ViewDataBinding.safeUnbox(connectedData != null ? (Boolean) connectedData.d() : null);
+				connected = ViewDataBinding.safeUnbox(connectedData != null ? (Boolean) connectedData.getValue() : null);
 				if ((dirtyFlags & 0xe020L) != 0L) {
 					if (connected) {
 						dirtyFlags |= 0x2000000L;
@@ -557,7 +558,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(6, ownerData);
 				if (ownerData != null) {
-					ownerValue = (Boolean) ownerData.d();
+					ownerValue = (Boolean) ownerData.getValue();
 				} else {
 					ownerValue = null;
 				}
@@ -593,7 +594,7 @@ public class RoomDetailFragmentBinding
 				// A null availability counts as not available, so the breakout rooms link is
 				// hidden.
 				noBreakoutRooms = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(
-						breakoutRoomsAvailableData != null ? (Boolean) breakoutRoomsAvailableData.d() : null));
+						breakoutRoomsAvailableData != null ? (Boolean) breakoutRoomsAvailableData.getValue() : null));
 			} else {
 				noBreakoutRooms = false;
 			}
@@ -607,7 +608,7 @@ public class RoomDetailFragmentBinding
 				updateLiveDataRegistration(8, cameraData);
 				MuteState camera;
 				if (cameraData != null) {
-					camera = cameraData.d();
+					camera = cameraData.getValue();
 				} else {
 					camera = null;
 				}
@@ -628,7 +629,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(10, moderationPinData);
 				if (moderationPinData != null) {
-					moderationPin = (String) moderationPinData.d();
+					moderationPin = (String) moderationPinData.getValue();
 				} else {
 					moderationPin = null;
 				}
@@ -643,7 +644,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(11, voiceOnlyData);
 				if (voiceOnlyData != null) {
-					voiceOnlyState = voiceOnlyData.d();
+					voiceOnlyState = voiceOnlyData.getValue();
 				} else {
 					voiceOnlyState = null;
 				}
@@ -667,7 +668,7 @@ public class RoomDetailFragmentBinding
 					loggedInData = null;
 				}
 				updateLiveDataRegistration(12, loggedInData);
-				loggedIn = ViewDataBinding.safeUnbox(loggedInData != null ? (Boolean) loggedInData.d() : null);
+				loggedIn = ViewDataBinding.safeUnbox(loggedInData != null ? (Boolean) loggedInData.getValue() : null);
 				notLoggedIn = !loggedIn;
 				if ((dirtyFlags & 0xd001L) != 0L) {
 					dirtyFlags |= notLoggedIn ? 2097152L : 1048576L;
@@ -705,7 +706,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(13, callStateData);
 				if (callStateData != null) {
-					callState = (CallStateLiveData.State) callStateData.d();
+					callState = (CallStateLiveData.State) callStateData.getValue();
 				} else {
 					callState = null;
 				}
@@ -783,7 +784,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(0, roomData);
 			if (roomData != null) {
-				room = (MibevoRoom) roomData.d();
+				room = (MibevoRoom) roomData.getValue();
 			}
 			if ((dirtyFlags & 0x40000L) != 0L) {
 				if (room != null) {
@@ -827,7 +828,7 @@ public class RoomDetailFragmentBinding
 				canJoinData = null;
 			}
 			updateLiveDataRegistration(1, canJoinData);
-			canJoin = ViewDataBinding.safeUnbox(canJoinData != null ? canJoinData.d() : null);
+			canJoin = ViewDataBinding.safeUnbox(canJoinData != null ? canJoinData.getValue() : null);
 		} else {
 			canJoin = false;
 		}
@@ -838,7 +839,7 @@ public class RoomDetailFragmentBinding
 				ownerData = model.isOwner;
 			}
 			updateLiveDataRegistration(6, ownerData);
-			owner = ViewDataBinding.safeUnbox(ownerData != null ? (Boolean) ownerData.d() : ownerValue);
+			owner = ViewDataBinding.safeUnbox(ownerData != null ? (Boolean) ownerData.getValue() : ownerValue);
 		}
 		if ((dirtyFlags & 0x1000000000L) != 0L) {
 			if (model != null) {
@@ -846,7 +847,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(11, voiceOnlyData);
 			if (voiceOnlyData != null) {
-				voiceOnlyState = voiceOnlyData.d();
+				voiceOnlyState = voiceOnlyData.getValue();
 			}
 			notVoiceOnly = !(voiceOnlyState != null ? voiceOnlyState.isVoiceOnly() : voiceOnly);
 		}
@@ -858,7 +859,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(13, callStateData);
 			if (callStateData != null) {
-				callState = (CallStateLiveData.State) callStateData.d();
+				callState = (CallStateLiveData.State) callStateData.getValue();
 			}
 			if (callState != null) {
 				inCall = callState.inCall;
@@ -928,7 +929,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(0, roomData);
 			if (roomData != null) {
-				room = (MibevoRoom) roomData.d();
+				room = (MibevoRoom) roomData.getValue();
 			}
 			if (room != null) {
 				properties = room.properties;
@@ -947,7 +948,7 @@ public class RoomDetailFragmentBinding
 				dialingData = null;
 			}
 			updateLiveDataRegistration(9, dialingData);
-			dialing = ViewDataBinding.safeUnbox(dialingData != null ? (Boolean) dialingData.d() : null);
+			dialing = ViewDataBinding.safeUnbox(dialingData != null ? (Boolean) dialingData.getValue() : null);
 			if ((dirtyFlags & 0x10000000L) != 0L) {
 				hideDialingViews = !dialing;
 			} else {
@@ -1007,7 +1008,7 @@ public class RoomDetailFragmentBinding
 				roomData = model.room;
 			}
 			updateLiveDataRegistration(0, roomData);
-			MibevoRoom currentRoom = roomData != null ? (MibevoRoom) roomData.d() : room;
+			MibevoRoom currentRoom = roomData != null ? (MibevoRoom) roomData.getValue() : room;
 			if (currentRoom != null) {
 				roomType = currentRoom.type;
 			}
@@ -1175,7 +1176,7 @@ public class RoomDetailFragmentBinding
 		// given to updateLiveDataRegistration in h().
 		switch (localFieldId) {
 			case 0:
-				return onChangeModelRoom((y_2) object, fieldId);
+				return onChangeModelRoom((MutableLiveData) object, fieldId);
 			case 1:
 				return onChangeModelCanJoin((LiveData) object, fieldId);
 			case 2:
@@ -1185,21 +1186,21 @@ public class RoomDetailFragmentBinding
 			case 4:
 				return onChangeModelPendingState((ProgressLiveData) object, fieldId);
 			case 5:
-				return onChangeModelConnected((y_2) object, fieldId);
+				return onChangeModelConnected((MutableLiveData) object, fieldId);
 			case 6:
-				return onChangeModelIsOwner((y_2) object, fieldId);
+				return onChangeModelIsOwner((MutableLiveData) object, fieldId);
 			case 7:
-				return onChangeModelBreakoutRoomsAvailable((y_2) object, fieldId);
+				return onChangeModelBreakoutRoomsAvailable((MutableLiveData) object, fieldId);
 			case 8:
 				return onChangeModelCameraState((LiveData) object, fieldId);
 			case 9:
-				return onChangeModelDialing((y_2) object, fieldId);
+				return onChangeModelDialing((MutableLiveData) object, fieldId);
 			case 10:
-				return onChangeModelModerationPin((y_2) object, fieldId);
+				return onChangeModelModerationPin((MutableLiveData) object, fieldId);
 			case 11:
 				return onChangeModelVoiceOnlyState((LiveData) object, fieldId);
 			case 12:
-				return onChangeModelLoggedIn((y_2) object, fieldId);
+				return onChangeModelLoggedIn((MutableLiveData) object, fieldId);
 			case 13:
 				return onChangeModelCallState((CallStateLiveData) object, fieldId);
 		}
@@ -1210,7 +1211,7 @@ public class RoomDetailFragmentBinding
 	 * Only fieldId 0 marks a bit and returns true; other ids are ignored. The handlers below mark
 	 * bits 1-13 in the same order as the cases of s().
 	 */
-	private boolean onChangeModelRoom(y_2 object, int fieldId) {
+	private boolean onChangeModelRoom(MutableLiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x1L;
@@ -1260,7 +1261,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelConnected(y_2 object, int fieldId) {
+	private boolean onChangeModelConnected(MutableLiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x20L;
@@ -1270,7 +1271,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelIsOwner(y_2 object, int fieldId) {
+	private boolean onChangeModelIsOwner(MutableLiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x40L;
@@ -1280,7 +1281,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelBreakoutRoomsAvailable(y_2 object, int fieldId) {
+	private boolean onChangeModelBreakoutRoomsAvailable(MutableLiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x80L;
@@ -1300,7 +1301,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelDialing(y_2 object, int fieldId) {
+	private boolean onChangeModelDialing(MutableLiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x200L;
@@ -1310,7 +1311,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelModerationPin(y_2 object, int fieldId) {
+	private boolean onChangeModelModerationPin(MutableLiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x400L;
@@ -1330,7 +1331,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelLoggedIn(y_2 object, int fieldId) {
+	private boolean onChangeModelLoggedIn(MutableLiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x1000L;

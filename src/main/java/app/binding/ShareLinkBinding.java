@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
@@ -18,6 +20,11 @@ import app.utils.LogLevel2;
 import invite.share.CopyToClipboardCoroutine;
 import invite.share.ShareInviteViewModel;
 import invite.share.ShareViaLinkCoroutine;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Binds the share-invite dialog buttons to ShareInviteViewModel actions.
@@ -83,11 +90,11 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
                 if (z) {
                     Context context = this.w.getContext();
                     Objects.requireNonNull(shareInviteViewModel);
-                    ag.n_2.f(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     Logger2.log(shareInviteViewModel, LogLevel2.Debug, "copyToClipboard");
                     // Both actions check and replace the same pendingState. While c() is true for
                     // its job, neither action starts a new one.
-                    pi.i1_2 pendingJob = shareInviteViewModel.pendingState;
+                    Job pendingJob = shareInviteViewModel.pendingState;
                     boolean z2 = false;
                     if (pendingJob != null && pendingJob.c()) {
                         z2 = true;
@@ -98,7 +105,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
                         // When no ClipboardManager is returned, the copy is dropped and
                         // pendingState keeps its previous job.
                         if (clipboardManager != null) {
-                            shareInviteViewModel.pendingState = sd.a_2.c(l.g_2.u(shareInviteViewModel), rf.h_2.s, 4, new CopyToClipboardCoroutine(null, shareInviteViewModel, clipboardManager));
+                            shareInviteViewModel.pendingState = BuildersKt.launch(ViewModelKt.getViewModelScope(shareInviteViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CopyToClipboardCoroutine(null, shareInviteViewModel, clipboardManager));
                             return;
                         }
                         return;
@@ -114,12 +121,12 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
         if (z3) {
             Context context2 = this.w.getContext();
             Objects.requireNonNull(shareInviteViewModel2);
-            ag.n_2.f(context2, "context");
+            Intrinsics.checkNotNullParameter(context2, "context");
             Logger2.log(shareInviteViewModel2, LogLevel2.Debug, "shareViaLink");
-            pi.i1_2 pendingJob2 = shareInviteViewModel2.pendingState;
+            Job pendingJob2 = shareInviteViewModel2.pendingState;
             boolean z4 = pendingJob2 != null && pendingJob2.c();
             if (!z4) {
-                shareInviteViewModel2.pendingState = sd.a_2.c(l.g_2.u(shareInviteViewModel2), rf.h_2.s, 4, new ShareViaLinkCoroutine(null, shareInviteViewModel2, context2));
+                shareInviteViewModel2.pendingState = BuildersKt.launch(ViewModelKt.getViewModelScope(shareInviteViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShareViaLinkCoroutine(null, shareInviteViewModel2, context2));
             }
         }
     }

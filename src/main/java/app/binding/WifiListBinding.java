@@ -133,14 +133,14 @@ public class WifiListBinding extends RecyclerProgressBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
-            return onChangeViewModelScanning((androidx.lifecycle.y_2) object, fieldId);
+            return onChangeViewModelScanning((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
     /**
      * Returning true tells ViewDataBinding to rebind, which runs executeBindings with bit 1 set.
      */
-    private boolean onChangeViewModelScanning(androidx.lifecycle.y_2 ViewModelScanning, int fieldId) {
+    private boolean onChangeViewModelScanning(androidx.lifecycle.MutableLiveData ViewModelScanning, int fieldId) {
         // field id 0 stands for a change of the whole object
         if (fieldId == 0) {
             synchronized (this) {

@@ -19,9 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.adapters.BindingAdapters;
 import app.adapters.TextBindingAdapter;
 import app.analytics.AnalyticsEvent;
-import app.coroutines.AppDispatchers;
 import app.device.model.QrCodeInfo;
-import dtmf.DtmfBindingAdapters;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import app.text.UiTextBindingAdapters;
@@ -32,6 +30,9 @@ import app.util.CommonUtils;
 import app.utils.AccessToken;
 import app.utils.LogLevel2;
 import app.utils.UiText;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the LiveData fields of a ChangeNetworkViewModel to the Wi-Fi settings views and writes
@@ -49,9 +50,9 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
             boolean checked = WifiSettingsBinding.this.switchView.isChecked();
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<Boolean> dismissed = viewModel.dismissed;
+                androidx.lifecycle.MutableLiveData<Boolean> dismissed = viewModel.dismissed;
                 if (dismissed != null) {
-                    dismissed.j(checked);
+                    dismissed.setValue(checked);
                 }
             }
         }
@@ -62,9 +63,9 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
             String value = TextBindingAdapter.getTextString(WifiSettingsBinding.this.nameInput);
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> password = viewModel.password;
+                androidx.lifecycle.MutableLiveData<String> password = viewModel.password;
                 if (password != null) {
-                    password.j(value);
+                    password.setValue(value);
                 }
             }
         }
@@ -75,9 +76,9 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
             String value = TextBindingAdapter.getTextString(WifiSettingsBinding.this.ssidInput);
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> ssid = viewModel.ssid;
+                androidx.lifecycle.MutableLiveData<String> ssid = viewModel.ssid;
                 if (ssid != null) {
-                    ssid.j(value);
+                    ssid.setValue(value);
                 }
             }
         }
@@ -323,34 +324,34 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         // and reports no change.
         switch (localFieldId) {
             case 0: {
-                return onChangeViewModelSubmitEnabled((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeViewModelSubmitEnabled((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 1: {
-                return onChangeViewModelSsid((androidx.lifecycle.y_2<String>) object, fieldId);
+                return onChangeViewModelSsid((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             }
             case 2: {
-                return onChangeViewModelShowLoading((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeViewModelShowLoading((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 3: {
-                return onChangeViewModelPassword((androidx.lifecycle.y_2<String>) object, fieldId);
+                return onChangeViewModelPassword((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             }
             case 4: {
-                return onChangeViewModelDismissed((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeViewModelDismissed((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 5: {
-                return onChangeViewModelState((androidx.lifecycle.y_2<UiText>) object, fieldId);
+                return onChangeViewModelState((androidx.lifecycle.MutableLiveData<UiText>) object, fieldId);
             }
             case 6: {
-                return onChangeViewModelShowConnected((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeViewModelShowConnected((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 7: {
-                return onChangeViewModelShowSpinner((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeViewModelShowSpinner((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
         }
         return false;
     }
 
-    private boolean onChangeViewModelSubmitEnabled(androidx.lifecycle.y_2<Boolean> ViewModelSubmitEnabled, int fieldId) {
+    private boolean onChangeViewModelSubmitEnabled(androidx.lifecycle.MutableLiveData<Boolean> ViewModelSubmitEnabled, int fieldId) {
         // Only fieldId 0, a change of the whole value, marks the bit. Returning true makes
         // ViewDataBinding schedule a rebind.
         if (fieldId == 0) {
@@ -362,7 +363,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelSsid(androidx.lifecycle.y_2<String> ViewModelSsid, int fieldId) {
+    private boolean onChangeViewModelSsid(androidx.lifecycle.MutableLiveData<String> ViewModelSsid, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
@@ -372,7 +373,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelShowLoading(androidx.lifecycle.y_2<Boolean> ViewModelShowLoading, int fieldId) {
+    private boolean onChangeViewModelShowLoading(androidx.lifecycle.MutableLiveData<Boolean> ViewModelShowLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
@@ -382,7 +383,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelPassword(androidx.lifecycle.y_2<String> ViewModelPassword, int fieldId) {
+    private boolean onChangeViewModelPassword(androidx.lifecycle.MutableLiveData<String> ViewModelPassword, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x8L;
@@ -392,7 +393,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelDismissed(androidx.lifecycle.y_2<Boolean> ViewModelDismissed, int fieldId) {
+    private boolean onChangeViewModelDismissed(androidx.lifecycle.MutableLiveData<Boolean> ViewModelDismissed, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x10L;
@@ -402,7 +403,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelState(androidx.lifecycle.y_2<UiText> ViewModelState, int fieldId) {
+    private boolean onChangeViewModelState(androidx.lifecycle.MutableLiveData<UiText> ViewModelState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x20L;
@@ -412,7 +413,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelShowConnected(androidx.lifecycle.y_2<Boolean> ViewModelShowConnected, int fieldId) {
+    private boolean onChangeViewModelShowConnected(androidx.lifecycle.MutableLiveData<Boolean> ViewModelShowConnected, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x40L;
@@ -422,7 +423,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelShowSpinner(androidx.lifecycle.y_2<Boolean> ViewModelShowSpinner, int fieldId) {
+    private boolean onChangeViewModelShowSpinner(androidx.lifecycle.MutableLiveData<Boolean> ViewModelShowSpinner, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x80L;
@@ -468,19 +469,19 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
                         // retry job on the view model's scope.
                         switch (stateCase) {
                             case 1: {
-                                viewModel.events.j(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
+                                viewModel.events.setValue(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
                                 break;
                             }
                             case 2: {
-                                DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), AppDispatchers.dispatcher, 4, new ShowWifiListJob(null, viewModel));
+                                BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListJob(null, viewModel));
                                 break;
                             }
                             case 3: {
-                                DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), AppDispatchers.dispatcher, 4, new ShowWifiListRetryJob(null, viewModel));
+                                BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListRetryJob(null, viewModel));
                                 break;
                             }
                             case 7: {
-                                viewModel.events.j(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
+                                viewModel.events.setValue(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
                                 break;
                             }
                         }
@@ -509,7 +510,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
                         Boolean dismissed;
                         // String.valueOf turns a null ssid into the text "null". A null dismissed
                         // counts as false.
-                        viewModel.events.j(new ChangeNetworkViewModel.UiEvent.ShowQrCodeEvent(new QrCodeInfo(networkName,
+                        viewModel.events.setValue(new ChangeNetworkViewModel.UiEvent.ShowQrCodeEvent(new QrCodeInfo(networkName,
                             new AccessToken(String.valueOf(viewModel.ssid.getValue())),
                             ((dismissed = viewModel.dismissed.getValue()) == null ? Boolean.FALSE : dismissed).booleanValue())));
                     }

@@ -19,6 +19,8 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Each instance delegates a single callback method to the target object;
@@ -163,8 +165,8 @@ public final class DelegatingCallback
         final androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2)result;
         final ScreenShareSessionFragment.Companion companion = ScreenShareSessionFragment.Companion;
         final pi.b1_2 unconfinedDispatcher = pi.b1_2.s;
-        final pi.z_2 dispatcherToUse = pi.r0_2.a;
-        sd.a_2.c(unconfinedDispatcher, ui.r_2.a.r0(), 4, new ScreenShareResultLambda(null, screenShareSession, activityResult));
+        final pi.z_2 dispatcherToUse = Dispatchers.a;
+        BuildersKt.launch(unconfinedDispatcher, ui.r_2.a.r0(), 4, new ScreenShareResultLambda(null, screenShareSession, activityResult));
     }
 
     @Override

@@ -23,6 +23,7 @@ import app.bridge.e2_2;
 import app.bridge.m1_2;
 import app.bridge.v0_2;
 import app.bridge.y0_2;
+import com.google.gson.JsonParser;
 
 /**
  * Like the other adapters, the callback this instance serves is fixed by kind and the runtime type
@@ -80,13 +81,13 @@ public final class ResultHandler implements y0_2.a_2, u.a_2, androidx.camera.cor
                 m1_2 captureSession = session.e_4;
                 // The session must be in state 2 here. It moves to state 3 once the processor is
                 // installed.
-                e.c_2.e(session.j == 2, "Invalid state state:" + e2_2.b(session.j));
+                JsonParser.e(session.j == 2, "Invalid state state:" + e2_2.b(session.j));
                 List<DeferrableSurface> list = session.i.b();
                 ArrayList<f0.z0> arrayList = new ArrayList<>();
                 for (DeferrableSurface next : list) {
                     // Every deferrable surface must be an f0.z0. Any other type fails the check
                     // before a processor is created.
-                    e.c_2.e(next instanceof f0.z0, "Surface must be SessionProcessorSurface");
+                    JsonParser.e(next instanceof f0.z0, "Surface must be SessionProcessorSurface");
                     arrayList.add((f0.z0) next);
                 }
                 v0_2 processor = session.h = new v0_2(captureSession, arrayList);

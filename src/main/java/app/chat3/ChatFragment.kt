@@ -6,9 +6,9 @@ import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import l2.c_2
-import l2.h_2
-import l2.n_2
+import androidx.transition.ChangeBounds
+import androidx.transition.Slide
+import androidx.transition.TransitionSet
 import app.ui.base.BaseBindingFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -28,10 +28,10 @@ internal class ChatFragment : BaseBindingFragment<FInCallChatBinding>(
   lateinit var concatAdapter: ConcatAdapter
 
   init {
-    v().k = n_2().apply {
+    v().k = TransitionSet().apply {
       Q(250L)
-      O(c_2())
-      O(h_2(Gravity.END))
+      O(ChangeBounds())
+      O(Slide(Gravity.END))
     }
 
     v().i = v().k

@@ -25,6 +25,9 @@ import app.util.CommonUtils;
 import app.utils.LogLevel2;
 import invite.InviteAction;
 import torbevik.TorbevikDetailsViewModel;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Kinds 0 to 7 are matched explicitly. Any other kind is treated as device removal, and target
@@ -59,7 +62,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
          // Only the log line runs synchronously here. The stop itself is handed to
          // StopShareCoroutine along with the view model's scope.
          Logger2.log(viewModel, LogLevel2.Debug, "stopShare");
-         sd.a_2.c(CommonUtils.getViewModelScope(viewModel), rf.h_2.s, 4, new StopShareCoroutine(null, viewModel));
+         BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopShareCoroutine(null, viewModel));
          break;
       }
       case 3: {

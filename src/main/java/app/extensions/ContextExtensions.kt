@@ -15,7 +15,7 @@ import com.mibevo.neomobile.R
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import o7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import t6.fb_2
 import x6.l1_2
 import x6.n1_2
@@ -86,8 +86,8 @@ fun Context.isScreen720() =
     resources.getBoolean(R.bool.screen_720)
 
 //Create a dialog builder with AlertDialogStyle
-fun Context.createAlertDialogBuilder(): b_2 {
-    return b_2(this,
+fun Context.createAlertDialogBuilder(): MaterialAlertDialogBuilder {
+    return MaterialAlertDialogBuilder(this,
         R.style.AlertDialogStyle
     )
 }

@@ -4,11 +4,11 @@ import android.net.Uri
 import android.util.Log
 import app.logging.log
 import app.utils.LogLevel2
-import pi.h_2
+import kotlinx.coroutines.CancellableContinuation
 import java.io.IOException
 import kotlin.coroutines.resumeWithException
 
-internal class DynamicLinkFailureHandler(val continuation: h_2<Uri>) : a7.d_2 {
+internal class DynamicLinkFailureHandler(val continuation: CancellableContinuation<Uri>) : a7.d_2 {
     override fun d(exception: Exception) {
         log(
             ExternalRequestManager, LogLevel2.Error,

@@ -3,11 +3,11 @@ package app.externalrequest
 import android.net.Uri
 import app.logging.log
 import app.utils.LogLevel2
-import pi.h_2
+import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-internal class DynamicLinkSuccessHandler<TResult>(val continuation: h_2<Uri>) : a7.e_2<TResult> {
+internal class DynamicLinkSuccessHandler<TResult>(val continuation: CancellableContinuation<Uri>) : a7.e_2<TResult> {
     override fun a(result: TResult) {
         val pendingDynamicLinkData = result as k9.b_2?
         val uri = pendingDynamicLinkData?.a?.t?.let { Uri.parse(it) }

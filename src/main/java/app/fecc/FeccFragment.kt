@@ -11,6 +11,7 @@ import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.databinding.FInCallFeccBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.transition.ChangeBounds
 
 /**
  * Hosts the remote camera control hint; closing is reported to the nearest FeccCallback ancestor
@@ -23,8 +24,8 @@ class FeccFragment : BaseBindingFragment<FInCallFeccBinding>(
     private val viewModel: FeccViewModel by viewModel()
 
     init {
-        v().i = l2.c_2()
-        v().k = l2.c_2()
+        enterTransition = ChangeBounds()
+        exitTransition = ChangeBounds()
     }
 
     override fun onBindingReady(binding: FInCallFeccBinding, savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ class FeccViewModel(private val settings : PrefsStore) : BaseViewModel(TAG) {
         // A null value counts as false, so the stored flag is also cleared on close.
         val hide = neverShow.value ?: false
         Logger2.log(this, LogLevel2.Debug, "close: neverShow = $hide")
-        closeEvents.j(FeccViewModelEvent.Close)
+        closeEvents.setValue(FeccViewModelEvent.Close)
         // Written on every close, after the close event is posted.
         settings.remoteCameraDialogNeverShowing.set(hide)
     }

@@ -23,6 +23,9 @@ import kotlinx.coroutines.CoroutineScope;
 
 import snapshot.SnapshotPreviewDialog;
 import snapshot.SnapshotStatePreviewDialog;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The id fixes both the click action and the type of target. Id 3 and above build the remove-PIN
@@ -69,7 +72,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                     // creating a new one each time.
                     root.setTag(R.id.viewTag_scope, scope);
                 }
-                CommonUtils.launch(scope, rf.h_2.s, 4, new ShowPopupJob(null, viewHolder));
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowPopupJob(null, viewHolder));
                 return;
             case 2:
                 SnapshotPreviewDialog snapshotPreviewDialog = (SnapshotPreviewDialog) target;
@@ -91,7 +94,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 AlertDialog alertDialog = builder.setPositiveButton(R.string.GENERIC__remove, new RoomDialogClickListener(roomChangeModerationPinDialogFragment, 5)).setNegativeButton(R.string.GENERIC__cancel, null).i();
                 // -1 is DialogInterface.BUTTON_POSITIVE, the Remove button.
                 Button remove = alertDialog.i(-1);
-                androidx.lifecycle.y_2<Boolean> canSave = roomChangeModerationPinDialogFragment.getViewModel().getCanSave();
+                androidx.lifecycle.MutableLiveData<Boolean> canSave = roomChangeModerationPinDialogFragment.getViewModel().getCanSave();
                 Intrinsics.checkNotNullExpressionValue(remove, "remove");
                 // The Remove button's enabled state is tied to canSave through an attach-state
                 // listener.

@@ -89,7 +89,7 @@ class InCallViewModel {
         private inner class AudioOnlyModeCollector : FlowCollector<MibevoVoiceOnlyState> {
             override suspend fun emit(value: MibevoVoiceOnlyState) {
                 Logger2.log(viewModel, LogLevel2.Debug, "trackAudioOnlyMode: value = $value")
-                viewModel.audioOnlyItem.state.j(if (value.isVoiceOnly) {
+                viewModel.audioOnlyItem.state.setValue(if (value.isVoiceOnly) {
                     PopupItem.SELECTED_STATE
                 } else {
                     PopupItem.DEFAULT_STATE
@@ -112,7 +112,7 @@ class InCallViewModel {
                 viewModel.sessionState.j(value)
                 viewModel.sessionItem.active.j(value.isActive())
                 // The popup item is selected exactly when the session is active.
-                viewModel.sessionItem.state.j(if (value.isActive()) {
+                viewModel.sessionItem.state.setValue(if (value.isActive()) {
                     PopupItem.SELECTED_STATE
                 } else {
                     PopupItem.DEFAULT_STATE

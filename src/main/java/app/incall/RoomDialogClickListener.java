@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.capture2.CaptureState;
 import app.conference.moderator.LockRoomDialogFragment;
-import app.lifecycle.ViewModelScopes;
 import app.logging.LoggerKt;
 import app.moderation2.RemovePinCoroutine;
 import app.moderation2.RoomChangeModerationPinViewModel;
@@ -25,6 +24,10 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Uses the same id-dispatch scheme as InCallDialogClickListener, so the type of target depends on
@@ -110,7 +113,7 @@ public final class RoomDialogClickListener implements DialogInterface.OnClickLis
                 LoggerKt.log(viewModel, LogLevel2.Debug, "removeModeratorPin");
                 // The removal runs as a coroutine in the view model's scope, and the resulting job
                 // is handed to events.
-                viewModel.events.set(CommonUtils.launch(ViewModelScopes.scopeOf(viewModel), rf.h_2.s, 4, new RemovePinCoroutine(null, viewModel)), 0);
+                viewModel.events.set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemovePinCoroutine(null, viewModel)), 0);
                 return;
         }
     }

@@ -11,11 +11,12 @@ import java.util.Iterator;
 import app.incall.InCallViewModel;
 import app.incall.PlaybackState;
 
-import si.a1_2;
+import StateFlow;
 
 import app.binding.ConferenceControlsBinding;
 
 import z5.d0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 public final class FadeCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final FadeHost host;

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
 import com.mibevo.neomobile.databinding.FLoginAutoBinding
-import l2.b_2
-import l2.h_2
+import androidx.transition.Fade
+import androidx.transition.Slide
 
 class LoginAutoFragment : BaseBindingFragment<FLoginAutoBinding>(
     logTag, LoginBindingInflater
@@ -16,8 +16,8 @@ class LoginAutoFragment : BaseBindingFragment<FLoginAutoBinding>(
      * Transitions are set at construction so they are in place before the fragment is first shown.
      */
     init {
-        enterTransition = h_2(Gravity.END)
-        exitTransition = b_2()
+        enterTransition = Slide(Gravity.END)
+        exitTransition = Fade()
     }
 
     companion object : LogTagged {

@@ -1,23 +1,24 @@
 package app.meeting
+import com.google.gson.annotations.SerializedName
 
 /**
  * Mutable holder whose five fields all start null and all take part in equality.
  */
 class BreakoutRoomResponse {
 
-    @ea.b_2("roomId")
+    @SerializedName("roomId")
     var roomId: String? = null
 
-    @ea.b_2("mainRoomId")
+    @SerializedName("mainRoomId")
     var mainRoomId: String? = null
 
-    @ea.b_2("displayName")
+    @SerializedName("displayName")
     var displayName: String? = null
 
-    @ea.b_2("extensionNumber")
+    @SerializedName("extensionNumber")
     var extensionNumber: String? = null
 
-    @ea.b_2("moderatorPin")
+    @SerializedName("moderatorPin")
     var moderatorPin: String? = null
 
     override fun equals(other: Any?): Boolean {

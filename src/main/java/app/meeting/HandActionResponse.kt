@@ -1,20 +1,21 @@
 package app.meeting
+import com.google.gson.annotations.SerializedName
 
 class HandActionResponse {
-    @ea.b_2("version")
+    @SerializedName("version")
     var version: String? = null
 
-    @ea.b_2("status")
+    @SerializedName("status")
     var status: String? = null
 
-    @ea.b_2("data")
+    @SerializedName("data")
     var data: Data? = null
 
     /**
      * Null, false and true are three distinct states for equality.
      */
     class Data {
-        @ea.b_2("handRaised")
+        @SerializedName("handRaised")
         var handRaised: Boolean? = null
 
         override fun equals(other: Any?): Boolean {

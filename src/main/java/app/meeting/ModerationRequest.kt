@@ -1,6 +1,7 @@
 package app.meeting
+import com.google.gson.annotations.SerializedName
 
-class ModerationRequest(@ea.b_2("scopes") val scopes: List<String>) {
+class ModerationRequest(@SerializedName("scopes") val scopes: List<String>) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ModerationRequest) return false

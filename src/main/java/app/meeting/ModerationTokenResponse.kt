@@ -1,8 +1,9 @@
 package app.meeting
+import com.google.gson.annotations.SerializedName
 
 class ModerationTokenResponse {
 
-    @ea.b_2("subscriptionTokens")
+    @SerializedName("subscriptionTokens")
     var subscriptionTokens: HashMap<String, String>? = null
 
     override fun equals(other: Any?): Boolean {

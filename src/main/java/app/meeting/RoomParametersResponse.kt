@@ -1,17 +1,18 @@
 package app.meeting
+import com.google.gson.annotations.SerializedName
 
 class RoomParametersResponse {
-    @ea.b_2("status")
+    @SerializedName("status")
     var status: String? = null
 
-    @ea.b_2("version")
+    @SerializedName("version")
     var version: String? = null
 
-    @ea.b_2("data")
+    @SerializedName("data")
     var data: RoomParameters? = null
 
     class RoomParameters {
-        @ea.b_2("breakoutRooms")
+        @SerializedName("breakoutRooms")
         var breakoutRooms: List<BreakoutRoomResponse>? = null
 
         override fun equals(other: Any?): Boolean {

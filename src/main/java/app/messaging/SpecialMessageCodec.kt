@@ -8,10 +8,10 @@ import app.extensions.JsonHelper
 import app.mibevo.ConferenceEvent
 import app.mibevo.MibevoParticipant
 import com.mibevo.MibevoClient.Endpoint.ChatMessage
-import da.p_2
-import da.q_2
-import e.c_2
-import ea.b_2
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.google.gson.JsonParser
+import com.google.gson.annotations.SerializedName
 
 object SpecialMessageCodec {
     @Suppress("JoinDeclarationAndAssignment")
@@ -44,7 +44,7 @@ object SpecialMessageCodec {
                                                 val jsonBytes =
                                                     Base64.decode(jsonString, Base64.DEFAULT)
                                                         .toString(charset=Charsets.UTF_8)
-                                                c_2.t(jsonBytes).h()
+                                                JsonParser.t(jsonBytes).h()
                                                     .let { json ->
                                                         JsonHelper.fromJson(
                                                             json,
@@ -70,7 +70,7 @@ object SpecialMessageCodec {
                                                 val jsonBytes =
                                                     Base64.decode(jsonString, Base64.DEFAULT)
                                                         .toString(charset=Charsets.UTF_8)
-                                                val json = c_2.t(jsonBytes).h()
+                                                val json = JsonParser.t(jsonBytes).h()
                                                 val captureSource =
                                                     if (json.r("messageType").d() == 1) {
                                                         CaptureSource.Camera
@@ -94,7 +94,7 @@ object SpecialMessageCodec {
                                                 val jsonBytes =
                                                     Base64.decode(jsonString, Base64.DEFAULT)
                                                         .toString(charset=Charsets.UTF_8)
-                                                c_2.t(jsonBytes).h()
+                                                JsonParser.t(jsonBytes).h()
                                                     .let { json ->
                                                         JsonHelper.fromJson(
                                                             json,
@@ -183,7 +183,7 @@ object SpecialMessageCodec {
                     "SpecialMessage::msgClass:%s;msgType:MSGTYPE_PRIVATE;messageBody:%s",
                     "MSGCLASS_HUNTER",
                     "snapshot|" + Base64.encodeToString(
-                        p_2().apply {
+                        JsonObject().apply {
                             // These values must stay in step with the check in parseMessage, where
                             // only 1 maps back to Camera.
                             l("messageType", when (event.type) {
@@ -202,9 +202,9 @@ object SpecialMessageCodec {
                     "SpecialMessage::msgClass:%s;msgType:MSGTYPE_PRIVATE;messageBody:%s",
                     "MSGCLASS_HUNTER",
                     "tytoIntegration|" + Base64.encodeToString(
-                        p_2().apply {
-                            a.put("callback", q_2(event.callback))
-                            a.put("args", p_2().apply {
+                        JsonObject().apply {
+                            a.put("callback", JsonPrimitive(event.callback))
+                            a.put("args", JsonObject().apply {
                                 n("stationId", event.stationId)
                                 n("participantId", event.participantId)
                                 l("timestamp", event.timestamp)
@@ -224,7 +224,7 @@ object SpecialMessageCodec {
      * comparisons in parseMessage then treat it as an unknown type or as unavailable.
      */
     data class PrivateChatHandshake(
-        @b_2("type") val type: String?,
-        @b_2("privateChatSupported") val privateChatSupported: Boolean?
+        @SerializedName("type") val type: String?,
+        @SerializedName("privateChatSupported") val privateChatSupported: Boolean?
     )
 }

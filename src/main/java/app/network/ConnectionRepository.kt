@@ -10,24 +10,24 @@ import app.conference.RoomLink
 import app.mibevo.RoomPermissions
 import app.externalrequest.Destination
 import app.utils.AccessToken
-import si.f_2
+import kotlinx.coroutines.flow.Flow
 
 interface ConnectionRepository {
 
-    val observeEvents: f_2<AvailableResourcesModel>
+    val observeEvents: Flow<AvailableResourcesModel>
 
-    val observeMode: f_2<Conference>
+    val observeMode: Flow<Conference>
 
-    val observeRoutes: f_2<Pair<RoomExtension, Conference>>
+    val observeRoutes: Flow<Pair<RoomExtension, Conference>>
 
-    val observeQueue: f_2<RoomPermissions>
+    val observeQueue: Flow<RoomPermissions>
 
     /**
      * A plain value rather than a stream, so read it again to get the current state.
      */
     val isActive: Boolean
 
-    val observeStats: f_2<RoomExtension>
+    val observeStats: Flow<RoomExtension>
 
     suspend fun start()
 

@@ -4,29 +4,29 @@ import app.conference.Card
 import app.mibevo.ConferenceEvent
 import app.mibevo.RequestState
 import app.utils.AccessToken
-import si.f_2
+import kotlinx.coroutines.flow.Flow
 
 interface DataRepository {
 
-    val observeConnected: f_2<Boolean>
+    val observeConnected: Flow<Boolean>
 
-    val observeStatus: f_2<ConferenceEvent.SystemEvent>
+    val observeStatus: Flow<ConferenceEvent.SystemEvent>
 
-    val observeLinks: f_2<Pair<Card, ConferenceEvent.Chat>>
+    val observeLinks: Flow<Pair<Card, ConferenceEvent.Chat>>
 
-    val observeNetworks: f_2<List<Card>>
+    val observeNetworks: Flow<List<Card>>
 
-    val observeEnabled: f_2<Boolean>
+    val observeEnabled: Flow<Boolean>
 
     /**
      * Both lookups here take a nullable id, so callers may pass null; each still returns a
      * non-null stream.
      */
-    fun getInfo(id: String?): f_2<RequestState>
+    fun getInfo(id: String?): Flow<RequestState>
 
-    fun getNetwork(id: String?): f_2<Card>
+    fun getNetwork(id: String?): Flow<Card>
 
-    val level: f_2<Int>
+    val level: Flow<Int>
 
     fun put(id: String, event: ConferenceEvent)
 

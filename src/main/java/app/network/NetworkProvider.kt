@@ -7,11 +7,11 @@ import app.conference.RequestResult
 import app.conference.Session
 import app.room.join.LoginMethod
 import app.utils.AccessToken
-import si.n1_2
+import kotlinx.coroutines.flow.StateFlow
 
 interface NetworkProvider {
     val token: String
-    val statusFlow: n1_2<Session>
+    val statusFlow: StateFlow<Session>
 
     suspend fun fetchProfile(): AccessToken
 

@@ -1,13 +1,13 @@
 package app.network
 
-import si.f_2
-import si.n1_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 interface NetworkState {
 
-    val observeConnected: n1_2<Boolean>
+    val observeConnected: StateFlow<Boolean>
 
-    val observeAvailableTypes: f_2<List<NetworkType>>
+    val observeAvailableTypes: Flow<List<NetworkType>>
 
     enum class NetworkType {
         // Ordinals follow this order, so inserting a constant shifts the ordinals of those after

@@ -18,6 +18,7 @@ import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView
 import kotlin.math.min
 import kotlin.math.sin
 import kotlin.math.sqrt
+import androidx.core.content.ContextCompat
 
 @SuppressLint("ViewConstructor")
 class PopupItemView(context: Context, val item: PopupItem) : PopupAnchorView(context, null) {
@@ -66,7 +67,7 @@ class PopupItemView(context: Context, val item: PopupItem) : PopupAnchorView(con
     }
 
     override fun onAnchorChanged() {
-        item.typeLiveData.j(UiText.EMPTY)
+        item.typeLiveData.setValue(UiText.EMPTY)
     }
 
     private val typeObserver = Observer(::observeType)
@@ -99,11 +100,11 @@ class PopupItemView(context: Context, val item: PopupItem) : PopupAnchorView(con
         isSelected = currentState.contentEquals(PopupItem.SELECTED_STATE)
 
         circlePaint.color = context.getColor(R.color.colorPurple)
-        textPaint.color = d1.a_2.d_2.a(context, R.color.colorVeryDarkGrey)
+        textPaint.color = ContextCompat.getColor(context, R.color.colorVeryDarkGrey)
         textPaint.textSize = spToPxDefault(12)
         textPaint.textAlign = Paint.Align.CENTER
 
-        icon = checkNotNull(d1.a_2.c_2.b(context, item.iconRes))
+        icon = checkNotNull(ContextCompat.getDrawable(context, item.iconRes))
         // Together with verifyDrawable, this lets the icon invalidate and redraw this view.
         icon.callback = this
     }

@@ -4,21 +4,21 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.ViewGroup
-import l2.o_2
-import l2.z_2
+import androidx.transition.TransitionValues
+import androidx.transition.Visibility
 
 /**
  * Q animates translationY from translationDistance to 0, and R from the current offset to
  * translationDistance.
  */
-class SlideYTransition(private val translationDistance: Float) : z_2() {
+class SlideYTransition(private val translationDistance: Float) : Visibility() {
     var animate = true
 
     override fun Q(
         sceneRoot: ViewGroup,
         view: View,
-        startValues: o_2?,
-        endValues: o_2?,
+        startValues: TransitionValues?,
+        endValues: TransitionValues?,
     ): Animator? {
         return if (animate) {
             ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, translationDistance, 0f)
@@ -33,8 +33,8 @@ class SlideYTransition(private val translationDistance: Float) : z_2() {
     override fun R(
         sceneRoot: ViewGroup,
         view: View,
-        startValues: o_2?,
-        endValues: o_2?,
+        startValues: TransitionValues?,
+        endValues: TransitionValues?,
     ): Animator? {
         return if (animate) {
             ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, view.translationY, translationDistance)

@@ -1,5 +1,7 @@
 package app.preferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 
 import com.mibevo.neomobile.ui.home.settings.preferences.PreferencesFragment;
@@ -29,10 +31,10 @@ public final class BackgroundSelectListener implements DialogInterface.OnClickLi
                 {
                     PreferencesFragment fragment = this.fragment;
                     PreferencesFragment.Companion companion = PreferencesFragment.Companion;
-                    ag.n_2.f(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
-                    Logger2.log(viewModel, LogLevel2.Debug, ag.n_2.k("handlePelraTorBackgroundSelection, index = ", which));
+                    Logger2.log(viewModel, LogLevel2.Debug, Intrinsics.stringPlus("handlePelraTorBackgroundSelection, index = ", which));
                     // Stored without validation. FontSizeDialogListener mode 0 applies it on
                     // confirm, and an out-of-range index throws there.
                     viewModel.selectedBackgroundIndex = which;
@@ -42,7 +44,7 @@ public final class BackgroundSelectListener implements DialogInterface.OnClickLi
                 {
                     PreferencesFragment fragment = this.fragment;
                     PreferencesFragment.Companion companion = PreferencesFragment.Companion;
-                    ag.n_2.f(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
                     // Only logs. selectedBitrateIndex is left as last picked.

@@ -1,5 +1,7 @@
 package app.preferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 
 import com.mibevo.neomobile.ui.home.settings.preferences.PreferencesFragment;
@@ -36,7 +38,7 @@ public final class BitrateDialogListener implements DialogInterface.OnClickListe
                 {
                     PreferencesFragment fragment = this.fragment;
                     PreferencesFragment.Companion companion = PreferencesFragment.Companion;
-                    ag.n_2.f(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
                     // Cancel only logs. It never touches selectedBackgroundIndex or any saved
@@ -48,7 +50,7 @@ public final class BitrateDialogListener implements DialogInterface.OnClickListe
                 {
                     PreferencesFragment fragment = this.fragment;
                     PreferencesFragment.Companion companion = PreferencesFragment.Companion;
-                    ag.n_2.f(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
                     Logger2.log(viewModel, LogLevel2.Debug, "handleOutboundVideoBitrateChangeConfirm");
@@ -58,7 +60,7 @@ public final class BitrateDialogListener implements DialogInterface.OnClickListe
                     viewModel.settings.videoBitrate.set(bitrate);
                     Analytics analytics = viewModel.analytics;
                     Objects.requireNonNull(analytics);
-                    ag.n_2.f(bitrate, "videoBitrateType");
+                    Intrinsics.checkNotNullParameter(bitrate, "videoBitrateType");
                     // The setting is already saved at this point. An unmapped profile throws
                     // NoWhenBranchMatchedException after the change took effect, while each of the
                     // three mapped profiles tracks one event.

@@ -1,5 +1,7 @@
 package app.preferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 
 import com.mibevo.neomobile.ui.home.settings.preferences.PreferencesFragment;
@@ -30,7 +32,7 @@ public final class FontSizeDialogListener implements DialogInterface.OnClickList
                 {
                     PreferencesFragment fragment = this.fragment;
                     PreferencesFragment.Companion companion = PreferencesFragment.Companion;
-                    ag.n_2.f(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
                     Logger2.log(viewModel, LogLevel2.Debug, "handlePelraTorBackgroundChangeConfirm");
@@ -44,10 +46,10 @@ public final class FontSizeDialogListener implements DialogInterface.OnClickList
                 {
                     PreferencesFragment fragment = this.fragment;
                     PreferencesFragment.Companion companion = PreferencesFragment.Companion;
-                    ag.n_2.f(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
-                    Logger2.log(viewModel, LogLevel2.Debug, ag.n_2.k("handlePelraTorFontSizeSelection, index = ", which));
+                    Logger2.log(viewModel, LogLevel2.Debug, Intrinsics.stringPlus("handlePelraTorFontSizeSelection, index = ", which));
                     // Not validated here. It stays pending until RingtoneConfirmListener's
                     // non-zero mode saves it.
                     viewModel.selectedFontSizeIndex = which;

@@ -1,5 +1,7 @@
 package app.preferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.CompoundButton;
 
 public final class OptionCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -15,7 +17,7 @@ public final class OptionCheckListener implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         OutboundPreferenceAdapter owner = this.owner;
         int position = this.position;
-        ag.n_2.f(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.selectedPosition = position;
         owner.onItemSelected.invoke(position);
         owner.notifyDataSetChanged();

@@ -26,7 +26,7 @@ import app.utils.ContactListData
 import app.utils.UiText
 import analytics.Analytics
 import pelrator.PelraTorManager
-import pi.i1_2
+import kotlinx.coroutines.Job
 import ringtone.Ringtone
 import ringtone.RingtoneManager
 import tos.ObserverDispatcher
@@ -45,7 +45,7 @@ class PreferencesViewModel(
     private val analytics: Analytics,
     pelraTorManager: PelraTorManager
 ) : BaseViewModel("PreferencesViewModel") {
-    private var rendererJob: i1_2? = null
+    private var rendererJob: Job? = null
 
     /**
      * Storage values for the preferences
@@ -182,8 +182,8 @@ class PreferencesViewModel(
         // collected, and collection is tied to viewModelScope, so it ends when the view model is
         // cleared.
         authManager.statusFlow.collectInScopeNow(viewModelScope) { status ->
-            ccVisible.j(status.capabilities.ccVisible)
-            ccEnabled.j(status.capabilities.ccEnabled)
+            ccVisible.setValue(status.capabilities.ccVisible)
+            ccEnabled.setValue(status.capabilities.ccEnabled)
         }
 
         // Methods called when LiveData value changes, private observers
@@ -199,7 +199,7 @@ class PreferencesViewModel(
         // customizedBackgroundDisabled stays false until the first portal parameters are
         // collected.
         portalParametersManager.trackPortalCustomParameters().collectInScopeNow(viewModelScope) { params ->
-            customizedBackgroundDisabled.j(params.customizedBackgroundDisabled)
+            customizedBackgroundDisabled.setValue(params.customizedBackgroundDisabled)
         }
     }
 

@@ -1,16 +1,19 @@
 package app.preferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 
 import com.mibevo.neomobile.ui.home.settings.preferences.PreferencesFragment;
 
 import java.util.Objects;
 
-import pi.i1_2;
+import Job;
 
 import app.utils.LogLevel2;
 
 import app.logging.Logger2;
+import kotlinx.coroutines.Job;
 
 /**
  * Mode 0 cancels the ringtone dialog; any other mode cancels the caption font size dialog. Neither
@@ -32,7 +35,7 @@ public final class RingtoneCancelListener implements DialogInterface.OnClickList
                 {
                     PreferencesFragment fragment = this.fragment;
                     PreferencesFragment.Companion companion = PreferencesFragment.Companion;
-                    ag.n_2.f(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
                     Logger2.log(viewModel, LogLevel2.Debug, "handleRingtoneChangeCancel");
@@ -48,7 +51,7 @@ public final class RingtoneCancelListener implements DialogInterface.OnClickList
                 {
                     PreferencesFragment fragment = this.fragment;
                     PreferencesFragment.Companion companion = PreferencesFragment.Companion;
-                    ag.n_2.f(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
                     // Only logs. selectedFontSizeIndex keeps the last picked value, unapplied.

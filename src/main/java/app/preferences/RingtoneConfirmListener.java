@@ -1,18 +1,21 @@
 package app.preferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 
 import com.mibevo.neomobile.ui.home.settings.preferences.PreferencesFragment;
 
 import java.util.Objects;
 
-import pi.i1_2;
+import Job;
 
 import app.mibevo.CaptionTextSize;
 import app.utils.LogLevel2;
 import ringtone.Ringtone;
 
 import app.logging.Logger2;
+import kotlinx.coroutines.Job;
 
 /**
  * Mode 0 confirms the ringtone; any other mode confirms the caption font size. Both save the enum
@@ -34,7 +37,7 @@ public final class RingtoneConfirmListener implements DialogInterface.OnClickLis
                 {
                     PreferencesFragment fragment = this.fragment;
                     PreferencesFragment.Companion companion = PreferencesFragment.Companion;
-                    ag.n_2.f(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
                     Logger2.log(viewModel, LogLevel2.Debug, "handleRingtoneChangeConfirm");
@@ -53,7 +56,7 @@ public final class RingtoneConfirmListener implements DialogInterface.OnClickLis
                 {
                     PreferencesFragment fragment = this.fragment;
                     PreferencesFragment.Companion companion = PreferencesFragment.Companion;
-                    ag.n_2.f(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
                     Logger2.log(viewModel, LogLevel2.Debug, "handlePelraTorFontSizeChangeConfirm");

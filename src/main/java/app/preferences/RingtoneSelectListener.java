@@ -1,5 +1,7 @@
 package app.preferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 
 import com.mibevo.neomobile.ui.home.settings.preferences.PreferencesFragment;
@@ -8,7 +10,7 @@ import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import pi.i1_2;
+import Job;
 
 import app.utils.LogLevel2;
 import app.mibevo.OutboundProcessingMode;
@@ -18,6 +20,11 @@ import ringtone.Ringtone;
 import events.AnalyticsEvent;
 
 import app.logging.Logger2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Mode 0 handles a ringtone pick and starts its preview; any other mode confirms the outbound
@@ -39,10 +46,10 @@ public final class RingtoneSelectListener implements DialogInterface.OnClickList
                 {
                     PreferencesFragment fragment = this.fragment;
                     PreferencesFragment.Companion companion = PreferencesFragment.Companion;
-                    ag.n_2.f(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
-                    Logger2.log(viewModel, LogLevel2.Debug, ag.n_2.k("handleRingtoneSelection, index = ", which));
+                    Logger2.log(viewModel, LogLevel2.Debug, Intrinsics.stringPlus("handleRingtoneSelection, index = ", which));
                     // The index is stored before the lookup. An out-of-range pick therefore stays
                     // stored, even though the lookup throws and no preview starts.
                     viewModel.selectedRingtoneIndex = which;
@@ -54,14 +61,14 @@ public final class RingtoneSelectListener implements DialogInterface.OnClickList
                         previewJob.d(null);
                     }
                     // Start a preview of the newly selected ringtone
-                    viewModel.ringtonePreviewJob = sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4, new RingtonePreviewTask(null, viewModel, ringtone));
+                    viewModel.ringtonePreviewJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RingtonePreviewTask(null, viewModel, ringtone));
                     return;
                 }
             default:
                 {
                     PreferencesFragment fragment = this.fragment;
                     PreferencesFragment.Companion companion = PreferencesFragment.Companion;
-                    ag.n_2.f(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
                     Logger2.log(viewModel, LogLevel2.Debug, "handleOutboundProcessingChangeConfirm");
@@ -72,7 +79,7 @@ public final class RingtoneSelectListener implements DialogInterface.OnClickList
                     viewModel.settings.outboundProcessing.set(processing);
                     Analytics analytics = viewModel.analytics;
                     Objects.requireNonNull(analytics);
-                    ag.n_2.f(processing, "processingType");
+                    Intrinsics.checkNotNullParameter(processing, "processingType");
                     switch (Analytics.a_3.$SwitchMap$ya$f_2[processing.ordinal()]) {
                         case 1:
                             analytics.track(AnalyticsEvent.ProcessingOptimized);

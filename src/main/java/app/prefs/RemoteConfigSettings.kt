@@ -7,7 +7,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONArray
-import pi.r0_2
+import kotlinx.coroutines.Dispatchers
 
 class RemoteConfigSettings {
 
@@ -60,7 +60,7 @@ class RemoteConfigSettings {
 
         // A failed fetch returns early, so every flow keeps its previous value.
         remoteConfig.fetchAndActivate()
-            .addOnCompleteListener(AccessibilityHelper.b(r0_2.c)) { task ->
+            .addOnCompleteListener(AccessibilityHelper.b(Dispatchers.IO)) { task ->
                 if (!task.isSuccessful) {
                     return@addOnCompleteListener
                 }

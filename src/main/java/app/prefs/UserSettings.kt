@@ -8,9 +8,9 @@ import app.mibevo.CaptionTextSize
 import app.mibevo.OutboundProcessingMode
 import app.mibevo.TenantCapabilities
 import app.mibevo.VideoBitrateProfile
-import da.k_2
-import da.o_2
-import e.c_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonNull
+import com.google.gson.JsonParser
 import ringtone.Ringtone
 
 class UserSettings(
@@ -84,9 +84,9 @@ class UserSettings(
         preferences,
         observeKey("SEARCH_HISTORY_KEY"),
         read = { key ->
-            val historyJson = c_2.t(getString(key, ""))
-            if (historyJson is o_2) {
-                // An o_2 result reads as an empty history.
+            val historyJson = JsonParser.t(getString(key, ""))
+            if (historyJson is JsonNull) {
+                // An JsonNull result reads as an empty history.
                 emptyList()
             } else {
                 // Entries without a value read back as empty strings, so the list keeps its
@@ -95,7 +95,7 @@ class UserSettings(
             }
         },
         update = { key, value ->
-            val historyJson = k_2()
+            val historyJson = JsonArray()
             value.forEach {
                 // Entries are added in list order, so reading back keeps the same order.
                 historyJson.l(it)

@@ -6,6 +6,8 @@ import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
 import com.mibevo.neomobile.databinding.FRalveFenBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.transition.Slide
+import androidx.transition.Fade
 
 class RalveFenFragment : BaseBindingFragment<FRalveFenBinding>(Companion.tag, { i, viewGroup, b ->
     FRalveFenBinding.inflate(i, viewGroup, b)
@@ -16,8 +18,8 @@ class RalveFenFragment : BaseBindingFragment<FRalveFenBinding>(Companion.tag, { 
 
     init {
         // The object from v() gets its i and m settings at construction, before any view is bound.
-        v().i = l2.h_2(Gravity.END)
-        v().m = l2.b_2()
+        enterTransition = Slide(Gravity.END)
+        exitTransition = Fade()
     }
 
 

@@ -1,7 +1,7 @@
 package app.savedstate
 
 import android.os.Bundle
-import androidx.lifecycle.r0_2
+import androidx.lifecycle.ViewModelProvider
 import org.koin.core.parameter.ParametersHolder
 import app.text.RoomObserver
 import registry.StateRegistry
@@ -16,6 +16,6 @@ class SavedStateHolder<T : Any>(
     val store: RoomObserver,
     val bundleProvider: () -> Bundle?,
     val stateProvider: () -> ParametersHolder,
-    val owner: r0_2,
+    val owner: ViewModelProvider,
     val savedStateRegistry: StateRegistry
 )

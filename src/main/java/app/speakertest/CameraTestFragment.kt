@@ -10,6 +10,8 @@ import app.utils.LogLevel2
 import app.utils.LogTagged
 import com.mibevo.neomobile.databinding.FHwtCameraBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.transition.Slide
+import androidx.transition.ChangeBounds
 
 /**
  * Camera step of the hardware test. It shows a local preview that is detached while cameraBlocked
@@ -28,8 +30,8 @@ class CameraTestFragment : BaseBindingFragment<FHwtCameraBinding>(
     }
 
     init {
-        enterTransition = l2.h_2(Gravity.END)
-        exitTransition = l2.c_2()
+        enterTransition = Slide(Gravity.END)
+        exitTransition = ChangeBounds()
     }
 
     override fun onViewBound(binding: FHwtCameraBinding, savedInstanceState: Bundle?) {

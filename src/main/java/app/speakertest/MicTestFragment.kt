@@ -7,6 +7,8 @@ import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
 import com.mibevo.neomobile.databinding.FHwtMicBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.transition.Slide
+import androidx.transition.ChangeBounds
 
 /**
  * Shows the microphone test with a button for starting and stopping the recording.
@@ -16,8 +18,8 @@ class MicTestFragment : BaseBindingFragment<FHwtMicBinding>("MicTestFragment", F
     private val viewModel: MicTestViewModel by viewModel()
 
     init {
-        v().i = l2.h_2(Gravity.END)
-        v().k = l2.c_2()
+        enterTransition = Slide(Gravity.END)
+        exitTransition = ChangeBounds()
     }
 
     override fun onViewBound(binding: FHwtMicBinding, savedInstanceState: Bundle?) {

@@ -1,13 +1,13 @@
 package app.utils
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 
 class CombinedLiveData<T>(
         datas: Array<LiveData<*>>,
         private val combiner: (Array<Any?>) -> T
-) : x_2<T>() {
+) : MediatorLiveData<T>() {
     /**
      * A marker rather than null, so a source that delivers null still counts as having delivered.
      */

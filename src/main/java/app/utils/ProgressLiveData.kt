@@ -2,7 +2,7 @@ package app.utils
 
 import androidx.lifecycle.LiveData
 import java.util.concurrent.atomic.AtomicInteger
-import pi.i1_2
+import kotlinx.coroutines.Job
 
 class ProgressLiveData(
     value: ProgressLiveData.ProgressInfo = ProgressLiveData.ProgressInfo()
@@ -18,7 +18,7 @@ class ProgressLiveData(
         }
     }
 
-    fun bindToJob(job: i1_2, description: Int) {
+    fun bindToJob(job: Job, description: Int) {
         // When job.c0() is true, no progress is shown and no handler is registered.
         if (job.c0()) {
             return

@@ -34,7 +34,7 @@ internal class BreakoutRoomTransferViewModel(
                 Logger2.log(this@BreakoutRoomTransferViewModel, LogLevel2.Debug, "trackTransferState = $state")
                 // The flag is true only while the state is ConferenceMatcher.Any; any other state
                 // clears it.
-                isTransferActive.j(state is ConferenceMatcher.Any)
+                isTransferActive.setValue(state is ConferenceMatcher.Any)
             }
         }
 
@@ -53,7 +53,7 @@ internal class BreakoutRoomTransferViewModel(
         viewModelScope.launch(EmptyCoroutineContext) {
             transferRooms.collect { room ->
                 Logger2.log(this@BreakoutRoomTransferViewModel, LogLevel2.Debug, "transfer roomName = ${room.getDisplayName()}")
-                roomName.j(room.getDisplayName())
+                roomName.setValue(room.getDisplayName())
             }
         }
     }

@@ -4,8 +4,9 @@ import app.utils.LogTagged
 import response.z_2
 import network.RequestInterceptor
 import app.extensions.SerializerHolder
-import yi.x_2
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Each instance builds its own client and service in init, so create one and reuse it.
@@ -25,8 +26,8 @@ class HwtApi {
         // The base URL is only a placeholder; every request passes its full URL.
         val retrofitBuilder = z_2.b_2()
         retrofitBuilder.a("http://base_url")
-        retrofitBuilder.d.add(gk.a_2.c())
-        retrofitBuilder.b = x_2(clientBuilder)
+        retrofitBuilder.d.add(GsonConverterFactory.create())
+        retrofitBuilder.b = OkHttpClient(clientBuilder)
         service = retrofitBuilder.b().b(HardwareTestService::class.java)
     }
 

@@ -1,6 +1,6 @@
 package app.conference.invite2;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
@@ -32,14 +32,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 InviteAction inviteAction = (InviteAction) this.target;
                 SearchInviteFragment.Companion companion = SearchInviteFragment.Companion;
-                n_2.f(inviteAction, "$state");
+                Intrinsics.checkNotNullParameter(inviteAction, "$state");
                 ((InviteAction.InviteConfirmAction) inviteAction).deny();
                 return;
             default:
                 // Any kind other than 0 lands here and denies the permission by sending FALSE.
                 CaptureState captureState = (CaptureState) this.target;
                 SnapshotFragment.Companion companion2 = SnapshotFragment.Companion;
-                n_2.f(captureState, "$state");
+                Intrinsics.checkNotNullParameter(captureState, "$state");
                 ((CaptureState.SystemPermissionsDeniedState) captureState).permissionResult.q(Boolean.FALSE);
                 return;
         }

@@ -1,6 +1,6 @@
 package app.conference.invite2;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
@@ -22,6 +22,11 @@ import app.mibevo.NamedItem;
 import app.mibevo.Participant;
 
 import app.utils.LogLevel2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.Flow;
 
 public final class FragmentDialogListener implements DialogInterface.OnClickListener {
     public final Object data;
@@ -44,37 +49,37 @@ public final class FragmentDialogListener implements DialogInterface.OnClickList
                 SearchInviteFragment searchInviteFragment = (SearchInviteFragment) this.owner;
                 SearchInviteViewModel.Event event = (SearchInviteViewModel.Event) this.data;
                 SearchInviteFragment.Companion companion = SearchInviteFragment.Companion;
-                n_2.f(searchInviteFragment, "this$0");
-                n_2.f(event, "$event");
+                Intrinsics.checkNotNullParameter(searchInviteFragment, "this$0");
+                Intrinsics.checkNotNullParameter(event, "$event");
                 SearchInviteViewModel viewModel = searchInviteFragment.getViewModel();
                 NamedItem namedItem = ((SearchInviteViewModel.Event.ShowInviteDialog) event).entity;
                 // A null view model fails here with NullPointerException, before anything is
                 // logged or invited.
                 Objects.requireNonNull(viewModel);
-                n_2.f(namedItem, "entity");
-                Logger2.log(viewModel, LogLevel2.Debug, n_2.k("invite: entity = ", namedItem.getName()));
+                Intrinsics.checkNotNullParameter(namedItem, "entity");
+                Logger2.log(viewModel, LogLevel2.Debug, Intrinsics.stringPlus("invite: entity = ", namedItem.getName()));
                 // The click only creates the invite flow for the chosen entity.
                 // InviteStatusCollector receives it with the view model and handles the results,
                 // so the dialog never reads them.
-                si.f_2<InviteAction> flow = viewModel.inviteManager.invite(namedItem);
-                sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4, new InviteStatusCollector(flow, null, viewModel));
+                Flow<InviteAction> flow = viewModel.inviteManager.invite(namedItem);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InviteStatusCollector(flow, null, viewModel));
                 return;
             default:
                 ParticipantsFragment participantsFragment = (ParticipantsFragment) this.owner;
                 Participant participant = (Participant) this.data;
                 ParticipantsFragment.Companion companion2 = ParticipantsFragment.Companion;
-                n_2.f(participantsFragment, "this$0");
-                n_2.f(participant, "$participant");
+                Intrinsics.checkNotNullParameter(participantsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(participant, "$participant");
                 ParticipantsViewModel viewModel2 = participantsFragment.getViewModel();
                 String participantId = participant.id;
                 // As in the invite branch, a null view model throws NullPointerException before
                 // the log.
                 Objects.requireNonNull(viewModel2);
-                n_2.f(participantId, "participantId");
+                Intrinsics.checkNotNullParameter(participantId, "participantId");
                 Logger2.log(viewModel2, LogLevel2.Debug, "disconnectParticipant");
                 // Only the participant's id is passed on; DisconnectParticipantCoroutine performs
                 // the disconnect.
-                sd.a_2.c(l.g_2.u(viewModel2), rf.h_2.s, 4, new DisconnectParticipantCoroutine(null, viewModel2, participantId));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DisconnectParticipantCoroutine(null, viewModel2, participantId));
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.conference.moderator
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.capture2.SnapshotManager
 import app.extensions.bindToJob
 import app.logging.log
@@ -47,12 +47,12 @@ class ParticipantsViewModel(
     val events = ContactListData<Action>()
     val messages = ProgressLiveData()
 
-    val roomName = y_2("")
-    val participants = y_2<List<MibevoParticipant>>(emptyList())
+    val roomName = MutableLiveData("")
+    val participants = MutableLiveData<List<MibevoParticipant>>(emptyList())
 
-    val canSwitchToModerator = y_2(false)
-    val isLocked = y_2(false)
-    val isLockToggleEnabled = y_2(false)
+    val canSwitchToModerator = MutableLiveData(false)
+    val isLocked = MutableLiveData(false)
+    val isLockToggleEnabled = MutableLiveData(false)
 
     private var roomId = ""
 
@@ -72,17 +72,17 @@ class ParticipantsViewModel(
             roomChanges.mapLatest { room ->
                 log(this@ParticipantsViewModel, LogLevel2.Debug, "onRoomChanged: roomId = ${room.id}")
                 this@ParticipantsViewModel.roomId = room.id
-                roomName.j(room.getDisplayName())
-                isLocked.j(room.properties.isMembersOnly)
+                roomName.setValue(room.getDisplayName())
+                isLocked.setValue(room.properties.isMembersOnly)
 
                 val permissions = conferenceManager.getSettings()
                 // Reads the current conference once instead of following later changes.
                 val conference = conferenceManager.observeMode().first()
 
-                canSwitchToModerator.j(
+                canSwitchToModerator.setValue(
                         !conference.hasExternalParent() && (permissions.owner || permissions.admin))
 
-                isLockToggleEnabled.j(
+                isLockToggleEnabled.setValue(
                         !permissions.hasAny &&
                                 room.properties.hasModeratorPin &&
                                 room.properties.isRoleChangeAllowed &&
@@ -102,7 +102,7 @@ class ParticipantsViewModel(
             // The own profile is sorted in with everyone else, case-insensitively: "bob", "Alice",
             // "carl" become "Alice", "bob", "carl".
             participants.sortWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
-            this@ParticipantsViewModel.participants.j(participants)
+            this@ParticipantsViewModel.participants.setValue(participants)
         }
 
         viewModelScope.launch {

@@ -15,13 +15,13 @@ import com.mibevo.neomobile.bl.api.exceptions.RoomRoleChangeException
 internal suspend fun SwitchToModeratorViewModel.submitPinCoroutine(pin: String) {
 	try {
 		// Clears any earlier error before the new attempt.
-		message.j(UiText.EMPTY)
+		message.setValue(UiText.EMPTY)
 		val token = MessageFactory.createPin(pin)
 		moderation.switchToModerator(roomId, token)
 
 		Logger2.log(this, LogLevel2.Debug, "submitModeratorPin: success")
 
-		events.j(SwitchToModeratorViewModel.Event.Success)
+		events.setValue(SwitchToModeratorViewModel.Event.Success)
 	} catch (e: RoomRoleChangeException) {
 		Logger2.log(this, LogLevel2.Error, "submitModeratorPin: failed\n${e.message}\n${Log.getStackTraceString(e)}")
 
@@ -39,8 +39,8 @@ internal suspend fun SwitchToModeratorViewModel.submitPinCoroutine(pin: String) 
 			}
 		}
 
-		message.j(errorText)
+		message.setValue(errorText)
 	} catch (e: Exception) {
-		message.j(UiText.fromResource(R.string.ERRORS__local_error))
+		message.setValue(UiText.fromResource(R.string.ERRORS__local_error))
 	}
 }

@@ -2,7 +2,7 @@ package app.conference.moderator
 
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.login.credentials.ChangeObserver
 import app.network.AuthSessionStore
 import app.network.ContactsManager
@@ -39,14 +39,14 @@ internal class SwitchToModeratorViewModel(
 	val events = ContactListData<Event>()
 
 	val roomId: String = bundle.getString("id").orEmpty()
-	val room = y_2<MibevoRoom>(MibevoRoom.EMPTY)
+	val room = MutableLiveData<MibevoRoom>(MibevoRoom.EMPTY)
 	val pinInput = ProgressLiveData()
-	val connected = y_2<Boolean>(false)
-	val pin = y_2<String>("")
-	val busy = y_2<Boolean>(false)
-	val participantCount = y_2<Int>(0)
-	val message = y_2<UiText>(UiText.EMPTY)
-	val hint = y_2<String>("")
+	val connected = MutableLiveData<Boolean>(false)
+	val pin = MutableLiveData<String>("")
+	val busy = MutableLiveData<Boolean>(false)
+	val participantCount = MutableLiveData<Int>(0)
+	val message = MutableLiveData<UiText>(UiText.EMPTY)
+	val hint = MutableLiveData<String>("")
 
 	init {
 		pin.f(ChangeObserver(this, 4))
@@ -54,22 +54,22 @@ internal class SwitchToModeratorViewModel(
 		// all three subscriptions exist before init returns.
 		viewModelScope.launch(EmptyCoroutineContext, CoroutineStart.UNDISPATCHED) {
 			authManager.getStatusFlow().collect {
-				participantCount.j(it.capabilities.participantCount)
+				participantCount.setValue(it.capabilities.participantCount)
 			}
 		}
 		viewModelScope.launch(EmptyCoroutineContext, CoroutineStart.UNDISPATCHED) {
 			connectionManager.observeConnected().collect {
-				connected.j(it)
+				connected.setValue(it)
 			}
 		}
 		viewModelScope.launch(EmptyCoroutineContext, CoroutineStart.UNDISPATCHED) {
 			roomsManager.observeRoom(roomId).collect {
-				room.j(it)
+				room.setValue(it)
 
 				// The hint is looked up only when the room lists contact ids; otherwise it keeps
 				// its previous value, empty at first.
 				if (it.properties.contactIds.isNotEmpty()) {
-					hint.j(contactsManager.loadContact(nf.r_2.d0(it.properties.contactIds), true).name)
+					hint.setValue(contactsManager.loadContact(it.properties.contactIds.first(), true).name)
 				}
 			}
 		}

@@ -1,6 +1,6 @@
 package app.login.credentials;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,16 +24,16 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         LoginCredentialsFragment this$0 = this.owner;
         LoginCredentialsFragment.Companion companion = LoginCredentialsFragment.Companion;
-        n_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // ACTION_DOWN of KEYCODE_DEL
         if (keyEvent.getAction() == 0 && keyCode == 67) {
             LoginCredentialsViewModel viewModel = this$0.getViewModel();
-            CharSequence input = viewModel.usernameInput.d();
+            CharSequence input = viewModel.usernameInput.getValue();
             // Acts only when nothing is left to delete; a null input counts as empty.
-            if ((input == null || input.length() == 0) && (viewModel.hint.d() instanceof LoginCredentialsViewModel.LoginHint.HintWithText)) {
+            if ((input == null || input.length() == 0) && (viewModel.hint.getValue() instanceof LoginCredentialsViewModel.LoginHint.HintWithText)) {
                 Logger2.log(viewModel, LogLevel2.Debug, "handleUserNameDelete");
-                viewModel.hint.j(LoginCredentialsViewModel.LoginHint.DefaultUsernameHint.DEFAULT);
-                viewModel.username.j(viewModel.usernameInput.d());
+                viewModel.hint.setValue(LoginCredentialsViewModel.LoginHint.DefaultUsernameHint.DEFAULT);
+                viewModel.username.setValue(viewModel.usernameInput.getValue());
             }
         }
         // Returning false lets the event go on to the view, so normal deletion still runs.

@@ -1,11 +1,11 @@
 package app.login.credentials;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.conference.invite.CallInviteViewModel;
 import app.conference.invite.RequestPermissionCoroutine;
@@ -19,19 +19,20 @@ import app.preferences.PreferencesViewModel;
 import app.utils.LogLevel2;
 import views.ContactItemView;
 import rooms.RoomCreateViewModel;
-import rf.h_2;
-import dtmf.DtmfBindingAdapters;
 import app.util.CommonUtils;
 import settings.password.ChangePasswordViewModel;
 import torbevik.ChangeNetworkViewModel;
 import input.InputSource;
 import app.logging.Logger2;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One observer for kinds 0 to 8 plus a default. The kind fixes the types that target and value are
  * cast to, so a mismatched pair fails with ClassCastException.
  */
-public final class ChangeObserver implements z_2 {
+public final class ChangeObserver implements Observer {
     public final int kind;
     public final Object target;
 
@@ -41,7 +42,7 @@ public final class ChangeObserver implements z_2 {
     }
 
     @Override
-    public final void d(Object value) {
+    public final void onChanged(Object value) {
         int kind = this.kind;
         // Starts true and is cleared by a failing check; several branches reuse it as a boolean.
         int flag = 1;
@@ -51,48 +52,48 @@ public final class ChangeObserver implements z_2 {
             case 0:
                 LoginCredentialsViewModel loginViewModel = (LoginCredentialsViewModel) this.target;
                 String usernameText = (String) value;
-                n_2.f(loginViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(loginViewModel, "this$0");
                 loginViewModel.usernameSource = InputSource.UserType;
-                n_2.e(usernameText, "it");
+                Intrinsics.checkNotNullExpressionValue(usernameText, "it");
                 // Any non-empty text drops a text hint back to the default hint.
                 if (usernameText.length() <= 0) {
                     flag = 0;
                 }
                 if (flag != 0) {
-                    y_2<LoginCredentialsViewModel.LoginHint> hint = loginViewModel.hint;
-                    if (hint.d() instanceof LoginCredentialsViewModel.LoginHint.HintWithText) {
-                        hint.j(LoginCredentialsViewModel.LoginHint.DefaultUsernameHint.DEFAULT);
+                    MutableLiveData<LoginCredentialsViewModel.LoginHint> hint = loginViewModel.hint;
+                    if (hint.getValue() instanceof LoginCredentialsViewModel.LoginHint.HintWithText) {
+                        hint.setValue(LoginCredentialsViewModel.LoginHint.DefaultUsernameHint.DEFAULT);
                     }
                 }
                 // The username is mirrored only while the default hint shows. The hint is reset
                 // just above, so the first non-empty text is copied in the same call.
-                if (loginViewModel.hint.d() instanceof LoginCredentialsViewModel.LoginHint.DefaultUsernameHint) {
-                    loginViewModel.username.j(usernameText);
+                if (loginViewModel.hint.getValue() instanceof LoginCredentialsViewModel.LoginHint.DefaultUsernameHint) {
+                    loginViewModel.username.setValue(usernameText);
                     return;
                 }
                 return;
             case 1:
                 LoginPortalViewModel loginPortalViewModel = (LoginPortalViewModel) this.target;
                 String portalText = (String) value;
-                n_2.f(loginPortalViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(loginPortalViewModel, "this$0");
                 // The text is ignored; any change marks the portal text as typed by the user.
                 loginPortalViewModel.textSource = InputSource.UserType;
                 return;
             case 2:
                 CallInviteViewModel callInviteViewModel = (CallInviteViewModel) this.target;
                 PermissionState permissionState = (PermissionState) value;
-                n_2.f(callInviteViewModel, "this$0");
-                Logger2.log(callInviteViewModel, LogLevel2.Debug, n_2.k("permissionStatus = ", permissionState));
+                Intrinsics.checkNotNullParameter(callInviteViewModel, "this$0");
+                Logger2.log(callInviteViewModel, LogLevel2.Debug, Intrinsics.stringPlus("permissionStatus = ", permissionState));
                 if (permissionState != null) {
                     // Branch numbers come from the view model's mapping table. Any other branch,
                     // and a null state, does nothing.
                     int branch = CallInviteViewModel.WhenMappings.$EnumSwitchMapping$0[permissionState.ordinal()];
                     if (branch == 1) {
-                        DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(callInviteViewModel), h_2.s, 4, new RequestPermissionCoroutine(null, callInviteViewModel));
+                        BuildersKt.launch(CommonUtils.getViewModelScope(callInviteViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestPermissionCoroutine(null, callInviteViewModel));
                         return;
                     } else if (branch == 2) {
                         Logger2.log(callInviteViewModel, LogLevel2.Debug, "requestPermission");
-                        DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(callInviteViewModel), h_2.s, 4, new TrackPermissionCoroutine(null, callInviteViewModel));
+                        BuildersKt.launch(CommonUtils.getViewModelScope(callInviteViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TrackPermissionCoroutine(null, callInviteViewModel));
                         return;
                     } else {
                         return;
@@ -103,37 +104,37 @@ public final class ChangeObserver implements z_2 {
             case 3:
                 SmsInviteViewModel smsInviteViewModel = (SmsInviteViewModel) this.target;
                 String message = (String) value;
-                n_2.f(smsInviteViewModel, "this$0");
-                y_2<String> characterCount = smsInviteViewModel.characterCount;
+                Intrinsics.checkNotNullParameter(smsInviteViewModel, "this$0");
+                MutableLiveData<String> characterCount = smsInviteViewModel.characterCount;
                 StringBuilder sb = new StringBuilder();
                 int length = message.length();
-                String lastName = smsInviteViewModel.lastName.d();
+                String lastName = smsInviteViewModel.lastName.getValue();
                 // A null lastName counts as zero. For example, a 150-character message with a
                 // 12-character lastName gives "162 / 160".
                 sb.append((lastName != null ? lastName : "").length() + length);
                 // 160 is only shown; nothing here stops the count from going past it.
                 sb.append(" / 160");
-                characterCount.j(sb.toString());
+                characterCount.setValue(sb.toString());
                 return;
             case 4:
                 SwitchToModeratorViewModel switchToModeratorViewModel = (SwitchToModeratorViewModel) this.target;
                 String moderatorText = (String) value;
-                n_2.f(switchToModeratorViewModel, "this$0");
-                y_2<Boolean> busy = switchToModeratorViewModel.busy;
-                n_2.e(moderatorText, "it");
+                Intrinsics.checkNotNullParameter(switchToModeratorViewModel, "this$0");
+                MutableLiveData<Boolean> busy = switchToModeratorViewModel.busy;
+                Intrinsics.checkNotNullExpressionValue(moderatorText, "it");
                 // Whitespace-only text counts as empty, so busy is false. Any non-blank text sets
                 // it true.
                 if (TextUtils.getTrimmedLength(moderatorText) <= 0) {
                     flag = 0;
                 }
-                busy.j(Boolean.valueOf(flag != 0));
+                busy.setValue(Boolean.valueOf(flag != 0));
                 return;
             case 5:
                 ContactItemView contactItemView = (ContactItemView) this.target;
                 Boolean shown = (Boolean) value;
                 int defaultValue = ContactItemView.DEFAULT_VALUE;
-                n_2.f(contactItemView, "this$0");
-                n_2.e(shown, "it");
+                Intrinsics.checkNotNullParameter(contactItemView, "this$0");
+                Intrinsics.checkNotNullExpressionValue(shown, "it");
                 // False hides with GONE (8); true keeps it VISIBLE.
                 if (!shown.booleanValue()) {
                     visibility = 8;
@@ -143,21 +144,21 @@ public final class ChangeObserver implements z_2 {
             case 6:
                 RoomCreateViewModel roomCreateViewModel = (RoomCreateViewModel) this.target;
                 String roomName = (String) value;
-                n_2.f(roomCreateViewModel, "this$0");
-                y_2<Boolean> isConnected = roomCreateViewModel.isConnected;
-                n_2.e(roomName, "it");
+                Intrinsics.checkNotNullParameter(roomCreateViewModel, "this$0");
+                MutableLiveData<Boolean> isConnected = roomCreateViewModel.isConnected;
+                Intrinsics.checkNotNullExpressionValue(roomName, "it");
                 int trimmedLength = TextUtils.getTrimmedLength(roomName);
                 // valid length is 2..80 characters
                 if (2 > trimmedLength || trimmedLength >= 81) {
                     flag = 0;
                 }
                 // Carries the result of the length check.
-                isConnected.j(Boolean.valueOf(flag != 0));
+                isConnected.setValue(Boolean.valueOf(flag != 0));
                 return;
             case 7:
                 ChangeNetworkViewModel changeNetworkViewModel = (ChangeNetworkViewModel) this.target;
                 PermissionState networkPermissionState = (PermissionState) value;
-                n_2.f(changeNetworkViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(changeNetworkViewModel, "this$0");
                 if (networkPermissionState != null) {
                     // Granted re-reads the connection instead of setting a fixed state. Other
                     // states, and null, leave connectionState as it was.
@@ -166,10 +167,10 @@ public final class ChangeObserver implements z_2 {
                             changeNetworkViewModel.updateConnectionState();
                             return;
                         case Denied:
-                            changeNetworkViewModel.connectionState.j(ChangeNetworkViewModel.ConnectionState.PermissionDenied);
+                            changeNetworkViewModel.connectionState.setValue(ChangeNetworkViewModel.ConnectionState.PermissionDenied);
                             return;
                         case DeniedPermanently:
-                            changeNetworkViewModel.connectionState.j(ChangeNetworkViewModel.ConnectionState.PermissionDeniedPermanently);
+                            changeNetworkViewModel.connectionState.setValue(ChangeNetworkViewModel.ConnectionState.PermissionDeniedPermanently);
                             return;
                         default:
                             return;
@@ -180,10 +181,10 @@ public final class ChangeObserver implements z_2 {
             case 8:
                 PreferencesViewModel preferencesViewModel = (PreferencesViewModel) this.target;
                 Boolean microphoneMuted = (Boolean) value;
-                n_2.f(preferencesViewModel, "this$0");
-                Logger2.log(preferencesViewModel, LogLevel2.Debug, n_2.k("microphoneMuted = ", microphoneMuted));
+                Intrinsics.checkNotNullParameter(preferencesViewModel, "this$0");
+                Logger2.log(preferencesViewModel, LogLevel2.Debug, Intrinsics.stringPlus("microphoneMuted = ", microphoneMuted));
                 PrefDelegate<Boolean> prefDelegate = preferencesViewModel.settings.microphoneMuted;
-                n_2.e(microphoneMuted, "it");
+                Intrinsics.checkNotNullExpressionValue(microphoneMuted, "it");
                 // The value is stored through the settings delegate as is.
                 prefDelegate.set(microphoneMuted);
                 return;
@@ -192,7 +193,7 @@ public final class ChangeObserver implements z_2 {
                 // and the whole form is revalidated.
                 ChangePasswordViewModel changePasswordViewModel = (ChangePasswordViewModel) this.target;
                 String newPassword = (String) value;
-                n_2.f(changePasswordViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(changePasswordViewModel, "this$0");
                 changePasswordViewModel.validate();
                 return;
         }

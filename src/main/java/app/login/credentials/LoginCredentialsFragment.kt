@@ -8,6 +8,8 @@ import com.mibevo.neomobile.databinding.FLoginCredentialsBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.utils.LogTagged
+import androidx.transition.Slide
+import androidx.transition.Fade
 
 class LoginCredentialsFragment :
     BaseBindingFragment<FLoginCredentialsBinding>(
@@ -38,10 +40,10 @@ class LoginCredentialsFragment :
      */
     init {
         // set transitions:
-        val gravity = l2.h_2(GravityCompat.END)
-        v().i = gravity
-        val pop = l2.b_2()
-        v().m = pop
+        val gravity = Slide(GravityCompat.END)
+        enterTransition = gravity
+        val pop = Fade()
+        exitTransition = pop
     }
 
     override fun onViewBound(binding: FLoginCredentialsBinding, savedInstanceState: Bundle?) {

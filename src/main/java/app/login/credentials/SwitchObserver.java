@@ -1,9 +1,9 @@
 package app.login.credentials;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.conference.sms.PermissionRequester;
 import app.conference.sms.SmsInvitePermissionCoroutine;
@@ -18,17 +18,18 @@ import app.util.CommonUtils;
 import app.utils.LogLevel2;
 import app.utils.UiText;
 import settings.password.ChangePasswordViewModel;
-import dtmf.DtmfBindingAdapters;
 import views.ActionItemView;
-import rf.h_2;
 import input.InputSource;
 import app.logging.Logger2;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One observer serving several owners. The kind picks the branch and fixes the types that target
  * and value are cast to, so a mismatched pair fails with ClassCastException.
  */
-public final class SwitchObserver implements z_2 {
+public final class SwitchObserver implements Observer {
     public final int kind;
     public final Object target;
 
@@ -38,31 +39,31 @@ public final class SwitchObserver implements z_2 {
     }
 
     @Override
-    public final void d(Object value) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
                 LoginCredentialsViewModel loginViewModel = (LoginCredentialsViewModel) this.target;
                 String password = (String) value;
-                n_2.f(loginViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(loginViewModel, "this$0");
                 // The value itself is ignored; any change marks the password as typed by the user.
                 loginViewModel.passwordSource = InputSource.UserType;
                 return;
             case 1:
                 InCallViewModel inCallViewModel = (InCallViewModel) this.target;
                 InCallViewModel.JumpBarItemInfo jumpBarItemInfo = (InCallViewModel.JumpBarItemInfo) value;
-                n_2.f(inCallViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(inCallViewModel, "this$0");
                 // A null item leaves every popup item's text untouched.
                 if (jumpBarItemInfo != null) {
                     // Only a matching item that is currently enabled shows the jump bar text.
                     // Every other item is set to empty text.
                     for (PopupItem popupItem : inCallViewModel.popupItems) {
-                        if (n_2.a(popupItem, jumpBarItemInfo.item) && n_2.a(popupItem.enabledLiveData.d(), Boolean.TRUE)) {
-                            y_2<UiText> typeLiveData = popupItem.typeLiveData;
-                            typeLiveData.j(jumpBarItemInfo.text);
+                        if (Intrinsics.areEqual(popupItem, jumpBarItemInfo.item) && Intrinsics.areEqual(popupItem.enabledLiveData.getValue(), Boolean.TRUE)) {
+                            MutableLiveData<UiText> typeLiveData = popupItem.typeLiveData;
+                            typeLiveData.setValue(jumpBarItemInfo.text);
                         } else {
-                            y_2<UiText> typeLiveData = popupItem.typeLiveData;
+                            MutableLiveData<UiText> typeLiveData = popupItem.typeLiveData;
                             UiText.Companion itemCompanion = UiText.Companion;
-                            typeLiveData.j(UiText.EMPTY);
+                            typeLiveData.setValue(UiText.EMPTY);
                         }
                     }
                     return;
@@ -71,18 +72,18 @@ public final class SwitchObserver implements z_2 {
             case 2:
                 SmsInviteViewModel smsInviteViewModel = (SmsInviteViewModel) this.target;
                 PermissionState permissionState = (PermissionState) value;
-                n_2.f(smsInviteViewModel, "this$0");
-                Logger2.log(smsInviteViewModel, LogLevel2.Debug, n_2.k("permissionStatus = ", permissionState));
+                Intrinsics.checkNotNullParameter(smsInviteViewModel, "this$0");
+                Logger2.log(smsInviteViewModel, LogLevel2.Debug, Intrinsics.stringPlus("permissionStatus = ", permissionState));
                 if (permissionState != null) {
                     // Branch numbers come from the view model's mapping table. Any other branch,
                     // and a null state, does nothing.
                     int branch = SmsInviteViewModel.WhenMappings.$EnumSwitchMapping$0[permissionState.ordinal()];
                     if (branch == 1) {
-                        DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(smsInviteViewModel), h_2.s, 4, new SmsInvitePermissionCoroutine(null, smsInviteViewModel));
+                        BuildersKt.launch(CommonUtils.getViewModelScope(smsInviteViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SmsInvitePermissionCoroutine(null, smsInviteViewModel));
                         return;
                     } else if (branch == 2) {
                         Logger2.log(smsInviteViewModel, LogLevel2.Debug, "requestPermission");
-                        DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(smsInviteViewModel), h_2.s, 4, new PermissionRequester(null, smsInviteViewModel));
+                        BuildersKt.launch(CommonUtils.getViewModelScope(smsInviteViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PermissionRequester(null, smsInviteViewModel));
                         return;
                     } else {
                         return;
@@ -94,12 +95,12 @@ public final class SwitchObserver implements z_2 {
                 ActionItemView actionItemView = (ActionItemView) this.target;
                 Boolean active = (Boolean) value;
                 int defaultValue = ActionItemView.DEFAULT_VALUE;
-                n_2.f(actionItemView, "this$0");
+                Intrinsics.checkNotNullParameter(actionItemView, "this$0");
                 // The pending runnable is cancelled first. A false value then stops it, and a
                 // repeated true restarts the delay instead of stacking a second post.
                 actionItemView.removeCallbacks(actionItemView.pendingRunnable);
                 // A null value cannot get past the unboxing below.
-                n_2.e(active, "it");
+                Intrinsics.checkNotNullExpressionValue(active, "it");
                 if (active.booleanValue()) {
                     actionItemView.postDelayed(actionItemView.pendingRunnable, actionItemView.getItem().delayMillis);
                 }
@@ -110,19 +111,19 @@ public final class SwitchObserver implements z_2 {
             case 4:
                 DevOptionsViewModel devOptionsViewModel = (DevOptionsViewModel) this.target;
                 String option = (String) value;
-                n_2.f(devOptionsViewModel, "this$0");
-                y_2<UiText> state = devOptionsViewModel.state;
+                Intrinsics.checkNotNullParameter(devOptionsViewModel, "this$0");
+                MutableLiveData<UiText> state = devOptionsViewModel.state;
                 UiText.Companion stateCompanion = UiText.Companion;
                 // The chosen option string is ignored; any change clears the state text.
-                state.j(UiText.EMPTY);
+                state.setValue(UiText.EMPTY);
                 return;
             case 5:
                 PreferencesViewModel preferencesViewModel = (PreferencesViewModel) this.target;
                 Boolean blurSelected = (Boolean) value;
-                n_2.f(preferencesViewModel, "this$0");
-                Logger2.log(preferencesViewModel, LogLevel2.Debug, n_2.k("blurIsSelected = ", blurSelected));
+                Intrinsics.checkNotNullParameter(preferencesViewModel, "this$0");
+                Logger2.log(preferencesViewModel, LogLevel2.Debug, Intrinsics.stringPlus("blurIsSelected = ", blurSelected));
                 PrefDelegate<Boolean> prefDelegate = preferencesViewModel.settings.blurSelected;
-                n_2.e(blurSelected, "it");
+                Intrinsics.checkNotNullExpressionValue(blurSelected, "it");
                 // The value is stored through the settings delegate as is.
                 prefDelegate.set(blurSelected);
                 return;
@@ -131,7 +132,7 @@ public final class SwitchObserver implements z_2 {
                 // and the whole form is revalidated.
                 ChangePasswordViewModel changePasswordViewModel = (ChangePasswordViewModel) this.target;
                 String newPassword = (String) value;
-                n_2.f(changePasswordViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(changePasswordViewModel, "this$0");
                 changePasswordViewModel.validate();
                 return;
         }

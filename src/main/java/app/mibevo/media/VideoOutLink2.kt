@@ -2,10 +2,10 @@ package app.mibevo.media
 
 import app.device.LocalCameraDevice
 import app.device.MibevoRemoteRenderer
-import pi.d0_2
-import si.f_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
-class VideoOutLink2(scope:d0_2, flow: f_2<Boolean>) : MediaLink("VideoOutLink", scope, flow) {
+class VideoOutLink2(scope:CoroutineScope, flow: Flow<Boolean>) : MediaLink("VideoOutLink", scope, flow) {
 
 	override fun link(source: Any, sink: Any) {
 		// Casts throw ClassCastException unless the source is a LocalCameraDevice and the sink a

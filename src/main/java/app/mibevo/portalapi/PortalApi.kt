@@ -18,6 +18,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * A given service is used as is; otherwise one is built with createService.
@@ -156,7 +157,7 @@ class PortalApi(service: PortalService? = null) {
         // dummy host.
         return Retrofit.Builder()
                 .baseUrl(DUMMY_BASE_URL_STRING)
-                .addConverterFactory(gk.a_2.c())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build()
                 .create(PortalService::class.java)

@@ -7,7 +7,7 @@ import app.logging.Logger2
 import app.meeting.BreakoutRoom
 import app.utils.AccessToken
 import app.utils.LogLevel2
-import pi.r0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // ─── Breakout rooms loader ───────────────────────────────────────────────────
@@ -24,7 +24,7 @@ class BreakoutRoomsLoader(
      */
     suspend fun load(): List<BreakoutRoom> {
         try {
-            val rooms = withContext(r0_2.c, BreakoutRoomsCoroutine(mgr.store, roomKey, token))
+            val rooms = withContext(Dispatchers.IO, BreakoutRoomsCoroutine(mgr.store, roomKey, token))
             // The cache is written before the signal, so observers woken by it read the new list.
             mgr.breakoutRooms[roomKey] = rooms
             mgr.breakoutTrigger.signal()

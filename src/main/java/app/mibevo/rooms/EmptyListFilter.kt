@@ -1,6 +1,6 @@
 package app.mibevo.rooms
 
-import si.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class EmptyListFilter<T : List<*>>(
     private val collector: FlowCollector<T>

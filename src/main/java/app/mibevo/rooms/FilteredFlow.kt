@@ -1,8 +1,8 @@
 package app.mibevo.rooms
 
 import call.Participant
-import si.Flow
-import si.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 // Passes on only the empty participant lists of the wrapped flow.
 class FilteredFlow(

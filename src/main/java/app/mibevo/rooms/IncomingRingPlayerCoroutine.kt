@@ -1,6 +1,6 @@
 package app.mibevo.rooms
 
-import pi.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.incomingRingPlayerCoroutine(manager: ConferenceManager) {
     // The ringtone is read per call, so the current value is used.

@@ -1,8 +1,8 @@
 package app.mibevo.rooms
 
 import android.content.Intent
-import pi.CoroutineScope
-import si.Flow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Suspends until the intent flow completes, clearing awaitingIntent per intent.

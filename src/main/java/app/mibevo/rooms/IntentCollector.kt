@@ -1,8 +1,8 @@
 package app.mibevo.rooms
 
 import android.content.Intent
-import pi.CoroutineScope
-import si.FlowCollector
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 
 class IntentCollector<T : Intent>(
     private val scope: CoroutineScope,

@@ -5,7 +5,7 @@ import app.mibevo.ExitReason
 import app.keepalive.NotificationAction
 import app.logging.Logger2
 import app.utils.LogLevel2
-import si.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class NotificationLoopCollector(
     private val manager: ConferenceManager

@@ -4,7 +4,7 @@ import app.mibevo.ExitReason
 import app.mibevo.JoinSource
 import app.logging.Logger2
 import app.utils.LogLevel2
-import pi.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import app.util.ViewUtils
 
 /**

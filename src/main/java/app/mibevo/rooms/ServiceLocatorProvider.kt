@@ -1,7 +1,7 @@
 package app.mibevo.rooms
 
-import sj.KoinComponent
-import sj.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 import tos.TosManager
 import app.text.a_2
 

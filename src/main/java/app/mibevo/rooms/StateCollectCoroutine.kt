@@ -1,7 +1,7 @@
 package app.mibevo.rooms
 
-import pi.CoroutineScope
-import si.Flow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Suspends for the flow's lifetime, relaying every pair into manager.stateFlow.

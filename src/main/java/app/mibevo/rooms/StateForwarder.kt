@@ -1,7 +1,7 @@
 package app.mibevo.rooms
 
-import pi.CoroutineScope
-import si.FlowCollector
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 
 class StateForwarder<T : Pair<Any, Any>>(
     private val scope: CoroutineScope,

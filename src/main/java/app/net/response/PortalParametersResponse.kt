@@ -1,15 +1,15 @@
 package app.net.response
 
-import ea.b_2
+import com.google.gson.annotations.SerializedName
 
 data class PortalParametersResponse(
-    @field:b_2(value = "status")
+    @field:SerializedName(value = "status")
     var status: String? = null,
 
-    @field:b_2(value = "version")
+    @field:SerializedName(value = "version")
     var version: String? = null,
 
-    @field:b_2(value = "data")
+    @field:SerializedName(value = "data")
     var data: Data? = null
 ) {
     companion object {
@@ -23,9 +23,9 @@ data class PortalParametersResponse(
      * Lists default to empty, but the types allow null, so readers must handle both.
      */
     data class Data(
-        @field:b_2(value = "registered")
+        @field:SerializedName(value = "registered")
         val registered: List<Element>? = emptyList(),
-        @field:b_2(value = "unregistered")
+        @field:SerializedName(value = "unregistered")
         val unregistered: List<Element>? = emptyList()
     ) {
         companion object {
@@ -34,10 +34,10 @@ data class PortalParametersResponse(
     }
 
     data class Element(
-        @field:b_2(value = "key")
+        @field:SerializedName(value = "key")
         var key: String? = null,
 
-        @field:b_2(value = "value")
+        @field:SerializedName(value = "value")
         var value: String? = null
     )
 }

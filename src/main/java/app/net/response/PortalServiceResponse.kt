@@ -1,11 +1,11 @@
 package app.net.response
 
-import ea.b_2
+import com.google.gson.annotations.SerializedName
 
 data class PortalServiceResponse(
-    @field:b_2(value = "isServiceAvailable")
+    @field:SerializedName(value = "isServiceAvailable")
     val isServiceAvailable: Boolean?,
-    @field:b_2(value = "url")
+    @field:SerializedName(value = "url")
     val url: String?
 ) {
     companion object {

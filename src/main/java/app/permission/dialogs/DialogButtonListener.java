@@ -1,6 +1,6 @@
 package app.permission.dialogs;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
@@ -41,14 +41,14 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 0:
                 PermissionsFragment permissionsFragment = (PermissionsFragment) this.target;
                 PermissionsFragment.Companion companion = PermissionsFragment.companion;
-                n_2.f(permissionsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(permissionsFragment, "this$0");
                 Logger2.log(PermissionsFragment.companion, LogLevel2.Debug, "showGoToSettingsDialog: positive");
                 permissionsFragment.openAppSettings();
                 return;
             case 1:
                 CallInviteFragment callInviteFragment = (CallInviteFragment) this.target;
                 CallInviteFragment.Companion companion2 = CallInviteFragment.companion;
-                n_2.f(callInviteFragment, "this$0");
+                Intrinsics.checkNotNullParameter(callInviteFragment, "this$0");
                 // Kinds 1 and 3 both defer to their view model's onDialogButtonClicked rather than
                 // acting here.
                 callInviteFragment.getViewModel().onDialogButtonClicked();
@@ -58,30 +58,30 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 SearchInviteFragment.Companion companion3 = SearchInviteFragment.Companion;
                 // The state must be an InviteConfirmAction by click time, or the cast below throws
                 // ClassCastException.
-                n_2.f(inviteAction, "$state");
+                Intrinsics.checkNotNullParameter(inviteAction, "$state");
                 ((InviteAction.InviteConfirmAction) inviteAction).confirm();
                 return;
             case 3:
                 SmsInviteFragment smsInviteFragment = (SmsInviteFragment) this.target;
                 SmsInviteFragment.Companion companion4 = SmsInviteFragment.Companion;
-                n_2.f(smsInviteFragment, "this$0");
+                Intrinsics.checkNotNullParameter(smsInviteFragment, "this$0");
                 smsInviteFragment.getViewModel().onDialogButtonClicked();
                 return;
             case 4:
                 RoomChangePasswordDialogFragment roomChangePasswordDialogFragment = (RoomChangePasswordDialogFragment) this.target;
                 RoomChangePasswordDialogFragment.Companion companion5 = RoomChangePasswordDialogFragment.Companion;
-                n_2.f(roomChangePasswordDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(roomChangePasswordDialogFragment, "this$0");
                 roomChangePasswordDialogFragment.getViewModel().changePassword("");
                 return;
             default:
                 TorbevikDetailsFragment torbevikDetailsFragment = (TorbevikDetailsFragment) this.target;
                 TorbevikDetailsFragment.Companion companion6 = TorbevikDetailsFragment.Companion;
-                n_2.f(torbevikDetailsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(torbevikDetailsFragment, "this$0");
                 TorbevikDetailsViewModel viewModel = torbevikDetailsFragment.getViewModel();
                 // The state is logged at click time, before the OpenChangeNetwork event reaches
                 // the view model's events.
-                Logger2.log(viewModel, LogLevel2.Debug, n_2.k("changeNetwork: state = ", viewModel.state.d()));
-                viewModel.events.j(TorbevikDetailsViewModel.Event.OpenChangeNetwork);
+                Logger2.log(viewModel, LogLevel2.Debug, Intrinsics.stringPlus("changeNetwork: state = ", viewModel.state.getValue()));
+                viewModel.events.setValue(TorbevikDetailsViewModel.Event.OpenChangeNetwork);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.permission.dialogs;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
@@ -21,7 +21,7 @@ public final class ExplanationCancelListener implements DialogInterface.OnCancel
     public final void onCancel(DialogInterface dialogInterface) {
         PermissionsFragment permissionsFragment = this.fragment;
         PermissionsFragment.Companion companion = PermissionsFragment.companion;
-        n_2.f(permissionsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(permissionsFragment, "this$0");
         Logger2.log(PermissionsFragment.companion, LogLevel2.Debug, "showExplanation: cancelled");
         // Set before tracking so trackPermissionRequests already sees showDialog true; the other
         // cancel listeners leave this flag alone.

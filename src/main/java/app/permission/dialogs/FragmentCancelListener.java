@@ -1,6 +1,6 @@
 package app.permission.dialogs;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
@@ -31,7 +31,7 @@ public final class FragmentCancelListener implements DialogInterface.OnCancelLis
             case 0:
                 PermissionsFragment permissionsFragment = (PermissionsFragment) this.target;
                 PermissionsFragment.Companion companion = PermissionsFragment.companion;
-                n_2.f(permissionsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(permissionsFragment, "this$0");
                 Logger2.log(PermissionsFragment.companion, LogLevel2.Debug, "showPermissionRationaleDialog: cancelled");
                 // A cancelled rationale still goes on to trackPermissionRequests, as the other
                 // permission dialog cancels do.
@@ -40,7 +40,7 @@ public final class FragmentCancelListener implements DialogInterface.OnCancelLis
             default:
                 RatingDialog ratingDialog = (RatingDialog) this.target;
                 int initFlag = RatingDialog.initFlag;
-                n_2.f(ratingDialog, "this$0");
+                Intrinsics.checkNotNullParameter(ratingDialog, "this$0");
                 ratingDialog.cancelCallback.b();
                 return;
         }

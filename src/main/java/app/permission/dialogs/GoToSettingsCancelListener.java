@@ -1,6 +1,6 @@
 package app.permission.dialogs;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
@@ -25,7 +25,7 @@ public final class GoToSettingsCancelListener implements DialogInterface.OnCance
     public final void onCancel(DialogInterface dialogInterface) {
         PermissionsFragment permissionsFragment = this.fragment;
         PermissionsFragment.Companion companion = PermissionsFragment.companion;
-        n_2.f(permissionsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(permissionsFragment, "this$0");
         Logger2.log(PermissionsFragment.companion, LogLevel2.Debug, "showGoToSettingsDialog: cancelled");
         permissionsFragment.trackPermissionRequests();
     }

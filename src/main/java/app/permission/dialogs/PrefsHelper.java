@@ -1,7 +1,7 @@
 package app.permission.dialogs;
 
 import ag.f0_2;
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 import ag.t_2;
 
 import android.content.SharedPreferences;
@@ -16,8 +16,8 @@ public final class PrefsHelper {
      * only passed to n_2.f.
      */
     public static Boolean readBoolean(SharedPreferences prefs, String name, String cls, String key, String preferenceName, boolean defValue) {
-        n_2.f(prefs, name);
-        n_2.f(cls, key);
+        Intrinsics.checkNotNullParameter(prefs, name);
+        Intrinsics.checkNotNullParameter(cls, key);
         return Boolean.valueOf(prefs.getBoolean(preferenceName, defValue));
     }
 }

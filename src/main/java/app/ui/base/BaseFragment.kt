@@ -42,7 +42,7 @@ open class BaseFragment(override val logTag: String) : Fragment(), LogTagged {
     init {
         // Runs at construction, so each instance gets its own ScreenTransition before any
         // lifecycle call.
-        v().i = ScreenTransition()
+        enterTransition = ScreenTransition()
     }
 
     /**
@@ -213,7 +213,7 @@ open class BaseFragment(override val logTag: String) : Fragment(), LogTagged {
 
     override fun a0(hidden: Boolean) {
         // Observers of visibility, KeyboardBehaviourManager among them, are told of each change.
-        visibilityData.j(hidden)
+        visibilityData.setValue(hidden)
     }
 
     override fun d0() {

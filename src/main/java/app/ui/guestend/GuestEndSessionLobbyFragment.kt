@@ -3,8 +3,9 @@ package app.ui.guestend
 import android.view.Gravity
 import app.ui.base.BaseBindingFragment
 import databinding.FGuestEndSessionLobbyBinding
-import l2.h_2
+import androidx.transition.Slide
 import app.utils.LogTagged
+import androidx.transition.Fade
 
 class GuestEndSessionLobbyFragment: BaseBindingFragment<FGuestEndSessionLobbyBinding>("GuestEndSessionLobbyFragment", LobbyBindingInflater) {
 	companion object: LogTagged {
@@ -16,10 +17,10 @@ class GuestEndSessionLobbyFragment: BaseBindingFragment<FGuestEndSessionLobbyBin
 	 * Transitions are set in init so they are in place before the fragment is first shown.
 	 */
 	init {
-		val slideRight = h_2(Gravity.END)
+		val slideRight = Slide(Gravity.END)
 		enterTransition = slideRight
 
-		val fade = l2.b_2()
+		val fade = Fade()
 		exitTransition = fade
 	}
 }

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
@@ -19,7 +19,7 @@ public final class DismissStateListener implements DialogInterface.OnDismissList
     public final void onDismiss(DialogInterface dialogInterface) {
         InviteAction state = this.state;
         DevicesInviteFragment.Companion companion = DevicesInviteFragment.Companion;
-        n_2.f(state, "$state");
+        Intrinsics.checkNotNullParameter(state, "$state");
         ((InviteAction.DialogShown) state).dismiss();
     }
 }

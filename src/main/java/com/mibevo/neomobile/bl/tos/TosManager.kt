@@ -22,6 +22,7 @@ import rg.Urls
 
 import uk.v_2
 import uk.x_2
+import com.google.gson.annotations.SerializedName
 
 class TosManager(context: Context) {
 
@@ -65,8 +66,8 @@ class TosManager(context: Context) {
 
     @Suppress("unused")
     data class TosLinks(
-            @wb.b_2("version") val version: String?,
-            @wb.b_2("links") val links: List<TosLink?>?
+            @SerializedName("version") val version: String?,
+            @SerializedName("links") val links: List<TosLink?>?
     ) {
         fun toPortal(domain: String, fromCache: Boolean): TosRequest {
             return TosRequest(
@@ -83,9 +84,9 @@ class TosManager(context: Context) {
      */
     @Suppress("unused")
     data class TosLink(
-            @wb.b_2("name") val name: String?,
-            @wb.b_2("link") var link: String?,
-            @wb.b_2("version") private val version: String?
+            @SerializedName("name") val name: String?,
+            @SerializedName("link") var link: String?,
+            @SerializedName("version") private val version: String?
     ) {
         fun toPortalLink(): TosRequest.Link {
             return TosRequest.Link(

@@ -26,7 +26,7 @@ class DashboardFragment : BaseBindingFragment<FDashboardBinding>(logTag, FDashbo
     val viewModel: DashboardViewModel by viewModel()
 
     override val isModal: Boolean
-        get() = (viewModel.activeConference.d() ?: Conference.EMPTY).state.isConnected || (this as Any) is FeccFragment
+        get() = (viewModel.activeConference.getValue() ?: Conference.EMPTY).state.isConnected || (this as Any) is FeccFragment
 
     var loadingProgress = AutoProgress(this, R.string.GENERIC__loading)
 

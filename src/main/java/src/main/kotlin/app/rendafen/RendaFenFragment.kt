@@ -8,7 +8,7 @@ import app.utils.LogTagged
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.databinding.FRendaFenBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
-import l2.b_2
+import androidx.transition.Fade
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -31,7 +31,7 @@ class RendaFenFragment : BaseBindingFragment<FRendaFenBinding>(
 
     init {
         enterTransition = Slide(Gravity.END)
-        exitTransition = b_2()
+        exitTransition = Fade()
     }
 
     override fun onViewBound(binding: FRendaFenBinding, savedInstanceState: Bundle?) {

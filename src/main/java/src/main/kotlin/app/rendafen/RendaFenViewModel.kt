@@ -56,12 +56,12 @@ class RendaFenViewModel(
                 // Both values are set only for a finished conference that came from a join
                 // request; any other conference clears them.
                 if (conference.state is ConferenceState.Finished && source != null) {
-                    conferenceState.j(State(conference, source))
+                    conferenceState.setValue(State(conference, source))
                     //check if re-joining by connection lost
-                    connectionLost.j((conference.state as ConferenceState.Finished).result == ExitReason.ConnectionLost)
+                    connectionLost.setValue((conference.state as ConferenceState.Finished).result == ExitReason.ConnectionLost)
                 }else{
-                    conferenceState.j(null)
-                    connectionLost.j(false)
+                    conferenceState.setValue(null)
+                    connectionLost.setValue(false)
                 }
             }
         }

@@ -1,15 +1,15 @@
 package com.mibevo.neomobile.bl.hardware_test.api
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so status, token and tenant URL may each be omitted.
  */
 data class EpicHtwResultsRequest(
-    @b_2("hardwareTestStatus")
+    @SerializedName("hardwareTestStatus")
     val status: Int?,
-    @b_2("token")
+    @SerializedName("token")
     val token: String?,
-    @b_2("tenantUrl")
+    @SerializedName("tenantUrl")
     val tenantUrl: String?
 )

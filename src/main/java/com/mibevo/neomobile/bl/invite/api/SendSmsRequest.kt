@@ -1,15 +1,15 @@
 package com.mibevo.neomobile.bl.invite.api
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One request carries a list of recipients; the list itself may also be null.
  */
 data class SendSmsRequest(
-    @b_2("body")
+    @SerializedName("body")
     val body: String?,
-    @b_2("to")
+    @SerializedName("to")
     val to: List<String>?,
-    @b_2("portal")
+    @SerializedName("portal")
     val portal: String?
 )

@@ -1,29 +1,29 @@
 package com.mibevo.neomobile.bl.snapshots.vex
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName
 
 class VexPermissionPollingResponse {
     /**
      * This is null until set, and only this class can assign it, so callers must treat null like
      * an empty list.
      */
-    @b_2("messages")
+    @SerializedName("messages")
     var messages: List<Message>? = null
         private set
 
     class Message(
-        @b_2("timestamp")
+        @SerializedName("timestamp")
         val timestamp: Long = 0,
-        @b_2("subject")
+        @SerializedName("subject")
         val subject: String? = null,
-        @b_2("body")
+        @SerializedName("body")
         val body: Body? = null
     )
 
     class Body(
-        @b_2("allow")
+        @SerializedName("allow")
         val isAllow: Boolean = false,
-        @b_2("requestId")
+        @SerializedName("requestId")
         val requestId: String? = null
     )
 }

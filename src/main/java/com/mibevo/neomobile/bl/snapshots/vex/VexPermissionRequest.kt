@@ -1,17 +1,17 @@
 package com.mibevo.neomobile.bl.snapshots.vex
 
 import share.ShareType
-import wb.b_2
+import com.google.gson.annotations.SerializedName
 
 class VexPermissionRequest(requestId: String, type: ShareType) {
-    @b_2("subject")
+    @SerializedName("subject")
     val subject: String
 
-    @b_2("body")
+    @SerializedName("body")
     val body: Body
 
     class Body(
-        @b_2("requestId")
+        @SerializedName("requestId")
         val requestId: String
     )
 

@@ -1,14 +1,14 @@
 package com.mibevo.neomobile.bl.torbevik.model
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The defaults describe an inactive, unpaired, offline endpoint with empty strings.
  */
 data class EndpointStatus(
-    @b_2("identifier") val identifier: String = "",
-    @b_2("description") val description: String = "",
-    @b_2("isActive") val active: Boolean = false,
-    @b_2("isPaired") val paired: Boolean = false,
-    @b_2("isDeviceOnline") val deviceOnline: Boolean = false,
+    @SerializedName("identifier") val identifier: String = "",
+    @SerializedName("description") val description: String = "",
+    @SerializedName("isActive") val active: Boolean = false,
+    @SerializedName("isPaired") val paired: Boolean = false,
+    @SerializedName("isDeviceOnline") val deviceOnline: Boolean = false,
 )

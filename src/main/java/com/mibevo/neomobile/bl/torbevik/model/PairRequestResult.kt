@@ -1,11 +1,11 @@
 package com.mibevo.neomobile.bl.torbevik.model
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to empty strings rather than null.
  */
 data class PairRequestResult(
-    @b_2("pairingCode") val pairingCode: String = "",
-    @b_2("applicationServerUrl") val applicationServerUrl: String = ""
+    @SerializedName("pairingCode") val pairingCode: String = "",
+    @SerializedName("applicationServerUrl") val applicationServerUrl: String = ""
 )

@@ -2,12 +2,12 @@ package com.mibevo.neomobile.bl.torbevik.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import wb.b_2
+import com.google.gson.annotations.SerializedName
 
 data class TorbevikSpecialMessage(
-    @b_2("callback")
+    @SerializedName("callback")
     val callback: String = "",
-    @b_2("args")
+    @SerializedName("args")
     val args: TorbevikArgs = TorbevikArgs.DEFAULT
 ) : Parcelable {
 
@@ -23,13 +23,13 @@ data class TorbevikSpecialMessage(
     }
 
     data class TorbevikArgs(
-        @b_2("stationId")
+        @SerializedName("stationId")
         val stationId: String = "",
-        @b_2("participantId")
+        @SerializedName("participantId")
         val participantId: String? = "",
-        @b_2("timestamp")
+        @SerializedName("timestamp")
         val timestamp: Long = 0,
-        @b_2("tytoIdentifier")
+        @SerializedName("tytoIdentifier")
         val tytoIdentifier: String? = ""
     ) : Parcelable {
 

@@ -21,6 +21,8 @@ import ui.auth.saml.LoginSamlViewModel.UiEvent
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.utils.MessageHelper
+import androidx.transition.Slide
+import androidx.transition.Fade
 
 class LoginSamlFragment :
 	BaseBindingFragment<FLoginSamlBinding>(TAG, FLoginSamlBinding::inflate) {
@@ -31,8 +33,8 @@ class LoginSamlFragment :
 
 	init {
 		// Fragment transitions
-		v().i = l2.h_2(Gravity.END)
-		v().m = l2.b_2()
+		v().i = Slide(Gravity.END)
+		v().m = Fade()
 	}
 
 	/**

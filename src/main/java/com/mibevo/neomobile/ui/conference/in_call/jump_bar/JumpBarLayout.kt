@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.f1_2
 import androidx.lifecycle.Observer
-import androidx.lifecycle.f_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.mibevo.neomobile.R
 import events.SwitchingObserver
 import kotlin.jvm.internal.Ref
@@ -42,7 +42,7 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
         ShowAll,
     }
 
-    private val stateData = y_2<DisplayState>()
+    private val stateData = MutableLiveData<DisplayState>()
 
     private val transition = TransitionSet()
     private val autoHideTransition = SlideYTransition(EDGE_OFFSET_DP)
@@ -79,7 +79,7 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
     private fun setState(value: DisplayState) {
         displayState = value
         applyDisplayState(value)
-        stateData.j(value)
+        stateData.setValue(value)
     }
 
     var visibilityMode: JumpBarVisibility = JumpBarVisibility.PinnedOnly
@@ -115,7 +115,7 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
 
     private val pinnedObserver: Observer<Boolean> = IndexedObserver(this, 2)
     private val stateItemObserver: Observer<UiText> = SwitchingObserver(this, 4)
-    private val visibleObserver: Observer<Boolean> = f_2(this, 4)
+    private val visibleObserver: Observer<Boolean> = LiveData(this, 4)
     private val itemViews = ArrayList<PopupItemView>()
     private val extraViews = ArrayList<View>()
 
@@ -152,7 +152,7 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
         moreButton.id = moreButton.item.titleRes
         addViewInLayout(moreButton, -1, null, true)
 
-        stateData.j(displayState)
+        stateData.setValue(displayState)
         applyDisplayState(displayState)
     }
 
@@ -164,7 +164,7 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
         if (visibilityMode > JumpBarVisibility.Hidden) {
             val itemIndex =
                     items.indexOfLast {
-                        val itemState = it.typeLiveData.d()
+                        val itemState = it.typeLiveData.getValue()
                         itemState != null && !itemState.isEmpty()
                     }
             // An item with a non-empty type text must stay on screen. If it would land at or past
@@ -180,9 +180,9 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
         }
         val visibleCount =
                 items.count {
-                    it.enabledLiveData.d() == true &&
+                    it.enabledLiveData.getValue() == true &&
                             (effectivelyState != DisplayState.ShowPinned ||
-                                    it.selectedLiveData.d() == true)
+                                    it.selectedLiveData.getValue() == true)
                 }
         val visible =
                 effectivelyState != DisplayState.Hidden &&
@@ -228,7 +228,7 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
                 continue
             }
             val itemView = itemViews[index++]
-            if (itemView.item.enabledLiveData.d() != true) {
+            if (itemView.item.enabledLiveData.getValue() != true) {
                 setViewVisible(itemView, false)
                 // Hidden items are parked at the centre of the bottom row, so they appear from and
                 // vanish to that point.
@@ -242,7 +242,7 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
                 }
 
                 DisplayState.ShowPinned -> {
-                    if (itemView.item.selectedLiveData.d() == true) {
+                    if (itemView.item.selectedLiveData.getValue() == true) {
                         setViewVisible(itemView, true)
                         placeItem(itemView, row, column, bottom, left, right, this, itemsPerLine)
                     } else {
@@ -305,14 +305,14 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
         val visible = itemViews.any { it.visibility == VISIBLE }
         val achievable =
                 items.any {
-                    it.enabledLiveData.d() == true &&
+                    it.enabledLiveData.getValue() == true &&
                             (state != DisplayState.ShowPinned ||
-                                    it.selectedLiveData.d() == true)
+                                    it.selectedLiveData.getValue() == true)
                 }
         // Slide only when the bar is appearing or disappearing. visible is read before
         // layoutItems() changes any view.
         autoHideTransition.animate = visible != achievable
-        moreButton.item.stateLiveData.j(
+        moreButton.item.stateLiveData.setValue(
                 if (state < DisplayState.ShowAll) PopupItem.NO_ITEM else PopupItem.SELECTED_STATE
         )
         // The transition must begin before layoutItems() so the visibility and bounds changes

@@ -25,6 +25,9 @@ import app.conference.moderator.ParticipantsEventObserver
 import app.conference.moderator.ParticipantsViewModel
 import app.conference.moderator.ProgressObserver
 import app.logging.Logger2
+import androidx.transition.Slide
+import androidx.transition.ChangeBounds
+import androidx.transition.TransitionSet
 
 class ParticipantsFragment : BaseBindingFragment<FInCallParticipantsBinding>(TAG, FInCallParticipantsBinding::inflate), LockRoomDialogFragment.LockRoomConfirmListener {
 
@@ -37,11 +40,11 @@ class ParticipantsFragment : BaseBindingFragment<FInCallParticipantsBinding>(TAG
     private var dialog: Dialog? by viewLiveValue(true) { it?.dismiss() }
 
     init {
-        val transition = l2.n_2()
+        val transition = TransitionSet()
         transition.Q(250L)
-        transition.O(l2.c_2())
+        transition.O(ChangeBounds())
         // 8388611 == Gravity.START
-        transition.O(l2.h_2(8388611))
+        transition.O(Slide(8388611))
         v().k = transition
         v().i = transition
     }
@@ -109,7 +112,7 @@ class ParticipantsFragment : BaseBindingFragment<FInCallParticipantsBinding>(TAG
         override fun onParticipantStateChanged(participant: Participant, type: CaptureSource) {
             Logger2.log(viewModel, LogLevel2.Debug, "takeSnapshot: type = $type, participant = ${participant.describe()}")
             // SnapshotRequested is posted before the snapshot starts.
-            viewModel.events.j(ParticipantsViewModel.Event.SnapshotRequested)
+            viewModel.events.setValue(ParticipantsViewModel.Event.SnapshotRequested)
             viewModel.snapshotController.takeSnapshot(participant, type, false)
         }
 

@@ -6,13 +6,13 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import androidx.lifecycle.z_2
+import androidx.lifecycle.Observer
 import com.mibevo.neomobile.R
-import l2.b_2
-import l2.c_2
-import l2.h_2
-import l2.m_2
-import l2.n_2
+import androidx.transition.Fade
+import androidx.transition.ChangeBounds
+import androidx.transition.Slide
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import listeners.OnClickAction
 import statusitems.ActionItemView
 import statusitems.ContactItemView
@@ -25,15 +25,15 @@ class StatusBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
      * Each emitted value is ignored; any change in an item's state just recomputes the bar's
      * visibility.
      */
-    private val visibilityObserver = z_2<Boolean> { updateVisibility() }
+    private val visibilityObserver = Observer<Boolean> { updateVisibility() }
     private val itemViews = ArrayList<StatusItemHolder>()
-    private val transitions = n_2().apply {
+    private val transitions = TransitionSet().apply {
         Q(200)
         R(0)
-        O(c_2(1))
-        O(c_2(2))
-        O(b_2())
-        O(h_2(48))
+        O(ChangeBounds(1))
+        O(ChangeBounds(2))
+        O(Fade())
+        O(Slide(48))
     }
     companion object {
         const val INITIAL_VALUE = 0
@@ -96,10 +96,10 @@ class StatusBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
     }
 
     override fun setVisibility(visibility: Int) {
-        // m_2.a runs only when visibility really changes, and before super.setVisibility.
+        // TransitionManager.a runs only when visibility really changes, and before super.setVisibility.
         // Repeating the same value skips it.
         if (this.visibility != visibility) {
-            m_2.a(this, transitions)
+            TransitionManager.a(this, transitions)
         }
         super.setVisibility(visibility)
     }

@@ -1,19 +1,19 @@
 package com.mibevo.neomobile.bl.api.mibevo.portal_api.model
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName
 
 data class PortalParametersResponse(
-    @b_2("status")
+    @SerializedName("status")
     val status: String?,
-    @b_2("version")
+    @SerializedName("version")
     val version: String?,
-    @b_2("data")
+    @SerializedName("data")
     val data: Data?
 ) {
     data class Data(
-        @b_2("registered")
+        @SerializedName("registered")
         val registered: List<Element>? = emptyList(),
-        @b_2("unregistered")
+        @SerializedName("unregistered")
         val unregistered: List<Element>? = emptyList()
     ) {
 
@@ -23,9 +23,9 @@ data class PortalParametersResponse(
     }
 
     data class Element(
-        @b_2("key")
+        @SerializedName("key")
         val key: String?,
-        @b_2("value")
+        @SerializedName("value")
         val value: String?
     )
 

@@ -1,11 +1,11 @@
 package com.mibevo.neomobile.bl.api.mibevo.portal_api.model
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName
 
 data class PortalServiceResponse(
-    @b_2("isServiceAvailable")
+    @SerializedName("isServiceAvailable")
     val isServiceAvailable: Boolean?,
-    @b_2("url")
+    @SerializedName("url")
     val url: String?
 ) {
 

@@ -1,17 +1,17 @@
 package com.mibevo.neomobile.bl.api.mibevo.portal_api.model
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName
 
 data class PortalServicesResponse(
-    @b_2("sendSMS")
+    @SerializedName("sendSMS")
     val sendSmsService: PortalServiceResponse?,
-    @b_2("verifyPortal")
+    @SerializedName("verifyPortal")
     val verifyPortalService: PortalServiceResponse?,
-    @b_2("epicService")
+    @SerializedName("epicService")
     val epicService: PortalServiceResponse?,
-    @b_2("closedCaption")
+    @SerializedName("closedCaption")
     val ccService: PortalServiceResponse?,
-    @b_2("eventServer")
+    @SerializedName("eventServer")
     val eventService: PortalServiceResponse?
 ) {
     companion object {

@@ -1,17 +1,17 @@
 package com.mibevo.neomobile.bl.api.mibevo.portal_api.model
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName
 
 data class RefreshJwtResponse(
-    @b_2("status")
+    @SerializedName("status")
     val status: String?,
-    @b_2("version")
+    @SerializedName("version")
     val version: String?,
-    @b_2("data")
+    @SerializedName("data")
     val data: Data?
 ) {
     data class Data(
-        @b_2("jwtToken")
+        @SerializedName("jwtToken")
         val jwtToken: String?
     ) {
         companion object {

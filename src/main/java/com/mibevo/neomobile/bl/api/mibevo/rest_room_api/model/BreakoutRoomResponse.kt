@@ -1,19 +1,19 @@
 package com.mibevo.neomobile.bl.api.mibevo.rest_room_api.model
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any of them may be absent.
  */
 data class BreakoutRoomResponse(
-    @b_2("roomId")
+    @SerializedName("roomId")
     val roomId: String?,
-    @b_2("mainRoomId")
+    @SerializedName("mainRoomId")
     val mainRoomId: String?,
-    @b_2("displayName")
+    @SerializedName("displayName")
     val displayName: String?,
-    @b_2("extensionNumber")
+    @SerializedName("extensionNumber")
     val extensionNumber: String?,
-    @b_2("moderatorPin")
+    @SerializedName("moderatorPin")
     val moderatorPin: String?
 )

@@ -1,20 +1,20 @@
 package com.mibevo.neomobile.bl.api.mibevo.rest_room_api.model
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only handRaised is nullable; version, status and data are declared non-null.
  */
 data class HandActionResponse(
-    @b_2("version")
+    @SerializedName("version")
     val version: String,
-    @b_2("status")
+    @SerializedName("status")
     val status: String,
-    @b_2("data")
+    @SerializedName("data")
     val data: Data
 ) {
     data class Data(
-        @b_2("handRaised")
+        @SerializedName("handRaised")
         val handRaised: Boolean?,
     )
 }

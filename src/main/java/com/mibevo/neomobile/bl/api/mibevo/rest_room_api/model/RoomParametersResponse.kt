@@ -1,20 +1,20 @@
 package com.mibevo.neomobile.bl.api.mibevo.rest_room_api.model
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both data and its breakoutRooms list may be null, so check each.
  */
 data class RoomParametersResponse(
-    @b_2("status")
+    @SerializedName("status")
     val status: String?,
-    @b_2("version")
+    @SerializedName("version")
     val version: String?,
-    @b_2("data")
+    @SerializedName("data")
     val data: RoomParameters?
 ) {
     data class RoomParameters(
-        @b_2("breakoutRooms")
+        @SerializedName("breakoutRooms")
         val breakoutRooms: List<BreakoutRoomResponse>?
     )
 }

@@ -72,7 +72,7 @@ class CallInviteFragment : BaseBindingFragment<FInCallInviteCallBinding>(
 
     override fun onCountrySelected(countryCode: CountryCode?) {
         Logger2.log(viewModel, LogLevel2.Debug, "onCountrySelected: country = $countryCode")
-        viewModel.selectedCountry.j(countryCode)
+        viewModel.selectedCountry.setValue(countryCode)
     }
 
     companion object : LogTagged.LogTagBase("CallInviteFragment")
