@@ -1,0 +1,10 @@
+// Stand-in for the video SDK's RemoteCamera (no registry serves the SDK): a remote participant's camera; the stand-in conference has no remote media.
+package com.mibevo.MibevoClient.Device;
+
+public class RemoteCamera extends Device {
+    public boolean controllable;
+
+    public RemoteCamera(String id, String name) { super(id, name); }
+
+    public boolean isControllable() { return controllable; }
+}
