@@ -29,7 +29,7 @@ import elvafen.CancelLaunchCoroutine;
 import elvafen.ElvaFenViewModel;
 import elvafen.MicrophoneMuteToggle;
 import elvafen.ShowMenuCoroutine;
-import logging.Logger2;
+import app.logging.Logger2;
 import textadapters.UiTextAdapters;
 import tos.TosRequest;
 import widgets.ContactsList;
@@ -525,7 +525,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                     status = null;
                 }
                 if (status != null) {
-                    hasStatus = status.hasText();
+                    hasStatus = !status.isEmpty();
                     statusText = status.resolve(w.getContext());
                 } else {
                     statusText = null;

@@ -20,7 +20,7 @@ import app.guest.GuestSession;
 import app.rendafen.CancelCoroutine;
 import app.rendafen.RendaFenViewModel;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import text.TextBindingAdapter;
 import app.util.CommonUtils;
 import app.utils.ContactListData;
@@ -312,7 +312,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
                 Logger2.log(viewModel, LogLevel2.Debug, "cancel");
                 // The job from CancelCoroutine, launched in the view model's scope, is stored at
                 // index 0 of jobs.
-                viewModel.jobs.set(Launcher.launch(CommonUtils.scopeOf(viewModel), Contexts.launchContext, 4,
+                viewModel.jobs.set(Launcher.launch(CommonUtils.getViewModelScope(viewModel), Contexts.launchContext, 4,
                         new CancelCoroutine(null, viewModel)), 0);
             }
             break;

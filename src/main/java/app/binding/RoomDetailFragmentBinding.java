@@ -33,13 +33,13 @@ import app.drawable.ContextDrawableLoader;
 import app.lang.LangUtils;
 import app.lifecycle.ViewModelScopes;
 import app.listeners.ViewClickListener;
-import app.logging.Logger;
+import app.logging.Logger2;
 import app.meeting.BreakoutRoom;
 import app.mibevo.ConferenceRoomType;
 import app.mibevo.MuteState;
-import app.model.Room;
+import app.mibevo.MibevoRoom;
 import app.model.RoomProperties;
-import app.mibevo.VoiceOnlyState;
+import app.mibevo.MibevoVoiceOnlyState;
 import app.moderation2.CancelCallCoroutine;
 import app.moderation2.JoinRoomCoroutine;
 import app.moderation2.RoomDetailsViewModel;
@@ -51,7 +51,7 @@ import app.popup.PopupBindingAdapters;
 import app.state.ProgressState;
 import app.state.StateBindingAdapters;
 import app.utils.CallStateLiveData;
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 import app.utils.ProgressLiveData;
 import app.views.ViewBindingAdapters;
 
@@ -223,7 +223,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger.log(Model, LogLevel.Debug, LangUtils.concat("changePassword: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("changePassword: roomId = ", Model.roomId));
 					Model.events.j(new RoomDetailsViewModel.Event.ChangePassword(Model.roomId));
 				}
 				break;
@@ -234,9 +234,9 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
-					Logger.log(Model, LogLevel.Debug, LangUtils.concat("toggleLock: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("toggleLock: roomId = ", Model.roomId));
 					// Without a loaded room nothing is launched.
-					Room room = Model.room.d();
+					MibevoRoom room = Model.room.d();
 					if (room == null) {
 						break;
 					}
@@ -250,7 +250,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger.log(Model, LogLevel.Debug, LangUtils.concat("changeModerationPin: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("changeModerationPin: roomId = ", Model.roomId));
 					Model.events.j(new RoomDetailsViewModel.Event.ChangeModerationPin(Model.roomId));
 				}
 				break;
@@ -259,7 +259,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger.log(Model, LogLevel.Debug, LangUtils.concat("deleteRoom: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("deleteRoom: roomId = ", Model.roomId));
 					Model.events.j(new RoomDetailsViewModel.Event.DeleteRoom(Model.roomId));
 				}
 				break;
@@ -270,7 +270,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
-					Logger.log(Model, LogLevel.Debug, LangUtils.concat("schedule: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("schedule: roomId = ", Model.roomId));
 					Model.jobs.set(Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 							new ScheduleRoomCoroutine(null, Model)), 0);
 				}
@@ -280,7 +280,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger.log(Model, LogLevel.Debug, "breakoutRooms");
+					Logger2.log(Model, LogLevel2.Debug, "breakoutRooms");
 					Model.events.j(new RoomDetailsViewModel.Event.BreakoutRooms(Model.roomId));
 				}
 				break;
@@ -289,15 +289,15 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					LogLevel level = LogLevel.Debug;
-					Logger.log(Model, level, "joinRoom");
+					LogLevel2 level = LogLevel2.Debug;
+					Logger2.log(Model, level, "joinRoom");
 					// During a call the button only cancels, and only while dialing is exactly
 					// TRUE; a null dialing value does nothing. Outside a call, progress is set to
 					// InProgress and analytics is tracked before the room is checked.
 					CallStateLiveData.State callState = Model.callState.d();
 					if (callState != null && callState.inCall) {
 						if (LangUtils.areEqual(Model.dialing.d(), Boolean.TRUE)) {
-							Logger.log(Model, level, "joinRoom: cancelling call");
+							Logger2.log(Model, level, "joinRoom: cancelling call");
 							Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 									new CancelCallCoroutine(null, Model));
 						}
@@ -305,7 +305,7 @@ public class RoomDetailFragmentBinding
 					}
 					Model.pendingState.j(ProgressState.InProgress.INSTANCE);
 					Analytics.track(Model.analytics, AnalyticsEvent.RoomContactJoin, null, 2);
-					Room room = Model.room.d();
+					MibevoRoom room = Model.room.d();
 					if (room == null) {
 						break;
 					}
@@ -318,7 +318,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger.log(Model, LogLevel.Debug, "toggleCameraMutedState");
+					Logger2.log(Model, LogLevel2.Debug, "toggleCameraMutedState");
 					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 							new ToggleCameraCoroutine(null, Model));
 				}
@@ -330,7 +330,7 @@ public class RoomDetailFragmentBinding
 				if (modelJavaLangObjectNull1) {
 					// The launch uses the microphone coroutine, matching cameraStateListener,
 					// which is bound to autoSwitch.
-					Logger.log(Model, LogLevel.Debug, "toggleCameraMutedState");
+					Logger2.log(Model, LogLevel2.Debug, "toggleCameraMutedState");
 					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 							new ToggleMicrophoneCoroutine(null, Model));
 				}
@@ -360,7 +360,7 @@ public class RoomDetailFragmentBinding
 		boolean notLegacy;
 		Boolean ownerValue;
 		boolean voiceOnly;
-		VoiceOnlyState voiceOnlyState;
+		MibevoVoiceOnlyState voiceOnlyState;
 		boolean notLoggedIn;
 		boolean owner;
 		String breakoutRoomsLabel;
@@ -380,12 +380,12 @@ public class RoomDetailFragmentBinding
 		ConferenceRoomType roomType;
 		boolean cameraOn;
 		LiveData ownerData;
-		LiveData<VoiceOnlyState> voiceOnlyData;
+		LiveData<MibevoVoiceOnlyState> voiceOnlyData;
 		LiveData callStateData;
 		CallStateLiveData.State callState;
 		boolean notVoiceOnly;
 		ProgressState progressState;
-		Room room;
+		MibevoRoom room;
 		RoomProperties properties;
 		LiveData roomData;
 		boolean notInCall;
@@ -402,7 +402,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(0, roomData);
 				if (roomData != null) {
-					room = (Room) roomData.d();
+					room = (MibevoRoom) roomData.d();
 				} else {
 					room = null;
 				}
@@ -783,7 +783,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(0, roomData);
 			if (roomData != null) {
-				room = (Room) roomData.d();
+				room = (MibevoRoom) roomData.d();
 			}
 			if ((dirtyFlags & 0x40000L) != 0L) {
 				if (room != null) {
@@ -928,7 +928,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(0, roomData);
 			if (roomData != null) {
-				room = (Room) roomData.d();
+				room = (MibevoRoom) roomData.d();
 			}
 			if (room != null) {
 				properties = room.properties;
@@ -1007,7 +1007,7 @@ public class RoomDetailFragmentBinding
 				roomData = model.room;
 			}
 			updateLiveDataRegistration(0, roomData);
-			Room currentRoom = roomData != null ? (Room) roomData.d() : room;
+			MibevoRoom currentRoom = roomData != null ? (MibevoRoom) roomData.d() : room;
 			if (currentRoom != null) {
 				roomType = currentRoom.type;
 			}

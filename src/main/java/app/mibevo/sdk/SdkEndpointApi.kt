@@ -12,7 +12,7 @@ import app.logging.Logger2
 import app.scope.ClientConfig
 import app.share.LocalWindowShareAdapter
 import app.util.ViewUtils
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.utils.ReadWriteHolder
 import app.mibevo.findByState
@@ -100,12 +100,12 @@ class SdkEndpointApi(
 	 * endpoint sends already reach them.
 	 */
 	init {
-		localCameraListeners.value = LocalCameraStateListener()
-		localSpeakerListeners.value = LocalSpeakerStateListener()
-		localRendererListeners.value = LocalRendererStateListener()
-		localMicrophoneListeners.value = LocalMicrophoneStateListener()
-		remoteMicrophoneListeners.value = RemoteMicrophoneStateListener()
-		remoteWindowShareListeners.value = RemoteWindowShareStateListener()
+		localCameraListeners.addListener(LocalCameraStateListener())
+		localSpeakerListeners.addListener(LocalSpeakerStateListener())
+		localRendererListeners.addListener(LocalRendererStateListener())
+		localMicrophoneListeners.addListener(LocalMicrophoneStateListener())
+		remoteMicrophoneListeners.addListener(RemoteMicrophoneStateListener())
+		remoteWindowShareListeners.addListener(RemoteWindowShareStateListener())
 		
 		// Null is passed so that this constructor picks no camera, microphone or speaker.
 		endpoint.selectLocalCamera(null)
@@ -150,7 +150,7 @@ class SdkEndpointApi(
 			foreground.collect {
 				Logger2.log(
 					Companion,
-					LogLevel.Debug,
+					LogLevel2.Debug,
 					"trackStartedState: foreground  $it"
 				)
 				endpoint.setMode(
@@ -204,7 +204,7 @@ class SdkEndpointApi(
 		properties["ApplicationOS"] = "Android v." + Build.VERSION.RELEASE
 		properties["DeviceModel"] = deviceModel
 		
-		Logger2.log(Companion, LogLevel.Debug, "updateProductInfo: properties = $properties")
+		Logger2.log(Companion, LogLevel2.Debug, "updateProductInfo: properties = $properties")
 		
 		val props = ArrayList<Property>()
 		for ((k, v) in properties) {
@@ -251,14 +251,15 @@ class SdkEndpointApi(
 		) as Endpoint.IRegisterLocalCameraEventListener
 		
 		/**
-		 * Reading gives the single proxy that is registered with the endpoint; writing adds a
+		 * value is the single proxy that is registered with the endpoint; addListener adds a
 		 * listener and never replaces earlier ones.
 		 */
-		override var value: Endpoint.IRegisterLocalCameraEventListener
+		override val value: Endpoint.IRegisterLocalCameraEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterLocalCameraEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -309,11 +310,12 @@ class SdkEndpointApi(
 			this
 		) as Endpoint.IRegisterLocalSpeakerEventListener
 		
-		override var value: Endpoint.IRegisterLocalSpeakerEventListener
+		override val value: Endpoint.IRegisterLocalSpeakerEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterLocalSpeakerEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -362,11 +364,12 @@ class SdkEndpointApi(
 			this
 		) as Endpoint.IRegisterLocalRendererEventListener
 		
-		override var value: Endpoint.IRegisterLocalRendererEventListener
+		override val value: Endpoint.IRegisterLocalRendererEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterLocalRendererEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -416,11 +419,12 @@ class SdkEndpointApi(
 				this
 			) as Endpoint.IRegisterLocalMicrophoneEventListener
 		
-		override var value: Endpoint.IRegisterLocalMicrophoneEventListener
+		override val value: Endpoint.IRegisterLocalMicrophoneEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterLocalMicrophoneEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -463,7 +467,7 @@ class SdkEndpointApi(
 		override fun onLocalMonitorSelected(monitor: LocalMonitor?) {
 			Logger2.log(
 				Companion,
-				LogLevel.Debug,
+				LogLevel2.Debug,
 				"onLocalMonitorSelected: monitor = " + monitor?.name
 			)
 		}
@@ -474,7 +478,7 @@ class SdkEndpointApi(
 		) {
 			Logger2.log(
 				Companion,
-				LogLevel.Debug,
+				LogLevel2.Debug,
 				"onLocalMonitorStateUpdated: monitor = " + monitor.name + ", state = " + state
 			)
 		}
@@ -487,7 +491,7 @@ class SdkEndpointApi(
 		override fun onLocalWindowShareSelected(share: LocalWindowShare?) {
 			Logger2.log(
 				Companion,
-				LogLevel.Debug,
+				LogLevel2.Debug,
 				"onLocalWindowShareSelected: share = " + share?.name
 			)
 		}
@@ -498,7 +502,7 @@ class SdkEndpointApi(
 		) {
 			Logger2.log(
 				Companion,
-				LogLevel.Debug, "onLocalWindowShareStateUpdated: share = " + share.name + ", state = " + state
+				LogLevel2.Debug, "onLocalWindowShareStateUpdated: share = " + share.name + ", state = " + state
 			)
 		}
 	}
@@ -519,11 +523,12 @@ class SdkEndpointApi(
 			this
 		) as Endpoint.IRegisterRemoteCameraEventListener
 		
-		override var value: Endpoint.IRegisterRemoteCameraEventListener
+		override val value: Endpoint.IRegisterRemoteCameraEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterRemoteCameraEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -553,11 +558,12 @@ class SdkEndpointApi(
 			this
 		) as Endpoint.IRegisterRemoteRendererEventListener
 		
-		override var value: Endpoint.IRegisterRemoteRendererEventListener
+		override val value: Endpoint.IRegisterRemoteRendererEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterRemoteRendererEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -588,11 +594,12 @@ class SdkEndpointApi(
 			this
 		) as Endpoint.IRegisterRemoteMicrophoneEventListener
 		
-		override var value: Endpoint.IRegisterRemoteMicrophoneEventListener
+		override val value: Endpoint.IRegisterRemoteMicrophoneEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterRemoteMicrophoneEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -648,11 +655,12 @@ class SdkEndpointApi(
 			this
 		) as Endpoint.IRegisterRemoteSpeakerEventListener
 		
-		override var value: Endpoint.IRegisterRemoteSpeakerEventListener
+		override val value: Endpoint.IRegisterRemoteSpeakerEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterRemoteSpeakerEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
@@ -685,11 +693,12 @@ class SdkEndpointApi(
 				this
 			) as Endpoint.IRegisterRemoteWindowShareEventListener
 		
-		override var value: Endpoint.IRegisterRemoteWindowShareEventListener
+		override val value: Endpoint.IRegisterRemoteWindowShareEventListener
 			get() = proxy
-			set(value) {
-				listeners += value
-			}
+
+		override fun addListener(value: Endpoint.IRegisterRemoteWindowShareEventListener) {
+			listeners += value
+		}
 		
 		// Forwards every call on the proxy to all registered listeners.
 		override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {

@@ -14,13 +14,13 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
-import extensions.createAlertDialogBuilder
+import app.extensions.createAlertDialogBuilder
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.Logger2
+import app.logging.Logger2
 import org.koin.android.ext.android.inject
 import app.permission.dialogs.DialogButtonListener
 import app.permission.dialogs.ExplanationCancelListener
