@@ -57,7 +57,7 @@ import app.binding.SearchTypeBinding;
 import app.binding.TosAgreementBinding;
 import app.binding.IntegrationsBinding;
 import app.binding.EndConferenceDialogBinding;
-import app.binding.EulaBinding2;
+import app.binding.EulaBindingImpl;
 import app.binding.DtmfKeypadBinding;
 import app.binding.RoomsListBinding;
 import app.binding.TitleSubtitleBinding;
@@ -696,7 +696,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FEULA: {
                     if ("layout/f_eula_0".equals(tag)) {
-                        return new EulaBinding2(component, view);
+                        return new EulaBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for f_eula is invalid. Received: " + tag);
                 }

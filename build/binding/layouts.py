@@ -1,0 +1,119 @@
+#!/usr/bin/env python3
+"""Writes the layouts that com.mibevo.neomobile.DataBinderMapperImpl maps, from the binding
+classes in app/binding: the root carries the mapper's tag layout[-variant]/<name>_0, each view that
+the class finds by a binding_N tag carries that tag, each view in sViewsWithIds carries its id,
+each in the class that the constructor casts it to. Run from the project root; rerun after a
+binding class changes (it overwrites only the mapped layouts)."""
+import os, re, sys
+
+SRC = 'src/main/java'
+RES = 'src/main/res'
+mapper = open(f'{SRC}/com/mibevo/neomobile/DataBinderMapperImpl.java').read()
+pairs = re.findall(r'"(layout[^/"]*)/([a-z0-9_]+)_0"\.equals\(tag\)\)\s*\{\s*return new (\w+)\(', mapper)
+
+FRAMEWORK = {'View': 'View', 'ViewGroup': 'FrameLayout', 'ViewStub': 'ViewStub', 'SurfaceView': 'SurfaceView',
+             'TextureView': 'TextureView'}
+
+def imports_of(text):
+    m = {}
+    for full in re.findall(r'^import\s+([\w.]+);', text, re.M):
+        m[full.rsplit('.', 1)[1]] = full
+    return m
+
+def class_file(name):
+    p = f'{SRC}/app/binding/{name}.java'
+    return p if os.path.exists(p) else None
+
+def xml_name(simple, imports):
+    full = imports.get(simple)
+    if full is None:
+        if simple in FRAMEWORK:
+            return FRAMEWORK[simple]
+        return simple  # android.widget.* (or same package: flagged below)
+    if full.startswith('android.widget.') or full.startswith('android.view.'):
+        return simple if full.startswith('android.widget.') or simple in FRAMEWORK else full
+    return full
+
+def parse(cls):
+    path = class_file(cls)
+    if not path:
+        return None
+    text = open(path).read()
+    imports = imports_of(text)
+    n = re.search(r'mapBindings\(\s*[\w$]+\s*,\s*\w+\s*,\s*(\d+)\s*,\s*(\w+)\s*,\s*([\w.]+)\s*\)', text)
+    if not n:
+        n = re.search(r'ViewDataBinding\.r\(\s*\w+\s*,\s*\w+\s*,\s*(\d+)\s*,\s*(\w+)\s*,\s*(\w+)\s*\)', text)
+    if not n:
+        sup = re.search(r'class \w+ extends (\w+)', text)
+        if sup and class_file(sup.group(1)):
+            info = parse(sup.group(1))
+            if isinstance(info, dict):
+                info['cls'] = cls
+            return info
+        return ('ERR', cls, 'no mapBindings')
+    count = int(n.group(1))
+    ids = {int(i): name for name, i in re.findall(r'(?:sViewsWithIds|viewIdIndex)\.put\(\s*R\.id\.(\w+)\s*,\s*(\d+)\s*\)', text)}
+    casts = {}
+    for typ, i in re.findall(r'\(\s*([\w.]+)\s*\)\s*bindings\[(\d+)\]', text):
+        casts.setdefault(int(i), typ.rsplit('.', 1)[-1] if typ.startswith('android') else typ)
+    includes = {}
+    inc = re.search(r'String\[\]\s*\w+\s*=\s*new String\[\]\s*\{([^}]*)\};\s*int\[\]\s*\w+\s*=\s*new int\[\]\s*\{([^}]*)\}', text)
+    if inc:
+        for name, idx in zip(re.findall(r'"(\w+)"', inc.group(1)), inc.group(2).split(',')):
+            includes[int(idx.strip())] = name
+    return dict(cls=cls, count=count, ids=ids, casts=casts, imports=imports, includes=includes)
+
+def view_xml(typ, imports, attrs, indent):
+    return f'{indent}<{xml_name(typ, imports)}\n{indent}    ' + f'\n{indent}    '.join(attrs) + ' />\n'
+
+def layout(folder, name, info):
+    imp = info['imports']
+    casts = info['casts']
+    root_t = casts.get(0, 'LinearLayout')
+    root_x = xml_name(root_t, imp)
+    wrap = lambda: None
+    body = []
+    inner = []
+    for i in range(1, info['count']):
+        if i in info['includes']:
+            body.append(f'    <include layout="@layout/{info["includes"][i]}" />\n')
+            continue
+        if i not in casts:
+            continue
+        attrs = ['android:layout_width="match_parent"', 'android:layout_height="wrap_content"']
+        if i in info['ids']:
+            attrs.insert(0, f'android:id="@+id/{info["ids"][i]}"')
+        else:
+            attrs.insert(0, f'android:tag="binding_{i}"')
+        inner.append((casts[i], attrs))
+    root_id = ''
+    if 0 in info['ids']:
+        root_id = f'\n    android:id="@+id/{info["ids"][0]}"'
+    ns = ' xmlns:android="http://schemas.android.com/apk/res/android"'
+    out = ['<?xml version="1.0" encoding="utf-8"?>\n',
+           f'<!-- {info["cls"]}: views found by tag or id; written by build/binding/layouts.py -->\n',
+           f'<{root_x}{ns}\n    android:layout_width="match_parent"\n    android:layout_height="match_parent"{root_id}\n    android:tag="{folder}/{name}_0"']
+    if inner or body:
+        out.append('>\n')
+        out.extend(body)
+        if inner:
+            out.append('    <LinearLayout\n        android:layout_width="match_parent"\n        android:layout_height="wrap_content"\n        android:orientation="vertical">\n')
+            for t, a in inner:
+                out.append(view_xml(t, imp, a, '        '))
+            out.append('    </LinearLayout>\n')
+        out.append(f'</{root_x}>\n')
+    else:
+        out.append(' />\n')
+    return ''.join(out)
+
+errors = 0
+for folder, name, cls in pairs:
+    info = parse(cls)
+    if info is None or isinstance(info, tuple):
+        print('skip', folder, name, cls, info, file=sys.stderr)
+        errors += 1
+        continue
+    d = f'{RES}/{folder}'
+    os.makedirs(d, exist_ok=True)
+    open(f'{d}/{name}.xml', 'w').write(layout(folder, name, info))
+print(len(pairs), 'layouts,', errors, 'skipped', file=sys.stderr)
