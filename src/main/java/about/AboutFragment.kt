@@ -3,7 +3,7 @@ package about
 import android.os.Bundle
 import android.text.Html
 import android.text.method.LinkMovementMethod
-import app.binding.FAboutBinding
+import app.binding.IconTextBinding
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
 import app.utils.UiText
@@ -12,12 +12,12 @@ import com.mibevo.neomobile.R
 /**
  * This fragment displays the about information.
  */
-class AboutFragment : BaseBindingFragment<FAboutBinding>(
+class AboutFragment : BaseBindingFragment<IconTextBinding>(
     "AboutFragment",
-    FAboutBinding::inflate
+    IconTextBinding::inflate
 ) {
 
-    override fun onViewBound(binding: FAboutBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: IconTextBinding, savedInstanceState: Bundle?) {
         binding.setInfo(this)
         // Without this movement method, links in the text would show but ignore taps.
         binding.subtitleText.movementMethod = LinkMovementMethod.getInstance()

@@ -6,7 +6,7 @@ import androidx.transition.Fade
 import app.ui.base.BaseBindingFragment
 import app.ui.base.FragmentTransactor
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FAuthBinding
+import app.binding.ConnectivityBinding
 import display.isScreen720
 import extensions.appContext
 import extensions.popAllBackStack
@@ -14,7 +14,7 @@ import app.navigation.Screen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.utils.LogTagged
 
-class AuthFragment : BaseBindingFragment<FAuthBinding>("AuthFragment", FAuthBinding::inflate) {
+class AuthFragment : BaseBindingFragment<ConnectivityBinding>("AuthFragment", ConnectivityBinding::inflate) {
     internal val viewModel by viewModel<AuthViewModel>()
     override val topMargin: Int = 16
     override val statusBarStyle: Int = if (appContext().isScreen720) -1 else 1

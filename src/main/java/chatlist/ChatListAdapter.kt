@@ -7,9 +7,8 @@ import app.util.ViewBindingAdapters
 import app.mibevo.Chat
 import app.mibevo.TrustLevel
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.VInCallChatItemBinding
-import com.mibevo.neomobile.databinding.VInCallGroupChatItemBinding
-
+import app.binding.ContactItemBindingBase
+import app.binding.InfoBinding
 class ChatListAdapter(private val inflater: LayoutInflater, private val viewModel: ChatListViewModel):RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Replacing this list does not refresh the view; the caller must notify afterwards.
@@ -22,9 +21,9 @@ class ChatListAdapter(private val inflater: LayoutInflater, private val viewMode
         setHasStableIds(true)
     }
 
-    class ChatItemHolder private constructor(val binding: VInCallChatItemBinding) : ChatViewHolder(binding.root) {
+    class ChatItemHolder private constructor(val binding: ContactItemBindingBase) : ChatViewHolder(binding.root) {
         constructor(inflater: LayoutInflater, group: ViewGroup) : this(
-                VInCallChatItemBinding.inflate(
+                ContactItemBindingBase.inflate(
                         inflater,
                         group,
                         false
@@ -50,9 +49,9 @@ class ChatListAdapter(private val inflater: LayoutInflater, private val viewMode
 
     }
 
-    class GroupChatItemHolder private constructor(val binding: VInCallGroupChatItemBinding) : ChatViewHolder(binding.root) {
+    class GroupChatItemHolder private constructor(val binding: InfoBinding) : ChatViewHolder(binding.root) {
         constructor(inflater: LayoutInflater, group: ViewGroup) : this(
-                VInCallGroupChatItemBinding.inflate(
+                InfoBinding.inflate(
                         inflater,
                         group,
                         false

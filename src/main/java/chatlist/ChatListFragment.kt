@@ -9,10 +9,10 @@ import androidx.transition.Fade
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
 import app.ui.base.BaseBindingFragment
-import com.mibevo.neomobile.databinding.FInCallChatListBinding
+import app.binding.ContactSearchBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ChatListFragment : BaseBindingFragment<FInCallChatListBinding>("ChatListFragment", FInCallChatListBinding::inflate) {
+class ChatListFragment : BaseBindingFragment<ContactSearchBinding>("ChatListFragment", ContactSearchBinding::inflate) {
 
     val viewModel: ChatListViewModel by viewModel()
 
@@ -50,7 +50,7 @@ class ChatListFragment : BaseBindingFragment<FInCallChatListBinding>("ChatListFr
         }
     }
 
-    override fun onViewBound(binding: FInCallChatListBinding, savedInstance: Bundle?) {
+    override fun onViewBound(binding: ContactSearchBinding, savedInstance: Bundle?) {
         binding.setModel(viewModel)
         binding.resultsList.setAdapter(adapter)
         binding.resultsList.setLayoutManager(LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false))

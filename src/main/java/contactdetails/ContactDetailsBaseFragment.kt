@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FContactDetailsBinding
+import app.binding.PopupContactBinding
 import com.mibevo.neomobile.ui.home.settings.self_info.ChangePasswordFragment
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ import utils.LogLevel
 import app.utils.ProgressLiveData
 
 abstract class ContactDetailsBaseFragment(name: String) :
-    BaseBindingFragment<FContactDetailsBinding>(name, FContactDetailsBinding::inflate) {
+    BaseBindingFragment<PopupContactBinding>(name, PopupContactBinding::inflate) {
     private val loadingProgress = AutoProgress(
         this,
         R.string.GENERIC__loading,
@@ -34,7 +34,7 @@ abstract class ContactDetailsBaseFragment(name: String) :
      */
     private val viewModel: ContactDetailsViewModel by viewModel { parametersOf(requireArguments()) }
 
-    override fun onBindingReady(binding: FContactDetailsBinding, savedInstanceState: Bundle?) {
+    override fun onBindingReady(binding: PopupContactBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
         // Tied to the view lifecycle, so progress updates stop when the view is destroyed.
         viewModel.snackbar.observe(viewLifecycleOwner, ProgressObserver<ProgressLiveData.ProgressInfo>(loadingProgress))

@@ -7,10 +7,10 @@ import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
 import app.utils.UiText
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FDialOutBinding
+import app.binding.PopupSettingsBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class DialOutFragment : BaseBindingFragment<FDialOutBinding>(
+class DialOutFragment : BaseBindingFragment<PopupSettingsBinding>(
   "DialOutFragment",
   BindingInflater
 ) {
@@ -28,19 +28,19 @@ class DialOutFragment : BaseBindingFragment<FDialOutBinding>(
     setTitle(UiText.res(R.string.TAB__dial_out))
   }
 
-  override fun onViewBound(binding: FDialOutBinding, savedInstanceState: Bundle?) {
+  override fun onViewBound(binding: PopupSettingsBinding, savedInstanceState: Bundle?) {
     // The layout reads state from viewModel and sends clicks to it.
     binding.setModel(viewModel)
   }
 
   /**
-   * The base class receives FDialOutBinding.inflate as a plain three-argument function; the
+   * The base class receives PopupSettingsBinding.inflate as a plain three-argument function; the
    * Boolean is passed through unchanged as attachToParent.
    */
-  object BindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, FDialOutBinding> {
+  object BindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, PopupSettingsBinding> {
 
-    override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): FDialOutBinding {
-      return FDialOutBinding.inflate(p1, p2, p3)
+    override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): PopupSettingsBinding {
+      return PopupSettingsBinding.inflate(p1, p2, p3)
     }
 
   }

@@ -7,12 +7,11 @@ import android.view.ViewTreeObserver
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.viewModels
 import app.ui.base.BaseBindingFragment
-import com.mibevo.neomobile.databinding.FInCallDtmfBinding
-
+import app.binding.DtmfPadBinding
 /**
  * The [Fragment] responsible for the DTMF pad.
  */
-class DtmfFragment : BaseBindingFragment<FInCallDtmfBinding>("DtmfFragment", binder = FInCallDtmfBinding::inflate) {
+class DtmfFragment : BaseBindingFragment<DtmfPadBinding>("DtmfFragment", binder = DtmfPadBinding::inflate) {
 
     private val koinScope = l.h_2.j(this)
     /**
@@ -26,7 +25,7 @@ class DtmfFragment : BaseBindingFragment<FInCallDtmfBinding>("DtmfFragment", bin
 
     override fun isTransparentStatusBar() = l.h_2.f(E())
 
-    override fun onViewBound(binding: FInCallDtmfBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: DtmfPadBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
 
         binding.dialOutDtmfCommandText.addOnAttachStateChangeListener(AttachLayoutListener(binding.dialOutDtmfCommandText))

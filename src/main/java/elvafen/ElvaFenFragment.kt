@@ -6,7 +6,7 @@ import androidx.appcompat.widget.PopupMenu
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FElvaFenBinding
+import app.binding.FormBaseBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -14,7 +14,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * The observers below are bound to viewLifecycleOwner, so they are removed with the view and
  * registered again for each new view.
  */
-class ElvaFenFragment: BaseBindingFragment<FElvaFenBinding>(TAG, FElvaFenBinding::inflate) {
+class ElvaFenFragment: BaseBindingFragment<FormBaseBinding>(TAG, FormBaseBinding::inflate) {
     private val viewModel: ElvaFenViewModel by viewModel()
     /**
      * Created once per fragment instance, not per view.
@@ -30,7 +30,7 @@ class ElvaFenFragment: BaseBindingFragment<FElvaFenBinding>(TAG, FElvaFenBinding
         sharedElementEnterTransition = l2.b_2()
     }
 
-    override fun onViewCreated(binding: FElvaFenBinding, savedInstanceState: Bundle?) {
+    override fun onViewCreated(binding: FormBaseBinding, savedInstanceState: Bundle?) {
         binding.formState = viewModel
         viewModel.menuEvents.observe(viewLifecycleOwner, MenuObserver(this, binding))
         viewModel.loadingProgress.observe(viewLifecycleOwner, ProgressObserver(progress))

@@ -4,12 +4,11 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.lifecycle.Observer
 import auth.MenuItemClickListener
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FElvaFenBinding
-
+import app.binding.FormBaseBinding
 /**
  * Any value other than a MenuState fails the cast with ClassCastException.
  */
-class MenuObserver<T>(private val fragment: ElvaFenFragment, private val binding: FElvaFenBinding) : Observer<T> {
+class MenuObserver<T>(private val fragment: ElvaFenFragment, private val binding: FormBaseBinding) : Observer<T> {
     override fun onChanged(t: T) {
         // Only ShowMenu is handled; other states do nothing.
         when (val state = t as ElvaFenViewModel.MenuState) {

@@ -3,9 +3,8 @@ package elvafen
 import android.text.method.LinkMovementMethod
 import androidx.lifecycle.Observer
 import tos.TosRequest
-import com.mibevo.neomobile.databinding.FElvaFenBinding
-
-class MessageObserver<T>(private val binding: FElvaFenBinding): Observer<T> {
+import app.binding.FormBaseBinding
+class MessageObserver<T>(private val binding: FormBaseBinding): Observer<T> {
     override fun onChanged(t: T) {
         // Set on every change so links in the error text stay clickable.
         binding.errorView.movementMethod = LinkMovementMethod.getInstance()

@@ -7,14 +7,14 @@ import app.ui.base.FragmentTransactor
 import app.utils.LogTagged
 import app.utils.UiText
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FIntegrationsBinding
+import app.binding.BaseViewModelBinding
 import com.mibevo.neomobile.ui.home.settings.integrations.torbevik.TorbevikDetailsFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class IntegrationsFragment : BaseBindingFragment<FIntegrationsBinding>(
+class IntegrationsFragment : BaseBindingFragment<BaseViewModelBinding>(
     "IntegrationsFragment",
     { inflater, container, attachToParent ->
-        FIntegrationsBinding.inflate(inflater, container, attachToParent)
+        BaseViewModelBinding.inflate(inflater, container, attachToParent)
     }
 ) {
     companion object : LogTagged {
@@ -24,7 +24,7 @@ class IntegrationsFragment : BaseBindingFragment<FIntegrationsBinding>(
 
     private val viewModel by viewModel<IntegrationsViewModel>()
 
-    override fun onViewBound(binding: FIntegrationsBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: BaseViewModelBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
     }
 

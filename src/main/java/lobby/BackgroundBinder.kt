@@ -3,10 +3,9 @@ package lobby
 import androidx.lifecycle.Observer
 import app.ringing.CountdownDrawable
 import app.util.CommonUtils
-import com.mibevo.neomobile.databinding.FInCallLobbyBinding
-
+import app.binding.ButtonBarBinding
 internal class BackgroundBinder(
-        private val binding: FInCallLobbyBinding
+        private val binding: ButtonBarBinding
 ) : Observer<LobbyRoomViewModel.CountDownData> {
     override fun onChanged(it: LobbyRoomViewModel.CountDownData) {
         // Each emission installs a fresh drawable, so no countdown state carries over from the

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.r0_2
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FMeetingDetailsBinding
+import app.binding.PopupSettingsBinding2
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import definitions.DefinitionScope
 import app.di2.FragmentOwnerProvider
@@ -28,7 +28,7 @@ import app.util.SupportUtils
 import views.RoomsManager
 
 class MeetingDetailsFragment :
-    BaseBindingFragment<FMeetingDetailsBinding>(
+    BaseBindingFragment<PopupSettingsBinding2>(
         tag = "MeetingDetailsFragment",
         inflate = FragmentInflater,
     ) {
@@ -57,7 +57,7 @@ class MeetingDetailsFragment :
     private var shareMenuItem: MenuItem? = null
     private var infoMenuItem: MenuItem? = null
 
-    override fun onViewBound(binding: FMeetingDetailsBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: PopupSettingsBinding2, savedInstanceState: Bundle?) {
         binding.setViewModel(viewModel)
         viewModel.connected.observe(viewLifecycleOwner, EnabledStateObserver(this))
         viewModel.pendingJoin.observe(viewLifecycleOwner, ProgressObserver(progress))
@@ -155,13 +155,13 @@ class MeetingDetailsFragment :
     }
 
     companion object {
-        object FragmentInflater : Function3<LayoutInflater, ViewGroup?, Boolean, FMeetingDetailsBinding> {
+        object FragmentInflater : Function3<LayoutInflater, ViewGroup?, Boolean, PopupSettingsBinding2> {
             override operator fun invoke(
                 p1: LayoutInflater,
                 p2: ViewGroup?,
                 p3: Boolean,
-            ): FMeetingDetailsBinding {
-                return FMeetingDetailsBinding.inflate(p1, p2, p3)
+            ): PopupSettingsBinding2 {
+                return PopupSettingsBinding2.inflate(p1, p2, p3)
             }
         }
 

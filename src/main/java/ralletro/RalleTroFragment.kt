@@ -4,13 +4,13 @@ import android.os.Bundle
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged.LogTagBase
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FRalleTroBinding
+import app.binding.ProgressDialogBinding2
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class RalleTroFragment : BaseBindingFragment<FRalleTroBinding>(
+class RalleTroFragment : BaseBindingFragment<ProgressDialogBinding2>(
         Companion.tag,
-        FRalleTroBinding::inflate) {
+        ProgressDialogBinding2::inflate) {
 
     private var progress = AutoProgress(this, R.string.GENERIC__loading)
 
@@ -26,7 +26,7 @@ class RalleTroFragment : BaseBindingFragment<FRalleTroBinding>(
         v().m = l2.b_2()
     }
 
-    override fun onViewBound(binding: FRalleTroBinding, state: Bundle?) {
+    override fun onViewBound(binding: ProgressDialogBinding2, state: Bundle?) {
 
         binding.run {
 

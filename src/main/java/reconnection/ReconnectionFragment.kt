@@ -4,20 +4,20 @@ import android.os.Bundle
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FConferenceReconectionBinding
+import app.binding.ParticipantsBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ReconnectionFragment : BaseBindingFragment<FConferenceReconectionBinding>(
+class ReconnectionFragment : BaseBindingFragment<ParticipantsBinding>(
     logTag = Companion.logTag,
-    inflateLayout = FConferenceReconectionBinding::inflate
+    inflateLayout = ParticipantsBinding::inflate
 ) {
 
     private val progress = AutoProgress(this, R.string.TORBEVIK__processing)
 
     private val viewModel: ReconnectionViewModel by viewModel()
 
-    override fun onViewBound(binding: FConferenceReconectionBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: ParticipantsBinding, savedInstanceState: Bundle?) {
         // The layout binds to viewModel fields, so it is set before observing starts.
         binding.viewModel = viewModel
 

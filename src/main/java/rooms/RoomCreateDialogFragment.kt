@@ -8,11 +8,11 @@ import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseDialogFragment
 import app.utils.LogTagged
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.DRoomCreateBinding
+import app.binding.SearchFieldBinding2
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class RoomCreateDialogFragment : BaseDialogFragment<DRoomCreateBinding>(TAG, DRoomCreateBinding::inflate) {
+class RoomCreateDialogFragment : BaseDialogFragment<SearchFieldBinding2>(TAG, SearchFieldBinding2::inflate) {
     companion object : LogTagged {
         private const val TAG = "RoomCreateDialogFragment"
 
@@ -23,7 +23,7 @@ class RoomCreateDialogFragment : BaseDialogFragment<DRoomCreateBinding>(TAG, DRo
     private var progress = AutoProgress(this, R.string.TORBEVIK__processing)
     private val viewModel: RoomCreateViewModel by viewModel()
 
-    override fun onViewBound(vdb: DRoomCreateBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(vdb: SearchFieldBinding2, savedInstanceState: Bundle?) {
         super.onViewBound(vdb, savedInstanceState)
         vdb.viewModel = viewModel
         vdb.inputView.filters = arrayOf(InputFilter.LengthFilter(80))

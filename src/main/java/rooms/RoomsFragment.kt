@@ -12,16 +12,16 @@ import app.extensions.toHexColor
 import app.ui.base.BaseBindingFragment
 import app.mibevo.MibevoRoom
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FRoomsBinding
+import app.binding.EmptyListBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class RoomsFragment : BaseBindingFragment<FRoomsBinding>("RoomsFragment", FRoomsBinding::inflate) {
+class RoomsFragment : BaseBindingFragment<EmptyListBinding>("RoomsFragment", EmptyListBinding::inflate) {
 
 // region lifecycle
 
 	private val viewModel: RoomsViewModel by viewModel()
 
-	override fun setupBinding(binding: FRoomsBinding, savedInstanceState: Bundle?) {
+	override fun setupBinding(binding: EmptyListBinding, savedInstanceState: Bundle?) {
 
 		binding.viewModel = viewModel
 

@@ -3,9 +3,8 @@ package splash
 import android.view.Gravity
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
-import com.mibevo.neomobile.databinding.FSplashBinding
-
-class SplashFragment : BaseBindingFragment<FSplashBinding>("SplashFragment", FSplashBinding::inflate) {
+import app.binding.ImageHeaderBinding
+class SplashFragment : BaseBindingFragment<ImageHeaderBinding>("SplashFragment", ImageHeaderBinding::inflate) {
    init {
       // These are assigned in init, so they are set before any view is created.
       v().i = l2.h_2(Gravity.END)

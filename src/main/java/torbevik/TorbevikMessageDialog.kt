@@ -4,13 +4,13 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import app.ui.base.BaseDialogFragment
-import com.mibevo.neomobile.databinding.DTorbevikMessageBinding
+import app.binding.PanelBinding3
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class TorbevikMessageDialog : BaseDialogFragment<DTorbevikMessageBinding>(
+class TorbevikMessageDialog : BaseDialogFragment<PanelBinding3>(
     tag = "TorbevikMessageDialog",
-    inflater = DTorbevikMessageBinding::inflate
+    inflater = PanelBinding3::inflate
 ) {
     /**
      * The view model is built from this dialog's arguments, and requireArguments throws if none
@@ -18,7 +18,7 @@ class TorbevikMessageDialog : BaseDialogFragment<DTorbevikMessageBinding>(
      */
     private val viewModel: TorbevikMessageViewModel by viewModel { parametersOf(requireArguments()) }
 
-    override fun onViewBound(binding: DTorbevikMessageBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: PanelBinding3, savedInstanceState: Bundle?) {
         super.onViewBound(binding, savedInstanceState)
         binding.viewModel = viewModel
         // Any event closes the dialog. Observing with viewLifecycleOwner stops delivery once the

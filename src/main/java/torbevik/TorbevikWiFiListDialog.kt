@@ -6,12 +6,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseDialogFragment
-import com.mibevo.neomobile.databinding.DTytoWifiListBinding
+import app.binding.RecyclerProgressBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class TorbevikWiFiListDialog : BaseDialogFragment<DTytoWifiListBinding>(
+class TorbevikWiFiListDialog : BaseDialogFragment<RecyclerProgressBinding>(
   name = "TorbevikWiFiListDialog",
-  inflate = DTytoWifiListBinding::inflate,
+  inflate = RecyclerProgressBinding::inflate,
 ) {
 
   interface TorbevikWiFiListCallback {
@@ -26,7 +26,7 @@ class TorbevikWiFiListDialog : BaseDialogFragment<DTytoWifiListBinding>(
    */
   private val viewModel: WifiListViewModel by viewModel()
 
-  override fun onViewBound(binding: DTytoWifiListBinding, savedInstanceState: Bundle?) {
+  override fun onViewBound(binding: RecyclerProgressBinding, savedInstanceState: Bundle?) {
     super.onViewBound(binding, savedInstanceState)
     binding.viewModel = viewModel
     // The adapter is assigned in U, so using it here before U has run throws

@@ -4,8 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.mibevo.neomobile.databinding.VItemWifiBinding
-
+import app.binding.ImageTextBinding
 /**
  * Shows SSIDs as plain rows and passes the tapped SSID to onItemClick.
  */
@@ -28,9 +27,9 @@ class WifiListAdapter(private val onItemClick: (String) -> Unit) : RecyclerView.
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-    WifiViewHolder(VItemWifiBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    WifiViewHolder(ImageTextBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-  inner class WifiViewHolder(val binding: VItemWifiBinding) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
+  inner class WifiViewHolder(val binding: ImageTextBinding) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
     init {
       binding.root.setOnClickListener(this)
     }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -66,4 +72,8 @@ public abstract class AbstractScreenBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(LoginCredentialsViewModel viewModel);
+
+    public static AbstractScreenBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_login_credentials, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

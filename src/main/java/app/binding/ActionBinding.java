@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -34,5 +40,13 @@ public abstract class ActionBinding extends ViewDataBinding {
     public static final int LAYOUT_ID;
     static {
         LAYOUT_ID = 0;
+    }
+
+    public static ActionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.d_network_quality, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ActionBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 }

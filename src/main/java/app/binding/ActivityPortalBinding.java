@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -38,7 +41,7 @@ import com.mibevo.neomobile.ui.auth.portal.MibevoAutoCompleteEditText;
  * and 64, so a new view model or a full rebind refreshes everything. Bits 128, 256, 0x200 and
  * 0x400 are set only on the local copy inside h(), for the current pass.
  */
-public class ActivityPortalBinding extends AbstractPortalBinding implements ViewClickListener.ClickHandler, CallbackListener.CallbackHandler {
+public class ActivityPortalBinding extends DialogSwitchBinding implements ViewClickListener.ClickHandler, CallbackListener.CallbackHandler {
     public PasteAction pasteAction;
     public InverseBindingListener autoSwitchListener;
     public InverseBindingListener textListener;
@@ -103,7 +106,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
                 if ((viewModel != null ? _flag : 0) != 0) {
                     MutableLiveData<Boolean> keepSignedInLive = viewModel.keepSignedIn;
                     if ((keepSignedInLive == null ? 0 : _flag) != 0) {
-                        keepSignedInLive.j(_value);
+                        keepSignedInLive.setValue(_value);
                     }
                 }
             }
@@ -113,13 +116,13 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
         this.textListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                String textValue = v1.c_2.a(ActivityPortalBinding.this.inputField);
+                String textValue = TextViewBindingAdapter.getTextString(ActivityPortalBinding.this.inputField);
                 LoginPortalViewModel viewModel = ActivityPortalBinding.this.viewModel;
                 int _flag = 1;
                 if ((viewModel != null ? _flag : 0) != 0) {
                     MutableLiveData<String> portalUrlLive = viewModel.portalUrl;
                     if ((portalUrlLive == null ? 0 : _flag) != 0) {
-                        portalUrlLive.j(textValue);
+                        portalUrlLive.setValue(textValue);
                     }
                 }
             }
@@ -151,11 +154,11 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
             // values and attaches the listeners.
             this.dirtyFlags = 64;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0)
                 return true;
@@ -164,12 +167,12 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         // Requests a full rebind, the same as the constructor does.
         synchronized (this) {
             this.dirtyFlags = 64;
         }
-        v();
+        requestRebind();
     }
 
     // Marks the binding dirty when one of the observed LiveData fields changes.
@@ -239,7 +242,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
             this.dirtyFlags |= 32;
         }
         notifyPropertyChanged(35);
-        v();
+        requestRebind();
     }
 
     @Override
@@ -257,7 +260,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
             case 1:
                 viewModel = this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.portalState.j(UiText.UiStateEmpty);
+                    viewModel.portalState.setValue(UiText.UiStateEmpty);
                 }
                 return;
             case 2:
@@ -275,7 +278,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long dirtyFlags;
         // The flags are copied and cleared under the lock. A change that arrives during this pass
         // then sets a fresh bit and causes another pass instead of being lost.
@@ -308,7 +311,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
                 updateLiveDataRegistration(0, portalState);
                 UiText uiState;
                 if (portalState != null) {
-                    uiState = (UiText) portalState.d();
+                    uiState = (UiText) portalState.getValue();
                 } else {
                     uiState = null;
                 }
@@ -343,7 +346,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
                 }
                 updateLiveDataRegistration(1, portalUrlLive);
                 if (portalUrlLive != null) {
-                    portalUrl = (String) portalUrlLive.d();
+                    portalUrl = (String) portalUrlLive.getValue();
                 } else {
                     portalUrl = null;
                 }
@@ -360,7 +363,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
                 }
                 updateLiveDataRegistration(2, navigationEvent);
                 if (navigationEvent != null) {
-                    contactsList = (ContactsList) navigationEvent.d();
+                    contactsList = (ContactsList) navigationEvent.getValue();
                 } else {
                     contactsList = null;
                 }
@@ -389,7 +392,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
                     connectedLive = null;
                 }
                 updateLiveDataRegistration(3, connectedLive);
-                connected = ViewDataBinding.safeUnbox(connectedLive != null ? connectedLive.d() : null);
+                connected = ViewDataBinding.safeUnbox(connectedLive != null ? connectedLive.getValue() : null);
                 if (enabledFlags != 0L) {
                     // Bit 0x400 lets the block below read portalUrl even when bit 2 was not dirty.
                     if (connected) {
@@ -409,7 +412,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
                     keepSignedInLive = null;
                 }
                 updateLiveDataRegistration(4, keepSignedInLive);
-                keepSignedIn = ViewDataBinding.safeUnbox(keepSignedInLive != null ? (Boolean) keepSignedInLive.d() : null);
+                keepSignedIn = ViewDataBinding.safeUnbox(keepSignedInLive != null ? (Boolean) keepSignedInLive.getValue() : null);
             } else {
                 keepSignedIn = false;
             }
@@ -433,7 +436,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
             }
             updateLiveDataRegistration(1, portalUrlLive);
             if (portalUrlLive != null) {
-                portalUrl = (String) portalUrlLive.d();
+                portalUrl = (String) portalUrlLive.getValue();
             }
             // Example: connected turns true with only bit 8 dirty. Bit 0x400 is set, portalUrl is
             // read here, and a non-empty address enables the button.
@@ -452,15 +455,15 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
             valueOfCanJoin = false;
         }
         if ((dirtyFlags & 0x70L) != 0L) {
-            v1.a_2.a(this.toggle, keepSignedIn);
+            CompoundButtonBindingAdapter.setChecked(this.toggle, keepSignedIn);
         }
         // One-time wiring, run on the first pass and after o(). It sets up the switch, button, IME
         // action, text watcher, help icon and root-layout listeners, plus system insets.
         if ((dirtyFlags & 0x40L) != 0L) {
-            v1.a_2.b(this.toggle, null, this.autoSwitchListener);
+            CompoundButtonBindingAdapter.setListeners(this.toggle, null, this.autoSwitchListener);
             this.button.setOnClickListener(this.onPrimaryClick);
             ViewBindingAdapters.setOnImeAction(this.inputField, 6, 0, this.keyListener);
-            v1.c_2.c(this.inputField, null, null, null, this.textListener);
+            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, this.textListener);
             this.helpIcon.setOnClickListener(this.onHelpClick);
             this.rootLayout.setOnClickListener(this.onContainerClick);
             ViewBindingAdapters.applySystemInsets(this.rootLayout, true);
@@ -474,12 +477,12 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
             ViewBindingAdapters.setVisibleOrGone(this.divider, textIsValid);
             this.inputField.setBackground(drawableSource);
             ViewBindingAdapters.setVisibleOrGone(this.titleText, stateIsError);
-            v1.c_2.b(this.subtitleText, messageText);
+            TextViewBindingAdapter.setText(this.subtitleText, messageText);
             ViewBindingAdapters.setVisibleOrGone(this.subtitleText, textIsValid);
             ViewBindingAdapters.setVisibleOrGone(this.footerText, stateIsError);
         }
         if ((dirtyFlags & 0x62L) != 0L) {
-            v1.c_2.b(this.inputField, portalUrl);
+            TextViewBindingAdapter.setText(this.inputField, portalUrl);
         }
         if ((dirtyFlags & 0x60L) != 0L) {
             MibevoAutoCompleteEditText mibevoAutoCompleteEditText = this.inputField;

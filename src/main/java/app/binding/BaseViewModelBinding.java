@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
@@ -25,4 +31,7 @@ public abstract class BaseViewModelBinding extends ViewDataBinding {
 
 	public abstract void setViewModel(IntegrationsViewModel viewModel);
 
+    public static BaseViewModelBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_integrations, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

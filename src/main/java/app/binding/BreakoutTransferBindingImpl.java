@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -31,12 +33,12 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 	// dirty flag
 	public long dirtyFlags = -1;
 
-	public BreakoutTransferBindingImpl(androidx.databinding.f_2 bindingComponent, View _root) {
+	public BreakoutTransferBindingImpl(DataBindingComponent bindingComponent, View _root) {
 		// 5 is the highest view index used (4) plus one.
-		this(bindingComponent, _root, ViewDataBinding.r(bindingComponent, _root, 5, null, sViewsWithIds));
+		this(bindingComponent, _root, ViewDataBinding.mapBindings(bindingComponent, _root, 5, null, sViewsWithIds));
 	}
 
-	private BreakoutTransferBindingImpl(androidx.databinding.f_2 bindingComponent, View _root, Object[] bindings) {
+	private BreakoutTransferBindingImpl(DataBindingComponent bindingComponent, View _root, Object[] bindings) {
 		// 2 matches the two local field ids handled in s(): 0 isTransferActive, 1 roomName.
 		super(
 				bindingComponent,
@@ -62,11 +64,11 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 			dirtyFlags = 0x8L;
 		}
 
-		v();
+		requestRebind();
 	}
 
 	@Override
-	public boolean m() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -77,31 +79,31 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 	}
 
 	@Override
-	public void o() {
+	public void invalidateAll() {
 		// Resetting to only 0x8 drops other pending bits, which is harmless because 0x8 already
 		// triggers every block.
 		synchronized (this) {
 			dirtyFlags = 0x8L;
 		}
 
-		v();
+		requestRebind();
 	}
 
 	@Override
-	public boolean s(int localFieldId, Object object, int fieldId) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 
 			case 0:
-				return onChangeViewModelIsTransferActive((androidx.lifecycle.y_2) object, fieldId);
+				return onChangeViewModelIsTransferActive((LiveData) object, fieldId);
 			case 1:
-				return onChangeViewModelRoomName((androidx.lifecycle.y_2) object, fieldId);
+				return onChangeViewModelRoomName((LiveData) object, fieldId);
 
 			default:
 				return false;
 		}
 	}
 
-	private boolean onChangeViewModelIsTransferActive(androidx.lifecycle.y_2<Boolean> ViewModelIsTransferActive, int fieldId) {
+	private boolean onChangeViewModelIsTransferActive(LiveData<Boolean> ViewModelIsTransferActive, int fieldId) {
 
 		// Only fieldId 0 counts as a change. Any other id leaves the flags alone and returns
 		// false.
@@ -116,7 +118,7 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 		return false;
 	}
 
-	private boolean onChangeViewModelRoomName(androidx.lifecycle.y_2<String> ViewModelRoomName, int fieldId) {
+	private boolean onChangeViewModelRoomName(LiveData<String> ViewModelRoomName, int fieldId) {
 
 		if (fieldId == 0) {
 
@@ -139,12 +141,12 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 			dirtyFlags |= 0x4L;
 		}
 
-		f(35);
-		v();
+		notifyPropertyChanged(35);
+		requestRebind();
 	}
 
 	@Override
-	public void h() {
+	public void executeBindings() {
 		long dirtyFlags = 0;
 		String buttonText = null;
 		String endRoomTransferLabel = null;
@@ -170,8 +172,8 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 			}
 
 			// ViewModel.isTransferActive
-			z(0, ViewModelIsTransferActive);
-			viewModelIsTransferActiveViewModel = ViewDataBinding.x(ViewModelIsTransferActive != null ? ViewModelIsTransferActive.d() : null);
+			updateLiveDataRegistration(0, ViewModelIsTransferActive);
+			viewModelIsTransferActiveViewModel = ViewDataBinding.safeUnbox(ViewModelIsTransferActive != null ? ViewModelIsTransferActive.getValue() : null);
 
 			if ((dirtyFlags & 0xfL) != 0) {
 
@@ -193,8 +195,8 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 			}
 
 			// ViewModel.roomName
-			z(1, ViewModelRoomName);
-			viewModelRoomNameViewModel = ViewModelRoomName != null ? ViewModelRoomName.d() : null;
+			updateLiveDataRegistration(1, ViewModelRoomName);
+			viewModelRoomNameViewModel = ViewModelRoomName != null ? ViewModelRoomName.getValue() : null;
 
 			endRoomTransferLabel = transferLabel.getResources().getString(R.string.BREAKOUT_ROOMS__end_transfer_label, viewModelRoomNameViewModel);
 		}

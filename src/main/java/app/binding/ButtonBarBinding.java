@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -44,4 +50,7 @@ public abstract class ButtonBarBinding extends ViewDataBinding {
 
     public abstract void setViewModel(LobbyRoomViewModel viewModel);
 
+    public static ButtonBarBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_lobby, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -27,4 +33,12 @@ public abstract class ButtonsBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(MainViewModel viewModel);
+
+    public static ButtonsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.d_reconnect_request, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ButtonsBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
 }

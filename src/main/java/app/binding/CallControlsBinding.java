@@ -1,5 +1,9 @@
 package app.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.lifecycle.ViewModelKt;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
@@ -15,7 +19,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 
 import app.listeners.CallbackListener;
 import app.listeners.ViewClickListener;
@@ -55,13 +59,13 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
     public InverseBindingListener textWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = v1.c_2.a(CallControlsBinding.this.editText);
+            String text = TextViewBindingAdapter.getTextString(CallControlsBinding.this.editText);
             ElvaFenViewModel formState = CallControlsBinding.this.formState;
             // If formState or its displayName is null, the edited text is dropped.
             if (formState != null) {
-                y_2<String> formStateDisplayName = formState.displayName;
+                LiveData<String> formStateDisplayName = formState.displayName;
                 if (formStateDisplayName != null) {
-                    formStateDisplayName.j(text);
+                    formStateDisplayName.setValue(text);
                 }
             }
         }
@@ -140,14 +144,14 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             // watcher.
             dirtyFlags = 0x2000L;
         }
-        v();
+        requestRebind();
     }
     private static Object[] bindViews(DataBindingComponent bindingComponent, View view) {
         // 17 is the size of the views array and must exceed the highest index used, which is 16.
         return ViewDataBinding.mapBindings(bindingComponent, view, 17, null, VIEW_IDS);
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -156,12 +160,12 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
     }
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized(this) {
             // Marks everything for rebinding, including the one-time listener setup.
             dirtyFlags = 0x2000L;
         }
-        v();
+        requestRebind();
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
@@ -171,25 +175,25 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             case 0 :
                 return onChangeFormStateShowCaption((LiveData) variable, fieldId);
             case 1 :
-                return onChangeFormStateCameraDisabled((y_2) variable, fieldId);
+                return onChangeFormStateCameraDisabled((LiveData) variable, fieldId);
             case 2 :
                 return onChangeFormStateMicrophoneState((LiveData) variable, fieldId);
             case 3 :
-                return onChangeFormStateStatusText((y_2) variable, fieldId);
+                return onChangeFormStateStatusText((LiveData) variable, fieldId);
             case 4 :
-                return onChangeFormStateTosRequest((y_2) variable, fieldId);
+                return onChangeFormStateTosRequest((LiveData) variable, fieldId);
             case 5 :
                 return onChangeFormStateCameraState((LiveData) variable, fieldId);
             case 6 :
-                return onChangeFormStateMicrophoneDisabled((y_2) variable, fieldId);
+                return onChangeFormStateMicrophoneDisabled((LiveData) variable, fieldId);
             case 7 :
                 return onChangeFormStateContactList((ContactListData) variable, fieldId);
             case 8 :
                 return onChangeFormStateIsConnected((LiveData) variable, fieldId);
             case 9 :
-                return onChangeFormStateDisplayName((y_2) variable, fieldId);
+                return onChangeFormStateDisplayName((LiveData) variable, fieldId);
             case 10 :
-                return onChangeFormStateIsNameValid((y_2) variable, fieldId);
+                return onChangeFormStateIsNameValid((LiveData) variable, fieldId);
         }
         return false;
     }
@@ -204,7 +208,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateCameraDisabled(y_2 formStateCameraDisabled, int fieldId) {
+    private boolean onChangeFormStateCameraDisabled(LiveData formStateCameraDisabled, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -222,7 +226,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateStatusText(y_2 formStateStatusText, int fieldId) {
+    private boolean onChangeFormStateStatusText(LiveData formStateStatusText, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -231,7 +235,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateTosRequest(y_2 formStateTosRequest, int fieldId) {
+    private boolean onChangeFormStateTosRequest(LiveData formStateTosRequest, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -249,7 +253,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateMicrophoneDisabled(y_2 formStateMicrophoneDisabled, int fieldId) {
+    private boolean onChangeFormStateMicrophoneDisabled(LiveData formStateMicrophoneDisabled, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -276,7 +280,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateDisplayName(y_2 formStateDisplayName, int fieldId) {
+    private boolean onChangeFormStateDisplayName(LiveData formStateDisplayName, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -285,7 +289,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateIsNameValid(y_2 formStateIsNameValid, int fieldId) {
+    private boolean onChangeFormStateIsNameValid(LiveData formStateIsNameValid, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -302,7 +306,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             dirtyFlags |= 0x800L;
         }
         notifyPropertyChanged(23);
-        super.v();
+        super.requestRebind();
     }
     @Override
     public void setFormState(ElvaFenViewModel formState) {
@@ -313,7 +317,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             dirtyFlags |= 0x1000L;
         }
         notifyPropertyChanged(35);
-        super.v();
+        super.requestRebind();
     }
     @Override
     public final void onResult(int id, SelectionEvent event) {
@@ -344,7 +348,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                     Logger2.log(formState, LogLevel2.Debug, "cancel");
                     // The launch result is kept in cancelJob; the other launches below discard
                     // theirs.
-                    formState.cancelJob.set(sd.a_2.c(l.g_2.u(formState), rf.h_2.s, 4, new CancelLaunchCoroutine(null, formState)), 0);
+                    formState.cancelJob.set(sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new CancelLaunchCoroutine(null, formState)), 0);
                 }
                 break;
             }
@@ -356,7 +360,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "showMenu");
-                    sd.a_2.c(l.g_2.u(formState), rf.h_2.s, 4, new ShowMenuCoroutine(null, formState));
+                    sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new ShowMenuCoroutine(null, formState));
                 }
                 break;
             }
@@ -369,7 +373,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "toggleMicrophoneMutedState");
-                    sd.a_2.c(l.g_2.u(formState), rf.h_2.s, 4, new MicrophoneMuteToggle(null, formState));
+                    sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new MicrophoneMuteToggle(null, formState));
                 }
                 break;
             }
@@ -382,7 +386,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "toggleCameraMutedState");
-                    sd.a_2.c(l.g_2.u(formState), rf.h_2.s, 4, new CameraMuteToggle(null, formState));
+                    sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new CameraMuteToggle(null, formState));
                 }
                 break;
             }
@@ -401,7 +405,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
     }
     @Override
-    public void h() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock, so a change that arrives during binding
         // marks a new pass instead of being lost.
@@ -458,7 +462,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 // Re-registering on a formState change moves the observer to the new view model's
                 // LiveData. The index must match onFieldChange.
                 updateLiveDataRegistration(0, formStateShowCaption);
-                captionShown = ViewDataBinding.safeUnbox(formStateShowCaption != null ? formStateShowCaption.d() : null);
+                captionShown = ViewDataBinding.safeUnbox(formStateShowCaption != null ? formStateShowCaption.getValue() : null);
             } else {
                 captionShown = false;
             }
@@ -472,7 +476,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 updateLiveDataRegistration(1, formStateCameraDisabled);
                 // A null value unboxes to false, so the controls show: null gives visible, true
                 // gives hidden.
-                cameraControlsVisible = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(formStateCameraDisabled != null ? (Boolean) formStateCameraDisabled.d() : null));
+                cameraControlsVisible = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(formStateCameraDisabled != null ? (Boolean) formStateCameraDisabled.getValue() : null));
             } else {
                 cameraControlsVisible = false;
             }
@@ -487,7 +491,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 updateLiveDataRegistration(2, formStateMicrophoneState);
                 MuteState microphoneMuteState;
                 if (formStateMicrophoneState != null) {
-                    microphoneMuteState = formStateMicrophoneState.d();
+                    microphoneMuteState = formStateMicrophoneState.getValue();
                 } else {
                     microphoneMuteState = null;
                 }
@@ -520,7 +524,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 updateLiveDataRegistration(3, formStateStatusText);
                 UiText status;
                 if (formStateStatusText != null) {
-                    status = (UiText) formStateStatusText.d();
+                    status = (UiText) formStateStatusText.getValue();
                 } else {
                     status = null;
                 }
@@ -548,7 +552,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 updateLiveDataRegistration(4, formStateTosRequest);
                 TosRequest tosRequest;
                 if (formStateTosRequest != null) {
-                    tosRequest = (TosRequest) formStateTosRequest.d();
+                    tosRequest = (TosRequest) formStateTosRequest.getValue();
                 } else {
                     tosRequest = null;
                 }
@@ -573,7 +577,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 updateLiveDataRegistration(5, formStateCameraState);
                 MuteState cameraMuteState;
                 if (formStateCameraState != null) {
-                    cameraMuteState = formStateCameraState.d();
+                    cameraMuteState = formStateCameraState.getValue();
                 } else {
                     cameraMuteState = null;
                 }
@@ -601,7 +605,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 }
                 updateLiveDataRegistration(6, formStateMicrophoneDisabled);
                 // As with the camera, a null value leaves the microphone controls visible.
-                microphoneControlsVisible = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(formStateMicrophoneDisabled != null ? (Boolean) formStateMicrophoneDisabled.d() : null));
+                microphoneControlsVisible = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(formStateMicrophoneDisabled != null ? (Boolean) formStateMicrophoneDisabled.getValue() : null));
             } else {
                 microphoneControlsVisible = false;
             }
@@ -614,7 +618,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 }
                 updateLiveDataRegistration(7, formStateContactList);
                 if (formStateContactList != null) {
-                    contactsList = (ContactsList) formStateContactList.d();
+                    contactsList = (ContactsList) formStateContactList.getValue();
                 } else {
                     contactsList = null;
                 }
@@ -632,7 +636,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                     formStateIsConnected = null;
                 }
                 updateLiveDataRegistration(8, formStateIsConnected);
-                connected = ViewDataBinding.safeUnbox(formStateIsConnected != null ? formStateIsConnected.d() : null);
+                connected = ViewDataBinding.safeUnbox(formStateIsConnected != null ? formStateIsConnected.getValue() : null);
                 if (connectedFlags != 0) {
                     if (connected) {
                         // 0x80000 is what lets the isNameValid block below run.
@@ -653,7 +657,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 }
                 updateLiveDataRegistration(9, formStateDisplayName);
                 if (formStateDisplayName != null) {
-                    displayName = (String) formStateDisplayName.d();
+                    displayName = (String) formStateDisplayName.getValue();
                 } else {
                     displayName = null;
                 }
@@ -687,7 +691,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 formStateIsNameValid = null;
             }
             updateLiveDataRegistration(10, formStateIsNameValid);
-            canSubmit = ViewDataBinding.safeUnbox(formStateIsNameValid != null ? (Boolean) formStateIsNameValid.d() : null);
+            canSubmit = ViewDataBinding.safeUnbox(formStateIsNameValid != null ? (Boolean) formStateIsNameValid.getValue() : null);
         } else {
             canSubmit = false;
         }
@@ -709,8 +713,8 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             canSubmit = false;
         }
         if ((dirtyFlags & 0x3020L) != 0) {
-            v1.a_2.a(this.rememberCheckBox, cameraMuted);
-            if (ViewDataBinding.H >= 4) {
+            CompoundButtonBindingAdapter.setChecked(this.rememberCheckBox, cameraMuted);
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.rememberCheckBox.setContentDescription(cameraDescription);
             }
         }
@@ -723,7 +727,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             this.iconView.setOnClickListener(fourthClickListener);
             AppCompatEditText nameEditText = this.editText;
             n1.u_2.a(nameEditText, new EditTextAction(nameEditText, nameEditText));
-            v1.c_2.c(this.editText, null, null, null, textWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, textWatcher);
             ViewBindingAdapters.setFitInsets(this.container, true);
             this.imageView.setOnClickListener(thirdClickListener);
         }
@@ -740,8 +744,8 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             ViewBindingAdapters.setImeAction(this.editText, imeAction, 0, secondSliderYConsumer);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
-            v1.a_2.a(this.acceptCheckBox, microphoneMuted);
-            if (ViewDataBinding.H >= 4) {
+            CompoundButtonBindingAdapter.setChecked(this.acceptCheckBox, microphoneMuted);
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.acceptCheckBox.setContentDescription(microphoneDescription);
             }
         }
@@ -750,16 +754,16 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             ViewBindingAdapters.setVisible(this.hintView, microphoneControlsVisible);
         }
         if ((dirtyFlags & 0x3200L) != 0) {
-            v1.c_2.b(this.editText, displayName);
+            TextViewBindingAdapter.setText(this.editText, displayName);
         }
         // hasStatus and noStatus are opposites in this block, so exactly one of footer or
         // label/divider is shown.
         if ((dirtyFlags & 0x3008L) != 0) {
             ViewBindingAdapters.setVisible(this.divider, hasStatus);
-            v1.c_2.b(this.labelView, statusText);
+            TextViewBindingAdapter.setText(this.labelView, statusText);
             ViewBindingAdapters.setVisible(this.labelView, hasStatus);
             ViewBindingAdapters.setVisible(this.footerView, noStatus);
-            if (ViewDataBinding.H >= 4) {
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.labelView.setContentDescription(statusText);
             }
         }

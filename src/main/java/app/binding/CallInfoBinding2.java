@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
@@ -67,13 +69,13 @@ public class CallInfoBinding2 extends BaseItemBinding implements ViewClickListen
             // listeners.
             dirtyFlags = 0x10L;
         }
-        v();
+        requestRebind();
     }
     private static Object[] bindViews(DataBindingComponent bindingComponent, View view) {
         return ViewDataBinding.mapBindings(bindingComponent, view, 6, null, VIEW_IDS);
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -82,12 +84,12 @@ public class CallInfoBinding2 extends BaseItemBinding implements ViewClickListen
         }
     }
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized(this) {
             // Marks everything for rebinding, including the click listeners.
             dirtyFlags = 0x10L;
         }
-        v();
+        requestRebind();
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
@@ -100,7 +102,7 @@ public class CallInfoBinding2 extends BaseItemBinding implements ViewClickListen
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.v();
+        super.requestRebind();
     }
     @Override
     public void setStatusModel(Conference statusModel) {
@@ -109,7 +111,7 @@ public class CallInfoBinding2 extends BaseItemBinding implements ViewClickListen
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(5);
-        super.v();
+        super.requestRebind();
     }
     @Override
     public void setSelected(boolean selected) {
@@ -118,7 +120,7 @@ public class CallInfoBinding2 extends BaseItemBinding implements ViewClickListen
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(3);
-        super.v();
+        super.requestRebind();
     }
     @Override
     public void setToolbarState(ToolbarState toolbarState) {
@@ -127,7 +129,7 @@ public class CallInfoBinding2 extends BaseItemBinding implements ViewClickListen
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(10);
-        super.v();
+        super.requestRebind();
     }
     @Override
     public final void onViewClick(int id, View v) {
@@ -160,7 +162,7 @@ public class CallInfoBinding2 extends BaseItemBinding implements ViewClickListen
         }
     }
     @Override
-    public void h() {
+    public void executeBindings() {
         // Flags are copied and cleared under the lock, so a setter that runs during binding marks
         // a new pass instead of being lost.
         long dirtyFlags = 0;
@@ -230,10 +232,10 @@ public class CallInfoBinding2 extends BaseItemBinding implements ViewClickListen
             ViewBindingAdapters.setShown(this.titleView, selected);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            v1.c_2.b(this.subtitleView, meetingName);
+            TextViewBindingAdapter.setText(this.subtitleView, meetingName);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            v1.c_2.b(this.timeView, duration);
+            TextViewBindingAdapter.setText(this.timeView, duration);
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.ViewModelKt;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -46,11 +49,11 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
     // Dirty bits: 1 participants, 2 view model, 4 full rebind.
     public long dirtyFlags = -1L;
 
-    public CallReconnectionBinding(androidx.databinding.f_2 component, View view) {
+    public CallReconnectionBinding(DataBindingComponent component, View view) {
         this(
                 component,
                 view,
-                ViewDataBinding.r(
+                ViewDataBinding.mapBindings(
                         component,
                         view,
                         6,
@@ -59,7 +62,7 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
         );
     }
 
-    private CallReconnectionBinding(androidx.databinding.f_2 component, View view, Object[] objArr) {
+    private CallReconnectionBinding(DataBindingComponent component, View view, Object[] objArr) {
         super(
                 component,
                 view,
@@ -78,7 +81,7 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
@@ -87,8 +90,8 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        f(35);
-        v();
+        notifyPropertyChanged(35);
+        requestRebind();
     }
 
     @Override
@@ -98,12 +101,12 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
         if (z) {
             Objects.requireNonNull(reconnectionViewModel);
             Logger2.log(reconnectionViewModel, LogLevel2.Debug, "finishCall");
-            reconnectionViewModel.conferenceState.k(sd.a_2.c(l.g_2.u(reconnectionViewModel), rf.h_2.s, 4, new FinishCallCoroutine(null, reconnectionViewModel)), 0);
+            reconnectionViewModel.conferenceState.k(sd.a_2.c(ViewModelKt.getViewModelScope(reconnectionViewModel), rf.h_2.s, 4, new FinishCallCoroutine(null, reconnectionViewModel)), 0);
         }
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -121,9 +124,9 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
             } else {
                 liveData = null;
             }
-            z(0, liveData);
+            updateLiveDataRegistration(0, liveData);
             if (liveData != null) {
-                participants = (List) liveData.d();
+                participants = (List) liveData.getValue();
             }
         }
         if ((j & 4) != 0) {
@@ -139,7 +142,7 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -149,20 +152,20 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean s(int i, Object obj, int i2) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         boolean z = false;
         if (i != 0) {
             return false;
         }
-        androidx.lifecycle.y_2 participants = (androidx.lifecycle.y_2) obj;
+        LiveData participants = (LiveData) obj;
         if (i2 == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ViewBindingAdapters;
@@ -91,11 +91,11 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 			case 1:
 				return this.onChangeHasResults((LiveData) object, fieldId);
 			case 2:
-				return this.onChangeRecents((y_2) object, fieldId);
+				return this.onChangeRecents((LiveData) object, fieldId);
 			case 3:
 				return this.onChangeSearchState((ContactListData) object, fieldId);
 			case 4:
-				return this.onChangeQuery((y_2) object, fieldId);
+				return this.onChangeQuery((LiveData) object, fieldId);
 			case 5:
 				return this.onChangeIsConnected((LiveData) object, fieldId);
 			default:
@@ -126,7 +126,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 		}
 	}
 	
-	private boolean onChangeRecents(y_2 data, int fieldId) {
+	private boolean onChangeRecents(LiveData data, int fieldId) {
 		if(fieldId == 0) {
 			synchronized(this) {
 				this.dirtyFlags |= 4L;
@@ -148,7 +148,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 		}
 	}
 	
-	private boolean onChangeQuery(y_2 data, int fieldId) {
+	private boolean onChangeQuery(LiveData data, int fieldId) {
 		if(fieldId == 0) {
 			synchronized(this) {
 				this.dirtyFlags |= 16L;

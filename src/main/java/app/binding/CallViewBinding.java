@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -29,4 +35,7 @@ public abstract class CallViewBinding extends ViewDataBinding {
         this.container = frameLayout;
     }
 
+    public static CallViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_search_history, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

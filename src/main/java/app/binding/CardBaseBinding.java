@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -63,4 +69,8 @@ public abstract class CardBaseBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable QrCodeViewModel viewModel);
+
+    public static CardBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_torbevik_qr_code, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -114,15 +116,15 @@ public class ChangeAccessCodeBinding extends TextEntryBinding {
             labelText = null;
         }
         if ((flags & 0x1bL) != 0) {
-            v1.c_2.b(textLabel, labelText);
+            TextViewBindingAdapter.setText(textLabel, labelText);
         }
         if ((flags & 0x1cL) != 0) {
-            v1.c_2.b(textInput, passwordText);
+            TextViewBindingAdapter.setText(textInput, passwordText);
         }
         // Only the full-rebind bit attaches the text-change listener, so it is set once and not
         // again on each rebind.
         if ((flags & 0x10L) != 0) {
-            v1.c_2.c(textInput, null, null, null, inverseBindingListener);
+            TextViewBindingAdapter.setTextWatcher(textInput, null, null, null, inverseBindingListener);
         }
     }
 
@@ -199,7 +201,7 @@ public class ChangeAccessCodeBinding extends TextEntryBinding {
         @Override
         public void onChange() {
             // Inverse of viewModel.password.getValue()
-            String textString = v1.c_2.a(textInput);
+            String textString = TextViewBindingAdapter.getTextString(textInput);
             // viewModel
             RoomChangePasswordViewModel viewModel = ChangeAccessCodeBinding.this.viewModel;
             // viewModel != null

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -88,4 +94,8 @@ public abstract class ChatBinding extends ViewDataBinding {
      * Subclasses define how a new chat view model reaches the views. null is accepted.
      */
     public abstract void setViewModel(@Nullable ChatViewModel chatViewModel);
+
+    public static ChatBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_chat, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.lifecycle.ViewModelKt;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -202,7 +204,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
                   eventName = AnalyticsEvent.SendPrivateMessage.getEventName();
                }
                Analytics.trackEvent(analytics, "Conf", "Chat", eventName, null, null, 24);
-               sd.a_2.c(l.g_2.u(observ), rf.h_2.s, 4, new SendMessageCoroutine(null, observ, message));
+               sd.a_2.c(ViewModelKt.getViewModelScope(observ), rf.h_2.s, 4, new SendMessageCoroutine(null, observ, message));
             }
          }
       }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -38,4 +44,8 @@ public abstract class ChatIncomingMessageBinding extends ViewDataBinding {
     public abstract void setMessage(ConferenceEvent.BroadcastMessage message);
 
     public abstract void setOwnerName(CharSequence ownerName);
+
+    public static ChatIncomingMessageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_chat_broadcast_message, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

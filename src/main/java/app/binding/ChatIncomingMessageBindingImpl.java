@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -29,12 +31,12 @@ public class ChatIncomingMessageBindingImpl extends ChatIncomingMessageBinding {
 	// dirty flag
 	public long dirtyFlags = -1;
 
-	public ChatIncomingMessageBindingImpl(androidx.databinding.f_2 bindingComponent, View _root) {
+	public ChatIncomingMessageBindingImpl(DataBindingComponent bindingComponent, View _root) {
 		// 4 covers view indices 0 through 3.
-		this(bindingComponent, _root, ViewDataBinding.r(bindingComponent, _root, 4, null, sViewsWithIds));
+		this(bindingComponent, _root, ViewDataBinding.mapBindings(bindingComponent, _root, 4, null, sViewsWithIds));
 	}
 
-	private ChatIncomingMessageBindingImpl(androidx.databinding.f_2 bindingComponent, View _root, Object[] bindings) {
+	private ChatIncomingMessageBindingImpl(DataBindingComponent bindingComponent, View _root, Object[] bindings) {
 		// 0 local fields means there is nothing to observe, so s() always returns false.
 		super(bindingComponent, _root, 0, (AppCompatTextView) bindings[3], (AppCompatTextView) bindings[1], (AppCompatTextView) bindings[2]);
 		this.ownerNameView.setTag(null);
@@ -44,11 +46,11 @@ public class ChatIncomingMessageBindingImpl extends ChatIncomingMessageBinding {
 		synchronized (this) {
 			dirtyFlags = 0x4L;
 		}
-		v();
+		requestRebind();
 	}
 
 	@Override
-	public boolean m() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -58,15 +60,15 @@ public class ChatIncomingMessageBindingImpl extends ChatIncomingMessageBinding {
 	}
 
 	@Override
-	public void o() {
+	public void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 0x4L;
 		}
-		v();
+		requestRebind();
 	}
 
 	@Override
-	public boolean s(int localFieldId, Object object, int fieldId) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// No observable fields exist, so no change is ever handled here.
 		return false;
 	}
@@ -77,8 +79,8 @@ public class ChatIncomingMessageBindingImpl extends ChatIncomingMessageBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x2L;
 		}
-		f(19);
-		v();
+		notifyPropertyChanged(19);
+		requestRebind();
 	}
 
 	@Override
@@ -87,12 +89,12 @@ public class ChatIncomingMessageBindingImpl extends ChatIncomingMessageBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x1L;
 		}
-		f(31);
-		v();
+		notifyPropertyChanged(31);
+		requestRebind();
 	}
 
 	@Override
-	public void h() {
+	public void executeBindings() {
 		long dirtyFlags = 0;
 		AccessToken messageBody = null;
 		String messageBodyName = null;

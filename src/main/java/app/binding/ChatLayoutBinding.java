@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -38,4 +44,8 @@ public abstract class ChatLayoutBinding extends ViewDataBinding {
      * Implementations receive the SnapshotViewModel and must request a rebind.
      */
     public abstract void setViewModel(SnapshotViewModel viewModel);
+
+    public static ChatLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_snapshot, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

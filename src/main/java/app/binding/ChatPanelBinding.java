@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -59,4 +65,8 @@ public abstract class ChatPanelBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable ParticipantsViewModel viewModel);
+
+    public static ChatPanelBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_participants, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

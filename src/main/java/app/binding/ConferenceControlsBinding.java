@@ -1,5 +1,9 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -44,11 +48,11 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
     // Dirty bits: 1 isBlocked, 2 isPlaying, 4 playback state, 8 view model, 16 full rebind.
     public long dirtyFlags = -1L;
 
-    public ConferenceControlsBinding(androidx.databinding.f_2 component, View view) {
+    public ConferenceControlsBinding(DataBindingComponent component, View view) {
         this(
                 component,
                 view,
-                ViewDataBinding.r(
+                ViewDataBinding.mapBindings(
                         component,
                         view,
                         7,
@@ -61,7 +65,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
      * The casts follow the fixed slot order, so a layout change means updating these indexes
      * together.
      */
-    private ConferenceControlsBinding(androidx.databinding.f_2 component, View view, Object[] objArr) {
+    private ConferenceControlsBinding(DataBindingComponent component, View view, Object[] objArr) {
         super(
                 component,
                 view,
@@ -88,7 +92,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
         synchronized (this) {
             this.dirtyFlags = 16L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
@@ -99,8 +103,8 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
         synchronized (this) {
             dirtyFlags |= 8L;
         }
-        f(35);
-        v();
+        notifyPropertyChanged(35);
+        requestRebind();
     }
 
     @Override
@@ -145,7 +149,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long j;
         // Flags are copied and cleared under the lock, so bits set while this pass runs stay
         // pending for the next one.
@@ -170,8 +174,8 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                 } else {
                     liveData = null;
                 }
-                z(1, liveData);
-                playing = ViewDataBinding.x(liveData != null ? (Boolean) liveData.d() : null);
+                updateLiveDataRegistration(1, liveData);
+                playing = ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null);
                 if (j2 != 0) {
                     j |= playing ? 256L : 128L;
                 }
@@ -191,7 +195,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                 } else {
                     stateFlow = null;
                 }
-                androidx.databinding.n_2.a(this, 2, stateFlow);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, stateFlow);
                 if (stateFlow != null) {
                     value = stateFlow.getValue();
                 } else {
@@ -263,8 +267,8 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                 liveData2 = null;
             }
             iconVisible = false;
-            z(0, liveData2);
-            controlsVisible = !ViewDataBinding.x(liveData2 != null ? (Boolean) liveData2.d() : null);
+            updateLiveDataRegistration(0, liveData2);
+            controlsVisible = !ViewDataBinding.safeUnbox(liveData2 != null ? (Boolean) liveData2.getValue() : null);
         } else {
             iconVisible = false;
             controlsVisible = false;
@@ -300,7 +304,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
             ViewBindingAdapters.setVisible(this.progressBar, iconVisible);
         }
         if ((j & 26) != 0) {
-            if (ViewDataBinding.H >= 4) {
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.thumbnail.setContentDescription(contentDescription);
             }
             ViewBindingAdapters.setSelected(this.thumbnail, playing);
@@ -309,7 +313,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
         // new view model needs no reattachment.
         if ((j & 16) != 0) {
             this.thumbnail.setOnClickListener(this.onPlayClickListener);
-            v1.a_2.b(this.checkBox, this.onCheckedListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.checkBox, this.onCheckedListener, null);
         }
         if (j6 != 0) {
             ViewBindingAdapters.setVisible(this.thumbnail, controlsVisible);
@@ -318,7 +322,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -328,15 +332,15 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 16L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean s(int i, Object obj, int i2) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         boolean z = false;
         if (i != 0) {
             if (i != 1) {
@@ -352,7 +356,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                 }
                 return z;
             }
-            androidx.lifecycle.y_2 isPlaying = (androidx.lifecycle.y_2) obj;
+            LiveData isPlaying = (LiveData) obj;
             if (i2 == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 2L;
@@ -361,7 +365,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
             }
             return z;
         }
-        androidx.lifecycle.y_2 isBlocked = (androidx.lifecycle.y_2) obj;
+        LiveData isBlocked = (LiveData) obj;
         if (i2 == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -35,7 +37,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
         public void onChange() {
             // Two-way path: typed text is written to roomName. With no view model or no roomName
             // LiveData, the edit is dropped.
-            final String roomNameValue = v1.c_2.a(inputView);
+            final String roomNameValue = TextViewBindingAdapter.getTextString(inputView);
             RoomCreateViewModel viewModelVar = viewModel;
             boolean z = false;
             if (viewModelVar != null) {
@@ -184,7 +186,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
             ca.a_2.I(this.titleView, feedback);
         }
         if ((dirtyFlagsLocal & 56) != 0) {
-            v1.c_2.b(this.inputView, roomName);
+            TextViewBindingAdapter.setText(this.inputView, roomName);
         }
         if ((dirtyFlagsLocal & 50) != 0) {
             ViewBindingAdapters.bindEditorAction(this.inputView, buttonVisibility, 0, this.listener);
@@ -192,7 +194,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
         // Runs only on a full rebind, so the text listener is attached once rather than on every
         // view-model swap.
         if ((dirtyFlagsLocal & 32) != 0) {
-            v1.c_2.c(this.inputView, null, null, null, this.callback);
+            TextViewBindingAdapter.setTextWatcher(this.inputView, null, null, null, this.callback);
         }
         if ((dirtyFlagsLocal & 49) != 0) {
             ViewBindingAdapters.bindState(this.scrollView, status);

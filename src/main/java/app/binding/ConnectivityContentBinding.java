@@ -15,7 +15,7 @@ import com.mibevo.neomobile.ui.utils.connectivity.ConnectivityView;
  * Holds a content frame and a connectivity view. There are no variables, so a binding pass only
  * clears the flag.
  */
-public class ConnectivityContentBinding extends ChatMessage2 {
+public class ConnectivityContentBinding extends ConnectivityBinding {
     public static final SparseIntArray CONTENT_IDS = new SparseIntArray();
     public long dirtyFlags;
 

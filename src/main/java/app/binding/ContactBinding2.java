@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -33,4 +39,8 @@ public abstract class ContactBinding2 extends ViewDataBinding {
     public abstract void setContact(Chat contact);
     public abstract void setInvite(PrivateChatNotificationsViewModel invite);
     public static final int layoutId = 0;
+
+    public static ContactBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_private_chat_notification, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

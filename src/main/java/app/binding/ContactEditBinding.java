@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -92,4 +98,8 @@ public abstract class ContactEditBinding extends ViewDataBinding {
     
 
     public abstract void setViewModel(ChangePasswordViewModel viewModel);
+
+    public static ContactEditBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_change_password, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -49,7 +49,7 @@ import lifecycle.Scopes;
  * 0x40000 a full rebind. Bits from 0x80000 upward are set only on the local copy inside
  * executeBindings, to record which branch a value took, and never reach mDirtyFlags.
  */
-public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewClickListener.ClickHandler {
+public class ContactInfoBindingImpl extends PopupContactBinding implements ViewClickListener.ClickHandler {
 
     /**
      * These are views that carry an id but no binding expression. The value is their slot in the
@@ -202,43 +202,43 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         // case sets bit 1<<id. Ids outside 0–16 return false and trigger no rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelSecondOption((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelSecondOption((LiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelContact((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelContact((LiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelLoading((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelLoading((LiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelPrimaryLabel((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelPrimaryLabel((LiveData) object, fieldId);
             case 4 :
-                return onChangeViewModelThirdEntry((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelThirdEntry((LiveData) object, fieldId);
             case 5 :
                 return onChangeViewModelMicState((LiveData<MuteState>) object, fieldId);
             case 6 :
-                return onChangeViewModelFirstEntry((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelFirstEntry((LiveData) object, fieldId);
             case 7 :
                 return onChangeViewModelCameraState((LiveData<MuteState>) object, fieldId);
             case 8 :
-                return onChangeViewModelIsSelf((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelIsSelf((LiveData) object, fieldId);
             case 9 :
-                return onChangeViewModelConnected((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelConnected((LiveData) object, fieldId);
             case 10 :
-                return onChangeViewModelCallEnabled((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelCallEnabled((LiveData) object, fieldId);
             case 11 :
-                return onChangeViewModelSecondEntry((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelSecondEntry((LiveData) object, fieldId);
             case 12 :
-                return onChangeViewModelPrimaryText((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelPrimaryText((LiveData) object, fieldId);
             case 13 :
-                return onChangeViewModelSecondaryLabel((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelSecondaryLabel((LiveData) object, fieldId);
             case 14 :
-                return onChangeViewModelFirstOption((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelFirstOption((LiveData) object, fieldId);
             case 15 :
                 return onChangeViewModelMediaState((LiveData<VoiceOnlyState>) object, fieldId);
             case 16 :
-                return onChangeViewModelSecondaryText((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelSecondaryText((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelSecondOption(androidx.lifecycle.y_2 ViewModelSecondOption, int fieldId) {
+    private boolean onChangeViewModelSecondOption(LiveData ViewModelSecondOption, int fieldId) {
         // fieldId 0 means the LiveData value itself changed, and returning true asks for a rebind.
         // Every handler below follows the same rule.
         if (fieldId == 0) {
@@ -249,7 +249,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelContact(androidx.lifecycle.y_2 ViewModelContact, int fieldId) {
+    private boolean onChangeViewModelContact(LiveData ViewModelContact, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -258,7 +258,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(androidx.lifecycle.y_2 ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(LiveData ViewModelLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -267,7 +267,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelPrimaryLabel(androidx.lifecycle.y_2 ViewModelPrimaryLabel, int fieldId) {
+    private boolean onChangeViewModelPrimaryLabel(LiveData ViewModelPrimaryLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -276,7 +276,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelThirdEntry(androidx.lifecycle.y_2 ViewModelThirdEntry, int fieldId) {
+    private boolean onChangeViewModelThirdEntry(LiveData ViewModelThirdEntry, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -294,7 +294,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelFirstEntry(androidx.lifecycle.y_2 ViewModelFirstEntry, int fieldId) {
+    private boolean onChangeViewModelFirstEntry(LiveData ViewModelFirstEntry, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -312,7 +312,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelIsSelf(androidx.lifecycle.y_2 ViewModelIsSelf, int fieldId) {
+    private boolean onChangeViewModelIsSelf(LiveData ViewModelIsSelf, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -321,7 +321,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelConnected(androidx.lifecycle.y_2 ViewModelConnected, int fieldId) {
+    private boolean onChangeViewModelConnected(LiveData ViewModelConnected, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -330,7 +330,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelCallEnabled(androidx.lifecycle.y_2 ViewModelCallEnabled, int fieldId) {
+    private boolean onChangeViewModelCallEnabled(LiveData ViewModelCallEnabled, int fieldId) {
         // callEnabled (id 10) is registered only while connected is true, so this handler fires
         // only then. Its bit 0x400 is in the connected mask 0x60600, so connected is re-read
         // before callEnabled.
@@ -342,7 +342,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelSecondEntry(androidx.lifecycle.y_2 ViewModelSecondEntry, int fieldId) {
+    private boolean onChangeViewModelSecondEntry(LiveData ViewModelSecondEntry, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
@@ -351,7 +351,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelPrimaryText(androidx.lifecycle.y_2 ViewModelPrimaryText, int fieldId) {
+    private boolean onChangeViewModelPrimaryText(LiveData ViewModelPrimaryText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
@@ -360,7 +360,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelSecondaryLabel(androidx.lifecycle.y_2 ViewModelSecondaryLabel, int fieldId) {
+    private boolean onChangeViewModelSecondaryLabel(LiveData ViewModelSecondaryLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -369,7 +369,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelFirstOption(androidx.lifecycle.y_2 ViewModelFirstOption, int fieldId) {
+    private boolean onChangeViewModelFirstOption(LiveData ViewModelFirstOption, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
@@ -387,7 +387,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelSecondaryText(androidx.lifecycle.y_2 ViewModelSecondaryText, int fieldId) {
+    private boolean onChangeViewModelSecondaryText(LiveData ViewModelSecondaryText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
@@ -1030,7 +1030,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     Logger.log(viewModel, LogLevel.Debug, "showChangePassword");
-                    viewModel.events.j(ContactDetailsViewModel.Event.ShowChangePassword.INSTANCE);
+                    viewModel.events.setValue(ContactDetailsViewModel.Event.ShowChangePassword.INSTANCE);
                 }
                 break;
             }

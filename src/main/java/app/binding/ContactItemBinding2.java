@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -39,4 +45,8 @@ public abstract class ContactItemBinding2 extends ViewDataBinding {
     public abstract void setTitle(CharSequence Title);
 
     public abstract void setModel(ConferenceEvent.Chat Model);
+
+    public static ContactItemBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_chat_message_incoming, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

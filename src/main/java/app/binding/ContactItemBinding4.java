@@ -108,8 +108,8 @@ public class ContactItemBinding4 extends ContactBinding2 implements ViewClickLis
             // Removes the entry keyed by chat.id. An absent key leaves the map unchanged, and the
             // tracker signal and notification event still follow.
             privateChatNotificationsViewModel.chatInfoMap.remove(Long.valueOf(chat.id));
-            privateChatNotificationsViewModel.trackerSignal.q(mf.n_2.a);
-            privateChatNotificationsViewModel.notificationEvents.j(new PrivateChatNotificationsViewModel.NotificationEvent.ShowNotificationEvent(chat));
+            privateChatNotificationsViewModel.trackerSignal.postValue(mf.n_2.a);
+            privateChatNotificationsViewModel.notificationEvents.setValue(new PrivateChatNotificationsViewModel.NotificationEvent.ShowNotificationEvent(chat));
         }
     }
 

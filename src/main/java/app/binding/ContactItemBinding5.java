@@ -119,7 +119,7 @@ public class ContactItemBinding5 extends ContactViewBinding2 implements ViewClic
         if (searchViewModel != null) {
             ag.n_2.f(mibevoContact, "contact");
             Logger2.log(searchViewModel, LogLevel2.Debug, "toggleContactFavorite");
-            searchViewModel.isBusy.j(Boolean.TRUE);
+            searchViewModel.isBusy.setValue(Boolean.TRUE);
             sd.a_2.c(CommonUtils.getViewModelScope(searchViewModel), rf.h_2.s, 4, new ToggleContactFavoriteCoroutine(null, searchViewModel, mibevoContact));
         }
     }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -39,4 +45,8 @@ public abstract class ContactSearchBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(ChatListViewModel Model);
+
+    public static ContactSearchBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_chat_list, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

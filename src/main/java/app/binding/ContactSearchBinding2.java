@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -44,12 +46,12 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
     public InverseBindingListener queryTextWatcher = new InverseBindingListener() {
         @Override // androidx.databinding.InverseBindingListener
         public void onChange() {
-            String textString = v1.c_2.a(ContactSearchBinding2.this.searchInput);
+            String textString = TextViewBindingAdapter.getTextString(ContactSearchBinding2.this.searchInput);
             SearchInviteViewModel searchInviteViewModel = ContactSearchBinding2.this.viewModel;
             if ((searchInviteViewModel != null) != false) {
                 MutableLiveData<String> mutableLiveData = searchInviteViewModel.query;
                 if ((mutableLiveData != null) != false) {
-                    mutableLiveData.j(textString);
+                    mutableLiveData.setValue(textString);
                 }
             }
         }
@@ -100,8 +102,8 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
         // Without a view model the search action is ignored; the id and event are never read.
         if (searchInviteViewModel != null) {
             Logger2.log(searchInviteViewModel, LogLevel2.Debug, "forceSearch");
-            searchInviteViewModel.effects.j(ContactsList.Action.SEARCH);
-            searchInviteViewModel.searchTrigger.q(Boolean.TRUE);
+            searchInviteViewModel.effects.setValue(ContactsList.Action.SEARCH);
+            searchInviteViewModel.searchTrigger.postValue(Boolean.TRUE);
         }
     }
 
@@ -111,10 +113,10 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
         // Without a view model the clear click does nothing.
         if (searchInviteViewModel != null) {
             Logger2.log(searchInviteViewModel, LogLevel2.Debug, "clearQuery");
-            searchInviteViewModel.query.j("");
+            searchInviteViewModel.query.setValue("");
             MutableLiveData<SearchInviteResults> searchResults = searchInviteViewModel.searchResults;
             SearchInviteResults.Companion companion = SearchInviteResults.Companion2;
-            searchResults.j(SearchInviteResults.EMPTY);
+            searchResults.setValue(SearchInviteResults.EMPTY);
         }
     }
 
@@ -249,11 +251,11 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
         if ((32 & dirty) != 0) {
             this.icon.setOnClickListener(this.clearQueryListener);
             ViewBindingAdapters.setOnEditorActionListener(this.searchInput, 3, 0, this.forceSearchListener);
-            v1.c_2.c(this.searchInput, null, null, null, this.queryTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, this.queryTextWatcher);
         }
         if ((dirty & 52) != 0) {
             ViewBindingAdapters.setVisible(this.icon, queryEmpty);
-            v1.c_2.b(this.searchInput, query);
+            TextViewBindingAdapter.setText(this.searchInput, query);
         }
         if ((dirty & 50) != 0) {
             ViewBindingAdapters.setViewState(this.rootLayout, contactsList);

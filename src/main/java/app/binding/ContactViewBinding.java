@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -65,5 +71,9 @@ public abstract class ContactViewBinding extends ViewDataBinding {
     public static final int CONTACT_ID;
     static {
         CONTACT_ID = 0;
+    }
+
+    public static ContactViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_participant, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

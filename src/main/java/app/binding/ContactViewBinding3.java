@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -40,4 +46,7 @@ public abstract class ContactViewBinding3 extends ViewDataBinding {
         this.statusText = appCompatTextView;
     }
 
+    public static ContactViewBinding3 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_contact, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

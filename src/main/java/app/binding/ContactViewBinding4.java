@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.databinding.ObservableField;
+import androidx.databinding.DataBindingComponent;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -21,11 +24,11 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
     // Dirty bits: 1 title, 2 contact, 4 subtitle, 8 full rebind.
     public long dirtyFlags = -1L;
 
-    public ContactViewBinding4(androidx.databinding.f_2 component, View view) {
+    public ContactViewBinding4(DataBindingComponent component, View view) {
         this(
                 component,
                 view,
-                ViewDataBinding.r(
+                ViewDataBinding.mapBindings(
                         component,
                         view,
                         3,
@@ -38,7 +41,7 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
      * Slots: 0 rootLayout, 1 contactView, 2 statusText. No extra ids are mapped, so 3 slots cover
      * the layout.
      */
-    private ContactViewBinding4(androidx.databinding.f_2 component, View view, Object[] objArr) {
+    private ContactViewBinding4(DataBindingComponent component, View view, Object[] objArr) {
         super(
                 component,
                 view,
@@ -53,7 +56,7 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
         synchronized (this) {
             this.dirtyFlags = 8L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
@@ -62,8 +65,8 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        f(7);
-        v();
+        notifyPropertyChanged(7);
+        requestRebind();
     }
 
     @Override
@@ -72,30 +75,30 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
         synchronized (this) {
             this.dirtyFlags |= 4L;
         }
-        f(15);
-        v();
+        notifyPropertyChanged(15);
+        requestRebind();
     }
 
     @Override
-    public void setTitle(androidx.databinding.j_2<String> titleObservable) {
+    public void setTitle(ObservableField<String> titleObservable) {
         A(0, titleObservable);
         this.titleObservable = titleObservable;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        f(26);
-        v();
+        notifyPropertyChanged(26);
+        requestRebind();
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
         Contact contact = this.contact;
-        androidx.databinding.j_2 titleObservable = this.titleObservable;
+        ObservableField titleObservable = this.titleObservable;
         String subtitle = this.subtitle;
         String title = null;
         // A null contact gives a null status, which clears statusText.
@@ -114,7 +117,7 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
         // subtitle, so the row stays unselected.
         if ((j & 32) != 0) {
             if (titleObservable != null) {
-                title = (String) titleObservable.t;
+                title = (String) titleObservable.get();
             }
             if (title != null) {
                 equals = title.equals(subtitle);
@@ -140,7 +143,7 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -150,20 +153,20 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean s(int i, Object obj, int i2) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         boolean z = false;
         if (i != 0) {
             return false;
         }
-        androidx.databinding.j_2 observable = (androidx.databinding.j_2) obj;
+        ObservableField observable = (ObservableField) obj;
         if (i2 == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;

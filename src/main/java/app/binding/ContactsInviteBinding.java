@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -46,4 +52,8 @@ public abstract class ContactsInviteBinding extends ViewDataBinding {
 
     public abstract void setViewModel(CallInviteViewModel viewModel);
     public static final int layoutId = 0;
+
+    public static ContactsInviteBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_invite_call, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -7,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.j_2;
+import androidx.databinding.ObservableField;
 
 import app.room.Room;
 import app.search.SearchViewModel;
@@ -26,8 +32,8 @@ public abstract class ContentBinding extends ViewDataBinding {
     public final AppCompatTextView titleText;
     @NonNull
     public final AppCompatTextView actionText;
-    public j_2<String> title;
-    public j_2<String> subtitleText;
+    public ObservableField<String> title;
+    public ObservableField<String> subtitleText;
     public String hintText;
     public Room userInfo;
     public SearchViewModel actionHandler;
@@ -46,13 +52,17 @@ public abstract class ContentBinding extends ViewDataBinding {
     /**
      * All five setters accept null.
      */
-    public abstract void setTitle(@Nullable j_2<String> title);
+    public abstract void setTitle(@Nullable ObservableField<String> title);
 
-    public abstract void setSubtitle(@Nullable j_2<String> subtitle);
+    public abstract void setSubtitle(@Nullable ObservableField<String> subtitle);
 
     public abstract void setHint(@Nullable String hintText);
 
     public abstract void setUserInfo(@Nullable Room userInfo);
 
     public abstract void setActionHandler(@Nullable SearchViewModel actionHandler);
+
+    public static ContentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_search_room, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -22,5 +28,9 @@ public abstract class ContentBinding2 extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
 
         this.contentView = contentView;
+    }
+
+    public static ContentBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_master_details, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

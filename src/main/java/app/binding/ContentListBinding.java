@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -36,4 +42,8 @@ public abstract class ContentListBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(SearchInviteViewModel viewModel);
+
+    public static ContentListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_invite_search, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -34,4 +40,8 @@ public abstract class CounterBinding extends ViewDataBinding {
     public abstract void setMetric(final Meeting metric);
 
     public abstract void setCount(final Integer count);
+
+    public static CounterBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_meeting, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

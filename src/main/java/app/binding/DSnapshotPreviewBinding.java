@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -27,11 +29,11 @@ public class DSnapshotPreviewBinding extends ItemStatusBinding  {
 
     public long dirtyFlags = -1L;
 
-    public DSnapshotPreviewBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public DSnapshotPreviewBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private DSnapshotPreviewBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private DSnapshotPreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed from 4 down to 0. Each cast must match the view type at that slot in
         // the layout, or construction throws ClassCastException.
         super(bindingComponent, root, 0

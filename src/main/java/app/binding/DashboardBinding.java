@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -30,4 +36,8 @@ public abstract class DashboardBinding extends ViewDataBinding {
     }
 
     public abstract void setConnectivityState(@Nullable DashboardViewModel connectivityState);
+
+    public static DashboardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_dashboard, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

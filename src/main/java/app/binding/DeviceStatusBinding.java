@@ -104,12 +104,12 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
             int switchIndex = pairingState == null ? -1 : TorbevikDetailsViewModel.StatusOrdinalMap.pairingStateMap[pairingState.ordinal()];
             if (switchIndex != 1) {
                 if (switchIndex == 2 || switchIndex == 5) {
-                    torbevikDetailsViewModel.actions.j(TorbevikDetailsViewModel.Action.OpenChangeNetwork);
+                    torbevikDetailsViewModel.actions.setValue(TorbevikDetailsViewModel.Action.OpenChangeNetwork);
                     return;
                 }
                 return;
             }
-            torbevikDetailsViewModel.actions.j(TorbevikDetailsViewModel.Action.OpenDeviceDialog);
+            torbevikDetailsViewModel.actions.setValue(TorbevikDetailsViewModel.Action.OpenDeviceDialog);
         }
     }
 
@@ -187,7 +187,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
                 if (localFieldId != 2) {
                     return false;
                 }
-                androidx.lifecycle.y_2 statusTextData = (androidx.lifecycle.y_2) obj;
+                LiveData statusTextData = (LiveData) obj;
                 if (fieldId != 0) {
                     return false;
                 }
@@ -196,7 +196,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
                 }
                 return true;
             }
-            androidx.lifecycle.y_2 stepIndexData = (androidx.lifecycle.y_2) obj;
+            LiveData stepIndexData = (LiveData) obj;
             if (fieldId != 0) {
                 return false;
             }
@@ -205,7 +205,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
             }
             return true;
         }
-        androidx.lifecycle.y_2 loadingData = (androidx.lifecycle.y_2) obj;
+        LiveData loadingData = (LiveData) obj;
         if (fieldId != 0) {
             return false;
         }

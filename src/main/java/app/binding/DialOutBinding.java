@@ -46,7 +46,7 @@ public class DialOutBinding extends ViewModelBinding
       if (viewModel != null) {
         MutableLiveData<String> viewModelErrorMessage = viewModel.errorMessage;
         if (viewModelErrorMessage != null) {
-          viewModelErrorMessage.j(callbackArg_0);
+          viewModelErrorMessage.setValue(callbackArg_0);
         }
       }
     }
@@ -413,7 +413,7 @@ public class DialOutBinding extends ViewModelBinding
         if (viewModel != null) {
           // Clearing is ignored while no view model is set.
           Logger2.log(viewModel, LogLevel2.Debug, "clear");
-          viewModel.errorMessage.j("");
+          viewModel.errorMessage.setValue("");
         }
         break;
       }
@@ -432,7 +432,7 @@ public class DialOutBinding extends ViewModelBinding
               null, null, null, 2028);
           Logger2.log(viewModel, LogLevel2.Debug, "dial: number = " + number);
           // showEvent is reset to the default contact list before the dial starts.
-          viewModel.showEvent.j(ContactsList.Default.INSTANCE);
+          viewModel.showEvent.setValue(ContactsList.Default.INSTANCE);
           ProgressLiveData progress = viewModel.pollTimer;
           Flow2<ConferenceSource> flow = viewModel.repository.dial(target);
           // The dial job is launched on the background dispatcher in the view model's scope. The

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -54,4 +60,8 @@ public abstract class DialogSwitchBinding extends ViewDataBinding {
 
     public static final int ROOT_INDEX = 0;
     public abstract void setViewModel(LoginPortalViewModel loginPortalViewModel);
+
+    public static DialogSwitchBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_login_portal, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -129,7 +129,7 @@ public class DtmfKeypadBinding extends DtmfPadBinding implements ViewClickListen
         if (localFieldId != 0) {
             return false;
         }
-        androidx.lifecycle.y_2 dtmfBuffer = (androidx.lifecycle.y_2) object;
+        LiveData dtmfBuffer = (LiveData) object;
         // fieldId 0 signals a new buffer value; any other field id is ignored and returns false.
         if (fieldId == 0) {
             synchronized (this) {

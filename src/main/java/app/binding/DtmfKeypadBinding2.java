@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -50,13 +52,13 @@ public class DtmfKeypadBinding2 extends DtmfPadBinding implements ViewClickListe
 
     public long dirtyFlags = -1L;
 
-    public DtmfKeypadBinding2(androidx.databinding.f_2 bindingComponent, final View view) {
+    public DtmfKeypadBinding2(DataBindingComponent bindingComponent, final View view) {
         // A count of 16 covers slots 0 to 15.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 16, null, viewIndexes));
     }
 
     // bindings holds the views of the layout, indexed as in viewIndexes and the layout tags
-    private DtmfKeypadBinding2(androidx.databinding.f_2 bindingComponent, View view, Object[] bindings) {
+    private DtmfKeypadBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // A local field count of 1 is for dtmfBuffer, which is watched as local field 0.
         super(bindingComponent, view, 1
                 , ((FrameLayout) bindings[14])
@@ -376,11 +378,11 @@ public class DtmfKeypadBinding2 extends DtmfPadBinding implements ViewClickListe
         case 0 :
             // Local field 0 is the dtmfBuffer registered in executeBindings. No other local id is
             // registered.
-            return onChangeViewModelDtmfBuffer((androidx.lifecycle.y_2) object, fieldId);
+            return onChangeViewModelDtmfBuffer((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelDtmfBuffer(androidx.lifecycle.y_2 ViewModelDtmfBuffer, int fieldId) {
+    private boolean onChangeViewModelDtmfBuffer(LiveData ViewModelDtmfBuffer, int fieldId) {
         // field id 0 stands for a change of the whole object
         if (fieldId == 0) {
             synchronized (this) {

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -86,4 +92,8 @@ public abstract class DtmfPadBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable DtmfViewModel viewModel);
+
+    public static DtmfPadBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_dtmf, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

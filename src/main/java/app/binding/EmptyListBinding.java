@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,4 +45,8 @@ public abstract class EmptyListBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable RoomsViewModel viewModel);
+
+    public static EmptyListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_rooms, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -96,19 +96,19 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
         // schedules a rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelMessageEvent((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelMessageEvent((LiveData) object, fieldId);
             case 1 :
                 return onChangeViewModelPermissionState((LiveData) object, fieldId);
             case 2 :
                 return onChangeViewModelRefreshProgress((ProgressLiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelErrorMessage((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelErrorMessage((LiveData) object, fieldId);
             case 4 :
-                return onChangeViewModelTodayMeetings((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelTodayMeetings((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelMessageEvent(androidx.lifecycle.y_2 ViewModelMessageEvent, int fieldId) {
+    private boolean onChangeViewModelMessageEvent(LiveData ViewModelMessageEvent, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -135,7 +135,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
         }
         return false;
     }
-    private boolean onChangeViewModelErrorMessage(androidx.lifecycle.y_2 ViewModelErrorMessage, int fieldId) {
+    private boolean onChangeViewModelErrorMessage(LiveData ViewModelErrorMessage, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x8L;
@@ -144,7 +144,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
         }
         return false;
     }
-    private boolean onChangeViewModelTodayMeetings(androidx.lifecycle.y_2 ViewModelTodayMeetings, int fieldId) {
+    private boolean onChangeViewModelTodayMeetings(LiveData ViewModelTodayMeetings, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x10L;

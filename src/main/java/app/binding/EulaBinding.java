@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -50,4 +56,8 @@ public abstract class EulaBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable EulaViewModel viewModel);
+
+    public static EulaBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_eula, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,11 +34,11 @@ public class FContactsBinding extends ScrollableListBinding {
      */
     public long dirtyFlags = -1L;
 
-    public FContactsBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public FContactsBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    private FContactsBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private FContactsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field, slot 0 for viewModel.totalCount, which onFieldChange dispatches as
         // case 0.
         super(bindingComponent, root, 1
@@ -129,14 +131,14 @@ public class FContactsBinding extends ScrollableListBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTotalCount((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelTotalCount((LiveData) object, fieldId);
         }
         return false;
     }
     /**
      * Only fieldId 0 marks the count dirty; other ids return false.
      */
-    private boolean onChangeViewModelTotalCount(androidx.lifecycle.y_2 ViewModelTotalCount, int fieldId) {
+    private boolean onChangeViewModelTotalCount(LiveData ViewModelTotalCount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;

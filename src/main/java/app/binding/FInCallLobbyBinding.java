@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -45,11 +47,11 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
      */
     public long dirtyFlags = -1L;
 
-    public FInCallLobbyBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public FInCallLobbyBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
-    private FInCallLobbyBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private FInCallLobbyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three observed fields: slot 0 ownerName, 1 roomName, 2 joined. They must match the cases
         // in onFieldChange.
         super(bindingComponent, root, 3
@@ -256,18 +258,18 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelOwnerName((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelOwnerName((LiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelRoomName((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelRoomName((LiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelJoined((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelJoined((LiveData) object, fieldId);
         }
         return false;
     }
     /**
      * Each handler reacts only to fieldId 0 and sets the bit for its own slot.
      */
-    private boolean onChangeViewModelOwnerName(androidx.lifecycle.y_2 ViewModelOwnerName, int fieldId) {
+    private boolean onChangeViewModelOwnerName(LiveData ViewModelOwnerName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -276,7 +278,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
         }
         return false;
     }
-    private boolean onChangeViewModelRoomName(androidx.lifecycle.y_2 ViewModelRoomName, int fieldId) {
+    private boolean onChangeViewModelRoomName(LiveData ViewModelRoomName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -285,7 +287,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
         }
         return false;
     }
-    private boolean onChangeViewModelJoined(androidx.lifecycle.y_2 ViewModelJoined, int fieldId) {
+    private boolean onChangeViewModelJoined(LiveData ViewModelJoined, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;

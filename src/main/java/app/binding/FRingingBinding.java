@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -63,4 +69,7 @@ public abstract class FRingingBinding extends ViewDataBinding {
 
     public abstract void setViewModel(RingingViewModel viewModel);
 
+    public static FRingingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_ringing, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

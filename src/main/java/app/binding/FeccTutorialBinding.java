@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -156,11 +158,11 @@ public class FeccTutorialBinding extends SettingsBinding implements ViewClickLis
         if ((dirtyFlags & 0x4L) != 0) {
             this.actionButton.setOnClickListener(this.clickListener);
             // Wired only on a full rebuild, so these listeners are attached once.
-            v1.a_2.b(this.enableSwitch, null, this.switchListener);
+            CompoundButtonBindingAdapter.setListeners(this.enableSwitch, null, this.switchListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // bind the switch's checked state
-            v1.a_2.a(this.enableSwitch, androidxDatabindingViewDataBindingSafeUnboxViewModelNeverShow);
+            CompoundButtonBindingAdapter.setChecked(this.enableSwitch, androidxDatabindingViewDataBindingSafeUnboxViewModelNeverShow);
         }
     }
 

@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +28,8 @@ public abstract class FooterItemBinding extends ViewDataBinding {
      */
     public static FooterItemBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.e_2 defaultComponent = androidx.databinding.g_2.a;
-        return (FooterItemBinding) ViewDataBinding.n(inflater, R.layout.v_item_footer, root, attachToRoot,
-                null);
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
+        return (FooterItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.v_item_footer, root, attachToRoot,
+                defaultComponent);
     }
 }

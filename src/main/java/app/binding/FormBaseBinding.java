@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -79,4 +85,8 @@ public abstract class FormBaseBinding extends ViewDataBinding {
     public abstract void setFormItem(TosRequest formItem);
 
     public static final int layoutId = 0;
+
+    public static FormBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_guest_beauty, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -37,4 +43,11 @@ public abstract class FormBinding extends ViewDataBinding {
 
     public abstract void setViewModel(MainViewModel viewModel);
 
+    public static FormBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.d_conference_pin_required, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static FormBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -20,4 +26,8 @@ public abstract class FrameLayoutBinding2 extends ViewDataBinding {
       @NonNull FrameLayout placeholder) {
     super(bindingComponent, root, localFieldCount);
   }
+
+    public static FrameLayoutBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_conference, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -117,11 +117,11 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
         // ViewDataBinding schedule a rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelRecordingButtonState((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelRecordingButtonState((LiveData) object, fieldId);
             case 1 :
                 return onChangeViewModelAudioLevel((LiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelTestStatus((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelTestStatus((LiveData) object, fieldId);
             case 3 :
                 return onChangeViewModelMicEnabled((LiveData) object, fieldId);
             case 4 :
@@ -129,7 +129,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
         }
         return false;
     }
-    private boolean onChangeViewModelRecordingButtonState(androidx.lifecycle.y_2 ViewModelRecordingButtonState, int fieldId) {
+    private boolean onChangeViewModelRecordingButtonState(LiveData ViewModelRecordingButtonState, int fieldId) {
         // Only fieldId 0, meaning the whole value changed, marks the binding dirty.
         if (fieldId == 0) {
             synchronized (this) {
@@ -148,7 +148,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
         }
         return false;
     }
-    private boolean onChangeViewModelTestStatus(androidx.lifecycle.y_2 ViewModelTestStatus, int fieldId) {
+    private boolean onChangeViewModelTestStatus(LiveData ViewModelTestStatus, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
@@ -372,7 +372,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
         MicTestViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             // The yes answer maps to Working, and any other checked id maps to Malfunction.
-            viewModel.testStatus.j(((output) == (com.mibevo.neomobile.R.id.answer_yes)) ? (TestStatus.Working) : (TestStatus.Malfunction));
+            viewModel.testStatus.setValue(((output) == (com.mibevo.neomobile.R.id.answer_yes)) ? (TestStatus.Working) : (TestStatus.Malfunction));
         }
     }
     @Override

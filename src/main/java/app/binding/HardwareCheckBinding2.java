@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -46,4 +52,8 @@ public abstract class HardwareCheckBinding2 extends ViewDataBinding {
     }
 
     public abstract void setViewModel(SpeakerTestViewModel viewModel);
+
+    public static HardwareCheckBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_hwt_speaker, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

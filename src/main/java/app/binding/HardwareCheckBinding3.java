@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -45,4 +51,7 @@ public abstract class HardwareCheckBinding3 extends ViewDataBinding {
         this.spacer = view4;
     }
 
+    public static HardwareCheckBinding3 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_hwt_camera, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

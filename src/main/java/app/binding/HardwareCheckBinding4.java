@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.ViewModelKt;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -152,7 +155,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
 
                 if (viewModelJavaLangObjectNull) {
 
-                    sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4, new CameraTestNextCoroutine(null, viewModel));
+                    sd.a_2.c(ViewModelKt.getViewModelScope(viewModel), rf.h_2.s, 4, new CameraTestNextCoroutine(null, viewModel));
                 }
                 break;
             }
@@ -244,7 +247,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
             ViewBindingAdapters.setClipToOutline(spacer, true);
         }
         if ((flags & 0x31L) != 0) {
-            v1.c_2.b(messageText, messageTextString);
+            TextViewBindingAdapter.setText(messageText, messageTextString);
         }
         if ((flags & 0x38L) != 0) {
             ViewBindingAdapters.setInvisibleIf(messageText, messageTextShown);

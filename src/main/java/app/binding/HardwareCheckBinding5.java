@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -47,4 +53,8 @@ public abstract class HardwareCheckBinding5 extends ViewDataBinding {
     }
 
     public abstract void setViewModel(MicTestViewModel micTestViewModel);
+
+    public static HardwareCheckBinding5 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_hwt_mic, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -112,4 +118,7 @@ public abstract class HardwareSettingsBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(PreferencesViewModel viewModel);
 
+    public static HardwareSettingsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_preferences, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.ViewModelKt;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -55,12 +58,12 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 	// dirty flag
 	public long dirtyFlags = -1;
 
-	public HardwareSpeakerTestBindingImpl(androidx.databinding.f_2 bindingComponent, View _root) {
+	public HardwareSpeakerTestBindingImpl(DataBindingComponent bindingComponent, View _root) {
 		// 16 covers view indices 0 through 15.
-		this(bindingComponent, _root, ViewDataBinding.r(bindingComponent, _root, 16, null, sViewsWithIds));
+		this(bindingComponent, _root, ViewDataBinding.mapBindings(bindingComponent, _root, 16, null, sViewsWithIds));
 	}
 
-	private HardwareSpeakerTestBindingImpl(androidx.databinding.f_2 bindingComponent, View _root, Object[] bindings) {
+	private HardwareSpeakerTestBindingImpl(DataBindingComponent bindingComponent, View _root, Object[] bindings) {
 		// 5 matches local field ids 0–4 in s(). The views must follow the superclass constructor's
 		// parameter order.
 		super(bindingComponent, _root, 5, (RadioGroup) bindings[3], (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[10], (MaterialRadioButton) bindings[12], (MaterialRadioButton) bindings[11], (Guideline) bindings[13], (View) bindings[14], (View) bindings[6], (MibevoSoundLevelView) bindings[2], (AppCompatTextView) bindings[9], (AppCompatButton) bindings[5], (View) bindings[15], (AppCompatTextView) bindings[8], (AppCompatTextView) bindings[1], (AppCompatTextView) bindings[7]);
@@ -81,11 +84,11 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 			// the listeners.
 			dirtyFlags = 0x40L;
 		}
-		v();
+		requestRebind();
 	}
 
 	@Override
-	public boolean m() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -95,27 +98,27 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 	}
 
 	@Override
-	public void o() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// Only 0x40 is kept, which is enough because it covers every block.
 			dirtyFlags = 0x40L;
 		}
-		v();
+		requestRebind();
 	}
 
 	@Override
-	public boolean s(int localFieldId, Object object, int fieldId) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0:
 				return onChangeViewModelIsAudioPlaying((LiveData) object, fieldId);
 			case 1:
-				return onChangeViewModelGetButtonState((androidx.lifecycle.y_2) object, fieldId);
+				return onChangeViewModelGetButtonState((LiveData) object, fieldId);
 			case 2:
 				return onChangeViewModelGetAudioLevel((LiveData) object, fieldId);
 			case 3:
 				return onChangeViewModelGetButtonEnabled((LiveData) object, fieldId);
 			case 4:
-				return onChangeViewModelGetTestState((androidx.lifecycle.y_2) object, fieldId);
+				return onChangeViewModelGetTestState((LiveData) object, fieldId);
 		}
 		return false;
 	}
@@ -130,7 +133,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		return false;
 	}
 
-	private boolean onChangeViewModelGetButtonState(androidx.lifecycle.y_2<SpeakerTestViewModel.SpeakerTestState> ViewModelGetButtonState, int fieldId) {
+	private boolean onChangeViewModelGetButtonState(LiveData<SpeakerTestViewModel.SpeakerTestState> ViewModelGetButtonState, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				dirtyFlags |= 0x2L;
@@ -160,7 +163,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		return false;
 	}
 
-	private boolean onChangeViewModelGetTestState(androidx.lifecycle.y_2<TestStatus> ViewModelGetTestState, int fieldId) {
+	private boolean onChangeViewModelGetTestState(LiveData<TestStatus> ViewModelGetTestState, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				dirtyFlags |= 0x10L;
@@ -178,12 +181,12 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 			// therefore re-reads all LiveData without re-attaching the listeners.
 			dirtyFlags |= 0x20L;
 		}
-		f(35);
-		v();
+		notifyPropertyChanged(35);
+		requestRebind();
 	}
 
 	@Override
-	public void h() {
+	public void executeBindings() {
 		long dirtyFlags = 0;
 		String viewModelTitle = null;
 		boolean viewModelIsAudioPlayingViewModel = false;
@@ -209,8 +212,8 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				if (ViewModel != null) {
 					ViewModelIsAudioPlaying = ViewModel.isAudioPlaying;
 				}
-				z(0, ViewModelIsAudioPlaying);
-				viewModelIsAudioPlayingViewModel = ViewDataBinding.x(ViewModelIsAudioPlaying != null ? ViewModelIsAudioPlaying.d() : null);
+				updateLiveDataRegistration(0, ViewModelIsAudioPlaying);
+				viewModelIsAudioPlayingViewModel = ViewDataBinding.safeUnbox(ViewModelIsAudioPlaying != null ? ViewModelIsAudioPlaying.getValue() : null);
 				if ((dirtyFlags & 0x61L) != 0) {
 					if (viewModelIsAudioPlayingViewModel) {
 						dirtyFlags |= 0x100L;
@@ -229,10 +232,10 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				if (ViewModel != null) {
 					ViewModelButtonState = ViewModel.buttonState;
 				}
-				z(1, ViewModelButtonState);
+				updateLiveDataRegistration(1, ViewModelButtonState);
 				// A null LiveData or value leaves the icon at 0 and the subtitle text null.
 				if (ViewModelButtonState != null) {
-					viewModelButtonStateViewModel = ViewModelButtonState.d();
+					viewModelButtonStateViewModel = ViewModelButtonState.getValue();
 				}
 				if (viewModelButtonStateViewModel != null) {
 					viewModelButtonStateViewModelIcon = viewModelButtonStateViewModel.getIcon();
@@ -248,22 +251,22 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				if (ViewModel != null) {
 					ViewModelAudioLevel = ViewModel.audioLevel;
 				}
-				z(2, ViewModelAudioLevel);
-				viewModelAudioLevelViewModel = ViewDataBinding.w(ViewModelAudioLevel != null ? ViewModelAudioLevel.d() : null);
+				updateLiveDataRegistration(2, ViewModelAudioLevel);
+				viewModelAudioLevelViewModel = ViewDataBinding.safeUnbox(ViewModelAudioLevel != null ? ViewModelAudioLevel.getValue() : null);
 			}
 			if ((dirtyFlags & 0x68L) != 0) {
 				if (ViewModel != null) {
 					ViewModelButtonEnabled = ViewModel.buttonEnabled;
 				}
-				z(3, ViewModelButtonEnabled);
-				viewModelButtonEnabledViewModel = ViewDataBinding.x(ViewModelButtonEnabled != null ? ViewModelButtonEnabled.d() : null);
+				updateLiveDataRegistration(3, ViewModelButtonEnabled);
+				viewModelButtonEnabledViewModel = ViewDataBinding.safeUnbox(ViewModelButtonEnabled != null ? ViewModelButtonEnabled.getValue() : null);
 			}
 			if ((dirtyFlags & 0x70L) != 0) {
 				if (ViewModel != null) {
 					ViewModelTestState = ViewModel.testState;
 				}
-				z(4, ViewModelTestState);
-				TestStatus viewModelTestStateViewModel = ViewModelTestState != null ? ViewModelTestState.d() : null;
+				updateLiveDataRegistration(4, ViewModelTestState);
+				TestStatus viewModelTestStateViewModel = ViewModelTestState != null ? ViewModelTestState.getValue() : null;
 				// Any state other than Malfunction, null included, yields true.
 				testVisibility = viewModelTestStateViewModel != TestStatus.Malfunction;
 			}
@@ -308,7 +311,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 					if (ViewModel.speakerTestJob.c()) {
 						ViewModel.speakerTestJob.d(null);
 					} else if (ViewModel.speakerTestJob.c0()) {
-						pi.k0_2 speakerTestJob = sd.a_2.c(l.g_2.u(ViewModel), rf.h_2.s, 4, new ToggleSpeakerTestCoroutine(null, ViewModel));
+						pi.k0_2 speakerTestJob = sd.a_2.c(ViewModelKt.getViewModelScope(ViewModel), rf.h_2.s, 4, new ToggleSpeakerTestCoroutine(null, ViewModel));
 						IdleOnErrorHandler completionHandler = new IdleOnErrorHandler(ViewModel);
 						((pi.m1_2) speakerTestJob).B(false, true, completionHandler);
 						// The job is stored on the model so the next click can see it and cancel
@@ -323,7 +326,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				boolean viewModelNull = (ViewModel != null);
 				if (viewModelNull) {
 					// No reference to this launch is kept, so it cannot be cancelled from here.
-					sd.a_2.c(l.g_2.u(ViewModel), rf.h_2.s, 4, new NextLaunchCoroutine(null, ViewModel));
+					sd.a_2.c(ViewModelKt.getViewModelScope(ViewModel), rf.h_2.s, 4, new NextLaunchCoroutine(null, ViewModel));
 				}
 				break;
 			}
@@ -337,7 +340,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		if (viewModelNull) {
 			// Any checked id other than answer_yes records Malfunction. That includes -1, which
 			// RadioGroup reports when the selection is cleared.
-			ViewModel.testState.j(callbackArg_1 == R.id.answer_yes ? TestStatus.Working : TestStatus.Malfunction);
+			ViewModel.testState.setValue(callbackArg_1 == R.id.answer_yes ? TestStatus.Working : TestStatus.Malfunction);
 		}
 	}
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -26,4 +32,8 @@ public abstract class HeaderBinding extends ViewDataBinding {
     }
 
     public abstract void setHeader(final ModeratorMessageViewModel item);
+
+    public static HeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.d_moderator_broadcast, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -23,11 +26,11 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
     // Dirty bits: 1 title, 2 view model, 4 full rebind.
     public long dirtyFlags = -1L;
 
-    public HistoryItemBinding(androidx.databinding.f_2 component, View view) {
+    public HistoryItemBinding(DataBindingComponent component, View view) {
         this(
                 component,
                 view,
-                ViewDataBinding.r(
+                ViewDataBinding.mapBindings(
                         component,
                         view,
                         2,
@@ -36,7 +39,7 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
         );
     }
 
-    private HistoryItemBinding(androidx.databinding.f_2 component, View view, Object[] objArr) {
+    private HistoryItemBinding(DataBindingComponent component, View view, Object[] objArr) {
         super(
                 component,
                 view,
@@ -50,7 +53,7 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
@@ -59,8 +62,8 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        f(14);
-        v();
+        notifyPropertyChanged(14);
+        requestRebind();
     }
 
     @Override
@@ -69,8 +72,8 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        f(35);
-        v();
+        notifyPropertyChanged(35);
+        requestRebind();
     }
 
     @Override
@@ -82,13 +85,13 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
             Objects.requireNonNull(searchViewModel);
             ag.n_2.f(str, "historyItem");
             Logger2.log(searchViewModel, LogLevel2.Debug, "searchByHistoryItem");
-            searchViewModel.isLoading.j(Boolean.TRUE);
-            searchViewModel.query.j(str);
+            searchViewModel.isLoading.setValue(Boolean.TRUE);
+            searchViewModel.query.setValue(str);
         }
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -100,12 +103,12 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
             this.title.setOnClickListener(this.onClickListener);
         }
         if (j2 != 0) {
-            v1.c_2.b(this.title, str);
+            TextViewBindingAdapter.setText(this.title, str);
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -115,15 +118,15 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean s(int i, Object obj, int i2) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -26,4 +32,8 @@ public abstract class IconTextBinding extends ViewDataBinding {
     }
 
     public abstract void setInfo(final AboutFragment info);
+
+    public static IconTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_about, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -17,5 +23,9 @@ public abstract class ImageHeaderBinding extends ViewDataBinding {
     public static final int LOGO_ID;
     static {
         LOGO_ID = 0;
+    }
+
+    public static ImageHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_splash, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -20,5 +26,9 @@ public abstract class ImageProgressBinding extends ViewDataBinding {
             , AccessibilityProgressBar content
     ) {
         super(bindingComponent, root, localFieldCount);
+    }
+
+    public static ImageProgressBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_login_auto, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -23,4 +29,7 @@ public abstract class ImageProgressBinding2 extends ViewDataBinding {
         super(component, root, localFieldCount);
     }
 
+    public static ImageProgressBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_guest_end_session_lobby, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

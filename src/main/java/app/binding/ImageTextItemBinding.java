@@ -1,11 +1,17 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.j_2;
+import androidx.databinding.ObservableField;
 
 import com.mibevo.neomobile.ui.base.views.MibevoConstraintLayout;
 
@@ -28,7 +34,7 @@ public abstract class ImageTextItemBinding extends ViewDataBinding {
 
     public MibevoRoom viewModel;
 
-    public j_2<String> textObservable;
+    public ObservableField<String> textObservable;
 
     public String text;
 
@@ -49,10 +55,13 @@ public abstract class ImageTextItemBinding extends ViewDataBinding {
 
     public abstract void setViewModel(MibevoRoom viewModel);
 
-    public abstract void setTextObservable(j_2<String> textObservable);
+    public abstract void setTextObservable(ObservableField<String> textObservable);
 
     public abstract void setText(String text);
 
     public abstract void setListener(SearchViewModel listener);
 
+    public static ImageTextItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_search_legacy_endpoint, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

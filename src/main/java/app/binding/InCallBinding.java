@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -77,4 +83,7 @@ public abstract class InCallBinding extends ViewDataBinding {
 
     public abstract void setViewModel(InCallViewModel viewModel);
 
+    public static InCallBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

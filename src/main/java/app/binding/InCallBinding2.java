@@ -655,7 +655,7 @@ public class InCallBinding2 extends InCallBinding  {
         boolean changed = true;
         switch (localFieldId) {
             case 0: {
-                androidx.lifecycle.y_2 liveData = (androidx.lifecycle.y_2) object;
+                LiveData liveData = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 1L;
@@ -666,7 +666,7 @@ public class InCallBinding2 extends InCallBinding  {
                 return changed;
             }
             case 1: {
-                androidx.lifecycle.y_2 liveData = (androidx.lifecycle.y_2) object;
+                LiveData liveData = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2L;
@@ -688,7 +688,7 @@ public class InCallBinding2 extends InCallBinding  {
                 return changed;
             }
             case 3: {
-                androidx.lifecycle.y_2 liveData = (androidx.lifecycle.y_2) object;
+                LiveData liveData = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 8L;
@@ -745,7 +745,7 @@ public class InCallBinding2 extends InCallBinding  {
                 return changed;
             }
             case 8: {
-                androidx.lifecycle.y_2 liveData = (androidx.lifecycle.y_2) object;
+                LiveData liveData = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 256L;
@@ -756,7 +756,7 @@ public class InCallBinding2 extends InCallBinding  {
                 return changed;
             }
             case 9: {
-                androidx.lifecycle.y_2 liveData = (androidx.lifecycle.y_2) object;
+                LiveData liveData = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 512L;
@@ -767,7 +767,7 @@ public class InCallBinding2 extends InCallBinding  {
                 return changed;
             }
             case 10: {
-                androidx.lifecycle.y_2 liveData = (androidx.lifecycle.y_2) object;
+                LiveData liveData = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 1024L;
@@ -778,7 +778,7 @@ public class InCallBinding2 extends InCallBinding  {
                 return changed;
             }
             case 11: {
-                androidx.lifecycle.y_2 liveData = (androidx.lifecycle.y_2) object;
+                LiveData liveData = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2048L;
@@ -789,7 +789,7 @@ public class InCallBinding2 extends InCallBinding  {
                 return changed;
             }
             case 12: {
-                androidx.lifecycle.y_2 liveData = (androidx.lifecycle.y_2) object;
+                LiveData liveData = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 4096L;
@@ -800,7 +800,7 @@ public class InCallBinding2 extends InCallBinding  {
                 return changed;
             }
             case 13: {
-                androidx.lifecycle.y_2 liveData = (androidx.lifecycle.y_2) object;
+                LiveData liveData = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 8192L;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mibevo.neomobile.R;
@@ -606,16 +606,16 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                 return onChangeViewModelCameraState((LiveData<MuteState>) object, fieldId);
 
             case 3:
-                return onChangeViewModelStatusStyle((y_2) object, fieldId);
+                return onChangeViewModelStatusStyle((LiveData) object, fieldId);
 
             case 4:
                 return onChangeViewModelMicrophoneState((LiveData<MuteState>) object, fieldId);
 
             case 5:
-                return onChangeViewModelVideoEnabled((y_2) object, fieldId);
+                return onChangeViewModelVideoEnabled((LiveData) object, fieldId);
 
             case 6:
-                return onChangeViewModelMessageState((y_2) object, fieldId);
+                return onChangeViewModelMessageState((LiveData) object, fieldId);
 
             case 7:
                 return onChangeViewModelVoiceOnlyState((LiveData<VoiceOnlyState>) object, fieldId);
@@ -659,7 +659,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeViewModelStatusStyle(y_2 statusStyle, int fieldId) {
+    private boolean onChangeViewModelStatusStyle(LiveData statusStyle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x8L;
@@ -679,7 +679,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeViewModelVideoEnabled(y_2 videoEnabled, int fieldId) {
+    private boolean onChangeViewModelVideoEnabled(LiveData videoEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x20L;
@@ -689,7 +689,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeViewModelMessageState(y_2 messageState, int fieldId) {
+    private boolean onChangeViewModelMessageState(LiveData messageState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x40L;

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -29,4 +35,8 @@ public abstract class InfoBinding extends ViewDataBinding {
     public abstract void setLabel(final String label);
 
     public abstract void setItem(final Chat model);
+
+    public static InfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_group_chat_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

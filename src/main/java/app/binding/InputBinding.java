@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -33,4 +39,8 @@ abstract public class InputBinding extends ViewDataBinding {
      * Sets the view model this binding reads from.
      */
     public abstract void VM(DevOptionsViewModel viewModel);
+
+    public static InputBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.d_dev_options, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

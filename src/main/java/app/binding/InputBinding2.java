@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -30,4 +36,8 @@ public abstract class InputBinding2 extends ViewDataBinding {
     }
 
     public abstract void setViewModel(RoomChangeModerationPinViewModel viewModel);
+
+    public static InputBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.d_room_change_moderation_pin, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

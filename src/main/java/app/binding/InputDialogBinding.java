@@ -40,10 +40,10 @@ public class InputDialogBinding extends FormBinding {
             String text = TextBindingAdapter.getTextString(InputDialogBinding.this.inputField);
             MainViewModel viewModel = InputDialogBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> displayName = viewModel.displayName;
+                LiveData<String> displayName = viewModel.displayName;
 
                 if (displayName != null) {
-                    displayName.j(text);
+                    displayName.setValue(text);
                 }
             }
         }
@@ -94,12 +94,12 @@ public class InputDialogBinding extends FormBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeDisplayName((androidx.lifecycle.y_2<String>)object, fieldId);
+                return onChangeDisplayName((LiveData<String>)object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeDisplayName(androidx.lifecycle.y_2<String> displayName, int fieldId) {
+    private boolean onChangeDisplayName(LiveData<String> displayName, int fieldId) {
         switch (fieldId) {
             // Only a whole-value change (field id 0) marks the binding dirty. Other field ids are
             // ignored.

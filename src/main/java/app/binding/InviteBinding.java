@@ -118,11 +118,11 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         synchronized (this) {
             mDirtyFlags = 0x1000L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long dirtyFlags;
         // Flags are copied and cleared under the lock so that a change arriving during this pass
         // sets fresh bits for the next pass instead of being wiped.
@@ -161,14 +161,14 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             if ((dirtyFlags & 0x1801L) != 0L) {
                 LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.statusText : null;
                 updateLiveDataRegistration(0, liveData);
-                statusTextValue = liveData != null ? (String) liveData.d() : null;
+                statusTextValue = liveData != null ? (String) liveData.getValue() : null;
             } else {
                 statusTextValue = null;
             }
             if ((dirtyFlags & 0x1802L) != 0L) {
                 inviteProgressData = smsInviteViewModel != null ? smsInviteViewModel.inviteProgressData : null;
                 updateLiveDataRegistration(1, inviteProgressData);
-                progressState = inviteProgressData != null ? (ProgressLiveData.State) inviteProgressData.d() : null;
+                progressState = inviteProgressData != null ? (ProgressLiveData.State) inviteProgressData.getValue() : null;
                 inProgress = progressState != null ? progressState.inProgress : false;
             } else {
                 inProgress = false;
@@ -178,7 +178,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             if ((dirtyFlags & 0x1804L) != 0L) {
                 LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.messageText : null;
                 updateLiveDataRegistration(2, liveData);
-                messageTextValue = liveData != null ? (String) liveData.d() : null;
+                messageTextValue = liveData != null ? (String) liveData.getValue() : null;
             } else {
                 messageTextValue = null;
             }
@@ -187,7 +187,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 updateLiveDataRegistration(3, liveData);
                 // A null view model or null max length unboxes to 0, and a LengthFilter of 0
                 // accepts no typed characters.
-                messageMaxLength = ViewDataBinding.safeUnbox(liveData != null ? (Integer) liveData.d() : null);
+                messageMaxLength = ViewDataBinding.safeUnbox(liveData != null ? (Integer) liveData.getValue() : null);
             } else {
                 messageMaxLength = 0;
             }
@@ -196,14 +196,14 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 updateLiveDataRegistration(4, liveData);
                 // A null footerVisible unboxes to false, so the footer is gone until the view
                 // model reports true.
-                footerGone = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.d() : null));
+                footerGone = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null));
             } else {
                 footerGone = false;
             }
             if ((dirtyFlags & 0x1820L) != 0L) {
                 LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.numberEditable : null;
                 updateLiveDataRegistration(5, liveData);
-                numberEditable = ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.d() : null);
+                numberEditable = ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null);
                 numberNotEditable = ViewDataBinding.safeUnbox(!numberEditable);
             } else {
                 numberEditable = false;
@@ -212,7 +212,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             if ((dirtyFlags & 0x1840L) != 0L) {
                 LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.numberError : null;
                 updateLiveDataRegistration(6, liveData);
-                UiText numberError = liveData != null ? (UiText) liveData.d() : null;
+                UiText numberError = liveData != null ? (UiText) liveData.getValue() : null;
                 if (numberError != null) {
                     errorEmpty = numberError.isEmpty();
                     viewModelErrorMsgText = numberError.resolve(this.w.getContext());
@@ -228,7 +228,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             if (searchChanged != 0L) {
                 LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.searchInputText : null;
                 updateLiveDataRegistration(7, liveData);
-                searchText = liveData != null ? (String) liveData.d() : null;
+                searchText = liveData != null ? (String) liveData.getValue() : null;
                 // A null search text counts as non-empty here, while the empty check below treats
                 // null as length 0, so null makes both flags true.
                 searchTextNotEmpty = !(searchText != null ? searchText.isEmpty() : false);
@@ -262,7 +262,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                     }
                 }
                 // Editable text is drawn in full white, read-only text in the alpha variant.
-                messageTextColor = ViewDataBinding.k(messageInput,
+                messageTextColor = ViewDataBinding.getColorFromResource(messageInput,
                         messageEditable ? R.color.colorWhite : R.color.colorWhiteAlpha7F);
                 if (messageEditable) {
                     messageLabel = labelText.getResources().getString(R.string.INVITE__enter_text_message);
@@ -279,7 +279,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 // A null country gives dial code 0 and no flag.
                 LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.selectedCountry : null;
                 updateLiveDataRegistration(8, liveData);
-                CountryCode country = liveData != null ? (CountryCode) liveData.d() : null;
+                CountryCode country = liveData != null ? (CountryCode) liveData.getValue() : null;
                 int dialCode;
                 if (country != null) {
                     flagEmoji = country.getFlagEmoji();
@@ -297,14 +297,14 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             if ((dirtyFlags & 0x1a00L) != 0L) {
                 LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.additionalText : null;
                 updateLiveDataRegistration(9, liveData);
-                additionalTextValue = liveData != null ? (String) liveData.d() : null;
+                additionalTextValue = liveData != null ? (String) liveData.getValue() : null;
             } else {
                 additionalTextValue = null;
             }
             if ((dirtyFlags & 0x1c00L) != 0L) {
                 LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.contactList : null;
                 updateLiveDataRegistration(10, liveData);
-                contactsList = liveData != null ? (ContactsList) liveData.d() : null;
+                contactsList = liveData != null ? (ContactsList) liveData.getValue() : null;
             } else {
                 contactsList = null;
             }
@@ -342,7 +342,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             }
             updateLiveDataRegistration(1, inviteProgressData);
             if (inviteProgressData != null) {
-                progressState = (ProgressLiveData.State) inviteProgressData.d();
+                progressState = (ProgressLiveData.State) inviteProgressData.getValue();
             }
             if (progressState != null) {
                 inProgress = progressState.inProgress;
@@ -460,9 +460,9 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             String text = TextBindingAdapter.getText(searchInput);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> searchInputText = viewModel.searchInputText;
+                LiveData<String> searchInputText = viewModel.searchInputText;
                 if (searchInputText != null) {
-                    searchInputText.j(text);
+                    searchInputText.setValue(text);
                 }
             }
         }
@@ -478,9 +478,9 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             String text = TextBindingAdapter.getText(messageInput);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> messageText = viewModel.messageText;
+                LiveData<String> messageText = viewModel.messageText;
                 if (messageText != null) {
-                    messageText.j(text);
+                    messageText.setValue(text);
                 }
             }
         }
@@ -496,9 +496,9 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             String text = TextBindingAdapter.getText(helperText);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> additionalText = viewModel.additionalText;
+                LiveData<String> additionalText = viewModel.additionalText;
                 if (additionalText != null) {
-                    additionalText.j(text);
+                    additionalText.setValue(text);
                 }
             }
         }
@@ -507,44 +507,44 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
     public long mDirtyFlags = -1L;
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         // Requests a full rebind by replacing all pending bits with 0x1000.
         synchronized (this) {
             mDirtyFlags = 0x1000L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeStatusText((androidx.lifecycle.y_2<?>) object, fieldId);
+                return onChangeStatusText((LiveData<?>) object, fieldId);
             case 1:
                 return onChangeInviteProgressData((ProgressLiveData) object, fieldId);
             case 2:
-                return onChangeMessageText((androidx.lifecycle.y_2<?>) object, fieldId);
+                return onChangeMessageText((LiveData<?>) object, fieldId);
             case 3:
-                return onChangeMessageMaxLength((androidx.lifecycle.y_2<?>) object, fieldId);
+                return onChangeMessageMaxLength((LiveData<?>) object, fieldId);
             case 4:
-                return onChangeFooterVisible((androidx.lifecycle.y_2<?>) object, fieldId);
+                return onChangeFooterVisible((LiveData<?>) object, fieldId);
             case 5:
-                return onChangeNumberEditable((androidx.lifecycle.y_2<?>) object, fieldId);
+                return onChangeNumberEditable((LiveData<?>) object, fieldId);
             case 6:
-                return onChangeNumberError((androidx.lifecycle.y_2<?>) object, fieldId);
+                return onChangeNumberError((LiveData<?>) object, fieldId);
             case 7:
-                return onChangeSearchInputText((androidx.lifecycle.y_2<?>) object, fieldId);
+                return onChangeSearchInputText((LiveData<?>) object, fieldId);
             case 8:
-                return onChangeSelectedCountry((androidx.lifecycle.y_2<?>) object, fieldId);
+                return onChangeSelectedCountry((LiveData<?>) object, fieldId);
             case 9:
-                return onChangeAdditionalText((androidx.lifecycle.y_2<?>) object, fieldId);
+                return onChangeAdditionalText((LiveData<?>) object, fieldId);
             case 10:
                 return onChangeContactList((ContactListData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeStatusText(androidx.lifecycle.y_2<?> liveData, int fieldId) {
+    private boolean onChangeStatusText(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -564,7 +564,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeMessageText(androidx.lifecycle.y_2<?> liveData, int fieldId) {
+    private boolean onChangeMessageText(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -574,7 +574,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeMessageMaxLength(androidx.lifecycle.y_2<?> liveData, int fieldId) {
+    private boolean onChangeMessageMaxLength(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -584,7 +584,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeFooterVisible(androidx.lifecycle.y_2<?> liveData, int fieldId) {
+    private boolean onChangeFooterVisible(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -594,7 +594,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeNumberEditable(androidx.lifecycle.y_2<?> liveData, int fieldId) {
+    private boolean onChangeNumberEditable(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -604,7 +604,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeNumberError(androidx.lifecycle.y_2<?> liveData, int fieldId) {
+    private boolean onChangeNumberError(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -614,7 +614,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeSearchInputText(androidx.lifecycle.y_2<?> liveData, int fieldId) {
+    private boolean onChangeSearchInputText(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
@@ -624,7 +624,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeSelectedCountry(androidx.lifecycle.y_2<?> liveData, int fieldId) {
+    private boolean onChangeSelectedCountry(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -634,7 +634,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeAdditionalText(androidx.lifecycle.y_2<?> liveData, int fieldId) {
+    private boolean onChangeAdditionalText(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
@@ -663,11 +663,11 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             mDirtyFlags |= 0x800L;
         }
         notifyPropertyChanged(35);
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -694,7 +694,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                     Pair numberParts = viewModel.getNumberParts();
                     CountryCode country = (CountryCode) numberParts.first;
                     String number = (String) numberParts.second;
-                    androidx.lifecycle.y_2<UiText> numberError = viewModel.numberError;
+                    LiveData<UiText> numberError = viewModel.numberError;
                     int errorType = -1;
                     UiText error;
                     try {
@@ -736,10 +736,10 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                                 : UiText.Companion.fromResource(R.string.INVITE__mobile_number_is_too_long)
                                 : UiText.Companion.fromResource(R.string.INVITE__mobile_number_is_too_short);
                     }
-                    numberError.j(error);
+                    numberError.setValue(error);
                     // The stored error is read back, and the invite only continues when it is null
                     // or empty, i.e. the number validated.
-                    UiText currentError = viewModel.numberError.d();
+                    UiText currentError = viewModel.numberError.getValue();
                     if (currentError == null || currentError.isEmpty()) {
                         String fullNumber = TextBuilder.startWith('+').append(country.getDialCode()).append(number).toString();
                         ContactsRepository contactsRepository = viewModel.contactsRepository;
@@ -748,9 +748,9 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                         // hashes would be reported as already added.
                         String entityId = String.valueOf(fullNumber.hashCode());
                         if (contactsRepository.entities.containsKey(entityId)) {
-                            viewModel.events.j(SmsInviteViewModel.Event.NumberAlreadyAdded.INSTANCE);
+                            viewModel.events.setValue(SmsInviteViewModel.Event.NumberAlreadyAdded.INSTANCE);
                         } else {
-                            viewModel.events.j(SmsInviteViewModel.Event.ShowInviteDialog.INSTANCE);
+                            viewModel.events.setValue(SmsInviteViewModel.Event.ShowInviteDialog.INSTANCE);
                         }
                     }
                 }
@@ -761,7 +761,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 if (viewModel != null) {
                     Logger.log(viewModel, LogLevel.Debug, "openCountryDialog");
                     // Content layout click asks the view to open the country chooser.
-                    viewModel.events.j(SmsInviteViewModel.Event.OpenCountryDialog.INSTANCE);
+                    viewModel.events.setValue(SmsInviteViewModel.Event.OpenCountryDialog.INSTANCE);
                 }
                 break;
             }

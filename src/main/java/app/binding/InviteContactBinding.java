@@ -71,10 +71,10 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
             // stays only in the view.
             CallInviteViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> liveData = viewModel.phoneNumber;
+                LiveData<String> liveData = viewModel.phoneNumber;
                 if (liveData != null) {
                     
-                    liveData.j(inputPhone);
+                    liveData.setValue(inputPhone);
                 }
             }
         }
@@ -165,7 +165,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
 
 
                     Logger2.log(viewModel, LogLevel2.Debug, "openCountryDialog");
-                    viewModel.events.j(CallInviteViewModel.Event.OpenCountryDialog.INSTANCE);
+                    viewModel.events.setValue(CallInviteViewModel.Event.OpenCountryDialog.INSTANCE);
                 }
                 break;
             }
@@ -203,7 +203,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                     Pair countryAndNumber = viewModel.getCountryAndNumber();
                     CountryCode country = (CountryCode) countryAndNumber.first;
                     String number = (String) countryAndNumber.second;
-                    androidx.lifecycle.y_2<UiText> inviteStatus = viewModel.inviteStatus;
+                    LiveData<UiText> inviteStatus = viewModel.inviteStatus;
                     int errorIndex = -1;
                     UiText status;
                     try {
@@ -245,7 +245,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                                 : UiText.Companion.fromResource(R.string.INVITE__mobile_number_is_too_long)
                                 : UiText.Companion.fromResource(R.string.INVITE__mobile_number_is_too_short);
                     }
-                    inviteStatus.j(status);
+                    inviteStatus.setValue(status);
                     // The decision reads the status back from inviteStatus instead of using the
                     // local status. Only a null or empty value lets the invite proceed, so any
                     // message set above stops it.
@@ -258,9 +258,9 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                         // AlreadyInvited instead of the invite dialog.
                         String entityId = String.valueOf(fullNumber.hashCode());
                         if (inviteManager.entities.containsKey(entityId)) {
-                            viewModel.events.j(CallInviteViewModel.Event.AlreadyInvited.INSTANCE);
+                            viewModel.events.setValue(CallInviteViewModel.Event.AlreadyInvited.INSTANCE);
                         } else {
-                            viewModel.events.j(CallInviteViewModel.Event.ShowInviteDialog.INSTANCE);
+                            viewModel.events.setValue(CallInviteViewModel.Event.ShowInviteDialog.INSTANCE);
                         }
                     }
                 }
@@ -473,22 +473,22 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelPhoneNumber((androidx.lifecycle.y_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelPhoneNumber((LiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeViewModelSelectedCountry((androidx.lifecycle.y_2<CountryCode>) object, fieldId);
+                return onChangeViewModelSelectedCountry((LiveData<CountryCode>) object, fieldId);
             case 2 :
                 return onChangeViewModelContacts((ContactListData) object, fieldId);
             case 3 :
-                return onChangeViewModelHasCountries((androidx.lifecycle.y_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelHasCountries((LiveData<java.lang.Boolean>) object, fieldId);
             case 4 :
-                return onChangeViewModelInviteStatus((androidx.lifecycle.y_2<UiText>) object, fieldId);
+                return onChangeViewModelInviteStatus((LiveData<UiText>) object, fieldId);
         }
         return false;
     }
     /**
      * Only fieldId 0 marks the bit. Any other id is ignored and returns false.
      */
-    private boolean onChangeViewModelPhoneNumber(androidx.lifecycle.y_2<java.lang.String> ViewModelPhoneNumber, int fieldId) {
+    private boolean onChangeViewModelPhoneNumber(LiveData<java.lang.String> ViewModelPhoneNumber, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -497,7 +497,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
         }
         return false;
     }
-    private boolean onChangeViewModelSelectedCountry(androidx.lifecycle.y_2<CountryCode> ViewModelSelectedCountry, int fieldId) {
+    private boolean onChangeViewModelSelectedCountry(LiveData<CountryCode> ViewModelSelectedCountry, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -515,7 +515,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
         }
         return false;
     }
-    private boolean onChangeViewModelHasCountries(androidx.lifecycle.y_2<java.lang.Boolean> ViewModelHasCountries, int fieldId) {
+    private boolean onChangeViewModelHasCountries(LiveData<java.lang.Boolean> ViewModelHasCountries, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -524,7 +524,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
         }
         return false;
     }
-    private boolean onChangeViewModelInviteStatus(androidx.lifecycle.y_2<UiText> ViewModelInviteStatus, int fieldId) {
+    private boolean onChangeViewModelInviteStatus(LiveData<UiText> ViewModelInviteStatus, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;

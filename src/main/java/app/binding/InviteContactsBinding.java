@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -81,4 +87,8 @@ public abstract class InviteContactsBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(SmsInviteViewModel viewModel);
+
+    public static InviteContactsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_invite_sms, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -44,13 +46,13 @@ public class InviteItemBinding2 extends MeetingItemBinding implements ViewClickL
      */
     public long dirtyFlags = -1L;
 
-    public InviteItemBinding2(androidx.databinding.f_2 bindingComponent, final View view) {
+    public InviteItemBinding2(DataBindingComponent bindingComponent, final View view) {
         // A count of 6 covers slots 0 to 5 of the bindings array.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, null, viewIndexes));
     }
 
     // bindings holds the views of the layout, indexed as in viewIndexes and the layout tags
-    private InviteItemBinding2(androidx.databinding.f_2 bindingComponent, View view, Object[] bindings) {
+    private InviteItemBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0
                 , ((AppCompatImageView) bindings[5])
                 , ((AppCompatImageView) bindings[3])

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -31,5 +37,9 @@ public abstract class ItemStatusBinding extends ViewDataBinding {
         this.labelThree = labelThree;
         this.iconView = iconView;
         this.container = container;
+    }
+
+    public static ItemStatusBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.d_snapshot_preview, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -15,7 +15,7 @@ import com.mibevo.neomobile.R;
  * Bits in dirtyFlags: 1 the primaryText field, 2 the secondaryText field, 4 full rebind. No
  * observables are registered, so onFieldChange always reports no change.
  */
-public class LabelPairBinding extends LabelPairBaseBinding  {
+public class LabelPairBinding extends TextPairBaseBinding  {
 	public long dirtyFlags;
 	
 	public LabelPairBinding(DataBindingComponent bindingComponent, View root) {

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -38,4 +44,8 @@ public abstract class ListRefreshBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(MeetingsViewModel meetingsViewModel);
+
+    public static ListRefreshBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_meetings, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -44,4 +50,8 @@ public abstract class LoginTabsBinding extends ViewDataBinding {
      * Implementations store vm in viewModel and schedule a rebind.
      */
     public abstract void setViewModel(LoginPathViewModel vm);
+
+    public static LoginTabsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_login_path, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

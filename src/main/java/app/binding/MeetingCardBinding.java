@@ -1,5 +1,9 @@
 package app.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.lifecycle.ViewModelKt;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
@@ -109,7 +113,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                     Logger2.log(viewModel, LogLevel2.Debug, "joinMeeting");
                     Analytics.trackEvent(viewModel.analytics, ContactCallType.CalendarIntegration, null, 2);
                     // The launched join job is handed to joinJob rather than discarded.
-                    viewModel.joinJob.replace(sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4,
+                    viewModel.joinJob.replace(sd.a_2.c(ViewModelKt.getViewModelScope(viewModel), rf.h_2.s, 4,
                             new JoinMeetingCoroutine(null, viewModel)), 0);
                 }
                 break;
@@ -124,7 +128,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModelJavaLangObjectNull) {
 
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4, new ToggleCameraCoroutine(null, viewModel));
+                    sd.a_2.c(ViewModelKt.getViewModelScope(viewModel), rf.h_2.s, 4, new ToggleCameraCoroutine(null, viewModel));
                 }
                 break;
             }
@@ -138,7 +142,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModelJavaLangObjectNull) {
 
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4, new ToggleMicrophoneCoroutine(null, viewModel));
+                    sd.a_2.c(ViewModelKt.getViewModelScope(viewModel), rf.h_2.s, 4, new ToggleMicrophoneCoroutine(null, viewModel));
                 }
                 break;
             }
@@ -318,20 +322,20 @@ public class MeetingCardBinding extends PopupSettingsBinding2
             SwitchAdapters.setToggleOnClick(microphoneSwitch, false);
         }
         if ((flags & 0x32L) != 0) {
-            v1.a_2.a(cameraSwitch, cameraMuted);
+            CompoundButtonBindingAdapter.setChecked(cameraSwitch, cameraMuted);
         }
         if ((flags & 0x38L) != 0) {
             actionButton.setEnabled(actionButtonIsEnabled);
         }
         if ((flags & 0x34L) != 0) {
-            v1.a_2.a(microphoneSwitch, microphoneMuted);
+            CompoundButtonBindingAdapter.setChecked(microphoneSwitch, microphoneMuted);
         }
         // Owner, time, color and title are written only when the meeting was re-read.
         if (meetingChanged != 0) {
-            v1.c_2.b(ownerText, textViewModelMeetingOwnerName);
-            v1.c_2.b(timeText, timeTextValue);
+            TextViewBindingAdapter.setText(ownerText, textViewModelMeetingOwnerName);
+            TextViewBindingAdapter.setText(timeText, timeTextValue);
             timeText.setTextColor(timeTextColor);
-            v1.c_2.b(titleText, textViewModelMeetingTitle);
+            TextViewBindingAdapter.setText(titleText, textViewModelMeetingTitle);
         }
     }
 

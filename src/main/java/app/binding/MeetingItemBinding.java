@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -62,4 +68,8 @@ public abstract class MeetingItemBinding extends ViewDataBinding {
     public abstract void setStatusItem(@Nullable SearchInviteViewModel statusItem);
 
     public abstract void setMeetingItem(@Nullable MibevoUser meetingItem);
+
+    public static MeetingItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_in_call_invite_legacy_endpoint, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

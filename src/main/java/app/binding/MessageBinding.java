@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -42,4 +48,8 @@ public abstract class MessageBinding extends ViewDataBinding {
     public abstract void setName(@Nullable CharSequence name);
 
     public abstract void setContact(@Nullable ConferenceEvent.Chat contact);
+
+    public static MessageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_chat_message_outgoing, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -29,7 +31,7 @@ public class ModerationPinDialogBinding extends EditTextBinding  {
         @Override
         public void onChange() {
             // Inverse of viewModel.pin.getValue()
-            String modelPinGetValue = v1.c_2.a(inputField);
+            String modelPinGetValue = TextViewBindingAdapter.getTextString(inputField);
             SwitchToModeratorViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelPin = viewModel.pin;
@@ -217,13 +219,13 @@ public class ModerationPinDialogBinding extends EditTextBinding  {
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            v1.c_2.b(this.inputField, viewModelPinObservableLiveDataGetValue);
+            TextViewBindingAdapter.setText(this.inputField, viewModelPinObservableLiveDataGetValue);
         }
         // Runs only on invalidate-all. The change listener and the fixed label are set once, not
         // on every model or value change.
         if ((dirtyFlags & 0x10L) != 0) {
 
-            v1.c_2.c(this.inputField, null, null, null, pinChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, pinChangedListener);
             this.labelView.setText(this.labelView.getResources().getString(R.string.MODERATION__enter_moderate_pin_dialog_description));
         }
         // With no model the hint is null and the view shows no text.

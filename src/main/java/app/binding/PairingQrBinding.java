@@ -80,20 +80,20 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     // listeners
     mCallback10 = new ViewClickListener(this, 2);
     mCallback9 = new ViewClickListener(this, 1);
-    o();
+    invalidateAll();
   }
 
   @Override
-  public void o() {
+  public void invalidateAll() {
     synchronized (this) {
       // Full-rebind bit. It attaches the listeners and is part of every mask in h().
       mDirtyFlags = 0x400L;
     }
-    v();
+    requestRebind();
   }
 
   @Override
-  public boolean m() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return mDirtyFlags != 0;
     }
@@ -106,33 +106,33 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
       // 0x200 is in every per-field mask, so a new view model re-reads all nine LiveData fields.
       mDirtyFlags |= 0x200L;
     }
-    f(35);
-    super.v();
+    notifyPropertyChanged(35);
+    super.requestRebind();
   }
 
   @Override
-  public boolean s(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // localFieldId is the slot used by updateLiveDataRegistration in h(). Only fieldId 0 marks a
     // change, and true is returned only then.
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelProgressVisible((androidx.lifecycle.y_2) object, fieldId);
+        return onChangeViewModelProgressVisible((LiveData) object, fieldId);
       case 1 :
-        return onChangeViewModelErrorMessage((androidx.lifecycle.y_2) object, fieldId);
+        return onChangeViewModelErrorMessage((LiveData) object, fieldId);
       case 2 :
-        return onChangeViewModelQrBitmap((androidx.lifecycle.y_2) object, fieldId);
+        return onChangeViewModelQrBitmap((LiveData) object, fieldId);
       case 3 :
-        return onChangeViewModelLoading((androidx.lifecycle.y_2) object, fieldId);
+        return onChangeViewModelLoading((LiveData) object, fieldId);
       case 4 :
-        return onChangePairingVisibleVM((androidx.lifecycle.y_2) object, fieldId);
+        return onChangePairingVisibleVM((LiveData) object, fieldId);
       case 5 :
-        return onChangeViewModelErrorVisible((androidx.lifecycle.y_2) object, fieldId);
+        return onChangeViewModelErrorVisible((LiveData) object, fieldId);
       case 6 :
-        return onChangeViewModelGenerating((androidx.lifecycle.y_2) object, fieldId);
+        return onChangeViewModelGenerating((LiveData) object, fieldId);
       case 7 :
-        return onChangeViewModelStatusIcon((androidx.lifecycle.y_2) object, fieldId);
+        return onChangeViewModelStatusIcon((LiveData) object, fieldId);
       case 8 :
-        return onChangeViewModelStatusText((androidx.lifecycle.y_2) object, fieldId);
+        return onChangeViewModelStatusText((LiveData) object, fieldId);
     }
     return false;
   }
@@ -140,7 +140,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
    * Each handler sets bit 1 << localFieldId. For example, slot 4 (pairingVisible) sets 0x10 and
    * slot 8 sets 0x100.
    */
-  private boolean onChangeViewModelProgressVisible(androidx.lifecycle.y_2 ViewModelProgressVisible, int fieldId) {
+  private boolean onChangeViewModelProgressVisible(LiveData ViewModelProgressVisible, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -149,7 +149,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangeViewModelErrorMessage(androidx.lifecycle.y_2 ViewModelErrorMessage, int fieldId) {
+  private boolean onChangeViewModelErrorMessage(LiveData ViewModelErrorMessage, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
@@ -158,7 +158,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangeViewModelQrBitmap(androidx.lifecycle.y_2 ViewModelQrBitmap, int fieldId) {
+  private boolean onChangeViewModelQrBitmap(LiveData ViewModelQrBitmap, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x4L;
@@ -167,7 +167,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangeViewModelLoading(androidx.lifecycle.y_2 ViewModelLoading, int fieldId) {
+  private boolean onChangeViewModelLoading(LiveData ViewModelLoading, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x8L;
@@ -176,7 +176,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangePairingVisibleVM(androidx.lifecycle.y_2 PairingVisibleVM, int fieldId) {
+  private boolean onChangePairingVisibleVM(LiveData PairingVisibleVM, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x10L;
@@ -185,7 +185,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangeViewModelErrorVisible(androidx.lifecycle.y_2 ViewModelErrorVisible, int fieldId) {
+  private boolean onChangeViewModelErrorVisible(LiveData ViewModelErrorVisible, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x20L;
@@ -194,7 +194,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangeViewModelGenerating(androidx.lifecycle.y_2 ViewModelGenerating, int fieldId) {
+  private boolean onChangeViewModelGenerating(LiveData ViewModelGenerating, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x40L;
@@ -203,7 +203,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangeViewModelStatusIcon(androidx.lifecycle.y_2 ViewModelStatusIcon, int fieldId) {
+  private boolean onChangeViewModelStatusIcon(LiveData ViewModelStatusIcon, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x80L;
@@ -212,7 +212,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangeViewModelStatusText(androidx.lifecycle.y_2 ViewModelStatusText, int fieldId) {
+  private boolean onChangeViewModelStatusText(LiveData ViewModelStatusText, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x100L;
@@ -223,7 +223,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
   }
 
   @Override
-  public void h() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Copied and cleared under the lock, so changes arriving during this pass are kept for the
@@ -274,7 +274,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModelProgressVisible != null) {
                     // read viewModel.progressVisible.getValue()
-                    viewModelProgressVisibleGetValue = viewModelProgressVisible.d();
+                    viewModelProgressVisibleGetValue = viewModelProgressVisible.getValue();
                 }
             // Null unboxes to false, which the next step negates. So an unset progressVisible
             // yields true.
@@ -295,7 +295,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModelErrorMessage != null) {
                     // read viewModel.errorMessage.getValue()
-                    viewModelErrorMessageGetValue = viewModelErrorMessage.d();
+                    viewModelErrorMessageGetValue = viewModelErrorMessage.getValue();
                 }
         }
         if ((dirtyFlags & 0x604L) != 0) {
@@ -309,7 +309,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModelQrBitmap != null) {
                     // read viewModel.qrBitmap.getValue()
-                    viewModelQrBitmapGetValue = viewModelQrBitmap.d();
+                    viewModelQrBitmapGetValue = viewModelQrBitmap.getValue();
                 }
         }
         if ((dirtyFlags & 0x608L) != 0) {
@@ -323,7 +323,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModelLoading != null) {
                     // read viewModel.loading.getValue()
-                    viewModelLoadingGetValue = viewModelLoading.d();
+                    viewModelLoadingGetValue = viewModelLoading.getValue();
                 }
             viewModelLoadingGetValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue = ViewDataBinding.safeUnbox(viewModelLoadingGetValue);
         }
@@ -338,7 +338,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (pairingVisibleVM != null) {
                     // read viewModel.pairingVisible.getValue()
-                    pairingVisibleVMGetValue = pairingVisibleVM.d();
+                    pairingVisibleVMGetValue = pairingVisibleVM.getValue();
                 }
             // Holds pairingVisible unboxed. It is used only to enable actionButton, and null
             // leaves the button disabled.
@@ -355,7 +355,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModelErrorVisible != null) {
                     // read viewModel.errorVisible.getValue()
-                    viewModelErrorVisibleGetValue = viewModelErrorVisible.d();
+                    viewModelErrorVisibleGetValue = viewModelErrorVisible.getValue();
                 }
             viewModelErrorVisibleGetValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelErrorVisibleGetValue = ViewDataBinding.safeUnbox(viewModelErrorVisibleGetValue);
         }
@@ -370,7 +370,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModelGenerating != null) {
                     // read viewModel.generating.getValue()
-                    viewModelGeneratingGetValue = viewModelGenerating.d();
+                    viewModelGeneratingGetValue = viewModelGenerating.getValue();
                 }
             viewModelGeneratingGetValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelGeneratingGetValue = ViewDataBinding.safeUnbox(viewModelGeneratingGetValue);
         }
@@ -385,7 +385,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModelStatusIcon != null) {
                     // read viewModel.statusIcon.getValue()
-                    viewModelStatusIconGetValue = viewModelStatusIcon.d();
+                    viewModelStatusIconGetValue = viewModelStatusIcon.getValue();
                 }
 
 
@@ -403,7 +403,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModelStatusText != null) {
                     // read viewModel.statusText.getValue()
-                    viewModelStatusTextGetValue = viewModelStatusText.d();
+                    viewModelStatusTextGetValue = viewModelStatusText.getValue();
                 }
         }
     }

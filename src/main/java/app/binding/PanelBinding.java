@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -32,4 +38,8 @@ public abstract class PanelBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(BreakoutRoomTransferViewModel viewModel);
+
+    public static PanelBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.d_breakout_room_transfer, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -24,5 +30,9 @@ public abstract class PanelBinding2 extends ViewDataBinding {
     public PanelBinding2(Object dataBindingComponent, View root, int localFieldCount, RecyclerView recyclerView, View view1) {
         super(dataBindingComponent, root, localFieldCount);
         this.recyclerView = recyclerView;
+    }
+
+    public static PanelBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.d_country_codes, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -37,4 +43,8 @@ public abstract class PanelBinding3 extends ViewDataBinding {
     }
 
     public abstract void setViewModel(TorbevikMessageViewModel torbevikMessageViewModel);
+
+    public static PanelBinding3 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.d_torbevik_message, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -39,4 +45,8 @@ public abstract class ParticipantsBinding extends ViewDataBinding {
      * Implementations store the view model and schedule a rebind.
      */
     public abstract void setViewModel(ReconnectionViewModel viewModel);
+
+    public static ParticipantsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_conference_reconection, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -52,9 +52,9 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             String text = TextBindingAdapter.getText(PasswordFormBinding.this.confirmPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> liveData = viewModel.confirmPassword;
+                LiveData<String> liveData = viewModel.confirmPassword;
                 if (liveData != null) {
-                    liveData.j(text);
+                    liveData.setValue(text);
                 }
             }
         }
@@ -70,9 +70,9 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             String text = TextBindingAdapter.getText(PasswordFormBinding.this.newPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> liveData = viewModel.newPassword;
+                LiveData<String> liveData = viewModel.newPassword;
                 if (liveData != null) {
-                    liveData.j(text);
+                    liveData.setValue(text);
                 }
             }
         }
@@ -88,9 +88,9 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             String text = TextBindingAdapter.getText(PasswordFormBinding.this.currentPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> liveData = viewModel.currentPassword;
+                LiveData<String> liveData = viewModel.currentPassword;
                 if (liveData != null) {
-                    liveData.j(text);
+                    liveData.setValue(text);
                 }
             }
         }
@@ -167,7 +167,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             // one-time listener setup.
             dirtyFlags = 0x2000L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             dirtyFlags |= 0x1000L;
         }
         notifyPropertyChanged(35);
-        v();
+        requestRebind();
     }
 
     @Override
@@ -189,8 +189,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                 ChangePasswordViewModel viewModel = this.viewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.currentPassword.j("");
-                    viewModel.currentPasswordError.j(UiText.EMPTY);
+                    viewModel.currentPassword.setValue("");
+                    viewModel.currentPasswordError.setValue(UiText.EMPTY);
                 }
             }
             break;
@@ -198,8 +198,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                 ChangePasswordViewModel viewModel = this.viewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.newPassword.j("");
-                    viewModel.newPasswordError.j(UiText.EMPTY);
+                    viewModel.newPassword.setValue("");
+                    viewModel.newPasswordError.setValue(UiText.EMPTY);
                 }
             }
             break;
@@ -207,8 +207,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                 ChangePasswordViewModel viewModel = this.viewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.confirmPassword.j("");
-                    viewModel.confirmPasswordError.j(UiText.EMPTY);
+                    viewModel.confirmPassword.setValue("");
+                    viewModel.confirmPasswordError.setValue(UiText.EMPTY);
                 }
             }
             break;
@@ -228,7 +228,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long dirtyFlags;
         // The mask is copied and reset under the lock. A change that arrives during binding then
         // sets fresh bits for another pass instead of being cleared unseen.
@@ -478,7 +478,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -488,13 +488,13 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         // Replaces any pending bits with 0x2000 alone. That value already makes every block in h()
         // run.
         synchronized (this) {
             dirtyFlags = 0x2000L;
         }
-        v();
+        requestRebind();
     }
 
     @Override

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -29,4 +35,8 @@ public abstract class PhoneContactBinding extends ViewDataBinding {
 
     public abstract void setViewModel(PhoneContactUiModel viewModel);
     public static final int layoutId = 0;
+
+    public static PhoneContactBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_phone_contact, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -27,7 +29,7 @@ public class PinInputBinding extends InputBinding  {
         @Override
         public void onChange() {
             // Inverse of viewModel.optionValue.getValue()
-            String viewModelOptionValueGetValue = v1.c_2.a(textInput);
+            String viewModelOptionValueGetValue = TextViewBindingAdapter.getTextString(textInput);
             // Writes the edited text back into viewModel.optionValue. It is dropped when no model
             // is set or optionValue is null.
             DevOptionsViewModel viewModel = PinInputBinding.this.viewModel;
@@ -177,12 +179,12 @@ public class PinInputBinding extends InputBinding  {
 
         if ((dirtyFlags & 0xeL) != 0) {
 
-            v1.c_2.b(this.textInput, viewModelOptionValueObservableLiveDataGetValue);
+            TextViewBindingAdapter.setText(this.textInput, viewModelOptionValueObservableLiveDataGetValue);
         }
         // The change listener is attached only on invalidate-all.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            v1.c_2.c(this.textInput, null, null, null, optionChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.textInput, null, null, null, optionChangedListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 

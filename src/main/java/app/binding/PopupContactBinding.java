@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -128,4 +134,8 @@ public abstract class PopupContactBinding extends ViewDataBinding {
    * Declared here so callers can bind a model without knowing the concrete subclass.
    */
   public abstract void setViewModel(ContactDetailsViewModel viewModel);
+
+    public static PopupContactBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_contact_details, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

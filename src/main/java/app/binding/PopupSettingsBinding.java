@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -61,4 +67,8 @@ public abstract class PopupSettingsBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(DialOutViewModel Model);
+
+    public static PopupSettingsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_dial_out, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

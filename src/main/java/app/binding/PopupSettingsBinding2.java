@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -44,4 +50,7 @@ public abstract class PopupSettingsBinding2 extends ViewDataBinding {
         this.meetingNameText = appCompatTextView3;
     }
 
+    public static PopupSettingsBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_meeting_details, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,13 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
+import androidx.databinding.ObservableField;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -10,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import app.model.Room;
 
 /**
- * Base type for a profile row. The name can come from a plain String, from an observable j_2
+ * Base type for a profile row. The name can come from a plain String, from an observable ObservableField
  * holder, or from a Room item, each set through its own setter.
  */
 public abstract class ProfileBaseBinding extends ViewDataBinding {
@@ -22,7 +30,7 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
 
     // model data
 
-    public androidx.databinding.j_2<String> observableName;
+    public ObservableField<String> observableName;
     public String nameText;
     public Room item;
 
@@ -38,8 +46,12 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
     // Getters/Setters
 
     public abstract void setName(String nameText);
-    public abstract void setObservableName(androidx.databinding.j_2<String> observableName);
+    public abstract void setObservableName(ObservableField<String> observableName);
     public abstract void setItem(Room item);
 
     public static final int layoutId = 0;
+
+    public static ProfileBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_legacy_endpoint, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

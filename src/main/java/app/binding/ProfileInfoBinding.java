@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -50,4 +56,8 @@ public abstract class ProfileInfoBinding extends ViewDataBinding {
     public abstract void setFlag(Boolean flag);
     public abstract void setUser(BreakoutRoom user);
     public abstract void setTitle(String title);
+
+    public static ProfileInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_breakout_room, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -34,4 +40,8 @@ public abstract class ProgressButtonsBinding extends ViewDataBinding {
     }
 
     public abstract void setCallState(LoginSamlViewModel viewModel);
+
+    public static ProgressButtonsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_login_saml, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

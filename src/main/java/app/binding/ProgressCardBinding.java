@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -36,4 +42,8 @@ public abstract class ProgressCardBinding extends ViewDataBinding {
 
     public abstract void setViewModel(DeviceDetailsViewModel viewModel);
     public static final int layoutId = 0;
+
+    public static ProgressCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_torbevik_details, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

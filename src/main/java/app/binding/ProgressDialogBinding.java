@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -32,4 +38,8 @@ public abstract class ProgressDialogBinding extends ViewDataBinding {
     public abstract void setModel(ProgressLiveData.ProgressInfo Model);
 
     public abstract void setProgress(int Progress);
+
+    public static ProgressDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_in_call_invite_counter, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -42,4 +48,8 @@ public abstract class ProgressDialogBinding2 extends ViewDataBinding {
 
     public static final int ROOT_INDEX = 0;
     public abstract void setModel(RalleTroViewModel ralleTroViewModel);
+
+    public static ProgressDialogBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_guest_force_join, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -35,4 +41,8 @@ public abstract class RadioOptionBinding2 extends ViewDataBinding {
     public abstract void setChecked(boolean z);
 
     public abstract void setViewModel(CountryCode countryCode);
+
+    public static RadioOptionBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_country, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

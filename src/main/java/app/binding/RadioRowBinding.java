@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -33,5 +39,13 @@ public abstract class RadioRowBinding extends ViewDataBinding {
     public static final int LAYOUT_ID;
     static {
         LAYOUT_ID = 0;
+    }
+
+    public static RadioRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_outbound_preference, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static RadioRowBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 }

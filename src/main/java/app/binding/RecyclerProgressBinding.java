@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -32,5 +38,9 @@ public abstract class RecyclerProgressBinding extends ViewDataBinding {
         this.mRecyclerView = recyclerView;
         this.mProgressBar = progressBar;
 
+    }
+
+    public static RecyclerProgressBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.d_tyto_wifi_list, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -80,21 +80,21 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
     // listeners
     mCallback3 = new ViewClickListener(this, 2);
     mCallback2 = new ViewClickListener(this, 1);
-    o();
+    invalidateAll();
   }
 
   @Override
-  public void o() {
+  public void invalidateAll() {
     synchronized (this) {
       // Only the full-rebind bit is kept. h() checks it to attach the click listeners, and every
       // other mask includes it.
       mDirtyFlags = 0x20L;
     }
-    v();
+    requestRebind();
   }
 
   @Override
-  public boolean m() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // True while any change is still waiting for h().
       return mDirtyFlags != 0;
@@ -109,17 +109,17 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
       // fields.
       mDirtyFlags |= 0x10L;
     }
-    f(35);
-    super.v();
+    notifyPropertyChanged(35);
+    super.requestRebind();
   }
 
   @Override
-  public boolean s(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // localFieldId is the slot passed to updateLiveDataRegistration in h(). Only fieldId 0 sets a
     // dirty bit, and true is returned only then.
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelConnectionLost((androidx.lifecycle.y_2) object, fieldId);
+        return onChangeViewModelConnectionLost((LiveData) object, fieldId);
       case 1 :
         return onChangeViewModelEffects((ContactListData) object, fieldId);
       case 2 :
@@ -127,7 +127,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
     }
     return false;
   }
-  private boolean onChangeViewModelConnectionLost(androidx.lifecycle.y_2 ViewModelConnectionLost, int fieldId) {
+  private boolean onChangeViewModelConnectionLost(LiveData ViewModelConnectionLost, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -156,7 +156,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
   }
 
   @Override
-  public void h() {
+  public void executeBindings() {
     // Flags are copied and cleared under the lock. A change arriving while views are updated sets
     // fresh bits for a later pass instead of being wiped here.
     long dirtyFlags = 0;
@@ -192,7 +192,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
                 if (viewModelConnectionLost != null) {
                     // read viewModel.connectionLost.getValue()
-                    viewModelConnectionLostGetValue = viewModelConnectionLost.d();
+                    viewModelConnectionLostGetValue = viewModelConnectionLost.getValue();
                 }
             // safeUnbox turns a null value into false. With no view model or no value, the header
             // shows the "you can rejoin" string.
@@ -223,7 +223,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
                 if (viewModelEffects != null) {
                     // read viewModel.effects.getValue()
-                    viewModelEffectsGetValue = (ContactsList) viewModelEffects.d();
+                    viewModelEffectsGetValue = (ContactsList) viewModelEffects.getValue();
                 }
         }
         if ((dirtyFlags & 0x34L) != 0) {
@@ -237,7 +237,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
                 if (viewModelConnectionState != null) {
                     // read viewModel.connectionState.getValue()
-                    viewModelConnectionStateGetValue = viewModelConnectionState.d();
+                    viewModelConnectionStateGetValue = viewModelConnectionState.getValue();
                 }
             androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue = ViewDataBinding.safeUnbox(viewModelConnectionStateGetValue);
         }

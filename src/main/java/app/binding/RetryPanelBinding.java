@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
@@ -28,7 +30,7 @@ import com.mibevo.neomobile.ui.utils.AccessibilityProgressBar;
  * Dirty bits: 1 statusMessage, 2 joinState, 4 connected, 8 model, 16 full rebind that also wires
  * the click listeners. Every update mask in h() includes 8 and 16.
  */
-public class RetryPanelBinding extends BaseRetryPanelBinding implements ViewClickListener.ClickHandler {
+public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewClickListener.ClickHandler {
     public long dirtyFlags;
     public final ConstraintLayout rootLayout;
     public final android.view.View.OnClickListener onCloseListener;
@@ -79,11 +81,11 @@ public class RetryPanelBinding extends BaseRetryPanelBinding implements ViewClic
             // everything and attaches the listeners.
             this.dirtyFlags = 16;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0)
                 return true;
@@ -92,11 +94,11 @@ public class RetryPanelBinding extends BaseRetryPanelBinding implements ViewClic
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 16;
         }
-        v();
+        requestRebind();
     }
 
     // Marks the binding dirty when one of the observed LiveData fields changes.
@@ -147,7 +149,7 @@ public class RetryPanelBinding extends BaseRetryPanelBinding implements ViewClic
             this.dirtyFlags |= 8;
         }
         notifyPropertyChanged(35);
-        v();
+        requestRebind();
     }
 
     @Override
@@ -176,7 +178,7 @@ public class RetryPanelBinding extends BaseRetryPanelBinding implements ViewClic
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long dirtyFlags;
         // The flags are copied and cleared under the lock, so a change during this pass causes
         // another pass instead of being lost.
@@ -201,7 +203,7 @@ public class RetryPanelBinding extends BaseRetryPanelBinding implements ViewClic
                 updateLiveDataRegistration(0, message);
                 UiText uiMessage;
                 if (message != null) {
-                    uiMessage = (UiText) message.d();
+                    uiMessage = (UiText) message.getValue();
                 } else {
                     uiMessage = null;
                 }
@@ -223,7 +225,7 @@ public class RetryPanelBinding extends BaseRetryPanelBinding implements ViewClic
                 updateLiveDataRegistration(1, joinStateLive);
                 RalleTroViewModel.JoinState joinState;
                 if (joinStateLive != null) {
-                    joinState = (RalleTroViewModel.JoinState) joinStateLive.d();
+                    joinState = (RalleTroViewModel.JoinState) joinStateLive.getValue();
                 } else {
                     joinState = null;
                 }
@@ -256,7 +258,7 @@ public class RetryPanelBinding extends BaseRetryPanelBinding implements ViewClic
                     isConnectedLive = null;
                 }
                 updateLiveDataRegistration(2, isConnectedLive);
-                isConnected = ViewDataBinding.safeUnbox(isConnectedLive != null ? isConnectedLive.d() : null);
+                isConnected = ViewDataBinding.safeUnbox(isConnectedLive != null ? isConnectedLive.getValue() : null);
             } else {
                 isConnected = false;
             }
@@ -290,7 +292,7 @@ public class RetryPanelBinding extends BaseRetryPanelBinding implements ViewClic
         }
         if ((dirtyFlags & 0x19L) != 0L) {
             // statusText is null when there is no model or no message.
-            v1.c_2.b(this.messageText, statusText);
+            TextViewBindingAdapter.setText(this.messageText, statusText);
         }
     }
 

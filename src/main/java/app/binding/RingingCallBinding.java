@@ -159,13 +159,13 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             case 2:
                 return onChangeCameraState((LiveData<MuteState>) object, fieldId);
             case 3:
-                return onChangeStatusStyle((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeStatusStyle((LiveData) object, fieldId);
             case 4:
                 return onChangeMicrophoneState((LiveData<MuteState>) object, fieldId);
             case 5:
-                return onChangeVideoEnabled((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeVideoEnabled((LiveData) object, fieldId);
             case 6:
-                return onChangeMessageState((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeMessageState((LiveData) object, fieldId);
             case 7:
                 return onChangeMediaState((LiveData<VoiceOnlyState>) object, fieldId);
             case 8:
@@ -206,7 +206,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         return true;
     }
 
-    private boolean onChangeStatusStyle(androidx.lifecycle.y_2 statusStyle, int fieldId) {
+    private boolean onChangeStatusStyle(LiveData statusStyle, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -226,7 +226,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         return true;
     }
 
-    private boolean onChangeVideoEnabled(androidx.lifecycle.y_2 videoEnabled, int fieldId) {
+    private boolean onChangeVideoEnabled(LiveData videoEnabled, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -236,7 +236,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         return true;
     }
 
-    private boolean onChangeMessageState(androidx.lifecycle.y_2 messageState, int fieldId) {
+    private boolean onChangeMessageState(LiveData messageState, int fieldId) {
         if (fieldId != 0) {
             return false;
         }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.lifecycle.ViewModelKt;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibevo.neomobile.R;
@@ -96,20 +98,20 @@ public class RoomDetailBinding
     public boolean onFieldChange(int fieldId, Object object, int fieldStateId) {
         switch (fieldId) {
             case 0:
-                return onChangeViewModelParticipants((y_2) object, fieldStateId);
+                return onChangeViewModelParticipants((LiveData) object, fieldStateId);
             case 1:
-                return onChangeViewModelRoomName((y_2) object, fieldStateId);
+                return onChangeViewModelRoomName((LiveData) object, fieldStateId);
             case 2:
-                return onChangeViewModelIsLocked((y_2) object, fieldStateId);
+                return onChangeViewModelIsLocked((LiveData) object, fieldStateId);
             case 3:
-                return onChangeViewModelCanSwitchToModerator((y_2) object, fieldStateId);
+                return onChangeViewModelCanSwitchToModerator((LiveData) object, fieldStateId);
             case 4:
-                return onChangeViewModelIsLockToggleEnabled((y_2) object, fieldStateId);
+                return onChangeViewModelIsLockToggleEnabled((LiveData) object, fieldStateId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelParticipants(y_2 ItParams, int fieldStateId) {
+    private boolean onChangeViewModelParticipants(LiveData ItParams, int fieldStateId) {
         // Only state 0 marks a field dirty; any other state returns false and schedules no rebind.
         if (fieldStateId != 0) {
             return false;
@@ -120,7 +122,7 @@ public class RoomDetailBinding
         return true;
     }
 
-    private boolean onChangeViewModelRoomName(y_2 ItParams, int fieldStateId) {
+    private boolean onChangeViewModelRoomName(LiveData ItParams, int fieldStateId) {
         if (fieldStateId != 0) {
             return false;
         }
@@ -130,7 +132,7 @@ public class RoomDetailBinding
         return true;
     }
 
-    private boolean onChangeViewModelIsLocked(y_2 ItParams, int fieldStateId) {
+    private boolean onChangeViewModelIsLocked(LiveData ItParams, int fieldStateId) {
         if (fieldStateId != 0) {
             return false;
         }
@@ -140,7 +142,7 @@ public class RoomDetailBinding
         return true;
     }
 
-    private boolean onChangeViewModelCanSwitchToModerator(y_2 ItParams, int fieldStateId) {
+    private boolean onChangeViewModelCanSwitchToModerator(LiveData ItParams, int fieldStateId) {
         if (fieldStateId != 0) {
             return false;
         }
@@ -150,7 +152,7 @@ public class RoomDetailBinding
         return true;
     }
 
-    private boolean onChangeViewModelIsLockToggleEnabled(y_2 ItParams, int fieldStateId) {
+    private boolean onChangeViewModelIsLockToggleEnabled(LiveData ItParams, int fieldStateId) {
         if (fieldStateId != 0) {
             return false;
         }
@@ -360,7 +362,7 @@ public class RoomDetailBinding
                 if (vmJavaLangObjectNull1) {
                     Logger2.log(vm, LogLevel2.Debug, "requestToggleRoomLock");
                     // The launched job is stored in roomLockJob.
-                    vm.roomLockJob.set(sd.a_2.c(l.g_2.u(vm), rf.h_2.s, 4, new ToggleRoomLockCoroutine(null, vm)), 0);
+                    vm.roomLockJob.set(sd.a_2.c(ViewModelKt.getViewModelScope(vm), rf.h_2.s, 4, new ToggleRoomLockCoroutine(null, vm)), 0);
                 }
                 break;
             }

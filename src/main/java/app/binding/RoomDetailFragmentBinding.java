@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mibevo.neomobile.R;
@@ -92,9 +92,9 @@ public class RoomDetailFragmentBinding
 			String newValue = TextBindingAdapter.getTextString(nameInput);
 			RoomDetailsViewModel viewVideoE = model;
 			if (viewVideoE != null) {
-				y_2<String> moderationPin = viewVideoE.moderationPin;
+				LiveData<String> moderationPin = viewVideoE.moderationPin;
 				if (moderationPin != null) {
-					moderationPin.j(newValue);
+					moderationPin.setValue(newValue);
 				}
 			}
 		}
@@ -191,7 +191,7 @@ public class RoomDetailFragmentBinding
 		this.changePasswordListener = new ViewClickListener(
 				this, 1);
 		this.scheduleListener = new ViewClickListener(this, 5);
-		o();
+		invalidateAll();
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class RoomDetailFragmentBinding
 			mDirtyFlags |= 0x4000L;
 		}
 		notifyPropertyChanged(35);
-		super.v();
+		super.requestRebind();
 	}
 
 	// Listener Stub Implementations
@@ -224,7 +224,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
 					Logger.log(Model, LogLevel.Debug, LangUtils.concat("changePassword: roomId = ", Model.roomId));
-					Model.events.j(new RoomDetailsViewModel.Event.ChangePassword(Model.roomId));
+					Model.events.setValue(new RoomDetailsViewModel.Event.ChangePassword(Model.roomId));
 				}
 				break;
 			}
@@ -236,7 +236,7 @@ public class RoomDetailFragmentBinding
 				if (modelJavaLangObjectNull) {
 					Logger.log(Model, LogLevel.Debug, LangUtils.concat("toggleLock: roomId = ", Model.roomId));
 					// Without a loaded room nothing is launched.
-					Room room = Model.room.d();
+					Room room = Model.room.getValue();
 					if (room == null) {
 						break;
 					}
@@ -251,7 +251,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
 					Logger.log(Model, LogLevel.Debug, LangUtils.concat("changeModerationPin: roomId = ", Model.roomId));
-					Model.events.j(new RoomDetailsViewModel.Event.ChangeModerationPin(Model.roomId));
+					Model.events.setValue(new RoomDetailsViewModel.Event.ChangeModerationPin(Model.roomId));
 				}
 				break;
 			}
@@ -260,7 +260,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
 					Logger.log(Model, LogLevel.Debug, LangUtils.concat("deleteRoom: roomId = ", Model.roomId));
-					Model.events.j(new RoomDetailsViewModel.Event.DeleteRoom(Model.roomId));
+					Model.events.setValue(new RoomDetailsViewModel.Event.DeleteRoom(Model.roomId));
 				}
 				break;
 			}
@@ -281,7 +281,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
 					Logger.log(Model, LogLevel.Debug, "breakoutRooms");
-					Model.events.j(new RoomDetailsViewModel.Event.BreakoutRooms(Model.roomId));
+					Model.events.setValue(new RoomDetailsViewModel.Event.BreakoutRooms(Model.roomId));
 				}
 				break;
 			}
@@ -294,18 +294,18 @@ public class RoomDetailFragmentBinding
 					// During a call the button only cancels, and only while dialing is exactly
 					// TRUE; a null dialing value does nothing. Outside a call, progress is set to
 					// InProgress and analytics is tracked before the room is checked.
-					CallStateLiveData.State callState = Model.callState.d();
+					CallStateLiveData.State callState = Model.callState.getValue();
 					if (callState != null && callState.inCall) {
-						if (LangUtils.areEqual(Model.dialing.d(), Boolean.TRUE)) {
+						if (LangUtils.areEqual(Model.dialing.getValue(), Boolean.TRUE)) {
 							Logger.log(Model, level, "joinRoom: cancelling call");
 							Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 									new CancelCallCoroutine(null, Model));
 						}
 						break;
 					}
-					Model.pendingState.j(ProgressState.InProgress.INSTANCE);
+					Model.pendingState.setValue(ProgressState.InProgress.INSTANCE);
 					Analytics.track(Model.analytics, AnalyticsEvent.RoomContactJoin, null, 2);
-					Room room = Model.room.d();
+					Room room = Model.room.getValue();
 					if (room == null) {
 						break;
 					}
@@ -347,7 +347,7 @@ public class RoomDetailFragmentBinding
 	 * block runs on the first pass, for a new model, or when the room changes.
 	 */
 	@Override
-	public void h() {
+	public void executeBindings() {
 		long dirtyFlags = 0;
 		// Flags are taken and cleared under the lock, so a change signalled while the views update
 		// sets a fresh bit and is not lost.
@@ -402,7 +402,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(0, roomData);
 				if (roomData != null) {
-					room = (Room) roomData.d();
+					room = (Room) roomData.getValue();
 				} else {
 					room = null;
 				}
@@ -470,7 +470,7 @@ public class RoomDetailFragmentBinding
 				updateLiveDataRegistration(2, microphoneData);
 				MuteState microphone;
 				if (microphoneData != null) {
-					microphone = microphoneData.d();
+					microphone = microphoneData.getValue();
 				} else {
 					microphone = null;
 				}
@@ -492,7 +492,7 @@ public class RoomDetailFragmentBinding
 				updateLiveDataRegistration(3, breakoutRoomsData);
 				List<BreakoutRoom> breakoutRooms;
 				if (breakoutRoomsData != null) {
-					breakoutRooms = breakoutRoomsData.d();
+					breakoutRooms = breakoutRoomsData.getValue();
 				} else {
 					breakoutRooms = null;
 				}
@@ -513,7 +513,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(4, progressData);
 				if (progressData != null) {
-					progressState = (ProgressState) progressData.d();
+					progressState = (ProgressState) progressData.getValue();
 				} else {
 					progressState = null;
 				}
@@ -530,7 +530,7 @@ public class RoomDetailFragmentBinding
 				updateLiveDataRegistration(5, connectedData);
 				// A null connected value unboxes to false, which disables joining and the action
 				// links.
-				connected = ViewDataBinding.safeUnbox(connectedData != null ? (Boolean) connectedData.d() : null);
+				connected = ViewDataBinding.safeUnbox(connectedData != null ? (Boolean) connectedData.getValue() : null);
 				if ((dirtyFlags & 0xe020L) != 0L) {
 					if (connected) {
 						dirtyFlags |= 0x2000000L;
@@ -557,7 +557,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(6, ownerData);
 				if (ownerData != null) {
-					ownerValue = (Boolean) ownerData.d();
+					ownerValue = (Boolean) ownerData.getValue();
 				} else {
 					ownerValue = null;
 				}
@@ -593,7 +593,7 @@ public class RoomDetailFragmentBinding
 				// A null availability counts as not available, so the breakout rooms link is
 				// hidden.
 				noBreakoutRooms = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(
-						breakoutRoomsAvailableData != null ? (Boolean) breakoutRoomsAvailableData.d() : null));
+						breakoutRoomsAvailableData != null ? (Boolean) breakoutRoomsAvailableData.getValue() : null));
 			} else {
 				noBreakoutRooms = false;
 			}
@@ -607,7 +607,7 @@ public class RoomDetailFragmentBinding
 				updateLiveDataRegistration(8, cameraData);
 				MuteState camera;
 				if (cameraData != null) {
-					camera = cameraData.d();
+					camera = cameraData.getValue();
 				} else {
 					camera = null;
 				}
@@ -628,7 +628,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(10, moderationPinData);
 				if (moderationPinData != null) {
-					moderationPin = (String) moderationPinData.d();
+					moderationPin = (String) moderationPinData.getValue();
 				} else {
 					moderationPin = null;
 				}
@@ -643,7 +643,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(11, voiceOnlyData);
 				if (voiceOnlyData != null) {
-					voiceOnlyState = voiceOnlyData.d();
+					voiceOnlyState = voiceOnlyData.getValue();
 				} else {
 					voiceOnlyState = null;
 				}
@@ -667,7 +667,7 @@ public class RoomDetailFragmentBinding
 					loggedInData = null;
 				}
 				updateLiveDataRegistration(12, loggedInData);
-				loggedIn = ViewDataBinding.safeUnbox(loggedInData != null ? (Boolean) loggedInData.d() : null);
+				loggedIn = ViewDataBinding.safeUnbox(loggedInData != null ? (Boolean) loggedInData.getValue() : null);
 				notLoggedIn = !loggedIn;
 				if ((dirtyFlags & 0xd001L) != 0L) {
 					dirtyFlags |= notLoggedIn ? 2097152L : 1048576L;
@@ -705,7 +705,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(13, callStateData);
 				if (callStateData != null) {
-					callState = (CallStateLiveData.State) callStateData.d();
+					callState = (CallStateLiveData.State) callStateData.getValue();
 				} else {
 					callState = null;
 				}
@@ -783,7 +783,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(0, roomData);
 			if (roomData != null) {
-				room = (Room) roomData.d();
+				room = (Room) roomData.getValue();
 			}
 			if ((dirtyFlags & 0x40000L) != 0L) {
 				if (room != null) {
@@ -827,7 +827,7 @@ public class RoomDetailFragmentBinding
 				canJoinData = null;
 			}
 			updateLiveDataRegistration(1, canJoinData);
-			canJoin = ViewDataBinding.safeUnbox(canJoinData != null ? canJoinData.d() : null);
+			canJoin = ViewDataBinding.safeUnbox(canJoinData != null ? canJoinData.getValue() : null);
 		} else {
 			canJoin = false;
 		}
@@ -838,7 +838,7 @@ public class RoomDetailFragmentBinding
 				ownerData = model.isOwner;
 			}
 			updateLiveDataRegistration(6, ownerData);
-			owner = ViewDataBinding.safeUnbox(ownerData != null ? (Boolean) ownerData.d() : ownerValue);
+			owner = ViewDataBinding.safeUnbox(ownerData != null ? (Boolean) ownerData.getValue() : ownerValue);
 		}
 		if ((dirtyFlags & 0x1000000000L) != 0L) {
 			if (model != null) {
@@ -846,7 +846,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(11, voiceOnlyData);
 			if (voiceOnlyData != null) {
-				voiceOnlyState = voiceOnlyData.d();
+				voiceOnlyState = voiceOnlyData.getValue();
 			}
 			notVoiceOnly = !(voiceOnlyState != null ? voiceOnlyState.isVoiceOnly() : voiceOnly);
 		}
@@ -858,7 +858,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(13, callStateData);
 			if (callStateData != null) {
-				callState = (CallStateLiveData.State) callStateData.d();
+				callState = (CallStateLiveData.State) callStateData.getValue();
 			}
 			if (callState != null) {
 				inCall = callState.inCall;
@@ -928,7 +928,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(0, roomData);
 			if (roomData != null) {
-				room = (Room) roomData.d();
+				room = (Room) roomData.getValue();
 			}
 			if (room != null) {
 				properties = room.properties;
@@ -947,7 +947,7 @@ public class RoomDetailFragmentBinding
 				dialingData = null;
 			}
 			updateLiveDataRegistration(9, dialingData);
-			dialing = ViewDataBinding.safeUnbox(dialingData != null ? (Boolean) dialingData.d() : null);
+			dialing = ViewDataBinding.safeUnbox(dialingData != null ? (Boolean) dialingData.getValue() : null);
 			if ((dirtyFlags & 0x10000000L) != 0L) {
 				hideDialingViews = !dialing;
 			} else {
@@ -1007,7 +1007,7 @@ public class RoomDetailFragmentBinding
 				roomData = model.room;
 			}
 			updateLiveDataRegistration(0, roomData);
-			Room currentRoom = roomData != null ? (Room) roomData.d() : room;
+			Room currentRoom = roomData != null ? (Room) roomData.getValue() : room;
 			if (currentRoom != null) {
 				roomType = currentRoom.type;
 			}
@@ -1149,7 +1149,7 @@ public class RoomDetailFragmentBinding
 	}
 
 	@Override
-	public boolean m() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			// True while any change is still pending.
 			if (mDirtyFlags != 0) {
@@ -1160,22 +1160,22 @@ public class RoomDetailFragmentBinding
 	}
 
 	@Override
-	public void o() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// Replaces all pending bits with the first-pass bit, so the next pass in h() rebinds
 			// everything and installs the listeners.
 			mDirtyFlags = 0x8000L;
 		}
-		v();
+		requestRebind();
 	}
 
 	@Override
-	public boolean s(int localFieldId, Object object, int fieldId) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// Routes a change on observed field localFieldId to its handler. The index matches the one
 		// given to updateLiveDataRegistration in h().
 		switch (localFieldId) {
 			case 0:
-				return onChangeModelRoom((y_2) object, fieldId);
+				return onChangeModelRoom((LiveData) object, fieldId);
 			case 1:
 				return onChangeModelCanJoin((LiveData) object, fieldId);
 			case 2:
@@ -1185,21 +1185,21 @@ public class RoomDetailFragmentBinding
 			case 4:
 				return onChangeModelPendingState((ProgressLiveData) object, fieldId);
 			case 5:
-				return onChangeModelConnected((y_2) object, fieldId);
+				return onChangeModelConnected((LiveData) object, fieldId);
 			case 6:
-				return onChangeModelIsOwner((y_2) object, fieldId);
+				return onChangeModelIsOwner((LiveData) object, fieldId);
 			case 7:
-				return onChangeModelBreakoutRoomsAvailable((y_2) object, fieldId);
+				return onChangeModelBreakoutRoomsAvailable((LiveData) object, fieldId);
 			case 8:
 				return onChangeModelCameraState((LiveData) object, fieldId);
 			case 9:
-				return onChangeModelDialing((y_2) object, fieldId);
+				return onChangeModelDialing((LiveData) object, fieldId);
 			case 10:
-				return onChangeModelModerationPin((y_2) object, fieldId);
+				return onChangeModelModerationPin((LiveData) object, fieldId);
 			case 11:
 				return onChangeModelVoiceOnlyState((LiveData) object, fieldId);
 			case 12:
-				return onChangeModelLoggedIn((y_2) object, fieldId);
+				return onChangeModelLoggedIn((LiveData) object, fieldId);
 			case 13:
 				return onChangeModelCallState((CallStateLiveData) object, fieldId);
 		}
@@ -1210,7 +1210,7 @@ public class RoomDetailFragmentBinding
 	 * Only fieldId 0 marks a bit and returns true; other ids are ignored. The handlers below mark
 	 * bits 1-13 in the same order as the cases of s().
 	 */
-	private boolean onChangeModelRoom(y_2 object, int fieldId) {
+	private boolean onChangeModelRoom(LiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x1L;
@@ -1260,7 +1260,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelConnected(y_2 object, int fieldId) {
+	private boolean onChangeModelConnected(LiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x20L;
@@ -1270,7 +1270,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelIsOwner(y_2 object, int fieldId) {
+	private boolean onChangeModelIsOwner(LiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x40L;
@@ -1280,7 +1280,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelBreakoutRoomsAvailable(y_2 object, int fieldId) {
+	private boolean onChangeModelBreakoutRoomsAvailable(LiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x80L;
@@ -1300,7 +1300,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelDialing(y_2 object, int fieldId) {
+	private boolean onChangeModelDialing(LiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x200L;
@@ -1310,7 +1310,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelModerationPin(y_2 object, int fieldId) {
+	private boolean onChangeModelModerationPin(LiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x400L;
@@ -1330,7 +1330,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelLoggedIn(y_2 object, int fieldId) {
+	private boolean onChangeModelLoggedIn(LiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x1000L;

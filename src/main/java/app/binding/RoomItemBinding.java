@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.ObservableField;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -71,8 +73,8 @@ public class RoomItemBinding extends SearchFieldBinding {
             this.dirtyFlags = 0L;
         }
         boolean nameFieldEquals = false;
-        androidx.databinding.j_2<String> nameField = this.nameField;
-        androidx.databinding.j_2<String> hintField = this.hintField;
+        ObservableField<String> nameField = this.nameField;
+        ObservableField<String> hintField = this.hintField;
         Room listener = this.listener;
         String name = this.name;
         String hintFieldT = null;
@@ -93,7 +95,7 @@ public class RoomItemBinding extends SearchFieldBinding {
 
             if (hintField != null) {
                 // read hintField.t
-                hintFieldT = hintField.t;
+                hintFieldT = hintField.get();
             }
 
 
@@ -175,7 +177,7 @@ public class RoomItemBinding extends SearchFieldBinding {
 
             if (nameField != null) {
                 // read nameField.t
-                nameFieldT = nameField.t;
+                nameFieldT = nameField.get();
             }
 
 
@@ -226,16 +228,16 @@ public class RoomItemBinding extends SearchFieldBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onChangeNameField((androidx.databinding.j_2<String>) object, fieldId);
+                return onChangeNameField((ObservableField<String>) object, fieldId);
             }
             case 1: {
-                return onChangeHintField((androidx.databinding.j_2<String>) object, fieldId);
+                return onChangeHintField((ObservableField<String>) object, fieldId);
             }
         }
         return false;
     }
 
-    private boolean onChangeNameField(androidx.databinding.j_2<String> NameField, int fieldId) {
+    private boolean onChangeNameField(ObservableField<String> NameField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
@@ -245,7 +247,7 @@ public class RoomItemBinding extends SearchFieldBinding {
         return false;
     }
 
-    private boolean onChangeHintField(androidx.databinding.j_2<String> HintField, int fieldId) {
+    private boolean onChangeHintField(ObservableField<String> HintField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
@@ -276,7 +278,7 @@ public class RoomItemBinding extends SearchFieldBinding {
     }
 
     @Override
-    public void setNameField(androidx.databinding.j_2<String> NameField) {
+    public void setNameField(ObservableField<String> NameField) {
         // Registration moves the observer from any earlier field to this one, and a null field
         // leaves slot 0 unobserved.
         updateRegistration(0, NameField);
@@ -289,7 +291,7 @@ public class RoomItemBinding extends SearchFieldBinding {
     }
 
     @Override
-    public void setHintField(androidx.databinding.j_2<String> HintField) {
+    public void setHintField(ObservableField<String> HintField) {
         updateRegistration(1, HintField);
         this.hintField = HintField;
         synchronized (this) {

@@ -79,7 +79,7 @@ public class RoomsListBinding extends EmptyListBinding {
         if (localFieldId != 0) {
             return false;
         }
-        androidx.lifecycle.y_2 rooms = (androidx.lifecycle.y_2) object;
+        LiveData rooms = (LiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;

@@ -24,7 +24,7 @@ import app.utils.ProgressLiveData;
  * Binds the SAML login layout to a LoginSamlViewModel held in mCallState. Dirty bits: 0x1
  * stateStore, 0x2 isConnected, 0x4 the view model, 0x8 full rebind.
  */
-public class SamlLoginBinding extends SamlLoginLayoutBinding implements ViewClickListener.ClickHandler {
+public class SamlLoginBinding extends ProgressButtonsBinding implements ViewClickListener.ClickHandler {
     
     /**
      * Views with no binding expressions, mapped to slots 3 to 6.

@@ -12,7 +12,7 @@ import com.mibevo.neomobile.R;
  * Binding for a bare scroll view with no bound expressions. Only the full-rebind bit 0 is ever
  * used.
  */
-public class ScrollBinding extends ScrollBinding0 {
+public class ScrollBinding extends SimpleBindingBase {
     public long dirtyFlags;
 
     public ScrollBinding(DataBindingComponent bindingComponent, View root) {

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -44,4 +50,12 @@ public abstract class ScrollFormBinding extends ViewDataBinding {
     public abstract void setSecondaryModel(TosViewModel SecondaryModel);
 
     public abstract void setModel(TosRequest Model);
+
+    public static ScrollFormBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.d_tos, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ScrollFormBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -45,4 +51,8 @@ public abstract class ScrollListBaseBinding extends ViewDataBinding {
     public abstract void setScrollModel(SearchViewModel scrollModel);
 
     public static final int layoutId = 0;
+
+    public static ScrollListBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_search, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -35,4 +41,7 @@ public abstract class ScrollableListBinding extends ViewDataBinding {
 
     public abstract void setViewModel(ContactsViewModel viewModel);
 
+    public static ScrollableListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_contacts, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

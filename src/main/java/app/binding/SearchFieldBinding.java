@@ -1,5 +1,13 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
+import androidx.databinding.ObservableField;
+
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -35,17 +43,21 @@ public abstract class SearchFieldBinding extends ViewDataBinding {
     
     public final androidx.appcompat.widget.AppCompatTextView subtitleText;
     
-    public androidx.databinding.j_2<String> mNameField;
+    public ObservableField<String> mNameField;
     
     public String mName;
     
-    public androidx.databinding.j_2<String> mHintField;
+    public ObservableField<String> mHintField;
     
     public Room mListener;
     
 
     public abstract void setName(String name);
     public abstract void setListener(Room listener);
-    public abstract void setNameField(androidx.databinding.j_2<String> nameField);
-    public abstract void setHintField(androidx.databinding.j_2<String> hintField);
+    public abstract void setNameField(ObservableField<String> nameField);
+    public abstract void setHintField(ObservableField<String> hintField);
+
+    public static SearchFieldBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_room, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

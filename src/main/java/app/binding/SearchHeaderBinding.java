@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +34,8 @@ public abstract class SearchHeaderBinding extends ViewDataBinding {
      * SearchHeaderBinding, the cast throws ClassCastException.
      */
     public static SearchHeaderBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        androidx.databinding.e_2 defaultComponent = androidx.databinding.g_2.a;
-        return (SearchHeaderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.v_item_header, parent, attachToParent, null);
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
+        return (SearchHeaderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.v_item_header, parent, attachToParent, defaultComponent);
     }
 
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -39,4 +45,8 @@ public abstract class SearchResultBinding extends ViewDataBinding {
     public abstract void setModel(SearchViewModel Model);
 
     public abstract void setListener(SearchFragment.FilterListener Listener);
+
+    public static SearchResultBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_search_filters_popup, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

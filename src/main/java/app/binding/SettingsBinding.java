@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -47,4 +53,8 @@ public abstract class SettingsBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(FeccViewModel feccViewModel);
+
+    public static SettingsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_fecc, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

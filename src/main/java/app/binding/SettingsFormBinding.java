@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -95,4 +101,8 @@ public abstract class SettingsFormBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(RoomDetailsViewModel Model);
+
+    public static SettingsFormBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_room_details, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

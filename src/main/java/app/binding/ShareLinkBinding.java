@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.ViewModelKt;
+
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
@@ -32,11 +35,11 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
     // Dirty bits: 1 view model, 2 full rebind.
     public long dirtyFlags = -1L;
 
-    public ShareLinkBinding(androidx.databinding.f_2 component, View view) {
+    public ShareLinkBinding(DataBindingComponent component, View view) {
         this(
                 component,
                 view,
-                ViewDataBinding.r(
+                ViewDataBinding.mapBindings(
                         component,
                         view,
                         3,
@@ -45,7 +48,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
         );
     }
 
-    private ShareLinkBinding(androidx.databinding.f_2 component, View view, Object[] objArr) {
+    private ShareLinkBinding(DataBindingComponent component, View view, Object[] objArr) {
         super(
                 component,
                 view,
@@ -61,7 +64,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
@@ -70,8 +73,8 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        f(35);
-        v();
+        notifyPropertyChanged(35);
+        requestRebind();
     }
 
     @Override
@@ -98,7 +101,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
                         // When no ClipboardManager is returned, the copy is dropped and
                         // pendingState keeps its previous job.
                         if (clipboardManager != null) {
-                            shareInviteViewModel.pendingState = sd.a_2.c(l.g_2.u(shareInviteViewModel), rf.h_2.s, 4, new CopyToClipboardCoroutine(null, shareInviteViewModel, clipboardManager));
+                            shareInviteViewModel.pendingState = sd.a_2.c(ViewModelKt.getViewModelScope(shareInviteViewModel), rf.h_2.s, 4, new CopyToClipboardCoroutine(null, shareInviteViewModel, clipboardManager));
                             return;
                         }
                         return;
@@ -119,13 +122,13 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
             pi.i1_2 pendingJob2 = shareInviteViewModel2.pendingState;
             boolean z4 = pendingJob2 != null && pendingJob2.c();
             if (!z4) {
-                shareInviteViewModel2.pendingState = sd.a_2.c(l.g_2.u(shareInviteViewModel2), rf.h_2.s, 4, new ShareViaLinkCoroutine(null, shareInviteViewModel2, context2));
+                shareInviteViewModel2.pendingState = sd.a_2.c(ViewModelKt.getViewModelScope(shareInviteViewModel2), rf.h_2.s, 4, new ShareViaLinkCoroutine(null, shareInviteViewModel2, context2));
             }
         }
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -138,7 +141,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -148,15 +151,15 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean s(int i, Object obj, int i2) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -24,4 +30,8 @@ public abstract class SingleTextBinding2 extends ViewDataBinding {
     super(bindingComponent, root, localFieldCount);
     this.textView = textView;
   }
+
+    public static SingleTextBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_breakout_room_title, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

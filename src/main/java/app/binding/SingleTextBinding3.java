@@ -27,31 +27,31 @@ public class SingleTextBinding3 extends SingleTextBinding2 {
     );
     this.textView.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    o();
+    invalidateAll();
   }
 
   @Override
-  public void o() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
-    v();
+    requestRebind();
   }
 
   @Override
-  public boolean m() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  public boolean s(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public void h() {
+  public void executeBindings() {
     // Clearing the flag is enough, and m() then reports no pending change.
     synchronized(this) {
       mDirtyFlags = 0;

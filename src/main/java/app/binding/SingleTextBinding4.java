@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -15,5 +21,9 @@ public abstract class SingleTextBinding4 extends ViewDataBinding {
     public SingleTextBinding4(Object obj, View view, int i, AppCompatTextView appCompatTextView) {
         super(obj, view, i);
         this.textView = appCompatTextView;
+    }
+
+    public static SingleTextBinding4 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_first_login_promo, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -23,5 +29,9 @@ public abstract class SplashBaseBinding extends ViewDataBinding {
     public static final int LOGO_ID;
     static {
         LOGO_ID = 0;
+    }
+
+    public static SplashBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_guest_epic_join, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -26,12 +28,12 @@ public class SplashBinding extends ImageProgressBinding {
 
     public long dirtyFlags = -1L;
 
-    public SplashBinding(androidx.databinding.f_2 bindingComponent, final View view) {
+    public SplashBinding(DataBindingComponent bindingComponent, final View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, viewIndexes));
     }
 
     // bindings holds the views of the layout, indexed as in viewIndexes and the layout tags
-    private SplashBinding(androidx.databinding.f_2 bindingComponent, View view, Object[] bindings) {
+    private SplashBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0
                 , ((AppCompatImageView) bindings[1])
                 , ((AccessibilityProgressBar) bindings[2])

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -50,4 +56,8 @@ public abstract class StatusLayoutBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(final SettingsViewModel viewModel);
+
+    public static StatusLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_settings, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -45,4 +51,12 @@ public abstract class SwitchFormBinding extends ViewDataBinding {
     
 
     public abstract void setViewModel(ChangeNetworkViewModel viewModel);
+
+    public static SwitchFormBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_torbevik_network, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static SwitchFormBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -27,4 +33,7 @@ public abstract class TextEntryBinding extends ViewDataBinding {
         this.textInput = textInputEditText;
     }
 
+    public static TextEntryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.d_room_change_password, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

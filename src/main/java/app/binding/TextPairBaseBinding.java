@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -36,4 +42,8 @@ public abstract class TextPairBaseBinding extends ViewDataBinding {
     public abstract void setPrimaryText(CharSequence primaryText);
 
     public static final int layoutId = 0;
+
+    public static TextPairBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_chat_message_special, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

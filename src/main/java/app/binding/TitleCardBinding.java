@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -52,4 +58,8 @@ public abstract class TitleCardBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable EndConferenceViewModel viewModel);
+
+    public static TitleCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.d_end_conference, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

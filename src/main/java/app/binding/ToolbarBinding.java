@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -25,5 +31,13 @@ public abstract class ToolbarBinding extends ViewDataBinding {
         MibevoToolbar toolbar) {
         super(bindingComponent, root, localFieldCount);
         this.toolbar = toolbar;
+    }
+
+    public static ToolbarBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_toolbar, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ToolbarBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -15,7 +17,7 @@ public class ToolbarBinding2 extends ToolbarBinding {
 
     public long dirtyFlags = -1L;
 
-    public ToolbarBinding2(androidx.databinding.f_2 bindingComponent, final View view) {
+    public ToolbarBinding2(DataBindingComponent bindingComponent, final View view) {
         // mapBindings with a count of 1 and no id map returns only slot 0, the root, so toolbar is
         // the root view itself.
         super(bindingComponent, view, 0

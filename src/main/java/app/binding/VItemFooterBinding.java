@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -15,7 +17,7 @@ public class VItemFooterBinding extends FooterItemBinding  {
      */
     public long dirtyFlags = -1L;
 
-    public VItemFooterBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public VItemFooterBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0
         , (AppCompatTextView) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0]);
         this.footerLabel.setTag(null);

@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.databinding.ObservableField;
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -38,11 +41,11 @@ public class VItemSearchLegacyEndpointBinding extends ImageTextItemBinding imple
      */
     public long dirtyFlags = -1L;
 
-    public VItemSearchLegacyEndpointBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public VItemSearchLegacyEndpointBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    private VItemSearchLegacyEndpointBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private VItemSearchLegacyEndpointBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
         , (AppCompatImageView) bindings[2]
         , (MibevoConstraintLayout) bindings[0]
@@ -75,7 +78,7 @@ public class VItemSearchLegacyEndpointBinding extends ImageTextItemBinding imple
         super.requestRebind();
     }
     @Override
-    public void setTextObservable(androidx.databinding.j_2<String> textObservable) {
+    public void setTextObservable(ObservableField<String> textObservable) {
         // Slot 1 must match case 1 in onFieldChange so that a change to the observable sets 0x2.
         super.updateRegistration(1, textObservable);
         this.textObservable = textObservable;
@@ -135,7 +138,7 @@ public class VItemSearchLegacyEndpointBinding extends ImageTextItemBinding imple
         // viewModel
         MibevoRoom viewModel = this.viewModel;
         // textObservable
-        androidx.databinding.j_2 textObservable = this.textObservable;
+        ObservableField textObservable = this.textObservable;
         // text
         String text = this.text;
         // listener
@@ -193,7 +196,7 @@ public class VItemSearchLegacyEndpointBinding extends ImageTextItemBinding imple
             String textValue = null;
             if(textObservable != null) {
                 // read the value of textObservable
-                textValue = (String) textObservable.t;
+                textValue = (String) textObservable.get();
             }
 
             // read textValue.equals(text)
@@ -246,7 +249,7 @@ public class VItemSearchLegacyEndpointBinding extends ImageTextItemBinding imple
             case 0 :
                 return onChangeListenerIsConnected((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onChangeTextObservable((androidx.databinding.j_2) object, fieldId);
+                return onChangeTextObservable((ObservableField) object, fieldId);
         }
         return false;
     }
@@ -262,7 +265,7 @@ public class VItemSearchLegacyEndpointBinding extends ImageTextItemBinding imple
         }
         return false;
     }
-    private boolean onChangeTextObservable(androidx.databinding.j_2 TextObservable, int fieldId) {
+    private boolean onChangeTextObservable(ObservableField TextObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;

@@ -1,5 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mibevo.neomobile.R;
+
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -32,4 +38,8 @@ public abstract class ViewModelBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(DevicesInviteViewModel viewModel);
+
+    public static ViewModelBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_invite_devices, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

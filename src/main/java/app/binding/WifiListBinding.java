@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -32,12 +34,12 @@ public class WifiListBinding extends RecyclerProgressBinding {
 
     public long dirtyFlags = -1L;
 
-    public WifiListBinding(final androidx.databinding.f_2 bindingComponent, final View view) {
+    public WifiListBinding(final DataBindingComponent bindingComponent, final View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, viewIndexes));
     }
 
     // bindings holds the views of the layout, indexed as in viewIndexes and the layout tags
-    private WifiListBinding(androidx.databinding.f_2 bindingComponent, View view, Object[] bindings) {
+    private WifiListBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // A local field count of 1 is for the scanning LiveData, which is watched as local field
         // 0.
         super(bindingComponent, view, 1
@@ -133,14 +135,14 @@ public class WifiListBinding extends RecyclerProgressBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
-            return onChangeViewModelScanning((androidx.lifecycle.y_2) object, fieldId);
+            return onChangeViewModelScanning((LiveData) object, fieldId);
         }
         return false;
     }
     /**
      * Returning true tells ViewDataBinding to rebind, which runs executeBindings with bit 1 set.
      */
-    private boolean onChangeViewModelScanning(androidx.lifecycle.y_2 ViewModelScanning, int fieldId) {
+    private boolean onChangeViewModelScanning(LiveData ViewModelScanning, int fieldId) {
         // field id 0 stands for a change of the whole object
         if (fieldId == 0) {
             synchronized (this) {

@@ -38,7 +38,7 @@ import app.utils.UiText;
  * edits from the views back. It implements ViewClickListener.Listener so both click callbacks
  * arrive in onViewClick, told apart by id.
  */
-public class WifiSettingsBinding extends USwitchFormBinding implements ViewClickListener.Listener {
+public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickListener.Listener {
 
     public static final SparseIntArray idViewMap   = new SparseIntArray();
 
@@ -49,9 +49,9 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
             boolean checked = WifiSettingsBinding.this.switchView.isChecked();
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<Boolean> dismissed = viewModel.dismissed;
+                LiveData<Boolean> dismissed = viewModel.dismissed;
                 if (dismissed != null) {
-                    dismissed.j(checked);
+                    dismissed.setValue(checked);
                 }
             }
         }
@@ -62,9 +62,9 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
             String value = TextBindingAdapter.getTextString(WifiSettingsBinding.this.nameInput);
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> password = viewModel.password;
+                LiveData<String> password = viewModel.password;
                 if (password != null) {
-                    password.j(value);
+                    password.setValue(value);
                 }
             }
         }
@@ -75,9 +75,9 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
             String value = TextBindingAdapter.getTextString(WifiSettingsBinding.this.ssidInput);
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> ssid = viewModel.ssid;
+                LiveData<String> ssid = viewModel.ssid;
                 if (ssid != null) {
-                    ssid.j(value);
+                    ssid.setValue(value);
                 }
             }
         }
@@ -323,34 +323,34 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         // and reports no change.
         switch (localFieldId) {
             case 0: {
-                return onChangeViewModelSubmitEnabled((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeViewModelSubmitEnabled((LiveData<Boolean>) object, fieldId);
             }
             case 1: {
-                return onChangeViewModelSsid((androidx.lifecycle.y_2<String>) object, fieldId);
+                return onChangeViewModelSsid((LiveData<String>) object, fieldId);
             }
             case 2: {
-                return onChangeViewModelShowLoading((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeViewModelShowLoading((LiveData<Boolean>) object, fieldId);
             }
             case 3: {
-                return onChangeViewModelPassword((androidx.lifecycle.y_2<String>) object, fieldId);
+                return onChangeViewModelPassword((LiveData<String>) object, fieldId);
             }
             case 4: {
-                return onChangeViewModelDismissed((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeViewModelDismissed((LiveData<Boolean>) object, fieldId);
             }
             case 5: {
-                return onChangeViewModelState((androidx.lifecycle.y_2<UiText>) object, fieldId);
+                return onChangeViewModelState((LiveData<UiText>) object, fieldId);
             }
             case 6: {
-                return onChangeViewModelShowConnected((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeViewModelShowConnected((LiveData<Boolean>) object, fieldId);
             }
             case 7: {
-                return onChangeViewModelShowSpinner((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeViewModelShowSpinner((LiveData<Boolean>) object, fieldId);
             }
         }
         return false;
     }
 
-    private boolean onChangeViewModelSubmitEnabled(androidx.lifecycle.y_2<Boolean> ViewModelSubmitEnabled, int fieldId) {
+    private boolean onChangeViewModelSubmitEnabled(LiveData<Boolean> ViewModelSubmitEnabled, int fieldId) {
         // Only fieldId 0, a change of the whole value, marks the bit. Returning true makes
         // ViewDataBinding schedule a rebind.
         if (fieldId == 0) {
@@ -362,7 +362,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelSsid(androidx.lifecycle.y_2<String> ViewModelSsid, int fieldId) {
+    private boolean onChangeViewModelSsid(LiveData<String> ViewModelSsid, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
@@ -372,7 +372,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelShowLoading(androidx.lifecycle.y_2<Boolean> ViewModelShowLoading, int fieldId) {
+    private boolean onChangeViewModelShowLoading(LiveData<Boolean> ViewModelShowLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
@@ -382,7 +382,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelPassword(androidx.lifecycle.y_2<String> ViewModelPassword, int fieldId) {
+    private boolean onChangeViewModelPassword(LiveData<String> ViewModelPassword, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x8L;
@@ -392,7 +392,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelDismissed(androidx.lifecycle.y_2<Boolean> ViewModelDismissed, int fieldId) {
+    private boolean onChangeViewModelDismissed(LiveData<Boolean> ViewModelDismissed, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x10L;
@@ -402,7 +402,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelState(androidx.lifecycle.y_2<UiText> ViewModelState, int fieldId) {
+    private boolean onChangeViewModelState(LiveData<UiText> ViewModelState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x20L;
@@ -412,7 +412,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelShowConnected(androidx.lifecycle.y_2<Boolean> ViewModelShowConnected, int fieldId) {
+    private boolean onChangeViewModelShowConnected(LiveData<Boolean> ViewModelShowConnected, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x40L;
@@ -422,7 +422,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelShowSpinner(androidx.lifecycle.y_2<Boolean> ViewModelShowSpinner, int fieldId) {
+    private boolean onChangeViewModelShowSpinner(LiveData<Boolean> ViewModelShowSpinner, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x80L;
@@ -468,7 +468,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
                         // retry job on the view model's scope.
                         switch (stateCase) {
                             case 1: {
-                                viewModel.events.j(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
+                                viewModel.events.setValue(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
                                 break;
                             }
                             case 2: {
@@ -480,7 +480,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
                                 break;
                             }
                             case 7: {
-                                viewModel.events.j(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
+                                viewModel.events.setValue(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
                                 break;
                             }
                         }
@@ -509,7 +509,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
                         Boolean dismissed;
                         // String.valueOf turns a null ssid into the text "null". A null dismissed
                         // counts as false.
-                        viewModel.events.j(new ChangeNetworkViewModel.UiEvent.ShowQrCodeEvent(new QrCodeInfo(networkName,
+                        viewModel.events.setValue(new ChangeNetworkViewModel.UiEvent.ShowQrCodeEvent(new QrCodeInfo(networkName,
                             new AccessToken(String.valueOf(viewModel.ssid.getValue())),
                             ((dismissed = viewModel.dismissed.getValue()) == null ? Boolean.FALSE : dismissed).booleanValue())));
                     }

@@ -7,11 +7,10 @@ import android.text.style.StyleSpan
 import android.view.View
 import androidx.lifecycle.Observer
 import com.mibevo.neomobile.R
-import app.binding.FInCallChatBinding
-
+import app.binding.ChatBinding
 internal class BannerObserver<T>(
   private val fragment: ChatFragment,
-  private val binding: FInCallChatBinding
+  private val binding: ChatBinding
 ) : Observer<T> {
 
   override fun onChanged(isEnabled: T) {

@@ -12,11 +12,10 @@ import l2.n_2
 import app.ui.base.BaseBindingFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import app.binding.FInCallChatBinding
-
-internal class ChatFragment : BaseBindingFragment<FInCallChatBinding>(
+import app.binding.ChatBinding
+internal class ChatFragment : BaseBindingFragment<ChatBinding>(
   "ChatFragment",
-  FInCallChatBinding::inflate,
+  ChatBinding::inflate,
 
   ) {
 
@@ -52,7 +51,7 @@ internal class ChatFragment : BaseBindingFragment<FInCallChatBinding>(
     )
   }
 
-  override fun onViewBound(binding: FInCallChatBinding, savedInstanceState: Bundle?) {
+  override fun onViewBound(binding: ChatBinding, savedInstanceState: Bundle?) {
     binding.setViewModel(viewModel)
 
     val chatLayoutManager = ChatLayoutManager()

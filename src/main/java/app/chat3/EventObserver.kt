@@ -1,11 +1,10 @@
 package app.chat3
 
 import androidx.lifecycle.Observer
-import app.binding.FInCallChatBinding
-
+import app.binding.ChatBinding
 internal class EventObserver<T>(
   private val fragment: ChatFragment,
-  private val binding: FInCallChatBinding
+  private val binding: ChatBinding
 ) : Observer<T> {
 
   override fun onChanged(event: T) {

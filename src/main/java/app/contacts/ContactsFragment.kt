@@ -11,12 +11,12 @@ import app.ui.base.BaseBindingFragment
 import app.mibevo.MibevoContact
 import app.mibevo.MibevoRoom
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FContactsBinding
+import app.binding.ScrollableListBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ContactsFragment : BaseBindingFragment<FContactsBinding>(
+class ContactsFragment : BaseBindingFragment<ScrollableListBinding>(
 	"ContactsFragment",
-	FContactsBinding::inflate
+	ScrollableListBinding::inflate
 ) {
 
 	val viewModel: ContactsViewModel by viewModel()
@@ -81,7 +81,7 @@ class ContactsFragment : BaseBindingFragment<FContactsBinding>(
 		}
 	}
 
-	override fun onViewBound(binding: FContactsBinding, savedInstanceState: Bundle?) {
+	override fun onViewBound(binding: ScrollableListBinding, savedInstanceState: Bundle?) {
 		binding.viewModel = viewModel
 
 		binding.itemList.adapter = adapter

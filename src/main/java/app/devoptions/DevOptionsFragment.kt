@@ -7,13 +7,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseDialogFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.DDevOptionsBinding
+import app.binding.InputBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DevOptionsFragment :
-        BaseDialogFragment<DDevOptionsBinding>(
+        BaseDialogFragment<InputBinding>(
                 TAG,
-                DDevOptionsBinding::inflate
+                InputBinding::inflate
         ) {
 
     private val viewModel: DevOptionsViewModel by viewModel()
@@ -28,7 +28,7 @@ class DevOptionsFragment :
         return builder
     }
 
-    override fun onBindingReady(binding: DDevOptionsBinding, savedInstanceState: Bundle?) {
+    override fun onBindingReady(binding: InputBinding, savedInstanceState: Bundle?) {
         super.onBindingReady(binding, savedInstanceState)
 
         binding.viewModel = viewModel

@@ -9,16 +9,16 @@ import android.text.style.ImageSpan
 import app.extensions.toHexColor
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FInCallFeccBinding
+import app.binding.SettingsBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Hosts the remote camera control hint; closing is reported to the nearest FeccCallback ancestor
  * through FeccCloseObserver.
  */
-class FeccFragment : BaseBindingFragment<FInCallFeccBinding>(
+class FeccFragment : BaseBindingFragment<SettingsBinding>(
     TAG,
-    FInCallFeccBinding::inflate) {
+    SettingsBinding::inflate) {
 
     private val viewModel: FeccViewModel by viewModel()
 
@@ -27,7 +27,7 @@ class FeccFragment : BaseBindingFragment<FInCallFeccBinding>(
         v().k = l2.c_2()
     }
 
-    override fun onBindingReady(binding: FInCallFeccBinding, savedInstanceState: Bundle?) {
+    override fun onBindingReady(binding: SettingsBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
         val textView = binding.descriptionText
         val sb = SpannableStringBuilder()

@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.DNetworkQualityBinding
+import app.binding.ActionBinding
 import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
 import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
 import app.chat3.ChatFragment
@@ -188,7 +188,7 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                 }.show()
             }
             is InCallViewModel.InCallEvent.NetworkQuality -> {
-                val networkQualityBinding = DNetworkQualityBinding.inflate(fragment.layoutInflater).apply {
+                val networkQualityBinding = ActionBinding.inflate(fragment.layoutInflater).apply {
                     viewModel = fragment.viewModel
                     actionButton.setOnClickListener(InCallClickListener(fragment, 0))
                 }

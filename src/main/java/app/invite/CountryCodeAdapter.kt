@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.mibevo.neomobile.databinding.VItemCountryBinding
+import app.binding.RadioOptionBinding2
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -13,7 +13,7 @@ class CountryCodeAdapter(
     private val onCountryClick: (CountryCode) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    class CountryViewHolder(val binding: VItemCountryBinding) : RecyclerView.ViewHolder(binding.root)
+    class CountryViewHolder(val binding: RadioOptionBinding2) : RecyclerView.ViewHolder(binding.root)
 
     private inner class SelectionProperty(initialValue: Int) :
         ObservableProperty<Int>(initialValue) {
@@ -72,7 +72,7 @@ class CountryCodeAdapter(
         inflateItem(inflater, parent)
     )
 
-    private fun inflateItem(inflater: LayoutInflater, parent: ViewGroup) = VItemCountryBinding.inflate(
+    private fun inflateItem(inflater: LayoutInflater, parent: ViewGroup) = RadioOptionBinding2.inflate(
         inflater,
         parent,
         false

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.base.BaseBottomSheet
 import app.utils.LogTagged
-import com.mibevo.neomobile.databinding.DCountryCodesBinding
+import app.binding.PanelBinding2
 import java.util.Comparator
 
-class CountryCodesSheet : BaseBottomSheet<DCountryCodesBinding>(CountryCodesBindingInflater) {
+class CountryCodesSheet : BaseBottomSheet<PanelBinding2>(CountryCodesBindingInflater) {
 
     interface CountrySelectListener {
         fun onCountrySelected(country: CountryCode)
@@ -22,8 +22,8 @@ class CountryCodesSheet : BaseBottomSheet<DCountryCodesBinding>(CountryCodesBind
         }
     }
 
-    private object CountryCodesBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> DCountryCodesBinding {
-        override fun invoke(inflater: LayoutInflater, container: ViewGroup?, autoBind: Boolean) = DCountryCodesBinding.inflate(inflater, container, autoBind)
+    private object CountryCodesBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> PanelBinding2 {
+        override fun invoke(inflater: LayoutInflater, container: ViewGroup?, autoBind: Boolean) = PanelBinding2.inflate(inflater, container, autoBind)
     }
 
     companion object : LogTagged.LogTagBase("CountriesBottomSheetFragment") {

@@ -21,14 +21,14 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FInCallInviteBinding
+import app.binding.TabPagerBinding
 import com.mibevo.neomobile.ui.base.views.MibevoToolbar
 import com.mibevo.neomobile.ui.conference.in_call.invite.call.CallInviteFragment
 import com.mibevo.neomobile.ui.conference.in_call.invite.devices.DevicesInviteFragment
 import com.mibevo.neomobile.ui.conference.in_call.invite.sms.SmsInviteFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class InviteFragment : BaseBindingFragment<FInCallInviteBinding>(
+class InviteFragment : BaseBindingFragment<TabPagerBinding>(
     "InviteFragment",
     InviteBindingInflater
 ), CallInviteFragment.InviteListener,
@@ -39,9 +39,9 @@ class InviteFragment : BaseBindingFragment<FInCallInviteBinding>(
         const val DEFAULT_FLAG = 0
     }
 
-    private object InviteBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FInCallInviteBinding {
+    private object InviteBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> TabPagerBinding {
         override fun invoke(inflater: LayoutInflater, container: ViewGroup?, autoBind: Boolean) =
-            FInCallInviteBinding.inflate(inflater, container, autoBind)
+            TabPagerBinding.inflate(inflater, container, autoBind)
     }
 
     private inner class InvitePagerAdapter : FragmentStateAdapter(this@InviteFragment) {
@@ -133,7 +133,7 @@ class InviteFragment : BaseBindingFragment<FInCallInviteBinding>(
         }
     }
 
-    override fun onBindingCreated(binding: FInCallInviteBinding, savedState: Bundle?) {
+    override fun onBindingCreated(binding: TabPagerBinding, savedState: Bundle?) {
         with(binding) {
             viewModel = this@InviteFragment.viewModel
 

@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
-import com.mibevo.neomobile.databinding.FLoginAutoBinding
+import app.binding.ImageProgressBinding
 import l2.b_2
 import l2.h_2
 
-class LoginAutoFragment : BaseBindingFragment<FLoginAutoBinding>(
+class LoginAutoFragment : BaseBindingFragment<ImageProgressBinding>(
     logTag, LoginBindingInflater
 ) {
     /**
@@ -29,14 +29,14 @@ class LoginAutoFragment : BaseBindingFragment<FLoginAutoBinding>(
      * Passes the inflater, parent and attach flag unchanged to the generated binding's inflate.
      */
     object LoginBindingInflater :
-        Function3<LayoutInflater, ViewGroup?, Boolean, FLoginAutoBinding> {
+        Function3<LayoutInflater, ViewGroup?, Boolean, ImageProgressBinding> {
 
         override fun invoke(
             inflater: LayoutInflater,
             viewGroup: ViewGroup?,
             attachToRoot: Boolean,
-        ): FLoginAutoBinding {
-            return FLoginAutoBinding.inflate(
+        ): ImageProgressBinding {
+            return ImageProgressBinding.inflate(
                 inflater, viewGroup,
                 attachToRoot
             )

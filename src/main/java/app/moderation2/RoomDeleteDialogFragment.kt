@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseDialogFragment
 import app.utils.MessageHelper
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.DRoomDeleteBinding
+import app.binding.SimpleBindingBase
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import ralletro.DeleteClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -17,7 +17,7 @@ import org.koin.core.parameter.parametersOf
  * Confirmation dialog for deleting the room whose id is passed in the fragment arguments.
  */
 class RoomDeleteDialogFragment :
-    BaseDialogFragment<DRoomDeleteBinding>("RoomDeleteDialogFragment", DRoomDeleteBinding::inflate) {
+    BaseDialogFragment<SimpleBindingBase>("RoomDeleteDialogFragment", SimpleBindingBase::inflate) {
     /**
      * The view model receives the fragment arguments; requireArguments throws if none were set.
      */

@@ -8,12 +8,12 @@ import androidx.transition.Slide
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FLoginPortalBinding
+import app.binding.DialogSwitchBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LoginPortalFragment :
-    BaseBindingFragment<FLoginPortalBinding>("LoginPortalFragment", inflate = FLoginPortalBinding::inflate) {
+    BaseBindingFragment<DialogSwitchBinding>("LoginPortalFragment", inflate = DialogSwitchBinding::inflate) {
     var progress = AutoProgress(this, R.string.TORBEVIK__processing)
     val viewModel by viewModel<LoginPortalViewModel>()
 
@@ -36,7 +36,7 @@ class LoginPortalFragment :
         return true
     }
 
-    override fun onViewBound(binding: FLoginPortalBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: DialogSwitchBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
         binding.icon.setOnClickListener { viewModel.backToLanding() }
         // The observer casts each value to Boolean, so loading must only emit non-null Booleans.

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.Gravity
 import app.ui.base.BaseBindingFragment
 import app.utils.Logger
-import com.mibevo.neomobile.databinding.FRalveFenBinding
+import app.binding.SplashBaseBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class RalveFenFragment : BaseBindingFragment<FRalveFenBinding>(Companion.tag, { i, viewGroup, b ->
-    FRalveFenBinding.inflate(i, viewGroup, b)
+class RalveFenFragment : BaseBindingFragment<SplashBaseBinding>(Companion.tag, { i, viewGroup, b ->
+    SplashBaseBinding.inflate(i, viewGroup, b)
 }) {
 
     private val viewModel: RalveFenViewModel by viewModel()
@@ -21,7 +21,7 @@ class RalveFenFragment : BaseBindingFragment<FRalveFenBinding>(Companion.tag, { 
     }
 
 
-    override fun onViewBound(binding: FRalveFenBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: SplashBaseBinding, savedInstanceState: Bundle?) {
         // The layout reads its state straight from the view model.
         binding.setState(viewModel)
     }

@@ -8,16 +8,16 @@ import app.logging.Logger2
 import app.ui.base.BaseBindingFragment
 import app.utils.LogLevel2
 import app.utils.LogTagged
-import com.mibevo.neomobile.databinding.FHwtCameraBinding
+import app.binding.HardwareCheckBinding3
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Camera step of the hardware test. It shows a local preview that is detached while cameraBlocked
  * is true.
  */
-class CameraTestFragment : BaseBindingFragment<FHwtCameraBinding>(
+class CameraTestFragment : BaseBindingFragment<HardwareCheckBinding3>(
     "CameraTestFragment",
-    FHwtCameraBinding::inflate
+    HardwareCheckBinding3::inflate
 ) {
 
     private val viewModel: CameraTestViewModel by viewModel()
@@ -32,7 +32,7 @@ class CameraTestFragment : BaseBindingFragment<FHwtCameraBinding>(
         exitTransition = l2.c_2()
     }
 
-    override fun onViewBound(binding: FHwtCameraBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: HardwareCheckBinding3, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
 
         val devicesManager = viewModel.devicesManager

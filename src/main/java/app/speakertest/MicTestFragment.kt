@@ -5,13 +5,13 @@ import android.view.Gravity
 import app.extensions.setupIndicator
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
-import com.mibevo.neomobile.databinding.FHwtMicBinding
+import app.binding.HardwareCheckBinding5
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Shows the microphone test with a button for starting and stopping the recording.
  */
-class MicTestFragment : BaseBindingFragment<FHwtMicBinding>("MicTestFragment", FHwtMicBinding::inflate) {
+class MicTestFragment : BaseBindingFragment<HardwareCheckBinding5>("MicTestFragment", HardwareCheckBinding5::inflate) {
 
     private val viewModel: MicTestViewModel by viewModel()
 
@@ -20,7 +20,7 @@ class MicTestFragment : BaseBindingFragment<FHwtMicBinding>("MicTestFragment", F
         v().k = l2.c_2()
     }
 
-    override fun onViewBound(binding: FHwtMicBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: HardwareCheckBinding5, savedInstanceState: Bundle?) {
         // The layout reads this view model through data binding, so its LiveData fields are what
         // the screen shows.
         binding.setViewModel(viewModel)

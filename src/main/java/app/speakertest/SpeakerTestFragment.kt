@@ -6,10 +6,10 @@ import androidx.transition.Fade
 import androidx.transition.Slide
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
-import com.mibevo.neomobile.databinding.FHwtSpeakerBinding
+import app.binding.HardwareCheckBinding2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SpeakerTestFragment : BaseBindingFragment<FHwtSpeakerBinding>("SpeakerTestFragment", FHwtSpeakerBinding::inflate) {
+class SpeakerTestFragment : BaseBindingFragment<HardwareCheckBinding2>("SpeakerTestFragment", HardwareCheckBinding2::inflate) {
   companion object: LogTagged {
     override val logTag = "SpeakerTestFragment"
   }
@@ -22,7 +22,7 @@ class SpeakerTestFragment : BaseBindingFragment<FHwtSpeakerBinding>("SpeakerTest
     exitTransition = Fade()
   }
 
-  override fun onViewBound(binding: FHwtSpeakerBinding, savedInstanceState: Bundle?) {
+  override fun onViewBound(binding: HardwareCheckBinding2, savedInstanceState: Bundle?) {
     // Hands the view model to the layout's data binding.
     binding.viewModel = viewModel
   }

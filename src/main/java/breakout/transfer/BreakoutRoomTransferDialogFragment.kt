@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import app.di2.ViewClickListener
 import app.ui.base.BaseDialogFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.DBreakoutRoomTransferBinding
+import app.binding.PanelBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -13,12 +13,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Back press and taps outside never close this dialog, so it stays up until code dismisses it.
  */
 class BreakoutRoomTransferDialogFragment :
-    BaseDialogFragment<DBreakoutRoomTransferBinding>("BreakoutRoomTransferDialogFragment", DBreakoutRoomTransferBinding::inflate) {
+    BaseDialogFragment<PanelBinding>("BreakoutRoomTransferDialogFragment", PanelBinding::inflate) {
 
     private val progress = AutoProgress(this, R.string.GENERIC__loading)
     private val viewModel: BreakoutRoomTransferViewModel by viewModel()
 
-    override fun onViewBound(binding: DBreakoutRoomTransferBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: PanelBinding, savedInstanceState: Bundle?) {
         super.onViewBound(binding, savedInstanceState)
         binding.setViewModel(viewModel)
         binding.titleText.setOnClickListener(ViewClickListener(this, 1))

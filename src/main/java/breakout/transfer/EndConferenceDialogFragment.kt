@@ -3,7 +3,7 @@ package breakout.transfer
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import app.ui.base.BaseDialogFragment
-import com.mibevo.neomobile.databinding.DEndConferenceBinding
+import app.binding.TitleCardBinding
 import breakout.transfer.EndConferenceViewModel.EndConferenceEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -11,9 +11,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Dialog for ending the conference. It closes itself when the view model
  * asks for it.
  */
-class EndConferenceDialogFragment : BaseDialogFragment<DEndConferenceBinding>(
+class EndConferenceDialogFragment : BaseDialogFragment<TitleCardBinding>(
         "EndConferenceDialogFragment",
-        DEndConferenceBinding::inflate
+        TitleCardBinding::inflate
 ) {
 
     /** Instance of EndConferenceViewModel */
@@ -23,7 +23,7 @@ class EndConferenceDialogFragment : BaseDialogFragment<DEndConferenceBinding>(
      * Runs after the base class has set up the binding, so the view model and observer are
      * attached to a ready binding.
      */
-    override fun onBindingCreated(binding: DEndConferenceBinding, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(binding: TitleCardBinding, savedInstanceState: Bundle?) {
         super.onBindingCreated(binding, savedInstanceState)
 
         binding.viewModel = viewModel

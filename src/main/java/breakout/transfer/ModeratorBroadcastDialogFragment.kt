@@ -3,21 +3,21 @@ package breakout.transfer
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import app.ui.base.BaseDialogFragment
-import com.mibevo.neomobile.databinding.DModeratorBroadcastBinding
+import app.binding.HeaderBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Dialog that shows a message broadcast by the moderator.
  */
-class ModeratorBroadcastDialogFragment : BaseDialogFragment<DModeratorBroadcastBinding>(
+class ModeratorBroadcastDialogFragment : BaseDialogFragment<HeaderBinding>(
         "ModeratorMessageDialogFragment",
-        DModeratorBroadcastBinding::inflate
+        HeaderBinding::inflate
 ) {
 
     /** Instance of ModeratorMessageViewModel */
     private val viewModel: ModeratorMessageViewModel by viewModel()
 
-    override fun onBindingCreated(binding: DModeratorBroadcastBinding, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(binding: HeaderBinding, savedInstanceState: Bundle?) {
         super.onBindingCreated(binding, savedInstanceState)
 
         // The layout reads this view model through its header variable.

@@ -8,7 +8,7 @@ import app.ui.base.BaseBindingFragment
 import app.ui.base.FragmentTransactor
 import app.utils.LogTagged
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FConferenceBinding
+import app.binding.FrameLayoutBinding2
 import com.mibevo.neomobile.ui.conference.in_call.snapshot.SnapshotFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Screen swaps and the snapshot overlay are both driven from onCreate, so they are set up once per
  * fragment instance, not once per view.
  */
-class ConferenceFragment : BaseBindingFragment<FConferenceBinding>(TAG, FConferenceBinding::inflate) {
+class ConferenceFragment : BaseBindingFragment<FrameLayoutBinding2>(TAG, FrameLayoutBinding2::inflate) {
     companion object : LogTagged {
         private const val TAG = "ConferenceFragment"
 

@@ -11,13 +11,13 @@ import app.util.applyProgressInfo
 import app.utils.MessageHelper
 import app.utils.ProgressLiveData
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.DSwitchToModeratorBinding
+import app.binding.EditTextBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class SwitchToModeratorDialogFragment :
-    BaseDialogFragment<DSwitchToModeratorBinding, SwitchToModeratorViewModel>("SwitchToModeratorDialogFragment", DSwitchToModeratorBinding::inflate) {
+    BaseDialogFragment<EditTextBinding, SwitchToModeratorViewModel>("SwitchToModeratorDialogFragment", EditTextBinding::inflate) {
 
     companion object {
         const val INITIAL_VALUE = 0
@@ -30,7 +30,7 @@ class SwitchToModeratorDialogFragment :
 
     private var progressIndicator: AutoProgress = AutoProgress(this, R.string.TORBEVIK__processing)
 
-    override fun onViewBound(binding: DSwitchToModeratorBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: EditTextBinding, savedInstanceState: Bundle?) {
         super.onViewBound(binding, savedInstanceState)
 
         binding.viewModel = viewModel

@@ -3,11 +3,10 @@ package app.login.credentials
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FLoginCredentialsBinding
-
+import app.binding.AbstractScreenBinding
 class AccessibilityHintDelegate(
     val fragment: LoginCredentialsFragment,
-    val binding: FLoginCredentialsBinding,
+    val binding: AbstractScreenBinding,
 ) : View.AccessibilityDelegate() {
 
     override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {

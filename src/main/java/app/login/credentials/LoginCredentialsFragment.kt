@@ -4,15 +4,15 @@ import android.os.Bundle
 import androidx.core.view.GravityCompat
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FLoginCredentialsBinding
+import app.binding.AbstractScreenBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.utils.LogTagged
 
 class LoginCredentialsFragment :
-    BaseBindingFragment<FLoginCredentialsBinding>(
+    BaseBindingFragment<AbstractScreenBinding>(
         logTag = Companion.logTag,
-        FLoginCredentialsBinding::inflate,
+        AbstractScreenBinding::inflate,
     ) {
 
     var progress = AutoProgress(this, R.string.GENERIC__loading)
@@ -44,7 +44,7 @@ class LoginCredentialsFragment :
         v().m = pop
     }
 
-    override fun onViewBound(binding: FLoginCredentialsBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: AbstractScreenBinding, savedInstanceState: Bundle?) {
         binding.let {
             // Lets the layout's binding expressions read from the view model.
             it.viewModel = viewModel

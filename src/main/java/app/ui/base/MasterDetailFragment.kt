@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentLifecycleCallbacksDispatcher
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.binding.FMasterDetailsBinding
+import app.binding.ContentBinding2
 import com.mibevo.neomobile.R
 
 /**
@@ -18,13 +18,13 @@ import com.mibevo.neomobile.R
  *
  * @see LinearLayout
  *
- * @property singlePane whether the content view of [FMasterDetailsBinding]
+ * @property singlePane whether the content view of [ContentBinding2]
  * is a [LinearLayout]; the master then stays visible.
  * @property detailsCount count of fragments attached to the details container
  * @property masterFragment [BaseFragment] shown in the master container
  */
 abstract class MasterDetailFragment(logTag: String) :
-    BaseBindingFragment<FMasterDetailsBinding>(logTag, FMasterDetailsBinding::inflate) {
+    BaseBindingFragment<ContentBinding2>(logTag, ContentBinding2::inflate) {
 
     private var singlePane: Boolean = false
     private var detailsCount: Int = 0
@@ -32,9 +32,9 @@ abstract class MasterDetailFragment(logTag: String) :
     lateinit var masterFragment: BaseFragment
 
     /**
-     * Determines the layout type of the content view of [FMasterDetailsBinding]
+     * Determines the layout type of the content view of [ContentBinding2]
      */
-    override fun onViewBound(binding: FMasterDetailsBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: ContentBinding2, savedInstanceState: Bundle?) {
         // The layout variant decides the pane mode. With a LinearLayout content view the master is
         // never hidden.
         singlePane = (binding.contentView is LinearLayout)

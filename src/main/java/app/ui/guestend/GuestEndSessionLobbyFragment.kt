@@ -2,11 +2,11 @@ package app.ui.guestend
 
 import android.view.Gravity
 import app.ui.base.BaseBindingFragment
-import databinding.FGuestEndSessionLobbyBinding
+import app.binding.ImageProgressBinding2
 import l2.h_2
 import app.utils.LogTagged
 
-class GuestEndSessionLobbyFragment: BaseBindingFragment<FGuestEndSessionLobbyBinding>("GuestEndSessionLobbyFragment", LobbyBindingInflater) {
+class GuestEndSessionLobbyFragment: BaseBindingFragment<ImageProgressBinding2>("GuestEndSessionLobbyFragment", LobbyBindingInflater) {
 	companion object: LogTagged {
 		override val logTag: String
 			get() = "GuestEndSessionLobbyFragment"

@@ -13,8 +13,8 @@ import conference.ConferenceSource
 import app.mibevo.ConferenceState
 import core.LogLevel
 import app.utils.LogTagged
-import databinding.DConferencePinRequiredBinding
-import databinding.DReconnectRequestBinding
+import app.binding.FormBinding
+import app.binding.ButtonsBinding
 import events.AnalyticsEvent
 import extensions.createAlertDialogBuilder
 import logging.log
@@ -103,7 +103,7 @@ class MainActivity : BaseActivity() {
                   .setPositiveButton(R.string.GENERIC__ok, DialogClickListener(this, 0)).show()
                 return@observe
               }
-              val binding = DConferencePinRequiredBinding.inflate(layoutInflater)
+              val binding = FormBinding.inflate(layoutInflater)
               binding.viewModel = viewModel
               binding.lifecycleOwner = this
               binding.roomPinConfirm.setOnClickListener(BindingDialogClickListener(binding, this, data))
@@ -116,7 +116,7 @@ class MainActivity : BaseActivity() {
                 .setView(binding.root).show()
             }
             ConferenceError.ConnectionLostReconnectable -> {
-              val binding = DReconnectRequestBinding.inflate(layoutInflater)
+              val binding = ButtonsBinding.inflate(layoutInflater)
               binding.viewModel = viewModel
               binding.lifecycleOwner = this
               binding.reconnectExecute.setOnClickListener(DialogDataClickListener(this, data, 0))

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.DTosBinding
+import app.binding.ScrollFormBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.liveValue
 import app.di2.FragmentDialogClickListener
@@ -67,7 +67,7 @@ class TosFragment : BaseFragment(Companion.logTag) {
             val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogStyle_TermsOfService)
                 .setCancelable(false)
 
-            val content = DTosBinding.inflate(layoutInflater).apply {
+            val content = ScrollFormBinding.inflate(layoutInflater).apply {
                 secondaryModel = viewModel
                 model = r
                 // Without a lifecycle owner the binding would not update from LiveData in the

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseBindingFragment
 import app.ui.base.FragmentTransactor
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FDashboardBinding
+import app.binding.DashboardBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import dashboard.DashboardItem
 import dashboard.DashboardViewModel
@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.popAllBackStack
 import utils.popAllBackStackNow
 
-class DashboardFragment : BaseBindingFragment<FDashboardBinding>(logTag, FDashboardBinding::inflate) {
+class DashboardFragment : BaseBindingFragment<DashboardBinding>(logTag, DashboardBinding::inflate) {
 
     val viewModel: DashboardViewModel by viewModel()
 
@@ -34,7 +34,7 @@ class DashboardFragment : BaseBindingFragment<FDashboardBinding>(logTag, FDashbo
 
     override val softInputMode: Int = 32
 
-    override fun onViewBound(binding: FDashboardBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: DashboardBinding, savedInstanceState: Bundle?) {
         binding.connectivityState = viewModel
         viewModel.loadingTracker.e(viewLifecycleOwner, ProgressObserver(loadingProgress))
         viewModel.missedCallEvent.e(viewLifecycleOwner, MissedCallObserver(this))

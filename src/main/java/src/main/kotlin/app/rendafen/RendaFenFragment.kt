@@ -6,7 +6,7 @@ import androidx.transition.Slide
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FRendaFenBinding
+import app.binding.PasswordFormBindingBase
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import l2.b_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -14,9 +14,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
 Displays the guest rejoin form
  */
-class RendaFenFragment : BaseBindingFragment<FRendaFenBinding>(
+class RendaFenFragment : BaseBindingFragment<PasswordFormBindingBase>(
     logTag,
-    FRendaFenBinding::inflate
+    PasswordFormBindingBase::inflate
 ) {
     companion object : LogTagged {
         override val logTag: String
@@ -34,7 +34,7 @@ class RendaFenFragment : BaseBindingFragment<FRendaFenBinding>(
         exitTransition = b_2()
     }
 
-    override fun onViewBound(binding: FRendaFenBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: PasswordFormBindingBase, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed, even
         // while the fragment itself lives on.

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FTytoChangeNetworkBinding
+import app.binding.SwitchFormBinding
 import com.mibevo.neomobile.features.torbevik.pairing.model.QrCodeInfo
 import com.mibevo.neomobile.features.torbevik.ui.TorbevikChangeNetworkViewModel.PermissionResult
 import com.mibevo.neomobile.features.torbevik.ui.TorbevikChangeNetworkViewModel.WiFiSelectionState
@@ -70,7 +70,7 @@ class TorbevikChangeNetworkFragment : Fragment(), TorbevikWiFiListDialog.WiFiLis
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Without this call, onCreateOptionsMenu is never invoked.
         setHasOptionsMenu(true)
-        val mBinding = FTytoChangeNetworkBinding.inflate(layoutInflater)
+        val mBinding = SwitchFormBinding.inflate(layoutInflater)
         mBinding.viewModel = viewModel
         mBinding.lifecycleOwner = viewLifecycleOwner
 

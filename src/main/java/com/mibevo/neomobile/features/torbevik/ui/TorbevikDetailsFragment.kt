@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.common.android.util.logging.Logger
-import com.mibevo.neomobile.databinding.FTorbevikDetailsBinding
+import app.binding.ProgressCardBinding
 import com.mibevo.neomobile.features.torbevik.pairing.PairingState
 import com.mibevo.neomobile.features.torbevik.pairing.TorbevikPairingManager
 import com.mibevo.neomobile.utils.TagProvider
@@ -44,7 +44,7 @@ class TorbevikDetailsFragment : Fragment(),
         // The parent fragment must implement TorbevikDetailsCallback, or this cast throws. It is
         // set here so it is ready before any view event calls showChangeNetworkDialog.
         callback = parentFragment as TorbevikDetailsCallback
-        val binding = FTorbevikDetailsBinding.inflate(inflater, container, false).apply {
+        val binding = ProgressCardBinding.inflate(inflater, container, false).apply {
             viewModel = this@TorbevikDetailsFragment.viewModel
             // Binding to the view lifecycle stops LiveData updates to the layout once the view is
             // destroyed.

@@ -17,7 +17,7 @@ import androidx.transition.Slide
 import app.getAppContext
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FEulaBinding
+import app.binding.EulaBinding
 import logger.Logger2
 import app.utils.LogLevel2
 import app.utils.LogTagged
@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  *
  */
 @SuppressLint("SetJavaScriptEnabled")
-class EulaFragment : BaseBindingFragment<FEulaBinding>(Companion.logTag, FEulaBinding::inflate) {
+class EulaFragment : BaseBindingFragment<EulaBinding>(Companion.logTag, EulaBinding::inflate) {
 
     private val viewModel: EulaViewModel by viewModel()
 
@@ -45,7 +45,7 @@ class EulaFragment : BaseBindingFragment<FEulaBinding>(Companion.logTag, FEulaBi
         override val logTag = "EulaFragment"
     }
 
-    override fun onBindingCreated(binding: FEulaBinding, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(binding: EulaBinding, savedInstanceState: Bundle?) {
 
         binding.viewModel = viewModel
         binding.webView.setBackgroundColor(Color.TRANSPARENT)
@@ -64,7 +64,7 @@ class EulaFragment : BaseBindingFragment<FEulaBinding>(Companion.logTag, FEulaBi
         Logger2.log(this, LogLevel2.Debug, "onBindingCreated: loading url = $filePath")
     }
 
-    override fun onBindingDestroyed(binding: FEulaBinding) {
+    override fun onBindingDestroyed(binding: EulaBinding) {
         val level = LogLevel2.Info
         Logger2.log(this, level, "onDestroyBinding: class loader before: ${Thread.currentThread().contextClassLoader}")
         // Resets the thread's context class loader to the app's loader when the view is destroyed,
@@ -73,7 +73,7 @@ class EulaFragment : BaseBindingFragment<FEulaBinding>(Companion.logTag, FEulaBi
         Logger2.log(this, level, "onDestroyBinding: class loader after: ${Thread.currentThread().contextClassLoader}")
     }
 
-    inner class WebClient(private val binding: FEulaBinding) : WebViewClient(), EulaJavaScriptInterface {
+    inner class WebClient(private val binding: EulaBinding) : WebViewClient(), EulaJavaScriptInterface {
 
         override fun onPageFinished(view: WebView, url: String) {
             Logger2.log(this@EulaFragment, LogLevel2.Debug, "onPageFinished: url = $url")

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.a0_2
 import app.ui.base.BaseBindingFragment
 import com.google.android.material.tabs.TabLayout
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FLoginPathBinding
+import app.binding.LoginTabsBinding
 import app.binding.SingleTextBinding4
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
 import app.loginpath.LoginPathGotItObserver
@@ -24,8 +24,8 @@ import util.ScopeUtils
 /**
  * Promo pager with one tab per page, kept in step with the visible page.
  */
-class LoginPathFragment : BaseBindingFragment<FLoginPathBinding>(TAG, { inflater, container, attach ->
-    FLoginPathBinding.inflate(inflater, container, attach)
+class LoginPathFragment : BaseBindingFragment<LoginTabsBinding>(TAG, { inflater, container, attach ->
+    LoginTabsBinding.inflate(inflater, container, attach)
 }) {
 
     private lateinit var adapter: PromoAdapter
@@ -43,7 +43,7 @@ class LoginPathFragment : BaseBindingFragment<FLoginPathBinding>(TAG, { inflater
         return E().Y()
     }
 
-    override fun onViewBound(binding: FLoginPathBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: LoginTabsBinding, savedInstanceState: Bundle?) {
 
         // adapter is lateinit and assigned only in U; reading it before U has run throws. The tab
         // count has to match itemCount so a page position always has a tab.
@@ -72,7 +72,7 @@ class LoginPathFragment : BaseBindingFragment<FLoginPathBinding>(TAG, { inflater
         viewModel.loginState.e(viewLifecycleOwner, LoginPathGotItObserver(this))
     }
 
-    override fun onBindingDestroyed(binding: FLoginPathBinding) {
+    override fun onBindingDestroyed(binding: LoginTabsBinding) {
         binding.tabLayout.k()
     }
 

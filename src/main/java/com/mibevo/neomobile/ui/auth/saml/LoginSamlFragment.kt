@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FLoginSamlBinding
+import app.binding.ProgressButtonsBinding
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
 import logging.log
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -23,7 +23,7 @@ import app.utils.LogTagged
 import app.utils.MessageHelper
 
 class LoginSamlFragment :
-	BaseBindingFragment<FLoginSamlBinding>(TAG, FLoginSamlBinding::inflate) {
+	BaseBindingFragment<ProgressButtonsBinding>(TAG, ProgressButtonsBinding::inflate) {
 
 	private var dialog: Dialog? by DialogHolder(this)
 
@@ -47,7 +47,7 @@ class LoginSamlFragment :
 		return true
 	}
 
-	override fun bindViews(binding: FLoginSamlBinding, savedInstanceState: Bundle?) {
+	override fun bindViews(binding: ProgressButtonsBinding, savedInstanceState: Bundle?) {
 		binding.callState = viewModel
 		viewModel.persistentErrors.observe(viewLifecycleOwner, ErrorDialogObserver(this))
 	}

@@ -8,7 +8,7 @@ import app.ui.base.FragmentTransactor
 import app.chat3.ChatFragment
 import app.chat3.PrivateChatNotificationsFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FInCallBinding
+import app.binding.InCallBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
 import app.fecc.FeccFragment
@@ -31,7 +31,7 @@ import util.createViewModelFactory
 import util.getKoinScope
 import util.popAllBackStackNow
 
-class InCallFragment : BaseBindingFragment<FInCallBinding>(logTag, FInCallBinding::inflate),
+class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding::inflate),
     FeccFragment.FeccCallback, PrivateChatNotificationsFragment.NotificationCallback {
 
     companion object : LogTagged {
@@ -119,7 +119,7 @@ class InCallFragment : BaseBindingFragment<FInCallBinding>(logTag, FInCallBindin
         return true
     }
 
-    override fun onViewBound(binding: FInCallBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: InCallBinding, savedInstanceState: Bundle?) {
         binding.vm = viewModel
 
         // The viewport belongs to the view model and outlives this view, so it is added on every
@@ -150,7 +150,7 @@ class InCallFragment : BaseBindingFragment<FInCallBinding>(logTag, FInCallBindin
         )
     }
 
-    override fun onBindingDestroyed(binding: FInCallBinding) {
+    override fun onBindingDestroyed(binding: InCallBinding) {
         // A view can have only one parent, so without this the next bind's addView would throw.
         binding.videoContainer.removeView(viewModel.videoViewPort)
         binding.playerView.player = null

@@ -16,7 +16,7 @@ import app.permission.dialogs.PermissionState
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.app.utils.LogLevel
 import app.utils.LogTagged
-import com.mibevo.neomobile.databinding.FMeetingsBinding
+import app.binding.ListRefreshBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import com.mibevo.neomobile.utils.logging.log
@@ -24,7 +24,7 @@ import com.mibevo.neomobile.utils.logging.trackProgress
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class MeetingsFragment : BaseBindingFragment<FMeetingsBinding>(logTag, FMeetingsBinding::inflate) {
+class MeetingsFragment : BaseBindingFragment<ListRefreshBinding>(logTag, ListRefreshBinding::inflate) {
 
     interface MeetingSelectionListener {
         fun onMeetingClicked(meeting: Meeting)
@@ -52,7 +52,7 @@ class MeetingsFragment : BaseBindingFragment<FMeetingsBinding>(logTag, FMeetings
         createMeetingMenuItem.icon?.mutate()?.alpha = if (enabled) 255 else 126
     }
 
-    override fun onViewBound(binding: FMeetingsBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: ListRefreshBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
 
         // The adapter is built in onCreate, which runs before the view is bound.

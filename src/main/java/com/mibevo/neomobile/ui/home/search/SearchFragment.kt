@@ -19,8 +19,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FSearchBinding
-import com.mibevo.neomobile.databinding.VSearchFiltersPopupBinding
+import app.binding.ScrollListBaseBinding
+import app.binding.SearchResultBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
 import di.Scope
@@ -35,7 +35,7 @@ import app.mibevo.MibevoRoom
 * Fragment is also responsible for showing the view to update the search text in the action bar
 */
 
-class SearchFragment : BaseBindingFragment<FSearchBinding>(logTag, FSearchBinding::inflate) {
+class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, ScrollListBaseBinding::inflate) {
     companion object : LogTagged {
         override val logTag: String = "SearchFragment"
 
@@ -101,7 +101,7 @@ class SearchFragment : BaseBindingFragment<FSearchBinding>(logTag, FSearchBindin
 
     private var filtersPopup: PopupWindow? by PopupLiveValue(this)
 
-    override fun onViewBound(binding: FSearchBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: ScrollListBaseBinding, savedInstanceState: Bundle?) {
         binding.model = viewModel
 
         binding.listView.adapter = adapter
@@ -131,7 +131,7 @@ class SearchFragment : BaseBindingFragment<FSearchBinding>(logTag, FSearchBindin
 
 
                 if (menuItem.itemId == R.id.action_search_filter) {
-                    val binding = VSearchFiltersPopupBinding.inflate(layoutInflater, null, false).apply {
+                    val binding = SearchResultBinding.inflate(layoutInflater, null, false).apply {
                         lifecycleOwner = viewLifecycleOwner
                         model = viewModel
                     }

@@ -5,14 +5,14 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
-import com.mibevo.neomobile.databinding.FInCallInviteCallBinding
+import app.binding.ContactsInviteBinding
 import com.mibevo.neomobile.ui.base.BaseFragment
 import com.mibevo.neomobile.utils.FragmentTagProvider
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class CallInviteFragment : BaseFragment<FInCallInviteCallBinding>(
+class CallInviteFragment : BaseFragment<ContactsInviteBinding>(
     TAG,
-    FInCallInviteCallBinding::inflate
+    ContactsInviteBinding::inflate
 ) {
     private var dialog: Dialog? by CallInviteDialogValue(this, this, true)
 
@@ -47,7 +47,7 @@ class CallInviteFragment : BaseFragment<FInCallInviteCallBinding>(
         })
     }
 
-    override fun bindView(binding: FInCallInviteCallBinding, savedInstanceState: Bundle?) {
+    override fun bindView(binding: ContactsInviteBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
         viewModel.uiState.observe(viewLifecycleOwner, CallInviteObserver(this))
     }

@@ -7,15 +7,15 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mibevo.neomobile.common.list.items.HeaderItem
-import com.mibevo.neomobile.databinding.FInCallInviteSearchBinding
+import app.binding.ContentListBinding
 import com.mibevo.neomobile.ui.base.BaseFragment
 import com.mibevo.neomobile.utils.FragmentTagProvider
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import unnamed.SearchInviteObserver
 
-class SearchInviteFragment : BaseFragment<FInCallInviteSearchBinding>(
+class SearchInviteFragment : BaseFragment<ContentListBinding>(
     TAG,
-    FInCallInviteSearchBinding::inflate
+    ContentListBinding::inflate
 ) {
     private val viewModel: SearchInviteViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel(SearchInviteViewModel::class)
@@ -46,7 +46,7 @@ class SearchInviteFragment : BaseFragment<FInCallInviteSearchBinding>(
         })
     }
 
-    override fun bindView(binding: FInCallInviteSearchBinding, savedInstanceState: Bundle?) {
+    override fun bindView(binding: ContentListBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
 
         binding.recycler.adapter = adapter

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseBindingFragment
 import app.capture2.CaptureSource
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FInCallParticipantsBinding
+import app.binding.ChatPanelBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import app.conference.invite2.FragmentDialogListener
@@ -26,7 +26,7 @@ import app.conference.moderator.ParticipantsViewModel
 import app.conference.moderator.ProgressObserver
 import util.Logger2
 
-class ParticipantsFragment : BaseBindingFragment<FInCallParticipantsBinding>(TAG, FInCallParticipantsBinding::inflate), LockRoomDialogFragment.LockRoomConfirmListener {
+class ParticipantsFragment : BaseBindingFragment<ChatPanelBinding>(TAG, ChatPanelBinding::inflate), LockRoomDialogFragment.LockRoomConfirmListener {
 
     private val progress = AutoProgress(this, R.string.GENERIC__loading)
 
@@ -46,7 +46,7 @@ class ParticipantsFragment : BaseBindingFragment<FInCallParticipantsBinding>(TAG
         v().i = transition
     }
 
-    override fun onBindingCreated(binding: FInCallParticipantsBinding, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(binding: ChatPanelBinding, savedInstanceState: Bundle?) {
         with(binding) {
             setViewModel(this@ParticipantsFragment.viewModel)
             messagesList.adapter = adapter

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FInCallSnapshotBinding
+import app.binding.ChatLayoutBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import app.utils.LogTagged
@@ -12,7 +12,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import snapshot.SnapshotStateObserver
 import snapshot.SnapshotViewModel
 
-class SnapshotFragment : BaseBindingFragment<FInCallSnapshotBinding>(TAG, FInCallSnapshotBinding::inflate) {
+class SnapshotFragment : BaseBindingFragment<ChatLayoutBinding>(TAG, ChatLayoutBinding::inflate) {
 
     private val progress = AutoProgress(this, R.string.GENERIC__loading)
 
@@ -23,7 +23,7 @@ class SnapshotFragment : BaseBindingFragment<FInCallSnapshotBinding>(TAG, FInCal
 
     private val viewModel: SnapshotViewModel by viewModel()
 
-    override fun onBindingCreated(binding: FInCallSnapshotBinding, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(binding: ChatLayoutBinding, savedInstanceState: Bundle?) {
         with(binding) {
             setViewModel(this@SnapshotFragment.viewModel)
         }

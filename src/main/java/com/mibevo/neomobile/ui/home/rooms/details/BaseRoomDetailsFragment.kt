@@ -19,7 +19,7 @@ import app.ui.base.BaseActivity
 import app.ui.base.BaseBindingFragment
 import app.ui.base.FragmentTransactor
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FRoomDetailsBinding
+import app.binding.SettingsFormBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ import java.util.Calendar
 import kotlin.coroutines.EmptyCoroutineContext
 
 abstract class BaseRoomDetailsFragment(title: String) :
-    BaseBindingFragment<FRoomDetailsBinding>(title, FRoomDetailsBinding::inflate),
+    BaseBindingFragment<SettingsFormBinding>(title, SettingsFormBinding::inflate),
     RoomDeleteDialogFragment.RoomDeletedCallback
 {
     var loadingProgress = AutoProgress(this, R.string.GENERIC__loading)
@@ -47,7 +47,7 @@ abstract class BaseRoomDetailsFragment(title: String) :
     private var shareMenuItem: MenuItem? = null
     private var favoriteMenuItem: MenuItem? = null
 
-    override fun onViewBound(binding: FRoomDetailsBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: SettingsFormBinding, savedInstanceState: Bundle?) {
         binding.model = viewModel
         viewModel.canSaveChanges.observe(viewLifecycleOwner, ProgressVisibilityObserver(this))
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.DRoomChangeModerationPinBinding
+import app.binding.InputBinding2
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
 import common.DefinitionScope
@@ -23,7 +23,7 @@ import org.koin.core.parameter.parametersOf
 import app.mibevo.MibevoRoom
 
 class RoomChangeModerationPinDialogFragment :
-    BaseDialogFragment<DRoomChangeModerationPinBinding>(logTag, DRoomChangeModerationPinBinding::inflate) {
+    BaseDialogFragment<InputBinding2>(logTag, InputBinding2::inflate) {
     /**
      * The view model gets this fragment's arguments. requireArguments() throws if the fragment was
      * created without any.
@@ -34,7 +34,7 @@ class RoomChangeModerationPinDialogFragment :
 
     private var removeConfirmationDialog: Dialog? by DialogLiveValue(this)
 
-    override fun onBindingCreated(binding: DRoomChangeModerationPinBinding, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(binding: InputBinding2, savedInstanceState: Bundle?) {
         super.onBindingCreated(binding, savedInstanceState)
         binding.viewModel = viewModel
         // Bound to viewLifecycleOwner so the observer is removed with the view and is not stacked

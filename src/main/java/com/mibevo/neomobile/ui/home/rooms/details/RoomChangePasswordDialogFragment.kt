@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import app.ui.base.BaseDialogFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.DRoomChangePasswordBinding
+import app.binding.TextEntryBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import app.utils.LogTagged
@@ -20,7 +20,7 @@ import app.moderation2.PinLengthObserver
 import app.moderation2.RoomChangePasswordViewModel
 import utils.applyProgressInfo
 
-class RoomChangePasswordDialogFragment : BaseDialogFragment<DRoomChangePasswordBinding> {
+class RoomChangePasswordDialogFragment : BaseDialogFragment<TextEntryBinding> {
 
     companion object : LogTagged {
 
@@ -35,9 +35,9 @@ class RoomChangePasswordDialogFragment : BaseDialogFragment<DRoomChangePasswordB
     /**
      * Fragments need this no-argument constructor so the system can recreate them.
      */
-    constructor() : super(getLogTag(), DRoomChangePasswordBinding::inflate)
+    constructor() : super(getLogTag(), TextEntryBinding::inflate)
 
-    override fun onBind(binding: DRoomChangePasswordBinding, savedInstanceState: Bundle?) {
+    override fun onBind(binding: TextEntryBinding, savedInstanceState: Bundle?) {
         super.onBind(binding, savedInstanceState)
         binding.viewModel = viewModel
         viewModel.maxLength.observe(viewLifecycleOwner, PinLengthObserver(binding))

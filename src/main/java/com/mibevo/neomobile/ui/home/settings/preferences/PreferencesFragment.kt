@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FPreferencesBinding
+import app.binding.HardwareSettingsBinding
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import app.utils.LogTagged
 import app.incall.InCallDialogClickListener
@@ -24,9 +24,9 @@ import app.preferences.RingtoneCancelListener
 import app.preferences.RingtoneConfirmListener
 import app.preferences.RingtoneSelectListener
 
-internal class PreferencesFragment : BaseBindingFragment<FPreferencesBinding>(
+internal class PreferencesFragment : BaseBindingFragment<HardwareSettingsBinding>(
     logTag,
-    FPreferencesBinding::inflate,
+    HardwareSettingsBinding::inflate,
 ) {
     companion object : LogTagged {
         override val logTag = "PreferencesFragment"
@@ -39,7 +39,7 @@ internal class PreferencesFragment : BaseBindingFragment<FPreferencesBinding>(
      */
     private var dialog: Dialog? by viewLiveValue { it?.dismiss() }
 
-    override fun onViewBound(binding: FPreferencesBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: HardwareSettingsBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
         // Observed with the view lifecycle because the observer holds this binding; it is removed
         // when the view is destroyed, and a new one is added with the next binding.

@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FChangePasswordBinding
+import app.binding.ContactEditBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -19,9 +19,9 @@ import settings.password.PasswordStrengthObserver
  * The binding factory passes attachToParent through unchanged, so the base class decides whether
  * the view is attached on inflation.
  */
-class ChangePasswordFragment : BaseBindingFragment<FChangePasswordBinding>(TAG, {
+class ChangePasswordFragment : BaseBindingFragment<ContactEditBinding>(TAG, {
     inflater, parent, attachToParent ->
-    FChangePasswordBinding.inflate(inflater, parent, attachToParent)
+    ContactEditBinding.inflate(inflater, parent, attachToParent)
 }) {
     // Gives the companion a log tag that always equals TAG.
     companion object: LogTagged {
@@ -63,7 +63,7 @@ class ChangePasswordFragment : BaseBindingFragment<FChangePasswordBinding>(TAG, 
 
     val viewModel: ChangePasswordViewModel by viewModel()
 
-    override fun onBind(binding: FChangePasswordBinding, savedInstanceState: Bundle?) {
+    override fun onBind(binding: ContactEditBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
         // All three observers use viewLifecycleOwner, so they are removed when the view is
         // destroyed.

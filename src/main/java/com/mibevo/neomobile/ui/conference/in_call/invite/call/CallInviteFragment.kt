@@ -17,13 +17,13 @@ import app.ui.base.BaseBindingFragment
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.utils.Logger2
-import com.mibevo.neomobile.databinding.FInCallInviteCallBinding
+import app.binding.ContactsInviteBinding
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class CallInviteFragment : BaseBindingFragment<FInCallInviteCallBinding>(
+class CallInviteFragment : BaseBindingFragment<ContactsInviteBinding>(
     logTag,
-    FInCallInviteCallBinding::inflate
+    ContactsInviteBinding::inflate
 ), CountryCodesSheet.CountrySelectListener {
 
     /**
@@ -36,7 +36,7 @@ class CallInviteFragment : BaseBindingFragment<FInCallInviteCallBinding>(
     var phoneNumberWatcher: PhoneNumberFormattingTextWatcher? = null
     var dialog: Dialog? by viewLiveValue<Dialog> { it.dismiss() }
 
-    override fun onViewBound(binding: FInCallInviteCallBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: ContactsInviteBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
         binding.searchInput.let {
             it.setAdapter(adapter)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseBindingFragment
-import com.mibevo.neomobile.databinding.FInCallInviteDevicesBinding
+import app.binding.ViewModelBinding
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
 import app.ui.listeners.DevicesInviteStateObserver
 import app.ui.listeners.DevicesInviteViewModel
@@ -13,8 +13,8 @@ import app.utils.LogTagged
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /** Fragment for inviting devices into the current conference. */
-class DevicesInviteFragment : BaseBindingFragment<FInCallInviteDevicesBinding>(TAG,
-    FInCallInviteDevicesBinding::inflate
+class DevicesInviteFragment : BaseBindingFragment<ViewModelBinding>(TAG,
+    ViewModelBinding::inflate
 ) {
 
     companion object : LogTagged {
@@ -28,7 +28,7 @@ class DevicesInviteFragment : BaseBindingFragment<FInCallInviteDevicesBinding>(T
 
     private val dialog by DialogLiveValue<Dialog>(this)
 
-    override fun onViewBound(binding: FInCallInviteDevicesBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: ViewModelBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
         // Bound to the view lifecycle so the observer is removed when the view is destroyed and
         // not stacked on recreation.

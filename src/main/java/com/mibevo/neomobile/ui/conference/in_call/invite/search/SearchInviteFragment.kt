@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseBindingFragment
-import com.mibevo.neomobile.databinding.FInCallInviteSearchBinding
+import app.binding.ContentListBinding
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
 import app.mibevo.NamedItem
 import app.utils.LogTagged
@@ -18,8 +18,8 @@ import app.conference.invite2.SearchInviteResults
 import app.conference.invite2.SearchInviteViewModel
 
 /** Fragment for searching and inviting participants into the current conference. */
-class SearchInviteFragment : BaseBindingFragment<FInCallInviteSearchBinding>(TAG,
-    FInCallInviteSearchBinding::inflate
+class SearchInviteFragment : BaseBindingFragment<ContentListBinding>(TAG,
+    ContentListBinding::inflate
 ) {
 
     companion object : LogTagged {
@@ -35,7 +35,7 @@ class SearchInviteFragment : BaseBindingFragment<FInCallInviteSearchBinding>(TAG
 
     private val dialog by DialogLiveValue<Dialog>(this)
 
-    override fun onViewBound(binding: FInCallInviteSearchBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: ContentListBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
 
         // The adapter is created in onCreate, which runs before the view is bound, and is reused

@@ -16,11 +16,11 @@ import app.logging.log
 import app.ui.base.BaseBindingFragment
 import app.utils.LogLevel2
 import app.utils.LogTagged
-import com.mibevo.neomobile.databinding.FInCallInviteSmsBinding
+import app.binding.InviteContactsBinding
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SmsInviteFragment : BaseBindingFragment<FInCallInviteSmsBinding>(tag, FInCallInviteSmsBinding::inflate), CountryCodesSheet.CountrySelectListener {
+class SmsInviteFragment : BaseBindingFragment<InviteContactsBinding>(tag, InviteContactsBinding::inflate), CountryCodesSheet.CountrySelectListener {
   companion object : LogTagged.LogTagBase("SmsInviteFragment")
 
   /**
@@ -44,7 +44,7 @@ class SmsInviteFragment : BaseBindingFragment<FInCallInviteSmsBinding>(tag, FInC
     adapter = PhoneContactsAdapter(layoutInflater)
   }
 
-  override fun onViewBound(binding: FInCallInviteSmsBinding, state: Bundle?) {
+  override fun onViewBound(binding: InviteContactsBinding, state: Bundle?) {
     binding.viewModel = viewModel
     binding.searchInput.setAdapter(adapter)
     // Text replacement from the search field is handed to ContactNumberParser, which works through

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseBindingFragment
 import base.FragmentTransactionBuilder
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FTorbevikNetworkBinding
+import app.binding.SwitchFormBinding
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import logging.log
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -17,15 +17,15 @@ import utils.LogLevel
 import app.utils.LogTagged
 import utils.StringResources
 
-class TorbevikChangeNetworkFragment : BaseBindingFragment<FTorbevikNetworkBinding>(
+class TorbevikChangeNetworkFragment : BaseBindingFragment<SwitchFormBinding>(
   LOG_TAG,
-  FTorbevikNetworkBinding::inflate), TorbevikWiFiListDialog.TorbevikWiFiListCallback {
+  SwitchFormBinding::inflate), TorbevikWiFiListDialog.TorbevikWiFiListCallback {
 
   private var closeDialog: Dialog? by viewLiveValue { it?.dismiss() }
 
   private val viewModel: ChangeNetworkViewModel by viewModel()
 
-  override fun onViewBound(binding: FTorbevikNetworkBinding, savedInstanceState: Bundle?) {
+  override fun onViewBound(binding: SwitchFormBinding, savedInstanceState: Bundle?) {
     // The menu shows only while this fragment is resumed and is removed when it is destroyed.
     requireActivity().addMenuProvider(
       TorbevikChangeNetworkMenuProvider(this),

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FTorbevikDetailsBinding
+import app.binding.ProgressCardBinding
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import torbevik.TorbevikDetailsActionObserver
@@ -12,15 +12,15 @@ import torbevik.TorbevikDetailsViewModel
 import app.utils.LogTagged
 import utils.StringResources
 
-class TorbevikDetailsFragment : BaseBindingFragment<FTorbevikDetailsBinding>(
+class TorbevikDetailsFragment : BaseBindingFragment<ProgressCardBinding>(
   LOG_TAG,
-  FTorbevikDetailsBinding::inflate) {
+  ProgressCardBinding::inflate) {
 
   private var dialog: Dialog? by viewLiveValue { it?.dismiss() }
 
   private val viewModel: TorbevikDetailsViewModel by viewModel()
 
-  override fun onViewBound(binding: FTorbevikDetailsBinding, savedInstanceState: Bundle?) {
+  override fun onViewBound(binding: ProgressCardBinding, savedInstanceState: Bundle?) {
     with(binding) {
       vm = viewModel
     }

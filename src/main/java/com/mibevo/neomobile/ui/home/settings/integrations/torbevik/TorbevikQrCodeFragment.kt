@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FTorbevikQrCodeBinding
+import app.binding.CardBaseBinding
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import app.utils.LogTagged
 import app.utils.StringResResolver
@@ -15,9 +15,9 @@ import torbevik.TorbevikQrCodeViewModel
 import torbevik.TorbevikQrCodeViewModel.QrCodeScreenEvent
 import viewmodel.argumentsViewModels
 
-class TorbevikQrCodeFragment : BaseBindingFragment<FTorbevikQrCodeBinding>(
+class TorbevikQrCodeFragment : BaseBindingFragment<CardBaseBinding>(
     logTag,
-    FTorbevikQrCodeBinding::inflate,
+    CardBaseBinding::inflate,
 ) {
     companion object : LogTagged {
         override val logTag = "TorbevikQrCodeFragment"
@@ -31,7 +31,7 @@ class TorbevikQrCodeFragment : BaseBindingFragment<FTorbevikQrCodeBinding>(
 
     private val viewModel: TorbevikQrCodeViewModel by argumentsViewModels()
 
-    override fun onViewBound(binding: FTorbevikQrCodeBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: CardBaseBinding, savedInstanceState: Bundle?) {
         // The menu is shown only while the fragment is at least RESUMED.
         requireActivity().addMenuProvider(
             QrCodeMenuHandler(this),
