@@ -1,6 +1,7 @@
 package app.binding;
 
-import kotlin.jvm.internal.Intrinsics;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -33,7 +34,6 @@ import app.utils.UiText;
 
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.auth.portal.MibevoAutoCompleteEditText;
-import kotlin.jvm.functions.Function0;
 
 /**
  * Dirty bits: 1 portalState, 2 portalUrl, 4 navigationEvent, 8 connected, 16 keepSignedIn, 32
@@ -41,7 +41,7 @@ import kotlin.jvm.functions.Function0;
  * and 64, so a new view model or a full rebind refreshes everything. Bits 128, 256, 0x200 and
  * 0x400 are set only on the local copy inside h(), for the current pass.
  */
-public class ActivityPortalBinding extends AbstractPortalBinding implements ViewClickListener.ClickHandler, CallbackListener.CallbackHandler {
+public class ActivityPortalBinding extends DialogSwitchBinding implements ViewClickListener.ClickHandler, CallbackListener.CallbackHandler {
     public PasteAction pasteAction;
     public InverseBindingListener autoSwitchListener;
     public InverseBindingListener textListener;
@@ -59,7 +59,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
     public static final SparseIntArray viewIdMap = new SparseIntArray();
 
     // Marks the portal field's content as pasted by the user.
-    public static class PasteAction implements Function0 {
+    public static class PasteAction implements zf.a_2 {
         /**
          * Set in h() before the listener is attached, and pointed at each new view model.
          */
@@ -116,7 +116,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
         this.textListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                String textValue = v1.c_2.a(ActivityPortalBinding.this.inputField);
+                String textValue = TextViewBindingAdapter.getTextString(ActivityPortalBinding.this.inputField);
                 LoginPortalViewModel viewModel = ActivityPortalBinding.this.viewModel;
                 int _flag = 1;
                 if ((viewModel != null ? _flag : 0) != 0) {
@@ -154,11 +154,11 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
             // values and attaches the listeners.
             this.dirtyFlags = 64;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0)
                 return true;
@@ -167,12 +167,12 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         // Requests a full rebind, the same as the constructor does.
         synchronized (this) {
             this.dirtyFlags = 64;
         }
-        v();
+        requestRebind();
     }
 
     // Marks the binding dirty when one of the observed LiveData fields changes.
@@ -242,7 +242,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
             this.dirtyFlags |= 32;
         }
         notifyPropertyChanged(35);
-        v();
+        requestRebind();
     }
 
     @Override
@@ -260,7 +260,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
             case 1:
                 viewModel = this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.portalState.setValue(UiText.EMPTY);
+                    viewModel.portalState.setValue(UiText.UiStateEmpty);
                 }
                 return;
             case 2:
@@ -278,7 +278,7 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long dirtyFlags;
         // The flags are copied and cleared under the lock. A change that arrives during this pass
         // then sets a fresh bit and causes another pass instead of being lost.
@@ -455,15 +455,15 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
             valueOfCanJoin = false;
         }
         if ((dirtyFlags & 0x70L) != 0L) {
-            v1.a_2.a(this.toggle, keepSignedIn);
+            CompoundButtonBindingAdapter.setChecked(this.toggle, keepSignedIn);
         }
         // One-time wiring, run on the first pass and after o(). It sets up the switch, button, IME
         // action, text watcher, help icon and root-layout listeners, plus system insets.
         if ((dirtyFlags & 0x40L) != 0L) {
-            v1.a_2.b(this.toggle, null, this.autoSwitchListener);
+            CompoundButtonBindingAdapter.setListeners(this.toggle, null, this.autoSwitchListener);
             this.button.setOnClickListener(this.onPrimaryClick);
             ViewBindingAdapters.setOnImeAction(this.inputField, 6, 0, this.keyListener);
-            v1.c_2.c(this.inputField, null, null, null, this.textListener);
+            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, this.textListener);
             this.helpIcon.setOnClickListener(this.onHelpClick);
             this.rootLayout.setOnClickListener(this.onContainerClick);
             ViewBindingAdapters.applySystemInsets(this.rootLayout, true);
@@ -477,17 +477,17 @@ public class ActivityPortalBinding extends AbstractPortalBinding implements View
             ViewBindingAdapters.setVisibleOrGone(this.divider, textIsValid);
             this.inputField.setBackground(drawableSource);
             ViewBindingAdapters.setVisibleOrGone(this.titleText, stateIsError);
-            v1.c_2.b(this.subtitleText, messageText);
+            TextViewBindingAdapter.setText(this.subtitleText, messageText);
             ViewBindingAdapters.setVisibleOrGone(this.subtitleText, textIsValid);
             ViewBindingAdapters.setVisibleOrGone(this.footerText, stateIsError);
         }
         if ((dirtyFlags & 0x62L) != 0L) {
-            v1.c_2.b(this.inputField, portalUrl);
+            TextViewBindingAdapter.setText(this.inputField, portalUrl);
         }
         if ((dirtyFlags & 0x60L) != 0L) {
             MibevoAutoCompleteEditText mibevoAutoCompleteEditText = this.inputField;
-            Intrinsics.checkNotNullParameter(mibevoAutoCompleteEditText, "<this>");
-            Intrinsics.checkNotNullParameter(pasteAction, "listener");
+            ag.n_2.f(mibevoAutoCompleteEditText, "<this>");
+            ag.n_2.f(pasteAction, "listener");
             mibevoAutoCompleteEditText.setPasteListener(pasteAction);
         }
         if ((dirtyFlags & 0x64L) != 0L) {

@@ -1,6 +1,8 @@
 package app.binding;
 
-import kotlin.jvm.internal.Intrinsics;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -25,7 +27,6 @@ import app.listeners.ViewClickListener;
 import app.player.PlayerExtensions;
 
 import g4.z0;
-import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds the in-call playback controls (thumbnail play/pause toggle, check box, icon, badge,
@@ -47,11 +48,11 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
     // Dirty bits: 1 isBlocked, 2 isPlaying, 4 playback state, 8 view model, 16 full rebind.
     public long dirtyFlags = -1L;
 
-    public ConferenceControlsBinding(androidx.databinding.f_2 component, View view) {
+    public ConferenceControlsBinding(DataBindingComponent component, View view) {
         this(
                 component,
                 view,
-                ViewDataBinding.r(
+                ViewDataBinding.mapBindings(
                         component,
                         view,
                         7,
@@ -64,7 +65,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
      * The casts follow the fixed slot order, so a layout change means updating these indexes
      * together.
      */
-    private ConferenceControlsBinding(androidx.databinding.f_2 component, View view, Object[] objArr) {
+    private ConferenceControlsBinding(DataBindingComponent component, View view, Object[] objArr) {
         super(
                 component,
                 view,
@@ -91,7 +92,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
         synchronized (this) {
             this.dirtyFlags = 16L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
@@ -102,8 +103,8 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
         synchronized (this) {
             dirtyFlags |= 8L;
         }
-        f(35);
-        v();
+        notifyPropertyChanged(35);
+        requestRebind();
     }
 
     @Override
@@ -111,7 +112,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
         InCallViewModel inCallViewModel = this.viewModel;
         boolean z = inCallViewModel != null;
         if (z) {
-            StateFlow<PlaybackState> stateFlow = inCallViewModel.playbackState;
+            si.a1_2<PlaybackState> stateFlow = inCallViewModel.playbackState;
             boolean z2 = stateFlow != null;
             if (z2) {
                 PlaybackState value = stateFlow.getValue();
@@ -125,7 +126,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                     }
                     // A true isPlaying passes false to r and a false one passes true. A null
                     // result, as when no player is attached, leaves playback untouched.
-                    boolean areEqual = Intrinsics.areEqual(bool, Boolean.TRUE);
+                    boolean areEqual = ag.n_2.a(bool, Boolean.TRUE);
                     if (areEqual) {
                         z0 player2 = value.player;
                         boolean z5 = player2 == null;
@@ -133,7 +134,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                             player2.r(false);
                         }
                     } else {
-                        boolean areEqual2 = Intrinsics.areEqual(bool, Boolean.FALSE);
+                        boolean areEqual2 = ag.n_2.a(bool, Boolean.FALSE);
                         if (areEqual2) {
                             z0 player3 = value.player;
                             boolean z6 = player3 == null;
@@ -148,7 +149,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long j;
         // Flags are copied and cleared under the lock, so bits set while this pass runs stay
         // pending for the next one.
@@ -173,8 +174,8 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                 } else {
                     liveData = null;
                 }
-                z(1, liveData);
-                playing = ViewDataBinding.x(liveData != null ? (Boolean) liveData.getValue() : null);
+                updateLiveDataRegistration(1, liveData);
+                playing = ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null);
                 if (j2 != 0) {
                     j |= playing ? 256L : 128L;
                 }
@@ -188,13 +189,13 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
             // loading has to be known first because isBlocked is read only when not loading (bit
             // 32).
             if (j3 != 0) {
-                StateFlow<PlaybackState> stateFlow;
+                si.a1_2<PlaybackState> stateFlow;
                 if (inCallViewModel != null) {
                     stateFlow = inCallViewModel.playbackState;
                 } else {
                     stateFlow = null;
                 }
-                androidx.databinding.n_2.a(this, 2, stateFlow);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, stateFlow);
                 if (stateFlow != null) {
                     value = stateFlow.getValue();
                 } else {
@@ -266,8 +267,8 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                 liveData2 = null;
             }
             iconVisible = false;
-            z(0, liveData2);
-            controlsVisible = !ViewDataBinding.x(liveData2 != null ? (Boolean) liveData2.getValue() : null);
+            updateLiveDataRegistration(0, liveData2);
+            controlsVisible = !ViewDataBinding.safeUnbox(liveData2 != null ? (Boolean) liveData2.getValue() : null);
         } else {
             iconVisible = false;
             controlsVisible = false;
@@ -303,7 +304,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
             ViewBindingAdapters.setVisible(this.progressBar, iconVisible);
         }
         if ((j & 26) != 0) {
-            if (ViewDataBinding.H >= 4) {
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.thumbnail.setContentDescription(contentDescription);
             }
             ViewBindingAdapters.setSelected(this.thumbnail, playing);
@@ -312,7 +313,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
         // new view model needs no reattachment.
         if ((j & 16) != 0) {
             this.thumbnail.setOnClickListener(this.onPlayClickListener);
-            v1.a_2.b(this.checkBox, this.onCheckedListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.checkBox, this.onCheckedListener, null);
         }
         if (j6 != 0) {
             ViewBindingAdapters.setVisible(this.thumbnail, controlsVisible);
@@ -321,7 +322,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -331,22 +332,22 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 16L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean s(int i, Object obj, int i2) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         boolean z = false;
         if (i != 0) {
             if (i != 1) {
                 if (i != 2) {
                     return false;
                 }
-                StateFlow stateFlow = (StateFlow) obj;
+                si.a1_2 stateFlow = (si.a1_2) obj;
                 if (i2 == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 4L;
@@ -355,7 +356,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                 }
                 return z;
             }
-            androidx.lifecycle.MutableLiveData isPlaying = (androidx.lifecycle.MutableLiveData) obj;
+            LiveData isPlaying = (LiveData) obj;
             if (i2 == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 2L;
@@ -364,7 +365,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
             }
             return z;
         }
-        androidx.lifecycle.MutableLiveData isBlocked = (androidx.lifecycle.MutableLiveData) obj;
+        LiveData isBlocked = (LiveData) obj;
         if (i2 == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;

@@ -1,7 +1,5 @@
 package app.binding;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,7 +22,7 @@ import app.listeners.ViewClickListener;
 import app.torbevik.PairingState;
 import app.utils.LogLevel2;
 import app.utils.UiText;
-import app.logging.Logger2;
+import logging.Logger2;
 import torbevik.TorbevikDetailsViewModel;
 
 /**
@@ -98,7 +96,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
         if ((torbevikDetailsViewModel != null ? 1 : 0) != 0) {
             Objects.requireNonNull(torbevikDetailsViewModel);
             LogLevel2 logLevel2 = LogLevel2.Debug;
-            Logger2.log(torbevikDetailsViewModel, logLevel2, Intrinsics.stringPlus("openDeviceDetails: state = ", torbevikDetailsViewModel.state.getValue()));
+            Logger2.log(torbevikDetailsViewModel, logLevel2, ag.n_2.k("openDeviceDetails: state = ", torbevikDetailsViewModel.state.getValue()));
             PairingState pairingState = torbevikDetailsViewModel.state.getValue();
             // A null state maps to -1, which matches no branch, so the tap is ignored. Index 1
             // opens the device dialog and 2 or 5 open network change. Any other index does
@@ -168,7 +166,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
         }
         if ((dirty & 26) != 0) {
             AppCompatImageView appCompatImageView = this.icon;
-            Intrinsics.checkNotNullParameter(appCompatImageView, "<this>");
+            ag.n_2.f(appCompatImageView, "<this>");
             appCompatImageView.setImageResource(iconResource);
         }
     }
@@ -189,7 +187,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
                 if (localFieldId != 2) {
                     return false;
                 }
-                androidx.lifecycle.MutableLiveData statusTextData = (androidx.lifecycle.MutableLiveData) obj;
+                LiveData statusTextData = (LiveData) obj;
                 if (fieldId != 0) {
                     return false;
                 }
@@ -198,7 +196,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
                 }
                 return true;
             }
-            androidx.lifecycle.MutableLiveData stepIndexData = (androidx.lifecycle.MutableLiveData) obj;
+            LiveData stepIndexData = (LiveData) obj;
             if (fieldId != 0) {
                 return false;
             }
@@ -207,7 +205,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
             }
             return true;
         }
-        androidx.lifecycle.MutableLiveData loadingData = (androidx.lifecycle.MutableLiveData) obj;
+        LiveData loadingData = (LiveData) obj;
         if (fieldId != 0) {
             return false;
         }

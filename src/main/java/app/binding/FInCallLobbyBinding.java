@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,17 +15,16 @@ import androidx.lifecycle.LiveData;
 import com.mibevo.neomobile.R;
 
 import app.adapters.ViewBindingAdapters;
-import app.utils.LogLevel2;
+import app.concurrent.CoroutineContexts;
+import app.coroutines.CoroutineLaunchers;
+import app.diagnostics.LogLevel;
+import app.lifecycle.ViewModelScopes;
 import app.listeners.ViewClickListener;
 import app.lobby.EndCallTask;
 import app.lobby.JoinTask;
 import lobby.LobbyRoomViewModel;
 import app.logging.Logs;
 import app.text.TextBindings;
-import androidx.lifecycle.ViewModelKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickListener.ClickHandler {
 
@@ -46,11 +47,11 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
      */
     public long dirtyFlags = -1L;
 
-    public FInCallLobbyBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public FInCallLobbyBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
-    private FInCallLobbyBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private FInCallLobbyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three observed fields: slot 0 ownerName, 1 roomName, 2 joined. They must match the cases
         // in onFieldChange.
         super(bindingComponent, root, 3
@@ -109,10 +110,10 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
                 // Clicks before setViewModel, or with a null view model, are ignored.
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    Logs.log(viewModel, LogLevel2.Debug, "join");
+                    Logs.log(viewModel, LogLevel.Debug, "join");
                     // The task is launched in the view model's own scope, not in a scope tied to
                     // this view.
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new JoinTask(null, viewModel));
+                    CoroutineLaunchers.launch(ViewModelScopes.scopeOf(viewModel), CoroutineContexts.DEFAULT, 4, new JoinTask(null, viewModel));
                 }
                 break;
             }
@@ -120,8 +121,8 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
 
                 viewModelJavaLangObjectNull1 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull1) {
-                    Logs.log(viewModel, LogLevel2.Debug, "endCall");
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EndCallTask(null, viewModel));
+                    Logs.log(viewModel, LogLevel.Debug, "endCall");
+                    CoroutineLaunchers.launch(ViewModelScopes.scopeOf(viewModel), CoroutineContexts.DEFAULT, 4, new EndCallTask(null, viewModel));
                 }
                 break;
             }
@@ -257,18 +258,18 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelOwnerName((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelOwnerName((LiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelRoomName((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelRoomName((LiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelJoined((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelJoined((LiveData) object, fieldId);
         }
         return false;
     }
     /**
      * Each handler reacts only to fieldId 0 and sets the bit for its own slot.
      */
-    private boolean onChangeViewModelOwnerName(androidx.lifecycle.MutableLiveData ViewModelOwnerName, int fieldId) {
+    private boolean onChangeViewModelOwnerName(LiveData ViewModelOwnerName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -277,7 +278,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
         }
         return false;
     }
-    private boolean onChangeViewModelRoomName(androidx.lifecycle.MutableLiveData ViewModelRoomName, int fieldId) {
+    private boolean onChangeViewModelRoomName(LiveData ViewModelRoomName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -286,7 +287,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
         }
         return false;
     }
-    private boolean onChangeViewModelJoined(androidx.lifecycle.MutableLiveData ViewModelJoined, int fieldId) {
+    private boolean onChangeViewModelJoined(LiveData ViewModelJoined, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;

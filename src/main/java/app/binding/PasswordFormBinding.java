@@ -22,15 +22,14 @@ import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
 import app.utils.UiText;
 import bindingadapters.ViewBindingAdapters;
-import app.logging.Logger2;
+import coroutines.CoroutineLauncher;
+import dispatch.AppDispatchers;
+import logging.Logger2;
 import settings.password.ChangePasswordViewModel;
 import settings.password.SubmitPasswordBlock;
 import uitext.UiTextBindingAdapters;
 import validation.ValidationState;
-import androidx.lifecycle.ViewModelKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
+import viewmodel.ViewModelScopes;
 
 /**
  * Binds the change-password form to ChangePasswordViewModel. All pending work is tracked in the
@@ -53,7 +52,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             String text = TextBindingAdapter.getText(PasswordFormBinding.this.confirmPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<String> liveData = viewModel.confirmPassword;
+                LiveData<String> liveData = viewModel.confirmPassword;
                 if (liveData != null) {
                     liveData.setValue(text);
                 }
@@ -71,7 +70,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             String text = TextBindingAdapter.getText(PasswordFormBinding.this.newPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<String> liveData = viewModel.newPassword;
+                LiveData<String> liveData = viewModel.newPassword;
                 if (liveData != null) {
                     liveData.setValue(text);
                 }
@@ -89,7 +88,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             String text = TextBindingAdapter.getText(PasswordFormBinding.this.currentPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<String> liveData = viewModel.currentPassword;
+                LiveData<String> liveData = viewModel.currentPassword;
                 if (liveData != null) {
                     liveData.setValue(text);
                 }
@@ -168,7 +167,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             // one-time listener setup.
             dirtyFlags = 0x2000L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
@@ -180,7 +179,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             dirtyFlags |= 0x1000L;
         }
         notifyPropertyChanged(35);
-        v();
+        requestRebind();
     }
 
     @Override
@@ -220,8 +219,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                     // Logs, then launches SubmitPasswordBlock on the worker dispatcher inside the
                     // view model's scope. The returned job is kept in viewModel.jobs.
                     Logger2.log(viewModel, LogLevel2.Debug, "submitPassword");
-                    viewModel.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
-                            EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitPasswordBlock(null, viewModel)), 0);
+                    viewModel.jobs.set(CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel),
+                            AppDispatchers.worker, 4, new SubmitPasswordBlock(null, viewModel)), 0);
                 }
             }
             break;
@@ -229,7 +228,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long dirtyFlags;
         // The mask is copied and reset under the lock. A change that arrives during binding then
         // sets fresh bits for another pass instead of being cleared unseen.
@@ -479,7 +478,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -489,13 +488,13 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         // Replaces any pending bits with 0x2000 alone. That value already makes every block in h()
         // run.
         synchronized (this) {
             dirtyFlags = 0x2000L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
