@@ -32,7 +32,7 @@ public final class SwitchClickListener implements View.OnClickListener {
         n_2.f(ratingDialog, "this$0");
         n_2.f(ratingBinding, "$this_with");
         // The listener gets the rating before the dialog is dismissed.
-        ratingDialog.listener.onRatingSelected(ratingBinding.ratingBar.getRating());
+        ratingDialog.listener.onRatingSubmitted(ratingBinding.ratingBar.getRating());
         ratingDialog.dismiss();
         break;
       default:

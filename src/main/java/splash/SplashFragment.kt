@@ -1,15 +1,17 @@
 package splash
 
 import android.view.Gravity
+import androidx.transition.Fade
+import androidx.transition.Slide
+import app.binding.ImageHeaderBinding
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
-import com.mibevo.neomobile.databinding.FSplashBinding
 
-class SplashFragment : BaseBindingFragment<FSplashBinding>("SplashFragment", FSplashBinding::inflate) {
+class SplashFragment : BaseBindingFragment<ImageHeaderBinding>("SplashFragment", ImageHeaderBinding::inflate) {
    init {
       // These are assigned in init, so they are set before any view is created.
-      v().i = l2.h_2(Gravity.END)
-      v().m = l2.b_2()
+      enterTransition = Slide(Gravity.END)
+      exitTransition = Fade()
    }
 
    companion object : LogTagged {

@@ -323,7 +323,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             ),
             module,
         )
-        // RoomCreateViewModel needs no parameters, only NetworkState and NetworkDataSource from
+        // RoomCreateViewModel needs no parameters, only NetworkState and ContactsRepository from
         // the scope.
         val twoDependencyDefinition = TwoDependencyViewModelDefinition
         FactoryDefinitions.register(

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.mibevo.neomobile.MainActivity;
 
 import analytics.Analytics;
-import analytics.event.AnalyticsEvent;
+import app.analytics.events.DialogAction;
 import app.binding.FormBinding;
 import app.camera.MessageFactory;
 import app.view.ViewBindingAdapters;
@@ -17,10 +17,10 @@ import contacts.ContactsList;
 public final class BindingDialogClickListener implements View.OnClickListener {
    public final FormBinding binding;
    public final MainActivity activity;
-   public final ConferenceDialogs.ConferenceDialogData dialogData;
+   public final MainViewModel.ConferenceDialogData dialogData;
 
 
-   public BindingDialogClickListener(FormBinding binding, MainActivity activity, ConferenceDialogs.ConferenceDialogData dialogData) {
+   public BindingDialogClickListener(FormBinding binding, MainActivity activity, MainViewModel.ConferenceDialogData dialogData) {
       this.binding = binding;
       this.activity = activity;
       this.dialogData = dialogData;
@@ -29,12 +29,12 @@ public final class BindingDialogClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       ViewDataBinding viewBinding = this.binding;
-      View root = viewBinding.w;
+      View root = viewBinding.getRoot();
       // The contacts list is hidden before the join is requested.
       ViewBindingAdapters.applyState(root, ContactsList.Hidden.INSTANCE);
       // Restart options are built from the view model state as it is at click time, not from when
       // the dialog was shown.
-      this.activity.getViewModel().join(this.dialogData.conference, new MibevoConferenceRestartOptions(MessageFactory.create(this.activity.getViewModel().state.getValue())));
-      ((Analytics)this.activity.analytics.getValue()).track(AnalyticsEvent.Ok);
+      this.activity.getViewModel().retryConferenceCall(this.dialogData.getConferenceState(), new MibevoConferenceRestartOptions(MessageFactory.create(this.activity.getViewModel().getDisplayName().getValue())));
+      this.activity.getAnalytics().trackGuestLinkPinDialog(DialogAction.Ok);
    }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.moderation2.RoomDeleteViewModel
 import app.network.NetworkState
 import app.parameters.ParametersHolder
-import network.NetworkDataSource
+import app.network.ContactsRepository
 import org.koin.core.scope.Scope
 
 /**
@@ -15,6 +15,6 @@ object BundleViewModelDefinition : (Scope, ParametersHolder) -> RoomDeleteViewMo
     override fun invoke(scope: Scope, params: ParametersHolder): RoomDeleteViewModel = RoomDeleteViewModel(
         params.get<Bundle>(0),
         scope.get(NetworkState::class, null, null),
-        scope.get(NetworkDataSource::class, null, null),
+        scope.get(ContactsRepository::class, null, null),
     )
 }

@@ -2,7 +2,7 @@ package app.di2
 
 import android.content.Context
 import app.network.ContactsManager
-import network.NetworkDataSource
+import app.network.ContactsRepository
 import app.network.ConnectionRepository
 import app.network.ProfileDataSource
 import app.parameters.ParametersHolder
@@ -17,7 +17,7 @@ import sms.SmsApi
 object ContextSingleDefinition : (Scope, ParametersHolder) -> InviteManager {
     override fun invoke(scope: Scope, params: ParametersHolder): InviteManager = InviteManager(
         scope.get(Context::class, null, null),
-        scope.get(NetworkDataSource::class, null, null),
+        scope.get(ContactsRepository::class, null, null),
         scope.get(ContactsManager::class, null, null),
         scope.get(ConnectionRepository::class, null, null),
         scope.get(ProfileDataSource::class, null, null),

@@ -18,12 +18,12 @@ val DATA_SOURCE_DEFINITION = ::DataSourceDefinition
 fun DataSourceDefinition(definition: Scope, parameters: ParametersHolder) =
         ScreenShareManager(
             context = definition.get(),
-            dataRepository = definition.get(),
+            chatManager = definition.get(),
             keepAliveManager = definition.get(),
-            connectionRepository = definition.get(),
-            profileDataSource = definition.get(),
-            serviceController = definition.get(),
-            viewProvider = definition.get(),
+            conferenceManager = definition.get(),
+            participantsManager = definition.get(),
+            conferenceMediaManager = definition.get(),
+            localDevicesManager = definition.get(),
             analytics = definition.get(),
             systemStateManager = definition.get()
         )

@@ -30,7 +30,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       switch(this.kind) {
       case 0: {
          MainActivity activity = (MainActivity)this.target;
-         activity.getViewModel().cancel();
+         activity.getViewModel().dismissDialog();
          break;
       }
       case 1: {

@@ -29,10 +29,10 @@ public final class DialogDataClickListener implements View.OnClickListener {
       switch(this.kind) {
       case 0: {
          MainActivity activity = (MainActivity)this.target;
-         ConferenceDialogs.ConferenceDialogData dialogData = (ConferenceDialogs.ConferenceDialogData)this.data;
-         // The join uses DEFAULT restart options, unlike the binding listener, which builds them
+         MainViewModel.ConferenceDialogData dialogData = (MainViewModel.ConferenceDialogData)this.data;
+         // The join uses EMPTY restart options, unlike the binding listener, which builds them
          // from current state.
-         activity.getViewModel().join(dialogData.conference, MibevoConferenceRestartOptions.DEFAULT);
+         activity.getViewModel().retryConferenceCall(dialogData.getConferenceState(), MibevoConferenceRestartOptions.Companion.getEMPTY());
          break;
       }
       default: {

@@ -10,12 +10,12 @@ val LOKI_DEFINITION = ::DownloadManagerDefinition
 
 
 fun DownloadManagerDefinition(definition: Scope, parameters: ParametersHolder) = LokiManager(
-    sdkApi = definition.get<ClientCentral>().sdkApi,
-    parametersManager = definition.get(),
-    connectionRepository = definition.get(),
-    serviceController = definition.get(),
-    shareController = definition.get(),
-    networkState = definition.get(),
+    endpoint = definition.get<ClientCentral>().sdkApi,
+    portalParametersManager = definition.get(),
+    conferenceManager = definition.get(),
+    mediaManager = definition.get(),
+    shareManager = definition.get(),
+    connectionManager = definition.get(),
     systemStateManager = definition.get(),
     permissionsManager = definition.get()
 )

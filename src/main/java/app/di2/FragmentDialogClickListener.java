@@ -45,7 +45,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
       switch(this.kind) {
       case 0: {
          MainActivity activity = (MainActivity)this.target;
-         activity.getViewModel().cancel();
+         activity.getViewModel().dismissDialog();
          break;
       }
       case 1: {

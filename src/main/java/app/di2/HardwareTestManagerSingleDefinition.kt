@@ -13,9 +13,9 @@ val HardwareTestManagerSingleDefinition:
     HardwareTestManager(
       guestManager = get(),
       portalApi = get(),
-      appContext = get(),
-      stateManager = get(),
-      hardwareTestApi = get(),
+      context = get(),
+      analytics = get(),
+      hwtApi = get(),
     )
   hardwareTestManager
 }

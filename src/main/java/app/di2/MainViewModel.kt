@@ -1,7 +1,7 @@
 package app.di2
 
 import analytics.Analytics
-import analytics.events.AnalyticsEvent
+import app.analytics.events.ContactCallType
 import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
 import android.util.Log
@@ -10,11 +10,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.auth.isRegistered
 import app.mibevo.ConferenceMatcher
-import app.conference.ConferenceRestartOptions
 import app.mibevo.ConferenceState
 import app.mibevo.ExitReason
 import app.mibevo.JoinSource
 import app.mibevo.LogoutReason
+import app.mibevo.MibevoConferenceRestartOptions
 import app.conference.rooms.PortalParametersManager
 import app.externalrequest.ExternalRequestManager
 import app.flows.toLiveData
@@ -137,7 +137,7 @@ internal class MainViewModel(
                 }
 
                 // Do not show dialog when the conference was never joined
-                !conference.joinedAtLeastOnce && conference.source is JoinSource.Contact2 -> {
+                !conference.joinedAtLeastOnce && conference.source is JoinSource.Contact -> {
                     ConferenceDialogData.DEFAULT
                 }
 
@@ -192,7 +192,7 @@ internal class MainViewModel(
             .filter { authManager.statusFlow.value.state.isLoggedIn || it != PortalParameters.EMPTY }
             .distinctUntilChanged()
             .onEach { portalParameters ->
-                val domains = remoteSettings.domainsFlow.value
+                val domains = remoteSettings.domains.value
                 // When the domain list is non-empty and lacks the portal domain, dialogEnabled
                 // keeps its previous value. The domain is lowercased before the lookup, so list
                 // entries must be lowercase to match.
@@ -251,16 +251,16 @@ internal class MainViewModel(
         }
     }
 
-    fun retryConferenceCall(state: ConferenceState.Finished, options: ConferenceRestartOptions?) {
+    fun retryConferenceCall(state: ConferenceState.Finished, options: MibevoConferenceRestartOptions?) {
         Logger2.d(
             this,
             LogLevel2.Debug,
             "retryConferenceCall: state = $state, options = $options"
         )
         displayName.value = ""
-        analytics.trackEvent(AnalyticsEvent.Rejoin)
+        analytics.trackJoinRequest(ContactCallType.Rejoin)
         viewModelScope.launch {
-            state.rejoin(options)
+            state.block(options ?: MibevoConferenceRestartOptions.EMPTY)
         }
 
     }

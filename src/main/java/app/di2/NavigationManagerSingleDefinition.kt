@@ -9,13 +9,13 @@ val NavigationManagerSingleDefinition:
   Scope.(ParametersHolder) -> NavigationManager = {
   val navigationManager =
     NavigationManager(
-      appScope = get<AppCentral>().scope,
-      prefStore = get(),
-      proxy = get(),
+      scope = get<AppCentral>().scope,
+      settings = get(),
+      authManager = get(),
       guestManager = get(),
-      proxyManager = get(),
+      conferenceManager = get(),
       analytics = get(),
-      viewProvider = get(),
+      localDevicesManager = get(),
       permissionsManager = get(),
     )
   navigationManager

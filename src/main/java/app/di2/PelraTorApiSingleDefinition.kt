@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 val PelraTorApiSingleDefinition:
   Scope.(ParametersHolder) -> PelraTorApi = {
-  val pelraTorApi = PelraTorApi(httpBuilder = get(), portalParams = get())
+  val pelraTorApi = PelraTorApi(authManager = get(), portalParametersManager = get())
   pelraTorApi
 }

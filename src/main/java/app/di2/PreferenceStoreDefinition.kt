@@ -1,6 +1,6 @@
 package app.di2
 
-import app.rooms.EndpointBehaviorManager
+import app.mibevo.rooms.MibevoEndpointBehaviorManager
 import app.parameters.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -9,10 +9,10 @@ val ENDPOINT_BEHAVIOR_MANAGER_DEFINITION = ::PreferenceStoreDefinition
  * The Context comes from the scope, which AppKoinConfig sets to the application context.
  */
 fun PreferenceStoreDefinition(definition: Scope, parameters: ParametersHolder) =
-    EndpointBehaviorManager(
+    MibevoEndpointBehaviorManager(
         context = definition.get(),
-        connectionRepository = definition.get(),
-        networkProvider = definition.get(),
-        parametersManager = definition.get(),
+        conferenceManager = definition.get(),
+        authManager = definition.get(),
+        portalParametersManager = definition.get(),
         analytics = definition.get()
     )

@@ -9,6 +9,6 @@ import roomapi.RestRoomApi
  */
 val RestRoomApiSingleDefinition:
   Scope.(ParametersHolder) -> RestRoomApi = {
-  val restRoomApi = RestRoomApi(httpClientProvider = get())
+  val restRoomApi = RestRoomApi(authManager = get())
   restRoomApi
 }

@@ -9,6 +9,6 @@ import ringtone.RingtoneManager
  */
 val RingtoneManagerSingleDefinition:
   Scope.(ParametersHolder) -> RingtoneManager = {
-  val ringtoneManager = RingtoneManager(appContext = get())
+  val ringtoneManager = RingtoneManager(context = get())
   ringtoneManager
 }

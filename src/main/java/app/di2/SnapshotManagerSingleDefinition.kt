@@ -12,14 +12,14 @@ val SnapshotManagerSingleDefinition:
   Scope.(ParametersHolder) -> SnapshotManager = {
   val snapshotManager =
     SnapshotManager(
-      appContext = get(),
-      proxy = get(),
-      vexApi = get(),
-      proxyManager = get(),
-      serviceManager = get(),
-      permissionsManager = get(),
-      dataRepository = get(),
-      profileDataSource = get(),
+      context = get(),
+      connectionManager = get(),
+      vexManager = get(),
+      conferenceManager = get(),
+      conferenceMediaManager = get(),
+      permissionManager = get(),
+      chatManager = get(),
+      participantsManager = get(),
       analytics = get(),
     )
   snapshotManager

@@ -2,19 +2,19 @@ package app.di2
 
 import app.invite.InviteViewModel
 import app.network.ConnectionRepository
-import network.NetworkDataSource
+import app.network.ContactsRepository
 import app.parameters.ParametersHolder
 import portalparameters.PortalParametersManager
 import org.koin.core.scope.Scope
 
 /**
  * InviteViewModel reads no parameters. ConnectionRepository, PortalParametersManager and
- * NetworkDataSource come from default bindings.
+ * ContactsRepository come from default bindings.
  */
 object ThreeDependencyViewModelDefinition : (Scope, ParametersHolder) -> InviteViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): InviteViewModel = InviteViewModel(
         scope.get(ConnectionRepository::class, null, null),
         scope.get(PortalParametersManager::class, null, null),
-        scope.get(NetworkDataSource::class, null, null),
+        scope.get(ContactsRepository::class, null, null),
     )
 }

@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
 val TrackerDefinition: (Scope, ParametersHolder) -> CrashlyticsAuthHelper =
     { it, parameter ->
         CrashlyticsAuthHelper(
-          provider = it.get()
+          authManager = it.get()
         )
     }

@@ -1,7 +1,7 @@
 package app.di2
 
 import app.network.NetworkState
-import network.NetworkDataSource
+import app.network.ContactsRepository
 import app.parameters.ParametersHolder
 import org.koin.core.scope.Scope
 import rooms.RoomCreateViewModel
@@ -13,6 +13,6 @@ import rooms.RoomCreateViewModel
 object TwoDependencyViewModelDefinition : (Scope, ParametersHolder) -> RoomCreateViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): RoomCreateViewModel = RoomCreateViewModel(
         scope.get(NetworkState::class, null, null),
-        scope.get(NetworkDataSource::class, null, null),
+        scope.get(ContactsRepository::class, null, null),
     )
 }

@@ -26,9 +26,9 @@ public final class ViewClickListener implements View.OnClickListener {
       switch(this.kind) {
       case 0: {
          MainActivity activity = (MainActivity)this.target;
-         activity.getViewModel().cancel();
+         activity.getViewModel().dismissDialog();
          // currentDialog may be null, so it is dismissed only when present.
-         Dialog dialog = activity.currentDialog;
+         Dialog dialog = activity.getDialog();
          if (dialog != null) {
             dialog.dismiss();
          }

@@ -209,7 +209,7 @@ class NavigationManager(
             conference.state is ConferenceState.Reconnecting -> ConferenceReconnecting
             conference.state is ConferenceState.Calling -> ConferenceRinging
             conference.state is ConferenceState.Joining -> when (conference.source) {
-                is JoinSource.Contact2 -> ConferenceRinging
+                is JoinSource.Contact -> ConferenceRinging
                 is JoinSource.IncomingCall -> ConferenceInCall
                 else -> null
             }
@@ -218,7 +218,7 @@ class NavigationManager(
             conference.state is ConferenceState.Finished &&
                 (conference.state as ConferenceState.Finished).result.isTerminal -> when {
                 conference.joinedAtLeastOnce -> null
-                conference.source is JoinSource.Contact2 -> ConferenceRinging
+                conference.source is JoinSource.Contact -> ConferenceRinging
                 else -> null
             }
             else -> null

@@ -5,18 +5,19 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseActivity
-import base.FragmentTransactionScope
+import app.ui.base.FragmentTransactor
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import conference.ConferenceError
-import conference.ConferenceSource
+import app.mibevo.ExitReason
+import app.mibevo.JoinSource
 import app.mibevo.ConferenceState
 import core.LogLevel
 import app.utils.LogTagged
-import databinding.DConferencePinRequiredBinding
-import databinding.DReconnectRequestBinding
-import events.AnalyticsEvent
-import extensions.createAlertDialogBuilder
+import androidx.databinding.DataBindingUtil
+import app.analytics.events.DisplayLabel
+import app.binding.ButtonsBinding
+import app.binding.FormBinding
+import app.extensions.createAlertDialogBuilder
 import logging.log
 import app.di2.BindingDialogClickListener
 import app.di2.DialogClickListener
@@ -31,9 +32,10 @@ import dashboard.RatingDialog
 import analytics.Analytics
 
 class MainActivity : BaseActivity() {
-  private val viewModel: MainViewModel by viewModel()
-  private val analytics by lazy { get<Analytics>() }
-  private var dialog: Dialog? = null
+  @get:JvmName("getViewModel")
+  internal val viewModel: MainViewModel by viewModel()
+  val analytics by lazy { get<Analytics>() }
+  var dialog: Dialog? = null
   private var surveyDialog: Dialog? = null
   private lateinit var reviewManager: ReviewManager
 
@@ -57,16 +59,16 @@ class MainActivity : BaseActivity() {
       if (fragment?.tag.equals(screen.name)) return@observe
       val fragmentManager = supportFragmentManager
       val transaction = fragmentManager.beginTransaction()
-      val scope = FragmentTransactionScope(fragmentManager, transaction)
+      val scope = FragmentTransactor(fragmentManager, transaction)
       if (fragment != null) {
         // Every fragment in R.id.content must be tagged with a ScreenGroup name, or valueOf throws
         // here. Permanent screens are detached and kept in the manager so they can be re-attached
         // later; other screens are removed and rebuilt next time.
         if (ScreenGroup.valueOf(fragment.tag ?: "").isPermanent) {
-          scope.beforeDetach(fragment.id)
+          scope.addSharedElements(fragment.id)
           scope.transaction.detach(fragment)
         } else {
-          scope.remove(fragment)
+          scope.removeFragment(fragment)
         }
       }
       // Finds a permanent screen detached earlier, so it is re-attached instead of being created a
@@ -75,7 +77,7 @@ class MainActivity : BaseActivity() {
       if (existingFragment != null) {
         scope.transaction.attach(existingFragment)
       } else {
-        scope.add(R.id.content, screen.createFragment(), screen.name)
+        scope.addFragment(R.id.content, screen.createFragment(), screen.name)
       }
       // Committing synchronously makes the next emission's findFragmentById see this screen, not
       // the one it replaced.
@@ -95,32 +97,32 @@ class MainActivity : BaseActivity() {
             // A null result returns before assignment, so dialog keeps pointing at the dialog just
             // dismissed.
             null -> return@observe
-            ConferenceError.RoomPinInvalid -> {
-              if (data.conferenceSource is ConferenceSource.RoomLink) {
+            ExitReason.RoomPinInvalid -> {
+              if (data.conferenceSource is JoinSource.JoinRequest) {
                 createAlertDialogBuilder().setCancelable(false)
                   .setTitle(R.string.ROOMLINK__invalid_access_code)
                   .setMessage(R.string.ERRORS__room_invalidPasswordDescription)
                   .setPositiveButton(R.string.GENERIC__ok, DialogClickListener(this, 0)).show()
                 return@observe
               }
-              val binding = DConferencePinRequiredBinding.inflate(layoutInflater)
-              binding.viewModel = viewModel
+              val binding = DataBindingUtil.inflate<FormBinding>(layoutInflater, R.layout.d_conference_pin_required, null, false)
+              binding.setViewModel(viewModel)
               binding.lifecycleOwner = this
-              binding.roomPinConfirm.setOnClickListener(BindingDialogClickListener(binding, this, data))
+              binding.rightButton.setOnClickListener(BindingDialogClickListener(binding, this, data))
               // Cancelling the access-code prompt ends the activity rather than just closing the
               // dialog.
-              binding.roomPinCancel.setOnClickListener { finish() }
+              binding.leftButton.setOnClickListener { finish() }
               createAlertDialogBuilder().setCancelable(false)
                 .setTitle(R.string.GENERIC__room_access_code_required)
                 .setMessage(R.string.ROOMLINK__access_code_required_description)
                 .setView(binding.root).show()
             }
-            ConferenceError.ConnectionLostReconnectable -> {
-              val binding = DReconnectRequestBinding.inflate(layoutInflater)
-              binding.viewModel = viewModel
+            ExitReason.ConnectionLostReconnectable -> {
+              val binding = DataBindingUtil.inflate<ButtonsBinding>(layoutInflater, R.layout.d_reconnect_request, null, false)
+              binding.setModel(viewModel)
               binding.lifecycleOwner = this
-              binding.reconnectExecute.setOnClickListener(DialogDataClickListener(this, data, 0))
-              binding.reconnectCancel.setOnClickListener(ViewClickListener(this, 0))
+              binding.secondButton.setOnClickListener(DialogDataClickListener(this, data, 0))
+              binding.firstButton.setOnClickListener(ViewClickListener(this, 0))
               createAlertDialogBuilder().setCancelable(false)
                 .setTitle(R.string.ERRORS__unable_to_establish_connection)
                 .setMessage(R.string.ERRORS__room_exit_sessionConnectionLostContactAdministrator)
@@ -134,7 +136,7 @@ class MainActivity : BaseActivity() {
               } else
                 createAlertDialogBuilder().setCancelable(false)
                   .setTitle(result.title.resolve(this@MainActivity))
-                  .setMessage(result.description.resolve(this@MainActivity))
+                  .setMessage(result.message.resolve(this@MainActivity))
                   .setPositiveButton(
                     R.string.GENERIC__ok,
                     FragmentDialogClickListener(this@MainActivity, 0)
@@ -166,24 +168,24 @@ class MainActivity : BaseActivity() {
     viewModel.dialogShown.observe(this) { shown ->
       surveyDialog?.dismiss()
       if (shown) {
-        viewModel.analytics.trackModeration(AnalyticsEvent.PostCallSurveyShown, viewModel.authManager.state.value.portal)
+        viewModel.analytics.trackDisplayEvent(DisplayLabel.PostCallSurveyShown, viewModel.authManager.statusFlow.value.portal)
         val ratingDialog = RatingDialog(
           this,
           viewModel.guestManager,
           object : RatingDialog.Listener {
             override fun onRatingSubmitted(v: Float) {
               viewModel.run {
-                analytics.trackEvent(
+                analytics.logEvent(
                   "Rtg",
                   "SurveyRatingResult",
                   v.toString(),
-                  portal = authManager.state.value.portal
+                  portal = authManager.statusFlow.value.portal
                 )
                 // A rating of 4.0 or more asks for an in-app review. The persisted flag limits
                 // this to once, and setting loading to true triggers the review observer below.
-                if (v >= 4.0f && !settings.inAppReviewRequested.get()) {
+                if (v >= 4.0f && !settings.playStoreSurveyRequested.get()) {
                   loading.value = true
-                  settings.inAppReviewRequested.set(true)
+                  settings.playStoreSurveyRequested.set(true)
                 }
               }
               // Resetting after submit or skip keeps the survey from being shown again on the next
@@ -194,7 +196,7 @@ class MainActivity : BaseActivity() {
 
             override fun onSurveySkipped() {
               viewModel.run {
-                analytics.trackModeration(AnalyticsEvent.PostCallSurveySkipped, viewModel.authManager.state.value.portal)
+                analytics.trackDisplayEvent(DisplayLabel.PostCallSurveySkipped, viewModel.authManager.statusFlow.value.portal)
               }
               viewModel.resetDialog()
               log(MainActivity, LogLevel.Debug, "post call survey is skipped")

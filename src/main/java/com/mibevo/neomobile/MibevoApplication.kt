@@ -39,7 +39,7 @@ class MibevoApplication : Application(), LifecycleOwner {
 
 	override fun attachBaseContext(base: Context) {
 		super.attachBaseContext(base)
-		ViewUtils.application = this
+		ViewUtils.appContextInternal = this
 		// Must run before onCreate, because the tracker's init and the lifecycle getter both read
 		// this lateinit field and would throw if it were unset.
 		lifecycleRegistry = LifecycleRegistry(this)

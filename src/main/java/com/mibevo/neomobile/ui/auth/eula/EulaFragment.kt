@@ -14,10 +14,10 @@ import android.webkit.WebViewClient
 import androidx.annotation.Keep
 import androidx.transition.Fade
 import androidx.transition.Slide
-import app.getAppContext
+import app.binding.EulaBinding
 import app.ui.base.BaseBindingFragment
+import app.util.ViewUtils
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FEulaBinding
 import logger.Logger2
 import app.utils.LogLevel2
 import app.utils.LogTagged
@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  *
  */
 @SuppressLint("SetJavaScriptEnabled")
-class EulaFragment : BaseBindingFragment<FEulaBinding>(Companion.logTag, FEulaBinding::inflate) {
+class EulaFragment : BaseBindingFragment<EulaBinding>(Companion.logTag, EulaBinding::inflate) {
 
     private val viewModel: EulaViewModel by viewModel()
 
@@ -45,9 +45,9 @@ class EulaFragment : BaseBindingFragment<FEulaBinding>(Companion.logTag, FEulaBi
         override val logTag = "EulaFragment"
     }
 
-    override fun onBindingCreated(binding: FEulaBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: EulaBinding, savedInstanceState: Bundle?) {
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.webView.setBackgroundColor(Color.TRANSPARENT)
 
         val webClient = WebClient(binding)
@@ -64,20 +64,20 @@ class EulaFragment : BaseBindingFragment<FEulaBinding>(Companion.logTag, FEulaBi
         Logger2.log(this, LogLevel2.Debug, "onBindingCreated: loading url = $filePath")
     }
 
-    override fun onBindingDestroyed(binding: FEulaBinding) {
+    override fun onBindingDestroyed(binding: EulaBinding) {
         val level = LogLevel2.Info
         Logger2.log(this, level, "onDestroyBinding: class loader before: ${Thread.currentThread().contextClassLoader}")
         // Resets the thread's context class loader to the app's loader when the view is destroyed,
         // logging the value before and after.
-        Thread.currentThread().contextClassLoader = getAppContext().classLoader
+        Thread.currentThread().contextClassLoader = ViewUtils.getAppContext().classLoader
         Logger2.log(this, level, "onDestroyBinding: class loader after: ${Thread.currentThread().contextClassLoader}")
     }
 
-    inner class WebClient(private val binding: FEulaBinding) : WebViewClient(), EulaJavaScriptInterface {
+    inner class WebClient(private val binding: EulaBinding) : WebViewClient(), EulaJavaScriptInterface {
 
         override fun onPageFinished(view: WebView, url: String) {
             Logger2.log(this@EulaFragment, LogLevel2.Debug, "onPageFinished: url = $url")
-            binding.progress.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
         }
 
         @JavascriptInterface
