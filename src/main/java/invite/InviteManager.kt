@@ -6,7 +6,7 @@ import android.util.Log
 import app.mibevo.CallOut
 import app.mibevo.NamedItem
 import app.model.Participant
-import app.model.Room
+import app.mibevo.MibevoRoom
 import app.model.SmsOut
 import app.model.UserContact
 import app.network.ConnectionRepository
@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
-import logging.log
+import app.logging.log
 import sms.SmsApi
 
 class InviteManager(
@@ -115,7 +115,7 @@ class InviteManager(
                     rooms.invite(entity.id)
                     contactsManager.refreshContact(entity.id, true)
                 }
-                is Room -> rooms.invite("dial:${entity.extension}")
+                is MibevoRoom -> rooms.invite("dial:${entity.extension}")
                 is CallOut -> rooms.invite("dial:" + entity.prefix + entity.number)
                 is SmsOut -> smsApi.sendInviteSms(entity)
                 else -> throw IllegalArgumentException()
@@ -135,7 +135,7 @@ class InviteManager(
                     val msg = appContext.getString(R.string.INVITE__sms_was_sent_to) + " " + entity.formattedNumber
                     MessageHelper.showMessage(msg)
                 }
-                else -> MessageHelper.showMessageRes(R.string.INVITE__invite_successfully_sent)
+                else -> MessageHelper.showMessage(R.string.INVITE__invite_successfully_sent)
             }
         } catch (ce: CancellationException) {
             // A cancelled invite ends quietly, without a failure action

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.r0_2
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.databinding.FMeetingDetailsBinding
@@ -25,7 +24,7 @@ import parameters.parametersOf
 import app.text.RoomObserver
 import app.util.CommonUtils
 import app.util.SupportUtils
-import views.RoomsManager
+import app.mibevo.rooms.RoomsManager
 
 class MeetingDetailsFragment :
     BaseBindingFragment<FMeetingDetailsBinding>(
@@ -179,13 +178,13 @@ class MeetingDetailsFragment :
          * invocation.
          */
         class ViewModelResolver(
-            private val ownerProvider: () -> r0_2,
+            private val ownerProvider: () -> ViewModelProvider,
             roomObserver: RoomObserver?,
             private val argumentsBuilder: () -> Any?,
             private val scope: DefinitionScope,
         ) : () -> ViewModelProvider.Factory {
             override operator fun invoke(): ViewModelProvider.Factory {
-                return CommonUtils.createViewModelFactory(
+                return CommonUtils.getViewModelFactory(
                     ownerProvider(),
                     MeetingDetailsViewModel::class,
                     null,

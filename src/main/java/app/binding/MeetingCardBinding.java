@@ -20,9 +20,9 @@ import adapters.ViewBindingAdapters;
 import analytics.Analytics;
 import events.ContactCallType;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.mibevo.MuteState;
-import app.mibevo.VoiceOnlyState;
+import app.mibevo.MibevoVoiceOnlyState;
 import meetingdetails.JoinMeetingCoroutine;
 import meetingdetails.MeetingDetailsViewModel;
 import meetingdetails.ToggleCameraCoroutine;
@@ -31,6 +31,10 @@ import app.meetings.Meeting;
 import app.utils.LogLevel2;
 import app.utils.UiText;
 import widgets.SwitchAdapters;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds a meeting card to a MeetingDetailsViewModel. Dirty bits: 0x1 mediaState, 0x2 cameraMuted,
@@ -109,7 +113,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                     Logger2.log(viewModel, LogLevel2.Debug, "joinMeeting");
                     Analytics.trackEvent(viewModel.analytics, ContactCallType.CalendarIntegration, null, 2);
                     // The launched join job is handed to joinJob rather than discarded.
-                    viewModel.joinJob.replace(sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4,
+                    viewModel.joinJob.replace(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new JoinMeetingCoroutine(null, viewModel)), 0);
                 }
                 break;
@@ -124,7 +128,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModelJavaLangObjectNull) {
 
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4, new ToggleCameraCoroutine(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleCameraCoroutine(null, viewModel));
                 }
                 break;
             }
@@ -138,7 +142,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModelJavaLangObjectNull) {
 
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4, new ToggleMicrophoneCoroutine(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleMicrophoneCoroutine(null, viewModel));
                 }
                 break;
             }
@@ -166,12 +170,12 @@ public class MeetingCardBinding extends PopupSettingsBinding2
         // pass lands in the next one.
         if ((flags & 0x3fL) != 0) {
             if ((flags & 0x31L) != 0) {
-                LiveData<VoiceOnlyState> data2 = null;
+                LiveData<MibevoVoiceOnlyState> data2 = null;
                 if (viewModel != null) {
                     data2 = viewModel.mediaState;
                 }
                 updateRegistration(0, data2);
-                VoiceOnlyState voiceOnly = null;
+                MibevoVoiceOnlyState voiceOnly = null;
                 if (data2 != null) {
                     voiceOnly = data2.getValue();
                 }
@@ -361,7 +365,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
         // microphoneMuted, 3 connected.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelMediaState((LiveData<VoiceOnlyState>) object, fieldId);
+                return onChangeViewModelMediaState((LiveData<MibevoVoiceOnlyState>) object, fieldId);
             case 1:
                 return onChangeViewModelCameraMuted((LiveData<MuteState>) object, fieldId);
             case 2:
@@ -372,7 +376,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
         return false;
     }
 
-    private boolean onChangeViewModelMediaState(LiveData<VoiceOnlyState> viewModelMediaState, int fieldId) {
+    private boolean onChangeViewModelMediaState(LiveData<MibevoVoiceOnlyState> viewModelMediaState, int fieldId) {
         // LiveData changes arrive with field id 0. Returning true requests a rebind.
         if (fieldId == 0) {
             synchronized (this) {

@@ -1,15 +1,15 @@
 package app.di2
 
 import app.navigation.NavigationManager
-import app.scope.AppCentral
-import app.parameters.ParametersHolder
+import app.scope.MibevoCentral
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 val NavigationManagerSingleDefinition:
   Scope.(ParametersHolder) -> NavigationManager = {
   val navigationManager =
     NavigationManager(
-      scope = get<AppCentral>().scope,
+      scope = get<MibevoCentral>().scope,
       settings = get(),
       authManager = get(),
       guestManager = get(),

@@ -13,7 +13,7 @@ import app.login.credentials.ChangeObserver
 import app.login.credentials.SwitchObserver
 import app.network.NetworkProvider
 import app.popup.PopupObserver
-import app.portal.PortalParametersManager
+import app.mibevo.rooms.MibevoPortalParametersManager
 import app.prefs.PrefsStore
 import app.prefs.UserSettings
 import app.mibevo.CaptionBackground
@@ -26,7 +26,7 @@ import app.utils.ContactListData
 import app.utils.UiText
 import analytics.Analytics
 import pelrator.PelraTorManager
-import pi.i1_2
+import kotlinx.coroutines.Job
 import ringtone.Ringtone
 import ringtone.RingtoneManager
 import tos.ObserverDispatcher
@@ -41,11 +41,11 @@ class PreferencesViewModel(
     settings: PrefsStore,
     authManager: NetworkProvider,
     private val ringtoneManager: RingtoneManager,
-    portalParametersManager: PortalParametersManager,
+    portalParametersManager: MibevoPortalParametersManager,
     private val analytics: Analytics,
     pelraTorManager: PelraTorManager
 ) : BaseViewModel("PreferencesViewModel") {
-    private var rendererJob: i1_2? = null
+    private var rendererJob: Job? = null
 
     /**
      * Storage values for the preferences
@@ -182,8 +182,8 @@ class PreferencesViewModel(
         // collected, and collection is tied to viewModelScope, so it ends when the view model is
         // cleared.
         authManager.statusFlow.collectInScopeNow(viewModelScope) { status ->
-            ccVisible.j(status.capabilities.ccVisible)
-            ccEnabled.j(status.capabilities.ccEnabled)
+            ccVisible.setValue(status.capabilities.ccVisible)
+            ccEnabled.setValue(status.capabilities.ccEnabled)
         }
 
         // Methods called when LiveData value changes, private observers
@@ -199,7 +199,7 @@ class PreferencesViewModel(
         // customizedBackgroundDisabled stays false until the first portal parameters are
         // collected.
         portalParametersManager.trackPortalCustomParameters().collectInScopeNow(viewModelScope) { params ->
-            customizedBackgroundDisabled.j(params.customizedBackgroundDisabled)
+            customizedBackgroundDisabled.setValue(params.customizedBackgroundDisabled)
         }
     }
 

@@ -1,14 +1,14 @@
 package app.permission.dialogs;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
 import com.mibevo.neomobile.bl.permissions.PermissionsFragment;
 
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 
-import logging.Logger;
+import app.logging.Logger2;
 
 /**
  * Cancelling the go-to-settings dialog only logs and re-runs trackPermissionRequests; unlike the
@@ -25,8 +25,8 @@ public final class GoToSettingsCancelListener implements DialogInterface.OnCance
     public final void onCancel(DialogInterface dialogInterface) {
         PermissionsFragment permissionsFragment = this.fragment;
         PermissionsFragment.Companion companion = PermissionsFragment.companion;
-        n_2.f(permissionsFragment, "this$0");
-        Logger.log(PermissionsFragment.companion, LogLevel.Debug, "showGoToSettingsDialog: cancelled");
+        Intrinsics.checkNotNullParameter(permissionsFragment, "this$0");
+        Logger2.log(PermissionsFragment.companion, LogLevel2.Debug, "showGoToSettingsDialog: cancelled");
         permissionsFragment.trackPermissionRequests();
     }
 }

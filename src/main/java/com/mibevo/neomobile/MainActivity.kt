@@ -11,14 +11,14 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import app.mibevo.ExitReason
 import app.mibevo.JoinSource
 import app.mibevo.ConferenceState
-import core.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import androidx.databinding.DataBindingUtil
 import app.analytics.events.DisplayLabel
 import app.binding.ButtonsBinding
 import app.binding.FormBinding
 import app.extensions.createAlertDialogBuilder
-import logging.log
+import app.logging.log
 import app.di2.BindingDialogClickListener
 import app.di2.DialogClickListener
 import app.di2.DialogDataClickListener
@@ -191,7 +191,7 @@ class MainActivity : BaseActivity() {
               // Resetting after submit or skip keeps the survey from being shown again on the next
               // emission.
               viewModel.resetDialog()
-              log(MainActivity, LogLevel.Debug, "post call survey is submitted")
+              log(MainActivity, LogLevel2.Debug, "post call survey is submitted")
             }
 
             override fun onSurveySkipped() {
@@ -199,11 +199,11 @@ class MainActivity : BaseActivity() {
                 analytics.trackDisplayEvent(DisplayLabel.PostCallSurveySkipped, viewModel.authManager.statusFlow.value.portal)
               }
               viewModel.resetDialog()
-              log(MainActivity, LogLevel.Debug, "post call survey is skipped")
+              log(MainActivity, LogLevel2.Debug, "post call survey is skipped")
             }
           }
         )
-        log(MainActivity, LogLevel.Debug, "post call survey is shown")
+        log(MainActivity, LogLevel2.Debug, "post call survey is shown")
         ratingDialog.show()
         surveyDialog = ratingDialog
       }

@@ -18,7 +18,7 @@ import app.binding.EulaBinding
 import app.ui.base.BaseBindingFragment
 import app.util.ViewUtils
 import com.mibevo.neomobile.R
-import logger.Logger2
+import app.logging.Logger2
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import org.koin.androidx.viewmodel.ext.android.viewModel
