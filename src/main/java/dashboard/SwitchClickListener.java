@@ -32,7 +32,7 @@ public final class SwitchClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(ratingDialog, "this$0");
         Intrinsics.checkNotNullParameter(ratingBinding, "$this_with");
         // The listener gets the rating before the dialog is dismissed.
-        ratingDialog.listener.onRatingSelected(ratingBinding.ratingBar.getRating());
+        ratingDialog.listener.onRatingSubmitted(ratingBinding.ratingBar.getRating());
         ratingDialog.dismiss();
         break;
       default:

@@ -1,13 +1,13 @@
 package splash
 
 import android.view.Gravity
+import androidx.transition.Fade
+import androidx.transition.Slide
+import app.binding.ImageHeaderBinding
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
-import androidx.transition.Slide
-import androidx.transition.Fade
 
-class SplashFragment : BaseBindingFragment<FSplashBinding>("SplashFragment", FSplashBinding::inflate) {
-import app.binding.ImageHeaderBinding
+class SplashFragment : BaseBindingFragment<ImageHeaderBinding>("SplashFragment", ImageHeaderBinding::inflate) {
    init {
       // These are assigned in init, so they are set before any view is created.
       enterTransition = Slide(Gravity.END)
