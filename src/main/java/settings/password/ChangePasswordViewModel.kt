@@ -80,20 +80,20 @@ class ChangePasswordViewModel(
             )
             else -> {
                 // Every matched rule adds a point; the minimum length rule is mandatory.
-                val score = ((if (PasswordValidator.capitalLetterRegex.c(password)) 1 else 0) +
-                        (if (PasswordValidator.digitRegex.c(password)) 1 else 0) +
-                        (if (PasswordValidator.specialCharRegex.c(password)) 1 else 0) +
-                        (if (PasswordValidator.smallLetterRegex.c(password)) 1 else 0) +
-                        (if (PasswordValidator.noSpacesRegex.c(password)) 1 else 0)) *
-                        (if (PasswordValidator.minLengthRegex.c(password)) 1 else 0)
+                val score = ((if (PasswordValidator.capitalLetterRegex.containsMatchIn(password)) 1 else 0) +
+                        (if (PasswordValidator.digitRegex.containsMatchIn(password)) 1 else 0) +
+                        (if (PasswordValidator.specialCharRegex.containsMatchIn(password)) 1 else 0) +
+                        (if (PasswordValidator.smallLetterRegex.containsMatchIn(password)) 1 else 0) +
+                        (if (PasswordValidator.noSpacesRegex.containsMatchIn(password)) 1 else 0)) *
+                        (if (PasswordValidator.minLengthRegex.containsMatchIn(password)) 1 else 0)
                 // Five matched rules give level 3 and three or four give level 2. Without the
                 // minimum length the score is 0, so the level is 1.
                 val level = if (score == 5) 3 else if (score >= 3) 2 else 1
                 ValidationState(
-                    hasMinLength = PasswordValidator.minLengthRegex.c(password),
-                    hasUniqueChars = PasswordValidator.uniqueCharsRegex.c(password),
-                    hasSmallLetter = PasswordValidator.smallLetterRegex.c(password),
-                    hasNoSpaces = PasswordValidator.noSpacesRegex.c(password),
+                    hasMinLength = PasswordValidator.minLengthRegex.containsMatchIn(password),
+                    hasUniqueChars = PasswordValidator.uniqueCharsRegex.containsMatchIn(password),
+                    hasSmallLetter = PasswordValidator.smallLetterRegex.containsMatchIn(password),
+                    hasNoSpaces = PasswordValidator.noSpacesRegex.containsMatchIn(password),
                     level = level
                 )
             }
