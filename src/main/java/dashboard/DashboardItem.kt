@@ -1,6 +1,6 @@
 package dashboard
 
-import androidx.fragment.app.Fragment
+import app.ui.base.BaseFragment
 import app.contacts.ContactsGroupFragment
 import app.search.SearchGroupFragment
 import app.settings.SettingsGroupFragment
@@ -17,7 +17,7 @@ enum class DashboardItem(
     val tabId: Int,
     val titleRes: Int,
     val iconRes: Int,
-    private val factory: () -> Fragment
+    private val factory: () -> BaseFragment
 ) {
     Meetings(R.id.meetings_tab, R.string.TAB__meetings, R.drawable.ic_meetings, { MeetingsGroupFragment() }),
     Rooms(R.id.rooms_tab, R.string.TAB__rooms, R.drawable.ic_rooms, { RoomsGroupFragment() }),
@@ -34,7 +34,7 @@ enum class DashboardItem(
 
     val fragmentTag: String get() = "dashboard_$name"
 
-    fun createFragment(): Fragment = factory()
+    fun createFragment(): BaseFragment = factory()
 
     companion object {
         val itemsByTag: Map<String?, DashboardItem> = values().associateBy { it.fragmentTag }

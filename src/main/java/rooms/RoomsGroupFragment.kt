@@ -39,7 +39,7 @@ class RoomsGroupFragment : MasterDetailFragment("RoomsGroupFragment"),
 // region processes
 
 	override fun onRoomSelected(room: MibevoRoom) {
-		childFragmentManager.X(null, 1)
+		childFragmentManager.popBackStack(null, 1)
 
 		val transaction = childFragmentManager.beginTransaction()
 		FragmentTransactor(childFragmentManager, transaction).apply {
@@ -47,17 +47,17 @@ class RoomsGroupFragment : MasterDetailFragment("RoomsGroupFragment"),
 			// Each selection replaces the details pane and can be undone with back navigation.
 			replace(R.id.details, RoomDetailsFragment.newInstance(room), "")
 		}
-		transaction.g()
+		transaction.commit()
 	}
 
 	override fun onRoomId(roomId: String) {
-		childFragmentManager.Z(null, 1)
+		childFragmentManager.popBackStackImmediate(null, 1)
 
 		// Removal happens only when the details container currently holds a fragment.
 		childFragmentManager.findFragmentById(R.id.details)?.let { fragment ->
 			val transaction = childFragmentManager.beginTransaction()
 			FragmentTransactor(childFragmentManager, transaction).remove(fragment)
-			transaction.g()
+			transaction.commit()
 		}
 	}
 

@@ -3,7 +3,7 @@ package app.torbevik
 /**
  * Checking is never sent to the server, because ConferenceStateCollector filters it out.
  */
-internal enum class PairingState {
+enum class PairingState {
     Checking, //while the station status is being requested
     Paired,
     Initial,

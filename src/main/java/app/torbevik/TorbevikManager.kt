@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
-import response.Response
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -73,7 +73,7 @@ class TorbevikManager(
         TrackPairingStatusCoroutine(this@TorbevikManager)
     }.shareIn(scope, SharingStarted.WhileSubscribed(), replay = 1)
 
-    private val torbevikService: TorbevikService
+    private val torbevikService: TytoApi
     fun trackExamMessages() = chatManager.observeStatus().filterIsInstance<ConferenceEvent.TorbevikSpecial>().distinctUntilChangedBy { it.callback }
 
     init {
@@ -108,7 +108,7 @@ class TorbevikManager(
                 builder.build()
             ).build()
 
-        torbevikService = retrofit.create(TorbevikService::class.java)
+        torbevikService = retrofit.create(TytoApi::class.java)
 
         val conferenceStates = conferenceManager.observeMode().distinctUntilChangedBy { it.state }
         scope.launch {

@@ -3,7 +3,7 @@ package app.torbevik
 import app.device.model.CreateDeviceRequest
 import app.device.model.EndpointStatus
 import app.device.model.PairRequestResult
-import response.Response
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -30,6 +30,6 @@ interface TytoApi {
     @POST("stations/{endpointId}/pairingRequests")
     @Headers("Content-Type:application/json", "Accept: application/json")
     suspend fun requestPairing(
-        @Path("endpointId") id: String, @Tag session: TorbevikSession
+        @Path("endpointId") endpointId: String, @Tag session: TorbevikSession
     ): Response<PairRequestResult>
 }

@@ -22,9 +22,9 @@ abstract class BaseBindingFragment<T : ViewDataBinding>(logTag: String, private 
         // attachToParent is false because BaseFragment adds the returned root to its own
         // LinearLayout.
         return bindingCreator.invoke(inflater, container, false).also {
-            it.setLifecycleOwner(K())
+            it.setLifecycleOwner(viewLifecycleOwner)
             binding = it
-        }.w
+        }.root
     }
 
     /**
@@ -41,10 +41,10 @@ abstract class BaseBindingFragment<T : ViewDataBinding>(logTag: String, private 
         onViewBound(checkNotNull(binding), savedInstanceState)
     }
 
-    override fun X() {
-        // super.X() clears toolbar and contentLayout first, but the binding is still valid for the
+    override fun onDestroyView() {
+        // super.onDestroyView() clears toolbar and contentLayout first, but the binding is still valid for the
         // hook below.
-        super.X()
+        super.onDestroyView()
 
         // Throws IllegalStateException when createContentView never ran.
         onBindingDestroyed(checkNotNull(binding))

@@ -42,7 +42,7 @@ open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
     init {
         // Runs at construction, so each instance gets its own ScreenTransition before any
         // lifecycle call.
-        v().i = ScreenTransition()
+        enterTransition = ScreenTransition()
     }
 
     /**
@@ -58,17 +58,17 @@ open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
             // The toolbar is refreshed only when the host is a BaseActivity; otherwise the value
             // is just stored.
             field = value
-            (w() as? BaseActivity)?.refreshToolbar()
+            (activity as? BaseActivity)?.refreshToolbar()
         }
 
     /**
      * Children are asked in order and the first one returning true stops the walk. Children with
-     * Q() false or not BaseFragment are skipped, and this fragment never consumes the event
+     * isVisible false or not BaseFragment are skipped, and this fragment never consumes the event
      * itself.
      */
     fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        for (child in childFragmentManager.L()) {
-            if (!child.Q()) continue
+        for (child in childFragmentManager.fragments) {
+            if (!child.isVisible) continue
             if ((child as? BaseFragment)?.dispatchKeyEvent(event) == true) {
                 return true
             }
@@ -77,8 +77,8 @@ open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
     }
 
     fun handleBackPress(): Boolean {
-        for (child in childFragmentManager.L()) {
-            if (!child.Q()) continue
+        for (child in childFragmentManager.fragments) {
+            if (!child.isVisible) continue
             if ((child as? BaseFragment)?.handleBackPress() == true) {
                 return true
             }
@@ -89,8 +89,8 @@ open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
     }
 
     fun dispatchKeyDown(event: KeyEvent): Boolean {
-        for (child in childFragmentManager.L()) {
-            if (!child.Q()) continue
+        for (child in childFragmentManager.fragments) {
+            if (!child.isVisible) continue
             if ((child as? BaseFragment)?.dispatchKeyDown(event) == true) {
                 return true
             }
@@ -99,8 +99,8 @@ open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
     }
 
     fun dispatchKeyUp(event: KeyEvent): Boolean {
-        for (child in childFragmentManager.L()) {
-            if (!child.Q()) continue
+        for (child in childFragmentManager.fragments) {
+            if (!child.isVisible) continue
             if ((child as? BaseFragment)?.dispatchKeyUp(event) == true) {
                 return true
             }
@@ -109,8 +109,8 @@ open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
     }
 
     fun dispatchNewIntent(intent: Intent): Boolean {
-        for (child in childFragmentManager.L()) {
-            if (!child.Q()) continue
+        for (child in childFragmentManager.fragments) {
+            if (!child.isVisible) continue
             if ((child as? BaseFragment)?.dispatchNewIntent(intent) == true) {
                 return true
             }
@@ -123,8 +123,8 @@ open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
      * when no child handled it.
      */
     fun handleBackPressedCascade(): Boolean {
-        for (child in childFragmentManager.L()) {
-            if (!child.Q()) continue
+        for (child in childFragmentManager.fragments) {
+            if (!child.isVisible) continue
             if ((child as? BaseFragment)?.handleBackPressedCascade() == true) {
                 return true
             }
@@ -135,9 +135,9 @@ open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
     open fun canPopBackStack(): Boolean {
         // A pending entry in this fragment's own child manager is enough. Otherwise any visible
         // descendant that can pop makes this true.
-        if (childFragmentManager.I() > 0) return true
-        for (child in childFragmentManager.L()) {
-            if (!child.Q()) continue
+        if (childFragmentManager.backStackEntryCount > 0) return true
+        for (child in childFragmentManager.fragments) {
+            if (!child.isVisible) continue
             if ((child as? BaseFragment)?.canPopBackStack() == true) {
                 return true
             }
@@ -146,7 +146,7 @@ open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
     }
 
     open fun popBackStack(): Boolean {
-        return childFragmentManager.Y()
+        return childFragmentManager.popBackStackImmediate()
     }
 
     open val isModal: Boolean get() = this is FeccFragment
@@ -155,7 +155,7 @@ open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
         // Skips the toolbar refresh when the value does not change.
         if (detailsOpen == value) return
         detailsOpen = value
-        (w() as? BaseActivity)?.refreshToolbar()
+        (activity as? BaseActivity)?.refreshToolbar()
     }
 
     final override fun onAttach(context: Context) {
@@ -185,7 +185,7 @@ open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
             // details follows the parent chain through M. The sequence ends when M is null or a
             // parent is not a BaseFragment.
             var details: BaseFragment? = this
-            val hasOpenMaster = generateSequence { details?.M }.any {
+            val hasOpenMaster = generateSequence { details?.parentFragment }.any {
                 details = it as? BaseFragment
 
                 details?.detailsOpen == true
@@ -199,25 +199,25 @@ open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
         return contentLayout
     }
 
-    override fun X() {
-        V = true
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // Drops the view references so that inflateToolbar and onCreateView start from null again.
         toolbar = null
         contentLayout = null
     }
 
-    final override fun Y() {
-        V = true
+    final override fun onDetach() {
+        super.onDetach()
     }
 
-    override fun a0(hidden: Boolean) {
+    override fun onHiddenChanged(hidden: Boolean) {
         // Observers of visibility, KeyboardBehaviourManager among them, are told of each change.
-        visibilityData.j(hidden)
+        visibilityData.value = hidden
     }
 
-    override fun d0() {
-        V = true
+    override fun onResume() {
+        super.onResume()
         // The screen name is looked up by runtime class, so each subclass needs its own entry.
         screenViewModel.trackScreenVisited(Analytics.screenNames[this::class])
     }
@@ -229,7 +229,7 @@ open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
         if (toolbar != null) return toolbar
 
         // Returns null when the wrapper layout does not exist, either before onCreateView or after
-        // X().
+        // onDestroyView().
         val contentLayout = contentLayout ?: return null
         val inflater = layoutInflater
         toolbar = ToolbarBinding.inflate(inflater).toolbar.apply {
@@ -237,7 +237,7 @@ open class BaseFragment(private val logTag: String) : Fragment(), LogTagged {
         }
 
         val actionBarSizeTypedValue = TypedValue()
-        o0().theme.resolveAttribute(android.R.attr.actionBarSize,
+        requireContext().theme.resolveAttribute(android.R.attr.actionBarSize,
                 actionBarSizeTypedValue, true)
 
         // resolveAttribute with resolveRefs true gives the dimension's resource id. For example,

@@ -36,7 +36,7 @@ abstract class BaseViewModel(private val logTag: String) : ViewModel(), Lifecycl
                     // The registry is created on first access. If viewModelScope is already
                     // cancelled it starts DESTROYED, so LiveData observers added then never
                     // receive values.
-                    it.j(if(viewModelScope.isActive) Lifecycle.State.RESUMED else Lifecycle.State.DESTROYED)
+                    it.currentState = if(viewModelScope.isActive) Lifecycle.State.RESUMED else Lifecycle.State.DESTROYED
                     lifecycleRegistry = it
                 }
 
@@ -45,10 +45,10 @@ abstract class BaseViewModel(private val logTag: String) : ViewModel(), Lifecycl
      * it becomes cleared
      */
     @CallSuper
-    override fun d() {
+    override fun onCleared() {
         // Does nothing when lifecycle was never read, because no registry exists then. Subclasses
         // must call super.
-        lifecycleRegistry?.j(Lifecycle.State.DESTROYED)
+        lifecycleRegistry?.currentState = Lifecycle.State.DESTROYED
     }
 
     override fun getLogTag(): String {

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.views.PresenceStateMap
 import java.util.ArrayList
 
 @Suppress("unused")
@@ -19,17 +18,13 @@ class FragmentTransactor constructor(
         fragment: BaseFragment,
         tag: String
     ) {
-        transaction.doAddOp(containerViewId, fragment, tag, 1)
+        transaction.add(containerViewId, fragment, tag)
     }
 
     fun addToBackStack(name: String): FragmentTransactor {
         // Throws when the transaction does not allow the back stack. Otherwise it records the name
         // and returns this so calls can be chained.
-        if (!transaction.mAllowAddToBackStack) {
-            throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
-        }
-        transaction.mAddToBackStack = true
-        transaction.mName = name
+        transaction.addToBackStack(name)
         return this
     }
 
@@ -40,35 +35,13 @@ class FragmentTransactor constructor(
         val from = fragmentManager.findFragmentById(forScreenId)
             ?: return
 
-        val root = from.X
+        val root = from.view
             ?: return
 
-        // Each source name comes from PresenceStateMap.Transitions and each target name from the
-        // view's own transitionName. A view without a source name aborts with
-        // IllegalArgumentException.
+        // Each named view is paired with its own transitionName.
         root.forEachNamedView { view, transitionName ->
-            transaction.apply {
-                //Handle Shared Elements
-                val name = PresenceStateMap.Transitions.getTransitionName(view)
-                    ?: throw IllegalArgumentException("Unique transitionNames are required for all sharedElements")
-                // Both lists are created together and receive one add each, so they stay the same
-                // length and pair up by index. A duplicate source or target name throws before
-                // anything is added.
-                if (mSharedElementSourceNames == null) {
-                    mSharedElementSourceNames = ArrayList()
-                    mSharedElementTargetNames = ArrayList()
-                } else if (mSharedElementTargetNames.contains(transitionName)) {
-                    throw IllegalArgumentException(
-                        "A shared element with the target name '$transitionName' has already been added to the transaction."
-                    )
-                } else if (mSharedElementSourceNames.contains(name)) {
-                    throw IllegalArgumentException(
-                        "A shared element with the source name '$name' has already been added to the transaction."
-                    )
-                }
-                mSharedElementSourceNames.add(name)
-                mSharedElementTargetNames.add(transitionName)
-            }
+            // Throws when the source or target name was already added to the transaction.
+            transaction.addSharedElement(view, transitionName)
         }
     }
 
@@ -92,11 +65,11 @@ class FragmentTransactor constructor(
     }
 
     fun removeFragment(fragment: Fragment) {
-        // Shared elements are collected from the container given by fragment.N before the removal
-        // is recorded.
-        addSharedElements(fragment.N)
+        // Shared elements are collected from the fragment's container before the removal is
+        // recorded.
+        addSharedElements(fragment.id)
 
-        transaction.e(fragment)
+        transaction.remove(fragment)
     }
 
     fun replaceFragment(
@@ -107,10 +80,7 @@ class FragmentTransactor constructor(
         // Shared elements come from the fragment currently in the container that is being
         // replaced.
         addSharedElements(containerViewId)
-        if (containerViewId == 0) {
-            throw IllegalArgumentException("Must use non-zero containerViewId")
-        }
-        transaction.doAddOp(containerViewId, fragment, tag, 2)
+        transaction.replace(containerViewId, fragment, tag)
         return this
     }
 

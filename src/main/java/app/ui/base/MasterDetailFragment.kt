@@ -3,11 +3,8 @@ package app.ui.base
 import android.content.Context
 import android.os.Bundle
 import android.widget.LinearLayout
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentLifecycleCallbacksDispatcher
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentTransaction
 import app.binding.FMasterDetailsBinding
 import com.mibevo.neomobile.R
 
@@ -26,7 +23,7 @@ import com.mibevo.neomobile.R
 abstract class MasterDetailFragment(logTag: String) :
     BaseBindingFragment<FMasterDetailsBinding>(logTag, FMasterDetailsBinding::inflate) {
 
-    private var singlePane: Boolean = false
+    var singlePane: Boolean = false
     private var detailsCount: Int = 0
 
     lateinit var masterFragment: BaseFragment
@@ -52,30 +49,17 @@ abstract class MasterDetailFragment(logTag: String) :
      * Hides the master fragment while details are attached, shows it otherwise
      */
     private fun updateDetailsVisibility() {
-        // Callbacks may fire before the view exists or before U assigns masterFragment; both cases
+        // Callbacks may fire before the view exists or before onCreate assigns masterFragment; both cases
         // skip the update.
-        if (X == null) return
+        if (view == null) return
         if (!::masterFragment.isInitialized) return
 
-        val fragmentManager = childFragmentManager
-        val transaction = BackStackRecord(fragmentManager)
-        val transactor = FragmentTransactor(fragmentManager, transaction)
+        val transaction = childFragmentManager.beginTransaction()
         // For example, two-pane with detailsCount 2 hides the master, and detailsCount 0 shows it
-        // again.
+        // again. Throws when the master belongs to a different FragmentManager.
         val hide = !singlePane && detailsCount > 0
-        val fragment: Fragment = masterFragment
-        transactor.prepareContainer(fragment.N)
-        val record = transactor.transaction as BackStackRecord
-        val attachedManager = fragment.J
-        // Throws when the master belongs to a different manager from the one the transaction was
-        // built on.
-        if (attachedManager != null && attachedManager != record.q) {
-            val action = if (hide) "hide" else "show"
-            throw IllegalStateException("Cannot $action Fragment attached to a different FragmentManager. Fragment $fragment is already attached to a FragmentManager.")
-        }
-        // operation 4 hides the fragment, 5 shows it
-        record.b(FragmentTransaction.Op(if (hide) 4 else 5, fragment))
-        transaction.h()
+        if (hide) transaction.hide(masterFragment) else transaction.show(masterFragment)
+        transaction.commitAllowingStateLoss()
     }
 
     /**
@@ -84,12 +68,11 @@ abstract class MasterDetailFragment(logTag: String) :
      *
      * @param savedInstanceState bundle that saves the instance of the fragment
      */
-    override fun U(savedInstanceState: Bundle?) {
-        // Registered before super.U so that fragments attached during that call are counted too.
-        childFragmentManager.n.a.add(
-            FragmentLifecycleCallbacksDispatcher.FragmentLifecycleCallbacksHolder(DetailsVisibilityCallback(), false))
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Registered before super.onCreate so that fragments attached during that call are counted too.
+        childFragmentManager.registerFragmentLifecycleCallbacks(DetailsVisibilityCallback(), false)
 
-        super.U(savedInstanceState)
+        super.onCreate(savedInstanceState)
 
         // On restore the manager has already recreated the master, so it is looked up instead of
         // creating a second instance.
@@ -97,9 +80,9 @@ abstract class MasterDetailFragment(logTag: String) :
             masterFragment = createMasterFragment()
 
             val fragmentManager = childFragmentManager
-            val transaction = BackStackRecord(fragmentManager)
-            FragmentTransactor(fragmentManager, transaction).replace(R.id.master, masterFragment, "")
-            transaction.c()
+            val transaction = fragmentManager.beginTransaction()
+            FragmentTransactor(fragmentManager, transaction).replaceFragment(R.id.master, masterFragment, "")
+            transaction.commit()
         } else {
             masterFragment = childFragmentManager.findFragmentById(R.id.master) as BaseFragment
         }
@@ -108,9 +91,9 @@ abstract class MasterDetailFragment(logTag: String) :
     /**
      * Updates the visibility of the master fragment.
      */
-    override fun f0() {
+    override fun onStart() {
         // Re-applies visibility, since detailsCount may have changed while there was no view.
-        V = true
+        super.onStart()
 
         updateDetailsVisibility()
     }
@@ -125,10 +108,10 @@ abstract class MasterDetailFragment(logTag: String) :
          *
          * @param f associated [Fragment]
          */
-        override fun a(fm: FragmentManager, f: Fragment, context: Context) {
-            if (nn.layers.N != R.id.details) return
+        override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
+            if (f.id != R.id.details) return
 
-            // Each matching attach adds one, and each matching c call below removes one.
+            // Each matching attach adds one, and each matching detach below removes one.
             detailsCount++
             updateDetailsVisibility()
         }
@@ -139,8 +122,8 @@ abstract class MasterDetailFragment(logTag: String) :
          *
          * @param f associated [Fragment]
          */
-        override fun c(fm: FragmentManager, f: Fragment) {
-            if (nn.layers.N != R.id.details) return
+        override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
+            if (f.id != R.id.details) return
 
             // Reaches 0 once every counted fragment has gone, which shows the master again.
             detailsCount--

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.ui.home
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a_2
+
 import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseBindingFragment
 import app.ui.base.FragmentTransactor
@@ -26,51 +26,51 @@ class DashboardFragment : BaseBindingFragment<FDashboardBinding>(logTag, FDashbo
     val viewModel: DashboardViewModel by viewModel()
 
     override val isModal: Boolean
-        get() = (viewModel.activeConference.d() ?: Conference.EMPTY).state.isConnected || (this as Any) is FeccFragment
+        get() = (viewModel.activeConference.value ?: Conference.EMPTY).state.isConnected || (this as Any) is FeccFragment
 
     var loadingProgress = AutoProgress(this, R.string.GENERIC__loading)
 
-    private var dialog: Dialog? by DialogLiveValue(this)
+    var dialog: Dialog? by DialogLiveValue(this)
 
     override val softInputMode: Int = 32
 
     override fun onViewBound(binding: FDashboardBinding, savedInstanceState: Bundle?) {
         binding.connectivityState = viewModel
-        viewModel.loadingTracker.e(viewLifecycleOwner, ProgressObserver(loadingProgress))
-        viewModel.missedCallEvent.e(viewLifecycleOwner, MissedCallObserver(this))
+        viewModel.loadingTracker.observe(viewLifecycleOwner, ProgressObserver(loadingProgress))
+        viewModel.missedCallEvent.observe(viewLifecycleOwner, MissedCallObserver(this))
     }
 
     /**
      * Keyed by DashboardItem. An entry is removed when its item is shown again and applied to the
      * new fragment, so each entry is used at most once.
      */
-    private val fragmentCache = HashMap<DashboardItem, Fragment.g_2>()
+    private val fragmentCache = HashMap<DashboardItem, Fragment.SavedState>()
 
-    override fun U(bundle: Bundle?) {
-        super.U(bundle)
-        L0(true)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setRetainInstance(true)
 
         // Observers may only be registered while the fragment is still being created
         if (lifecycle.currentState != Lifecycle.State.INITIALIZED) {
             throw Exception("observe can only be called during initialization")
         }
-        viewModel.refreshSignal.e(this) {
+        viewModel.refreshSignal.observe(this) {
             // Clears the cache and removes every child fragment. The next uiState then finds no
             // content fragment and always builds a fresh one without restored state.
             fragmentCache.clear()
-            val fragmentTransaction = a_2(childFragmentManager)
+            val fragmentTransaction = childFragmentManager.beginTransaction()
             val transaction = FragmentTransactor(childFragmentManager, fragmentTransaction)
             childFragmentManager.popAllBackStack()
             childFragmentManager.fragments.forEach(transaction::removeFragment)
 
-            fragmentTransaction.g()
+            fragmentTransaction.commit()
         }
 
         // This is the same guard as above, repeated for the second observer.
         if (lifecycle.currentState != Lifecycle.State.INITIALIZED) {
             throw Exception("observe can only be called during initialization")
         }
-        viewModel.uiState.e(this) { uiState ->
+        viewModel.uiState.observe(this) { uiState ->
 
             childFragmentManager.popAllBackStackNow()
             val contentFragment = childFragmentManager.findFragmentById(R.id.content)
@@ -78,16 +78,16 @@ class DashboardFragment : BaseBindingFragment<FDashboardBinding>(logTag, FDashbo
             // If the shown item already matches, nothing is replaced. An unknown or missing tag
             // maps to null and forces a replacement.
             if (contentItem != uiState) {
-                val fragmentTransaction = a_2(childFragmentManager)
+                val fragmentTransaction = childFragmentManager.beginTransaction()
                 val transaction = FragmentTransactor(childFragmentManager, fragmentTransaction)
 
                 val newFragment = uiState.createFragment()
-                fragmentCache.remove(uiState)?.let { newFragment.t0(it) }
+                fragmentCache.remove(uiState)?.let { newFragment.setInitialSavedState(it) }
                 // The outgoing fragment's state is cached only if its tag maps to a known
                 // DashboardItem.
                 if (contentFragment != null && contentItem != null) {
                     fragmentCache[contentItem] =
-                        childFragmentManager.h0(contentFragment)
+                        childFragmentManager.saveFragmentInstanceState(contentFragment)
                 }
                 transaction.replaceFragment(
                     R.id.content,
@@ -95,7 +95,7 @@ class DashboardFragment : BaseBindingFragment<FDashboardBinding>(logTag, FDashbo
                     uiState.fragmentTag
                 )
 
-                fragmentTransaction.g()
+                fragmentTransaction.commit()
             }
         }
     }
