@@ -8,10 +8,11 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.view.menu.MenuItemImpl;
-import androidx.appcompat.view.menu.MenuPopupHelper;
+import android.view.Menu;
+import android.view.MenuItem;
+
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 
 import com.mibevo.neomobile.ui.home.DashboardPanel;
 
@@ -41,15 +42,9 @@ public final class MoreMenuClickListener implements View.OnClickListener {
       final PopupMenu popup = new PopupMenu(context, itemView);
       // The panel keeps a reference to the popup it opened most recently.
       dashboardPanel.touchHelper = popup;
-      MenuPopupHelper popupHelper = popup.c;
-      popupHelper.h = true;
-      r.d_2 menuPopup = popupHelper.j;
-      if (menuPopup != null) {
-        menuPopup.o(true);
-      }
-      MenuBuilder menu = popup.b;
-      n_2.e(menu, "popup.menu");
-      // Items from the last child slot onward are listed in the popup
+      popup.setForceShowIcon(true);
+      Menu menu = popup.getMenu();
+            // Items from the last child slot onward are listed in the popup
       int count = dashboardPanel.items.length;
       // With 5 children and 8 items the popup lists items 4 to 7; with no children the index
       // starts at -1 and throws.
@@ -59,9 +54,9 @@ public final class MoreMenuClickListener implements View.OnClickListener {
         if (dashboardItem2 == dashboardPanel.selectedItem) {
           color = dashboardPanel.selectedColor;
         } else {
-          color = dashboardPanel.defaultColor;
+          color = dashboardPanel.enabledColor;
         }
-        Drawable background = d1.a_2.c_2.b(dashboardPanel.getContext(), dashboardItem2.getIconRes());
+        Drawable background = ContextCompat.getDrawable(dashboardPanel.getContext(), dashboardItem2.getIconRes());
         if (background != null) {
           // mutate() keeps the tint off other drawables loaded from the same resource.
           background.mutate().setTint(color);
@@ -69,16 +64,16 @@ public final class MoreMenuClickListener implements View.OnClickListener {
           SpannableString spannableString = new SpannableString(title);
           // The span covers the whole title so text and icon share one colour.
           spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), 0);
-          MenuItemImpl menuItem = (MenuItemImpl) menu.a(0, dashboardItem2.getItemId(), 0, spannableString);
+          MenuItem menuItem = menu.add(0, dashboardItem2.getItemId(), 0, spannableString);
           menuItem.setIcon(background);
           // Each entry holds its own listener for its own item.
-          menuItem.p = new ItemClickListener(dashboardPanel, dashboardItem2);
+          menuItem.setOnMenuItemClickListener(new ItemClickListener(dashboardPanel, dashboardItem2));
         } else {
           // An icon resource that yields no drawable aborts the whole popup before it is shown.
           throw new IllegalStateException("Required value was null.".toString());
         }
       }
-      popup.b();
+      popup.show();
     }
   }
 }

@@ -166,11 +166,11 @@ class MeetingDetailsFragment :
         }
 
         /**
-         * Passes fragment.n0() as the only view model parameter, with no extras appended.
+         * Passes fragment.requireArguments() as the only view model parameter, with no extras appended.
          */
         class ArgumentsBuilder(private val fragment: Fragment) : () -> Any? {
             override operator fun invoke(): Any? {
-                return parametersOf(fragment.n0(), *emptyArray<Any?>())
+                return parametersOf(fragment.requireArguments(), *emptyArray<Any?>())
             }
         }
 

@@ -77,13 +77,13 @@ class MeetingDetailsViewModel(
         // Only an empty description falls back; a blank but non-empty one is kept as is.
         val description =
             if (meeting.description.isNotEmpty()) meeting.description else meeting.fallbackDescription
-        events.j(MeetingDetailsEvent.ShareMeeting(meeting.title, description))
+        events.setValue(MeetingDetailsEvent.ShareMeeting(meeting.title, description))
     }
 
     fun openMeetingInfo() {
         Logger2.log(this, LogLevel2.Debug, "openMeetingInfo")
         val uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, meeting.id.toLong())
-        events.j(MeetingDetailsEvent.OpenMeetingInfo(uri))
+        events.setValue(MeetingDetailsEvent.OpenMeetingInfo(uri))
     }
 
     /**

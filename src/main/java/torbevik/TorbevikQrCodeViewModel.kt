@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.launch
 import tracking.AnalyticsEvent
-import app.bridge.f1_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import com.mibevo.neomobile.R
 import java.net.UnknownHostException
 
@@ -59,18 +59,18 @@ class TorbevikQrCodeViewModel(
       @Suppress("DEPRECATION")
       arguments.getParcelable<QrCodeInfo>("qrcode")
     }) ?: QrCodeInfo.DEFAULT
-    loading.j(true)
+    loading.setValue(true)
     // Loading is cleared after both success and failure, because that step sits outside the try
     // block.
     screenJob = viewModelScope.launch {
       try {
         val qrCode = torbevikManager.buildQrCodeBitmapCoroutine(qrCodeInfo)
-        qrBitmap.j(qrCode)
-        generating.j(false)
+        qrBitmap.setValue(qrCode)
+        generating.setValue(false)
       } catch (e: Exception) {
-        generating.j(true)
+        generating.setValue(true)
         // the error code is left out when the host could not be resolved
-        errorMessage.j(
+        errorMessage.setValue(
           UiText.StringResResolver
             .fromRes(R.string.TORBEVIK__unable_to_generate_qr_code)
             .plus(
@@ -86,9 +86,9 @@ class TorbevikQrCodeViewModel(
             .plus(UiText.StringResResolver.fromRes(R.string.TORBEVIK__please_restart_pairing))
         )
       }
-      loading.j(false)
+      loading.setValue(false)
     }
-    val pairingStates = f1_2.n(torbevikManager.observeState())
+    val pairingStates = torbevikManager.observeState().distinctUntilChanged()
     viewModelScope.launch {
       // mapLatest cancels an unfinished update when a new state arrives, so a state change during
       // the paired pause drops the pending DismissFlow event.
@@ -100,35 +100,35 @@ class TorbevikQrCodeViewModel(
     when (state) {
       // These three states share the same in-progress look.
       PairingState.Unpaired, PairingState.Checking, PairingState.Initial -> {
-        statusIcon.j(R.drawable.circular_progress_bar)
-        statusText.j(UiText.StringResResolver.fromRes(R.string.TORBEVIK__pairing_in_progress))
-        progressVisible.j(true)
-        pairingVisible.j(true)
-        errorVisible.j(false)
+        statusIcon.setValue(R.drawable.circular_progress_bar)
+        statusText.setValue(UiText.StringResResolver.fromRes(R.string.TORBEVIK__pairing_in_progress))
+        progressVisible.setValue(true)
+        pairingVisible.setValue(true)
+        errorVisible.setValue(false)
       }
 
       // Undefined is reported as a pairing failure, and the progress area stays visible next to
       // the error.
       PairingState.Undefined -> {
         analytics.trackPairing(AnalyticsEvent.Failure)
-        statusIcon.j(0)
-        statusText.j(UiText.StringResResolver.fromRes(R.string.TORBEVIK__failed_to_update_device_state))
-        progressVisible.j(true)
-        pairingVisible.j(false)
-        errorVisible.j(true)
+        statusIcon.setValue(0)
+        statusText.setValue(UiText.StringResResolver.fromRes(R.string.TORBEVIK__failed_to_update_device_state))
+        progressVisible.setValue(true)
+        pairingVisible.setValue(false)
+        errorVisible.setValue(true)
       }
 
       // Tracked each time Paired is received, not once per screen.
       PairingState.Paired -> {
         analytics.trackPairing(AnalyticsEvent.Paired)
-        statusIcon.j(R.drawable.ic_tyto_paired)
-        statusText.j(UiText.StringResResolver.fromRes(R.string.TORBEVIK__paired))
-        progressVisible.j(false)
-        pairingVisible.j(false)
-        errorVisible.j(false)
+        statusIcon.setValue(R.drawable.ic_tyto_paired)
+        statusText.setValue(UiText.StringResResolver.fromRes(R.string.TORBEVIK__paired))
+        progressVisible.setValue(false)
+        pairingVisible.setValue(false)
+        errorVisible.setValue(false)
         // keep the paired state on screen for a moment before closing the flow
         delay(5000)
-        events.j(QrCodeScreenEvent.DismissFlow)
+        events.setValue(QrCodeScreenEvent.DismissFlow)
       }
 
       else -> {}

@@ -48,12 +48,12 @@ class WifiListViewModel(context: Context) :
                     val availableNetworks = wifiManager.scanResults
                         .filter { getSsid(it).isNotEmpty() && it.frequency in WIFI_2_4GHZ_RANGE && it.capabilities.contains("WPA2-PSK") }
                         .map { getSsid(it) }
-                    ssids.j(availableNetworks)
+                    ssids.setValue(availableNetworks)
                 } else {
-                    scanFailed.j(Unit)
+                    scanFailed.setValue(Unit)
                 }
                 // Cleared after both outcomes.
-                scanning.j(false)
+                scanning.setValue(false)
             }
         }
 
@@ -73,7 +73,7 @@ class WifiListViewModel(context: Context) :
             WifiScanTimer.lastScanTime = SystemClock.uptimeMillis()
 
             if (!wifiManager.startScan()) {
-                scanFailed.j(Unit)
+                scanFailed.setValue(Unit)
             }
         }
     }

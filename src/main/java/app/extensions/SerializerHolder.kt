@@ -1,12 +1,12 @@
 package app.extensions
 
-import yi.x_2
+import okhttp3.OkHttpClient
 
 object SerializerHolder {
     /**
      * A single instance is built on first access to SerializerHolder and shared by every caller.
      */
-    val serializer: x_2 = x_2(x_2.a_2())
+    val serializer: OkHttpClient = OkHttpClient()
 
-    fun createBuilder() : x_2.a_2 = serializer.b()
+    fun createBuilder() : OkHttpClient.Builder = serializer.newBuilder()
 }

@@ -62,14 +62,14 @@ public final class BitrateDialogListener implements DialogInterface.OnClickListe
                     // The setting is already saved at this point. An unmapped profile throws
                     // NoWhenBranchMatchedException after the change took effect, while each of the
                     // three mapped profiles tracks one event.
-                    switch (Analytics.a_3.$SwitchMap$ya$g_2[bitrate.ordinal()]) {
-                        case 1:
+                    switch (bitrate) {
+                        case Restricted:
                             analytics.track(AnalyticsEvent.BitrateRestricted);
                             break;
-                        case 2:
+                        case Recommended:
                             analytics.track(AnalyticsEvent.BitrateRecommended);
                             break;
-                        case 3:
+                        case Unrestrained:
                             analytics.track(AnalyticsEvent.BitrateUnrestricted);
                             break;
                         default:

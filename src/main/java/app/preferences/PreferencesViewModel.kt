@@ -182,24 +182,24 @@ class PreferencesViewModel(
         // collected, and collection is tied to viewModelScope, so it ends when the view model is
         // cleared.
         authManager.statusFlow.collectInScopeNow(viewModelScope) { status ->
-            ccVisible.j(status.capabilities.ccVisible)
-            ccEnabled.j(status.capabilities.ccEnabled)
+            ccVisible.setValue(status.capabilities.ccVisible)
+            ccEnabled.setValue(status.capabilities.ccEnabled)
         }
 
         // Methods called when LiveData value changes, private observers
-        voiceContentAlwaysActive.f(ObserverDispatcher(this, 5))
-        microphoneMuteDefault.f(ChangeObserver(this, 8))
-        blurByDefault.f(SwitchObserver(this, 5))
-        autoAnswerEnabled.f(PopupObserver(this, 2))
+        voiceContentAlwaysActive.observeForever(ObserverDispatcher(this, 5))
+        microphoneMuteDefault.observeForever(ChangeObserver(this, 8))
+        blurByDefault.observeForever(SwitchObserver(this, 5))
+        autoAnswerEnabled.observeForever(PopupObserver(this, 2))
         // autoAnswerAllowed starts from the status capabilities current at construction. The
         // status collector above does not recompute it.
-        autoAnswerAllowed.f(BaseObserver(this, 8))
-        meetingsAddRoomPin.f(PresenceState(this, 10))
+        autoAnswerAllowed.observeForever(BaseObserver(this, 8))
+        meetingsAddRoomPin.observeForever(PresenceState(this, 10))
 
         // customizedBackgroundDisabled stays false until the first portal parameters are
         // collected.
         portalParametersManager.trackPortalCustomParameters().collectInScopeNow(viewModelScope) { params ->
-            customizedBackgroundDisabled.j(params.customizedBackgroundDisabled)
+            customizedBackgroundDisabled.setValue(params.customizedBackgroundDisabled)
         }
     }
 

@@ -40,7 +40,7 @@ public final class RingtoneCancelListener implements DialogInterface.OnClickList
                     // left set after d(null).
                     i1_2 previewJob = viewModel.ringtonePreviewJob;
                     if (previewJob != null) {
-                        previewJob.d(null);
+                        previewJob.cancel(null);
                     }
                     return;
                 }

@@ -42,7 +42,7 @@ public final class RingtoneConfirmListener implements DialogInterface.OnClickLis
                     // lookup then throws.
                     i1_2 previewJob = viewModel.ringtonePreviewJob;
                     if (previewJob != null) {
-                        previewJob.d(null);
+                        previewJob.cancel(null);
                     }
                     // An index outside Ringtone.values() throws ArrayIndexOutOfBoundsException and
                     // leaves the setting unchanged.

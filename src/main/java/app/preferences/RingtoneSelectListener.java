@@ -47,11 +47,11 @@ public final class RingtoneSelectListener implements DialogInterface.OnClickList
                     // stored, even though the lookup throws and no preview starts.
                     viewModel.selectedRingtoneIndex = which;
                     Ringtone ringtone = Ringtone.values()[viewModel.selectedRingtoneIndex];
-                    // The previous job gets d(null) before the field is overwritten by the new
+                    // The previous job is cancelled before the field is overwritten by the new
                     // job.
                     i1_2 previewJob = viewModel.ringtonePreviewJob;
                     if (previewJob != null) {
-                        previewJob.d(null);
+                        previewJob.cancel(null);
                     }
                     // Start a preview of the newly selected ringtone
                     viewModel.ringtonePreviewJob = sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4, new RingtonePreviewTask(null, viewModel, ringtone));
@@ -73,11 +73,11 @@ public final class RingtoneSelectListener implements DialogInterface.OnClickList
                     Analytics analytics = viewModel.analytics;
                     Objects.requireNonNull(analytics);
                     ag.n_2.f(processing, "processingType");
-                    switch (Analytics.a_3.$SwitchMap$ya$f_2[processing.ordinal()]) {
-                        case 1:
+                    switch (processing) {
+                        case Optimized:
                             analytics.track(AnalyticsEvent.ProcessingOptimized);
                             break;
-                        case 2:
+                        case MaxPerformance:
                             analytics.track(AnalyticsEvent.ProcessingMax);
                             break;
                         default:

@@ -1,17 +1,19 @@
 package hardwaretest.api
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Body of the hardware test result; status is the failed-device bit mask built in
  * sendHwtEpicResults.
  */
 data class EpicHtwResultsRequest(
-        @ea.b_2("hardwareTestStatus")
+        @SerializedName("hardwareTestStatus")
         val status: Int?,
 
-        @ea.b_2("token")
+        @SerializedName("token")
         val token: String?,
 
-        @ea.b_2("tenantUrl")
+        @SerializedName("tenantUrl")
         val tenantUrl: String?
 
 )

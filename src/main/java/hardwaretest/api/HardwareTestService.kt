@@ -1,16 +1,17 @@
 package hardwaretest.api
 
-import response.y_2
-import hk.a_2
-import hk.k_2
-import hk.o_2
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 interface HardwareTestService {
 
-    @k_2("Content-Type:application/json")
-    @o_2
+    @Headers("Content-Type:application/json")
+    @POST
     suspend fun setExternalHardwareTest(
-            @hk.y_2 url: String,
-            @a_2 body: EpicHtwResultsRequest
-    ): y_2<Unit>
+            @Url url: String,
+            @Body body: EpicHtwResultsRequest
+    ): Response<Unit>
 }

@@ -1,10 +1,10 @@
 package hardwaretest.api
 
 import app.utils.LogTagged
-import response.z_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import network.RequestInterceptor
 import app.extensions.SerializerHolder
-import yi.x_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -14,20 +14,20 @@ class HwtApi {
     val service: HardwareTestService
 
     init {
-        val clientBuilder = SerializerHolder.newClientBuilder()
+        val clientBuilder = SerializerHolder.createBuilder()
         val unit = TimeUnit.SECONDS
-        clientBuilder.c(15L, unit)
-        clientBuilder.d(15L, unit)
-        clientBuilder.a(30L, unit)
-        clientBuilder.b(20L, unit)
-        clientBuilder.c.add(RequestInterceptor())
+        clientBuilder.connectTimeout(15L, unit)
+        clientBuilder.readTimeout(15L, unit)
+        clientBuilder.callTimeout(30L, unit)
+        clientBuilder.writeTimeout(20L, unit)
+        clientBuilder.interceptors().add(RequestInterceptor())
 
         // The base URL is only a placeholder; every request passes its full URL.
-        val retrofitBuilder = z_2.b_2()
-        retrofitBuilder.a("http://base_url")
-        retrofitBuilder.d.add(gk.a_2.c())
-        retrofitBuilder.b = x_2(clientBuilder)
-        service = retrofitBuilder.b().b(HardwareTestService::class.java)
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.baseUrl("http://base_url")
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
+        retrofitBuilder.client(clientBuilder.build())
+        service = retrofitBuilder.build().create(HardwareTestService::class.java)
     }
 
     /**

@@ -13,7 +13,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.o0_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.ContextCompat
 import app.extensions.ViewHelper
 import app.util.CommonUtils
@@ -29,7 +29,7 @@ class DashboardPanel(context: Context, attrs: AttributeSet?) : ViewGroup(context
     var bottomPadding = 0
     val tabColors: ColorStateList
     val delimiterPaint = Paint()
-    var touchHelper: o0_2? = null
+    var touchHelper: PopupMenu? = null
     val enabledColor: Int
     val selectedColor: Int
 
@@ -68,7 +68,7 @@ class DashboardPanel(context: Context, attrs: AttributeSet?) : ViewGroup(context
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        touchHelper?.c.a()
+        touchHelper?.dismiss()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -156,7 +156,7 @@ class DashboardPanel(context: Context, attrs: AttributeSet?) : ViewGroup(context
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         if (!enabled) {
-            touchHelper?.c.a()
+            touchHelper?.dismiss()
         }
         refreshSelection()
     }

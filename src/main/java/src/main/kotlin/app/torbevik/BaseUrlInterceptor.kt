@@ -9,8 +9,8 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 class BaseUrlInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        // Requests without a GuestStateNames tag pass through unchanged.
-        val guest = originalRequest.tag(GuestStateNames::class.java) ?: return chain.proceed(originalRequest)
+        // Requests without a TorbevikSession tag pass through unchanged.
+        val guest = originalRequest.tag(TorbevikSession::class.java) ?: return chain.proceed(originalRequest)
         val request = try {
             // Replaces every occurrence of the placeholder text, and the path after it is kept.
             val modifiedUrl = originalRequest.url.toString().replace("http://base_url", guest.baseUrl)

@@ -216,7 +216,7 @@ class SearchFragment : BaseBindingFragment<FSearchBinding>(logTag, FSearchBindin
 
 
     override fun onHiddenChanged(hidden: Boolean) {
-        hiddenState.j(hidden)
+        hiddenState.setValue(hidden)
         if (hidden) {
             requireActivity().removeMenuProvider(menuProvider)
         } else {
@@ -311,13 +311,13 @@ class SearchFragment : BaseBindingFragment<FSearchBinding>(logTag, FSearchBindin
 
     class ActionExpandListener(private val fragment: SearchFragment, private val searchView: SearchView) : MenuItem.OnActionExpandListener{
         override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
-            fragment.viewModel.isLoading.j(false)
+            fragment.viewModel.isLoading.setValue(false)
             // Returning true lets the collapse proceed.
             return true
         }
 
         override fun onMenuItemActionExpand(item: MenuItem): Boolean {
-            fragment.viewModel.isLoading.j(true)
+            fragment.viewModel.isLoading.setValue(true)
             searchView.focusInput(true)
             return true
         }
@@ -325,7 +325,7 @@ class SearchFragment : BaseBindingFragment<FSearchBinding>(logTag, FSearchBindin
 
     class QueryChangeListener(private val fragment: SearchFragment) : SearchView.OnQueryChangeListener {
         override fun onQueryChanged(query: String) {
-            fragment.viewModel.query.j(query)
+            fragment.viewModel.query.setValue(query)
         }
 
         override fun onQuerySubmitted(query: String) {
@@ -342,7 +342,7 @@ class SearchFragment : BaseBindingFragment<FSearchBinding>(logTag, FSearchBindin
 
     class QueryObserver(private val adapter: SearchAdapter) : Observer<String> {
         override fun onChanged(value: String) {
-            adapter.query.g(value)
+            adapter.query.set(value)
         }
     }
     class ItemsObserver(private val adapter: SearchAdapter) : Observer<List<MibevoRoom>> {
