@@ -158,9 +158,9 @@ class TorbevikManager(
         log(LogLevel.Debug, "sendTorbevikAvailabilityMessage: participantId = $participantId, state = $state")
         // Undefined is announced as a disconnect too, while Initial sends nothing.
         val event = when(state) {
-            PairingState.Paired -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDetected.type, sdkEndpointId, participantId)
-            PairingState.Unpaired -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDisconnected.type, sdkEndpointId, participantId)
-            PairingState.Undefined -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDisconnected.type, sdkEndpointId, participantId)
+            PairingState.Paired -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDetected.getType(), sdkEndpointId, participantId)
+            PairingState.Unpaired -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDisconnected.getType(), sdkEndpointId, participantId)
+            PairingState.Undefined -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDisconnected.getType(), sdkEndpointId, participantId)
             else -> ConferenceEvent.Empty
         }
         if (event == ConferenceEvent.Empty) {

@@ -5,7 +5,7 @@ package app.device.model
  *
  * @property type String name of the event.
  */
-enum class DeviceEvent(val type: String) {
+enum class DeviceEvent(private val type: String) {
     /**
      * Each constant carries a camelCase type string, returned by getType, that differs from its
      * constant name.
