@@ -21,7 +21,7 @@ class RoomsFragment : BaseBindingFragment<FRoomsBinding>("RoomsFragment", FRooms
 
 	private val viewModel: RoomsViewModel by viewModel()
 
-	override fun setupBinding(binding: FRoomsBinding, savedInstanceState: Bundle?) {
+	override fun onViewBound(binding: FRoomsBinding, savedInstanceState: Bundle?) {
 
 		binding.viewModel = viewModel
 
@@ -36,7 +36,7 @@ class RoomsFragment : BaseBindingFragment<FRoomsBinding>("RoomsFragment", FRooms
 		menuProvider = object : MenuProvider {
 			override fun onMenuItemSelected(menuItem: MenuItem): Boolean = when (menuItem.itemId) {
 				R.id.action_create_room_btn -> {
-					RoomCreateDialogFragment().show(childFragmentManager)
+					RoomCreateDialogFragment().showDialogFragment(childFragmentManager)
 					true
 				}
 				else -> false
@@ -63,9 +63,9 @@ class RoomsFragment : BaseBindingFragment<FRoomsBinding>("RoomsFragment", FRooms
 		while (parent != null && parent !is RoomSelectionListener) {
 			parent = parent.parentFragment
 		}
-		// If no ancestor fragment implements the listener, fall back to w(). Fail at creation if
+		// If no ancestor fragment implements the listener, fall back to the activity. Fail at creation if
 		// that does not implement it either.
-		val callback = (parent ?: w()) as? RoomSelectionListener
+		val callback = (parent ?: activity) as? RoomSelectionListener
 			?: error("failed to find callback ${RoomSelectionListener::class.simpleName} for fragment ${RoomsFragment::class.simpleName}")
 
 		adapter = RoomListAdapter(context, layoutInflater, callback)

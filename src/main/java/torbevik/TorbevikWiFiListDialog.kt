@@ -39,8 +39,8 @@ class TorbevikWiFiListDialog : BaseDialogFragment<DTytoWifiListBinding>(
     return AlertDialog.Builder(requireContext())
   }
 
-  override fun U(savedInstanceState: Bundle?) {
-    super.U(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
     // the callback is the nearest parent fragment implementing it, else the activity
     var parent: Fragment? = parentFragment
     while (parent != null && parent !is TorbevikWiFiListCallback) {

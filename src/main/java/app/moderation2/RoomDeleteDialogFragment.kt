@@ -21,7 +21,7 @@ class RoomDeleteDialogFragment :
     /**
      * The view model receives the fragment arguments; requireArguments throws if none were set.
      */
-    private val viewModel by viewModel<RoomDeleteViewModel> { parametersOf(requireArguments()) }
+    val viewModel by viewModel<RoomDeleteViewModel> { parametersOf(requireArguments()) }
 
     private val progress = AutoProgress(this, R.string.TORBEVIK__processing)
 

@@ -10,8 +10,8 @@ import app.mibevo.Conference
 import app.mibevo.ConferenceRoomType
 import app.mibevo.ConferenceState
 import app.mibevo.MuteState
-import app.conference.RoomInfo
-import app.conference.RoomProperties
+import app.mibevo.MibevoRoom
+import app.mibevo.MibevoRoomProperties
 import app.mibevo.VoiceOnlyState
 import app.flowext.distinctValues
 import app.flows.toLiveData
@@ -59,7 +59,7 @@ class RoomDetailsViewModel(
 	//public
 	val events = ContactListData<RoomDetailsEvent>()
 	val messages = ContactListData<ContactsList>()
-	val roomState = MutableLiveData(RoomInfo.EMPTY)
+	val roomState = MutableLiveData(MibevoRoom.EMPTY)
 	val ownerName = MutableLiveData("")
 	val isModerator = MutableLiveData(false)
 	val canJoin = MutableLiveData(false)
@@ -171,7 +171,7 @@ class RoomDetailsViewModel(
 		data class DeleteRoom(val roomId: String) : RoomDetailsEvent()
 		data class ChangePassword(val roomId: String) : RoomDetailsEvent()
 		data class ChangeModerationPin(val roomId: String) : RoomDetailsEvent()
-		data class ShowShareInvite(val properties: RoomProperties) : RoomDetailsEvent()
-		data class ShowCalendarInvite(val properties: RoomProperties) : RoomDetailsEvent()
+		data class ShowShareInvite(val properties: MibevoRoomProperties) : RoomDetailsEvent()
+		data class ShowCalendarInvite(val properties: MibevoRoomProperties) : RoomDetailsEvent()
 	}
 }

@@ -21,7 +21,7 @@ internal suspend fun RoomDetailsViewModel.scheduleRoom() {
             val properties = roomsManager.getRoomProperties(roomId, true)
 
             Logger2.log(this, LogLevel2.Debug, "schedule: success")
-            events.value = RoomDetailsViewModel.RoomDetailsEvent.ShowCalendarInviteEvent(properties)
+            events.value = RoomDetailsViewModel.RoomDetailsEvent.ShowCalendarInvite(properties)
         }
         // A permanent denial emits NoneEvent; any other denial only logs and leaves events
         // unchanged.

@@ -37,7 +37,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 abstract class BaseRoomDetailsFragment(title: String) :
     BaseBindingFragment<FRoomDetailsBinding>(title, FRoomDetailsBinding::inflate),
-    RoomDeleteDialogFragment.RoomDeletedCallback
+    RoomDeleteDialogFragment.RoomDeleteCallback
 {
     var loadingProgress = AutoProgress(this, R.string.GENERIC__loading)
     var dialog: Dialog? by viewLiveValue<Dialog> { it.dismiss() }
@@ -103,27 +103,27 @@ abstract class BaseRoomDetailsFragment(title: String) :
         }
         viewModel.events.observe(this) { event ->
             when (event) {
-                is RoomDetailsEvent.ShowErrorEvent -> showWarning(event.text)
-                is RoomDetailsEvent.DeleteRoomEvent -> {
+                is RoomDetailsEvent.ShowError -> showWarning(event.text)
+                is RoomDetailsEvent.DeleteRoom -> {
                     RoomDeleteDialogFragment().apply {
                         arguments = Bundle().apply {
                             putString("id", event.roomId)
                         }
-                    }.show(childFragmentManager)
+                    }.showDialogFragment(childFragmentManager)
                 }
-                is RoomDetailsEvent.ChangePasswordEvent -> {
+                is RoomDetailsEvent.ChangePassword -> {
                     RoomChangePasswordDialogFragment().apply {
                         arguments = Bundle().apply {
                             putString("id", event.roomId)
                         }
-                    }.show(childFragmentManager)
+                    }.showDialogFragment(childFragmentManager)
                 }
-                is RoomDetailsEvent.ChangeModerationPinEvent -> {
+                is RoomDetailsEvent.ChangeModerationPin -> {
                     RoomChangeModerationPinDialogFragment().apply {
                         arguments = Bundle().apply {
                             putString("id", event.roomId)
                         }
-                    }.show(childFragmentManager)
+                    }.showDialogFragment(childFragmentManager)
                 }
                 is RoomDetailsEvent.NoneEvent -> {
                     // Not cancelable, so the user must pick Cancel or open the app's system
@@ -143,14 +143,14 @@ abstract class BaseRoomDetailsFragment(title: String) :
                         )
                     }.show()
                 }
-                is RoomDetailsEvent.ShowShareInviteEvent -> {
+                is RoomDetailsEvent.ShowShareInvite -> {
                     val intent = Intent(Intent.ACTION_SEND)
                         .setType("text/plain")
                         .putExtra(Intent.EXTRA_SUBJECT, event.properties.calendarInviteSubject)
                         .putExtra(Intent.EXTRA_TEXT, event.properties.calendarInviteBody)
                     startActivity(Intent.createChooser(intent, resources.getString(R.string.SHAREROOMLINK__share_using)))
                 }
-                is RoomDetailsEvent.ShowCalendarInviteEvent -> {
+                is RoomDetailsEvent.ShowCalendarInvite -> {
                     // Rounding keeps seconds and milliseconds and may cross the hour: 10:06 goes
                     // down to 10:00, 10:07 goes up to 10:15 and 10:53 goes up to 11:00.
                     val calendar = Calendar.getInstance()
@@ -178,7 +178,7 @@ abstract class BaseRoomDetailsFragment(title: String) :
                         .putExtra(Intent.EXTRA_EMAIL, "")
                     startActivity(intent)
                 }
-                is RoomDetailsEvent.ShowBreakoutRoomsEvent -> {
+                is RoomDetailsEvent.ShowBreakoutRooms -> {
                     // The breakout rooms screen replaces the details container in the parent
                     // manager and goes on the back stack, so Back returns here.
                     val fragmentManager = parentFragmentManager
