@@ -12,7 +12,7 @@ import app.utils.ContactListData
 import app.utils.UiText
 import app.network.NetworkState
 import extensions.trackBroadcasts
-import flows.toLiveData
+import app.flows.toLiveData
 import kotlinx.coroutines.launch
 import app.permission.dialogs.PermissionState
 import app.permission.dialogs.PermissionsManager
@@ -45,7 +45,7 @@ class ChangeNetworkViewModel(
     }
 
     val events = ContactListData<UiEvent>()
-    val state = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val state = MutableLiveData<UiText>(UiText.EMPTY)
     val showLoading = MutableLiveData(true)
     val showConnected = MutableLiveData(true)
     val showSpinner = MutableLiveData(true)

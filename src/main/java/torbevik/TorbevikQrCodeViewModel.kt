@@ -39,11 +39,11 @@ class TorbevikQrCodeViewModel(
   }
 
   val qrBitmap = MutableLiveData<Bitmap>()
-  val errorMessage = MutableLiveData<UiText>(UiText.UiStateEmpty)
+  val errorMessage = MutableLiveData<UiText>(UiText.EMPTY)
   val generating = MutableLiveData(false)
   val loading = MutableLiveData(false)
   val statusIcon = MutableLiveData(0)
-  val statusText = MutableLiveData<UiText>(UiText.UiStateEmpty)
+  val statusText = MutableLiveData<UiText>(UiText.EMPTY)
   val progressVisible = MutableLiveData(false)
   val pairingVisible = MutableLiveData(false)
   val errorVisible = MutableLiveData(false)
@@ -71,19 +71,19 @@ class TorbevikQrCodeViewModel(
         generating.setValue(true)
         // the error code is left out when the host could not be resolved
         errorMessage.setValue(
-          UiText.StringResResolver
-            .fromRes(R.string.TORBEVIK__unable_to_generate_qr_code)
+          UiText
+            .fromResource(R.string.TORBEVIK__unable_to_generate_qr_code)
             .plus(
               when (e) {
-                is UnknownHostException -> UiText.StringResResolver.fromText("\n")
-                else -> UiText.StringResResolver.fromText("\n")
-                  .plus(UiText.StringResResolver.fromRes(R.string.TORBEVIK__error_code))
-                  .plus(UiText.StringResResolver.fromText(" "))
-                  .plus(UiText.StringResResolver.fromText(e.message))
-                  .plus(UiText.StringResResolver.fromText("\n"))
+                is UnknownHostException -> UiText.fromString("\n")
+                else -> UiText.fromString("\n")
+                  .plus(UiText.fromResource(R.string.TORBEVIK__error_code))
+                  .plus(UiText.fromString(" "))
+                  .plus(UiText.fromString(e.message))
+                  .plus(UiText.fromString("\n"))
               }
             )
-            .plus(UiText.StringResResolver.fromRes(R.string.TORBEVIK__please_restart_pairing))
+            .plus(UiText.fromResource(R.string.TORBEVIK__please_restart_pairing))
         )
       }
       loading.setValue(false)
@@ -100,32 +100,32 @@ class TorbevikQrCodeViewModel(
     when (state) {
       // These three states share the same in-progress look.
       PairingState.Unpaired, PairingState.Checking, PairingState.Initial -> {
-        statusIcon.setValue(R.drawable.circular_progress_bar)
-        statusText.setValue(UiText.StringResResolver.fromRes(R.string.TORBEVIK__pairing_in_progress))
-        progressVisible.setValue(true)
-        pairingVisible.setValue(true)
-        errorVisible.setValue(false)
+        statusIcon.j(R.drawable.circular_progress_bar)
+        statusText.j(UiText.fromResource(R.string.TORBEVIK__pairing_in_progress))
+        progressVisible.j(true)
+        pairingVisible.j(true)
+        errorVisible.j(false)
       }
 
       // Undefined is reported as a pairing failure, and the progress area stays visible next to
       // the error.
       PairingState.Undefined -> {
         analytics.trackPairing(AnalyticsEvent.Failure)
-        statusIcon.setValue(0)
-        statusText.setValue(UiText.StringResResolver.fromRes(R.string.TORBEVIK__failed_to_update_device_state))
-        progressVisible.setValue(true)
-        pairingVisible.setValue(false)
-        errorVisible.setValue(true)
+        statusIcon.j(0)
+        statusText.j(UiText.fromResource(R.string.TORBEVIK__failed_to_update_device_state))
+        progressVisible.j(true)
+        pairingVisible.j(false)
+        errorVisible.j(true)
       }
 
       // Tracked each time Paired is received, not once per screen.
       PairingState.Paired -> {
         analytics.trackPairing(AnalyticsEvent.Paired)
-        statusIcon.setValue(R.drawable.ic_tyto_paired)
-        statusText.setValue(UiText.StringResResolver.fromRes(R.string.TORBEVIK__paired))
-        progressVisible.setValue(false)
-        pairingVisible.setValue(false)
-        errorVisible.setValue(false)
+        statusIcon.j(R.drawable.ic_tyto_paired)
+        statusText.j(UiText.fromResource(R.string.TORBEVIK__paired))
+        progressVisible.j(false)
+        pairingVisible.j(false)
+        errorVisible.j(false)
         // keep the paired state on screen for a moment before closing the flow
         delay(5000)
         events.setValue(QrCodeScreenEvent.DismissFlow)

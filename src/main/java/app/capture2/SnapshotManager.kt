@@ -21,7 +21,7 @@ import app.util.ViewUtils
 import app.mibevo.ChatMessage2
 import app.mibevo.Participant2
 import com.mibevo.neomobile.R
-import compute.Logger2
+import app.logging.Logger2
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -369,7 +369,7 @@ init {
             buildList {
                 // The camera counts as available only when voice-only mode is off and the
                 // participant has a camera.
-                if (!voiceOnlyState.isEnabled && camera != null) {
+                if (!voiceOnlyState.isVoiceOnly && camera != null) {
                     add(CaptureSource.Camera)
                 }
                 // A screen share is available when any window share belongs to this participant.

@@ -10,8 +10,8 @@ import app.chat.MibevoChatManager
 import app.device.LocalDevicesManager
 import app.events.EventManager
 import app.keepalive.KeepAliveManager
-import app.logging.Logger
-import app.moderation.MibevoModerationManager
+import app.logging.Logger2
+import app.moderation.SdkModerationManager
 import app.network.AuthSessionStore
 import app.network.ConnectionRepository
 import app.network.ContactsRepository
@@ -27,14 +27,14 @@ import app.prefs.PrefsStore
 import app.prefs.RemoteConfigSettings
 import app.util.CommonUtils
 import app.util.ViewUtils
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.mibevo.media.MibevoConferenceMediaManager
-import app.mibevo.portalapi.MibevoPortalApi
-import app.mibevo.rooms.ContactsManager
+import app.mibevo.portalapi.PortalApi
+import app.mibevo.rooms.MibevoContactsManager
 import app.mibevo.rooms.ParticipantsManager
 import app.mibevo.rooms.RoomsManager
-import app.mibevo.rooms.MibevoAuthManager
+import managers.PortalAuthManager
 import app.mibevo.rooms.MibevoConferenceManager
 import app.mibevo.rooms.MibevoConnectionManager
 import app.mibevo.rooms.MibevoPortalParametersManager
@@ -69,7 +69,7 @@ class MibevoCentral(
     keepAliveManager: KeepAliveManager,
     permissionsManager: PermissionsManager,
     analytics: Analytics,
-    mibevoPortalApi: MibevoPortalApi
+    mibevoPortalApi: PortalApi
 ) {
     private val prefs = context.getSharedPreferences("MibevoCentral", Context.MODE_PRIVATE)
 
@@ -107,7 +107,7 @@ class MibevoCentral(
 
         // mkdirs() also returns false when the directory is already there
         if (!logsDirectory.mkdirs() && !logsDirectory.isDirectory) {
-            Logger.log(MibevoCentral, LogLevel.Error, "createLogsDirectory failed")
+            Logger2.log(MibevoCentral, LogLevel2.Error, "createLogsDirectory failed")
         }
 
         val endpoint = Endpoint(
@@ -140,7 +140,7 @@ class MibevoCentral(
         // setLicenseKey during endpoint setup, and is then applied to the running endpoint.
         scope.launch(EmptyCoroutineContext) {
             licenses.collect {
-                Logger.log(MibevoCentral, LogLevel.Debug, "onLicenseReceived")
+                Logger2.log(MibevoCentral, LogLevel2.Debug, "onLicenseReceived")
                 settings.licenseKey.set(it)
                 endpoint.setLicenseKey(it)
             }
@@ -159,11 +159,11 @@ class MibevoCentral(
                 // File copying and key store reads run on the IO dispatcher, because the scope
                 // itself runs on the main thread.
                 val fontFileName = withContext(Dispatchers.IO) {
-                    Logger.log(MibevoCentral, LogLevel.Info, "loadFonts: started")
+                    Logger2.log(MibevoCentral, LogLevel2.Info, "loadFonts: started")
                     try {
                         loadFonts(context)
                     } finally {
-                        Logger.log(MibevoCentral, LogLevel.Info, "loadFonts: finished")
+                        Logger2.log(MibevoCentral, LogLevel2.Info, "loadFonts: finished")
                     }
                 }
 
@@ -171,11 +171,11 @@ class MibevoCentral(
             }
             launch {
                 val certificateDirectory = withContext(Dispatchers.IO) {
-                    Logger.log(MibevoCentral, LogLevel.Info, "loadCertificates: started")
+                    Logger2.log(MibevoCentral, LogLevel2.Info, "loadCertificates: started")
                     try {
                         writeSystemCertificates(context)
                     } finally {
-                        Logger.log(MibevoCentral, LogLevel.Info, "loadCertificates: finished")
+                        Logger2.log(MibevoCentral, LogLevel2.Info, "loadCertificates: finished")
                     }
                 }
 
@@ -184,12 +184,12 @@ class MibevoCentral(
             }
         }
 
-        session = MibevoAuthManager(scope, ready, settings, userApi, keepAliveManager, mibevoPortalApi)
+        session = PortalAuthManager(scope, ready, settings, userApi, keepAliveManager, mibevoPortalApi)
 
         val roomApi = RestRoomApi(session)
         roomManager = RoomsManager(scope, userApi, session, roomApi)
-        // The session is always a MibevoAuthManager, assigned above, so these casts cannot fail.
-        pollingManager = ContactsManager(scope, userApi, (session as MibevoAuthManager).state)
+        // The session is always a PortalAuthManager, assigned above, so these casts cannot fail.
+        pollingManager = MibevoContactsManager(scope, userApi, (session as PortalAuthManager).state)
 
         mediaManager = MibevoConferenceManager(
             scope,
@@ -211,11 +211,11 @@ class MibevoCentral(
         )
         deviceController = ParticipantsManager(scope, sdkApi, mediaManager)
         contactManager =
-            MibevoConnectionManager(scope, context, userApi, (session as MibevoAuthManager).state)
+            MibevoConnectionManager(scope, context, userApi, (session as PortalAuthManager).state)
         portalClient = MibevoPortalParametersManager(session, mibevoPortalApi)
         roomStateMonitor = EventManager(session, portalClient)
 
-        meetingManager = MibevoModerationManager(
+        meetingManager = SdkModerationManager(
             scope,
             roomManager as RoomsManager,
             analytics,
@@ -231,7 +231,7 @@ class MibevoCentral(
             scope,
             mediaManager,
             deviceController,
-            (session as MibevoAuthManager).state,
+            (session as PortalAuthManager).state,
             remoteSettings,
             meetingManager,
             analytics
@@ -260,7 +260,7 @@ class MibevoCentral(
 
         // trimMargin drops the blank first and last lines, and the leading bare margin line keeps
         // the banner starting on a new line.
-        Logger.log(MibevoCentral, LogLevel.Info, run {
+        Logger2.log(MibevoCentral, LogLevel2.Info, run {
             """
             |
             |#################################################
@@ -273,14 +273,14 @@ class MibevoCentral(
             """.trimMargin()
         })
 
-        val readyStates = (session as MibevoAuthManager).state
+        val readyStates = (session as PortalAuthManager).state
             .filter { it.state.isReady() }
         // starts collecting right away, before the scope's dispatcher runs
         scope.launch(EmptyCoroutineContext, CoroutineStart.UNDISPATCHED) {
             readyStates.collect {
                 val endpointId = sdkApi.endpoint.id
 
-                Logger.log(MibevoCentral, LogLevel.Info, "endpointId = $endpointId")
+                Logger2.log(MibevoCentral, LogLevel2.Info, "endpointId = $endpointId")
             }
         }
     }
@@ -307,7 +307,7 @@ class MibevoCentral(
         // The file is rewritten only when the set of store aliases differs from the set saved last
         // time; an equal set returns the existing path without opening it.
         if (certificates == aliases) {
-            Logger.log(MibevoCentral, LogLevel.Debug, "writeSystemCertificate skipped: $file")
+            Logger2.log(MibevoCentral, LogLevel2.Debug, "writeSystemCertificate skipped: $file")
 
             return file
         }
@@ -319,11 +319,11 @@ class MibevoCentral(
                 }
             }
 
-            Logger.log(MibevoCentral, LogLevel.Debug, "writeSystemCertificate finished: $file")
+            Logger2.log(MibevoCentral, LogLevel2.Debug, "writeSystemCertificate finished: $file")
         } catch (e: Exception) {
-            Logger.log(
+            Logger2.log(
                 MibevoCentral,
-                LogLevel.Error,
+                LogLevel2.Error,
                 "writeCertificatesToFile failed: $file\n${e.message}\n${Log.getStackTraceString(e)}"
             )
         }
@@ -341,7 +341,7 @@ class MibevoCentral(
         val fontFile = File(context.filesDir, "mibevo_font.vyf")
 
         if (fontFile.exists()) {
-            Logger.log(MibevoCentral, LogLevel.Debug, "loadFonts skipped: $fontFile")
+            Logger2.log(MibevoCentral, LogLevel2.Debug, "loadFonts skipped: $fontFile")
 
             return fontFile
         }
@@ -353,11 +353,11 @@ class MibevoCentral(
                 }
             }
 
-            Logger.log(MibevoCentral, LogLevel.Debug, "loadFonts finished: $fontFile")
+            Logger2.log(MibevoCentral, LogLevel2.Debug, "loadFonts finished: $fontFile")
         } catch (e: Exception) {
-            Logger.log(
+            Logger2.log(
                 MibevoCentral,
-                LogLevel.Error,
+                LogLevel2.Error,
                 "loadFonts failed: $fontFile\n${e.message}\n${Log.getStackTraceString(e)}"
             )
         }
@@ -384,16 +384,16 @@ class MibevoCentral(
             )
             writer.write("-----END CERTIFICATE-----\n")
         } catch (e: Exception) {
-            Logger.log(
+            Logger2.log(
                 MibevoCentral,
-                LogLevel.Error,
+                LogLevel2.Error,
                 "writeSystemCertificate failed\n${e.message}\n${Log.getStackTraceString(e)}"
             )
         }
     }
 
     companion object : LogTagged {
-        override fun getLogTag(): String {
+        override val logTag: String get() {
             return "MibevoCentral"
         }
     }
