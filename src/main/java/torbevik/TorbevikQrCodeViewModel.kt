@@ -100,32 +100,32 @@ class TorbevikQrCodeViewModel(
     when (state) {
       // These three states share the same in-progress look.
       PairingState.Unpaired, PairingState.Checking, PairingState.Initial -> {
-        statusIcon.j(R.drawable.circular_progress_bar)
-        statusText.j(UiText.fromResource(R.string.TORBEVIK__pairing_in_progress))
-        progressVisible.j(true)
-        pairingVisible.j(true)
-        errorVisible.j(false)
+        statusIcon.setValue(R.drawable.circular_progress_bar)
+        statusText.setValue(UiText.fromResource(R.string.TORBEVIK__pairing_in_progress))
+        progressVisible.setValue(true)
+        pairingVisible.setValue(true)
+        errorVisible.setValue(false)
       }
 
       // Undefined is reported as a pairing failure, and the progress area stays visible next to
       // the error.
       PairingState.Undefined -> {
         analytics.trackPairing(AnalyticsEvent.Failure)
-        statusIcon.j(0)
-        statusText.j(UiText.fromResource(R.string.TORBEVIK__failed_to_update_device_state))
-        progressVisible.j(true)
-        pairingVisible.j(false)
-        errorVisible.j(true)
+        statusIcon.setValue(0)
+        statusText.setValue(UiText.fromResource(R.string.TORBEVIK__failed_to_update_device_state))
+        progressVisible.setValue(true)
+        pairingVisible.setValue(false)
+        errorVisible.setValue(true)
       }
 
       // Tracked each time Paired is received, not once per screen.
       PairingState.Paired -> {
         analytics.trackPairing(AnalyticsEvent.Paired)
-        statusIcon.j(R.drawable.ic_tyto_paired)
-        statusText.j(UiText.fromResource(R.string.TORBEVIK__paired))
-        progressVisible.j(false)
-        pairingVisible.j(false)
-        errorVisible.j(false)
+        statusIcon.setValue(R.drawable.ic_tyto_paired)
+        statusText.setValue(UiText.fromResource(R.string.TORBEVIK__paired))
+        progressVisible.setValue(false)
+        pairingVisible.setValue(false)
+        errorVisible.setValue(false)
         // keep the paired state on screen for a moment before closing the flow
         delay(5000)
         events.setValue(QrCodeScreenEvent.DismissFlow)
