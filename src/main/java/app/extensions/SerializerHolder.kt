@@ -6,7 +6,7 @@ object SerializerHolder {
     /**
      * A single instance is built on first access to SerializerHolder and shared by every caller.
      */
-    val serializer: OkHttpClient = OkHttpClient(OkHttpClient.a_2())
+    val serializer: OkHttpClient = OkHttpClient()
 
-    fun createBuilder() : OkHttpClient.a_2 = serializer.b()
+    fun createBuilder() : OkHttpClient.Builder = serializer.newBuilder()
 }

@@ -216,7 +216,7 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
 
 
     override fun onHiddenChanged(hidden: Boolean) {
-        hiddenState.j(hidden)
+        hiddenState.setValue(hidden)
         if (hidden) {
             requireActivity().removeMenuProvider(menuProvider)
         } else {
@@ -342,7 +342,7 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
 
     class QueryObserver(private val adapter: SearchAdapter) : Observer<String> {
         override fun onChanged(value: String) {
-            adapter.query.g(value)
+            adapter.query.set(value)
         }
     }
     class ItemsObserver(private val adapter: SearchAdapter) : Observer<List<MibevoRoom>> {
