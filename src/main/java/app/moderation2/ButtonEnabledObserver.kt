@@ -5,8 +5,14 @@ import android.widget.Button
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
-class ButtonEnabledObserver(private val liveData: LiveData<Boolean>, private val button: Button) : Observer<Any?>,
+/**
+ * Mirrors each Boolean emission into the button's enabled flag; built with a LiveData it observes
+ * that LiveData only while the button is attached.
+ */
+class ButtonEnabledObserver(private val liveData: LiveData<Boolean>?, private val button: Button) : Observer<Any?>,
     View.OnAttachStateChangeListener {
+
+    constructor(button: Button) : this(null, button)
 
     override fun onChanged(value: Any?) {
         button.isEnabled = value as Boolean
@@ -14,11 +20,11 @@ class ButtonEnabledObserver(private val liveData: LiveData<Boolean>, private val
 
     override fun onViewAttachedToWindow(v: View) {
         // This delivers the current value at once, so the button updates on attach.
-        liveData.observeForever(this)
+        liveData?.observeForever(this)
     }
 
     override fun onViewDetachedFromWindow(v: View) {
         // Once detached, the LiveData no longer holds the button.
-        liveData.removeObserver(this)
+        liveData?.removeObserver(this)
     }
 }
