@@ -2,32 +2,32 @@ package app.network
 
 import app.mibevo.AvailableResourcesModel
 import app.mibevo.Conference
-import app.conference.ConferenceTransferRequest
+import app.mibevo.ConferenceMatcher
+import app.mibevo.MibevoConferenceTransferRequest
+import app.mibevo.MibevoContact
+import app.mibevo.MibevoRoom
 import app.mibevo.ExitReason
-import app.conference.Room
-import app.conference.RoomExtension
-import app.conference.RoomLink
 import app.mibevo.RoomPermissions
 import app.externalrequest.Destination
-import app.utils.AccessToken
-import si.f_2
+import app.room.join.AccessToken
+import kotlinx.coroutines.flow.Flow
 
 interface ConnectionRepository {
 
-    val observeEvents: f_2<AvailableResourcesModel>
+    fun observeEvents(): Flow<AvailableResourcesModel?>
 
-    val observeMode: f_2<Conference>
+    fun observeMode(): Flow<Conference>
 
-    val observeRoutes: f_2<Pair<RoomExtension, Conference>>
+    fun observeRoutes(): Flow<Pair<Conference, ConferenceMatcher>>
 
-    val observeQueue: f_2<RoomPermissions>
+    fun observeQueue(): Flow<RoomPermissions>
 
     /**
      * A plain value rather than a stream, so read it again to get the current state.
      */
-    val isActive: Boolean
+    fun isActive(): Boolean
 
-    val observeStats: f_2<RoomExtension>
+    fun observeStats(): Flow<ConferenceMatcher>
 
     suspend fun start()
 
@@ -43,20 +43,20 @@ interface ConnectionRepository {
      * prepare, bind and ping all take a nullable argument, so callers may pass null without
      * checking first.
      */
-    suspend fun prepare(charset: Room?)
+    suspend fun prepare(charset: MibevoRoom?)
 
     suspend fun canRoam(): Boolean
 
     /**
      * Either argument may be null independently, so implementations must handle every combination.
      */
-    suspend fun migrate(entity: RoomLink?, target: AccessToken?)
+    suspend fun migrate(entity: MibevoRoom?, target: AccessToken?)
 
-    suspend fun bind(insets: ConferenceTransferRequest?)
+    suspend fun bind(insets: MibevoConferenceTransferRequest?)
 
-    suspend fun ping(uri: RoomLink?)
+    suspend fun ping(uri: String?)
 
-    suspend fun disconnect(participantId: String)
+    suspend fun disconnect(participantId: MibevoContact)
 
     suspend fun handle(dialog: Destination.JoinRoom)
 }

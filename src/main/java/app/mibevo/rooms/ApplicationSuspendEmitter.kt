@@ -13,9 +13,9 @@ internal class ApplicationSuspendEmitter<T>(
     override suspend fun emit(value: T) {
         value as Intent
 
-        // Set before the exit call, so suspended is already true while exitConference runs.
+        // Set before the exit call, so suspended is already true while finishCall runs.
         manager.suspended = true
-        manager.exitConference(ExitReason.ApplicationSuspended)
+        manager.finishCall(ExitReason.ApplicationSuspended)
     }
 
 }

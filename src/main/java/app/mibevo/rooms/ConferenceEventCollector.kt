@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Collector for handling room created by invite events.
  */
-private suspend fun CoroutineScope.conferenceEventCollector(
+internal suspend fun CoroutineScope.conferenceEventCollector(
     flow: Flow<RoomCreatedByInviteEvent>,
     manager: MibevoConferenceManager,
 ) {

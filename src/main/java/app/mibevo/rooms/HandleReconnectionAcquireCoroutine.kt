@@ -7,7 +7,7 @@ import logging.log
 class HandleReconnectionAcquireCoroutine(private val room: SdkRoomApi) {
     suspend operator fun invoke() {
         // Logs before reacquiring the media route on this room.
-        log(MibevoConferenceManager.logTag, LogLevel.Debug, "handleReconnection: acquireMediaRoute")
+        log(MibevoConferenceManager, LogLevel.Debug, "handleReconnection: acquireMediaRoute")
         room.acquireMediaRoute()
     }
 }

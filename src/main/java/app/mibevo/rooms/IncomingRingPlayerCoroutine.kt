@@ -2,8 +2,8 @@ package app.mibevo.rooms
 
 import pi.CoroutineScope
 
-suspend fun CoroutineScope.incomingRingPlayerCoroutine(manager: ConferenceManager) {
+suspend fun CoroutineScope.incomingRingPlayerCoroutine(manager: MibevoConferenceManager) {
     // The ringtone is read per call, so the current value is used.
-    val ringtone = manager.ringtone.value
+    val ringtone = manager.ringtoneManager.value
     ringtone.playRingtoneFromAssets("incoming_participant.wav", false)
 }

@@ -8,7 +8,7 @@ import app.utils.LogLevel
 import app.mibevo.sdk.SdkRoomApi
 
 /**
- * Passes [FeatureState.Enabled] states to [manager] together with the list [currentList] holds at that time.
+ * Passes [FeatureState.Disabled] states to [manager] together with the list [currentList] holds at that time.
  *
  * Extracted from [MibevoConferenceManager.performCall].
  */
@@ -21,7 +21,7 @@ class MediaStateEmitter(
     override suspend fun emit(value: FeatureState) {
         Logger.log(MibevoConferenceManager, LogLevel.Debug, "performCall.trackMediaState: state = $value")
         // Other states are only logged.
-        if (value is FeatureState.Enabled) {
+        if (value is FeatureState.Disabled) {
             // currentList is read at each enabled state, so the list is the one held at that
             // moment, not at construction.
             manager.enableMediaIfNeeded(sdkRoomApi, value.reason, currentList())

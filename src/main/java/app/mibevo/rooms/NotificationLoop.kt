@@ -36,5 +36,5 @@ internal suspend fun CoroutineScope.notificationLoop(
         actions
     )
     // Reacts to the actions chosen on the shown notification.
-    manager.keepAliveNotifications.show(request).collect(NotificationLoopCollector(manager))
+    manager.keepAliveManager.requestNotification(request).collect(NotificationLoopCollector(manager))
 }

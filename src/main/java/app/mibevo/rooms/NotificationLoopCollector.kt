@@ -8,7 +8,7 @@ import logging.LogLevel
 import si.FlowCollector
 
 class NotificationLoopCollector(
-    private val manager: ConferenceManager
+    private val manager: MibevoConferenceManager
 ) : FlowCollector<NotificationAction> {
     override suspend fun emit(value: NotificationAction) {
         processAction(value)
@@ -18,7 +18,7 @@ class NotificationLoopCollector(
      * Every action, whatever its kind, ends the call as Finished.
      */
     suspend fun processAction(action: NotificationAction) {
-        Logger.log(ConferenceManager.TAG, LogLevel.Debug, "doNotificationLoop: action = $action")
+        Logger.log(MibevoConferenceManager.TAG, LogLevel.Debug, "doNotificationLoop: action = $action")
         // Failures are logged with message and stack trace, not rethrown, so collection continues.
         try {
             manager.finishCall(ExitReason.Finished)
@@ -26,7 +26,7 @@ class NotificationLoopCollector(
             var message = "doNotificationLoop: failed"
             message += "\n" + e.message
             message += "\n" + Log.getStackTraceString(e)
-            Logger.log(ConferenceManager.TAG, LogLevel.Error, message)
+            Logger.log(MibevoConferenceManager.TAG, LogLevel.Error, message)
         }
     }
 }

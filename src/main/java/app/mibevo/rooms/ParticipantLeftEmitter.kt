@@ -12,12 +12,12 @@ internal class ParticipantLeftEmitter<T>(
 ) : FlowCollector<T> {
 
     /**
-     * The value is ignored; each emission calls exitConference again, so repeated emissions mean
+     * The value is ignored; each emission calls finishCall again, so repeated emissions mean
      * repeated exit calls.
      */
     override suspend fun emit(value: T) {
         Logger2.log(MibevoConferenceManager, LogLevel2.Debug, "performCall.trackParticipants: participant left")
-        manager.exitConference(ExitReason.EveryoneLeft)
+        manager.finishCall(ExitReason.EveryoneLeft)
     }
 
 }

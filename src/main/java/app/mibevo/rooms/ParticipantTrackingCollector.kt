@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
  * Collector for participant tracking.
  * Exits the conference each time participants are reported as left.
  */
-private suspend fun CoroutineScope.participantTrackingCollector(
+internal suspend fun CoroutineScope.participantTrackingCollector(
     flow: Flow<List<MibevoParticipant>>,
     manager: MibevoConferenceManager,
 ) {

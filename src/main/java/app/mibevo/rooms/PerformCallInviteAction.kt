@@ -6,7 +6,7 @@ import app.utils.LogLevel2
 
 internal class PerformCallInviteAction(private val sdkRoomApi: SdkRoomApi, private val extension: String) {
     suspend operator fun invoke() {
-        log(ConferenceManager, LogLevel2.Debug, "performCall: inviting, extension = $extension")
+        log(MibevoConferenceManager, LogLevel2.Debug, "performCall: inviting, extension = $extension")
         // The extension goes to the SDK as given; an empty value is not filtered here.
         sdkRoomApi.invite(extension)
     }

@@ -1,5 +1,6 @@
 package app.mibevo.rooms
 
+import app.mibevo.MibevoParticipant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  * Extracted from [MibevoConferenceManager.performCall].
  */
 internal suspend fun CoroutineScope.performCallStateCollector(
-    flow: Flow<List<RemoteParticipant>>,
+    flow: Flow<List<MibevoParticipant>>,
     manager: MibevoConferenceManager
 ) {
     // StateEmitter reads the conference state anew for each list, so earlier copies are never

@@ -10,8 +10,8 @@ import app.util.ViewUtils
 /**
  * Once joinSource.timeoutMillis has elapsed, the call is finished with NoOneJoined.
  */
-suspend fun CoroutineScope.performCallTimeoutCoroutine(joinSource: JoinSource, manager: ConferenceManager) {
+suspend fun CoroutineScope.performCallTimeoutCoroutine(joinSource: JoinSource, manager: MibevoConferenceManager) {
     ViewUtils.delayCoroutine(joinSource.timeoutMillis)
-    Logger.log(ConferenceManager.TAG, LogLevel.Debug, "performCall: timed out")
+    Logger.log(MibevoConferenceManager.TAG, LogLevel.Debug, "performCall: timed out")
     manager.finishCall(ExitReason.NoOneJoined)
 }

@@ -13,5 +13,5 @@ internal suspend fun CoroutineScope.playRingingLauncher(
     ringtone: Ringtone
 ) {
     // Looping keeps the ringtone playing until something else stops it.
-    manager.ringtoneManager.value.playRingtoneFromAssets(ringtone.fileName, loop = true)
+    manager.ringtoneManager.value.playRingtoneFromAssets(ringtone.fileName, looping = true)
 }

@@ -17,7 +17,7 @@ class ResourcesEmitter(
             LogLevel.Debug,
             "performCall [trackAvailableResources]: available resources = $value"
         )
-        // A null model is logged and forwarded as is, so update receives null as well.
-        manager.resources.update(value)
+        // A null model is logged and forwarded as is, so the resources hold null as well.
+        manager.resources.value = value
     }
 }

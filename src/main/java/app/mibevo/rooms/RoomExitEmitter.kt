@@ -14,18 +14,18 @@ class RoomExitEmitter(
 
     override suspend fun emit(value: ConferenceExitReason?) {
         Logger.log(MibevoConferenceManager, LogLevel.Debug, "performCall.trackRoomExitEvent: reason = $value")
-        // Null maps to Generic, and LinkDead and Unknown both count as a lost connection. Any
-        // reason not listed becomes MediaDisabled.
+        // Null maps to Generic, and ConnectionLost and SessionConnectionLost both count as a lost
+        // connection. Any reason not listed becomes MediaDisabled.
         val exitReason = when (value) {
             null -> ExitReason.Generic
-            ConferenceExitReason.Ended -> ExitReason.Booted
-            ConferenceExitReason.LinkDead,
-            ConferenceExitReason.Unknown -> ExitReason.ConnectionLost
-            ConferenceExitReason.UnknownLocal -> ExitReason.UnknownLocalError
-            ConferenceExitReason.UnknownRemote -> ExitReason.UnknownRemoteError
+            ConferenceExitReason.Booted -> ExitReason.Booted
+            ConferenceExitReason.ConnectionLost,
+            ConferenceExitReason.SessionConnectionLost -> ExitReason.ConnectionLost
+            ConferenceExitReason.MiscLocalError -> ExitReason.UnknownLocalError
+            ConferenceExitReason.MiscRemoteError -> ExitReason.UnknownRemoteError
             else -> ExitReason.MediaDisabled
         }
         // Every emission, null included, ends in an exit call.
-        manager.exit(exitReason)
+        manager.finishCall(exitReason)
     }
 }

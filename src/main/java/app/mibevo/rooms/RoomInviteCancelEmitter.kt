@@ -20,10 +20,10 @@ internal class RoomInviteCancelEmitter<T>(
         Logger2.log(MibevoConferenceManager, LogLevel2.Debug, "onRoomInviteCancelled: event = $value")
         // Only the Calling state exits the conference; in any other state the event is just
         // logged.
-        if (manager.conferenceInfo().state !is ConferenceState.Calling) {
+        if (manager.currentConference().state !is ConferenceState.Calling) {
             Logger2.log(MibevoConferenceManager, LogLevel2.Debug, "onRoomInviteCancelled: no active incoming calls")
         } else {
-            manager.exitConference(ExitReason.MissedIncomingCall)
+            manager.finishCall(ExitReason.MissedIncomingCall)
         }
     }
 

@@ -12,7 +12,7 @@ internal class StaleCallPredicate(private val callId: String) {
             return true
         }
         // While the same call is still in set-up, waiting continues.
-        if (conference.state.isSetUp()) {
+        if (conference.state.isSetUp) {
             return false
         }
         return true

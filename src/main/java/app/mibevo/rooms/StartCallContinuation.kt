@@ -20,7 +20,7 @@ suspend fun MibevoConferenceManager.startCall(
 ): String {
     mutex?.lock()
     try {
-        if (currentConference().state.isLive()) {
+        if (currentConference().state.isLive) {
             log(MibevoConferenceManager, LogLevel.Warning, "startCall: already in call")
             return ""
         }
@@ -40,7 +40,7 @@ suspend fun MibevoConferenceManager.startCall(
         val id = callCounter.incrementAndGet().toString()
         mutableConferenceState.value = Conference(
             id = id,
-            creationTime = System.currentTimeMillis(),
+            startTimestamp = System.currentTimeMillis(),
             state = ConferenceState.Prepared,
             source = params,
             parentConference = config

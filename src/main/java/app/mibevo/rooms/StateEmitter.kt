@@ -1,15 +1,17 @@
 package app.mibevo.rooms
 
+import app.mibevo.MibevoParticipant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
 class StateEmitter(
     private val manager: MibevoConferenceManager,
     private val scope: CoroutineScope
-) : FlowCollector<List<RemoteParticipant>> {
-    override suspend fun emit(value: List<RemoteParticipant>) {
-        // The emitted list itself is unused; every emission only marks the conference as ringing.
-        val state = manager.conference().copy(isRinging = true)
-        manager.stateFlow.value = state
+) : FlowCollector<List<MibevoParticipant>> {
+    override suspend fun emit(value: List<MibevoParticipant>) {
+        // The emitted list itself is unused; every emission only marks the conference as having
+        // had participants.
+        val state = manager.currentConference().copy(hadParticipants = true)
+        manager.mutableConferenceState.value = state
     }
 }

@@ -16,11 +16,11 @@ internal suspend fun MibevoConferenceManager.transferNotificationCollector(state
 
     // Suspends while the request flow runs; cancelling this coroutine cancels that collection.
     keepAliveManager
-        .request(request = KeepAliveNotificationRequest(
+        .requestNotification(request = KeepAliveNotificationRequest(
             priority = 2,
-            autoCancel = true,
-            lights = 1,
-            message = UiText.fromRes(R.string.BREAKOUT_ROOMS__process_transfer_label),
+            force = true,
+            textPriority = 1,
+            text = UiText.fromRes(R.string.BREAKOUT_ROOMS__process_transfer_label),
         ))
         .collect()
 }

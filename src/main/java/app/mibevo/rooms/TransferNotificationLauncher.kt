@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.mapLatest
  * Runs the transfer notification for the latest matcher, cancelling the previous run.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
-private suspend fun MibevoConferenceManager.transferNotificationLauncher(flow: Flow<ConferenceMatcher>) {
+internal suspend fun MibevoConferenceManager.transferNotificationLauncher(flow: Flow<ConferenceMatcher>) {
     // mapLatest cancels the running collector when a new matcher arrives, so only one runs at a
     // time.
     flow.mapLatest { transferNotificationCollector(it) }.collect()
