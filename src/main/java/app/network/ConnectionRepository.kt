@@ -9,7 +9,7 @@ import app.mibevo.MibevoRoom
 import app.mibevo.ExitReason
 import app.mibevo.RoomPermissions
 import app.externalrequest.Destination
-import app.room.join.AccessToken
+import app.utils.AccessToken
 import kotlinx.coroutines.flow.Flow
 
 interface ConnectionRepository {

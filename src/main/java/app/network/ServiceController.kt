@@ -1,31 +1,31 @@
 package app.network
 
 import app.mibevo.MuteState
-import app.conference.Participant
+import app.mibevo.MibevoParticipant
 import app.mibevo.VoiceOnlyState
-import app.device.RemoteCamera
-import app.device.RemoteWindowShare
+import com.mibevo.MibevoClient.Device.RemoteCamera
+import com.mibevo.MibevoClient.Device.RemoteWindowShare
 import app.video.VideoRendererGL
-import si.f_2
+import kotlinx.coroutines.flow.Flow
 
 interface ServiceController {
 
-    val observeRunning: f_2<Boolean>
+    val observeRunning: Flow<Boolean>
 
-    val observeSnapshot: f_2<Boolean>
+    val observeSnapshot: Flow<Boolean>
 
-    val observeErrors: f_2<List<RemoteWindowShare>>
+    val observeErrors: Flow<List<RemoteWindowShare>>
 
-    val observeAvailable: f_2<Boolean>
+    val observeAvailable: Flow<Boolean>
 
-    val observeVoiceOnly: f_2<VoiceOnlyState>
+    val observeVoiceOnly: Flow<VoiceOnlyState>
 
-    val observeParticipant: f_2<Participant>
+    val observeParticipant: Flow<MibevoParticipant>
 
     /**
      * id may be null; the result is still a non-null stream.
      */
-    fun observeItem(id: String?): f_2<RemoteCamera>
+    fun observeItem(id: String?): Flow<RemoteCamera>
 
     fun onRelease()
 
@@ -71,9 +71,9 @@ interface ServiceController {
 
     fun removeListener(id: VideoRendererGL)
 
-    fun getErrors(): f_2<Boolean>
+    fun getErrors(): Flow<Boolean>
 
-    val observeDetails: f_2<MuteState>
+    val observeDetails: Flow<MuteState>
 
-    fun getDetails(): f_2<MuteState>
+    fun getDetails(): Flow<MuteState>
 }

@@ -34,11 +34,11 @@ class CameraChangeEmitter(private val outer: MibevoConferenceMediaManager) :
             outer.lockDepth = 0
 
         previous?.let {
-            outer.videoStore.remove(it)
-            outer.remoteFeed.remove(it)
+            outer.videoStore.removeSource(it)
+            outer.remoteFeed.removeSource(it)
         }
-        outer.videoStore.add(current)
-        outer.remoteFeed.add(current)
+        outer.videoStore.addSource(current)
+        outer.remoteFeed.addSource(current)
     }
 
 }

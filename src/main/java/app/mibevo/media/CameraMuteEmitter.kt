@@ -17,13 +17,13 @@ class CameraMuteEmitter(
         manager.sharingState.value = false
         // Takes the current mode only, suspending until one is available.
         val conference = manager.callRepository.observeMode().first()
-        if (conference.state.isLive()) {
+        if (conference.state.isLive) {
             val event = if (value) {
                 MediaUserAction.UserMuteCamera
             } else {
                 MediaUserAction.UserUnmuteCamera
             }
-            manager.sdkEventSource.post(event)
+            manager.analytics.trackDeviceChanges(event)
         }
     }
 }

@@ -1,14 +1,15 @@
 package app.mibevo.media
 
+import app.mibevo.MuteState2
 import app.mibevo.MuteState
-import model.ServerMuteState
+import model.MuteState2
 import app.mibevo.VoiceOnlyState
 
 class CameraMuteStateTracker {
     fun track(
         hasLocalMute: Boolean,
         hasRemoteMute: Boolean,
-        muteState: ServerMuteState,
+        muteState: MuteState2,
         session: VoiceOnlyState,
     ): MuteState {
         // Voice-only wins over every server and local flag.
@@ -17,14 +18,14 @@ class CameraMuteStateTracker {
         }
         return when (muteState) {
             // Local mute is checked first, so with both set the result is Unavailable.
-            ServerMuteState.NotMuted -> when {
+            MuteState2.NotMuted -> when {
                 hasLocalMute -> MuteState.Unavailable
                 hasRemoteMute -> MuteState.Muted(false, false, 3)
                 else -> MuteState.Unmuted
             }
-            ServerMuteState.Muted -> MuteState.Muted(true, false, 2)
+            MuteState2.Muted -> MuteState.Muted(true, false, 2)
             // Uses Muted's default third argument.
-            ServerMuteState.HardMuted -> MuteState.Muted(true, false)
+            MuteState2.HardMuted -> MuteState.Muted(true, false)
         }
     }
 }

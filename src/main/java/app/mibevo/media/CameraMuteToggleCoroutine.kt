@@ -1,9 +1,10 @@
 package app.mibevo.media
 
+import app.mibevo.MuteState2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 import logging.LogLevel
-import model.ServerMuteState
+import model.MuteState2
 import util.log
 
 internal class CameraMuteToggleCoroutine(
@@ -35,13 +36,13 @@ internal class CameraMuteToggleCoroutine(
             )
 
             when (manager.videoMuteState.value) {
-                ServerMuteState.Muted -> {
+                MuteState2.Muted -> {
                     for (item in manager.rendererById.values) {
                         item.renderer.resume()
                     }
                 }
 
-                ServerMuteState.HardMuted -> {
+                MuteState2.HardMuted -> {
                     if (!manager.callRepository.hasAccess()) {
                         MibevoConferenceMediaManager.logger.log(
                             LogLevel.Warning,

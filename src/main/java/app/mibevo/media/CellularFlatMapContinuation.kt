@@ -11,7 +11,7 @@ internal class CellularFlatMapContinuation(
         val flow = if (!upstream) {
             si.j_2(false)
         } else {
-            val connectionTypes = manager.settingsStore.observeConnectionTypes()
+            val connectionTypes = manager.settingsStore.observeAvailableTypes
             CellularConnectionFlow(connectionTypes)
         }
 

@@ -15,7 +15,7 @@ internal class MediaStateCollector(
         manager.pinnedParticipant.value = null
         manager.snapshotPinned.value = null
 
-        val api = manager.sdkEventSource
+        val api = manager.analytics
         // first() takes a single current value, so each report is a snapshot, not a subscription.
         val isVoiceOnly = manager.audioOnlyState.first().isVoiceOnly()
 
@@ -28,7 +28,7 @@ internal class MediaStateCollector(
         }
 
         manager
-            .cameraMuteFlow()
+            .observeDetails
             .first()
             .run {
                 api.trackJoinDeviceState(
@@ -41,7 +41,7 @@ internal class MediaStateCollector(
             }
 
         manager
-            .microphoneMuteFlow()
+            .getDetails()
             .first()
             .run {
                 api.trackJoinDeviceState(

@@ -1,58 +1,214 @@
 package app.mibevo.media
 
+import analytics.Analytics
+import android.content.Context
+import app.device.LocalCameraDevice
+import app.device.LocalMicrophoneDevice
+import app.device.LocalRendererDevice
 import app.device.LocalSpeakerDevice
-import app.logging.Logger
-import app.systemstate.CallState
-import app.systemstate.SystemStateManager
-import app.utils.LogLevel
+import app.device.MibevoRemoteCamera
+import app.mibevo.DeviceEvent
+import app.flows.WithPrevious
+import app.flows.createTrigger
+import app.keepalive.KeepAliveManager
+import app.keepalive.KeepAliveNotificationRequest
+import app.keepalive.NotificationAction
+import app.logging.Logger2
 import app.mibevo.Conference
 import app.mibevo.ConferenceMatcher
 import app.mibevo.ConferenceState
+import app.mibevo.MibevoParticipant
 import app.mibevo.MuteState
+import app.mibevo.MuteState2
+import app.mibevo.VoiceOnlyState
+import app.mibevo.sdk.SdkEndpointApi
+import app.network.ConnectionRepository
+import app.network.NetworkProvider
+import app.network.NetworkState
+import app.network.ServiceController
+import app.network.ViewProvider
+import app.prefs.PrefsStore
+import app.scope.ClientConfig
+import app.systemstate.CallState
+import app.systemstate.SystemStateManager
+import app.utils.LogLevel2
+import app.utils.LogTagged
+import app.utils.UiText
+import app.mibevo.sdk.toMibevoParticipant
+import app.video.VideoRendererGL
+import com.mibevo.MibevoClient.Device.RemoteCamera
+import com.mibevo.MibevoClient.Device.RemoteWindowShare
+import com.mibevo.MibevoClient.Endpoint.Participant as SdkParticipant
+import com.mibevo.neomobile.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
+/**
+ * The media of the conference: which local devices feed the call and what reaches this device,
+ * the muted states of camera, microphone and speaker (set by the user, by the moderator and by a
+ * phone call), voice-only mode and the pinned participant.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
 class MibevoConferenceMediaManager(
-    private val scope: CoroutineScope,
-    conferences: Flow<Pair<Conference, ConferenceMatcher>>,
-    conferenceMuteStates: Flow<Pair<Conference, MuteState>>
-) : KoinComponent {
+    private val scope: ClientConfig,
+    private val context: Context,
+    internal val settings: PrefsStore,
+    private val sdkApi: SdkEndpointApi,
+    internal val callRepository: ConnectionRepository,
+    internal val endpointRepository: ViewProvider,
+    private val keepAliveManager: KeepAliveManager,
+    internal val analytics: Analytics,
+    internal val settingsStore: NetworkState,
+    private val session: NetworkProvider,
+) : ServiceController, KoinComponent {
 
-    private val systemStateManager: SystemStateManager by inject()
+    internal val systemStateManager: SystemStateManager by inject()
+
+    internal val coroutineScope: ClientConfig get() = scope
 
     /**
-     * Both mute flags start true, so outgoing media is muted until changed.
+     * Both mute flags start true, so outgoing media is muted until changed. videoOutMuted holds the
+     * user's microphone mute and audioMuted the user's camera mute.
      */
-    private val videoOutMuted = MutableStateFlow(true)
-    private val audioMuted = MutableStateFlow(true)
+    internal val videoOutMuted = MutableStateFlow(true)
+    internal val audioMuted = MutableStateFlow(true)
     private val _videoCaptureEnabled = MutableStateFlow(false)
     val videoCaptureEnabled = _videoCaptureEnabled.asSharedFlow()
 
+    /** True while a phone call rings or is active, and for a while after it ended. */
     private val cameraEnabled = MutableStateFlow(false)
+
+    /** The microphone changed under the call; cleared when the user mutes or unmutes. */
+    internal val micInputMuted = MutableStateFlow(false)
+
+    /** The camera kept failing; cleared when the user mutes or unmutes. */
+    internal val sharingState = MutableStateFlow(false)
+
+    /** How often the same camera came back in a row. */
+    internal var lockDepth = 0
+
+    /** Muted by the moderator: camera and microphone. */
+    internal val videoMuteState = MutableStateFlow(MuteState2.NotMuted)
+    internal val speakerMuteState = MutableStateFlow(MuteState2.NotMuted)
+
+    private val speakerMuted = MutableStateFlow(false)
+
+    internal val audioOnlyState = MutableStateFlow(VoiceOnlyState())
+
+    /** The app is in the foreground. */
+    internal val videoOutAllowed = MutableStateFlow(true)
+
+    /** Waiting-room media plays instead of the conference sound. */
+    private val waitingRoomPlaying = MutableStateFlow(false)
+
+    internal val pinnedParticipant = MutableStateFlow<PinInfo?>(null)
+    internal val snapshotPinned = MutableStateFlow<PinInfo?>(null)
+
+    internal val rendererById = ConcurrentHashMap<String, LocalRendererDevice>()
+    internal val speakerById = ConcurrentHashMap<String, LocalSpeakerDevice>()
+    internal val mediaEventById = HashMap<String, Job>()
+    internal val videoSourceById = ConcurrentHashMap<String, MibevoRemoteCamera>()
+    internal val remoteCamerasChanged = createTrigger()
+    internal val cameraLockCount = AtomicInteger()
+
+    private val toggleMutex = Mutex()
+
+    /** Outgoing microphone: muted by the user, by the moderator, by a phone call or in the lobby. */
+    private val microphoneMuted: Flow<Boolean> =
+        combine(videoOutMuted, speakerMuteState, cameraEnabled) { user, server, phone ->
+            user || server != MuteState2.NotMuted || phone
+        }
+
+    /** Outgoing camera: also off in voice-only mode and in the background. */
+    private val cameraMuted: Flow<Boolean> =
+        combine(audioMuted, videoMuteState, audioOnlyState, videoOutAllowed, cameraEnabled) { user, server, voiceOnly, foreground, phone ->
+            user || server != MuteState2.NotMuted || voiceOnly.isVoiceOnly || !foreground || phone
+        }
+
+    /** Local camera to this device's renderers; off when the camera is muted. */
+    internal val remoteFeed = SelfVideoInLink(scope, cameraMuted)
+
+    /** Local camera to the other participants. */
+    internal val videoStore = VideoOutLink2(scope, cameraMuted)
+
+    /** Local microphone to the other participants. */
+    internal val speakerManager = AudioOutLink(scope, microphoneMuted)
+
+    /** The other participants to this device's speaker; off while muted or waiting-room media plays. */
+    internal val videoManager = AudioInLink(scope, combine(speakerMuted, waitingRoomPlaying) { muted, playing -> muted || playing })
+
+    override val observeDetails: Flow<MuteState> =
+        combine(audioMuted, sharingState, videoMuteState, audioOnlyState) { user, failed, server, voiceOnly ->
+            CameraMuteStateTracker().track(failed, user, server, voiceOnly)
+        }.distinctUntilChanged()
+
+    override fun getDetails(): Flow<MuteState> =
+        combine(videoOutMuted, speakerMuteState, micInputMuted) { user, server, changed ->
+            MicrophoneMuteStateMapper(user, server, changed)
+        }.distinctUntilChanged()
+
+    override val observeRunning: Flow<Boolean> = cameraEnabled
+
+    override val observeSnapshot: Flow<Boolean> = getDetails().map { it.isMuted }
+
+    /** The windows the other participants share. */
+    override val observeErrors: Flow<List<RemoteWindowShare>> = sdkApi.trackRemoteWindowShares()
+        .runningFold(emptyList<RemoteWindowShare>()) { shares, share ->
+            val others = shares.filter { it.id != share.id }
+            if (share.state == DeviceEvent.Removed) others else others + share.windowShare
+        }
+
+    override val observeAvailable: Flow<Boolean> = CameraPresenceFlow(remoteCamerasChanged, this)
+
+    override val observeVoiceOnly: Flow<VoiceOnlyState> = audioOnlyState
+
+    override val observeParticipant: Flow<MibevoParticipant> =
+        combine(pinnedParticipant, snapshotPinned) { pinned, snapshot -> PinnedTrackCombiner()(pinned, snapshot) }
+            .map { it?.participant ?: MibevoParticipant.EMPTY }
+
+    override fun observeItem(id: String?): Flow<RemoteCamera> = remoteCamerasChanged
+        .map { videoSourceById[id.orEmpty()]?.camera }
+        .filterNotNull()
+        .distinctUntilChanged()
+
+    override fun getErrors(): Flow<Boolean> = sharingState
 
     fun setVideoCaptureEnabled(enabled: Boolean) {
         _videoCaptureEnabled.value = enabled
     }
 
-    @ExperimentalCoroutinesApi
     fun applySpeakerVolume(flow: Flow<Pair<LocalSpeakerDevice, Int>>) {
         scope.launch {
             // A newer pair cancels the block still running for the previous one.
             flow
                 .mapLatest { (speakerDevice, volume) ->
-                    Logger.log(TAG, LogLevel.Debug, "applySpeakerVolume: volume = $volume")
+                    Logger2.log(TAG, LogLevel2.Debug, "applySpeakerVolume: volume = $volume")
                     speakerDevice.speaker.setVolume(volume)
                 }
                 .collect()
@@ -60,6 +216,8 @@ class MibevoConferenceMediaManager(
     }
 
     init {
+        val conferences = combine(callRepository.observeMode(), callRepository.observeStats(), ::Pair)
+
         // mute outgoing media once a conference matched by id is waiting in the lobby
         scope.launch {
             readyFlagLauncher(
@@ -73,12 +231,27 @@ class MibevoConferenceMediaManager(
         // Each collector runs in its own coroutine because collect suspends until its flow
         // completes, so sequential calls would block the later ones.
         scope.launch {
-            latestStateLauncher(conferenceMuteStates)
+            latestStateLauncher(combine(callRepository.observeMode(), getDetails(), PlaybackStatePairFactory::invoke))
         }
 
         scope.launch {
-            callStateLauncher(systemStateManager.callState)
+            callStateLauncher(systemStateManager.trackIncomingCalls())
         }
+
+        scope.launch { CameraChangeCollector(endpointRepository.getCameraFlow().withPrevious(), this@MibevoConferenceMediaManager).collect() }
+        scope.launch { MicChangeCollector(endpointRepository.getMicrophoneFlow().withPrevious(), this@MibevoConferenceMediaManager).collect() }
+        scope.launch { SpeakerChangeCollector(endpointRepository.getSpeakerFlow().withPrevious(), this@MibevoConferenceMediaManager).collect() }
+        scope.launch { RendererCollectCoroutine(sdkApi.trackLocalRenderer(), this@MibevoConferenceMediaManager)(this) }
+        scope.launch { RemoteCameraCollectingJob(sdkApi.trackRemoteCameras(), this@MibevoConferenceMediaManager)(this) }
+        scope.launch { CameraMuteCollector(audioMuted, this@MibevoConferenceMediaManager).collect(this) }
+        scope.launch { MicMuteCollector(videoOutMuted, this@MibevoConferenceMediaManager).collect(this) }
+        scope.launch { SpeakerMuteFlow(speakerMuted, this@MibevoConferenceMediaManager).collectInScope() }
+        scope.launch { ConnectedStateCollector(audioOnlyState, this@MibevoConferenceMediaManager).collect(this) }
+        scope.launch { VoiceContentStateCollector(audioOnlyState, this@MibevoConferenceMediaManager).collect(this) }
+        scope.launch { MicrophoneStateCoroutine(FilteredStateFlow(callRepository.observeMode()).distinctUntilChanged(IdsEqualLambda), this@MibevoConferenceMediaManager)(this) }
+        scope.launch { VideoStreamLimitCoroutine(FilteredStateFlow(callRepository.observeMode()), this@MibevoConferenceMediaManager)(this) }
+        scope.launch { ModeratorStateCollector(callRepository.observeMode().map { it.state }.filterIsInstance(), this@MibevoConferenceMediaManager).collect() }
+        scope.launch { CpuProfileCollectingJob(settings.portalKeySync.outboundProcessingType.flow, sdkApi)(this) }
     }
 
     private suspend fun readyFlagLauncher(flow: Flow<ConferenceState.LobbyWaiting>) {
@@ -89,7 +262,6 @@ class MibevoConferenceMediaManager(
         }
     }
 
-    @ExperimentalCoroutinesApi
     private suspend fun latestStateLauncher(
         flow: Flow<Pair<Conference, MuteState>>
     ) {
@@ -102,11 +274,21 @@ class MibevoConferenceMediaManager(
             .collect()
     }
 
-    @ExperimentalCoroutinesApi
+    /**
+     * While a call goes on, the keep-alive notification offers to mute or unmute the microphone.
+     */
+    private suspend fun runNotificationLoop(conference: Conference, microphone: MuteState) {
+        if (!conference.state.isAdmitted || microphone is MuteState.Unavailable) return
+        val action = if (microphone.isMuted) NotificationAction.UnMute else NotificationAction.Mute
+        keepAliveManager
+            .requestNotification(KeepAliveNotificationRequest(actions = listOf(action)))
+            .collect(NotificationCollector(this))
+    }
+
     private suspend fun callStateLauncher(flow: Flow<CallState>) {
         flow
             .mapLatest {
-                Logger.log(TAG, LogLevel.Debug, "trackIncomingCalls, state = $it")
+                Logger2.log(TAG, LogLevel2.Debug, "trackIncomingCalls, state = $it")
 
                 // keep the flag set for a while after a call has ended
                 if (cameraEnabled.value && it == CallState.Idle) {
@@ -124,7 +306,202 @@ class MibevoConferenceMediaManager(
             .collect()
     }
 
-    companion object {
+    /** The notification's mute and unmute actions toggle the microphone. */
+    internal suspend fun processNotification() = sync()
+
+    /** How many remote videos the call shows: none in voice-only mode. */
+    internal fun getMaxStreamCount(): Int = if (audioOnlyState.value.isVoiceOnly) 0 else MAX_STREAMS
+
+    /**
+     * Applies the pinned participant, voice-only mode and the shares to [renderer] as long as it
+     * is there.
+     */
+    internal suspend fun bindLocalRenderer(renderer: LocalRendererDevice) {
+        rendererById[renderer.id] = renderer
+        try {
+            combine(
+                combine(pinnedParticipant, snapshotPinned) { pinned, snapshot -> PinnedTrackCombiner()(pinned, snapshot) }.withPrevious(),
+                audioOnlyState,
+                observeErrors.map { it.size },
+                videoOutAllowed.map { !it }
+            ) { pins, voiceOnly, shares, selfViewOnly -> CombinedStateFunction()(pins, voiceOnly, shares, selfViewOnly) }
+                .collect(LocalRendererCollector(renderer, this))
+        } finally {
+            rendererById.remove(renderer.id)
+        }
+    }
+
+    /** A finished call that asks for it puts the muted states back to their start. */
+    internal fun release() {
+        videoOutMuted.value = true
+        audioMuted.value = true
+        pinnedParticipant.value = null
+        snapshotPinned.value = null
+    }
+
+    // ServiceController
+
+    override fun onRelease() = release()
+
+    override fun setActive(on: Boolean) {
+        waitingRoomPlaying.value = on
+    }
+
+    /** Puts the muted states back to their start; [on] also leaves voice-only mode. */
+    override fun setEnabled(on: Boolean) {
+        release()
+        if (on) audioOnlyState.value = audioOnlyState.value.copy(audioOnly = false)
+    }
+
+    override fun setStates(active: Boolean, enabled: Boolean) {
+        videoOutMuted.value = active
+        audioMuted.value = enabled
+    }
+
+    override fun setRunning(track: VoiceOnlyState?) {
+        if (track != null) audioOnlyState.value = track
+    }
+
+    override fun updateVoiceOnly(state: VoiceOnlyState) {
+        audioOnlyState.value = state
+    }
+
+    override fun setCallback(activeCall: VoiceOnlyState) {
+        audioOnlyState.value = activeCall
+    }
+
+    /** Mutes the microphone. */
+    override fun stop() {
+        videoOutMuted.value = true
+    }
+
+    /** Mutes the camera. */
+    override fun start() {
+        audioMuted.value = true
+    }
+
+    override fun pause() {
+        speakerMuted.value = true
+    }
+
+    override fun resume() {
+        speakerMuted.value = false
+    }
+
+    override fun clear() {
+        pinnedParticipant.value = null
+    }
+
+    /** Turns voice-only mode on or off. */
+    override fun refresh() {
+        val state = audioOnlyState.value
+        audioOnlyState.value = state.copy(audioOnly = !state.isVoiceOnly)
+    }
+
+    override fun reset() {
+        snapshotPinned.value = null
+    }
+
+    /** Toggles the camera. */
+    override suspend fun flush() = CameraMuteToggleCoroutine(toggleMutex, this)(scope)
+
+    /** Toggles the speaker. */
+    override suspend fun restore() {
+        speakerMuted.value = !speakerMuted.value
+    }
+
+    /** Toggles the microphone. */
+    override suspend fun sync() = MicMuteToggleCoroutine(toggleMutex, this).toggle()
+
+    override fun addListener(id: VideoRendererGL) {
+        cameraLockCount.incrementAndGet()
+    }
+
+    override fun removeListener(id: VideoRendererGL) {
+        cameraLockCount.decrementAndGet()
+    }
+
+    private fun <T> Flow<T>.withPrevious(): Flow<WithPrevious<T?>> =
+        runningFold(WithPrevious<T?>(null, null)) { last, next -> WithPrevious(last.current, next) }
+            .filter { it.current != null }
+
+    data class PinInfo(val sdkParticipant: SdkParticipant?, val type: PinType) {
+        val participant: MibevoParticipant? get() = sdkParticipant?.toMibevoParticipant()
+    }
+
+    // Maps every tick of the source to whether any participant has a controllable camera.
+    class CameraPresenceFlow(private val source: Flow<Long>, private val manager: MibevoConferenceMediaManager) : Flow<Boolean> {
+        override suspend fun collect(collector: FlowCollector<Boolean>) {
+            source.collect(CameraPresenceCollector(collector, manager))
+        }
+    }
+
+    class CameraPresenceCollector(
+        private val collector: FlowCollector<Boolean>,
+        private val manager: MibevoConferenceMediaManager,
+        ) : FlowCollector<Long> {
+        override suspend fun emit(value: Long) {
+            // The tick value is unused. The map is read on the manager's dispatcher, but the
+            // result is emitted after withContext returns, because Flow forbids emitting from a
+            // different context.
+            val present = withContext(manager.coroutineScope.dispatcher) {
+                manager.videoSourceById.values.any { source -> source.camera.isControllable() }
+            }
+            collector.emit(present)
+        }
+    }
+
+    class SpeakerMuteFlow(private val flow: Flow<Boolean>, private val manager: MibevoConferenceMediaManager) {
+        suspend fun collectInScope() { flow.collect(SpeakerMuteCollector(manager)) }
+    }
+
+    class SpeakerMuteCollector(private val manager: MibevoConferenceMediaManager) : FlowCollector<Boolean> {
+        override suspend fun emit(value: Boolean) {
+            // Only the current conference snapshot is read. When it is not active, the mute change
+            // is dropped, not queued for later.
+            val conference = manager.callRepository.observeMode().first()
+            if (conference.state.isLive) {
+                manager.analytics.trackDeviceChanges(
+                    if (value) MediaUserAction.UserMuteSpeaker else MediaUserAction.UserUnmuteSpeaker
+                )
+            }
+        }
+    }
+
+    class MicrophoneMuteFlow(private val flow: Flow<Pair<LocalMicrophoneDevice, Boolean>>) {
+        suspend fun collectInScope() { flow.collect(MicrophoneMuteCollector()) }
+    }
+
+    class MicrophoneMuteCollector : FlowCollector<Pair<LocalMicrophoneDevice, Boolean>> {
+        override suspend fun emit(value: Pair<LocalMicrophoneDevice, Boolean>) {
+            val (microphoneDevice, muted) = value
+            Logger2.log(MibevoConferenceMediaManager, LogLevel2.Debug, "onMicrophoneMutedStateChanged: muted = $muted")
+            // Pause and resume are called only when the microphone's state differs, so a repeated
+            // value changes nothing.
+            if (muted) {
+                if (!microphoneDevice.microphone.isPaused()) microphoneDevice.microphone.pause()
+            } else if (microphoneDevice.microphone.isPaused()) microphoneDevice.microphone.resume()
+        }
+    }
+
+    class FeccModeFlatMap(private val manager: MibevoConferenceMediaManager) {
+        /**
+         * The tick value is unused. Each tick re-emits everything getRendererFlow() produces
+         * before the next tick is handled.
+         */
+        suspend operator fun invoke(collector: FlowCollector<List<LocalRendererDevice>>, value: Long) {
+            collector.emitAll(manager.endpointRepository.getRendererFlow())
+        }
+    }
+
+    data class LocalRendererState(val hasShare: Boolean, val voiceOnly: Boolean, val selfViewOnly: Boolean, val oldPinInfo: PinInfo?, val newPinInfo: PinInfo?)
+
+    companion object : LogTagged {
         private const val TAG = "MibevoConferenceMediaManager"
+
+        /** The most remote videos a call shows, as many as the endpoint is built for. */
+        private const val MAX_STREAMS = 8
+
+        override val logTag: String get() = TAG
     }
 }

@@ -22,8 +22,8 @@ class MicChangeEmitter(private val outer: MibevoConferenceMediaManager) :
                 outer.micInputMuted.value = true
         } else {
             // A new id or null previous swaps devices, removing the old one first.
-            previous?.let { outer.speakerManager.remove(it) }
-            outer.speakerManager.add(current)
+            previous?.let { outer.speakerManager.removeSource(it) }
+            outer.speakerManager.addSource(current)
         }
     }
 

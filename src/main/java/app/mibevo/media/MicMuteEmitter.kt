@@ -13,13 +13,13 @@ class MicMuteEmitter(
         // Cleared on every value, before the live check; the event is posted only while live.
         manager.micInputMuted.value = false
         val conference = manager.callRepository.observeMode().first()
-        if (conference.state.isLive()) {
+        if (conference.state.isLive) {
             val event = if (value) {
                 MediaUserAction.UserMuteMic
             } else {
                 MediaUserAction.UserUnmuteMic
             }
-            manager.sdkEventSource.post(event)
+            manager.analytics.trackDeviceChanges(event)
         }
     }
 }

@@ -1,9 +1,10 @@
 package app.mibevo.media
 
+import app.mibevo.MuteState2
 import kotlinx.coroutines.sync.Mutex
 import logger.Logger
 import logging.LogLevel
-import model.ServerMuteState
+import model.MuteState2
 
 class MicMuteToggleCoroutine(
     private val mutex: Mutex?,
@@ -26,12 +27,12 @@ class MicMuteToggleCoroutine(
             )
 
             when (manager.speakerMuteState.value) {
-                ServerMuteState.Muted -> {
+                MuteState2.Muted -> {
                     for (entry in manager.speakerById.values) {
                         entry.speaker.resume()
                     }
                 }
-                ServerMuteState.HardMuted -> {
+                MuteState2.HardMuted -> {
                     val granted = manager.callRepository.canRoam()
                     if (!granted) {
                         Logger.log(
@@ -43,7 +44,7 @@ class MicMuteToggleCoroutine(
                         return
                     }
                 }
-                ServerMuteState.NotMuted -> Unit
+                MuteState2.NotMuted -> Unit
             }
 
             manager.micInputMuted.value = false

@@ -7,7 +7,7 @@ class ModeratorStateEmitter(private val outer: MibevoConferenceMediaManager) :
     FlowCollector<ConferenceState.Finished> {
     override suspend fun emit(value: ConferenceState.Finished) {
         // Each done result calls release, so repeated results repeat it.
-        if (value.result.isDone)
+        if (value.result.resetMutedStates)
             outer.release()
     }
 

@@ -14,7 +14,7 @@ internal class OnLocalRendererChangedContinuation(
             manager.handlePinChange(rendererHolder)
         } finally {
             // The stream limit is refreshed whether or not the change succeeded
-            rendererHolder.renderer.setMaxStreams(manager.computeMuteType())
+            rendererHolder.renderer.setMaxStreams(manager.getMaxStreamCount())
         }
     }
 }

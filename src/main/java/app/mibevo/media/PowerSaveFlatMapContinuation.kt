@@ -14,7 +14,7 @@ internal class PowerSaveFlatMapContinuation(
         // Power-save broadcasts are tracked only when upstream is true and the session has a
         // powerManager.
         val derived: Flow<Boolean> = if (upstream) {
-            val value = manager.sessionLazy.value
+            val value = manager.systemStateManager
             if (value.powerManager == null) {
                 si.j_2(false)
             } else {

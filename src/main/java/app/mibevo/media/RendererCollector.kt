@@ -27,12 +27,12 @@ internal class RendererCollector(
         // Removal also cancels the bind job, so a later add with the same id configures and binds
         // it again.
         if (value.state == DeviceEvent.Removed) {
-            manager.remoteFeed.remove(value)
+            manager.remoteFeed.removeSink(value)
             manager.mediaEventById.remove(value.id)?.cancel()
             return
         }
 
-        manager.remoteFeed.add(value)
+        manager.remoteFeed.addSink(value)
 
         // Repeat events for a known id only re-add to remoteFeed; setup and binding are skipped.
         if (value.id !in manager.mediaEventById) {

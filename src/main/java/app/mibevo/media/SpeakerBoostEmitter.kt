@@ -14,13 +14,13 @@ class SpeakerBoostEmitter(
      */
     override suspend fun emit(value: Boolean) {
         val conference = manager.callRepository.observeMode().first()
-        if (conference.state.isLive()) {
+        if (conference.state.isLive) {
             val event = if (value) {
                 MediaUserAction.UserBoostSpeakerOn
             } else {
                 MediaUserAction.UserBoostSpeakerOff
             }
-            manager.sdkEventSource.post(event)
+            manager.analytics.trackDeviceChanges(event)
         }
     }
 }

@@ -21,8 +21,8 @@ class SpeakerChangeEmitter(private val outer: MibevoConferenceMediaManager) :
         // re-reported id changes nothing.
         if (current.id != previous?.id) {
             // The old device is removed before the new one is added.
-            previous?.let { outer.videoManager.remove(it) }
-            outer.videoManager.add(current)
+            previous?.let { outer.videoManager.removeSink(it) }
+            outer.videoManager.addSink(current)
         }
     }
 

@@ -12,7 +12,7 @@ internal class VideoStreamLimitCollector(
 ) : FlowCollector<Conference> {
     override suspend fun emit(value: Conference) {
         // The limit comes from manager state, not from the emitted conference.
-        val maxStreams = manager.computeMuteType()
+        val maxStreams = manager.getMaxStreamCount()
 
         MibevoConferenceMediaManager.logger.log(
             LogLevel.Debug,

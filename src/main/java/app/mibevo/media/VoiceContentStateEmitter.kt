@@ -24,7 +24,7 @@ class VoiceContentStateEmitter(
                 MediaUserAction.UserVoiceAndContentOff
         }
 
-        outer.sdkEventSource.trackDeviceChanges(action)
+        outer.analytics.trackDeviceChanges(action)
     }
 
 }

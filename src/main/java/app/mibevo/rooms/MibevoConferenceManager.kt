@@ -6,7 +6,7 @@ import android.util.Log
 import app.events2.RoomCreatedByInviteEvent
 import app.externalrequest.Destination
 import app.keepalive.KeepAliveManager
-import app.logging.Logger
+import app.logging.log
 import app.mibevo.AvailableResourcesModel
 import app.mibevo.Conference
 import app.mibevo.ConferenceMatcher
@@ -27,11 +27,10 @@ import app.mibevo.sdk.SdkUserApi
 import app.network.ConnectionRepository
 import app.network.NetworkProvider
 import app.prefs.PrefsStore
-import app.camera.MessageFactory
-import app.room.join.AccessToken
 import app.room.join.RoomEntry
 import app.scope.ClientConfig
-import app.utils.LogLevel
+import app.utils.AccessToken
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -158,7 +157,7 @@ class MibevoConferenceManager(
     /** Joins [entity] with the room PIN [target]. */
     override suspend fun migrate(entity: MibevoRoom?, target: AccessToken?) {
         if (entity == null) return
-        val source = JoinSource.Room(entity, target ?: MessageFactory.create(""), reconnectable = true)
+        val source = JoinSource.Room(entity, target ?: AccessToken.EMPTY, reconnectable = true)
         connect(source) { roomsManager.ensureApi(entity.id) }
     }
 
@@ -193,12 +192,12 @@ class MibevoConferenceManager(
 
     /** Joins the room that [dialog] names. */
     override suspend fun handle(dialog: Destination.JoinRoom) {
-        val source = JoinSource.JoinRequest(dialog, MessageFactory.create(""))
+        val source = JoinSource.JoinRequest(dialog, AccessToken.EMPTY)
         connect(source) { CreateApiRoomCoroutine(roomsManager, RoomEntry.FromKey(dialog.roomKey, dialog.roomDisplayName))() }
     }
 
     /** Starts a call from [source]; returns the new call id, or an empty string. */
-    suspend fun connect(source: JoinSource, createRoom: suspend () -> SdkRoomApi): String {
+    internal suspend fun connect(source: JoinSource, createRoom: suspend () -> SdkRoomApi): String {
         conferenceMatcher.value = ConferenceMatcher.Any()
         return startCall(callMutex, source, null, blockUntilComplete = true) { performCall(source, createRoom) }
     }
@@ -216,7 +215,7 @@ class MibevoConferenceManager(
         } catch (e: CancellationException) {
             result = ExitReason.Finished
         } catch (e: Exception) {
-            Logger.log(Companion, LogLevel.Error, "runCall: failed\n${e.message}\n${Log.getStackTraceString(e)}")
+            log(Companion, LogLevel2.Error, "runCall: failed\n${e.message}\n${Log.getStackTraceString(e)}")
             result = ExitReason.RoomEnterFailed
         } finally {
             val current = currentConference()
@@ -228,7 +227,7 @@ class MibevoConferenceManager(
             mutableConferenceState.value = current.copy(
                 state = ConferenceState.Finished(current.source, result) { restart(it) }
             )
-            Logger.log(Companion, LogLevel.Debug, "runCall: finished, result = $result")
+            log(Companion, LogLevel2.Debug, "runCall: finished, result = $result")
         }
     }
 
@@ -269,7 +268,7 @@ class MibevoConferenceManager(
         } else {
             val properties = Channel<Unit>(Channel.CONFLATED)
             launch { performCallPropertiesCollector(api.trackProperties(), properties) }
-            api.enter(source.password.token)
+            api.enter(source.password.value)
             val extension = when (source) {
                 is JoinSource.Contact -> source.contact.id
                 is JoinSource.DialOut -> source.label
@@ -316,7 +315,7 @@ class MibevoConferenceManager(
     }
 
     internal suspend fun handleRoomCreatedByInvite(event: RoomCreatedByInviteEvent) {
-        Logger.log(Companion, LogLevel.Debug, "handleRoomCreatedByInvite: event = $event")
+        log(Companion, LogLevel2.Debug, "handleRoomCreatedByInvite: event = $event")
         // A second call while one is live is turned down.
         if (currentConference().state.isLive) {
             event.api.rejectIncoming()
@@ -345,6 +344,6 @@ class MibevoConferenceManager(
 
         private val NO_PERMISSIONS = RoomPermissions(owner = false, admin = false, moderator = false)
 
-        override fun getLogTag(): String = TAG
+        override val logTag: String get() = TAG
     }
 }
