@@ -2,7 +2,6 @@ package app.mibevo.media
 
 import app.mibevo.MuteState2
 import app.mibevo.MuteState
-import model.MuteState2
 import app.mibevo.VoiceOnlyState
 
 class CameraMuteStateTracker {

@@ -4,7 +4,6 @@ import app.mibevo.MuteState2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 import logging.LogLevel
-import model.MuteState2
 import util.log
 
 internal class CameraMuteToggleCoroutine(

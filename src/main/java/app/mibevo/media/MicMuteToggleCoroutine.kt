@@ -4,7 +4,6 @@ import app.mibevo.MuteState2
 import kotlinx.coroutines.sync.Mutex
 import logger.Logger
 import logging.LogLevel
-import model.MuteState2
 
 class MicMuteToggleCoroutine(
     private val mutex: Mutex?,
