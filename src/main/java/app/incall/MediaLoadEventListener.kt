@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.source.MediaLoadData
 class MediaLoadEventListener(
     private val viewModel: InCallViewModel
 ) : AnalyticsListener {
-    override fun S(
+    override fun onLoadCanceled(
         eventTime: AnalyticsListener.EventTime,
         loadEventInfo: LoadEventInfo,
         mediaLoadData: MediaLoadData

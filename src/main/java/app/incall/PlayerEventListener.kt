@@ -1,8 +1,8 @@
 package app.incall
 
 import com.google.android.exoplayer2.PlaybackException
-import g4.r0_2
-import g4.z0
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import playback.playbackStateOf
 
 /**
@@ -10,21 +10,21 @@ import playback.playbackStateOf
  */
 class PlayerEventListener(
     private val viewModel: InCallViewModel,
-    private val player: z0
-) : r0_2.e_2 {
+    private val player: SimpleExoPlayer
+) : Player.Listener {
     /**
      * The state argument is ignored; both callbacks re-read player, so each publishes the same
      * kind of value.
      */
-    override fun i(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         viewModel.playbackStateLiveData.value = player.playbackStateOf()
     }
 
-    override fun t(playWhenReady: Boolean, state: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {
         viewModel.playbackStateLiveData.value = player.playbackStateOf()
     }
 
-    override fun g(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         viewModel.reportWaitingRoomError()
     }
 }
