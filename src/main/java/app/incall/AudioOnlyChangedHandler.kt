@@ -2,14 +2,14 @@ package app.incall
 
 import app.utils.LogLevel
 import app.utils.Logger
-import com.mibevo.neomobile.ui.conference.in_call.jump_bar.JumpBarItem
+import app.popup.PopupItem
 
 /**
- * This class is an implementation of (JumpBarItem) -> Unit that logs the
+ * This class is an implementation of (PopupItem) -> Unit that logs the
  * audio-only change and refreshes the conference media.
  */
-class AudioOnlyChangedHandler(private val viewModel: InCallViewModel) : (JumpBarItem) -> Unit {
-    override fun invoke(item: JumpBarItem) {
+class AudioOnlyChangedHandler(private val viewModel: InCallViewModel) : (PopupItem) -> Unit {
+    override fun invoke(item: PopupItem) {
         // A null or false selection logs as muted; only an explicit true counts as unmuted.
         Logger.log(viewModel, LogLevel.Debug, "onAudioOnlyChanged: muted = ${item.selectedLiveData.value != true}")
         viewModel.conferenceMediaManager.refresh()

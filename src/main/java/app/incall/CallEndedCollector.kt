@@ -13,7 +13,7 @@ class CallEndedCollector(private val viewModel: InCallViewModel, private val sco
         // The local participant is skipped, so only remote departures post a ParticipantLeft
         // event.
         if (!value.local) {
-            viewModel.eventLiveData.value = InCallViewModel.InCallEvent.ParticipantLeft(value)
+            viewModel.callScreenState.value = InCallViewModel.InCallEvent.ParticipantLeft(value)
         }
     }
 }

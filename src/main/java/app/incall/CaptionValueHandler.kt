@@ -3,7 +3,7 @@ package app.incall
 class CaptionValueHandler(private val viewModel: InCallViewModel) {
     suspend fun handle(value: String) {
         // The string itself is unused; every value posts the same event.
-        viewModel.eventLiveData.value = InCallViewModel.InCallEvent.CaptionTextChanged
+        viewModel.callScreenState.value = InCallViewModel.InCallEvent.CaptionTextChanged
 
     }
 }

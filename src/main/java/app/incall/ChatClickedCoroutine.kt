@@ -8,7 +8,7 @@ class ChatClickedCoroutine(
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Only the first value is taken; later changes to chat availability are not followed.
-        viewModel.events.value = when (viewModel.chatManager.observeChatEnabled().first()) {
+        viewModel.callScreenState.value = when (viewModel.chatManager.observeEnabled.first()) {
             true -> InCallViewModel.InCallEvent.ShowChat
             else -> InCallViewModel.InCallEvent.HideChat
         }

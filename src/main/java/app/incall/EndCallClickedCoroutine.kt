@@ -12,8 +12,8 @@ class EndCallClickedCoroutine(
         val conferenceMode = viewModel.conferenceManager.observeMode().first()
         // With an external parent only a close event is emitted; the exit reason is never
         // configured.
-        if (conferenceMode.hasExternalParent) {
-            viewModel.events.value = InCallViewModel.InCallEvent.CloseConference
+        if (conferenceMode.hasExternalParent()) {
+            viewModel.callScreenState.value = InCallViewModel.InCallEvent.CloseConference
         } else {
             // Launched in scope, so it runs after this returns.
             viewModel.endCallJobs.track(

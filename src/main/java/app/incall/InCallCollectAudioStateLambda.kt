@@ -1,6 +1,6 @@
 package app.incall
 
-import com.mibevo.neomobile.ui.conference.in_call.jump_bar.JumpBarItem
+import app.popup.PopupItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -22,7 +22,7 @@ class InCallCollectAudioStateLambda(private val flow: Flow<Boolean>, private val
             viewModel.raiseHandButton.selectedLiveData.value = value
             // Set right after the selection with no suspension between, so true always pairs with
             // SELECTED_STATE.
-            viewModel.raiseHandButton.stateLiveData.value = if (value) JumpBarItem.SELECTED_STATE else JumpBarItem.DEFAULT_STATE
+            viewModel.raiseHandButton.stateLiveData.value = if (value) PopupItem.SELECTED_STATE else PopupItem.DEFAULT_STATE
         }
     }
 }

@@ -23,7 +23,7 @@ class InCallCollectCallPairLambda(private val flow: Flow<WithPrevious<RoomPermis
             val current = value.current.hasAny
             // Staying without permissions, or regaining them, sends nothing.
             if (previous && !current) {
-                viewModel.eventLiveData.value = InCallViewModel.InCallEvent.PermissionsRevoked
+                viewModel.callScreenState.value = InCallViewModel.InCallEvent.PermissionsRevoked
             }
         }
     }

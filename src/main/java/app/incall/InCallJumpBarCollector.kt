@@ -13,6 +13,6 @@ internal class InCallJumpBarCollector(
      * before.
      */
     override suspend fun emit(value: ConferenceEvent.Special) {
-        host._eventsOutput.value = InCallViewModel.InCallEvent.ConferenceEventReceived(value)
+        host.callScreenState.value = InCallViewModel.InCallEvent.ConferenceEventReceived(value)
     }
 }

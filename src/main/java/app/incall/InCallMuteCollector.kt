@@ -11,6 +11,6 @@ internal class MuteCollector(
      * Each flag replaces the mute output, so only the latest one is kept.
      */
     override suspend fun emit(value: Boolean) {
-        host._muteOutput.value = value
+        host.mutedLiveData.value = value
     }
 }

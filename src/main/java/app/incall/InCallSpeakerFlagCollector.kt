@@ -11,6 +11,6 @@ internal class InCallSpeakerFlagCollector(
      * The flag's value is ignored, and every emission posts the same SpeakerFlagChanged event.
      */
     override suspend fun emit(value: Boolean) {
-        host._eventsOutput.value = InCallViewModel.InCallEvent.SpeakerFlagChanged
+        host.callScreenState.value = InCallViewModel.InCallEvent.SpeakerFlagChanged
     }
 }

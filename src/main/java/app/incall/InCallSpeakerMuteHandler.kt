@@ -1,11 +1,13 @@
 package app.incall
 
-import app.popup.JumpBarItem
+import app.popup.PopupItem
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import x6.Logger2
 import app.utils.LogLevel2
 
-fun InCallViewModel.onSpeakerMuteChanged(checkbox: JumpBarItem) {
+fun InCallViewModel.onSpeakerMuteChanged(checkbox: PopupItem) {
     // Logs the negated checkbox value, so a null value is logged as muted = true.
-    Logger2.log(this, LogLevel2.Debug, "onSpeakerMuteChanged: muted = ${checkbox.writableLiveData.value != true}")
-    conferenceMediaManager.applySpeakerMute()
+    Logger2.log(this, LogLevel2.Debug, "onSpeakerMuteChanged: muted = ${checkbox.selectedLiveData.value != true}")
+    viewModelScope.launch { conferenceMediaManager.restore() }
 }

@@ -326,7 +326,7 @@ class RingingViewModel(
         log(LogLevel.Debug, "toggleCameraMutedState")
 
         viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
-            conferenceMediaManager.fetchAll()
+            conferenceMediaManager.flush()
         }
     }
 

@@ -20,7 +20,7 @@ import app.mibevo.ConferenceState
 import app.mibevo.MibevoParticipant
 import app.mibevo.MuteState
 import app.mibevo.MuteState2
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 import app.mibevo.sdk.SdkEndpointApi
 import app.network.ConnectionRepository
 import app.network.NetworkProvider
@@ -119,7 +119,7 @@ class MibevoConferenceMediaManager(
 
     private val speakerMuted = MutableStateFlow(false)
 
-    internal val audioOnlyState = MutableStateFlow(VoiceOnlyState())
+    internal val audioOnlyState = MutableStateFlow(MibevoVoiceOnlyState())
 
     /** The app is in the foreground. */
     internal val videoOutAllowed = MutableStateFlow(true)
@@ -186,7 +186,7 @@ class MibevoConferenceMediaManager(
 
     override val observeAvailable: Flow<Boolean> = CameraPresenceFlow(remoteCamerasChanged, this)
 
-    override val observeVoiceOnly: Flow<VoiceOnlyState> = audioOnlyState
+    override val observeVoiceOnly: Flow<MibevoVoiceOnlyState> = audioOnlyState
 
     override val observeParticipant: Flow<MibevoParticipant> =
         combine(pinnedParticipant, snapshotPinned) { pinned, snapshot -> PinnedTrackCombiner()(pinned, snapshot) }
@@ -350,7 +350,7 @@ class MibevoConferenceMediaManager(
     /** Puts the muted states back to their start; [on] also leaves voice-only mode. */
     override fun setEnabled(on: Boolean) {
         release()
-        if (on) audioOnlyState.value = audioOnlyState.value.copy(audioOnly = false)
+        if (on) audioOnlyState.value = audioOnlyState.value.copy(overridenByUser = true, user = false)
     }
 
     override fun setStates(active: Boolean, enabled: Boolean) {
@@ -358,15 +358,15 @@ class MibevoConferenceMediaManager(
         audioMuted.value = enabled
     }
 
-    override fun setRunning(track: VoiceOnlyState?) {
+    override fun setRunning(track: MibevoVoiceOnlyState?) {
         if (track != null) audioOnlyState.value = track
     }
 
-    override fun updateVoiceOnly(state: VoiceOnlyState) {
+    override fun updateVoiceOnly(state: MibevoVoiceOnlyState) {
         audioOnlyState.value = state
     }
 
-    override fun setCallback(activeCall: VoiceOnlyState) {
+    override fun setCallback(activeCall: MibevoVoiceOnlyState) {
         audioOnlyState.value = activeCall
     }
 
@@ -395,7 +395,7 @@ class MibevoConferenceMediaManager(
     /** Turns voice-only mode on or off. */
     override fun refresh() {
         val state = audioOnlyState.value
-        audioOnlyState.value = state.copy(audioOnly = !state.isVoiceOnly)
+        audioOnlyState.value = state.copy(overridenByUser = true, user = !state.isVoiceOnly)
     }
 
     override fun reset() {
