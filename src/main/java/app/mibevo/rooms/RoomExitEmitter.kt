@@ -2,10 +2,10 @@ package app.mibevo.rooms
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import app.logging.Logger2
+import x6.Logger
 import app.mibevo.ConferenceExitReason
 import app.mibevo.ExitReason
-import app.utils.LogLevel2
+import app.utils.LogLevel
 
 class RoomExitEmitter(
     private val manager: MibevoConferenceManager,
@@ -13,19 +13,19 @@ class RoomExitEmitter(
 ) : FlowCollector<ConferenceExitReason?> {
 
     override suspend fun emit(value: ConferenceExitReason?) {
-        Logger2.log(MibevoConferenceManager, LogLevel2.Debug, "performCall.trackRoomExitEvent: reason = $value")
-        // Null maps to Generic, and LinkDead and Unknown both count as a lost connection. Any
-        // reason not listed becomes MediaDisabled.
+        Logger.log(MibevoConferenceManager, LogLevel.Debug, "performCall.trackRoomExitEvent: reason = $value")
+        // Null maps to Generic, and ConnectionLost and SessionConnectionLost both count as a lost
+        // connection. Any reason not listed becomes MediaDisabled.
         val exitReason = when (value) {
             null -> ExitReason.Generic
-            ConferenceExitReason.Ended -> ExitReason.Booted
-            ConferenceExitReason.LinkDead,
-            ConferenceExitReason.Unknown -> ExitReason.ConnectionLost
-            ConferenceExitReason.UnknownLocal -> ExitReason.UnknownLocalError
-            ConferenceExitReason.UnknownRemote -> ExitReason.UnknownRemoteError
+            ConferenceExitReason.Booted -> ExitReason.Booted
+            ConferenceExitReason.ConnectionLost,
+            ConferenceExitReason.SessionConnectionLost -> ExitReason.ConnectionLost
+            ConferenceExitReason.MiscLocalError -> ExitReason.UnknownLocalError
+            ConferenceExitReason.MiscRemoteError -> ExitReason.UnknownRemoteError
             else -> ExitReason.MediaDisabled
         }
         // Every emission, null included, ends in an exit call.
-        manager.exit(exitReason)
+        manager.finishCall(exitReason)
     }
 }
