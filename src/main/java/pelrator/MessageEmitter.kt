@@ -2,7 +2,8 @@ package pelrator
 
 import android.os.SystemClock
 import android.util.Log
-import app.extensions.notifyChanged
+import app.flows.trigger
+import app.stomp.ServerFrameType
 import app.stomp.StompFrame
 import app.utils.LogLevel2
 import kotlinx.coroutines.Dispatchers
@@ -15,8 +16,8 @@ import logging.Logger2
  * */
 internal class MessageEmitter(
     private val manager: PelraTorManager
-) : FlowCollector<StompFrame> {
-    override suspend fun emit(value: StompFrame) {
+) : FlowCollector<StompFrame<ServerFrameType>> {
+    override suspend fun emit(value: StompFrame<ServerFrameType>) {
         // Runs on Main so messageList is changed on the same thread where MessageFlow copies it.
         withContext(Dispatchers.Main) {
             try {
@@ -68,7 +69,7 @@ internal class MessageEmitter(
                         manager.messageList.removeFirst()
                     }
 
-                    notifyChanged(manager.messageListChanged)
+                    manager.messageListChanged.trigger()
                 }
             } catch (e: Exception) {
                 // Parse errors are logged and swallowed, so collection of later frames continues.

@@ -1,19 +1,21 @@
 package zaltetor
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field defaults to null, so an instance can be built from partial data.
  */
 data class CaptioningStartResponse(
-  @ea.b_2("version")
+  @SerializedName("version")
   val version: String? = null,
 
-  @ea.b_2("status")
+  @SerializedName("status")
   val status: String? = null,
 
-  @ea.b_2("data")
+  @SerializedName("data")
   val data: Data? = null,
 
-  @ea.b_2("error")
+  @SerializedName("error")
   val error: Error? = null,
 ) {
   /**
@@ -23,15 +25,15 @@ data class CaptioningStartResponse(
     "PelraTorStartResponse(version=$version, status=$status, data=$data, error=$error)"
 
   data class Data(
-    @ea.b_2("subscriptionToken")
+    @SerializedName("subscriptionToken")
     val subscriptionToken: String? = null,
 
-    @ea.b_2("natsServerUrl")
+    @SerializedName("natsServerUrl")
     val natsServerUrl: String? = null,
   )
 
   data class Error(
-    @ea.b_2("message")
+    @SerializedName("message")
     val message: String? = null,
   )
 }

@@ -9,7 +9,7 @@ data class CaptioningSubscription(
   /**
    * Stored at construction; EMPTY is never valid because its server URI is blank.
    */
-  val isValid: Boolean = this != EMPTY && !token.isBlank() && !serverUri.isBlank()
+  val isValid: Boolean = this != EMPTY && !token.value.isBlank() && !serverUri.isBlank()
 
   override fun toString(): String = "PelraTorSubscriptionData(token=$token, serverUri=$serverUri)"
 

@@ -2,7 +2,7 @@ package zaltetor
 
 import android.util.Log
 import app.auth.JwtAuthInterceptor
-import app.http.HttpServiceProvider
+import app.extensions.SerializerHolder
 import app.logging.Logger2
 import app.network.NetworkProvider
 import app.util.GeneralUtils
@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import kotlin.coroutines.EmptyCoroutineContext
 
 class PelraTorApi(val authManager: NetworkProvider, portalParametersManager: MibevoPortalParametersManager) {
@@ -33,7 +34,7 @@ class PelraTorApi(val authManager: NetworkProvider, portalParametersManager: Mib
         .collect { session.value = CaptioningSession(it.thirdState.url) }
     }
 
-    val clientBuilder = HttpServiceProvider.createClientBuilder()
+    val clientBuilder = SerializerHolder.createBuilder()
     clientBuilder.addInterceptor(BaseUrlInterceptor())
     // Each request gets an Authorization header of the form "Bearer <token>".
     clientBuilder.addInterceptor(JwtAuthInterceptor("Authorization") { token: String -> "Bearer $token" })
@@ -42,7 +43,7 @@ class PelraTorApi(val authManager: NetworkProvider, portalParametersManager: Mib
     // session.
     Retrofit.Builder()
       .baseUrl(CaptioningSession.URL_HOST_FAKE)
-      .addConverterFactory(gk.a_2.c())
+      .addConverterFactory(GsonConverterFactory.create())
       .client(clientBuilder.build())
       .build()
       .create(CaptioningApi::class.java)
@@ -58,7 +59,7 @@ class PelraTorApi(val authManager: NetworkProvider, portalParametersManager: Mib
         api.stopCaptioning(session.value, authManager).let { response ->
           Logger2.log(PelraTorApi, LogLevel2.Debug,
             "stopPelraTor: " +
-            "requestSuccessful = ${response.isSuccessful()}, " +
+            "requestSuccessful = ${response.isSuccessful}, " +
             "errorBody = ${response.errorBody()?.string()}"
           )
         }

@@ -9,7 +9,7 @@ import app.stomp.heartbeat.StompClient
 import app.stomp.heartbeat.SubscriptionFactory
 import app.stomp.heartbeat.start
 import app.util.GeneralUtils
-import app.util.isScopeActive
+import kotlinx.coroutines.isActive
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import kotlinx.coroutines.CoroutineScope
@@ -77,7 +77,7 @@ class EventManager(
         val activeSubscriptions: MutableMap<SubscriptionKey, Job> = HashMap()
         // Supervisor, so one failing subscription does not cancel its siblings.
         val parent = SupervisorJob(scope.coroutineContext[Job])
-        while (scope.isScopeActive && subscriptions.isNotEmpty()) {
+        while (scope.isActive && subscriptions.isNotEmpty()) {
             // Cancels subscriptions whose keys were removed since the last pass.
             for (key in (activeSubscriptions.keys - subscriptions.keys)) {
                 activeSubscriptions.remove(key)?.cancel()

@@ -2,7 +2,7 @@ package stomp.transport
 
 import android.util.Log
 import app.logging.Logger2
-import app.network.HttpClientFactory
+import app.extensions.SerializerHolder
 import app.utils.AccessToken
 import app.utils.LogLevel2
 import app.utils.LogTagged
@@ -30,13 +30,13 @@ class WebSocketStompTransport(
      * Blank url or token fail at construction, before any client is built.
      */
     init {
-        if (url.isBlank() || jwtToken.isBlank())
+        if (url.isBlank() || jwtToken.value.isBlank())
             throw Exception("connect: invalid data, url = $url, jwt = ${jwtToken}")
     }
 
-    private val client: OkHttpClient = HttpClientFactory.newBuilder().apply {
-        b(15, TimeUnit.SECONDS)
-        c(15, TimeUnit.SECONDS)
+    private val client: OkHttpClient = SerializerHolder.createBuilder().apply {
+        writeTimeout(15, TimeUnit.SECONDS)
+        connectTimeout(15, TimeUnit.SECONDS)
     }.build()
 
     @Suppress("UnnecessaryVariable")
@@ -46,8 +46,8 @@ class WebSocketStompTransport(
         val listener = StompWebSocketListener()
         val webSocket = client.newWebSocket(
             Request.Builder().apply {
-                g(url)
-                a("Sec-WebSocket-Protocol", "v10.stomp, v11.stomp, Bearer.${jwtToken.token}")
+                url(url)
+                addHeader("Sec-WebSocket-Protocol", "v10.stomp, v11.stomp, Bearer.${jwtToken.value}")
             }.build(),
             listener
         )
@@ -121,7 +121,7 @@ class WebSocketStompTransport(
 
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
             // Binary frames go through the text handler, so receivers only see strings.
-            onMessage(webSocket, bytes.s())
+            onMessage(webSocket, bytes.utf8())
         }
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
@@ -133,12 +133,12 @@ class WebSocketStompTransport(
          * Closing, closed and failure callbacks all set Disconnected, which ends the session loop
          * in start.
          */
-        override fun x(webSocket: WebSocket, code: Int, reason: String) {
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             Logger2.log(Companion, LogLevel2.Debug, "onClosed: code = $code, reason = $reason")
             state.value = ConnectionState.Disconnected
         }
 
-        override fun y(webSocket: WebSocket, code: Int, reason: String) {
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             Logger2.log(Companion, LogLevel2.Debug, "onClosing: code = $code, reason = $reason")
             state.value = ConnectionState.Disconnected
         }
@@ -149,5 +149,5 @@ class WebSocketStompTransport(
         }
     }
 
-    companion object : LogTagged.Base("WebSocketStompTransport")
+    companion object : LogTagged.LogTagBase("WebSocketStompTransport")
 }

@@ -6,7 +6,7 @@ import app.stomp.HeaderCodec
 import app.stomp.ServerFrameType
 import app.stomp.StompCommand
 import app.stomp.StompFrame
-import app.stomp.StompFrameEncoder
+import app.stomp.STOMPFrameEncoder
 import app.utils.LogLevel2
 import kotlin.coroutines.coroutineContext
 import kotlin.time.Duration
@@ -211,7 +211,7 @@ class StompStartCoroutine(
         private suspend fun sendFrame(frame: StompFrame<StompCommand>, timeouts: Timeouts,channel: StompChannel) {
             // Every outgoing frame counts as write activity for the timeouts.
             timeouts.writeSignal.trySend(Unit)
-            channel.send(StompFrameEncoder.encodeFrame(frame))
+            channel.send(STOMPFrameEncoder.encodeFrame(frame))
         }
 
         private suspend fun sendFrameGuarded(frame: StompFrame<StompCommand>, timeouts: Timeouts,channel: StompChannel) {
