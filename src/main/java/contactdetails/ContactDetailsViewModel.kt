@@ -20,7 +20,7 @@ import app.utils.UiText
 import app.mibevo.ContactPresence
 import app.mibevo.MuteState
 import app.mibevo.MibevoContact
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -56,17 +56,17 @@ class ContactDetailsViewModel(
     val loading = MutableLiveData<Boolean>(false)
     val contact = MutableLiveData<MibevoContact>(MibevoContact.EMPTY)
 
-    val primaryLabel = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val primaryLabel = MutableLiveData<UiText>(UiText.EMPTY)
     val primaryText = MutableLiveData<Boolean>(false)
-    val secondaryLabel = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val secondaryLabel = MutableLiveData<UiText>(UiText.EMPTY)
     val secondaryText = MutableLiveData<Boolean>(false)
 
-    val firstEntry = MutableLiveData<UiText>(UiText.UiStateEmpty)
-    val secondEntry = MutableLiveData<UiText>(UiText.UiStateEmpty)
-    val thirdEntry = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val firstEntry = MutableLiveData<UiText>(UiText.EMPTY)
+    val secondEntry = MutableLiveData<UiText>(UiText.EMPTY)
+    val thirdEntry = MutableLiveData<UiText>(UiText.EMPTY)
 
-    val secondOption = MutableLiveData<UiText>(UiText.UiStateEmpty)
-    val firstOption = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val secondOption = MutableLiveData<UiText>(UiText.EMPTY)
+    val firstOption = MutableLiveData<UiText>(UiText.EMPTY)
 
     val isSelf = MutableLiveData<Boolean>(false)
 
@@ -75,9 +75,9 @@ class ContactDetailsViewModel(
     val connected = MutableLiveData<Boolean>(false)
     val available = MutableLiveData<Boolean>(false)
 
-    val mediaState: LiveData<VoiceOnlyState> = toLiveData(conferenceMediaManager.observeHealth(), viewModelScope)
-    val cameraState: LiveData<MuteState> = toLiveData(conferenceMediaManager.observeOptions(), viewModelScope)
-    val micState: LiveData<MuteState> = toLiveData(conferenceMediaManager.observeSnapshot(), viewModelScope)
+    val mediaState: LiveData<MibevoVoiceOnlyState> = conferenceMediaManager.observeHealth().toLiveData(viewModelScope)
+    val cameraState: LiveData<MuteState> = conferenceMediaManager.observeOptions().toLiveData(viewModelScope)
+    val micState: LiveData<MuteState> = conferenceMediaManager.observeSnapshot().toLiveData(viewModelScope)
 
     init {
         // Follows the user's own contact when no id was given or the id is the user's own,
@@ -102,24 +102,24 @@ class ContactDetailsViewModel(
             selectedContacts.collect {
                 contact.value = it
 
-                primaryLabel.value = UiText.InviteStatusType(it.title)
+                primaryLabel.value = UiText.fromString(it.title)
                 primaryText.value = it.title.contains(" ")
 
-                secondaryLabel.value = UiText.InviteStatusType(it.department)
+                secondaryLabel.value = UiText.fromString(it.department)
                 secondaryText.value = it.department.contains(" ")
 
                 // getOrNull yields null for missing entries. With two telephones, thirdEntry gets
                 // null while firstOption and secondOption get telephones 0 and 1.
-                firstEntry.value = UiText.InviteStatusType(it.emails.getOrNull(0))
-                secondEntry.value = UiText.InviteStatusType(it.emails.getOrNull(1))
+                firstEntry.value = UiText.fromString(it.emails.getOrNull(0))
+                secondEntry.value = UiText.fromString(it.emails.getOrNull(1))
                 thirdEntry.value =
-                    UiText.InviteStatusType(it.telephones.getOrNull(2))
+                    UiText.fromString(it.telephones.getOrNull(2))
 
                 val callOpt1 = it.telephones.getOrNull(1)
-                secondOption.value = UiText.InviteStatusType(callOpt1)
+                secondOption.value = UiText.fromString(callOpt1)
                 val callOpt2 = it.telephones.getOrNull(0)
 
-                firstOption.value = UiText.InviteStatusType(callOpt2)
+                firstOption.value = UiText.fromString(callOpt2)
 
                 // Both Available and InterestedInChat count as available.
                 available.value =

@@ -25,7 +25,7 @@ import parameters.parametersOf
 import app.text.RoomObserver
 import app.util.CommonUtils
 import app.util.SupportUtils
-import views.RoomsManager
+import app.mibevo.rooms.RoomsManager
 
 class MeetingDetailsFragment :
     BaseBindingFragment<FMeetingDetailsBinding>(
@@ -185,7 +185,7 @@ class MeetingDetailsFragment :
             private val scope: DefinitionScope,
         ) : () -> ViewModelProvider.Factory {
             override operator fun invoke(): ViewModelProvider.Factory {
-                return CommonUtils.createViewModelFactory(
+                return CommonUtils.getViewModelFactory(
                     ownerProvider(),
                     MeetingDetailsViewModel::class,
                     null,

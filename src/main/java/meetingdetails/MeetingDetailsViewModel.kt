@@ -9,9 +9,9 @@ import android.provider.CalendarContract
 import androidx.lifecycle.LiveData
 import app.ui.base.BaseViewModel
 import coroutines.Launchers
-import extensions.Logger2
+import app.logging.Logger2
 import extensions.trackProgress
-import flows.toLiveData
+import app.flows.toLiveData
 import app.guest.GuestManager
 import kotlin.coroutines.EmptyCoroutineContext
 import app.meetings.Meeting

@@ -28,12 +28,12 @@ import app.binding.widgets.CheckedAdapter;
 import app.binding.widgets.TextAdapter;
 import app.calls.ContactCallType;
 import app.listeners.ViewClickListener;
-import app.logging.Logger;
-import app.model.Contact;
+import app.logging.Logger2;
+import app.mibevo.MibevoContact;
 import app.mibevo.MuteState;
-import app.mibevo.VoiceOnlyState;
+import app.mibevo.MibevoVoiceOnlyState;
 import app.popup.PopupAdapter;
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 import app.utils.UiText;
 import contactdetails.ContactDetailsViewModel;
 import contactdetails.DirectCallLauncher;
@@ -232,7 +232,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
             case 14 :
                 return onChangeViewModelFirstOption((androidx.lifecycle.y_2) object, fieldId);
             case 15 :
-                return onChangeViewModelMediaState((LiveData<VoiceOnlyState>) object, fieldId);
+                return onChangeViewModelMediaState((LiveData<MibevoVoiceOnlyState>) object, fieldId);
             case 16 :
                 return onChangeViewModelSecondaryText((androidx.lifecycle.y_2) object, fieldId);
         }
@@ -378,7 +378,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelMediaState(LiveData<VoiceOnlyState> ViewModelMediaState, int fieldId) {
+    private boolean onChangeViewModelMediaState(LiveData<MibevoVoiceOnlyState> ViewModelMediaState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
@@ -409,14 +409,14 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         ContactDetailsViewModel viewModel = mViewModel;
         boolean connected;
         boolean mediaStateVoiceOnly;
-        VoiceOnlyState mediaStateValue;
+        MibevoVoiceOnlyState mediaStateValue;
         UiText thirdEntryValue;
         boolean secondOptionVisible;
         boolean thirdEntryVisible;
         boolean cameraMuted;
         UiText secondEntryValue;
         boolean secondEntryVisible;
-        Contact contactValue;
+        MibevoContact contactValue;
         boolean loading;
         String contactInitials;
         boolean firstOptionVisible;
@@ -431,7 +431,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         UiText secondaryLabelValue;
         String displayName;
         int secondaryLabelMaxLines;
-        LiveData<VoiceOnlyState> viewModelMediaState;
+        LiveData<MibevoVoiceOnlyState> viewModelMediaState;
         boolean notSelf;
         boolean micMuted;
         boolean cameraSwitchEnabled;
@@ -470,7 +470,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
                 }
                 updateLiveDataRegistration(1, viewModelContact);
                 if (viewModelContact != null) {
-                    contactValue = (Contact) viewModelContact.getValue();
+                    contactValue = (MibevoContact) viewModelContact.getValue();
                 } else {
                     contactValue = null;
                 }
@@ -998,7 +998,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
             case 1: {
                 viewModelJavaLangObjectNull2 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull2) {
-                    Logger.log(viewModel, LogLevel.Debug, "toggleCameraMutedState");
+                    Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
                     Launcher.launch(Scopes.scopeOf(viewModel), Contexts.DISPATCHER, 4, new ToggleCameraTask(null, viewModel));
                 }
                 break;
@@ -1006,7 +1006,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
             case 2: {
                 viewModelJavaLangObjectNull1 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull1) {
-                    Logger.log(viewModel, LogLevel.Debug, "toggleCameraMutedState");
+                    Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
                     Launcher.launch(Scopes.scopeOf(viewModel), Contexts.DISPATCHER, 4, new ToggleMicTask(null, viewModel));
                 }
                 break;
@@ -1014,11 +1014,11 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
             case 3: {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    Logger.log(viewModel, LogLevel.Debug, "startDirectCall");
+                    Logger2.log(viewModel, LogLevel2.Debug, "startDirectCall");
                     // The analytics event is recorded before the contact check, so it is tracked
                     // even when no call starts.
                     Analytics.trackEvent(viewModel.analytics, ContactCallType.ContactDirectCall, null, 2);
-                    Contact contact = viewModel.contact.getValue();
+                    MibevoContact contact = viewModel.contact.getValue();
                     // Without a current contact value, no call is launched.
                     if (contact != null) {
                         viewModel.directCallJob.replace(Launcher.launch(Scopes.scopeOf(viewModel), Contexts.DISPATCHER, 4, new DirectCallLauncher(null, viewModel, contact)), 0);
@@ -1029,7 +1029,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
             case 4: {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    Logger.log(viewModel, LogLevel.Debug, "showChangePassword");
+                    Logger2.log(viewModel, LogLevel2.Debug, "showChangePassword");
                     viewModel.events.j(ContactDetailsViewModel.Event.ShowChangePassword.INSTANCE);
                 }
                 break;

@@ -30,9 +30,9 @@ import app.bindingadapters.ViewBindingAdapters;
 import app.clicks.ClickBindingAdapters;
 import app.highlight.HighlightBindingAdapters;
 import app.listeners.ViewClickListener;
-import app.model.Contact;
+import app.mibevo.MibevoContact;
 import app.mibevo.MuteState;
-import app.mibevo.VoiceOnlyState;
+import app.mibevo.MibevoVoiceOnlyState;
 import app.popup.PopupBindingAdapters;
 import app.ringing.RingingViewModel;
 import app.text.TextDrawableAdapters;
@@ -155,7 +155,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             case 0:
                 return onChangeTimer((ProgressLiveData) object, fieldId);
             case 1:
-                return onChangeConferenceState((LiveData<Contact>) object, fieldId);
+                return onChangeConferenceState((LiveData<MibevoContact>) object, fieldId);
             case 2:
                 return onChangeCameraState((LiveData<MuteState>) object, fieldId);
             case 3:
@@ -167,7 +167,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             case 6:
                 return onChangeMessageState((androidx.lifecycle.y_2) object, fieldId);
             case 7:
-                return onChangeMediaState((LiveData<VoiceOnlyState>) object, fieldId);
+                return onChangeMediaState((LiveData<MibevoVoiceOnlyState>) object, fieldId);
             case 8:
                 return onChangeConnectedState((LiveData<Boolean>) object, fieldId);
         }
@@ -186,7 +186,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         return true;
     }
 
-    private boolean onChangeConferenceState(LiveData<Contact> conferenceState, int fieldId) {
+    private boolean onChangeConferenceState(LiveData<MibevoContact> conferenceState, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -246,7 +246,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         return true;
     }
 
-    private boolean onChangeMediaState(LiveData<VoiceOnlyState> mediaState, int fieldId) {
+    private boolean onChangeMediaState(LiveData<MibevoVoiceOnlyState> mediaState, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -332,7 +332,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         boolean outgoing;
         int iconRes;
         int secondaryColor;
-        Contact contact;
+        MibevoContact contact;
         boolean loading;
         Drawable leftButtonBackground;
         String rightButtonLabel;
@@ -379,7 +379,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 notInProgress = false;
             }
             if ((dirtyFlags & 0x602L) != 0L) {
-                LiveData<Contact> conferenceState;
+                LiveData<MibevoContact> conferenceState;
                 if (viewModel != null) {
                     conferenceState = viewModel.conferenceState;
                 } else {
@@ -577,14 +577,14 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 loading = false;
             }
             if ((dirtyFlags & 0x680L) != 0L) {
-                LiveData<VoiceOnlyState> mediaState;
+                LiveData<MibevoVoiceOnlyState> mediaState;
                 if (viewModel != null) {
                     mediaState = viewModel.mediaState;
                 } else {
                     mediaState = null;
                 }
                 updateLiveDataRegistration(7, mediaState);
-                VoiceOnlyState voiceOnlyState;
+                MibevoVoiceOnlyState voiceOnlyState;
                 if (mediaState != null) {
                     voiceOnlyState = mediaState.getValue();
                 } else {

@@ -3,11 +3,11 @@ package app.incall
 import app.logging.Logger2
 import app.utils.LogLevel2
 import app.utils.UiText
-import app.utils.collectInScopeNow
+import app.flows.collectInScopeNow
 import app.mibevo.Conference
 import app.mibevo.ConferenceMatcher
 import app.mibevo.RoomPermissions
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoVoiceOnlyState
 import com.mibevo.neomobile.R
 import kotlinx.coroutines.flow.filter
 
@@ -21,7 +21,7 @@ class InCallViewModel {
         // else replaces it.
         cameraHintRequested.collectInScopeNow { showHint: Boolean ->
             if (showHint) {
-                infoText.value = InfoText(cameraButton, UiText.resource(R.string.VOICE_ONLY__camera_hint))
+                infoText.value = InfoText(cameraButton, UiText.fromResource(R.string.VOICE_ONLY__camera_hint))
             }
         }
 
@@ -62,7 +62,7 @@ class InCallViewModel {
         // Only states that are supported but neither active nor blocked produce an info text.
         voiceOnlyState
             .filter { !it.isActive && !it.isBlocked && it.isSupported }
-            .collectInScopeNow { state: VoiceOnlyState ->
+            .collectInScopeNow { state: MibevoVoiceOnlyState ->
                 val text = if (state.isHostDisabled) {
                     // Host-disabled is checked first, so it wins when both the host and the server
                     // have disabled voice-only.
@@ -70,7 +70,7 @@ class InCallViewModel {
                 } else if (state.isServerDisabled) {
                     UiText.of(::serverDisabledVoiceOnlyText)
                 } else {
-                    UiText.resource(R.string.MESSAGE__voice_content_only_disabled)
+                    UiText.fromResource(R.string.MESSAGE__voice_content_only_disabled)
                 }
                 // Replaces whatever info text is shown, including the camera hint.
                 infoText.value = InfoText(voiceOnlyButton, text)

@@ -3,9 +3,9 @@ package app.conference.invite
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.extensions.toLiveData
+import app.flows.toLiveData
 import app.invite.CountryCode
-import app.log.Logger2
+import app.logging.Logger2
 import app.navigation.ContactsList
 import app.net.response.PortalParameters
 import app.permission.dialogs.PermissionState
