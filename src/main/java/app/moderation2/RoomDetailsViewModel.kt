@@ -10,15 +10,9 @@ import app.mibevo.Conference
 import app.mibevo.ConferenceRoomType
 import app.mibevo.ConferenceState
 import app.mibevo.MuteState
-<<<<<<< HEAD
 import app.mibevo.MibevoRoom
 import app.mibevo.MibevoRoomProperties
-import app.mibevo.VoiceOnlyState
-=======
-import app.conference.RoomInfo
-import app.conference.RoomProperties
 import app.mibevo.MibevoVoiceOnlyState
->>>>>>> core
 import app.flowext.distinctValues
 import app.flows.toLiveData
 import app.messages.ContactsList

@@ -7,12 +7,7 @@ class ShareRoomCoroutine(private val viewModel: RoomDetailsViewModel){
     suspend operator fun invoke(){
         // A failed fetch reaches the caller, so the share event is never emitted.
         val roomProperties = viewModel.roomsManager.fetchRoomProperties(viewModel.roomId, true)
-<<<<<<< HEAD
-        viewModel.log(LogLevel.Debug, "share: success")
-        viewModel.events += RoomDetailsViewModel.RoomDetailsEvent.ShowShareInvite(roomProperties)
-=======
         viewModel.log(LogLevel2.Debug, "share: success")
-        viewModel.events += RoomDetailsViewModel.RoomDetailsEvent.ShowShareInviteEvent(roomProperties)
->>>>>>> core
+        viewModel.events += RoomDetailsViewModel.RoomDetailsEvent.ShowShareInvite(roomProperties)
     }
 }

@@ -1,8 +1,6 @@
 package hardwaretest.api
 import com.google.gson.annotations.SerializedName
 
-import com.google.gson.annotations.SerializedName
-
 /**
  * Body of the hardware test result; status is the failed-device bit mask built in
  * sendHwtEpicResults.
