@@ -1,7 +1,7 @@
 package app.di2
 
 import crashlytics.CrashlyticsAuthHelper
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
 val TrackerDefinition: (Scope, ParametersHolder) -> CrashlyticsAuthHelper =
     { it, parameter ->
         CrashlyticsAuthHelper(
-          provider = it.get()
+          authManager = it.get()
         )
     }

@@ -1,8 +1,8 @@
 package app.savedstate
 
 import android.os.Bundle
-import androidx.lifecycle.r0_2
-import app.parameters.ParametersHolder
+import androidx.lifecycle.ViewModelProvider
+import org.koin.core.parameter.ParametersHolder
 import app.text.RoomObserver
 import registry.StateRegistry
 import kotlin.reflect.KClass
@@ -16,6 +16,6 @@ class SavedStateHolder<T : Any>(
     val store: RoomObserver,
     val bundleProvider: () -> Bundle?,
     val stateProvider: () -> ParametersHolder,
-    val owner: r0_2,
+    val owner: ViewModelProvider,
     val savedStateRegistry: StateRegistry
 )

@@ -5,13 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.contacts.ContactsList
 import app.logging.log
-import app.model.Contact
+import app.mibevo.MibevoContact
 import app.mibevo.NamedItem
 import app.network.ContactsManager
-import app.network.RoomsManager
+import app.mibevo.rooms.RoomsManager
 import app.ui.base.BaseViewModel
 import app.utils.ContactListData
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.ProgressLiveData
 import app.utils.ProgressToggle
 import app.utils.UiText
@@ -95,14 +95,14 @@ class SearchInviteViewModel(
     }
 
     private suspend fun search(force: Boolean) {
-        log(LogLevel.Debug, "search: force = $force, query = ${query.value}")
+        log(LogLevel2.Debug, "search: force = $force, query = ${query.value}")
         val simpleQuery = query.value.orEmpty()
         // A query of 0 or 1 characters clears the results without calling either service.
         if (simpleQuery.length >= MIN_QUERY_LENGTH) {
             // The debounce lives inside mapLatest. A new request within 2000 ms cancels this
             // search before any service call, while a forced search skips the wait.
             if (!force) delay(SEARCH_DEBOUNCE_WAIT_TIME)
-            var contacts = emptyList<Contact>()
+            var contacts = emptyList<MibevoContact>()
             var rooms = emptyList<NamedItem>()
             // coroutineScope returns only after both searches finish. If either throws, the other
             // is cancelled and searchResults keeps its old value.
@@ -133,11 +133,11 @@ class SearchInviteViewModel(
             DateUtils.SECOND_IN_MILLIS,
             0
         )
-        return UiText.of(string)
+        return UiText.fromString(string)
     }
 
     fun showInviteDialog(entity: NamedItem) {
-        log(LogLevel.Debug, "showInviteDialog: entity = ${entity.describe()}")
+        log(LogLevel2.Debug, "showInviteDialog: entity = ${entity.describe()}")
         events.value = Event.ShowInviteDialog(entity)
     }
 }

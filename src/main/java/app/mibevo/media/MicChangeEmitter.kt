@@ -3,7 +3,7 @@ package app.mibevo.media
 import app.device.LocalMicrophoneDevice
 import app.flows.WithPrevious
 import app.utils.LogLevel2
-import app.utils.Logger2
+import app.logging.Logger2
 import kotlinx.coroutines.flow.FlowCollector
 
 class MicChangeEmitter(private val outer: MibevoConferenceMediaManager) :
@@ -22,8 +22,8 @@ class MicChangeEmitter(private val outer: MibevoConferenceMediaManager) :
                 outer.micInputMuted.value = true
         } else {
             // A new id or null previous swaps devices, removing the old one first.
-            previous?.let { outer.speakerManager.remove(it) }
-            outer.speakerManager.add(current)
+            previous?.let { outer.speakerManager.removeSource(it) }
+            outer.speakerManager.addSource(current)
         }
     }
 

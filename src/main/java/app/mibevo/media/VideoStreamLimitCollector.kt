@@ -2,9 +2,9 @@ package app.mibevo.media
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import logging.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.Conference
-import util.log
+import app.logging.log
 
 internal class VideoStreamLimitCollector(
     private val scope: CoroutineScope,
@@ -12,10 +12,10 @@ internal class VideoStreamLimitCollector(
 ) : FlowCollector<Conference> {
     override suspend fun emit(value: Conference) {
         // The limit comes from manager state, not from the emitted conference.
-        val maxStreams = manager.computeMuteType()
+        val maxStreams = manager.getMaxStreamCount()
 
         MibevoConferenceMediaManager.logger.log(
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "setMaxVideoStream = $maxStreams",
         )
 

@@ -1,7 +1,7 @@
 package app.mibevo.rooms
 
 import app.utils.LogLevel2
-import app.util.Logger2
+import app.logging.Logger2
 import app.events2.RoomInviteCancelledEvent
 import app.mibevo.ConferenceState
 import app.mibevo.ExitReason
@@ -20,10 +20,10 @@ internal class RoomInviteCancelEmitter<T>(
         Logger2.log(MibevoConferenceManager, LogLevel2.Debug, "onRoomInviteCancelled: event = $value")
         // Only the Calling state exits the conference; in any other state the event is just
         // logged.
-        if (manager.conferenceInfo().state !is ConferenceState.Calling) {
+        if (manager.currentConference().state !is ConferenceState.Calling) {
             Logger2.log(MibevoConferenceManager, LogLevel2.Debug, "onRoomInviteCancelled: no active incoming calls")
         } else {
-            manager.exitConference(ExitReason.MissedIncomingCall)
+            manager.finishCall(ExitReason.MissedIncomingCall)
         }
     }
 

@@ -1,14 +1,14 @@
 package app.permission.dialogs;
 
-import ag.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
 import com.mibevo.neomobile.bl.permissions.PermissionsFragment;
 
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 
-import logging.Logger;
+import app.logging.Logger2;
 
 public final class ExplanationCancelListener implements DialogInterface.OnCancelListener {
     public final PermissionsFragment fragment;
@@ -21,8 +21,8 @@ public final class ExplanationCancelListener implements DialogInterface.OnCancel
     public final void onCancel(DialogInterface dialogInterface) {
         PermissionsFragment permissionsFragment = this.fragment;
         PermissionsFragment.Companion companion = PermissionsFragment.companion;
-        n_2.f(permissionsFragment, "this$0");
-        Logger.log(PermissionsFragment.companion, LogLevel.Debug, "showExplanation: cancelled");
+        Intrinsics.checkNotNullParameter(permissionsFragment, "this$0");
+        Logger2.log(PermissionsFragment.companion, LogLevel2.Debug, "showExplanation: cancelled");
         // Set before tracking so trackPermissionRequests already sees showDialog true; the other
         // cancel listeners leave this flag alone.
         permissionsFragment.showDialog = true;
