@@ -2,15 +2,17 @@
  * A stand-in for the tenant portal's REST and SOAP endpoints and the terms-of-service links host,
  * which no registry serves. It runs on this machine over HTTPS (the app forces https on every
  * portal call) on the default port 443 of a loopback address, with a self-signed certificate made
- * by the JDK's keytool and trusted through javax.net.ssl.trustStore. Its state lives in memory,
- * seeded from stubs/data/portal.json (system property portal.data): the "users" list (name or
- * userName, password, displayName) and its own "portal" section: version, features, parameters
- * (registered and unregistered key/value maps), services, invocations (token -> parameters),
- * epicRooms (extData -> room map answer) and tos (domains, links). A "{portal}" in a value becomes
- * this server's https address. Tokens are only those it issued itself through signIn.
+ * by the JDK's keytool and trusted through javax.net.ssl.trustStore. It reads the "portal" section
+ * of the data file the SDK stand-in reads (system property mibevo.portal.data, else
+ * stubs/data/portal.json): version, features, parameters (registered and unregistered key/value
+ * maps), services, invocations (token -> parameters), epicRooms (extData -> room map answer) and
+ * tos (domains, links); a "{portal}" in a value becomes this server's https address. Users and
+ * tokens are the SDK stand-in's (StandIn), the portal's one store: it accepts only tokens issued
+ * there at login, and a password change here holds for the next login.
  */
 package portal;
 
+import com.mibevo.MibevoClient.StandIn;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,10 +33,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.Base64;
-import java.util.List;
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,37 +44,9 @@ public final class PortalServer {
     private static final String STORE_PASSWORD = "portal";
     private static PortalServer instance;
 
-    /** The tokens of one sign-in: a JWT, its refresh token and the endpoint's auth token. */
-    public static final class Tokens {
-        public final String user;
-        public final String endpointId;
-        public final String authToken;
-        public final String refreshToken;
-        public volatile String jwtToken;
-
-        Tokens(String user) {
-            this.user = user;
-            this.endpointId = UUID.randomUUID().toString();
-            this.authToken = UUID.randomUUID().toString();
-            this.refreshToken = UUID.randomUUID().toString();
-            this.jwtToken = UUID.randomUUID().toString();
-        }
-
-        /** The access token as the portal parameters call reads it. */
-        public String accessToken() {
-            JsonObject json = new JsonObject();
-            json.addProperty("reusable", false);
-            json.addProperty("endpointId", endpointId);
-            json.addProperty("authToken", authToken);
-            return json.toString();
-        }
-    }
-
     private final HttpsServer server;
     private final String host;
     private final JsonObject portal;
-    private final Map<String, String> passwords = new ConcurrentHashMap<>();
-    private final List<Tokens> sessions = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Starts the server once per process and returns it. */
     public static synchronized PortalServer start() {
@@ -91,7 +62,7 @@ public final class PortalServer {
 
     private PortalServer() throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
-                Paths.get(System.getProperty("portal.data", "stubs/data/portal.json"))),
+                Paths.get(System.getProperty("mibevo.portal.data", "stubs/data/portal.json"))),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         HttpsServer bound = null;
         String address = null;
@@ -107,13 +78,6 @@ public final class PortalServer {
         host = address;
         portal = JsonParser.parseString(data.get("portal").toString()
                 .replace("{portal}", "https://" + host)).getAsJsonObject();
-        if (data.has("users")) {
-            for (JsonElement e : data.getAsJsonArray("users")) {
-                JsonObject u = e.getAsJsonObject();
-                String name = u.has("name") ? u.get("name").getAsString() : u.get("userName").getAsString();
-                passwords.put(name, u.get("password").getAsString());
-            }
-        }
         server = bound;
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext(host)));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -133,15 +97,6 @@ public final class PortalServer {
     /** The host to type as the portal address. */
     public String host() {
         return host;
-    }
-
-    /** Signs a user in with the password it holds; null for an unknown user or wrong password. */
-    public Tokens signIn(String user, String password) {
-        String known = passwords.get(user);
-        if (known == null || !known.equals(password)) return null;
-        Tokens tokens = new Tokens(user);
-        sessions.add(tokens);
-        return tokens;
     }
 
     private static SSLContext sslContext(String host) throws Exception {
@@ -187,13 +142,13 @@ public final class PortalServer {
                     send(exchange, 200, "application/json", invocations.get(token).toString());
                 }
             } else if (path.equals("/api/v1/refreshToken")) {
-                Tokens tokens = auth == null ? null : byRefreshToken(auth.replaceFirst("^Bearer ", ""));
-                if (tokens == null) {
+                String refresh = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
+                String userId = refresh.startsWith("refresh-") ? StandIn.tokens.get(refresh) : null;
+                if (userId == null) {
                     send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
                 } else {
-                    tokens.jwtToken = UUID.randomUUID().toString();
                     JsonObject data = new JsonObject();
-                    data.addProperty("jwtToken", tokens.jwtToken);
+                    data.addProperty("jwtToken", StandIn.issueToken("jwt", userId));
                     send(exchange, 200, "application/json", envelope(data).toString());
                 }
             } else if (path.equals("/api/v1/tenants/customParameters")) {
@@ -240,11 +195,7 @@ public final class PortalServer {
             String credentials = decodeBasic(auth);
             String authToken = credentials == null ? null
                     : credentials.substring(credentials.indexOf(':') + 1);
-            boolean issued = false;
-            for (Tokens tokens : sessions) {
-                if (tokens.authToken.equals(authToken)) issued = true;
-            }
-            if (!issued) {
+            if (authToken == null || !StandIn.tokens.containsKey(authToken)) {
                 send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
                 return;
             }
@@ -278,14 +229,16 @@ public final class PortalServer {
         String credentials = auth == null ? null : decodeBasic(auth);
         int colon = credentials == null ? -1 : credentials.indexOf(':');
         String user = colon < 0 ? null : credentials.substring(0, colon);
-        String known = user == null ? null : passwords.get(user);
-        if (known == null || !known.equals(credentials.substring(colon + 1))) {
+        StandIn.UserRecord record = user == null ? null : StandIn.userByName(user);
+        if (record == null || !record.password.equals(credentials.substring(colon + 1))) {
             soapFault(exchange, 401, "Not authorized");
             return;
         }
         if (body.contains("LogoutAllOtherSessionsRequest")) {
-            // The calling session signs in again with its password; every earlier one ends.
-            sessions.removeIf(tokens -> tokens.user.equals(user));
+            // Every token of the user ends; the caller signs in again with its password.
+            synchronized (StandIn.class) {
+                StandIn.tokens.values().removeIf(record.id::equals);
+            }
             send(exchange, 200, "text/xml; charset=utf-8",
                     soap("<LogoutAllOtherSessionsResponse><OK>OK</OK></LogoutAllOtherSessionsResponse>"));
         } else if (body.contains("UpdatePasswordRequest")) {
@@ -294,20 +247,13 @@ public final class PortalServer {
                 soapFault(exchange, 500, "Missing password");
                 return;
             }
-            passwords.put(user, m.group(1).replace("&lt;", "<").replace("&gt;", ">")
+            record.password = (m.group(1).replace("&lt;", "<").replace("&gt;", ">")
                     .replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&"));
             send(exchange, 200, "text/xml; charset=utf-8",
                     soap("<UpdatePasswordResponse><OK>OK</OK></UpdatePasswordResponse>"));
         } else {
             soapFault(exchange, 500, "Unknown request");
         }
-    }
-
-    private Tokens byRefreshToken(String refreshToken) {
-        for (Tokens tokens : sessions) {
-            if (tokens.refreshToken.equals(refreshToken)) return tokens;
-        }
-        return null;
     }
 
     private JsonObject envelope(JsonObject data) {
