@@ -6,13 +6,13 @@ import app.deeplink.ExtraPayload
 import app.externalrequest.Destination.JoinRoom
 import app.logging.log
 import app.net.response.EpicData
-import app.security.toIdObfuscated
+import app.utils.toAccessToken
 import app.utils.LogLevel2
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
-suspend fun PortalApi.epicDataRequest(destination: JoinRoom): EpicData {
+suspend fun PortalApi.requestEpicData(destination: JoinRoom): EpicData {
     PortalApi.log(LogLevel2.Debug, "requestEpicData")
     return try {
         // The portal URL's host is kept, but the scheme is forced to https. Its path is replaced
@@ -38,11 +38,11 @@ suspend fun PortalApi.epicDataRequest(destination: JoinRoom): EpicData {
             // roomKey and displayName are required, and a missing one throws, which gives
             // EpicData.EMPTY. optString returns "" for a missing AP, EBM or token.
             val json = JSONObject(content)
-            val roomId = json.getString("roomKey").toIdObfuscated()
+            val roomId = json.getString("roomKey").toAccessToken()
             val displayName = json.getString("displayName")
             val ap = json.optString("AP")
             val ebm = json.optString("EBM")
-            val pin = json.optString("token").toIdObfuscated()
+            val pin = json.optString("token").toAccessToken()
             body?.close()
             val extra = destination.extra
             val extraPayload = ExtraPayload(

@@ -2,7 +2,7 @@ package app.mibevo.portalapi
 
 import android.util.Log
 import app.logging.log
-import app.portal.Portal
+import app.mibevo.MibevoPortal as Portal
 import app.utils.AccessToken
 import app.utils.LogLevel2
 
@@ -10,20 +10,20 @@ import app.utils.LogLevel2
  * Returns the new JWT. The result is an empty string when the refresh token is empty, the response
  * fails or has no token, or the call throws.
  */
-suspend fun PortalApi.jwtTokenRefresh(
-    refreshToken: AccessToken,
+suspend fun PortalApi.refreshToken(
+    accessToken: AccessToken,
     portal: Portal
 ): String {
     PortalApi.log(LogLevel2.Debug, "refreshJwtToken")
     return try {
-        if (refreshToken.isEmpty()) {
+        if (accessToken.isEmpty()) {
             PortalApi.log(LogLevel2.Debug, "refreshJwtToken: skipped, invalid refresh token")
             ""
         } else {
             // The refresh token is sent as a Bearer credential, not as Basic auth.
             val response = service.refreshToken(
-                url = BaseUrl(portal.host),
-                refreshToken = "Bearer ${refreshToken.value}"
+                session = BaseUrl(portal.host),
+                basicAuth = "Bearer ${accessToken.value}"
             )
 
             if (response.isSuccessful) {

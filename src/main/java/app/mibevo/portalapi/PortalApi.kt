@@ -3,11 +3,11 @@ package app.mibevo.portalapi
 import android.net.Uri
 import android.util.Base64
 import android.util.Log
-import app.http.httpClientBuilder
+import app.extensions.SerializerHolder
 import app.logging.Logger2
 import app.net.response.PortalServiceStates
 import app.net.response.PortalServicesResponse
-import app.portal.Portal
+import app.mibevo.MibevoPortal as Portal
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import java.util.concurrent.TimeUnit
@@ -46,8 +46,8 @@ class PortalApi(service: PortalService? = null) {
                 return PortalServiceStates.DEFAULT
             }
             // A successful response with no body still yields a result, built from
-            // PortalServicesResponse.DEFAULT.
-            return PortalServiceStates(response.body() ?: PortalServicesResponse.DEFAULT)
+            // PortalServicesResponse.EMPTY.
+            return PortalServiceStates(response.body() ?: PortalServicesResponse.EMPTY)
         } catch (e: Exception) {
             Logger2.log(
                 Companion,
@@ -144,11 +144,11 @@ class PortalApi(service: PortalService? = null) {
 
     private fun createService(): PortalService {
         // Timeouts in seconds
-        val builder = httpClientBuilder().apply {
-            c(15L, TimeUnit.SECONDS)
-            d(15L, TimeUnit.SECONDS)
-            a(30L, TimeUnit.SECONDS)
-            b(20L, TimeUnit.SECONDS)
+        val builder = SerializerHolder.createBuilder().apply {
+            connectTimeout(15L, TimeUnit.SECONDS)
+            readTimeout(15L, TimeUnit.SECONDS)
+            callTimeout(30L, TimeUnit.SECONDS)
+            writeTimeout(20L, TimeUnit.SECONDS)
             // Rewrites the dummy host for requests tagged with BaseUrl.
             addInterceptor(BaseUrlInterceptor())
         }

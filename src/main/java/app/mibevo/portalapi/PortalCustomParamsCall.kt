@@ -4,7 +4,7 @@ import android.util.Base64
 import android.util.Log
 import app.logging.log
 import app.net.response.PortalParameters
-import app.portal.Portal
+import app.mibevo.MibevoPortal as Portal
 import app.utils.AccessToken
 import app.utils.LogLevel2
 import org.json.JSONObject
@@ -13,12 +13,12 @@ import org.json.JSONObject
  * Every failure inside the request path comes back as PortalParameters.EMPTY. A bad portal or a
  * token that will not parse returns EMPTY before any request is sent.
  */
-suspend fun PortalApi.portalCustomParamsCall(
+suspend fun PortalApi.fetchPortalParameters(
     portal: Portal,
     token: AccessToken
 ): PortalParameters {
     PortalApi.log(LogLevel2.Debug, "getPortalCustomParameters")
-    if (!portal.isValid()) {
+    if (!portal.isWebUrl) {
         PortalApi.log(LogLevel2.Debug, "getPortalCustomParameters: failed - portal not valid")
         return PortalParameters.EMPTY
     }
@@ -27,7 +27,7 @@ suspend fun PortalApi.portalCustomParamsCall(
     val url = BaseUrl(host)
 
     var auth = ""
-    if (token.isNotEmpty()) {
+    if (!token.isEmpty()) {
         try {
             val json = JSONObject(token.value)
             val reusable = json.getBoolean("reusable")
@@ -49,13 +49,13 @@ suspend fun PortalApi.portalCustomParamsCall(
 
     // A token that is present but unparsable stops the call here. It is never sent as an anonymous
     // request.
-    if (token.isNotEmpty() && auth.isEmpty()) {
+    if (!token.isEmpty() && auth.isEmpty()) {
         PortalApi.log(LogLevel2.Error, "getPortalCustomParameters: failed - auth missing or invalid")
         return PortalParameters.EMPTY
     }
 
     return try {
-        val response = service.getCustomParameters(url = url, auth = auth)
+        val response = service.getCustomParameters(session = url, token = auth)
         PortalApi.log(LogLevel2.Debug, "getPortalCustomParameters: response code = ${response.code()}")
 
         if (response.isSuccessful) {

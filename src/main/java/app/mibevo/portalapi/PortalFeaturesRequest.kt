@@ -5,13 +5,13 @@ import android.util.Log
 import android.util.Xml
 import app.logging.log
 import app.net.response.PortalFeatures
-import app.portal.Portal
+import app.mibevo.MibevoPortal as Portal
 import app.utils.LogLevel2
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.xmlpull.v1.XmlPullParser
 
-suspend fun PortalApi.portalFeaturesRequest(
+suspend fun PortalApi.requestPortalFeatures(
     portal: Portal
 ): PortalFeatures {
     PortalApi.log(LogLevel2.Debug, "requestPortalFeatures")
@@ -33,8 +33,8 @@ suspend fun PortalApi.portalFeaturesRequest(
                                 </soapenv:Envelope>
                         """.trimIndent().toRequestBody(mediaType)
         val response = service.getPortalFeatures(
-            path = url,
-            requestBody = data
+            url = url,
+            body = data
         )
         // Starts at DEFAULT, so a failed response reports default features, not an empty map.
         var res = PortalFeatures.DEFAULT
@@ -68,7 +68,7 @@ suspend fun PortalApi.portalFeaturesRequest(
             }
             response.body()?.close()
             // A successful reply with no entries gives an empty map rather than DEFAULT.
-            res = PortalFeatures(features = features)
+            res = PortalFeatures(map = features)
         } else {
             res = PortalFeatures.DEFAULT
         }

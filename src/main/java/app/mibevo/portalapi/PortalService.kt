@@ -84,6 +84,13 @@ interface PortalService {
             @Header("Authorization") basicAuth: String
     ): Response<ResponseBody>
 
+    @Headers("Content-Type:application/json")
+    @POST
+    suspend fun postEpicRoomMap(
+            @Url url: String,
+            @Body body: RequestBody
+    ): Response<ResponseBody>
+
     @GET("api/v1/refreshToken")
     @Headers("Content-Type:application/json")
     suspend fun refreshToken(

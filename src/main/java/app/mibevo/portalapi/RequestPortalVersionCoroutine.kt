@@ -4,7 +4,7 @@ import android.net.Uri
 import android.util.Log
 import android.util.Xml
 import app.logging.Logger2
-import app.portal.Portal
+import app.mibevo.MibevoPortal as Portal
 import app.utils.LogLevel2
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser
  * Returns the portal version, or an empty string when the request throws, the response is
  * unsuccessful, parsing fails or no portalVersion text appears.
  */
-suspend fun PortalApi.requestPortalVersionCoroutine(portal: Portal): String {
+suspend fun PortalApi.fetchPortalVersion(portal: Portal): String {
     Logger2.log(PortalApi, LogLevel2.Debug, "requestPortalVersion")
     val response = try {
         // The scheme is forced to https whatever scheme the portal URL carries.

@@ -2,7 +2,7 @@ package app.mibevo.portalapi
 
 import android.util.Log
 import app.logging.Logger2
-import app.portal.Portal
+import app.mibevo.MibevoPortal as Portal
 import app.utils.AccessToken
 import app.utils.LogLevel2
 
@@ -21,8 +21,8 @@ suspend fun PortalApi.retrieveQueryParametersCoroutine(
     )
     val response = try {
         service.getInvokeParameters(
-            authorization = request.value,
-            baseUrl = BaseUrl(portal.host)
+            token = request.value,
+            session = BaseUrl(portal.host)
         )
     } catch (exception: Exception) {
         Logger2.log(

@@ -10,6 +10,6 @@ data class EpicData(
         /**
          * Placeholder with empty tokens and name and default extra payload.
          */
-        val EMPTY = EpicData(AccessToken.EMPTY, "", AccessToken.EMPTY, ExtraPayload.DEFAULT)
+        val EMPTY = EpicData(AccessToken.EMPTY, "", AccessToken.EMPTY, ExtraPayload.EMPTY)
     }
 }

@@ -9,7 +9,7 @@ class PortalServiceStates(response: PortalServicesResponse) {
 
     init {
         // Built but not kept
-        PortalServiceState(response.otherService)
+        PortalServiceState(response.verifyPortalService)
     }
 
     val fourthState = PortalServiceState(response.eventService)
