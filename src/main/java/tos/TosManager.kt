@@ -19,7 +19,7 @@ import app.utils.LogLevel2.Warning
 import app.utils.LogTagged
 import app.logging.Logger2
 import okhttp3.Request
-import portal.Portal
+import app.mibevo.MibevoPortal as Portal
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -30,8 +30,14 @@ import java.util.concurrent.TimeUnit
  */
 class TosManager(context: Context)
 {
-    companion object : LogTagged.Tag("AppTosManager")
+    companion object : LogTagged.LogTagBase("AppTosManager")
     {
+        /**
+         * The host of the TOS domain directory and links; the system property tos.links.host
+         * points it elsewhere (the portal stand-in in tests).
+         */
+        private val linksHost = System.getProperty("tos.links.host", "https://links.hosted.example")
+
         /**
          * Fallback hosts and the TOS domain they use, taken when no domain list has been fetched.
          */
@@ -263,7 +269,7 @@ class TosManager(context: Context)
     {
         Logger2.log(TosManager, Debug, "fetchDomains")
 
-        val url = "https://links.hosted.example/tenantsdirectory.json"
+        val url = "$linksHost/tenantsdirectory.json"
         val request = Request.Builder()
                 .url(url)
                 .build()
@@ -319,7 +325,7 @@ class TosManager(context: Context)
     {
         Logger2.log(TosManager, Debug, "fetchLinks: domain = $domain")
 
-        val url = "https://links.hosted.example/$domain/links.json"
+        val url = "$linksHost/$domain/links.json"
         val request = Request.Builder()
                 .url(url)
                 .build()
@@ -387,7 +393,7 @@ class TosManager(context: Context)
          * A null version becomes "". Null links are dropped, so the request may carry no links.
          */
         fun toTosRequest(domain: String, skip: Boolean): TosRequest = TosRequest(
-            skip = skip,
+            accepted = skip,
             domain = domain,
             version = version ?: "",
             links = links?.mapNotNull { it?.toTosItem() } ?: listOf(),
@@ -400,7 +406,7 @@ class TosManager(context: Context)
         @SerializedName("version") private var version: String?,
     )
     {
-        fun toTosItem() = TosRequest.TosLink(
+        fun toTosItem() = TosRequest.Link(
             name = name ?: "",
             link = link ?: "",
             version = version ?: "",

@@ -38,12 +38,12 @@ class TosViewModel(val tosManager: TosManager) : BaseViewModel("TosViewModel") {
             updateCanAccept()
         }
 
-        privacyAccepted.f(privacyObserver)
+        privacyAccepted.observeForever(privacyObserver)
 
         val termsObserver: Observer<Boolean> = Observer {
             updateCanAccept()
         }
-        termsAccepted.f(termsObserver)
+        termsAccepted.observeForever(termsObserver)
         val tosState: Flow<TosRequest> = tosManager.tosState
         viewModelScope.launch(EmptyCoroutineContext) {
             tosState.collect(object : FlowCollector<TosRequest> {
