@@ -6,6 +6,7 @@ import android.net.UrlQuerySanitizer
 import android.util.Base64
 import app.externalrequest.Destination
 import app.utils.AccessToken
+import app.utils.toAccessToken
 import app.mibevo.MibevoPortal
 
 /**
@@ -18,7 +19,7 @@ internal sealed class DeepLinkParams private constructor(
 
     abstract fun getString(key: String): String
 
-    open fun getPortal(): MibevoPortal = MibevoPortal(source = getString("portal"))
+    open fun getPortal(): MibevoPortal = MibevoPortal(url = getString("portal"))
 
     open fun getRoomKey(): String = getString("roomKey")
 
@@ -36,11 +37,11 @@ internal sealed class DeepLinkParams private constructor(
             val agentCode = getString("agentCode")
             VexPayload(
                 apiKey = getString("apiKey"),
-                url = getString("serverURL"),
+                serverUrl = getString("serverURL"),
                 tenant = getString("tenant"),
-                portalToken = getString("token"),
+                token = getString("token"),
                 refreshToken = getString("refreshToken"),
-                interactionBase64 = vexInteractionBase64,
+                interaction = vexInteractionBase64,
                 agentCode = agentCode,
             )
         } else {
@@ -50,24 +51,24 @@ internal sealed class DeepLinkParams private constructor(
         return Destination.JoinRoom(
             source = source,
             portal = portal,
-            roomKey = getRoomKey().accessToken(),
-            token = (if (vex.isNotEmpty()) "" else getString("token")).accessToken(),
+            roomKey = getRoomKey().toAccessToken(),
+            token = (if (vex.isNotEmpty()) "" else getString("token")).toAccessToken(),
             userDisplayName = getString("dispName"),
-            tcEnabled = getBoolean("tc", false),
+            tosDisabled = getBoolean("tc", false),
             chatEnabled = getBoolean("chat", true),
-            welcomePage = getBoolean("welcomePage", true),
-            rejoinScreen = getBoolean("rejoinScr", true),
-            share = getBoolean("share", true),
-            leftPanel = getBoolean("leftPanel", true),
+            elvaFenScreenEnabled = getBoolean("welcomePage", true),
+            rendaFenScreenEnabled = getBoolean("rejoinScr", true),
+            shareEnabled = getBoolean("share", true),
+            allowParticipantList = getBoolean("leftPanel", true),
             showMicrophoneMuteControl = getBoolean("micMuteCntrl", true),
             showCameraMuteControl = getBoolean("camMuteCntrl", true),
-            muteMicOnJoin = getBoolean("muteMicOnJoin", false),
+            muteMicrophoneOnJoin = getBoolean("muteMicOnJoin", false),
             muteCameraOnJoin = getBoolean("muteCameraOnJoin", false),
             waitingRoomVideoContent = getString("wrvc"),
             waitingRoomAudioContent = getString("wrac"),
             waitingRoomBackgroundContent = getString("wrbc"),
-            hwtEnabled = getBoolean("hwt", false),
-            hwtStrictMode = getBoolean("hwtStrictMode", false),
+            hardwareTest = getBoolean("hwt", false),
+            hardwareStrictMode = getBoolean("hwtStrictMode", false),
             torbevik = getString("tyto").let { tyto ->
                 // A "TCR" marker in the Base64 "f" parameter makes the portal itself the Torbevik portal
                 val flags = String(Base64.decode(getString("f"), Base64.DEFAULT), Charsets.UTF_8)
@@ -86,7 +87,7 @@ internal sealed class DeepLinkParams private constructor(
                 ap = getBoolean("AP", false),
                 ebm = getString("EBM"),
             ),
-            paramMap = getParamMap(),
+            parsedRawParams = getParamMap(),
         )
     }
 
@@ -106,7 +107,7 @@ internal sealed class DeepLinkParams private constructor(
         override fun getParamMap(): Map<String, AccessToken> = buildMap {
             intent.extras.let { bundle ->
                 bundle?.keySet().orEmpty().forEach { key ->
-                    put(key, bundle?.get(key)?.toString().accessToken())
+                    put(key, bundle?.get(key)?.toString().toAccessToken())
                 }
             }
         }
@@ -124,7 +125,7 @@ internal sealed class DeepLinkParams private constructor(
         /**
          * The portal is the URI host, not the "portal" parameter.
          */
-        private val portal = MibevoPortal(source = uri.host.orEmpty())
+        private val portal = MibevoPortal(url = uri.host.orEmpty())
 
         override fun getPortal(): MibevoPortal = portal
 
@@ -166,7 +167,7 @@ internal sealed class DeepLinkParams private constructor(
             return params[key].orEmpty()
         }
 
-        override fun getParamMap(): Map<String, AccessToken> = params.mapValues { it.value.accessToken() }
+        override fun getParamMap(): Map<String, AccessToken> = params.mapValues { it.value.toAccessToken() }
     }
 
     internal class PathParams(
@@ -186,10 +187,10 @@ internal sealed class DeepLinkParams private constructor(
             val contains = segments.any { t -> t.equals(other = "join", ignoreCase = true) }
             if (contains) {
                 MibevoPortal(
-                    source = "${uri.scheme}://${uri.host.orEmpty()}",
+                    url = "${uri.scheme}://${uri.host.orEmpty()}",
                 )
             } else {
-                MibevoPortal(source = uri.getQueryParameter("portal").orEmpty())
+                MibevoPortal(url = uri.getQueryParameter("portal").orEmpty())
             }
         }
 
@@ -230,7 +231,7 @@ internal sealed class DeepLinkParams private constructor(
         if (!isHierarchical) return@buildMap
         // For repeated names only the first value is kept.
         queryParameterNames.forEach { name ->
-            put(name, getQueryParameter(name).accessToken())
+            put(name, getQueryParameter(name).toAccessToken())
         }
     }
 }

@@ -2,12 +2,12 @@ package app.externalrequest
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.camera.MessageFactory
 import app.deeplink.ExtraPayload
 import app.deeplink.TorbevikPayload
 import app.deeplink.VexPayload
 import app.utils.AccessToken
 import app.mibevo.MibevoPortal
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Each subtype writes and reads its own fields by hand, so the read order in every CREATOR must
@@ -81,7 +81,7 @@ sealed class Destination : Parcelable {
     val source: Int = 1,
     val portal: MibevoPortal = MibevoPortal.EMPTY,
     val roomKey: AccessToken = AccessToken.EMPTY,
-    val token: AccessToken = MessageFactory.accessTokenOf(""),
+    val token: AccessToken = AccessToken(""),
     val userDisplayName: String = "",
     val roomDisplayName: String = "",
     val tosDisabled: Boolean = false,
@@ -101,7 +101,7 @@ sealed class Destination : Parcelable {
     val hardwareStrictMode: Boolean = false,
     val torbevik: TorbevikPayload = TorbevikPayload.EMPTY,
     val vex: VexPayload = VexPayload.EMPTY,
-    val extra: ExtraPayload = ExtraPayload.DEFAULT,
+    val extra: ExtraPayload = ExtraPayload.EMPTY,
     val parsedRawParams: Map<String, AccessToken> = emptyMap()
   ) : Destination() {
     override fun describeContents(): Int {
@@ -198,9 +198,9 @@ sealed class Destination : Parcelable {
               parcel.readString()!!,
               parcel.readInt() != 0,
               parcel.readInt() != 0,
-              TorbevikPayload.CREATOR.createFromParcel(parcel),
+              parcelableCreator<TorbevikPayload>().createFromParcel(parcel),
               VexPayload.CREATOR.createFromParcel(parcel),
-              ExtraPayload.CREATOR.createFromParcel(parcel),
+              parcelableCreator<ExtraPayload>().createFromParcel(parcel),
               mutableMapOf<String, AccessToken>().apply { repeat(parcel.readInt()) { put(parcel.readString()!!, AccessToken.CREATOR.createFromParcel(parcel)) } }
           )
         }
