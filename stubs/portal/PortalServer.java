@@ -130,7 +130,10 @@ public final class PortalServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            // Paths built by appending to a url that ends in a slash carry a double slash, which
+            // URI would read as an authority: the raw request target is read instead.
+            String path = exchange.getRequestURI().toString().replaceFirst("\\?.*", "")
+                    .replaceAll("/{2,}", "/");
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             if (path.equals("/api/v1/invokeParameters")) {

@@ -106,6 +106,6 @@ data class PortalParameters(
         @JvmField
         val EMPTY = PortalParameters("", false, emptyMap())
 
-        override val logTag = TAG
+        override val logTag get() = TAG
     }
 }
