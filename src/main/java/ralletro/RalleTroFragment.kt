@@ -4,13 +4,15 @@ import android.os.Bundle
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged.LogTagBase
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FRalleTroBinding
+import app.binding.ProgressDialogBinding2
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.transition.Slide
+import androidx.transition.Fade
 
-class RalleTroFragment : BaseBindingFragment<FRalleTroBinding>(
+class RalleTroFragment : BaseBindingFragment<ProgressDialogBinding2>(
         Companion.tag,
-        FRalleTroBinding::inflate) {
+        ProgressDialogBinding2::inflate) {
 
     private var progress = AutoProgress(this, R.string.GENERIC__loading)
 
@@ -22,11 +24,11 @@ class RalleTroFragment : BaseBindingFragment<FRalleTroBinding>(
 
     init {
         // 8388613 is Gravity.END
-        v().i = l2.h_2(8388613)
-        v().m = l2.b_2()
+        v().i = Slide(8388613)
+        v().m = Fade()
     }
 
-    override fun onViewBound(binding: FRalleTroBinding, state: Bundle?) {
+    override fun onViewBound(binding: ProgressDialogBinding2, state: Bundle?) {
 
         binding.run {
 

@@ -30,9 +30,9 @@ import app.bindingadapters.ViewBindingAdapters;
 import app.clicks.ClickBindingAdapters;
 import app.highlight.HighlightBindingAdapters;
 import app.listeners.ViewClickListener;
-import app.mibevo.MibevoContact;
+import app.model.Contact;
 import app.mibevo.MuteState;
-import app.mibevo.MibevoVoiceOnlyState;
+import app.mibevo.VoiceOnlyState;
 import app.popup.PopupBindingAdapters;
 import app.ringing.RingingViewModel;
 import app.text.TextDrawableAdapters;
@@ -155,19 +155,19 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             case 0:
                 return onChangeTimer((ProgressLiveData) object, fieldId);
             case 1:
-                return onChangeConferenceState((LiveData<MibevoContact>) object, fieldId);
+                return onChangeConferenceState((LiveData<Contact>) object, fieldId);
             case 2:
                 return onChangeCameraState((LiveData<MuteState>) object, fieldId);
             case 3:
-                return onChangeStatusStyle((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeStatusStyle((LiveData) object, fieldId);
             case 4:
                 return onChangeMicrophoneState((LiveData<MuteState>) object, fieldId);
             case 5:
-                return onChangeVideoEnabled((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeVideoEnabled((LiveData) object, fieldId);
             case 6:
-                return onChangeMessageState((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeMessageState((LiveData) object, fieldId);
             case 7:
-                return onChangeMediaState((LiveData<MibevoVoiceOnlyState>) object, fieldId);
+                return onChangeMediaState((LiveData<VoiceOnlyState>) object, fieldId);
             case 8:
                 return onChangeConnectedState((LiveData<Boolean>) object, fieldId);
         }
@@ -186,7 +186,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         return true;
     }
 
-    private boolean onChangeConferenceState(LiveData<MibevoContact> conferenceState, int fieldId) {
+    private boolean onChangeConferenceState(LiveData<Contact> conferenceState, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -206,7 +206,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         return true;
     }
 
-    private boolean onChangeStatusStyle(androidx.lifecycle.y_2 statusStyle, int fieldId) {
+    private boolean onChangeStatusStyle(LiveData statusStyle, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -226,7 +226,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         return true;
     }
 
-    private boolean onChangeVideoEnabled(androidx.lifecycle.y_2 videoEnabled, int fieldId) {
+    private boolean onChangeVideoEnabled(LiveData videoEnabled, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -236,7 +236,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         return true;
     }
 
-    private boolean onChangeMessageState(androidx.lifecycle.y_2 messageState, int fieldId) {
+    private boolean onChangeMessageState(LiveData messageState, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -246,7 +246,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         return true;
     }
 
-    private boolean onChangeMediaState(LiveData<MibevoVoiceOnlyState> mediaState, int fieldId) {
+    private boolean onChangeMediaState(LiveData<VoiceOnlyState> mediaState, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -332,7 +332,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         boolean outgoing;
         int iconRes;
         int secondaryColor;
-        MibevoContact contact;
+        Contact contact;
         boolean loading;
         Drawable leftButtonBackground;
         String rightButtonLabel;
@@ -379,7 +379,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 notInProgress = false;
             }
             if ((dirtyFlags & 0x602L) != 0L) {
-                LiveData<MibevoContact> conferenceState;
+                LiveData<Contact> conferenceState;
                 if (viewModel != null) {
                     conferenceState = viewModel.conferenceState;
                 } else {
@@ -577,14 +577,14 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 loading = false;
             }
             if ((dirtyFlags & 0x680L) != 0L) {
-                LiveData<MibevoVoiceOnlyState> mediaState;
+                LiveData<VoiceOnlyState> mediaState;
                 if (viewModel != null) {
                     mediaState = viewModel.mediaState;
                 } else {
                     mediaState = null;
                 }
                 updateLiveDataRegistration(7, mediaState);
-                MibevoVoiceOnlyState voiceOnlyState;
+                VoiceOnlyState voiceOnlyState;
                 if (mediaState != null) {
                     voiceOnlyState = mediaState.getValue();
                 } else {

@@ -4,15 +4,17 @@ import android.os.Bundle
 import androidx.core.view.GravityCompat
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FLoginCredentialsBinding
+import app.binding.AbstractScreenBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.utils.LogTagged
+import androidx.transition.Slide
+import androidx.transition.Fade
 
 class LoginCredentialsFragment :
-    BaseBindingFragment<FLoginCredentialsBinding>(
+    BaseBindingFragment<AbstractScreenBinding>(
         logTag = Companion.logTag,
-        FLoginCredentialsBinding::inflate,
+        AbstractScreenBinding::inflate,
     ) {
 
     var progress = AutoProgress(this, R.string.GENERIC__loading)
@@ -38,13 +40,13 @@ class LoginCredentialsFragment :
      */
     init {
         // set transitions:
-        val gravity = l2.h_2(GravityCompat.END)
-        v().i = gravity
-        val pop = l2.b_2()
-        v().m = pop
+        val gravity = Slide(GravityCompat.END)
+        enterTransition = gravity
+        val pop = Fade()
+        exitTransition = pop
     }
 
-    override fun onViewBound(binding: FLoginCredentialsBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: AbstractScreenBinding, savedInstanceState: Bundle?) {
         binding.let {
             // Lets the layout's binding expressions read from the view model.
             it.viewModel = viewModel

@@ -1,10 +1,10 @@
 package app.mibevo.media
 
+import app.mibevo.MuteState2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
-import app.utils.LogLevel2
-import model.ServerMuteState
-import app.logging.log
+import logging.LogLevel
+import util.log
 
 internal class CameraMuteToggleCoroutine(
     private val controller: Mutex?,
@@ -15,9 +15,9 @@ internal class CameraMuteToggleCoroutine(
         // exists.
         controller?.lock()
         try {
-            if (manager.audioOnlyState.value.isVoiceOnly) {
+            if (manager.audioOnlyState.value.isVoiceOnly()) {
                 MibevoConferenceMediaManager.logger.log(
-                    LogLevel2.Debug,
+                    LogLevel.Debug,
                     "toggleCameraMutedState: skipped, state = ${manager.audioOnlyState.value}",
                 )
                 // Voice-only mode changes nothing; finally still unlocks.
@@ -29,22 +29,22 @@ internal class CameraMuteToggleCoroutine(
             val isMicMuted = !manager.audioMuted.value && !manager.sharingState.value
 
             MibevoConferenceMediaManager.logger.log(
-                LogLevel2.Debug,
+                LogLevel.Debug,
                 "toggleCameraMutedState: clientMuted = $isMicMuted, " +
                     "serverMuted = ${manager.videoMuteState.value}",
             )
 
             when (manager.videoMuteState.value) {
-                ServerMuteState.Muted -> {
+                MuteState2.Muted -> {
                     for (item in manager.rendererById.values) {
                         item.renderer.resume()
                     }
                 }
 
-                ServerMuteState.HardMuted -> {
+                MuteState2.HardMuted -> {
                     if (!manager.callRepository.hasAccess()) {
                         MibevoConferenceMediaManager.logger.log(
-                            LogLevel2.Warning,
+                            LogLevel.Warning,
                             "toggleCameraMutedState: revokeVideoForSelf failed",
                         )
                         // Without access a hard mute stays in place and no state below is reset.
