@@ -12,7 +12,7 @@ enum class ApplicationType(type: ParticipantApplicationType) {
      * Each constant registers itself in typeMap under its SDK type as it is constructed.
      */
     init {
-        typeMap[type] = this
+        ApplicationTypeRegistry.typeMap[type] = this
     }
 
     companion object {

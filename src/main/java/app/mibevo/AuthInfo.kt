@@ -3,7 +3,7 @@ package app.mibevo
 data class AuthInfo(
     val loginUrl: String = "",
     val portal: MibevoPortal = MibevoPortal.EMPTY,
-    val type: LoginType = LoginType.getDefault()
+    val type: LoginType = LoginType.Default
 ) {
     companion object {
         val Empty = AuthInfo()

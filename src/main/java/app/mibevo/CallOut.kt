@@ -3,8 +3,8 @@ package app.mibevo
 import app.utils.RefCountedCache
 
 class CallOut(
-    private val id: String = "",
-    private val name: String = "",
+    override val id: String = "",
+    override val name: String = "",
     private val number: String = "",
     private val formattedNumber: String = "",
     private val prefix: String = ""
@@ -32,15 +32,7 @@ class CallOut(
     /**
      * Read through the delegate acquired above.
      */
-    override val uid by uidDelegate
-
-    override fun getId(): String {
-        return id
-    }
-
-    override fun getName(): String {
-        return name
-    }
+    override val numericId by uidDelegate
 
     fun getNumber(): String {
         return number

@@ -1,7 +1,7 @@
 package app.mibevo
 
 import android.os.Parcelable
-import app.camera.MessageFactory
+import app.utils.toAccessToken
 import app.capture2.CaptureSource
 import app.utils.AccessToken
 import kotlinx.parcelize.Parcelize
@@ -27,7 +27,7 @@ sealed class ConferenceEvent {
     data class Chat(
         val id: Long = 0,
         override val timestamp: Long = 0,
-        val body: AccessToken = MessageFactory.fromText(""),
+        val body: AccessToken = "".toAccessToken(),
         val remoteParticipantId: String = "",
         val isLocal: Boolean = false,
         val sender: MibevoParticipant = MibevoParticipant.EMPTY
@@ -147,7 +147,7 @@ sealed class ConferenceEvent {
      */
     data class BroadcastMessage(
         override val timestamp: Long = 0,
-        val body: AccessToken = MessageFactory.fromText("")
+        val body: AccessToken = "".toAccessToken()
     ) : ConferenceEvent() {
 
         /**

@@ -74,7 +74,7 @@ sealed class ConferenceState {
         override fun toString(): String = "Reconnecting"
     }
 
-    class Finished(source: ConferenceSource, val result: ExitReason, val block: suspend (MibevoConferenceRestartOptions) -> String) : ConferenceState() {
+    class Finished(source: JoinSource?, val result: ExitReason, val block: suspend (MibevoConferenceRestartOptions) -> String) : ConferenceState() {
         /**
          * Starts false in every instance. Being atomic, it can be test-and-set from several
          * threads.
@@ -98,6 +98,6 @@ sealed class ConferenceState {
         /**
          * A single shared instance, so every user of DEFAULT also shares its started flag.
          */
-        val DEFAULT: Finished = Finished(ConferenceSource.NONE, ExitReason.Finished) { "" }
+        val DEFAULT: Finished = Finished(JoinSource.NONE, ExitReason.Finished) { "" }
     }
 }

@@ -1,6 +1,6 @@
 package app.mibevo
 
-import app.camera.MessageFactory
+import app.utils.toAccessToken
 import app.externalrequest.Destination
 import app.utils.AccessToken
 import java.util.concurrent.TimeUnit
@@ -9,9 +9,9 @@ import java.util.concurrent.TimeUnit
  * Base defaults: empty label and contact, active, no timeout (0), no password needed, neither
  * callable nor dismissable.
  */
-internal sealed class JoinSource {
+sealed class JoinSource {
     open val label = ""
-    open val password = MessageFactory.create("")
+    open val password = "".toAccessToken()
     open val contact = MibevoContact.EMPTY
     open val active = true
     open val timeoutMillis = 0L
@@ -75,7 +75,7 @@ internal sealed class JoinSource {
         /**
          * Returns a new copy; the original source keeps its old password.
          */
-        override fun withPassword(password: String) = copy(password = MessageFactory.create(password))
+        override fun withPassword(password: String) = copy(password = password.toAccessToken())
     }
 
     data class Room(val room: MibevoRoom, override val password: AccessToken, val reconnectable: Boolean) : JoinSource() {
@@ -84,6 +84,6 @@ internal sealed class JoinSource {
          */
         override val active = reconnectable
         override val passwordRequired = true
-        override fun withPassword(password: String) = copy(password = MessageFactory.create(password))
+        override fun withPassword(password: String) = copy(password = password.toAccessToken())
     }
 }

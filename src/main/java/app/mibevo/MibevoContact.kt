@@ -18,7 +18,7 @@ data class MibevoContact(
     val groups: List<String> = emptyList(),
     val emails: List<String> = emptyList(),
     val telephones: List<String> = emptyList(),
-    val presenceState: ContactPresence = ContactPresence.getDefault(),
+    val presenceState: ContactPresence = ContactPresence.Default,
     val publicationState: SubscriptionState = SubscriptionState.getDefault(),
     val subscriptionState: SubscriptionState = SubscriptionState.getDefault()
 ): NamedItem(), LogTagged {
@@ -53,7 +53,7 @@ data class MibevoContact(
         contact.groups,
         contact.emails.map { it.value },
         contact.telephones.map { it.value },
-        PresenceRegistry.byContactState[contact.presenceState] ?: ContactPresence.getDefault(),
+        PresenceRegistry.byContactState[contact.presenceState] ?: ContactPresence.Default,
         SubscriptionStateMap.findByState(contact.publicationState),
         SubscriptionStateMap.findByState(contact.subscriptionState)
     )

@@ -4,16 +4,14 @@ import app.utils.RefCountedCache
 import com.mibevo.MibevoClient.Endpoint.Participant
 
 data class MibevoParticipant(
-    private val id: String = "",
-    private val name: String = "",
+    override val id: String = "",
+    override val name: String = "",
     private val local: Boolean = false,
     private val signalingUri: String = "",
-    private val trust: TrustLevel = TrustLevel.getDefault(),
+    private val trust: TrustLevel = TrustLevel.Default,
     private val type: ApplicationType = ApplicationType.getDefault(),
     private val sdkObject: Participant? = null,
-) : ContactBase() {
-    override fun getId() = id
-    override fun getName() = name
+) : NamedItem() {
     override val logTag: String = "MibevoParticipant"
     /**
      * Resolved through the companion's cache, keyed by the string id rather than by the whole
@@ -21,12 +19,11 @@ data class MibevoParticipant(
      */
     private val uid: Long by uidFactory.acquire(this.id)
 
-    override fun getNumericId(): Long {
-        return uid
-    }
+    override val numericId: Long
+        get() = uid
 
     companion object {
-        private val uidFactory = RefCountedCache<MibevoParticipant>()
+        private val uidFactory = RefCountedCache()
         /**
          * Declared after uidFactory because companion properties initialize in order, and
          * constructing a participant already calls uidFactory.acquire.

@@ -17,10 +17,10 @@ data class MibevoRoom (
     val favorite: Boolean = false,
     val deleted: Boolean = false,
 
-    val type: ConferenceRoomType = ConferenceRoomType.default,
+    val type: ConferenceRoomType = ConferenceRoomType.Default,
     val properties: MibevoRoomProperties = MibevoRoomProperties.DEFAULT,
     val messageList: List<ChatMessage> = emptyList()
-    ) : ContactBase( ) {
+    ) : NamedItem() {
 
         override val logTag = TAG
 
@@ -28,7 +28,7 @@ data class MibevoRoom (
          * The delegate is created in the constructor, so every instance calls idHasher.acquire
          * with its id, including EMPTY and each copy.
          */
-        override val uid: Long by idHasher.acquire(id)
+        override val numericId: Long by idHasher.acquire(id)
 
         /** Friendly name for display to the user; uses name from room info but falls back on room
          * property name if necessary */
@@ -41,11 +41,11 @@ data class MibevoRoom (
         @JvmField val status: RoomStatus = when {
             // Order sets precedence: members-only beats PIN protection, which beats occupancy. A
             // members-only room with 3 users shows Locked.
-            properties.isMembersOnly -> RoomStatus.Locked.instance
-            properties.isPasswordProtected -> RoomStatus.PinProtected.instance
+            properties.isMembersOnly -> RoomStatus.Locked
+            properties.isPasswordProtected -> RoomStatus.PinProtected
             // Computed once at construction. copy recomputes it, so fromRoomInfo and
             // mergeProperties refresh it.
-            numUsers == 0 -> RoomStatus.Idle.instance
+            numUsers == 0 -> RoomStatus.Idle
             else -> RoomStatus.WithParticipants (numUsers)
         }
 

@@ -13,21 +13,21 @@ import java.util.ArrayList
 data class MibevoRoomProperties(
         val creationTime: Long = 0L,
         val maxParticipants : Int = 0,
-        val public : Boolean = false,
-        val secure : Boolean = false,
-        val moderated : Boolean = false,
+        val isPublic : Boolean = false,
+        val isSecure : Boolean = false,
+        val isModerated : Boolean = false,
         val hasPassword : Boolean = false,
         val hasModeratorPin : Boolean = false,
-        val membersOnly : Boolean = false,
-        val loggingEnabled : Boolean = false,
-        val loggingPaused : Boolean = false,
-        val loggingSupported : Boolean = false,
-        val passwordProtected : Boolean = false,
-        val broadcastingEnabled : Boolean = false,
-        val roleChangeAllowed: Boolean = false,
-        val waitingRoomEnabled: Boolean = false,
+        val isMembersOnly : Boolean = false,
+        val isLoggingEnabled : Boolean = false,
+        val isLoggingPaused : Boolean = false,
+        val isLoggingSupported : Boolean = false,
+        val isPasswordProtected : Boolean = false,
+        val isBroadcastingEnabled : Boolean = false,
+        val isRoleChangeAllowed : Boolean = false,
+        val isWaitingRoomEnabled : Boolean = false,
         val hasCalendarInviteText : Boolean = false,
-        val peerToPeerCallWithLegacy : Boolean = false,
+        val isPeerToPeerCallWithLegacy : Boolean = false,
         val name : String = "",
         val webLink : String = "",
         val password : AccessToken = AccessToken(""),
@@ -64,18 +64,18 @@ data class MibevoRoomProperties(
             it.designatedPresenter= designatedPresenter
             it.hasCalendarInviteText=hasCalendarInviteText
             it.hasPassword=hasPassword
-            it.isBroadcastingEnabled=broadcastingEnabled
-            it.isLoggingEnabled=loggingEnabled
-            it.isLoggingPaused=loggingPaused
-            it.isLoggingSupported=loggingSupported
-            it.isMembersOnly=membersOnly
-            it.isModerated=moderated
-            it.isPasswordProtected=passwordProtected
-            it.isPeertoPeerCallWithLegacy=peerToPeerCallWithLegacy
-            it.isPublic=public
-            it.isRoleChangeAllowed=roleChangeAllowed
-            it.isSecure=secure
-            it.isWaitingRoomEnabled=waitingRoomEnabled
+            it.isBroadcastingEnabled=isBroadcastingEnabled
+            it.isLoggingEnabled=isLoggingEnabled
+            it.isLoggingPaused=isLoggingPaused
+            it.isLoggingSupported=isLoggingSupported
+            it.isMembersOnly=isMembersOnly
+            it.isModerated=isModerated
+            it.isPasswordProtected=isPasswordProtected
+            it.isPeertoPeerCallWithLegacy=isPeerToPeerCallWithLegacy
+            it.isPublic=isPublic
+            it.isRoleChangeAllowed=isRoleChangeAllowed
+            it.isSecure=isSecure
+            it.isWaitingRoomEnabled=isWaitingRoomEnabled
             it.language=language
             it.loggingLocation=loggingLocation
             it.maxParticipants=maxParticipants
@@ -96,7 +96,7 @@ data class MibevoRoomProperties(
     }
 
     // Identity check: only the shared DEFAULT instance counts as not custom
-    fun isCustom() = this !== DEFAULT
+    val isCustom get() = this !== DEFAULT
 
     companion object {
         val NONE: MibevoRoomProperties? = null

@@ -14,7 +14,7 @@ data class MibevoSession(
     private val jwtToken: AccessToken = AccessToken.EMPTY,
     private val jwtRefreshToken: AccessToken = AccessToken.EMPTY,
     private val userId: String = "",
-    private val capabilities: TenantCapabilities = TenantCapabilities.EMPTY,
+    private val capabilities: TenantCapabilities = TenantCapabilities.DEFAULT,
     private val logoutReason: LogoutReason = LogoutReason.None,
 ) {
 

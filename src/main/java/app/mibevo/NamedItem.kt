@@ -9,22 +9,22 @@ abstract class NamedItem : LogTagged {
     /**
      * Name for the item
      */
-    abstract fun getName(): String
+    abstract val name: String
 
     /**
      * String identifier for the item
      */
-    abstract fun getId(): String
+    abstract val id: String
 
     /**
      * Numeric identifier for the item
      */
-    abstract fun getNumericId(): Long
+    abstract val numericId: Long
 
     /**
      * Indicates if the [NamedItem] instance has an id defined
      */
-    open fun hasId() = getId().isNotEmpty()
+    open fun hasId() = id.isNotEmpty()
 
     /**
      * Default intentionally empty [NamedItem] instance
@@ -34,9 +34,9 @@ abstract class NamedItem : LogTagged {
         val Empty = object : NamedItem() {
             // describe() on this instance prints the Null tag.
             override val logTag = "Null"
-            override fun getId() = ""
-            override fun getName() = ""
-            override fun getNumericId() = -1L
+            override val id = ""
+            override val name = ""
+            override val numericId = -1L
         }
     }
 
@@ -45,5 +45,5 @@ abstract class NamedItem : LogTagged {
      *
      * The name value's hashcode is used instead of the raw value.
      */
-    fun describe() = "$logTag(id='${getId()}', name=hc_'${getName().hashCode()}')"
+    fun describe() = "$logTag(id='$id', name=hc_'${name.hashCode()}')"
 }

@@ -5,7 +5,7 @@ import com.mibevo.MibevoClient.Endpoint.User
 /**
  * Every field defaults to off, zero or empty, so DEFAULT has no capability enabled.
  */
-internal data class TenantCapabilities(
+data class TenantCapabilities(
     val guestEnabled: Boolean = false,
     val sdk220Enabled: Boolean = false,
     val testCallEnabled: Boolean = false,

@@ -10,7 +10,7 @@ enum class TrustLevel(trust: ParticipantTrust) {
     // Registers each level so it can be looked up by its Mibevo trust value.
     init {
         // Runs when TrustLevel is first initialized, so lookups fail until then.
-        ParticipantTrustRegistry[trust] = this
+        trustMap[trust] = this
     }
 
     companion object {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class RoomInfo {
     public String id = "";
     public String name = "";
-    public long numUsers;
+    public int numUsers;
     public String language = "";
     public String extension = "";
     public String description = "";
@@ -14,7 +14,7 @@ public class RoomInfo {
     public Room.RoomType type = Room.RoomType.MIBEVO_ROOMTYPE_Unknown;
     public ArrayList<ChatMessage> messageList = new ArrayList<>();
     public long creationTime;
-    public long maxParticipants;
+    public int maxParticipants;
     public boolean isPublic;
     public boolean isMembersOnly;
     public boolean isPasswordProtected;

@@ -225,7 +225,7 @@ public class User {
         return loginWithToken(token, url, port, protocol, listener);
     }
 
-    public boolean loginWithExtData(String extData, boolean ebMode, String url, int port, ILogin listener) {
+    public boolean loginWithExtData(String extData, String ebMode, String url, int port, ILogin listener) {
         return loginWithToken(extData, url, port, "https", listener);
     }
 

@@ -94,7 +94,7 @@ class MibevoContactsManager(
             groups = groups,
             emails = emails.map { it.value },
             phones = telephones.map { it.value },
-            presence = PresenceRegistry.mapByContactInfoState[presenceState] ?: ContactPresence.getDefault()
+            presence = PresenceRegistry.mapByContactInfoState[presenceState] ?: ContactPresence.Default
         )
     }
 

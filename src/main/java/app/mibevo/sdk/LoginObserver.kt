@@ -1,6 +1,6 @@
 package app.mibevo.sdk
 
-import app.camera.newMessage
+import app.utils.toAccessToken
 import app.utils.LogLevel2
 import app.mibevo.EndpointBehavior
 import app.mibevo.LoginMessages
@@ -58,12 +58,12 @@ internal class LoginObserver(
             endpoint.setAdvancedOptions("{\"UseSignalingUriAsParticipantID\":true}")
 
             val response = SdkUserApi.LoginResponse(
-                accessToken = accessToken.newMessage(),
-                jwtToken = jwtToken.newMessage(),
-                refreshToken = refreshToken.newMessage(),
+                accessToken = accessToken.toAccessToken(),
+                jwtToken = jwtToken.toAccessToken(),
+                refreshToken = refreshToken.toAccessToken(),
                 tenantCapabilities = tenantCapabilities?.let {
                     // The arguments are positional and must keep the TenantCapabilities parameter
-                    // order. A null capabilities object falls back to TenantCapabilities.Default.
+                    // order. A null capabilities object falls back to TenantCapabilities.DEFAULT.
                     TenantCapabilities(
                         it.isGuestEnabled,
                         it.isSdk220Enabled,
@@ -91,12 +91,12 @@ internal class LoginObserver(
                         it.isCcEnabled,
                         it.brEnabled
                     )
-                } ?: TenantCapabilities.Default
+                } ?: TenantCapabilities.DEFAULT
             )
             continuation.resume(response)
         } else {
-            // Results missing from the map fall back to LoginOutcome.getDefault().
-            val outcome = LoginMessages.messagesByResult[result] ?: LoginOutcome.getDefault()
+            // Results missing from the map fall back to LoginOutcome.Default.
+            val outcome = LoginMessages.messagesByResult[result] ?: LoginOutcome.Default
             continuation.resumeWithException(AuthLoginException(outcome))
         }
     }

@@ -101,7 +101,7 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
             // default media fail reason.
             if (!room.enableMedia(mediaEnableListeners.value)) {
                 mediaEnableListeners.removeListener(this)
-                it.resumeWithException(RoomMediaException(MediaFailReason.default))
+                it.resumeWithException(RoomMediaException(MediaFailReason.Default))
             }
         }
     }

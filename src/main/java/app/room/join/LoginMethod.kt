@@ -2,7 +2,7 @@ package app.room.join
 
 import com.mibevo.MibevoClient.Endpoint.User
 import com.mibevo.MibevoClient.Endpoint.User.ILogin
-import model.Portal
+import app.mibevo.MibevoPortal as Portal
 
 sealed class LoginMethod {
 	abstract val portal: Portal
