@@ -25,10 +25,8 @@ import app.speakertest.TestStatus;
 import app.speakertest.ToggleMicRecordingCoroutine;
 import app.util.CommonUtils;
 import bindings.ViewBindingAdapters;
+import dtmf.DtmfBindingAdapters;
 import textbinding.TextBindingAdapter;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds five LiveData fields of MicTestViewModel to the mic-test views. The bit meanings are
@@ -119,11 +117,11 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
         // ViewDataBinding schedule a rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelRecordingButtonState((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelRecordingButtonState((LiveData) object, fieldId);
             case 1 :
                 return onChangeViewModelAudioLevel((LiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelTestStatus((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelTestStatus((LiveData) object, fieldId);
             case 3 :
                 return onChangeViewModelMicEnabled((LiveData) object, fieldId);
             case 4 :
@@ -131,7 +129,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
         }
         return false;
     }
-    private boolean onChangeViewModelRecordingButtonState(androidx.lifecycle.MutableLiveData ViewModelRecordingButtonState, int fieldId) {
+    private boolean onChangeViewModelRecordingButtonState(LiveData ViewModelRecordingButtonState, int fieldId) {
         // Only fieldId 0, meaning the whole value changed, marks the binding dirty.
         if (fieldId == 0) {
             synchronized (this) {
@@ -150,7 +148,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
         }
         return false;
     }
-    private boolean onChangeViewModelTestStatus(androidx.lifecycle.MutableLiveData ViewModelTestStatus, int fieldId) {
+    private boolean onChangeViewModelTestStatus(LiveData ViewModelTestStatus, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
@@ -385,14 +383,14 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
                 MicTestViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     // Does nothing while no model is set.
-                    BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleMicRecordingCoroutine(null, viewModel));
+                    DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), rf.h_2.s, 4, new ToggleMicRecordingCoroutine(null, viewModel));
                 }
                 break;
             }
             case 3: {
                 MicTestViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MicTestNextCoroutine(null, viewModel));
+                    DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), rf.h_2.s, 4, new MicTestNextCoroutine(null, viewModel));
                 }
                 break;
             }

@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.ViewModelKt;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -25,12 +28,8 @@ import app.speakertest.CameraTestViewModel;
 import app.speakertest.TestStatus;
 import app.listeners.RadioCheckListener;
 import app.listeners.ViewClickListener;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.utils.LogLevel2;
-import androidx.lifecycle.ViewModelKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the camera hardware check to a CameraTestViewModel. Dirty bits: 0x1 cameraAvailable, 0x2
@@ -156,7 +155,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
 
                 if (viewModelJavaLangObjectNull) {
 
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraTestNextCoroutine(null, viewModel));
+                    sd.a_2.c(ViewModelKt.getViewModelScope(viewModel), rf.h_2.s, 4, new CameraTestNextCoroutine(null, viewModel));
                 }
                 break;
             }
@@ -248,7 +247,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
             ViewBindingAdapters.setClipToOutline(spacer, true);
         }
         if ((flags & 0x31L) != 0) {
-            v1.c_2.b(messageText, messageTextString);
+            TextViewBindingAdapter.setText(messageText, messageTextString);
         }
         if ((flags & 0x38L) != 0) {
             ViewBindingAdapters.setInvisibleIf(messageText, messageTextShown);

@@ -24,7 +24,7 @@ import app.enums.EnumOrdinals;
 import app.format.Strings;
 import app.invite.CountryCode;
 import app.listeners.ViewClickListener;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.net.response.PortalParameters;
 import app.phone.ParsedNumber;
 import app.phone.PhoneNumberHelper;
@@ -32,7 +32,7 @@ import app.repository.ContactsRepository;
 import app.text.TextBuilder;
 import app.util.Pair;
 import app.utils.ContactListData;
-import app.utils.LogLevel2;
+import app.utils.LogLevel;
 import app.utils.ProgressLiveData;
 import app.utils.UiText;
 import com.google.i18n.phonenumbers.NumberParseException;
@@ -118,11 +118,11 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         synchronized (this) {
             mDirtyFlags = 0x1000L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long dirtyFlags;
         // Flags are copied and cleared under the lock so that a change arriving during this pass
         // sets fresh bits for the next pass instead of being wiped.
@@ -262,7 +262,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                     }
                 }
                 // Editable text is drawn in full white, read-only text in the alpha variant.
-                messageTextColor = ViewDataBinding.k(messageInput,
+                messageTextColor = ViewDataBinding.getColorFromResource(messageInput,
                         messageEditable ? R.color.colorWhite : R.color.colorWhiteAlpha7F);
                 if (messageEditable) {
                     messageLabel = labelText.getResources().getString(R.string.INVITE__enter_text_message);
@@ -460,7 +460,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             String text = TextBindingAdapter.getText(searchInput);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<String> searchInputText = viewModel.searchInputText;
+                LiveData<String> searchInputText = viewModel.searchInputText;
                 if (searchInputText != null) {
                     searchInputText.setValue(text);
                 }
@@ -478,7 +478,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             String text = TextBindingAdapter.getText(messageInput);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<String> messageText = viewModel.messageText;
+                LiveData<String> messageText = viewModel.messageText;
                 if (messageText != null) {
                     messageText.setValue(text);
                 }
@@ -496,7 +496,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             String text = TextBindingAdapter.getText(helperText);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<String> additionalText = viewModel.additionalText;
+                LiveData<String> additionalText = viewModel.additionalText;
                 if (additionalText != null) {
                     additionalText.setValue(text);
                 }
@@ -507,44 +507,44 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
     public long mDirtyFlags = -1L;
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         // Requests a full rebind by replacing all pending bits with 0x1000.
         synchronized (this) {
             mDirtyFlags = 0x1000L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeStatusText((androidx.lifecycle.MutableLiveData<?>) object, fieldId);
+                return onChangeStatusText((LiveData<?>) object, fieldId);
             case 1:
                 return onChangeInviteProgressData((ProgressLiveData) object, fieldId);
             case 2:
-                return onChangeMessageText((androidx.lifecycle.MutableLiveData<?>) object, fieldId);
+                return onChangeMessageText((LiveData<?>) object, fieldId);
             case 3:
-                return onChangeMessageMaxLength((androidx.lifecycle.MutableLiveData<?>) object, fieldId);
+                return onChangeMessageMaxLength((LiveData<?>) object, fieldId);
             case 4:
-                return onChangeFooterVisible((androidx.lifecycle.MutableLiveData<?>) object, fieldId);
+                return onChangeFooterVisible((LiveData<?>) object, fieldId);
             case 5:
-                return onChangeNumberEditable((androidx.lifecycle.MutableLiveData<?>) object, fieldId);
+                return onChangeNumberEditable((LiveData<?>) object, fieldId);
             case 6:
-                return onChangeNumberError((androidx.lifecycle.MutableLiveData<?>) object, fieldId);
+                return onChangeNumberError((LiveData<?>) object, fieldId);
             case 7:
-                return onChangeSearchInputText((androidx.lifecycle.MutableLiveData<?>) object, fieldId);
+                return onChangeSearchInputText((LiveData<?>) object, fieldId);
             case 8:
-                return onChangeSelectedCountry((androidx.lifecycle.MutableLiveData<?>) object, fieldId);
+                return onChangeSelectedCountry((LiveData<?>) object, fieldId);
             case 9:
-                return onChangeAdditionalText((androidx.lifecycle.MutableLiveData<?>) object, fieldId);
+                return onChangeAdditionalText((LiveData<?>) object, fieldId);
             case 10:
                 return onChangeContactList((ContactListData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeStatusText(androidx.lifecycle.MutableLiveData<?> liveData, int fieldId) {
+    private boolean onChangeStatusText(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -564,7 +564,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeMessageText(androidx.lifecycle.MutableLiveData<?> liveData, int fieldId) {
+    private boolean onChangeMessageText(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -574,7 +574,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeMessageMaxLength(androidx.lifecycle.MutableLiveData<?> liveData, int fieldId) {
+    private boolean onChangeMessageMaxLength(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -584,7 +584,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeFooterVisible(androidx.lifecycle.MutableLiveData<?> liveData, int fieldId) {
+    private boolean onChangeFooterVisible(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -594,7 +594,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeNumberEditable(androidx.lifecycle.MutableLiveData<?> liveData, int fieldId) {
+    private boolean onChangeNumberEditable(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -604,7 +604,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeNumberError(androidx.lifecycle.MutableLiveData<?> liveData, int fieldId) {
+    private boolean onChangeNumberError(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -614,7 +614,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeSearchInputText(androidx.lifecycle.MutableLiveData<?> liveData, int fieldId) {
+    private boolean onChangeSearchInputText(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
@@ -624,7 +624,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeSelectedCountry(androidx.lifecycle.MutableLiveData<?> liveData, int fieldId) {
+    private boolean onChangeSelectedCountry(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -634,7 +634,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeAdditionalText(androidx.lifecycle.MutableLiveData<?> liveData, int fieldId) {
+    private boolean onChangeAdditionalText(LiveData<?> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
@@ -663,11 +663,11 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             mDirtyFlags |= 0x800L;
         }
         notifyPropertyChanged(35);
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -690,11 +690,11 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             case 3: {
                 SmsInviteViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    Logger2.log(viewModel, LogLevel2.Debug, "showInviteDialog");
+                    Logger.log(viewModel, LogLevel.Debug, "showInviteDialog");
                     Pair numberParts = viewModel.getNumberParts();
                     CountryCode country = (CountryCode) numberParts.first;
                     String number = (String) numberParts.second;
-                    androidx.lifecycle.MutableLiveData<UiText> numberError = viewModel.numberError;
+                    LiveData<UiText> numberError = viewModel.numberError;
                     int errorType = -1;
                     UiText error;
                     try {
@@ -759,7 +759,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             case 1: {
                 SmsInviteViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    Logger2.log(viewModel, LogLevel2.Debug, "openCountryDialog");
+                    Logger.log(viewModel, LogLevel.Debug, "openCountryDialog");
                     // Content layout click asks the view to open the country chooser.
                     viewModel.events.setValue(SmsInviteViewModel.Event.OpenCountryDialog.INSTANCE);
                 }

@@ -9,13 +9,13 @@ val NavigationManagerSingleDefinition:
   Scope.(ParametersHolder) -> NavigationManager = {
   val navigationManager =
     NavigationManager(
-      appScope = get<MibevoCentral>().scope,
-      prefStore = get(),
-      proxy = get(),
+      scope = get<MibevoCentral>().scope,
+      settings = get(),
+      authManager = get(),
       guestManager = get(),
-      proxyManager = get(),
+      conferenceManager = get(),
       analytics = get(),
-      viewProvider = get(),
+      localDevicesManager = get(),
       permissionsManager = get(),
     )
   navigationManager

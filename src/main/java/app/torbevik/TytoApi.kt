@@ -30,6 +30,6 @@ interface TytoApi {
     @POST("stations/{endpointId}/pairingRequests")
     @Headers("Content-Type:application/json", "Accept: application/json")
     suspend fun requestPairing(
-        @Path("endpointId") id: String, @Tag session: TorbevikSession
+        @Path("endpointId") endpointId: String, @Tag session: TorbevikSession
     ): Response<PairRequestResult>
 }
