@@ -19,7 +19,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.LiveData;
 
 import app.listeners.CallbackListener;
 import app.listeners.ViewClickListener;

@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.LiveData;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mibevo.neomobile.R;
