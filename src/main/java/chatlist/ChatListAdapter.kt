@@ -3,7 +3,7 @@ package chatlist
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ViewBindingAdapters
+import app.adapters.ViewBindingAdapters
 import app.mibevo.Chat
 import app.mibevo.TrustLevel
 import com.mibevo.neomobile.R

@@ -16,7 +16,7 @@ import ag.Intrinsics;
 import app.ui.base.BaseDialogFragment;
 import about.AboutFragment;
 import app.devoptions.DevOptionsFragment;
-import v1.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.listeners.ClickHandler;
 
 /**
@@ -124,7 +124,7 @@ public class AboutBinding extends IconTextBinding implements ClickHandler.Listen
         // The click listener and version text are applied only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
             this.iconView.setOnClickListener(mCallback17);
-            TextBindingAdapter.setText(this.titleText, this.titleText.getResources().getString(R.string.ABOUT__version, "23.3.0.6077"));
+            TextViewBindingAdapter.setText(this.titleText, this.titleText.getResources().getString(R.string.ABOUT__version, "23.3.0.6077"));
         }
     }
 }

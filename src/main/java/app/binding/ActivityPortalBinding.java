@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
@@ -327,7 +329,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
                 if (stateFlags != 0L) {
                     dirtyFlags |= textIsValid ? 256L : 128L;
                 }
-                drawableSource = n.a_2.a(this.inputField.getContext(),
+                drawableSource = AppCompatResources.getDrawable(this.inputField.getContext(),
                         textIsValid ? R.drawable.input_border : R.drawable.input_error_border);
                 stateIsError = !textIsValid;
             } else {

@@ -20,7 +20,7 @@ import app.mibevo.OutboundProcessingMode;
 import app.mibevo.VideoBitrateProfile;
 import app.preferences.PreferencesViewModel;
 import app.utils.UiText;
-import app.views.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import ringtone.Ringtone;

@@ -15,7 +15,7 @@ import com.mibevo.neomobile.R;
 
 import app.adapters.ViewBindingAdapters;
 import breakout.transfer.BreakoutRoomTransferViewModel;
-import app.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 0x1 isTransferActive changed, 0x2 roomName changed, 0x4 model replaced, 0x8 full
@@ -229,7 +229,7 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 
 		if (((dirtyFlags & 0xfL) != 0)) {
 
-			TextBindingAdapter.setText(
+			TextViewBindingAdapter.setText(
 					this.transferLabel,
 					buttonText
 			);

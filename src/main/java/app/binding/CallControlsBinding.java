@@ -19,7 +19,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.LiveData;
 
 import app.listeners.CallbackListener;
 import app.listeners.ViewClickListener;
@@ -27,14 +26,14 @@ import app.utils.ContactListData;
 import app.utils.LogLevel2;
 import app.utils.UiText;
 import app.mibevo.MuteState;
-import bindingadapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import elvafen.CameraMuteToggle;
 import elvafen.CancelLaunchCoroutine;
 import elvafen.ElvaFenViewModel;
 import elvafen.MicrophoneMuteToggle;
 import elvafen.ShowMenuCoroutine;
 import logging.Logger2;
-import textadapters.UiTextAdapters;
+import app.text.UiTextBindingAdapters;
 import tos.TosRequest;
 import widgets.ContactsList;
 import widgets.EditTextAction;
@@ -779,7 +778,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         // Only formItem or a full rebind rewrite this text; tosRequest changes only toggle its
         // visibility.
         if ((dirtyFlags & 0x2800L) != 0) {
-            UiTextAdapters.setUiText(this.errorView, tosTitle);
+            UiTextBindingAdapters.setUiText(this.errorView, tosTitle);
         }
     }
 }

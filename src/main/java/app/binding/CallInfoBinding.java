@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.mibevo.neomobile.R;
 import app.invite.CountryCode;
 
@@ -102,12 +102,12 @@ public class CallInfoBinding extends RadioOptionBinding2 {
         // Bits 1 or 2: the radio button only updates on a checked change or a full rebind.
         long checkedFlags = dirty & 6L;
         if (countryFlags != 0L) {
-            TextBindingAdapter.setText(this.titleView, codeText);
-            TextBindingAdapter.setText(this.subtitleView, flag);
+            TextViewBindingAdapter.setText(this.titleView, codeText);
+            TextViewBindingAdapter.setText(this.subtitleView, flag);
             this.detailView.setText(textRes);
         }
         if (checkedFlags != 0L) {
-            BindingAdapters.setChecked(this.radioButton, checked);
+            CompoundButtonBindingAdapter.setChecked(this.radioButton, checked);
         }
     }
 

@@ -14,7 +14,7 @@ import app.listeners.ViewClickListener;
 import app.mibevo.Conference;
 import app.mibevo.MeetingModel;
 import app.mibevo.MibevoContact;
-import bindingadapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import dashboard.ToolbarState;
 
 /**

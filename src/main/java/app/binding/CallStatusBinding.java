@@ -9,11 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ViewBindingAdapters;
-import app.adapters.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.contacts.ContactsList;
 import app.search.SearchViewModel;
 import app.utils.ContactListData;
@@ -529,7 +528,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 		// The connected label is a fixed string, so it is set only on a full rebind.
 		if((dirtyFlags & 0x80L) != 0L) {
 			TextView view = this.connectedText;
-			TextBindingAdapter.setText(view, view.getResources().getString(R.string.SEARCH__search_connected));
+			TextViewBindingAdapter.setText(view, view.getResources().getString(R.string.SEARCH__search_connected));
 		}
 		
 		if((dirtyFlags & 0xd2L) != 0L) {

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.mibevo.neomobile.R;
 
-import adapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import callback.OnClickListener;
 import chatlist.ChatListViewModel;
 import app.mibevo.Chat;

@@ -36,11 +36,11 @@ import app.utils.ContactListData;
 import app.utils.LogLevel2;
 import app.utils.MessageText;
 import app.utils.UiText;
-import bindingadapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import contacts.ContactsList;
 import logging.Logger2;
 import app.camera.MessageFactory;
-import textadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import tracking.AnalyticsEvent;
 
 /**
@@ -84,7 +84,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
       this.inputCallback = new InverseBindingListener() {
          @Override
          public void onChange() {
-            String valueString = TextBindingAdapter.getTextString(ChatFragmentBinding.this.messageInput);
+            String valueString = TextViewBindingAdapter.getTextString(ChatFragmentBinding.this.messageInput);
             ChatViewModel viewModelVal = ChatFragmentBinding.this.viewModel;
             if (viewModelVal != null) {
                // The draft is only written back when both the view model and its draft holder
@@ -633,7 +633,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
       // not re-attach them, because the listeners read this.viewModel at click time.
       if ((0x4000L & push) != 0L) {
          this.sendButton.setOnClickListener(this.sendListener);
-         TextBindingAdapter.setTextWatcher(this.messageInput, null, null, null, this.inputCallback);
+         TextViewBindingAdapter.setTextWatcher(this.messageInput, null, null, null, this.inputCallback);
          this.backButton.setOnClickListener(this.backListener);
          this.closeButton.setOnClickListener(this.closeListener);
          this.scrollToEndButton.setOnClickListener(this.scrollToEndListener);
@@ -650,7 +650,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
       if ((push & 0x6800L) != 0L) {
          // The draft is pushed into the input here, and inputCallback writes edits back to the
          // same draft.
-         TextBindingAdapter.setText(this.messageInput, messageDraftValue);
+         TextViewBindingAdapter.setText(this.messageInput, messageDraftValue);
       }
 
       if (chatAvailableMask != 0L) {
@@ -681,16 +681,16 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
       }
 
       if ((push & 0x6002L) != 0L) {
-         TextBindingAdapter.setText(this.subtitleView, subtitleValue);
+         TextViewBindingAdapter.setText(this.subtitleView, subtitleValue);
       }
 
       if ((0x6020L & push) != 0L) {
-         TextBindingAdapter.setText(this.titleView, titleValue);
+         TextViewBindingAdapter.setText(this.titleView, titleValue);
       }
 
       // Text follows only the status message bit; visibility below uses the wider status mask.
       if ((push & 0x6400L) != 0L) {
-         TextBindingAdapter.setText(this.statusView, statusMessageValue);
+         TextViewBindingAdapter.setText(this.statusView, statusMessageValue);
       }
 
       if (statusMask != 0L) {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mibevo.neomobile.R;
 
-import app.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.utils.AccessToken;
 import app.mibevo.ConferenceEvent;
 
@@ -116,10 +116,10 @@ public class ChatIncomingMessageBindingImpl extends ChatIncomingMessageBinding {
 			}
 		}
 		if ((dirtyFlags & 0x6L) != 0) {
-			TextBindingAdapter.setText(this.ownerNameView, messageBodyName);
+			TextViewBindingAdapter.setText(this.ownerNameView, messageBodyName);
 		}
 		if ((dirtyFlags & 0x5L) != 0) {
-			TextBindingAdapter.setText(this.messageView, ownerName);
+			TextViewBindingAdapter.setText(this.messageView, ownerName);
 		}
 	}
 }

@@ -13,10 +13,10 @@ import com.mibevo.neomobile.R;
 
 import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import chatlist.ChatListViewModel;
 import logging.Logger2;
-import viewadapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 
 /**
  * Binds a ChatListViewModel to the chat search bar. Bit 0x1 marks a searchQuery change, 0x2 a new
@@ -45,7 +45,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
         @Override
         public void onChange() {
 
-            String s = TextBindingAdapter.getText(ChatSearchBinding.this.searchInput);
+            String s = TextViewBindingAdapter.getTextString(ChatSearchBinding.this.searchInput);
             ChatListViewModel model = ChatSearchBinding.this.model;
             if ((model != null)) {
 
@@ -132,12 +132,12 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
             searchQueryGetValue = null;
         }
         if (searchQueryFlags != 0L) {
-            TextBindingAdapter.setText(this.searchInput, searchQueryGetValue);
+            TextViewBindingAdapter.setText(this.searchInput, searchQueryGetValue);
             ViewBindingAdapters.setInvisibleIf(this.clearButton, searchQueryEmpty);
         }
         // Set only after invalidateAll, not when the model changes.
         if ((dirtyFlags & 0x4L) != 0) {
-            TextBindingAdapter.setTextWatcher(this.searchInput, null, null, null, searchTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, searchTextWatcher);
             this.clearButton.setOnClickListener(mclearFilterListener);
             this.backButton.setOnClickListener(mcloseListener);
         }

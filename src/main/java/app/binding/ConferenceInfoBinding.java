@@ -1,5 +1,7 @@
 package app.binding;
 
+import app.text.UiTextBindingAdapters;
+
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.view.View;
@@ -12,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import adapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 
 import app.listeners.CallbackListener;
 import app.utils.UiText;
@@ -183,7 +185,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
             feedback = null;
         }
         if ((dirtyFlagsLocal & 52) != 0) {
-            ca.a_2.I(this.titleView, feedback);
+            UiTextBindingAdapters.setUiTextOrGone(this.titleView, feedback);
         }
         if ((dirtyFlagsLocal & 56) != 0) {
             TextViewBindingAdapter.setText(this.inputView, roomName);

@@ -11,11 +11,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mibevo.neomobile.R;
 
-import ca.UiTextAdapters;
+import app.text.UiTextBindingAdapters;
 import app.extensions.ContextExtensions;
-import i2.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import app.meetings.Meeting;
-import v1.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.utils.UiText;
 
 /**
@@ -192,13 +192,13 @@ public class ConferenceItemBinding extends CounterBinding {
             ViewBindingAdapters.setActivated(this.rootLayout, selected);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            TextBindingAdapter.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
             ViewBindingAdapters.setVisible(this.titleText, visible);
             ViewBindingAdapters.setSelected(this.subtitleText, ongoing);
-            TextBindingAdapter.setText(this.valueText, owner);
+            TextViewBindingAdapter.setText(this.valueText, owner);
             ViewBindingAdapters.setVisible(this.valueText, visible);
             ViewBindingAdapters.setVisible(this.footerText, visible);
-            UiTextAdapters.bindUiText(this.footerText, time);
+            UiTextBindingAdapters.setUiText(this.footerText, time);
         }
     }
 }

@@ -21,10 +21,10 @@ import com.mibevo.neomobile.ui.utils.MibevoContactView;
 import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView;
 
 import analytics.Analytics;
-import app.binding.adapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import app.binding.flags.FlagAdapter;
-import app.binding.uitext.UiTextAdapter;
-import app.binding.widgets.CheckedAdapter;
+import app.text.UiTextBindingAdapters;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.binding.widgets.TextAdapter;
 import app.calls.ContactCallType;
 import app.listeners.ViewClickListener;
@@ -32,7 +32,7 @@ import app.logging.Logger;
 import app.model.Contact;
 import app.mibevo.MuteState;
 import app.mibevo.VoiceOnlyState;
-import app.popup.PopupAdapter;
+import app.popup.PopupBindingAdapters;
 import app.utils.LogLevel;
 import app.utils.UiText;
 import contactdetails.ContactDetailsViewModel;
@@ -904,7 +904,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
         // The sourceIds are: camera switch 1, mic switch 2, direct call button 3, card in slot 25
         // gets 4.
         if ((dirtyFlags & 0x40000L) != 0) {
-            PopupAdapter.setPopupText(this.voiceOnlyHint,
+            PopupBindingAdapters.setPopupText(this.voiceOnlyHint,
                     this.voiceOnlyHint.getResources().getString(com.mibevo.neomobile.R.string.MESSAGE__voice_content_only_enabled) + " "
                     + this.voiceOnlyHint.getResources().getString(com.mibevo.neomobile.R.string.MESSAGE__go_to_prefs_to_change_it));
             this.directCallButton.setOnClickListener(mCallback36);
@@ -930,7 +930,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             this.directCallButton.setEnabled(callEnabled);
         }
         if ((dirtyFlags & 0x60040L) != 0) {
-            UiTextAdapter.setUiText(this.firstEntryText, firstEntryValue);
+            UiTextBindingAdapters.setUiText(this.firstEntryText, firstEntryValue);
             ViewBindingAdapters.setVisible(this.firstEntryIcon, firstEntryVisible);
         }
         if (contactFlags != 0) {
@@ -939,7 +939,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             TextAdapter.setText(this.nameText, displayName);
         }
         if ((dirtyFlags & 0x60080L) != 0) {
-            CheckedAdapter.setChecked(this.cameraSwitch, cameraMuted);
+            CompoundButtonBindingAdapter.setChecked(this.cameraSwitch, cameraMuted);
         }
         // When loading reads false, the camera switch's enabled state may also have been
         // recomputed from a fresh mediaState read above.
@@ -947,7 +947,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             this.cameraSwitch.setEnabled(cameraSwitchEnabled);
         }
         if ((dirtyFlags & 0x60020L) != 0) {
-            CheckedAdapter.setChecked(this.micSwitch, micMuted);
+            CompoundButtonBindingAdapter.setChecked(this.micSwitch, micMuted);
         }
         if ((dirtyFlags & 0x60100L) != 0) {
             ViewBindingAdapters.setVisible(this.mboundView25, notSelf);
@@ -956,28 +956,28 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             this.secondaryLabelText.setMaxLines(secondaryLabelMaxLines);
         }
         if ((dirtyFlags & 0x62000L) != 0) {
-            UiTextAdapter.setUiText(this.secondaryLabelText, secondaryLabelValue);
+            UiTextBindingAdapters.setUiText(this.secondaryLabelText, secondaryLabelValue);
         }
         if ((dirtyFlags & 0x61000L) != 0) {
             this.primaryLabelText.setMaxLines(primaryLabelMaxLines);
         }
         if ((dirtyFlags & 0x60008L) != 0) {
-            UiTextAdapter.setUiText(this.primaryLabelText, primaryLabelValue);
+            UiTextBindingAdapters.setUiText(this.primaryLabelText, primaryLabelValue);
         }
         if ((dirtyFlags & 0x60800L) != 0) {
-            UiTextAdapter.setUiText(this.secondEntryText, secondEntryValue);
+            UiTextBindingAdapters.setUiText(this.secondEntryText, secondEntryValue);
             ViewBindingAdapters.setVisible(this.secondEntryIcon, secondEntryVisible);
         }
         if ((dirtyFlags & 0x64000L) != 0) {
-            UiTextAdapter.setUiText(this.firstOptionText, firstOptionValue);
+            UiTextBindingAdapters.setUiText(this.firstOptionText, firstOptionValue);
             ViewBindingAdapters.setVisible(this.firstOptionIcon, firstOptionVisible);
         }
         if ((dirtyFlags & 0x60010L) != 0) {
-            UiTextAdapter.setUiText(this.thirdEntryText, thirdEntryValue);
+            UiTextBindingAdapters.setUiText(this.thirdEntryText, thirdEntryValue);
             ViewBindingAdapters.setVisible(this.thirdEntryIcon, thirdEntryVisible);
         }
         if ((dirtyFlags & 0x60001L) != 0) {
-            UiTextAdapter.setUiText(this.secondOptionText, secondOptionValue);
+            UiTextBindingAdapters.setUiText(this.secondOptionText, secondOptionValue);
             ViewBindingAdapters.setVisible(this.secondOptionIcon, secondOptionVisible);
         }
     }

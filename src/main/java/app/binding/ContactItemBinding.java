@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mibevo.neomobile.ui.utils.MibevoContactView;
 
-import app.adapters.TextBindingAdapter;
-import app.bindingadapters.ViewBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.adapters.ViewBindingAdapters;
 import chatlist.ChatListViewModel;
 import app.listeners.ViewClickListener;
 import app.mibevo.Chat;
@@ -158,17 +158,17 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
         long subtitleDirty = 0x14L & dirtyFlags;
         if (contactDirty != 0L) {
             ViewBindingAdapters.setParticipant(contactView, participant);
-            TextBindingAdapter.setText(participantText, participantName);
+            TextViewBindingAdapter.setText(participantText, participantName);
             ViewBindingAdapters.setGone(subtitleText, hideSubtitle);
         }
         if ((dirtyFlags & 0x10L) != 0L) {
             rootLayout.setOnClickListener(mListener2);
         }
         if (subtitleDirty != 0L) {
-            TextBindingAdapter.setText(subtitleText, subtitle);
+            TextViewBindingAdapter.setText(subtitleText, subtitle);
         }
         if (nameDirty != 0L) {
-            TextBindingAdapter.setText(nameText, name);
+            TextViewBindingAdapter.setText(nameText, name);
             ViewBindingAdapters.setGone(nameText, stringNameLengthZero);
         }
     }

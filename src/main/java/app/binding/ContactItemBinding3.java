@@ -10,11 +10,11 @@ import androidx.databinding.DataBindingComponent;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.utils.MibevoContactView;
 
-import adapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import app.utils.AccessToken;
 import app.mibevo.ConferenceEvent;
 import app.mibevo.MibevoParticipant;
-import bindings.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one chat event row: the sender goes into contactView, the sender's name into nameText, the
@@ -98,11 +98,11 @@ public class ContactItemBinding3 extends ContactItemBinding2  {
         }
         if (modelDirty != 0) {
             ViewBindingAdapters.setParticipant(this.contactView, sender);
-            TextBindingAdapter.setText(this.nameText, name);
-            TextBindingAdapter.setText(this.statusText, chatText);
+            TextViewBindingAdapter.setText(this.nameText, name);
+            TextViewBindingAdapter.setText(this.statusText, chatText);
         }
         if (titleDirty != 0) {
-            TextBindingAdapter.setText(this.detailText, title);
+            TextViewBindingAdapter.setText(this.detailText, title);
         }
     }
 

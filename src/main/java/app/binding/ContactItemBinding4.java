@@ -16,12 +16,12 @@ import com.mibevo.neomobile.ui.utils.MibevoContactView;
 
 import java.util.Objects;
 
-import adapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import app.chat3.PrivateChatNotificationsViewModel;
 import app.listeners.ViewClickListener;
 import app.mibevo.Chat;
 import app.mibevo.MibevoParticipant;
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Contact row binding. Dirty bits: 1 contact, 2 invite, 4 full rebind. No LiveData is observed, so
@@ -143,7 +143,7 @@ public class ContactItemBinding4 extends ContactBinding2 implements ViewClickLis
         }
         if ((dirty & 5) != 0) {
             ViewBindingAdapters.setParticipant(this.contactView, mibevoParticipant);
-            TextBindingAdapter.setText(this.nameText, str);
+            TextViewBindingAdapter.setText(this.nameText, str);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import adapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import checks.NullChecks;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.home.DashboardPanel;

@@ -1,5 +1,7 @@
 package app.binding;
 
+import app.text.UiTextBindingAdapters;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,7 +19,7 @@ import com.mibevo.neomobile.R;
 
 import java.util.Objects;
 
-import adapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import app.listeners.ViewClickListener;
 import app.torbevik.PairingState;
 import app.utils.LogLevel2;
@@ -158,7 +160,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
             this.container.setOnClickListener(this.clickListener);
         }
         if ((dirty & 28) != 0) {
-            ca.a_2.G(this.label, uiText);
+            UiTextBindingAdapters.setUiText(this.label, uiText);
         }
         if ((dirty & 25) != 0) {
             ViewBindingAdapters.showIf(this.icon, notLoading);

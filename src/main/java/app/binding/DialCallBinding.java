@@ -22,22 +22,22 @@ import app.utils.LogLevel2;
 import app.utils.UiText;
 import app.mibevo.MuteState;
 import app.mibevo.VoiceOnlyState;
-import bindingadapters.BindingAdapters;
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import coroutines.CoroutineLauncher;
 import dialout.DialOutViewModel;
 import dialout.ToggleCameraJob;
 import dialout.ToggleMicrophoneJob;
 import dispatch.AppDispatchers;
-import drawables.ContextDrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import lifecycle.ViewModelScopes;
 import logging.Logger2;
-import popup.PopupBindingAdapters;
+import app.popup.PopupBindingAdapters;
 import internal.AccessibilityHelper;
 import internal.ContactsList;
 import internal.PhoneKeyHandler;
 import internal.SelectionEvent;
-import viewadapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 
 /**
  * Binds a DialOutViewModel to the dial-out layout. Bits 0x1 to 0x100 of dirtyFlags mark the nine
@@ -83,7 +83,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
         @Override
         public void onChange() {
 
-            String s = TextBindingAdapter.getText(DialCallBinding.this.inputField);
+            String s = TextViewBindingAdapter.getTextString(DialCallBinding.this.inputField);
             DialOutViewModel model = DialCallBinding.this.model;
             if ((model != null)) {
 
@@ -232,7 +232,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                     } else {
                         titleText = null;
                     }
-                    callButtonBackground = ContextDrawableLoader.getDrawable(this.actionButton.getContext(),
+                    callButtonBackground = AppCompatResources.getDrawable(this.actionButton.getContext(),
                             callStateIsConnecting ? R.drawable.dial_out_call_button_background_pending
                             : R.drawable.btn_round_join_loggedin);
                     callButtonText = this.actionButton.getResources()
@@ -531,7 +531,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
         // Only invalidateAll sets 0x400, so the popup message, click listeners, text watcher and
         // layout animation are attached then, not on each model change.
         if ((dirtyFlags & 0x400L) != 0) {
-            PopupBindingAdapters.setMessage(this.popupAnchor,
+            PopupBindingAdapters.setPopupText(this.popupAnchor,
                     this.popupAnchor.getResources().getString(R.string.MESSAGE__voice_content_only_enabled) + " "
                     + this.popupAnchor.getResources().getString(R.string.MESSAGE__go_to_prefs_to_change_it));
             this.actionButton.setOnClickListener(mcallButtonListener);
@@ -539,7 +539,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
             AccessibilityHelper.apply(this.enableSwitch, false);
             this.secondSwitch.setOnClickListener(mmuteToggleListener);
             AccessibilityHelper.apply(this.secondSwitch, false);
-            TextBindingAdapter.setTextWatcher(this.inputField, null, null, null, numberChangeCallback);
+            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, numberChangeCallback);
             this.iconView.setOnClickListener(mclearNumberListener);
 
             ViewBindingAdapters.setAnimateLayoutChanges(this.rootLayout, true);
@@ -558,7 +558,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                 view.setText(titleSequence);
             }
             this.actionButton.setBackground(callButtonBackground);
-            TextBindingAdapter.setText(this.actionButton, callButtonText);
+            TextViewBindingAdapter.setText(this.actionButton, callButtonText);
             // The loading view is shown only while connecting.
             ViewBindingAdapters.setGoneIf(this.loadingView, notConnecting);
         }
@@ -567,7 +567,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
         }
         if ((dirtyFlags & 0x610L) != 0) {
             // Checked follows the remote video mute state. A null state leaves it unchecked.
-            BindingAdapters.setChecked(this.enableSwitch, remoteVideoMuted);
+            CompoundButtonBindingAdapter.setChecked(this.enableSwitch, remoteVideoMuted);
         }
         if ((dirtyFlags & 0x680L) != 0) {
             // The subtitle is shown only while the camera is muted, and the number text then takes
@@ -576,13 +576,13 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
             this.inputField.setTextColor(inputTextColor);
         }
         if ((dirtyFlags & 0x604L) != 0) {
-            BindingAdapters.setChecked(this.secondSwitch, participantsMuted);
+            CompoundButtonBindingAdapter.setChecked(this.secondSwitch, participantsMuted);
         }
         if ((dirtyFlags & 0x701L) != 0) {
             this.inputField.setEnabled(inputEnabled);
         }
         if ((dirtyFlags & 0x608L) != 0) {
-            TextBindingAdapter.setText(this.inputField, numberInputField);
+            TextViewBindingAdapter.setText(this.inputField, numberInputField);
         }
         if ((dirtyFlags & 0x602L) != 0) {
             // Passes the listener with id 1, whose callback ends in onCallAction.

@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.binding.adapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import app.bridge.ConferenceSource;
 import app.contacts.ContactsList;
 import app.coroutines.CoroutineLauncher;

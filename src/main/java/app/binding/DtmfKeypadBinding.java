@@ -16,7 +16,7 @@ import com.mibevo.neomobile.ui.conference.in_call.dtmf.DtmfButton;
 import dtmf.DtmfBindingAdapters;
 import dtmf.DtmfViewModel;
 import app.listeners.ViewClickListener;
-import textutils.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the DTMF keypad: twelve keys that send tones through the view model, plus a text view
@@ -171,7 +171,7 @@ public class DtmfKeypadBinding extends DtmfPadBinding implements ViewClickListen
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextBindingAdapter.setText(this.dialedNumberText, viewModelDtmfBufferGetValue);
+            TextViewBindingAdapter.setText(this.dialedNumberText, viewModelDtmfBufferGetValue);
         }
         // Labels, letters and listeners never change, so they are set only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {

@@ -16,7 +16,7 @@ import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.conference.in_call.dtmf.DtmfButton;
 import dtmf.DtmfBindingAdapters;
 import dtmf.DtmfViewModel;
-import text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * DTMF keypad. Each key has a ViewClickListener whose callback id tells onClick which tone to
@@ -310,7 +310,7 @@ public class DtmfKeypadBinding2 extends DtmfPadBinding implements ViewClickListe
         
         if ((dirtyFlags & 7L) != 0) {
             // Gets null when there is no view model, no buffer or no value yet.
-            TextBindingAdapter.setText(dialedNumberText, viewModelDtmfBufferGetValue);
+            TextViewBindingAdapter.setText(dialedNumberText, viewModelDtmfBufferGetValue);
         }
         // The labels and listeners never change, so they are set only on a full rebind. Each key's
         // label matches its listener's tone. key1 shows "0" with id 11, key2 shows "1" with id 1,

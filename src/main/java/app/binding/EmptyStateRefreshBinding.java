@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
 
-import adapters.TextViewAdapters;
+import app.text.UiTextBindingAdapters;
 import app.listeners.RefreshListener;
 import app.listeners.ViewClickListener;
 import app.permission.dialogs.PermissionState;
@@ -22,7 +22,7 @@ import app.util.CommonUtils;
 import app.utils.LogLevel2;
 import app.utils.ProgressLiveData;
 import app.utils.UiText;
-import bindings.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import dtmf.DtmfBindingAdapters;
 import logging.Logger2;
 import me.MeetingsViewModel;
@@ -325,7 +325,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
         // NotRequested hides it, and so does a non-empty list.
         boolean showEmptyState = listFlags != 0 ? meetingsEmpty ? permissionRequested : false : false;
         if ((dirtyFlags & 0x68L) != 0) {
-            TextViewAdapters.setUiText(this.messageText, errorMessage);
+            UiTextBindingAdapters.setUiText(this.messageText, errorMessage);
         }
         if (listFlags != 0) {
             ViewBindingAdapters.setVisible(this.emptyScrollView, showEmptyState);
@@ -349,7 +349,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
         }
         if ((dirtyFlags & 0x61L) != 0) {
             // The prompt shows messageEvent, while messageText shows errorMessage.
-            TextViewAdapters.setUiText(this.permissionText, messageEvent);
+            UiTextBindingAdapters.setUiText(this.permissionText, messageEvent);
         }
     }
 

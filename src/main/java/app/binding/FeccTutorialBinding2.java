@@ -16,7 +16,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mibevo.neomobile.R;
 
 import app.fecc.FeccViewModel;
-import v1.BindingAdapters;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.listeners.ClickHandler;
 
 /**
@@ -153,12 +153,12 @@ public class FeccTutorialBinding2 extends SettingsBinding implements ClickHandle
             this.actionButton.setOnClickListener(mCallback5);
             // The inverse listener is attached only on a full rebind and stays in place across
             // later changes.
-            BindingAdapters.setCheckedChangeListener(this.enableSwitch, null, mcheckedChangeListener);
+            CompoundButtonBindingAdapter.setListeners(this.enableSwitch, null, mcheckedChangeListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // Runs for every bit, so both a new view model and a new neverShow value update the
             // switch.
-            BindingAdapters.setChecked(this.enableSwitch, conditionBooleanViewModelNeverShow);
+            CompoundButtonBindingAdapter.setChecked(this.enableSwitch, conditionBooleanViewModelNeverShow);
         }
     }
     /**

@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.mibevo.neomobile.ui.auth.guest_generic.hardware_check.MibevoSoundLevelView;
 
-import adapters.TextViewAdapters;
+import app.text.UiTextBindingAdapters;
 import app.listeners.RadioCheckListener;
 import app.listeners.ViewClickListener;
 import app.speakertest.MicTestNextCoroutine;
@@ -24,9 +24,9 @@ import app.speakertest.MicTestViewModel;
 import app.speakertest.TestStatus;
 import app.speakertest.ToggleMicRecordingCoroutine;
 import app.util.CommonUtils;
-import bindings.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import dtmf.DtmfBindingAdapters;
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds five LiveData fields of MicTestViewModel to the mic-test views. The bit meanings are
@@ -341,7 +341,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
             this.nextButton.setOnClickListener(this.onRetryClick);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            TextBindingAdapter.setText(this.messageText, message);
+            TextViewBindingAdapter.setText(this.messageText, message);
         }
         if ((dirtyFlags & 0x64L) != 0) {
             // The text and the visibility of messageText come from different fields and are
@@ -353,10 +353,10 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
             view.setSoundLevelPercent(soundLevel);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            TextBindingAdapter.setText(this.levelText, levelLabel);
+            TextViewBindingAdapter.setText(this.levelText, levelLabel);
             this.recordButton.setText(labelRes);
             this.recordButton.setTextColor(tintColor);
-            TextViewAdapters.setIcon(this.recordButton, iconRes);
+            UiTextBindingAdapters.setIcon(this.recordButton, iconRes);
         }
         if ((dirtyFlags & 0x70L) != 0) {
             ViewBindingAdapters.setViewEnabled(this.nextButton, toggleEnabled);

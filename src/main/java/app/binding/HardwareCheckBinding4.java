@@ -21,7 +21,7 @@ import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.auth.guest_generic.hardware_check.MibevoPreviewFrameLayout;
 
-import adapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import events.HardwareTestEvent;
 import app.speakertest.CameraTestNextCoroutine;
 import app.speakertest.CameraTestViewModel;

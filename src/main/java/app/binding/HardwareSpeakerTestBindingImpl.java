@@ -1,5 +1,7 @@
 package app.binding;
 
+import app.text.UiTextBindingAdapters;
+
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.ViewModelKt;
 
@@ -26,7 +28,7 @@ import app.speakertest.NextLaunchCoroutine;
 import app.speakertest.SpeakerTestViewModel;
 import app.speakertest.TestStatus;
 import app.speakertest.ToggleSpeakerTestCoroutine;
-import app.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.CommonUtils;
 import app.utils.LogLevel2;
 import app.utils.UiText;
@@ -280,7 +282,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 			this.subtitleText.setOnClickListener(this.shareClickListener);
 		}
 		if ((dirtyFlags & 0x61L) != 0) {
-			TextBindingAdapter.setText(this.titleText, viewModelTitle);
+			TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
 		}
 		if ((dirtyFlags & 0x70L) != 0) {
 			ViewBindingAdapters.bindMessageState(this.titleText, testVisibility);
@@ -293,8 +295,8 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		}
 		if ((dirtyFlags & 0x62L) != 0) {
 			// Text and icon come from the same state value, so they always change together.
-			TextBindingAdapter.setText(this.subtitleText, buttonState);
-			ca.a_2.F(this.subtitleText, viewModelButtonStateViewModelIcon);
+			TextViewBindingAdapter.setText(this.subtitleText, buttonState);
+			UiTextBindingAdapters.setIcon(this.subtitleText, viewModelButtonStateViewModelIcon);
 		}
 	}
 

@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.LiveData;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mibevo.neomobile.R;
@@ -24,17 +23,17 @@ import com.mibevo.neomobile.ui.utils.MibevoContactView;
 import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView;
 
 import accessibility.AccessibilityHelper;
-import adapters.BindingAdapters;
-import adapters.TextBindingAdapter;
-import highlight.HighlightAdapters;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.highlight.HighlightBindingAdapters;
 import app.listeners.ViewClickListener;
-import popup.PopupAdapters;
-import resources.ContextDrawableLoader;
+import app.popup.PopupBindingAdapters;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.ringing.RingingViewModel;
 import text.TextViewExtensions;
 import app.utils.ProgressLiveData;
 import app.utils.UiText;
-import viewadapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import app.mibevo.MuteState;
 import app.mibevo.MibevoContact;
 import app.mibevo.VoiceOnlyState;
@@ -353,7 +352,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                         : R.string.ROOMDETAIL__reconnect_failed_try_again);
                 // The misconfigured style gets the grey decline background, and every other style
                 // gets the red one.
-                declineBackground = ContextDrawableLoader.getDrawable(declineButton.getContext(),
+                declineBackground = AppCompatResources.getDrawable(declineButton.getContext(),
                         isMisconfigured ? R.drawable.direct_call_cancel_grey_btn_drawable
                         : R.drawable.direct_call_cancel_red_btn_drawable);
             } else {
@@ -520,7 +519,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
         // The popup text, the click listeners and the accessibility setting are applied only on a
         // full rebind, not when the view model changes.
         if ((dirtyFlags & 0x400L) != 0L) {
-            PopupAdapters.setPopupText(voiceOnlyAnchor,
+            PopupBindingAdapters.setPopupText(voiceOnlyAnchor,
                     voiceOnlyAnchor.getResources().getString(R.string.MESSAGE__voice_content_only_enabled) + " "
                     + voiceOnlyAnchor.getResources().getString(R.string.MESSAGE__go_to_prefs_to_change_it));
             this.declineButton.setOnClickListener(this.declineClickListener);
@@ -533,20 +532,20 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
         if ((dirtyFlags & 0x608L) != 0L) {
             statusText.setText(titleRes);
             TextViewExtensions.setStartIcon(statusText, iconRes);
-            HighlightAdapters.setFirstRingColor(highlightLayout, firstRingColor);
-            HighlightAdapters.setSecondRingColor(highlightLayout, secondRingColor);
+            HighlightBindingAdapters.setPrimaryColor(highlightLayout, firstRingColor);
+            HighlightBindingAdapters.setSecondaryColor(highlightLayout, secondRingColor);
             declineButton.setBackground(declineBackground);
-            TextBindingAdapter.setText(declineButton, declineText);
-            TextBindingAdapter.setText(answerButton, answerText);
+            TextViewBindingAdapter.setText(declineButton, declineText);
+            TextViewBindingAdapter.setText(answerButton, answerText);
             // The answer button is gone for outgoing calls.
             ViewBindingAdapters.setGone(answerButton, isOutgoing);
         }
         if ((dirtyFlags & 0x602L) != 0L) {
             ViewBindingAdapters.setContact(contactAvatar, contact);
-            TextBindingAdapter.setText(contactName, name);
+            TextViewBindingAdapter.setText(contactName, name);
         }
         if ((dirtyFlags & 0x640L) != 0L) {
-            TextBindingAdapter.setText(this.messageText, message);
+            TextViewBindingAdapter.setText(this.messageText, message);
             ViewBindingAdapters.setGone(messageText, messageLoading);
             ViewBindingAdapters.setGone(loadingView, notLoading);
         }
@@ -560,10 +559,10 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
             this.answerButton.setEnabled(answerEnabled);
         }
         if ((dirtyFlags & 0x604L) != 0L) {
-            BindingAdapters.setChecked(cameraSwitch, cameraMuted);
+            CompoundButtonBindingAdapter.setChecked(cameraSwitch, cameraMuted);
         }
         if ((dirtyFlags & 0x610L) != 0L) {
-            BindingAdapters.setChecked(microphoneSwitch, microphoneMuted);
+            CompoundButtonBindingAdapter.setChecked(microphoneSwitch, microphoneMuted);
         }
     }
 

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.di2.MainViewModel;
-import v1.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for the input dialog. It shows the view model's displayName in inputField and enables
@@ -37,7 +37,7 @@ public class InputDialogBinding extends FormBinding {
         @Override
         public void onChange() {
             // If there is no view model or no displayName, the typed text is dropped.
-            String text = TextBindingAdapter.getTextString(InputDialogBinding.this.inputField);
+            String text = TextViewBindingAdapter.getTextString(InputDialogBinding.this.inputField);
             MainViewModel viewModel = InputDialogBinding.this.viewModel;
             if (viewModel != null) {
                 LiveData<String> displayName = viewModel.displayName;
@@ -160,11 +160,11 @@ public class InputDialogBinding extends FormBinding {
         }
         if ((dirtyFlags & 7L) != 0) {
             this.rightButton.setEnabled(rightButtonEnabled);
-            TextBindingAdapter.setText(this.inputField, viewModelDisplayNameGetValue);
+            TextViewBindingAdapter.setText(this.inputField, viewModelDisplayNameGetValue);
         }
         // The text watcher is installed only on a full rebind
         if ((dirtyFlags & 4L) != 0) {
-            TextBindingAdapter.setTextWatcher(this.inputField, null, null, null, inputFieldandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, inputFieldandroidTextAttrChanged);
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.conference.sms.SmsInviteViewModel;
 import app.contacts.ContactsList;
 import app.enums.EnumOrdinals;
@@ -38,7 +38,7 @@ import app.utils.UiText;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.conference.in_call.invite.ContactsAutoCompleteEditText;
-import com.mibevo.neomobile.ui.utils.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 
 public class InviteBinding extends InviteContactsBinding implements ViewClickListener.ClickHandler {
 
@@ -359,7 +359,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         }
         if ((dirtyFlags & 0x1840L) != 0L) {
             ViewBindingAdapters.goneIf(this.separator, errorEmpty);
-            TextBindingAdapter.setText(this.labelText2, viewModelErrorMsgText);
+            TextViewBindingAdapter.setText(this.labelText2, viewModelErrorMsgText);
             ViewBindingAdapters.goneIf(this.labelText2, errorEmpty);
         }
         // Click listeners and text watchers are attached only on a full rebind, so they are set
@@ -367,20 +367,20 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         if ((dirtyFlags & 0x1000L) != 0L) {
             this.backButton.setOnClickListener(this.mCallback5);
             this.contentLayout.setOnClickListener(this.mCallback4);
-            TextBindingAdapter.setTextWatcher(this.searchInput, null, null, null, numberChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, numberChangedListener);
             this.inviteButton.setOnClickListener(this.mCallback6);
-            TextBindingAdapter.setTextWatcher(this.messageInput, null, null, null, prefixChangedListener);
-            TextBindingAdapter.setTextWatcher(this.helperText, null, null, null, messageChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.messageInput, null, null, null, prefixChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.helperText, null, null, null, messageChangedListener);
         }
         if ((dirtyFlags & 0x1880L) != 0L) {
             // Invisible rather than gone, so the back button keeps its space when the search text
             // is empty.
             ViewBindingAdapters.invisibleIf(this.backButton, searchTextEmpty);
-            TextBindingAdapter.setText(this.searchInput, searchText);
+            TextViewBindingAdapter.setText(this.searchInput, searchText);
         }
         if ((dirtyFlags & 0x1900L) != 0L) {
-            TextBindingAdapter.setText(this.titleText, dialCodeText);
-            TextBindingAdapter.setText(this.labelText3, flagEmoji);
+            TextViewBindingAdapter.setText(this.titleText, dialCodeText);
+            TextViewBindingAdapter.setText(this.labelText3, flagEmoji);
         }
         if ((dirtyFlags & 0x1820L) != 0L) {
             // The content layout is removed when the number cannot be edited, and the search input
@@ -389,14 +389,14 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             this.searchInput.setEnabled(numberEditable);
         }
         if ((dirtyFlags & 0x1800L) != 0L) {
-            TextBindingAdapter.setText(this.labelText, messageLabel);
+            TextViewBindingAdapter.setText(this.labelText, messageLabel);
             this.messageInput.setEnabled(messageEditable);
             this.messageInput.setTextColor(messageTextColor);
             // The helper text is hidden when the portal marks the SMS text read-only.
             ViewBindingAdapters.goneIf(this.helperText, smsTextReadOnly);
         }
         if ((dirtyFlags & 0x1801L) != 0L) {
-            TextBindingAdapter.setText(this.emptyText, statusTextValue);
+            TextViewBindingAdapter.setText(this.emptyText, statusTextValue);
         }
         if ((dirtyFlags & 0x1c00L) != 0L) {
             ViewBindingAdapters.setContacts(this.mboundView0, contactsList);
@@ -443,10 +443,10 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             view.setFilters(filters);
         }
         if ((dirtyFlags & 0x1804L) != 0L) {
-            TextBindingAdapter.setText(this.messageInput, messageTextValue);
+            TextViewBindingAdapter.setText(this.messageInput, messageTextValue);
         }
         if ((dirtyFlags & 0x1a00L) != 0L) {
-            TextBindingAdapter.setText(this.helperText, additionalTextValue);
+            TextViewBindingAdapter.setText(this.helperText, additionalTextValue);
         }
     }
 
@@ -457,7 +457,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
     public InverseBindingListener numberChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextBindingAdapter.getText(searchInput);
+            String text = TextViewBindingAdapter.getTextString(searchInput);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
                 LiveData<String> searchInputText = viewModel.searchInputText;
@@ -475,7 +475,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
     public InverseBindingListener prefixChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextBindingAdapter.getText(messageInput);
+            String text = TextViewBindingAdapter.getTextString(messageInput);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
                 LiveData<String> messageText = viewModel.messageText;
@@ -493,7 +493,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
     public InverseBindingListener messageChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextBindingAdapter.getText(helperText);
+            String text = TextViewBindingAdapter.getTextString(helperText);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
                 LiveData<String> additionalText = viewModel.additionalText;

@@ -17,8 +17,8 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.conference.in_call.invite.ContactsAutoCompleteEditText;
 
-import adapters.TextBindingAdapter;
-import bindings.ViewBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.adapters.ViewBindingAdapters;
 import app.listeners.ViewClickListener;
 import invite.InviteManager;
 import contacts.ContactsList;
@@ -65,7 +65,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
     public InverseBindingListener inputCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String inputPhone = TextBindingAdapter.getText(searchInput);
+            String inputPhone = TextViewBindingAdapter.getTextString(searchInput);
             
             // If the view model or its phoneNumber holder is null, the typed text is dropped and
             // stays only in the view.
@@ -415,23 +415,23 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
         if ((dirtyFlags & 0x70L) != 0) {
             ViewBindingAdapters.setGone(this.separator, inviteStatusIsEmpty);
             ViewBindingAdapters.setGone(this.subtitleText, inviteStatusIsEmpty);
-            TextBindingAdapter.setText(this.subtitleText, inviteStatusText);
+            TextViewBindingAdapter.setText(this.subtitleText, inviteStatusText);
         }
         // Listeners and the text watcher are attached only on a full rebind.
         if ((dirtyFlags & 0x40L) != 0) {
             this.inviteButton.setOnClickListener(mCallback32);
             this.avatar.setOnClickListener(mCallback30);
             this.countryView.setOnClickListener(mCallback31);
-            TextBindingAdapter.setTextWatcher(this.searchInput, null, null, null, inputCallback);
+            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, inputCallback);
         }
         if ((dirtyFlags & 0x61L) != 0) {
             this.inviteButton.setEnabled(phoneNumberIsNotEmpty);
             ViewBindingAdapters.setHidden(this.avatar, phoneNumberIsEmpty);
-            TextBindingAdapter.setText(this.searchInput, phoneNumber);
+            TextViewBindingAdapter.setText(this.searchInput, phoneNumber);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            TextBindingAdapter.setText(this.titleText, countryCodeText);
-            TextBindingAdapter.setText(this.statusText, countryFlag);
+            TextViewBindingAdapter.setText(this.titleText, countryCodeText);
+            TextViewBindingAdapter.setText(this.statusText, countryFlag);
         }
         if ((dirtyFlags & 0x68L) != 0) {
             ViewBindingAdapters.setGone(this.countryView, countryViewGone);

@@ -12,12 +12,12 @@ import androidx.databinding.ViewDataBinding;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.utils.MibevoContactView;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import invite.InviteState;
 import app.conference.invite2.SearchInviteViewModel;
 import app.listeners.ViewClickListener;
 import app.utils.UiText;
-import viewadapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import app.mibevo.MibevoContact;
 
 /**
@@ -169,7 +169,7 @@ public class InviteItemBinding extends ContactBinding implements ViewClickListen
         String name = statusFlags != 0L && status != null ? status.name : null;
         if (statusFlags != 0L) {
             ViewBindingAdapters.setContact(contactView, status);
-            TextBindingAdapter.setText(nameText, name);
+            TextViewBindingAdapter.setText(nameText, name);
         }
         if ((dirtyFlags & 0x8L) != 0L) {
             this.inviteButton.setOnClickListener(this.clickListener);
@@ -184,7 +184,7 @@ public class InviteItemBinding extends ContactBinding implements ViewClickListen
             ViewBindingAdapters.setGone(statusMessage, hideTimestamp);
         }
         if (detailOrLocationFlags != 0L) {
-            TextBindingAdapter.setText(statusMessage, timestamp);
+            TextViewBindingAdapter.setText(statusMessage, timestamp);
         }
     }
 

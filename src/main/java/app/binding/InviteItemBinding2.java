@@ -17,8 +17,8 @@ import app.model.Room;
 import app.utils.UiText;
 import com.mibevo.neomobile.R;
 import invite.InviteState;
-import text.TextBindingAdapter;
-import views.ViewBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.adapters.ViewBindingAdapters;
 
 /**
  * Binds one invite list row. Dirty bits: 1 is the user, 2 is the meeting, 4 is the status model,
@@ -225,10 +225,10 @@ public class InviteItemBinding2 extends MeetingItemBinding implements ViewClickL
             ViewBindingAdapters.setGone(subtitleText, userGone);
         }
         if (meetingDirty != 0L) {
-            TextBindingAdapter.setText(titleText, nameText);
+            TextViewBindingAdapter.setText(titleText, nameText);
         }
         if (userOrStatusDirty != 0L) {
-            TextBindingAdapter.setText(subtitleText, subtitle);
+            TextViewBindingAdapter.setText(subtitleText, subtitle);
         }
     }
 

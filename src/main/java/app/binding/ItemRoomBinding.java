@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import adapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import app.listeners.ViewClickListener;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.base.views.MibevoConstraintLayout;
@@ -23,10 +23,10 @@ import java.util.Set;
 import model.Room;
 import model.RoomProperties;
 import app.mibevo.RoomStatus;
-import resources.ContextDrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.search.SearchViewModel;
-import text.TextBindingAdapter;
-import textviews.TextViewBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.text.UiTextBindingAdapters;
 import app.utils.UiText;
 
 /**
@@ -193,7 +193,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
             Context roomListRoomOwnerContext = owner ? this.saveImage.getContext() : this.saveImage.getContext();
             int roomListRoomOwnerDrawableInt = owner ? R.drawable.ic_room_list_room_owner :
                     R.drawable.ic_room;
-            roomIconDrawable = ContextDrawableLoader.getDrawable(roomListRoomOwnerContext,
+            roomIconDrawable = AppCompatResources.getDrawable(roomListRoomOwnerContext,
                     roomListRoomOwnerDrawableInt);
             // 0x90 leaves out the title, so status, name and favorite are re-read only when
             // userInfo changes or on a full rebind. A null status leaves icon 0 and no text.
@@ -263,9 +263,9 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
         }
         if ((dirtyFlags & 0x90L) != 0) {
             ViewBindingAdapters.setSelected(this.actionButton, isScreen720);
-            TextBindingAdapter.setText(this.nameText, displayName);
-            TextViewBindings.setStartIcon(this.statusText, statusIcon);
-            TextViewBindings.setText(this.statusText, statusTitle);
+            TextViewBindingAdapter.setText(this.nameText, displayName);
+            UiTextBindingAdapters.setIcon(this.statusText, statusIcon);
+            UiTextBindingAdapters.setUiText(this.statusText, statusTitle);
         }
         if ((dirtyFlags & 0xc9L) != 0) {
             ViewBindingAdapters.setEnabled(this.actionButton, booleanIsConnectedD);

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.mibevo.neomobile.R;
 
@@ -100,11 +100,11 @@ public class LabelPairBinding extends TextPairBaseBinding  {
 		if((dirtyFlags & 6L) != 0L) {
 			// Runs on bit 2 or a full rebind and writes the secondaryText field into primaryView;
 			// bit 1 likewise drives secondaryView from the primaryText field.
-			TextBindingAdapter.setText(this.primaryView, (CharSequence) secondaryText);
+			TextViewBindingAdapter.setText(this.primaryView, (CharSequence) secondaryText);
 		}
 		
 		if(primaryTextDirty) {
-			TextBindingAdapter.setText(this.secondaryView, (CharSequence) primaryText);
+			TextViewBindingAdapter.setText(this.secondaryView, (CharSequence) primaryText);
 		}
 		
 	}

@@ -20,7 +20,7 @@ import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView;
 
 import accessibility.AccessibilityHelper;
-import adapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import analytics.Analytics;
 import events.ContactCallType;
 import app.listeners.ViewClickListener;

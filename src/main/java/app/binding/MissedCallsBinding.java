@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.adapters.ViewBindingAdapters;
-import app.adapters.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.listeners.ViewClickListener;
 import app.mibevo.Conference;
 import app.mibevo.JoinSource;
@@ -232,11 +232,11 @@ public class MissedCallsBinding extends BaseItemBinding implements ViewClickList
 		}
 		
 		if((dirtyFlags & 24L) != 0L) {
-			TextBindingAdapter.setText(this.subtitleView, (CharSequence) contactName);
+			TextViewBindingAdapter.setText(this.subtitleView, (CharSequence) contactName);
 		}
 		
 		if(timeDirty) {
-			TextBindingAdapter.setText(this.timeView, (CharSequence) timeText);
+			TextViewBindingAdapter.setText(this.timeView, (CharSequence) timeText);
 		}
 		
 	}

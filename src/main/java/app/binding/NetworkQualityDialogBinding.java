@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.incall.ConnectionQuality;
 import app.incall.InCallViewModel;
 import app.incall.LinkStatus;
-import app.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.utils.UiText;
 
 /**
@@ -119,8 +119,8 @@ public class NetworkQualityDialogBinding extends ActionBinding {
             sending = null;
         }
         if (viewModelDirty != 0) {
-            TextBindingAdapter.setText(this.receivingText, receiving);
-            TextBindingAdapter.setText(this.sendingText, sending);
+            TextViewBindingAdapter.setText(this.receivingText, receiving);
+            TextViewBindingAdapter.setText(this.sendingText, sending);
         }
     }
 

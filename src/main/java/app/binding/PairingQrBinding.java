@@ -13,8 +13,8 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.ViewBindingAdapters;
-import bindings.CommonBindingsKt;
+import app.adapters.ViewBindingAdapters;
+import app.text.UiTextBindingAdapters;
 import app.listeners.ViewClickListener;
 import logging.Logger2;
 import pairing.PairingState;
@@ -434,11 +434,11 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     if ((dirtyFlags & 0x602L) != 0) {
 
-        CommonBindingsKt.setUiText(this.label, viewModelErrorMessageGetValue);
+        UiTextBindingAdapters.setUiText(this.label, viewModelErrorMessageGetValue);
     }
     if ((dirtyFlags & 0x700L) != 0) {
 
-        CommonBindingsKt.setUiText(this.subtitleText, viewModelStatusTextGetValue);
+        UiTextBindingAdapters.setUiText(this.subtitleText, viewModelStatusTextGetValue);
     }
     if ((dirtyFlags & 0x601L) != 0) {
 

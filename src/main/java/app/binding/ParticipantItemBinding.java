@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.mibevo.neomobile.ui.utils.MibevoContactView;
 
 import app.adapters.ViewBindingAdapters;
-import app.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.mibevo.TrustLevel;
 import app.mibevo.MibevoParticipant;
 
@@ -140,7 +140,7 @@ public class ParticipantItemBinding extends ContactViewBinding {
         boolean containerVisible = (dirty & 95) != 0 && !(checked || busy);
         if ((dirty & 96) != 0) {
             ViewBindingAdapters.bindContact(this.contactView, mibevoParticipant);
-            TextBindingAdapter.setText(this.nameText, name);
+            TextViewBindingAdapter.setText(this.nameText, name);
             ViewBindingAdapters.bindVisibility(this.detailText, notAnonymous);
         }
         if ((dirty & 95) != 0) {

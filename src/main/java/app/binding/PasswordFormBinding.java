@@ -17,17 +17,17 @@ import androidx.lifecycle.LiveData;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
 import app.utils.UiText;
-import bindingadapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import coroutines.CoroutineLauncher;
 import dispatch.AppDispatchers;
 import logging.Logger2;
 import settings.password.ChangePasswordViewModel;
 import settings.password.SubmitPasswordBlock;
-import uitext.UiTextBindingAdapters;
+import app.text.UiTextBindingAdapters;
 import validation.ValidationState;
 import viewmodel.ViewModelScopes;
 
@@ -49,7 +49,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     public InverseBindingListener passwordWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextBindingAdapter.getText(PasswordFormBinding.this.confirmPasswordInput);
+            String text = TextViewBindingAdapter.getTextString(PasswordFormBinding.this.confirmPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
                 LiveData<String> liveData = viewModel.confirmPassword;
@@ -67,7 +67,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     public InverseBindingListener confirmPasswordWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextBindingAdapter.getText(PasswordFormBinding.this.newPasswordInput);
+            String text = TextViewBindingAdapter.getTextString(PasswordFormBinding.this.newPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
                 LiveData<String> liveData = viewModel.newPassword;
@@ -85,7 +85,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     public InverseBindingListener emailWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextBindingAdapter.getText(PasswordFormBinding.this.currentPasswordInput);
+            String text = TextViewBindingAdapter.getTextString(PasswordFormBinding.this.currentPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
                 LiveData<String> liveData = viewModel.currentPassword;
@@ -416,18 +416,18 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             this.clearConfirmPasswordButton.setOnClickListener(submitClickListener);
             this.clearNewPasswordButton.setOnClickListener(toggleClickListener);
             this.clearCurrentPasswordButton.setOnClickListener(showPasswordClickListener);
-            TextBindingAdapter.setTextWatcher(this.confirmPasswordInput, null, null, null, passwordWatcher);
-            TextBindingAdapter.setTextWatcher(this.newPasswordInput, null, null, null, confirmPasswordWatcher);
-            TextBindingAdapter.setTextWatcher(this.currentPasswordInput, null, null, null, emailWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.confirmPasswordInput, null, null, null, passwordWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.newPasswordInput, null, null, null, confirmPasswordWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.currentPasswordInput, null, null, null, emailWatcher);
             this.submitButton.setOnClickListener(clearClickListener);
         }
         if ((dirtyFlags & 0x3080L) != 0L) {
             ViewBindingAdapters.setGone(this.clearConfirmPasswordButton, confirmPasswordEmpty);
-            TextBindingAdapter.setText(this.confirmPasswordInput, confirmPasswordText);
+            TextViewBindingAdapter.setText(this.confirmPasswordInput, confirmPasswordText);
         }
         if ((dirtyFlags & 0x3200L) != 0L) {
             ViewBindingAdapters.setGone(this.clearNewPasswordButton, newPasswordEmpty);
-            TextBindingAdapter.setText(this.newPasswordInput, newPasswordText);
+            TextViewBindingAdapter.setText(this.newPasswordInput, newPasswordText);
             // The hint text and progress bar hide together with the clear button whenever the new
             // password is empty.
             ViewBindingAdapters.setGone(this.newPasswordHintText, newPasswordEmpty);
@@ -435,7 +435,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
         }
         if ((dirtyFlags & 0x3010L) != 0L) {
             ViewBindingAdapters.setGone(this.clearCurrentPasswordButton, currentPasswordEmpty);
-            TextBindingAdapter.setText(this.currentPasswordInput, currentPasswordText);
+            TextViewBindingAdapter.setText(this.currentPasswordInput, currentPasswordText);
         }
         if ((dirtyFlags & 0x3002L) != 0L) {
             this.confirmPasswordErrorText.setTextColor(confirmPasswordErrorColor);

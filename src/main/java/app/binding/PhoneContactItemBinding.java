@@ -12,7 +12,7 @@ import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.conference.in_call.invite.PhoneContactThumbnail;
 
 import app.invite.PhoneContactUiModel;
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Phone contact row binding. Dirty bits: 1 view model, 2 full rebind. The mask 3 covers both.
@@ -87,8 +87,8 @@ public class PhoneContactItemBinding extends PhoneContactBinding {
         // A null model still rebinds: both texts are set to null and the thumbnail receives a null
         // source.
         if ((dirty & 3) != 0) {
-            TextBindingAdapter.setText(this.primaryText, charSequence2);
-            TextBindingAdapter.setText(this.secondaryText, charSequence);
+            TextViewBindingAdapter.setText(this.primaryText, charSequence2);
+            TextViewBindingAdapter.setText(this.secondaryText, charSequence);
             PhoneContactThumbnail phoneContactThumbnail = this.thumbnail;
             ag.n_2.f(phoneContactThumbnail, "<this>");
             phoneContactThumbnail.setSource(phoneContactUiModel);

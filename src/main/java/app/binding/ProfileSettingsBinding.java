@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.mibevo.neomobile.R;
 
-import adapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import callback.OnClickListener;
 import coroutine.Launcher;
 import dispatch.AppDispatchers;

@@ -9,12 +9,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
-import adapters.TextBindingAdapters;
+import app.text.UiTextBindingAdapters;
 import app.listeners.ViewClickListener;
 import app.utils.UiText;
 import com.mibevo.neomobile.R;
 import message.MessageViewModel;
-import views.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 
 /**
  * Binds MessageViewModel's dialogData and confirmationEnabled to a title, subtitle, action button
@@ -185,13 +185,13 @@ public class ProgressStatusBinding extends PanelBinding3 implements ViewClickLis
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            TextBindingAdapters.setUiText(this.titleText
+            UiTextBindingAdapters.setUiText(this.titleText
                     , viewModelDialogDataTitle);
 
-            TextBindingAdapters.setUiTextOrGone(this.subtitleText
+            UiTextBindingAdapters.setUiTextOrGone(this.subtitleText
                     , viewModelDialogDataMessage);
 
-            TextBindingAdapters.setUiTextOrGone(this.actionButton
+            UiTextBindingAdapters.setUiTextOrGone(this.actionButton
                     , viewModelDialogDataButtonText);
         }
         if ((dirtyFlags & 0x8L) != 0) {

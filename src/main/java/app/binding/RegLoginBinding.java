@@ -22,8 +22,8 @@ import androidx.lifecycle.MutableLiveData;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.base.views.MibevoEditText;
 
-import adapters.BindingAdapters;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import checks.NullChecks;
 import app.utils.ContactListData;
 import events.PhoneKeyHandler;
@@ -33,10 +33,10 @@ import input.InputSource;
 import app.listeners.CallbackListener;
 import app.listeners.ViewClickListener;
 import app.login.credentials.LoginCredentialsViewModel;
-import resources.ContextDrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import utils.EventLiveData;
 import app.utils.UiText;
-import viewadapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 
 /**
  * Binds the login-credentials screen to LoginCredentialsViewModel. In dirtyFlags, bits 0x1 to
@@ -91,7 +91,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
     public InverseBindingListener firstTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String newValue = TextBindingAdapter.getText(nameInput);
+            String newValue = TextViewBindingAdapter.getTextString(nameInput);
             LoginCredentialsViewModel viewModel = RegLoginBinding.this.viewModel;
 
             if ((viewModel != null)) {
@@ -110,7 +110,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
     public InverseBindingListener secondTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String newValue = TextBindingAdapter.getText(searchInput);
+            String newValue = TextViewBindingAdapter.getTextString(searchInput);
             LoginCredentialsViewModel viewModel = RegLoginBinding.this.viewModel;
 
             if ((viewModel != null)) {
@@ -343,14 +343,14 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
 
                 Context context = this.nameInput.getContext();
                 if (progressEmpty) {
-                    nameInputBackground = ContextDrawableLoader.getDrawable(context, R.drawable.input_border);
+                    nameInputBackground = AppCompatResources.getDrawable(context, R.drawable.input_border);
                 } else {
-                    nameInputBackground = ContextDrawableLoader.getDrawable(context, R.drawable.input_error_border);
+                    nameInputBackground = AppCompatResources.getDrawable(context, R.drawable.input_error_border);
                 }
                 if (progressEmpty) {
-                    searchInputBackground = ContextDrawableLoader.getDrawable(this.searchInput.getContext(), R.drawable.input_border);
+                    searchInputBackground = AppCompatResources.getDrawable(this.searchInput.getContext(), R.drawable.input_border);
                 } else {
-                    searchInputBackground = ContextDrawableLoader.getDrawable(this.searchInput.getContext(), R.drawable.input_error_border);
+                    searchInputBackground = AppCompatResources.getDrawable(this.searchInput.getContext(), R.drawable.input_error_border);
                 }
             } else {
                 progressText = null;
@@ -520,25 +520,25 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
 
         if ((flags & 0x604L) != 0x0L) {
             ViewBindingAdapters.setVisible(this.headerView, progressEmpty);
-            TextBindingAdapter.setText(this.titleText, progressText);
+            TextViewBindingAdapter.setText(this.titleText, progressText);
             ViewBindingAdapters.setVisible(this.titleText, progressEmpty);
             this.nameInput.setBackground(nameInputBackground);
             this.searchInput.setBackground(searchInputBackground);
             ViewBindingAdapters.setGone(this.statusText, progressEmpty);
         }
         if ((flags & 0x700L) != 0x0L) {
-            BindingAdapters.setChecked(this.enabledSwitch, keepSignedInValue);
+            CompoundButtonBindingAdapter.setChecked(this.enabledSwitch, keepSignedInValue);
         }
 
         // The listeners are installed only on a full rebind. A new model needs no reinstall
         // because they read viewModel when called.
         if ((flags & 0x400L) != 0x0L) {
-            BindingAdapters.setOnCheckedChangeListener(this.enabledSwitch, null, this.switchListener);
+            CompoundButtonBindingAdapter.setListeners(this.enabledSwitch, null, this.switchListener);
             this.iconImage.setOnClickListener(this.helpClickListener);
             this.loginButton.setOnClickListener(this.submitClickListener);
             ViewBindingAdapters.setOnEditorActionListener(this.nameInput, 6, 0, this.editorActionListener);
-            TextBindingAdapter.setTextWatcher(this.nameInput, null, null, null, this.firstTextListener);
-            TextBindingAdapter.setTextWatcher(this.searchInput, null, null, null, this.secondTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, this.firstTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, this.secondTextListener);
             this.rootLayout.setOnClickListener(this.rootClickListener);
             ViewBindingAdapters.setFocusableInTouchMode(this.rootLayout, true);
         }
@@ -549,7 +549,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
         }
 
         if ((flags & 0x608L) != 0x0L) {
-            TextBindingAdapter.setText(this.nameInput, passwordValue);
+            TextViewBindingAdapter.setText(this.nameInput, passwordValue);
         }
 
         // A paste into nameInput marks passwordSource and a paste into searchInput marks
@@ -571,7 +571,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
         }
 
         if ((flags & 0x602L) != 0x0L) {
-            TextBindingAdapter.setText(this.searchInput, usernameValue);
+            TextViewBindingAdapter.setText(this.searchInput, usernameValue);
         }
 
         if ((flags & 0x640L) != 0x0L) {

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import async.Launcher;
 import contacts.ContactsList;
 import dispatch.Contexts;
@@ -21,7 +21,7 @@ import app.rendafen.CancelCoroutine;
 import app.rendafen.RendaFenViewModel;
 import app.listeners.ViewClickListener;
 import logging.Logger2;
-import text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.CommonUtils;
 import app.utils.ContactListData;
 import app.utils.LogLevel2;
@@ -260,7 +260,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
     }
     if ((dirtyFlags & 0x31L) != 0) {
 
-        TextBindingAdapter.setText(this.rejoinGuestHeader, androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValueRejoinGuestConfirmFieldResourcesGetString);
+        TextViewBindingAdapter.setText(this.rejoinGuestHeader, androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValueRejoinGuestConfirmFieldResourcesGetString);
     }
     if ((dirtyFlags & 0x32L) != 0) {
 

@@ -25,8 +25,8 @@ import com.mibevo.neomobile.ui.utils.MibevoContactView;
 import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView;
 
 import app.adapters.CheckableBindingAdapter;
-import app.adapters.TextBindingAdapter;
-import app.bindingadapters.ViewBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.adapters.ViewBindingAdapters;
 import app.clicks.ClickBindingAdapters;
 import app.highlight.HighlightBindingAdapters;
 import app.listeners.ViewClickListener;
@@ -35,8 +35,8 @@ import app.mibevo.MuteState;
 import app.mibevo.VoiceOnlyState;
 import app.popup.PopupBindingAdapters;
 import app.ringing.RingingViewModel;
-import app.text.TextDrawableAdapters;
-import app.util.ContextDrawableLoader;
+import app.text.UiTextBindingAdapters;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.utils.ProgressLiveData;
 import app.utils.UiText;
 
@@ -484,7 +484,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 rightButtonLabel = answerButton.getResources()
                         .getString(incoming ? com.mibevo.neomobile.R.string.DIRECTDIAL__answer
                         : com.mibevo.neomobile.R.string.ROOMDETAIL__reconnect_failed_try_again);
-                leftButtonBackground = ContextDrawableLoader.load(cancelButton.getContext(),
+                leftButtonBackground = AppCompatResources.getDrawable(cancelButton.getContext(),
                         failed ? com.mibevo.neomobile.R.drawable.direct_call_cancel_grey_btn_drawable
                         : com.mibevo.neomobile.R.drawable.direct_call_cancel_red_btn_drawable);
             } else {
@@ -660,20 +660,20 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         }
         if ((dirtyFlags & 0x608L) != 0L) {
             titleText.setText(titleRes);
-            TextDrawableAdapters.setStartDrawable(titleText, iconRes);
+            UiTextBindingAdapters.setIcon(titleText, iconRes);
             HighlightBindingAdapters.setPrimaryColor(highlightLayout, primaryColor);
             HighlightBindingAdapters.setSecondaryColor(highlightLayout, secondaryColor);
             cancelButton.setBackground(leftButtonBackground);
-            TextBindingAdapter.setText(cancelButton, leftButtonLabel);
-            TextBindingAdapter.setText(answerButton, rightButtonLabel);
+            TextViewBindingAdapter.setText(cancelButton, leftButtonLabel);
+            TextViewBindingAdapter.setText(answerButton, rightButtonLabel);
             ViewBindingAdapters.setGone(answerButton, outgoing);
         }
         if ((dirtyFlags & 0x602L) != 0L) {
             ViewBindingAdapters.setContact(contactView, contact);
-            TextBindingAdapter.setText(nameText, contactName);
+            TextViewBindingAdapter.setText(nameText, contactName);
         }
         if ((0x640L & dirtyFlags) != 0L) {
-            TextBindingAdapter.setText(messageText, message);
+            TextViewBindingAdapter.setText(messageText, message);
             ViewBindingAdapters.setLoadingStyle(messageText, loading);
             ViewBindingAdapters.setGone(loadingView, notLoading);
         }

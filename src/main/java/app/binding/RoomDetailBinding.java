@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibevo.neomobile.R;
@@ -22,8 +21,8 @@ import java.util.List;
 
 import app.conference.moderator.ParticipantsViewModel;
 import app.conference.moderator.ToggleRoomLockCoroutine;
-import i2.ViewBindingAdapters;
-import v1.TextBindingAdapter;
+import app.adapters.ViewBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import x6.Logger2;
 import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
@@ -294,7 +293,7 @@ public class RoomDetailBinding
         bindEnabled = ((dirtyFlags & 0x78L) != 0)
             ? (viewModelCanSwitchToModeratorGet || viewModelIsLockToggleEnabledGet) : false;
         if ((dirtyFlags & 0x62L) != 0) {
-            TextBindingAdapter.setText(this.emptyText, viewModelRoomNameGet);
+            TextViewBindingAdapter.setText(this.emptyText, viewModelRoomNameGet);
         }
         // Listeners are attached only on a full rebind (bit 6), which the constructor and
         // invalidateAll set.
@@ -310,11 +309,11 @@ public class RoomDetailBinding
             ViewBindingAdapters.setVisible(this.lockButton, viewModelCanSwitchToModeratorGet);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            TextBindingAdapter.setText(this.lockButton, coreCommonString);
+            TextViewBindingAdapter.setText(this.lockButton, coreCommonString);
             ViewBindingAdapters.setInvisible(this.titleText, viewModelIsLockedGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            TextBindingAdapter.setText(this.subtitleText, vmR2String);
+            TextViewBindingAdapter.setText(this.subtitleText, vmR2String);
         }
         if ((dirtyFlags & 0x70L) != 0) {
             ViewBindingAdapters.setVisible(this.footerButton, viewModelIsLockToggleEnabledGet);

@@ -16,7 +16,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.LiveData;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mibevo.neomobile.R;
@@ -25,11 +24,11 @@ import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView;
 
 import analytics.Analytics;
 import analytics.events.AnalyticsEvent;
-import app.binding.adapters.CheckedBindingAdapter;
-import app.binding.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.concurrent.CoroutineContexts;
 import app.coroutines.Coroutines;
-import app.drawable.ContextDrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.lang.LangUtils;
 import app.lifecycle.ViewModelScopes;
 import app.listeners.ViewClickListener;
@@ -53,7 +52,7 @@ import app.state.StateBindingAdapters;
 import app.utils.CallStateLiveData;
 import app.utils.LogLevel;
 import app.utils.ProgressLiveData;
-import app.views.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 
 import java.util.List;
 
@@ -89,7 +88,7 @@ public class RoomDetailFragmentBinding
 	public InverseBindingListener mRoomNameCallback = new InverseBindingListener() {
 		@Override
 		public void onChange() {
-			String newValue = TextBindingAdapter.getTextString(nameInput);
+			String newValue = TextViewBindingAdapter.getTextString(nameInput);
 			RoomDetailsViewModel viewVideoE = model;
 			if (viewVideoE != null) {
 				LiveData<String> moderationPin = viewVideoE.moderationPin;
@@ -988,7 +987,7 @@ public class RoomDetailFragmentBinding
 				dirtyFlags |= dialing ? 2147483648L : 1073741824L;
 			}
 			if ((dirtyFlags & 0xe200L) != 0L) {
-				joinBackground = ContextDrawableLoader.getDrawable(submitButton.getContext(),
+				joinBackground = AppCompatResources.getDrawable(submitButton.getContext(),
 						dialing ? R.drawable.dial_out_call_button_background_pending
 						: R.drawable.btn_round_join_loggedin);
 			} else {
@@ -1067,7 +1066,7 @@ public class RoomDetailFragmentBinding
 			StateBindingAdapters.setAnimated(enableSwitch, false);
 			autoSwitch.setOnClickListener(cameraStateListener);
 			StateBindingAdapters.setAnimated(autoSwitch, false);
-			TextBindingAdapter.setTextWatcher(nameInput, null, null, null, mRoomNameCallback);
+			TextViewBindingAdapter.setTextWatcher(nameInput, null, null, null, mRoomNameCallback);
 			errorText.setOnClickListener(breakoutRoomsListener);
 			helperText.setOnClickListener(deleteRoomListener);
 			countText.setOnClickListener(changePasswordListener);
@@ -1083,11 +1082,11 @@ public class RoomDetailFragmentBinding
 		if ((dirtyFlags & 0xc001L) != 0L) {
 			ViewBindingAdapters.setGone(avatarImage, notLegacy);
 			ViewBindingAdapters.setGone(hintText, notLocked);
-			TextBindingAdapter.setText(dateText, lockLabel);
-			TextBindingAdapter.setText(statusText, pinLabel);
-			TextBindingAdapter.setText(footerText, displayName);
+			TextViewBindingAdapter.setText(dateText, lockLabel);
+			TextViewBindingAdapter.setText(statusText, pinLabel);
+			TextViewBindingAdapter.setText(footerText, displayName);
 			ViewBindingAdapters.setGone(headerText, notLegacy);
-			TextBindingAdapter.setText(valueText, extension);
+			TextViewBindingAdapter.setText(valueText, extension);
 			ViewBindingAdapters.setGone(valueText, notLegacy);
 		}
 		if ((dirtyFlags & 0xc010L) != 0L) {
@@ -1097,16 +1096,16 @@ public class RoomDetailFragmentBinding
 			submitButton.setEnabled(joinEnabled);
 		}
 		if (joinLabelDirty) {
-			TextBindingAdapter.setText(submitButton, joinLabel);
+			TextViewBindingAdapter.setText(submitButton, joinLabel);
 		}
 		if ((dirtyFlags & 0xc100L) != 0L) {
-			CheckedBindingAdapter.setChecked(enableSwitch, cameraOn);
+			CompoundButtonBindingAdapter.setChecked(enableSwitch, cameraOn);
 		}
 		if ((dirtyFlags & 0xc800L) != 0L) {
 			enableSwitch.setEnabled(notVoiceOnly);
 		}
 		if ((0xc004L & dirtyFlags) != 0L) {
-			CheckedBindingAdapter.setChecked(autoSwitch, microphoneOn);
+			CompoundButtonBindingAdapter.setChecked(autoSwitch, microphoneOn);
 		}
 		// 0xe000 covers the first pass, a new model and a callState change. The input is editable
 		// only when not in a call.
@@ -1114,7 +1113,7 @@ public class RoomDetailFragmentBinding
 			nameInput.setEnabled(notInCall);
 		}
 		if ((dirtyFlags & 0xc400L) != 0L) {
-			TextBindingAdapter.setText(nameInput, moderationPin);
+			TextViewBindingAdapter.setText(nameInput, moderationPin);
 		}
 		// The PIN input shows only for a logged-in non-owner in a room that requires a PIN.
 		if ((dirtyFlags & 0xd041L) != 0L) {
@@ -1129,7 +1128,7 @@ public class RoomDetailFragmentBinding
 			detailText.setEnabled(controlsEnabled);
 		}
 		if ((dirtyFlags & 0xc008L) != 0L) {
-			TextBindingAdapter.setText(errorText, breakoutRoomsLabel);
+			TextViewBindingAdapter.setText(errorText, breakoutRoomsLabel);
 		}
 		if ((dirtyFlags & 0xc080L) != 0L) {
 			ViewBindingAdapters.setGone(errorText, noBreakoutRooms);

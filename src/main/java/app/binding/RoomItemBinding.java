@@ -14,15 +14,15 @@ import androidx.databinding.ViewDataBinding;
 
 import java.util.Set;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.extensions.ContextExtensions;
-import app.res.ContextDrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.rooms.Room;
 import app.rooms.RoomProperties;
 import app.mibevo.RoomStatus;
 import app.text.UiTextBindingAdapters;
 import app.utils.UiText;
-import app.views.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 
 /**
  * Binds a Room row: an owner or plain room icon, the name and status, and a selection state driven
@@ -138,7 +138,7 @@ public class RoomItemBinding extends SearchFieldBinding {
             }
             // The drawable is loaded again on every pass that matches 0x16, even if the owner
             // state is unchanged.
-            iconDrawable = ContextDrawableLoader.getDrawable(iconContext, iconResource);
+            iconDrawable = AppCompatResources.getDrawable(iconContext, iconResource);
 
             // 0x14 covers listener or a full rebind, since the name and status come only from
             // listener.
@@ -203,7 +203,7 @@ public class RoomItemBinding extends SearchFieldBinding {
             this.icon.setImageDrawable(iconDrawable);
         }
         if ((dirtyFlags & 0x14L) != 0L) {
-            TextBindingAdapter.setText(this.titleText, listenerDisplayName);
+            TextViewBindingAdapter.setText(this.titleText, listenerDisplayName);
             UiTextBindingAdapters.setStatusColor(this.subtitleText, listenerStatusColor);
             UiTextBindingAdapters.setStatusText(this.subtitleText, listenerStatusText);
         }

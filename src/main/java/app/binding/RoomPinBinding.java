@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.meeting.BreakoutRoom;
-import app.views.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 
 /**
  * Binds a BreakoutRoom, a title and a flag to the room card views. These are plain variables, so
@@ -92,11 +92,11 @@ public class RoomPinBinding extends ProfileInfoBinding {
             ViewBindingAdapters.setGone(this.divider, flagBoolean);
         }
         if ((dirtyFlags & 0xcL) != 0L) {
-            TextBindingAdapter.setText(this.nameText, title);
+            TextViewBindingAdapter.setText(this.nameText, title);
         }
         if ((dirtyFlags & 0xaL) != 0L) {
-            TextBindingAdapter.setText(this.emailText, userEmailAddress);
-            TextBindingAdapter.setText(this.pinText, pinTextResourcesGetStringBreakoutRoomsModeratorPinCodeUserModeratorPinCode);
+            TextViewBindingAdapter.setText(this.emailText, userEmailAddress);
+            TextViewBindingAdapter.setText(this.pinText, pinTextResourcesGetStringBreakoutRoomsModeratorPinCodeUserModeratorPinCode);
             ViewBindingAdapters.setGone(this.pinText, userModeratorPinCodeBoolean);
         }
     }

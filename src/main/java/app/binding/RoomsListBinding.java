@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import rooms.RoomsViewModel;
-import viewutils.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 
 /**
  * Binds the rooms screen. The list shows when rooms exist; otherwise a scroll view with the empty

@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.utils.AccessibilityProgressBar;
 
-import bindings.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import app.listeners.ViewClickListener;
 import ui.auth.saml.LoginSamlViewModel;
 import app.utils.ProgressLiveData;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds only the header title. The image is mapped by id and has no binding expression.
@@ -90,7 +90,7 @@ public class SearchHeaderBinding2 extends SearchHeaderBinding {
         }
         java.lang.String title = mTitle;
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(titleText, title);
+            TextViewBindingAdapter.setText(titleText, title);
         }
     }
 }

@@ -10,9 +10,9 @@ import androidx.databinding.DataBindingComponent;
 
 import com.mibevo.neomobile.R;
 
-import adapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import app.utils.ProgressLiveData;
-import bindings.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows the search result label and a progress bar. Bits are 0x1 for progress, 0x2 for searchState
@@ -98,7 +98,7 @@ public class SearchResultsBinding extends ProgressDialogBinding {
             ViewBindingAdapters.setVisible(this.progressBar, progressVisible);
         }
         if (textL1 != 0) {
-            TextBindingAdapter.setText(this.labelText, textbuttonlabelTex);
+            TextViewBindingAdapter.setText(this.labelText, textbuttonlabelTex);
         }
     }
 

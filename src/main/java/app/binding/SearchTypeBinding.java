@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.home.search.SearchFragment;
 
-import adapters.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import app.listeners.ViewClickListener;
 import app.search.SearchViewModel;
 

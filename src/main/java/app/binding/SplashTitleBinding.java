@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.mibevo.neomobile.R;
 
 import breakout.transfer.ModeratorMessageViewModel;
-import v1.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows the message of a ModeratorMessageViewModel in titleText. Bits: 0x1 message LiveData, 0x2
@@ -123,7 +123,7 @@ public class SplashTitleBinding extends HeaderBinding {
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextBindingAdapter.setText(this.titleText, articleHeaderItemMessage);
+            TextViewBindingAdapter.setText(this.titleText, articleHeaderItemMessage);
         }
     }
 }

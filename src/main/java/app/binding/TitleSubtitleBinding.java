@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 
 import app.utils.AccessToken;
 import app.mibevo.ConferenceEvent;
-import textutils.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a two-line message: the title comes from the chat contact's sender name and the subtitle
@@ -90,12 +90,12 @@ public class TitleSubtitleBinding extends MessageBinding {
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextBindingAdapter.setText(this.titleText, contactBodySenderName);
+            TextViewBindingAdapter.setText(this.titleText, contactBodySenderName);
         }
         // The name (0x1) goes to subtitleText, not titleText, and mask 0x5 also covers a full
         // rebind.
         if ((dirtyFlags & 0x5L) != 0) {
-            TextBindingAdapter.setText(this.subtitleText, text);
+            TextViewBindingAdapter.setText(this.subtitleText, text);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.base.views.MibevoToolbar;
-import views.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 
 /**
  * Binds a layout whose root view is the toolbar. It has no model variables.

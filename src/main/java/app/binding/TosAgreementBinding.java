@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.mibevo.neomobile.R;
 
 import app.utils.UiText;
-import bindings.BindingAdapters;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import text.ResultKt;
 import tos.TosRequest;
 import tos.TosViewModel;
@@ -133,13 +133,13 @@ public class TosAgreementBinding extends ScrollFormBinding {
 
         if ((dirtyFlags & 0x19L) != 0) {
             // android:checked
-            BindingAdapters.setChecked(this.firstCheckBox, privacyAccepted);
+            CompoundButtonBindingAdapter.setChecked(this.firstCheckBox, privacyAccepted);
         }
         // The inverse listeners are attached only on a full rebind. They read mSecondaryModel when
         // they fire.
         if ((dirtyFlags & 16) != 0) {
-            BindingAdapters.setCheckedListener(this.firstCheckBox, null, this.privacyCheckedListener);
-            BindingAdapters.setCheckedListener(this.secondCheckBox, null, this.termsCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.firstCheckBox, null, this.privacyCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.secondCheckBox, null, this.termsCheckedListener);
         }
         if (tosInfoDirty != 0) {
             ResultKt.setUiText(this.firstLabel, uiUtilsSafeTosPrivacyInfo);
@@ -147,7 +147,7 @@ public class TosAgreementBinding extends ScrollFormBinding {
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             // android:checked
-            BindingAdapters.setChecked(this.secondCheckBox, termsAccepted);
+            CompoundButtonBindingAdapter.setChecked(this.secondCheckBox, termsAccepted);
         }
     }
     /**

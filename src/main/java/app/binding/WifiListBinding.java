@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibevo.neomobile.R;
-import views.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import torbevik.WifiListViewModel;
 
 /**

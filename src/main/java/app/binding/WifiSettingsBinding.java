@@ -16,8 +16,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.adapters.BindingAdapters;
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.analytics.AnalyticsEvent;
 import app.coroutines.AppDispatchers;
 import app.device.model.QrCodeInfo;
@@ -59,7 +59,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
     public InverseBindingListener nameInputListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = TextBindingAdapter.getTextString(WifiSettingsBinding.this.nameInput);
+            String value = TextViewBindingAdapter.getTextString(WifiSettingsBinding.this.nameInput);
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
                 LiveData<String> password = viewModel.password;
@@ -72,7 +72,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
     public InverseBindingListener ssidInputListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = TextBindingAdapter.getTextString(WifiSettingsBinding.this.ssidInput);
+            String value = TextViewBindingAdapter.getTextString(WifiSettingsBinding.this.ssidInput);
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
                 LiveData<String> ssid = viewModel.ssid;
@@ -273,9 +273,9 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
         if ((dirtyFlags & 0x200L) != 0L) {
             this.titleText.setOnClickListener(this.showWifiListCallback);
             this.saveButton.setOnClickListener(this.generateQrCodeCallback);
-            BindingAdapters.setListeners(this.switchView, null, this.switchCheckedListener);
-            TextBindingAdapter.setTextWatcher(this.nameInput, null, null, null, this.nameInputListener);
-            TextBindingAdapter.setTextWatcher(this.ssidInput, null, null, null, this.ssidInputListener);
+            CompoundButtonBindingAdapter.setListeners(this.switchView, null, this.switchCheckedListener);
+            TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, this.nameInputListener);
+            TextViewBindingAdapter.setTextWatcher(this.ssidInput, null, null, null, this.ssidInputListener);
         }
         if ((dirtyFlags & 0x320L) != 0L) {
             UiTextBindingAdapters.setUiText(this.titleText, viewModelState);
@@ -284,19 +284,19 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
             this.saveButton.setEnabled(viewModelSubmitEnabled);
         }
         if ((dirtyFlags & 0x310L) != 0L) {
-            BindingAdapters.setChecked(this.switchView, viewModelDismissed);
+            CompoundButtonBindingAdapter.setChecked(this.switchView, viewModelDismissed);
         }
         if ((dirtyFlags & 0x380L) != 0L) {
             this.nameInput.setEnabled(viewModelShowSpinner);
         }
         if ((dirtyFlags & 0x308L) != 0L) {
-            TextBindingAdapter.setText(this.nameInput, viewModelPassword);
+            TextViewBindingAdapter.setText(this.nameInput, viewModelPassword);
         }
         if ((dirtyFlags & 0x340L) != 0L) {
             this.ssidInput.setEnabled(viewModelShowConnected);
         }
         if ((dirtyFlags & 0x302L) != 0L) {
-            TextBindingAdapter.setText(this.ssidInput, viewModelSsid);
+            TextViewBindingAdapter.setText(this.ssidInput, viewModelSsid);
         }
     }
 

@@ -10,7 +10,7 @@ import analytics.Analytics;
 import analytics.event.AnalyticsEvent;
 import app.binding.FormBinding;
 import app.camera.MessageFactory;
-import app.view.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import app.mibevo.MibevoConferenceRestartOptions;
 import contacts.ContactsList;
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.mibevo.neomobile.R
 import app.common.SearchViewBinding
-import app.ui.bindings.ViewBindingAdapters
+import app.adapters.ViewBindingAdapters
 import app.ui.input.ContactsList
 
 /**

@@ -1,6 +1,6 @@
 package app.ui.base
 
-import adapters.ViewBindingAdapters
+import app.adapters.ViewBindingAdapters
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
