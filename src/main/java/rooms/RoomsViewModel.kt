@@ -3,14 +3,14 @@ package rooms
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.coroutines.collectInScopeNow
-import app.coroutines.launchNow
+import app.flows.collectInScopeNow
+import app.flows.launchNow
 import app.flows.toLiveData
 import app.logging.log
 import app.network.ConnectionRepository
 import app.network.ContactsManager
 import app.network.NetworkState
-import app.network.RoomsManager
+import app.mibevo.rooms.RoomsManager
 import app.ui.base.BaseViewModel
 import app.utils.LogLevel2
 import app.mibevo.ConferenceRoomType

@@ -15,7 +15,7 @@ import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import chatlist.ChatListViewModel;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.adapters.ViewBindingAdapters;
 
 /**

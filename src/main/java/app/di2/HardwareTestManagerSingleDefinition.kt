@@ -1,7 +1,7 @@
 package app.di2
 
 import app.hardwaretest.HardwareTestManager
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
@@ -13,9 +13,9 @@ val HardwareTestManagerSingleDefinition:
     HardwareTestManager(
       guestManager = get(),
       portalApi = get(),
-      appContext = get(),
-      stateManager = get(),
-      hardwareTestApi = get(),
+      context = get(),
+      analytics = get(),
+      hwtApi = get(),
     )
   hardwareTestManager
 }

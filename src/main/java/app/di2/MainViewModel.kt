@@ -1,7 +1,7 @@
 package app.di2
 
 import analytics.Analytics
-import analytics.events.AnalyticsEvent
+import app.analytics.events.ContactCallType
 import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
 import android.util.Log
@@ -10,12 +10,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.auth.isRegistered
 import app.mibevo.ConferenceMatcher
-import app.conference.ConferenceRestartOptions
 import app.mibevo.ConferenceState
 import app.mibevo.ExitReason
 import app.mibevo.JoinSource
 import app.mibevo.LogoutReason
-import app.conference.rooms.PortalParametersManager
+import app.mibevo.MibevoConferenceRestartOptions
+import app.mibevo.rooms.MibevoPortalParametersManager
 import app.externalrequest.ExternalRequestManager
 import app.flows.toLiveData
 import app.flows.withLatestFrom
@@ -33,7 +33,7 @@ import app.util.appContext
 import app.utils.ContactListData
 import app.utils.DeviceRootCheck
 import app.utils.LogLevel2
-import app.utils.Logger2
+import app.logging.Logger2
 import com.mibevo.neomobile.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
@@ -52,7 +52,7 @@ internal class MainViewModel(
     val guestManager: GuestManager,
     val authManager: NetworkProvider,
     val connectionManager: NetworkState,
-    portalParametersManager: PortalParametersManager,
+    portalParametersManager: MibevoPortalParametersManager,
     val analytics: Analytics,
     val externalRequestManager: ExternalRequestManager,
     remoteSettings: RemoteConfigSettings,
@@ -94,7 +94,7 @@ internal class MainViewModel(
                 } catch (e: Exception) {
                     // The failure is logged instead of rethrown, so this collector keeps running
                     // for later status changes.
-                    Logger2.d(
+                    Logger2.log(
                         this,
                         LogLevel2.Error,
                         "failed to bring activity to foreground\n" + e.message + '\n' + Log.getStackTraceString(e)
@@ -137,7 +137,7 @@ internal class MainViewModel(
                 }
 
                 // Do not show dialog when the conference was never joined
-                !conference.joinedAtLeastOnce && conference.source is JoinSource.Contact2 -> {
+                !conference.joinedAtLeastOnce && conference.source is JoinSource.Contact -> {
                     ConferenceDialogData.DEFAULT
                 }
 
@@ -184,7 +184,7 @@ internal class MainViewModel(
             // The root check runs off the main thread. Its result is assigned back in
             // viewModelScope.
             isRooted.value = withContext(Dispatchers.Default) { DeviceRootCheck().isDeviceRooted() }
-            Logger2.d(this@MainViewModel, LogLevel2.Debug, "check device is rooted = " + isRooted.value)
+            Logger2.log(this@MainViewModel, LogLevel2.Debug, "check device is rooted = " + isRooted.value)
         }
 
         // Empty portal parameters are skipped unless logged in
@@ -192,7 +192,7 @@ internal class MainViewModel(
             .filter { authManager.statusFlow.value.state.isLoggedIn || it != PortalParameters.EMPTY }
             .distinctUntilChanged()
             .onEach { portalParameters ->
-                val domains = remoteSettings.domainsFlow.value
+                val domains = remoteSettings.domains.value
                 // When the domain list is non-empty and lacks the portal domain, dialogEnabled
                 // keeps its previous value. The domain is lowercased before the lookup, so list
                 // entries must be lowercase to match.
@@ -238,10 +238,10 @@ internal class MainViewModel(
     }
 
     fun processIntent(intent: Intent) {
-        Logger2.d(this, LogLevel2.Debug, "processIntent: intent = $intent")
+        Logger2.log(this, LogLevel2.Debug, "processIntent: intent = $intent")
         // The extra marks an intent that was already handled
         if (intent.getBooleanExtra("ExternalRequestManager", false)) {
-            Logger2.d(ExternalRequestManager, LogLevel2.Debug, "handleExternalRequest: intent already processed")
+            Logger2.log(ExternalRequestManager, LogLevel2.Debug, "handleExternalRequest: intent already processed")
         } else {
             // This runs in the request manager's scope rather than viewModelScope, so clearing
             // this view model does not cancel it.
@@ -251,16 +251,16 @@ internal class MainViewModel(
         }
     }
 
-    fun retryConferenceCall(state: ConferenceState.Finished, options: ConferenceRestartOptions?) {
-        Logger2.d(
+    fun retryConferenceCall(state: ConferenceState.Finished, options: MibevoConferenceRestartOptions?) {
+        Logger2.log(
             this,
             LogLevel2.Debug,
             "retryConferenceCall: state = $state, options = $options"
         )
         displayName.value = ""
-        analytics.trackEvent(AnalyticsEvent.Rejoin)
+        analytics.trackJoinRequest(ContactCallType.Rejoin)
         viewModelScope.launch {
-            state.rejoin(options)
+            state.block(options ?: MibevoConferenceRestartOptions.EMPTY)
         }
 
     }

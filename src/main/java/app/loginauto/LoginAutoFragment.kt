@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
+import androidx.transition.Fade
+import androidx.transition.Slide
 import app.binding.ImageProgressBinding
-import l2.b_2
-import l2.h_2
 
 class LoginAutoFragment : BaseBindingFragment<ImageProgressBinding>(
     logTag, LoginBindingInflater
@@ -16,8 +16,8 @@ class LoginAutoFragment : BaseBindingFragment<ImageProgressBinding>(
      * Transitions are set at construction so they are in place before the fragment is first shown.
      */
     init {
-        enterTransition = h_2(Gravity.END)
-        exitTransition = b_2()
+        enterTransition = Slide(Gravity.END)
+        exitTransition = Fade()
     }
 
     companion object : LogTagged {

@@ -6,11 +6,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.logging.log
-import app.model.Room
+import app.mibevo.MibevoRoom
 import app.network.ContactsRepository
 import app.network.NetworkProvider
 import app.network.NetworkState
-import app.text.toAccessToken
+import app.utils.toAccessToken
 import app.ui.base.BaseViewModel
 import app.utils.ContactListData
 import app.utils.LogLevel2
@@ -41,7 +41,7 @@ class RoomChangePasswordViewModel(
     val events = ContactListData<UiState>()
 
     private val roomId = bundle.getString("id") ?: ""
-    val room = MutableLiveData(Room.EMPTY)
+    val room = MutableLiveData(MibevoRoom.EMPTY)
     val updateJob = ProgressLiveData()
     val connected = MutableLiveData(false)
     val password = MutableLiveData("")
@@ -109,7 +109,7 @@ class RoomChangePasswordViewModel(
                 events.value = UiState.Success
             } catch (e: Exception) {
                 log(LogLevel2.Error, "updatePassword: failed\n${e.message}\n${Log.getStackTraceString(e)}")
-                events.value = UiState.Error(UiText.StringResResolver.fromStringRes(R.string.ERRORS__error))
+                events.value = UiState.Error(UiText.fromResource(R.string.ERRORS__error))
             }
         }, 0)
     }

@@ -10,9 +10,9 @@ import app.mibevo.Conference
 import app.mibevo.ConferenceRoomType
 import app.mibevo.ConferenceState
 import app.mibevo.MuteState
-import app.conference.RoomInfo
-import app.conference.RoomProperties
-import app.mibevo.VoiceOnlyState
+import app.mibevo.MibevoRoom
+import app.mibevo.MibevoRoomProperties
+import app.mibevo.MibevoVoiceOnlyState
 import app.flowext.distinctValues
 import app.flows.toLiveData
 import app.messages.ContactsList
@@ -28,7 +28,7 @@ import app.ui.base.BaseViewModel
 import app.utils.CombinedLiveData
 import app.utils.ContactListData
 import app.utils.LogLevel2
-import app.utils.Logger2
+import app.logging.Logger2
 import app.utils.ProgressLiveData
 import app.utils.UiText
 import app.utils.withProgress
@@ -59,14 +59,14 @@ class RoomDetailsViewModel(
 	//public
 	val events = ContactListData<RoomDetailsEvent>()
 	val messages = ContactListData<ContactsList>()
-	val roomState = MutableLiveData(RoomInfo.EMPTY)
+	val roomState = MutableLiveData(MibevoRoom.EMPTY)
 	val ownerName = MutableLiveData("")
 	val isModerator = MutableLiveData(false)
 	val canJoin = MutableLiveData(false)
 	val moderationPin = MutableLiveData("")
 	val isConnected = MutableLiveData(false)
 	val pendingState = ProgressLiveData()
-	val conferenceState: LiveData<VoiceOnlyState> = conferenceMediaManager.observeHealth().toLiveData(viewModelScope)
+	val conferenceState: LiveData<MibevoVoiceOnlyState> = conferenceMediaManager.observeHealth().toLiveData(viewModelScope)
 	val mediaState: LiveData<MuteState> = conferenceMediaManager.observeOptions().toLiveData(viewModelScope)
 	val mediaDevices: LiveData<MuteState> = conferenceMediaManager.observeSnapshot().toLiveData(viewModelScope)
 	val canEditRoom: LiveData<Boolean> = CombinedLiveData(roomState, isModerator, moderationPin) { room, isModerator, pin ->
@@ -171,7 +171,7 @@ class RoomDetailsViewModel(
 		data class DeleteRoom(val roomId: String) : RoomDetailsEvent()
 		data class ChangePassword(val roomId: String) : RoomDetailsEvent()
 		data class ChangeModerationPin(val roomId: String) : RoomDetailsEvent()
-		data class ShowShareInvite(val properties: RoomProperties) : RoomDetailsEvent()
-		data class ShowCalendarInvite(val properties: RoomProperties) : RoomDetailsEvent()
+		data class ShowShareInvite(val properties: MibevoRoomProperties) : RoomDetailsEvent()
+		data class ShowCalendarInvite(val properties: MibevoRoomProperties) : RoomDetailsEvent()
 	}
 }

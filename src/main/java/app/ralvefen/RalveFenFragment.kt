@@ -3,9 +3,11 @@ package app.ralvefen
 import android.os.Bundle
 import android.view.Gravity
 import app.ui.base.BaseBindingFragment
-import app.utils.Logger
+import app.utils.LogTagged
 import app.binding.SplashBaseBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.transition.Slide
+import androidx.transition.Fade
 
 class RalveFenFragment : BaseBindingFragment<SplashBaseBinding>(Companion.tag, { i, viewGroup, b ->
     SplashBaseBinding.inflate(i, viewGroup, b)
@@ -16,8 +18,8 @@ class RalveFenFragment : BaseBindingFragment<SplashBaseBinding>(Companion.tag, {
 
     init {
         // The object from v() gets its i and m settings at construction, before any view is bound.
-        v().i = l2.h_2(Gravity.END)
-        v().m = l2.b_2()
+        enterTransition = Slide(Gravity.END)
+        exitTransition = Fade()
     }
 
 
@@ -26,5 +28,5 @@ class RalveFenFragment : BaseBindingFragment<SplashBaseBinding>(Companion.tag, {
         binding.setState(viewModel)
     }
 
-    companion object : Logger.Tag("RalveFenFragment")
+    companion object : LogTagged.LogTagBase("RalveFenFragment")
 }

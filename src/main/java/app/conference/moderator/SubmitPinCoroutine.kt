@@ -2,7 +2,7 @@ package app.conference.moderator
 
 import android.util.Log
 import app.camera.MessageFactory
-import app.log.Logger2
+import app.logging.Logger2
 import app.utils.LogLevel2
 import app.utils.UiText
 import app.mibevo.RoleChangeResult
@@ -15,32 +15,32 @@ import com.mibevo.neomobile.bl.api.exceptions.RoomRoleChangeException
 internal suspend fun SwitchToModeratorViewModel.submitPinCoroutine(pin: String) {
 	try {
 		// Clears any earlier error before the new attempt.
-		message.j(UiText.UiStateEmpty)
+		message.setValue(UiText.EMPTY)
 		val token = MessageFactory.createPin(pin)
 		moderation.switchToModerator(roomId, token)
 
 		Logger2.log(this, LogLevel2.Debug, "submitModeratorPin: success")
 
-		events.j(SwitchToModeratorViewModel.Event.Success)
+		events.setValue(SwitchToModeratorViewModel.Event.Success)
 	} catch (e: RoomRoleChangeException) {
 		Logger2.log(this, LogLevel2.Error, "submitModeratorPin: failed\n${e.message}\n${Log.getStackTraceString(e)}")
 
 		val errorText = when (e.reason) {
 			RoleChangeResult.Unauthorized -> {
-				UiText.StringResResolver(R.string.MODERATION__wrong_pin_error)
+				UiText.fromResource(R.string.MODERATION__wrong_pin_error)
 			}
 
 			RoleChangeResult.MiscRemoteError -> {
-				UiText.StringResResolver(R.string.ERRORS__remote_error)
+				UiText.fromResource(R.string.ERRORS__remote_error)
 			}
 
 			else -> {
-				UiText.StringResResolver(R.string.ERRORS__local_error)
+				UiText.fromResource(R.string.ERRORS__local_error)
 			}
 		}
 
-		message.j(errorText)
+		message.setValue(errorText)
 	} catch (e: Exception) {
-		message.j(UiText.StringResResolver(R.string.ERRORS__local_error))
+		message.setValue(UiText.fromResource(R.string.ERRORS__local_error))
 	}
 }

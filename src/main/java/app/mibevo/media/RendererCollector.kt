@@ -5,10 +5,10 @@ import com.mibevo.MibevoClient.Device.LocalRenderer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import logging.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.DeviceEvent
 import app.device.LocalRendererDevice
-import util.log
+import app.logging.log
 
 /**
  * Handles local renderer add and remove events; a renderer is configured and bound at most once
@@ -20,19 +20,19 @@ internal class RendererCollector(
 ) : FlowCollector<LocalRendererDevice> {
     override suspend fun emit(value: LocalRendererDevice) {
         MibevoConferenceMediaManager.logger.log(
-            LogLevel.Debug,
+            LogLevel2.Debug,
             "onLocalRendererChanged: renderer = $value",
         )
 
         // Removal also cancels the bind job, so a later add with the same id configures and binds
         // it again.
         if (value.state == DeviceEvent.Removed) {
-            manager.remoteFeed.remove(value)
+            manager.remoteFeed.removeSink(value)
             manager.mediaEventById.remove(value.id)?.cancel()
             return
         }
 
-        manager.remoteFeed.add(value)
+        manager.remoteFeed.addSink(value)
 
         // Repeat events for a known id only re-add to remoteFeed; setup and binding are skipped.
         if (value.id !in manager.mediaEventById) {

@@ -3,7 +3,7 @@ package app.mibevo.media
 import app.device.LocalSpeakerDevice
 import app.flows.WithPrevious
 import app.utils.LogLevel2
-import app.utils.Logger2
+import app.logging.Logger2
 import kotlinx.coroutines.flow.FlowCollector
 
 class SpeakerChangeEmitter(private val outer: MibevoConferenceMediaManager) :
@@ -21,8 +21,8 @@ class SpeakerChangeEmitter(private val outer: MibevoConferenceMediaManager) :
         // re-reported id changes nothing.
         if (current.id != previous?.id) {
             // The old device is removed before the new one is added.
-            previous?.let { outer.videoManager.remove(it) }
-            outer.videoManager.add(current)
+            previous?.let { outer.videoManager.removeSink(it) }
+            outer.videoManager.addSink(current)
         }
     }
 

@@ -1,10 +1,10 @@
 package app.mibevo.portalapi
 
 import android.util.Log
-import app.logging.Logger
+import app.logging.Logger2
 import app.portal.Portal
 import app.utils.AccessToken
-import app.utils.LogLevel
+import app.utils.LogLevel2
 
 /**
  * Returns the invoke parameters with "token" added, or null when the call throws, the response is
@@ -14,20 +14,20 @@ suspend fun PortalApi.retrieveQueryParametersCoroutine(
     request: AccessToken,
     portal: Portal
 ): Map<String, String>? {
-    Logger.log(
-        PortalApi.LOG_TAG,
-        LogLevel.Debug,
+    Logger2.log(
+        PortalApi,
+        LogLevel2.Debug,
         "retrieveQueryParameters"
     )
     val response = try {
         service.getInvokeParameters(
-            authorization = request.token,
+            authorization = request.value,
             baseUrl = BaseUrl(portal.host)
         )
     } catch (exception: Exception) {
-        Logger.log(
-            PortalApi.LOG_TAG,
-            LogLevel.Debug,
+        Logger2.log(
+            PortalApi,
+            LogLevel2.Debug,
             "retrieveQueryParameters: failure\n" +
                     exception.message + '\n' +
                     Log.getStackTraceString(exception)
@@ -40,21 +40,21 @@ suspend fun PortalApi.retrieveQueryParametersCoroutine(
             response.body()?.let { data ->
                 val parameters = data.toMutableMap()
                 // This overwrites any "token" value the portal itself returned.
-                parameters["token"] = request.token
+                parameters["token"] = request.value
                 parameters
             }
         } else {
-            Logger.log(
-                PortalApi.LOG_TAG,
-                LogLevel.Debug,
+            Logger2.log(
+                PortalApi,
+                LogLevel2.Debug,
                 "retrieveQueryParameters: failure, response unsuccessful"
             )
             null
         }
     } catch (exception: Exception) {
-        Logger.log(
-            PortalApi.LOG_TAG,
-            LogLevel.Debug,
+        Logger2.log(
+            PortalApi,
+            LogLevel2.Debug,
             "retrieveQueryParameters: failure\n" +
                     exception.message + '\n' +
                     Log.getStackTraceString(exception)

@@ -2,9 +2,10 @@ package app.ui.guestend
 
 import android.view.Gravity
 import app.ui.base.BaseBindingFragment
+import androidx.transition.Slide
 import app.binding.ImageProgressBinding2
-import l2.h_2
 import app.utils.LogTagged
+import androidx.transition.Fade
 
 class GuestEndSessionLobbyFragment: BaseBindingFragment<ImageProgressBinding2>("GuestEndSessionLobbyFragment", LobbyBindingInflater) {
 	companion object: LogTagged {
@@ -16,10 +17,10 @@ class GuestEndSessionLobbyFragment: BaseBindingFragment<ImageProgressBinding2>("
 	 * Transitions are set in init so they are in place before the fragment is first shown.
 	 */
 	init {
-		val slideRight = h_2(Gravity.END)
+		val slideRight = Slide(Gravity.END)
 		enterTransition = slideRight
 
-		val fade = l2.b_2()
+		val fade = Fade()
 		exitTransition = fade
 	}
 }

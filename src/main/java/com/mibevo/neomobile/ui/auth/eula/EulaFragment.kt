@@ -14,11 +14,11 @@ import android.webkit.WebViewClient
 import androidx.annotation.Keep
 import androidx.transition.Fade
 import androidx.transition.Slide
-import app.getAppContext
-import app.ui.base.BaseBindingFragment
-import com.mibevo.neomobile.R
 import app.binding.EulaBinding
-import logger.Logger2
+import app.ui.base.BaseBindingFragment
+import app.util.ViewUtils
+import com.mibevo.neomobile.R
+import app.logging.Logger2
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -45,9 +45,9 @@ class EulaFragment : BaseBindingFragment<EulaBinding>(Companion.logTag, EulaBind
         override val logTag = "EulaFragment"
     }
 
-    override fun onBindingCreated(binding: EulaBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: EulaBinding, savedInstanceState: Bundle?) {
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.webView.setBackgroundColor(Color.TRANSPARENT)
 
         val webClient = WebClient(binding)
@@ -69,7 +69,7 @@ class EulaFragment : BaseBindingFragment<EulaBinding>(Companion.logTag, EulaBind
         Logger2.log(this, level, "onDestroyBinding: class loader before: ${Thread.currentThread().contextClassLoader}")
         // Resets the thread's context class loader to the app's loader when the view is destroyed,
         // logging the value before and after.
-        Thread.currentThread().contextClassLoader = getAppContext().classLoader
+        Thread.currentThread().contextClassLoader = ViewUtils.getAppContext().classLoader
         Logger2.log(this, level, "onDestroyBinding: class loader after: ${Thread.currentThread().contextClassLoader}")
     }
 
@@ -77,7 +77,7 @@ class EulaFragment : BaseBindingFragment<EulaBinding>(Companion.logTag, EulaBind
 
         override fun onPageFinished(view: WebView, url: String) {
             Logger2.log(this@EulaFragment, LogLevel2.Debug, "onPageFinished: url = $url")
-            binding.progress.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
         }
 
         @JavascriptInterface

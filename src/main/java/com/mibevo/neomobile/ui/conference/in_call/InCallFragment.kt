@@ -17,13 +17,13 @@ import app.incall.AutoHideObserver
 import app.incall.CallScreenObserver
 import app.incall.FragmentVisibilityListener
 import app.incall.InCallMediaUpdater
-import incall.InCallViewModel
+import app.incall.InCallViewModel
 import app.incall.JumpBarObserver
 import app.incall.LoudestSpeakerObserver
 import app.incall.ProgressObserver
 import app.incall.ScreenShareObserver
 import kotlinx.coroutines.Job
-import logger.Logger2
+import app.logging.Logger2
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.mibevo.Chat

@@ -7,8 +7,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mibevo.neomobile.common.list.items.HeaderItem
+import app.ui.base.BaseFragment
 import app.binding.ContentListBinding
-import com.mibevo.neomobile.ui.base.BaseFragment
 import com.mibevo.neomobile.utils.FragmentTagProvider
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import unnamed.SearchInviteObserver

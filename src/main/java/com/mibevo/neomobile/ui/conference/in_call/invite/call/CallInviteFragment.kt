@@ -16,7 +16,7 @@ import app.login.credentials.ChangeObserver
 import app.ui.base.BaseBindingFragment
 import app.utils.LogLevel2
 import app.utils.LogTagged
-import app.utils.Logger2
+import app.logging.Logger2
 import app.binding.ContactsInviteBinding
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -72,7 +72,7 @@ class CallInviteFragment : BaseBindingFragment<ContactsInviteBinding>(
 
     override fun onCountrySelected(countryCode: CountryCode?) {
         Logger2.log(viewModel, LogLevel2.Debug, "onCountrySelected: country = $countryCode")
-        viewModel.selectedCountry.j(countryCode)
+        viewModel.selectedCountry.setValue(countryCode)
     }
 
     companion object : LogTagged.LogTagBase("CallInviteFragment")
