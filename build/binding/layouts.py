@@ -52,10 +52,9 @@ def parse(cls):
             return info
         return ('ERR', cls, 'no mapBindings')
     count = int(n.group(1))
-    table = n.group(3).rsplit('.', 1)[-1]
-    ids = {int(i): name for name, i in re.findall(r'\b' + table + r'\.put\(\s*[\w.]*?R\.id\.(\w+)\s*,\s*(\d+)\s*\)', text)}
+    ids = {int(i): name for name, i in re.findall(r'\w\.put\(\s*[\w.]*?R\.id\.(\w+)\s*,\s*(\d+)\s*\)', text)}
     casts = {}
-    for typ, i in re.findall(r'\(\s*([\w.]+)\s*\)\s*bindings\[(\d+)\]', text):
+    for typ, i in re.findall(r'\(\s*([\w.]+)\s*\)\s*\w+\[(\d+)\]', text):
         casts.setdefault(int(i), typ.rsplit('.', 1)[-1] if typ.startswith('android') else typ)
     includes = {}
     inc = re.search(r'String\[\]\s*\w+\s*=\s*new String\[\]\s*\{([^}]*)\};\s*int\[\]\s*\w+\s*=\s*new int\[\]\s*\{([^}]*)\}', text)

@@ -22,7 +22,7 @@ public class FrameLayoutBinding extends FrameBinding {
         // layout.
         super(bindingComponent, root, 0, (FrameLayout) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0]);
 
-        layout.setTag(null);
+        frameLayout.setTag(null);
 
         // Tagging the root with this binding lets the binding be found again from its view.
         root.setTag(R.id.dataBinding, this);

@@ -30,7 +30,7 @@ public class MasterDetailBinding extends ContentBinding2 {
         (View) bindings[0],
         (FrameLayout) bindings[2],
         (FrameLayout) bindings[1]);
-    container.setTag(null);
+    contentView.setTag(null);
     view.setTag(R.id.dataBinding, this);
     synchronized (this) {
       dirtyFlags = 1L;

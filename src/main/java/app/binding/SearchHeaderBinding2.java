@@ -36,7 +36,7 @@ public class SearchHeaderBinding2 extends SearchHeaderBinding {
     private SearchHeaderBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AppCompatImageView) bindings[2], (AppCompatTextView) bindings[1]);
         ((LinearLayout) bindings[0]).setTag(null);
-        titleText.setTag(null);
+        titleView.setTag(null);
         root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
         synchronized (this) {
             // 0x2 is the initial bit. The 0x3 mask covers it and the title bit, so the first pass
@@ -71,7 +71,7 @@ public class SearchHeaderBinding2 extends SearchHeaderBinding {
 
     @Override
     public void setTitle(@Nullable String title) {
-        mTitle = title;
+        this.title = title;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -88,9 +88,9 @@ public class SearchHeaderBinding2 extends SearchHeaderBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        java.lang.String title = mTitle;
+        java.lang.String title = this.title;
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(titleText, title);
+            TextViewBindingAdapter.setText(titleView, title);
         }
     }
 }

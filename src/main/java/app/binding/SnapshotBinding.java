@@ -41,7 +41,7 @@ public class SnapshotBinding extends ItemStatusBinding {
         super(bindingComponent, view, 0, (AppCompatTextView) bindings[4],
                 (AppCompatTextView) bindings[3], (AppCompatTextView) bindings[2],
                 (AppCompatImageView) bindings[1], (ConstraintLayout) bindings[0]);
-        this.snapshotLayout.setTag(null);
+        this.container.setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // 0x01 is the only flag used and marks the pending first pass.

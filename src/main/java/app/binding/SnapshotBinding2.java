@@ -25,7 +25,10 @@ public class SnapshotBinding2 extends FrameLayoutBinding2 {
     }
 
     public SnapshotBinding2(DataBindingComponent bindingComponent, View view) {
-        Object[] views = ViewDataBinding.mapBindings(bindingComponent, view, 3, null, sViewsWithIds);
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, sViewsWithIds));
+    }
+
+    private SnapshotBinding2(DataBindingComponent bindingComponent, View view, Object[] views) {
         // Zero observed fields, which is why onFieldChange always returns false.
         super(bindingComponent, view, 0, (FrameLayout) views[1], (FrameLayout) views[2]);
         ((FrameLayout) views[0]).setTag((Object) null);

@@ -36,7 +36,7 @@ public class SnapshotPreviewBinding extends ItemStatusBinding {
         // false.
         super(bindingComponent, root, 0, (AppCompatTextView)bindings[4], (AppCompatTextView)bindings[3], (AppCompatTextView)bindings[2], (AppCompatImageView)bindings[1], (ConstraintLayout)bindings[0]);
         this.dirtyFlags = -1;
-        this.snapshotLayout.setTag(null);
+        this.container.setTag(null);
         root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
         synchronized (this) {
             this.dirtyFlags = 1L;
