@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
-import app.bridge.ContactsList
+import app.contacts.ContactsList
 import app.coroutines.runInScope
 import app.diagnostics.DiagnosticsManager
 import app.logging.log

@@ -225,20 +225,24 @@ public final class ViewBindingAdapters {
 
     // ---- keyboard requests
 
-    /** Hidden hides the soft keyboard; Default focuses the view and shows it. */
+    /** Default focuses the view and shows the soft keyboard; any other request hides it. */
     public static void applyState(View view, ContactsList request) {
-        if (request instanceof ContactsList.Hidden) {
-            InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (request == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (request instanceof ContactsList.Default) {
+            view.requestFocus();
+            if (imm != null) {
+                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+            }
+        } else {
             if (imm != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
-            view.clearFocus();
-        } else if (request instanceof ContactsList.Default) {
-            View target = view.findFocus() != null ? view.findFocus() : view;
-            target.requestFocus();
-            InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm != null) {
-                imm.showSoftInput(target, InputMethodManager.SHOW_IMPLICIT);
+            View focused = view.findFocus();
+            if (focused != null) {
+                focused.clearFocus();
             }
         }
     }
@@ -285,7 +289,6 @@ public final class ViewBindingAdapters {
 
     /** Focuses the field with the cursor after its text, then applies the request. */
     public static void requestFocusWithSelection(EditText view, ContactsList request) {
-        view.requestFocus();
         view.setSelection(view.getText().length());
         applyState(view, request);
     }

@@ -24,7 +24,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.adapters.ViewBindingAdapters;
-import app.events.ContactsList;
+import app.contacts.ContactsList;
 import app.events.PhoneKeyHandler;
 import app.events.SelectionEvent;
 import app.input.InputSource;

@@ -35,7 +35,7 @@ import elvafen.ShowMenuCoroutine;
 import logging.Logger2;
 import app.text.UiTextBindingAdapters;
 import tos.TosRequest;
-import widgets.ContactsList;
+import app.contacts.ContactsList;
 import widgets.EditTextAction;
 import widgets.PhoneKeyHandler;
 import widgets.SelectionEvent;

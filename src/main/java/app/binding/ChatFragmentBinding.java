@@ -37,7 +37,7 @@ import app.utils.LogLevel2;
 import app.utils.MessageText;
 import app.utils.UiText;
 import app.adapters.ViewBindingAdapters;
-import contacts.ContactsList;
+import app.contacts.ContactsList;
 import logging.Logger2;
 import app.camera.MessageFactory;
 import androidx.databinding.adapters.TextViewBindingAdapter;

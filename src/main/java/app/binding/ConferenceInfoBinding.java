@@ -21,7 +21,7 @@ import app.utils.UiText;
 
 import rooms.RoomCreateViewModel;
 
-import widgets.ContactsList;
+import app.contacts.ContactsList;
 import widgets.PhoneKeyHandler;
 import widgets.SelectionEvent;
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ViewBindingAdapters;
-import app.common.ContactsList;
+import app.contacts.ContactsList;
 import app.common.EditorActionCallback;
 import app.common.SelectionEvent;
 import app.conference.invite2.SearchInviteResults;

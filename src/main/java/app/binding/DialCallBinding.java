@@ -31,7 +31,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import app.logging.Logger2;
 import app.popup.PopupBindingAdapters;
 import internal.AccessibilityHelper;
-import internal.ContactsList;
+import app.contacts.ContactsList;
 import internal.PhoneKeyHandler;
 import internal.SelectionEvent;
 import app.adapters.ViewBindingAdapters;

@@ -21,7 +21,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.adapters.ViewBindingAdapters;
 import app.listeners.ViewClickListener;
 import invite.InviteManager;
-import contacts.ContactsList;
+import app.contacts.ContactsList;
 import app.invite.CountryCode;
 import app.conference.invite.CallInviteViewModel;
 import logging.Logger2;

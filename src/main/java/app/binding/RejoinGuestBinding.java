@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 
 import app.adapters.ViewBindingAdapters;
 import async.Launcher;
-import contacts.ContactsList;
+import app.contacts.ContactsList;
 import dispatch.Contexts;
 import app.guest.GuestManager;
 import app.guest.GuestSession;

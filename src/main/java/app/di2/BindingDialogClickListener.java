@@ -12,7 +12,7 @@ import app.binding.FormBinding;
 import app.camera.MessageFactory;
 import app.adapters.ViewBindingAdapters;
 import app.mibevo.MibevoConferenceRestartOptions;
-import contacts.ContactsList;
+import app.contacts.ContactsList;
 
 public final class BindingDialogClickListener implements View.OnClickListener {
    public final FormBinding binding;

@@ -15,7 +15,7 @@ import app.mibevo.MibevoRoomProperties
 import app.mibevo.MibevoVoiceOnlyState
 import app.flowext.distinctValues
 import app.flows.toLiveData
-import app.messages.ContactsList
+import app.contacts.ContactsList
 import app.navigation.NavigationManager
 import app.network.AuthSessionStore
 import app.network.ConnectionRepository

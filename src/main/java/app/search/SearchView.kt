@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import com.mibevo.neomobile.R
 import app.common.SearchViewBinding
 import app.adapters.ViewBindingAdapters
-import app.ui.input.ContactsList
+import app.contacts.ContactsList
 
 /**
  * A custom view that combines an EditText and a clear button.

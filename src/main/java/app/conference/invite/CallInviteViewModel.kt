@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.flows.toLiveData
 import app.invite.CountryCode
 import app.logging.Logger2
-import app.navigation.ContactsList
+import app.contacts.ContactsList
 import app.net.response.PortalParameters
 import app.permission.dialogs.PermissionState
 import app.permission.dialogs.PermissionsManager

@@ -1,6 +1,6 @@
 package app.conference.sms
 
-import app.state.ContactsList
+import app.contacts.ContactsList
 import android.content.Context
 import app.flows.toLiveData
 import app.invite.CountryCode

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.utils.LogLevel2
 import app.utils.LogTagged
-import contacts.ContactsList
+import app.contacts.ContactsList
 import app.logging.Logger2
 
 /**

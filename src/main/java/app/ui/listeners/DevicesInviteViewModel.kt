@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.ui.base.BaseViewModel
 import app.utils.ContactListData
 import app.utils.ProgressLiveData
-import app.bridge.ContactsList
+import app.contacts.ContactsList
 import invite.InviteAction
 import invite.InviteManager
 
