@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
@@ -22,7 +24,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.adapters.ViewBindingAdapters;
-import app.events.ContactsList;
+import app.contacts.ContactsList;
 import app.events.PhoneKeyHandler;
 import app.events.SelectionEvent;
 import app.input.InputSource;
@@ -327,7 +329,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
                 if (stateFlags != 0L) {
                     dirtyFlags |= textIsValid ? 256L : 128L;
                 }
-                drawableSource = n.a_2.a(this.inputField.getContext(),
+                drawableSource = AppCompatResources.getDrawable(this.inputField.getContext(),
                         textIsValid ? R.drawable.input_border : R.drawable.input_error_border);
                 stateIsError = !textIsValid;
             } else {
