@@ -1,0 +1,11 @@
+package events
+
+/**
+ * Device pairing steps, the labels of the "Tyto_Pairing" event.
+ */
+enum class AnalyticsEvent(val label: String) {
+    Started("started"),
+    Paired("paired"),
+    Failure("failure"),
+    Canceled("canceled"),
+}
