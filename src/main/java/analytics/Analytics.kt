@@ -1,29 +1,29 @@
 package analytics
 
 import android.os.Bundle
-import app.analytics.events.AuthenticationType
-import app.analytics.events.BreakoutTransferResult
-import app.analytics.events.ContactCallType
-import app.analytics.events.DialogAction
-import app.analytics.events.DisplayLabel
-import app.analytics.events.EpicPostResult
-import app.analytics.events.ExamState
-import app.analytics.events.HardwareTestEvent
-import app.analytics.events.LaunchSource
-import app.analytics.events.LinkSourceSwitchMap
-import app.analytics.events.LobbyRoomState
-import app.analytics.events.MediaUserAction
-import app.analytics.events.ModerationType
-import app.analytics.events.OutVideoPref
-import app.analytics.events.PortalLoginResult
-import app.analytics.events.ReconnectState
-import app.analytics.events.RoomType
-import app.bridge.ErrorCodeMapper
+import events.AuthenticationType
+import events.ContactCallType
+import events.DialogAction
+import events.DisplayLabel
+import events.EpicPostResult
+import events.ExamState
+import events.HardwareTestEvent
+import events.LaunchSource
+import events.LobbyRoomState
+import events.MediaUserAction
+import events.AnalyticsEvent
+import events.JoinResult
+import events.MediaStateKind
+import events.ModerationEvent
+import events.SamlWaitAction
+import events.OutVideoPref
+import events.PortalLoginResult
+import events.ReconnectState
+import events.RoomType
 import app.externalrequest.Destination
-import app.util.GeneralUtils
 import app.mibevo.Conference
 import app.mibevo.ConferenceState
-import app.core.Portal
+import app.mibevo.MibevoPortal
 import app.mibevo.portalapi.PortalApi
 import app.speakertest.CameraTestFragment
 import app.speakertest.MicTestFragment
@@ -52,6 +52,7 @@ import com.mibevo.neomobile.ui.home.settings.preferences.PreferencesFragment
 import com.mibevo.neomobile.ui.home.rooms.details.RoomDetailsFragment
 import java.util.Locale
 import kotlin.reflect.KClass
+import mappers.toCallEndReason
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -134,7 +135,7 @@ class Analytics(
      * on another thread.
      */
     @Volatile
-    var currentPortal: Portal? = null
+    var currentPortal: MibevoPortal? = null
 
     /**
      * Any code not listed in logEvent, including 0, is reported as "None".
@@ -145,7 +146,7 @@ class Analytics(
     /**
      * The portal default is read at call time. A null portal or host gives an empty Tenant.
      */
-    fun logEvent(category: String, action: String, label: String, payload: String = "", portal: Portal? = currentPortal) {
+    fun logEvent(category: String, action: String, label: String, payload: String = "", portal: MibevoPortal? = currentPortal) {
         val bundle = Bundle()
 
         bundle.putString("Category", category)
@@ -188,11 +189,11 @@ class Analytics(
         bundle.putString("AuthType", authType)
         // For example, "Conf" and "Reconnect" give "Conf_Reconnect".
         val eventName = "${category}_$action"
-        analyticsEngine.analytics.a.b(null, eventName, bundle, false, true, null)
+        analyticsEngine.analytics.logEvent(eventName, bundle)
 
     }
 
-    fun updatePortal(portal: Portal?)
+    fun updatePortal(portal: MibevoPortal?)
     {
         // Setting an equal portal again neither refetches nor relogs the version.
         if (currentPortal != portal) {
@@ -214,13 +215,13 @@ class Analytics(
         }
     }
 
-    fun trackAppLaunch(launchSource: LaunchSource, request: Destination.JoinRoom, portal: Portal?) {
+    fun trackAppLaunch(launchSource: LaunchSource, request: Destination.JoinRoom, portal: MibevoPortal?) {
         // Only room links carry a link type. Every other launch source sends an empty payload.
         val linkType = when (launchSource) {
             LaunchSource.RoomLink -> {
-                // The table entry for request.source picks the type. Entries outside 1 to 5 give
-                // an empty payload.
-                when(LinkSourceSwitchMap.cases[ErrorCodeMapper.ordinal(request.source)]) {
+                // The request's source code picks the type. Codes outside 1 to 5 give an empty
+                // payload.
+                when(request.source) {
                     1 -> {
                         "notSupportedLink"
                     }
@@ -257,10 +258,10 @@ class Analytics(
             conferenceState is ConferenceState.InCall
                     || conferenceState is ConferenceState.LobbyEntering
                     || conferenceState is ConferenceState.LobbyWaiting -> {
-                BreakoutTransferResult.Success
+                JoinResult.Success
             }
             conferenceState is ConferenceState.Finished -> {
-                GeneralUtils.toCallEndReason(conferenceState.result)
+                conferenceState.result.toCallEndReason()
             }
             else -> {
                 null
@@ -312,14 +313,14 @@ class Analytics(
         logEvent("Tyto", eventAction,label)
     }
 
-    fun trackPairing(state: app.analytics.events.AnalyticsEvent)
+    fun trackPairing(state: AnalyticsEvent)
     {
         val eventAction = "Pairing"
         val label = state.label
         logEvent("Tyto", eventAction,label)
     }
 
-    fun trackEpicPostResults(result: EpicPostResult, portal: Portal?)
+    fun trackEpicPostResults(result: EpicPostResult, portal: MibevoPortal?)
     {
         // The explicit portal replaces currentPortal for the Tenant field, even when null.
         logEvent("Hwt", "EpicPostResults", result.label, portal = portal)
@@ -330,12 +331,12 @@ class Analytics(
         logEvent("Hwt", "TestAction", testAction.label)
     }
 
-    fun trackTestResult(text: String, portal: Portal?)
+    fun trackTestResult(text: String, portal: MibevoPortal?)
     {
         logEvent("Hwt", "TestResult", text, portal = portal)
     }
 
-    fun trackJoinDeviceState(state: app.analytics.events.MediaStateKind)
+    fun trackJoinDeviceState(state: MediaStateKind)
     {
         logEvent("Conf", "JoinDeviceState", state.label)
     }
@@ -345,15 +346,15 @@ class Analytics(
         logEvent("Conf", "LobbyRoom", state.label)
     }
 
-    fun trackJoinRequest(type: ContactCallType, portal: Portal? = currentPortal)
+    fun trackJoinRequest(type: ContactCallType, portal: MibevoPortal? = currentPortal)
     {
         logEvent("Conf", "JoinRequest", type.label, portal = portal)
     }
 
-    fun trackJoinResult(result: String, roomPortal: Portal, portal: Portal?) {
+    fun trackJoinResult(result: String, roomPortal: MibevoPortal, portal: MibevoPortal?) {
         // A room portal that is not a web URL always gives "unknown", whatever portal is.
         // Otherwise equality with portal decides same or cross tenant.
-        val payload = if (!roomPortal.isWebUrl()) {
+        val payload = if (!roomPortal.isWebUrl) {
             "unknown"
         } else if (roomPortal != portal) {
             "crossTenant"
@@ -363,11 +364,11 @@ class Analytics(
         logEvent("Conf", "JoinResult", result, payload, portal)
     }
 
-    fun trackDisplayEvent(label: DisplayLabel, portal: Portal?) {
+    fun trackDisplayEvent(label: DisplayLabel, portal: MibevoPortal?) {
         logEvent("Rtg", "DisplayEvent", label.label, portal = portal)
     }
 
-    fun trackPortalLoginRequest(authType: AuthenticationType, portal: Portal?) {
+    fun trackPortalLoginRequest(authType: AuthenticationType, portal: MibevoPortal?) {
         logEvent("Login", "PortalLoginRequest", authType.label, portal = portal)
     }
 
@@ -379,7 +380,7 @@ class Analytics(
         logEvent("Conf", "OutVideoPref", pref.label)
     }
 
-    fun trackModeration(type: ModerationType)
+    fun trackModeration(type: ModerationEvent)
     {
         logEvent("Conf", "Moderation", type.label)
     }
@@ -392,7 +393,7 @@ class Analytics(
         logEvent("Conf", "Reconnect", state.label)
     }
 
-    fun trackSamlWaitAction(action: DialogAction) {
+    fun trackSamlWaitAction(action: SamlWaitAction) {
         logEvent("SamlScr", "SamlWaitAction", action.label)
     }
 

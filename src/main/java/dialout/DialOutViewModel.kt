@@ -1,7 +1,7 @@
 package dialout
 
 import analytics.Analytics
-import analytics.events.ContactCallType
+import events.ContactCallType
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope

@@ -11,7 +11,7 @@ import app.coroutines.runInScope
 import app.diagnostics.DiagnosticsManager
 import app.logging.log
 import app.extensions.progressState
-import app.externalrequest.ContactCallType
+import events.ContactCallType
 import app.externalrequest.Destination
 import app.flows.toLiveData
 import app.guest.GuestManager

@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
 
 import kotlin.coroutines.EmptyCoroutineContext
 
-import app.analytics.ContactCallType
+import events.ContactCallType
 import app.externalrequest.Destination
 import app.flows.toLiveData
 import app.guest.GuestManager

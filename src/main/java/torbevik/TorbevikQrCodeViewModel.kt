@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.launch
-import tracking.AnalyticsEvent
+import events.AnalyticsEvent
 import app.bridge.f1_2
 import com.mibevo.neomobile.R
 import java.net.UnknownHostException

@@ -41,7 +41,7 @@ import contacts.ContactsList;
 import app.logging.Logger2;
 import app.camera.MessageFactory;
 import textadapters.TextBindingAdapter;
-import tracking.AnalyticsEvent;
+import events.AnalyticsEvent;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;

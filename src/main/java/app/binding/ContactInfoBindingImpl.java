@@ -26,7 +26,7 @@ import app.binding.flags.FlagAdapter;
 import app.binding.uitext.UiTextAdapter;
 import app.binding.widgets.CheckedAdapter;
 import app.binding.widgets.TextAdapter;
-import app.calls.ContactCallType;
+import events.ContactCallType;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import app.mibevo.MibevoContact;

@@ -24,7 +24,7 @@ import com.mibevo.neomobile.ui.utils.LoadingView;
 import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView;
 
 import analytics.Analytics;
-import analytics.events.AnalyticsEvent;
+import events.AnalyticsEvent;
 import app.binding.adapters.CheckedBindingAdapter;
 import app.binding.adapters.TextBindingAdapter;
 import app.drawable.ContextDrawableLoader;

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapters.BindingAdapters;
 import app.adapters.TextBindingAdapter;
-import app.analytics.AnalyticsEvent;
+import events.AnalyticsEvent;
 import app.device.model.QrCodeInfo;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.mibevo.neomobile.MainActivity;
 
 import analytics.Analytics;
-import app.analytics.events.DialogAction;
+import events.DialogAction;
 import app.binding.FormBinding;
 import app.camera.MessageFactory;
 import app.view.ViewBindingAdapters;

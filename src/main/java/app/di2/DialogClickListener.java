@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.mibevo.neomobile.MainActivity;
 import com.mibevo.neomobile.ui.home.settings.integrations.torbevik.TorbevikQrCodeFragment;
 
-import analytics.event.TytocarePairingResult;
+import events.AnalyticsEvent;
 import app.capture2.CaptureState;
 import app.logging.Logger2;
 import app.utils.LogLevel2;
@@ -46,7 +46,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          TorbevikQrCodeViewModel viewModel = fragment.getViewModel();
          Logger2.log(viewModel, LogLevel2.Debug, "dismissTytoFlow");
          // The Canceled result is tracked before DismissFlow is emitted.
-         viewModel.analytics.trackPairingResult(TytocarePairingResult.Canceled);
+         viewModel.analytics.trackPairing(AnalyticsEvent.Canceled);
          viewModel.events.setValue(TorbevikQrCodeViewModel.Event.DismissFlow);
       }
       }

@@ -1,7 +1,7 @@
 package app.di2
 
 import analytics.Analytics
-import app.analytics.events.ContactCallType
+import events.ContactCallType
 import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
 import android.util.Log

@@ -1,7 +1,7 @@
 package app.externalrequest
 
 import android.content.Intent
-import app.analytics.LaunchSource
+import events.LaunchSource
 import app.deeplink.DeepLinkParams
 import app.logging.log
 import app.navigation.NavigationManager

@@ -2,7 +2,7 @@ package app.guest
 
 import analytics.Analytics
 import android.util.Log
-import app.analytics.ContactCallType
+import events.ContactCallType
 import app.deeplink.DeepLinkParams
 import app.deeplink.ExtraPayload
 import app.externalrequest.Destination.JoinRoom

@@ -2,7 +2,7 @@ package app.hardwaretest
 
 import android.media.MediaRecorder
 import android.os.Build
-import app.analytics.HardwareTestEvent
+import events.HardwareTestEvent
 import app.hardwaretest.TestState.FinishedState
 import app.hardwaretest.TestState.PlayingState
 import app.hardwaretest.TestState.RecordingState

@@ -1,6 +1,6 @@
 package app.hardwaretest
 
-import app.analytics.HardwareTestEvent
+import events.HardwareTestEvent
 import app.utils.LogLevel2
 import app.logging.log
 import kotlinx.coroutines.CoroutineScope

@@ -2,8 +2,8 @@ package app.moderation
 
 import android.util.Log
 import analytics.Analytics
-import app.analytics.events.ModerationEvent
-import app.analytics.events.ViewBindingEvent
+import events.ModerationEvent
+import events.ViewBindingEvent
 import app.chat2.ChatMessageResponse
 import app.chat2.ChatMessageResponse.BroadcastMessageResponse
 import app.chat2.ChatMessageResponse.ModerationTransferResponse

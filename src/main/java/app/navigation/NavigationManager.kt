@@ -37,8 +37,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import wa.PortalLoginRequest
-import wa.PortalLoginResult
+import events.AuthenticationType
+import events.PortalLoginResult
 import app.logging.Logger2
 
 class NavigationManager(
@@ -164,7 +164,7 @@ class NavigationManager(
         screenState.value = AutoLogin
         try {
             analytics.trackPortalLoginRequest(
-                request = PortalLoginRequest.AutoLogin,
+                authType = AuthenticationType.AutoLogin,
                 portal = portal,
             )
             authManager.connect(

@@ -3,7 +3,7 @@ package app.portal
 import analytics.Analytics
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.auth.AuthenticationType
+import events.AuthenticationType
 import app.auth.InputSource
 import app.contacts.ContactsList
 import app.flows.launchNow

@@ -12,7 +12,7 @@ import app.navigation.NavigationManager
 import app.network.ConnectionRepository
 import tos.TosManager
 import tos.TosResult
-import app.tracking.ContactCallType
+import events.ContactCallType
 import app.ui.base.BaseViewModel
 import app.utils.LogLevel2
 import app.utils.LogTagged

@@ -1,7 +1,7 @@
 package app.ringing
 
 import analytics.Analytics
-import app.contacts.ContactCallType
+import events.ContactCallType
 import app.util.delayCoroutine
 
 class IncomingCallAutoAnswer(

@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
-import app.events.ContactCallType
+import events.ContactCallType
 import app.flows.JobSlot
 import app.flows.toLiveData
 import app.flows.withPrevious

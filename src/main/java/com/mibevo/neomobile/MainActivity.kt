@@ -14,7 +14,7 @@ import app.mibevo.ConferenceState
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import androidx.databinding.DataBindingUtil
-import app.analytics.events.DisplayLabel
+import events.DisplayLabel
 import app.binding.ButtonsBinding
 import app.binding.FormBinding
 import app.extensions.createAlertDialogBuilder

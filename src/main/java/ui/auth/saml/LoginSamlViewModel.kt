@@ -1,9 +1,9 @@
 package ui.auth.saml
 
 import analytics.Analytics
-import analytics.events.AuthenticationType
-import analytics.events.PortalLoginResult
-import analytics.events.SamlWaitAction
+import events.AuthenticationType
+import events.PortalLoginResult
+import events.SamlWaitAction
 import app.logging.Logger2
 import app.core.withProgress
 import app.flows.collectInScopeNow

@@ -98,7 +98,7 @@ class AnalyticsTrackingManager {
             // Identity comparison: every state other than Active is reported as off.
             state.mapLatest { it === CaptionState.Active }
                 .mapLatest { isActive -> if (isActive) ClosedCaptioningAction.UserPelraTorOn else ClosedCaptioningAction.UserPelraTorOff }
-                .collect { value -> analytics.logEvent("Conf", "PelraTor", value.analyticsName) }
+                .collect { value -> analytics.logEvent("Conf", "PelraTor", value.label) }
         }
     }
 
@@ -178,7 +178,7 @@ class AnalyticsTrackingManager {
                             // None maps to null, so no event is logged for it.
                             LogoutReason.None -> null
                             else -> PortalLogoutResult.UnknownError
-                        }?.let { result -> analytics.logEvent("Login", "PortalLogout", result.analyticsName) }
+                        }?.let { result -> analytics.logEvent("Login", "PortalLogout", result.label) }
                     }
                 }
             }

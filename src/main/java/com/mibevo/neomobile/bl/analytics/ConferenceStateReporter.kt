@@ -3,8 +3,8 @@ package com.mibevo.neomobile.bl.analytics
 import analytics.Analytics
 import events.ConferenceEndReason
 import events.JoinResult
-import events.ReconnectResult
-import events.RoomCategory
+import events.ReconnectState
+import events.RoomType
 import app.flows.WithPrevious
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -35,7 +35,7 @@ internal class ConferenceStateReporter(
                 // join. Without this check, a recovered call would log a second join and room
                 // type.
                 if (prevState is ConferenceState.Reconnecting) {
-                    analytics.trackReconnect(ReconnectResult.Success)
+                    analytics.trackReconnect(ReconnectState.Success)
                 } else {
                     val result = JoinResult.Success
                     analytics.trackJoinResult(
@@ -46,17 +46,17 @@ internal class ConferenceStateReporter(
                     val roomType = RoomTypeMapper.fromSdkValue(conference.api?.room?.type)
                     // Any room type not matched below logs no room category.
                     when (roomType) {
-                        ConferenceRoomType.Topic -> analytics.trackRoomType(RoomCategory.Topic)
-                        ConferenceRoomType.Legacy -> analytics.trackRoomType(RoomCategory.Legacy)
-                        ConferenceRoomType.Personal -> analytics.trackRoomType(RoomCategory.Personal)
-                        ConferenceRoomType.Scheduled -> analytics.trackRoomType(RoomCategory.Scheduled)
+                        ConferenceRoomType.Topic -> analytics.trackRoomType(RoomType.Topic)
+                        ConferenceRoomType.Legacy -> analytics.trackRoomType(RoomType.Legacy)
+                        ConferenceRoomType.Personal -> analytics.trackRoomType(RoomType.Personal)
+                        ConferenceRoomType.Scheduled -> analytics.trackRoomType(RoomType.Scheduled)
                         else -> Unit
                     }
                 }
             }
 
             is ConferenceState.Reconnecting -> {
-                analytics.trackReconnect(ReconnectResult.Started)
+                analytics.trackReconnect(ReconnectState.Started)
             }
 
             is ConferenceState.Finished -> {
@@ -66,7 +66,7 @@ internal class ConferenceStateReporter(
                 if (prevState is ConferenceState.Reconnecting) {
                     val result = conference.state.result
                     when {
-                        result.isError -> analytics.trackReconnect(ReconnectResult.Failed)
+                        result.isError -> analytics.trackReconnect(ReconnectState.Failed)
                         else -> Unit
                     }
                 }

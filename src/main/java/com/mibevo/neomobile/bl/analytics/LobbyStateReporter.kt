@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.bl.analytics
 
 import analytics.Analytics
-import events.LobbyEvent
+import events.LobbyRoomState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import app.mibevo.Conference
@@ -19,11 +19,11 @@ internal class LobbyStateReporter(
     override suspend fun emit(value: Conference) {
         when (value.state) {
             ConferenceState.LobbyWaiting -> {
-                analytics.trackLobbyRoom(LobbyEvent.JoinedLobby)
+                analytics.trackLobbyRoom(LobbyRoomState.JoinedLobby)
             }
 
             is ConferenceState.LobbyEntering -> {
-                analytics.trackLobbyRoom(LobbyEvent.EnteringCall)
+                analytics.trackLobbyRoom(LobbyRoomState.EnteringCall)
             }
 
             else -> Unit // do nothing

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.bl.analytics
 
 import analytics.Analytics
-import app.systemstate.CallState
+import events.DisplayLabel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import app.network.NetworkProvider
@@ -18,7 +18,7 @@ internal class PostCallSurveyReporter(
      */
     override suspend fun emit(value: Pair<*, *>) {
         analytics.trackDisplayEvent(
-            state = CallState.PostCallSurveyDisabled,
+            label = DisplayLabel.PostCallSurveyDisabled,
             portal = network.statusFlow.value.portal,
         )
     }
