@@ -1,5 +1,9 @@
 package app.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.lifecycle.ViewModelKt;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
@@ -15,7 +19,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 import app.listeners.CallbackListener;
 import app.listeners.ViewClickListener;
@@ -29,17 +33,13 @@ import elvafen.CancelLaunchCoroutine;
 import elvafen.ElvaFenViewModel;
 import elvafen.MicrophoneMuteToggle;
 import elvafen.ShowMenuCoroutine;
-import app.logging.Logger2;
+import logging.Logger2;
 import textadapters.UiTextAdapters;
 import tos.TosRequest;
 import widgets.ContactsList;
 import widgets.EditTextAction;
 import widgets.PhoneKeyHandler;
 import widgets.SelectionEvent;
-import androidx.lifecycle.ViewModelKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the guest call controls form to a ElvaFenViewModel. Dirty bits 0x1 to 0x400 follow
@@ -59,11 +59,11 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
     public InverseBindingListener textWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = v1.c_2.a(CallControlsBinding.this.editText);
+            String text = TextViewBindingAdapter.getTextString(CallControlsBinding.this.editText);
             ElvaFenViewModel formState = CallControlsBinding.this.formState;
             // If formState or its displayName is null, the edited text is dropped.
             if (formState != null) {
-                MutableLiveData<String> formStateDisplayName = formState.displayName;
+                LiveData<String> formStateDisplayName = formState.displayName;
                 if (formStateDisplayName != null) {
                     formStateDisplayName.setValue(text);
                 }
@@ -144,14 +144,14 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             // watcher.
             dirtyFlags = 0x2000L;
         }
-        v();
+        requestRebind();
     }
     private static Object[] bindViews(DataBindingComponent bindingComponent, View view) {
         // 17 is the size of the views array and must exceed the highest index used, which is 16.
         return ViewDataBinding.mapBindings(bindingComponent, view, 17, null, VIEW_IDS);
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -160,12 +160,12 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
     }
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized(this) {
             // Marks everything for rebinding, including the one-time listener setup.
             dirtyFlags = 0x2000L;
         }
-        v();
+        requestRebind();
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
@@ -175,25 +175,25 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             case 0 :
                 return onChangeFormStateShowCaption((LiveData) variable, fieldId);
             case 1 :
-                return onChangeFormStateCameraDisabled((MutableLiveData) variable, fieldId);
+                return onChangeFormStateCameraDisabled((LiveData) variable, fieldId);
             case 2 :
                 return onChangeFormStateMicrophoneState((LiveData) variable, fieldId);
             case 3 :
-                return onChangeFormStateStatusText((MutableLiveData) variable, fieldId);
+                return onChangeFormStateStatusText((LiveData) variable, fieldId);
             case 4 :
-                return onChangeFormStateTosRequest((MutableLiveData) variable, fieldId);
+                return onChangeFormStateTosRequest((LiveData) variable, fieldId);
             case 5 :
                 return onChangeFormStateCameraState((LiveData) variable, fieldId);
             case 6 :
-                return onChangeFormStateMicrophoneDisabled((MutableLiveData) variable, fieldId);
+                return onChangeFormStateMicrophoneDisabled((LiveData) variable, fieldId);
             case 7 :
                 return onChangeFormStateContactList((ContactListData) variable, fieldId);
             case 8 :
                 return onChangeFormStateIsConnected((LiveData) variable, fieldId);
             case 9 :
-                return onChangeFormStateDisplayName((MutableLiveData) variable, fieldId);
+                return onChangeFormStateDisplayName((LiveData) variable, fieldId);
             case 10 :
-                return onChangeFormStateIsNameValid((MutableLiveData) variable, fieldId);
+                return onChangeFormStateIsNameValid((LiveData) variable, fieldId);
         }
         return false;
     }
@@ -208,7 +208,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateCameraDisabled(MutableLiveData formStateCameraDisabled, int fieldId) {
+    private boolean onChangeFormStateCameraDisabled(LiveData formStateCameraDisabled, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -226,7 +226,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateStatusText(MutableLiveData formStateStatusText, int fieldId) {
+    private boolean onChangeFormStateStatusText(LiveData formStateStatusText, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -235,7 +235,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateTosRequest(MutableLiveData formStateTosRequest, int fieldId) {
+    private boolean onChangeFormStateTosRequest(LiveData formStateTosRequest, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -253,7 +253,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateMicrophoneDisabled(MutableLiveData formStateMicrophoneDisabled, int fieldId) {
+    private boolean onChangeFormStateMicrophoneDisabled(LiveData formStateMicrophoneDisabled, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -280,7 +280,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateDisplayName(MutableLiveData formStateDisplayName, int fieldId) {
+    private boolean onChangeFormStateDisplayName(LiveData formStateDisplayName, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -289,7 +289,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
         return true;
     }
-    private boolean onChangeFormStateIsNameValid(MutableLiveData formStateIsNameValid, int fieldId) {
+    private boolean onChangeFormStateIsNameValid(LiveData formStateIsNameValid, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -306,7 +306,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             dirtyFlags |= 0x800L;
         }
         notifyPropertyChanged(23);
-        super.v();
+        super.requestRebind();
     }
     @Override
     public void setFormState(ElvaFenViewModel formState) {
@@ -317,7 +317,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             dirtyFlags |= 0x1000L;
         }
         notifyPropertyChanged(35);
-        super.v();
+        super.requestRebind();
     }
     @Override
     public final void onResult(int id, SelectionEvent event) {
@@ -348,7 +348,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                     Logger2.log(formState, LogLevel2.Debug, "cancel");
                     // The launch result is kept in cancelJob; the other launches below discard
                     // theirs.
-                    formState.cancelJob.set(BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CancelLaunchCoroutine(null, formState)), 0);
+                    formState.cancelJob.set(sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new CancelLaunchCoroutine(null, formState)), 0);
                 }
                 break;
             }
@@ -360,7 +360,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "showMenu");
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMenuCoroutine(null, formState));
+                    sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new ShowMenuCoroutine(null, formState));
                 }
                 break;
             }
@@ -373,7 +373,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "toggleMicrophoneMutedState");
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MicrophoneMuteToggle(null, formState));
+                    sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new MicrophoneMuteToggle(null, formState));
                 }
                 break;
             }
@@ -386,7 +386,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "toggleCameraMutedState");
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraMuteToggle(null, formState));
+                    sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new CameraMuteToggle(null, formState));
                 }
                 break;
             }
@@ -405,7 +405,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         }
     }
     @Override
-    public void h() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock, so a change that arrives during binding
         // marks a new pass instead of being lost.
@@ -529,7 +529,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                     status = null;
                 }
                 if (status != null) {
-                    hasStatus = !status.isEmpty();
+                    hasStatus = status.hasText();
                     statusText = status.resolve(w.getContext());
                 } else {
                     statusText = null;
@@ -713,8 +713,8 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             canSubmit = false;
         }
         if ((dirtyFlags & 0x3020L) != 0) {
-            v1.a_2.a(this.rememberCheckBox, cameraMuted);
-            if (ViewDataBinding.H >= 4) {
+            CompoundButtonBindingAdapter.setChecked(this.rememberCheckBox, cameraMuted);
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.rememberCheckBox.setContentDescription(cameraDescription);
             }
         }
@@ -727,7 +727,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             this.iconView.setOnClickListener(fourthClickListener);
             AppCompatEditText nameEditText = this.editText;
             n1.u_2.a(nameEditText, new EditTextAction(nameEditText, nameEditText));
-            v1.c_2.c(this.editText, null, null, null, textWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, textWatcher);
             ViewBindingAdapters.setFitInsets(this.container, true);
             this.imageView.setOnClickListener(thirdClickListener);
         }
@@ -744,8 +744,8 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             ViewBindingAdapters.setImeAction(this.editText, imeAction, 0, secondSliderYConsumer);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
-            v1.a_2.a(this.acceptCheckBox, microphoneMuted);
-            if (ViewDataBinding.H >= 4) {
+            CompoundButtonBindingAdapter.setChecked(this.acceptCheckBox, microphoneMuted);
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.acceptCheckBox.setContentDescription(microphoneDescription);
             }
         }
@@ -754,16 +754,16 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             ViewBindingAdapters.setVisible(this.hintView, microphoneControlsVisible);
         }
         if ((dirtyFlags & 0x3200L) != 0) {
-            v1.c_2.b(this.editText, displayName);
+            TextViewBindingAdapter.setText(this.editText, displayName);
         }
         // hasStatus and noStatus are opposites in this block, so exactly one of footer or
         // label/divider is shown.
         if ((dirtyFlags & 0x3008L) != 0) {
             ViewBindingAdapters.setVisible(this.divider, hasStatus);
-            v1.c_2.b(this.labelView, statusText);
+            TextViewBindingAdapter.setText(this.labelView, statusText);
             ViewBindingAdapters.setVisible(this.labelView, hasStatus);
             ViewBindingAdapters.setVisible(this.footerView, noStatus);
-            if (ViewDataBinding.H >= 4) {
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.labelView.setContentDescription(statusText);
             }
         }

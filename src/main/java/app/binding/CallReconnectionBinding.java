@@ -1,6 +1,7 @@
 package app.binding;
 
-import kotlin.jvm.internal.Intrinsics;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.ViewModelKt;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -24,11 +25,6 @@ import app.logging.Logger2;
 import app.utils.LogLevel2;
 import reconnection.FinishCallCoroutine;
 import reconnection.ReconnectionViewModel;
-import androidx.lifecycle.ViewModelKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the reconnection screen: the participant list from ReconnectionViewModel and an action
@@ -53,11 +49,11 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
     // Dirty bits: 1 participants, 2 view model, 4 full rebind.
     public long dirtyFlags = -1L;
 
-    public CallReconnectionBinding(androidx.databinding.f_2 component, View view) {
+    public CallReconnectionBinding(DataBindingComponent component, View view) {
         this(
                 component,
                 view,
-                ViewDataBinding.r(
+                ViewDataBinding.mapBindings(
                         component,
                         view,
                         6,
@@ -66,7 +62,7 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
         );
     }
 
-    private CallReconnectionBinding(androidx.databinding.f_2 component, View view, Object[] objArr) {
+    private CallReconnectionBinding(DataBindingComponent component, View view, Object[] objArr) {
         super(
                 component,
                 view,
@@ -85,7 +81,7 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
@@ -94,8 +90,8 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        f(35);
-        v();
+        notifyPropertyChanged(35);
+        requestRebind();
     }
 
     @Override
@@ -105,12 +101,12 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
         if (z) {
             Objects.requireNonNull(reconnectionViewModel);
             Logger2.log(reconnectionViewModel, LogLevel2.Debug, "finishCall");
-            reconnectionViewModel.conferenceState.k(BuildersKt.launch(ViewModelKt.getViewModelScope(reconnectionViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FinishCallCoroutine(null, reconnectionViewModel)), 0);
+            reconnectionViewModel.conferenceState.k(sd.a_2.c(ViewModelKt.getViewModelScope(reconnectionViewModel), rf.h_2.s, 4, new FinishCallCoroutine(null, reconnectionViewModel)), 0);
         }
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -128,7 +124,7 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
             } else {
                 liveData = null;
             }
-            z(0, liveData);
+            updateLiveDataRegistration(0, liveData);
             if (liveData != null) {
                 participants = (List) liveData.getValue();
             }
@@ -137,16 +133,16 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
             this.actionButton.setOnClickListener(this.onClickListener);
         }
         if (j2 != 0) {
-            // A null list, from a missing view model or an unset value, is swapped for CollectionsKt.emptyList()
+            // A null list, from a missing view model or an unset value, is swapped for nf.t_2.s
             // before it reaches setParticipants.
             ParticipantsView participantsView = this.participantsView;
-            Intrinsics.checkNotNullParameter(participantsView, "<this>");
-            participantsView.setParticipants(participants == null ? CollectionsKt.emptyList() : participants);
+            ag.n_2.f(participantsView, "<this>");
+            participantsView.setParticipants(participants == null ? nf.t_2.s : participants);
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -156,20 +152,20 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean s(int i, Object obj, int i2) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         boolean z = false;
         if (i != 0) {
             return false;
         }
-        androidx.lifecycle.MutableLiveData participants = (androidx.lifecycle.MutableLiveData) obj;
+        LiveData participants = (LiveData) obj;
         if (i2 == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;

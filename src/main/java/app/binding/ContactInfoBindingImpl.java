@@ -28,21 +28,20 @@ import app.binding.widgets.CheckedAdapter;
 import app.binding.widgets.TextAdapter;
 import events.ContactCallType;
 import app.listeners.ViewClickListener;
-import app.logging.Logger2;
-import app.mibevo.MibevoContact;
+import app.logging.Logger;
+import app.model.Contact;
 import app.mibevo.MuteState;
-import app.mibevo.MibevoVoiceOnlyState;
+import app.mibevo.VoiceOnlyState;
 import app.popup.PopupAdapter;
-import app.utils.LogLevel2;
+import app.utils.LogLevel;
 import app.utils.UiText;
 import contactdetails.ContactDetailsViewModel;
 import contactdetails.DirectCallLauncher;
 import contactdetails.ToggleCameraTask;
 import contactdetails.ToggleMicTask;
-import androidx.lifecycle.ViewModelKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
+import coroutines.Launcher;
+import dispatch.Contexts;
+import lifecycle.Scopes;
 
 /**
  * Binds the contact details layout to a ContactDetailsViewModel. Each of the 17 observed LiveData
@@ -50,7 +49,7 @@ import kotlinx.coroutines.CoroutineStart;
  * 0x40000 a full rebind. Bits from 0x80000 upward are set only on the local copy inside
  * executeBindings, to record which branch a value took, and never reach mDirtyFlags.
  */
-public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewClickListener.ClickHandler {
+public class ContactInfoBindingImpl extends PopupContactBinding implements ViewClickListener.ClickHandler {
 
     /**
      * These are views that carry an id but no binding expression. The value is their slot in the
@@ -203,43 +202,43 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         // case sets bit 1<<id. Ids outside 0–16 return false and trigger no rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelSecondOption((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelSecondOption((LiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelContact((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelContact((LiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelLoading((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelLoading((LiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelPrimaryLabel((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelPrimaryLabel((LiveData) object, fieldId);
             case 4 :
-                return onChangeViewModelThirdEntry((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelThirdEntry((LiveData) object, fieldId);
             case 5 :
                 return onChangeViewModelMicState((LiveData<MuteState>) object, fieldId);
             case 6 :
-                return onChangeViewModelFirstEntry((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelFirstEntry((LiveData) object, fieldId);
             case 7 :
                 return onChangeViewModelCameraState((LiveData<MuteState>) object, fieldId);
             case 8 :
-                return onChangeViewModelIsSelf((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelIsSelf((LiveData) object, fieldId);
             case 9 :
-                return onChangeViewModelConnected((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelConnected((LiveData) object, fieldId);
             case 10 :
-                return onChangeViewModelCallEnabled((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelCallEnabled((LiveData) object, fieldId);
             case 11 :
-                return onChangeViewModelSecondEntry((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelSecondEntry((LiveData) object, fieldId);
             case 12 :
-                return onChangeViewModelPrimaryText((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelPrimaryText((LiveData) object, fieldId);
             case 13 :
-                return onChangeViewModelSecondaryLabel((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelSecondaryLabel((LiveData) object, fieldId);
             case 14 :
-                return onChangeViewModelFirstOption((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelFirstOption((LiveData) object, fieldId);
             case 15 :
-                return onChangeViewModelMediaState((LiveData<MibevoVoiceOnlyState>) object, fieldId);
+                return onChangeViewModelMediaState((LiveData<VoiceOnlyState>) object, fieldId);
             case 16 :
-                return onChangeViewModelSecondaryText((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelSecondaryText((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelSecondOption(androidx.lifecycle.MutableLiveData ViewModelSecondOption, int fieldId) {
+    private boolean onChangeViewModelSecondOption(LiveData ViewModelSecondOption, int fieldId) {
         // fieldId 0 means the LiveData value itself changed, and returning true asks for a rebind.
         // Every handler below follows the same rule.
         if (fieldId == 0) {
@@ -250,7 +249,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelContact(androidx.lifecycle.MutableLiveData ViewModelContact, int fieldId) {
+    private boolean onChangeViewModelContact(LiveData ViewModelContact, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -259,7 +258,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(androidx.lifecycle.MutableLiveData ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(LiveData ViewModelLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -268,7 +267,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelPrimaryLabel(androidx.lifecycle.MutableLiveData ViewModelPrimaryLabel, int fieldId) {
+    private boolean onChangeViewModelPrimaryLabel(LiveData ViewModelPrimaryLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -277,7 +276,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelThirdEntry(androidx.lifecycle.MutableLiveData ViewModelThirdEntry, int fieldId) {
+    private boolean onChangeViewModelThirdEntry(LiveData ViewModelThirdEntry, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -295,7 +294,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelFirstEntry(androidx.lifecycle.MutableLiveData ViewModelFirstEntry, int fieldId) {
+    private boolean onChangeViewModelFirstEntry(LiveData ViewModelFirstEntry, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -313,7 +312,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelIsSelf(androidx.lifecycle.MutableLiveData ViewModelIsSelf, int fieldId) {
+    private boolean onChangeViewModelIsSelf(LiveData ViewModelIsSelf, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -322,7 +321,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelConnected(androidx.lifecycle.MutableLiveData ViewModelConnected, int fieldId) {
+    private boolean onChangeViewModelConnected(LiveData ViewModelConnected, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -331,7 +330,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelCallEnabled(androidx.lifecycle.MutableLiveData ViewModelCallEnabled, int fieldId) {
+    private boolean onChangeViewModelCallEnabled(LiveData ViewModelCallEnabled, int fieldId) {
         // callEnabled (id 10) is registered only while connected is true, so this handler fires
         // only then. Its bit 0x400 is in the connected mask 0x60600, so connected is re-read
         // before callEnabled.
@@ -343,7 +342,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelSecondEntry(androidx.lifecycle.MutableLiveData ViewModelSecondEntry, int fieldId) {
+    private boolean onChangeViewModelSecondEntry(LiveData ViewModelSecondEntry, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
@@ -352,7 +351,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelPrimaryText(androidx.lifecycle.MutableLiveData ViewModelPrimaryText, int fieldId) {
+    private boolean onChangeViewModelPrimaryText(LiveData ViewModelPrimaryText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
@@ -361,7 +360,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelSecondaryLabel(androidx.lifecycle.MutableLiveData ViewModelSecondaryLabel, int fieldId) {
+    private boolean onChangeViewModelSecondaryLabel(LiveData ViewModelSecondaryLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -370,7 +369,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelFirstOption(androidx.lifecycle.MutableLiveData ViewModelFirstOption, int fieldId) {
+    private boolean onChangeViewModelFirstOption(LiveData ViewModelFirstOption, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
@@ -379,7 +378,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelMediaState(LiveData<MibevoVoiceOnlyState> ViewModelMediaState, int fieldId) {
+    private boolean onChangeViewModelMediaState(LiveData<VoiceOnlyState> ViewModelMediaState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
@@ -388,7 +387,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangeViewModelSecondaryText(androidx.lifecycle.MutableLiveData ViewModelSecondaryText, int fieldId) {
+    private boolean onChangeViewModelSecondaryText(LiveData ViewModelSecondaryText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
@@ -410,14 +409,14 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         ContactDetailsViewModel viewModel = mViewModel;
         boolean connected;
         boolean mediaStateVoiceOnly;
-        MibevoVoiceOnlyState mediaStateValue;
+        VoiceOnlyState mediaStateValue;
         UiText thirdEntryValue;
         boolean secondOptionVisible;
         boolean thirdEntryVisible;
         boolean cameraMuted;
         UiText secondEntryValue;
         boolean secondEntryVisible;
-        MibevoContact contactValue;
+        Contact contactValue;
         boolean loading;
         String contactInitials;
         boolean firstOptionVisible;
@@ -432,7 +431,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
         UiText secondaryLabelValue;
         String displayName;
         int secondaryLabelMaxLines;
-        LiveData<MibevoVoiceOnlyState> viewModelMediaState;
+        LiveData<VoiceOnlyState> viewModelMediaState;
         boolean notSelf;
         boolean micMuted;
         boolean cameraSwitchEnabled;
@@ -471,7 +470,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
                 }
                 updateLiveDataRegistration(1, viewModelContact);
                 if (viewModelContact != null) {
-                    contactValue = (MibevoContact) viewModelContact.getValue();
+                    contactValue = (Contact) viewModelContact.getValue();
                 } else {
                     contactValue = null;
                 }
@@ -999,30 +998,30 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
             case 1: {
                 viewModelJavaLangObjectNull2 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull2) {
-                    Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleCameraTask(null, viewModel));
+                    Logger.log(viewModel, LogLevel.Debug, "toggleCameraMutedState");
+                    Launcher.launch(Scopes.scopeOf(viewModel), Contexts.DISPATCHER, 4, new ToggleCameraTask(null, viewModel));
                 }
                 break;
             }
             case 2: {
                 viewModelJavaLangObjectNull1 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull1) {
-                    Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleMicTask(null, viewModel));
+                    Logger.log(viewModel, LogLevel.Debug, "toggleCameraMutedState");
+                    Launcher.launch(Scopes.scopeOf(viewModel), Contexts.DISPATCHER, 4, new ToggleMicTask(null, viewModel));
                 }
                 break;
             }
             case 3: {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    Logger2.log(viewModel, LogLevel2.Debug, "startDirectCall");
+                    Logger.log(viewModel, LogLevel.Debug, "startDirectCall");
                     // The analytics event is recorded before the contact check, so it is tracked
                     // even when no call starts.
                     Analytics.trackEvent(viewModel.analytics, ContactCallType.ContactDirectCall, null, 2);
-                    MibevoContact contact = viewModel.contact.getValue();
+                    Contact contact = viewModel.contact.getValue();
                     // Without a current contact value, no call is launched.
                     if (contact != null) {
-                        viewModel.directCallJob.replace(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DirectCallLauncher(null, viewModel, contact)), 0);
+                        viewModel.directCallJob.replace(Launcher.launch(Scopes.scopeOf(viewModel), Contexts.DISPATCHER, 4, new DirectCallLauncher(null, viewModel, contact)), 0);
                     }
                 }
                 break;
@@ -1030,7 +1029,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding implements ViewCl
             case 4: {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    Logger2.log(viewModel, LogLevel2.Debug, "showChangePassword");
+                    Logger.log(viewModel, LogLevel.Debug, "showChangePassword");
                     viewModel.events.setValue(ContactDetailsViewModel.Event.ShowChangePassword.INSTANCE);
                 }
                 break;

@@ -12,20 +12,19 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import adapters.ViewBindingAdapters;
+import async.Launcher;
 import contacts.ContactsList;
+import dispatch.Contexts;
 import app.guest.GuestManager;
 import app.guest.GuestSession;
 import app.rendafen.CancelCoroutine;
 import app.rendafen.RendaFenViewModel;
 import app.listeners.ViewClickListener;
-import app.logging.Logger2;
+import logging.Logger2;
 import text.TextBindingAdapter;
 import app.util.CommonUtils;
 import app.utils.ContactListData;
 import app.utils.LogLevel2;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the guest rejoin layout to RendaFenViewModel. Dirty bits: 0x1 connectionLost, 0x2
@@ -81,21 +80,21 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
     // listeners
     mCallback3 = new ViewClickListener(this, 2);
     mCallback2 = new ViewClickListener(this, 1);
-    o();
+    invalidateAll();
   }
 
   @Override
-  public void o() {
+  public void invalidateAll() {
     synchronized (this) {
       // Only the full-rebind bit is kept. h() checks it to attach the click listeners, and every
       // other mask includes it.
       mDirtyFlags = 0x20L;
     }
-    v();
+    requestRebind();
   }
 
   @Override
-  public boolean m() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // True while any change is still waiting for h().
       return mDirtyFlags != 0;
@@ -110,17 +109,17 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
       // fields.
       mDirtyFlags |= 0x10L;
     }
-    f(35);
-    super.v();
+    notifyPropertyChanged(35);
+    super.requestRebind();
   }
 
   @Override
-  public boolean s(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // localFieldId is the slot passed to updateLiveDataRegistration in h(). Only fieldId 0 sets a
     // dirty bit, and true is returned only then.
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelConnectionLost((androidx.lifecycle.MutableLiveData) object, fieldId);
+        return onChangeViewModelConnectionLost((LiveData) object, fieldId);
       case 1 :
         return onChangeViewModelEffects((ContactListData) object, fieldId);
       case 2 :
@@ -128,7 +127,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
     }
     return false;
   }
-  private boolean onChangeViewModelConnectionLost(androidx.lifecycle.MutableLiveData ViewModelConnectionLost, int fieldId) {
+  private boolean onChangeViewModelConnectionLost(LiveData ViewModelConnectionLost, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -157,7 +156,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
   }
 
   @Override
-  public void h() {
+  public void executeBindings() {
     // Flags are copied and cleared under the lock. A change arriving while views are updated sets
     // fresh bits for a later pass instead of being wiped here.
     long dirtyFlags = 0;
@@ -313,7 +312,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
                 Logger2.log(viewModel, LogLevel2.Debug, "cancel");
                 // The job from CancelCoroutine, launched in the view model's scope, is stored at
                 // index 0 of jobs.
-                viewModel.jobs.set(BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                viewModel.jobs.set(Launcher.launch(CommonUtils.scopeOf(viewModel), Contexts.launchContext, 4,
                         new CancelCoroutine(null, viewModel)), 0);
             }
             break;

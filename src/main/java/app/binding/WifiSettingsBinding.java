@@ -19,7 +19,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.adapters.BindingAdapters;
 import app.adapters.TextBindingAdapter;
 import events.AnalyticsEvent;
+import app.coroutines.AppDispatchers;
 import app.device.model.QrCodeInfo;
+import dtmf.DtmfBindingAdapters;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import app.text.UiTextBindingAdapters;
@@ -30,16 +32,13 @@ import app.util.CommonUtils;
 import app.utils.AccessToken;
 import app.utils.LogLevel2;
 import app.utils.UiText;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the LiveData fields of a ChangeNetworkViewModel to the Wi-Fi settings views and writes
  * edits from the views back. It implements ViewClickListener.Listener so both click callbacks
  * arrive in onViewClick, told apart by id.
  */
-public class WifiSettingsBinding extends USwitchFormBinding implements ViewClickListener.Listener {
+public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickListener.Listener {
 
     public static final SparseIntArray idViewMap   = new SparseIntArray();
 
@@ -50,7 +49,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
             boolean checked = WifiSettingsBinding.this.switchView.isChecked();
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<Boolean> dismissed = viewModel.dismissed;
+                LiveData<Boolean> dismissed = viewModel.dismissed;
                 if (dismissed != null) {
                     dismissed.setValue(checked);
                 }
@@ -63,7 +62,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
             String value = TextBindingAdapter.getTextString(WifiSettingsBinding.this.nameInput);
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<String> password = viewModel.password;
+                LiveData<String> password = viewModel.password;
                 if (password != null) {
                     password.setValue(value);
                 }
@@ -76,7 +75,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
             String value = TextBindingAdapter.getTextString(WifiSettingsBinding.this.ssidInput);
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<String> ssid = viewModel.ssid;
+                LiveData<String> ssid = viewModel.ssid;
                 if (ssid != null) {
                     ssid.setValue(value);
                 }
@@ -324,34 +323,34 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         // and reports no change.
         switch (localFieldId) {
             case 0: {
-                return onChangeViewModelSubmitEnabled((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onChangeViewModelSubmitEnabled((LiveData<Boolean>) object, fieldId);
             }
             case 1: {
-                return onChangeViewModelSsid((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
+                return onChangeViewModelSsid((LiveData<String>) object, fieldId);
             }
             case 2: {
-                return onChangeViewModelShowLoading((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onChangeViewModelShowLoading((LiveData<Boolean>) object, fieldId);
             }
             case 3: {
-                return onChangeViewModelPassword((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
+                return onChangeViewModelPassword((LiveData<String>) object, fieldId);
             }
             case 4: {
-                return onChangeViewModelDismissed((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onChangeViewModelDismissed((LiveData<Boolean>) object, fieldId);
             }
             case 5: {
-                return onChangeViewModelState((androidx.lifecycle.MutableLiveData<UiText>) object, fieldId);
+                return onChangeViewModelState((LiveData<UiText>) object, fieldId);
             }
             case 6: {
-                return onChangeViewModelShowConnected((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onChangeViewModelShowConnected((LiveData<Boolean>) object, fieldId);
             }
             case 7: {
-                return onChangeViewModelShowSpinner((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onChangeViewModelShowSpinner((LiveData<Boolean>) object, fieldId);
             }
         }
         return false;
     }
 
-    private boolean onChangeViewModelSubmitEnabled(androidx.lifecycle.MutableLiveData<Boolean> ViewModelSubmitEnabled, int fieldId) {
+    private boolean onChangeViewModelSubmitEnabled(LiveData<Boolean> ViewModelSubmitEnabled, int fieldId) {
         // Only fieldId 0, a change of the whole value, marks the bit. Returning true makes
         // ViewDataBinding schedule a rebind.
         if (fieldId == 0) {
@@ -363,7 +362,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelSsid(androidx.lifecycle.MutableLiveData<String> ViewModelSsid, int fieldId) {
+    private boolean onChangeViewModelSsid(LiveData<String> ViewModelSsid, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
@@ -373,7 +372,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelShowLoading(androidx.lifecycle.MutableLiveData<Boolean> ViewModelShowLoading, int fieldId) {
+    private boolean onChangeViewModelShowLoading(LiveData<Boolean> ViewModelShowLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
@@ -383,7 +382,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelPassword(androidx.lifecycle.MutableLiveData<String> ViewModelPassword, int fieldId) {
+    private boolean onChangeViewModelPassword(LiveData<String> ViewModelPassword, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x8L;
@@ -393,7 +392,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelDismissed(androidx.lifecycle.MutableLiveData<Boolean> ViewModelDismissed, int fieldId) {
+    private boolean onChangeViewModelDismissed(LiveData<Boolean> ViewModelDismissed, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x10L;
@@ -403,7 +402,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelState(androidx.lifecycle.MutableLiveData<UiText> ViewModelState, int fieldId) {
+    private boolean onChangeViewModelState(LiveData<UiText> ViewModelState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x20L;
@@ -413,7 +412,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelShowConnected(androidx.lifecycle.MutableLiveData<Boolean> ViewModelShowConnected, int fieldId) {
+    private boolean onChangeViewModelShowConnected(LiveData<Boolean> ViewModelShowConnected, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x40L;
@@ -423,7 +422,7 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
         return false;
     }
 
-    private boolean onChangeViewModelShowSpinner(androidx.lifecycle.MutableLiveData<Boolean> ViewModelShowSpinner, int fieldId) {
+    private boolean onChangeViewModelShowSpinner(LiveData<Boolean> ViewModelShowSpinner, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x80L;
@@ -473,11 +472,11 @@ public class WifiSettingsBinding extends USwitchFormBinding implements ViewClick
                                 break;
                             }
                             case 2: {
-                                BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListJob(null, viewModel));
+                                DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), AppDispatchers.dispatcher, 4, new ShowWifiListJob(null, viewModel));
                                 break;
                             }
                             case 3: {
-                                BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListRetryJob(null, viewModel));
+                                DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), AppDispatchers.dispatcher, 4, new ShowWifiListRetryJob(null, viewModel));
                                 break;
                             }
                             case 7: {

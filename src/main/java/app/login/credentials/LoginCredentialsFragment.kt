@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.view.GravityCompat
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FLoginCredentialsBinding
+import app.binding.AbstractScreenBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.utils.LogTagged
@@ -12,9 +12,9 @@ import androidx.transition.Slide
 import androidx.transition.Fade
 
 class LoginCredentialsFragment :
-    BaseBindingFragment<FLoginCredentialsBinding>(
+    BaseBindingFragment<AbstractScreenBinding>(
         logTag = Companion.logTag,
-        FLoginCredentialsBinding::inflate,
+        AbstractScreenBinding::inflate,
     ) {
 
     var progress = AutoProgress(this, R.string.GENERIC__loading)
@@ -46,7 +46,7 @@ class LoginCredentialsFragment :
         exitTransition = pop
     }
 
-    override fun onViewBound(binding: FLoginCredentialsBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: AbstractScreenBinding, savedInstanceState: Bundle?) {
         binding.let {
             // Lets the layout's binding expressions read from the view model.
             it.viewModel = viewModel

@@ -1,9 +1,9 @@
 package app.mibevo.media
 
+import app.mibevo.MuteState2
 import kotlinx.coroutines.sync.Mutex
-import app.logging.Logger2
-import app.utils.LogLevel2
-import model.ServerMuteState
+import logger.Logger
+import logging.LogLevel
 
 class MicMuteToggleCoroutine(
     private val mutex: Mutex?,
@@ -18,32 +18,32 @@ class MicMuteToggleCoroutine(
             // Read before the writes below, so it reflects the state on entry: true only when
             // neither video out nor mic input is muted.
             val clientMuted = !manager.videoOutMuted.value && !manager.micInputMuted.value
-            Logger2.log(
+            Logger.log(
                 MibevoConferenceMediaManager,
-                LogLevel2.Debug,
+                LogLevel.Debug,
                 "toggleMicrophoneMutedState: clientMuted = $clientMuted" +
                     ", serverMuted = ${manager.speakerMuteState.value}"
             )
 
             when (manager.speakerMuteState.value) {
-                ServerMuteState.Muted -> {
+                MuteState2.Muted -> {
                     for (entry in manager.speakerById.values) {
                         entry.speaker.resume()
                     }
                 }
-                ServerMuteState.HardMuted -> {
+                MuteState2.HardMuted -> {
                     val granted = manager.callRepository.canRoam()
                     if (!granted) {
-                        Logger2.log(
+                        Logger.log(
                             MibevoConferenceMediaManager,
-                            LogLevel2.Warning,
+                            LogLevel.Warning,
                             "toggleCameraMutedState: revokeAudioForSelf failed"
                         )
                         // Leaves both mute flags untouched when canRoam is refused.
                         return
                     }
                 }
-                ServerMuteState.NotMuted -> Unit
+                MuteState2.NotMuted -> Unit
             }
 
             manager.micInputMuted.value = false
