@@ -107,8 +107,8 @@ public class EulaBindingImpl extends EulaBinding implements ViewClickListener.Cl
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
             Logger2.log(viewModel, LogLevel2.Debug, "acceptEula");
-            // Acceptance is reported as TRUE on eulaState.accepted; nothing here navigates.
-            viewModel.eulaState.accepted.post(Boolean.TRUE);
+            // Acceptance is stored as TRUE in the settings; nothing here navigates.
+            viewModel.getSettings().getEulaAgreed().set(Boolean.TRUE);
         }
     }
 

@@ -48,5 +48,5 @@ class Preference<T>(
     preferences: SharedPreferences,
     key: String,
     read: (SharedPreferences, String) -> T,
-    write: (SharedPreferences.Editor, String, T) -> Unit,
+    write: SharedPreferences.Editor.(String, T) -> Unit,
 ) : PrefDelegate<T>(preferences, ObservableField(key), read, write)

@@ -11,8 +11,8 @@ import com.google.gson.JsonParser
 import com.mibevo.neomobile.R
 import java.io.File
 import app.logging.log
-import logging.LogFilter
-import portal.Portal
+import app.log.LogFilter
+import app.mibevo.MibevoPortal
 import app.utils.AccessToken
 import app.utils.EncryptionUtils
 import app.utils.LogLevel2
@@ -27,7 +27,7 @@ class PrefsStore(
 
   init {
     // Move per-user preference files and the old terms-of-service entries into the current stores
-    val migration = PreferencesMigration(context)
+    val migration = SettingsMigration(context)
 
     val dataDir = migration.context.applicationInfo.dataDir
     val files = File(dataDir, "shared_prefs").listFiles()
@@ -307,13 +307,13 @@ class PrefsStore(
       }
     }
 
-    object ReadPortalKey : (SharedPreferences, String) -> Portal {
-      override fun invoke(sp: SharedPreferences, key: String): Portal = sp.getString(key, "")
-          .orEmpty().let(::Portal)
+    object ReadPortalKey : (SharedPreferences, String) -> MibevoPortal {
+      override fun invoke(sp: SharedPreferences, key: String): MibevoPortal = sp.getString(key, "")
+          .orEmpty().let(::MibevoPortal)
     }
 
-    object WritePortalKey : (SharedPreferences.Editor, String, Portal) -> Unit {
-      override fun invoke(editor: SharedPreferences.Editor, k: String, v: Portal) {
+    object WritePortalKey : (SharedPreferences.Editor, String, MibevoPortal) -> Unit {
+      override fun invoke(editor: SharedPreferences.Editor, k: String, v: MibevoPortal) {
         editor.putString(k, v.url)
       }
     }

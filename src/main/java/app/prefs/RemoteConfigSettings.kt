@@ -1,13 +1,13 @@
 package app.prefs
 
 import android.util.Log
-import app.accessibility.AccessibilityHelper
 import app.utils.LogTagged
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONArray
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 
 class RemoteConfigSettings {
 
@@ -43,7 +43,6 @@ class RemoteConfigSettings {
     val postCallSurveyEnabled =
         MutableStateFlow(FEATURE_DEFAULTS["isPostCallSurveyEnabled"] == true)
 
-
     init {
         remoteConfig.setConfigSettingsAsync(FirebaseRemoteConfigSettings.Builder().build())
 
@@ -60,7 +59,7 @@ class RemoteConfigSettings {
 
         // A failed fetch returns early, so every flow keeps its previous value.
         remoteConfig.fetchAndActivate()
-            .addOnCompleteListener(AccessibilityHelper.b(Dispatchers.IO)) { task ->
+            .addOnCompleteListener(Dispatchers.IO.asExecutor()) { task ->
                 if (!task.isSuccessful) {
                     return@addOnCompleteListener
                 }

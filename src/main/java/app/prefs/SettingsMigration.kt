@@ -9,7 +9,7 @@ import app.utils.LogTagged
  * of an error. MODE_PRIVATE keeps each file private to this app.
  */
 class SettingsMigration(
-    private val context: Context
+    val context: Context
 ) : LogTagged {
 
     override val logTag: String = "SettingsMigration"
@@ -17,18 +17,18 @@ class SettingsMigration(
     // ==============
     // SharedPreferences
     // ==============
-    private val videoNeoPrefs: SharedPreferences =
+    val preferences: SharedPreferences =
         context.getSharedPreferences("VideoNeoMobile", Context.MODE_PRIVATE)
 
-    private val tosPreferences: SharedPreferences =
+    val obsoleteTosPreferences: SharedPreferences =
         context.getSharedPreferences("VideoNeoMobile_TOS_PREFERENCES", Context.MODE_PRIVATE)
 
-    private val tosLinksPrefs: SharedPreferences =
+    val tosLinksPreferences: SharedPreferences =
         context.getSharedPreferences("tos_links", Context.MODE_PRIVATE)
 
-    private val tosDomainsPrefs: SharedPreferences =
+    val tosDomainsPreferences: SharedPreferences =
         context.getSharedPreferences("tos_domains", Context.MODE_PRIVATE)
 
-    private val tosAcceptedPrefs: SharedPreferences =
+    val tosAcceptedPreferences: SharedPreferences =
         context.getSharedPreferences("tos_accepted", Context.MODE_PRIVATE)
 }

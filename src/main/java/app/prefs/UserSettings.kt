@@ -84,21 +84,21 @@ class UserSettings(
         preferences,
         observeKey("SEARCH_HISTORY_KEY"),
         read = { key ->
-            val historyJson = JsonParser.t(getString(key, ""))
+            val historyJson = JsonParser.parseString(getString(key, ""))
             if (historyJson is JsonNull) {
                 // An JsonNull result reads as an empty history.
                 emptyList()
             } else {
                 // Entries without a value read back as empty strings, so the list keeps its
                 // length.
-                historyJson.g().map { it.k() ?: "" }
+                historyJson.asJsonArray.map { if (it.isJsonNull) "" else it.asString }
             }
         },
         update = { key, value ->
             val historyJson = JsonArray()
             value.forEach {
                 // Entries are added in list order, so reading back keeps the same order.
-                historyJson.l(it)
+                historyJson.add(it)
             }
             putString(key, historyJson.toString())
         }
@@ -203,7 +203,7 @@ class UserSettings(
      * Auto-answer is allowed when the user meets in a personal room the tenant supports, or when
      * the tenant has no scheduled rooms at all.
      */
-    fun isAutoAnswerAllowed(capabilities: TenantCapabilities): Boolean {
+    internal fun isAutoAnswerAllowed(capabilities: TenantCapabilities): Boolean {
         val conditionPersonalRoom = meetingsUsePersonalRoom.value &&
                 capabilities.personalRoomEnabled
 

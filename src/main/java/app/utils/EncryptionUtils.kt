@@ -11,7 +11,7 @@ import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 
 object EncryptionUtils : LogTagged.LogTagBase("EncryptionUtils") {
-    private val random = SecureRandom()
+    val random = SecureRandom()
     fun deriveKey(salt: ByteArray, passphrase: String): SecretKey {
         // 1000 iterations and a 256-bit key. Decrypt derives from the stored salt, so both sides
         // must keep these parameters identical.
@@ -38,7 +38,7 @@ object EncryptionUtils : LogTagged.LogTagBase("EncryptionUtils") {
         val spec = IvParameterSpec(iv)
         cipher.init(Cipher.DECRYPT_MODE, key, spec)
         val plaintext = cipher.doFinal(cipherText)
-        return plaintext.toString(ni.a_2.b)
+        return plaintext.toString(Charsets.UTF_8)
     }
 
     /**

@@ -6,4 +6,4 @@ import app.prefs.PrefsStore
 /**
  * Fragment View Model for [EulaFragment]
  */
-class EulaViewModel(private val settings: PrefsStore) : BaseViewModel("EulaViewModel")
+class EulaViewModel(val settings: PrefsStore) : BaseViewModel("EulaViewModel")
