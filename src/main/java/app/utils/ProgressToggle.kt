@@ -12,12 +12,12 @@ class ProgressToggle(private val progress: Int, private val progressLiveData: Pr
                 // Only the first toggle to start publishes, with its own description. If A then B
                 // start, A's description shows until both stop.
                 if (progressLiveData.activeCount.getAndIncrement() == 0) {
-                    progressLiveData.j(ProgressLiveData.ProgressInfo(true, progress))
+                    progressLiveData.setValue(ProgressLiveData.ProgressInfo(true, progress))
                 }
             } else {
                 // The last toggle to stop publishes not-in-progress.
                 if (progressLiveData.activeCount.decrementAndGet() == 0) {
-                    progressLiveData.j(ProgressLiveData.ProgressInfo(false))
+                    progressLiveData.setValue(ProgressLiveData.ProgressInfo(false))
                 }
             }
         }

@@ -163,8 +163,8 @@ class AutoProgress(val fragment: Fragment, val textResId: Int = R.string.GENERIC
 
         override fun onCreate(savedInstanceState: Bundle?) {
             val dialogView = layoutInflater.inflate(R.layout.d_progress_dialog, null)
-            val progressBar = dialogView.findViewById<View>(R.id.progress_bar)
-            progressBar.accessibilityDelegate = ProgressAccessibilityDelegate()
+            val progressBar = dialogView.requireViewById<View>(R.id.progress_bar)
+            progressBar.setAccessibilityDelegate(ProgressAccessibilityDelegate())
             // Holds the progress bar rather than the root view, so setDescription labels the bar
             // itself.
             this.dialogView = progressBar
