@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,7 +17,7 @@ import com.mibevo.neomobile.R;
 import app.adapters.ViewBindingAdapters;
 import app.concurrent.CoroutineContexts;
 import app.coroutines.CoroutineLaunchers;
-import app.utils.LogLevel2;
+import app.diagnostics.LogLevel;
 import app.lifecycle.ViewModelScopes;
 import app.listeners.ViewClickListener;
 import app.lobby.EndCallTask;
@@ -45,11 +47,11 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
      */
     public long dirtyFlags = -1L;
 
-    public FInCallLobbyBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public FInCallLobbyBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
-    private FInCallLobbyBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private FInCallLobbyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three observed fields: slot 0 ownerName, 1 roomName, 2 joined. They must match the cases
         // in onFieldChange.
         super(bindingComponent, root, 3
@@ -108,7 +110,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
                 // Clicks before setViewModel, or with a null view model, are ignored.
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    Logs.log(viewModel, LogLevel2.Debug, "join");
+                    Logs.log(viewModel, LogLevel.Debug, "join");
                     // The task is launched in the view model's own scope, not in a scope tied to
                     // this view.
                     CoroutineLaunchers.launch(ViewModelScopes.scopeOf(viewModel), CoroutineContexts.DEFAULT, 4, new JoinTask(null, viewModel));
@@ -119,7 +121,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
 
                 viewModelJavaLangObjectNull1 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull1) {
-                    Logs.log(viewModel, LogLevel2.Debug, "endCall");
+                    Logs.log(viewModel, LogLevel.Debug, "endCall");
                     CoroutineLaunchers.launch(ViewModelScopes.scopeOf(viewModel), CoroutineContexts.DEFAULT, 4, new EndCallTask(null, viewModel));
                 }
                 break;
@@ -256,18 +258,18 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelOwnerName((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelOwnerName((LiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelRoomName((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelRoomName((LiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelJoined((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelJoined((LiveData) object, fieldId);
         }
         return false;
     }
     /**
      * Each handler reacts only to fieldId 0 and sets the bit for its own slot.
      */
-    private boolean onChangeViewModelOwnerName(androidx.lifecycle.y_2 ViewModelOwnerName, int fieldId) {
+    private boolean onChangeViewModelOwnerName(LiveData ViewModelOwnerName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -276,7 +278,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
         }
         return false;
     }
-    private boolean onChangeViewModelRoomName(androidx.lifecycle.y_2 ViewModelRoomName, int fieldId) {
+    private boolean onChangeViewModelRoomName(LiveData ViewModelRoomName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -285,7 +287,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
         }
         return false;
     }
-    private boolean onChangeViewModelJoined(androidx.lifecycle.y_2 ViewModelJoined, int fieldId) {
+    private boolean onChangeViewModelJoined(LiveData ViewModelJoined, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;

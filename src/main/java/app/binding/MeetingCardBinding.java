@@ -1,5 +1,9 @@
 package app.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.lifecycle.ViewModelKt;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
@@ -20,9 +24,9 @@ import adapters.ViewBindingAdapters;
 import analytics.Analytics;
 import events.ContactCallType;
 import app.listeners.ViewClickListener;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.mibevo.MuteState;
-import app.mibevo.MibevoVoiceOnlyState;
+import app.mibevo.VoiceOnlyState;
 import meetingdetails.JoinMeetingCoroutine;
 import meetingdetails.MeetingDetailsViewModel;
 import meetingdetails.ToggleCameraCoroutine;
@@ -109,7 +113,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                     Logger2.log(viewModel, LogLevel2.Debug, "joinMeeting");
                     Analytics.trackEvent(viewModel.analytics, ContactCallType.CalendarIntegration, null, 2);
                     // The launched join job is handed to joinJob rather than discarded.
-                    viewModel.joinJob.replace(sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4,
+                    viewModel.joinJob.replace(sd.a_2.c(ViewModelKt.getViewModelScope(viewModel), rf.h_2.s, 4,
                             new JoinMeetingCoroutine(null, viewModel)), 0);
                 }
                 break;
@@ -124,7 +128,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModelJavaLangObjectNull) {
 
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4, new ToggleCameraCoroutine(null, viewModel));
+                    sd.a_2.c(ViewModelKt.getViewModelScope(viewModel), rf.h_2.s, 4, new ToggleCameraCoroutine(null, viewModel));
                 }
                 break;
             }
@@ -138,7 +142,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModelJavaLangObjectNull) {
 
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    sd.a_2.c(l.g_2.u(viewModel), rf.h_2.s, 4, new ToggleMicrophoneCoroutine(null, viewModel));
+                    sd.a_2.c(ViewModelKt.getViewModelScope(viewModel), rf.h_2.s, 4, new ToggleMicrophoneCoroutine(null, viewModel));
                 }
                 break;
             }
@@ -166,12 +170,12 @@ public class MeetingCardBinding extends PopupSettingsBinding2
         // pass lands in the next one.
         if ((flags & 0x3fL) != 0) {
             if ((flags & 0x31L) != 0) {
-                LiveData<MibevoVoiceOnlyState> data2 = null;
+                LiveData<VoiceOnlyState> data2 = null;
                 if (viewModel != null) {
                     data2 = viewModel.mediaState;
                 }
                 updateRegistration(0, data2);
-                MibevoVoiceOnlyState voiceOnly = null;
+                VoiceOnlyState voiceOnly = null;
                 if (data2 != null) {
                     voiceOnly = data2.getValue();
                 }
@@ -318,20 +322,20 @@ public class MeetingCardBinding extends PopupSettingsBinding2
             SwitchAdapters.setToggleOnClick(microphoneSwitch, false);
         }
         if ((flags & 0x32L) != 0) {
-            v1.a_2.a(cameraSwitch, cameraMuted);
+            CompoundButtonBindingAdapter.setChecked(cameraSwitch, cameraMuted);
         }
         if ((flags & 0x38L) != 0) {
             actionButton.setEnabled(actionButtonIsEnabled);
         }
         if ((flags & 0x34L) != 0) {
-            v1.a_2.a(microphoneSwitch, microphoneMuted);
+            CompoundButtonBindingAdapter.setChecked(microphoneSwitch, microphoneMuted);
         }
         // Owner, time, color and title are written only when the meeting was re-read.
         if (meetingChanged != 0) {
-            v1.c_2.b(ownerText, textViewModelMeetingOwnerName);
-            v1.c_2.b(timeText, timeTextValue);
+            TextViewBindingAdapter.setText(ownerText, textViewModelMeetingOwnerName);
+            TextViewBindingAdapter.setText(timeText, timeTextValue);
             timeText.setTextColor(timeTextColor);
-            v1.c_2.b(titleText, textViewModelMeetingTitle);
+            TextViewBindingAdapter.setText(titleText, textViewModelMeetingTitle);
         }
     }
 
@@ -361,7 +365,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
         // microphoneMuted, 3 connected.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelMediaState((LiveData<MibevoVoiceOnlyState>) object, fieldId);
+                return onChangeViewModelMediaState((LiveData<VoiceOnlyState>) object, fieldId);
             case 1:
                 return onChangeViewModelCameraMuted((LiveData<MuteState>) object, fieldId);
             case 2:
@@ -372,7 +376,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
         return false;
     }
 
-    private boolean onChangeViewModelMediaState(LiveData<MibevoVoiceOnlyState> viewModelMediaState, int fieldId) {
+    private boolean onChangeViewModelMediaState(LiveData<VoiceOnlyState> viewModelMediaState, int fieldId) {
         // LiveData changes arrive with field id 0. Returning true requests a rebind.
         if (fieldId == 0) {
             synchronized (this) {

@@ -6,17 +6,16 @@ import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import l2.c_2
-import l2.h_2
-import l2.n_2
+import androidx.transition.ChangeBounds
+import androidx.transition.Slide
+import androidx.transition.TransitionSet
 import app.ui.base.BaseBindingFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import app.binding.FInCallChatBinding
-
-internal class ChatFragment : BaseBindingFragment<FInCallChatBinding>(
+import app.binding.ChatBinding
+internal class ChatFragment : BaseBindingFragment<ChatBinding>(
   "ChatFragment",
-  FInCallChatBinding::inflate,
+  ChatBinding::inflate,
 
   ) {
 
@@ -28,10 +27,10 @@ internal class ChatFragment : BaseBindingFragment<FInCallChatBinding>(
   lateinit var concatAdapter: ConcatAdapter
 
   init {
-    v().k = n_2().apply {
+    v().k = TransitionSet().apply {
       Q(250L)
-      O(c_2())
-      O(h_2(Gravity.END))
+      O(ChangeBounds())
+      O(Slide(Gravity.END))
     }
 
     v().i = v().k
@@ -52,7 +51,7 @@ internal class ChatFragment : BaseBindingFragment<FInCallChatBinding>(
     )
   }
 
-  override fun onViewBound(binding: FInCallChatBinding, savedInstanceState: Bundle?) {
+  override fun onViewBound(binding: ChatBinding, savedInstanceState: Bundle?) {
     binding.setViewModel(viewModel)
 
     val chatLayoutManager = ChatLayoutManager()

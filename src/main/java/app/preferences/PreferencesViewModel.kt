@@ -26,7 +26,7 @@ import app.utils.ContactListData
 import app.utils.UiText
 import analytics.Analytics
 import pelrator.PelraTorManager
-import pi.i1_2
+import kotlinx.coroutines.Job
 import ringtone.Ringtone
 import ringtone.RingtoneManager
 import tos.ObserverDispatcher
@@ -45,7 +45,7 @@ class PreferencesViewModel(
     private val analytics: Analytics,
     pelraTorManager: PelraTorManager
 ) : BaseViewModel("PreferencesViewModel") {
-    private var rendererJob: i1_2? = null
+    private var rendererJob: Job? = null
 
     /**
      * Storage values for the preferences

@@ -4,11 +4,13 @@ import android.os.Bundle
 import android.view.Gravity
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
-import com.mibevo.neomobile.databinding.FRalveFenBinding
+import app.binding.SplashBaseBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.transition.Slide
+import androidx.transition.Fade
 
-class RalveFenFragment : BaseBindingFragment<FRalveFenBinding>(Companion.tag, { i, viewGroup, b ->
-    FRalveFenBinding.inflate(i, viewGroup, b)
+class RalveFenFragment : BaseBindingFragment<SplashBaseBinding>(Companion.tag, { i, viewGroup, b ->
+    SplashBaseBinding.inflate(i, viewGroup, b)
 }) {
 
     private val viewModel: RalveFenViewModel by viewModel()
@@ -16,12 +18,12 @@ class RalveFenFragment : BaseBindingFragment<FRalveFenBinding>(Companion.tag, { 
 
     init {
         // The object from v() gets its i and m settings at construction, before any view is bound.
-        v().i = l2.h_2(Gravity.END)
-        v().m = l2.b_2()
+        enterTransition = Slide(Gravity.END)
+        exitTransition = Fade()
     }
 
 
-    override fun onViewBound(binding: FRalveFenBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: SplashBaseBinding, savedInstanceState: Bundle?) {
         // The layout reads its state straight from the view model.
         binding.setState(viewModel)
     }

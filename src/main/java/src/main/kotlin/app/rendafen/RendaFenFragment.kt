@@ -6,17 +6,17 @@ import androidx.transition.Slide
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FRendaFenBinding
+import app.binding.PasswordFormBindingBase
 import com.mibevo.neomobile.ui.utils.AutoProgress
-import l2.b_2
+import androidx.transition.Fade
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
 Displays the guest rejoin form
  */
-class RendaFenFragment : BaseBindingFragment<FRendaFenBinding>(
+class RendaFenFragment : BaseBindingFragment<PasswordFormBindingBase>(
     logTag,
-    FRendaFenBinding::inflate
+    PasswordFormBindingBase::inflate
 ) {
     companion object : LogTagged {
         override val logTag: String
@@ -31,10 +31,10 @@ class RendaFenFragment : BaseBindingFragment<FRendaFenBinding>(
 
     init {
         enterTransition = Slide(Gravity.END)
-        exitTransition = b_2()
+        exitTransition = Fade()
     }
 
-    override fun onViewBound(binding: FRendaFenBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: PasswordFormBindingBase, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed, even
         // while the fragment itself lives on.

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FLoginSamlBinding
+import app.binding.ProgressButtonsBinding
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
 import app.logging.log
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -21,9 +21,11 @@ import ui.auth.saml.LoginSamlViewModel.UiEvent
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.utils.MessageHelper
+import androidx.transition.Slide
+import androidx.transition.Fade
 
 class LoginSamlFragment :
-	BaseBindingFragment<FLoginSamlBinding>(TAG, FLoginSamlBinding::inflate) {
+	BaseBindingFragment<ProgressButtonsBinding>(TAG, ProgressButtonsBinding::inflate) {
 
 	private var dialog: Dialog? by DialogHolder(this)
 
@@ -31,8 +33,8 @@ class LoginSamlFragment :
 
 	init {
 		// Fragment transitions
-		v().i = l2.h_2(Gravity.END)
-		v().m = l2.b_2()
+		v().i = Slide(Gravity.END)
+		v().m = Fade()
 	}
 
 	/**
@@ -47,7 +49,7 @@ class LoginSamlFragment :
 		return true
 	}
 
-	override fun bindViews(binding: FLoginSamlBinding, savedInstanceState: Bundle?) {
+	override fun bindViews(binding: ProgressButtonsBinding, savedInstanceState: Bundle?) {
 		binding.callState = viewModel
 		viewModel.persistentErrors.observe(viewLifecycleOwner, ErrorDialogObserver(this))
 	}
