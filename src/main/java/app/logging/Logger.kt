@@ -23,4 +23,5 @@ fun log(tagged: LogTagged, level: LogLevel2, message: String) = Logger2.log(tagg
 
 fun log(tag: String, level: LogLevel2, message: String) = Logger2.log(tag, level, message)
 
+@JvmName("logTagged")
 fun LogTagged.log(level: LogLevel2, message: String) = Logger2.log(this, level, message)
