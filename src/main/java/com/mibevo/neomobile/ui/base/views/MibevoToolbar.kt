@@ -39,7 +39,7 @@ class MibevoToolbar @JvmOverloads constructor(context: Context, attrs: Attribute
 
 	companion object {
 		// Toolbar's private navigation button field, read by reflection
-		private val navigationButtonField = Toolbar::class.java.getDeclaredField("v")
+		private val navigationButtonField = Toolbar::class.java.getDeclaredField("mNavButtonView")
 			.also { it.isAccessible = true }
 	}
 }
