@@ -17,7 +17,7 @@ class DialOutFragment : BaseBindingFragment<PopupSettingsBinding>(
 
   companion object: LogTagged {
 
-    override fun getLogTag(): String = "DialOutFragment"
+    override val logTag: String = "DialOutFragment"
 
   }
 

@@ -40,7 +40,7 @@ class DialOutViewModel(
     // Recognises dialable addresses: IP addresses, phone numbers, user@host and similar forms.
     private val NUMBER_REGEX = Regex("(^\\\\.*)|(^(?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)$)|(^(?:[A-F0-9]{1,4}:){7}[A-F0-9]{1,4}$/i)|(^\\+?[1-9]\\d{1,14}$)|((.*)@(.+))|(^(?:[0-9]{1,3}\\.){3}[0-9]{1,3}##[0-9]*)|(^(323|747)([0-9]+\\.){3}[0-9]+$)")
 
-    override fun getLogTag(): String = "DialOutViewModel"
+    override val logTag: String = "DialOutViewModel"
 
   }
 

@@ -7,49 +7,30 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
 import app.binding.PopupSettingsBinding2
 import com.mibevo.neomobile.ui.utils.AutoProgress
-import definitions.DefinitionScope
-import app.di2.FragmentOwnerProvider
-import app.di2.ViewModelStoreProvider
 import meetingdetails.MeetingDetailsViewModel.MeetingDetailsEvent.OpenMeetingInfo
 import meetingdetails.MeetingDetailsViewModel.MeetingDetailsEvent.ShareMeeting
-import parameters.parametersOf
-import app.text.RoomObserver
-import app.util.CommonUtils
-import app.util.SupportUtils
-import app.mibevo.rooms.RoomsManager
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import androidx.core.view.MenuProvider
 
 class MeetingDetailsFragment :
     BaseBindingFragment<PopupSettingsBinding2>(
-        tag = "MeetingDetailsFragment",
-        inflate = FragmentInflater,
+        logTag = "MeetingDetailsFragment",
+        bindingCreator = FragmentInflater,
     ) {
     /**
      * Progress shown while a join is pending, driven through ProgressObserver.
      */
     private var progress = AutoProgress(this, R.string.GENERIC__loading)
     /**
-     * Only the factory and arguments are evaluated on first access; the scope lookup runs during
-     * construction.
+     * The view model receives the fragment arguments; requireArguments throws if none were set.
      */
-    private val viewModel: MeetingDetailsViewModel by run {
-        val argumentsBuilder = ArgumentsBuilder(this)
-        val ownerProvider = FragmentOwnerProvider(this)
-        val scope = SupportUtils.getKoinScope(this)
-        val viewModelResolver = ViewModelResolver(ownerProvider, null, argumentsBuilder, scope)
-        createViewModelLazy(
-            MeetingDetailsViewModel::class,
-            ViewModelStoreProvider(ownerProvider),
-            viewModelResolver,
-        )
-    }
+    private val viewModel: MeetingDetailsViewModel by viewModel { parametersOf(requireArguments()) }
     /**
      * Held so connection changes can restyle the items; stays null until the menu is created.
      */
@@ -86,7 +67,7 @@ class MeetingDetailsFragment :
         // The menu is added only while the fragment is at least RESUMED and is removed with this
         // lifecycle.
         this.requireActivity().addMenuProvider(
-            object : RoomsManager {
+            object : MenuProvider {
                 override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                     when (menuItem.itemId) {
                         R.id.action_info_meeting_btn -> {
@@ -161,37 +142,6 @@ class MeetingDetailsFragment :
                 p3: Boolean,
             ): PopupSettingsBinding2 {
                 return PopupSettingsBinding2.inflate(p1, p2, p3)
-            }
-        }
-
-        /**
-         * Passes fragment.requireArguments() as the only view model parameter, with no extras appended.
-         */
-        class ArgumentsBuilder(private val fragment: Fragment) : () -> Any? {
-            override operator fun invoke(): Any? {
-                return parametersOf(fragment.requireArguments(), *emptyArray<Any?>())
-            }
-        }
-
-        /**
-         * Builds a fresh view model factory from the owner, arguments and scope on each
-         * invocation.
-         */
-        class ViewModelResolver(
-            private val ownerProvider: () -> ViewModelProvider,
-            roomObserver: RoomObserver?,
-            private val argumentsBuilder: () -> Any?,
-            private val scope: DefinitionScope,
-        ) : () -> ViewModelProvider.Factory {
-            override operator fun invoke(): ViewModelProvider.Factory {
-                return CommonUtils.getViewModelFactory(
-                    ownerProvider(),
-                    MeetingDetailsViewModel::class,
-                    null,
-                    argumentsBuilder,
-                    null,
-                    scope,
-                )
             }
         }
     }

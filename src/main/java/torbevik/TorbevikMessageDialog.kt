@@ -9,8 +9,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class TorbevikMessageDialog : BaseDialogFragment<PanelBinding3>(
-    tag = "TorbevikMessageDialog",
-    inflater = PanelBinding3::inflate
+    logTag = "TorbevikMessageDialog",
+    creator = PanelBinding3::inflate
 ) {
     /**
      * The view model is built from this dialog's arguments, and requireArguments throws if none

@@ -10,8 +10,8 @@ import app.binding.RecyclerProgressBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class TorbevikWiFiListDialog : BaseDialogFragment<RecyclerProgressBinding>(
-  name = "TorbevikWiFiListDialog",
-  inflate = RecyclerProgressBinding::inflate,
+  logTag = "TorbevikWiFiListDialog",
+  creator = RecyclerProgressBinding::inflate,
 ) {
 
   interface TorbevikWiFiListCallback {

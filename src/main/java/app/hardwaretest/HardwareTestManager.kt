@@ -37,8 +37,8 @@ import kotlinx.coroutines.withContext
 class HardwareTestManager(
     guestManager: GuestManager,
     private val portalApi: PortalApi,
-    private val context: Context,
-    private val analytics: Analytics,
+    val context: Context,
+    val analytics: Analytics,
     private val hwtApi: HwtApi
 ) {
     companion object LogTag : LogTagged {
@@ -51,8 +51,8 @@ class HardwareTestManager(
      * With replay 1 and DROP_OLDEST, tryEmit from the capture callback never fails, and a new
      * collector immediately gets the latest level.
      */
-    private val audioLevel = MutableSharedFlow<Int>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    private val progressState = MutableStateFlow<TestState>(TestState.FinishedState)
+    val audioLevel = MutableSharedFlow<Int>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    val progressState = MutableStateFlow<TestState>(TestState.FinishedState)
     private val sessionState = MutableStateFlow(HardwareTestSession.EMPTY)
 
     init {

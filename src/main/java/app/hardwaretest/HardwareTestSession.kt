@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * The default id comes from a process-wide counter ("1", "2", ...); passing an id skips the
  * increment.
  */
-internal data class HardwareTestSession(
+data class HardwareTestSession(
     internal val id: String = idCounter.incrementAndGet().toString(),
     val guestSessionId: String = "",
     val allowMalfunction: Boolean = true,

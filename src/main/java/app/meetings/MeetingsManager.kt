@@ -23,12 +23,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class MeetingsManager(
-    private val context: Context,
-    private val settings: PrefsStore,
-    private val authManager: NetworkProvider,
-    private val roomsManager: RoomsManager,
-    private val contactsManager: ContactsManager,
-    private val permissionsManager: PermissionsManager
+    val context: Context,
+    val settings: PrefsStore,
+    val authManager: NetworkProvider,
+    val roomsManager: RoomsManager,
+    val contactsManager: ContactsManager,
+    val permissionsManager: PermissionsManager
 ) {
     companion object : LogTagged {
         override val logTag: String
@@ -209,7 +209,7 @@ class MeetingsManager(
     }
 
     /// Generate a "uri" to fetch now's and today's events
-    private fun getTodayInstancesUri(): Uri {
+    fun getTodayInstancesUri(): Uri {
         //Offset today's hours to return on-going meetings:
         val startTime = Calendar.getInstance()
         // Moving the window start back one hour keeps meetings that began within the last hour.
@@ -233,7 +233,7 @@ class MeetingsManager(
         return todayInstancesUri
     }
 
-    private fun randomDigits(): String {
+    fun randomDigits(): String {
         val caps = authManager.statusFlow.value.capabilities
 
         // The range is empty when digitsLength is 0 or less, which gives "". The upper bound is

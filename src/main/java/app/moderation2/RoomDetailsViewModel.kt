@@ -42,11 +42,11 @@ class RoomDetailsViewModel(
 	bundle: Bundle,
 	contactsManager: ContactsManager,
 	connectionManager: NetworkState,
-	private val roomsManager: ContactsRepository,
-	private val conferenceManager: ConnectionRepository,
-	private val conferenceMediaManager: ServiceController,
-	private val navigationManager: NavigationManager,
-	private val permissionsManager: PermissionsManager,
+	val roomsManager: ContactsRepository,
+	val conferenceManager: ConnectionRepository,
+	val conferenceMediaManager: ServiceController,
+	val navigationManager: NavigationManager,
+	val permissionsManager: PermissionsManager,
 	private val analytics: Analytics,
 	moderationManager: AuthSessionStore
 ) : BaseViewModel("RoomDetailsViewModel") {

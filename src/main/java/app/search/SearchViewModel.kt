@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import app.utils.LogLevel as Level
 
-internal class SearchViewModel(
+class SearchViewModel(
     connectionManager: NetworkState,
     private val settings: PrefsStore,
     private val roomsManager: ContactsRepository,

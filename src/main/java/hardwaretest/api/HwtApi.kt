@@ -6,7 +6,6 @@ import retrofit2.converter.gson.GsonConverterFactory
 import network.RequestInterceptor
 import app.extensions.SerializerHolder
 import java.util.concurrent.TimeUnit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Each instance builds its own client and service in init, so create one and reuse it.

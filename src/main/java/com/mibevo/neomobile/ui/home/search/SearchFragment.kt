@@ -8,7 +8,6 @@ import android.view.MenuItem
 import android.widget.PopupWindow
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -23,10 +22,11 @@ import app.binding.ScrollListBaseBinding
 import app.binding.SearchResultBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
-import di.Scope
-import app.util.CommonUtils
-import injection.ScopeUtils
 import app.utils.LogTagged
+import app.search.SearchAdapter
+import app.search.SearchView
+import app.search.SearchViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.mibevo.MibevoContact
 import app.mibevo.MibevoRoom
 
@@ -92,12 +92,7 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
      * The fragment itself is the ViewModelStoreOwner, so the ViewModel lives as long as this
      * fragment and is built by the factory for its scope.
      */
-    private val viewModel: SearchViewModel by run {
-        val ownerProducer = FragmentProvider(this)
-        val scope = ScopeUtils.scopeOf(this)
-        val factoryProducer = ViewModelSupplier(ownerProducer, scope)
-        createViewModelLazy(SearchViewModel::class, ViewModelStoreProvider(ownerProducer), factoryProducer)
-    }
+    private val viewModel: SearchViewModel by viewModel()
 
     private var filtersPopup: PopupWindow? by PopupLiveValue(this)
 
@@ -264,7 +259,7 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
 
     private class PopupLiveValue(fragment: Fragment): BaseLiveValue<PopupWindow?>(
         fragment,
-        autoClear = true
+        true
     ) {
         private var value: PopupWindow? = null
 
@@ -286,14 +281,6 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
             // showing.
             value?.let { it.dismiss() }
             value = newValue
-        }
-    }
-
-    private class ViewModelSupplier(private val ownerProducer: () -> ViewModelStoreOwner,
-                                    private val scope: Scope
-    ) : () -> ViewModelProvider.Factory {
-        override fun invoke(): ViewModelProvider.Factory {
-            return CommonUtils.getViewModelFactory(ownerProducer(), SearchViewModel::class, null, null, null, scope)
         }
     }
 
@@ -324,7 +311,7 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
     }
 
     class QueryChangeListener(private val fragment: SearchFragment) : SearchView.OnQueryChangeListener {
-        override fun onQueryChanged(query: String) {
+        override fun onQueryTextChanged(query: String) {
             fragment.viewModel.query.setValue(query)
         }
 

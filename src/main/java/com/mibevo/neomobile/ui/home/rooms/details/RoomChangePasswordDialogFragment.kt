@@ -24,7 +24,7 @@ class RoomChangePasswordDialogFragment : BaseDialogFragment<TextEntryBinding> {
 
     companion object : LogTagged {
 
-        override fun getLogTag(): String = "RoomChangePasswordDialogFragment"
+        override val logTag: String = "RoomChangePasswordDialogFragment"
     }
 
     // The view model receives the fragment arguments as its parameters
@@ -35,7 +35,7 @@ class RoomChangePasswordDialogFragment : BaseDialogFragment<TextEntryBinding> {
     /**
      * Fragments need this no-argument constructor so the system can recreate them.
      */
-    constructor() : super(getLogTag(), TextEntryBinding::inflate)
+    constructor() : super(Companion.logTag, TextEntryBinding::inflate)
 
     override fun onBind(binding: TextEntryBinding, savedInstanceState: Bundle?) {
         super.onBind(binding, savedInstanceState)

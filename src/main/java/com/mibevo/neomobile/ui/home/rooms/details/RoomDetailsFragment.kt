@@ -15,8 +15,8 @@ class RoomDetailsFragment : BaseRoomDetailsFragment {
             }
         }
 
-        override fun getLogTag(): String = "RoomDetailsFragment"
+        override val logTag: String = "RoomDetailsFragment"
     }
 
-    constructor() : super(getLogTag())
+    constructor() : super(Companion.logTag)
 }

@@ -24,7 +24,7 @@ import app.preferences.RingtoneCancelListener
 import app.preferences.RingtoneConfirmListener
 import app.preferences.RingtoneSelectListener
 
-internal class PreferencesFragment : BaseBindingFragment<HardwareSettingsBinding>(
+class PreferencesFragment : BaseBindingFragment<HardwareSettingsBinding>(
     logTag,
     HardwareSettingsBinding::inflate,
 ) {
@@ -32,7 +32,7 @@ internal class PreferencesFragment : BaseBindingFragment<HardwareSettingsBinding
         override val logTag = "PreferencesFragment"
     }
 
-    private val viewModel: PreferencesViewModel by viewModel()
+    val viewModel: PreferencesViewModel by viewModel()
     /**
      * Each dialog below is stored here; the callback dismisses whatever dialog it is handed and
      * accepts null.
