@@ -2,7 +2,7 @@ package app.hardwaretest
 
 import kotlinx.coroutines.channels.Channel
 
-internal sealed class SessionState {
+sealed class SessionState {
 
     object IdleState : SessionState()
 
