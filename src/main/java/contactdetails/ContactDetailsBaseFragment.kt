@@ -12,18 +12,18 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FContactDetailsBinding
+import app.binding.PopupContactBinding
 import com.mibevo.neomobile.ui.home.settings.self_info.ChangePasswordFragment
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import kotlinx.coroutines.launch
-import logging.log
+import app.logging.log
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.ProgressLiveData
 
 abstract class ContactDetailsBaseFragment(name: String) :
-    BaseBindingFragment<FContactDetailsBinding>(name, FContactDetailsBinding::inflate) {
+    BaseBindingFragment<PopupContactBinding>(name, PopupContactBinding::inflate) {
     private val loadingProgress = AutoProgress(
         this,
         R.string.GENERIC__loading,
@@ -34,7 +34,7 @@ abstract class ContactDetailsBaseFragment(name: String) :
      */
     private val viewModel: ContactDetailsViewModel by viewModel { parametersOf(requireArguments()) }
 
-    override fun onBindingReady(binding: FContactDetailsBinding, savedInstanceState: Bundle?) {
+    override fun onBindingReady(binding: PopupContactBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
         // Tied to the view lifecycle, so progress updates stop when the view is destroyed.
         viewModel.snackbar.observe(viewLifecycleOwner, ProgressObserver<ProgressLiveData.ProgressInfo>(loadingProgress))
@@ -80,7 +80,7 @@ abstract class ContactDetailsBaseFragment(name: String) :
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 return when (menuItem.itemId) {
                     R.id.action_favorite_contact_btn -> {
-                        viewModel.log(LogLevel.Debug, "toggleFavorite")
+                        viewModel.log(LogLevel2.Debug, "toggleFavorite")
                         val contact = viewModel.contact.value
                         // With no contact loaded, nothing is toggled but the click still counts as
                         // handled.

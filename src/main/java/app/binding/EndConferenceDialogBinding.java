@@ -10,12 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import app.listeners.ViewClickListener;
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 import breakout.transfer.EndConferenceLaunchCoroutine;
 import breakout.transfer.EndConferenceViewModel;
-import dtmf.DtmfBindingAdapters;
-import logging.Logger;
-import scope.ViewModelScopes;
+import app.logging.Logger2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the end-conference dialog. Three text views act as buttons for dismiss, end conference and
@@ -124,10 +126,10 @@ public class EndConferenceDialogBinding extends TitleCardBinding implements View
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                Logger.log(viewModel, LogLevel.Debug, "onEndConferenceClicked");
+                Logger2.log(viewModel, LogLevel2.Debug, "onEndConferenceClicked");
                 // Ending launches a coroutine in the view model's scope and dismisses the dialog
                 // without waiting for it.
-                DtmfBindingAdapters.launch(ViewModelScopes.of(viewModel), rf.h_2.s, 4,
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         new EndConferenceLaunchCoroutine(null, viewModel));
                 viewModel.dismissDialog();
             }
@@ -139,7 +141,7 @@ public class EndConferenceDialogBinding extends TitleCardBinding implements View
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                Logger.log(viewModel, LogLevel.Debug, "onExitRoomClicked");
+                Logger2.log(viewModel, LogLevel2.Debug, "onExitRoomClicked");
                 // The exit is signalled as an event before the dialog is dismissed.
                 viewModel.exitRoomEvents.emit();
                 viewModel.dismissDialog();

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -11,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.conference.invite2.SearchInviteViewModel;
 import app.listeners.ViewClickListener;
-import app.model.Room;
+import app.mibevo.MibevoRoom;
 import app.utils.UiText;
 import com.mibevo.neomobile.R;
 import invite.InviteState;
@@ -44,13 +46,13 @@ public class InviteItemBinding2 extends MeetingItemBinding implements ViewClickL
      */
     public long dirtyFlags = -1L;
 
-    public InviteItemBinding2(androidx.databinding.f_2 bindingComponent, final View view) {
+    public InviteItemBinding2(DataBindingComponent bindingComponent, final View view) {
         // A count of 6 covers slots 0 to 5 of the bindings array.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, null, viewIndexes));
     }
 
     // bindings holds the views of the layout, indexed as in viewIndexes and the layout tags
-    private InviteItemBinding2(androidx.databinding.f_2 bindingComponent, View view, Object[] bindings) {
+    private InviteItemBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0
                 , ((AppCompatImageView) bindings[5])
                 , ((AppCompatImageView) bindings[3])
@@ -87,7 +89,7 @@ public class InviteItemBinding2 extends MeetingItemBinding implements ViewClickL
     // Model setters
     
     @Override
-    public void setMeeting(Room meeting) {
+    public void setMeeting(MibevoRoom meeting) {
         meetingItem = meeting;
 
         synchronized (this) {
@@ -130,7 +132,7 @@ public class InviteItemBinding2 extends MeetingItemBinding implements ViewClickL
     @Override
     public final void onClick(int sourceId, View view) {
         // pass all the data we have here, even if they are not used
-        final Room IMeeting = meetingItem;
+        final MibevoRoom IMeeting = meetingItem;
         final SearchInviteViewModel ISearch = statusItem;
 
         // Reads the status at click time, so a click before setStatus, or after it is set to null,
@@ -155,7 +157,7 @@ public class InviteItemBinding2 extends MeetingItemBinding implements ViewClickL
 
         // evaluations
         final InviteState userGet = user;
-        final Room meetingItemGet = meetingItem;
+        final MibevoRoom meetingItemGet = meetingItem;
         final SearchInviteViewModel statusItemGet = statusItem;
 
         // computations

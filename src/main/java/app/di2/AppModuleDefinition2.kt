@@ -20,7 +20,7 @@ import app.settings.SettingsViewModel
 import app.preferences.PreferencesViewModel
 import app.devoptions.DevOptionsViewModel
 import app.ringing.RingingViewModel
-import incall.InCallViewModel
+import app.incall.InCallViewModel
 import app.chat3.ChatViewModel
 import app.chat3.PrivateChatNotificationsViewModel
 import app.fecc.FeccViewModel
@@ -323,7 +323,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             ),
             module,
         )
-        // RoomCreateViewModel needs no parameters, only NetworkState and NetworkDataSource from
+        // RoomCreateViewModel needs no parameters, only NetworkState and ContactsRepository from
         // the scope.
         val twoDependencyDefinition = TwoDependencyViewModelDefinition
         FactoryDefinitions.register(

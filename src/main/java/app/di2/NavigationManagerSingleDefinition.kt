@@ -1,21 +1,21 @@
 package app.di2
 
 import app.navigation.NavigationManager
-import app.scope.AppCentral
-import app.parameters.ParametersHolder
+import app.scope.MibevoCentral
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 val NavigationManagerSingleDefinition:
   Scope.(ParametersHolder) -> NavigationManager = {
   val navigationManager =
     NavigationManager(
-      appScope = get<AppCentral>().scope,
-      prefStore = get(),
-      proxy = get(),
+      scope = get<MibevoCentral>().scope,
+      settings = get(),
+      authManager = get(),
       guestManager = get(),
-      proxyManager = get(),
+      conferenceManager = get(),
       analytics = get(),
-      viewProvider = get(),
+      localDevicesManager = get(),
       permissionsManager = get(),
     )
   navigationManager

@@ -1,6 +1,6 @@
 package app.di2
 
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import roomapi.RestRoomApi
 
@@ -9,6 +9,6 @@ import roomapi.RestRoomApi
  */
 val RestRoomApiSingleDefinition:
   Scope.(ParametersHolder) -> RestRoomApi = {
-  val restRoomApi = RestRoomApi(httpClientProvider = get())
+  val restRoomApi = RestRoomApi(authManager = get())
   restRoomApi
 }

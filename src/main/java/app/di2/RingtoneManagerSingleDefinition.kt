@@ -1,6 +1,6 @@
 package app.di2
 
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import ringtone.RingtoneManager
 
@@ -9,6 +9,6 @@ import ringtone.RingtoneManager
  */
 val RingtoneManagerSingleDefinition:
   Scope.(ParametersHolder) -> RingtoneManager = {
-  val ringtoneManager = RingtoneManager(appContext = get())
+  val ringtoneManager = RingtoneManager(context = get())
   ringtoneManager
 }

@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.DNetworkQualityBinding
+import app.binding.ActionBinding
 import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
 import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
 import app.chat3.ChatFragment
@@ -24,8 +24,8 @@ import fragments.createTransactor
 import tos.DialogClickHandler
 import app.ui.base.FragmentTransactor
 import app.util.SupportUtils
-import extensions.createAlertDialogBuilder
-import extensions.getScreenSize
+import app.extensions.createAlertDialogBuilder
+import app.extensions.getScreenSize
 import breakout.transfer.BreakoutRoomTransferDialogFragment
 import breakout.transfer.EndConferenceDialogFragment
 import breakout.transfer.ModeratorBroadcastDialogFragment
@@ -188,7 +188,7 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                 }.show()
             }
             is InCallViewModel.InCallEvent.NetworkQuality -> {
-                val networkQualityBinding = DNetworkQualityBinding.inflate(fragment.layoutInflater).apply {
+                val networkQualityBinding = ActionBinding.inflate(fragment.layoutInflater).apply {
                     viewModel = fragment.viewModel
                     actionButton.setOnClickListener(InCallClickListener(fragment, 0))
                 }

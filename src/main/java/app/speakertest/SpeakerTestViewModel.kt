@@ -6,15 +6,16 @@ import androidx.lifecycle.viewModelScope
 import app.flows.toLiveData
 import app.hardwaretest.HardwareTestManager
 import app.hardwaretest.SessionState
-import app.logging.Logger
+import app.logging.Logger2
 import app.ui.base.BaseViewModel
 import app.utils.CombinedLiveData
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.UiText
 import com.mibevo.neomobile.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import app.flows.launchNow
 
 class SpeakerTestViewModel(
         private val hardwareTestManager: HardwareTestManager
@@ -32,7 +33,7 @@ class SpeakerTestViewModel(
           .toLiveData(viewModelScope)
 
   init {
-    Logger.log(HardwareTestManager, LogLevel.Debug, "trackAudioLevel")
+    Logger2.log(HardwareTestManager, LogLevel2.Debug, "trackAudioLevel")
   }
 
   val audioLevel: LiveData<Int> = hardwareTestManager.audioLevel.toLiveData(viewModelScope)
@@ -40,8 +41,8 @@ class SpeakerTestViewModel(
   val testState = MutableLiveData<TestStatus>(TestStatus.Pending)
 
   enum class SpeakerTestState(val icon: Int, val text: UiText) {
-    Idle(R.drawable.ic_hwt_play, UiText.StringResResolver.fromRes(R.string.HARDWARE_CHECK__start_speaker)),
-    Running(R.drawable.ic_hwt_stop, UiText.StringResResolver.fromRes(R.string.HARDWARE_CHECK__stop_speaker)),
+    Idle(R.drawable.ic_hwt_play, UiText.fromResource(R.string.HARDWARE_CHECK__start_speaker)),
+    Running(R.drawable.ic_hwt_stop, UiText.fromResource(R.string.HARDWARE_CHECK__stop_speaker)),
   }
 
   val buttonState = MutableLiveData<SpeakerTestState>(SpeakerTestState.Idle)

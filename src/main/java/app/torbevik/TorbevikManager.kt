@@ -12,15 +12,15 @@ import app.device.model.QrCodeInfo
 import app.extensions.SerializerHolder
 import app.extensions.toJson
 import app.guest.GuestManager
-import app.log.log
+import app.logging.log
 import app.network.ConnectionRepository
 import app.network.DataRepository
 import app.network.NetworkProvider
 import app.network.NetworkState
 import app.network.ProfileDataSource
 import app.prefs.PrefsStore
-import app.scope.AppCentral
-import app.utils.LogLevel
+import app.scope.MibevoCentral
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import java.net.HttpURLConnection.HTTP_NOT_FOUND
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
-import response.Response
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -54,7 +54,7 @@ class TorbevikManager(
     guestManager: GuestManager,
     authManager: NetworkProvider,
     conferenceManager: ConnectionRepository,
-    central: AppCentral,
+    central: MibevoCentral,
 ) {
     private var state: PairingState = PairingState.Undefined
     private val sessionFlow = MutableStateFlow(TorbevikSession("http://base_url"))
@@ -73,7 +73,7 @@ class TorbevikManager(
         TrackPairingStatusCoroutine(this@TorbevikManager)
     }.shareIn(scope, SharingStarted.WhileSubscribed(), replay = 1)
 
-    private val torbevikService: TorbevikService
+    private val torbevikService: TytoApi
     fun trackExamMessages() = chatManager.observeStatus().filterIsInstance<ConferenceEvent.TorbevikSpecial>().distinctUntilChangedBy { it.callback }
 
     init {
@@ -91,7 +91,7 @@ class TorbevikManager(
         }.distinctUntilChanged()
         scope.launch {
             sessionCombined.collect { session ->
-                log(LogLevel.Debug, "torbevikSession = $session")
+                log(LogLevel2.Debug, "torbevikSession = $session")
                 sessionFlow.value = TorbevikSession(session)
             }
         }
@@ -108,7 +108,7 @@ class TorbevikManager(
                 builder.build()
             ).build()
 
-        torbevikService = retrofit.create(TorbevikService::class.java)
+        torbevikService = retrofit.create(TytoApi::class.java)
 
         val conferenceStates = conferenceManager.observeMode().distinctUntilChangedBy { it.state }
         scope.launch {
@@ -116,12 +116,12 @@ class TorbevikManager(
             // pairing is tracked only while InCall lasts.
             conferenceStates.mapLatest { conference ->
                 val conferenceState = conference.state
-                log(LogLevel.Debug, "onConferenceStateChanged, state = $conferenceState")
+                log(LogLevel2.Debug, "onConferenceStateChanged, state = $conferenceState")
                 if (conferenceState is ConferenceState.InCall) {
                     // The session is checked only when InCall starts; a portal configured later is
                     // not picked up until the next state change.
                     if (!sessionFlow.value.isConfigured()) {
-                        log(LogLevel.Debug, "onConferenceStateChanged, skipping - tyto not available for the portal")
+                        log(LogLevel2.Debug, "onConferenceStateChanged, skipping - tyto not available for the portal")
                         return@mapLatest
                     }
                     coroutineScope {
@@ -155,12 +155,12 @@ class TorbevikManager(
     }
 
     private suspend fun sendAvailabilityMessage(participantId: String, state: PairingState?) {
-        log(LogLevel.Debug, "sendTorbevikAvailabilityMessage: participantId = $participantId, state = $state")
+        log(LogLevel2.Debug, "sendTorbevikAvailabilityMessage: participantId = $participantId, state = $state")
         // Undefined is announced as a disconnect too, while Initial sends nothing.
         val event = when(state) {
-            PairingState.Paired -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDetected.type, sdkEndpointId, participantId)
-            PairingState.Unpaired -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDisconnected.type, sdkEndpointId, participantId)
-            PairingState.Undefined -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDisconnected.type, sdkEndpointId, participantId)
+            PairingState.Paired -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDetected.getType(), sdkEndpointId, participantId)
+            PairingState.Unpaired -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDisconnected.getType(), sdkEndpointId, participantId)
+            PairingState.Undefined -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDisconnected.getType(), sdkEndpointId, participantId)
             else -> ConferenceEvent.Empty
         }
         if (event == ConferenceEvent.Empty) {
@@ -210,22 +210,22 @@ class TorbevikManager(
     }
 
     private suspend fun fetchInfoForPairDevice(participantId: String, session: TorbevikSession): PairRequestResult? {
-        log(LogLevel.Debug, "fetchInfoForPairDevice")
+        log(LogLevel2.Debug, "fetchInfoForPairDevice")
         // Cleared before pairing so that resolveState can report Paired again once the server
         // confirms it.
         settings.torbevikDeviceRemoved.put(false)
 
         var response = torbevikService.requestPairing(endpointId = participantId, session = session)
-        log(LogLevel.Debug, "pair device request: isSuccessful = ${response.isSuccessful}")
+        log(LogLevel2.Debug, "pair device request: isSuccessful = ${response.isSuccessful}")
         // A 404 on pairing leads to creating the station and retrying pairing once; any other
         // failure is thrown as an exception carrying the status code.
         if (response.raw().code == HTTP_NOT_FOUND) {
             val createResponse = torbevikService.createStation(CreateDeviceRequest(participantId), session)
-            log(LogLevel.Debug, "create device request: isSuccessful = ${createResponse.isSuccessful}")
+            log(LogLevel2.Debug, "create device request: isSuccessful = ${createResponse.isSuccessful}")
 
             if (createResponse.isSuccessful) {
                 response = torbevikService.requestPairing(endpointId = participantId, session = session)
-                log(LogLevel.Debug, "pair device request: isSuccessful = ${response.isSuccessful}")
+                log(LogLevel2.Debug, "pair device request: isSuccessful = ${response.isSuccessful}")
             } else {
                 throw Exception(response.raw().code.toString())
             }

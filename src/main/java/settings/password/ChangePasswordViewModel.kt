@@ -30,11 +30,11 @@ class ChangePasswordViewModel(
     val confirmPassword = MutableLiveData("")
     val strength = MutableLiveData(ValidationState.EMPTY)
     val submitEnabled = MutableLiveData(false)
-    val strengthText = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val strengthText = MutableLiveData<UiText>(UiText.EMPTY)
     val strengthProgress = MutableLiveData(0)
-    val currentPasswordError = MutableLiveData<UiText>(UiText.UiStateEmpty)
-    val newPasswordError = MutableLiveData<UiText>(UiText.UiStateEmpty)
-    val confirmPasswordError = MutableLiveData<UiText>(UiText.UiStateEmpty)
+    val currentPasswordError = MutableLiveData<UiText>(UiText.EMPTY)
+    val newPasswordError = MutableLiveData<UiText>(UiText.EMPTY)
+    val confirmPasswordError = MutableLiveData<UiText>(UiText.EMPTY)
     val confirmMismatch = MutableLiveData(false)
 
     init {
@@ -59,12 +59,12 @@ class ChangePasswordViewModel(
 
         // The current-password error is only cleared here and is never set by this method.
         if (currentText.isEmpty()) {
-            currentPasswordError.value = UiText.UiStateEmpty
+            currentPasswordError.value = UiText.EMPTY
         }
 
         // Returns early, so the confirm state and submitEnabled keep their previous values.
         if (password.isEmpty()) {
-            newPasswordError.value = UiText.UiStateEmpty
+            newPasswordError.value = UiText.EMPTY
             strength.value = ValidationState.EMPTY
             return
         }
@@ -80,20 +80,20 @@ class ChangePasswordViewModel(
             )
             else -> {
                 // Every matched rule adds a point; the minimum length rule is mandatory.
-                val score = ((if (PasswordValidator.capitalLetterRegex.c(password)) 1 else 0) +
-                        (if (PasswordValidator.digitRegex.c(password)) 1 else 0) +
-                        (if (PasswordValidator.specialCharRegex.c(password)) 1 else 0) +
-                        (if (PasswordValidator.smallLetterRegex.c(password)) 1 else 0) +
-                        (if (PasswordValidator.noSpacesRegex.c(password)) 1 else 0)) *
-                        (if (PasswordValidator.minLengthRegex.c(password)) 1 else 0)
+                val score = ((if (PasswordValidator.capitalLetterRegex.containsMatchIn(password)) 1 else 0) +
+                        (if (PasswordValidator.digitRegex.containsMatchIn(password)) 1 else 0) +
+                        (if (PasswordValidator.specialCharRegex.containsMatchIn(password)) 1 else 0) +
+                        (if (PasswordValidator.smallLetterRegex.containsMatchIn(password)) 1 else 0) +
+                        (if (PasswordValidator.noSpacesRegex.containsMatchIn(password)) 1 else 0)) *
+                        (if (PasswordValidator.minLengthRegex.containsMatchIn(password)) 1 else 0)
                 // Five matched rules give level 3 and three or four give level 2. Without the
                 // minimum length the score is 0, so the level is 1.
                 val level = if (score == 5) 3 else if (score >= 3) 2 else 1
                 ValidationState(
-                    hasMinLength = PasswordValidator.minLengthRegex.c(password),
-                    hasUniqueChars = PasswordValidator.uniqueCharsRegex.c(password),
-                    hasSmallLetter = PasswordValidator.smallLetterRegex.c(password),
-                    hasNoSpaces = PasswordValidator.noSpacesRegex.c(password),
+                    hasMinLength = PasswordValidator.minLengthRegex.containsMatchIn(password),
+                    hasUniqueChars = PasswordValidator.uniqueCharsRegex.containsMatchIn(password),
+                    hasSmallLetter = PasswordValidator.smallLetterRegex.containsMatchIn(password),
+                    hasNoSpaces = PasswordValidator.noSpacesRegex.containsMatchIn(password),
                     level = level
                 )
             }
@@ -103,23 +103,23 @@ class ChangePasswordViewModel(
         // values.
         when (validation.level) {
             3 -> {
-                strengthText.value = UiText.fromRes(R.string.CHANGE_PASSWORD__strong)
+                strengthText.value = UiText.fromResource(R.string.CHANGE_PASSWORD__strong)
                 strengthProgress.value = 100
-                newPasswordError.value = UiText.UiStateEmpty
+                newPasswordError.value = UiText.EMPTY
             }
             2 -> {
-                strengthText.value = UiText.fromRes(R.string.CHANGE_PASSWORD__medium)
+                strengthText.value = UiText.fromResource(R.string.CHANGE_PASSWORD__medium)
                 strengthProgress.value = 66
-                newPasswordError.value = UiText.UiStateEmpty
+                newPasswordError.value = UiText.EMPTY
             }
             1 -> {
-                strengthText.value = UiText.fromRes(R.string.CHANGE_PASSWORD__weak)
+                strengthText.value = UiText.fromResource(R.string.CHANGE_PASSWORD__weak)
                 strengthProgress.value = 33
-                newPasswordError.value = UiText.UiStateEmpty
+                newPasswordError.value = UiText.EMPTY
 
             }
-            5 -> newPasswordError.value = UiText.fromRes(R.string.CHANGE_PASSWORD__the_same_password)
-            4 -> newPasswordError.value = UiText.fromRes(R.string.CHANGE_PASSWORD__more_than_15)
+            5 -> newPasswordError.value = UiText.fromResource(R.string.CHANGE_PASSWORD__the_same_password)
+            4 -> newPasswordError.value = UiText.fromResource(R.string.CHANGE_PASSWORD__more_than_15)
         }
 
         strength.value = validation
@@ -128,13 +128,13 @@ class ChangePasswordViewModel(
         // against "password" shows no error. An empty confirm is also a prefix.
         if (password == confirm) {
             confirmMismatch.value = false
-            confirmPasswordError.value = UiText.fromRes(R.string.CHANGE_PASSWORD__new_match)
+            confirmPasswordError.value = UiText.fromResource(R.string.CHANGE_PASSWORD__new_match)
         } else if (!password.startsWith(confirm)) {
             confirmMismatch.value = true
-            confirmPasswordError.value = UiText.fromRes(R.string.CHANGE_PASSWORD__new_doesnt_match)
+            confirmPasswordError.value = UiText.fromResource(R.string.CHANGE_PASSWORD__new_doesnt_match)
         } else {
             confirmMismatch.value = false
-            confirmPasswordError.value = UiText.UiStateEmpty
+            confirmPasswordError.value = UiText.EMPTY
         }
 
         // The error check also blocks levels 4 and 5. A null error counts as empty.

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.MutableLiveData
 import app.di2.AppKoinConfig
-import log.Logger2
+import app.logging.Logger2
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.util.ViewUtils
@@ -39,7 +39,7 @@ class MibevoApplication : Application(), LifecycleOwner {
 
 	override fun attachBaseContext(base: Context) {
 		super.attachBaseContext(base)
-		ViewUtils.application = this
+		ViewUtils.appContextInternal = this
 		// Must run before onCreate, because the tracker's init and the lifecycle getter both read
 		// this lateinit field and would throw if it were unset.
 		lifecycleRegistry = LifecycleRegistry(this)

@@ -11,19 +11,21 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FLoginSamlBinding
+import app.binding.ProgressButtonsBinding
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
-import logging.log
+import app.logging.log
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.auth.saml.ErrorDialogObserver
 import ui.auth.saml.LoginSamlViewModel
 import ui.auth.saml.LoginSamlViewModel.UiEvent
-import utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.utils.MessageHelper
+import androidx.transition.Slide
+import androidx.transition.Fade
 
 class LoginSamlFragment :
-	BaseBindingFragment<FLoginSamlBinding>(TAG, FLoginSamlBinding::inflate) {
+	BaseBindingFragment<ProgressButtonsBinding>(TAG, ProgressButtonsBinding::inflate) {
 
 	private var dialog: Dialog? by DialogHolder(this)
 
@@ -31,8 +33,8 @@ class LoginSamlFragment :
 
 	init {
 		// Fragment transitions
-		v().i = l2.h_2(Gravity.END)
-		v().m = l2.b_2()
+		v().i = Slide(Gravity.END)
+		v().m = Fade()
 	}
 
 	/**
@@ -47,7 +49,7 @@ class LoginSamlFragment :
 		return true
 	}
 
-	override fun bindViews(binding: FLoginSamlBinding, savedInstanceState: Bundle?) {
+	override fun bindViews(binding: ProgressButtonsBinding, savedInstanceState: Bundle?) {
 		binding.callState = viewModel
 		viewModel.persistentErrors.observe(viewLifecycleOwner, ErrorDialogObserver(this))
 	}
@@ -74,13 +76,13 @@ class LoginSamlFragment :
 						val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(event.loginLink))
 						startActivity(browserIntent)
 					} catch (e: ActivityNotFoundException) {
-						log(this, LogLevel.Error, "onViewModelEvent: browser not found\n${e.message}\n${Log.getStackTraceString(e)}")
-						MessageHelper.toast(R.string.ERRORS__saml_cannot_open_browser)
+						log(this, LogLevel2.Error, "onViewModelEvent: browser not found\n${e.message}\n${Log.getStackTraceString(e)}")
+						MessageHelper.showMessage(R.string.ERRORS__saml_cannot_open_browser)
 						viewModel.onCancel()
 					}
 				} else {
-					log(this, LogLevel.Debug, "onViewModelEvent: application has been terminated unexpectedly")
-					MessageHelper.toast(R.string.ERRORS__saml_application_terminated)
+					log(this, LogLevel2.Debug, "onViewModelEvent: application has been terminated unexpectedly")
+					MessageHelper.showMessage(R.string.ERRORS__saml_application_terminated)
 				}
 			}
 		}

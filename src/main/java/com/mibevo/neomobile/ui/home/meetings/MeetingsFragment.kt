@@ -14,17 +14,17 @@ import com.mibevo.neomobile.R
 import app.meetings.Meeting
 import app.permission.dialogs.PermissionState
 import app.ui.base.BaseBindingFragment
-import com.mibevo.neomobile.app.utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
-import com.mibevo.neomobile.databinding.FMeetingsBinding
+import app.binding.ListRefreshBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
-import com.mibevo.neomobile.utils.logging.log
+import app.logging.log
 import com.mibevo.neomobile.utils.logging.trackProgress
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class MeetingsFragment : BaseBindingFragment<FMeetingsBinding>(logTag, FMeetingsBinding::inflate) {
+class MeetingsFragment : BaseBindingFragment<ListRefreshBinding>(logTag, ListRefreshBinding::inflate) {
 
     interface MeetingSelectionListener {
         fun onMeetingClicked(meeting: Meeting)
@@ -52,7 +52,7 @@ class MeetingsFragment : BaseBindingFragment<FMeetingsBinding>(logTag, FMeetings
         createMeetingMenuItem.icon?.mutate()?.alpha = if (enabled) 255 else 126
     }
 
-    override fun onViewBound(binding: FMeetingsBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: ListRefreshBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
 
         // The adapter is built in onCreate, which runs before the view is bound.
@@ -85,7 +85,7 @@ class MeetingsFragment : BaseBindingFragment<FMeetingsBinding>(logTag, FMeetings
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 return when (menuItem.itemId) {
                     R.id.action_create_meeting -> {
-                        viewModel.log(LogLevel.Debug, "createMeeting")
+                        viewModel.log(LogLevel2.Debug, "createMeeting")
                         // Only a known false takes the offline path. A null state still tries to
                         // create the meeting.
                         if (viewModel.isConnectedLive.value == false) {
@@ -155,7 +155,7 @@ class MeetingsFragment : BaseBindingFragment<FMeetingsBinding>(logTag, FMeetings
 
     override fun onResume() {
         super.onResume()
-        viewModel.log(LogLevel.Debug, "updateTodayMeetings")
+        viewModel.log(LogLevel2.Debug, "updateTodayMeetings")
         // The list is reloaded on every resume, in the view model's scope, so the load is not
         // cancelled with this view.
         viewModel.viewModelScope.launch {

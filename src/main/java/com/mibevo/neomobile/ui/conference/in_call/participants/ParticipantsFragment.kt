@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseBindingFragment
 import app.capture2.CaptureSource
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FInCallParticipantsBinding
+import app.binding.ChatPanelBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import app.conference.invite2.FragmentDialogListener
@@ -24,9 +24,12 @@ import app.conference.moderator.ParticipantsAdapter
 import app.conference.moderator.ParticipantsEventObserver
 import app.conference.moderator.ParticipantsViewModel
 import app.conference.moderator.ProgressObserver
-import util.Logger2
+import app.logging.Logger2
+import androidx.transition.Slide
+import androidx.transition.ChangeBounds
+import androidx.transition.TransitionSet
 
-class ParticipantsFragment : BaseBindingFragment<FInCallParticipantsBinding>(TAG, FInCallParticipantsBinding::inflate), LockRoomDialogFragment.LockRoomConfirmListener {
+class ParticipantsFragment : BaseBindingFragment<ChatPanelBinding>(TAG, ChatPanelBinding::inflate), LockRoomDialogFragment.LockRoomConfirmListener {
 
     private val progress = AutoProgress(this, R.string.GENERIC__loading)
 
@@ -37,16 +40,16 @@ class ParticipantsFragment : BaseBindingFragment<FInCallParticipantsBinding>(TAG
     private var dialog: Dialog? by viewLiveValue(true) { it?.dismiss() }
 
     init {
-        val transition = l2.n_2()
+        val transition = TransitionSet()
         transition.Q(250L)
-        transition.O(l2.c_2())
+        transition.O(ChangeBounds())
         // 8388611 == Gravity.START
-        transition.O(l2.h_2(8388611))
+        transition.O(Slide(8388611))
         v().k = transition
         v().i = transition
     }
 
-    override fun onBindingCreated(binding: FInCallParticipantsBinding, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(binding: ChatPanelBinding, savedInstanceState: Bundle?) {
         with(binding) {
             setViewModel(this@ParticipantsFragment.viewModel)
             messagesList.adapter = adapter
@@ -109,7 +112,7 @@ class ParticipantsFragment : BaseBindingFragment<FInCallParticipantsBinding>(TAG
         override fun onParticipantStateChanged(participant: Participant, type: CaptureSource) {
             Logger2.log(viewModel, LogLevel2.Debug, "takeSnapshot: type = $type, participant = ${participant.describe()}")
             // SnapshotRequested is posted before the snapshot starts.
-            viewModel.events.j(ParticipantsViewModel.Event.SnapshotRequested)
+            viewModel.events.setValue(ParticipantsViewModel.Event.SnapshotRequested)
             viewModel.snapshotController.takeSnapshot(participant, type, false)
         }
 

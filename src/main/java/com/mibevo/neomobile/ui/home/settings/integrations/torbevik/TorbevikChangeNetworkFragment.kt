@@ -6,26 +6,26 @@ import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseBindingFragment
 import base.FragmentTransactionBuilder
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FTorbevikNetworkBinding
+import app.binding.SwitchFormBinding
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
-import logging.log
+import app.logging.log
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import torbevik.ChangeNetworkViewModel
 import torbevik.TorbevikChangeNetworkMenuProvider
 import torbevik.TorbevikWiFiListDialog
-import utils.LogLevel
+import app.utils.LogLevel2
 import app.utils.LogTagged
 import utils.StringResources
 
-class TorbevikChangeNetworkFragment : BaseBindingFragment<FTorbevikNetworkBinding>(
+class TorbevikChangeNetworkFragment : BaseBindingFragment<SwitchFormBinding>(
   LOG_TAG,
-  FTorbevikNetworkBinding::inflate), TorbevikWiFiListDialog.TorbevikWiFiListCallback {
+  SwitchFormBinding::inflate), TorbevikWiFiListDialog.TorbevikWiFiListCallback {
 
   private var closeDialog: Dialog? by viewLiveValue { it?.dismiss() }
 
   private val viewModel: ChangeNetworkViewModel by viewModel()
 
-  override fun onViewBound(binding: FTorbevikNetworkBinding, savedInstanceState: Bundle?) {
+  override fun onViewBound(binding: SwitchFormBinding, savedInstanceState: Bundle?) {
     // The menu shows only while this fragment is resumed and is removed when it is destroyed.
     requireActivity().addMenuProvider(
       TorbevikChangeNetworkMenuProvider(this),
@@ -77,7 +77,7 @@ class TorbevikChangeNetworkFragment : BaseBindingFragment<FTorbevikNetworkBindin
   }
 
   override fun onWifiSelected(name: String?) {
-    viewModel.log(LogLevel.Debug, "wifiSelected: name = $name")
+    viewModel.log(LogLevel2.Debug, "wifiSelected: name = $name")
     // The name is stored before the state changes, so observers of the state can read it.
     viewModel.selectedNetwork = name
     viewModel.connectionState.value = ChangeNetworkViewModel.ConnectionState.WiFiSelected
