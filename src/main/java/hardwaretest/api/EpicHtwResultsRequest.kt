@@ -1,5 +1,4 @@
 package hardwaretest.api
-import com.google.gson.annotations.SerializedName
 
 import com.google.gson.annotations.SerializedName
 
