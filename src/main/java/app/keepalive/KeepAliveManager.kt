@@ -3,7 +3,7 @@ package app.keepalive
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import app.extensions.ServiceTrackingFlow
+import app.extensions.trackService
 import app.flows.createTrigger
 import app.flows.trigger
 import app.logging.log
@@ -11,7 +11,7 @@ import app.prefs.PrefsStore
 import app.scope.ClientConfig
 import app.utils.LogLevel2
 import app.utils.LogTagged
-import app.utils.orEmpty
+import app.utils.UiText
 import com.mibevo.neomobile.bl.keep_alive.KeepAliveService
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
@@ -51,10 +51,7 @@ class KeepAliveManager(context: Context, settings: PrefsStore) {
     init {
         val scope = ClientConfig(Dispatchers.Main.immediate)
         // Track the connection to KeepAliveService
-        val serviceBinderFlow = ServiceTrackingFlow(
-            context,
-            Intent(context, KeepAliveService::class.java)
-        )
+        val serviceBinderFlow = context.trackService(Intent(context, KeepAliveService::class.java))
         scope.launch {
             // mapLatest cancels the previous stopRequests collection whenever the binder changes
             // or disconnects.
@@ -97,7 +94,7 @@ class KeepAliveManager(context: Context, settings: PrefsStore) {
                 .filter { !it.text.isEmpty() }
                 .maxByOrNull { it.textPriority }
                 ?.text
-                .orEmpty()
+                ?: UiText.EMPTY
             val actions = requests.asSequence().flatMap { it.actions.asSequence() }.toMutableList()
             // End call is not offered while a share can be stopped
             if (actions.contains(NotificationAction.StopShare)) {

@@ -31,60 +31,60 @@ enum class ExitReason(
      */
     RoomPinInvalid(
         resetMutedStates = false,
-        title = UiText fromResource R.string.ROOMLINK__invalid_access_code,
-        message = UiText fromResource R.string.ERRORS__room_invalidPasswordDescription
+        title = UiText.fromResource(R.string.ROOMLINK__invalid_access_code),
+        message = UiText.fromResource(R.string.ERRORS__room_invalidPasswordDescription)
     ),
     ConnectionLostReconnectable(
-        title = UiText fromResource R.string.ERRORS__unable_to_establish_connection,
-        message = UiText fromResource R.string.ERRORS__room_exit_sessionConnectionLostContactAdministrator
+        title = UiText.fromResource(R.string.ERRORS__unable_to_establish_connection),
+        message = UiText.fromResource(R.string.ERRORS__room_exit_sessionConnectionLostContactAdministrator)
     ),
     /**
      * Shows the same title and message as ConnectionLost; only the constant differs.
      */
     EventServerConnectionLost(
-        title = UiText fromResource R.string.ERRORS__login_connectionLost,
-        message = UiText fromResource R.string.CONFERENCE__message_join_error_media_connection_lost
+        title = UiText.fromResource(R.string.ERRORS__login_connectionLost),
+        message = UiText.fromResource(R.string.CONFERENCE__message_join_error_media_connection_lost)
     ),
     Generic(
-        title = UiText fromResource R.string.ERRORS__room_roomDisabledFaultHeading,
-        message = UiText fromResource R.string.ERRORS__room_roomDisabledFaultDescription
+        title = UiText.fromResource(R.string.ERRORS__room_roomDisabledFaultHeading),
+        message = UiText.fromResource(R.string.ERRORS__room_roomDisabledFaultDescription)
     ),
     ConnectionLost(
-        title = UiText fromResource R.string.ERRORS__login_connectionLost,
-        message = UiText fromResource R.string.CONFERENCE__message_join_error_media_connection_lost
+        title = UiText.fromResource(R.string.ERRORS__login_connectionLost),
+        message = UiText.fromResource(R.string.CONFERENCE__message_join_error_media_connection_lost)
     ),
     RoomFull(
-        title = UiText fromResource R.string.MESSAGE__join_room_is_full,
-        message = UiText fromResource R.string.MESSAGE__text_join_room_is_full
+        title = UiText.fromResource(R.string.MESSAGE__join_room_is_full),
+        message = UiText.fromResource(R.string.MESSAGE__text_join_room_is_full)
     ),
     RoomLocked(
         resetMutedStates = false,
-        title = UiText fromResource R.string.ERRORS__room_conferenceLockedFaultHeading,
-        message = UiText fromResource R.string.ERRORS__room_conferenceLockedFaultDescription
+        title = UiText.fromResource(R.string.ERRORS__room_conferenceLockedFaultHeading),
+        message = UiText.fromResource(R.string.ERRORS__room_conferenceLockedFaultDescription)
     ),
     RoomEnterFailed(
-        title = UiText fromResource R.string.ERRORS__room_unableToJoinTheConference,
-        message = UiText fromResource R.string.MESSAGE__text_enter_room_failed
+        title = UiText.fromResource(R.string.ERRORS__room_unableToJoinTheConference),
+        message = UiText.fromResource(R.string.MESSAGE__text_enter_room_failed)
     ),
     AllLinesAreInUse(
-        title = UiText fromResource R.string.ERRORS__room_unableToJoinTheConference,
-        message = UiText fromResource R.string.ERRORS__room_allLinesInUseDescription
+        title = UiText.fromResource(R.string.ERRORS__room_unableToJoinTheConference),
+        message = UiText.fromResource(R.string.ERRORS__room_allLinesInUseDescription)
     ),
     Booted(
-        title = UiText fromResource R.string.ERRORS__room_conferenceHasEnded,
-        message = UiText fromResource R.string.ERRORS__room_bootedDescription
+        title = UiText.fromResource(R.string.ERRORS__room_conferenceHasEnded),
+        message = UiText.fromResource(R.string.ERRORS__room_bootedDescription)
     ),
     MediaDisabled(
-        title = UiText fromResource R.string.ERRORS__login_connectionLost,
-        message = UiText fromResource R.string.ERRORS__room_roomDisabledFaultHeading
+        title = UiText.fromResource(R.string.ERRORS__login_connectionLost),
+        message = UiText.fromResource(R.string.ERRORS__room_roomDisabledFaultHeading)
     ),
     UnknownLocalError(
-        title = UiText fromResource R.string.ERRORS__room_unableToJoinTheConference,
-        message = UiText fromResource R.string.ERRORS__room_miscLocalErrorDescription
+        title = UiText.fromResource(R.string.ERRORS__room_unableToJoinTheConference),
+        message = UiText.fromResource(R.string.ERRORS__room_miscLocalErrorDescription)
     ),
     UnknownRemoteError(
-        title = UiText fromResource R.string.ERRORS__room_unableToJoinTheConference,
-        message = UiText fromResource R.string.ERRORS__room_miscRemoteErrorDescription
+        title = UiText.fromResource(R.string.ERRORS__room_unableToJoinTheConference),
+        message = UiText.fromResource(R.string.ERRORS__room_miscRemoteErrorDescription)
     )
     ;
 

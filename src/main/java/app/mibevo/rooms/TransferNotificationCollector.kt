@@ -20,7 +20,7 @@ internal suspend fun MibevoConferenceManager.transferNotificationCollector(state
             priority = 2,
             force = true,
             textPriority = 1,
-            text = UiText.fromRes(R.string.BREAKOUT_ROOMS__process_transfer_label),
+            text = UiText.fromResource(R.string.BREAKOUT_ROOMS__process_transfer_label),
         ))
         .collect()
 }

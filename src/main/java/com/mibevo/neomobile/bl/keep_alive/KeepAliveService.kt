@@ -15,16 +15,17 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.asFlow
 import com.mibevo.neomobile.MainActivity
+import com.mibevo.neomobile.MibevoApplication
 import com.mibevo.neomobile.R
-import core.AppGlobals
-import app.network.MappingKeys
-import app.keepalive.ActionRegistry
+import app.flows.createTrigger
+import app.flows.trigger
+import app.keepalive.actionsById
 import app.keepalive.KeepAliveManager
 import app.keepalive.KeepAliveNotificationInfo
 import app.keepalive.NonEmptyListFlow
 import app.keepalive.NotificationAction
-import app.keepalive.NotificationTrackingCollector
-import app.keepalive.StartSelfServiceCollector
+import app.keepalive.notificationTrackingCollector
+import app.keepalive.startSelfServiceCollector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -58,9 +59,9 @@ class KeepAliveService : Service() {
 	 */
 	private val serviceScope = CoroutineScope(Dispatchers.Main.immediate)
 
-	private val stopRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+	internal val stopRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
-	private val ensureProjectionSignal = MappingKeys.createSignalFlow()
+	private val ensureProjectionSignal = createTrigger()
 	private val projectionChannels = CopyOnWriteArrayList<SendChannel<Unit>>()
 
 	/**
@@ -71,14 +72,14 @@ class KeepAliveService : Service() {
 		onBufferOverflow = BufferOverflow.DROP_OLDEST
 	)
 
-	private var notificationManager: NotificationManager? = null
+	internal var notificationManager: NotificationManager? = null
 
 	private var notificationState = KeepAliveNotificationInfo.DEFAULT
 
 	private val isForegroundStarted = AtomicBoolean(false)
 	private val projectionActive = AtomicBoolean(false)
 
-	private val projectionProvider: PermissionsManager by inject()
+	internal val projectionProvider: Lazy<PermissionsManager> = inject()
 
 	override fun onBind(intent: Intent): IBinder = ServiceBinder()
 
@@ -93,7 +94,7 @@ class KeepAliveService : Service() {
 		}
 
 		serviceScope.launch {
-			StartSelfServiceCollector(NonEmptyListFlow(AppGlobals.getInstance().state.asFlow()), this@KeepAliveService).collect()
+			startSelfServiceCollector(NonEmptyListFlow((application as MibevoApplication).resumedActivities.asFlow()), this@KeepAliveService)
 		}
 
 		notificationManager?.createNotificationChannel(
@@ -111,7 +112,7 @@ class KeepAliveService : Service() {
 		)
 
 		serviceScope.launch {
-			NotificationTrackingCollector(notificationUpdates, this@KeepAliveService).collect()
+			notificationTrackingCollector(notificationUpdates, this@KeepAliveService)
 		}
 
 		serviceScope.launch {
@@ -137,7 +138,7 @@ class KeepAliveService : Service() {
 	override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 		// A missing extra yields -1, which maps to no registered action.
 		intent?.getIntExtra(NotificationAction::class.java.name, -1)
-			?.run(ActionRegistry.actionsById::get)
+			?.run(actionsById::get)
 			?.let { action ->
 				log(LogLevel2.Debug, "onStartCommand: action = $action")
 
@@ -299,7 +300,7 @@ class KeepAliveService : Service() {
 			service.projectionChannels.add(this)
 			// Resetting the signal makes the combined flow in onCreate emit again, so the state
 			// collector runs for this new channel.
-			MappingKeys.resetSignal(service.ensureProjectionSignal)
+			service.ensureProjectionSignal.trigger()
 			// The channel is unregistered on close or cancellation, so closed channels are never
 			// kept in the list.
 			awaitClose {
@@ -316,5 +317,7 @@ class KeepAliveService : Service() {
 		private const val CALL_NOTIFICATION_CHANNEL_ID = "CONFERENCE_CHANNEL_ID"
 	}
 
-	inner class ServiceBinder : Binder()
+	inner class ServiceBinder : Binder() {
+		val service: KeepAliveService get() = this@KeepAliveService
+	}
 }
