@@ -8,6 +8,7 @@ import app.externalrequest.Destination
 import app.keepalive.KeepAliveManager
 import app.logging.log
 import app.mibevo.AvailableResourcesModel
+import app.mibevo.CallErrorMapper
 import app.mibevo.Conference
 import app.mibevo.ConferenceMatcher
 import app.mibevo.ConferenceState
@@ -30,6 +31,8 @@ import app.prefs.PrefsStore
 import app.room.join.RoomEntry
 import app.scope.ClientConfig
 import app.utils.AccessToken
+import com.mibevo.neomobile.bl.api.exceptions.RoomInviteException
+import com.mibevo.neomobile.bl.api.exceptions.RoomMediaException
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import kotlinx.coroutines.CancellationException
@@ -214,6 +217,10 @@ class MibevoConferenceManager(
             result = e.reason
         } catch (e: CancellationException) {
             result = ExitReason.Finished
+        } catch (e: RoomMediaException) {
+            result = CallErrorMapper.toCallError(e.mediaError)
+        } catch (e: RoomInviteException) {
+            result = CallErrorMapper.toJoinError(e.inviteError)
         } catch (e: Exception) {
             log(Companion, LogLevel2.Error, "runCall: failed\n${e.message}\n${Log.getStackTraceString(e)}")
             result = ExitReason.RoomEnterFailed
