@@ -1,4 +1,5 @@
 package hardwaretest.api
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body of the hardware test result; status is the failed-device bit mask built in
