@@ -27,7 +27,7 @@ class DiagnosticDataCollector(
             // Voice Content Mode State Changed
             
             scope.launch(EmptyCoroutineContext) {
-                mediaManager.voiceOnlyState().collect {
+                mediaManager.observeHealth().collect {
                     
                     val data =
                         if (it.isVoiceOnly) {

@@ -11,7 +11,7 @@ class ToggleCameraMutedStateJob(val viewModel: ContactDetailsViewModel) :
          * used.
          */
         override suspend operator fun invoke(scope: CoroutineScope) {
-            viewModel.conferenceMediaManager.setCameraCaptureMuted()
+            viewModel.conferenceMediaManager.fetchAll()
         }
 
 }

@@ -149,7 +149,7 @@ init {
 
         // the snapshot is cancelled once the conference is left
         launch(start = CoroutineStart.UNDISPATCHED) {
-            conferenceManager.observeConference().collect { conference ->
+            conferenceManager.observeMode().collect { conference ->
                 if (!conference.isJoined) {
                     this@doSnapshot.cancel()
                 }
@@ -362,8 +362,8 @@ init {
 
     fun trackAvailability(participantId: String): Flow<List<CaptureSource>> {
         return combine(
-            conferenceMediaManager.observeWindowShares(),
-            conferenceMediaManager.observeVoiceOnlyState(),
+            conferenceMediaManager.remoteWindowShares(),
+            conferenceMediaManager.observeHealth(),
             conferenceMediaManager.observeCamera(participantId)
         ) { windowShares, voiceOnlyState, camera ->
             buildList {

@@ -368,7 +368,7 @@ class GuestManager(
         // Waits for any pending navigation job before reading the conference and session state.
         callController.pendingJob.join()
 
-        val currentConference = conferenceManager.observeEvents().first()
+        val currentConference = conferenceManager.observeMode().first()
 
         // Suspends until the session leaves LoggedOut.
         val session = authManager.session.first {

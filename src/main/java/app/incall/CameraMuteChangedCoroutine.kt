@@ -9,6 +9,6 @@ class CameraMuteChangedCoroutine(
      * Refreshes from conferenceMediaManager; nothing is launched in the given scope.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.conferenceMediaManager.flush()
+        viewModel.conferenceMediaManager.fetchAll()
     }
 }

@@ -1,13 +1,11 @@
 package app.incall
 
 import app.popup.PopupItem
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.launch
 import x6.Logger2
 import app.utils.LogLevel2
 
 fun InCallViewModel.onSpeakerMuteChanged(checkbox: PopupItem) {
     // Logs the negated checkbox value, so a null value is logged as muted = true.
     Logger2.log(this, LogLevel2.Debug, "onSpeakerMuteChanged: muted = ${checkbox.selectedLiveData.value != true}")
-    viewModelScope.launch { conferenceMediaManager.restore() }
+    conferenceMediaManager.applySpeakerMute()
 }

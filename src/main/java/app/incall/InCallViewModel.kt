@@ -169,7 +169,7 @@ class InCallViewModel(
 
     private val conference: Flow<Conference> = conferenceManager.observeMode()
 
-    private val voiceOnlyState: Flow<MibevoVoiceOnlyState> = conferenceMediaManager.observeVoiceOnly
+    private val voiceOnlyState: Flow<MibevoVoiceOnlyState> = conferenceMediaManager.observeHealth()
 
     private val cameraHintRequested: Flow<Boolean> = voiceOnlyState.map { it.isVoiceOnly }.distinctUntilChanged()
 
@@ -230,8 +230,8 @@ class InCallViewModel(
         startAudioOnlyInfoTextTracking()
 
         viewModelScope.launch { AudioOnlyModeCollectJob(voiceOnlyState, this@InCallViewModel).run(this) }
-        viewModelScope.launch { CollectMuteStateJob(conferenceMediaManager.observeSnapshot, this@InCallViewModel).run(this) }
-        viewModelScope.launch { MuteStateCollectJob(conferenceMediaManager.observeSnapshot, this@InCallViewModel).run(this) }
+        viewModelScope.launch { CollectMuteStateJob(conferenceMediaManager.observeRunning, this@InCallViewModel).run(this) }
+        viewModelScope.launch { MuteStateCollectJob(conferenceMediaManager.observeSnapshot().map { it.isMuted }, this@InCallViewModel).run(this) }
         viewModelScope.launch { InScopeCollectJob(conferenceMediaManager.observeParticipant, this@InCallViewModel).run(this) }
         viewModelScope.launch { CollectNoticeJob(conferenceMediaManager.observeParticipant, this@InCallViewModel).run(this) }
         viewModelScope.launch { CollectCameraMicJob(conference.filter { it.state == ConferenceState.LobbyWaiting }, this@InCallViewModel).run(this) }
@@ -867,8 +867,8 @@ class InCallViewModel(
          * first(). Later mute changes do not re-run this until the next conference value arrives.
          */
         override suspend fun emit(conference: Conference) {
-            val microphoneState: MuteState = viewModel.conferenceMediaManager.getDetails().first()
-            val cameraState: MuteState = viewModel.conferenceMediaManager.observeDetails.first()
+            val microphoneState: MuteState = viewModel.conferenceMediaManager.observeSnapshot().first()
+            val cameraState: MuteState = viewModel.conferenceMediaManager.observeOptions().first()
             // The hint appears only when both are MuteState.Muted with unmutable set. Any other
             // combination leaves notificationLiveData untouched, so an earlier hint is not cleared
             // here.

@@ -45,7 +45,7 @@ class InviteViewModel(
 		// the same name from restarting it, and flatMapLatest cancels the previous search when the
 		// name changes.
 		val rooms: Flow<Rooms> =
-			conferenceManager.observeConference()
+			conferenceManager.observeMode()
 				.filter { it.apiNameOrEmpty.isNotEmpty() }
 				.map { it.apiNameOrEmpty }
 				.distinctUntilChanged()

@@ -3,6 +3,6 @@ package app.moderation2
 class ToggleCameraCoroutine(private val viewModel: RoomDetailsViewModel){
     suspend operator fun invoke(){
         // No error handling here: any failure from the toggle reaches the caller.
-        viewModel.conferenceMediaManager.toggleCameraMuted()
+        viewModel.conferenceMediaManager.fetchAll()
     }
 }

@@ -1,31 +1,34 @@
 package app.network
 
+import app.device.MibevoRemoteCamera
+import app.device.MibevoRemoteWindowShare
 import app.mibevo.MuteState
 import app.mibevo.MibevoParticipant
-import app.mibevo.VoiceOnlyState
-import com.mibevo.MibevoClient.Device.RemoteCamera
-import com.mibevo.MibevoClient.Device.RemoteWindowShare
-import app.video.VideoRendererGL
+import app.mibevo.MibevoVoiceOnlyState
+import video.VirtualVideoStream
 import kotlinx.coroutines.flow.Flow
 
 interface ServiceController {
 
     val observeRunning: Flow<Boolean>
 
-    val observeSnapshot: Flow<Boolean>
+    /** The microphone's muted state. */
+    fun observeSnapshot(): Flow<MuteState>
 
-    val observeErrors: Flow<List<RemoteWindowShare>>
+    /** The windows the other participants share. */
+    fun remoteWindowShares(): Flow<List<MibevoRemoteWindowShare>>
 
     val observeAvailable: Flow<Boolean>
 
-    val observeVoiceOnly: Flow<VoiceOnlyState>
+    fun observeHealth(): Flow<MibevoVoiceOnlyState>
 
     val observeParticipant: Flow<MibevoParticipant>
 
     /**
-     * id may be null; the result is still a non-null stream.
+     * id may be null; the result is still a non-null stream, of null while the participant has no
+     * camera.
      */
-    fun observeItem(id: String?): Flow<RemoteCamera>
+    fun observeCamera(id: String?): Flow<MibevoRemoteCamera?>
 
     fun onRelease()
 
@@ -36,14 +39,14 @@ interface ServiceController {
      */
     fun setEnabled(on: Boolean = false)
 
-    fun setStates(active: Boolean, enabled: Boolean)
+    fun setAudioOnlyMode(active: Boolean, enabled: Boolean)
 
     /**
-     * Accepts null, unlike updateVoiceOnly and setCallback, which require a VoiceOnlyState.
+     * Accepts null, unlike updateVoiceOnly and setCallback, which require a MibevoVoiceOnlyState.
      */
-    fun setRunning(track: VoiceOnlyState?)
+    fun setRunning(track: MibevoVoiceOnlyState?)
 
-    fun updateVoiceOnly(state: VoiceOnlyState)
+    fun updateVoiceOnly(state: MibevoVoiceOnlyState)
 
     fun stop()
 
@@ -53,27 +56,37 @@ interface ServiceController {
 
     fun resume()
 
-    fun clear()
+    fun unpin()
+
+    fun pinCamera(participant: MibevoParticipant)
+
+    fun pinScreenShare(participant: MibevoParticipant)
+
+    fun requestSnapshotFrame()
+
+    fun checkFecc()
 
     fun refresh()
 
     fun reset()
 
-    suspend fun flush()
+    /** Toggles the camera. */
+    suspend fun fetchAll()
 
-    suspend fun restore()
+    /** Toggles the speaker. */
+    fun applySpeakerMute()
 
-    fun setCallback(activeCall: VoiceOnlyState)
+    fun setCallback(activeCall: MibevoVoiceOnlyState)
 
-    fun addListener(id: VideoRendererGL)
+    fun startScreenShare(stream: VirtualVideoStream)
 
+    /** Toggles the microphone. */
     suspend fun sync()
 
-    fun removeListener(id: VideoRendererGL)
+    fun stopScreenShare(stream: VirtualVideoStream)
 
     fun getErrors(): Flow<Boolean>
 
-    val observeDetails: Flow<MuteState>
-
-    fun getDetails(): Flow<MuteState>
+    /** The camera's muted state. */
+    fun observeOptions(): Flow<MuteState>
 }

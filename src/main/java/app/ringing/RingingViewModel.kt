@@ -326,7 +326,7 @@ class RingingViewModel(
         log(LogLevel2.Debug, "toggleCameraMutedState")
 
         viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
-            conferenceMediaManager.flush()
+            conferenceMediaManager.fetchAll()
         }
     }
 

@@ -10,6 +10,6 @@ class InCallViewModel(
      * Removes the stream the same way whether e is null or not.
      */
     override fun invoke(e: Throwable?) {
-        manager.conferenceMediaManager.removeStream(stream)
+        manager.conferenceMediaManager.stopScreenShare(stream)
     }
 }

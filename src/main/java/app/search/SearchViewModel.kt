@@ -47,7 +47,7 @@ internal class SearchViewModel(
     val contactListData = SingleLiveEvent<ContactListData>()
 
     val conferenceActive =
-        conferenceManager.observeEvents().map { it.state.isActive() }.toLiveData(viewModelScope)
+        conferenceManager.observeMode().map { it.state.isLive }.toLiveData(viewModelScope)
 
     val connected = connectionManager.observeConnected().toLiveData(viewModelScope)
 

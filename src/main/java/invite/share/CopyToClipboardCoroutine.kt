@@ -12,7 +12,7 @@ class CopyToClipboardCoroutine(
 ) {
    suspend fun copyToClipboard() {
       // first() suspends until a conference is emitted.
-      val conference = viewModel.conferenceManager.observeConference().first()
+      val conference = viewModel.conferenceManager.observeMode().first()
       // Without an api, an empty room key is still fetched instead of stopping.
       val roomKey = conference.api?.roomKey ?: ""
 

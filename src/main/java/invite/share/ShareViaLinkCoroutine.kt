@@ -13,7 +13,7 @@ class ShareViaLinkCoroutine(
    private val context: Context
 ) {
    suspend fun shareViaLink() {
-      val conference = viewModel.conferenceManager.observeConference().first()
+      val conference = viewModel.conferenceManager.observeMode().first()
       val roomKey = conference.api?.roomKey ?: ""
 
       // Without an api, the lookup runs with an empty room key.

@@ -1,7 +1,7 @@
 package app.mibevo.media
 
 import app.device.LocalSpeakerDevice
-import app.device.RemoteMicrophoneDevice
+import app.device.MibevoRemoteMicrophone
 import com.mibevo.MibevoClient.Device.RemoteMicrophone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -11,16 +11,16 @@ import kotlinx.coroutines.flow.Flow
  * is kept per id.
  */
 class AudioInLink(scope: CoroutineScope, attachedFlow: Flow<Boolean>) :
-    MediaLink<RemoteMicrophoneDevice, LocalSpeakerDevice>("AudioInLink", scope, attachedFlow) {
-    override fun sourceKey(source: RemoteMicrophoneDevice) = source.id
+    MediaLink<MibevoRemoteMicrophone, LocalSpeakerDevice>("AudioInLink", scope, attachedFlow) {
+    override fun sourceKey(source: MibevoRemoteMicrophone) = source.id
     override fun sinkKey(sink: LocalSpeakerDevice) = sink.id
 
-    override fun attach(source: RemoteMicrophoneDevice, sink: LocalSpeakerDevice) {
+    override fun attach(source: MibevoRemoteMicrophone, sink: LocalSpeakerDevice) {
         // Dynamic mode is used for every pairing. Detach below needs only the speaker.
         source.microphone.addToLocalSpeaker(sink.speaker, RemoteMicrophone.RemoteMicrophoneMode.MIBEVO_REMOTEMICROPHONEMODE_Dynamic)
     }
 
-    override fun detach(source: RemoteMicrophoneDevice, sink: LocalSpeakerDevice) {
+    override fun detach(source: MibevoRemoteMicrophone, sink: LocalSpeakerDevice) {
         source.microphone.removeFromLocalSpeaker(sink.speaker)
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import app.bridge.f1_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Wires every source to every sink while attached. Each side is a set keyed by sourceKey or
@@ -100,7 +100,7 @@ abstract class MediaLink<Source, Sink> constructor(
 
     init {
         // Collection runs in scope and ends when that scope is cancelled.
-        val temp = f1_2.n(attachedFlow)
+        val temp = attachedFlow.distinctUntilChanged()
         scope.launch {
             temp.collect(MediaLinkAttachmentToggle())
         }

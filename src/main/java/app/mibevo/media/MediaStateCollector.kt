@@ -28,7 +28,7 @@ internal class MediaStateCollector(
         }
 
         manager
-            .observeDetails
+            .observeOptions()
             .first()
             .run {
                 api.trackJoinDeviceState(
@@ -41,7 +41,7 @@ internal class MediaStateCollector(
             }
 
         manager
-            .getDetails()
+            .observeSnapshot()
             .first()
             .run {
                 api.trackJoinDeviceState(

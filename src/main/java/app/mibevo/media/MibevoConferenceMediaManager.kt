@@ -7,9 +7,14 @@ import app.device.LocalMicrophoneDevice
 import app.device.LocalRendererDevice
 import app.device.LocalSpeakerDevice
 import app.device.MibevoRemoteCamera
+import app.device.MibevoRemoteMicrophone
+import app.device.MibevoRemoteRenderer
+import app.device.MibevoRemoteSpeaker
+import app.device.MibevoRemoteWindowShare
 import app.mibevo.DeviceEvent
 import app.flows.WithPrevious
 import app.flows.createTrigger
+import app.flows.trigger
 import app.keepalive.KeepAliveManager
 import app.keepalive.KeepAliveNotificationRequest
 import app.keepalive.NotificationAction
@@ -34,11 +39,7 @@ import app.systemstate.SystemStateManager
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.utils.UiText
-import app.mibevo.sdk.toMibevoParticipant
-import app.video.VideoRendererGL
-import com.mibevo.MibevoClient.Device.RemoteCamera
-import com.mibevo.MibevoClient.Device.RemoteWindowShare
-import com.mibevo.MibevoClient.Endpoint.Participant as SdkParticipant
+import video.VirtualVideoStream
 import com.mibevo.neomobile.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -135,7 +136,9 @@ class MibevoConferenceMediaManager(
     internal val mediaEventById = HashMap<String, Job>()
     internal val videoSourceById = ConcurrentHashMap<String, MibevoRemoteCamera>()
     internal val remoteCamerasChanged = createTrigger()
+    /** How many screen shares run; the camera doesn't go out while one does. */
     internal val cameraLockCount = AtomicInteger()
+    private val screenShareChanges = createTrigger()
 
     private val toggleMutex = Mutex()
 
@@ -155,7 +158,7 @@ class MibevoConferenceMediaManager(
     internal val remoteFeed = SelfVideoInLink(scope, cameraMuted)
 
     /** Local camera to the other participants. */
-    internal val videoStore = VideoOutLink2(scope, cameraMuted)
+    internal val videoStore = VideoOutLink2(scope, combine(cameraMuted, SelfVideoMutedFlow(screenShareChanges, this)) { muted, sharing -> muted || sharing })
 
     /** Local microphone to the other participants. */
     internal val speakerManager = AudioOutLink(scope, microphoneMuted)
@@ -163,38 +166,50 @@ class MibevoConferenceMediaManager(
     /** The other participants to this device's speaker; off while muted or waiting-room media plays. */
     internal val videoManager = AudioInLink(scope, combine(speakerMuted, waitingRoomPlaying) { muted, playing -> muted || playing })
 
-    override val observeDetails: Flow<MuteState> =
+    /** A shared screen to the other participants. */
+    private val screenShareLink = VideoOutLink(scope, flowOf(false))
+
+    /** Re-applies the renderer state, so a snapshot gets a frame of the pinned participant. */
+    private val frameRequests = createTrigger()
+
+    /** Each tap on the video checks again whether the selected tile controls a remote camera. */
+    private val feccChecks = createTrigger()
+
+    override fun observeOptions(): Flow<MuteState> =
         combine(audioMuted, sharingState, videoMuteState, audioOnlyState) { user, failed, server, voiceOnly ->
             CameraMuteStateTracker().track(failed, user, server, voiceOnly)
         }.distinctUntilChanged()
 
-    override fun getDetails(): Flow<MuteState> =
+    override fun observeSnapshot(): Flow<MuteState> =
         combine(videoOutMuted, speakerMuteState, micInputMuted) { user, server, changed ->
             MicrophoneMuteStateMapper(user, server, changed)
         }.distinctUntilChanged()
 
-    override val observeRunning: Flow<Boolean> = cameraEnabled
+    /** The speaker is muted. */
+    override val observeRunning: Flow<Boolean> = speakerMuted
 
-    override val observeSnapshot: Flow<Boolean> = getDetails().map { it.isMuted }
-
-    /** The windows the other participants share. */
-    override val observeErrors: Flow<List<RemoteWindowShare>> = sdkApi.trackRemoteWindowShares()
-        .runningFold(emptyList<RemoteWindowShare>()) { shares, share ->
+    private val windowShares: Flow<List<MibevoRemoteWindowShare>> = sdkApi.trackRemoteWindowShares()
+        .runningFold(emptyList<MibevoRemoteWindowShare>()) { shares, share ->
             val others = shares.filter { it.id != share.id }
-            if (share.state == DeviceEvent.Removed) others else others + share.windowShare
+            if (share.state == DeviceEvent.Removed) others else others + share
         }
 
-    override val observeAvailable: Flow<Boolean> = CameraPresenceFlow(remoteCamerasChanged, this)
+    override fun remoteWindowShares(): Flow<List<MibevoRemoteWindowShare>> = windowShares
 
-    override val observeVoiceOnly: Flow<MibevoVoiceOnlyState> = audioOnlyState
+    /** Far-end camera control: a remote camera can be controlled and the selected tile shows it. */
+    override val observeAvailable: Flow<Boolean> = combine(
+        CameraPresenceFlow(remoteCamerasChanged, this),
+        RemoteCameraSelectionFlow(feccChecks.flatMapLatest { endpointRepository.getRendererFlow() })
+    ) { present, selected -> present && selected }
+
+    override fun observeHealth(): Flow<MibevoVoiceOnlyState> = audioOnlyState
 
     override val observeParticipant: Flow<MibevoParticipant> =
         combine(pinnedParticipant, snapshotPinned) { pinned, snapshot -> PinnedTrackCombiner()(pinned, snapshot) }
             .map { it?.participant ?: MibevoParticipant.EMPTY }
 
-    override fun observeItem(id: String?): Flow<RemoteCamera> = remoteCamerasChanged
-        .map { videoSourceById[id.orEmpty()]?.camera }
-        .filterNotNull()
+    override fun observeCamera(id: String?): Flow<MibevoRemoteCamera?> = remoteCamerasChanged
+        .map { videoSourceById[id.orEmpty()] }
         .distinctUntilChanged()
 
     override fun getErrors(): Flow<Boolean> = sharingState
@@ -231,7 +246,7 @@ class MibevoConferenceMediaManager(
         // Each collector runs in its own coroutine because collect suspends until its flow
         // completes, so sequential calls would block the later ones.
         scope.launch {
-            latestStateLauncher(combine(callRepository.observeMode(), getDetails(), PlaybackStatePairFactory::invoke))
+            latestStateLauncher(combine(callRepository.observeMode(), observeSnapshot(), PlaybackStatePairFactory::invoke))
         }
 
         scope.launch {
@@ -243,6 +258,9 @@ class MibevoConferenceMediaManager(
         scope.launch { SpeakerChangeCollector(endpointRepository.getSpeakerFlow().withPrevious(), this@MibevoConferenceMediaManager).collect() }
         scope.launch { RendererCollectCoroutine(sdkApi.trackLocalRenderer(), this@MibevoConferenceMediaManager)(this) }
         scope.launch { RemoteCameraCollectingJob(sdkApi.trackRemoteCameras(), this@MibevoConferenceMediaManager)(this) }
+        scope.launch { sdkApi.trackRemoteMicrophones().collect { onRemoteMicrophoneChanged(it) } }
+        scope.launch { sdkApi.trackRemoteSpeakers().collect { onRemoteSpeakerChanged(it) } }
+        scope.launch { sdkApi.trackRemoteRenderers().collect { onRemoteRendererChanged(it) } }
         scope.launch { CameraMuteCollector(audioMuted, this@MibevoConferenceMediaManager).collect(this) }
         scope.launch { MicMuteCollector(videoOutMuted, this@MibevoConferenceMediaManager).collect(this) }
         scope.launch { SpeakerMuteFlow(speakerMuted, this@MibevoConferenceMediaManager).collectInScope() }
@@ -306,6 +324,24 @@ class MibevoConferenceMediaManager(
             .collect()
     }
 
+    private fun onRemoteMicrophoneChanged(microphone: MibevoRemoteMicrophone) {
+        if (microphone.state == DeviceEvent.Removed) videoManager.removeSource(microphone) else videoManager.addSource(microphone)
+    }
+
+    private fun onRemoteSpeakerChanged(speaker: MibevoRemoteSpeaker) {
+        if (speaker.state == DeviceEvent.Removed) speakerManager.removeSink(speaker) else speakerManager.addSink(speaker)
+    }
+
+    private fun onRemoteRendererChanged(renderer: MibevoRemoteRenderer) {
+        if (renderer.state == DeviceEvent.Removed) {
+            videoStore.removeSink(renderer)
+            screenShareLink.removeSink(renderer)
+        } else {
+            videoStore.addSink(renderer)
+            screenShareLink.addSink(renderer)
+        }
+    }
+
     /** The notification's mute and unmute actions toggle the microphone. */
     internal suspend fun processNotification() = sync()
 
@@ -322,8 +358,8 @@ class MibevoConferenceMediaManager(
             combine(
                 combine(pinnedParticipant, snapshotPinned) { pinned, snapshot -> PinnedTrackCombiner()(pinned, snapshot) }.withPrevious(),
                 audioOnlyState,
-                observeErrors.map { it.size },
-                videoOutAllowed.map { !it }
+                windowShares.map { it.size },
+                combine(videoOutAllowed, frameRequests) { foreground, _ -> !foreground }
             ) { pins, voiceOnly, shares, selfViewOnly -> CombinedStateFunction()(pins, voiceOnly, shares, selfViewOnly) }
                 .collect(LocalRendererCollector(renderer, this))
         } finally {
@@ -353,7 +389,7 @@ class MibevoConferenceMediaManager(
         if (on) audioOnlyState.value = audioOnlyState.value.copy(overridenByUser = true, user = false)
     }
 
-    override fun setStates(active: Boolean, enabled: Boolean) {
+    override fun setAudioOnlyMode(active: Boolean, enabled: Boolean) {
         videoOutMuted.value = active
         audioMuted.value = enabled
     }
@@ -388,8 +424,24 @@ class MibevoConferenceMediaManager(
         speakerMuted.value = false
     }
 
-    override fun clear() {
-        pinnedParticipant.value = null
+    override fun unpin() {
+        snapshotPinned.value = null
+    }
+
+    override fun pinCamera(participant: MibevoParticipant) {
+        snapshotPinned.value = PinInfo(participant, PinType.MultiParty)
+    }
+
+    override fun pinScreenShare(participant: MibevoParticipant) {
+        snapshotPinned.value = PinInfo(participant, PinType.ConferenceRoster)
+    }
+
+    override fun requestSnapshotFrame() {
+        frameRequests.trigger()
+    }
+
+    override fun checkFecc() {
+        feccChecks.trigger()
     }
 
     /** Turns voice-only mode on or off. */
@@ -399,34 +451,39 @@ class MibevoConferenceMediaManager(
     }
 
     override fun reset() {
-        snapshotPinned.value = null
+        pinnedParticipant.value = null
     }
 
     /** Toggles the camera. */
-    override suspend fun flush() = CameraMuteToggleCoroutine(toggleMutex, this)(scope)
+    override suspend fun fetchAll() = CameraMuteToggleCoroutine(toggleMutex, this)(scope)
 
     /** Toggles the speaker. */
-    override suspend fun restore() {
+    override fun applySpeakerMute() {
         speakerMuted.value = !speakerMuted.value
     }
 
     /** Toggles the microphone. */
     override suspend fun sync() = MicMuteToggleCoroutine(toggleMutex, this).toggle()
 
-    override fun addListener(id: VideoRendererGL) {
+    /** While the screen is shared, the shared screen goes to the others and the camera stays home. */
+    override fun startScreenShare(stream: VirtualVideoStream) {
         cameraLockCount.incrementAndGet()
+        screenShareChanges.trigger()
+        screenShareLink.addSource(stream)
     }
 
-    override fun removeListener(id: VideoRendererGL) {
+    override fun stopScreenShare(stream: VirtualVideoStream) {
+        screenShareLink.removeSource(stream)
         cameraLockCount.decrementAndGet()
+        screenShareChanges.trigger()
     }
 
     private fun <T> Flow<T>.withPrevious(): Flow<WithPrevious<T?>> =
         runningFold(WithPrevious<T?>(null, null)) { last, next -> WithPrevious(last.current, next) }
             .filter { it.current != null }
 
-    data class PinInfo(val sdkParticipant: SdkParticipant?, val type: PinType) {
-        val participant: MibevoParticipant? get() = sdkParticipant?.toMibevoParticipant()
+    data class PinInfo(val participant: MibevoParticipant, val type: PinType) {
+        val sdkParticipant get() = participant.sdkObject
     }
 
     // Maps every tick of the source to whether any participant has a controllable camera.

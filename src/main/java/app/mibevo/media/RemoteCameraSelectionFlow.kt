@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Cold flow: each collect starts a new collection of the source list flow.
  */
-private class RemoteCameraSelectionFlow(
+internal class RemoteCameraSelectionFlow(
     private val source: Flow<List<LocalRendererDevice>>
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {

@@ -5,32 +5,24 @@ import app.device.MibevoRemoteRenderer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
-class VideoOutLink2(scope:CoroutineScope, flow: Flow<Boolean>) : MediaLink("VideoOutLink", scope, flow) {
+class VideoOutLink2(scope:CoroutineScope, flow: Flow<Boolean>) : MediaLink<LocalCameraDevice, MibevoRemoteRenderer>("VideoOutLink", scope, flow) {
 
-	override fun link(source: Any, sink: Any) {
-		// Casts throw ClassCastException unless the source is a LocalCameraDevice and the sink a
-		// MibevoRemoteRenderer.
-		val camera = source as LocalCameraDevice
-		val renderer = sink as MibevoRemoteRenderer
-		camera.addRemoteRenderer(renderer)
+	override fun attach(source: LocalCameraDevice, sink: MibevoRemoteRenderer) {
+		source.addRemoteRenderer(sink)
 	}
 
 	/**
-	 * Undoes link by removing the same renderer from the camera.
+	 * Undoes attach by removing the same renderer from the camera.
 	 */
-	override fun unlink(source: Any, sink: Any) {
-		val camera = source as LocalCameraDevice
-		val renderer = sink as MibevoRemoteRenderer
-		camera.removeRemoteRenderer(renderer)
+	override fun detach(source: LocalCameraDevice, sink: MibevoRemoteRenderer) {
+		source.removeRemoteRenderer(sink)
 	}
 
-	override fun getName(sink: Any): String {
-		val renderer = sink as MibevoRemoteRenderer
-		return renderer.id
+	override fun sinkKey(sink: MibevoRemoteRenderer): String {
+		return sink.id
 	}
 
-	override fun getLabel(source: Any): String{
-		val camera = source as LocalCameraDevice
-		return camera.id
+	override fun sourceKey(source: LocalCameraDevice): String {
+		return source.id
 	}
 }
