@@ -64,10 +64,10 @@ class AudioRoutingManager(
     private val devicesChanged = createTrigger()
 
     private val bluetoothAdapter = checkNotNull(context.getSystemService<BluetoothManager>()).adapter
-    private val audioManager = checkNotNull(context.getSystemService<AudioManager>())
+    internal val audioManager = checkNotNull(context.getSystemService<AudioManager>())
     private var audioFocusRequest: AudioFocusRequest? = null
 
-    private val router: DeviceCommunicator
+    internal val router: DeviceCommunicator
 
     init {
         // This matches the exact manufacturer string, so any vendor not listed falls back to the
@@ -77,10 +77,10 @@ class AudioRoutingManager(
                 DeviceCommunicator.Api29Communicator(context, audioManager)
             }
             DeviceVendor.Huawei.text, DeviceVendor.HTC.text -> {
-                DeviceCommunicator.DelayedBluetoothCommunicator(context, audioManager)
+                DeviceCommunicator.DelayedBluetooth(context, audioManager)
             }
             else -> {
-                DeviceCommunicator.DefaultCommunicator(context, audioManager)
+                DeviceCommunicator.Default(context, audioManager)
             }
         }
 

@@ -30,7 +30,7 @@ class BluetoothHeadsetTracker(private val manager: AudioRoutingManager) {
             val inputChecks = inputDeviceList.any { it.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO }
             // Counts as connected only when both an SCO output and an SCO input are present.
             val connected = outputChecks && inputChecks
-            Logger2.log(AudioRoutingManager.TAG, LogLevel2.Warning, "trackBluetoothHeadsetState: connected = $connected")
+            Logger2.log(AudioRoutingManager, LogLevel2.Warning, "trackBluetoothHeadsetState: connected = $connected")
             // trySend never suspends, so a full or closed channel drops the value.
             producerScope.trySend(connected)
         }

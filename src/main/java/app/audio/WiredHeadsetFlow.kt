@@ -12,7 +12,7 @@ internal class WiredHeadsetFlow(private val upstream: Flow<Intent>): Flow<Boolea
             val state = intent.getIntExtra("state", -1)
             // Only state 1 counts as connected; a missing extra gives -1, read as disconnected.
             val connected = (state == 1)
-            Logger2.log(AudioRoutingManager.TAG, LogLevel2.Debug, "trackWiredHeadsetState: state = $state, connected = $connected")
+            Logger2.log(AudioRoutingManager, LogLevel2.Debug, "trackWiredHeadsetState: state = $state, connected = $connected")
             // Emits for every intent, even repeats of the same state.
             collector.emit(connected)
         }
