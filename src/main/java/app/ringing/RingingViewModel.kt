@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import app.logging.log
-import logging.trackProgress
+import app.utils.trackProgress
 import java.util.concurrent.TimeUnit
 
 class RingingViewModel(

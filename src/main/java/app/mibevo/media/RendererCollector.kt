@@ -1,5 +1,6 @@
 package app.mibevo.media
 
+import app.logging.Logger2
 import android.content.res.Resources
 import com.mibevo.MibevoClient.Device.LocalRenderer
 import kotlinx.coroutines.CoroutineScope
@@ -19,8 +20,7 @@ internal class RendererCollector(
     private val manager: MibevoConferenceMediaManager,
 ) : FlowCollector<LocalRendererDevice> {
     override suspend fun emit(value: LocalRendererDevice) {
-        MibevoConferenceMediaManager.logger.log(
-            LogLevel2.Debug,
+        Logger2.log(MibevoConferenceMediaManager, LogLevel2.Debug,
             "onLocalRendererChanged: renderer = $value",
         )
 

@@ -1,5 +1,6 @@
 package app.mibevo.media
 
+import app.logging.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import app.utils.LogLevel2
@@ -14,8 +15,7 @@ internal class VideoStreamLimitCollector(
         // The limit comes from manager state, not from the emitted conference.
         val maxStreams = manager.getMaxStreamCount()
 
-        MibevoConferenceMediaManager.logger.log(
-            LogLevel2.Debug,
+        Logger2.log(MibevoConferenceMediaManager, LogLevel2.Debug,
             "setMaxVideoStream = $maxStreams",
         )
 

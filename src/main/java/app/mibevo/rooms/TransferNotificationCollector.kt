@@ -3,7 +3,7 @@ package app.mibevo.rooms
 import app.keepalive.KeepAliveNotificationRequest
 import app.utils.LogLevel2
 import app.utils.UiText
-import app.util.Logger2
+import app.logging.Logger2
 import app.mibevo.ConferenceMatcher
 import com.mibevo.neomobile.R
 import kotlinx.coroutines.flow.collect
