@@ -1,4 +1,5 @@
 package zaltetor
+import com.google.gson.annotations.SerializedName
 
 import com.google.gson.annotations.SerializedName
 
