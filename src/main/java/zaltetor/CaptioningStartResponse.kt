@@ -1,5 +1,4 @@
 package zaltetor
-import com.google.gson.annotations.SerializedName
 
 import com.google.gson.annotations.SerializedName
 

@@ -17,7 +17,6 @@ import kotlinx.coroutines.withContext
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import kotlin.coroutines.EmptyCoroutineContext
-import retrofit2.converter.gson.GsonConverterFactory
 
 class PelraTorApi(val authManager: NetworkProvider, portalParametersManager: MibevoPortalParametersManager) {
   companion object: LogTagged {
