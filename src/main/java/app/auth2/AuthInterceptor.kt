@@ -20,7 +20,7 @@ class AuthInterceptor : Interceptor {
     ): Response {
         // addHeader keeps any Authorization header already on the request alongside this one.
         val req = request.newBuilder()
-            .addHeader("Authorization", session.sessionKey)
+            .addHeader("Authorization", session.sessionKey.orEmpty())
             .build()
         return proceed(req)
     }
@@ -35,7 +35,7 @@ class AuthInterceptor : Interceptor {
 
         // Swap the placeholder base URL for the session's one
         val vexRequest = request.newBuilder()
-            .url(request.url.toString().replace("http://BASE_URL", session.vex.baseUrl, true))
+            .url(request.url.toString().replace("http://BASE_URL", session.vex.serverUrl, true))
             .build()
 
         val vexResponse = chain.proceedWithToken(vexRequest, session)
@@ -50,7 +50,7 @@ class AuthInterceptor : Interceptor {
             val authRequest = Request.Builder()
                 .url(session.refreshUrl)
                 .method("POST", session.jsonBody)
-                .header("Authorization", session.vex.authorization)
+                .header("Authorization", session.vex.refreshToken)
                 .build()
 
             chain.proceed(authRequest).also { authResponse ->

@@ -157,7 +157,7 @@ init {
         }
 
         val vexSession = vexManager.session.first()
-        if (vexSession.config.isVex()) {
+        if (vexSession.vex.isNotEmpty()) {
             Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: requesting vex permission consent")
 
             if (!skipConsent) {

@@ -1,9 +1,9 @@
 package com.mibevo.neomobile.bl.snapshots.vex
 
-import share.ShareType
+import app.capture2.CaptureSource
 import com.google.gson.annotations.SerializedName
 
-class VexPermissionRequest(requestId: String, type: ShareType) {
+class VexPermissionRequest(requestId: String, type: CaptureSource) {
     @SerializedName("subject")
     val subject: String
 
@@ -17,14 +17,14 @@ class VexPermissionRequest(requestId: String, type: ShareType) {
 
     init {
         /**
-         * A when expression must cover every case, so adding a ShareType value stops this
+         * A when expression must cover every case, so adding a CaptureSource value stops this
          * compiling until it gets a subject.
          */
         subject = when (type) {
-            ShareType.Camera -> {
+            CaptureSource.Camera -> {
                 "shareCamera"
             }
-            ShareType.ScreenShare -> {
+            CaptureSource.ScreenShare -> {
                 "shareScreen"
             }
         }
