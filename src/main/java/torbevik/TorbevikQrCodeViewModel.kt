@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.launch
 import tracking.AnalyticsEvent
-import app.bridge.f1_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import com.mibevo.neomobile.R
 import java.net.UnknownHostException
 
@@ -88,7 +88,7 @@ class TorbevikQrCodeViewModel(
       }
       loading.setValue(false)
     }
-    val pairingStates = f1_2.n(torbevikManager.observeState())
+    val pairingStates = torbevikManager.observeState().distinctUntilChanged()
     viewModelScope.launch {
       // mapLatest cancels an unfinished update when a new state arrives, so a state change during
       // the paired pause drops the pending DismissFlow event.

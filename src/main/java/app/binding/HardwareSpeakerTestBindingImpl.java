@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.ViewModelKt;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -24,15 +27,9 @@ import app.speakertest.SpeakerTestViewModel;
 import app.speakertest.TestStatus;
 import app.speakertest.ToggleSpeakerTestCoroutine;
 import app.text.TextBindingAdapter;
-import app.logging.Logger2;
 import app.util.CommonUtils;
 import app.utils.LogLevel2;
 import app.utils.UiText;
-import androidx.lifecycle.ViewModelKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Job;
 
 /**
  * Dirty bits: 0x1 isAudioPlaying, 0x2 buttonState, 0x4 audioLevel, 0x8 buttonEnabled, 0x10
@@ -61,12 +58,12 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 	// dirty flag
 	public long dirtyFlags = -1;
 
-	public HardwareSpeakerTestBindingImpl(androidx.databinding.f_2 bindingComponent, View _root) {
+	public HardwareSpeakerTestBindingImpl(DataBindingComponent bindingComponent, View _root) {
 		// 16 covers view indices 0 through 15.
-		this(bindingComponent, _root, ViewDataBinding.r(bindingComponent, _root, 16, null, sViewsWithIds));
+		this(bindingComponent, _root, ViewDataBinding.mapBindings(bindingComponent, _root, 16, null, sViewsWithIds));
 	}
 
-	private HardwareSpeakerTestBindingImpl(androidx.databinding.f_2 bindingComponent, View _root, Object[] bindings) {
+	private HardwareSpeakerTestBindingImpl(DataBindingComponent bindingComponent, View _root, Object[] bindings) {
 		// 5 matches local field ids 0–4 in s(). The views must follow the superclass constructor's
 		// parameter order.
 		super(bindingComponent, _root, 5, (RadioGroup) bindings[3], (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[10], (MaterialRadioButton) bindings[12], (MaterialRadioButton) bindings[11], (Guideline) bindings[13], (View) bindings[14], (View) bindings[6], (MibevoSoundLevelView) bindings[2], (AppCompatTextView) bindings[9], (AppCompatButton) bindings[5], (View) bindings[15], (AppCompatTextView) bindings[8], (AppCompatTextView) bindings[1], (AppCompatTextView) bindings[7]);
@@ -87,11 +84,11 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 			// the listeners.
 			dirtyFlags = 0x40L;
 		}
-		v();
+		requestRebind();
 	}
 
 	@Override
-	public boolean m() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -101,27 +98,27 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 	}
 
 	@Override
-	public void o() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// Only 0x40 is kept, which is enough because it covers every block.
 			dirtyFlags = 0x40L;
 		}
-		v();
+		requestRebind();
 	}
 
 	@Override
-	public boolean s(int localFieldId, Object object, int fieldId) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0:
 				return onChangeViewModelIsAudioPlaying((LiveData) object, fieldId);
 			case 1:
-				return onChangeViewModelGetButtonState((androidx.lifecycle.MutableLiveData) object, fieldId);
+				return onChangeViewModelGetButtonState((LiveData) object, fieldId);
 			case 2:
 				return onChangeViewModelGetAudioLevel((LiveData) object, fieldId);
 			case 3:
 				return onChangeViewModelGetButtonEnabled((LiveData) object, fieldId);
 			case 4:
-				return onChangeViewModelGetTestState((androidx.lifecycle.MutableLiveData) object, fieldId);
+				return onChangeViewModelGetTestState((LiveData) object, fieldId);
 		}
 		return false;
 	}
@@ -136,7 +133,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		return false;
 	}
 
-	private boolean onChangeViewModelGetButtonState(androidx.lifecycle.MutableLiveData<SpeakerTestViewModel.SpeakerTestState> ViewModelGetButtonState, int fieldId) {
+	private boolean onChangeViewModelGetButtonState(LiveData<SpeakerTestViewModel.SpeakerTestState> ViewModelGetButtonState, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				dirtyFlags |= 0x2L;
@@ -166,7 +163,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		return false;
 	}
 
-	private boolean onChangeViewModelGetTestState(androidx.lifecycle.MutableLiveData<TestStatus> ViewModelGetTestState, int fieldId) {
+	private boolean onChangeViewModelGetTestState(LiveData<TestStatus> ViewModelGetTestState, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				dirtyFlags |= 0x10L;
@@ -184,12 +181,12 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 			// therefore re-reads all LiveData without re-attaching the listeners.
 			dirtyFlags |= 0x20L;
 		}
-		f(35);
-		v();
+		notifyPropertyChanged(35);
+		requestRebind();
 	}
 
 	@Override
-	public void h() {
+	public void executeBindings() {
 		long dirtyFlags = 0;
 		String viewModelTitle = null;
 		boolean viewModelIsAudioPlayingViewModel = false;
@@ -215,8 +212,8 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				if (ViewModel != null) {
 					ViewModelIsAudioPlaying = ViewModel.isAudioPlaying;
 				}
-				z(0, ViewModelIsAudioPlaying);
-				viewModelIsAudioPlayingViewModel = ViewDataBinding.x(ViewModelIsAudioPlaying != null ? ViewModelIsAudioPlaying.getValue() : null);
+				updateLiveDataRegistration(0, ViewModelIsAudioPlaying);
+				viewModelIsAudioPlayingViewModel = ViewDataBinding.safeUnbox(ViewModelIsAudioPlaying != null ? ViewModelIsAudioPlaying.getValue() : null);
 				if ((dirtyFlags & 0x61L) != 0) {
 					if (viewModelIsAudioPlayingViewModel) {
 						dirtyFlags |= 0x100L;
@@ -235,7 +232,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				if (ViewModel != null) {
 					ViewModelButtonState = ViewModel.buttonState;
 				}
-				z(1, ViewModelButtonState);
+				updateLiveDataRegistration(1, ViewModelButtonState);
 				// A null LiveData or value leaves the icon at 0 and the subtitle text null.
 				if (ViewModelButtonState != null) {
 					viewModelButtonStateViewModel = ViewModelButtonState.getValue();
@@ -254,21 +251,21 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				if (ViewModel != null) {
 					ViewModelAudioLevel = ViewModel.audioLevel;
 				}
-				z(2, ViewModelAudioLevel);
-				viewModelAudioLevelViewModel = ViewDataBinding.w(ViewModelAudioLevel != null ? ViewModelAudioLevel.getValue() : null);
+				updateLiveDataRegistration(2, ViewModelAudioLevel);
+				viewModelAudioLevelViewModel = ViewDataBinding.safeUnbox(ViewModelAudioLevel != null ? ViewModelAudioLevel.getValue() : null);
 			}
 			if ((dirtyFlags & 0x68L) != 0) {
 				if (ViewModel != null) {
 					ViewModelButtonEnabled = ViewModel.buttonEnabled;
 				}
-				z(3, ViewModelButtonEnabled);
-				viewModelButtonEnabledViewModel = ViewDataBinding.x(ViewModelButtonEnabled != null ? ViewModelButtonEnabled.getValue() : null);
+				updateLiveDataRegistration(3, ViewModelButtonEnabled);
+				viewModelButtonEnabledViewModel = ViewDataBinding.safeUnbox(ViewModelButtonEnabled != null ? ViewModelButtonEnabled.getValue() : null);
 			}
 			if ((dirtyFlags & 0x70L) != 0) {
 				if (ViewModel != null) {
 					ViewModelTestState = ViewModel.testState;
 				}
-				z(4, ViewModelTestState);
+				updateLiveDataRegistration(4, ViewModelTestState);
 				TestStatus viewModelTestStateViewModel = ViewModelTestState != null ? ViewModelTestState.getValue() : null;
 				// Any state other than Malfunction, null included, yields true.
 				testVisibility = viewModelTestStateViewModel != TestStatus.Malfunction;
@@ -309,14 +306,14 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				// Without a model the click does nothing.
 				boolean viewModelNull = (ViewModel != null);
 				if (viewModelNull) {
-					Logger2.log(ViewModel, LogLevel2.Debug, "toggleSpeakerTest, jobActive = " + ViewModel.speakerTestJob.c());
+					CommonUtils.log(ViewModel, LogLevel2.Debug, "toggleSpeakerTest, jobActive = " + ViewModel.speakerTestJob.c());
 					// a running test is cancelled, otherwise a new one is started
 					if (ViewModel.speakerTestJob.c()) {
 						ViewModel.speakerTestJob.d(null);
 					} else if (ViewModel.speakerTestJob.c0()) {
-						Job speakerTestJob = BuildersKt.launch(ViewModelKt.getViewModelScope(ViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleSpeakerTestCoroutine(null, ViewModel));
+						pi.k0_2 speakerTestJob = sd.a_2.c(ViewModelKt.getViewModelScope(ViewModel), rf.h_2.s, 4, new ToggleSpeakerTestCoroutine(null, ViewModel));
 						IdleOnErrorHandler completionHandler = new IdleOnErrorHandler(ViewModel);
-						speakerTestJob.invokeOnCompletion(false, true, completionHandler);
+						((pi.m1_2) speakerTestJob).B(false, true, completionHandler);
 						// The job is stored on the model so the next click can see it and cancel
 						// it.
 						ViewModel.speakerTestJob = speakerTestJob;
@@ -329,7 +326,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				boolean viewModelNull = (ViewModel != null);
 				if (viewModelNull) {
 					// No reference to this launch is kept, so it cannot be cancelled from here.
-					BuildersKt.launch(ViewModelKt.getViewModelScope(ViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NextLaunchCoroutine(null, ViewModel));
+					sd.a_2.c(ViewModelKt.getViewModelScope(ViewModel), rf.h_2.s, 4, new NextLaunchCoroutine(null, ViewModel));
 				}
 				break;
 			}

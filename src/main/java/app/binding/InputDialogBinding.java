@@ -40,7 +40,7 @@ public class InputDialogBinding extends FormBinding {
             String text = TextBindingAdapter.getTextString(InputDialogBinding.this.inputField);
             MainViewModel viewModel = InputDialogBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<String> displayName = viewModel.displayName;
+                LiveData<String> displayName = viewModel.displayName;
 
                 if (displayName != null) {
                     displayName.setValue(text);
@@ -94,12 +94,12 @@ public class InputDialogBinding extends FormBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeDisplayName((androidx.lifecycle.MutableLiveData<String>)object, fieldId);
+                return onChangeDisplayName((LiveData<String>)object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeDisplayName(androidx.lifecycle.MutableLiveData<String> displayName, int fieldId) {
+    private boolean onChangeDisplayName(LiveData<String> displayName, int fieldId) {
         switch (fieldId) {
             // Only a whole-value change (field id 0) marks the binding dirty. Other field ids are
             // ignored.

@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import adapters.ViewBindingAdapters;
 import bindings.CommonBindingsKt;
 import app.listeners.ViewClickListener;
-import app.logging.Logger2;
+import logging.Logger2;
 import pairing.PairingState;
 import qrcode.QrCodeViewModel;
 import app.utils.LogLevel2;
@@ -80,20 +80,20 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     // listeners
     mCallback10 = new ViewClickListener(this, 2);
     mCallback9 = new ViewClickListener(this, 1);
-    o();
+    invalidateAll();
   }
 
   @Override
-  public void o() {
+  public void invalidateAll() {
     synchronized (this) {
       // Full-rebind bit. It attaches the listeners and is part of every mask in h().
       mDirtyFlags = 0x400L;
     }
-    v();
+    requestRebind();
   }
 
   @Override
-  public boolean m() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return mDirtyFlags != 0;
     }
@@ -106,33 +106,33 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
       // 0x200 is in every per-field mask, so a new view model re-reads all nine LiveData fields.
       mDirtyFlags |= 0x200L;
     }
-    f(35);
-    super.v();
+    notifyPropertyChanged(35);
+    super.requestRebind();
   }
 
   @Override
-  public boolean s(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // localFieldId is the slot used by updateLiveDataRegistration in h(). Only fieldId 0 marks a
     // change, and true is returned only then.
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelProgressVisible((androidx.lifecycle.MutableLiveData) object, fieldId);
+        return onChangeViewModelProgressVisible((LiveData) object, fieldId);
       case 1 :
-        return onChangeViewModelErrorMessage((androidx.lifecycle.MutableLiveData) object, fieldId);
+        return onChangeViewModelErrorMessage((LiveData) object, fieldId);
       case 2 :
-        return onChangeViewModelQrBitmap((androidx.lifecycle.MutableLiveData) object, fieldId);
+        return onChangeViewModelQrBitmap((LiveData) object, fieldId);
       case 3 :
-        return onChangeViewModelLoading((androidx.lifecycle.MutableLiveData) object, fieldId);
+        return onChangeViewModelLoading((LiveData) object, fieldId);
       case 4 :
-        return onChangePairingVisibleVM((androidx.lifecycle.MutableLiveData) object, fieldId);
+        return onChangePairingVisibleVM((LiveData) object, fieldId);
       case 5 :
-        return onChangeViewModelErrorVisible((androidx.lifecycle.MutableLiveData) object, fieldId);
+        return onChangeViewModelErrorVisible((LiveData) object, fieldId);
       case 6 :
-        return onChangeViewModelGenerating((androidx.lifecycle.MutableLiveData) object, fieldId);
+        return onChangeViewModelGenerating((LiveData) object, fieldId);
       case 7 :
-        return onChangeViewModelStatusIcon((androidx.lifecycle.MutableLiveData) object, fieldId);
+        return onChangeViewModelStatusIcon((LiveData) object, fieldId);
       case 8 :
-        return onChangeViewModelStatusText((androidx.lifecycle.MutableLiveData) object, fieldId);
+        return onChangeViewModelStatusText((LiveData) object, fieldId);
     }
     return false;
   }
@@ -140,7 +140,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
    * Each handler sets bit 1 << localFieldId. For example, slot 4 (pairingVisible) sets 0x10 and
    * slot 8 sets 0x100.
    */
-  private boolean onChangeViewModelProgressVisible(androidx.lifecycle.MutableLiveData ViewModelProgressVisible, int fieldId) {
+  private boolean onChangeViewModelProgressVisible(LiveData ViewModelProgressVisible, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -149,7 +149,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangeViewModelErrorMessage(androidx.lifecycle.MutableLiveData ViewModelErrorMessage, int fieldId) {
+  private boolean onChangeViewModelErrorMessage(LiveData ViewModelErrorMessage, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
@@ -158,7 +158,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangeViewModelQrBitmap(androidx.lifecycle.MutableLiveData ViewModelQrBitmap, int fieldId) {
+  private boolean onChangeViewModelQrBitmap(LiveData ViewModelQrBitmap, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x4L;
@@ -167,7 +167,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangeViewModelLoading(androidx.lifecycle.MutableLiveData ViewModelLoading, int fieldId) {
+  private boolean onChangeViewModelLoading(LiveData ViewModelLoading, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x8L;
@@ -176,7 +176,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangePairingVisibleVM(androidx.lifecycle.MutableLiveData PairingVisibleVM, int fieldId) {
+  private boolean onChangePairingVisibleVM(LiveData PairingVisibleVM, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x10L;
@@ -185,7 +185,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangeViewModelErrorVisible(androidx.lifecycle.MutableLiveData ViewModelErrorVisible, int fieldId) {
+  private boolean onChangeViewModelErrorVisible(LiveData ViewModelErrorVisible, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x20L;
@@ -194,7 +194,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangeViewModelGenerating(androidx.lifecycle.MutableLiveData ViewModelGenerating, int fieldId) {
+  private boolean onChangeViewModelGenerating(LiveData ViewModelGenerating, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x40L;
@@ -203,7 +203,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangeViewModelStatusIcon(androidx.lifecycle.MutableLiveData ViewModelStatusIcon, int fieldId) {
+  private boolean onChangeViewModelStatusIcon(LiveData ViewModelStatusIcon, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x80L;
@@ -212,7 +212,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     return false;
   }
-  private boolean onChangeViewModelStatusText(androidx.lifecycle.MutableLiveData ViewModelStatusText, int fieldId) {
+  private boolean onChangeViewModelStatusText(LiveData ViewModelStatusText, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x100L;
@@ -223,7 +223,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
   }
 
   @Override
-  public void h() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Copied and cleared under the lock, so changes arriving during this pass are kept for the

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.lifecycle.ViewModelKt;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibevo.neomobile.R;
@@ -22,13 +24,9 @@ import app.conference.moderator.ParticipantsViewModel;
 import app.conference.moderator.ToggleRoomLockCoroutine;
 import i2.ViewBindingAdapters;
 import v1.TextBindingAdapter;
-import app.logging.Logger2;
+import x6.Logger2;
 import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
-import androidx.lifecycle.ViewModelKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 public class RoomDetailBinding
         extends ChatPanelBinding
@@ -100,20 +98,20 @@ public class RoomDetailBinding
     public boolean onFieldChange(int fieldId, Object object, int fieldStateId) {
         switch (fieldId) {
             case 0:
-                return onChangeViewModelParticipants((MutableLiveData) object, fieldStateId);
+                return onChangeViewModelParticipants((LiveData) object, fieldStateId);
             case 1:
-                return onChangeViewModelRoomName((MutableLiveData) object, fieldStateId);
+                return onChangeViewModelRoomName((LiveData) object, fieldStateId);
             case 2:
-                return onChangeViewModelIsLocked((MutableLiveData) object, fieldStateId);
+                return onChangeViewModelIsLocked((LiveData) object, fieldStateId);
             case 3:
-                return onChangeViewModelCanSwitchToModerator((MutableLiveData) object, fieldStateId);
+                return onChangeViewModelCanSwitchToModerator((LiveData) object, fieldStateId);
             case 4:
-                return onChangeViewModelIsLockToggleEnabled((MutableLiveData) object, fieldStateId);
+                return onChangeViewModelIsLockToggleEnabled((LiveData) object, fieldStateId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelParticipants(MutableLiveData ItParams, int fieldStateId) {
+    private boolean onChangeViewModelParticipants(LiveData ItParams, int fieldStateId) {
         // Only state 0 marks a field dirty; any other state returns false and schedules no rebind.
         if (fieldStateId != 0) {
             return false;
@@ -124,7 +122,7 @@ public class RoomDetailBinding
         return true;
     }
 
-    private boolean onChangeViewModelRoomName(MutableLiveData ItParams, int fieldStateId) {
+    private boolean onChangeViewModelRoomName(LiveData ItParams, int fieldStateId) {
         if (fieldStateId != 0) {
             return false;
         }
@@ -134,7 +132,7 @@ public class RoomDetailBinding
         return true;
     }
 
-    private boolean onChangeViewModelIsLocked(MutableLiveData ItParams, int fieldStateId) {
+    private boolean onChangeViewModelIsLocked(LiveData ItParams, int fieldStateId) {
         if (fieldStateId != 0) {
             return false;
         }
@@ -144,7 +142,7 @@ public class RoomDetailBinding
         return true;
     }
 
-    private boolean onChangeViewModelCanSwitchToModerator(MutableLiveData ItParams, int fieldStateId) {
+    private boolean onChangeViewModelCanSwitchToModerator(LiveData ItParams, int fieldStateId) {
         if (fieldStateId != 0) {
             return false;
         }
@@ -154,7 +152,7 @@ public class RoomDetailBinding
         return true;
     }
 
-    private boolean onChangeViewModelIsLockToggleEnabled(MutableLiveData ItParams, int fieldStateId) {
+    private boolean onChangeViewModelIsLockToggleEnabled(LiveData ItParams, int fieldStateId) {
         if (fieldStateId != 0) {
             return false;
         }
@@ -364,7 +362,7 @@ public class RoomDetailBinding
                 if (vmJavaLangObjectNull1) {
                     Logger2.log(vm, LogLevel2.Debug, "requestToggleRoomLock");
                     // The launched job is stored in roomLockJob.
-                    vm.roomLockJob.set(BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleRoomLockCoroutine(null, vm)), 0);
+                    vm.roomLockJob.set(sd.a_2.c(ViewModelKt.getViewModelScope(vm), rf.h_2.s, 4, new ToggleRoomLockCoroutine(null, vm)), 0);
                 }
                 break;
             }

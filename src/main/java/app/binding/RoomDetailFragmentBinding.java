@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mibevo.neomobile.R;
@@ -27,16 +27,19 @@ import analytics.Analytics;
 import analytics.events.AnalyticsEvent;
 import app.binding.adapters.CheckedBindingAdapter;
 import app.binding.adapters.TextBindingAdapter;
+import app.concurrent.CoroutineContexts;
+import app.coroutines.Coroutines;
 import app.drawable.ContextDrawableLoader;
 import app.lang.LangUtils;
+import app.lifecycle.ViewModelScopes;
 import app.listeners.ViewClickListener;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.meeting.BreakoutRoom;
 import app.mibevo.ConferenceRoomType;
 import app.mibevo.MuteState;
-import app.mibevo.MibevoRoom;
+import app.model.Room;
 import app.model.RoomProperties;
-import app.mibevo.MibevoVoiceOnlyState;
+import app.mibevo.VoiceOnlyState;
 import app.moderation2.CancelCallCoroutine;
 import app.moderation2.JoinRoomCoroutine;
 import app.moderation2.RoomDetailsViewModel;
@@ -48,15 +51,11 @@ import app.popup.PopupBindingAdapters;
 import app.state.ProgressState;
 import app.state.StateBindingAdapters;
 import app.utils.CallStateLiveData;
-import app.utils.LogLevel2;
+import app.utils.LogLevel;
 import app.utils.ProgressLiveData;
 import app.views.ViewBindingAdapters;
 
 import java.util.List;
-import androidx.lifecycle.ViewModelKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 public class RoomDetailFragmentBinding
     extends SettingsFormBinding
@@ -93,7 +92,7 @@ public class RoomDetailFragmentBinding
 			String newValue = TextBindingAdapter.getTextString(nameInput);
 			RoomDetailsViewModel viewVideoE = model;
 			if (viewVideoE != null) {
-				MutableLiveData<String> moderationPin = viewVideoE.moderationPin;
+				LiveData<String> moderationPin = viewVideoE.moderationPin;
 				if (moderationPin != null) {
 					moderationPin.setValue(newValue);
 				}
@@ -192,7 +191,7 @@ public class RoomDetailFragmentBinding
 		this.changePasswordListener = new ViewClickListener(
 				this, 1);
 		this.scheduleListener = new ViewClickListener(this, 5);
-		o();
+		invalidateAll();
 	}
 
 	@Override
@@ -204,7 +203,7 @@ public class RoomDetailFragmentBinding
 			mDirtyFlags |= 0x4000L;
 		}
 		notifyPropertyChanged(35);
-		super.v();
+		super.requestRebind();
 	}
 
 	// Listener Stub Implementations
@@ -224,7 +223,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("changePassword: roomId = ", Model.roomId));
+					Logger.log(Model, LogLevel.Debug, LangUtils.concat("changePassword: roomId = ", Model.roomId));
 					Model.events.setValue(new RoomDetailsViewModel.Event.ChangePassword(Model.roomId));
 				}
 				break;
@@ -235,14 +234,14 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
-					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("toggleLock: roomId = ", Model.roomId));
+					Logger.log(Model, LogLevel.Debug, LangUtils.concat("toggleLock: roomId = ", Model.roomId));
 					// Without a loaded room nothing is launched.
-					MibevoRoom room = Model.room.getValue();
+					Room room = Model.room.getValue();
 					if (room == null) {
 						break;
 					}
 					// Lock toggles and scheduling both store their job in slot 0 of jobs.
-					Model.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+					Model.jobs.set(Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 							new ToggleLockCoroutine(null, Model, room)), 0);
 				}
 				break;
@@ -251,7 +250,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("changeModerationPin: roomId = ", Model.roomId));
+					Logger.log(Model, LogLevel.Debug, LangUtils.concat("changeModerationPin: roomId = ", Model.roomId));
 					Model.events.setValue(new RoomDetailsViewModel.Event.ChangeModerationPin(Model.roomId));
 				}
 				break;
@@ -260,7 +259,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("deleteRoom: roomId = ", Model.roomId));
+					Logger.log(Model, LogLevel.Debug, LangUtils.concat("deleteRoom: roomId = ", Model.roomId));
 					Model.events.setValue(new RoomDetailsViewModel.Event.DeleteRoom(Model.roomId));
 				}
 				break;
@@ -271,8 +270,8 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
-					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("schedule: roomId = ", Model.roomId));
-					Model.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+					Logger.log(Model, LogLevel.Debug, LangUtils.concat("schedule: roomId = ", Model.roomId));
+					Model.jobs.set(Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 							new ScheduleRoomCoroutine(null, Model)), 0);
 				}
 				break;
@@ -281,7 +280,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger2.log(Model, LogLevel2.Debug, "breakoutRooms");
+					Logger.log(Model, LogLevel.Debug, "breakoutRooms");
 					Model.events.setValue(new RoomDetailsViewModel.Event.BreakoutRooms(Model.roomId));
 				}
 				break;
@@ -290,27 +289,27 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					LogLevel2 level = LogLevel2.Debug;
-					Logger2.log(Model, level, "joinRoom");
+					LogLevel level = LogLevel.Debug;
+					Logger.log(Model, level, "joinRoom");
 					// During a call the button only cancels, and only while dialing is exactly
 					// TRUE; a null dialing value does nothing. Outside a call, progress is set to
 					// InProgress and analytics is tracked before the room is checked.
 					CallStateLiveData.State callState = Model.callState.getValue();
 					if (callState != null && callState.inCall) {
-						if (LangUtils.areEqual(Model.dialing.d(), Boolean.TRUE)) {
-							Logger2.log(Model, level, "joinRoom: cancelling call");
-							BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+						if (LangUtils.areEqual(Model.dialing.getValue(), Boolean.TRUE)) {
+							Logger.log(Model, level, "joinRoom: cancelling call");
+							Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 									new CancelCallCoroutine(null, Model));
 						}
 						break;
 					}
-					Model.pendingState.j(ProgressState.InProgress.INSTANCE);
+					Model.pendingState.setValue(ProgressState.InProgress.INSTANCE);
 					Analytics.track(Model.analytics, AnalyticsEvent.RoomContactJoin, null, 2);
-					MibevoRoom room = Model.room.getValue();
+					Room room = Model.room.getValue();
 					if (room == null) {
 						break;
 					}
-					BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 							new JoinRoomCoroutine(null, Model, room));
 				}
 				break;
@@ -319,8 +318,8 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger2.log(Model, LogLevel2.Debug, "toggleCameraMutedState");
-					BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+					Logger.log(Model, LogLevel.Debug, "toggleCameraMutedState");
+					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 							new ToggleCameraCoroutine(null, Model));
 				}
 				break;
@@ -331,8 +330,8 @@ public class RoomDetailFragmentBinding
 				if (modelJavaLangObjectNull1) {
 					// The launch uses the microphone coroutine, matching cameraStateListener,
 					// which is bound to autoSwitch.
-					Logger2.log(Model, LogLevel2.Debug, "toggleCameraMutedState");
-					BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+					Logger.log(Model, LogLevel.Debug, "toggleCameraMutedState");
+					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 							new ToggleMicrophoneCoroutine(null, Model));
 				}
 				break;
@@ -348,7 +347,7 @@ public class RoomDetailFragmentBinding
 	 * block runs on the first pass, for a new model, or when the room changes.
 	 */
 	@Override
-	public void h() {
+	public void executeBindings() {
 		long dirtyFlags = 0;
 		// Flags are taken and cleared under the lock, so a change signalled while the views update
 		// sets a fresh bit and is not lost.
@@ -361,7 +360,7 @@ public class RoomDetailFragmentBinding
 		boolean notLegacy;
 		Boolean ownerValue;
 		boolean voiceOnly;
-		MibevoVoiceOnlyState voiceOnlyState;
+		VoiceOnlyState voiceOnlyState;
 		boolean notLoggedIn;
 		boolean owner;
 		String breakoutRoomsLabel;
@@ -381,12 +380,12 @@ public class RoomDetailFragmentBinding
 		ConferenceRoomType roomType;
 		boolean cameraOn;
 		LiveData ownerData;
-		LiveData<MibevoVoiceOnlyState> voiceOnlyData;
+		LiveData<VoiceOnlyState> voiceOnlyData;
 		LiveData callStateData;
 		CallStateLiveData.State callState;
 		boolean notVoiceOnly;
 		ProgressState progressState;
-		MibevoRoom room;
+		Room room;
 		RoomProperties properties;
 		LiveData roomData;
 		boolean notInCall;
@@ -403,7 +402,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(0, roomData);
 				if (roomData != null) {
-					room = (MibevoRoom) roomData.getValue();
+					room = (Room) roomData.getValue();
 				} else {
 					room = null;
 				}
@@ -784,7 +783,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(0, roomData);
 			if (roomData != null) {
-				room = (MibevoRoom) roomData.getValue();
+				room = (Room) roomData.getValue();
 			}
 			if ((dirtyFlags & 0x40000L) != 0L) {
 				if (room != null) {
@@ -929,7 +928,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(0, roomData);
 			if (roomData != null) {
-				room = (MibevoRoom) roomData.getValue();
+				room = (Room) roomData.getValue();
 			}
 			if (room != null) {
 				properties = room.properties;
@@ -1008,7 +1007,7 @@ public class RoomDetailFragmentBinding
 				roomData = model.room;
 			}
 			updateLiveDataRegistration(0, roomData);
-			MibevoRoom currentRoom = roomData != null ? (MibevoRoom) roomData.getValue() : room;
+			Room currentRoom = roomData != null ? (Room) roomData.getValue() : room;
 			if (currentRoom != null) {
 				roomType = currentRoom.type;
 			}
@@ -1150,7 +1149,7 @@ public class RoomDetailFragmentBinding
 	}
 
 	@Override
-	public boolean m() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			// True while any change is still pending.
 			if (mDirtyFlags != 0) {
@@ -1161,22 +1160,22 @@ public class RoomDetailFragmentBinding
 	}
 
 	@Override
-	public void o() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// Replaces all pending bits with the first-pass bit, so the next pass in h() rebinds
 			// everything and installs the listeners.
 			mDirtyFlags = 0x8000L;
 		}
-		v();
+		requestRebind();
 	}
 
 	@Override
-	public boolean s(int localFieldId, Object object, int fieldId) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// Routes a change on observed field localFieldId to its handler. The index matches the one
 		// given to updateLiveDataRegistration in h().
 		switch (localFieldId) {
 			case 0:
-				return onChangeModelRoom((MutableLiveData) object, fieldId);
+				return onChangeModelRoom((LiveData) object, fieldId);
 			case 1:
 				return onChangeModelCanJoin((LiveData) object, fieldId);
 			case 2:
@@ -1186,21 +1185,21 @@ public class RoomDetailFragmentBinding
 			case 4:
 				return onChangeModelPendingState((ProgressLiveData) object, fieldId);
 			case 5:
-				return onChangeModelConnected((MutableLiveData) object, fieldId);
+				return onChangeModelConnected((LiveData) object, fieldId);
 			case 6:
-				return onChangeModelIsOwner((MutableLiveData) object, fieldId);
+				return onChangeModelIsOwner((LiveData) object, fieldId);
 			case 7:
-				return onChangeModelBreakoutRoomsAvailable((MutableLiveData) object, fieldId);
+				return onChangeModelBreakoutRoomsAvailable((LiveData) object, fieldId);
 			case 8:
 				return onChangeModelCameraState((LiveData) object, fieldId);
 			case 9:
-				return onChangeModelDialing((MutableLiveData) object, fieldId);
+				return onChangeModelDialing((LiveData) object, fieldId);
 			case 10:
-				return onChangeModelModerationPin((MutableLiveData) object, fieldId);
+				return onChangeModelModerationPin((LiveData) object, fieldId);
 			case 11:
 				return onChangeModelVoiceOnlyState((LiveData) object, fieldId);
 			case 12:
-				return onChangeModelLoggedIn((MutableLiveData) object, fieldId);
+				return onChangeModelLoggedIn((LiveData) object, fieldId);
 			case 13:
 				return onChangeModelCallState((CallStateLiveData) object, fieldId);
 		}
@@ -1211,7 +1210,7 @@ public class RoomDetailFragmentBinding
 	 * Only fieldId 0 marks a bit and returns true; other ids are ignored. The handlers below mark
 	 * bits 1-13 in the same order as the cases of s().
 	 */
-	private boolean onChangeModelRoom(MutableLiveData object, int fieldId) {
+	private boolean onChangeModelRoom(LiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x1L;
@@ -1261,7 +1260,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelConnected(MutableLiveData object, int fieldId) {
+	private boolean onChangeModelConnected(LiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x20L;
@@ -1271,7 +1270,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelIsOwner(MutableLiveData object, int fieldId) {
+	private boolean onChangeModelIsOwner(LiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x40L;
@@ -1281,7 +1280,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelBreakoutRoomsAvailable(MutableLiveData object, int fieldId) {
+	private boolean onChangeModelBreakoutRoomsAvailable(LiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x80L;
@@ -1301,7 +1300,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelDialing(MutableLiveData object, int fieldId) {
+	private boolean onChangeModelDialing(LiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x200L;
@@ -1311,7 +1310,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelModerationPin(MutableLiveData object, int fieldId) {
+	private boolean onChangeModelModerationPin(LiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x400L;
@@ -1331,7 +1330,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelLoggedIn(MutableLiveData object, int fieldId) {
+	private boolean onChangeModelLoggedIn(LiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x1000L;

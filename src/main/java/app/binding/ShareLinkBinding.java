@@ -1,6 +1,7 @@
 package app.binding;
 
-import kotlin.jvm.internal.Intrinsics;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.ViewModelKt;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -20,11 +21,6 @@ import app.utils.LogLevel2;
 import invite.share.CopyToClipboardCoroutine;
 import invite.share.ShareInviteViewModel;
 import invite.share.ShareViaLinkCoroutine;
-import androidx.lifecycle.ViewModelKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Job;
 
 /**
  * Binds the share-invite dialog buttons to ShareInviteViewModel actions.
@@ -39,11 +35,11 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
     // Dirty bits: 1 view model, 2 full rebind.
     public long dirtyFlags = -1L;
 
-    public ShareLinkBinding(androidx.databinding.f_2 component, View view) {
+    public ShareLinkBinding(DataBindingComponent component, View view) {
         this(
                 component,
                 view,
-                ViewDataBinding.r(
+                ViewDataBinding.mapBindings(
                         component,
                         view,
                         3,
@@ -52,7 +48,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
         );
     }
 
-    private ShareLinkBinding(androidx.databinding.f_2 component, View view, Object[] objArr) {
+    private ShareLinkBinding(DataBindingComponent component, View view, Object[] objArr) {
         super(
                 component,
                 view,
@@ -68,7 +64,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
@@ -77,8 +73,8 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        f(35);
-        v();
+        notifyPropertyChanged(35);
+        requestRebind();
     }
 
     @Override
@@ -90,11 +86,11 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
                 if (z) {
                     Context context = this.w.getContext();
                     Objects.requireNonNull(shareInviteViewModel);
-                    Intrinsics.checkNotNullParameter(context, "context");
+                    ag.n_2.f(context, "context");
                     Logger2.log(shareInviteViewModel, LogLevel2.Debug, "copyToClipboard");
                     // Both actions check and replace the same pendingState. While c() is true for
                     // its job, neither action starts a new one.
-                    Job pendingJob = shareInviteViewModel.pendingState;
+                    pi.i1_2 pendingJob = shareInviteViewModel.pendingState;
                     boolean z2 = false;
                     if (pendingJob != null && pendingJob.c()) {
                         z2 = true;
@@ -105,7 +101,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
                         // When no ClipboardManager is returned, the copy is dropped and
                         // pendingState keeps its previous job.
                         if (clipboardManager != null) {
-                            shareInviteViewModel.pendingState = BuildersKt.launch(ViewModelKt.getViewModelScope(shareInviteViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CopyToClipboardCoroutine(null, shareInviteViewModel, clipboardManager));
+                            shareInviteViewModel.pendingState = sd.a_2.c(ViewModelKt.getViewModelScope(shareInviteViewModel), rf.h_2.s, 4, new CopyToClipboardCoroutine(null, shareInviteViewModel, clipboardManager));
                             return;
                         }
                         return;
@@ -121,18 +117,18 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
         if (z3) {
             Context context2 = this.w.getContext();
             Objects.requireNonNull(shareInviteViewModel2);
-            Intrinsics.checkNotNullParameter(context2, "context");
+            ag.n_2.f(context2, "context");
             Logger2.log(shareInviteViewModel2, LogLevel2.Debug, "shareViaLink");
-            Job pendingJob2 = shareInviteViewModel2.pendingState;
+            pi.i1_2 pendingJob2 = shareInviteViewModel2.pendingState;
             boolean z4 = pendingJob2 != null && pendingJob2.c();
             if (!z4) {
-                shareInviteViewModel2.pendingState = BuildersKt.launch(ViewModelKt.getViewModelScope(shareInviteViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShareViaLinkCoroutine(null, shareInviteViewModel2, context2));
+                shareInviteViewModel2.pendingState = sd.a_2.c(ViewModelKt.getViewModelScope(shareInviteViewModel2), rf.h_2.s, 4, new ShareViaLinkCoroutine(null, shareInviteViewModel2, context2));
             }
         }
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -145,7 +141,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -155,15 +151,15 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
     }
 
     @Override
-    public void o() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean s(int i, Object obj, int i2) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 }

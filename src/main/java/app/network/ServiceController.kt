@@ -1,10 +1,10 @@
 package app.network
 
 import app.mibevo.MuteState
-import app.conference.Participant
-import app.mibevo.MibevoVoiceOnlyState
-import app.device.RemoteCamera
-import app.device.RemoteWindowShare
+import app.mibevo.MibevoParticipant
+import app.mibevo.VoiceOnlyState
+import com.mibevo.MibevoClient.Device.RemoteCamera
+import com.mibevo.MibevoClient.Device.RemoteWindowShare
 import app.video.VideoRendererGL
 import kotlinx.coroutines.flow.Flow
 
@@ -18,9 +18,9 @@ interface ServiceController {
 
     val observeAvailable: Flow<Boolean>
 
-    val observeVoiceOnly: Flow<MibevoVoiceOnlyState>
+    val observeVoiceOnly: Flow<VoiceOnlyState>
 
-    val observeParticipant: Flow<Participant>
+    val observeParticipant: Flow<MibevoParticipant>
 
     /**
      * id may be null; the result is still a non-null stream.
@@ -39,11 +39,11 @@ interface ServiceController {
     fun setStates(active: Boolean, enabled: Boolean)
 
     /**
-     * Accepts null, unlike updateVoiceOnly and setCallback, which require a MibevoVoiceOnlyState.
+     * Accepts null, unlike updateVoiceOnly and setCallback, which require a VoiceOnlyState.
      */
-    fun setRunning(track: MibevoVoiceOnlyState?)
+    fun setRunning(track: VoiceOnlyState?)
 
-    fun updateVoiceOnly(state: MibevoVoiceOnlyState)
+    fun updateVoiceOnly(state: VoiceOnlyState)
 
     fun stop()
 
@@ -63,7 +63,7 @@ interface ServiceController {
 
     suspend fun restore()
 
-    fun setCallback(activeCall: MibevoVoiceOnlyState)
+    fun setCallback(activeCall: VoiceOnlyState)
 
     fun addListener(id: VideoRendererGL)
 

@@ -8,7 +8,7 @@ import app.logging.Logger2
 import app.ui.base.BaseBindingFragment
 import app.utils.LogLevel2
 import app.utils.LogTagged
-import com.mibevo.neomobile.databinding.FHwtCameraBinding
+import app.binding.HardwareCheckBinding3
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import androidx.transition.Slide
 import androidx.transition.ChangeBounds
@@ -17,9 +17,9 @@ import androidx.transition.ChangeBounds
  * Camera step of the hardware test. It shows a local preview that is detached while cameraBlocked
  * is true.
  */
-class CameraTestFragment : BaseBindingFragment<FHwtCameraBinding>(
+class CameraTestFragment : BaseBindingFragment<HardwareCheckBinding3>(
     "CameraTestFragment",
-    FHwtCameraBinding::inflate
+    HardwareCheckBinding3::inflate
 ) {
 
     private val viewModel: CameraTestViewModel by viewModel()
@@ -34,7 +34,7 @@ class CameraTestFragment : BaseBindingFragment<FHwtCameraBinding>(
         exitTransition = ChangeBounds()
     }
 
-    override fun onViewBound(binding: FHwtCameraBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: HardwareCheckBinding3, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
 
         val devicesManager = viewModel.devicesManager

@@ -73,7 +73,7 @@ class TorbevikManager(
         TrackPairingStatusCoroutine(this@TorbevikManager)
     }.shareIn(scope, SharingStarted.WhileSubscribed(), replay = 1)
 
-    private val torbevikService: TorbevikService
+    private val torbevikService: TytoApi
     fun trackExamMessages() = chatManager.observeStatus().filterIsInstance<ConferenceEvent.TorbevikSpecial>().distinctUntilChangedBy { it.callback }
 
     init {
@@ -108,7 +108,7 @@ class TorbevikManager(
                 builder.build()
             ).build()
 
-        torbevikService = retrofit.create(TorbevikService::class.java)
+        torbevikService = retrofit.create(TytoApi::class.java)
 
         val conferenceStates = conferenceManager.observeMode().distinctUntilChangedBy { it.state }
         scope.launch {
@@ -158,9 +158,9 @@ class TorbevikManager(
         log(LogLevel2.Debug, "sendTorbevikAvailabilityMessage: participantId = $participantId, state = $state")
         // Undefined is announced as a disconnect too, while Initial sends nothing.
         val event = when(state) {
-            PairingState.Paired -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDetected.type, sdkEndpointId, participantId)
-            PairingState.Unpaired -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDisconnected.type, sdkEndpointId, participantId)
-            PairingState.Undefined -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDisconnected.type, sdkEndpointId, participantId)
+            PairingState.Paired -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDetected.getType(), sdkEndpointId, participantId)
+            PairingState.Unpaired -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDisconnected.getType(), sdkEndpointId, participantId)
+            PairingState.Undefined -> ConferenceEvent.TorbevikSpecial(DeviceEvent.DeviceDisconnected.getType(), sdkEndpointId, participantId)
             else -> ConferenceEvent.Empty
         }
         if (event == ConferenceEvent.Empty) {

@@ -2,12 +2,12 @@ package app.ui.guestend
 
 import android.view.Gravity
 import app.ui.base.BaseBindingFragment
-import databinding.FGuestEndSessionLobbyBinding
 import androidx.transition.Slide
+import app.binding.ImageProgressBinding2
 import app.utils.LogTagged
 import androidx.transition.Fade
 
-class GuestEndSessionLobbyFragment: BaseBindingFragment<FGuestEndSessionLobbyBinding>("GuestEndSessionLobbyFragment", LobbyBindingInflater) {
+class GuestEndSessionLobbyFragment: BaseBindingFragment<ImageProgressBinding2>("GuestEndSessionLobbyFragment", LobbyBindingInflater) {
 	companion object: LogTagged {
 		override val logTag: String
 			get() = "GuestEndSessionLobbyFragment"

@@ -19,7 +19,7 @@ import app.ui.base.BaseActivity
 import app.ui.base.BaseBindingFragment
 import app.ui.base.FragmentTransactor
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.databinding.FRoomDetailsBinding
+import app.binding.SettingsFormBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import kotlinx.coroutines.launch
@@ -36,8 +36,8 @@ import java.util.Calendar
 import kotlin.coroutines.EmptyCoroutineContext
 
 abstract class BaseRoomDetailsFragment(title: String) :
-    BaseBindingFragment<FRoomDetailsBinding>(title, FRoomDetailsBinding::inflate),
-    RoomDeleteDialogFragment.RoomDeletedCallback
+    BaseBindingFragment<SettingsFormBinding>(title, SettingsFormBinding::inflate),
+    RoomDeleteDialogFragment.RoomDeleteCallback
 {
     var loadingProgress = AutoProgress(this, R.string.GENERIC__loading)
     var dialog: Dialog? by viewLiveValue<Dialog> { it.dismiss() }
@@ -47,7 +47,7 @@ abstract class BaseRoomDetailsFragment(title: String) :
     private var shareMenuItem: MenuItem? = null
     private var favoriteMenuItem: MenuItem? = null
 
-    override fun onViewBound(binding: FRoomDetailsBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: SettingsFormBinding, savedInstanceState: Bundle?) {
         binding.model = viewModel
         viewModel.canSaveChanges.observe(viewLifecycleOwner, ProgressVisibilityObserver(this))
     }
@@ -103,27 +103,27 @@ abstract class BaseRoomDetailsFragment(title: String) :
         }
         viewModel.events.observe(this) { event ->
             when (event) {
-                is RoomDetailsEvent.ShowErrorEvent -> showWarning(event.text)
-                is RoomDetailsEvent.DeleteRoomEvent -> {
+                is RoomDetailsEvent.ShowError -> showWarning(event.text)
+                is RoomDetailsEvent.DeleteRoom -> {
                     RoomDeleteDialogFragment().apply {
                         arguments = Bundle().apply {
                             putString("id", event.roomId)
                         }
-                    }.show(childFragmentManager)
+                    }.showDialogFragment(childFragmentManager)
                 }
-                is RoomDetailsEvent.ChangePasswordEvent -> {
+                is RoomDetailsEvent.ChangePassword -> {
                     RoomChangePasswordDialogFragment().apply {
                         arguments = Bundle().apply {
                             putString("id", event.roomId)
                         }
-                    }.show(childFragmentManager)
+                    }.showDialogFragment(childFragmentManager)
                 }
-                is RoomDetailsEvent.ChangeModerationPinEvent -> {
+                is RoomDetailsEvent.ChangeModerationPin -> {
                     RoomChangeModerationPinDialogFragment().apply {
                         arguments = Bundle().apply {
                             putString("id", event.roomId)
                         }
-                    }.show(childFragmentManager)
+                    }.showDialogFragment(childFragmentManager)
                 }
                 is RoomDetailsEvent.NoneEvent -> {
                     // Not cancelable, so the user must pick Cancel or open the app's system
@@ -143,14 +143,14 @@ abstract class BaseRoomDetailsFragment(title: String) :
                         )
                     }.show()
                 }
-                is RoomDetailsEvent.ShowShareInviteEvent -> {
+                is RoomDetailsEvent.ShowShareInvite -> {
                     val intent = Intent(Intent.ACTION_SEND)
                         .setType("text/plain")
                         .putExtra(Intent.EXTRA_SUBJECT, event.properties.calendarInviteSubject)
                         .putExtra(Intent.EXTRA_TEXT, event.properties.calendarInviteBody)
                     startActivity(Intent.createChooser(intent, resources.getString(R.string.SHAREROOMLINK__share_using)))
                 }
-                is RoomDetailsEvent.ShowCalendarInviteEvent -> {
+                is RoomDetailsEvent.ShowCalendarInvite -> {
                     // Rounding keeps seconds and milliseconds and may cross the hour: 10:06 goes
                     // down to 10:00, 10:07 goes up to 10:15 and 10:53 goes up to 11:00.
                     val calendar = Calendar.getInstance()
@@ -178,7 +178,7 @@ abstract class BaseRoomDetailsFragment(title: String) :
                         .putExtra(Intent.EXTRA_EMAIL, "")
                     startActivity(intent)
                 }
-                is RoomDetailsEvent.ShowBreakoutRoomsEvent -> {
+                is RoomDetailsEvent.ShowBreakoutRooms -> {
                     // The breakout rooms screen replaces the details container in the parent
                     // manager and goes on the back stack, so Back returns here.
                     val fragmentManager = parentFragmentManager
