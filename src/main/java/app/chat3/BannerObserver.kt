@@ -18,7 +18,7 @@ internal class BannerObserver<T>(
     when (isEnabled as Boolean) {
       true -> binding.counterView.visibility = View.GONE
       false -> {
-        val owner = fragment.viewModel.headerInfo.d()?.name.orEmpty().let {
+        val owner = fragment.viewModel.headerInfo.value?.name.orEmpty().let {
           // A missing name becomes empty. Names over 15 characters are cut to 14 plus an ellipsis,
           // so a 20-character name is shown as 15 characters.
           if (it.length > 15) it.substring(0, 14).plus('\u2026') else it

@@ -20,24 +20,24 @@ internal class ChatFragment : BaseBindingFragment<ChatBinding>(
   ) {
 
   val viewModel: ChatViewModel by viewModel {
-    parametersOf(n0())
+    parametersOf(requireArguments())
   }
 
   lateinit var chatAdapter: ChatAdapter
   lateinit var concatAdapter: ConcatAdapter
 
   init {
-    v().k = TransitionSet().apply {
-      Q(250L)
-      O(ChangeBounds())
-      O(Slide(Gravity.END))
+    exitTransition = TransitionSet().apply {
+      setDuration(250L)
+      addTransition(ChangeBounds())
+      addTransition(Slide(Gravity.END))
     }
 
-    v().i = v().k
+    enterTransition = exitTransition
   }
 
-  override fun U(savedInstanceState: Bundle?) {
-    super.U(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
     chatAdapter = ChatAdapter(viewModel.chatId)
     // Isolated view types and stable ids keep the chat items from clashing with the HintAdapter's
     // types and ids in the combined list.
@@ -61,13 +61,13 @@ internal class ChatFragment : BaseBindingFragment<ChatBinding>(
 
     // The observer gets the layout manager so it can keep the reading position when new messages
     // arrive.
-    viewModel.messages.e(K(), MessagesObserver(this, chatLayoutManager))
-    viewModel.navigationEvents.e(K(), EventObserver(this, binding))
-    viewModel.sendEnabled.e(K(), BannerObserver(this, binding))
+    viewModel.messages.observe(viewLifecycleOwner, MessagesObserver(this, chatLayoutManager))
+    viewModel.actions.observe(viewLifecycleOwner, EventObserver(this, binding))
+    viewModel.sendEnabled.observe(viewLifecycleOwner, BannerObserver(this, binding))
   }
 
-  override fun d0() {
-    super.d0()
+  override fun onResume() {
+    super.onResume()
     // An empty chatId is tracked as the public chat, and any other id as a private chat.
     screenViewModel.value.trackScreenVisited(
       if (viewModel.chatId.isEmpty())
@@ -82,7 +82,7 @@ internal class ChatFragment : BaseBindingFragment<ChatBinding>(
    * to the newest message.
    */
   inner class ChatLayoutManager : LinearLayoutManager(
-    o0(),
+    requireContext(),
     LinearLayoutManager.VERTICAL,
     /* reverseLayout = */ true
   ), ViewTreeObserver.OnPreDrawListener {
@@ -103,12 +103,12 @@ internal class ChatFragment : BaseBindingFragment<ChatBinding>(
     }
 
     /**
-     * Runs before every frame to refresh isSendEnabled from X0(). Returning true lets the frame
+     * Runs before every frame to refresh isSendEnabled from the first visible position. Returning true lets the frame
      * draw.
      */
     override fun onPreDraw(): Boolean {
-      viewModel.isSendEnabled.j(
-        X0() <= 1
+      viewModel.isSendEnabled.setValue(
+        findFirstVisibleItemPosition() <= 1
       )
 
       return true

@@ -1,6 +1,7 @@
 package app.chat3
 
 import androidx.lifecycle.Observer
+import androidx.fragment.app.FragmentManager
 import app.binding.ChatBinding
 internal class EventObserver<T>(
   private val fragment: ChatFragment,
@@ -8,12 +9,12 @@ internal class EventObserver<T>(
 ) : Observer<T> {
 
   override fun onChanged(event: T) {
-    // Only ChatNavigation values may be posted here. Any other type throws ClassCastException.
-    when (event as ChatViewModel.ChatNavigation) {
-      ChatViewModel.ChatNavigation.Back -> fragment.E().W()
-      ChatViewModel.ChatNavigation.Close -> l.h_2.e(fragment.E())
+    // Only Action values may be posted here. Any other type throws ClassCastException.
+    when (event as ChatViewModel.Action) {
+      ChatViewModel.Action.Back -> fragment.parentFragmentManager.popBackStack()
+      ChatViewModel.Action.Close -> fragment.parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
       // In the reversed list, position 0 holds the newest message.
-      ChatViewModel.ChatNavigation.ScrollToEnd -> binding.messageList.h0(0)
+      ChatViewModel.Action.ScrollToEnd -> binding.messageList.scrollToPosition(0)
     }
   }
 }

@@ -15,10 +15,10 @@ internal class MessagesObserver<T>(
     val concatAdapter = chatFragment.concatAdapter
 
     when {
-      layoutManager.G > 0 && concatAdapter.b_4 -> {
+      layoutManager.height > 0 && concatAdapter.hasStableIds() -> {
 
-        var position = layoutManager.X0()
-        val firstVisible = layoutManager.t(position)
+        var position = layoutManager.findFirstVisibleItemPosition()
+        val firstVisible = layoutManager.findViewByPosition(position)
         // bottom falls back to 0 when no view is laid out at that position.
         val bottom = firstVisible?.bottom ?: 0
 
@@ -32,7 +32,7 @@ internal class MessagesObserver<T>(
         }
 
         chatFragment.chatAdapter.messages = messages
-        chatFragment.chatAdapter.a.b()
+        chatFragment.chatAdapter.notifyDataSetChanged()
 
         // Nothing is restored if no id was saved or the old position no longer exists after the
         // update.
@@ -47,10 +47,7 @@ internal class MessagesObserver<T>(
         // Keep the previously visible item at the same offset after the update
         while (position <= end) {
           if (concatAdapter.getItemId(position) == visibleId) {
-            layoutManager.P = position
-            layoutManager.Q = layoutManager.G - bottom
-            com.mibevo.neomobile.R?.s = -1
-            layoutManager.A0()
+            layoutManager.scrollToPositionWithOffset(position, layoutManager.height - bottom)
 
             return
           }
@@ -62,7 +59,7 @@ internal class MessagesObserver<T>(
       else -> {
         // In this case the new list is simply applied and the whole adapter is refreshed.
         chatFragment.chatAdapter.messages = messages
-        chatFragment.chatAdapter.a.b()
+        chatFragment.chatAdapter.notifyDataSetChanged()
       }
     }
   }

@@ -1,0 +1,18 @@
+package app.chat3
+
+import app.utils.MessageText
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Sends a message typed in the chat; launched by the chat layout's send button.
+ */
+class SendMessageCoroutine(
+    completion: Continuation<Any?>?,
+    private val viewModel: ChatViewModel,
+    private val message: MessageText,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.sendMessage(message)
+    }
+}
