@@ -1,0 +1,322 @@
+/*
+ * A stand-in for the tenant portal's REST and SOAP endpoints and the terms-of-service links host,
+ * which no registry serves. It runs on this machine over HTTPS (the app forces https on every
+ * portal call) on the default port 443 of a loopback address, with a self-signed certificate made
+ * by the JDK's keytool and trusted through javax.net.ssl.trustStore. It reads the "portal" section
+ * of the data file the SDK stand-in reads (system property mibevo.portal.data, else
+ * stubs/data/portal.json): version, features, parameters (registered and unregistered key/value
+ * maps), services, invocations (token -> parameters), epicRooms (extData -> room map answer) and
+ * tos (domains, links); a "{portal}" in a value becomes this server's https address. Users and
+ * tokens are the SDK stand-in's (StandIn), the portal's one store: it accepts only tokens issued
+ * there at login, and a password change here holds for the next login.
+ */
+package portal;
+
+import com.mibevo.MibevoClient.StandIn;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class PortalServer {
+    private static final String STORE_PASSWORD = "portal";
+    private static PortalServer instance;
+
+    private final HttpsServer server;
+    private final String host;
+    private final JsonObject portal;
+
+    /** Starts the server once per process and returns it. */
+    public static synchronized PortalServer start() {
+        if (instance == null) {
+            try {
+                instance = new PortalServer();
+            } catch (Exception e) {
+                throw new IllegalStateException("portal stand-in failed to start", e);
+            }
+        }
+        return instance;
+    }
+
+    private PortalServer() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get(System.getProperty("mibevo.portal.data", "stubs/data/portal.json"))),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        HttpsServer bound = null;
+        String address = null;
+        // Another process may hold port 443 of one loopback address; all of 127/8 is loopback.
+        for (int i = 1; bound == null; i++) {
+            address = "127.0.0." + i;
+            try {
+                bound = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+            } catch (BindException e) {
+                if (i == 50) throw e;
+            }
+        }
+        host = address;
+        portal = JsonParser.parseString(data.get("portal").toString()
+                .replace("{portal}", "https://" + host)).getAsJsonObject();
+        server = bound;
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext(host)));
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "portal-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The https address of this portal, e.g. https://127.0.0.1. */
+    public String url() {
+        return "https://" + host;
+    }
+
+    /** The host to type as the portal address. */
+    public String host() {
+        return host;
+    }
+
+    private static SSLContext sslContext(String host) throws Exception {
+        Path dir = Files.createTempDirectory("portal-stand-in");
+        File store = dir.resolve("portal.p12").toFile();
+        Process keytool = new ProcessBuilder(
+                Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "portal", "-keyalg", "RSA", "-keysize", "2048",
+                "-validity", "3650", "-dname", "CN=" + host, "-ext", "san=ip:" + host,
+                "-storetype", "PKCS12", "-keystore", store.getPath(),
+                "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
+                .redirectErrorStream(true).start();
+        keytool.getInputStream().readAllBytes();
+        if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+        store.deleteOnExit();
+        dir.toFile().deleteOnExit();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keyStore.load(in, STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, STORE_PASSWORD.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        // The app's HTTP clients trust the platform's default trust store: make it this one.
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return context;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            if (path.equals("/api/v1/invokeParameters")) {
+                JsonObject invocations = portal.getAsJsonObject("invocations");
+                String token = query(exchange, "token");
+                if (token == null || invocations == null || !invocations.has(token)) {
+                    send(exchange, 404, "application/json", "{}");
+                } else {
+                    send(exchange, 200, "application/json", invocations.get(token).toString());
+                }
+            } else if (path.equals("/api/v1/refreshToken")) {
+                String refresh = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
+                String userId = refresh.startsWith("refresh-") ? StandIn.tokens.get(refresh) : null;
+                if (userId == null) {
+                    send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
+                } else {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("jwtToken", StandIn.issueToken("jwt", userId));
+                    send(exchange, 200, "application/json", envelope(data).toString());
+                }
+            } else if (path.equals("/api/v1/tenants/customParameters")) {
+                customParameters(exchange, auth);
+            } else if (path.equals("/api/v1/services")) {
+                send(exchange, 200, "application/json", portal.get("services").toString());
+            } else if (path.equals("/services/MibevoPortalGuestService")) {
+                guestService(exchange, body);
+            } else if (path.equals("/services/v1_1/MibevoPortalUserService")) {
+                userService(exchange, body, auth);
+            } else if (path.equals("/api/epic/v1/room/map")) {
+                JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+                JsonObject rooms = portal.getAsJsonObject("epicRooms");
+                String extData = request.has("extData") ? request.get("extData").getAsString() : "";
+                if (rooms == null || !rooms.has(extData)) {
+                    send(exchange, 404, "application/json", "{}");
+                } else {
+                    send(exchange, 200, "application/json", rooms.get(extData).toString());
+                }
+            } else if (path.equals("/tenantsdirectory.json")) {
+                send(exchange, 200, "application/json", portal.getAsJsonObject("tos").get("domains").toString());
+            } else if (path.endsWith("/links.json")) {
+                String domain = path.substring(1, path.length() - "/links.json".length());
+                JsonObject links = portal.getAsJsonObject("tos").getAsJsonObject("links");
+                if (links.has(domain)) {
+                    send(exchange, 200, "application/json", links.get(domain).toString());
+                } else {
+                    send(exchange, 404, "application/json", "{}");
+                }
+            } else {
+                send(exchange, 404, "text/plain", "");
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 400, "text/plain", String.valueOf(e.getMessage()));
+        }
+    }
+
+    private void customParameters(HttpExchange exchange, String auth) throws IOException {
+        JsonObject parameters = portal.getAsJsonObject("parameters");
+        JsonObject data = new JsonObject();
+        data.add("unregistered", elements(parameters.getAsJsonObject("unregistered")));
+        if (auth != null && !auth.isEmpty()) {
+            // "Basic endpointId:authToken", or the auth token alone for a reusable one.
+            String credentials = decodeBasic(auth);
+            String authToken = credentials == null ? null
+                    : credentials.substring(credentials.indexOf(':') + 1);
+            if (authToken == null || !StandIn.tokens.containsKey(authToken)) {
+                send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
+                return;
+            }
+            data.add("registered", elements(parameters.getAsJsonObject("registered")));
+        }
+        send(exchange, 200, "application/json", envelope(data).toString());
+    }
+
+    private void guestService(HttpExchange exchange, String body) throws IOException {
+        StringBuilder answer = new StringBuilder();
+        if (body.contains("GetPortalVersionRequest")) {
+            answer.append("<GetPortalVersionResponse><portalVersion>")
+                    .append(portal.get("version").getAsString())
+                    .append("</portalVersion></GetPortalVersionResponse>");
+        } else if (body.contains("GetPortalFeaturesRequest")) {
+            answer.append("<GetPortalFeaturesResponse>");
+            for (Map.Entry<String, JsonElement> feature : portal.getAsJsonObject("features").entrySet()) {
+                answer.append("<PortalFeature><feature>").append(feature.getKey())
+                        .append("</feature><enable>").append(feature.getValue().getAsBoolean())
+                        .append("</enable></PortalFeature>");
+            }
+            answer.append("</GetPortalFeaturesResponse>");
+        } else {
+            soapFault(exchange, 500, "Unknown request");
+            return;
+        }
+        send(exchange, 200, "text/xml; charset=utf-8", soap(answer.toString()));
+    }
+
+    private void userService(HttpExchange exchange, String body, String auth) throws IOException {
+        String credentials = auth == null ? null : decodeBasic(auth);
+        int colon = credentials == null ? -1 : credentials.indexOf(':');
+        String user = colon < 0 ? null : credentials.substring(0, colon);
+        StandIn.UserRecord record = user == null ? null : StandIn.userByName(user);
+        if (record == null || !record.password.equals(credentials.substring(colon + 1))) {
+            soapFault(exchange, 401, "Not authorized");
+            return;
+        }
+        if (body.contains("LogoutAllOtherSessionsRequest")) {
+            // Every token of the user ends; the caller signs in again with its password.
+            synchronized (StandIn.class) {
+                StandIn.tokens.values().removeIf(record.id::equals);
+            }
+            send(exchange, 200, "text/xml; charset=utf-8",
+                    soap("<LogoutAllOtherSessionsResponse><OK>OK</OK></LogoutAllOtherSessionsResponse>"));
+        } else if (body.contains("UpdatePasswordRequest")) {
+            Matcher m = Pattern.compile("<v1:password>(.*?)</v1:password>", Pattern.DOTALL).matcher(body);
+            if (!m.find()) {
+                soapFault(exchange, 500, "Missing password");
+                return;
+            }
+            record.password = (m.group(1).replace("&lt;", "<").replace("&gt;", ">")
+                    .replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&"));
+            send(exchange, 200, "text/xml; charset=utf-8",
+                    soap("<UpdatePasswordResponse><OK>OK</OK></UpdatePasswordResponse>"));
+        } else {
+            soapFault(exchange, 500, "Unknown request");
+        }
+    }
+
+    private JsonObject envelope(JsonObject data) {
+        JsonObject json = new JsonObject();
+        json.addProperty("status", "success");
+        json.addProperty("version", portal.get("version").getAsString());
+        json.add("data", data);
+        return json;
+    }
+
+    private static com.google.gson.JsonArray elements(JsonObject values) {
+        com.google.gson.JsonArray array = new com.google.gson.JsonArray();
+        if (values == null) return array;
+        for (Map.Entry<String, JsonElement> entry : values.entrySet()) {
+            JsonObject element = new JsonObject();
+            element.addProperty("key", entry.getKey());
+            element.addProperty("value", entry.getValue().getAsString());
+            array.add(element);
+        }
+        return array;
+    }
+
+    private static String decodeBasic(String auth) {
+        if (!auth.startsWith("Basic ")) return null;
+        try {
+            return new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    private static String query(HttpExchange exchange, String name) {
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query == null) return null;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    private static String soap(String body) {
+        return "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""
+                + "><soapenv:Body>" + body
+                + "</soapenv:Body></soapenv:Envelope>";
+    }
+
+    private static void soapFault(HttpExchange exchange, int code, String reason) throws IOException {
+        send(exchange, code, "text/xml; charset=utf-8", soap("<soapenv:Fault><faultcode>soapenv:Client</faultcode>"
+                + "<faultstring>" + reason + "</faultstring></soapenv:Fault>"));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+}
