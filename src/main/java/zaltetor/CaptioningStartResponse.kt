@@ -1,5 +1,6 @@
 package zaltetor
 
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so an instance can be built from partial data.
