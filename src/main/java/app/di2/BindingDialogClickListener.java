@@ -7,12 +7,12 @@ import androidx.databinding.ViewDataBinding;
 import com.mibevo.neomobile.MainActivity;
 
 import analytics.Analytics;
-import app.analytics.events.DialogAction;
+import events.DialogAction;
 import app.binding.FormBinding;
 import app.camera.MessageFactory;
-import app.view.ViewBindingAdapters;
+import app.adapters.ViewBindingAdapters;
 import app.mibevo.MibevoConferenceRestartOptions;
-import contacts.ContactsList;
+import app.contacts.ContactsList;
 
 public final class BindingDialogClickListener implements View.OnClickListener {
    public final FormBinding binding;
