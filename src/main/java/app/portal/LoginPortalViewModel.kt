@@ -4,7 +4,7 @@ import analytics.Analytics
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import events.AuthenticationType
-import app.auth.InputSource
+import input.InputSource
 import app.contacts.ContactsList
 import app.flows.launchNow
 import app.flows.toLiveData
@@ -17,7 +17,7 @@ import app.ui.base.BaseViewModel
 import app.utils.ContactListData
 import app.utils.LogLevel2
 import app.utils.UiText
-import app.mibevo.LoginMessages
+import app.mibevo.messageFor
 import app.mibevo.LoginState
 import app.mibevo.LoginType
 import app.mibevo.MibevoPortal
@@ -61,28 +61,28 @@ class LoginPortalViewModel(
                 if (loginState is LoginState.NotLoggedIn) {
                     // The reason is shown only once
                     if (loginState.reasonShown.compareAndSet(false, true)) {
-                        portalState.value = LoginMessages.messageFor(loginState.reason, false)
+                        portalState.value = loginState.reason.messageFor(false)
                     }
                 }
             }
         }
     }
 
-    val connected = connectionManager.observeConnected().toLiveData(viewModelScope)
+    val connected = connectionManager.observeConnected.toLiveData(viewModelScope)
 
     private suspend fun doCheckPortal(portal: MibevoPortal) {
         Logger2.log(this, LogLevel2.Debug, "doCheckPortal: portal = $portal, keepLoggedIn = ${keepSignedIn.value}")
 
         loading.value = true
         portalState.value = UiText.EMPTY
-        if (!portal.isWebUrl()) {
+        if (!portal.isWebUrl) {
             analytics.trackAuthenticationType(AuthenticationType.Error)
             portalState.value = UiText.fromResource(R.string.LOGIN__invalid_portal_alt)
             return
         }
 
         // first() reads the current connectivity value once and does not wait for a connection.
-        if (!connectionManager.observeConnected().first()) {
+        if (!connectionManager.observeConnected.first()) {
             analytics.trackAuthenticationType(AuthenticationType.Error)
             portalState.value = UiText.fromResource(R.string.ERRORS__alert_noInternetConnectionMessage)
             return
@@ -149,7 +149,7 @@ class LoginPortalViewModel(
             doCheckPortal(portal)
         }.invokeOnCompletion { e ->
             if (e != null) {
-                analytics.logEvent("PortalScr", "Portalurl", textSource.analyticsValue())
+                analytics.logEvent("PortalScr", "Portalurl", textSource.label())
                 analytics.trackAuthenticationType(AuthenticationType.Error)
                 portalState.value = UiText.fromString(e.localizedMessage)
             }

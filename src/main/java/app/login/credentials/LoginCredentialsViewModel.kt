@@ -12,7 +12,7 @@ import app.extensions.bindProgress
 import app.logging.log
 import app.flows.toLiveData
 import app.guest.GuestManager
-import app.input.InputSource
+import input.InputSource
 import app.input.LoginResult
 import app.input.LoginTarget
 import app.navigation.NavigationManager

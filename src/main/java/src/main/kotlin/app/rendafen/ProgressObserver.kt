@@ -1,7 +1,7 @@
 package app.rendafen
 
 import androidx.lifecycle.Observer
-import app.extensions.applyProgressInfo
+import app.util.GeneralUtils
 import app.utils.ProgressLiveData
 import com.mibevo.neomobile.ui.utils.AutoProgress
 
@@ -12,7 +12,7 @@ class ProgressObserver(private val progress: AutoProgress) : Observer<ProgressLi
      * A null value is passed on to applyProgressInfo unchanged.
      */
     override fun onChanged(value: ProgressLiveData.ProgressInfo?) {
-        progress.applyProgressInfo(value)
+        GeneralUtils.applyProgressInfo(progress, value)
     }
 
 }
