@@ -35,17 +35,13 @@ class HelpPopupMenu(
         // Bound to the host's lifecycle, so the send is cancelled when the host is destroyed.
         host.lifecycleScope.launch {
             with(AutoProgress(host)) {
-                isAuto = true
-                updateProgress()
-
-                titleResId = R.string.TORBEVIK__processing
-                updateProgress()
+                enabled = true
+                descriptionResId = R.string.TORBEVIK__processing
 
                 try {
                     service.sendReport(context)
                 } finally {
-                    isAuto = false
-                    updateProgress()
+                    enabled = false
                 }
             }
         }

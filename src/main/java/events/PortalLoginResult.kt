@@ -8,4 +8,5 @@ enum class PortalLoginResult(val label: String) {
     WrongUserNamePassword("wrongUserNamePassword"),
     ConnectionError("connectionError"),
     UnknownError("unknownError"),
+    UnsupportedUser("unsupportedUser"),
 }

@@ -60,7 +60,7 @@ class GuestManager(
     private var lastStatus: AuthInfo = AuthInfo.Empty
     private var lastAuthState: MibevoSession = MibevoSession.EMPTY
 
-    private val sessionState: MutableStateFlow<GuestSession> = MutableStateFlow(GuestSession.EMPTY)
+    val sessionState: MutableStateFlow<GuestSession> = MutableStateFlow(GuestSession.EMPTY)
     /**
      * SupervisorJob keeps one failing collector from cancelling the other. Main.immediate runs the
      * handlers in order on the main thread.

@@ -1,7 +1,9 @@
 package app.login.credentials
 
 import android.os.Bundle
+import android.view.Gravity
 import androidx.core.view.GravityCompat
+import auth.HelpPopupMenu
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
 import app.binding.AbstractScreenBinding
@@ -64,7 +66,7 @@ class LoginCredentialsFragment :
             }
 
             it.avatarImage.setOnClickListener { v ->
-                viewModel.onAvatarButtonClicked(v)
+                HelpPopupMenu(this@LoginCredentialsFragment, v, Gravity.END).show()
             }
         }
 

@@ -8,25 +8,24 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import app.contacts.ContactsList
-import app.extensions.bindProgress
 import app.logging.log
 import app.flows.toLiveData
 import app.guest.GuestManager
 import input.InputSource
-import app.input.LoginResult
-import app.input.LoginTarget
+import events.AuthenticationType
+import events.PortalLoginResult as LoginResult
 import app.navigation.NavigationManager
 import app.network.NetworkProvider
 import app.network.NetworkState
 import app.prefs.PrefsStore
 import app.room.join.LoginMethod
-import app.security.toSecret
 import app.ui.base.BaseViewModel
 import app.utils.CombinedLiveData
 import app.utils.ContactListData
 import app.utils.LogLevel2
 import app.utils.ProgressLiveData
 import app.utils.UiText
+import app.utils.toAccessToken
 import app.mibevo.AuthStatus
 import app.mibevo.LoginOutcome
 import app.mibevo.MibevoPortal
@@ -81,7 +80,7 @@ class LoginCredentialsViewModel(
         TextUtils.getTrimmedLength(username) > 0 && password.isNotEmpty()
     }
 
-    val connectionState = connectionManager.observeConnected().toLiveData(viewModelScope)
+    val connectionState = connectionManager.observeConnected.toLiveData(viewModelScope)
     val portalUrl = MutableLiveData(navigationManager.portalState.value.url)
 
     init {
@@ -131,7 +130,7 @@ class LoginCredentialsViewModel(
             analytics.logEvent("LoginScr", "KeepSignedIn", analytics.formatBoolean(keepSignedIn.value == true))
             analytics.logEvent("LoginScr", "Username", usernameSource.label())
             analytics.logEvent("LoginScr", "Password", passwordSource.label())
-            analytics.trackPortalLoginRequest(LoginTarget.Portal, selectedPortal.value)
+            analytics.trackPortalLoginRequest(AuthenticationType.Portal, selectedPortal.value)
             contactList.value = ContactsList.Idle
 
             // UNDISPATCHED runs doLogIn at once, up to its first suspension, so loginStatus is
@@ -140,7 +139,7 @@ class LoginCredentialsViewModel(
                 doLogIn()
             }
 
-            job.bindProgress(loadingState, R.string.GENERIC__loading)
+            loadingState.bindToJob(job, R.string.GENERIC__loading)
 
             // Any failure other than AuthLoginException, including cancellation, ends here and its
             // message is shown. Auth failures are already mapped inside doLogIn.
@@ -158,15 +157,15 @@ class LoginCredentialsViewModel(
         // username already holds trimmed input; trimming again covers values set directly on it.
         val portalUsername = username.value.orEmpty().trim().toString()
         val portalPassword = passwordInput.value.orEmpty()
-        // With no selected portal, MibevoPortal.Null is passed on rather than aborting the login.
-        val portal = selectedPortal.value ?: MibevoPortal.Null
+        // With no selected portal, MibevoPortal.EMPTY is passed on rather than aborting the login.
+        val portal = selectedPortal.value ?: MibevoPortal.EMPTY
         var authenticated = false
 
         loginStatus.value = UiText.EMPTY
 
         // When offline, no connection attempt is made; the general failure text is shown instead
         // of a network-specific one.
-        if (!connectionManager.observeConnected().first()) {
+        if (!connectionManager.observeConnected.first()) {
             analytics.trackPortalLoginResult(LoginResult.ConnectionError)
             loginStatus.value = UiText.fromResource(R.string.ERRORS__User_login_fail_general)
 
@@ -178,7 +177,7 @@ class LoginCredentialsViewModel(
                 LoginMethod.Credentials(
                     portal = portal,
                     username = portalUsername,
-                    password = portalPassword.toSecret()
+                    password = portalPassword.toAccessToken()
                 ),
                 keepSignedIn.value == true
             )
