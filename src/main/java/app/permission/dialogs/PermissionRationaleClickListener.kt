@@ -17,6 +17,6 @@ class PermissionRationaleClickListener(
         PermissionsFragment.log(LogLevel2.Debug, "showPermissionRationaleDialog: positive")
         fragment.showDialog = false
         // Requests all keys of the merged request together, not only the denied ones.
-        fragment.permissionLauncher.launch(request.permissionStatuses.keys.toTypedArray(), null)
+        fragment.permissionLauncher.launch(request.permissions.keys.toTypedArray(), null)
     }
 }

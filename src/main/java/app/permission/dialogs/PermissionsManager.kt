@@ -7,13 +7,13 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import app.flows.createTrigger
-import app.flows.notifyChanged
 import app.logging.log
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.flows.trigger
@@ -136,6 +136,33 @@ class PermissionsManager(val context: Context) {
             .filterValues { status -> status != PermissionState.Granted }
             .keys) {
             val permissionStatus = computeStatus(permission)
+            val previousStatus = permissionStatuses.put(permission, permissionStatus)
+            if (previousStatus != permissionStatus) {
+                statusChanges.trigger()
+            }
+            updateStatus(permission, permissionStatus)
+        }
+    }
+
+    /**
+     * Suspends until a request has permissions left to ask, then returns all pending requests
+     * merged into one.
+     */
+    suspend fun waitForPermissionRequest(): MergedPermissionRequest =
+        FilteredPermissionRequests(MappedPermissionRequests(requestChanges, this)).first()
+
+    /**
+     * After the system prompt: every pending permission gets its result. One that is still not
+     * granted and has no rationale to show was denied for good, which is remembered.
+     */
+    fun handlePermissionResult() = synchronized(lock) {
+        log(LogLevel2.Debug, "handlePermissionResult")
+        for (permission in pendingRequests.flatMap { it.permissions }.toSet()) {
+            var permissionStatus = computeStatus(permission)
+            if (permissionStatus == PermissionState.NotRequested) {
+                preferences.edit().putBoolean(permission, true).apply()
+                permissionStatus = PermissionState.DeniedPermanently
+            }
             val previousStatus = permissionStatuses.put(permission, permissionStatus)
             if (previousStatus != permissionStatus) {
                 statusChanges.trigger()

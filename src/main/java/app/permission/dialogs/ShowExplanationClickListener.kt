@@ -17,6 +17,6 @@ class ShowExplanationClickListener(
         PermissionsFragment.log(LogLevel2.Debug, "showExplanation: positive")
         fragment.showDialog = false
         // Asks for every permission key of the merged request in one launch.
-        fragment.permissionLauncher.launch(request.permissionStatuses.keys.toTypedArray(), null)
+        fragment.permissionLauncher.launch(request.permissions.keys.toTypedArray(), null)
     }
 }

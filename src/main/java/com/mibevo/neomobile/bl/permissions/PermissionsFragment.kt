@@ -48,7 +48,7 @@ class PermissionsFragment : Fragment() {
     private var dialog: Dialog? by object : BaseLiveValue<Dialog?>(this, true) {
         private var storedDialog: Dialog? = null
 
-        override fun currentValue(): Dialog? {
+        override fun computeValue(): Dialog? {
             return storedDialog
         }
 
@@ -61,7 +61,7 @@ class PermissionsFragment : Fragment() {
             }
         }
 
-        override fun updateValue(value: Dialog?) {
+        override fun storeValue(value: Dialog?) {
             val current = storedDialog
             // Assigning the dialog already stored is a no-op, so the shown dialog is not dismissed
             // by reassigning it.
@@ -73,7 +73,7 @@ class PermissionsFragment : Fragment() {
         }
     }
 
-    private var showDialog: Boolean = true
+    internal var showDialog: Boolean = true
 
     private var permissionJob: Job? = null
 
@@ -115,7 +115,7 @@ class PermissionsFragment : Fragment() {
     /**
      * The granted map passed to this callback is not read here.
      */
-    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+    internal val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         viewModel.handlePermissionResult()
     }
 
@@ -136,7 +136,7 @@ class PermissionsFragment : Fragment() {
             val request = viewModel.waitForPermissionRequest()
             Logger2.log(Companion, LogLevel2.Debug, "trackPermissionRequests: requests = $request")
 
-            val statuses = request.permissionStatuses
+            val statuses = request.permissions
             // On an empty status map, all() is true and any() is false. Such a request shows the
             // explanation if asked for, otherwise it reaches the else branch and launches with an
             // empty array.
@@ -247,7 +247,7 @@ class PermissionsFragment : Fragment() {
     private fun buildExplanation(message: CharSequence, request: PermissionsManager.MergedPermissionRequest): CharSequence {
         return SpannableStringBuilder(message)
             .append("\n\n").apply {
-                request.permissionStatuses.forEach { (permission, _) ->
+                request.permissions.forEach { (permission, _) ->
                     val explanation = permissionExplanations[permission] ?: return@forEach
                     append(explanation.resolve(requireContext())).append("\n")
                 }
