@@ -21,15 +21,15 @@ import kotlin.coroutines.resume
  * For example, it handles requests coming from deeplinks
  */
 class ExternalRequestManager(
-  private val analytics: Analytics,
-  private val guestManager: GuestManager,
-  private val navigationManager: NavigationManager
+  internal val analytics: Analytics,
+  internal val guestManager: GuestManager,
+  internal val navigationManager: NavigationManager
 ) {
   /**
    * SupervisorJob keeps one failing child from cancelling the others. Main.immediate runs work at
    * once when already on the main thread.
    */
-  private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+  val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
   /**
    * Attempt to resolve the dynamic link from the intent
    *

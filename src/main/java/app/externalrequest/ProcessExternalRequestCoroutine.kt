@@ -5,16 +5,17 @@ import events.LaunchSource
 import app.deeplink.DeepLinkParams
 import app.logging.log
 import app.navigation.NavigationManager
-import app.portal.Portal
-import app.strings.toKey
+import app.mibevo.MibevoPortal
+import app.utils.toAccessToken
 import app.utils.LogLevel2
 
 internal suspend fun ExternalRequestManager.processExternalRequest(intent: Intent) {
     // Any failure to fetch or parse a dynamic link falls back to reading the intent. The action is
     // checked first, then the scheme, and anything unmatched becomes Idle.
     val destination = try {
-        val uri = fetchDynamicLink(intent)
-        DeepLinkParams.UriPathParams(uri).toJoinConfig()
+        // No dynamic link in the intent: the non-null assertion throws into the fallback below.
+        val uri = resolveDynamicLink(intent)!!
+        DeepLinkParams.PathParams(uri, 5).toJoinConfig()
     } catch (e: Exception) {
         log(ExternalRequestManager, LogLevel2.Debug, "handleExternalRequest: fallback to legacy")
 
@@ -24,15 +25,15 @@ internal suspend fun ExternalRequestManager.processExternalRequest(intent: Inten
             intent.action == "loginSaml" -> {
                 val activationKey = intent.getStringExtra("key")
                 val portal = intent.getStringExtra("portal") ?: ""
-                Destination.SamlLogin(activationKey.toKey(), Portal(portal))
+                Destination.SamlLogin(activationKey.toAccessToken(), MibevoPortal(portal))
             }
 
             intent.action == "join" -> {
-                DeepLinkParams.IntentParams(intent).toJoinConfig()
+                DeepLinkParams.IntentExtrasParams(intent).toJoinConfig()
             }
 
             intent.scheme == "https" || intent.scheme == "http" -> {
-                DeepLinkParams.UriPathParams(intent).toJoinConfig()
+                DeepLinkParams.PathParams(intent).toJoinConfig()
             }
 
             intent.scheme == "mibevo" -> {
@@ -40,7 +41,7 @@ internal suspend fun ExternalRequestManager.processExternalRequest(intent: Inten
             }
 
             intent.scheme == "vidyomobile" -> {
-                DeepLinkParams.UrlSanitizerParams(intent).toJoinConfig()
+                DeepLinkParams.UrlParams(intent).toJoinConfig()
             }
 
             else -> Destination.Idle
@@ -66,7 +67,7 @@ internal suspend fun ExternalRequestManager.processExternalRequest(intent: Inten
             // The launch is tracked before this check, so a DEFAULT join still reaches analytics
             // but never triggers a join.
             if (destination != Destination.JoinRoom.DEFAULT) {
-                guestManager.join(destination, true)
+                guestManager.startSession(destination, true)
             } else {
                 log(ExternalRequestManager, LogLevel2.Debug, "processRequest: joinRequest not valid, skipping")
             }
@@ -76,7 +77,7 @@ internal suspend fun ExternalRequestManager.processExternalRequest(intent: Inten
             log(ExternalRequestManager, LogLevel2.Debug, "processRequest: samlRequest = $destination")
             log(NavigationManager, LogLevel2.Debug, "updateExternalRequest: request = $destination")
             // SAML launches report the DEFAULT join value together with the request's portal.
-            navigationManager.analytics.trackAppLaunch(
+            analytics.trackAppLaunch(
                 LaunchSource.Saml,
                 Destination.JoinRoom.DEFAULT,
                 destination.portal
@@ -84,7 +85,7 @@ internal suspend fun ExternalRequestManager.processExternalRequest(intent: Inten
             // The value is set before the update signal is sent, so anything reacting to the
             // signal reads the new request.
             navigationManager.externalRequest.value = destination
-            navigationManager.externalRequestUpdates.q(Unit)
+            navigationManager.externalRequestUpdates.tryEmit(Unit)
         }
     }
 }
