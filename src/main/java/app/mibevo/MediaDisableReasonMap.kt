@@ -9,5 +9,5 @@ val mapByValue = EnumMap<RoomMediaDisableReason, MediaDisableReason>(RoomMediaDi
 /**
  * An unmapped SDK reason falls back to Disabled, which does not allow conference reconnection.
  */
-fun MediaDisableReason.Companion.fromSdkReason(value: RoomMediaDisableReason): MediaDisableReason =
+fun MediaDisableReason.Companion.fromSdkReason(value: RoomMediaDisableReason?): MediaDisableReason =
     mapByValue[value] ?: MediaDisableReason.Disabled

@@ -9,6 +9,6 @@ object MediaFailReasonMap {
   /**
    * Reasons absent from the map fall back to UnknownError rather than null.
    */
-  fun fromReason(reason: Room.RoomMediaFailReason) =
+  fun fromReason(reason: Room.RoomMediaFailReason?) =
     byReason[reason] ?: MediaFailReason.Default
 }

@@ -66,3 +66,8 @@ data class MibevoContact(
         val EMPTY = MibevoContact()
     }
 }
+
+/**
+ * The app's contact for an SDK contact, not marked as a favourite.
+ */
+fun Contact.toMibevoContact(): MibevoContact = MibevoContact(this, false)

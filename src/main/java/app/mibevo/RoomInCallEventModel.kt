@@ -8,7 +8,7 @@ import com.mibevo.MibevoClient.Endpoint.Room
  * @property eventType The type of the event
  * @property eventCode The code of the event
  */
-data class RoomInCallEventModel(
+open class RoomInCallEventModel(
     val eventType: InCallEventClass = InCallEventClass.UnKnown,
     val eventCode: InCallEventCode = InCallEventCode.UnKnown
 ) {
@@ -26,6 +26,11 @@ data class RoomInCallEventModel(
      * Keeps the MibevoRoomInCallEvent label in log output instead of the data class default name.
      */
     override fun toString() = "MibevoRoomInCallEvent(eventType=$eventType, eventCode=$eventCode)"
+
+    /**
+     * The resources that the server released during the call, by stream id.
+     */
+    class ResourceReleased(val resources: Map<Long, String>) : RoomInCallEventModel()
 
     companion object {
         /**

@@ -9,7 +9,7 @@ open class LocalCameraListener: Endpoint.IRegisterLocalCameraEventListener {
         // NOOP
     }
 
-    override fun onLocalCameraStateUpdated(camera: LocalCamera?, state: Device.DeviceState?) {
+    override fun onLocalCameraStateUpdated(camera: LocalCamera, state: Device.DeviceState) {
         throw NullPointerException()
     }
 

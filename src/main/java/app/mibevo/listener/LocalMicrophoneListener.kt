@@ -9,7 +9,7 @@ open class LocalMicrophoneListener: Endpoint.IRegisterLocalMicrophoneEventListen
         // NOOP
     }
 
-    override fun onLocalMicrophoneStateUpdated(microphone: LocalMicrophone?, state: Device.DeviceState?) {
+    override fun onLocalMicrophoneStateUpdated(microphone: LocalMicrophone, state: Device.DeviceState) {
         throw NullPointerException()
     }
 

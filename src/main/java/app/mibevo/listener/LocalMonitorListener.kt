@@ -24,7 +24,7 @@ open class LocalMonitorListener: Endpoint.IRegisterLocalMonitorEventListener, l1
         return va_2.t.a().e()
     }
 
-    override fun onLocalMonitorStateUpdated(monitor: LocalMonitor?, state: Device.DeviceState?) {
+    override fun onLocalMonitorStateUpdated(monitor: LocalMonitor, state: Device.DeviceState) {
         throw NullPointerException()
     }
 

@@ -9,7 +9,7 @@ open class LocalRendererListener: Endpoint.IRegisterLocalRendererEventListener {
         // NOOP
     }
 
-    override fun onLocalRendererStateUpdated(renderer: LocalRenderer?, state: Device.DeviceState?) {
+    override fun onLocalRendererStateUpdated(renderer: LocalRenderer, state: Device.DeviceState) {
         throw NullPointerException()
     }
 

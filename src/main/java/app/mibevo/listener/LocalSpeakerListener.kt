@@ -9,7 +9,7 @@ open class LocalSpeakerListener: Endpoint.IRegisterLocalSpeakerEventListener {
         // NOOP
     }
 
-    override fun onLocalSpeakerStateUpdated(speaker: LocalSpeaker?, state: Device.DeviceState?) {
+    override fun onLocalSpeakerStateUpdated(speaker: LocalSpeaker, state: Device.DeviceState) {
         throw NullPointerException()
     }
 

@@ -9,14 +9,13 @@ import com.mibevo.MibevoClient.Endpoint.Room
 import com.mibevo.MibevoClient.Endpoint.User
 
 open class RemoteCameraListener: Endpoint.IRegisterRemoteCameraEventListener {
-    override fun onRemoteCameraStateUpdated(camera: RemoteCamera?, user: User?, call: Call?, room: Room?, participant: Participant?, state: Device.DeviceState?) {
+    override fun onRemoteCameraStateUpdated(camera: RemoteCamera, user: User?, call: Call?, room: Room?, participant: Participant, state: Device.DeviceState) {
         throw NullPointerException()
     }
 
     /**
      * Added and removed are final and forward to the state handler, which throws unless
-     * overridden. Participant is non-null here but nullable in the handler, so overrides must
-     * accept null.
+     * overridden.
      */
     final override fun onRemoteCameraAdded(camera: RemoteCamera, user: User?, call: Call?, room: Room?, participant: Participant) {
         onRemoteCameraStateUpdated(camera, user, call, room, participant, Device.DeviceState.MIBEVO_DEVICESTATE_Added)

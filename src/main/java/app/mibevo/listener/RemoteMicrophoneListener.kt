@@ -9,7 +9,7 @@ import com.mibevo.MibevoClient.Endpoint.Room
 import com.mibevo.MibevoClient.Endpoint.User
 
 open class RemoteMicrophoneListener: Endpoint.IRegisterRemoteMicrophoneEventListener {
-    override fun onRemoteMicrophoneStateUpdated(microphone: RemoteMicrophone?, user: User?, call: Call?, room: Room?, participant: Participant?, state: Device.DeviceState?) {
+    override fun onRemoteMicrophoneStateUpdated(microphone: RemoteMicrophone, user: User?, call: Call?, room: Room?, participant: Participant, state: Device.DeviceState) {
         throw NullPointerException()
     }
 

@@ -8,7 +8,7 @@ import com.mibevo.MibevoClient.Endpoint.Room
 import com.mibevo.MibevoClient.Endpoint.User
 
 open class RemoteRendererListener: Endpoint.IRegisterRemoteRendererEventListener {
-    override fun onRemoteRendererStateUpdated(renderer: RemoteRenderer?, user: User?, call: Call?, room: Room?, state: Device.DeviceState?) {
+    override fun onRemoteRendererStateUpdated(renderer: RemoteRenderer, user: User?, call: Call?, room: Room?, state: Device.DeviceState) {
         throw NullPointerException()
     }
 

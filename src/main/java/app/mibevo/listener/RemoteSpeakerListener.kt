@@ -8,7 +8,7 @@ import com.mibevo.MibevoClient.Endpoint.Room
 import com.mibevo.MibevoClient.Endpoint.User
 
 open class RemoteSpeakerListener: Endpoint.IRegisterRemoteSpeakerEventListener {
-    override fun onRemoteSpeakerStateUpdated(speaker: RemoteSpeaker?, user: User?, call: Call?, room: Room?, state: Device.DeviceState?) {
+    override fun onRemoteSpeakerStateUpdated(speaker: RemoteSpeaker, user: User?, call: Call?, room: Room?, state: Device.DeviceState) {
         throw NullPointerException()
     }
 

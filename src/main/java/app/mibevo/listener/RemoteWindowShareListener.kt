@@ -9,13 +9,13 @@ import com.mibevo.MibevoClient.Endpoint.Room
 import com.mibevo.MibevoClient.Endpoint.User
 
 open class RemoteWindowShareListener: Endpoint.IRegisterRemoteWindowShareEventListener {
-    override fun onRemoteWindowShareStateUpdated(share: RemoteWindowShare?, user: User?, call: Call?, room: Room?, participant: Participant?, state: Device.DeviceState?) {
+    override fun onRemoteWindowShareStateUpdated(share: RemoteWindowShare, user: User?, call: Call?, room: Room?, participant: Participant, state: Device.DeviceState) {
         throw NullPointerException()
     }
 
     /**
      * Added and removed are final and forward with the matching state. The handler throws unless
-     * overridden. Participant is non-null here but nullable there, so overrides must handle null.
+     * overridden.
      */
     final override fun onRemoteWindowShareAdded(share: RemoteWindowShare, user: User?, call: Call?, room: Room?, participant: Participant) {
         onRemoteWindowShareStateUpdated(share, user, call, room, participant, Device.DeviceState.MIBEVO_DEVICESTATE_Added)

@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-private class AuthTypesListener(
+internal class AuthTypesListener(
     private val continuation: Continuation<List<AuthInfo>>,
     private val portal: MibevoPortal
 ) : User.IGetAuthTypes {

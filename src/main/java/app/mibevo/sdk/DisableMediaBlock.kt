@@ -20,11 +20,11 @@ internal class DisableMediaBlock(
             // Registered before disableMedia() so a callback arriving during that call is not
             // missed.
             val observer = MediaDisableObserver(session, continuation)
-            session.mediaEnableListeners.add(observer)
+            session.mediaEnableListeners.addListener(observer)
             val result = session.room.disableMedia()
             // The SDK refused the request, so no callback will arrive
             if (!result) {
-                session.mediaEnableListeners.remove(observer)
+                session.mediaEnableListeners.removeListener(observer)
                 continuation.resume(Unit)
             }
         }

@@ -8,31 +8,30 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 
 // Exposes a single proxy listener that forwards every call to all registered listeners.
-internal class InCallEventListenerProxy : ReadWriteHolder<Any>, InvocationHandler {
+internal class InCallEventListenerProxy : ReadWriteHolder<IRegisterInCallEventListener>, InvocationHandler {
     /**
      * Copy-on-write: each forwarded call iterates a snapshot, so concurrent add or remove is
      * allowed.
      */
     val listeners: CopyOnWriteArrayList<IRegisterInCallEventListener> = CopyOnWriteArrayList()
 
-    private val proxy: Any = Proxy.newProxyInstance(
+    private val proxy: IRegisterInCallEventListener = Proxy.newProxyInstance(
         IRegisterInCallEventListener::class.java.classLoader,
         arrayOf(IRegisterInCallEventListener::class.java),
         this
     ) as IRegisterInCallEventListener
 
-    override val value: Any
+    override val value: IRegisterInCallEventListener
         get() = proxy
 
     /**
-     * addListener registers and removeListener unregisters. The cast admits any object.
+     * addListener registers a listener and removeListener unregisters it.
      */
-    @Suppress("UNCHECKED_CAST")
-    override fun addListener(callback: Any) {
-        (listeners as CopyOnWriteArrayList<Any>).add(callback)
+    override fun addListener(callback: IRegisterInCallEventListener) {
+        listeners.add(callback)
     }
 
-    override fun removeListener(callback: Any) {
+    override fun removeListener(callback: IRegisterInCallEventListener) {
         listeners.remove(callback)
     }
 

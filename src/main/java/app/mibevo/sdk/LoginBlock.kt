@@ -20,8 +20,8 @@ internal class LoginBlock(
     override fun invoke(continuation: Continuation<SdkUserApi.LoginResponse>) {
         SdkUserApi.log(LogLevel2.Debug, "login, request = $request")
         val observer = LoginObserver(api, continuation)
-        api.loginProxy.add(observer)
-        val result = request.login(api.user, api.loginProxy.dispatcher())
+        api.loginProxy.addListener(observer)
+        val result = request.login(api.user, api.loginProxy.value)
         if (result) {
             // Set only when the SDK accepts the request. LoginObserver clears it on completion.
             api.initialized = true
@@ -29,7 +29,7 @@ internal class LoginBlock(
             SdkUserApi.log(LogLevel2.Debug, "login: SDK refuse")
             // On refusal no callback follows, so the observer is dropped and the caller fails with
             // LoginOutcome.None.
-            api.loginProxy.remove(observer)
+            api.loginProxy.removeListener(observer)
             continuation.resumeWithException(AuthLoginException(LoginOutcome.None))
         }
     }

@@ -3,7 +3,7 @@ package app.mibevo.sdk
 import app.utils.toAccessToken
 import app.utils.LogLevel2
 import app.mibevo.EndpointBehavior
-import app.mibevo.LoginMessages
+import app.mibevo.messagesByResult
 import app.mibevo.LoginOutcome
 import app.mibevo.TenantCapabilities
 import com.mibevo.MibevoClient.Endpoint.User
@@ -31,7 +31,7 @@ internal class LoginObserver(
      */
     override fun onLoggedOut(reason: User.UserLogoutReason) {
         SdkUserApi.log(LogLevel2.Debug, "login: onLoggedOut")
-        api.loginProxy.remove(this)
+        api.loginProxy.removeListener(this)
         continuation.resumeWithException(AuthLoginException(LoginOutcome.UnsupportedUser))
     }
 
@@ -50,7 +50,7 @@ internal class LoginObserver(
         api.initialized = false
         // Removed before resuming so later proxy callbacks cannot reach this already-resumed
         // continuation.
-        api.loginProxy.remove(this)
+        api.loginProxy.removeListener(this)
         if (result == User.UserLoginResult.MIBEVO_USERLOGINRESULT_OK) {
             val endpoint = api.user.getEndpoint()
             // Set on the endpoint before the caller resumes, so the option is in place for
@@ -60,8 +60,8 @@ internal class LoginObserver(
             val response = SdkUserApi.LoginResponse(
                 accessToken = accessToken.toAccessToken(),
                 jwtToken = jwtToken.toAccessToken(),
-                refreshToken = refreshToken.toAccessToken(),
-                tenantCapabilities = tenantCapabilities?.let {
+                jwtRefreshToken = refreshToken.toAccessToken(),
+                capabilities = tenantCapabilities?.let {
                     // The arguments are positional and must keep the TenantCapabilities parameter
                     // order. A null capabilities object falls back to TenantCapabilities.DEFAULT.
                     TenantCapabilities(
@@ -95,8 +95,10 @@ internal class LoginObserver(
             )
             continuation.resume(response)
         } else {
-            // Results missing from the map fall back to LoginOutcome.Default.
-            val outcome = LoginMessages.messagesByResult[result] ?: LoginOutcome.Default
+            // Results missing from the map fall back to LoginOutcome.Default. Reading it first loads
+            // LoginOutcome, whose constants fill messagesByResult.
+            val fallback = LoginOutcome.Default
+            val outcome = messagesByResult[result] ?: fallback
             continuation.resumeWithException(AuthLoginException(outcome))
         }
     }

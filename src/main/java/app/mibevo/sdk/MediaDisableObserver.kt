@@ -17,7 +17,7 @@ internal class MediaDisableObserver(
 ) : Room.IEnableMedia {
 
     override fun onMediaDisabled(reason: Room.RoomMediaDisableReason?) {
-        session.mediaEnableListeners.remove(this)
+        session.mediaEnableListeners.removeListener(this)
         continuation.resume(Unit)
     }
 
@@ -30,7 +30,7 @@ internal class MediaDisableObserver(
      * The reason may be null and is mapped before being wrapped.
      */
     override fun onMediaFailed(reason: Room.RoomMediaFailReason?) {
-        session.mediaEnableListeners.remove(this)
+        session.mediaEnableListeners.removeListener(this)
         continuation.resumeWithException(RoomMediaException(MediaFailReasonMap.fromReason(reason)))
     }
 }

@@ -17,7 +17,7 @@ internal class MediaEnableObserver(
 ) : Room.IEnableMedia {
 
     override fun onMediaEnabled() {
-        session.mediaEnableListeners.remove(this)
+        session.mediaEnableListeners.removeListener(this)
         continuation.resume(Unit)
     }
 
@@ -27,7 +27,7 @@ internal class MediaEnableObserver(
     override fun onMediaDisabled(reason: Room.RoomMediaDisableReason?) {}
 
     override fun onMediaFailed(reason: Room.RoomMediaFailReason?) {
-        session.mediaEnableListeners.remove(this)
+        session.mediaEnableListeners.removeListener(this)
         continuation.resumeWithException(RoomMediaException(MediaFailReasonMap.fromReason(reason)))
     }
 }

@@ -8,31 +8,29 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 
 // Exposes a single proxy listener that forwards every call to all registered listeners.
-internal class ParticipantEventListenerProxy : ReadWriteHolder<Any>, InvocationHandler {
+internal class ParticipantEventListenerProxy : ReadWriteHolder<IRegisterParticipantEventListener>, InvocationHandler {
     /**
      * Snapshot iteration lets listeners register or unregister while a call is being forwarded.
      */
     val listeners: CopyOnWriteArrayList<IRegisterParticipantEventListener> = CopyOnWriteArrayList()
 
-    private val proxy: Any = Proxy.newProxyInstance(
+    private val proxy: IRegisterParticipantEventListener = Proxy.newProxyInstance(
         IRegisterParticipantEventListener::class.java.classLoader,
         arrayOf(IRegisterParticipantEventListener::class.java),
         this
     ) as IRegisterParticipantEventListener
 
-    override val value: Any
+    override val value: IRegisterParticipantEventListener
         get() = proxy
 
     /**
-     * addListener adds and removeListener removes. Because of the unchecked cast, a wrong object is
-     * accepted here without a check.
+     * addListener registers a listener and removeListener unregisters it.
      */
-    @Suppress("UNCHECKED_CAST")
-    override fun addListener(callback: Any) {
-        (listeners as CopyOnWriteArrayList<Any>).add(callback)
+    override fun addListener(callback: IRegisterParticipantEventListener) {
+        listeners.add(callback)
     }
 
-    override fun removeListener(callback: Any) {
+    override fun removeListener(callback: IRegisterParticipantEventListener) {
         listeners.remove(callback)
     }
 

@@ -1,7 +1,7 @@
 package app.mibevo.sdk
 
 import app.mibevo.MibevoParticipant
-import app.mibevo.toMibevoParticipant
+import app.mibevo.sdk.toMibevoParticipant
 import com.mibevo.MibevoClient.Endpoint.Participant
 import com.mibevo.MibevoClient.Endpoint.Room
 import java.util.ArrayList

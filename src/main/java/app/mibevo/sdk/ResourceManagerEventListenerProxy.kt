@@ -8,32 +8,30 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 
 // Exposes a single proxy listener that forwards every call to all registered listeners.
-internal class ResourceManagerEventListenerProxy : ReadWriteHolder<Any>, InvocationHandler {
+internal class ResourceManagerEventListenerProxy : ReadWriteHolder<IRegisterResourceManagerEventListener>, InvocationHandler {
     /**
      * Copy-on-write list: a call in progress iterates a snapshot, so listeners can change
      * concurrently.
      */
     val listeners: CopyOnWriteArrayList<IRegisterResourceManagerEventListener> = CopyOnWriteArrayList()
 
-    private val proxy: Any = Proxy.newProxyInstance(
+    private val proxy: IRegisterResourceManagerEventListener = Proxy.newProxyInstance(
         IRegisterResourceManagerEventListener::class.java.classLoader,
         arrayOf(IRegisterResourceManagerEventListener::class.java),
         this
     ) as IRegisterResourceManagerEventListener
 
-    override val value: Any
+    override val value: IRegisterResourceManagerEventListener
         get() = proxy
 
     /**
-     * addListener adds a listener and removeListener removes one. The unchecked cast accepts any object
-     * here.
+     * addListener registers a listener and removeListener unregisters it.
      */
-    @Suppress("UNCHECKED_CAST")
-    override fun addListener(callback: Any) {
-        (listeners as CopyOnWriteArrayList<Any>).add(callback)
+    override fun addListener(callback: IRegisterResourceManagerEventListener) {
+        listeners.add(callback)
     }
 
-    override fun removeListener(callback: Any) {
+    override fun removeListener(callback: IRegisterResourceManagerEventListener) {
         listeners.remove(callback)
     }
 

@@ -4,7 +4,7 @@ import com.mibevo.MibevoClient.Endpoint.Room
 import com.mibevo.neomobile.bl.api.exceptions.RoomAcceptIncomingException
 import kotlin.coroutines.Continuation
 
-private class RoomEnterListener(
+internal class RoomEnterListener(
     private val continuation: Continuation<Unit>,
     private val api: SdkRoomApi,
 ) : Room.IAcceptIncoming {

@@ -21,7 +21,7 @@ internal class RoomEnterObserver(
             continuation.resumeWithException(RoomAcceptIncomingException(result))
         }
         // Unlike the media observers, this removes itself after resuming.
-        session.enterListeners.remove(this)
+        session.enterListeners.removeListener(this)
     }
 
     override fun onExited(reason: Room.RoomExitReason) {}

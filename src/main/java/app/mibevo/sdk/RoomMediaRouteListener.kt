@@ -11,7 +11,7 @@ import kotlin.coroutines.resumeWithException
  * Resumes the continuation with whichever callback arrives; a continuation may be resumed only
  * once.
  */
-private class RoomMediaRouteListener(
+internal class RoomMediaRouteListener(
     private val continuation: Continuation<Unit>
 ) : Room.IAcquireMediaRoute {
     /**

@@ -8,32 +8,30 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 
 // Exposes a single proxy listener that forwards every call to all registered listeners.
-internal class RoomMessageListenerProxy : ReadWriteHolder<Any>, InvocationHandler {
+internal class RoomMessageListenerProxy : ReadWriteHolder<IRegisterMessageEventListener>, InvocationHandler {
     /**
      * Copy-on-write list: a call in progress iterates its own snapshot, unaffected by concurrent
      * add or remove.
      */
     val listeners: CopyOnWriteArrayList<IRegisterMessageEventListener> = CopyOnWriteArrayList()
 
-    private val proxy: Any = Proxy.newProxyInstance(
+    private val proxy: IRegisterMessageEventListener = Proxy.newProxyInstance(
         IRegisterMessageEventListener::class.java.classLoader,
         arrayOf(IRegisterMessageEventListener::class.java),
         this
     ) as IRegisterMessageEventListener
 
-    override val value: Any
+    override val value: IRegisterMessageEventListener
         get() = proxy
 
     /**
-     * addListener registers a listener and removeListener unregisters it. The cast skips type checks, so
-     * any object is accepted.
+     * addListener registers a listener and removeListener unregisters it.
      */
-    @Suppress("UNCHECKED_CAST")
-    override fun addListener(callback: Any) {
-        (listeners as CopyOnWriteArrayList<Any>).add(callback)
+    override fun addListener(callback: IRegisterMessageEventListener) {
+        listeners.add(callback)
     }
 
-    override fun removeListener(callback: Any) {
+    override fun removeListener(callback: IRegisterMessageEventListener) {
         listeners.remove(callback)
     }
 

@@ -8,31 +8,30 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 
 // Exposes a single proxy listener that forwards every call to all registered listeners.
-internal class RoomPropertiesListenerProxy : ReadWriteHolder<Any>, InvocationHandler {
+internal class RoomPropertiesListenerProxy : ReadWriteHolder<IRegisterRoomPropertiesEventListener>, InvocationHandler {
     val listeners: CopyOnWriteArrayList<IRegisterRoomPropertiesEventListener> = CopyOnWriteArrayList()
 
     /**
      * Built once, so value always returns this same object. Callers can register it while
      * listeners are added and removed later.
      */
-    private val proxy: Any = Proxy.newProxyInstance(
+    private val proxy: IRegisterRoomPropertiesEventListener = Proxy.newProxyInstance(
         IRegisterRoomPropertiesEventListener::class.java.classLoader,
         arrayOf(IRegisterRoomPropertiesEventListener::class.java),
         this
     ) as IRegisterRoomPropertiesEventListener
 
-    override val value: Any
+    override val value: IRegisterRoomPropertiesEventListener
         get() = proxy
 
     /**
-     * addListener adds a listener and removeListener removes one. The unchecked cast accepts any object.
+     * addListener registers a listener and removeListener unregisters it.
      */
-    @Suppress("UNCHECKED_CAST")
-    override fun addListener(callback: Any) {
-        (listeners as CopyOnWriteArrayList<Any>).add(callback)
+    override fun addListener(callback: IRegisterRoomPropertiesEventListener) {
+        listeners.add(callback)
     }
 
-    override fun removeListener(callback: Any) {
+    override fun removeListener(callback: IRegisterRoomPropertiesEventListener) {
         listeners.remove(callback)
     }
 

@@ -65,33 +65,33 @@ class SdkEndpointApi(
 			get() = "SdkEndpointApi"
 	}
 	
-	private val localCameras = HashMap<String, InternalCamera>()
+	internal val localCameras = HashMap<String, InternalCamera>()
 	
-	private val localSpeakers = HashMap<String, LocalSpeakerDevice>()
-	private val localRenderers = HashMap<String, LocalRendererDevice>()
-	private val localMicrophones = HashMap<String, LocalMicrophoneDevice>()
+	internal val localSpeakers = HashMap<String, LocalSpeakerDevice>()
+	internal val localRenderers = HashMap<String, LocalRendererDevice>()
+	internal val localMicrophones = HashMap<String, LocalMicrophoneDevice>()
 	
-	private val remoteMicrophones = HashMap<String, MibevoRemoteMicrophone>()
-	private val remoteWindowShares = HashMap<String, MibevoRemoteWindowShare>()
+	internal val remoteMicrophones = HashMap<String, MibevoRemoteMicrophone>()
+	internal val remoteWindowShares = HashMap<String, MibevoRemoteWindowShare>()
 	
-	private val localCameraListeners: ReadWriteHolder<Endpoint.IRegisterLocalCameraEventListener> =
+	internal val localCameraListeners: ReadWriteHolder<Endpoint.IRegisterLocalCameraEventListener> =
 		LocalCameraEventProxy()
-	private val localSpeakerListeners: ReadWriteHolder<Endpoint.IRegisterLocalSpeakerEventListener> =
+	internal val localSpeakerListeners: ReadWriteHolder<Endpoint.IRegisterLocalSpeakerEventListener> =
 		LocalSpeakerEventProxy()
-	private val localRendererListeners: ReadWriteHolder<Endpoint.IRegisterLocalRendererEventListener> =
+	internal val localRendererListeners: ReadWriteHolder<Endpoint.IRegisterLocalRendererEventListener> =
 		LocalRendererEventProxy()
-	private val localMicrophoneListeners: ReadWriteHolder<Endpoint.IRegisterLocalMicrophoneEventListener> =
+	internal val localMicrophoneListeners: ReadWriteHolder<Endpoint.IRegisterLocalMicrophoneEventListener> =
 		LocalMicrophoneEventProxy()
 	
-	private val remoteCameraListeners: ReadWriteHolder<Endpoint.IRegisterRemoteCameraEventListener> =
+	internal val remoteCameraListeners: ReadWriteHolder<Endpoint.IRegisterRemoteCameraEventListener> =
 		RemoteCameraEventProxy()
-	private val remoteRendererListeners: ReadWriteHolder<Endpoint.IRegisterRemoteRendererEventListener> =
+	internal val remoteRendererListeners: ReadWriteHolder<Endpoint.IRegisterRemoteRendererEventListener> =
 		RemoteRendererEventProxy()
-	private val remoteMicrophoneListeners: ReadWriteHolder<Endpoint.IRegisterRemoteMicrophoneEventListener> =
+	internal val remoteMicrophoneListeners: ReadWriteHolder<Endpoint.IRegisterRemoteMicrophoneEventListener> =
 		RemoteMicrophoneEventProxy()
-	private val remoteSpeakerListeners: ReadWriteHolder<Endpoint.IRegisterRemoteSpeakerEventListener> =
+	internal val remoteSpeakerListeners: ReadWriteHolder<Endpoint.IRegisterRemoteSpeakerEventListener> =
 		RemoteSpeakerEventProxy()
-	private val remoteWindowShareListeners: ReadWriteHolder<Endpoint.IRegisterRemoteWindowShareEventListener> =
+	internal val remoteWindowShareListeners: ReadWriteHolder<Endpoint.IRegisterRemoteWindowShareEventListener> =
 		RemoteWindowShareEventProxy()
 	
 	

@@ -7,12 +7,12 @@ import app.flows.SuspendQueue
 import app.scope.ClientConfig
 import app.utils.LogTagged
 import app.utils.ReadWriteHolder
-import versions.FileStore
 import app.mibevo.AvailableResourcesModel
 import app.mibevo.ConferenceExitReason
 import app.mibevo.ExitReasonMapper
 import app.mibevo.FeatureState
-import app.mibevo.MediaDisableReasonMap
+import app.mibevo.MediaDisableReason
+import app.mibevo.fromSdkReason
 import app.mibevo.MediaFailReason
 import app.mibevo.RoomInCallEventModel
 import app.mibevo.MibevoParticipant
@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.callbackFlow
 /**
  * Private so that instances come from obtain, which reuses one per room.
  */
-class SdkRoomApi private constructor(private val scope: ClientConfig, private val room: Room) {
+class SdkRoomApi private constructor(private val scope: ClientConfig, internal val room: Room) {
     private val sdkCall = SuspendQueue(scope.dispatcher)
     /**
      * Empty when the SDK room has no id.
@@ -47,18 +47,18 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
     /**
      * Holds the default until the SDK reports the first enable or disable.
      */
-    private var mediaState: FeatureState = FeatureState.defaultState()
+    internal var mediaState: FeatureState = FeatureState.defaultState
 
     val participants = MutableStateFlow(emptyList<MibevoParticipant>())
 
-    private val enterListeners: ReadWriteHolder<Room.IEnter> = RoomEnterListenerProxy()
-    private val acceptIncomingListeners: ReadWriteHolder<Room.IAcceptIncoming> = RoomAcceptIncomingListenerProxy()
+    internal val enterListeners: ReadWriteHolder<Room.IEnter> = RoomEnterListenerProxy()
+    internal val acceptIncomingListeners: ReadWriteHolder<Room.IAcceptIncoming> = RoomAcceptIncomingListenerProxy()
     private val roomPropertiesListeners: ReadWriteHolder<Room.IRegisterRoomPropertiesEventListener> = RoomPropertiesListenerProxy()
-    private val messageListeners: ReadWriteHolder<Room.IRegisterMessageEventListener> = RoomMessageListenerProxy()
-    private val participantListeners: ReadWriteHolder<Room.IRegisterParticipantEventListener> = ParticipantEventListenerProxy()
+    internal val messageListeners: ReadWriteHolder<Room.IRegisterMessageEventListener> = RoomMessageListenerProxy()
+    internal val participantListeners: ReadWriteHolder<Room.IRegisterParticipantEventListener> = ParticipantEventListenerProxy()
     private val inCallListeners: ReadWriteHolder<Room.IRegisterInCallEventListener> = InCallEventListenerProxy()
     private val resourceListeners: ReadWriteHolder<Room.IRegisterResourceManagerEventListener> = ResourceManagerEventListenerProxy()
-    private val mediaEnableListeners: ReadWriteHolder<Room.IEnableMedia> = MediaEnableListenerProxy()
+    internal val mediaEnableListeners: ReadWriteHolder<Room.IEnableMedia> = MediaEnableListenerProxy()
 
     init {
         room.reportLocalParticipantOnJoined(true)
@@ -74,7 +74,7 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
         room.registerInCallEventListener(inCallListeners.value)
     }
 
-    suspend fun acceptIncoming(): Unit = sdkCall.post("acceptIncoming") {
+    suspend fun acceptIncoming(): Unit = sdkCall("acceptIncoming") {
         RoomEnterListener(it, this).apply {
             acceptIncomingListeners.addListener(this)
             // On a rejected call the observer is detached first, so it never gets a callback for a
@@ -86,7 +86,7 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
         }
     }
 
-    suspend fun acquireMediaRoute(): Unit = sdkCall.post("acquireMediaRoute", high = true) {
+    suspend fun acquireMediaRoute(): Unit = sdkCall("acquireMediaRoute", cancellable = true) {
         RoomMediaRouteListener(it).apply {
             // This listener is handed to the SDK directly rather than through a holder, so nothing
             // needs removing on failure.
@@ -94,7 +94,7 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
         }
     }
 
-    suspend fun enableMedia(): Unit = sdkCall.post("enableMedia") {
+    suspend fun enableMedia(): Unit = sdkCall("enableMedia") {
         MediaEnableObserver(this, it).apply {
             mediaEnableListeners.addListener(this)
             // Same rollback as acceptIncoming: remove the observer, then fail the caller with the
@@ -111,7 +111,7 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
      */
     fun rejectIncoming(): Boolean = room.rejectIncoming()
 
-    suspend fun enter(key: String): Unit = sdkCall.post("enter") {
+    suspend fun enter(key: String): Unit = sdkCall("enter") {
         RoomEnterObserver(it, this@SdkRoomApi).apply {
             enterListeners.addListener(this)
             // Same rollback as acceptIncoming: remove the observer, then fail the caller.
@@ -122,7 +122,7 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
         }
     }
 
-    suspend fun invite(address: String): Unit = sdkCall.post("invite") {
+    suspend fun invite(address: String): Unit = sdkCall("invite") {
         InviteListener(it).apply {
             if (!room.invite(address, "", this)) {
                 it.resumeWithException(RoomInviteException(null))
@@ -168,7 +168,7 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
     fun trackMediaState() = callbackFlow<FeatureState> {
         val listener = object : Room.IEnableMedia {
             override fun onMediaDisabled(reason: Room.RoomMediaDisableReason?) {
-                trySend(FeatureState.Disabled(MediaDisableReasonMap.fromSdkReason(reason)))
+                trySend(FeatureState.Disabled(MediaDisableReason.fromSdkReason(reason)))
             }
 
             // Failures are not emitted; only enabled and disabled transitions reach collectors.
@@ -232,13 +232,13 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
 
     companion object RoomApiProvider : LogTagged {
         // One API instance per room, held weakly so rooms can be collected.
-        private val roomApiCache = FileStore<WeakHashMap<Room, WeakReference<SdkRoomApi>>>()
+        private val roomApiCache = WeakHashMap<Room, WeakReference<SdkRoomApi>>()
         fun obtain(scope: ClientConfig, room: Room): SdkRoomApi {
             // A cleared reference yields null here, so a fresh instance is built and replaces the
             // stale entry.
-            val value = roomApiCache.value[room]?.get()
+            val value = roomApiCache[room]?.get()
             if (value != null) return value
-            return SdkRoomApi(scope, room).also { roomApiCache.value[room] = WeakReference(it) }
+            return SdkRoomApi(scope, room).also { roomApiCache[room] = WeakReference(it) }
         }
 
         override val logTag: String get() = "SdkRoomApi"
@@ -284,7 +284,7 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, private va
      */
     inner class MediaStateListener : Room.IEnableMedia {
         override fun onMediaDisabled(reason: Room.RoomMediaDisableReason?) {
-            mediaState = FeatureState.Disabled(MediaDisableReasonMap.fromSdkReason(reason))
+            mediaState = FeatureState.Disabled(MediaDisableReason.fromSdkReason(reason))
         }
 
         override fun onMediaFailed(reason: Room.RoomMediaFailReason?) = Unit

@@ -1,6 +1,6 @@
 package app.mibevo.sdk
 
-import app.contacts.toMibevoContact
+import app.mibevo.toMibevoContact
 import app.events2.RoomCreatedByInviteEvent
 import app.flows.SuspendQueue
 import app.scope.ClientConfig
@@ -35,7 +35,7 @@ internal class SdkUserApi(val config: ClientConfig, val user: User) {
         val capabilities: TenantCapabilities,
     )
 
-    val scope: SuspendQueue = SuspendQueue(config.coroutineScope)
+    val scope: SuspendQueue = SuspendQueue(config.dispatcher)
     /**
      * Starts true and reflects only the last status change: any reason other than OK sets it
      * false.
@@ -43,12 +43,11 @@ internal class SdkUserApi(val config: ClientConfig, val user: User) {
     val connected: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
     val loginProxy: ReadWriteHolder<User.ILogin> = LoginEventProxy()
-    private val roomEventProxy = RoomEventProxy()
-    private val licenseEventProxy = LicenseEventProxy()
-    private val contactEventProxy = ContactEventProxy()
+    internal val roomEventProxy = RoomEventProxy()
+    internal val licenseEventProxy = LicenseEventProxy()
+    internal val contactEventProxy = ContactEventProxy()
 
     var initialized = false
-        private set
 
     init {
         initialized = true
@@ -116,7 +115,7 @@ internal class SdkUserApi(val config: ClientConfig, val user: User) {
      * A dynamic proxy routes every ILogin method through invoke, so no method needs its own
      * forwarding override.
      */
-    private class LoginEventProxy : ReadWriteHolder<User.ILogin>,
+    internal class LoginEventProxy : ReadWriteHolder<User.ILogin>,
         InvocationHandler {
         /**
          * Copy-on-write lets listeners be added or removed from any thread, or inside a callback,
@@ -161,7 +160,7 @@ internal class SdkUserApi(val config: ClientConfig, val user: User) {
     /**
      * Same fan-out as LoginEventProxy, for room events.
      */
-    private class RoomEventProxy :
+    internal class RoomEventProxy :
         ReadWriteHolder<User.IRegisterRoomEventListener>,
         InvocationHandler {
         private val listeners = CopyOnWriteArrayList<User.IRegisterRoomEventListener>()
@@ -198,7 +197,7 @@ internal class SdkUserApi(val config: ClientConfig, val user: User) {
     /**
      * Same fan-out as LoginEventProxy, for license events.
      */
-    private class LicenseEventProxy :
+    internal class LicenseEventProxy :
         ReadWriteHolder<User.IRegisterLicenseEventListener>,
         InvocationHandler {
         private val listeners = CopyOnWriteArrayList<User.IRegisterLicenseEventListener>()
@@ -235,7 +234,7 @@ internal class SdkUserApi(val config: ClientConfig, val user: User) {
     /**
      * Same fan-out as LoginEventProxy, for contact events.
      */
-    private class ContactEventProxy :
+    internal class ContactEventProxy :
         ReadWriteHolder<User.IRegisterContactEventListener>,
         InvocationHandler {
         private val listeners = CopyOnWriteArrayList<User.IRegisterContactEventListener>()

@@ -27,9 +27,9 @@ internal class TrackFavoriteContactsCoroutine(
             override fun onUpdateSelf(contact: Contact) {}
         }
 
-        api.contactEventProxy.add(eventListener)
+        api.contactEventProxy.addListener(eventListener)
         // Suspends until the channel closes or is cancelled, then unregisters so the proxy stops
         // delivering to this producer.
-        producer.awaitClose { api.contactEventProxy.remove(eventListener) }
+        producer.awaitClose { api.contactEventProxy.removeListener(eventListener) }
     }
 }

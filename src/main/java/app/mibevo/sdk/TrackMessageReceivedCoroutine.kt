@@ -1,6 +1,6 @@
 package app.mibevo.sdk
 
-import app.mapping.toMibevoParticipant
+import app.mibevo.sdk.toMibevoParticipant
 import app.messaging.SpecialMessageCodec
 import app.mibevo.ConferenceEvent
 import com.mibevo.MibevoClient.Endpoint.ChatMessage
@@ -17,9 +17,9 @@ object TrackMessageReceivedCoroutine {
     @Suppress("HasPlatformType")
     suspend fun ProducerScope<ConferenceEvent>.trackMessageReceivedEvents(api: SdkRoomApi) {
         val listener = MessageListener(this)
-        api.messageListeners += listener
+        api.messageListeners.addListener(listener)
         awaitClose {
-            api.messageListeners -= listener
+            api.messageListeners.removeListener(listener)
         }
     }
 
@@ -45,7 +45,7 @@ object TrackMessageReceivedCoroutine {
                 null -> ConferenceEvent.Empty
             }
 
-            producer.offer(result)
+            producer.trySend(result)
         }
 
         /**

@@ -1,6 +1,6 @@
 package app.mibevo.sdk
 
-import app.mapping.toMibevoParticipant
+import app.mibevo.sdk.toMibevoParticipant
 import app.mibevo.MibevoParticipant
 import com.mibevo.MibevoClient.Endpoint.Participant
 import com.mibevo.MibevoClient.Endpoint.Room
@@ -16,9 +16,9 @@ object TrackParticipantJoinCoroutine {
     @Suppress("HasPlatformType")
     suspend fun ProducerScope<MibevoParticipant>.trackParticipantJoinEvents(api: SdkRoomApi) {
         val listener = ParticipantJoinListener(this)
-        api.participantListeners += listener
+        api.participantListeners.addListener(listener)
         awaitClose {
-            api.participantListeners -= listener
+            api.participantListeners.removeListener(listener)
         }
     }
 
@@ -26,7 +26,7 @@ object TrackParticipantJoinCoroutine {
         override fun onParticipantJoined(participant: Participant) {
             // offer does not suspend, so it is usable from this callback. The value is dropped if
             // the buffer is full.
-            producer.offer(participant.toMibevoParticipant())
+            producer.trySend(participant.toMibevoParticipant())
         }
 
         /**

@@ -26,7 +26,7 @@ object TrackRemoteMicrophonesCoroutine {
         val listener = MicrophoneStateListener(this)
         // The listener is registered before the snapshot below, so an update arriving meanwhile is
         // not lost. The same microphone may then be emitted twice.
-        api.remoteMicrophoneListeners += listener
+        api.remoteMicrophoneListeners.addListener(listener)
 
         // emit the microphones that are already known
         synchronized(api.remoteMicrophones) {
@@ -40,7 +40,7 @@ object TrackRemoteMicrophonesCoroutine {
         // Suspends until the channel closes or the collector cancels. It then unregisters so no
         // more callbacks reach this producer.
         awaitClose {
-            api.remoteMicrophoneListeners -= listener
+            api.remoteMicrophoneListeners.removeListener(listener)
         }
     }
 
@@ -60,7 +60,7 @@ object TrackRemoteMicrophonesCoroutine {
             val deviceState = DeviceStateMap.findByState(state)
             // A non-suspending offer lets this SDK callback run outside a coroutine. The value is
             // dropped when the buffer is full.
-            producer.offer(MibevoRemoteMicrophone(deviceState, participantId, microphone))
+            producer.trySend(MibevoRemoteMicrophone(deviceState, participantId, microphone))
         }
     }
 }

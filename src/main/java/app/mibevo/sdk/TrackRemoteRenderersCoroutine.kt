@@ -23,11 +23,11 @@ object TrackRemoteRenderersCoroutine {
         SdkEndpointApi.log(LogLevel2.Debug, "trackRemoteRenderers")
 
         val listener = RendererStateListener(this)
-        api.remoteRendererListeners += listener
+        api.remoteRendererListeners.addListener(listener)
         // Unregisters when the channel closes or the collector cancels, so callbacks stop reaching
         // this producer.
         awaitClose {
-            api.remoteRendererListeners -= listener
+            api.remoteRendererListeners.removeListener(listener)
         }
     }
 
@@ -44,7 +44,7 @@ object TrackRemoteRenderersCoroutine {
             val deviceState = DeviceStateMap.findByState(state)
             // offer does not suspend, so it is usable from this callback. The value is dropped if
             // the buffer is full.
-            producer.offer(MibevoRemoteRenderer(deviceState, renderer))
+            producer.trySend(MibevoRemoteRenderer(deviceState, renderer))
         }
     }
 }

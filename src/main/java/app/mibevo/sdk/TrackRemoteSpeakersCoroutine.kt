@@ -23,11 +23,11 @@ object TrackRemoteSpeakersCoroutine {
         SdkEndpointApi.log(LogLevel2.Debug, "trackRemoteSpeakers")
 
         val listener = SpeakerStateListener(this)
-        api.remoteSpeakerListeners += listener
+        api.remoteSpeakerListeners.addListener(listener)
         // Unregisters once the channel closes or the collector cancels, so the SDK stops calling
         // into it.
         awaitClose {
-            api.remoteSpeakerListeners -= listener
+            api.remoteSpeakerListeners.removeListener(listener)
         }
     }
 
@@ -44,7 +44,7 @@ object TrackRemoteSpeakersCoroutine {
             val deviceState = DeviceStateMap.findByState(state)
             // Non-suspending offer, usable from the callback thread. The value is dropped when the
             // buffer is full.
-            producer.offer(MibevoRemoteSpeaker(deviceState, speaker))
+            producer.trySend(MibevoRemoteSpeaker(deviceState, speaker))
         }
     }
 }

@@ -26,7 +26,7 @@ object TrackRemoteWindowSharesCoroutine {
         val listener = WindowShareStateListener(this)
         // Registered before the snapshot so an update arriving meanwhile is not lost. The same
         // share may then be emitted twice.
-        api.remoteWindowShareListeners += listener
+        api.remoteWindowShareListeners.addListener(listener)
 
         // emit the window shares that are already known
         synchronized(api.remoteWindowShares) {
@@ -40,7 +40,7 @@ object TrackRemoteWindowSharesCoroutine {
         // Suspends until the channel closes or the collector cancels, then unregisters the
         // listener.
         awaitClose {
-            api.remoteWindowShareListeners -= listener
+            api.remoteWindowShareListeners.removeListener(listener)
         }
     }
 
@@ -58,7 +58,7 @@ object TrackRemoteWindowSharesCoroutine {
             // Only the participant's userId is kept in the emitted value.
             val participantId = participant.userId
             val deviceState = DeviceStateMap.findByState(state)
-            producer.offer(MibevoRemoteWindowShare(deviceState, participantId, share))
+            producer.trySend(MibevoRemoteWindowShare(deviceState, participantId, share))
         }
     }
 }

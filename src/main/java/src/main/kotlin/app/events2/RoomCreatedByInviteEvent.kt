@@ -1,7 +1,7 @@
 package app.events2
 
 import app.mibevo.MibevoContact
-import app.sdk.SdkRoomApi
+import app.mibevo.sdk.SdkRoomApi
 
 /**
  * Data class, so equals and hashCode compare api, contact and message together.

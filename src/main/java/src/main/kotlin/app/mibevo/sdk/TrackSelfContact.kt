@@ -1,6 +1,6 @@
 package app.mibevo.sdk
 
-import app.utils.toMibevoContact
+import app.mibevo.toMibevoContact
 import app.mibevo.MibevoContact
 import com.mibevo.MibevoClient.Endpoint.Contact
 import com.mibevo.MibevoClient.Endpoint.User
