@@ -180,6 +180,9 @@ public class User {
 
     public Endpoint getEndpoint() { return endpoint; }
 
+    /** The signed-in user's id; empty for a guest or before login. */
+    public String getId() { return signedIn != null ? signedIn.id : ""; }
+
     public boolean setCA(String file, String directory, String parent) {
         caFile = file;
         caDirectory = directory;

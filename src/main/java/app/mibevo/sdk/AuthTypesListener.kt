@@ -2,7 +2,7 @@ package app.mibevo.sdk
 
 import app.mibevo.AuthInfo
 import app.mibevo.LoginType
-import app.mibevo.LoginTypeMap
+import app.mibevo.byAuthType
 import app.mibevo.MibevoPortal
 import com.mibevo.MibevoClient.Endpoint.User
 import com.mibevo.neomobile.bl.api.exceptions.AuthGetTypesException
@@ -21,9 +21,11 @@ internal class AuthTypesListener(
         result: User.UserGetAuthTypesResult,
         auths: ArrayList<User.UserAuthenticationInfo>?
     ) {
-        // A null list becomes empty; unknown SDK auth types fall back to LoginType.Default.
+        // A null list becomes empty; unknown SDK auth types fall back to LoginType.Default. Reading
+        // it first loads LoginType, whose constants fill byAuthType.
+        val fallback = LoginType.Default
         val types = auths?.map {
-            val type = LoginTypeMap.mapBySdkValue[it.authType] ?: LoginType.Default
+            val type = byAuthType[it.authType] ?: fallback
             AuthInfo(
                 loginUrl = if (it.property.name == "LoginUrl") {
                     it.property.value ?: ""
@@ -31,7 +33,7 @@ internal class AuthTypesListener(
                     ""
                 },
                 portal = portal,
-                authType = type
+                type = type
             )
         } ?: emptyList()
 

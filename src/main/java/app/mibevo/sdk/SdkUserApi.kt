@@ -7,7 +7,13 @@ import app.scope.ClientConfig
 import app.utils.AccessToken
 import app.utils.LogTagged
 import app.utils.ReadWriteHolder
+import app.mibevo.AuthInfo
+import app.mibevo.LogoutReason
+import app.mibevo.MibevoPortal
 import app.mibevo.TenantCapabilities
+import app.logging.log
+import app.room.join.LoginMethod
+import app.utils.LogLevel2
 import com.mibevo.MibevoClient.Endpoint.Contact
 import com.mibevo.MibevoClient.Endpoint.Room
 import com.mibevo.MibevoClient.Endpoint.RoomInfo
@@ -77,6 +83,30 @@ internal class SdkUserApi(val config: ClientConfig, val user: User) {
         })
 
     }
+
+    /**
+     * Signs in with the request's method; resumes with the tokens and capabilities, or fails with
+     * AuthLoginException.
+     */
+    suspend fun login(request: LoginMethod): LoginResponse = scope("login", block = LoginBlock(this, request))
+
+    suspend fun getAuthTypes(portal: MibevoPortal): List<AuthInfo> =
+        scope("getAuthTypes", block = GetAuthTypesBlock(this, portal))
+
+    /**
+     * Signs out; the SDK reports it through onLoggedOut, which logoutEvents carries.
+     */
+    fun logout(invalidateJwtToken: Boolean) {
+        log(LogLevel2.Debug, "logout: invalidateJwtToken = $invalidateJwtToken")
+        user.logout()
+    }
+
+    /**
+     * Licenses that the SDK receives.
+     */
+    fun listen(): Flow<String> = callbackFlow { trackLicense(this@SdkUserApi) }
+
+    val logoutEvents: Flow<LogoutReason> = callbackFlow { trackLoggedOutEvents(this@SdkUserApi) }
 
     /**
      * Each collector adds its own listener to the room proxy and removes it when the flow closes.

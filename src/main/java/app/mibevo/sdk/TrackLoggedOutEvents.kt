@@ -1,7 +1,7 @@
 package app.mibevo.sdk
 
 import app.mibevo.LogoutReason
-import app.mibevo.LogoutReasonRegistry
+import app.mibevo.logoutStates
 import com.mibevo.MibevoClient.Endpoint.User
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -13,8 +13,10 @@ internal suspend fun ProducerScope<LogoutReason>.trackLoggedOutEvents(api: SdkUs
             // Logout events are forwarded only while api.initialized is false and are ignored
             // otherwise.
             if (!api.initialized) {
-                // Unmapped SDK reasons fall back to the default logout reason
-                val state = LogoutReasonRegistry.mapByType[reason] ?: LogoutReason.Default
+                // Unmapped SDK reasons fall back to the default logout reason; reading it first
+                // loads LogoutReason, whose constants fill logoutStates.
+                val fallback = LogoutReason.Default
+                val state = logoutStates[reason] ?: fallback
                 // Non-suspending send: a reason is lost if the channel is full or closed.
                 trySend(state)
             }
