@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
-import app.events.ContactCallType
+import events.ContactCallType
 import app.flows.JobSlot
 import app.flows.toLiveData
 import app.flows.withPrevious
@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import app.logging.log
-import logging.trackProgress
+import app.utils.trackProgress
 import java.util.concurrent.TimeUnit
 
 class RingingViewModel(
@@ -326,7 +326,7 @@ class RingingViewModel(
         log(LogLevel2.Debug, "toggleCameraMutedState")
 
         viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
-            conferenceMediaManager.flush()
+            conferenceMediaManager.fetchAll()
         }
     }
 
