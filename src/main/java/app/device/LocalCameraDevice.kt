@@ -17,8 +17,8 @@ interface LocalCameraDevice : MibevoDevice {
     fun assignViewToLocalCamera(
         endpointApi: SdkEndpointApi,
         view: View,
-        value: Boolean,
-        flag: Boolean,
+        isMirrored: Boolean,
+        isCropped: Boolean,
     ): Boolean
 
     fun addLocalRenderer(renderer: LocalRendererDevice)
@@ -36,7 +36,7 @@ interface LocalCameraDevice : MibevoDevice {
             override fun addRemoteRenderer(remoteRenderer: MibevoRemoteRenderer) { // no op
             }
 
-            override fun assignViewToLocalCamera(endpointApi: SdkEndpointApi, view: View, value: Boolean, flag: Boolean    ): Boolean {
+            override fun assignViewToLocalCamera(endpointApi: SdkEndpointApi, view: View, isMirrored: Boolean, isCropped: Boolean    ): Boolean {
                 return false
             }
 

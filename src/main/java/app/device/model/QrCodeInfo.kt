@@ -6,7 +6,7 @@ import app.utils.AccessToken
 
 data class QrCodeInfo(
     val ssid: String = "",
-    val password: AccessToken = AccessToken.DEFAULT,
+    val password: AccessToken = AccessToken.EMPTY,
     val skipNetworkDetails: Boolean = false
 ) : Parcelable {
 

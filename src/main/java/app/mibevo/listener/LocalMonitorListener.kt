@@ -4,13 +4,7 @@ import com.mibevo.MibevoClient.Device.Device
 import com.mibevo.MibevoClient.Device.LocalMonitor
 import com.mibevo.MibevoClient.Endpoint.Endpoint
 
-import t6.va_2
-
-import x6.l1_2
-import x6.m1_2
-import x6.n1_2
-
-open class LocalMonitorListener: Endpoint.IRegisterLocalMonitorEventListener, l1_2 {
+open class LocalMonitorListener: Endpoint.IRegisterLocalMonitorEventListener {
     companion object {
         /**
          * JvmField exposes one shared instance as a static field for Java callers.
@@ -19,9 +13,8 @@ open class LocalMonitorListener: Endpoint.IRegisterLocalMonitorEventListener, l1
         val instance = LocalMonitorListener()
     }
 
-    override fun a(): Any? {
-        val current: m1_2 = n1_2.b
-        return va_2.t.a().e()
+    override fun onLocalMonitorSelected(monitor: LocalMonitor?) {
+        // NOOP
     }
 
     override fun onLocalMonitorStateUpdated(monitor: LocalMonitor, state: Device.DeviceState) {

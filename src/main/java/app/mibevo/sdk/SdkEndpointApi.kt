@@ -15,10 +15,10 @@ import app.util.ViewUtils
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.utils.ReadWriteHolder
-import app.mibevo.findByState
+import app.mibevo.DeviceStateMap.findByState
 import app.mibevo.listener.LocalCameraListener
 import app.mibevo.listener.LocalMicrophoneListener
-import app.mibevo.listener.LocalMonitorAdapter
+import app.mibevo.listener.LocalMonitorListener as LocalMonitorAdapter
 import app.mibevo.listener.LocalRendererListener
 import app.mibevo.listener.LocalSpeakerListener
 import app.mibevo.listener.RemoteMicrophoneListener
@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
  */
 class SdkEndpointApi(
     clientConfig: ClientConfig,
-    private val endpoint: Endpoint,
+    val endpoint: Endpoint,
 ) {
 	
 	/**
@@ -466,7 +466,7 @@ class SdkEndpointApi(
 		LocalMonitorAdapter() {
 		override fun onLocalMonitorSelected(monitor: LocalMonitor?) {
 			Logger2.log(
-				Companion,
+				SdkEndpointApi.Companion,
 				LogLevel2.Debug,
 				"onLocalMonitorSelected: monitor = " + monitor?.name
 			)
@@ -477,7 +477,7 @@ class SdkEndpointApi(
 			state: Device.DeviceState
 		) {
 			Logger2.log(
-				Companion,
+				SdkEndpointApi.Companion,
 				LogLevel2.Debug,
 				"onLocalMonitorStateUpdated: monitor = " + monitor.name + ", state = " + state
 			)
