@@ -85,7 +85,7 @@ public class User {
     }
 
     public interface IGetContact {
-        void onContact(String contactId, UserGetContactResult result, ContactInfo contact);
+        void onContact(String contactId, UserGetContactResult result, Contact contact);
     }
 
     public interface IRegisterRoomEventListener {
@@ -398,7 +398,7 @@ public class User {
         final StandIn.UserRecord u = StandIn.userById(id);
         Endpoint.post(() -> {
             if (u == null) listener.onContact(id, UserGetContactResult.MIBEVO_USERGETCONTACTRESULT_NotFound, null);
-            else listener.onContact(id, UserGetContactResult.MIBEVO_USERGETCONTACTRESULT_OK, ContactInfo.of(u));
+            else listener.onContact(id, UserGetContactResult.MIBEVO_USERGETCONTACTRESULT_OK, Contact.of(u));
         });
         return true;
     }

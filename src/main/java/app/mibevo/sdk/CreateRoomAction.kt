@@ -4,16 +4,17 @@ import app.callbacks.CreateRoomListener
 import app.logging.log
 import app.room.join.RoomEntry
 import app.utils.LogLevel2
+import com.mibevo.MibevoClient.Endpoint.Room
 import com.mibevo.neomobile.bl.api.exceptions.RoomCreateException
 import java.util.UUID
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException
 
-private class CreateRoomAction(
+internal class CreateRoomAction(
     private val requester: RoomEntry,
     private val userApi: SdkUserApi,
-) : (Continuation<Unit>) -> Unit {
-    override fun invoke(continuation: Continuation<Unit>) {
+) : (Continuation<Room>) -> Unit {
+    override fun invoke(continuation: Continuation<Room>) {
         // A fresh random token ties this request to its listener and appears in both log lines for
         // matching.
         val requestToken = UUID.randomUUID().toString()

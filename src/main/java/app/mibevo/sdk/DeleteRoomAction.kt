@@ -1,6 +1,5 @@
 package app.mibevo.sdk
 
-import androidx.camera.lifecycle.d_2
 import app.logging.log
 import app.utils.LogLevel2
 import kotlin.coroutines.Continuation
@@ -11,6 +10,6 @@ private class DeleteRoomAction(
     override fun invoke(continuation: Continuation<Unit>) {
         SdkRoomApi.log(LogLevel2.Debug, "delete: id = ${api.roomId}")
         // Completion is left to the callback built from the continuation and api.
-        api.room.delete(d_2(continuation, api))
+        api.room.delete(DeleteRoomCallback(continuation, api))
     }
 }

@@ -1,6 +1,7 @@
 package app.mibevo.sdk
 
 import app.utils.LogLevel2
+import com.mibevo.MibevoClient.Endpoint.Contact
 import com.mibevo.neomobile.bl.api.exceptions.UserGetContactException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException
@@ -9,12 +10,12 @@ import app.logging.log
 internal class GetContactBlock(
     private val api: SdkUserApi,
     private val contactId: String
-) : (Continuation<Unit>) -> Unit {
+) : (Continuation<Contact?>) -> Unit {
 
     /**
      * The id is logged before the request is made.
      */
-    override fun invoke(continuation: Continuation<Unit>) {
+    override fun invoke(continuation: Continuation<Contact?>) {
         SdkUserApi.log(LogLevel2.Debug, "getContact: id = $contactId")
 
         val result = ContactCallback(continuation)

@@ -2,6 +2,7 @@ package app.mibevo.sdk
 
 import app.camera.RoomPropertiesCallback
 import app.utils.LogLevel2
+import com.mibevo.MibevoClient.Endpoint.Room
 import com.mibevo.neomobile.bl.api.exceptions.RoomGetPropertiesException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException
@@ -9,12 +10,12 @@ import app.logging.log
 
 internal class GetRoomPropertiesBlock(
     private val session: SdkRoomApi
-) : (Continuation<Unit>) -> Unit {
+) : (Continuation<Room.RoomProperties>) -> Unit {
 
     /**
      * The callback receives the session as well as the continuation.
      */
-    override fun invoke(continuation: Continuation<Unit>) {
+    override fun invoke(continuation: Continuation<Room.RoomProperties>) {
         SdkRoomApi.log(LogLevel2.Debug, "getProperties: id = ${session.roomId}")
 
         val roomPropertiesCallback = RoomPropertiesCallback(continuation, session)

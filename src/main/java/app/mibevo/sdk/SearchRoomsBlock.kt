@@ -2,6 +2,7 @@ package app.mibevo.sdk
 
 import app.bridge.SearchRoomsCallback
 import app.utils.LogLevel2
+import com.mibevo.MibevoClient.Endpoint.RoomInfo
 import com.mibevo.neomobile.bl.api.exceptions.RoomSearchException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException
@@ -12,13 +13,13 @@ internal class SearchRoomsBlock(
     private val query: String,
     private val offset: Int,
     private val limit: Int
-) : (Continuation<Unit>) -> Unit {
+) : (Continuation<List<RoomInfo>>) -> Unit {
 
     /**
      * Offset and limit go to the SDK unchanged. A false return means the callback never fires, so
      * the failure is raised here.
      */
-    override fun invoke(continuation: Continuation<Unit>) {
+    override fun invoke(continuation: Continuation<List<RoomInfo>>) {
         SdkUserApi.log(LogLevel2.Debug, "searchRooms: query = $query, offset = $offset, limit = $limit")
 
         val callback = SearchRoomsCallback(continuation, 9)
