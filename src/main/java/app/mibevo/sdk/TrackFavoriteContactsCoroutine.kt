@@ -19,7 +19,7 @@ internal class TrackFavoriteContactsCoroutine(
             override fun onUpdateRosterContact(contact: Contact) {
                 // Every update is wrapped with the flag set to true.
                 val trackData = MibevoContact(contact, true)
-                producer.q(trackData)
+                producer.trySend(trackData)
             }
 
             override fun onRemoveRosterContact(id: String) {}

@@ -47,7 +47,7 @@ internal class TrackRoomInviteCancelledEvents(
                 language = room.language,
                 description = room.description,
                 owners = room.ownerList.toHashSet(),
-                users = room.userList.toHashSet()
+                members = room.userList.toHashSet()
             )
             // trySend never suspends; if the channel is full or closed the event is dropped.
             scope.trySend(
@@ -59,12 +59,12 @@ internal class TrackRoomInviteCancelledEvents(
                         language = room.language,
                         extension = room.extension,
                         description = room.description,
-                        isFavorite = room.isFavorite,
-                        type = RoomTypeMapper.map(room.type),
+                        favorite = room.isFavorite,
+                        type = RoomTypeMapper.fromSdkValue(room.type),
                         properties = properties,
-                        messages = room.messageList
+                        messageList = room.messageList
                     ),
-                    from = message
+                    message = message
                 )
             )
         }
