@@ -34,6 +34,7 @@ import app.utils.UiText;
 
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.auth.portal.MibevoAutoCompleteEditText;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dirty bits: 1 portalState, 2 portalUrl, 4 navigationEvent, 8 connected, 16 keepSignedIn, 32
@@ -59,7 +60,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
     public static final SparseIntArray viewIdMap = new SparseIntArray();
 
     // Marks the portal field's content as pasted by the user.
-    public static class PasteAction implements zf.a_2 {
+    public static class PasteAction implements Function0 {
         /**
          * Set in h() before the listener is attached, and pointed at each new view model.
          */
@@ -260,7 +261,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
             case 1:
                 viewModel = this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.portalState.setValue(UiText.UiStateEmpty);
+                    viewModel.portalState.setValue(UiText.EMPTY);
                 }
                 return;
             case 2:

@@ -32,13 +32,16 @@ import elvafen.CancelLaunchCoroutine;
 import elvafen.ElvaFenViewModel;
 import elvafen.MicrophoneMuteToggle;
 import elvafen.ShowMenuCoroutine;
-import logging.Logger2;
+import app.logging.Logger2;
 import textadapters.UiTextAdapters;
 import tos.TosRequest;
 import widgets.ContactsList;
 import widgets.EditTextAction;
 import widgets.PhoneKeyHandler;
 import widgets.SelectionEvent;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the guest call controls form to a ElvaFenViewModel. Dirty bits 0x1 to 0x400 follow
@@ -347,7 +350,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                     Logger2.log(formState, LogLevel2.Debug, "cancel");
                     // The launch result is kept in cancelJob; the other launches below discard
                     // theirs.
-                    formState.cancelJob.set(sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new CancelLaunchCoroutine(null, formState)), 0);
+                    formState.cancelJob.set(BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CancelLaunchCoroutine(null, formState)), 0);
                 }
                 break;
             }
@@ -359,7 +362,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "showMenu");
-                    sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new ShowMenuCoroutine(null, formState));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMenuCoroutine(null, formState));
                 }
                 break;
             }
@@ -372,7 +375,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "toggleMicrophoneMutedState");
-                    sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new MicrophoneMuteToggle(null, formState));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MicrophoneMuteToggle(null, formState));
                 }
                 break;
             }
@@ -385,7 +388,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "toggleCameraMutedState");
-                    sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new CameraMuteToggle(null, formState));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraMuteToggle(null, formState));
                 }
                 break;
             }

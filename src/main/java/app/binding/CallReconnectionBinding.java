@@ -25,6 +25,10 @@ import app.logging.Logger2;
 import app.utils.LogLevel2;
 import reconnection.FinishCallCoroutine;
 import reconnection.ReconnectionViewModel;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the reconnection screen: the participant list from ReconnectionViewModel and an action
@@ -101,7 +105,7 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
         if (z) {
             Objects.requireNonNull(reconnectionViewModel);
             Logger2.log(reconnectionViewModel, LogLevel2.Debug, "finishCall");
-            reconnectionViewModel.conferenceState.k(sd.a_2.c(ViewModelKt.getViewModelScope(reconnectionViewModel), rf.h_2.s, 4, new FinishCallCoroutine(null, reconnectionViewModel)), 0);
+            reconnectionViewModel.conferenceState.k(BuildersKt.launch(ViewModelKt.getViewModelScope(reconnectionViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FinishCallCoroutine(null, reconnectionViewModel)), 0);
         }
     }
 
@@ -133,11 +137,11 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
             this.actionButton.setOnClickListener(this.onClickListener);
         }
         if (j2 != 0) {
-            // A null list, from a missing view model or an unset value, is swapped for nf.t_2.s
+            // A null list, from a missing view model or an unset value, is swapped for CollectionsKt.emptyList()
             // before it reaches setParticipants.
             ParticipantsView participantsView = this.participantsView;
             ag.n_2.f(participantsView, "<this>");
-            participantsView.setParticipants(participants == null ? nf.t_2.s : participants);
+            participantsView.setParticipants(participants == null ? CollectionsKt.emptyList() : participants);
         }
     }
 

@@ -38,10 +38,15 @@ import app.utils.MessageText;
 import app.utils.UiText;
 import bindingadapters.ViewBindingAdapters;
 import contacts.ContactsList;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.camera.MessageFactory;
 import textadapters.TextBindingAdapter;
 import tracking.AnalyticsEvent;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds the chat screen to a ChatViewModel. Observed fields are registered under ids 0-12, and
@@ -172,7 +177,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          if (observ != null) {
             String draftValue = observ.messageDraft.getValue();
             // A null draft is treated as an empty string, so the length check below rejects it.
-            MessageText message = MessageFactory.create(ni.o_2.v0(draftValue == null ? "" : draftValue).toString());
+            MessageText message = MessageFactory.create(StringsKt.trim((CharSequence) draftValue == null ? "" : draftValue).toString());
             int length = message.length();
             // A message must hold between 1 and 1024 characters
             if (!(1 <= length && length < 1025)) {
@@ -204,7 +209,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
                   eventName = AnalyticsEvent.SendPrivateMessage.getEventName();
                }
                Analytics.trackEvent(analytics, "Conf", "Chat", eventName, null, null, 24);
-               sd.a_2.c(ViewModelKt.getViewModelScope(observ), rf.h_2.s, 4, new SendMessageCoroutine(null, observ, message));
+               BuildersKt.launch(ViewModelKt.getViewModelScope(observ), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendMessageCoroutine(null, observ, message));
             }
          }
       }
@@ -236,7 +241,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
       boolean backInvisible;
       boolean notAccepted;
       String statusMessageValue;
-      si.a1_2<RequestState> chatStateFlow;
+      StateFlow<RequestState> chatStateFlow;
       CharSequence titleValue;
       LiveData closeButtonVisibleData;
       boolean statusGone;
@@ -429,7 +434,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          // the state is Accepted.
          long chatAvailableMask = push & 0x6110L;
          if (chatAvailableMask != 0L) {
-            si.a1_2<Boolean> chatAvailableFlow;
+            StateFlow<Boolean> chatAvailableFlow;
             if (viewModel != null) {
                chatAvailableFlow = viewModel.chatAvailable;
             } else {
@@ -766,7 +771,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          }
          case 4: {
             // Fields 4 and 8 are state flows, registered through updateStateFlowRegistration.
-            si.a1_2 stateFlow = (si.a1_2) observable;
+            StateFlow stateFlow = (StateFlow) observable;
             if (propertyId == 0) {
                synchronized (this) {
                   this.mDirtyFlags |= 0x10L;
@@ -810,7 +815,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
             return truthy;
          }
          case 8: {
-            si.a1_2 stateFlow = (si.a1_2) observable;
+            StateFlow stateFlow = (StateFlow) observable;
             if (propertyId == 0) {
                synchronized (this) {
                   this.mDirtyFlags |= 0x100L;

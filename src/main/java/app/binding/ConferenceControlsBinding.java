@@ -27,6 +27,7 @@ import app.listeners.ViewClickListener;
 import app.player.PlayerExtensions;
 
 import g4.z0;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds the in-call playback controls (thumbnail play/pause toggle, check box, icon, badge,
@@ -112,7 +113,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
         InCallViewModel inCallViewModel = this.viewModel;
         boolean z = inCallViewModel != null;
         if (z) {
-            si.a1_2<PlaybackState> stateFlow = inCallViewModel.playbackState;
+            StateFlow<PlaybackState> stateFlow = inCallViewModel.playbackState;
             boolean z2 = stateFlow != null;
             if (z2) {
                 PlaybackState value = stateFlow.getValue();
@@ -189,7 +190,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
             // loading has to be known first because isBlocked is read only when not loading (bit
             // 32).
             if (j3 != 0) {
-                si.a1_2<PlaybackState> stateFlow;
+                StateFlow<PlaybackState> stateFlow;
                 if (inCallViewModel != null) {
                     stateFlow = inCallViewModel.playbackState;
                 } else {
@@ -347,7 +348,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                 if (i != 2) {
                     return false;
                 }
-                si.a1_2 stateFlow = (si.a1_2) obj;
+                StateFlow stateFlow = (StateFlow) obj;
                 if (i2 == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 4L;

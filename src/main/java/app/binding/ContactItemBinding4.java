@@ -22,6 +22,7 @@ import app.listeners.ViewClickListener;
 import app.mibevo.Chat;
 import app.mibevo.MibevoParticipant;
 import textbinding.TextBindingAdapter;
+import kotlin.Unit;
 
 /**
  * Contact row binding. Dirty bits: 1 contact, 2 invite, 4 full rebind. No LiveData is observed, so
@@ -108,7 +109,7 @@ public class ContactItemBinding4 extends ContactBinding2 implements ViewClickLis
             // Removes the entry keyed by chat.id. An absent key leaves the map unchanged, and the
             // tracker signal and notification event still follow.
             privateChatNotificationsViewModel.chatInfoMap.remove(Long.valueOf(chat.id));
-            privateChatNotificationsViewModel.trackerSignal.postValue(mf.n_2.a);
+            privateChatNotificationsViewModel.trackerSignal.postValue(Unit.INSTANCE);
             privateChatNotificationsViewModel.notificationEvents.setValue(new PrivateChatNotificationsViewModel.NotificationEvent.ShowNotificationEvent(chat));
         }
     }

@@ -22,6 +22,9 @@ import app.mibevo.MibevoContact;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.base.views.MibevoConstraintLayout;
 import com.mibevo.neomobile.ui.utils.MibevoContactView;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds one contact row: the avatar toggles favorite, plus the name text, the contact view and a
@@ -120,7 +123,7 @@ public class ContactItemBinding5 extends ContactViewBinding2 implements ViewClic
             ag.n_2.f(mibevoContact, "contact");
             Logger2.log(searchViewModel, LogLevel2.Debug, "toggleContactFavorite");
             searchViewModel.isBusy.setValue(Boolean.TRUE);
-            sd.a_2.c(CommonUtils.getViewModelScope(searchViewModel), rf.h_2.s, 4, new ToggleContactFavoriteCoroutine(null, searchViewModel, mibevoContact));
+            BuildersKt.launch(CommonUtils.getViewModelScope(searchViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleContactFavoriteCoroutine(null, searchViewModel, mibevoContact));
         }
     }
 

@@ -22,7 +22,7 @@ import app.listeners.ViewClickListener;
 import app.torbevik.PairingState;
 import app.utils.LogLevel2;
 import app.utils.UiText;
-import logging.Logger2;
+import app.logging.Logger2;
 import torbevik.TorbevikDetailsViewModel;
 
 /**

@@ -24,9 +24,12 @@ import app.utils.ProgressLiveData;
 import app.utils.UiText;
 import bindings.ViewBindingAdapters;
 import dtmf.DtmfBindingAdapters;
-import logging.Logger2;
+import app.logging.Logger2;
 import me.MeetingsViewModel;
 import meetings.RequestPermissionCoroutine;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds MeetingsViewModel to the meetings list, its swipe refresh, the empty state and the
@@ -362,7 +365,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
         MeetingsViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             Logger2.log(viewModel, LogLevel2.Debug, "requestPermission");
-            DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), rf.h_2.s, 4, new RequestPermissionCoroutine(null, viewModel));
+            BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestPermissionCoroutine(null, viewModel));
         }
     }
     /* dirty flags

@@ -15,16 +15,17 @@ import androidx.lifecycle.LiveData;
 import com.mibevo.neomobile.R;
 
 import app.adapters.ViewBindingAdapters;
-import app.concurrent.CoroutineContexts;
-import app.coroutines.CoroutineLaunchers;
-import app.diagnostics.LogLevel;
-import app.lifecycle.ViewModelScopes;
+import app.utils.LogLevel2;
 import app.listeners.ViewClickListener;
 import app.lobby.EndCallTask;
 import app.lobby.JoinTask;
 import lobby.LobbyRoomViewModel;
 import app.logging.Logs;
 import app.text.TextBindings;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickListener.ClickHandler {
 
@@ -110,10 +111,10 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
                 // Clicks before setViewModel, or with a null view model, are ignored.
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    Logs.log(viewModel, LogLevel.Debug, "join");
+                    Logs.log(viewModel, LogLevel2.Debug, "join");
                     // The task is launched in the view model's own scope, not in a scope tied to
                     // this view.
-                    CoroutineLaunchers.launch(ViewModelScopes.scopeOf(viewModel), CoroutineContexts.DEFAULT, 4, new JoinTask(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new JoinTask(null, viewModel));
                 }
                 break;
             }
@@ -121,8 +122,8 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
 
                 viewModelJavaLangObjectNull1 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull1) {
-                    Logs.log(viewModel, LogLevel.Debug, "endCall");
-                    CoroutineLaunchers.launch(ViewModelScopes.scopeOf(viewModel), CoroutineContexts.DEFAULT, 4, new EndCallTask(null, viewModel));
+                    Logs.log(viewModel, LogLevel2.Debug, "endCall");
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EndCallTask(null, viewModel));
                 }
                 break;
             }

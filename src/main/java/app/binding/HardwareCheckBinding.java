@@ -27,6 +27,9 @@ import app.util.CommonUtils;
 import bindings.ViewBindingAdapters;
 import dtmf.DtmfBindingAdapters;
 import textbinding.TextBindingAdapter;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds five LiveData fields of MicTestViewModel to the mic-test views. The bit meanings are
@@ -383,14 +386,14 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
                 MicTestViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     // Does nothing while no model is set.
-                    DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), rf.h_2.s, 4, new ToggleMicRecordingCoroutine(null, viewModel));
+                    BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleMicRecordingCoroutine(null, viewModel));
                 }
                 break;
             }
             case 3: {
                 MicTestViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), rf.h_2.s, 4, new MicTestNextCoroutine(null, viewModel));
+                    BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MicTestNextCoroutine(null, viewModel));
                 }
                 break;
             }

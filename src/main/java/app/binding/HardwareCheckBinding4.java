@@ -28,8 +28,11 @@ import app.speakertest.CameraTestViewModel;
 import app.speakertest.TestStatus;
 import app.listeners.RadioCheckListener;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.utils.LogLevel2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the camera hardware check to a CameraTestViewModel. Dirty bits: 0x1 cameraAvailable, 0x2
@@ -155,7 +158,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
 
                 if (viewModelJavaLangObjectNull) {
 
-                    sd.a_2.c(ViewModelKt.getViewModelScope(viewModel), rf.h_2.s, 4, new CameraTestNextCoroutine(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraTestNextCoroutine(null, viewModel));
                 }
                 break;
             }

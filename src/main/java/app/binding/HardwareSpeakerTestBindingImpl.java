@@ -30,6 +30,10 @@ import app.text.TextBindingAdapter;
 import app.util.CommonUtils;
 import app.utils.LogLevel2;
 import app.utils.UiText;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Dirty bits: 0x1 isAudioPlaying, 0x2 buttonState, 0x4 audioLevel, 0x8 buttonEnabled, 0x10
@@ -311,9 +315,9 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 					if (ViewModel.speakerTestJob.c()) {
 						ViewModel.speakerTestJob.d(null);
 					} else if (ViewModel.speakerTestJob.c0()) {
-						pi.k0_2 speakerTestJob = sd.a_2.c(ViewModelKt.getViewModelScope(ViewModel), rf.h_2.s, 4, new ToggleSpeakerTestCoroutine(null, ViewModel));
+						Job speakerTestJob = BuildersKt.launch(ViewModelKt.getViewModelScope(ViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleSpeakerTestCoroutine(null, ViewModel));
 						IdleOnErrorHandler completionHandler = new IdleOnErrorHandler(ViewModel);
-						((pi.m1_2) speakerTestJob).B(false, true, completionHandler);
+						speakerTestJob.invokeOnCompletion(false, true, completionHandler);
 						// The job is stored on the model so the next click can see it and cancel
 						// it.
 						ViewModel.speakerTestJob = speakerTestJob;
@@ -326,7 +330,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				boolean viewModelNull = (ViewModel != null);
 				if (viewModelNull) {
 					// No reference to this launch is kept, so it cannot be cancelled from here.
-					sd.a_2.c(ViewModelKt.getViewModelScope(ViewModel), rf.h_2.s, 4, new NextLaunchCoroutine(null, ViewModel));
+					BuildersKt.launch(ViewModelKt.getViewModelScope(ViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NextLaunchCoroutine(null, ViewModel));
 				}
 				break;
 			}

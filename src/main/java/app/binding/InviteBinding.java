@@ -24,7 +24,7 @@ import app.enums.EnumOrdinals;
 import app.format.Strings;
 import app.invite.CountryCode;
 import app.listeners.ViewClickListener;
-import app.logging.Logger;
+import app.logging.Logger2;
 import app.net.response.PortalParameters;
 import app.phone.ParsedNumber;
 import app.phone.PhoneNumberHelper;
@@ -32,7 +32,7 @@ import app.repository.ContactsRepository;
 import app.text.TextBuilder;
 import app.util.Pair;
 import app.utils.ContactListData;
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 import app.utils.ProgressLiveData;
 import app.utils.UiText;
 import com.google.i18n.phonenumbers.NumberParseException;
@@ -690,7 +690,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             case 3: {
                 SmsInviteViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    Logger.log(viewModel, LogLevel.Debug, "showInviteDialog");
+                    Logger2.log(viewModel, LogLevel2.Debug, "showInviteDialog");
                     Pair numberParts = viewModel.getNumberParts();
                     CountryCode country = (CountryCode) numberParts.first;
                     String number = (String) numberParts.second;
@@ -759,7 +759,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             case 1: {
                 SmsInviteViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    Logger.log(viewModel, LogLevel.Debug, "openCountryDialog");
+                    Logger2.log(viewModel, LogLevel2.Debug, "openCountryDialog");
                     // Content layout click asks the view to open the country chooser.
                     viewModel.events.setValue(SmsInviteViewModel.Event.OpenCountryDialog.INSTANCE);
                 }

@@ -24,7 +24,7 @@ import invite.InviteManager;
 import contacts.ContactsList;
 import app.invite.CountryCode;
 import app.conference.invite.CallInviteViewModel;
-import logging.Logger2;
+import app.logging.Logger2;
 import phonenumber.PhoneNumber;
 import phonenumber.PhoneNumberUtil;
 import tuples.Pair;

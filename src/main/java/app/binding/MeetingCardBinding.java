@@ -24,7 +24,7 @@ import adapters.ViewBindingAdapters;
 import analytics.Analytics;
 import events.ContactCallType;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.mibevo.MuteState;
 import app.mibevo.VoiceOnlyState;
 import meetingdetails.JoinMeetingCoroutine;
@@ -35,6 +35,9 @@ import app.meetings.Meeting;
 import app.utils.LogLevel2;
 import app.utils.UiText;
 import widgets.SwitchAdapters;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds a meeting card to a MeetingDetailsViewModel. Dirty bits: 0x1 mediaState, 0x2 cameraMuted,
@@ -113,7 +116,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                     Logger2.log(viewModel, LogLevel2.Debug, "joinMeeting");
                     Analytics.trackEvent(viewModel.analytics, ContactCallType.CalendarIntegration, null, 2);
                     // The launched join job is handed to joinJob rather than discarded.
-                    viewModel.joinJob.replace(sd.a_2.c(ViewModelKt.getViewModelScope(viewModel), rf.h_2.s, 4,
+                    viewModel.joinJob.replace(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new JoinMeetingCoroutine(null, viewModel)), 0);
                 }
                 break;
@@ -128,7 +131,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModelJavaLangObjectNull) {
 
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    sd.a_2.c(ViewModelKt.getViewModelScope(viewModel), rf.h_2.s, 4, new ToggleCameraCoroutine(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleCameraCoroutine(null, viewModel));
                 }
                 break;
             }
@@ -142,7 +145,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModelJavaLangObjectNull) {
 
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    sd.a_2.c(ViewModelKt.getViewModelScope(viewModel), rf.h_2.s, 4, new ToggleMicrophoneCoroutine(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleMicrophoneCoroutine(null, viewModel));
                 }
                 break;
             }

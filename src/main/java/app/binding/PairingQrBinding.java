@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import adapters.ViewBindingAdapters;
 import bindings.CommonBindingsKt;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import pairing.PairingState;
 import qrcode.QrCodeViewModel;
 import app.utils.LogLevel2;

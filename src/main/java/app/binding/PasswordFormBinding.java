@@ -22,14 +22,15 @@ import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
 import app.utils.UiText;
 import bindingadapters.ViewBindingAdapters;
-import coroutines.CoroutineLauncher;
-import dispatch.AppDispatchers;
-import logging.Logger2;
+import app.logging.Logger2;
 import settings.password.ChangePasswordViewModel;
 import settings.password.SubmitPasswordBlock;
 import uitext.UiTextBindingAdapters;
 import validation.ValidationState;
-import viewmodel.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the change-password form to ChangePasswordViewModel. All pending work is tracked in the
@@ -219,8 +220,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                     // Logs, then launches SubmitPasswordBlock on the worker dispatcher inside the
                     // view model's scope. The returned job is kept in viewModel.jobs.
                     Logger2.log(viewModel, LogLevel2.Debug, "submitPassword");
-                    viewModel.jobs.set(CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel),
-                            AppDispatchers.worker, 4, new SubmitPasswordBlock(null, viewModel)), 0);
+                    viewModel.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
+                            EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitPasswordBlock(null, viewModel)), 0);
                 }
             }
             break;

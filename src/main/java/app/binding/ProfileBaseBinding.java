@@ -15,11 +15,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.Room;
+import app.mibevo.MibevoRoom;
 
 /**
  * Base type for a profile row. The name can come from a plain String, from an observable ObservableField
- * holder, or from a Room item, each set through its own setter.
+ * holder, or from a MibevoRoom item, each set through its own setter.
  */
 public abstract class ProfileBaseBinding extends ViewDataBinding {
 
@@ -32,7 +32,7 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
 
     public ObservableField<String> observableName;
     public String nameText;
-    public Room item;
+    public MibevoRoom item;
 
     public ProfileBaseBinding(Object bindingComponent, View aView, int localFieldCount,
         ConstraintLayout rootLayout, AppCompatImageView avatarImage, AppCompatTextView nameView
@@ -47,7 +47,7 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
 
     public abstract void setName(String nameText);
     public abstract void setObservableName(ObservableField<String> observableName);
-    public abstract void setItem(Room item);
+    public abstract void setItem(MibevoRoom item);
 
     public static final int layoutId = 0;
 

@@ -12,19 +12,20 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import adapters.ViewBindingAdapters;
-import async.Launcher;
 import contacts.ContactsList;
-import dispatch.Contexts;
 import app.guest.GuestManager;
 import app.guest.GuestSession;
 import app.rendafen.CancelCoroutine;
 import app.rendafen.RendaFenViewModel;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import text.TextBindingAdapter;
 import app.util.CommonUtils;
 import app.utils.ContactListData;
 import app.utils.LogLevel2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the guest rejoin layout to RendaFenViewModel. Dirty bits: 0x1 connectionLost, 0x2
@@ -312,7 +313,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
                 Logger2.log(viewModel, LogLevel2.Debug, "cancel");
                 // The job from CancelCoroutine, launched in the view model's scope, is stored at
                 // index 0 of jobs.
-                viewModel.jobs.set(Launcher.launch(CommonUtils.scopeOf(viewModel), Contexts.launchContext, 4,
+                viewModel.jobs.set(BuildersKt.launch(CommonUtils.scopeOf(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         new CancelCoroutine(null, viewModel)), 0);
             }
             break;

@@ -30,7 +30,7 @@ import app.bindingadapters.ViewBindingAdapters;
 import app.clicks.ClickBindingAdapters;
 import app.highlight.HighlightBindingAdapters;
 import app.listeners.ViewClickListener;
-import app.model.Contact;
+import app.mibevo.MibevoContact;
 import app.mibevo.MuteState;
 import app.mibevo.VoiceOnlyState;
 import app.popup.PopupBindingAdapters;
@@ -155,7 +155,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             case 0:
                 return onChangeTimer((ProgressLiveData) object, fieldId);
             case 1:
-                return onChangeConferenceState((LiveData<Contact>) object, fieldId);
+                return onChangeConferenceState((LiveData<MibevoContact>) object, fieldId);
             case 2:
                 return onChangeCameraState((LiveData<MuteState>) object, fieldId);
             case 3:
@@ -186,7 +186,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         return true;
     }
 
-    private boolean onChangeConferenceState(LiveData<Contact> conferenceState, int fieldId) {
+    private boolean onChangeConferenceState(LiveData<MibevoContact> conferenceState, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -332,7 +332,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         boolean outgoing;
         int iconRes;
         int secondaryColor;
-        Contact contact;
+        MibevoContact contact;
         boolean loading;
         Drawable leftButtonBackground;
         String rightButtonLabel;
@@ -379,7 +379,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 notInProgress = false;
             }
             if ((dirtyFlags & 0x602L) != 0L) {
-                LiveData<Contact> conferenceState;
+                LiveData<MibevoContact> conferenceState;
                 if (viewModel != null) {
                     conferenceState = viewModel.conferenceState;
                 } else {

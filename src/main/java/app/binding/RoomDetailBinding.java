@@ -23,9 +23,12 @@ import app.conference.moderator.ParticipantsViewModel;
 import app.conference.moderator.ToggleRoomLockCoroutine;
 import i2.ViewBindingAdapters;
 import v1.TextBindingAdapter;
-import x6.Logger2;
+import app.logging.Logger2;
 import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public class RoomDetailBinding
         extends ChatPanelBinding
@@ -361,7 +364,7 @@ public class RoomDetailBinding
                 if (vmJavaLangObjectNull1) {
                     Logger2.log(vm, LogLevel2.Debug, "requestToggleRoomLock");
                     // The launched job is stored in roomLockJob.
-                    vm.roomLockJob.set(sd.a_2.c(ViewModelKt.getViewModelScope(vm), rf.h_2.s, 4, new ToggleRoomLockCoroutine(null, vm)), 0);
+                    vm.roomLockJob.set(BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleRoomLockCoroutine(null, vm)), 0);
                 }
                 break;
             }

@@ -26,17 +26,14 @@ import analytics.Analytics;
 import analytics.events.AnalyticsEvent;
 import app.binding.adapters.CheckedBindingAdapter;
 import app.binding.adapters.TextBindingAdapter;
-import app.concurrent.CoroutineContexts;
-import app.coroutines.Coroutines;
 import app.drawable.ContextDrawableLoader;
 import app.lang.LangUtils;
-import app.lifecycle.ViewModelScopes;
 import app.listeners.ViewClickListener;
-import app.logging.Logger;
+import app.logging.Logger2;
 import app.meeting.BreakoutRoom;
 import app.mibevo.ConferenceRoomType;
 import app.mibevo.MuteState;
-import app.model.Room;
+import app.mibevo.MibevoRoom;
 import app.model.RoomProperties;
 import app.mibevo.VoiceOnlyState;
 import app.moderation2.CancelCallCoroutine;
@@ -50,11 +47,15 @@ import app.popup.PopupBindingAdapters;
 import app.state.ProgressState;
 import app.state.StateBindingAdapters;
 import app.utils.CallStateLiveData;
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 import app.utils.ProgressLiveData;
 import app.views.ViewBindingAdapters;
 
 import java.util.List;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public class RoomDetailFragmentBinding
     extends SettingsFormBinding
@@ -222,7 +223,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger.log(Model, LogLevel.Debug, LangUtils.concat("changePassword: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("changePassword: roomId = ", Model.roomId));
 					Model.events.setValue(new RoomDetailsViewModel.Event.ChangePassword(Model.roomId));
 				}
 				break;
@@ -233,14 +234,14 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
-					Logger.log(Model, LogLevel.Debug, LangUtils.concat("toggleLock: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("toggleLock: roomId = ", Model.roomId));
 					// Without a loaded room nothing is launched.
-					Room room = Model.room.getValue();
+					MibevoRoom room = Model.room.getValue();
 					if (room == null) {
 						break;
 					}
 					// Lock toggles and scheduling both store their job in slot 0 of jobs.
-					Model.jobs.set(Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+					Model.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new ToggleLockCoroutine(null, Model, room)), 0);
 				}
 				break;
@@ -249,7 +250,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger.log(Model, LogLevel.Debug, LangUtils.concat("changeModerationPin: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("changeModerationPin: roomId = ", Model.roomId));
 					Model.events.setValue(new RoomDetailsViewModel.Event.ChangeModerationPin(Model.roomId));
 				}
 				break;
@@ -258,7 +259,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger.log(Model, LogLevel.Debug, LangUtils.concat("deleteRoom: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("deleteRoom: roomId = ", Model.roomId));
 					Model.events.setValue(new RoomDetailsViewModel.Event.DeleteRoom(Model.roomId));
 				}
 				break;
@@ -269,8 +270,8 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
-					Logger.log(Model, LogLevel.Debug, LangUtils.concat("schedule: roomId = ", Model.roomId));
-					Model.jobs.set(Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("schedule: roomId = ", Model.roomId));
+					Model.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new ScheduleRoomCoroutine(null, Model)), 0);
 				}
 				break;
@@ -279,7 +280,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger.log(Model, LogLevel.Debug, "breakoutRooms");
+					Logger2.log(Model, LogLevel2.Debug, "breakoutRooms");
 					Model.events.setValue(new RoomDetailsViewModel.Event.BreakoutRooms(Model.roomId));
 				}
 				break;
@@ -288,27 +289,27 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					LogLevel level = LogLevel.Debug;
-					Logger.log(Model, level, "joinRoom");
+					LogLevel2 level = LogLevel2.Debug;
+					Logger2.log(Model, level, "joinRoom");
 					// During a call the button only cancels, and only while dialing is exactly
 					// TRUE; a null dialing value does nothing. Outside a call, progress is set to
 					// InProgress and analytics is tracked before the room is checked.
 					CallStateLiveData.State callState = Model.callState.getValue();
 					if (callState != null && callState.inCall) {
 						if (LangUtils.areEqual(Model.dialing.getValue(), Boolean.TRUE)) {
-							Logger.log(Model, level, "joinRoom: cancelling call");
-							Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+							Logger2.log(Model, level, "joinRoom: cancelling call");
+							BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 									new CancelCallCoroutine(null, Model));
 						}
 						break;
 					}
 					Model.pendingState.setValue(ProgressState.InProgress.INSTANCE);
 					Analytics.track(Model.analytics, AnalyticsEvent.RoomContactJoin, null, 2);
-					Room room = Model.room.getValue();
+					MibevoRoom room = Model.room.getValue();
 					if (room == null) {
 						break;
 					}
-					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+					BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new JoinRoomCoroutine(null, Model, room));
 				}
 				break;
@@ -317,8 +318,8 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger.log(Model, LogLevel.Debug, "toggleCameraMutedState");
-					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+					Logger2.log(Model, LogLevel2.Debug, "toggleCameraMutedState");
+					BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new ToggleCameraCoroutine(null, Model));
 				}
 				break;
@@ -329,8 +330,8 @@ public class RoomDetailFragmentBinding
 				if (modelJavaLangObjectNull1) {
 					// The launch uses the microphone coroutine, matching cameraStateListener,
 					// which is bound to autoSwitch.
-					Logger.log(Model, LogLevel.Debug, "toggleCameraMutedState");
-					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
+					Logger2.log(Model, LogLevel2.Debug, "toggleCameraMutedState");
+					BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new ToggleMicrophoneCoroutine(null, Model));
 				}
 				break;
@@ -384,7 +385,7 @@ public class RoomDetailFragmentBinding
 		CallStateLiveData.State callState;
 		boolean notVoiceOnly;
 		ProgressState progressState;
-		Room room;
+		MibevoRoom room;
 		RoomProperties properties;
 		LiveData roomData;
 		boolean notInCall;
@@ -401,7 +402,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(0, roomData);
 				if (roomData != null) {
-					room = (Room) roomData.getValue();
+					room = (MibevoRoom) roomData.getValue();
 				} else {
 					room = null;
 				}
@@ -782,7 +783,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(0, roomData);
 			if (roomData != null) {
-				room = (Room) roomData.getValue();
+				room = (MibevoRoom) roomData.getValue();
 			}
 			if ((dirtyFlags & 0x40000L) != 0L) {
 				if (room != null) {
@@ -927,7 +928,7 @@ public class RoomDetailFragmentBinding
 			}
 			updateLiveDataRegistration(0, roomData);
 			if (roomData != null) {
-				room = (Room) roomData.getValue();
+				room = (MibevoRoom) roomData.getValue();
 			}
 			if (room != null) {
 				properties = room.properties;
@@ -1006,7 +1007,7 @@ public class RoomDetailFragmentBinding
 				roomData = model.room;
 			}
 			updateLiveDataRegistration(0, roomData);
-			Room currentRoom = roomData != null ? (Room) roomData.getValue() : room;
+			MibevoRoom currentRoom = roomData != null ? (MibevoRoom) roomData.getValue() : room;
 			if (currentRoom != null) {
 				roomType = currentRoom.type;
 			}

@@ -21,6 +21,10 @@ import app.utils.LogLevel2;
 import invite.share.CopyToClipboardCoroutine;
 import invite.share.ShareInviteViewModel;
 import invite.share.ShareViaLinkCoroutine;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Binds the share-invite dialog buttons to ShareInviteViewModel actions.
@@ -90,7 +94,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
                     Logger2.log(shareInviteViewModel, LogLevel2.Debug, "copyToClipboard");
                     // Both actions check and replace the same pendingState. While c() is true for
                     // its job, neither action starts a new one.
-                    pi.i1_2 pendingJob = shareInviteViewModel.pendingState;
+                    Job pendingJob = shareInviteViewModel.pendingState;
                     boolean z2 = false;
                     if (pendingJob != null && pendingJob.c()) {
                         z2 = true;
@@ -101,7 +105,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
                         // When no ClipboardManager is returned, the copy is dropped and
                         // pendingState keeps its previous job.
                         if (clipboardManager != null) {
-                            shareInviteViewModel.pendingState = sd.a_2.c(ViewModelKt.getViewModelScope(shareInviteViewModel), rf.h_2.s, 4, new CopyToClipboardCoroutine(null, shareInviteViewModel, clipboardManager));
+                            shareInviteViewModel.pendingState = BuildersKt.launch(ViewModelKt.getViewModelScope(shareInviteViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CopyToClipboardCoroutine(null, shareInviteViewModel, clipboardManager));
                             return;
                         }
                         return;
@@ -119,10 +123,10 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
             Objects.requireNonNull(shareInviteViewModel2);
             ag.n_2.f(context2, "context");
             Logger2.log(shareInviteViewModel2, LogLevel2.Debug, "shareViaLink");
-            pi.i1_2 pendingJob2 = shareInviteViewModel2.pendingState;
+            Job pendingJob2 = shareInviteViewModel2.pendingState;
             boolean z4 = pendingJob2 != null && pendingJob2.c();
             if (!z4) {
-                shareInviteViewModel2.pendingState = sd.a_2.c(ViewModelKt.getViewModelScope(shareInviteViewModel2), rf.h_2.s, 4, new ShareViaLinkCoroutine(null, shareInviteViewModel2, context2));
+                shareInviteViewModel2.pendingState = BuildersKt.launch(ViewModelKt.getViewModelScope(shareInviteViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShareViaLinkCoroutine(null, shareInviteViewModel2, context2));
             }
         }
     }

@@ -19,7 +19,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.adapters.BindingAdapters;
 import app.adapters.TextBindingAdapter;
 import app.analytics.AnalyticsEvent;
-import app.coroutines.AppDispatchers;
 import app.device.model.QrCodeInfo;
 import dtmf.DtmfBindingAdapters;
 import app.listeners.ViewClickListener;
@@ -32,6 +31,9 @@ import app.util.CommonUtils;
 import app.utils.AccessToken;
 import app.utils.LogLevel2;
 import app.utils.UiText;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the LiveData fields of a ChangeNetworkViewModel to the Wi-Fi settings views and writes
@@ -472,11 +474,11 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                                 break;
                             }
                             case 2: {
-                                DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), AppDispatchers.dispatcher, 4, new ShowWifiListJob(null, viewModel));
+                                BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListJob(null, viewModel));
                                 break;
                             }
                             case 3: {
-                                DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), AppDispatchers.dispatcher, 4, new ShowWifiListRetryJob(null, viewModel));
+                                BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListRetryJob(null, viewModel));
                                 break;
                             }
                             case 7: {

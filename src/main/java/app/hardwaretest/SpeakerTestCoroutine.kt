@@ -15,7 +15,7 @@ internal class SpeakerTestCoroutine(
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        HardwareTestManager.logger.log(LogLevel2.Debug, "runSpeakerTest: playing")
+        HardwareTestManager.log(LogLevel2.Debug, "runSpeakerTest: playing")
         manager.analytics.track(HardwareTestEvent.StartSpeakerTest)
         try {
             // UNDISPATCHED starts playback before the delay, and as a child it is bounded by the 5
@@ -30,7 +30,7 @@ internal class SpeakerTestCoroutine(
             }
             delay(5000L)
         } finally {
-            HardwareTestManager.logger.log(LogLevel2.Debug, "runSpeakerTest: finished")
+            HardwareTestManager.log(LogLevel2.Debug, "runSpeakerTest: finished")
             // Stops playback even when this call is cancelled early.
             scope.coroutineContext[Job]?.cancelChildren()
         }

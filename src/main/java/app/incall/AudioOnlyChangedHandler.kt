@@ -1,7 +1,7 @@
 package app.incall
 
-import app.utils.LogLevel
-import app.utils.Logger
+import app.utils.LogLevel2
+import app.logging.Logger2
 import app.popup.PopupItem
 
 /**
@@ -11,7 +11,7 @@ import app.popup.PopupItem
 class AudioOnlyChangedHandler(private val viewModel: InCallViewModel) : (PopupItem) -> Unit {
     override fun invoke(item: PopupItem) {
         // A null or false selection logs as muted; only an explicit true counts as unmuted.
-        Logger.log(viewModel, LogLevel.Debug, "onAudioOnlyChanged: muted = ${item.selectedLiveData.value != true}")
+        Logger2.log(viewModel, LogLevel2.Debug, "onAudioOnlyChanged: muted = ${item.selectedLiveData.value != true}")
         viewModel.conferenceMediaManager.refresh()
     }
 }

@@ -4,7 +4,7 @@ import app.popup.PopupItem
 import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.launch
-import x6.Logger2
+import app.logging.Logger2
 import app.utils.LogLevel2
 
 fun InCallViewModel.onScreenShareClicked(popupItem: PopupItem) {

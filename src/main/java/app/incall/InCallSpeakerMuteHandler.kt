@@ -3,7 +3,7 @@ package app.incall
 import app.popup.PopupItem
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import x6.Logger2
+import app.logging.Logger2
 import app.utils.LogLevel2
 
 fun InCallViewModel.onSpeakerMuteChanged(checkbox: PopupItem) {

@@ -195,7 +195,7 @@ class InCallViewModel(
         // else replaces it.
         cameraHintRequested.collectInScopeNow(viewModelScope) { showHint: Boolean ->
             if (showHint) {
-                notificationLiveData.value = JumpBarItemInfo(cameraButton, UiText.resource(R.string.VOICE_ONLY__camera_hint))
+                notificationLiveData.value = JumpBarItemInfo(cameraButton, UiText.fromResource(R.string.VOICE_ONLY__camera_hint))
             }
         }
 
@@ -275,7 +275,7 @@ class InCallViewModel(
                 } else if (state.isServerDisabled) {
                     UiText.of(::serverDisabledVoiceOnlyText)
                 } else {
-                    UiText.resource(R.string.MESSAGE__voice_content_only_disabled)
+                    UiText.fromResource(R.string.MESSAGE__voice_content_only_disabled)
                 }
                 // Replaces whatever info text is shown, including the camera hint.
                 notificationLiveData.value = JumpBarItemInfo(voiceContentOnlyButton, text)
@@ -289,7 +289,7 @@ class InCallViewModel(
         context.getString(R.string.MESSAGE__guest_voice_content_only_will_be_disabled_hint)
 
     private fun showAudioOnlyInfo(info: MibevoVoiceOnlyState) {
-        val text = if (info.isPowerLimited) UiText.of(VoiceOnlyMessageProvider) else UiText.resource(R.string.MESSAGE__voice_content_only_enabled)
+        val text = if (info.isPowerLimited) UiText.fromString(VoiceOnlyMessageProvider) else UiText.fromResource(R.string.MESSAGE__voice_content_only_enabled)
         notificationLiveData.value = JumpBarItemInfo(voiceContentOnlyButton, text)
     }
 

@@ -3,11 +3,16 @@ package app.logging
 import android.util.Log
 import app.utils.LogLevel2
 import app.utils.LogTagged
+import com.mibevo.MibevoClient.Endpoint.Endpoint
 
 /**
  * The app's one logger: writes each message to android.util.Log under the caller's tag.
  */
 object Logger2 {
+    /** The SDK endpoint that MibevoCentral hands on once it is created. */
+    @JvmStatic
+    var endpoint: Endpoint? = null
+
     @JvmStatic
     fun log(tagged: LogTagged, level: LogLevel2, message: String) {
         log(tagged.logTag, level, message)

@@ -119,7 +119,7 @@ class MibevoCentral(
             File(logsDirectory, "MibevoConnectAndroid.log").path
         )
             .also {
-                Logger.endpoint = it
+                Logger2.endpoint = it
 
                 it.setReceiveRawMessage(true)
                 it.setConsoleLoggerUTC(false)

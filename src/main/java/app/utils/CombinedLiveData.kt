@@ -16,14 +16,14 @@ class CombinedLiveData<T>(
 
     init {
         for (i in datas.indices) {
-            l(datas[i], {
+            addSource(datas[i], {
                 values[i] = it
                 // Only emit once every source has delivered at least one value
                 if(hasAllValues || values.all { it !== UnsetMarker }) {
                     hasAllValues = true
                     // The combiner gets the live values array, which later updates overwrite. Copy
                     // it if it is kept.
-                    j(combiner(values))
+                    setValue(combiner(values))
                 }
             })
         }

@@ -38,7 +38,7 @@ object EncryptionUtils : LogTagged.LogTagBase("EncryptionUtils") {
         val spec = IvParameterSpec(iv)
         cipher.init(Cipher.DECRYPT_MODE, key, spec)
         val plaintext = cipher.doFinal(cipherText)
-        return plaintext.toString(ni.a_2.b)
+        return plaintext.toString(Charsets.UTF_8)
     }
 
     /**

@@ -1,12 +1,12 @@
 package app.utils
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Job
 
 class ProgressLiveData(
     value: ProgressLiveData.ProgressInfo = ProgressLiveData.ProgressInfo()
-) : LiveData<ProgressLiveData.ProgressInfo>(value) {
+) : MutableLiveData<ProgressLiveData.ProgressInfo>(value) {
     // Number of operations currently in progress
     val activeCount = AtomicInteger()
 
@@ -19,8 +19,8 @@ class ProgressLiveData(
     }
 
     fun bindToJob(job: Job, description: Int) {
-        // When job.c0() is true, no progress is shown and no handler is registered.
-        if (job.c0()) {
+        // When the job has already completed, no progress is shown and no handler is registered.
+        if (job.isCompleted) {
             return
         }
         // A separate toggle per job keeps concurrent jobs counted separately.
@@ -28,7 +28,7 @@ class ProgressLiveData(
         progressToggle.setInProgress(true)
         // The handler ignores its throwable and switches this job's toggle off. Repeat calls
         // change nothing.
-        job.H(ProgressCancelHandler(progressToggle))
+        job.invokeOnCompletion(ProgressCancelHandler(progressToggle))
     }
 
     interface ProgressCallback {

@@ -12,7 +12,7 @@ class CameraChangeEmitter(private val outer: MibevoConferenceMediaManager) :
         val current = value.current
         val previous = value.previous
         Logger2.log(
-            MibevoConferenceMediaManager.logger,
+            MibevoConferenceMediaManager,
             LogLevel2.Debug,
             "onLocalCameraChanged: current = $current, previous = $previous, retries = ${outer.lockDepth}"
         )

@@ -3,8 +3,8 @@ package app.mibevo.media
 import app.mibevo.MuteState2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
-import logging.LogLevel
-import util.log
+import app.utils.LogLevel2
+import app.logging.log
 
 internal class CameraMuteToggleCoroutine(
     private val controller: Mutex?,
@@ -16,8 +16,8 @@ internal class CameraMuteToggleCoroutine(
         controller?.lock()
         try {
             if (manager.audioOnlyState.value.isVoiceOnly()) {
-                MibevoConferenceMediaManager.logger.log(
-                    LogLevel.Debug,
+                MibevoConferenceMediaManager.log(
+                    LogLevel2.Debug,
                     "toggleCameraMutedState: skipped, state = ${manager.audioOnlyState.value}",
                 )
                 // Voice-only mode changes nothing; finally still unlocks.
@@ -28,8 +28,8 @@ internal class CameraMuteToggleCoroutine(
             // value is written back at the end.
             val isMicMuted = !manager.audioMuted.value && !manager.sharingState.value
 
-            MibevoConferenceMediaManager.logger.log(
-                LogLevel.Debug,
+            MibevoConferenceMediaManager.log(
+                LogLevel2.Debug,
                 "toggleCameraMutedState: clientMuted = $isMicMuted, " +
                     "serverMuted = ${manager.videoMuteState.value}",
             )
@@ -43,8 +43,8 @@ internal class CameraMuteToggleCoroutine(
 
                 MuteState2.HardMuted -> {
                     if (!manager.callRepository.hasAccess()) {
-                        MibevoConferenceMediaManager.logger.log(
-                            LogLevel.Warning,
+                        MibevoConferenceMediaManager.log(
+                            LogLevel2.Warning,
                             "toggleCameraMutedState: revokeVideoForSelf failed",
                         )
                         // Without access a hard mute stays in place and no state below is reset.

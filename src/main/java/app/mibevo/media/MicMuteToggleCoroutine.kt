@@ -2,8 +2,8 @@ package app.mibevo.media
 
 import app.mibevo.MuteState2
 import kotlinx.coroutines.sync.Mutex
-import logger.Logger
-import logging.LogLevel
+import app.logging.Logger2
+import app.utils.LogLevel2
 
 class MicMuteToggleCoroutine(
     private val mutex: Mutex?,
@@ -18,9 +18,9 @@ class MicMuteToggleCoroutine(
             // Read before the writes below, so it reflects the state on entry: true only when
             // neither video out nor mic input is muted.
             val clientMuted = !manager.videoOutMuted.value && !manager.micInputMuted.value
-            Logger.log(
+            Logger2.log(
                 MibevoConferenceMediaManager,
-                LogLevel.Debug,
+                LogLevel2.Debug,
                 "toggleMicrophoneMutedState: clientMuted = $clientMuted" +
                     ", serverMuted = ${manager.speakerMuteState.value}"
             )
@@ -34,9 +34,9 @@ class MicMuteToggleCoroutine(
                 MuteState2.HardMuted -> {
                     val granted = manager.callRepository.canRoam()
                     if (!granted) {
-                        Logger.log(
+                        Logger2.log(
                             MibevoConferenceMediaManager,
-                            LogLevel.Warning,
+                            LogLevel2.Warning,
                             "toggleCameraMutedState: revokeAudioForSelf failed"
                         )
                         // Leaves both mute flags untouched when canRoam is refused.

@@ -19,7 +19,7 @@ internal class RendererCollector(
     private val manager: MibevoConferenceMediaManager,
 ) : FlowCollector<LocalRendererDevice> {
     override suspend fun emit(value: LocalRendererDevice) {
-        MibevoConferenceMediaManager.logger.log(
+        MibevoConferenceMediaManager.log(
             LogLevel2.Debug,
             "onLocalRendererChanged: renderer = $value",
         )

@@ -12,7 +12,7 @@ class SpeakerChangeEmitter(private val outer: MibevoConferenceMediaManager) :
         val current = value.current
         val previous = value.previous
         Logger2.log(
-            MibevoConferenceMediaManager.logger,
+            MibevoConferenceMediaManager,
             LogLevel2.Debug,
             "onLocalSpeakerChanged: current = $current, previous = $previous"
         )

@@ -14,7 +14,7 @@ internal class VideoStreamLimitCollector(
         // The limit comes from manager state, not from the emitted conference.
         val maxStreams = manager.getMaxStreamCount()
 
-        MibevoConferenceMediaManager.logger.log(
+        MibevoConferenceMediaManager.log(
             LogLevel2.Debug,
             "setMaxVideoStream = $maxStreams",
         )

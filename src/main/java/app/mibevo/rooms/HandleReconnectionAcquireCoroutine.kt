@@ -1,13 +1,13 @@
 package app.mibevo.rooms
 
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.sdk.SdkRoomApi
-import logging.log
+import app.logging.log
 
 class HandleReconnectionAcquireCoroutine(private val room: SdkRoomApi) {
     suspend operator fun invoke() {
         // Logs before reacquiring the media route on this room.
-        log(MibevoConferenceManager, LogLevel.Debug, "handleReconnection: acquireMediaRoute")
+        log(MibevoConferenceManager, LogLevel2.Debug, "handleReconnection: acquireMediaRoute")
         room.acquireMediaRoute()
     }
 }

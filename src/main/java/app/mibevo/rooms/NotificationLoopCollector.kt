@@ -3,9 +3,9 @@ package app.mibevo.rooms
 import android.util.Log
 import app.mibevo.ExitReason
 import app.keepalive.NotificationAction
-import logger.Logger
-import logging.LogLevel
-import si.FlowCollector
+import app.logging.Logger2
+import app.utils.LogLevel2
+import kotlinx.coroutines.flow.FlowCollector
 
 class NotificationLoopCollector(
     private val manager: MibevoConferenceManager
@@ -18,7 +18,7 @@ class NotificationLoopCollector(
      * Every action, whatever its kind, ends the call as Finished.
      */
     suspend fun processAction(action: NotificationAction) {
-        Logger.log(MibevoConferenceManager.TAG, LogLevel.Debug, "doNotificationLoop: action = $action")
+        Logger2.log(MibevoConferenceManager.TAG, LogLevel2.Debug, "doNotificationLoop: action = $action")
         // Failures are logged with message and stack trace, not rethrown, so collection continues.
         try {
             manager.finishCall(ExitReason.Finished)
@@ -26,7 +26,7 @@ class NotificationLoopCollector(
             var message = "doNotificationLoop: failed"
             message += "\n" + e.message
             message += "\n" + Log.getStackTraceString(e)
-            Logger.log(MibevoConferenceManager.TAG, LogLevel.Error, message)
+            Logger2.log(MibevoConferenceManager.TAG, LogLevel2.Error, message)
         }
     }
 }

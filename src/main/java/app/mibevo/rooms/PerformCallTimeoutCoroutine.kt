@@ -2,9 +2,9 @@ package app.mibevo.rooms
 
 import app.mibevo.ExitReason
 import app.mibevo.JoinSource
-import logger.Logger
-import logging.LogLevel
-import pi.CoroutineScope
+import app.logging.Logger2
+import app.utils.LogLevel2
+import kotlinx.coroutines.CoroutineScope
 import app.util.ViewUtils
 
 /**
@@ -12,6 +12,6 @@ import app.util.ViewUtils
  */
 suspend fun CoroutineScope.performCallTimeoutCoroutine(joinSource: JoinSource, manager: MibevoConferenceManager) {
     ViewUtils.delayCoroutine(joinSource.timeoutMillis)
-    Logger.log(MibevoConferenceManager.TAG, LogLevel.Debug, "performCall: timed out")
+    Logger2.log(MibevoConferenceManager.TAG, LogLevel2.Debug, "performCall: timed out")
     manager.finishCall(ExitReason.NoOneJoined)
 }

@@ -2,10 +2,10 @@ package app.mibevo.rooms
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import x6.Logger
+import app.logging.Logger2
 import app.mibevo.ConferenceExitReason
 import app.mibevo.ExitReason
-import app.utils.LogLevel
+import app.utils.LogLevel2
 
 class RoomExitEmitter(
     private val manager: MibevoConferenceManager,
@@ -13,7 +13,7 @@ class RoomExitEmitter(
 ) : FlowCollector<ConferenceExitReason?> {
 
     override suspend fun emit(value: ConferenceExitReason?) {
-        Logger.log(MibevoConferenceManager, LogLevel.Debug, "performCall.trackRoomExitEvent: reason = $value")
+        Logger2.log(MibevoConferenceManager, LogLevel2.Debug, "performCall.trackRoomExitEvent: reason = $value")
         // Null maps to Generic, and ConnectionLost and SessionConnectionLost both count as a lost
         // connection. Any reason not listed becomes MediaDisabled.
         val exitReason = when (value) {

@@ -1,7 +1,7 @@
 package app.mibevo.rooms
 
 import app.logging.log
-import app.utils.LogLevel
+import app.utils.LogLevel2
 import app.mibevo.Conference
 import app.mibevo.ConferenceState
 import app.mibevo.JoinSource
@@ -21,19 +21,19 @@ suspend fun MibevoConferenceManager.startCall(
     mutex?.lock()
     try {
         if (currentConference().state.isLive) {
-            log(MibevoConferenceManager, LogLevel.Warning, "startCall: already in call")
+            log(MibevoConferenceManager, LogLevel2.Warning, "startCall: already in call")
             return ""
         }
         val previousCall = callJob
         if (!previousCall.isCompleted) {
-            log(MibevoConferenceManager, LogLevel.Debug, "startCall: waiting for previous call to finish")
+            log(MibevoConferenceManager, LogLevel2.Debug, "startCall: waiting for previous call to finish")
             previousCall.join()
-            log(MibevoConferenceManager, LogLevel.Debug, "startCall: previous call has finished")
+            log(MibevoConferenceManager, LogLevel2.Debug, "startCall: previous call has finished")
         }
         // The previous call is checked again after join, because another starter may have launched
         // a call while this one waited.
         if (callJob.isActive) {
-            log(MibevoConferenceManager, LogLevel.Warning, "startCall: racecondition, someone else has started a call already")
+            log(MibevoConferenceManager, LogLevel2.Warning, "startCall: racecondition, someone else has started a call already")
             return ""
         }
         // Each call id comes from a counter, so no two calls share one.

@@ -3,7 +3,7 @@ package app.mibevo.rooms
 import app.keepalive.KeepAliveNotificationRequest
 import app.utils.LogLevel2
 import app.utils.UiText
-import app.util.Logger2
+import app.logging.Logger2
 import app.mibevo.ConferenceMatcher
 import com.mibevo.neomobile.R
 import kotlinx.coroutines.flow.collect
@@ -20,7 +20,7 @@ internal suspend fun MibevoConferenceManager.transferNotificationCollector(state
             priority = 2,
             force = true,
             textPriority = 1,
-            text = UiText.fromRes(R.string.BREAKOUT_ROOMS__process_transfer_label),
+            text = UiText.fromResource(R.string.BREAKOUT_ROOMS__process_transfer_label),
         ))
         .collect()
 }

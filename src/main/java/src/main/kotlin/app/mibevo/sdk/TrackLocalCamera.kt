@@ -18,7 +18,7 @@ internal class TrackLocalCamera(
         app.mibevo.listener.LocalCameraListener() {
         override fun onLocalCameraStateUpdated(camera: LocalCamera, state: Device.DeviceState) {
             LogHelper.log(
-                SdkEndpointApi.logger, LogLevel2.Debug,
+                SdkEndpointApi, LogLevel2.Debug,
                 "trackLocalCamera [onLocalCameraStateUpdated]: camera = $camera, state = $state"
             )
             // The device state is mapped before sending; trySend drops the update if the channel
@@ -29,7 +29,7 @@ internal class TrackLocalCamera(
     }
 
     suspend fun run() {
-        LogHelper.log(SdkEndpointApi.logger, LogLevel2.Debug, "trackLocalCamera")
+        LogHelper.log(SdkEndpointApi, LogLevel2.Debug, "trackLocalCamera")
         val listener = LocalCameraListener(scope)
         // The listener is added before the known cameras are replayed, so an update arriving in
         // between is not missed, though a camera may be sent twice.
