@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import app.utils.toAccessToken
 
 class ChatCommandsProcessor(
     private val client: ClientConfig
@@ -95,7 +96,7 @@ class ChatCommandsProcessor(
                 ConferenceEvent.Chat(
                     id = message.id,
                     timestamp = message.timestamp + 1,
-                    body = MessageFactory.createBody(ex.message),
+                    body = ex.message.toAccessToken(),
                     remoteParticipantId = message.remoteParticipantId,
                     isLocal = message.isLocal,
                     sender = message.sender

@@ -13,6 +13,7 @@ import app.camera.MessageFactory;
 import app.view.ViewBindingAdapters;
 import app.mibevo.MibevoConferenceRestartOptions;
 import contacts.ContactsList;
+import app.utils.AccessToken;
 
 public final class BindingDialogClickListener implements View.OnClickListener {
    public final FormBinding binding;
@@ -34,7 +35,7 @@ public final class BindingDialogClickListener implements View.OnClickListener {
       ViewBindingAdapters.applyState(root, ContactsList.Hidden.INSTANCE);
       // Restart options are built from the view model state as it is at click time, not from when
       // the dialog was shown.
-      this.activity.getViewModel().retryConferenceCall(this.dialogData.getConferenceState(), new MibevoConferenceRestartOptions(MessageFactory.create(this.activity.getViewModel().getDisplayName().getValue())));
+      this.activity.getViewModel().retryConferenceCall(this.dialogData.getConferenceState(), new MibevoConferenceRestartOptions(new AccessToken(this.activity.getViewModel().getDisplayName().getValue())));
       this.activity.getAnalytics().trackGuestLinkPinDialog(DialogAction.Ok);
    }
 }

@@ -81,7 +81,7 @@ sealed class Destination : Parcelable {
     val source: Int = 1,
     val portal: MibevoPortal = MibevoPortal.EMPTY,
     val roomKey: AccessToken = AccessToken.EMPTY,
-    val token: AccessToken = MessageFactory.accessTokenOf(""),
+    val token: AccessToken = AccessToken.EMPTY,
     val userDisplayName: String = "",
     val roomDisplayName: String = "",
     val tosDisabled: Boolean = false,

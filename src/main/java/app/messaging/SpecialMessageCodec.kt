@@ -12,6 +12,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonParser
 import com.google.gson.annotations.SerializedName
+import app.utils.AccessToken
 
 object SpecialMessageCodec {
     @Suppress("JoinDeclarationAndAssignment")
@@ -128,7 +129,7 @@ object SpecialMessageCodec {
             return ConferenceEvent.Chat(
                 id = message.id,
                 timestamp = System.currentTimeMillis(),
-                body = MessageFactory.createMessageBody(message.body ?: ""),
+                body = AccessToken(message.body ?: ""),
                 from = participant.id,
                 isIncoming = isIncoming,
                 participant = participant

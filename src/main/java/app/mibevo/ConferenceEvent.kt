@@ -27,7 +27,7 @@ sealed class ConferenceEvent {
     data class Chat(
         val id: Long = 0,
         override val timestamp: Long = 0,
-        val body: AccessToken = MessageFactory.fromText(""),
+        val body: AccessToken = AccessToken.EMPTY,
         val remoteParticipantId: String = "",
         val isLocal: Boolean = false,
         val sender: MibevoParticipant = MibevoParticipant.EMPTY
@@ -147,7 +147,7 @@ sealed class ConferenceEvent {
      */
     data class BroadcastMessage(
         override val timestamp: Long = 0,
-        val body: AccessToken = MessageFactory.fromText("")
+        val body: AccessToken = AccessToken.EMPTY
     ) : ConferenceEvent() {
 
         /**

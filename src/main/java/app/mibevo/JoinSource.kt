@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
  */
 internal sealed class JoinSource {
     open val label = ""
-    open val password = MessageFactory.create("")
+    open val password = AccessToken.EMPTY
     open val contact = MibevoContact.EMPTY
     open val active = true
     open val timeoutMillis = 0L
@@ -75,7 +75,7 @@ internal sealed class JoinSource {
         /**
          * Returns a new copy; the original source keeps its old password.
          */
-        override fun withPassword(password: String) = copy(password = MessageFactory.create(password))
+        override fun withPassword(password: String) = copy(password = AccessToken(password))
     }
 
     data class Room(val room: MibevoRoom, override val password: AccessToken, val reconnectable: Boolean) : JoinSource() {
@@ -84,6 +84,6 @@ internal sealed class JoinSource {
          */
         override val active = reconnectable
         override val passwordRequired = true
-        override fun withPassword(password: String) = copy(password = MessageFactory.create(password))
+        override fun withPassword(password: String) = copy(password = AccessToken(password))
     }
 }

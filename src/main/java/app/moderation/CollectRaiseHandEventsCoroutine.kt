@@ -3,12 +3,13 @@ package app.moderation
 import app.camera.MessageFactory
 import app.events.SubscriptionKey
 import kotlinx.coroutines.CoroutineScope
+import app.utils.AccessToken
 
 suspend fun CoroutineScope.collectRaiseHandEvents(manager: SdkModerationManager) {
     // The topic comes from this endpoint's id. Collection suspends until the subscription flow
     // ends.
     val participantId = manager.roomRoleStore.endpoint.getId()
-    val topic = MessageFactory.create(participantId)
+    val topic = AccessToken(participantId)
     val key: SubscriptionKey = SubscriptionKey.UserTopicKey(topic)
     manager.config.subscribe(key).collect(RaiseHandEventCollector(manager))
 }

@@ -4,6 +4,7 @@ import app.camera.MessageFactory
 import app.utils.ProgressToggle
 import app.mibevo.ConferenceRoomType
 import app.mibevo.MibevoRoom
+import app.utils.toAccessToken
 
 internal suspend fun RoomDetailsViewModel.joinRoomInner(room: MibevoRoom) {
     val toggle = ProgressToggle(0, pendingState)
@@ -14,7 +15,7 @@ internal suspend fun RoomDetailsViewModel.joinRoomInner(room: MibevoRoom) {
         if (room.type == ConferenceRoomType.Legacy) {
             conferenceManager prepare room
         } else {
-            conferenceManager.migrate(room, MessageFactory.createAccessToken(moderationPin.value))
+            conferenceManager.migrate(room, moderationPin.value.toAccessToken())
         }
     } finally {
         toggle.setInProgress(false)

@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import app.utils.AccessToken
 
 class RoomDetailsViewModel(
 	bundle: Bundle,
@@ -135,7 +136,7 @@ class RoomDetailsViewModel(
 			// Only true combinations pass, and each one fetches the room again before updating it.
 			checkEditable.filter { it }.collect {
 				val room = roomsManager.getRoom(roomId)
-				roomsManager.updateRoom(room.id, MessageFactory.of(""))
+				roomsManager.updateRoom(room.id, AccessToken.EMPTY)
 			}
 		}
 	}

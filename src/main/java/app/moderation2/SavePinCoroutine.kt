@@ -8,11 +8,12 @@ import app.moderation2.RoomChangeModerationPinViewModel.State
 import app.utils.LogLevel2
 import app.utils.UiText
 import com.mibevo.neomobile.R
+import app.utils.AccessToken
 
 suspend fun RoomChangeModerationPinViewModel.savePinCoroutine(newPin: String) {
     try {
         // The token is derived before anything is stored, so a failure here stores nothing.
-        val token = MessageFactory.createAccessToken(newPin)
+        val token = AccessToken(newPin)
         moderationManager.saveAccessToken(roomId, token)
         roomsManager.setModeratorPinEnabled(roomId, true)
         Logger2.log(this, LogLevel2.Debug, "saveModeratorPin: success")

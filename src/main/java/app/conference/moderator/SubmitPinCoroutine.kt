@@ -8,6 +8,7 @@ import app.utils.UiText
 import app.mibevo.RoleChangeResult
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.bl.api.exceptions.RoomRoleChangeException
+import app.utils.AccessToken
 
 /**
  * No exception leaves this function: every failure becomes a message.
@@ -16,7 +17,7 @@ internal suspend fun SwitchToModeratorViewModel.submitPinCoroutine(pin: String) 
 	try {
 		// Clears any earlier error before the new attempt.
 		message.setValue(UiText.EMPTY)
-		val token = MessageFactory.createPin(pin)
+		val token = AccessToken(pin)
 		moderation.switchToModerator(roomId, token)
 
 		Logger2.log(this, LogLevel2.Debug, "submitModeratorPin: success")

@@ -1,6 +1,6 @@
 package app.mibevo.sdk
 
-import app.camera.newMessage
+import app.utils.toAccessToken
 import app.utils.LogLevel2
 import app.mibevo.EndpointBehavior
 import app.mibevo.LoginMessages
@@ -58,9 +58,9 @@ internal class LoginObserver(
             endpoint.setAdvancedOptions("{\"UseSignalingUriAsParticipantID\":true}")
 
             val response = SdkUserApi.LoginResponse(
-                accessToken = accessToken.newMessage(),
-                jwtToken = jwtToken.newMessage(),
-                refreshToken = refreshToken.newMessage(),
+                accessToken = accessToken.toAccessToken(),
+                jwtToken = jwtToken.toAccessToken(),
+                refreshToken = refreshToken.toAccessToken(),
                 tenantCapabilities = tenantCapabilities?.let {
                     // The arguments are positional and must keep the TenantCapabilities parameter
                     // order. A null capabilities object falls back to TenantCapabilities.Default.
