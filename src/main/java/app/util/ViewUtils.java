@@ -10,13 +10,19 @@ import android.view.ViewGroup;
 
 import com.mibevo.neomobile.MibevoApplication;
 
-import di.f1_2;
-import di.i0_2;
-import di.v0_2;
-import di.w0_2;
-
-import gi.j_2;
-import gi.m_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.FqNameUnsafe;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution;
+import kotlin.reflect.jvm.internal.impl.types.TypeSystemCommonBackendContext;
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker;
+import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeParameterMarker;
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,22 +33,21 @@ import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import nf.c0_2;
-import nf.r_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.text.StringsKt;
 
-import ni.o_2;
-import ni.p_2;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.DefaultExecutorKt;
+import kotlinx.coroutines.Delay;
+import kotlin.ranges.RangesKt;
 
-import pi.j0_2;
-import pi.m0_2;
-
-import t6.r9_2;
-
-import x6.l1_2;
-import x6.m1_2;
-import x6.n1_2;
-
-public class ViewUtils implements l1_2 {
+public class ViewUtils {
     /**
      * This must be assigned before getAppContext is called, which otherwise throws.
      */
@@ -68,8 +73,8 @@ public class ViewUtils implements l1_2 {
         return null;
     }
 
-    public static final mh.c_2 appendChild(mh.c_2 fqName, String name) {
-        return fqName.c(mh.f_2.k(name));
+    public static final FqName appendChild(FqName fqName, String name) {
+        return fqName.child(Name.identifier(name));
     }
 
     public static void playTogetherWithDelay(AnimatorSet animatorSet, List list) {
@@ -89,8 +94,8 @@ public class ViewUtils implements l1_2 {
         animatorSet.playTogether(list);
     }
 
-    public static final mh.c_2 childSafeFqName(mh.d_2 fqName, String name) {
-        mh.c_2 safeChild = fqName.c(mh.f_2.k(name)).i();
+    public static final FqName childSafeFqName(FqNameUnsafe fqName, String name) {
+        FqName safeChild = fqName.child(Name.identifier(name)).toSafe();
         Intrinsics.checkNotNullExpressionValue(safeChild, "child(Name.identifier(name)).toSafe()");
         return safeChild;
     }
@@ -107,73 +112,73 @@ public class ViewUtils implements l1_2 {
         spannable.setSpan(span, start, end, flags);
     }
 
-    public static final gi.i_2 findSupertypeChain(f1_2 typeContext, gi.i_2 type, HashSet visited) {
-        gi.i_2 result;
-        m_2 constructor = typeContext.n0(type);
+    public static final KotlinTypeMarker findSupertypeChain(TypeSystemCommonBackendContext typeContext, KotlinTypeMarker type, HashSet visited) {
+        KotlinTypeMarker result;
+        TypeConstructorMarker constructor = typeContext.typeConstructor(type);
         // visited stops cycles: reaching a constructor a second time gives null.
         if (!visited.add(constructor)) {
             return null;
         }
-        gi.n_2 typeParameter = typeContext.H(constructor);
+        TypeParameterMarker typeParameter = typeContext.getTypeParameterClassifier(constructor);
         if (typeParameter != null) {
-            result = findSupertypeChain(typeContext, typeContext.E(typeParameter), visited);
+            result = findSupertypeChain(typeContext, typeContext.getRepresentativeUpperBound(typeParameter), visited);
             if (result == null) {
                 return null;
             }
-            if (!typeContext.Z(result) && typeContext.a0(type)) {
-                return typeContext.t(result);
+            if (!typeContext.isNullableType(result) && typeContext.isMarkedNullable(type)) {
+                return typeContext.makeNullable(result);
             }
         } else {
-            if (!typeContext.K(constructor)) {
+            if (!typeContext.isInlineClass(constructor)) {
                 return type;
             }
-            gi.i_2 underlyingType = typeContext.G(type);
+            KotlinTypeMarker underlyingType = typeContext.getUnsubstitutedUnderlyingType(type);
             if (underlyingType == null || (result = findSupertypeChain(typeContext, underlyingType, visited)) == null) {
                 return null;
             }
-            if (typeContext.Z(type)) {
-                return typeContext.Z(result) || ((result instanceof j_2) && typeContext.A((j_2) result)) ? type : typeContext.t(result);
+            if (typeContext.isNullableType(type)) {
+                return typeContext.isNullableType(result) || ((result instanceof SimpleTypeMarker) && typeContext.isMarkedNullable((SimpleTypeMarker) result)) ? type : typeContext.makeNullable(result);
             }
         }
         return result;
     }
 
-    public static final w0_2 createTypeSubstitutor(og.e_2 from, og.e_2 to) {
+    public static final TypeConstructorSubstitution createTypeSubstitutor(ClassDescriptor from, ClassDescriptor to) {
         Intrinsics.checkNotNullParameter(from, "from");
         Intrinsics.checkNotNullParameter(to, "to");
-        from.u().size();
-        to.u().size();
-        Iterable<og.w0_2> fromParameters = from.u();
+        from.getDeclaredTypeParameters().size();
+        to.getDeclaredTypeParameters().size();
+        Iterable<TypeParameterDescriptor> fromParameters = from.getDeclaredTypeParameters();
         Intrinsics.checkNotNullExpressionValue(fromParameters, "from.declaredTypeParameters");
-        ArrayList fromConstructors = new ArrayList(nf.n_2.Q(fromParameters, 10));
-        for (og.w0_2 parameter : fromParameters) {
-            fromConstructors.add(parameter.l());
+        ArrayList fromConstructors = new ArrayList(CollectionsKt.collectionSizeOrDefault(fromParameters, 10));
+        for (TypeParameterDescriptor parameter : fromParameters) {
+            fromConstructors.add(parameter.getTypeConstructor());
         }
-        Iterable<og.w0_2> toParameters = to.u();
+        Iterable<TypeParameterDescriptor> toParameters = to.getDeclaredTypeParameters();
         Intrinsics.checkNotNullExpressionValue(toParameters, "to.declaredTypeParameters");
-        ArrayList toArguments = new ArrayList(nf.n_2.Q(toParameters, 10));
-        for (og.w0_2 parameter : toParameters) {
-            i0_2 defaultType = parameter.s();
+        ArrayList toArguments = new ArrayList(CollectionsKt.collectionSizeOrDefault(toParameters, 10));
+        for (TypeParameterDescriptor parameter : toParameters) {
+            SimpleType defaultType = parameter.getDefaultType();
             Intrinsics.checkNotNullExpressionValue(defaultType, "it.defaultType");
-            toArguments.add(hi.c_2.b(defaultType));
+            toArguments.add(TypeUtilsKt.asTypeProjection(defaultType));
         }
-        return new v0_2(c0_2.H(r_2.L0(fromConstructors, toArguments)), false);
+        return TypeConstructorSubstitution.Companion.createByConstructorsMap(MapsKt.toMap(CollectionsKt.zip(fromConstructors, toArguments)), false);
     }
 
-    public static final Object delayCoroutine(long timeMillis, rf.d_2 frame) {
+    public static final Object delayCoroutine(long timeMillis, Continuation frame) {
         // Zero or negative delays return at once, without suspending.
         if (timeMillis <= 0) {
-            return mf.n_2.a;
+            return Unit.INSTANCE;
         }
-        pi.i_2 continuation = new pi.i_2<>(Continuations.intercepted(frame), 1);
-        continuation.s();
+        CancellableContinuationImpl continuation = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(frame), 1);
+        continuation.initCancellability();
         // For Long.MAX_VALUE no resume is scheduled, so the coroutine stays suspended until
         // resumed some other way, such as cancellation.
         if (timeMillis < Long.MAX_VALUE) {
-            getDelayOrDefault(continuation.w).h(timeMillis, continuation);
+            getDelayOrDefault(continuation.getContext()).scheduleResumeAfterDelay(timeMillis, continuation);
         }
-        Object result = continuation.r();
-        return result == sf.a_2.COROUTINE_SUSPENDED ? result : mf.n_2.a;
+        Object result = continuation.getResult();
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     /**
@@ -183,12 +188,12 @@ public class ViewUtils implements l1_2 {
         Intrinsics.checkNotNullParameter(text, "<this>");
         Pattern pattern = Pattern.compile("\\s+");
         Intrinsics.checkNotNullExpressionValue(pattern, "compile(pattern)");
-        o_2.j0(0);
+        StringsKt.requireNonNegativeLimit(0);
         Matcher matcher = pattern.matcher(text);
         Iterable words;
         // Text without any whitespace is treated as a single word.
         if (!matcher.find()) {
-            words = x.f1_2.y(text.toString());
+            words = CollectionsKt.listOf(text.toString());
         } else {
             ArrayList parts = new ArrayList<>(10);
             // A limit of -1 means no limit, so the text is split at every whitespace run.
@@ -203,7 +208,7 @@ public class ViewUtils implements l1_2 {
         }
         Collection initials = new ArrayList<>();
         for (String word : (Iterable<String>) words) {
-            Character first = p_2.w0(word, 0);
+            Character first = StringsKt.getOrNull(word, 0);
             Character upperCase = first == null ? null : Character.valueOf(Character.toUpperCase(first.charValue()));
             // A word with no first character, such as the empty part before leading whitespace,
             // adds no initial.
@@ -211,7 +216,7 @@ public class ViewUtils implements l1_2 {
                 initials.add(upperCase);
             }
         }
-        return r_2.l0(initials, "", null, null, 2, "", null, 38);
+        return CollectionsKt.joinToString(initials, "", "", "", 2, "", null);
     }
 
     public static final MibevoApplication getAppContext() {
@@ -225,12 +230,11 @@ public class ViewUtils implements l1_2 {
         throw null;
     }
 
-    public static final m0_2 getDelayOrDefault(rf.f_2 context) {
-        int interceptorKey = rf.e_2.e;
-        rf.f_2.a_2 element = context.get(rf.e_2.a_2.s);
-        m0_2 delay = element instanceof m0_2 ? (m0_2) element : null;
-        // A context without an m0_2 element under that key falls back to j0_2.b.
-        return delay == null ? j0_2.b : delay;
+    public static final Delay getDelayOrDefault(CoroutineContext context) {
+        CoroutineContext.Element element = context.get(ContinuationInterceptor.Key);
+        Delay delay = element instanceof Delay ? (Delay) element : null;
+        // A context whose interceptor is not a Delay falls back to the default delay.
+        return delay == null ? DefaultExecutorKt.getDefaultDelay() : delay;
     }
 
     public static boolean hasSource(MotionEvent motionEvent, int source) {
@@ -239,15 +243,11 @@ public class ViewUtils implements l1_2 {
     }
 
     public static final long toMillisNonNegative(long duration) {
-        oi.a_2.a_3 unit = oi.a_2.t;
+        // duration is a kotlin.time.Duration's raw value: the amount shifted left by one, with the
+        // low bit set for milliseconds and clear for nanoseconds; its sign is the duration's sign.
+        long wholeMillis = (duration & 1L) == 1L ? duration >> 1 : (duration >> 1) / 1_000_000L;
         // A positive duration yields at least 1, so it never rounds down to 0. Zero and negative
         // durations give 0.
-        return oi.a_2.f(duration, 0L) > 0 ? GeneralUtils.maxLong(oi.a_2.i(duration), 1L) : 0L;
-    }
-
-    @Override
-    public Object a() {
-        m1_2 holder = n1_2.b;
-        return r9_2.t.a().F();
+        return duration > 0L ? RangesKt.coerceAtLeast(wholeMillis, 1L) : 0L;
     }
 }
