@@ -6,12 +6,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
-import app.bridge.ContactsList
+import app.contacts.ContactsList
 import app.coroutines.runInScope
 import app.diagnostics.DiagnosticsManager
 import app.logging.log
 import app.extensions.progressState
-import app.externalrequest.ContactCallType
+import events.ContactCallType
 import app.externalrequest.Destination
 import app.flows.toLiveData
 import app.guest.GuestManager

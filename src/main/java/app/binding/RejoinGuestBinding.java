@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.ViewBindingAdapters;
-import contacts.ContactsList;
+import app.adapters.ViewBindingAdapters;
+import app.contacts.ContactsList;
 import app.guest.GuestManager;
 import app.guest.GuestSession;
 import app.rendafen.CancelCoroutine;
 import app.rendafen.RendaFenViewModel;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
-import text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.CommonUtils;
 import app.utils.ContactListData;
 import app.utils.LogLevel2;
@@ -261,7 +261,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
     }
     if ((dirtyFlags & 0x31L) != 0) {
 
-        TextBindingAdapter.setText(this.rejoinGuestHeader, androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValueRejoinGuestConfirmFieldResourcesGetString);
+        TextViewBindingAdapter.setText(this.rejoinGuestHeader, androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValueRejoinGuestConfirmFieldResourcesGetString);
     }
     if ((dirtyFlags & 0x32L) != 0) {
 

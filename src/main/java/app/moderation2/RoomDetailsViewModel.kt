@@ -15,7 +15,7 @@ import app.mibevo.MibevoRoomProperties
 import app.mibevo.MibevoVoiceOnlyState
 import app.flowext.distinctValues
 import app.flows.toLiveData
-import app.messages.ContactsList
+import app.contacts.ContactsList
 import app.navigation.NavigationManager
 import app.network.AuthSessionStore
 import app.network.ConnectionRepository
@@ -43,11 +43,11 @@ class RoomDetailsViewModel(
 	bundle: Bundle,
 	contactsManager: ContactsManager,
 	connectionManager: NetworkState,
-	private val roomsManager: ContactsRepository,
-	private val conferenceManager: ConnectionRepository,
-	private val conferenceMediaManager: ServiceController,
-	private val navigationManager: NavigationManager,
-	private val permissionsManager: PermissionsManager,
+	val roomsManager: ContactsRepository,
+	val conferenceManager: ConnectionRepository,
+	val conferenceMediaManager: ServiceController,
+	val navigationManager: NavigationManager,
+	val permissionsManager: PermissionsManager,
 	private val analytics: Analytics,
 	moderationManager: AuthSessionStore
 ) : BaseViewModel("RoomDetailsViewModel") {

@@ -1,5 +1,6 @@
 package app.mibevo.media
 
+import app.logging.Logger2
 import app.mibevo.MuteState2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
@@ -16,8 +17,7 @@ internal class CameraMuteToggleCoroutine(
         controller?.lock()
         try {
             if (manager.audioOnlyState.value.isVoiceOnly()) {
-                MibevoConferenceMediaManager.log(
-                    LogLevel2.Debug,
+                Logger2.log(MibevoConferenceMediaManager, LogLevel2.Debug,
                     "toggleCameraMutedState: skipped, state = ${manager.audioOnlyState.value}",
                 )
                 // Voice-only mode changes nothing; finally still unlocks.
@@ -28,8 +28,7 @@ internal class CameraMuteToggleCoroutine(
             // value is written back at the end.
             val isMicMuted = !manager.audioMuted.value && !manager.sharingState.value
 
-            MibevoConferenceMediaManager.log(
-                LogLevel2.Debug,
+            Logger2.log(MibevoConferenceMediaManager, LogLevel2.Debug,
                 "toggleCameraMutedState: clientMuted = $isMicMuted, " +
                     "serverMuted = ${manager.videoMuteState.value}",
             )
@@ -43,8 +42,7 @@ internal class CameraMuteToggleCoroutine(
 
                 MuteState2.HardMuted -> {
                     if (!manager.callRepository.hasAccess()) {
-                        MibevoConferenceMediaManager.log(
-                            LogLevel2.Warning,
+                        Logger2.log(MibevoConferenceMediaManager, LogLevel2.Warning,
                             "toggleCameraMutedState: revokeVideoForSelf failed",
                         )
                         // Without access a hard mute stays in place and no state below is reset.

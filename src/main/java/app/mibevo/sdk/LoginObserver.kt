@@ -63,7 +63,7 @@ internal class LoginObserver(
                 refreshToken = refreshToken.toAccessToken(),
                 tenantCapabilities = tenantCapabilities?.let {
                     // The arguments are positional and must keep the TenantCapabilities parameter
-                    // order. A null capabilities object falls back to TenantCapabilities.Default.
+                    // order. A null capabilities object falls back to TenantCapabilities.DEFAULT.
                     TenantCapabilities(
                         it.isGuestEnabled,
                         it.isSdk220Enabled,
@@ -91,12 +91,12 @@ internal class LoginObserver(
                         it.isCcEnabled,
                         it.brEnabled
                     )
-                } ?: TenantCapabilities.Default
+                } ?: TenantCapabilities.DEFAULT
             )
             continuation.resume(response)
         } else {
-            // Results missing from the map fall back to LoginOutcome.getDefault().
-            val outcome = LoginMessages.messagesByResult[result] ?: LoginOutcome.getDefault()
+            // Results missing from the map fall back to LoginOutcome.Default.
+            val outcome = LoginMessages.messagesByResult[result] ?: LoginOutcome.Default
             continuation.resumeWithException(AuthLoginException(outcome))
         }
     }
