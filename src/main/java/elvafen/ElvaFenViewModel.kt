@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import app.contacts.ContactsList
-import app.coroutines.runInScope
+import kotlinx.coroutines.coroutineScope
 import app.diagnostics.DiagnosticsManager
 import app.logging.log
 import app.extensions.progressState
@@ -162,7 +162,7 @@ class ElvaFenViewModel(
                 }
             }
         }
-        runInScope {
+        coroutineScope {
             tosStatus.value = tosManager.load(session.joinRequest)
         }
         localDevicesManager.show()

@@ -8,7 +8,7 @@ import android.graphics.Rect
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import app.util.dpToPxDefault
-import app.util.roundFloat
+import kotlin.math.roundToInt
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
@@ -36,7 +36,7 @@ class CountdownDrawable(
     private val diameter: Int = run {
         val durationString = TimeUnit.MILLISECONDS.toSeconds(durationMillis).toString()
         textPaint.getTextBounds(durationString, 0, durationString.length, textBounds)
-        ((max(textBounds.width(), textBounds.height()) * 2.2f).roundFloat)
+        ((max(textBounds.width(), textBounds.height()) * 2.2f).roundToInt())
     }
 
     /**

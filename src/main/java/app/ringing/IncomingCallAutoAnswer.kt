@@ -2,7 +2,7 @@ package app.ringing
 
 import analytics.Analytics
 import events.ContactCallType
-import app.util.delayCoroutine
+import kotlinx.coroutines.delay
 
 class IncomingCallAutoAnswer(
     private val viewModel: RingingViewModel
@@ -13,7 +13,7 @@ class IncomingCallAutoAnswer(
         // Published before the wait so the countdown runs over the same S.
         viewModel.callDuration.value = now
 
-        delayCoroutine(duration = RingingViewModel.S)
+        delay(RingingViewModel.S)
 
         // Reached only after the full wait.
         Analytics.logJoinRequestForPortal(

@@ -13,7 +13,7 @@ import app.extensions.globalLayoutFlow
 import app.extensions.toFlow
 import app.extensions.trackBroadcasts
 import app.flows.throttleLatest
-import app.util.getAppContext
+import app.util.ViewUtils
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeAsFlow
 import kotlinx.coroutines.coroutineScope
@@ -46,7 +46,7 @@ internal class ScreenShareBoundsInfo(
                 launch {
                     // collectLatest cancels the previous activity's listeners whenever the first
                     // resumed activity changes.
-                    getAppContext().resumedActivities
+                    ViewUtils.getAppContext().resumedActivities
                         .toFlow()
                         .map { it.firstOrNull() }
                         .collectLatest { activity ->
@@ -64,7 +64,7 @@ internal class ScreenShareBoundsInfo(
                             // Fires once per activity change, including a change to no activity,
                             // so bounds are recomputed even with no view to watch.
                             list += flowOf(Unit)
-                            list += getAppContext().trackBroadcasts("android.intent.action.CONFIGURATION_CHANGED")
+                            list += ViewUtils.getAppContext().trackBroadcasts("android.intent.action.CONFIGURATION_CHANGED")
 
                             list.asFlow()
                                 .flattenMerge()
@@ -81,10 +81,10 @@ internal class ScreenShareBoundsInfo(
 
         fun fromActivity(activity: Activity?): ScreenShareBoundsInfo {
             val screenSize = Point()
-            getScreenSize(getAppContext(), screenSize)
+            getScreenSize(ViewUtils.getAppContext(), screenSize)
 
             val systemVisibleScrenSize = Point()
-            val appContext = getAppContext()
+            val appContext = ViewUtils.getAppContext()
             // Below API 31 the visible size comes from the display; otherwise it comes from the
             // current window bounds, and a missing window manager gives 0x0.
             if (Build.VERSION.SDK_INT < 31) {
@@ -96,7 +96,7 @@ internal class ScreenShareBoundsInfo(
                 systemVisibleScrenSize.set(rect.width(), rect.height())
             }
 
-            val targetActivity = activity ?: getAppContext().resumedActivities.value.orEmpty().firstOrNull()
+            val targetActivity = activity ?: ViewUtils.getAppContext().resumedActivities.value.orEmpty().firstOrNull()
             if (targetActivity == null) {
                 //No activity
                 return ScreenShareBoundsInfo(false, false, Rect(0, 0, screenSize.x, screenSize.y))

@@ -13,13 +13,13 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.extensions.getScreenSize
 import app.util.dpToRoundedPxDefault
-import app.util.getAppContext
+import app.util.ViewUtils
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.utils.OverlayFrameLayout
 import android.app.Activity
 
 @SuppressLint("ViewConstructor")
-class ShareButtonView : OverlayFrameLayout(getAppContext()), ValueAnimator.AnimatorUpdateListener {
+class ShareButtonView : OverlayFrameLayout(ViewUtils.getAppContext()), ValueAnimator.AnimatorUpdateListener {
     companion object {
         private val BUTTON_SIZE = dpToRoundedPxDefault(48)
         private val PADDING = dpToRoundedPxDefault(4)
@@ -77,12 +77,12 @@ class ShareButtonView : OverlayFrameLayout(getAppContext()), ValueAnimator.Anima
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        getAppContext().resumedActivities.observeForever(visibilityObserver)
+        ViewUtils.getAppContext().resumedActivities.observeForever(visibilityObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        getAppContext().resumedActivities.removeObserver(visibilityObserver)
+        ViewUtils.getAppContext().resumedActivities.removeObserver(visibilityObserver)
     }
 
     override fun onDraw(canvas: Canvas) {

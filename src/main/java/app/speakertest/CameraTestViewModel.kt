@@ -57,7 +57,7 @@ internal class CameraTestViewModel(
 
         // The camera is blocked whenever the tracked lifecycle leaves the started state.
         // distinctUntilChanged sets cameraBlocked only when that state flips.
-        val startedState = ViewUtils.appContext.lifecycle
+        val startedState = ViewUtils.getAppContext().lifecycle
             .trackStartedState()
             .distinctUntilChanged()
         viewModelScope.launch {

@@ -5,13 +5,13 @@ import app.mibevo.JoinSource
 import app.logging.Logger2
 import app.utils.LogLevel2
 import kotlinx.coroutines.CoroutineScope
-import app.util.ViewUtils
+import kotlinx.coroutines.delay
 
 /**
  * Once joinSource.timeoutMillis has elapsed, the call is finished with NoOneJoined.
  */
 suspend fun CoroutineScope.performCallTimeoutCoroutine(joinSource: JoinSource, manager: MibevoConferenceManager) {
-    ViewUtils.delayCoroutine(joinSource.timeoutMillis)
+    delay(joinSource.timeoutMillis)
     Logger2.log(MibevoConferenceManager.TAG, LogLevel2.Debug, "performCall: timed out")
     manager.finishCall(ExitReason.NoOneJoined)
 }

@@ -29,7 +29,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import uitest.AttributesBuilder
 import util.initials
-import util.roundFloat
+import kotlin.math.roundToInt
 import app.mibevo.ContactPresence
 import app.mibevo.MibevoContact
 import app.mibevo.MibevoParticipant
@@ -175,7 +175,7 @@ class MibevoContactView(context: Context, attrs: AttributeSet?) : View(context, 
             // Icon sits at 45 degrees on the circle edge: a 100x100 square gives halfIcon 50,
             // radius 15 and centre (85, 85), drawn from 70 to 100.
             val halfIcon = min(bounds.width(), bounds.height()) / 2
-            val iconRadius = (halfIcon * 0.3f).roundFloat()
+            val iconRadius = (halfIcon * 0.3f).roundToInt()
             val dx = bounds.centerX() + halfIcon * 0.7f
             val dy = bounds.centerY() + halfIcon * 0.7f
             canvas.withTranslation(x = dx - iconRadius, y = dy - iconRadius) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.mibevo.neomobile.R
 import kotlin.math.min
-import utils.roundFloat
+import kotlin.math.roundToInt
 
 class HighlightLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs) {
 
@@ -54,8 +54,8 @@ class HighlightLayout(context: Context, attrs: AttributeSet?) : ViewGroup(contex
         // The child is forced to 68% of this view's size. For example, 200x300 gives a 136x204
         // child, which is centred below.
         childView.measure(
-            MeasureSpec.makeMeasureSpec(roundFloat(width * 0.68f), MeasureSpec.EXACTLY),
-            MeasureSpec.makeMeasureSpec(roundFloat(height * 0.68f), MeasureSpec.EXACTLY)
+            MeasureSpec.makeMeasureSpec((width * 0.68f).roundToInt(), MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec((height * 0.68f).roundToInt(), MeasureSpec.EXACTLY)
         )
         val childL = (width - childView.measuredWidth) / 2
         val childT = (height - childView.measuredHeight) / 2

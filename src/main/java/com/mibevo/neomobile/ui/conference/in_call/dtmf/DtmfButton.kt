@@ -19,7 +19,7 @@ import extensions.is720Screen
 import java.util.Locale
 import util.dpToRoundedPx
 import util.maxFloat
-import util.roundFloat
+import kotlin.math.roundToInt
 
 /**
  * A keypad key showing large action text and smaller characters text. The text layout is rebuilt
@@ -140,7 +140,7 @@ class DtmfButton(context: Context, attrs: AttributeSet?) : View(context, attrs) 
                     StaticLayout.Builder.obtain(
                         text, 0, text.length, textPaint, widthBound
                     ).build()
-                widthBound = roundFloat(maxLineWidth(tempLayout) + 1)
+                widthBound = (maxLineWidth(tempLayout) + 1).roundToInt()
             }
             layout = StaticLayout.Builder.obtain(
                 text, 0, text.length, textPaint, widthBound
@@ -181,7 +181,7 @@ class DtmfButton(context: Context, attrs: AttributeSet?) : View(context, attrs) 
                     StaticLayout.Builder.obtain(
                         text, 0, text.length, textPaint, widthBound
                     ).build()
-                widthBound = roundFloat(maxLineWidth(tempLayout) + 1)
+                widthBound = (maxLineWidth(tempLayout) + 1).roundToInt()
             }
             layout = StaticLayout.Builder.obtain(
                 text, 0, text.length, textPaint, widthBound
