@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import app.adapters.ViewBindingAdapters;
 import app.text.UiTextBindingAdapters;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import pairing.PairingState;
 import qrcode.QrCodeViewModel;
 import app.utils.LogLevel2;
