@@ -17,13 +17,13 @@ import app.ui.base.BaseDialogFragment;
 import about.AboutFragment;
 import app.devoptions.DevOptionsFragment;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.listeners.ClickHandler;
+import app.listeners.ViewClickListener;
 
 /**
  * About screen, where taps on iconView count towards opening developer options. Bits: 0x1 info,
  * 0x4 full rebind. No observables are registered, so onFieldChange never reports a change.
  */
-public class AboutBinding extends IconTextBinding implements ClickHandler.Listener {
+public class AboutBinding extends IconTextBinding implements ViewClickListener.ClickHandler {
 
     public static final SparseIntArray sViewsWithIds;
 
@@ -56,7 +56,7 @@ public class AboutBinding extends IconTextBinding implements ClickHandler.Listen
         root.setTag(R.id.dataBinding, this);
 
         // Source id 1. onClick ignores the id because this is the only callback.
-        this.mCallback17 = new ClickHandler(this, 1);
+        this.mCallback17 = new ViewClickListener(this, 1);
         synchronized(this) {
             this.mDirtyFlags = 4L;
         }
@@ -96,7 +96,7 @@ public class AboutBinding extends IconTextBinding implements ClickHandler.Listen
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onViewClick(int sourceId, View view) {
         // localize variables for thread safety
         AboutFragment info = this.info;
         boolean infoJavaLangObjectNull = (info) != (null);

@@ -256,7 +256,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackField1) {
+    public final void onViewClick(int sourceId, View callbackField1) {
         LoginPortalViewModel viewModel;
         switch (sourceId) {
             case 1:

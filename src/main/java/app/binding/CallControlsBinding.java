@@ -32,7 +32,7 @@ import elvafen.CancelLaunchCoroutine;
 import elvafen.ElvaFenViewModel;
 import elvafen.MicrophoneMuteToggle;
 import elvafen.ShowMenuCoroutine;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.text.UiTextBindingAdapters;
 import tos.TosRequest;
 import app.contacts.ContactsList;

@@ -95,7 +95,7 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
     }
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void onViewClick(int i, View view) {
         ReconnectionViewModel reconnectionViewModel = this.viewModel;
         boolean z = reconnectionViewModel != null;
         if (z) {

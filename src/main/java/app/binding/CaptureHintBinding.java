@@ -145,7 +145,7 @@ public class CaptureHintBinding extends ChatLayoutBinding implements ViewClickLi
     }
     // callback impls
     @Override
-    public final void onClick(int localFieldId, View callbackArg_0) {
+    public final void onViewClick(int localFieldId, View callbackArg_0) {
         switch(localFieldId) {
             case 1: {
                 SnapshotViewModel viewModel = this.viewModel;

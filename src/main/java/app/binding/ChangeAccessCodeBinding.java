@@ -85,8 +85,8 @@ public class ChangeAccessCodeBinding extends TextEntryBinding {
                 }
                 // Registering on every pass moves the observer to the current LiveData. A null
                 // source leaves nothing observed on that slot.
-                updateRegistration(0, maxLength);
-                updateRegistration(1, minLength);
+                updateLiveDataRegistration(0, maxLength);
+                updateLiveDataRegistration(1, minLength);
                 Integer maxLengthValue = maxLength != null ? (Integer) maxLength.getValue() : null;
                 Integer minLengthValue = minLength != null ? (Integer) minLength.getValue() : null;
                 // Missing lengths are passed to the format as null.
@@ -102,7 +102,7 @@ public class ChangeAccessCodeBinding extends TextEntryBinding {
                 if (viewModel != null) {
                     password = viewModel.password;
                 }
-                updateRegistration(2, password);
+                updateLiveDataRegistration(2, password);
                 if (password != null) {
                     passwordText = (String) password.getValue();
                 } else {

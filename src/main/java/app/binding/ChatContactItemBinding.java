@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.mibevo.neomobile.R;
 
 import app.adapters.ViewBindingAdapters;
-import callback.OnClickListener;
+import app.listeners.ViewClickListener;
 import chatlist.ChatListViewModel;
 import app.mibevo.Chat;
 
@@ -23,7 +23,7 @@ import app.mibevo.Chat;
  * Binds one chat row. The model fills the unread label visibility, the label fills its text, and
  * the list view model is read only when the row is clicked.
  */
-public class ChatContactItemBinding extends InfoBinding implements OnClickListener.Listener {
+public class ChatContactItemBinding extends InfoBinding implements ViewClickListener.ClickHandler {
     @NonNull
     public static final SparseIntArray ID_VIEWS = new SparseIntArray();
 
@@ -62,7 +62,7 @@ public class ChatContactItemBinding extends InfoBinding implements OnClickListen
 
         root.setTag(R.id.dataBinding, this);
 
-        rootClickListener = new OnClickListener(this, 1);
+        rootClickListener = new ViewClickListener(this, 1);
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
@@ -70,7 +70,7 @@ public class ChatContactItemBinding extends InfoBinding implements OnClickListen
     }
 
     @Override
-    public void setModel(@Nullable Chat model) {
+    public void setItem(@Nullable Chat model) {
         this.model = model;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -90,7 +90,7 @@ public class ChatContactItemBinding extends InfoBinding implements OnClickListen
     }
 
     @Override
-    public void setState(@Nullable ChatListViewModel state) {
+    public void setStatus(@Nullable ChatListViewModel state) {
         this.state = state;
         synchronized (this) {
             // No mask in executeBindings tests 0x4, so a new state triggers a rebind that changes
@@ -150,7 +150,7 @@ public class ChatContactItemBinding extends InfoBinding implements OnClickListen
     }
 
     @Override
-    public final void onClick(@SuppressWarnings("unused") int sourceId, View view) {
+    public final void onViewClick(@SuppressWarnings("unused") int sourceId, View view) {
         // state is read at click time, so a state set after the last rebind is still used. With no
         // state, the click does nothing.
         ChatListViewModel viewModel = this.state;

@@ -38,7 +38,7 @@ import app.utils.MessageText;
 import app.utils.UiText;
 import app.adapters.ViewBindingAdapters;
 import app.contacts.ContactsList;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.camera.MessageFactory;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import tracking.AnalyticsEvent;

@@ -22,7 +22,7 @@ import app.adapters.ViewBindingAdapters;
  * Binds a ChatListViewModel to the chat search bar. Bit 0x1 marks a searchQuery change, 0x2 a new
  * model and 0x4 invalidateAll. Mask 0x7 means any of them re-reads the query.
  */
-public class ChatSearchBinding extends ContactSearchBinding implements ViewClickListener.Listener {
+public class ChatSearchBinding extends ContactSearchBinding implements ViewClickListener.ClickHandler {
 
     public static final SparseIntArray sViewsWithIds;
 
@@ -197,7 +197,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
     }
 
     @Override
-    public final void handleClick(int sourceId, View callbackArg_0) {
+    public final void onViewClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // model

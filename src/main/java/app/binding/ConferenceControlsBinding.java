@@ -108,7 +108,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
     }
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void onViewClick(int i, View view) {
         InCallViewModel inCallViewModel = this.viewModel;
         boolean z = inCallViewModel != null;
         if (z) {

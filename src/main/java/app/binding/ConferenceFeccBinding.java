@@ -18,14 +18,14 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mibevo.neomobile.R;
 
-import callback.OnClickListener;
+import app.listeners.ViewClickListener;
 import app.fecc.FeccViewModel;
 
 /**
  * Binds the FECC tutorial layout to a FeccViewModel. The switch mirrors vm.neverShow in both
  * directions, and the action button calls onCloseClicked.
  */
-public class ConferenceFeccBinding extends SettingsBinding implements OnClickListener.Listener {
+public class ConferenceFeccBinding extends SettingsBinding implements ViewClickListener.ClickHandler {
     @NonNull
     public static final SparseIntArray FECC_VIEWS = new SparseIntArray();
 
@@ -93,7 +93,7 @@ public class ConferenceFeccBinding extends SettingsBinding implements OnClickLis
         root.setTag(R.id.dataBinding, this);
         // 1 comes back as sourceId in onClick, which ignores it because this is the only click
         // source.
-        clickCallback = new OnClickListener(this, 1);
+        clickCallback = new ViewClickListener(this, 1);
 
         synchronized (this) {
             // Replaces the -1 initializer with 0x4. That bit falls inside the 0x7 mask too, so the
@@ -184,7 +184,7 @@ public class ConferenceFeccBinding extends SettingsBinding implements OnClickLis
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onViewClick(int sourceId, View view) {
         boolean viewModelNotNull = viewModel != null;
         if (viewModelNotNull) {
             viewModel.onCloseClicked();

@@ -50,7 +50,7 @@ public class ConfirmDialogBinding extends ButtonsBinding {
      */
     @Override
     public void setModel(MainViewModel Model) {
-        this.mModel = Model;
+        this.model = Model;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -68,7 +68,7 @@ public class ConfirmDialogBinding extends ButtonsBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        MainViewModel model = mModel;
+        MainViewModel model = this.model;
         // 0x7 covers every bit, so any change re-reads connectionStatus and re-applies the enabled
         // state.
         long bindingFlags = dirtyFlags & 0x7L;

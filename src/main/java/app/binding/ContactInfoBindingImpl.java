@@ -168,7 +168,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
     public void setViewModel(ContactDetailsViewModel viewModel) {
         // The field is written before the dirty bit is set, so a pass triggered by that bit reads
         // the new view model.
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             // 0x20000 is in every mask in executeBindings. A new view model therefore makes the
             // next pass re-read and re-register all 17 LiveData fields, which moves observation to
@@ -406,7 +406,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ContactDetailsViewModel viewModel = mViewModel;
+        ContactDetailsViewModel viewModel = this.viewModel;
         boolean connected;
         boolean mediaStateVoiceOnly;
         VoiceOnlyState mediaStateValue;
@@ -983,10 +983,10 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onViewClick(int sourceId , View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
-        ContactDetailsViewModel viewModel = mViewModel;
+        ContactDetailsViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull1 = false;
         // viewModel != null

@@ -82,7 +82,7 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
 
     @Override
     public void setName(@Nullable String name) {
-        mName = name;
+        this.name = name;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -92,7 +92,7 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
 
     @Override
     public void setContact(@Nullable Chat contact) {
-        mContact = contact;
+        this.contact = contact;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -102,7 +102,7 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
 
     @Override
     public void setSubtitle(@Nullable String subtitle) {
-        mSubtitle = subtitle;
+        this.subtitle = subtitle;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -112,7 +112,7 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
 
     @Override
     public void setPresence(@Nullable ChatListViewModel presence) {
-        mPresence = presence;
+        this.presence = presence;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -129,9 +129,9 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        java.lang.String name = mName;
-        Chat contact = mContact;
-        java.lang.String subtitle = mSubtitle;
+        java.lang.String name = this.name;
+        Chat contact = this.contact;
+        java.lang.String subtitle = this.subtitle;
         long nameDirty = 0x11L & dirtyFlags;
         boolean hideSubtitle = false;
         // A null or empty name hides nameText. The length check only matters when the name mask is
@@ -174,10 +174,10 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void onViewClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
-        Chat contact = mContact;
-        ChatListViewModel presence = mPresence;
+        Chat contact = this.contact;
+        ChatListViewModel presence = this.presence;
         boolean contactNotNull = contact != null;
         boolean presenceNotNull = presence != null;
         // A click does nothing unless presence, the contact and its participant are all non-null.

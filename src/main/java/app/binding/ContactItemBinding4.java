@@ -98,7 +98,7 @@ public class ContactItemBinding4 extends ContactBinding2 implements ViewClickLis
     }
 
     @Override // app.listeners.ViewClickListener.ClickHandler
-    public final void onClick(int sourceId, View view) {
+    public final void onViewClick(int sourceId, View view) {
         Chat chat = this.contact;
         PrivateChatNotificationsViewModel privateChatNotificationsViewModel = this.invite;
         // Without an invite model the tap is ignored, even when a contact is set.

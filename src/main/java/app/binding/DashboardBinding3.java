@@ -40,7 +40,7 @@ public class DashboardBinding3 extends DashboardBinding {
             DashboardPanel dashboardPanel1 = DashboardBinding3.this.dashboardPanel;
             DashboardItem selectedItem = dashboardPanel1.getSelectedItem();
             // viewModel
-            DashboardViewModel viewModel = DashboardBinding3.this.mConnectivityState;
+            DashboardViewModel viewModel = DashboardBinding3.this.connectivityState;
 
             // With no view model set, the panel's selection change is dropped.
             if (viewModel != null) {
@@ -116,7 +116,7 @@ public class DashboardBinding3 extends DashboardBinding {
 
     @Override
     public void setConnectivityState(@androidx.annotation.Nullable DashboardViewModel ConnectivityState) {
-        this.mConnectivityState = ConnectivityState;
+        this.connectivityState = ConnectivityState;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -150,7 +150,7 @@ public class DashboardBinding3 extends DashboardBinding {
         LiveData<Conference> conferenceState = null;
         Conference conferenceStateValue = null;
         ViewModelState conferenceStateValueState = null;
-        DashboardViewModel viewModel = mConnectivityState;
+        DashboardViewModel viewModel = this.connectivityState;
 
         if ((dirtyFlags & 0xfL) != 0) {
 

@@ -24,7 +24,7 @@ import app.listeners.ViewClickListener;
 import app.torbevik.PairingState;
 import app.utils.LogLevel2;
 import app.utils.UiText;
-import logging.Logger2;
+import app.logging.Logger2;
 import torbevik.TorbevikDetailsViewModel;
 
 /**
@@ -92,7 +92,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
     }
 
     @Override // app.listeners.ViewClickListener.ClickHandler
-    public final void onClick(int sourceId, View view) {
+    public final void onViewClick(int sourceId, View view) {
         TorbevikDetailsViewModel torbevikDetailsViewModel = this.viewModel;
         // With no view model set, a tap does nothing.
         if ((torbevikDetailsViewModel != null ? 1 : 0) != 0) {

@@ -47,7 +47,7 @@ import kotlinx.coroutines.CoroutineStart;
  * model and 0x400 marks invalidateAll. Bits from 0x800 up record which side of a condition was
  * taken during one pass.
  */
-public class DialCallBinding extends PopupSettingsBinding implements ViewClickListener.Listener, CallbackListener.Listener  {
+public class DialCallBinding extends PopupSettingsBinding implements ViewClickListener.ClickHandler, CallbackListener.CallbackHandler  {
 
     /**
      * Views with no binding expression of their own, mapped to slots 11 to 15 of the bindings
@@ -751,7 +751,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
     }
 
     @Override
-    public final void handleClick(int sourceId, View callbackArg_0) {
+    public final void onViewClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 2: {
                 // model

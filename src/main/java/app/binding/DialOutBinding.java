@@ -406,7 +406,7 @@ public class DialOutBinding extends ViewModelBinding
   }
 
   @Override
-  public final void onClick(int sourceview, View callbackArg_0) {
+  public final void onViewClick(int sourceview, View callbackArg_0) {
     switch (sourceview) {
       case 1: {
         // read viewModel

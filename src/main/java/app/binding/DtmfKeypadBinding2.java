@@ -138,7 +138,7 @@ public class DtmfKeypadBinding2 extends DtmfPadBinding implements ViewClickListe
     // Click Handlers/Callbacks
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onViewClick(int sourceId, View view) {
         // viewModel is read at click time, so taps before setViewModel, or after it is set to
         // null, send no tone.
         switch (sourceId) {

@@ -24,7 +24,7 @@ import app.utils.ProgressLiveData;
 import app.utils.UiText;
 import app.adapters.ViewBindingAdapters;
 import dtmf.DtmfBindingAdapters;
-import logging.Logger2;
+import app.logging.Logger2;
 import me.MeetingsViewModel;
 import meetings.RequestPermissionCoroutine;
 
@@ -357,7 +357,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
     public final View.OnClickListener onRetryClickListener;
 
     @Override
-    public final void onClick(int flag, View view) {
+    public final void onViewClick(int flag, View view) {
         // The flag is not checked, so every click routed here requests permission.
         MeetingsViewModel viewModel = this.viewModel;
         if (viewModel != null) {

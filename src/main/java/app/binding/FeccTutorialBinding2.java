@@ -17,13 +17,13 @@ import com.mibevo.neomobile.R;
 
 import app.fecc.FeccViewModel;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
-import app.listeners.ClickHandler;
+import app.listeners.ViewClickListener;
 
 /**
  * Tutorial screen with a two-way neverShow switch and a close button. Bits: 0x1 neverShow
  * LiveData, 0x2 viewModel, 0x4 full rebind.
  */
-public class FeccTutorialBinding2 extends SettingsBinding implements ClickHandler.Listener {
+public class FeccTutorialBinding2 extends SettingsBinding implements ViewClickListener.ClickHandler {
 
     public static final SparseIntArray sViewsWithIds;
 
@@ -65,7 +65,7 @@ public class FeccTutorialBinding2 extends SettingsBinding implements ClickHandle
         root.setTag(R.id.dataBinding, this);
 
         // Source id 1. onClick ignores the id because this is the only callback.
-        this.mCallback5 = new ClickHandler(this, 1);
+        this.mCallback5 = new ViewClickListener(this, 1);
         synchronized(this) {
             this.mDirtyFlags = 4L;
         }
@@ -116,7 +116,7 @@ public class FeccTutorialBinding2 extends SettingsBinding implements ClickHandle
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onViewClick(int sourceId, View view) {
         // localize variables for thread safety
         FeccViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);

@@ -376,7 +376,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
         }
     }
     @Override
-    public final void onClick(int flag, View view) {
+    public final void onViewClick(int flag, View view) {
         // Flag 1 toggles recording and flag 3 runs the next step. Other flags do nothing.
         switch(flag) {
             case 1: {

@@ -28,7 +28,7 @@ import app.speakertest.CameraTestViewModel;
 import app.speakertest.TestStatus;
 import app.listeners.RadioCheckListener;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.utils.LogLevel2;
 
 /**
@@ -183,7 +183,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
                 if (viewModel != null) {
                     data4 = viewModel.cameraAvailable;
                 }
-                updateRegistration(0, data4);
+                updateLiveDataRegistration(0, data4);
                 // safeUnbox turns a null or missing value into false, which selects the
                 // cant-proceed message.
                 boolean cameraAvailable = ViewDataBinding.safeUnbox(data4 != null ? data4.getValue() : null);
@@ -202,7 +202,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
                 if (viewModel != null) {
                     data3 = viewModel.cameraStarted;
                 }
-                updateRegistration(1, data3);
+                updateLiveDataRegistration(1, data3);
                 // A null cameraStarted counts as not started, so the title is shown.
                 titleTextShown = ViewDataBinding.safeUnbox(
                         !ViewDataBinding.safeUnbox(data3 != null ? (Boolean) data3.getValue() : null));
@@ -215,7 +215,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
                 if (viewModel != null) {
                     data2 = viewModel.canProceed;
                 }
-                updateRegistration(2, data2);
+                updateLiveDataRegistration(2, data2);
                 retryButtonShown = ViewDataBinding.safeUnbox(data2 != null ? data2.getValue() : null);
             } else {
                 retryButtonShown = false;
@@ -226,7 +226,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
                 if (viewModel != null) {
                     data = viewModel.testState;
                 }
-                updateRegistration(3, data);
+                updateLiveDataRegistration(3, data);
                 // True for every state except Malfunction, including a null state.
                 messageTextShown = (data != null ? (TestStatus) data.getValue() : null) != TestStatus.Malfunction;
             } else {

@@ -38,7 +38,7 @@ import app.utils.UiText;
  * testState, 0x20 model replaced, 0x40 full rebind. 0x80 and 0x100 record isAudioPlaying false or
  * true, and only in h()'s local copy.
  */
-public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implements ViewClickListener.ClickCallback, RadioCheckListener.CheckCallback {
+public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implements ViewClickListener.ClickHandler, RadioCheckListener.RadioCheckHandler {
 
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 

@@ -77,7 +77,7 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
     }
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void onViewClick(int i, View view) {
         String str = this.subtitle;
         SearchViewModel searchViewModel = this.viewModel;
         boolean z = searchViewModel != null;

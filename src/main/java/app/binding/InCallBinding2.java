@@ -115,7 +115,7 @@ public class InCallBinding2 extends InCallBinding  {
         // The field is written before the flag is raised, so the pass requested below reads the
         // new model. Bit 32768 is in every group mask, so every source is re-read and
         // re-registered against the new model.
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 32768L;
         }
@@ -130,7 +130,7 @@ public class InCallBinding2 extends InCallBinding  {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        InCallViewModel viewModel = this.mViewModel;
+        InCallViewModel viewModel = this.viewModel;
         Boolean speakerValue = null;
         boolean notHidden;
         boolean notMuted;

@@ -126,7 +126,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
 
     @Override
     public void setViewModel(RingingViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
 
         synchronized (this) {
             // 0x200 is in every section mask, so a new view model makes every LiveData be read and
@@ -139,37 +139,37 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onViewClick(int sourceId, View view) {
         // Source ids are 1 camera switch, 2 microphone switch, 3 decline, 4 answer. A click is
         // ignored while no view model is set.
         switch (sourceId) {
             case 1:
-                // if mViewModel != null
-                RingingViewModel viewModel = mViewModel;
+                // if this.viewModel != null
+                RingingViewModel viewModel = this.viewModel;
                 boolean viewModelJavaLangObjectNull = (viewModel) != null;
                 if (viewModelJavaLangObjectNull) {
                     viewModel.toggleCameraMutedState();
                 }
                 break;
             case 2:
-                // if mViewModel != null
-                viewModel = mViewModel;
+                // if this.viewModel != null
+                viewModel = this.viewModel;
                 viewModelJavaLangObjectNull = (viewModel) != null;
                 if (viewModelJavaLangObjectNull) {
                     viewModel.toggleMicrophoneMutedState();
                 }
                 break;
             case 3:
-                // if mViewModel != null
-                viewModel = mViewModel;
+                // if this.viewModel != null
+                viewModel = this.viewModel;
                 viewModelJavaLangObjectNull = (viewModel) != null;
                 if (viewModelJavaLangObjectNull) {
                     viewModel.rejectCall();
                 }
                 break;
             case 4:
-                // if mViewModel != null
-                viewModel = mViewModel;
+                // if this.viewModel != null
+                viewModel = this.viewModel;
                 viewModelJavaLangObjectNull = (viewModel) != null;
                 if (viewModelJavaLangObjectNull) {
                     viewModel.acceptCall();
@@ -189,7 +189,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
             this.dirtyFlags = 0L;
         }
 
-        RingingViewModel viewModel = mViewModel;
+        RingingViewModel viewModel = this.viewModel;
         boolean timerNotInProgress;
         int firstRingColor;
         boolean cameraMuted;

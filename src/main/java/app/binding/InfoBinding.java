@@ -32,7 +32,15 @@ public abstract class InfoBinding extends ViewDataBinding {
 
     public abstract void setStatus(final ChatListViewModel state);
 
+    public ChatListViewModel getStatus() {
+        return state;
+    }
+
     public abstract void setLabel(final String label);
+
+    public String getLabel() {
+        return label;
+    }
 
     public abstract void setItem(final Chat model);
 

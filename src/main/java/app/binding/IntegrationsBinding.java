@@ -68,7 +68,7 @@ public class IntegrationsBinding extends BaseViewModelBinding implements ViewCli
         }
 
         // Only the full-rebind bit attaches the listener. The 0x1 set by setViewModel causes no
-        // view work, because the click reads mViewModel when it happens.
+        // view work, because the click reads this.viewModel when it happens.
         if ((dirtyFlags & 2) != 0) {
             this.integrationsLayout.setOnClickListener(mTorbevik);
         }
@@ -96,7 +96,7 @@ public class IntegrationsBinding extends BaseViewModelBinding implements ViewCli
 
     @Override
     public void setViewModel(@Nullable IntegrationsViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -108,7 +108,7 @@ public class IntegrationsBinding extends BaseViewModelBinding implements ViewCli
     public final void onViewClick(int callbackId, View sourceView) {
         // Only callback id 1 exists, so callbackId is not checked. A null viewModel ignores the
         // click. setValue runs on the main thread, where click callbacks arrive.
-        IntegrationsViewModel viewModel = mViewModel;
+        IntegrationsViewModel viewModel = this.viewModel;
 
         if (viewModel != null) {
             Logger2.log(viewModel, LogLevel2.Debug, "openTorbevikDetails");

@@ -24,7 +24,7 @@ import invite.InviteManager;
 import app.contacts.ContactsList;
 import app.invite.CountryCode;
 import app.conference.invite.CallInviteViewModel;
-import logging.Logger2;
+import app.logging.Logger2;
 import phonenumber.PhoneNumber;
 import phonenumber.PhoneNumberUtil;
 import tuples.Pair;
@@ -69,7 +69,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
             
             // If the view model or its phoneNumber holder is null, the typed text is dropped and
             // stays only in the view.
-            CallInviteViewModel viewModel = mViewModel;
+            CallInviteViewModel viewModel = this.viewModel;
             if (viewModel != null) {
                 LiveData<String> liveData = viewModel.phoneNumber;
                 if (liveData != null) {
@@ -137,7 +137,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
      */
     @Override
     public void setViewModel(CallInviteViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -149,13 +149,13 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
      * Dispatches clicks by listener id. Each case does nothing while no view model is set.
      */
     @Override
-    public final void handleClick(int id, View v) {
+    public final void onViewClick(int id, View v) {
         switch(id) {
             case 1: {
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                CallInviteViewModel viewModel = mViewModel;
+                CallInviteViewModel viewModel = this.viewModel;
 
 
 
@@ -173,7 +173,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                CallInviteViewModel viewModel = mViewModel;
+                CallInviteViewModel viewModel = this.viewModel;
 
 
 
@@ -190,7 +190,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                CallInviteViewModel viewModel = mViewModel;
+                CallInviteViewModel viewModel = this.viewModel;
 
 
 
@@ -279,7 +279,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CallInviteViewModel viewModel = mViewModel;
+        CallInviteViewModel viewModel = this.viewModel;
         boolean phoneNumberIsEmpty = false;
         String phoneNumber;
         boolean phoneNumberIsNotEmpty;

@@ -97,7 +97,7 @@ public class InviteItemBinding extends ContactBinding implements ViewClickListen
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onViewClick(int sourceId, View view) {
         // if mLocation != null
         // invoke location.showInviteDialog(contact)
         MibevoContact contact = mStatus;

@@ -130,7 +130,7 @@ public class InviteItemBinding2 extends MeetingItemBinding implements ViewClickL
     // Click Handlers/Callbacks
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onViewClick(int sourceId, View view) {
         // pass all the data we have here, even if they are not used
         final MibevoRoom IMeeting = meetingItem;
         final SearchInviteViewModel ISearch = statusItem;

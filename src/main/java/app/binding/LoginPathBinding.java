@@ -20,14 +20,14 @@ import app.loginpath.LoginPathViewModel;
 import app.navigation.AuthController;
 import kotlin.Unit;
 import app.logging.Logger2;
-import app.listeners.ClickHandler;
+import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
 
 /**
  * Login path screen. Bits: 0x1 isConnected LiveData, 0x2 viewModel, 0x4 full rebind. Both
  * clickable views stay disabled until isConnected is true.
  */
-public class LoginPathBinding extends LoginTabsBinding implements ClickHandler.Listener {
+public class LoginPathBinding extends LoginTabsBinding implements ViewClickListener.ClickHandler {
 
     public static final SparseIntArray sViewsWithIds;
 
@@ -64,8 +64,8 @@ public class LoginPathBinding extends LoginTabsBinding implements ClickHandler.L
 
         // Source id 2 goes on loginButton and emits continueAsGuestEvent. Source id 1 goes on
         // subtitleText and starts sign-in.
-        this.mCallback21 = new ClickHandler(this, 2);
-        this.mCallback20 = new ClickHandler(this, 1);
+        this.mCallback21 = new ViewClickListener(this, 2);
+        this.mCallback20 = new ViewClickListener(this, 1);
         synchronized(this) {
             this.mDirtyFlags = 4L;
         }
@@ -116,7 +116,7 @@ public class LoginPathBinding extends LoginTabsBinding implements ClickHandler.L
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onViewClick(int sourceId, View view) {
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety

@@ -24,7 +24,7 @@ import app.adapters.ViewBindingAdapters;
 import analytics.Analytics;
 import events.ContactCallType;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.mibevo.MuteState;
 import app.mibevo.VoiceOnlyState;
 import meetingdetails.JoinMeetingCoroutine;
@@ -191,7 +191,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModel != null) {
                     data3 = viewModel.cameraMuted;
                 }
-                updateRegistration(1, data3);
+                updateLiveDataRegistration(1, data3);
                 MuteState cameraMuteState = null;
                 if (data3 != null) {
                     cameraMuteState = data3.getValue();
@@ -211,7 +211,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModel != null) {
                     data4 = viewModel.microphoneMuted;
                 }
-                updateRegistration(2, data4);
+                updateLiveDataRegistration(2, data4);
                 MuteState microphoneMuteState = null;
                 if (data4 != null) {
                     microphoneMuteState = data4.getValue();
@@ -265,7 +265,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModel != null) {
                     data1 = viewModel.connected;
                 }
-                updateRegistration(3, data1);
+                updateLiveDataRegistration(3, data1);
                 actionButtonIsEnabled = ViewDataBinding.safeUnbox(data1 != null ? data1.getValue() : null);
             } else {
                 actionButtonIsEnabled = false;

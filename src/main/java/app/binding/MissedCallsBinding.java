@@ -123,7 +123,7 @@ public class MissedCallsBinding extends BaseItemBinding implements ViewClickList
 	}
 	
 	@Override
-	public final void onClick(int sourceId, View view) {
+	public final void onViewClick(int sourceId, View view) {
 		// A click is dropped while toolbarState is null.
 		switch(sourceId) {
 			case 1:

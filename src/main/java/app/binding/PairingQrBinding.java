@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import app.adapters.ViewBindingAdapters;
 import app.text.UiTextBindingAdapters;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import pairing.PairingState;
 import qrcode.QrCodeViewModel;
 import app.utils.LogLevel2;
@@ -101,7 +101,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
   @Override
   public void setViewModel(QrCodeViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized (this) {
       // 0x200 is in every per-field mask, so a new view model re-reads all nine LiveData fields.
       mDirtyFlags |= 0x200L;
@@ -249,7 +249,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     Boolean viewModelGeneratingGetValue = null;
     Boolean viewModelErrorVisibleGetValue = null;
     LiveData<Boolean> viewModelErrorVisible = null;
-    QrCodeViewModel viewModel = mViewModel;
+    QrCodeViewModel viewModel = this.viewModel;
     boolean viewModelLoadingGetValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue = false;
     Boolean pairingVisibleVMGetValue = null;
     LiveData<Boolean> pairingVisibleVM = null;
@@ -410,7 +410,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     // batch finished
     if ((dirtyFlags & 0x400L) != 0) {
 
-        // Listeners are attached only on a full rebind and read mViewModel when clicked.
+        // Listeners are attached only on a full rebind and read this.viewModel when clicked.
         this.infoButton.setOnClickListener(mCallback9);
         this.actionButton.setOnClickListener(mCallback10);
     }
@@ -459,12 +459,12 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
   }
   // callback impls
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
     // localize variables for thread safety
     // viewModel != null
     boolean viewModelJavaLangObjectNull = false;
     // viewModel
-    QrCodeViewModel viewModel = mViewModel;
+    QrCodeViewModel viewModel = this.viewModel;
 
 
 

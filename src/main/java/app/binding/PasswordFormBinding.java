@@ -24,7 +24,7 @@ import app.utils.UiText;
 import app.adapters.ViewBindingAdapters;
 import coroutines.CoroutineLauncher;
 import dispatch.AppDispatchers;
-import logging.Logger2;
+import app.logging.Logger2;
 import settings.password.ChangePasswordViewModel;
 import settings.password.SubmitPasswordBlock;
 import app.text.UiTextBindingAdapters;

@@ -26,7 +26,7 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.mibevo.neomobile.R;
 
 import app.adapters.ViewBindingAdapters;
-import callback.OnClickListener;
+import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import model.Contact;
 import settings.GenerateDiagnosticsBlock;
@@ -44,7 +44,7 @@ import kotlinx.coroutines.CoroutineStart;
  * Binds the settings profile panel to a SettingsViewModel. It observes six LiveData fields and
  * maps seven clickable rows to sections or background actions.
  */
-public class ProfileSettingsBinding extends StatusLayoutBinding implements OnClickListener.Listener {
+public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewClickListener.ClickHandler {
     @NonNull
     public static final SparseIntArray ID_VIEWS = new SparseIntArray();
 
@@ -124,13 +124,13 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements OnCli
         root.setTag(R.id.dataBinding, this);
         // Each number is the sourceId that onClick switches on, so it must stay unique and match
         // its case there.
-        integrationsClickListener = new OnClickListener(this, 3);
-        logOutClickListener = new OnClickListener(this, 7);
-        aboutClickListener = new OnClickListener(this, 4);
-        updateTosClickListener = new OnClickListener(this, 5);
-        selfInfoClickListener = new OnClickListener(this, 1);
-        preferencesClickListener = new OnClickListener(this, 2);
-        diagnosticsClickListener = new OnClickListener(this, 6);
+        integrationsClickListener = new ViewClickListener(this, 3);
+        logOutClickListener = new ViewClickListener(this, 7);
+        aboutClickListener = new ViewClickListener(this, 4);
+        updateTosClickListener = new ViewClickListener(this, 5);
+        selfInfoClickListener = new ViewClickListener(this, 1);
+        preferencesClickListener = new ViewClickListener(this, 2);
+        diagnosticsClickListener = new ViewClickListener(this, 6);
 
         synchronized (this) {
             // Only 0x80 is set, yet every mask below includes 0x80, so the first pass reads all
@@ -400,7 +400,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements OnCli
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onViewClick(int sourceId, View view) {
         boolean viewModelNotNull;
         switch (sourceId) {
             case 3:

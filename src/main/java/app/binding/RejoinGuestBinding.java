@@ -20,7 +20,7 @@ import app.guest.GuestSession;
 import app.rendafen.CancelCoroutine;
 import app.rendafen.RendaFenViewModel;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.CommonUtils;
 import app.utils.ContactListData;
@@ -270,7 +270,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
   }
   // callback impls
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
     // localize variables for thread safety
     // viewModel != null
     boolean viewModelJavaLangObjectNull = false;

@@ -153,7 +153,7 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackField1) {
+    public final void onViewClick(int sourceId, View callbackField1) {
         RalleTroViewModel model;
         switch (sourceId) {
             case 1:

@@ -271,7 +271,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         // The view model is stored before the flag is set, so the pass reads the new one. Bit
         // 0x200 is in every field mask, so all nine LiveData fields are re-read and re-registered
         // against the new model.
-        mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x200L;
         }
@@ -280,33 +280,33 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
-        // Each case reads mViewModel once into a local, so the null check and the call see the
+    public final void onViewClick(int sourceId, View callbackArg_0) {
+        // Each case reads this.viewModel once into a local, so the null check and the call see the
         // same model. Unknown source ids do nothing.
         switch (sourceId) {
             case 1: {
-                RingingViewModel viewModel = mViewModel;
+                RingingViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     viewModel.onCameraSwitchClick();
                 }
                 break;
             }
             case 2: {
-                RingingViewModel viewModel = mViewModel;
+                RingingViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     viewModel.onMicrophoneSwitchClick();
                 }
                 break;
             }
             case 3: {
-                RingingViewModel viewModel = mViewModel;
+                RingingViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     viewModel.onCancelClick();
                 }
                 break;
             }
             case 4: {
-                RingingViewModel viewModel = mViewModel;
+                RingingViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     viewModel.onAnswerClick();
                 }
@@ -324,7 +324,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        RingingViewModel viewModel = mViewModel;
+        RingingViewModel viewModel = this.viewModel;
         boolean notInProgress;
         int primaryColor;
         boolean cameraChecked;

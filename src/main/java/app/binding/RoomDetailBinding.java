@@ -23,7 +23,7 @@ import app.conference.moderator.ParticipantsViewModel;
 import app.conference.moderator.ToggleRoomLockCoroutine;
 import app.adapters.ViewBindingAdapters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import x6.Logger2;
+import app.logging.Logger2;
 import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
 

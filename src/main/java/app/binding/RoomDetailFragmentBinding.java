@@ -208,7 +208,7 @@ public class RoomDetailFragmentBinding
 	// Listener Stub Implementations
 
 	@Override
-	public final void onClick(int sourceId, View callbackArg_0) {
+	public final void onViewClick(int sourceId, View callbackArg_0) {
 		// model != null
         boolean modelJavaLangObjectNull = false;
 		// model

@@ -88,7 +88,7 @@ public class SamlLoginBinding extends ProgressButtonsBinding implements ViewClic
      * Each case does nothing while no view model is set.
      */
     @Override
-    public final void handleClick(int id, View v) {
+    public final void onViewClick(int id, View v) {
         switch(id) {
             case 1: {
                 // viewModel != null

@@ -78,7 +78,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
     }
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void onViewClick(int i, View view) {
         if (i != 1) {
             if (i == 2) {
                 ShareInviteViewModel shareInviteViewModel = this.viewModel;

@@ -35,10 +35,10 @@ import app.utils.UiText;
 
 /**
  * Binds the LiveData fields of a ChangeNetworkViewModel to the Wi-Fi settings views and writes
- * edits from the views back. It implements ViewClickListener.Listener so both click callbacks
+ * edits from the views back. It implements ViewClickListener.ClickHandler so both click callbacks
  * arrive in onViewClick, told apart by id.
  */
-public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickListener.Listener {
+public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickListener.ClickHandler {
 
     public static final SparseIntArray idViewMap   = new SparseIntArray();
 
