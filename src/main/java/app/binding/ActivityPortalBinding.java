@@ -39,9 +39,9 @@ import com.mibevo.neomobile.ui.auth.portal.MibevoAutoCompleteEditText;
 
 /**
  * Dirty bits: 1 portalState, 2 portalUrl, 4 navigationEvent, 8 connected, 16 keepSignedIn, 32
- * viewModel, 64 full rebind that also wires the listeners. Every update mask in h() includes 32
+ * viewModel, 64 full rebind that also wires the listeners. Every update mask in executeBindings() includes 32
  * and 64, so a new view model or a full rebind refreshes everything. Bits 128, 256, 0x200 and
- * 0x400 are set only on the local copy inside h(), for the current pass.
+ * 0x400 are set only on the local copy inside executeBindings(), for the current pass.
  */
 public class ActivityPortalBinding extends DialogSwitchBinding implements ViewClickListener.ClickHandler, CallbackListener.CallbackHandler {
     public PasteAction pasteAction;
@@ -63,7 +63,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
     // Marks the portal field's content as pasted by the user.
     public static class PasteAction implements zf.a_2 {
         /**
-         * Set in h() before the listener is attached, and pointed at each new view model.
+         * Set in executeBindings() before the listener is attached, and pointed at each new view model.
          */
         public LoginPortalViewModel viewModel;
         @Override
@@ -90,7 +90,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
 
     // Receives the views found in the layout, indexed as in viewIdMap.
     private ActivityPortalBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 5 is the number of observed LiveData fields. It matches registration ids 0 to 4 in h()
+        // 5 is the number of observed LiveData fields. It matches registration ids 0 to 4 in executeBindings()
         // and the cases in onFieldChange.
         super(bindingComponent, root, 5,
                 (SwitchCompat) bindings[8], (AppCompatImageView) bindings[10], (AppCompatButton) bindings[9],
@@ -152,7 +152,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
         this.onHelpClick = new ViewClickListener(this, 2);
         this.keyListener = new CallbackListener(this, 3);
         synchronized (this) {
-            // Only bit 64 is set. Every mask in h() includes it, so the first pass binds all
+            // Only bit 64 is set. Every mask in executeBindings() includes it, so the first pass binds all
             // values and attaches the listeners.
             this.dirtyFlags = 64;
         }
@@ -182,7 +182,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         LiveData liveData;
         boolean _result = false;
-        // localFieldId is the id given to updateLiveDataRegistration in h(), and fieldId 0 means
+        // localFieldId is the id given to updateLiveDataRegistration in executeBindings(), and fieldId 0 means
         // the whole value changed. Each case sets its matching dirty bit, and returning true asks
         // for a rebind.
         switch (localFieldId) {
@@ -459,7 +459,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
         if ((dirtyFlags & 0x70L) != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.toggle, keepSignedIn);
         }
-        // One-time wiring, run on the first pass and after o(). It sets up the switch, button, IME
+        // One-time wiring, run on the first pass and after invalidateAll(). It sets up the switch, button, IME
         // action, text watcher, help icon and root-layout listeners, plus system insets.
         if ((dirtyFlags & 0x40L) != 0L) {
             CompoundButtonBindingAdapter.setListeners(this.toggle, null, this.autoSwitchListener);

@@ -19,7 +19,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 0x1 isTransferActive changed, 0x2 roomName changed, 0x4 model replaced, 0x8 full
- * rebind. 0x10 and 0x20 are set only in h()'s local copy, to record the false or true branch of
+ * rebind. 0x10 and 0x20 are set only in executeBindings()'s local copy, to record the false or true branch of
  * isTransferActive.
  */
 public class BreakoutTransferBindingImpl extends PanelBinding {
@@ -39,7 +39,7 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 	}
 
 	private BreakoutTransferBindingImpl(DataBindingComponent bindingComponent, View _root, Object[] bindings) {
-		// 2 matches the two local field ids handled in s(): 0 isTransferActive, 1 roomName.
+		// 2 matches the two local field ids handled in onFieldChange(): 0 isTransferActive, 1 roomName.
 		super(
 				bindingComponent,
 				_root,
@@ -51,15 +51,15 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 				(AppCompatTextView) bindings[4]
 		);
 
-		this.statusLabel.setTag(null);
+		this.titleText.setTag(null);
 		this.progressBar.setTag(null);
 		this.container.setTag(null);
-		this.transferLabel.setTag(null);
+		this.statusText.setTag(null);
 
 		_root.setTag(R.id.dataBinding, this);
 
 		synchronized (this) {
-			// 0x8 falls inside every mask tested in h(), so this one bit forces every block to
+			// 0x8 falls inside every mask tested in executeBindings(), so this one bit forces every block to
 			// run.
 			dirtyFlags = 0x8L;
 		}
@@ -198,14 +198,14 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 			updateLiveDataRegistration(1, ViewModelRoomName);
 			viewModelRoomNameViewModel = ViewModelRoomName != null ? ViewModelRoomName.getValue() : null;
 
-			endRoomTransferLabel = transferLabel.getResources().getString(R.string.BREAKOUT_ROOMS__end_transfer_label, viewModelRoomNameViewModel);
+			endRoomTransferLabel = statusText.getResources().getString(R.string.BREAKOUT_ROOMS__end_transfer_label, viewModelRoomNameViewModel);
 		}
 
 		if (((dirtyFlags & 0xfL) != 0)) {
 
 			if (viewModelIsTransferActiveViewModel) {
 				// PROCESS_TRANSFER_LABEL
-				buttonText = transferLabel.getResources().getString(R.string.BREAKOUT_ROOMS__process_transfer_label);
+				buttonText = statusText.getResources().getString(R.string.BREAKOUT_ROOMS__process_transfer_label);
 			} else {
 				// END_TRANSFER_LABEL
 				buttonText = endRoomTransferLabel;
@@ -218,7 +218,7 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 		if (((dirtyFlags & 0xdL) != 0)) {
 
 			ViewBindingAdapters.bindLabelState(
-					this.statusLabel,
+					this.titleText,
 					viewModelIsTransferActiveViewModel
 			);
 			ViewBindingAdapters.bindProgressState(
@@ -230,7 +230,7 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 		if (((dirtyFlags & 0xfL) != 0)) {
 
 			TextViewBindingAdapter.setText(
-					this.transferLabel,
+					this.statusText,
 					buttonText
 			);
 		}

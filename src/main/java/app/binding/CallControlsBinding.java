@@ -43,7 +43,7 @@ import widgets.SelectionEvent;
 /**
  * Binds the guest call controls form to a ElvaFenViewModel. Dirty bits 0x1 to 0x400 follow
  * onFieldChange cases 0 to 10 in order; 0x800 is formItem, 0x1000 is formState and 0x2000 is full
- * rebind. Bits from 0x4000 up are set only on the local copy in h() to record branch results, and
+ * rebind. Bits from 0x4000 up are set only on the local copy in executeBindings() to record branch results, and
  * are never stored back.
  */
 public class CallControlsBinding extends FormBaseBinding implements CallbackListener.CallbackHandler,
@@ -169,7 +169,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
     @Override
     public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // Case n sets bit 1 << n. For example, case 9 (displayName) sets 0x200. Each case must
-        // keep the index used for that field in h().
+        // keep the index used for that field in executeBindings().
         switch (localFieldId) {
             case 0 :
                 return onChangeFormStateShowCaption((LiveData) variable, fieldId);
@@ -718,7 +718,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             }
         }
         // Full rebind only: click listeners, the IME action handler, the two-way text listener and
-        // inset fitting are set once, and again after o().
+        // inset fitting are set once, and again after invalidateAll().
         if ((dirtyFlags & 0x2000L) != 0) {
             this.rememberCheckBox.setOnClickListener(firstClickListener);
             this.submitButton.setOnClickListener(tosClickListener);

@@ -37,7 +37,7 @@ public class ChatIncomingMessageBindingImpl extends ChatIncomingMessageBinding {
 	}
 
 	private ChatIncomingMessageBindingImpl(DataBindingComponent bindingComponent, View _root, Object[] bindings) {
-		// 0 local fields means there is nothing to observe, so s() always returns false.
+		// 0 local fields means there is nothing to observe, so onFieldChange() always returns false.
 		super(bindingComponent, _root, 0, (AppCompatTextView) bindings[3], (AppCompatTextView) bindings[1], (AppCompatTextView) bindings[2]);
 		this.ownerNameView.setTag(null);
 		((ConstraintLayout) bindings[0]).setTag(null);

@@ -24,9 +24,8 @@ import app.incall.InCallViewModel;
 import app.incall.PlaybackState;
 import app.listeners.FadeCheckListener;
 import app.listeners.ViewClickListener;
-import app.player.PlayerExtensions;
 
-import g4.z0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Binds the in-call playback controls (thumbnail play/pause toggle, check box, icon, badge,
@@ -118,28 +117,28 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                 PlaybackState value = stateFlow.getValue();
                 boolean z3 = value != null;
                 if (z3) {
-                    z0 player = value.player;
+                    SimpleExoPlayer player = value.player;
                     Boolean bool = null;
                     boolean z4 = player == null;
                     if (!z4) {
-                        bool = PlayerExtensions.isPlaying(player);
+                        bool = player.isPlaying();
                     }
-                    // A true isPlaying passes false to r and a false one passes true. A null
+                    // A true isPlaying passes false to setPlayWhenReady and a false one passes true. A null
                     // result, as when no player is attached, leaves playback untouched.
                     boolean areEqual = ag.n_2.a(bool, Boolean.TRUE);
                     if (areEqual) {
-                        z0 player2 = value.player;
+                        SimpleExoPlayer player2 = value.player;
                         boolean z5 = player2 == null;
                         if (!z5) {
-                            player2.r(false);
+                            player2.setPlayWhenReady(false);
                         }
                     } else {
                         boolean areEqual2 = ag.n_2.a(bool, Boolean.FALSE);
                         if (areEqual2) {
-                            z0 player3 = value.player;
+                            SimpleExoPlayer player3 = value.player;
                             boolean z6 = player3 == null;
                             if (!z6) {
-                                player3.r(true);
+                                player3.setPlayWhenReady(true);
                             }
                         }
                     }

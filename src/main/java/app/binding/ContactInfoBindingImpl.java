@@ -25,7 +25,7 @@ import app.adapters.ViewBindingAdapters;
 import app.binding.flags.FlagAdapter;
 import app.text.UiTextBindingAdapters;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
-import app.binding.widgets.TextAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.calls.ContactCallType;
 import app.listeners.ViewClickListener;
 import app.logging.Logger;
@@ -935,8 +935,8 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
         }
         if (contactFlags != 0) {
             ViewBindingAdapters.setContact(this.contactView, contactValue);
-            TextAdapter.setText(this.initialsText, contactInitials);
-            TextAdapter.setText(this.nameText, displayName);
+            TextViewBindingAdapter.setText(this.initialsText, contactInitials);
+            TextViewBindingAdapter.setText(this.nameText, displayName);
         }
         if ((dirtyFlags & 0x60080L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.cameraSwitch, cameraMuted);

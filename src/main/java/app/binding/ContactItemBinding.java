@@ -41,9 +41,9 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
         contactView.setTag(null);
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
-        participantText.setTag(null);
-        subtitleText.setTag(null);
-        nameText.setTag(null);
+        titleLabel.setTag(null);
+        subtitleLabel.setTag(null);
+        trailingLabel.setTag(null);
         root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
         // The single listener uses source id 1. onClick does not test the id because the row is
         // the only clickable view.
@@ -134,7 +134,7 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
         java.lang.String subtitle = this.subtitle;
         long nameDirty = 0x11L & dirtyFlags;
         boolean hideSubtitle = false;
-        // A null or empty name hides nameText. The length check only matters when the name mask is
+        // A null or empty name hides trailingLabel. The length check only matters when the name mask is
         // dirty.
         boolean stringNameLengthZero = nameDirty != 0L && (name != null ? name.length() : 0) == 0;
         long contactDirty = 0x12L & dirtyFlags;
@@ -158,18 +158,18 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
         long subtitleDirty = 0x14L & dirtyFlags;
         if (contactDirty != 0L) {
             ViewBindingAdapters.setParticipant(contactView, participant);
-            TextViewBindingAdapter.setText(participantText, participantName);
-            ViewBindingAdapters.setGone(subtitleText, hideSubtitle);
+            TextViewBindingAdapter.setText(titleLabel, participantName);
+            ViewBindingAdapters.setGone(subtitleLabel, hideSubtitle);
         }
         if ((dirtyFlags & 0x10L) != 0L) {
             rootLayout.setOnClickListener(mListener2);
         }
         if (subtitleDirty != 0L) {
-            TextViewBindingAdapter.setText(subtitleText, subtitle);
+            TextViewBindingAdapter.setText(subtitleLabel, subtitle);
         }
         if (nameDirty != 0L) {
-            TextViewBindingAdapter.setText(nameText, name);
-            ViewBindingAdapters.setGone(nameText, stringNameLengthZero);
+            TextViewBindingAdapter.setText(trailingLabel, name);
+            ViewBindingAdapters.setGone(trailingLabel, stringNameLengthZero);
         }
     }
 

@@ -73,7 +73,7 @@ public class DialOutBinding extends ViewModelBinding
   }
 
   /**
-   * Slots: 0 scrollRoot, 1 editText, 2 clearButton, 3 textView, 4 button. The 5 passed up is the
+   * Slots: 0 scrollRoot, 1 editText, 2 clearButton, 3 passwordLabel, 4 button. The 5 passed up is the
    * number of LiveData slots, ids 0 to 4, used in updateLiveDataRegistration.
    */
   private DialOutBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -91,7 +91,7 @@ public class DialOutBinding extends ViewModelBinding
     scrollRoot.setTag(null);
     clearButton = (AppCompatImageView) bindings[2];
     clearButton.setTag(null);
-    textView.setTag(null);
+    passwordLabel.setTag(null);
     // Lets the root view be mapped back to this binding.
     view.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
     // The ids 1 and 2 are the sourceview values dispatched to onClick: 1 is the clear icon and 2
@@ -344,12 +344,12 @@ public class DialOutBinding extends ViewModelBinding
 
         // A true inviteState shows the wrong-number-format text in the error color. Otherwise the
         // calling-will-add text is shown in white.
-        textViewColor = ViewDataBinding.getColorFromResource(textView,
+        textViewColor = ViewDataBinding.getColorFromResource(passwordLabel,
             viewModelInviteStateValue0Boolean0 ? com.mibevo.neomobile.R.color.colorErrorGeneral
                 : com.mibevo.neomobile.R.color.colorWhite);
         viewModelInviteStateViewGetContextResources0 = viewModelInviteStateValue0Boolean0
-            ? textView.getResources().getString(com.mibevo.neomobile.R.string.DIALOUT__wrong_number_format)
-            : textView.getResources().getString(com.mibevo.neomobile.R.string.INVITE__calling_will_add_them_to_call);
+            ? passwordLabel.getResources().getString(com.mibevo.neomobile.R.string.DIALOUT__wrong_number_format)
+            : passwordLabel.getResources().getString(com.mibevo.neomobile.R.string.INVITE__calling_will_add_them_to_call);
       }
     }
     // Runs when the 0x62 block may have been skipped, so the button still sees the current
@@ -400,8 +400,8 @@ public class DialOutBinding extends ViewModelBinding
       ViewBindingAdapters.setContacts(this.scrollRoot, viewContactList);
     }
     if ((dirtyFlags & 0x70L) != 0) {
-      TextViewBindingAdapter.setText(this.textView, viewModelInviteStateViewGetContextResources0);
-      this.textView.setTextColor(textViewColor);
+      TextViewBindingAdapter.setText(this.passwordLabel, viewModelInviteStateViewGetContextResources0);
+      this.passwordLabel.setTextColor(textViewColor);
     }
   }
 

@@ -24,7 +24,7 @@ import app.lobby.EndCallTask;
 import app.lobby.JoinTask;
 import lobby.LobbyRoomViewModel;
 import app.logging.Logs;
-import app.text.TextBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickListener.ClickHandler {
 
@@ -63,12 +63,12 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
         , (AppCompatTextView) bindings[2]
         , (View) bindings[1]
         );
-        this.endCallButton.setTag(null);
+        this.primaryButton.setTag(null);
         this.secondaryButton.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
         this.titleLabel.setTag(null);
         this.subtitleLabel.setTag(null);
-        this.messageLabel.setTag(null);
+        this.detailLabel.setTag(null);
         this.divider.setTag(null);
 
         root.setTag(R.id.dataBinding,this);
@@ -201,7 +201,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
                 dirtyFlags |= viewModelJoined2 ? 0x40L : 0x20L;
 
                 // read joined ? meeting will start : please wait for host
-                viewModelRoomName2 = this.messageLabel.getResources().getString(viewModelJoined2 ? R.string.LOBBY_ROOM__meeting_will_start : R.string.LOBBY_ROOM__please_wait_for_host);
+                viewModelRoomName2 = this.detailLabel.getResources().getString(viewModelJoined2 ? R.string.LOBBY_ROOM__meeting_will_start : R.string.LOBBY_ROOM__please_wait_for_host);
                 // read !joined
                 joined = ViewDataBinding.safeUnbox(!viewModelJoined2);
             } else {
@@ -217,21 +217,21 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
         }
         // The listeners are final, so they are attached once on a full rebind.
         if ((dirtyFlags & 0x10L) != 0) {
-            this.endCallButton.setOnClickListener(this.endCallListener);
+            this.primaryButton.setOnClickListener(this.endCallListener);
             this.secondaryButton.setOnClickListener(this.joinListener);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             // joined here holds the negated value, so the button and divider get true while the
             // host has not joined.
             ViewBindingAdapters.setGone(this.secondaryButton, joined);
-            TextBindings.setText(messageLabel, viewModelRoomName2);
+            TextViewBindingAdapter.setText(detailLabel, viewModelRoomName2);
             ViewBindingAdapters.setGone(this.divider, joined);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            TextBindings.setText(titleLabel, viewModelRoomName3);
+            TextViewBindingAdapter.setText(titleLabel, viewModelRoomName3);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            TextBindings.setText(subtitleLabel, viewModelOwnerName3);
+            TextViewBindingAdapter.setText(subtitleLabel, viewModelOwnerName3);
             ViewBindingAdapters.setGone(this.subtitleLabel, viewModelOwnerNameEmpty);
         }
     }

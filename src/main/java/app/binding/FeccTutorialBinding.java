@@ -94,7 +94,7 @@ public class FeccTutorialBinding extends SettingsBinding implements ViewClickLis
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(35);
-        requestRebuild();
+        requestRebind();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FeccTutorialBinding extends SettingsBinding implements ViewClickLis
             // Assigned rather than ORed, because 0x4 is part of every mask executeBindings tests.
             dirtyFlags = 0x4L;
         }
-        requestRebuild();
+        requestRebind();
     }
 
     @Override

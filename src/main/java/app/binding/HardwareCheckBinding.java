@@ -66,14 +66,14 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
         // that slot, or construction throws ClassCastException.
         super(component, root, 5, (RadioGroup) bindings[4], (AppCompatTextView) bindings[5], (AppCompatTextView) bindings[10], (MaterialRadioButton) bindings[12], (MaterialRadioButton) bindings[11], (Guideline) bindings[13], (View) bindings[7], (View) bindings[14], (MibevoSoundLevelView) bindings[3], (AppCompatTextView) bindings[2], (AppCompatTextView) bindings[9], (AppCompatTextView) bindings[1], (AppCompatButton) bindings[6], (View) bindings[15], (AppCompatTextView) bindings[8]);
         // Clears the tags mapBindings used to locate these views.
-        this.answerGroup.setTag(null);
-        this.messageText.setTag(null);
-        this.indicatorView.setTag(null);
+        this.radioGroup.setTag(null);
+        this.titleView.setTag(null);
+        this.separatorView.setTag(null);
         this.soundLevelView.setTag(null);
-        this.levelText.setTag(null);
+        this.firstLabelView.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
-        this.recordButton.setTag(null);
-        this.nextButton.setTag(null);
+        this.thirdLabelView.setTag(null);
+        this.continueButton.setTag(null);
         // Lets DataBindingUtil.getBinding find this binding from the root view.
         root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
         // listeners
@@ -243,7 +243,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
                 }
                 // The output label is shown only in PlayingState. A null state shows the input
                 // label.
-                levelLabel = levelText.getResources()
+                levelLabel = firstLabelView.getResources()
                         .getString(playing ? com.mibevo.neomobile.R.string.HARDWARE_CHECK__output_level
                         : com.mibevo.neomobile.R.string.HARDWARE_CHECK__input_level);
             } else {
@@ -273,7 +273,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
                     testStatusData = null;
                 }
                 updateLiveDataRegistration(2, testStatusData);
-                // A missing model or status counts as not malfunctioning, so messageText stays
+                // A missing model or status counts as not malfunctioning, so titleView stays
                 // hidden unless the status is Malfunction.
                 if ((testStatusData != null ? (TestStatus) testStatusData.getValue() : null) != TestStatus.Malfunction) {
                     notMalfunction = true;
@@ -300,10 +300,10 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
                 Resources resources;
                 int messageRes;
                 if (micEnabled) {
-                    resources = messageText.getResources();
+                    resources = titleView.getResources();
                     messageRes = com.mibevo.neomobile.R.string.HARDWARE_CHECK__device_compromised_message;
                 } else {
-                    resources = messageText.getResources();
+                    resources = titleView.getResources();
                     messageRes = com.mibevo.neomobile.R.string.HARDWARE_CHECK__cant_proceed_message;
                 }
                 message = resources.getString(messageRes);
@@ -335,31 +335,31 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
         // Listeners are attached only on the initial pass. They read this.viewModel at event time,
         // so they follow later model changes.
         if ((dirtyFlags & 0x40L) != 0) {
-            this.answerGroup.setOnCheckedChangeListener(this.onOutputChecked);
-            ViewBindingAdapters.setClipToOutline(this.indicatorView, true);
-            this.recordButton.setOnClickListener(this.onPlayClick);
-            this.nextButton.setOnClickListener(this.onRetryClick);
+            this.radioGroup.setOnCheckedChangeListener(this.onOutputChecked);
+            ViewBindingAdapters.setClipToOutline(this.separatorView, true);
+            this.thirdLabelView.setOnClickListener(this.onPlayClick);
+            this.continueButton.setOnClickListener(this.onRetryClick);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            TextViewBindingAdapter.setText(this.messageText, message);
+            TextViewBindingAdapter.setText(this.titleView, message);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            // The text and the visibility of messageText come from different fields and are
+            // The text and the visibility of titleView come from different fields and are
             // updated under separate masks.
-            ViewBindingAdapters.setInvisible(this.messageText, notMalfunction);
+            ViewBindingAdapters.setInvisible(this.titleView, notMalfunction);
         }
         if ((dirtyFlags & 0x62L) != 0) {
             MibevoSoundLevelView view = this.soundLevelView;
             view.setSoundLevelPercent(soundLevel);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            TextViewBindingAdapter.setText(this.levelText, levelLabel);
-            this.recordButton.setText(labelRes);
-            this.recordButton.setTextColor(tintColor);
-            UiTextBindingAdapters.setIcon(this.recordButton, iconRes);
+            TextViewBindingAdapter.setText(this.firstLabelView, levelLabel);
+            this.thirdLabelView.setText(labelRes);
+            this.thirdLabelView.setTextColor(tintColor);
+            UiTextBindingAdapters.setIcon(this.thirdLabelView, iconRes);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            ViewBindingAdapters.setViewEnabled(this.nextButton, toggleEnabled);
+            ViewBindingAdapters.setViewEnabled(this.continueButton, toggleEnabled);
         }
     }
 

@@ -36,7 +36,7 @@ import app.utils.UiText;
 /**
  * Dirty bits: 0x1 isAudioPlaying, 0x2 buttonState, 0x4 audioLevel, 0x8 buttonEnabled, 0x10
  * testState, 0x20 model replaced, 0x40 full rebind. 0x80 and 0x100 record isAudioPlaying false or
- * true, and only in h()'s local copy.
+ * true, and only in executeBindings()'s local copy.
  */
 public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implements ViewClickListener.ClickHandler, RadioCheckListener.RadioCheckHandler {
 
@@ -66,7 +66,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 	}
 
 	private HardwareSpeakerTestBindingImpl(DataBindingComponent bindingComponent, View _root, Object[] bindings) {
-		// 5 matches local field ids 0–4 in s(). The views must follow the superclass constructor's
+		// 5 matches local field ids 0–4 in onFieldChange(). The views must follow the superclass constructor's
 		// parameter order.
 		super(bindingComponent, _root, 5, (RadioGroup) bindings[3], (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[10], (MaterialRadioButton) bindings[12], (MaterialRadioButton) bindings[11], (Guideline) bindings[13], (View) bindings[14], (View) bindings[6], (MibevoSoundLevelView) bindings[2], (AppCompatTextView) bindings[9], (AppCompatButton) bindings[5], (View) bindings[15], (AppCompatTextView) bindings[8], (AppCompatTextView) bindings[1], (AppCompatTextView) bindings[7]);
 		this.radioGroup.setTag(null);
@@ -82,7 +82,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		this.speakerTestClickListener = new ViewClickListener(this, 3);
 		this.shareClickListener = new ViewClickListener(this, 1);
 		synchronized (this) {
-			// Every mask in h() includes 0x40, so this bit alone rebinds everything and attaches
+			// Every mask in executeBindings() includes 0x40, so this bit alone rebinds everything and attaches
 			// the listeners.
 			dirtyFlags = 0x40L;
 		}

@@ -86,24 +86,24 @@ public class InCallBinding2 extends InCallBinding  {
         // local fields, ids 0 to 14, each matched by a case in onFieldChange.
         super(bindingComponent, root, 15, (StatusBarLayout)bindings[9], (FrameLayout)bindings[11], (AppCompatTextView)bindings[5], (ConnectivityView)bindings[16], (GestureTrackingLayout)bindings[0], (ConstraintLayout)bindings[17], (FrameLayout)bindings[14], (FrameLayout)bindings[13], (JumpBarLayout)bindings[10], (AppCompatTextView)bindings[8], (AppCompatTextView)bindings[6], (AppCompatTextView)bindings[7], (FrameLayout)bindings[12], (SelectableItemBinding)bindings[15], (FrameLayout)bindings[18], (GestureBlockingLayout)bindings[2], (MibevoCCTextView)bindings[3], (AppCompatTextView)bindings[4], (PlayerView)bindings[1]);
         // Clear the tags that mapBindings used to locate these views.
-        super.statusBarLayout.setTag((Object)null);
-        super.overlayContainer.setTag((Object)null);
-        super.statusText.setTag((Object)null);
-        super.gestureTrackingLayout.setTag((Object)null);
-        super.bottomContainer.setTag((Object)null);
-        super.topContainer.setTag((Object)null);
-        super.jumpBarLayout.setTag((Object)null);
-        super.primaryText.setTag((Object)null);
-        super.secondaryText.setTag((Object)null);
-        super.tertiaryText.setTag((Object)null);
-        super.centerContainer.setTag((Object)null);
+        super.statusBar.setTag((Object)null);
+        super.overlayFrame.setTag((Object)null);
+        super.headerText.setTag((Object)null);
+        super.gestureTracking.setTag((Object)null);
+        super.primaryFrame.setTag((Object)null);
+        super.secondaryFrame.setTag((Object)null);
+        super.jumpBar.setTag((Object)null);
+        super.messageText.setTag((Object)null);
+        super.infoText.setTag((Object)null);
+        super.hintText.setTag((Object)null);
+        super.bottomFrame.setTag((Object)null);
         // The included binding is registered rather than untagged, so this binding drives its
         // rebinds.
-        setContainedBinding(super.playbackControls);
-        super.gestureBlockingLayout.setTag((Object)null);
-        super.closedCaptionText.setTag((Object)null);
-        super.noticeText.setTag((Object)null);
-        super.videoPlayerView.setTag((Object)null);
+        setContainedBinding(super.connectivityItem);
+        super.gestureBlocking.setTag((Object)null);
+        super.closedCaptions.setTag((Object)null);
+        super.footerText.setTag((Object)null);
+        super.playerView.setTag((Object)null);
         // Lets this binding be looked up again from the root view.
         root.setTag(R.id.dataBinding, this);
         // Marks everything dirty so the first pass sets every view.
@@ -240,7 +240,7 @@ public class InCallBinding2 extends InCallBinding  {
                     blockingFlow = null;
                 }
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, blockingFlow);
-                // A missing flow or null value counts as not blocking, so primaryText stays
+                // A missing flow or null value counts as not blocking, so messageText stays
                 // visible.
                 notBlocked = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(blockingFlow != null ? blockingFlow.getValue() : null));
             } else {
@@ -286,7 +286,7 @@ public class InCallBinding2 extends InCallBinding  {
                     flagLiveData = null;
                 }
                 updateLiveDataRegistration(8, flagLiveData);
-                // Inverted like notBlocked: a null flag makes noticeText visible.
+                // Inverted like notBlocked: a null flag makes footerText visible.
                 noticeVisible = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(flagLiveData != null ? flagLiveData.getValue() : null));
             } else {
                 noticeVisible = false;
@@ -326,7 +326,7 @@ public class InCallBinding2 extends InCallBinding  {
                     sessionStateLiveData = null;
                 }
                 updateLiveDataRegistration(10, sessionStateLiveData);
-                // A null session state is not Playing, so statusText shows.
+                // A null session state is not Playing, so headerText shows.
                 notPlaying = !((sessionStateLiveData != null ? sessionStateLiveData.getValue() : null) instanceof SessionState.Playing);
             } else {
                 notPlaying = false;
@@ -556,76 +556,76 @@ public class InCallBinding2 extends InCallBinding  {
             speakerOn = false;
         }
         boolean playbackChanged = (dirtyFlags & 0x1c010L) != 0L;
-        // speakerOn = playbackActive and the speaker value. gestureBlockingLayout is active only
+        // speakerOn = playbackActive and the speaker value. gestureBlocking is active only
         // while both hold.
         if (!playbackChanged || !playbackActive) {
             speakerOn = false;
         }
         if ((dirtyFlags & 0x1a000L) != 0L) {
-            statusBarLayout.setCompoundVisibility(muted);
+            statusBar.setCompoundVisibility(muted);
         }
         if ((dirtyFlags & 0x18000L) != 0L) {
-            statusBarLayout.setItems(statusItems);
-            jumpBarLayout.setItems(jumpBarItems);
-            playbackControls.setViewModel(viewModel);
+            statusBar.setItems(statusItems);
+            jumpBar.setItems(jumpBarItems);
+            connectivityItem.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x18001L) != 0L) {
-            ViewBindingAdapters.setVisible(overlayContainer, ccEnabled);
-            ViewBindingAdapters.setVisible(bottomContainer, ccEnabled);
-            ViewBindingAdapters.setVisible(topContainer, ccEnabled);
-            ViewBindingAdapters.setVisible(centerContainer, ccEnabled);
+            ViewBindingAdapters.setVisible(overlayFrame, ccEnabled);
+            ViewBindingAdapters.setVisible(primaryFrame, ccEnabled);
+            ViewBindingAdapters.setVisible(secondaryFrame, ccEnabled);
+            ViewBindingAdapters.setVisible(bottomFrame, ccEnabled);
         }
         if ((dirtyFlags & 0x18400L) != 0L) {
-            ViewBindingAdapters.setVisible(statusText, notPlaying);
+            ViewBindingAdapters.setVisible(headerText, notPlaying);
         }
         // Runs only on invalidateAll; no observed source touches this flag.
         if ((0x10000L & dirtyFlags) != 0L) {
-            ViewBindingAdapters.setEnabledFlag(gestureTrackingLayout, true);
+            ViewBindingAdapters.setEnabledFlag(gestureTracking, true);
         }
         if ((dirtyFlags & 0x1a008L) != 0L) {
-            ViewBindingAdapters.setVisible(jumpBarLayout, jumpBarVisible);
+            ViewBindingAdapters.setVisible(jumpBar, jumpBarVisible);
         }
         if ((0x18020L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(primaryText, text);
+            TextViewBindingAdapter.setText(messageText, text);
         }
         if ((0x18004L & dirtyFlags) != 0L) {
-            ViewBindingAdapters.setVisible(primaryText, notBlocked);
+            ViewBindingAdapters.setVisible(messageText, notBlocked);
         }
         if ((0x18002L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(secondaryText, titleText);
-            TextViewBindingAdapter.setText(tertiaryText, subtitleText);
+            TextViewBindingAdapter.setText(infoText, titleText);
+            TextViewBindingAdapter.setText(hintText, subtitleText);
         }
         if (labelsChanged) {
-            ViewBindingAdapters.setVisible(secondaryText, labelsShown);
-            ViewBindingAdapters.setVisible(tertiaryText, labelsShown);
+            ViewBindingAdapters.setVisible(infoText, labelsShown);
+            ViewBindingAdapters.setVisible(hintText, labelsShown);
         }
         if ((0x1c000L & dirtyFlags) != 0L) {
             // The player view and its controls are shown and hidden together.
-            ViewBindingAdapters.setShown(playbackControls.getRoot(), playbackActive);
-            ViewBindingAdapters.setShown(videoPlayerView, playbackActive);
+            ViewBindingAdapters.setShown(connectivityItem.getRoot(), playbackActive);
+            ViewBindingAdapters.setShown(playerView, playbackActive);
         }
         if (playbackChanged) {
-            ViewBindingAdapters.setActive(gestureBlockingLayout, speakerOn);
+            ViewBindingAdapters.setActive(gestureBlocking, speakerOn);
         }
         if ((dirtyFlags & 0x18200L) != 0L) {
             // A new drawable is built each time the background group is dirty.
-            closedCaptionText.setBackground(new ColorDrawable(captionBackgroundColor));
-            closedCaptionText.setTextColor(captionTextColor);
+            closedCaptions.setBackground(new ColorDrawable(captionBackgroundColor));
+            closedCaptions.setTextColor(captionTextColor);
         }
         if ((0x18080L & dirtyFlags) != 0L) {
-            closedCaptionText.setMessages(messages);
+            closedCaptions.setMessages(messages);
         }
         if ((dirtyFlags & 0x18800L) != 0L) {
-            closedCaptionText.setTextSize(textSize);
+            closedCaptions.setTextSize(textSize);
         }
         if ((dirtyFlags & 0x19001L) != 0L) {
-            ViewBindingAdapters.setVisible(closedCaptionText, captionsVisible);
+            ViewBindingAdapters.setVisible(closedCaptions, captionsVisible);
         }
         if ((dirtyFlags & 0x18100L) != 0L) {
-            ViewBindingAdapters.setVisible(noticeText, noticeVisible);
+            ViewBindingAdapters.setVisible(footerText, noticeVisible);
         }
         // Runs the included playback controls binding after this one, in the same pass.
-        executeBindingsOn(playbackControls);
+        executeBindingsOn(connectivityItem);
     }
 
     @Override
@@ -635,7 +635,7 @@ public class InCallBinding2 extends InCallBinding  {
                 return true;
             }
         }
-        if (super.playbackControls.hasPendingBindings()) {
+        if (super.connectivityItem.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -646,7 +646,7 @@ public class InCallBinding2 extends InCallBinding  {
         synchronized (this) {
             this.mDirtyFlags = 65536L;
         }
-        super.playbackControls.invalidateAll();
+        super.connectivityItem.invalidateAll();
         requestRebind();
     }
 
@@ -829,6 +829,6 @@ public class InCallBinding2 extends InCallBinding  {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        super.playbackControls.setLifecycleOwner(lifecycleOwner);
+        super.connectivityItem.setLifecycleOwner(lifecycleOwner);
     }
 }

@@ -93,18 +93,18 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                 (SwitchMaterial) bindings[9]);
 
         // Bound views have their layout tags cleared once they have been located.
-        this.voiceOnlyAnchor.setTag(null);
-        this.statusText.setTag(null);
-        this.contactAvatar.setTag(null);
+        this.popupAnchor.setTag(null);
+        this.titleLabel.setTag(null);
+        this.contactView.setTag(null);
         this.highlightLayout.setTag(null);
-        this.contactName.setTag(null);
-        this.declineButton.setTag(null);
-        this.messageText.setTag(null);
+        this.subtitleLabel.setTag(null);
+        this.primaryButton.setTag(null);
+        this.detailLabel.setTag(null);
         this.loadingView.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
-        this.answerButton.setTag(null);
-        this.cameraSwitch.setTag(null);
-        this.microphoneSwitch.setTag(null);
+        this.secondaryButton.setTag(null);
+        this.primarySwitch.setTag(null);
+        this.secondarySwitch.setTag(null);
 
         // Stores this binding on the root view so it can be looked up from that view later.
         root.setTag(R.id.dataBinding, this);
@@ -343,16 +343,16 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                 // Incoming calls show the decline and answer texts; any other style shows cancel
                 // and the try-again text.
                 if (isIncoming) {
-                    declineText = declineButton.getResources().getString(R.string.DIRECTDIAL__decline);
+                    declineText = primaryButton.getResources().getString(R.string.DIRECTDIAL__decline);
                 } else {
-                    declineText = declineButton.getResources().getString(R.string.GENERIC__cancel);
+                    declineText = primaryButton.getResources().getString(R.string.GENERIC__cancel);
                 }
-                answerText = answerButton.getResources()
+                answerText = secondaryButton.getResources()
                         .getString(isIncoming ? R.string.DIRECTDIAL__answer
                         : R.string.ROOMDETAIL__reconnect_failed_try_again);
                 // The misconfigured style gets the grey decline background, and every other style
                 // gets the red one.
-                declineBackground = AppCompatResources.getDrawable(declineButton.getContext(),
+                declineBackground = AppCompatResources.getDrawable(primaryButton.getContext(),
                         isMisconfigured ? R.drawable.direct_call_cancel_grey_btn_drawable
                         : R.drawable.direct_call_cancel_red_btn_drawable);
             } else {
@@ -407,10 +407,10 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                 Resources resources;
                 int descriptionRes;
                 if (videoEnabled) {
-                    resources = answerButton.getResources();
+                    resources = secondaryButton.getResources();
                     descriptionRes = R.string.PREFERENCES__turn_off_auto_answer;
                 } else {
-                    resources = answerButton.getResources();
+                    resources = secondaryButton.getResources();
                     descriptionRes = R.string.GENERAL__no;
                 }
                 answerDescription = resources.getString(descriptionRes);
@@ -434,7 +434,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                 }
                 if (messageState != null) {
                     messageLoading = messageState.isLoading();
-                    message = messageState.getText(getRoot().getContext());
+                    message = messageState.resolve(getRoot().getContext());
                 } else {
                     message = null;
                     messageLoading = false;
@@ -513,56 +513,56 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
         if ((dirtyFlags & 0x680L) != 0L) {
             // The voice-only anchor is gone and the camera switch is enabled only while voice-only
             // is off.
-            ViewBindingAdapters.setGone(voiceOnlyAnchor, notVoiceOnly);
-            cameraSwitch.setEnabled(notVoiceOnly);
+            ViewBindingAdapters.setGone(popupAnchor, notVoiceOnly);
+            primarySwitch.setEnabled(notVoiceOnly);
         }
         // The popup text, the click listeners and the accessibility setting are applied only on a
         // full rebind, not when the view model changes.
         if ((dirtyFlags & 0x400L) != 0L) {
-            PopupBindingAdapters.setPopupText(voiceOnlyAnchor,
-                    voiceOnlyAnchor.getResources().getString(R.string.MESSAGE__voice_content_only_enabled) + " "
-                    + voiceOnlyAnchor.getResources().getString(R.string.MESSAGE__go_to_prefs_to_change_it));
-            this.declineButton.setOnClickListener(this.declineClickListener);
-            this.answerButton.setOnClickListener(this.answerClickListener);
-            this.cameraSwitch.setOnClickListener(this.primaryClickListener);
-            AccessibilityHelper.setAccessibilityEnabled(cameraSwitch, false);
-            this.microphoneSwitch.setOnClickListener(this.secondaryClickListener);
-            AccessibilityHelper.setAccessibilityEnabled(microphoneSwitch, false);
+            PopupBindingAdapters.setPopupText(popupAnchor,
+                    popupAnchor.getResources().getString(R.string.MESSAGE__voice_content_only_enabled) + " "
+                    + popupAnchor.getResources().getString(R.string.MESSAGE__go_to_prefs_to_change_it));
+            this.primaryButton.setOnClickListener(this.declineClickListener);
+            this.secondaryButton.setOnClickListener(this.answerClickListener);
+            this.primarySwitch.setOnClickListener(this.primaryClickListener);
+            AccessibilityHelper.setAccessibilityEnabled(primarySwitch, false);
+            this.secondarySwitch.setOnClickListener(this.secondaryClickListener);
+            AccessibilityHelper.setAccessibilityEnabled(secondarySwitch, false);
         }
         if ((dirtyFlags & 0x608L) != 0L) {
-            statusText.setText(titleRes);
-            TextViewExtensions.setStartIcon(statusText, iconRes);
+            titleLabel.setText(titleRes);
+            TextViewExtensions.setStartIcon(titleLabel, iconRes);
             HighlightBindingAdapters.setPrimaryColor(highlightLayout, firstRingColor);
             HighlightBindingAdapters.setSecondaryColor(highlightLayout, secondRingColor);
-            declineButton.setBackground(declineBackground);
-            TextViewBindingAdapter.setText(declineButton, declineText);
-            TextViewBindingAdapter.setText(answerButton, answerText);
+            primaryButton.setBackground(declineBackground);
+            TextViewBindingAdapter.setText(primaryButton, declineText);
+            TextViewBindingAdapter.setText(secondaryButton, answerText);
             // The answer button is gone for outgoing calls.
-            ViewBindingAdapters.setGone(answerButton, isOutgoing);
+            ViewBindingAdapters.setGone(secondaryButton, isOutgoing);
         }
         if ((dirtyFlags & 0x602L) != 0L) {
-            ViewBindingAdapters.setContact(contactAvatar, contact);
-            TextViewBindingAdapter.setText(contactName, name);
+            ViewBindingAdapters.setContact(contactView, contact);
+            TextViewBindingAdapter.setText(subtitleLabel, name);
         }
         if ((dirtyFlags & 0x640L) != 0L) {
-            TextViewBindingAdapter.setText(this.messageText, message);
-            ViewBindingAdapters.setGone(messageText, messageLoading);
+            TextViewBindingAdapter.setText(this.detailLabel, message);
+            ViewBindingAdapters.setGone(detailLabel, messageLoading);
             ViewBindingAdapters.setGone(loadingView, notLoading);
         }
         // setContentDescription needs API level 4 or later.
         if ((dirtyFlags & 0x620L) != 0L && getBuildSdkInt() >= 4) {
-            this.answerButton.setContentDescription(answerDescription);
+            this.secondaryButton.setContentDescription(answerDescription);
         }
         // The enabled state is written only on timer-related passes, so a pass for another input
         // leaves it as it is.
         if (timerChanged) {
-            this.answerButton.setEnabled(answerEnabled);
+            this.secondaryButton.setEnabled(answerEnabled);
         }
         if ((dirtyFlags & 0x604L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(cameraSwitch, cameraMuted);
+            CompoundButtonBindingAdapter.setChecked(primarySwitch, cameraMuted);
         }
         if ((dirtyFlags & 0x610L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(microphoneSwitch, microphoneMuted);
+            CompoundButtonBindingAdapter.setChecked(secondarySwitch, microphoneMuted);
         }
     }
 

@@ -95,7 +95,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         this.backButton.setTag(null);
         this.titleText.setTag(null);
         this.contentLayout.setTag(null);
-        this.labelText.setTag(null);
+        this.labelText1.setTag(null);
         this.labelText2.setTag(null);
         this.labelText3.setTag(null);
         this.searchInput.setTag(null);
@@ -265,9 +265,9 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 messageTextColor = ViewDataBinding.getColorFromResource(messageInput,
                         messageEditable ? R.color.colorWhite : R.color.colorWhiteAlpha7F);
                 if (messageEditable) {
-                    messageLabel = labelText.getResources().getString(R.string.INVITE__enter_text_message);
+                    messageLabel = labelText1.getResources().getString(R.string.INVITE__enter_text_message);
                 } else {
-                    messageLabel = labelText.getResources().getString(R.string.INVITE__text_message);
+                    messageLabel = labelText1.getResources().getString(R.string.INVITE__text_message);
                 }
             } else {
                 messageLabel = null;
@@ -389,7 +389,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             this.searchInput.setEnabled(numberEditable);
         }
         if ((dirtyFlags & 0x1800L) != 0L) {
-            TextViewBindingAdapter.setText(this.labelText, messageLabel);
+            TextViewBindingAdapter.setText(this.labelText1, messageLabel);
             this.messageInput.setEnabled(messageEditable);
             this.messageInput.setTextColor(messageTextColor);
             // The helper text is hidden when the portal marks the SMS text read-only.

@@ -156,7 +156,7 @@ public class InviteItemBinding extends ContactBinding implements ViewClickListen
             } else {
                 relativeTime = null;
             }
-            CharSequence relativeTimeText = relativeTime != null ? relativeTime.getText(getRoot().getContext()) : null;
+            CharSequence relativeTimeText = relativeTime != null ? relativeTime.resolve(getRoot().getContext()) : null;
             timestamp = statusMessage.getResources().getString(R.string.INVITE__invite_timestamp, relativeTimeText);
         } else {
             hideTimestamp = false;

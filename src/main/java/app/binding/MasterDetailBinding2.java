@@ -10,7 +10,7 @@ import com.mibevo.neomobile.R;
 
 /**
  * Binding with no expressions and no view model. It only exposes the root and the master and
- * details containers, so h() has nothing to set.
+ * details containers, so executeBindings() has nothing to set.
  */
 public class MasterDetailBinding2 extends ContentBinding2 {
 
@@ -29,7 +29,7 @@ public class MasterDetailBinding2 extends ContentBinding2 {
   }
 
   private MasterDetailBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Zero observed fields, so s() has nothing to handle. The superclass receives details (slot 2)
+    // Zero observed fields, so onFieldChange() has nothing to handle. The superclass receives details (slot 2)
     // before master (slot 1).
     super(bindingComponent, root, 0
       , (View) bindings[0]
@@ -63,7 +63,7 @@ public class MasterDetailBinding2 extends ContentBinding2 {
 
   @Override
   public void executeBindings() {
-    // Clearing the flag is all that is needed. m() then reports no pending change.
+    // Clearing the flag is all that is needed. hasPendingBindings() then reports no pending change.
     synchronized(this) {
       mDirtyFlags = 0;
     }

@@ -63,14 +63,14 @@ public class MeetingCardBinding extends PopupSettingsBinding2
         super(bindingComponent, view, 4, (PopupAnchorView) bindings[6], (CardView) bindings[8],
                 (SwitchMaterial) bindings[5], (AppCompatButton) bindings[4], (SwitchMaterial) bindings[7],
                 (AppCompatTextView) bindings[2], (AppCompatTextView) bindings[3], (AppCompatTextView) bindings[1]);
-        this.popupAnchor.setTag(null);
+        this.popupSettingsAnchorView.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
-        this.cameraSwitch.setTag(null);
-        this.actionButton.setTag(null);
-        this.microphoneSwitch.setTag(null);
-        this.ownerText.setTag(null);
-        this.timeText.setTag(null);
-        this.titleText.setTag(null);
+        this.switchPopupMicrophone.setTag(null);
+        this.buttonDelete.setTag(null);
+        this.switchCreatePassword.setTag(null);
+        this.meetingDescriptionText.setTag(null);
+        this.meetingIdText.setTag(null);
+        this.meetingNameText.setTag(null);
         view.setTag(R.id.dataBinding, this);
         // Source ids: 1 join, 2 camera switch, 3 microphone switch. They must match onViewClick.
         onCameraMuteClickListener = new ViewClickListener(this, 2);
@@ -250,7 +250,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                     flags |= (viewModelMeetingIsOngoing) ? (0x200L) : (0x100L);
                 }
                 // Ongoing meetings show their time in blue. Other meetings use the header color.
-                timeTextColor = ViewDataBinding.getColorFromResource(timeText,
+                timeTextColor = ViewDataBinding.getColorFromResource(meetingIdText,
                         (viewModelMeetingIsOngoing) ? R.color.colorBlue : R.color.colorTextHeader);
             } else {
                 textViewModelMeetingOwnerName = null;
@@ -298,7 +298,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
         if (meetingChanged != 0) {
             // An ongoing meeting replaces the time with the "now" string.
             if (viewModelMeetingIsOngoing) {
-                timeTextValue = timeText.getResources().getString(R.string.MEETINGS__meeting_time_now);
+                timeTextValue = meetingIdText.getResources().getString(R.string.MEETINGS__meeting_time_now);
             }
         } else {
             timeTextValue = null;
@@ -306,36 +306,36 @@ public class MeetingCardBinding extends PopupSettingsBinding2
         if ((flags & 0x31L) != 0) {
             // The voice-only anchor is hidden whenever the camera switch is enabled. It is visible
             // only in voice-only mode.
-            ViewBindingAdapters.setGoneIf(popupAnchor, cameraSwitchEnabled);
-            cameraSwitch.setEnabled(cameraSwitchEnabled);
+            ViewBindingAdapters.setGoneIf(popupSettingsAnchorView, cameraSwitchEnabled);
+            switchPopupMicrophone.setEnabled(cameraSwitchEnabled);
         }
         // Only on a full rebind: the accessibility text and click listeners do not depend on
         // view-model data.
         if ((flags & 0x20L) != 0) {
-            AccessibilityHelper.setContentDescription(popupAnchor,
-                    popupAnchor.getResources().getString(R.string.MESSAGE__voice_content_only_enabled) + " "
-                    + popupAnchor.getResources().getString(R.string.MESSAGE__go_to_prefs_to_change_it));
-            cameraSwitch.setOnClickListener(onCameraMuteClickListener);
-            SwitchAdapters.setToggleOnClick(cameraSwitch, false);
-            actionButton.setOnClickListener(onJoinClickListener);
-            microphoneSwitch.setOnClickListener(onAudioMuteClickListener);
-            SwitchAdapters.setToggleOnClick(microphoneSwitch, false);
+            AccessibilityHelper.setContentDescription(popupSettingsAnchorView,
+                    popupSettingsAnchorView.getResources().getString(R.string.MESSAGE__voice_content_only_enabled) + " "
+                    + popupSettingsAnchorView.getResources().getString(R.string.MESSAGE__go_to_prefs_to_change_it));
+            switchPopupMicrophone.setOnClickListener(onCameraMuteClickListener);
+            SwitchAdapters.setToggleOnClick(switchPopupMicrophone, false);
+            buttonDelete.setOnClickListener(onJoinClickListener);
+            switchCreatePassword.setOnClickListener(onAudioMuteClickListener);
+            SwitchAdapters.setToggleOnClick(switchCreatePassword, false);
         }
         if ((flags & 0x32L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(cameraSwitch, cameraMuted);
+            CompoundButtonBindingAdapter.setChecked(switchPopupMicrophone, cameraMuted);
         }
         if ((flags & 0x38L) != 0) {
-            actionButton.setEnabled(actionButtonIsEnabled);
+            buttonDelete.setEnabled(actionButtonIsEnabled);
         }
         if ((flags & 0x34L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(microphoneSwitch, microphoneMuted);
+            CompoundButtonBindingAdapter.setChecked(switchCreatePassword, microphoneMuted);
         }
         // Owner, time, color and title are written only when the meeting was re-read.
         if (meetingChanged != 0) {
-            TextViewBindingAdapter.setText(ownerText, textViewModelMeetingOwnerName);
-            TextViewBindingAdapter.setText(timeText, timeTextValue);
-            timeText.setTextColor(timeTextColor);
-            TextViewBindingAdapter.setText(titleText, textViewModelMeetingTitle);
+            TextViewBindingAdapter.setText(meetingDescriptionText, textViewModelMeetingOwnerName);
+            TextViewBindingAdapter.setText(meetingIdText, timeTextValue);
+            meetingIdText.setTextColor(timeTextColor);
+            TextViewBindingAdapter.setText(meetingNameText, textViewModelMeetingTitle);
         }
     }
 

@@ -106,10 +106,10 @@ public class NetworkQualityDialogBinding extends ActionBinding {
             }
             // Messages resolve against the root view's context, so they follow the current
             // resources.
-            CharSequence downlinkText = downlinkMessage != null ? downlinkMessage.getText(getRoot().getContext()) : null;
+            CharSequence downlinkText = downlinkMessage != null ? downlinkMessage.resolve(getRoot().getContext()) : null;
             CharSequence uplinkText = null;
             if (uplinkMessage != null) {
-                uplinkText = uplinkMessage.getText(getRoot().getContext());
+                uplinkText = uplinkMessage.resolve(getRoot().getContext());
             }
             receiving = this.receivingText.getResources().getString(com.mibevo.neomobile.R.string.CONFERENCE_CALL_QUALITY__bw_receiving, new Object[] {downlinkText});
             sending = this.sendingText.getResources().getString(com.mibevo.neomobile.R.string.CONFERENCE_CALL_QUALITY__bw_sending, new Object[] {uplinkText});

@@ -26,7 +26,7 @@ import app.utils.UiText;
  * Binds the pairing QR card to QrCodeViewModel. Bits 0x1 to 0x100 follow LiveData slots 0 to 8
  * (progressVisible, errorMessage, qrBitmap, loading, pairingVisible, errorVisible, generating,
  * statusIcon, statusText). 0x200 marks a replaced view model and 0x400 a full rebind. Each mask in
- * h() is 0x600 plus one slot bit.
+ * executeBindings() is 0x600 plus one slot bit.
  */
 public class PairingQrBinding extends CardBaseBinding implements ViewClickListener.ClickHandler {
 
@@ -53,7 +53,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
   private PairingQrBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // 9 observed LiveData fields, matching ids 0 to 8 in s().
+    // 9 observed LiveData fields, matching ids 0 to 8 in onFieldChange().
     super(bindingComponent, root, 9, (CardView) bindings[9],
         (ProgressBar) bindings[2],
         (AppCompatButton) bindings[8],
@@ -86,7 +86,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
   @Override
   public void invalidateAll() {
     synchronized (this) {
-      // Full-rebind bit. It attaches the listeners and is part of every mask in h().
+      // Full-rebind bit. It attaches the listeners and is part of every mask in executeBindings().
       mDirtyFlags = 0x400L;
     }
     requestRebind();
@@ -112,7 +112,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
   @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    // localFieldId is the slot used by updateLiveDataRegistration in h(). Only fieldId 0 marks a
+    // localFieldId is the slot used by updateLiveDataRegistration in executeBindings(). Only fieldId 0 marks a
     // change, and true is returned only then.
     switch (localFieldId) {
       case 0 :

@@ -43,7 +43,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     public static final SparseIntArray viewIdIndex;
 
     /**
-     * Copies the text of confirmPasswordInput into viewModel.confirmPassword when that field
+     * Copies the text of firstNameInput into viewModel.confirmPassword when that field
      * changes. It does nothing while no view model is set.
      */
     public InverseBindingListener passwordWatcher = new InverseBindingListener() {
@@ -61,7 +61,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     };
 
     /**
-     * Copies the text of newPasswordInput into viewModel.newPassword. It does nothing while no
+     * Copies the text of lastNameInput into viewModel.newPassword. It does nothing while no
      * view model is set.
      */
     public InverseBindingListener confirmPasswordWatcher = new InverseBindingListener() {
@@ -79,7 +79,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     };
 
     /**
-     * Copies the text of currentPasswordInput into viewModel.currentPassword. It does nothing
+     * Copies the text of emailInput into viewModel.currentPassword. It does nothing
      * while no view model is set.
      */
     public InverseBindingListener emailWatcher = new InverseBindingListener() {
@@ -132,27 +132,27 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                 (AppCompatTextView) bindings[4], (TextInputLayout) bindings[1], (AppCompatTextView) bindings[13],
                 (ProgressBar) bindings[14], (AppCompatTextView) bindings[18], (AppCompatButton) bindings[19],
                 (AppCompatTextView) bindings[16], (AppCompatTextView) bindings[20]);
-        this.clearConfirmPasswordButton.setTag(null);
-        this.clearNewPasswordButton.setTag(null);
-        this.clearCurrentPasswordButton.setTag(null);
-        this.confirmPasswordInput.setTag(null);
-        this.confirmPasswordErrorText.setTag(null);
-        this.confirmPasswordLayout.setTag(null);
+        this.closeIcon.setTag(null);
+        this.avatarIcon.setTag(null);
+        this.deleteIcon.setTag(null);
+        this.firstNameInput.setTag(null);
+        this.firstNameLabel.setTag(null);
+        this.firstNameLayout.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
-        this.firstRuleText.setTag(null);
-        this.newPasswordInput.setTag(null);
-        this.newPasswordErrorText.setTag(null);
-        this.newPasswordLayout.setTag(null);
-        this.thirdRuleText.setTag(null);
-        this.currentPasswordInput.setTag(null);
-        this.currentPasswordErrorText.setTag(null);
-        this.currentPasswordLayout.setTag(null);
-        this.newPasswordHintText.setTag(null);
-        this.newPasswordProgressBar.setTag(null);
-        this.fourthRuleText.setTag(null);
-        this.submitButton.setTag(null);
-        this.secondRuleText.setTag(null);
-        this.unavailableText.setTag(null);
+        this.firstNameError.setTag(null);
+        this.lastNameInput.setTag(null);
+        this.lastNameLabel.setTag(null);
+        this.lastNameLayout.setTag(null);
+        this.lastNameError.setTag(null);
+        this.emailInput.setTag(null);
+        this.emailLabel.setTag(null);
+        this.emailLayout.setTag(null);
+        this.emailError.setTag(null);
+        this.progressBar.setTag(null);
+        this.titleText.setTag(null);
+        this.saveButton.setTag(null);
+        this.cancelText.setTag(null);
+        this.footerText.setTag(null);
         // Stores this binding on the root view so it can be looked up from the view later.
         root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
         // The id passed here, not the field name, picks the action in onViewClick: 3 clears the
@@ -163,7 +163,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
         clearClickListener = new ViewClickListener(this, 4);
         toggleClickListener = new ViewClickListener(this, 2);
         synchronized (this) {
-            // Starting at 0x2000 makes the first pass in h() run every block, including the
+            // Starting at 0x2000 makes the first pass in executeBindings() run every block, including the
             // one-time listener setup.
             dirtyFlags = 0x2000L;
         }
@@ -174,7 +174,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     public void setViewModel(ChangePasswordViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            // Every LiveData block in h() tests 0x1000, so a new view model makes each one re-read
+            // Every LiveData block in executeBindings() tests 0x1000, so a new view model makes each one re-read
             // its value and re-register against the new model.
             dirtyFlags |= 0x1000L;
         }
@@ -288,8 +288,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                 } else {
                     colorId = com.mibevo.neomobile.R.color.colorSecondary;
                 }
-                // The color is resolved through confirmPasswordErrorText's context.
-                confirmPasswordErrorColor = ViewDataBinding.getColorFromResource(confirmPasswordErrorText, colorId);
+                // The color is resolved through firstNameLabel's context.
+                confirmPasswordErrorColor = ViewDataBinding.getColorFromResource(firstNameLabel, colorId);
             }
             if ((dirtyFlags & 0x3004L) != 0L) {
                 LiveData liveData = viewModel != null ? viewModel.confirmPasswordError : null;
@@ -411,69 +411,69 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             editable = false;
         }
         // Click listeners and text watchers are installed only on a full rebind (from the
-        // constructor or o()), not on every pass.
+        // constructor or invalidateAll()), not on every pass.
         if ((dirtyFlags & 0x2000L) != 0L) {
-            this.clearConfirmPasswordButton.setOnClickListener(submitClickListener);
-            this.clearNewPasswordButton.setOnClickListener(toggleClickListener);
-            this.clearCurrentPasswordButton.setOnClickListener(showPasswordClickListener);
-            TextViewBindingAdapter.setTextWatcher(this.confirmPasswordInput, null, null, null, passwordWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.newPasswordInput, null, null, null, confirmPasswordWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.currentPasswordInput, null, null, null, emailWatcher);
-            this.submitButton.setOnClickListener(clearClickListener);
+            this.closeIcon.setOnClickListener(submitClickListener);
+            this.avatarIcon.setOnClickListener(toggleClickListener);
+            this.deleteIcon.setOnClickListener(showPasswordClickListener);
+            TextViewBindingAdapter.setTextWatcher(this.firstNameInput, null, null, null, passwordWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.lastNameInput, null, null, null, confirmPasswordWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, null, emailWatcher);
+            this.saveButton.setOnClickListener(clearClickListener);
         }
         if ((dirtyFlags & 0x3080L) != 0L) {
-            ViewBindingAdapters.setGone(this.clearConfirmPasswordButton, confirmPasswordEmpty);
-            TextViewBindingAdapter.setText(this.confirmPasswordInput, confirmPasswordText);
+            ViewBindingAdapters.setGone(this.closeIcon, confirmPasswordEmpty);
+            TextViewBindingAdapter.setText(this.firstNameInput, confirmPasswordText);
         }
         if ((dirtyFlags & 0x3200L) != 0L) {
-            ViewBindingAdapters.setGone(this.clearNewPasswordButton, newPasswordEmpty);
-            TextViewBindingAdapter.setText(this.newPasswordInput, newPasswordText);
+            ViewBindingAdapters.setGone(this.avatarIcon, newPasswordEmpty);
+            TextViewBindingAdapter.setText(this.lastNameInput, newPasswordText);
             // The hint text and progress bar hide together with the clear button whenever the new
             // password is empty.
-            ViewBindingAdapters.setGone(this.newPasswordHintText, newPasswordEmpty);
-            ViewBindingAdapters.setGone(this.newPasswordProgressBar, newPasswordEmpty);
+            ViewBindingAdapters.setGone(this.emailError, newPasswordEmpty);
+            ViewBindingAdapters.setGone(this.progressBar, newPasswordEmpty);
         }
         if ((dirtyFlags & 0x3010L) != 0L) {
-            ViewBindingAdapters.setGone(this.clearCurrentPasswordButton, currentPasswordEmpty);
-            TextViewBindingAdapter.setText(this.currentPasswordInput, currentPasswordText);
+            ViewBindingAdapters.setGone(this.deleteIcon, currentPasswordEmpty);
+            TextViewBindingAdapter.setText(this.emailInput, currentPasswordText);
         }
         if ((dirtyFlags & 0x3002L) != 0L) {
-            this.confirmPasswordErrorText.setTextColor(confirmPasswordErrorColor);
+            this.firstNameLabel.setTextColor(confirmPasswordErrorColor);
         }
         if ((dirtyFlags & 0x3004L) != 0L) {
-            ViewBindingAdapters.setGone(this.confirmPasswordErrorText, confirmPasswordErrorEmpty);
-            UiTextBindingAdapters.setUiText(this.confirmPasswordErrorText, confirmPasswordError);
+            ViewBindingAdapters.setGone(this.firstNameLabel, confirmPasswordErrorEmpty);
+            UiTextBindingAdapters.setUiText(this.firstNameLabel, confirmPasswordError);
         }
         if (inputFlags != 0L) {
-            this.confirmPasswordLayout.setEnabled(editable);
-            this.newPasswordLayout.setEnabled(editable);
-            this.currentPasswordLayout.setEnabled(editable);
+            this.firstNameLayout.setEnabled(editable);
+            this.lastNameLayout.setEnabled(editable);
+            this.emailLayout.setEnabled(editable);
         }
         if ((dirtyFlags & 0x3020L) != 0L) {
-            this.firstRuleText.setEnabled(firstRuleMet);
-            this.thirdRuleText.setEnabled(thirdRuleMet);
-            this.fourthRuleText.setEnabled(fourthRuleMet);
-            this.secondRuleText.setEnabled(secondRuleMet);
+            this.firstNameError.setEnabled(firstRuleMet);
+            this.lastNameError.setEnabled(thirdRuleMet);
+            this.titleText.setEnabled(fourthRuleMet);
+            this.cancelText.setEnabled(secondRuleMet);
         }
         if ((dirtyFlags & 0x3040L) != 0L) {
-            ViewBindingAdapters.setGone(this.newPasswordErrorText, newPasswordErrorEmpty);
-            UiTextBindingAdapters.setUiText(this.newPasswordErrorText, newPasswordError);
+            ViewBindingAdapters.setGone(this.lastNameLabel, newPasswordErrorEmpty);
+            UiTextBindingAdapters.setUiText(this.lastNameLabel, newPasswordError);
         }
         if ((dirtyFlags & 0x3001L) != 0L) {
-            ViewBindingAdapters.setGone(this.currentPasswordErrorText, currentPasswordErrorEmpty);
-            UiTextBindingAdapters.setUiText(this.currentPasswordErrorText, currentPasswordError);
+            ViewBindingAdapters.setGone(this.emailLabel, currentPasswordErrorEmpty);
+            UiTextBindingAdapters.setUiText(this.emailLabel, currentPasswordError);
         }
         if ((dirtyFlags & 0x3400L) != 0L) {
-            UiTextBindingAdapters.setUiText(this.newPasswordHintText, newPasswordHint);
+            UiTextBindingAdapters.setUiText(this.emailError, newPasswordHint);
         }
         // The button's enabled state is written only when one of its three inputs, the view model
         // or a full rebind is marked.
         if (buttonFlags != 0L) {
-            this.submitButton.setEnabled(buttonEnabled);
+            this.saveButton.setEnabled(buttonEnabled);
         }
         if ((dirtyFlags & 0x3100L) != 0L) {
             // The unavailable message is hidden while available is true.
-            ViewBindingAdapters.setGone(this.unavailableText, available);
+            ViewBindingAdapters.setGone(this.footerText, available);
         }
     }
 
@@ -489,7 +489,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
 
     @Override
     public void invalidateAll() {
-        // Replaces any pending bits with 0x2000 alone. That value already makes every block in h()
+        // Replaces any pending bits with 0x2000 alone. That value already makes every block in executeBindings()
         // run.
         synchronized (this) {
             dirtyFlags = 0x2000L;

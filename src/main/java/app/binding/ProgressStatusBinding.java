@@ -65,7 +65,7 @@ public class ProgressStatusBinding extends PanelBinding3 implements ViewClickLis
             // Assigned rather than ORed, because 0x8 is part of every mask executeBindings tests.
             dirtyFlags = 0x8L;
         }
-        requestRebuild();
+        requestRebind();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ProgressStatusBinding extends PanelBinding3 implements ViewClickLis
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(35);
-        requestRebuild();
+        requestRebind();
     }
 
     @Override

@@ -29,7 +29,7 @@ import app.utils.LogLevel2;
 /**
  * Binds the guest rejoin layout to RendaFenViewModel. Dirty bits: 0x1 connectionLost, 0x2
  * effects, 0x4 connectionState, 0x10 view model replaced, 0x20 full rebind. Every mask tested in
- * h() includes 0x10 and 0x20, so either of these refreshes every expression.
+ * executeBindings() includes 0x10 and 0x20, so either of these refreshes every expression.
  */
 public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewClickListener.ClickHandler {
 
@@ -49,7 +49,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
   public final View.OnClickListener mCallback3;
   public final View.OnClickListener mCallback2;
   /**
-   * Starts with every bit set. The constructor's o() then narrows it to the full-rebind bit 0x20.
+   * Starts with every bit set. The constructor's invalidateAll() then narrows it to the full-rebind bit 0x20.
    */
   public long mDirtyFlags = -1L;
 
@@ -61,7 +61,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
   private RejoinGuestBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // 3 is the number of observed LiveData fields. It matches local field ids 0 to 2 handled in
-    // s().
+    // onFieldChange().
     super(bindingComponent, root, 3, (AppCompatButton) bindings[3],
         (AppCompatTextView) bindings[1],
         (AppCompatTextView) bindings[5],
@@ -71,9 +71,9 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
     // Clears the tags these views carried for mapping. The root tag is then pointed at this
     // binding.
-    this.rejoinGuest.setTag(null);
-    this.roomPassword.setTag(null);
-    this.rejoinGuestHeader.setTag(null);
+    this.submitButton.setTag(null);
+    this.passwordField.setTag(null);
+    this.confirmField.setTag(null);
     this.mboundView0 = (ScrollView) bindings[0];
     this.mboundView0.setTag(null);
     root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
@@ -86,7 +86,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
   @Override
   public void invalidateAll() {
     synchronized (this) {
-      // Only the full-rebind bit is kept. h() checks it to attach the click listeners, and every
+      // Only the full-rebind bit is kept. executeBindings() checks it to attach the click listeners, and every
       // other mask includes it.
       mDirtyFlags = 0x20L;
     }
@@ -96,7 +96,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
   @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
-      // True while any change is still waiting for h().
+      // True while any change is still waiting for executeBindings().
       return mDirtyFlags != 0;
     }
   }
@@ -115,7 +115,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
   @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    // localFieldId is the slot passed to updateLiveDataRegistration in h(). Only fieldId 0 sets a
+    // localFieldId is the slot passed to updateLiveDataRegistration in executeBindings(). Only fieldId 0 sets a
     // dirty bit, and true is returned only then.
     switch (localFieldId) {
       case 0 :
@@ -210,7 +210,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
 
                 // read androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLost.getValue() ? @string/REJOINGUEST__after_reconnect : @string/ROOMLINK__you_can_rejoin_call
-                androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValueRejoinGuestConfirmFieldResourcesGetString = ((androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValue) ? (rejoinGuestHeader.getResources().getString(com.mibevo.neomobile.R.string.REJOINGUEST__after_reconnect)) : (rejoinGuestHeader.getResources().getString(com.mibevo.neomobile.R.string.ROOMLINK__you_can_rejoin_call)));
+                androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValueRejoinGuestConfirmFieldResourcesGetString = ((androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValue) ? (confirmField.getResources().getString(com.mibevo.neomobile.R.string.REJOINGUEST__after_reconnect)) : (confirmField.getResources().getString(com.mibevo.neomobile.R.string.ROOMLINK__you_can_rejoin_call)));
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
@@ -247,20 +247,20 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
         // A false or null connectionState disables both the button and the password field and
         // hides the field.
-        this.rejoinGuest.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue);
-        this.roomPassword.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue);
-        ViewBindingAdapters.setVisible(this.roomPassword, androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue);
+        this.submitButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue);
+        this.passwordField.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue);
+        ViewBindingAdapters.setVisible(this.passwordField, androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue);
     }
     // Listeners are attached only on a full rebind. They stay the same objects and read mViewModel
     // at click time.
     if ((dirtyFlags & 0x20L) != 0) {
 
-        this.rejoinGuest.setOnClickListener(mCallback3);
-        this.roomPassword.setOnClickListener(mCallback2);
+        this.submitButton.setOnClickListener(mCallback3);
+        this.passwordField.setOnClickListener(mCallback2);
     }
     if ((dirtyFlags & 0x31L) != 0) {
 
-        TextViewBindingAdapter.setText(this.rejoinGuestHeader, androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValueRejoinGuestConfirmFieldResourcesGetString);
+        TextViewBindingAdapter.setText(this.confirmField, androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValueRejoinGuestConfirmFieldResourcesGetString);
     }
     if ((dirtyFlags & 0x32L) != 0) {
 

@@ -28,7 +28,7 @@ import com.mibevo.neomobile.ui.utils.AccessibilityProgressBar;
 
 /**
  * Dirty bits: 1 statusMessage, 2 joinState, 4 connected, 8 model, 16 full rebind that also wires
- * the click listeners. Every update mask in h() includes 8 and 16.
+ * the click listeners. Every update mask in executeBindings() includes 8 and 16.
  */
 public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewClickListener.ClickHandler {
     public long dirtyFlags;
@@ -54,7 +54,7 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
 
     // Receives the views found in the layout, indexed as in viewIdMap.
     private RetryPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 3 observed LiveData fields, matching registration ids 0 to 2 in h() and onFieldChange.
+        // 3 observed LiveData fields, matching registration ids 0 to 2 in executeBindings() and onFieldChange.
         super(bindingComponent, root, 3,
                 (AppCompatButton) bindings[6], (AppCompatButton) bindings[7], (AppCompatImageView) bindings[2],
                 (AppCompatButton) bindings[5], (AppCompatTextView) bindings[3], (Guideline) bindings[9],
@@ -77,7 +77,7 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
         this.onRetryListener = new ViewClickListener(this, 1);
         this.onBackListener = new ViewClickListener(this, 2);
         synchronized (this) {
-            // Only bit 16 is set. Every mask in h() includes it, so the first pass binds
+            // Only bit 16 is set. Every mask in executeBindings() includes it, so the first pass binds
             // everything and attaches the listeners.
             this.dirtyFlags = 16;
         }
@@ -106,7 +106,7 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         LiveData liveData;
         boolean _result = false;
-        // localFieldId is the registration id from h(), and fieldId 0 means the whole value
+        // localFieldId is the registration id from executeBindings(), and fieldId 0 means the whole value
         // changed. A true result asks for a rebind.
         switch (localFieldId) {
             case 0:

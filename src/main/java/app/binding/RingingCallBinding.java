@@ -24,7 +24,7 @@ import com.mibevo.neomobile.ui.utils.LoadingView;
 import com.mibevo.neomobile.ui.utils.MibevoContactView;
 import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView;
 
-import app.adapters.CheckableBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.adapters.ViewBindingAdapters;
 import app.clicks.ClickBindingAdapters;
@@ -99,17 +99,17 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 (View) bindings[18], (View) bindings[19], (View) bindings[21], null, (AppCompatButton) bindings[11],
                 (AppCompatTextView) bindings[20], (SwitchMaterial) bindings[7], (SwitchMaterial) bindings[9]);
         popupAnchor.setTag(null);
-        titleText.setTag(null);
+        titleLabel.setTag(null);
         contactView.setTag(null);
         highlightLayout.setTag(null);
-        nameText.setTag(null);
-        cancelButton.setTag(null);
-        messageText.setTag(null);
+        subtitleLabel.setTag(null);
+        primaryButton.setTag(null);
+        detailLabel.setTag(null);
         loadingView.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
-        answerButton.setTag(null);
-        cameraSwitch.setTag(null);
-        microphoneSwitch.setTag(null);
+        secondaryButton.setTag(null);
+        primarySwitch.setTag(null);
+        secondarySwitch.setTag(null);
         // Storing this binding on the root lets a later lookup for the same root return it instead
         // of binding the views again.
         root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
@@ -477,14 +477,14 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 // try-again label. A Failed style gets the grey cancel background, all others the
                 // red one.
                 if (incoming) {
-                    leftButtonLabel = cancelButton.getResources().getString(com.mibevo.neomobile.R.string.DIRECTDIAL__decline);
+                    leftButtonLabel = primaryButton.getResources().getString(com.mibevo.neomobile.R.string.DIRECTDIAL__decline);
                 } else {
-                    leftButtonLabel = cancelButton.getResources().getString(com.mibevo.neomobile.R.string.GENERIC__cancel);
+                    leftButtonLabel = primaryButton.getResources().getString(com.mibevo.neomobile.R.string.GENERIC__cancel);
                 }
-                rightButtonLabel = answerButton.getResources()
+                rightButtonLabel = secondaryButton.getResources()
                         .getString(incoming ? com.mibevo.neomobile.R.string.DIRECTDIAL__answer
                         : com.mibevo.neomobile.R.string.ROOMDETAIL__reconnect_failed_try_again);
-                leftButtonBackground = AppCompatResources.getDrawable(cancelButton.getContext(),
+                leftButtonBackground = AppCompatResources.getDrawable(primaryButton.getContext(),
                         failed ? com.mibevo.neomobile.R.drawable.direct_call_cancel_grey_btn_drawable
                         : com.mibevo.neomobile.R.drawable.direct_call_cancel_red_btn_drawable);
             } else {
@@ -537,10 +537,10 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 Resources resources;
                 int descriptionRes;
                 if (enabled) {
-                    resources = answerButton.getResources();
+                    resources = secondaryButton.getResources();
                     descriptionRes = com.mibevo.neomobile.R.string.PREFERENCES__turn_off_auto_answer;
                 } else {
-                    resources = answerButton.getResources();
+                    resources = secondaryButton.getResources();
                     descriptionRes = com.mibevo.neomobile.R.string.GENERAL__no;
                 }
                 rightButtonDescription = resources.getString(descriptionRes);
@@ -565,7 +565,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 // becomes true and is passed as the gone flag for loadingView.
                 if (uiText != null) {
                     loading = uiText.isLoading();
-                    message = uiText.getText(getRoot().getContext());
+                    message = uiText.resolve(getRoot().getContext());
                 } else {
                     message = null;
                     loading = false;
@@ -642,7 +642,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         }
         if ((dirtyFlags & 0x680L) != 0L) {
             ViewBindingAdapters.setGone(popupAnchor, notVoiceOnly);
-            cameraSwitch.setEnabled(notVoiceOnly);
+            primarySwitch.setEnabled(notVoiceOnly);
         }
         // This block runs only on the initial pass or after invalidateAll, so listeners and popup
         // text are set once rather than on every change.
@@ -650,46 +650,46 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             PopupBindingAdapters.setPopupText(popupAnchor,
                     popupAnchor.getResources().getString(com.mibevo.neomobile.R.string.MESSAGE__voice_content_only_enabled) + " "
                     + popupAnchor.getResources().getString(com.mibevo.neomobile.R.string.MESSAGE__go_to_prefs_to_change_it));
-            cancelButton.setOnClickListener(mListener3);
-            answerButton.setOnClickListener(mListener4);
-            cameraSwitch.setOnClickListener(mListener1);
+            primaryButton.setOnClickListener(mListener3);
+            secondaryButton.setOnClickListener(mListener4);
+            primarySwitch.setOnClickListener(mListener1);
             // Click debounce is switched off for both switches.
-            ClickBindingAdapters.setClickDebounce(cameraSwitch, false);
-            microphoneSwitch.setOnClickListener(mListener2);
-            ClickBindingAdapters.setClickDebounce(microphoneSwitch, false);
+            ClickBindingAdapters.setClickDebounce(primarySwitch, false);
+            secondarySwitch.setOnClickListener(mListener2);
+            ClickBindingAdapters.setClickDebounce(secondarySwitch, false);
         }
         if ((dirtyFlags & 0x608L) != 0L) {
-            titleText.setText(titleRes);
-            UiTextBindingAdapters.setIcon(titleText, iconRes);
+            titleLabel.setText(titleRes);
+            UiTextBindingAdapters.setIcon(titleLabel, iconRes);
             HighlightBindingAdapters.setPrimaryColor(highlightLayout, primaryColor);
             HighlightBindingAdapters.setSecondaryColor(highlightLayout, secondaryColor);
-            cancelButton.setBackground(leftButtonBackground);
-            TextViewBindingAdapter.setText(cancelButton, leftButtonLabel);
-            TextViewBindingAdapter.setText(answerButton, rightButtonLabel);
-            ViewBindingAdapters.setGone(answerButton, outgoing);
+            primaryButton.setBackground(leftButtonBackground);
+            TextViewBindingAdapter.setText(primaryButton, leftButtonLabel);
+            TextViewBindingAdapter.setText(secondaryButton, rightButtonLabel);
+            ViewBindingAdapters.setGone(secondaryButton, outgoing);
         }
         if ((dirtyFlags & 0x602L) != 0L) {
             ViewBindingAdapters.setContact(contactView, contact);
-            TextViewBindingAdapter.setText(nameText, contactName);
+            TextViewBindingAdapter.setText(subtitleLabel, contactName);
         }
         if ((0x640L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(messageText, message);
-            ViewBindingAdapters.setLoadingStyle(messageText, loading);
+            TextViewBindingAdapter.setText(detailLabel, message);
+            ViewBindingAdapters.setLoadingStyle(detailLabel, loading);
             ViewBindingAdapters.setGone(loadingView, notLoading);
         }
         if ((0x620L & dirtyFlags) != 0L && ViewDataBinding.getBuildSdkInt() >= 4) {
-            answerButton.setContentDescription(rightButtonDescription);
+            secondaryButton.setContentDescription(rightButtonDescription);
         }
         // The answer button's enabled state is touched only in passes where the timer mask was
         // dirty.
         if (timerDirtySign != 0) {
-            answerButton.setEnabled(connected);
+            secondaryButton.setEnabled(connected);
         }
         if ((0x604L & dirtyFlags) != 0L) {
-            CheckableBindingAdapter.setChecked(cameraSwitch, cameraChecked);
+            CompoundButtonBindingAdapter.setChecked(primarySwitch, cameraChecked);
         }
         if ((dirtyFlags & 0x610L) != 0L) {
-            CheckableBindingAdapter.setChecked(microphoneSwitch, microphoneChecked);
+            CompoundButtonBindingAdapter.setChecked(secondarySwitch, microphoneChecked);
         }
     }
 }

@@ -63,7 +63,7 @@ public class RoomDetailBinding
         this.emptyText.setTag(null);
         this.icon.setTag(null);
         this.chatContainer.setTag(null);
-        this.lockButton.setTag(null);
+        this.sendButton.setTag(null);
         this.titleText.setTag(null);
         this.rootLayout.setTag(null);
         this.subtitleText.setTag(null);
@@ -236,9 +236,9 @@ public class RoomDetailBinding
 
                 // vm.isLocked ? unlock label : lock label
                 if (viewModelIsLockedGet) {
-                    coreCommonString = lockButton.getResources().getString(R.string.ROOMDETAIL__owner_unlock_label);
+                    coreCommonString = sendButton.getResources().getString(R.string.ROOMDETAIL__owner_unlock_label);
                 } else {
-                    coreCommonString = lockButton.getResources().getString(R.string.CALLINITIATION__info_lockRoom);
+                    coreCommonString = sendButton.getResources().getString(R.string.CALLINITIATION__info_lockRoom);
                 }
 
                 // !vm.isLocked
@@ -299,17 +299,17 @@ public class RoomDetailBinding
         // invalidateAll set.
         if ((dirtyFlags & 0x40L) != 0) {
             this.icon.setOnClickListener(this.closeListener);
-            this.lockButton.setOnClickListener(this.lockListener);
+            this.sendButton.setOnClickListener(this.lockListener);
             this.footerButton.setOnClickListener(this.moderatorListener);
         }
         if ((dirtyFlags & 0x78L) != 0) {
             ViewBindingAdapters.setVisible(this.chatContainer, bindEnabled);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            ViewBindingAdapters.setVisible(this.lockButton, viewModelCanSwitchToModeratorGet);
+            ViewBindingAdapters.setVisible(this.sendButton, viewModelCanSwitchToModeratorGet);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            TextViewBindingAdapter.setText(this.lockButton, coreCommonString);
+            TextViewBindingAdapter.setText(this.sendButton, coreCommonString);
             ViewBindingAdapters.setInvisible(this.titleText, viewModelIsLockedGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {

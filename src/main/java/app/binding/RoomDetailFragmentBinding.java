@@ -88,7 +88,7 @@ public class RoomDetailFragmentBinding
 	public InverseBindingListener mRoomNameCallback = new InverseBindingListener() {
 		@Override
 		public void onChange() {
-			String newValue = TextViewBindingAdapter.getTextString(nameInput);
+			String newValue = TextViewBindingAdapter.getTextString(inputField);
 			RoomDetailsViewModel viewVideoE = model;
 			if (viewVideoE != null) {
 				LiveData<String> moderationPin = viewVideoE.moderationPin;
@@ -99,7 +99,7 @@ public class RoomDetailFragmentBinding
 		}
 	};
 	/**
-	 * All bits are set until o() runs at the end of the constructor and replaces them with the
+	 * All bits are set until invalidateAll() runs at the end of the constructor and replaces them with the
 	 * first-pass bit.
 	 */
 	public long mDirtyFlags = -1L;
@@ -112,7 +112,7 @@ public class RoomDetailFragmentBinding
 
 	/**
 	 * The 14 is the number of observed fields. Indices 0-13 are the ones passed to
-	 * updateLiveDataRegistration in h() and switched on in s(). Each cast takes the view at that
+	 * updateLiveDataRegistration in executeBindings() and switched on in onFieldChange(). Each cast takes the view at that
 	 * index of the bindings array.
 	 */
 	private RoomDetailFragmentBinding(DataBindingComponent $component, View root, Object[] bindings) {
@@ -143,32 +143,32 @@ public class RoomDetailFragmentBinding
 				(AppCompatTextView) bindings[4],
 				(AppCompatTextView) bindings[5]);
 		// Clears the tags the layout used to mark the bound views.
-		this.titleText.setTag(null);
-		this.subtitleText.setTag(null);
+		this.captionLabel.setTag(null);
+		this.countLabel.setTag(null);
 		this.popupAnchor.setTag(null);
 		this.rootLayout.setTag(null);
-		this.firstLabel.setTag(null);
-		this.secondLabel.setTag(null);
-		this.avatarImage.setTag(null);
+		this.dateLabel.setTag(null);
+		this.detailTitle.setTag(null);
+		this.hintIcon.setTag(null);
 		this.loadingView.setTag(null);
 		this.scrollView = (ScrollView) bindings[0];
 		this.scrollView.setTag(null);
-		this.submitButton.setTag(null);
-		this.enableSwitch.setTag(null);
-		this.autoSwitch.setTag(null);
-		this.nameInput.setTag(null);
-		this.hintText.setTag(null);
-		this.errorText.setTag(null);
-		this.helperText.setTag(null);
-		this.countText.setTag(null);
-		this.timeText.setTag(null);
-		this.dateText.setTag(null);
-		this.statusText.setTag(null);
-		this.detailText.setTag(null);
-		this.summaryText.setTag(null);
-		this.footerText.setTag(null);
-		this.headerText.setTag(null);
-		this.valueText.setTag(null);
+		this.sendButton.setTag(null);
+		this.switchControl.setTag(null);
+		this.secondSwitchControl.setTag(null);
+		this.inputField.setTag(null);
+		this.inputLabel.setTag(null);
+		this.detailValue.setTag(null);
+		this.detailValueTitle.setTag(null);
+		this.hintLabel.setTag(null);
+		this.mainLabel.setTag(null);
+		this.notesLabel.setTag(null);
+		this.primaryLabel.setTag(null);
+		this.secondaryLabel.setTag(null);
+		this.statusLabel.setTag(null);
+		this.timeLabel.setTag(null);
+		this.titleLabel.setTag(null);
+		this.valueLabel.setTag(null);
 		// Tags the root with this binding so it can be found from the view.
 		root.setTag(R.id.dataBinding, this);
 		// The second argument is the id passed back to onClick. Ids 1-9 match its cases, not the
@@ -196,7 +196,7 @@ public class RoomDetailFragmentBinding
 	@Override
 	public void setModel(RoomDetailsViewModel Model) {
 		this.model = Model;
-		// Bit 0x4000 is in every mask tested in h(), so a new model re-reads all fields and
+		// Bit 0x4000 is in every mask tested in executeBindings(), so a new model re-reads all fields and
 		// re-registers every observer.
 		synchronized (this) {
 			mDirtyFlags |= 0x4000L;
@@ -328,7 +328,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
 					// The launch uses the microphone coroutine, matching cameraStateListener,
-					// which is bound to autoSwitch.
+					// which is bound to secondSwitchControl.
 					Logger.log(Model, LogLevel.Debug, "toggleCameraMutedState");
 					Coroutines.launch(ViewModelScopes.scopeOf(Model), CoroutineContexts.DEFAULT, 4,
 							new ToggleMicrophoneCoroutine(null, Model));
@@ -438,13 +438,13 @@ public class RoomDetailFragmentBinding
 				if ((dirtyFlags & 0xc001L) != 0L) {
 					dirtyFlags |= locked ? 131072L : 65536L;
 				}
-				pinLabel = statusText.getResources()
+				pinLabel = primaryLabel.getResources()
 						.getString(hasModeratorPin ? R.string.ROOMDETAIL__owner_moderator_change_pin_label
 						: R.string.ROOMDETAIL__owner_moderator_set_pin_label);
 				if (locked) {
-					lockLabel = dateText.getResources().getString(R.string.ROOMDETAIL__owner_unlock_label);
+					lockLabel = notesLabel.getResources().getString(R.string.ROOMDETAIL__owner_unlock_label);
 				} else {
-					lockLabel = dateText.getResources().getString(R.string.CALLINITIATION__info_lockRoom);
+					lockLabel = notesLabel.getResources().getString(R.string.CALLINITIATION__info_lockRoom);
 				}
 				notLocked = !locked;
 			} else {
@@ -497,7 +497,7 @@ public class RoomDetailFragmentBinding
 				}
 				// A null list counts as zero rooms, so the label still gets a number.
 				int roomCount = breakoutRooms != null ? breakoutRooms.size() : 0;
-				breakoutRoomsLabel = errorText.getResources()
+				breakoutRoomsLabel = detailValue.getResources()
 						.getString(R.string.ROOMDETAIL__breakout_rooms_quantity_label,
 						Integer.valueOf(roomCount));
 			} else {
@@ -987,7 +987,7 @@ public class RoomDetailFragmentBinding
 				dirtyFlags |= dialing ? 2147483648L : 1073741824L;
 			}
 			if ((dirtyFlags & 0xe200L) != 0L) {
-				joinBackground = AppCompatResources.getDrawable(submitButton.getContext(),
+				joinBackground = AppCompatResources.getDrawable(sendButton.getContext(),
 						dialing ? R.drawable.dial_out_call_button_background_pending
 						: R.drawable.btn_round_join_loggedin);
 			} else {
@@ -1022,10 +1022,10 @@ public class RoomDetailFragmentBinding
 			Resources resources;
 			int labelId;
 			if (isCall) {
-				resources = submitButton.getResources();
+				resources = sendButton.getResources();
 				labelId = R.string.CALLINITIATION__call;
 			} else {
-				resources = submitButton.getResources();
+				resources = sendButton.getResources();
 				labelId = R.string.CALLINITIATION__join;
 			}
 			joinLabel = resources.getString(labelId);
@@ -1037,113 +1037,113 @@ public class RoomDetailFragmentBinding
 		boolean joinLabelDirty = (dirtyFlags & 0xe201L) != 0L;
 		if (joinLabelDirty) {
 			if (dialing) {
-				joinLabel = submitButton.getResources().getString(R.string.GENERIC__cancel);
+				joinLabel = sendButton.getResources().getString(R.string.GENERIC__cancel);
 			}
 		} else {
 			joinLabel = null;
 		}
 		if ((dirtyFlags & 0xd000L) != 0L) {
-			ViewBindingAdapters.setGone(titleText, notLoggedInUnboxed);
-			ViewBindingAdapters.setGone(subtitleText, notLoggedInUnboxed);
-			ViewBindingAdapters.setGone(secondLabel, notLoggedInUnboxed);
-			ViewBindingAdapters.setGone(submitButton, notLoggedInUnboxed);
-			ViewBindingAdapters.setGone(enableSwitch, notLoggedInUnboxed);
-			ViewBindingAdapters.setGone(autoSwitch, notLoggedInUnboxed);
-			ViewBindingAdapters.setGone(timeText, loggedIn);
+			ViewBindingAdapters.setGone(captionLabel, notLoggedInUnboxed);
+			ViewBindingAdapters.setGone(countLabel, notLoggedInUnboxed);
+			ViewBindingAdapters.setGone(detailTitle, notLoggedInUnboxed);
+			ViewBindingAdapters.setGone(sendButton, notLoggedInUnboxed);
+			ViewBindingAdapters.setGone(switchControl, notLoggedInUnboxed);
+			ViewBindingAdapters.setGone(secondSwitchControl, notLoggedInUnboxed);
+			ViewBindingAdapters.setGone(mainLabel, loggedIn);
 		}
 		if ((0xd800L & dirtyFlags) != 0L) {
 			ViewBindingAdapters.setGone(popupAnchor, hideVoiceOnlyNotice);
 		}
-		// Bit 15 is set only by o(). The popup text, click listeners and text watcher are
+		// Bit 15 is set only by invalidateAll(). The popup text, click listeners and text watcher are
 		// therefore installed on a reset, not on each field change.
 		if ((0x8000L & dirtyFlags) != 0L) {
 			PopupBindingAdapters.setPopupText(popupAnchor,
 					popupAnchor.getResources().getString(R.string.MESSAGE__voice_content_only_enabled) + " "
 					+ popupAnchor.getResources().getString(R.string.MESSAGE__go_to_prefs_to_change_it));
 			ViewBindingAdapters.setAnimateLayoutChanges(rootLayout, true);
-			submitButton.setOnClickListener(joinRoomListener);
-			enableSwitch.setOnClickListener(cameraMuteListener);
-			StateBindingAdapters.setAnimated(enableSwitch, false);
-			autoSwitch.setOnClickListener(cameraStateListener);
-			StateBindingAdapters.setAnimated(autoSwitch, false);
-			TextViewBindingAdapter.setTextWatcher(nameInput, null, null, null, mRoomNameCallback);
-			errorText.setOnClickListener(breakoutRoomsListener);
-			helperText.setOnClickListener(deleteRoomListener);
-			countText.setOnClickListener(changePasswordListener);
-			dateText.setOnClickListener(lockToggleListener);
-			statusText.setOnClickListener(moderationPinListener);
-			detailText.setOnClickListener(scheduleListener);
+			sendButton.setOnClickListener(joinRoomListener);
+			switchControl.setOnClickListener(cameraMuteListener);
+			StateBindingAdapters.setAnimated(switchControl, false);
+			secondSwitchControl.setOnClickListener(cameraStateListener);
+			StateBindingAdapters.setAnimated(secondSwitchControl, false);
+			TextViewBindingAdapter.setTextWatcher(inputField, null, null, null, mRoomNameCallback);
+			detailValue.setOnClickListener(breakoutRoomsListener);
+			detailValueTitle.setOnClickListener(deleteRoomListener);
+			hintLabel.setOnClickListener(changePasswordListener);
+			notesLabel.setOnClickListener(lockToggleListener);
+			primaryLabel.setOnClickListener(moderationPinListener);
+			secondaryLabel.setOnClickListener(scheduleListener);
 		}
 		if ((dirtyFlags & 0xe200L) != 0L) {
-			ViewBindingAdapters.setGone(firstLabel, hideDialingViews);
+			ViewBindingAdapters.setGone(dateLabel, hideDialingViews);
 			ViewBindingAdapters.setGone(loadingView, hideDialingViews);
-			submitButton.setBackground(joinBackground);
+			sendButton.setBackground(joinBackground);
 		}
 		if ((dirtyFlags & 0xc001L) != 0L) {
-			ViewBindingAdapters.setGone(avatarImage, notLegacy);
-			ViewBindingAdapters.setGone(hintText, notLocked);
-			TextViewBindingAdapter.setText(dateText, lockLabel);
-			TextViewBindingAdapter.setText(statusText, pinLabel);
-			TextViewBindingAdapter.setText(footerText, displayName);
-			ViewBindingAdapters.setGone(headerText, notLegacy);
-			TextViewBindingAdapter.setText(valueText, extension);
-			ViewBindingAdapters.setGone(valueText, notLegacy);
+			ViewBindingAdapters.setGone(hintIcon, notLegacy);
+			ViewBindingAdapters.setGone(inputLabel, notLocked);
+			TextViewBindingAdapter.setText(notesLabel, lockLabel);
+			TextViewBindingAdapter.setText(primaryLabel, pinLabel);
+			TextViewBindingAdapter.setText(timeLabel, displayName);
+			ViewBindingAdapters.setGone(titleLabel, notLegacy);
+			TextViewBindingAdapter.setText(valueLabel, extension);
+			ViewBindingAdapters.setGone(valueLabel, notLegacy);
 		}
 		if ((dirtyFlags & 0xc010L) != 0L) {
 			ViewBindingAdapters.setProgressState(scrollView, progressState);
 		}
 		if ((dirtyFlags & 0xc022L) != 0L) {
-			submitButton.setEnabled(joinEnabled);
+			sendButton.setEnabled(joinEnabled);
 		}
 		if (joinLabelDirty) {
-			TextViewBindingAdapter.setText(submitButton, joinLabel);
+			TextViewBindingAdapter.setText(sendButton, joinLabel);
 		}
 		if ((dirtyFlags & 0xc100L) != 0L) {
-			CompoundButtonBindingAdapter.setChecked(enableSwitch, cameraOn);
+			CompoundButtonBindingAdapter.setChecked(switchControl, cameraOn);
 		}
 		if ((dirtyFlags & 0xc800L) != 0L) {
-			enableSwitch.setEnabled(notVoiceOnly);
+			switchControl.setEnabled(notVoiceOnly);
 		}
 		if ((0xc004L & dirtyFlags) != 0L) {
-			CompoundButtonBindingAdapter.setChecked(autoSwitch, microphoneOn);
+			CompoundButtonBindingAdapter.setChecked(secondSwitchControl, microphoneOn);
 		}
 		// 0xe000 covers the first pass, a new model and a callState change. The input is editable
 		// only when not in a call.
 		if ((0xe000L & dirtyFlags) != 0L) {
-			nameInput.setEnabled(notInCall);
+			inputField.setEnabled(notInCall);
 		}
 		if ((dirtyFlags & 0xc400L) != 0L) {
-			TextViewBindingAdapter.setText(nameInput, moderationPin);
+			TextViewBindingAdapter.setText(inputField, moderationPin);
 		}
 		// The PIN input shows only for a logged-in non-owner in a room that requires a PIN.
 		if ((dirtyFlags & 0xd041L) != 0L) {
-			ViewBindingAdapters.setGone(nameInput, hidePinInput);
+			ViewBindingAdapters.setGone(inputField, hidePinInput);
 		}
 		if ((dirtyFlags & 0xe020L) != 0L) {
-			errorText.setEnabled(controlsEnabled);
-			helperText.setEnabled(controlsEnabled);
-			countText.setEnabled(controlsEnabled);
-			dateText.setEnabled(controlsEnabled);
-			statusText.setEnabled(controlsEnabled);
-			detailText.setEnabled(controlsEnabled);
+			detailValue.setEnabled(controlsEnabled);
+			detailValueTitle.setEnabled(controlsEnabled);
+			hintLabel.setEnabled(controlsEnabled);
+			notesLabel.setEnabled(controlsEnabled);
+			primaryLabel.setEnabled(controlsEnabled);
+			secondaryLabel.setEnabled(controlsEnabled);
 		}
 		if ((dirtyFlags & 0xc008L) != 0L) {
-			TextViewBindingAdapter.setText(errorText, breakoutRoomsLabel);
+			TextViewBindingAdapter.setText(detailValue, breakoutRoomsLabel);
 		}
 		if ((dirtyFlags & 0xc080L) != 0L) {
-			ViewBindingAdapters.setGone(errorText, noBreakoutRooms);
+			ViewBindingAdapters.setGone(detailValue, noBreakoutRooms);
 		}
 		if ((dirtyFlags & 0xc041L) != 0L) {
-			ViewBindingAdapters.setGone(helperText, hideDelete);
+			ViewBindingAdapters.setGone(detailValueTitle, hideDelete);
 		}
 		if ((dirtyFlags & 0xc040L) != 0L) {
-			ViewBindingAdapters.setGone(countText, notOwnerUnboxed);
-			ViewBindingAdapters.setGone(dateText, notOwnerUnboxed);
-			ViewBindingAdapters.setGone(statusText, notOwnerUnboxed);
-			ViewBindingAdapters.setGone(detailText, notOwnerUnboxed);
+			ViewBindingAdapters.setGone(hintLabel, notOwnerUnboxed);
+			ViewBindingAdapters.setGone(notesLabel, notOwnerUnboxed);
+			ViewBindingAdapters.setGone(primaryLabel, notOwnerUnboxed);
+			ViewBindingAdapters.setGone(secondaryLabel, notOwnerUnboxed);
 		}
 		if ((dirtyFlags & 0xd001L) != 0L) {
-			ViewBindingAdapters.setGone(summaryText, hideSummary);
+			ViewBindingAdapters.setGone(statusLabel, hideSummary);
 		}
 	}
 
@@ -1161,7 +1161,7 @@ public class RoomDetailFragmentBinding
 	@Override
 	public void invalidateAll() {
 		synchronized (this) {
-			// Replaces all pending bits with the first-pass bit, so the next pass in h() rebinds
+			// Replaces all pending bits with the first-pass bit, so the next pass in executeBindings() rebinds
 			// everything and installs the listeners.
 			mDirtyFlags = 0x8000L;
 		}
@@ -1171,7 +1171,7 @@ public class RoomDetailFragmentBinding
 	@Override
 	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// Routes a change on observed field localFieldId to its handler. The index matches the one
-		// given to updateLiveDataRegistration in h().
+		// given to updateLiveDataRegistration in executeBindings().
 		switch (localFieldId) {
 			case 0:
 				return onChangeModelRoom((LiveData) object, fieldId);
@@ -1207,7 +1207,7 @@ public class RoomDetailFragmentBinding
 
 	/**
 	 * Only fieldId 0 marks a bit and returns true; other ids are ignored. The handlers below mark
-	 * bits 1-13 in the same order as the cases of s().
+	 * bits 1-13 in the same order as the cases of onFieldChange().
 	 */
 	private boolean onChangeModelRoom(LiveData object, int fieldId) {
 		if (fieldId == 0) {

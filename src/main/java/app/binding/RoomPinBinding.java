@@ -40,7 +40,7 @@ public class RoomPinBinding extends ProfileInfoBinding {
         this.divider.setTag(null);
         this.nameText.setTag(null);
         this.emailText.setTag(null);
-        this.pinText.setTag(null);
+        this.phoneText.setTag(null);
 
         root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
 
@@ -83,8 +83,8 @@ public class RoomPinBinding extends ProfileInfoBinding {
                     userEmailAddress = user.emailAddress;
                 }
 
-                // read pinText.getResources()
-                pinTextResourcesGetStringBreakoutRoomsModeratorPinCodeUserModeratorPinCode = pinText.getResources().getString(com.mibevo.neomobile.R.string.BREAKOUT_ROOMS__moderator_pin_code, userModeratorPinCode);
+                // read phoneText.getResources()
+                pinTextResourcesGetStringBreakoutRoomsModeratorPinCodeUserModeratorPinCode = phoneText.getResources().getString(com.mibevo.neomobile.R.string.BREAKOUT_ROOMS__moderator_pin_code, userModeratorPinCode);
                 // read TextUtils.isEmpty(user.moderatorPinCode)
                 userModeratorPinCodeBoolean = TextUtils.isEmpty(userModeratorPinCode);
         }
@@ -96,8 +96,8 @@ public class RoomPinBinding extends ProfileInfoBinding {
         }
         if ((dirtyFlags & 0xaL) != 0L) {
             TextViewBindingAdapter.setText(this.emailText, userEmailAddress);
-            TextViewBindingAdapter.setText(this.pinText, pinTextResourcesGetStringBreakoutRoomsModeratorPinCodeUserModeratorPinCode);
-            ViewBindingAdapters.setGone(this.pinText, userModeratorPinCodeBoolean);
+            TextViewBindingAdapter.setText(this.phoneText, pinTextResourcesGetStringBreakoutRoomsModeratorPinCodeUserModeratorPinCode);
+            ViewBindingAdapters.setGone(this.phoneText, userModeratorPinCodeBoolean);
         }
     }
 

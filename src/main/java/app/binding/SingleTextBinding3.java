@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.mibevo.neomobile.R;
 
 /**
- * Binding with a single text view as its root and no expressions, so h() has nothing to set.
+ * Binding with a single text view as its root and no expressions, so executeBindings() has nothing to set.
  */
 public class SingleTextBinding3 extends SingleTextBinding2 {
 
@@ -21,7 +21,7 @@ public class SingleTextBinding3 extends SingleTextBinding2 {
 
   private SingleTextBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // Zero observed fields, so s() never has a change to record.
+    // Zero observed fields, so onFieldChange() never has a change to record.
     super(bindingComponent, root, 0
       , (AppCompatTextView) bindings[0]
     );
@@ -52,7 +52,7 @@ public class SingleTextBinding3 extends SingleTextBinding2 {
 
   @Override
   public void executeBindings() {
-    // Clearing the flag is enough, and m() then reports no pending change.
+    // Clearing the flag is enough, and hasPendingBindings() then reports no pending change.
     synchronized(this) {
       mDirtyFlags = 0;
     }

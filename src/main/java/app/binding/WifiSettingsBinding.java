@@ -121,7 +121,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
         ((LinearLayout) bindings[0]).setTag(null);
         switchView.setTag(null);
         nameInput.setTag(null);
-        ssidInput.setTag(null);
+        secondInput.setTag(null);
 
         root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
 
@@ -275,7 +275,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
             this.saveButton.setOnClickListener(this.generateQrCodeCallback);
             CompoundButtonBindingAdapter.setListeners(this.switchView, null, this.switchCheckedListener);
             TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, this.nameInputListener);
-            TextViewBindingAdapter.setTextWatcher(this.ssidInput, null, null, null, this.ssidInputListener);
+            TextViewBindingAdapter.setTextWatcher(this.secondInput, null, null, null, this.ssidInputListener);
         }
         if ((dirtyFlags & 0x320L) != 0L) {
             UiTextBindingAdapters.setUiText(this.titleText, viewModelState);
@@ -293,10 +293,10 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
             TextViewBindingAdapter.setText(this.nameInput, viewModelPassword);
         }
         if ((dirtyFlags & 0x340L) != 0L) {
-            this.ssidInput.setEnabled(viewModelShowConnected);
+            this.secondInput.setEnabled(viewModelShowConnected);
         }
         if ((dirtyFlags & 0x302L) != 0L) {
-            TextViewBindingAdapter.setText(this.ssidInput, viewModelSsid);
+            TextViewBindingAdapter.setText(this.secondInput, viewModelSsid);
         }
     }
 
