@@ -41,7 +41,7 @@ import app.contacts.ContactsList;
 import app.logging.Logger2;
 import app.camera.MessageFactory;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import tracking.AnalyticsEvent;
+import events.AnalyticsEvent;
 
 /**
  * Binds the chat screen to a ChatViewModel. Observed fields are registered under ids 0-12, and

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.analytics.AnalyticsEvent;
+import events.AnalyticsEvent;
 import app.coroutines.AppDispatchers;
 import app.device.model.QrCodeInfo;
 import dtmf.DtmfBindingAdapters;

@@ -149,7 +149,7 @@ init {
 
         // the snapshot is cancelled once the conference is left
         launch(start = CoroutineStart.UNDISPATCHED) {
-            conferenceManager.observeConference().collect { conference ->
+            conferenceManager.observeMode().collect { conference ->
                 if (!conference.isJoined) {
                     this@doSnapshot.cancel()
                 }
@@ -157,7 +157,7 @@ init {
         }
 
         val vexSession = vexManager.session.first()
-        if (vexSession.config.isVex()) {
+        if (vexSession.vex.isNotEmpty()) {
             Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: requesting vex permission consent")
 
             if (!skipConsent) {
@@ -362,8 +362,8 @@ init {
 
     fun trackAvailability(participantId: String): Flow<List<CaptureSource>> {
         return combine(
-            conferenceMediaManager.observeWindowShares(),
-            conferenceMediaManager.observeVoiceOnlyState(),
+            conferenceMediaManager.remoteWindowShares(),
+            conferenceMediaManager.observeHealth(),
             conferenceMediaManager.observeCamera(participantId)
         ) { windowShares, voiceOnlyState, camera ->
             buildList {
