@@ -89,10 +89,11 @@ def layout(folder, name, info):
     root_id = ''
     if 0 in info['ids']:
         root_id = f'\n    android:id="@+id/{info["ids"][0]}"'
+    root_h = 'match_parent' if name.startswith('f_') else 'wrap_content'
     ns = ' xmlns:android="http://schemas.android.com/apk/res/android"'
     out = ['<?xml version="1.0" encoding="utf-8"?>\n',
            f'<!-- {info["cls"]}: views found by tag or id; written by build/binding/layouts.py -->\n',
-           f'<{root_x}{ns}\n    android:layout_width="match_parent"\n    android:layout_height="match_parent"{root_id}\n    android:tag="{folder}/{name}_0"']
+           f'<{root_x}{ns}\n    android:layout_width="match_parent"\n    android:layout_height="{root_h}"{root_id}\n    android:tag="{folder}/{name}_0"']
     if inner or body:
         out.append('>\n')
         out.extend(body)
