@@ -25,7 +25,7 @@ import app.adapters.ViewBindingAdapters;
 import app.binding.flags.FlagAdapter;
 import app.text.UiTextBindingAdapters;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
-import app.binding.widgets.TextAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import events.ContactCallType;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
@@ -169,7 +169,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
     public void setViewModel(ContactDetailsViewModel viewModel) {
         // The field is written before the dirty bit is set, so a pass triggered by that bit reads
         // the new view model.
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             // 0x20000 is in every mask in executeBindings. A new view model therefore makes the
             // next pass re-read and re-register all 17 LiveData fields, which moves observation to
@@ -407,7 +407,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ContactDetailsViewModel viewModel = mViewModel;
+        ContactDetailsViewModel viewModel = this.viewModel;
         boolean connected;
         boolean mediaStateVoiceOnly;
         VoiceOnlyState mediaStateValue;
@@ -936,8 +936,8 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
         }
         if (contactFlags != 0) {
             ViewBindingAdapters.setContact(this.contactView, contactValue);
-            TextAdapter.setText(this.initialsText, contactInitials);
-            TextAdapter.setText(this.nameText, displayName);
+            TextViewBindingAdapter.setText(this.initialsText, contactInitials);
+            TextViewBindingAdapter.setText(this.nameText, displayName);
         }
         if ((dirtyFlags & 0x60080L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.cameraSwitch, cameraMuted);
@@ -984,10 +984,10 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onViewClick(int sourceId , View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
-        ContactDetailsViewModel viewModel = mViewModel;
+        ContactDetailsViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull1 = false;
         // viewModel != null
