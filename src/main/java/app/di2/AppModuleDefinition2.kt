@@ -111,7 +111,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
         )
         // EulaViewModel is keyed by its class alone, so a lookup by supertype or interface will
         // not find it.
-        val eulaDefinition = EulaViewModelDefinition
+        val eulaDefinition = EulaViewModelDefinition.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -138,7 +138,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
         )
         // ViewModelDefinitionSix backs LoginCredentialsViewModel. The numbered names do not follow
         // registration order.
-        val viewModelDefinitionSix = ViewModelDefinitionSix
+        val viewModelDefinitionSix = ViewModelDefinitionSix.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -151,7 +151,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             module,
         )
         // ViewModelDefinitionEleven backs LoginSamlViewModel.
-        val viewModelDefinitionEleven = ViewModelDefinitionEleven
+        val viewModelDefinitionEleven = ViewModelDefinitionEleven.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -164,7 +164,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             module,
         )
         // ViewModelDefinitionThirteen backs ElvaFenViewModel.
-        val viewModelDefinitionThirteen = ViewModelDefinitionThirteen
+        val viewModelDefinitionThirteen = ViewModelDefinitionThirteen.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -218,7 +218,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             module,
         )
         // ViewModelDefinitionOne backs DashboardViewModel.
-        val viewModelDefinitionOne = ViewModelDefinitionOne
+        val viewModelDefinitionOne = ViewModelDefinitionOne.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -232,7 +232,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
         )
         // ViewModelDefinitionFour is registered under SearchViewModel. SearchViewModelDefinition
         // is a different object, used for SettingsViewModel below.
-        val viewModelDefinitionFour = ViewModelDefinitionFour
+        val viewModelDefinitionFour = ViewModelDefinitionFour.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -245,7 +245,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             module,
         )
         // ViewModelDefinitionSeven backs MeetingsViewModel.
-        val viewModelDefinitionSeven = ViewModelDefinitionSeven
+        val viewModelDefinitionSeven = ViewModelDefinitionSeven.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -258,7 +258,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             module,
         )
         // BundleViewModelDefinitionTwo backs MeetingDetailsViewModel.
-        val bundleViewModelDefinitionTwo = BundleViewModelDefinitionTwo
+        val bundleViewModelDefinitionTwo = BundleViewModelDefinitionTwo.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -271,7 +271,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             module,
         )
         // ViewModelDefinitionNine backs ContactsViewModel.
-        val viewModelDefinitionNine = ViewModelDefinitionNine
+        val viewModelDefinitionNine = ViewModelDefinitionNine.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -284,7 +284,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             module,
         )
         // ViewModelDefinitionTwelve backs RoomsViewModel.
-        val viewModelDefinitionTwelve = ViewModelDefinitionTwelve
+        val viewModelDefinitionTwelve = ViewModelDefinitionTwelve.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -297,7 +297,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             module,
         )
         // BundleViewModelDefinitionFour backs RoomDetailsViewModel.
-        val bundleViewModelDefinitionFour = BundleViewModelDefinitionFour
+        val bundleViewModelDefinitionFour = BundleViewModelDefinitionFour.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -530,7 +530,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             module,
         )
         // ViewModelDefinitionTwo backs SnapshotViewModel.
-        val viewModelDefinitionTwo = ViewModelDefinitionTwo
+        val viewModelDefinitionTwo = ViewModelDefinitionTwo.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -543,7 +543,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             module,
         )
         // ViewModelDefinitionFive backs FeccViewModel.
-        val viewModelDefinitionFive = ViewModelDefinitionFive
+        val viewModelDefinitionFive = ViewModelDefinitionFive.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -557,7 +557,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
         )
         // EmptyViewModelDefinition backs IntegrationsViewModel, not
         // PrivateChatNotificationsViewModel.
-        val emptyViewModelDefinition = EmptyViewModelDefinition
+        val emptyViewModelDefinition = EmptyViewModelDefinition.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -570,7 +570,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             module,
         )
         // ViewModelDefinitionEight backs TorbevikDetailsViewModel.
-        val viewModelDefinitionEight = ViewModelDefinitionEight
+        val viewModelDefinitionEight = ViewModelDefinitionEight.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -583,7 +583,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             module,
         )
         // ViewModelDefinitionTen backs ChangeNetworkViewModel.
-        val viewModelDefinitionTen = ViewModelDefinitionTen
+        val viewModelDefinitionTen = ViewModelDefinitionTen.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -596,7 +596,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             module,
         )
         // ViewModelDefinitionFourteen backs WifiListViewModel.
-        val viewModelDefinitionFourteen = ViewModelDefinitionFourteen
+        val viewModelDefinitionFourteen = ViewModelDefinitionFourteen.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -838,7 +838,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             module,
         )
         // ViewModelDefinitionThree backs ModeratorMessageViewModel.
-        val viewModelDefinitionThree = ViewModelDefinitionThree
+        val viewModelDefinitionThree = ViewModelDefinitionThree.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -851,7 +851,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
             module,
         )
         // BundleViewModelDefinitionOne backs RoomChangeModerationPinViewModel.
-        val bundleViewModelDefinitionOne = BundleViewModelDefinitionOne
+        val bundleViewModelDefinitionOne = BundleViewModelDefinitionOne.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,
@@ -865,7 +865,7 @@ object AppModuleDefinition2 : (Module) -> Unit {
         )
         // BundleViewModelDefinitionThree backs SwitchToModeratorViewModel. The unsuffixed
         // BundleViewModelDefinition belongs to RoomDeleteViewModel.
-        val bundleViewModelDefinitionThree = BundleViewModelDefinitionThree
+        val bundleViewModelDefinitionThree = BundleViewModelDefinitionThree.Instance
         FactoryDefinitions.register(
             BeanDefinition(
                 qualifier,

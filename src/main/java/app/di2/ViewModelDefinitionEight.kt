@@ -1,26 +1,26 @@
 package app.di2
 
 import kotlin.jvm.internal.Lambda
-import app.device.DeviceManager
+import app.torbevik.TorbevikManager
 import org.koin.core.scope.Scope
-import device.DeviceDetailsViewModel
+import torbevik.TorbevikDetailsViewModel
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds a DeviceDetailsViewModel from DeviceManager alone.
+ * Builds a TorbevikDetailsViewModel from TorbevikManager alone.
  */
-internal class ViewModelDefinitionEight : Lambda<DeviceDetailsViewModel>(2), (Scope, ParametersHolder) -> DeviceDetailsViewModel {
+internal class ViewModelDefinitionEight : Lambda<TorbevikDetailsViewModel>(2), (Scope, ParametersHolder) -> TorbevikDetailsViewModel {
 
 	companion object {
 
-		val Instance: (Scope, ParametersHolder) -> DeviceDetailsViewModel =
+		val Instance: (Scope, ParametersHolder) -> TorbevikDetailsViewModel =
 			ViewModelDefinitionEight()
 	}
 
-	override fun invoke(factory: Scope, parameters: ParametersHolder): DeviceDetailsViewModel {
-		// Parameters are not read. A missing DeviceManager definition makes this fail.
-		return DeviceDetailsViewModel(
-			factory.get<DeviceManager>(DeviceManager::class, null, null)
+	override fun invoke(factory: Scope, parameters: ParametersHolder): TorbevikDetailsViewModel {
+		// Parameters are not read. A missing TorbevikManager definition makes this fail.
+		return TorbevikDetailsViewModel(
+			factory.get<TorbevikManager>(TorbevikManager::class, null, null)
         )
 	}
 }

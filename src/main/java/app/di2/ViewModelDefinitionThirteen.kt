@@ -15,7 +15,7 @@ import app.network.ViewProvider
 import app.permission.dialogs.PermissionsManager
 import app.prefs.PrefsStore
 import app.systemstate.SystemStateManager
-import app.device.DeviceManager
+import app.torbevik.TorbevikManager
 import org.koin.core.scope.Scope
 import elvafen.ElvaFenViewModel
 import tos.TosManager
@@ -50,7 +50,7 @@ internal class ViewModelDefinitionThirteen : Lambda<ElvaFenViewModel>(2), (Scope
 			factory.get<DiagnosticsManager>(DiagnosticsManager::class, null, null),
 			factory.get<ServiceController>(ServiceController::class, null, null),
 			factory.get<ViewProvider>(ViewProvider::class, null, null),
-			factory.get<DeviceManager>(DeviceManager::class, null, null),
+			factory.get<TorbevikManager>(TorbevikManager::class, null, null),
 			factory.get<SystemStateManager>(SystemStateManager::class, null, null),
 			factory.get<HardwareTestManager>(HardwareTestManager::class, null, null),
 			factory.get<KeepAliveManager>(KeepAliveManager::class, null, null)

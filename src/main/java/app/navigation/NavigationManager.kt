@@ -10,7 +10,6 @@ import app.guest.GuestManager
 import app.guest.GuestSession
 import app.navigation.Screen.*
 import app.network.ConnectionRepository
-import app.network.MappingKeys
 import app.network.NetworkProvider
 import app.network.ViewProvider
 import app.permission.dialogs.PermissionsManager
@@ -32,11 +31,13 @@ import app.mibevo.MibevoPortal
 import com.mibevo.neomobile.bl.api.exceptions.AuthLoginException
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 import events.AuthenticationType
 import events.PortalLoginResult
 import app.logging.Logger2
@@ -61,7 +62,7 @@ class NavigationManager(
     private var conference: Conference = Conference.Empty
     private var conferenceTransferState: ConferenceMatcher = ConferenceMatcher.ById(null)
 
-    private val navigationMutex = MappingKeys.create()
+    private val navigationMutex = Job()
     /**
      * Conflated: signals sent while a navigate is running merge into one pending refresh, so
      * bursts of state changes cause a single extra navigate, and trySend never has to wait.
@@ -136,7 +137,7 @@ class NavigationManager(
 
             // Signals sent by the collectors above stay buffered in refreshChannel until this loop
             // starts, so one navigate always follows startup.
-            MappingKeys.waitUntilReady()
+            yield()
             performAutoLogin()
             // Releases lockNavigation callers waiting in join(), so no such block runs before
             // auto-login has finished.
