@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.mibevo.neomobile.R
 import app.common.SearchViewBinding
-import app.ui.bindings.ViewBindingAdapters
-import app.ui.input.ContactsList
+import app.adapters.ViewBindingAdapters
+import app.contacts.ContactsList
 
 /**
  * A custom view that combines an EditText and a clear button.
