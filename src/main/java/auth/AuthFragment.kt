@@ -16,8 +16,8 @@ import app.utils.LogTagged
 
 class AuthFragment : BaseBindingFragment<ConnectivityBinding>("AuthFragment", ConnectivityBinding::inflate) {
     internal val viewModel by viewModel<AuthViewModel>()
-    override val topMargin: Int = 16
-    override val statusBarStyle: Int = if (appContext().isScreen720) -1 else 1
+    override val softInputMode: Int = 16
+    override val screenOrientation: Int = if (appContext().isScreen720) -1 else 1
     override val statusBarColor: Int = R.color.colorStatusBarAuth
 
     override fun onCreate(savedInstanceState: Bundle?) {

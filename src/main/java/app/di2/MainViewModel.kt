@@ -183,7 +183,7 @@ internal class MainViewModel(
         viewModelScope.launch {
             // The root check runs off the main thread. Its result is assigned back in
             // viewModelScope.
-            isRooted.value = withContext(Dispatchers.Default) { DeviceRootCheck().isDeviceRooted() }
+            isRooted.value = withContext(Dispatchers.Default) { DeviceRootCheck.checkDeviceRooted() }
             Logger2.log(this@MainViewModel, LogLevel2.Debug, "check device is rooted = " + isRooted.value)
         }
 

@@ -7,9 +7,9 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.keyboard.KeyboardHideMode
+import app.adapters.ViewBindingAdapters
+import app.contacts.ContactsList
 import app.screenshare.ScreenShareSessionFragment
-import app.util.hideKeyboard
 import com.mibevo.neomobile.bl.permissions.PermissionsFragment
 import com.mibevo.neomobile.bl.tos.TosFragment
 
@@ -41,7 +41,7 @@ abstract class BaseActivity: AppCompatActivity() {
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
         // Hide the keyboard before the fragments handle the back press
-        window.decorView.hideKeyboard(KeyboardHideMode.Default)
+        ViewBindingAdapters.applyState(window.decorView, ContactsList.Hidden)
 
         // Two passes: every visible fragment gets handleBackPress before any of them gets
         // handleBackPressedCascade.

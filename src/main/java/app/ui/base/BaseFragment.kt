@@ -28,11 +28,12 @@ import org.koin.android.ext.android.inject
  */
 open class BaseFragment(override val logTag: String) : Fragment(), LogTagged {
     var toolbar: MibevoToolbar? = null
-        private set
+        internal set
     var contentLayout: LinearLayout? = null
         private set
 
-    private var detailsOpen: Boolean = false
+    internal var detailsOpen: Boolean = false
+        private set
 
     val screenViewModel: Analytics by inject()
 
@@ -46,11 +47,13 @@ open class BaseFragment(override val logTag: String) : Fragment(), LogTagged {
     }
 
     /**
-     * -1 stands for "no value"; KeyboardBehaviourManager skips fragments whose titleId is -1.
+     * -1 stands for "no value"; KeyboardBehaviourManager skips fragments whose softInputMode is -1,
+     * OrientationManager those whose screenOrientation is -1 and StatusBarManager those whose
+     * statusBarColor is -1.
      */
-    open val menuId: Int get() = -1
-    open val titleId: Int get() = -1
-    open val subtitleId: Int get() = -1
+    open val screenOrientation: Int get() = -1
+    open val softInputMode: Int get() = -1
+    open val statusBarColor: Int get() = -1
 
     var active: Boolean = true
     var screenMode: UiText = UiText.EMPTY

@@ -33,14 +33,14 @@ class KeyboardBehaviourManager(private val activity: BaseActivity)
     private var pendingUpdate: Boolean = false
     private val handler = Handler(Looper.getMainLooper())
 
-    override fun b(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
+    override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
         if(f !is BaseFragment) return
 
         // The observer is bound to the fragment's lifecycle, so it goes away with the fragment.
         f.visibility.observe(f) { scheduleUpdate() }
     }
 
-    override fun c(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
         activity.window?.decorView?.let {
             ViewBindingAdapters.setListener(it, ContactsList.Listener)
         }
@@ -50,7 +50,7 @@ class KeyboardBehaviourManager(private val activity: BaseActivity)
         scheduleUpdate()
     }
 
-    override fun e(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
         scheduleUpdate()
     }
 
@@ -60,16 +60,16 @@ class KeyboardBehaviourManager(private val activity: BaseActivity)
     private data class SoftInputState(var depth: Int = 0, var inputMode: Int = -1)
 
     private fun findInputMode(fm: FragmentManager, state: SoftInputState, depth: Int) {
-        for (childFragment in fm.L()) {
-            if (!childFragment.Q()) continue
+        for (childFragment in fm.fragments) {
+            if (!childFragment.isVisible) continue
             if (childFragment !is BaseFragment) continue
 
             // With >=, a deeper fragment overrides a shallower one, and among equal depths the
-            // last visited wins. For example, a root with titleId 16 and a child with titleId 32
+            // last visited wins. For example, a root with softInputMode 16 and a child with softInputMode 32
             // yield 32.
-            if (childFragment.titleId != -1 && depth >= state.depth) {
+            if (childFragment.softInputMode != -1 && depth >= state.depth) {
                 state.depth = depth
-                state.inputMode = childFragment.titleId
+                state.inputMode = childFragment.softInputMode
             }
 
             val fragmentManager = childFragment.childFragmentManager

@@ -30,11 +30,11 @@ class OrientationManager(val activity: BaseActivity) : FragmentManager.FragmentL
     /**
      * Observe each created BaseFragment and schedule an update whenever it changes
      */
-    override fun b(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
+    override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
         if (f !is BaseFragment) return
         // The fragment is the lifecycle owner, so the observer is removed when the fragment is
         // destroyed. Any visibility change triggers a fresh pass.
-        f.getVisibility().observe(f) { scheduleUpdate() }
+        f.visibility.observe(f) { scheduleUpdate() }
     }
 
     /**
@@ -47,7 +47,7 @@ class OrientationManager(val activity: BaseActivity) : FragmentManager.FragmentL
     /**
      * Update on this lifecycle event
      */
-    override fun e(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
         scheduleUpdate()
     }
 
@@ -92,15 +92,15 @@ class OrientationManager(val activity: BaseActivity) : FragmentManager.FragmentL
         // iterate over the current fragments
         fragmentManager.fragments.forEach { f ->
             // check that the current fragment has a BaseFragment:
-            if (!nn.layers.Q() || f !is BaseFragment) return@forEach
+            if (!f.isVisible || f !is BaseFragment) return@forEach
 
             // check if this fragment has a menuId
-            if (f.getMenuId() != -1 && depth >= result.depth) {
+            if (f.screenOrientation != -1 && depth >= result.depth) {
                 // Depth only grows while recursing, and `>=` lets a later fragment replace an
                 // equal or shallower one. A value at depth 0 followed by one at depth 1 applies
                 // the depth 1 value.
                 result.depth = depth
-                result.orientation = f.getMenuId()
+                result.orientation = f.screenOrientation
             }
             // check ChildFragments
             val fm = f.childFragmentManager

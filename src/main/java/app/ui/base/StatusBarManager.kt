@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.utils.LogLevel2
 import app.utils.LogTagged
-import app.views.InsetsController
+import androidx.core.graphics.ColorUtils
+import androidx.core.view.WindowInsetsControllerCompat
 import com.mibevo.neomobile.R
-import graphics.Colors
 import app.logging.Logger2
 
 /**
@@ -23,7 +23,7 @@ class StatusBarManager(val activity: BaseActivity) : FragmentManager.FragmentLif
      * Controls the appearance of the status bar icons
      */
     val insetsController =
-        InsetsController(activity.window, activity.window.decorView)
+        WindowInsetsControllerCompat(activity.window, activity.window.decorView)
 
     val handler: Handler = Handler(Looper.getMainLooper())
 
@@ -35,10 +35,10 @@ class StatusBarManager(val activity: BaseActivity) : FragmentManager.FragmentLif
     /**
      * Observe each created BaseFragment and schedule an update whenever it changes
      */
-    override fun b(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
+    override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
         if (f !is BaseFragment) return
         // Observer is bound to the fragment's lifecycle; any visibility change schedules a pass.
-        f.getVisibility().observe(f) { scheduleUpdate() }
+        f.visibility.observe(f) { scheduleUpdate() }
     }
 
     /**
@@ -51,7 +51,7 @@ class StatusBarManager(val activity: BaseActivity) : FragmentManager.FragmentLif
     /**
      * Update on this lifecycle event
      */
-    override fun e(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
         scheduleUpdate()
     }
 
@@ -92,8 +92,8 @@ class StatusBarManager(val activity: BaseActivity) : FragmentManager.FragmentLif
 
         // A bright background gets dark icons so they stay readable. A luminance of 0.8 gives dark
         // icons; 0.3 gives light ones.
-        val forceDarkIcons = Colors.luminance(color) > 0.5
-        insetsController.impl.setLightStatusBars(forceDarkIcons)
+        val forceDarkIcons = ColorUtils.calculateLuminance(color) > 0.5
+        insetsController.isAppearanceLightStatusBars = forceDarkIcons
         activity.window.statusBarColor = color
     }
 
@@ -105,14 +105,14 @@ class StatusBarManager(val activity: BaseActivity) : FragmentManager.FragmentLif
         // iterate over the current fragments
         fragmentManager.fragments.forEach { f ->
             // check that the current fragment has a BaseFragment:
-            if (!nn.layers.Q() || f !is BaseFragment) return@forEach
+            if (!f.isVisible || f !is BaseFragment) return@forEach
 
             // check if this fragment has a colorRes
-            if (f.getSubtitleId() != -1 && depth >= result.depth) {
-                // getSubtitleId() is taken as the color resource. At equal depth a later fragment
+            if (f.statusBarColor != -1 && depth >= result.depth) {
+                // statusBarColor is the color resource. At equal depth a later fragment
                 // replaces an earlier one; deeper values win.
                 result.depth = depth
-                result.colorRes = f.getSubtitleId()
+                result.colorRes = f.statusBarColor
             }
             // check ChildFragments
             val fm = f.childFragmentManager
@@ -132,6 +132,6 @@ class StatusBarManager(val activity: BaseActivity) : FragmentManager.FragmentLif
     )
 
     companion object : LogTagged {
-        override val logTag: String = "OrientationManager"
+        override val logTag: String = "StatusBarManager"
     }
 }

@@ -43,9 +43,9 @@ class ToolbarManager(val activity: BaseActivity) : FragmentManager.FragmentLifec
     /**
      * Observe each created BaseFragment and schedule an update whenever it changes
      */
-    override fun b(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
+    override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
         if (f !is BaseFragment) return
-        f.getVisibility().observe(f) { scheduleUpdate() }
+        f.visibility.observe(f) { scheduleUpdate() }
     }
 
     /**
@@ -58,7 +58,7 @@ class ToolbarManager(val activity: BaseActivity) : FragmentManager.FragmentLifec
     /**
      * Update on this lifecycle event
      */
-    override fun e(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
         scheduleUpdate()
     }
 
@@ -70,7 +70,7 @@ class ToolbarManager(val activity: BaseActivity) : FragmentManager.FragmentLifec
         // iterate over the current fragments
         fm.fragments.forEach { f ->
             // check that the current fragment has a BaseFragment:
-            if (!nn.layers.Q() || f !is BaseFragment) return@forEach
+            if (!f.isVisible || f !is BaseFragment) return@forEach
 
             // Returns false as soon as any BaseFragment at any depth is inactive. Fragments
             // skipped by the filter do not count, and an empty manager gives true.
@@ -87,7 +87,7 @@ class ToolbarManager(val activity: BaseActivity) : FragmentManager.FragmentLifec
         // iterate over the current fragments
         fm.fragments.forEach { f ->
             // check that the current fragment has a BaseFragment:
-            if (!nn.layers.Q() || f !is BaseFragment) return@forEach
+            if (!f.isVisible || f !is BaseFragment) return@forEach
 
             // check if this fragment has a title
             f.screenMode.takeIf { !it.isEmpty() }
@@ -115,7 +115,7 @@ class ToolbarManager(val activity: BaseActivity) : FragmentManager.FragmentLifec
         // iterate over the current fragments
         fm.fragments.forEach { f ->
             // check that the current fragment has a BaseFragment:
-            if (!nn.layers.Q() || f !is BaseFragment) return@forEach
+            if (!f.isVisible || f !is BaseFragment) return@forEach
 
             // check if this fragment has detailsOpen is true
             if (f.detailsOpen) {
@@ -188,17 +188,17 @@ class ToolbarManager(val activity: BaseActivity) : FragmentManager.FragmentLifec
             actionBar.setTitle(result.title.resolve(activity))
 
             val collection2 = activity.supportFragmentManager
-            // Only direct fragments of the activity's manager are asked for hasUpNavigation().
+            // Only direct fragments of the activity's manager are asked for canPopBackStack().
             // Nested fragments do not enable the up button here.
             val enableNavigation = collection2.backStackEntryCount > 0
-                    || collection2.fragments.any { it.Q() && it is BaseFragment && it.hasUpNavigation() }
+                    || collection2.fragments.any { it.isVisible && it is BaseFragment && it.canPopBackStack() }
             actionBar.setDisplayHomeAsUpEnabled(enableNavigation)
 
             val collection3 = activity.supportFragmentManager
             // Kept in a field so it can be read after the menu is rebuilt. invalidateOptionsMenu()
             // below requests that rebuild.
             navigationEnabled = allNavigable(collection3)
-            toolbar?.setNavigationButtonEnabled(navigationEnabled)
+            toolbar?.navigationButtonEnabled = navigationEnabled
             activity.invalidateOptionsMenu()
         }
     }
