@@ -15,10 +15,10 @@ import app.util.ViewUtils
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.utils.ReadWriteHolder
-import app.mibevo.findByState
+import app.mibevo.DeviceStateMap.findByState
 import app.mibevo.listener.LocalCameraListener
 import app.mibevo.listener.LocalMicrophoneListener
-import app.mibevo.listener.LocalMonitorAdapter
+import app.mibevo.listener.LocalMonitorListener as LocalMonitorAdapter
 import app.mibevo.listener.LocalRendererListener
 import app.mibevo.listener.LocalSpeakerListener
 import app.mibevo.listener.RemoteMicrophoneListener
@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
  */
 class SdkEndpointApi(
     clientConfig: ClientConfig,
-    private val endpoint: Endpoint,
+    val endpoint: Endpoint,
 ) {
 	
 	/**
@@ -65,33 +65,33 @@ class SdkEndpointApi(
 			get() = "SdkEndpointApi"
 	}
 	
-	private val localCameras = HashMap<String, InternalCamera>()
+	internal val localCameras = HashMap<String, InternalCamera>()
 	
-	private val localSpeakers = HashMap<String, LocalSpeakerDevice>()
-	private val localRenderers = HashMap<String, LocalRendererDevice>()
-	private val localMicrophones = HashMap<String, LocalMicrophoneDevice>()
+	internal val localSpeakers = HashMap<String, LocalSpeakerDevice>()
+	internal val localRenderers = HashMap<String, LocalRendererDevice>()
+	internal val localMicrophones = HashMap<String, LocalMicrophoneDevice>()
 	
-	private val remoteMicrophones = HashMap<String, MibevoRemoteMicrophone>()
-	private val remoteWindowShares = HashMap<String, MibevoRemoteWindowShare>()
+	internal val remoteMicrophones = HashMap<String, MibevoRemoteMicrophone>()
+	internal val remoteWindowShares = HashMap<String, MibevoRemoteWindowShare>()
 	
-	private val localCameraListeners: ReadWriteHolder<Endpoint.IRegisterLocalCameraEventListener> =
+	internal val localCameraListeners: ReadWriteHolder<Endpoint.IRegisterLocalCameraEventListener> =
 		LocalCameraEventProxy()
-	private val localSpeakerListeners: ReadWriteHolder<Endpoint.IRegisterLocalSpeakerEventListener> =
+	internal val localSpeakerListeners: ReadWriteHolder<Endpoint.IRegisterLocalSpeakerEventListener> =
 		LocalSpeakerEventProxy()
-	private val localRendererListeners: ReadWriteHolder<Endpoint.IRegisterLocalRendererEventListener> =
+	internal val localRendererListeners: ReadWriteHolder<Endpoint.IRegisterLocalRendererEventListener> =
 		LocalRendererEventProxy()
-	private val localMicrophoneListeners: ReadWriteHolder<Endpoint.IRegisterLocalMicrophoneEventListener> =
+	internal val localMicrophoneListeners: ReadWriteHolder<Endpoint.IRegisterLocalMicrophoneEventListener> =
 		LocalMicrophoneEventProxy()
 	
-	private val remoteCameraListeners: ReadWriteHolder<Endpoint.IRegisterRemoteCameraEventListener> =
+	internal val remoteCameraListeners: ReadWriteHolder<Endpoint.IRegisterRemoteCameraEventListener> =
 		RemoteCameraEventProxy()
-	private val remoteRendererListeners: ReadWriteHolder<Endpoint.IRegisterRemoteRendererEventListener> =
+	internal val remoteRendererListeners: ReadWriteHolder<Endpoint.IRegisterRemoteRendererEventListener> =
 		RemoteRendererEventProxy()
-	private val remoteMicrophoneListeners: ReadWriteHolder<Endpoint.IRegisterRemoteMicrophoneEventListener> =
+	internal val remoteMicrophoneListeners: ReadWriteHolder<Endpoint.IRegisterRemoteMicrophoneEventListener> =
 		RemoteMicrophoneEventProxy()
-	private val remoteSpeakerListeners: ReadWriteHolder<Endpoint.IRegisterRemoteSpeakerEventListener> =
+	internal val remoteSpeakerListeners: ReadWriteHolder<Endpoint.IRegisterRemoteSpeakerEventListener> =
 		RemoteSpeakerEventProxy()
-	private val remoteWindowShareListeners: ReadWriteHolder<Endpoint.IRegisterRemoteWindowShareEventListener> =
+	internal val remoteWindowShareListeners: ReadWriteHolder<Endpoint.IRegisterRemoteWindowShareEventListener> =
 		RemoteWindowShareEventProxy()
 	
 	
@@ -466,7 +466,7 @@ class SdkEndpointApi(
 		LocalMonitorAdapter() {
 		override fun onLocalMonitorSelected(monitor: LocalMonitor?) {
 			Logger2.log(
-				Companion,
+				SdkEndpointApi.Companion,
 				LogLevel2.Debug,
 				"onLocalMonitorSelected: monitor = " + monitor?.name
 			)
@@ -477,7 +477,7 @@ class SdkEndpointApi(
 			state: Device.DeviceState
 		) {
 			Logger2.log(
-				Companion,
+				SdkEndpointApi.Companion,
 				LogLevel2.Debug,
 				"onLocalMonitorStateUpdated: monitor = " + monitor.name + ", state = " + state
 			)
