@@ -1,6 +1,6 @@
 package app.mibevo.media
 
-import app.media.MediaUserAction
+import events.MediaUserAction
 import app.mibevo.MibevoVoiceOnlyState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector

@@ -5,14 +5,14 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
-internal class FlatMapLatestRoomPermissions(private val manager: ConferenceManager) {
+internal class FlatMapLatestRoomPermissions(private val manager: MibevoConferenceManager) {
     /**
      * An empty room name has no permissions to look up, so RoomPermissions.ALL is emitted once and
      * the flow completes.
      */
     suspend operator fun invoke(collector: FlowCollector<RoomPermissions>, roomName: String) = collector.emitAll(
         if (roomName.isNotEmpty())
-            manager.roomPermissionsSource.roomPermissionsFlow(roomName)
+            manager.roomsManager.trackRoomPermissions(roomName)
         else
             flowOf(RoomPermissions.ALL)
     )

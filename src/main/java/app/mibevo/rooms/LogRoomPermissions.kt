@@ -9,6 +9,6 @@ internal class LogRoomPermissions {
      * Only logs each permissions value and returns nothing.
      */
     suspend operator fun invoke(permissions: RoomPermissions) {
-        log(ConferenceManager, LogLevel2.Debug, "trackRoomPermissions: permissions = $permissions")
+        log(MibevoConferenceManager, LogLevel2.Debug, "trackRoomPermissions: permissions = $permissions")
     }
 }

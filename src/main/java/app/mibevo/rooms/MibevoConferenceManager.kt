@@ -49,8 +49,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.launch
@@ -119,10 +119,10 @@ class MibevoConferenceManager(
 
     override fun observeEvents(): Flow<AvailableResourcesModel?> = resources
 
-    override fun observeQueue(): Flow<RoomPermissions> = conference
-        .map { it.api?.roomId.orEmpty() }
+    override fun observeQueue(): Flow<RoomPermissions> = PerformCallExtensionFlow(conference)
         .distinctUntilChanged()
-        .flatMapLatest { if (it.isEmpty()) flowOf(NO_PERMISSIONS) else roomsManager.trackRoomPermissions(it) }
+        .transformLatest { FlatMapLatestRoomPermissions(this@MibevoConferenceManager)(this, it) }
+        .onEach { LogRoomPermissions()(it) }
 
     override fun isActive(): Boolean = currentConference().state.isLive
 
@@ -348,8 +348,6 @@ class MibevoConferenceManager(
 
     companion object : LogTagged {
         const val TAG = "MibevoConferenceManager"
-
-        private val NO_PERMISSIONS = RoomPermissions(owner = false, admin = false, moderator = false)
 
         override val logTag: String get() = TAG
     }
