@@ -26,7 +26,7 @@ import app.binding.flags.FlagAdapter;
 import app.text.UiTextBindingAdapters;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.binding.widgets.TextAdapter;
-import app.calls.ContactCallType;
+import events.ContactCallType;
 import app.listeners.ViewClickListener;
 import app.logging.Logger;
 import app.model.Contact;

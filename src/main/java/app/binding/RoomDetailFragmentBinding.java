@@ -23,9 +23,9 @@ import com.mibevo.neomobile.ui.utils.LoadingView;
 import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView;
 
 import analytics.Analytics;
-import analytics.events.AnalyticsEvent;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import events.AnalyticsEvent;
 import app.concurrent.CoroutineContexts;
 import app.coroutines.Coroutines;
 import androidx.appcompat.content.res.AppCompatResources;
