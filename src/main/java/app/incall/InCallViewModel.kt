@@ -234,6 +234,10 @@ class InCallViewModel(
         viewModelScope.launch { MuteStateCollectJob(conferenceMediaManager.observeSnapshot().map { it.isMuted }, this@InCallViewModel).run(this) }
         viewModelScope.launch { InScopeCollectJob(conferenceMediaManager.observeParticipant, this@InCallViewModel).run(this) }
         viewModelScope.launch { CollectNoticeJob(conferenceMediaManager.observeParticipant, this@InCallViewModel).run(this) }
+        // The camera and microphone buttons show their muted state: selected while muted, off
+        // while the device is unavailable.
+        conferenceMediaManager.observeOptions().collectInScopeNow(viewModelScope) { showMuteState(cameraButton, it) }
+        conferenceMediaManager.observeSnapshot().collectInScopeNow(viewModelScope) { showMuteState(microphoneButton, it) }
         viewModelScope.launch { CollectCameraMicJob(conference.filter { it.state == ConferenceState.LobbyWaiting }, this@InCallViewModel).run(this) }
         viewModelScope.launch {
             collectDeviceStateInScope(
@@ -291,6 +295,12 @@ class InCallViewModel(
     private fun showAudioOnlyInfo(info: MibevoVoiceOnlyState) {
         val text = if (info.isPowerLimited) UiText.of(VoiceOnlyMessageProvider) else UiText.fromResource(R.string.MESSAGE__voice_content_only_enabled)
         notificationLiveData.value = JumpBarItemInfo(voiceContentOnlyButton, text)
+    }
+
+    private fun showMuteState(button: PopupItem, state: MuteState) {
+        button.enabledLiveData.value = state !is MuteState.Unavailable
+        button.selectedLiveData.value = state.isMuted
+        button.stateLiveData.value = if (state.isMuted) PopupItem.SELECTED_STATE else PopupItem.DEFAULT_STATE
     }
 
     /** The secure indicator shows while the room is secure and no other status takes its place. */
