@@ -1,8 +1,8 @@
 package app.mibevo.rooms
 
-import app.conference.RoomProperties
+import app.mibevo.MibevoRoomProperties
 
-internal class ExtensionEmptyCheck(private val value: RoomProperties) {
+internal class ExtensionEmptyCheck(private val value: MibevoRoomProperties) {
     /**
      * True only when the waiting room is on and no presenter has been designated.
      */

@@ -55,10 +55,12 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.sync.Mutex
 import org.koin.core.component.KoinComponent
 import ringtone.Ringtone
 import ringtone.RingtoneManager
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -273,9 +275,22 @@ class MibevoConferenceManager(
             update { it.copy(state = ConferenceState.Joining) }
             api.acceptIncoming()
         } else {
-            val properties = Channel<Unit>(Channel.CONFLATED)
-            launch { performCallPropertiesCollector(api.trackProperties(), properties) }
+            val propertiesChanged = Channel<Unit>(Channel.CONFLATED)
+            launch { performCallPropertiesCollector(api.trackProperties(), propertiesChanged) }
             api.enter(source.password.value)
+            // A waiting room without its presenter holds the call in the lobby until the presenter
+            // arrives; then the lobby counts down before the call goes on.
+            if (ExtensionEmptyCheck(roomsManager.getRoomProperties(api.roomId, true))()) {
+                update { it.copy(state = ConferenceState.LobbyWaiting, joinedLobbyAtLeastOnce = true) }
+                do {
+                    PerformCallAwaitAction(propertiesChanged)()
+                } while (ExtensionEmptyCheck(roomsManager.getRoomProperties(api.roomId, true))())
+                withTimeoutOrNull(LOBBY_ENTERING_MILLIS) {
+                    suspendCancellableCoroutine<Unit> { continuation ->
+                        update { it.copy(state = ConferenceState.LobbyEntering(LOBBY_ENTERING_MILLIS, continuation)) }
+                    }
+                }
+            }
             val extension = when (source) {
                 is JoinSource.Contact -> source.contact.id
                 is JoinSource.DialOut -> source.label
@@ -348,6 +363,9 @@ class MibevoConferenceManager(
 
     companion object : LogTagged {
         const val TAG = "MibevoConferenceManager"
+
+        /** How long the lobby counts down once the presenter is there. */
+        private val LOBBY_ENTERING_MILLIS = TimeUnit.SECONDS.toMillis(5)
 
         override val logTag: String get() = TAG
     }
