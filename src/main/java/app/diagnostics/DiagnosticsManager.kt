@@ -12,7 +12,7 @@ import android.util.Log
 import androidx.core.content.FileProvider
 import androidx.core.content.getSystemService
 import app.logging.log
-import app.loglevels.AppLogLevels
+import app.messaging.LogLevel2.Companion as AppLogLevels
 import app.network.NetworkProvider
 import app.mibevo.rooms.MibevoPortalParametersManager
 import app.scope.MibevoCentral
@@ -78,7 +78,7 @@ class DiagnosticsManager(
                         // A non-numeric value makes toInt throw, which the catch below logs, so no
                         // filter is applied for that value.
                         val levelsValue = levels.toInt()
-                        val logFilters = mutableMapOf<String, String>()
+                        val logFilters = mutableMapOf<String, app.messaging.LogLevel2>()
                         // The value is a bit mask. For example, "5" is 0b101, which merges the
                         // audio and GUI filters and skips signaling.
                         if (levelsValue and 0b01 == 0b01) {
@@ -97,7 +97,7 @@ class DiagnosticsManager(
                         }
                         // A value of 0 still gets here and applies the filter built from an empty
                         // map.
-                        val filter = AppLogLevels.toFilterString(logFilters)
+                        val filter = AppLogLevels.buildLogSpec(logFilters)
                         log(
                             LogLevel2.Debug,
                             "init: new logs applied, file = ${central.sdkApi.logger.setFileLoggerFilter(filter)}, loggger = ${central.sdkApi.logger.setConsoleLoggerFilter(filter)}"

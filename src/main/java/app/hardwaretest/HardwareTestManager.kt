@@ -192,7 +192,7 @@ class HardwareTestManager(
 
             sessionState.value = HardwareTestSession(
                 id = guest.id,
-                relaxedMode = !guest.joinRequest.hardwareStrictMode,
+                allowMalfunction = !guest.joinRequest.hardwareStrictMode,
                 state = SessionState.PendingSpeakerState(resultChannel)
             )
 

@@ -23,7 +23,7 @@ internal class MicTestCoroutine(
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        HardwareTestManager.logger.log(LogLevel2.Debug, "runMicTest: recording")
+        HardwareTestManager.log(LogLevel2.Debug, "runMicTest: recording")
         manager.analytics.track(HardwareTestEvent.StartMicTest)
         // The constructor taking a context exists only from API 31 (S), so older versions use the
         // no-argument one.
@@ -59,17 +59,17 @@ internal class MicTestCoroutine(
                     recordingChannel.receive()
                 }
             } catch (e: Exception) {
-                HardwareTestManager.logger.log(LogLevel2.Debug, "runMicTest: recording stopped manually")
+                HardwareTestManager.log(LogLevel2.Debug, "runMicTest: recording stopped manually")
             }
             job.cancel()
             recorder.reset()
             manager.progressState.value = PlayingState
-            HardwareTestManager.logger.log(LogLevel2.Debug, "runMicTest: playing")
-            manager.playMedia(showMediaUi = false) {
+            HardwareTestManager.log(LogLevel2.Debug, "runMicTest: playing")
+            manager.playMedia(looping = false) {
                 setDataSource(file.path)
             }
         } finally {
-            HardwareTestManager.logger.log(LogLevel2.Debug, "runMicTest: finished")
+            HardwareTestManager.log(LogLevel2.Debug, "runMicTest: finished")
             manager.progressState.value = FinishedState
             // Also stops the level job if an exception skipped the cancel above.
             scope.coroutineContext[Job]?.cancelChildren()

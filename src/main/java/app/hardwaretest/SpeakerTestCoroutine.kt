@@ -15,13 +15,13 @@ internal class SpeakerTestCoroutine(
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        HardwareTestManager.logger.log(LogLevel2.Debug, "runSpeakerTest: playing")
+        HardwareTestManager.log(LogLevel2.Debug, "runSpeakerTest: playing")
         manager.analytics.track(HardwareTestEvent.StartSpeakerTest)
         try {
             // UNDISPATCHED starts playback before the delay, and as a child it is bounded by the 5
             // s wait.
             scope.launch(start = CoroutineStart.UNDISPATCHED) {
-                manager.playMedia(showMediaUi = true) {
+                manager.playMedia(looping = true) {
                     val afd = manager.context.assets.openFd("ringtone_default.mp3")
                     setDataSource(afd)
                     // MediaPlayer lets the caller close the descriptor once setDataSource returns.
@@ -30,7 +30,7 @@ internal class SpeakerTestCoroutine(
             }
             delay(5000L)
         } finally {
-            HardwareTestManager.logger.log(LogLevel2.Debug, "runSpeakerTest: finished")
+            HardwareTestManager.log(LogLevel2.Debug, "runSpeakerTest: finished")
             // Stops playback even when this call is cancelled early.
             scope.coroutineContext[Job]?.cancelChildren()
         }

@@ -79,7 +79,7 @@ class MibevoCentral(
      */
     private val scope = ClientConfig(Dispatchers.Main.immediate)
 
-    private val logsDirectory = File(context.filesDir.path, "Logs")
+    val logsDirectory = File(context.filesDir.path, "Logs")
 
     val sdkApi: SdkEndpointApi
     val session: NetworkProvider

@@ -22,15 +22,15 @@ suspend fun sendHwtEpicResults(accessToken: AccessToken, state: SessionState.Com
     var status = 0
 
     // Example: camera and mic failing gives 8 | 2 = 10; all devices passing sends 0.
-    if (state.cameraPassed.not()) {
+    if (state.camera.not()) {
         status = status or 8
     }
 
-    if (state.speakerPassed.not()) {
+    if (state.speaker.not()) {
         status = status or 4
     }
 
-    if (state.micPassed.not()) {
+    if (state.microphone.not()) {
         status = status or 2
     }
 
