@@ -4,16 +4,8 @@ import android.view.View
 import android.view.View.OnLayoutChangeListener
 import android.view.accessibility.AccessibilityNodeInfo
 import androidx.core.view.ViewCompat
-import t6.r9_2
-import x6.l1_2
-import x6.n1_2
 
-object ViewHelper: l1_2 {
-    override fun a(): Any? {
-        n1_2.b
-        return r9_2.t.a().C().toInt()
-    }
-
+object ViewHelper {
     /**
      * Move the accessibility focus to the given view once it is laid out
      */

@@ -69,7 +69,10 @@ class RoomDetailsViewModel(
 	val conferenceState: LiveData<MibevoVoiceOnlyState> = conferenceMediaManager.observeHealth().toLiveData(viewModelScope)
 	val mediaState: LiveData<MuteState> = conferenceMediaManager.observeOptions().toLiveData(viewModelScope)
 	val mediaDevices: LiveData<MuteState> = conferenceMediaManager.observeSnapshot().toLiveData(viewModelScope)
-	val canEditRoom: LiveData<Boolean> = CombinedLiveData(roomState, isModerator, moderationPin) { room, isModerator, pin ->
+	val canEditRoom: LiveData<Boolean> = CombinedLiveData(roomState, isModerator, moderationPin) { data ->
+		val room = data[0] as MibevoRoom
+		val isModerator = data[1] as Boolean
+		val pin = data[2] as String
 		when {
 			// A password-protected room is editable only by a moderator or once a moderation pin
 			// is set; any other room is always editable.
@@ -81,7 +84,10 @@ class RoomDetailsViewModel(
 	/**
 	 * True while a save is running, or while pendingState is in progress, except for legacy rooms.
 	 */
-	val canSaveChanges: LiveData<Boolean> = CombinedLiveData(saveState, pendingState, isLegacy) { saveState, pendingState, islegacy ->
+	val canSaveChanges: LiveData<Boolean> = CombinedLiveData(saveState, pendingState, isLegacy) { data ->
+		val saveState = data[0] as ProgressLiveData.ProgressInfo
+		val pendingState = data[1] as ProgressLiveData.ProgressInfo
+		val islegacy = data[2] as Boolean
 		saveState.inProgress || (pendingState.inProgress && !islegacy)
 	}
 	val isModeratorEnabled = MutableLiveData(false)

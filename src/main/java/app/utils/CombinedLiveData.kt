@@ -16,18 +16,24 @@ class CombinedLiveData<T>(
 
     init {
         for (i in datas.indices) {
-            l(datas[i], {
+            addSource(datas[i], {
                 values[i] = it
                 // Only emit once every source has delivered at least one value
                 if(hasAllValues || values.all { it !== UnsetMarker }) {
                     hasAllValues = true
                     // The combiner gets the live values array, which later updates overwrite. Copy
                     // it if it is kept.
-                    j(combiner(values))
+                    value = combiner(values)
                 }
             })
         }
     }
+
+    constructor(first: LiveData<*>, second: LiveData<*>, combiner: (Array<Any?>) -> T) :
+            this(arrayOf(first, second), combiner)
+
+    constructor(first: LiveData<*>, second: LiveData<*>, third: LiveData<*>, combiner: (Array<Any?>) -> T) :
+            this(arrayOf(first, second, third), combiner)
 
     object UnsetMarker
 }
