@@ -16,9 +16,6 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import t6.fb_2
-import x6.l1_2
-import x6.n1_2
 
 /**
  * Each collector registers its own receiver, so every collection gets its own registration.
@@ -44,16 +41,9 @@ fun Context.trackBroadcasts(action: String): Flow<Intent> {
     }
 }
 
-object ContextExtensions : l1_2 {
-    override fun a(): Any? {
-        n1_2.b
-        return fb_2.t.a().k()
-    }
-}
-
 // Convert a Color resource int at form R.color.red to Hex Color string
-fun toHexColor(context: Context, color: Int): String =
-    "#%06x".format(ContextCompat.getColor(context, color) and 0xffffff)
+fun Context.toHexColor(color: Int): String =
+    "#%06x".format(ContextCompat.getColor(this, color) and 0xffffff)
 
 //Get the default display
 fun getDisplay(context: Context): Display? {
