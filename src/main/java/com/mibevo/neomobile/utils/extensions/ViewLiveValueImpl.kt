@@ -6,7 +6,8 @@ import androidx.fragment.app.Fragment
 class ViewLiveValueImpl<T : Any>(
   fragment: Fragment,
   private val onClear: (T) -> Unit,
-) : BaseLiveValue<T?>(fragment, false) {
+  useViewLifecycle: Boolean = false,
+) : BaseLiveValue<T?>(fragment, useViewLifecycle) {
   private var value: T? = null
 
   override fun clearValue() {
