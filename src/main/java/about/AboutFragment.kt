@@ -28,7 +28,7 @@ class AboutFragment : BaseBindingFragment<IconTextBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        detailsOpen = true
+        setDetailsOpen(true)
         title = UiText.fromResource(R.string.SETTINGS__about_mibevo)
     }
 

@@ -25,7 +25,7 @@ class DialOutFragment : BaseBindingFragment<PopupSettingsBinding>(
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setTitle(UiText.fromResource(R.string.TAB__dial_out))
+    screenMode = UiText.fromResource(R.string.TAB__dial_out)
   }
 
   override fun onViewBound(binding: PopupSettingsBinding, savedInstanceState: Bundle?) {

@@ -31,7 +31,7 @@ class IntegrationsFragment : BaseBindingFragment<BaseViewModelBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setDetailsOpen(true)
-        setScreenMode(UiText(R.string.TORBEVIK__integrations_title))
+        screenMode = UiText.fromResource(R.string.TORBEVIK__integrations_title)
         // Observers may only be registered while the fragment is still being created
         if (lifecycle.currentState != Lifecycle.State.INITIALIZED) {
             throw Exception("observe can only be called during initialization")

@@ -30,7 +30,7 @@ class MeetingsGroupFragment : MasterDetailFragment("MeetingsGroupFragment"), Mee
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		setTitle(UiText.fromResource(R.string.MEETINGS__todays_meetings))
+		screenMode = UiText.fromResource(R.string.MEETINGS__todays_meetings)
 	}
 
 	override fun onMeetingClicked(meeting: Meeting) {

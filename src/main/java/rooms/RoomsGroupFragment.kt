@@ -31,7 +31,7 @@ class RoomsGroupFragment : MasterDetailFragment("RoomsGroupFragment"),
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		setScreenMode(UiText.fromResource(R.string.GENERIC__rooms))
+		screenMode = UiText.fromResource(R.string.GENERIC__rooms)
 	}
 
 // endregion lifecycle

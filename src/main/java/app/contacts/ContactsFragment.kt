@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView.VERTICAL
-import app.extensions.resolveAttributeToHexColor
+import app.extensions.toHexColor
 import app.ui.base.BaseBindingFragment
 import app.mibevo.MibevoContact
 import app.mibevo.MibevoRoom
@@ -58,12 +58,12 @@ class ContactsFragment : BaseBindingFragment<ScrollableListBinding>(
 		}
 		viewModel.contacts.observe(this) { list ->
 			// Reuse the item ids of contacts that are already shown
-			val itemsById = adapter.contactItems.associateBy { it.contact.id }
-			// Items still present keep their id, and new ones take a fresh ++lastItemId, so ids
-			// are never reused. Example: shown A=1, B=2, lastItemId=2; the new list B, C gives
+			val itemsById = adapter.contacts.associateBy { it.contact.id }
+			// Items still present keep their id, and new ones take a fresh ++requestId, so ids
+			// are never reused. Example: shown A=1, B=2, requestId=2; the new list B, C gives
 			// B=2, C=3.
-			adapter.contactItems = list.map { contact ->
-				ContactsAdapter.ContactItem(itemsById[contact.id]?.id ?: ++adapter.lastItemId, contact)
+			adapter.contacts = list.map { contact ->
+				ContactsAdapter.ContactItem(itemsById[contact.id]?.id ?: ++adapter.requestId, contact)
 			}
 			adapter.notifyDataSetChanged()
 		}
@@ -73,9 +73,9 @@ class ContactsFragment : BaseBindingFragment<ScrollableListBinding>(
 		}
 		viewModel.rooms.observe(this) { list ->
 			// Reuse the item ids of rooms that are already shown
-			val itemsById = adapter.roomItems.associateBy { it.room.id }
-			adapter.roomItems = list.map { room ->
-				ContactsAdapter.RoomItem(itemsById[room.id]?.id ?: ++adapter.lastItemId, room)
+			val itemsById = adapter.endpoints.associateBy { it.endpoint.id }
+			adapter.endpoints = list.map { room ->
+				ContactsAdapter.LegacyEndpointItem(itemsById[room.id]?.id ?: ++adapter.requestId, room)
 			}
 			adapter.notifyDataSetChanged()
 		}
@@ -88,7 +88,7 @@ class ContactsFragment : BaseBindingFragment<ScrollableListBinding>(
 		binding.itemList.layoutManager = LinearLayoutManager(requireContext(), VERTICAL, false)
 
 		// The star colour is passed as a format argument into the HTML string resource.
-		val starCssColor = requireContext().resolveAttributeToHexColor(R.color.colorStar)
+		val starCssColor = requireContext().toHexColor(R.color.colorStar)
 		val htmlString = getString(R.string.CONTACTS__no_items, starCssColor)
 		binding.headerLabel.text = Html.fromHtml(htmlString, Html.FROM_HTML_MODE_LEGACY)
 	}

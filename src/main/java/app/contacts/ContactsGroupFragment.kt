@@ -35,7 +35,7 @@ class ContactsGroupFragment : MasterDetailFragment(
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		setScreenMode(UiText.fromResource(R.string.GENERIC__contacts))
+		screenMode = UiText.fromResource(R.string.GENERIC__contacts)
 	}
 
 	override fun onEndpointSelected(endpoint: MibevoRoom) {

@@ -46,7 +46,7 @@ class SearchGroupFragment : MasterDetailFragment("SearchGroupFragment"),
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState) // Call the superclass method.
-        setScreenMode(UiText.fromResource(R.string.SEARCH__title)) // Set the screen mode.
+        screenMode = UiText.fromResource(R.string.SEARCH__title) // Set the screen mode.
         // The cast throws ClassCastException if createMasterFragment ever returns another type.
         val masterFragment = masterFragment as SearchFragment
     }

@@ -40,7 +40,7 @@ class SettingsGroupFragment : MasterDetailFragment("SettingsGroupFragment"), Fra
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setDetailsOpen(true)
-        setScreenMode(UiText.fromResource(R.string.SETTINGS__title))
+        screenMode = UiText.fromResource(R.string.SETTINGS__title)
         // Assumes the master fragment exists after super.onCreate and is a SettingsFragment, so
         // both share one selection.
         selectedItem = (masterFragment as SettingsFragment).viewModel.selectedItem

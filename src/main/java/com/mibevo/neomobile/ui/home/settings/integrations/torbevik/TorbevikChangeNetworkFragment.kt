@@ -15,7 +15,7 @@ import torbevik.TorbevikChangeNetworkMenuProvider
 import torbevik.TorbevikWiFiListDialog
 import app.utils.LogLevel2
 import app.utils.LogTagged
-import utils.StringResources
+import app.utils.UiText
 
 class TorbevikChangeNetworkFragment : BaseBindingFragment<SwitchFormBinding>(
   LOG_TAG,
@@ -40,8 +40,8 @@ class TorbevikChangeNetworkFragment : BaseBindingFragment<SwitchFormBinding>(
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    isDetailsOpen = true
-    screenMode = StringResources.getString(R.string.TORBEVIK__network_details)
+    setDetailsOpen(true)
+    screenMode = UiText.fromResource(R.string.TORBEVIK__network_details)
 
     val events = viewModel.events
     // Events may only be observed while the fragment is still being created

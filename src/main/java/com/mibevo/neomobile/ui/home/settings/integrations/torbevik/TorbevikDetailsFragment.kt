@@ -10,7 +10,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import torbevik.TorbevikDetailsActionObserver
 import torbevik.TorbevikDetailsViewModel
 import app.utils.LogTagged
-import utils.StringResources
+import app.utils.UiText
 
 class TorbevikDetailsFragment : BaseBindingFragment<ProgressCardBinding>(
   LOG_TAG,
@@ -32,8 +32,8 @@ class TorbevikDetailsFragment : BaseBindingFragment<ProgressCardBinding>(
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // These are set in onCreate, once per fragment instance, before any view is bound.
-    isDetailsOpen = true
-    screenMode = StringResources.getString(R.string.TORBEVIK__torbevik)
+    setDetailsOpen(true)
+    screenMode = UiText.fromResource(R.string.TORBEVIK__torbevik)
   }
 
   companion object : LogTagged {

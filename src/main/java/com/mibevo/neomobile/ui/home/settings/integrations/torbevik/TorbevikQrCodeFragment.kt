@@ -44,7 +44,7 @@ class TorbevikQrCodeFragment : BaseBindingFragment<CardBaseBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setDetailsOpen(true)
-        setScreenMode(UiText.fromResource(R.string.TORBEVIK__pair_device))
+        screenMode = UiText.fromResource(R.string.TORBEVIK__pair_device)
 
         val events = viewModel.events
         // Events may only be observed while the fragment is still being created
