@@ -21,7 +21,7 @@ internal class SpeakerTestCoroutine(
             // UNDISPATCHED starts playback before the delay, and as a child it is bounded by the 5
             // s wait.
             scope.launch(start = CoroutineStart.UNDISPATCHED) {
-                manager.playMedia(showMediaUi = true) {
+                manager.playMedia(looping = true) {
                     val afd = manager.context.assets.openFd("ringtone_default.mp3")
                     setDataSource(afd)
                     // MediaPlayer lets the caller close the descriptor once setDataSource returns.
