@@ -5,11 +5,11 @@ import app.auth.JwtAuthInterceptor
 import app.extensions.SerializerHolder
 import app.logging.Logger2
 import app.network.NetworkProvider
-import app.util.GeneralUtils
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.mibevo.rooms.MibevoPortalParametersManager
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ class PelraTorApi(val authManager: NetworkProvider, portalParametersManager: Mib
     override val logTag = "PelraTorApi"
   }
 
-  val scope = GeneralUtils.createScopeWithDefaults(Dispatchers.Main.immediate)
+  val scope = CoroutineScope(Dispatchers.Main.immediate)
   val session = MutableStateFlow(CaptioningSession())
   val api = run {
     // Keep the session pointed at the portal's current captioning service.

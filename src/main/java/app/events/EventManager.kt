@@ -8,7 +8,6 @@ import app.stomp.StompFrame
 import app.stomp.heartbeat.StompClient
 import app.stomp.heartbeat.SubscriptionFactory
 import app.stomp.heartbeat.start
-import app.util.GeneralUtils
 import kotlinx.coroutines.isActive
 import app.utils.LogLevel2
 import app.utils.LogTagged
@@ -30,7 +29,7 @@ class EventManager(
     networkProvider: NetworkProvider,
     portalParametersManager: MibevoPortalParametersManager,
 ) {
-    private val scope = GeneralUtils.createScopeWithDefaults(Dispatchers.Main)
+    private val scope = CoroutineScope(Dispatchers.Main)
     /**
      * Conflated, so a burst of subscribe and unsubscribe calls wakes the loops once.
      */

@@ -3,7 +3,7 @@ package app.stomp
 /**
  * STOMP frame.
  */
-class StompFrame<CommandType>(var command : CommandType, var headers : HashMap<String, String> = HashMap(), var body :  String = "") where CommandType : Enum<CommandType>, CommandType : ProtocolValue {
+class StompFrame<CommandType>(var command : CommandType?, var headers : HashMap<String, String> = HashMap(), var body :  String = "") where CommandType : Enum<CommandType>, CommandType : ProtocolValue {
     /**
      * Overwrites an existing key and returns this so calls can be chained.
      */

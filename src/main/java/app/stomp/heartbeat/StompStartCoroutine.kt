@@ -251,7 +251,7 @@ class StompStartCoroutine(
             var contentLength = -1
             for (line in reader.lineSequence()) {
                 if (line.isBlank()) break
-                val match = HeaderCodec.headerRegex.matchEntire(line) ?: continue
+                val match = HeaderCodec.headerPattern.matchEntire(line) ?: continue
                 val key = HeaderCodec.unescapeHeader(match.groupValues[1])
                 val value = HeaderCodec.unescapeHeader(match.groupValues[2])
                 // A non-numeric content-length resets to -1, which means the body has no byte
