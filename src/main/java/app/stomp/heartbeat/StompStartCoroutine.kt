@@ -266,8 +266,8 @@ class StompStartCoroutine(
                 val bytes = rest.toByteArray(Charsets.UTF_8)
                 if (bytes.size > contentLength) {
                     bytes.decodeToString(0, contentLength, throwOnInvalidSequence = true)
-                } else rest.splitToSequence('\u0000', limit = 1).firstOrNull() ?: rest
-            } else rest.splitToSequence('\u0000', limit = 1).firstOrNull() ?: rest
+                } else rest.splitToSequence('\u0000', limit = 2).firstOrNull() ?: rest
+            } else rest.splitToSequence('\u0000', limit = 2).firstOrNull() ?: rest
             return StompFrame(command = type, headers = headers, body = body)
         }
     }
