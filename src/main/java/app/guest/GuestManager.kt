@@ -2,7 +2,7 @@ package app.guest
 
 import analytics.Analytics
 import android.util.Log
-import app.analytics.ContactCallType
+import events.ContactCallType
 import app.deeplink.DeepLinkParams
 import app.deeplink.ExtraPayload
 import app.externalrequest.Destination.JoinRoom
@@ -368,7 +368,7 @@ class GuestManager(
         // Waits for any pending navigation job before reading the conference and session state.
         callController.pendingJob.join()
 
-        val currentConference = conferenceManager.observeEvents().first()
+        val currentConference = conferenceManager.observeMode().first()
 
         // Suspends until the session leaves LoggedOut.
         val session = authManager.session.first {

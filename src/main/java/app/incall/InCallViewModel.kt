@@ -169,7 +169,7 @@ class InCallViewModel(
 
     private val conference: Flow<Conference> = conferenceManager.observeMode()
 
-    private val voiceOnlyState: Flow<MibevoVoiceOnlyState> = conferenceMediaManager.observeVoiceOnly
+    private val voiceOnlyState: Flow<MibevoVoiceOnlyState> = conferenceMediaManager.observeHealth()
 
     private val cameraHintRequested: Flow<Boolean> = voiceOnlyState.map { it.isVoiceOnly }.distinctUntilChanged()
 
@@ -195,7 +195,7 @@ class InCallViewModel(
         // else replaces it.
         cameraHintRequested.collectInScopeNow(viewModelScope) { showHint: Boolean ->
             if (showHint) {
-                notificationLiveData.value = JumpBarItemInfo(cameraButton, UiText.resource(R.string.VOICE_ONLY__camera_hint))
+                notificationLiveData.value = JumpBarItemInfo(cameraButton, UiText.fromResource(R.string.VOICE_ONLY__camera_hint))
             }
         }
 
@@ -230,8 +230,8 @@ class InCallViewModel(
         startAudioOnlyInfoTextTracking()
 
         viewModelScope.launch { AudioOnlyModeCollectJob(voiceOnlyState, this@InCallViewModel).run(this) }
-        viewModelScope.launch { CollectMuteStateJob(conferenceMediaManager.observeSnapshot, this@InCallViewModel).run(this) }
-        viewModelScope.launch { MuteStateCollectJob(conferenceMediaManager.observeSnapshot, this@InCallViewModel).run(this) }
+        viewModelScope.launch { CollectMuteStateJob(conferenceMediaManager.observeRunning, this@InCallViewModel).run(this) }
+        viewModelScope.launch { MuteStateCollectJob(conferenceMediaManager.observeSnapshot().map { it.isMuted }, this@InCallViewModel).run(this) }
         viewModelScope.launch { InScopeCollectJob(conferenceMediaManager.observeParticipant, this@InCallViewModel).run(this) }
         viewModelScope.launch { CollectNoticeJob(conferenceMediaManager.observeParticipant, this@InCallViewModel).run(this) }
         viewModelScope.launch { CollectCameraMicJob(conference.filter { it.state == ConferenceState.LobbyWaiting }, this@InCallViewModel).run(this) }
@@ -275,7 +275,7 @@ class InCallViewModel(
                 } else if (state.isServerDisabled) {
                     UiText.of(::serverDisabledVoiceOnlyText)
                 } else {
-                    UiText.resource(R.string.MESSAGE__voice_content_only_disabled)
+                    UiText.fromResource(R.string.MESSAGE__voice_content_only_disabled)
                 }
                 // Replaces whatever info text is shown, including the camera hint.
                 notificationLiveData.value = JumpBarItemInfo(voiceContentOnlyButton, text)
@@ -289,7 +289,7 @@ class InCallViewModel(
         context.getString(R.string.MESSAGE__guest_voice_content_only_will_be_disabled_hint)
 
     private fun showAudioOnlyInfo(info: MibevoVoiceOnlyState) {
-        val text = if (info.isPowerLimited) UiText.of(VoiceOnlyMessageProvider) else UiText.resource(R.string.MESSAGE__voice_content_only_enabled)
+        val text = if (info.isPowerLimited) UiText.of(VoiceOnlyMessageProvider) else UiText.fromResource(R.string.MESSAGE__voice_content_only_enabled)
         notificationLiveData.value = JumpBarItemInfo(voiceContentOnlyButton, text)
     }
 
@@ -867,8 +867,8 @@ class InCallViewModel(
          * first(). Later mute changes do not re-run this until the next conference value arrives.
          */
         override suspend fun emit(conference: Conference) {
-            val microphoneState: MuteState = viewModel.conferenceMediaManager.getDetails().first()
-            val cameraState: MuteState = viewModel.conferenceMediaManager.observeDetails.first()
+            val microphoneState: MuteState = viewModel.conferenceMediaManager.observeSnapshot().first()
+            val cameraState: MuteState = viewModel.conferenceMediaManager.observeOptions().first()
             // The hint appears only when both are MuteState.Muted with unmutable set. Any other
             // combination leaves notificationLiveData untouched, so an earlier hint is not cleared
             // here.

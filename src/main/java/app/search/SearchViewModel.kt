@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import app.utils.LogLevel as Level
 
-internal class SearchViewModel(
+class SearchViewModel(
     connectionManager: NetworkState,
     private val settings: PrefsStore,
     private val roomsManager: ContactsRepository,
@@ -47,7 +47,7 @@ internal class SearchViewModel(
     val contactListData = SingleLiveEvent<ContactListData>()
 
     val conferenceActive =
-        conferenceManager.observeEvents().map { it.state.isActive() }.toLiveData(viewModelScope)
+        conferenceManager.observeMode().map { it.state.isLive }.toLiveData(viewModelScope)
 
     val connected = connectionManager.observeConnected().toLiveData(viewModelScope)
 
