@@ -32,18 +32,21 @@ import elvafen.CancelLaunchCoroutine;
 import elvafen.ElvaFenViewModel;
 import elvafen.MicrophoneMuteToggle;
 import elvafen.ShowMenuCoroutine;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.text.UiTextBindingAdapters;
 import tos.TosRequest;
 import app.contacts.ContactsList;
 import widgets.EditTextAction;
 import widgets.PhoneKeyHandler;
 import widgets.SelectionEvent;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the guest call controls form to a ElvaFenViewModel. Dirty bits 0x1 to 0x400 follow
  * onFieldChange cases 0 to 10 in order; 0x800 is formItem, 0x1000 is formState and 0x2000 is full
- * rebind. Bits from 0x4000 up are set only on the local copy in h() to record branch results, and
+ * rebind. Bits from 0x4000 up are set only on the local copy in executeBindings() to record branch results, and
  * are never stored back.
  */
 public class CallControlsBinding extends FormBaseBinding implements CallbackListener.CallbackHandler,
@@ -169,7 +172,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
     @Override
     public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // Case n sets bit 1 << n. For example, case 9 (displayName) sets 0x200. Each case must
-        // keep the index used for that field in h().
+        // keep the index used for that field in executeBindings().
         switch (localFieldId) {
             case 0 :
                 return onChangeFormStateShowCaption((LiveData) variable, fieldId);
@@ -347,7 +350,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                     Logger2.log(formState, LogLevel2.Debug, "cancel");
                     // The launch result is kept in cancelJob; the other launches below discard
                     // theirs.
-                    formState.cancelJob.set(sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new CancelLaunchCoroutine(null, formState)), 0);
+                    formState.cancelJob.set(BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CancelLaunchCoroutine(null, formState)), 0);
                 }
                 break;
             }
@@ -359,7 +362,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "showMenu");
-                    sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new ShowMenuCoroutine(null, formState));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMenuCoroutine(null, formState));
                 }
                 break;
             }
@@ -372,7 +375,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "toggleMicrophoneMutedState");
-                    sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new MicrophoneMuteToggle(null, formState));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MicrophoneMuteToggle(null, formState));
                 }
                 break;
             }
@@ -385,7 +388,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "toggleCameraMutedState");
-                    sd.a_2.c(ViewModelKt.getViewModelScope(formState), rf.h_2.s, 4, new CameraMuteToggle(null, formState));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraMuteToggle(null, formState));
                 }
                 break;
             }
@@ -718,7 +721,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             }
         }
         // Full rebind only: click listeners, the IME action handler, the two-way text listener and
-        // inset fitting are set once, and again after o().
+        // inset fitting are set once, and again after invalidateAll().
         if ((dirtyFlags & 0x2000L) != 0) {
             this.rememberCheckBox.setOnClickListener(firstClickListener);
             this.submitButton.setOnClickListener(tosClickListener);

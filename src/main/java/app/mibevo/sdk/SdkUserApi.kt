@@ -1,13 +1,19 @@
 package app.mibevo.sdk
 
-import app.contacts.toMibevoContact
+import app.mibevo.toMibevoContact
 import app.events2.RoomCreatedByInviteEvent
 import app.flows.SuspendQueue
 import app.scope.ClientConfig
 import app.utils.AccessToken
 import app.utils.LogTagged
 import app.utils.ReadWriteHolder
+import app.mibevo.AuthInfo
+import app.mibevo.LogoutReason
+import app.mibevo.MibevoPortal
 import app.mibevo.TenantCapabilities
+import app.logging.log
+import app.room.join.LoginMethod
+import app.utils.LogLevel2
 import com.mibevo.MibevoClient.Endpoint.Contact
 import com.mibevo.MibevoClient.Endpoint.Room
 import com.mibevo.MibevoClient.Endpoint.RoomInfo
@@ -35,7 +41,7 @@ internal class SdkUserApi(val config: ClientConfig, val user: User) {
         val capabilities: TenantCapabilities,
     )
 
-    val scope: SuspendQueue = SuspendQueue(config.coroutineScope)
+    val scope: SuspendQueue = SuspendQueue(config.dispatcher)
     /**
      * Starts true and reflects only the last status change: any reason other than OK sets it
      * false.
@@ -43,12 +49,11 @@ internal class SdkUserApi(val config: ClientConfig, val user: User) {
     val connected: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
     val loginProxy: ReadWriteHolder<User.ILogin> = LoginEventProxy()
-    private val roomEventProxy = RoomEventProxy()
-    private val licenseEventProxy = LicenseEventProxy()
-    private val contactEventProxy = ContactEventProxy()
+    internal val roomEventProxy = RoomEventProxy()
+    internal val licenseEventProxy = LicenseEventProxy()
+    internal val contactEventProxy = ContactEventProxy()
 
     var initialized = false
-        private set
 
     init {
         initialized = true
@@ -78,6 +83,30 @@ internal class SdkUserApi(val config: ClientConfig, val user: User) {
         })
 
     }
+
+    /**
+     * Signs in with the request's method; resumes with the tokens and capabilities, or fails with
+     * AuthLoginException.
+     */
+    suspend fun login(request: LoginMethod): LoginResponse = scope("login", block = LoginBlock(this, request))
+
+    suspend fun getAuthTypes(portal: MibevoPortal): List<AuthInfo> =
+        scope("getAuthTypes", block = GetAuthTypesBlock(this, portal))
+
+    /**
+     * Signs out; the SDK reports it through onLoggedOut, which logoutEvents carries.
+     */
+    fun logout(invalidateJwtToken: Boolean) {
+        log(LogLevel2.Debug, "logout: invalidateJwtToken = $invalidateJwtToken")
+        user.logout()
+    }
+
+    /**
+     * Licenses that the SDK receives.
+     */
+    fun listen(): Flow<String> = callbackFlow { trackLicense(this@SdkUserApi) }
+
+    val logoutEvents: Flow<LogoutReason> = callbackFlow { trackLoggedOutEvents(this@SdkUserApi) }
 
     /**
      * Each collector adds its own listener to the room proxy and removes it when the flow closes.
@@ -116,7 +145,7 @@ internal class SdkUserApi(val config: ClientConfig, val user: User) {
      * A dynamic proxy routes every ILogin method through invoke, so no method needs its own
      * forwarding override.
      */
-    private class LoginEventProxy : ReadWriteHolder<User.ILogin>,
+    internal class LoginEventProxy : ReadWriteHolder<User.ILogin>,
         InvocationHandler {
         /**
          * Copy-on-write lets listeners be added or removed from any thread, or inside a callback,
@@ -161,7 +190,7 @@ internal class SdkUserApi(val config: ClientConfig, val user: User) {
     /**
      * Same fan-out as LoginEventProxy, for room events.
      */
-    private class RoomEventProxy :
+    internal class RoomEventProxy :
         ReadWriteHolder<User.IRegisterRoomEventListener>,
         InvocationHandler {
         private val listeners = CopyOnWriteArrayList<User.IRegisterRoomEventListener>()
@@ -198,7 +227,7 @@ internal class SdkUserApi(val config: ClientConfig, val user: User) {
     /**
      * Same fan-out as LoginEventProxy, for license events.
      */
-    private class LicenseEventProxy :
+    internal class LicenseEventProxy :
         ReadWriteHolder<User.IRegisterLicenseEventListener>,
         InvocationHandler {
         private val listeners = CopyOnWriteArrayList<User.IRegisterLicenseEventListener>()
@@ -235,7 +264,7 @@ internal class SdkUserApi(val config: ClientConfig, val user: User) {
     /**
      * Same fan-out as LoginEventProxy, for contact events.
      */
-    private class ContactEventProxy :
+    internal class ContactEventProxy :
         ReadWriteHolder<User.IRegisterContactEventListener>,
         InvocationHandler {
         private val listeners = CopyOnWriteArrayList<User.IRegisterContactEventListener>()

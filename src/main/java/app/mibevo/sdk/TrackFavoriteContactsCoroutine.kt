@@ -19,7 +19,7 @@ internal class TrackFavoriteContactsCoroutine(
             override fun onUpdateRosterContact(contact: Contact) {
                 // Every update is wrapped with the flag set to true.
                 val trackData = MibevoContact(contact, true)
-                producer.q(trackData)
+                producer.trySend(trackData)
             }
 
             override fun onRemoveRosterContact(id: String) {}
@@ -27,9 +27,9 @@ internal class TrackFavoriteContactsCoroutine(
             override fun onUpdateSelf(contact: Contact) {}
         }
 
-        api.contactEventProxy.add(eventListener)
+        api.contactEventProxy.addListener(eventListener)
         // Suspends until the channel closes or is cancelled, then unregisters so the proxy stops
         // delivering to this producer.
-        producer.awaitClose { api.contactEventProxy.remove(eventListener) }
+        producer.awaitClose { api.contactEventProxy.removeListener(eventListener) }
     }
 }
