@@ -10,11 +10,13 @@ internal object SourceCodec {
     /** A missing or unreadable value gives the default source 1. */
     fun parse(value: String?): Int = value?.toIntOrNull() ?: 1
 
+    /** The link type as analytics names it. */
     fun describe(source: Int): String = when (source) {
-        2 -> "IntentExtras"
-        3 -> "Url"
-        4 -> "Path"
-        6 -> "Map"
+        1 -> "notSupportedLink"
+        2 -> "intent"
+        3 -> "appSchema"
+        4 -> "appLink"
+        5 -> "dynamicLink"
         else -> source.toString()
     }
 }

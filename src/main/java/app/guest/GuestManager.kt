@@ -28,6 +28,7 @@ import app.mibevo.LoginState
 import app.mibevo.Portal
 import app.mibevo.MibevoSession
 import app.mibevo.portalapi.PortalApi
+import app.mibevo.portalapi.retrieveQueryParametersCoroutine
 import com.mibevo.neomobile.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +53,7 @@ class GuestManager(
         private val analytics: Analytics
 ): KoinComponent {
     companion object GuestLogTag : LogTagged {
-        override fun getLogTag(): String = "GuestManager"
+        override val logTag: String get() = "GuestManager"
     }
 
     val callController: NavigationManager by lazy { get() }
@@ -130,8 +131,8 @@ class GuestManager(
         // Either finishOnCallEnd with no stored token, or ext-data login, keeps the guest session.
         // The guest is logged out only when the connection state is isValueClassType. Every other
         // case goes through finishSession, which restores the earlier login.
-        if ((currentSession.joinRequest.finishOnCallEnd && lastAuthState.token.length == 0) ||
-            currentSession.joinRequest.extra.useExtDataLogin) {
+        if ((currentSession.joinRequest.rendaFenScreenEnabled && lastAuthState.token.length == 0) ||
+            currentSession.joinRequest.extra.isExtraDataValid) {
             Logger2.log(GuestLogTag, LogLevel2.Debug, "onConferenceChanged: call finished")
 
             callController.execute { callController.showCallEnded(currentSession) }
@@ -294,16 +295,16 @@ class GuestManager(
             val ext: ExtraPayload = joinRequest.extra
             // Ext-data login is tried once. If it fails, isJoinable is set to true, so the next
             // call falls back to a guest login with the name and room key.
-            if (ext.useExtDataLogin && !guestSession.isJoinable) {
-                val login = LoginMethod.ExtData(joinRequest.portal, ext.extData, ext.extDataKey)
+            if (ext.isExtraDataValid && !guestSession.extLoginFailed) {
+                val login = LoginMethod.ExtData(joinRequest.portal, ext.extraData, ext.ebm)
                 authManager.login(login)
             } else {
                 val login = LoginMethod.Guest(joinRequest.portal, name, joinRequest.roomKey)
                 authManager.login(login)
             }
         } catch (e: Exception) {
-            if (guestSession.joinRequest.extra.useExtDataLogin && !guestSession.isJoinable) {
-                sessionState.value = guestSession.copy(isJoinable = true)
+            if (guestSession.joinRequest.extra.isExtraDataValid && !guestSession.extLoginFailed) {
+                sessionState.value = guestSession.copy(extLoginFailed = true)
             }
             Logger2.log(
                     GuestLogTag,
@@ -331,7 +332,7 @@ class GuestManager(
 
     suspend fun requestQueryParamsData(request: JoinRoom): JoinRoom {
         Logger2.log(GuestLogTag, LogLevel2.Debug, "requestQueryParamsData: query params data request")
-        val queryParamList = mibevoPortalApi.getPortalServicesList(request.queryToken, request.portal)
+        val queryParamList = mibevoPortalApi.retrieveQueryParametersCoroutine(request.token, request.portal)
         // A null result maps to JoinRoom.DEFAULT, which startSession treats as an invalid link.
         if (queryParamList == null) {
             return JoinRoom.DEFAULT
@@ -389,9 +390,9 @@ class GuestManager(
 
         // Params are fetched when a query token is present, or for link types 4 and 5 even with an
         // empty token.
-        val config: JoinRoom = if (request.queryToken.length > 0) {
+        val config: JoinRoom = if (!request.token.isEmpty()) {
             requestQueryParamsData(request)
-        } else if (request.linkType == 4 || request.linkType == 5) {
+        } else if (request.source == 4 || request.source == 5) {
             coroutineScope {
                 requestQueryParamsData(request)
             }
@@ -407,7 +408,7 @@ class GuestManager(
             return
         }
 
-        config.queryParams.forEach { (key, value) ->
+        config.parsedRawParams.forEach { (key, value) ->
             if (!Analytics.allowedKeys.contains(key)) {
                 return@forEach
             }
@@ -415,9 +416,9 @@ class GuestManager(
             // Values are bucketed before being sent. For example, "1" or "TRUE" becomes "true",
             // "0" becomes "false", "abc" becomes "notEmtpy", and "" becomes "empty".
             val param = when {
-                value.text == "1" || value.text.equals("true", ignoreCase = true) -> "true"
-                value.text == "0" || value.text.equals("false", ignoreCase = true) -> "false"
-                value.text.length > 0 -> "notEmtpy"
+                value.value == "1" || value.value.equals("true", ignoreCase = true) -> "true"
+                value.value == "0" || value.value.equals("false", ignoreCase = true) -> "false"
+                value.value.length > 0 -> "notEmtpy"
                 else -> "empty"
             }
 
@@ -426,7 +427,7 @@ class GuestManager(
 
         // A new login is needed for ext-data links, isValueClassType connections, no login, or a
         // different portal. Otherwise the current login joins directly after a TOS check.
-        if (config.extra.useExtDataLogin ||
+        if (config.extra.isExtraDataValid ||
                 session.connectionState.isValueClassType() ||
                 !session.loginState.isLoggedIn() ||
                 session.portal != config.portal) {
@@ -439,7 +440,7 @@ class GuestManager(
                 val connectionState = session.connectionState
                 if (connectionState != ConnectionState.Connecting &&
                         connectionState != ConnectionState.Disconnected &&
-                        !config.extra.useExtDataLogin) {
+                        !config.extra.isExtraDataValid) {
                     lastAuthState = session
                 }
             }
@@ -498,13 +499,13 @@ class GuestManager(
 
         val relEid = joinRequest.extra
         // Invalid extra data sends an empty map, which replaces any earlier product info.
-        if (!relEid.isExtraDataValid()) {
+        if (!relEid.isExtraDataValid) {
             central.sdkApi.updateProductInfo(emptyMap())
             return
         }
         central.sdkApi.updateProductInfo(
             mapOf(
-                "extData" to relEid.extData,
+                "extData" to relEid.extraData,
                 "extDataType" to relEid.extDataType
             )
         )

@@ -21,6 +21,9 @@ data class GuestSession(
      */
     val isJoinable = id.isNotEmpty() && state == 3
 
+    /** Any session but EMPTY: a guest join is under way. */
+    val isActive get() = id.isNotEmpty()
+
     companion object {
         private val idCounter = AtomicInteger()
         val EMPTY = GuestSession(id = "")
