@@ -16,11 +16,11 @@ class TosButtonBinder(
 ) : Observer<Boolean>, View.OnAttachStateChangeListener {
 
     override fun onViewAttachedToWindow(v: View) {
-        source.f(this)
+        source.observeForever(this)
     }
 
     override fun onViewDetachedFromWindow(v: View) {
-        source.i(this)
+        source.removeObserver(this)
     }
 
     // Only one of the two buttons is active; the inactive one is dimmed.

@@ -68,21 +68,21 @@ class TosManager(context: Context)
     private val linksPreferences = context.getSharedPreferences("tos_links", Context.MODE_PRIVATE)
     private val domainsPreferences =
             context.getSharedPreferences("tos_domains", Context.MODE_PRIVATE)
-    private val acceptedPreferences =
+    internal val acceptedPreferences =
             context.getSharedPreferences("tos_accepted", Context.MODE_PRIVATE)
-    private val observers = HashMap<String, ArrayList<Observer>>()
+    internal val observers = HashMap<String, ArrayList<Observer>>()
     /**
      * Main.immediate skips the re-dispatch when the caller is already on the main thread. All
      * observer and state changes happen on this thread.
      */
-    private val scope = Dispatchers.Main.immediate
+    internal val scope = Dispatchers.Main.immediate
 
     /**
      * the first pending `TosRequest`, or `TosRequest.EMPTY` when no request is pending.
      */
     val tosState = MutableStateFlow(TosRequest.EMPTY)
 
-    private val gson = Gson()
+    internal val gson = Gson()
     private val httpClient = SerializerHolder.createBuilder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
@@ -255,7 +255,7 @@ class TosManager(context: Context)
         return null
     }
 
-    private fun refreshState()
+    internal fun refreshState()
     {
         // Across domains the order follows HashMap iteration, not arrival order, so the shown
         // request is any pending one. It is EMPTY once nothing waits.

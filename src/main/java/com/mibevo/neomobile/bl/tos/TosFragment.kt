@@ -13,7 +13,7 @@ import app.ui.base.BaseFragment
 import com.mibevo.neomobile.R
 import app.binding.ScrollFormBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
-import com.mibevo.neomobile.utils.extensions.liveValue
+import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import app.di2.FragmentDialogClickListener
 import java.util.concurrent.atomic.AtomicInteger
 import app.utils.LogTagged
@@ -41,7 +41,7 @@ class TosFragment : BaseFragment(Companion.logTag) {
     ) = View(inflater.context)
 
     // The previous dialog is dismissed whenever it is replaced or cleared
-    var dialog: Dialog? by liveValue(false) { it?.dismiss() }
+    var dialog: Dialog? by viewLiveValue<Dialog>(false) { it.dismiss() }
     private val showCount = AtomicInteger()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +56,7 @@ class TosFragment : BaseFragment(Companion.logTag) {
 
         requestState.observe(this) { r ->
 
-            if (!r.isValid) {
+            if (r?.isValid != true) {
                 // An invalid request closes any open dialog, because clearing the property
                 // dismisses it.
                 dialog = null
@@ -92,8 +92,7 @@ class TosFragment : BaseFragment(Companion.logTag) {
             // Only the first dialog shown starts the progress indicator; later re-shows leave it
             // as is.
             if (showCount.getAndIncrement() == 0) {
-                progress.active = true
-                progress.start()
+                progress.enabled = true
             }
 
             d.setOnDismissListener(DialogDismissHandler(this, 0))
