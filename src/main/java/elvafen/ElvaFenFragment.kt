@@ -32,7 +32,7 @@ class ElvaFenFragment: BaseBindingFragment<FormBaseBinding>(TAG, FormBaseBinding
         sharedElementEnterTransition = Fade()
     }
 
-    override fun onViewCreated(binding: FormBaseBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: FormBaseBinding, savedInstanceState: Bundle?) {
         binding.formState = viewModel
         viewModel.menuEvents.observe(viewLifecycleOwner, MenuObserver(this, binding))
         viewModel.loadingProgress.observe(viewLifecycleOwner, ProgressObserver(progress))

@@ -52,14 +52,14 @@ class ElvaFenViewModel(
     connectionManager: NetworkState,
     private val settings: PrefsStore,
     private val analytics: Analytics,
-    private val tosManager: TosManager,
+    internal val tosManager: TosManager,
     private val authManager: NetworkProvider,
-    private val guestManager: GuestManager,
-    private val navigationManager: NavigationManager,
+    internal val guestManager: GuestManager,
+    internal val navigationManager: NavigationManager,
     private val conferenceManager: ConnectionRepository,
-    private val permissionsManager: PermissionsManager,
-    private val diagnosticsManager: DiagnosticsManager,
-    private val conferenceMediaManager: ServiceController,
+    internal val permissionsManager: PermissionsManager,
+    internal val diagnosticsManager: DiagnosticsManager,
+    internal val conferenceMediaManager: ServiceController,
     private val localDevicesManager: ViewProvider,
     private val torbevikManager: TorbevikManager,
     systemStateManager: SystemStateManager,
@@ -77,7 +77,7 @@ class ElvaFenViewModel(
 
     val loginState = MutableLiveData<UiText>(UiText.EMPTY)
 
-    private val progressState = ProgressLiveData()
+    val loadingProgress = ProgressLiveData()
 
     val mediaState = conferenceMediaManager.mediaState().toLiveData(viewModelScope)
     val mediaDevices = conferenceMediaManager.mediaDevices().toLiveData(viewModelScope)
@@ -109,11 +109,11 @@ class ElvaFenViewModel(
                 }
         }
         viewModelScope.launch {
-            guestManager.sessions
+            guestManager.sessionState
                 .distinctUntilChanged { old, new -> old.id == new.id }
                 .filter { it.isJoinable }
                 .collectLatest { session ->
-                    progressState.withProgress {
+                    loadingProgress.withProgress {
                         onJoinRequestChanged(session)
                     }
                 }
@@ -128,7 +128,7 @@ class ElvaFenViewModel(
         viewModelScope.launch {
             // Progress stays active until the conference mode reports idle.
             conferenceManager.observeMode().progressState(
-                progressState = progressState,
+                progressState = loadingProgress,
                 isFinished = { it.state.isIdle() }
             ).collect { }
         }
