@@ -65,7 +65,7 @@ internal class MicTestCoroutine(
             recorder.reset()
             manager.progressState.value = PlayingState
             HardwareTestManager.log(LogLevel2.Debug, "runMicTest: playing")
-            manager.playMedia(showMediaUi = false) {
+            manager.playMedia(looping = false) {
                 setDataSource(file.path)
             }
         } finally {
