@@ -27,6 +27,7 @@ import kotlinx.coroutines.withContext
 import zaltetor.CaptioningSubscription
 import zaltetor.PelraTorApi
 import zaltetor.StartCaptioningJob
+import app.logging.log
 
 /**
  * The closed-captions session of the current conference: while captions are turned on and the

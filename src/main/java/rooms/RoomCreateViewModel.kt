@@ -16,7 +16,7 @@ import app.utils.CombinedLiveData
 import app.utils.LogLevel2
 import app.utils.MessageHelper
 import app.utils.ProgressLiveData
-import app.utils.SingleLiveEvent
+import app.utils.ContactListData
 import app.utils.UiText
 import app.flows.launchNow
 import com.mibevo.MibevoClient.Endpoint.User.UserRoomCreateResult as Res
@@ -33,9 +33,9 @@ class RoomCreateViewModel(
      */
     val isConnected: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    val events: SingleLiveEvent<Event> = SingleLiveEvent()
+    val events: ContactListData<Event> = ContactListData()
 
-    val status: SingleLiveEvent<ContactsList> = SingleLiveEvent()
+    val status: ContactListData<ContactsList> = ContactListData()
 
     val roomName: MutableLiveData<String> = MutableLiveData("")
 

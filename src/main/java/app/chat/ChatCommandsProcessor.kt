@@ -1,7 +1,6 @@
 package app.chat
 
 import android.util.Log
-import app.camera.MessageFactory
 import app.diagnostics.DiagnosticsManager
 import app.logging.Logger2
 import app.messaging.SdkLogLevel

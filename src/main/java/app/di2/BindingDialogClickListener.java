@@ -9,10 +9,10 @@ import com.mibevo.neomobile.MainActivity;
 import analytics.Analytics;
 import events.DialogAction;
 import app.binding.FormBinding;
-import app.camera.MessageFactory;
 import app.adapters.ViewBindingAdapters;
 import app.mibevo.MibevoConferenceRestartOptions;
 import app.contacts.ContactsList;
+import app.utils.AccessToken;
 
 public final class BindingDialogClickListener implements View.OnClickListener {
    public final FormBinding binding;
@@ -34,7 +34,7 @@ public final class BindingDialogClickListener implements View.OnClickListener {
       ViewBindingAdapters.applyState(root, ContactsList.Hidden.INSTANCE);
       // Restart options are built from the view model state as it is at click time, not from when
       // the dialog was shown.
-      this.activity.getViewModel().retryConferenceCall(this.dialogData.getConferenceState(), new MibevoConferenceRestartOptions(MessageFactory.create(this.activity.getViewModel().getDisplayName().getValue())));
+      this.activity.getViewModel().retryConferenceCall(this.dialogData.getConferenceState(), new MibevoConferenceRestartOptions(new AccessToken(this.activity.getViewModel().getDisplayName().getValue())));
       this.activity.getAnalytics().trackGuestLinkPinDialog(DialogAction.Ok);
    }
 }

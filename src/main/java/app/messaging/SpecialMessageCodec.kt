@@ -1,7 +1,6 @@
 package app.messaging
 
 import android.util.Base64
-import app.camera.MessageFactory
 import app.capture2.CaptureSource
 import app.device.model.TorbevikSpecialMessage
 import app.extensions.JsonHelper

@@ -1,6 +1,5 @@
 package app.moderation
 
-import app.camera.MessageFactory
 import app.events.SubscriptionKey
 import kotlinx.coroutines.CoroutineScope
 import app.utils.AccessToken

@@ -1,6 +1,5 @@
 package app.moderation2
 
-import app.camera.MessageFactory
 import app.utils.ProgressToggle
 import app.mibevo.ConferenceRoomType
 import app.mibevo.MibevoRoom

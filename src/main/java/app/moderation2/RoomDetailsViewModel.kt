@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
-import app.camera.MessageFactory
 import app.mibevo.Conference
 import app.mibevo.ConferenceRoomType
 import app.mibevo.ConferenceState

@@ -2,7 +2,6 @@ package app.moderation2
 
 import android.util.Log
 import app.bridge.LogMessageBuilder
-import app.camera.MessageFactory
 import app.logging.Logger2
 import app.moderation2.RoomChangeModerationPinViewModel.State
 import app.utils.LogLevel2

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import androidx.lifecycle.Observer
-import app.util.spToPxDefault
+import app.util.CommonUtils
 import app.utils.UiText
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView
@@ -101,7 +101,7 @@ class PopupItemView(context: Context, val item: PopupItem) : PopupAnchorView(con
 
         circlePaint.color = context.getColor(R.color.colorPurple)
         textPaint.color = ContextCompat.getColor(context, R.color.colorVeryDarkGrey)
-        textPaint.textSize = spToPxDefault(12)
+        textPaint.textSize = CommonUtils.spToPxDefault(12)
         textPaint.textAlign = Paint.Align.CENTER
 
         icon = checkNotNull(ContextCompat.getDrawable(context, item.iconRes))

@@ -7,7 +7,7 @@ import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
-import app.util.dpToPxDefault
+import app.util.CommonUtils
 import kotlin.math.roundToInt
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -21,7 +21,7 @@ class CountdownDrawable(
     private val arcPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = 0xFFFFFFFF.toInt()
         style = Paint.Style.STROKE
-        strokeWidth = 2.dpToPxDefault.toFloat()
+        strokeWidth = CommonUtils.dpToPxDefault(2).toFloat()
     }
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = 0xFFFFFFFF.toInt()

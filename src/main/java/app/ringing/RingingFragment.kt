@@ -6,7 +6,7 @@ import app.binding.FRingingBinding
 import app.ui.base.BaseBindingFragment
 import app.util.factory
 import app.util.koinScope
-import app.util.spToPxDefault
+import app.util.CommonUtils
 import app.utils.LogTagged
 
 class RingingFragment : BaseBindingFragment<FRingingBinding>(
@@ -31,7 +31,7 @@ class RingingFragment : BaseBindingFragment<FRingingBinding>(
      */
     val countdownDrawable = CountdownDrawable(
         durationMillis = RingingViewModel.S,
-        textSize = 16.spToPxDefault.toFloat(),
+        textSize = CommonUtils.spToPxDefault(16).toFloat(),
     )
 
     override val isModal: Boolean get() = false

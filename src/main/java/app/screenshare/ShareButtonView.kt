@@ -12,7 +12,7 @@ import android.view.animation.OvershootInterpolator
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.extensions.getScreenSize
-import app.util.dpToRoundedPxDefault
+import app.util.CommonUtils
 import app.util.ViewUtils
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.utils.OverlayFrameLayout
@@ -21,14 +21,14 @@ import android.app.Activity
 @SuppressLint("ViewConstructor")
 class ShareButtonView : OverlayFrameLayout(ViewUtils.getAppContext()), ValueAnimator.AnimatorUpdateListener {
     companion object {
-        private val BUTTON_SIZE = dpToRoundedPxDefault(48)
-        private val PADDING = dpToRoundedPxDefault(4)
+        private val BUTTON_SIZE = CommonUtils.dpToRoundedPxDefault(48)
+        private val PADDING = CommonUtils.dpToRoundedPxDefault(4)
         /**
          * 48dp button plus 4dp on each side, 56dp square.
          */
         val WINDOW_SIZE = BUTTON_SIZE + PADDING * 2
-        val START_X = dpToRoundedPxDefault(0)
-        val START_Y = dpToRoundedPxDefault(100)
+        val START_X = CommonUtils.dpToRoundedPxDefault(0)
+        val START_Y = CommonUtils.dpToRoundedPxDefault(100)
     }
 
     private val icon = ContextCompat.getDrawable(context, R.drawable.btn_share_on) as Drawable

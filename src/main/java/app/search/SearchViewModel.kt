@@ -19,13 +19,14 @@ import app.prefs.PrefsStore
 import app.ui.base.BaseViewModel
 import app.utils.CombinedLiveData
 import app.utils.ContactListData
-import app.utils.SingleLiveEvent
+
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import app.utils.LogLevel as Level
+import app.contacts.ContactsList
 
 class SearchViewModel(
     connectionManager: NetworkState,
@@ -44,7 +45,7 @@ class SearchViewModel(
         LegacyEndpoints
     }
 
-    val contactListData = SingleLiveEvent<ContactListData>()
+    val contactListData = ContactListData<ContactsList>()
 
     val conferenceActive =
         conferenceManager.observeMode().map { it.state.isLive }.toLiveData(viewModelScope)
@@ -177,7 +178,7 @@ class SearchViewModel(
                 )
                 isBusy.value = false
                 searchComplete.value = true
-                contactListData.value = ContactListData.Empty
+                contactListData.value = ContactsList.Empty
 
                 // These watchers run as children of the search job, so they end when that job is
                 // cancelled.

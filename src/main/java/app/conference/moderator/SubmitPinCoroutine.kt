@@ -1,7 +1,6 @@
 package app.conference.moderator
 
 import android.util.Log
-import app.camera.MessageFactory
 import app.logging.Logger2
 import app.utils.LogLevel2
 import app.utils.UiText

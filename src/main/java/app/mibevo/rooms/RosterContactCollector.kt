@@ -4,6 +4,8 @@ import app.mibevo.MibevoContact
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import app.logging.Logger2
+import app.utils.LogLevel2
 
 /**
  * A collector for roster contact.

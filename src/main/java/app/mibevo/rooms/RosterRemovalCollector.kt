@@ -3,6 +3,8 @@ package app.mibevo.rooms
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import app.logging.Logger2
+import app.utils.LogLevel2
 
 /**
  * A collector for roster contact removal.

@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation
 import pc.Portal
 
 import app.utils.LogLevel2
-import rg.Logging
+import app.logging.Logger2
 import rg.Urls
 
 import uk.v_2
@@ -170,7 +170,7 @@ class TosManager(context: Context) {
      */
     private suspend fun getDomains(portal: Portal, forceFetch: Boolean): String {
 
-        Logging.log(TosLogger, LogLevel2.Debug, "getDomains: portal = $portal")
+        Logger2.log(TosLogger, LogLevel2.Debug, "getDomains: portal = $portal")
         val url = portal.url
         val domain = "^\\w+://".toRegex().replace(url, "")
 
@@ -186,19 +186,19 @@ class TosManager(context: Context) {
             for (pattern in prefs.all.keys) {
                 if (domain.endsWith(pattern)) {
                     val found = prefs.getString(pattern, "") ?: ""
-                    Logging.log(TosLogger, LogLevel2.Debug, "getDomains: domain = $found")
+                    Logger2.log(TosLogger, LogLevel2.Debug, "getDomains: domain = $found")
                     return found
                 }
             }
-            Logging.log(TosLogger, LogLevel2.Warning, "getDomains: no domains found")
+            Logger2.log(TosLogger, LogLevel2.Warning, "getDomains: no domains found")
         } else {
             for ((pattern, value) in defaultDomains) {
                 if (domain.endsWith(pattern)) {
-                    Logging.log(TosLogger, LogLevel2.Debug, "getDomains: default domain = $value")
+                    Logger2.log(TosLogger, LogLevel2.Debug, "getDomains: default domain = $value")
                     return value
                 }
             }
-            Logging.log(TosLogger, LogLevel2.Warning, "getDomains: no default domains found")
+            Logger2.log(TosLogger, LogLevel2.Warning, "getDomains: no default domains found")
         }
 
         // No domain found
@@ -210,7 +210,7 @@ class TosManager(context: Context) {
      * Returns T&C links at given [domain]
      */
     private suspend fun getLinks(domain: String, forceFetch: Boolean): TosLinks? {
-        Logging.log(TosLogger, LogLevel2.Debug, "getLinks: domain = $domain")
+        Logger2.log(TosLogger, LogLevel2.Debug, "getLinks: domain = $domain")
         // Fetch links
         if (forceFetch || !linksPreferences.contains(domain)) {
             val portal = fetchLinks(domain)
@@ -223,10 +223,10 @@ class TosManager(context: Context) {
                 // The cache holds the raw JSON, so the Spanish override is applied again on every
                 // read, using the locale at read time.
                 applySpanishLinks(this)
-                Logging.log(TosLogger, LogLevel2.Debug, "getLinks: cached links = $this")
+                Logger2.log(TosLogger, LogLevel2.Debug, "getLinks: cached links = $this")
             }
         } catch (e: Exception) {
-            Logging.log(
+            Logger2.log(
                 TosLogger,
                 LogLevel2.Error,
                 "getLinks: cache failed\n${e.message}\n${Log.getStackTraceString(e)}"
@@ -275,7 +275,7 @@ class TosManager(context: Context) {
      * Fetches configuration file with domain list
      */
     private suspend fun fetchDomains() {
-        Logging.log(TosLogger, LogLevel2.Debug, "fetchDomains")
+        Logger2.log(TosLogger, LogLevel2.Debug, "fetchDomains")
         // Build request to get domain to links bindings
         val domainsRequest = x_2.a_2().apply { f(Urls.TENANT_DIRECTORY.url()) }.b()
         try {
@@ -294,7 +294,7 @@ class TosManager(context: Context) {
                 val keys = w.keys
                 for (key in keys) list += key to t(key).h()
             }
-            Logging.log(TosLogger, LogLevel2.Debug, "fetchDomains: domains = $list")
+            Logger2.log(TosLogger, LogLevel2.Debug, "fetchDomains: domains = $list")
             with(domainsPreferences.edit()) {
                 // The whole set is replaced, so patterns dropped on the server do not linger.
                 clear()
@@ -307,7 +307,7 @@ class TosManager(context: Context) {
                 apply()
             }
         } catch (e: Exception) {
-            Logging.log(
+            Logger2.log(
                 TosLogger,
                 LogLevel2.Error,
                 "fetchDomains: failed\n${e.message}\n${Log.getStackTraceString(e)}"
@@ -319,7 +319,7 @@ class TosManager(context: Context) {
      * Fetches [TosLinks] at given [domain]
      */
     private suspend fun fetchLinks(domain: String): TosLinks? {
-        Logging.log(TosLogger, LogLevel2.Debug, "fetchLinks: domain = $domain")
+        Logger2.log(TosLogger, LogLevel2.Debug, "fetchLinks: domain = $domain")
         // Build request to get T&C links
         val linksRequest = x_2.a_2()
                 .apply { f(String.format(Urls.TOS_LINKS.url(), domain)) }
@@ -331,11 +331,11 @@ class TosManager(context: Context) {
                     response.C?.m()
                 }
             }
-            Logging.log(TosLogger, LogLevel2.Debug, "fetchLinks: linksJson = $linksJson")
+            Logger2.log(TosLogger, LogLevel2.Debug, "fetchLinks: linksJson = $linksJson")
             // A null body or unparsable JSON throws here, and the method returns null.
             val links = withContext(pk.n_2.a) { converter.c(TosLinks::class.java, linksJson) }!!
             applySpanishLinks(links)
-            Logging.log(TosLogger, LogLevel2.Debug, "fetchLinks: links = $links")
+            Logger2.log(TosLogger, LogLevel2.Debug, "fetchLinks: links = $links")
             // The response is cached only after it parses, and it is cached unmodified.
             with(linksPreferences.edit()) {
                 putString(domain, linksJson)
@@ -343,7 +343,7 @@ class TosManager(context: Context) {
             }
             return links
         } catch (e: Exception) {
-            Logging.log(
+            Logger2.log(
                 TosLogger,
                 LogLevel2.Error,
                 "fetchLinks: fetch failed\n${e.message}\n${Log.getStackTraceString(e)}"

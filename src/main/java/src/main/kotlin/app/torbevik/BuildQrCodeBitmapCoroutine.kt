@@ -5,7 +5,7 @@ import app.logging.log
 import app.qrcode.QrCodeEncoder
 import app.device.model.QrCodeInfo
 import app.utils.LogLevel2
-import app.utils.dpToPx
+import app.util.CommonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.mibevo.neomobile.R
 import app.mibevo.sdk.SdkEndpointApi
-import util.spToPxDefault
+import app.util.CommonUtils
 
 /**
  * A button that draws a notification text counter (like the number of messages) in a circle
@@ -34,7 +34,7 @@ class ButtonWithCounter(context: Context, attrs: AttributeSet?) : AppCompatImage
         }
 
     init {
-        val textSizePx = spToPxDefault(12).toFloat()
+        val textSizePx = CommonUtils.spToPxDefault(12).toFloat()
         circlePaint = Paint().also {
             it.color = SdkEndpointApi.Colors.getColor(context, R.color.colorPurple)
         }

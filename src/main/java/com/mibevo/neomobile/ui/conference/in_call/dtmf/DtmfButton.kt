@@ -17,7 +17,7 @@ import com.mibevo.neomobile.R
 import app.mibevo.sdk.SdkEndpointApi
 import extensions.is720Screen
 import java.util.Locale
-import util.dpToRoundedPx
+import app.util.CommonUtils
 import util.maxFloat
 import kotlin.math.roundToInt
 
@@ -87,10 +87,10 @@ class DtmfButton(context: Context, attrs: AttributeSet?) : View(context, attrs) 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // 720 screens get no inset. Other screens get 4dp on each side.
         if (context.is720Screen()) {
-            val padding4dp = (4).dpToRoundedPx(context)
+            val padding4dp = CommonUtils.dpToRoundedPx(4, context)
             contentInset = 0
         } else {
-            contentInset = (4).dpToRoundedPx(context)
+            contentInset = CommonUtils.dpToRoundedPx(4, context)
         }
         val widthIsExact =
             MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY
@@ -110,7 +110,7 @@ class DtmfButton(context: Context, attrs: AttributeSet?) : View(context, attrs) 
             val actionTextColor =
                 ForegroundColorSpan(SdkEndpointApi.Colors.getColor(context, R.color.colorGrey600))
             val actionTextColorSpanPos = textBuilder.length
-            val actionTextSize = (30).dpToRoundedPx(context)
+            val actionTextSize = CommonUtils.dpToRoundedPx(30, context)
             val actionTextSizeSpan = AbsoluteSizeSpan(actionTextSize)
             val actionTextSizeSpanPos = textBuilder.length
             textBuilder
@@ -122,7 +122,7 @@ class DtmfButton(context: Context, attrs: AttributeSet?) : View(context, attrs) 
             val charactersTextColor =
                 ForegroundColorSpan(SdkEndpointApi.Colors.getColor(context, R.color.colorGrey500))
             val charactersTextColorSpanPos = textBuilder.length
-            val charactersTextSize = (8).dpToRoundedPx(context)
+            val charactersTextSize = CommonUtils.dpToRoundedPx(8, context)
             val charactersTextSizeSpan = AbsoluteSizeSpan(charactersTextSize)
             val charactersTextSizeSpanPos = textBuilder.length
             textBuilder
@@ -152,7 +152,7 @@ class DtmfButton(context: Context, attrs: AttributeSet?) : View(context, attrs) 
             val actionTextColor =
                 ForegroundColorSpan(SdkEndpointApi.Colors.getColor(context, R.color.colorGrey200))
             val actionTextColorSpanPos = textBuilder.length
-            val actionTextSize = (30).dpToRoundedPx(context)
+            val actionTextSize = CommonUtils.dpToRoundedPx(30, context)
             val actionTextSizeSpan = AbsoluteSizeSpan(actionTextSize)
             val actionTextSizeSpanPos = textBuilder.length
             textBuilder.append(actionText)
@@ -166,7 +166,7 @@ class DtmfButton(context: Context, attrs: AttributeSet?) : View(context, attrs) 
             val charactersTextColor =
                 ForegroundColorSpan(SdkEndpointApi.Colors.getColor(context, R.color.colorGrey600))
             val charactersTextColorSpanPos = textBuilder.length
-            val charactersTextSize = (13).dpToRoundedPx(context)
+            val charactersTextSize = CommonUtils.dpToRoundedPx(13, context)
             val charactersTextSizeSpan = AbsoluteSizeSpan(charactersTextSize)
             val charactersTextSizeSpanPos = textBuilder.length
             textBuilder

@@ -34,6 +34,7 @@ import app.utils.LogLevel2
 import utils.showWarning
 import java.util.Calendar
 import kotlin.coroutines.EmptyCoroutineContext
+import app.logging.log
 
 abstract class BaseRoomDetailsFragment(title: String) :
     BaseBindingFragment<SettingsFormBinding>(title, SettingsFormBinding::inflate),
