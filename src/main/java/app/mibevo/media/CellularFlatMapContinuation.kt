@@ -2,6 +2,7 @@ package app.mibevo.media
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
 
 internal class CellularFlatMapContinuation(
     private val manager: MibevoConferenceMediaManager,
@@ -9,7 +10,7 @@ internal class CellularFlatMapContinuation(
     suspend fun invoke(collector: FlowCollector<Boolean>, upstream: Boolean) {
         // Connection types are observed only while upstream is true.
         val flow = if (!upstream) {
-            si.j_2(false)
+            flowOf(false)
         } else {
             val connectionTypes = manager.settingsStore.observeAvailableTypes
             CellularConnectionFlow(connectionTypes)

@@ -6,6 +6,7 @@ import app.systemstate.PowerSaveReceiverFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
 
 internal class PowerSaveFlatMapContinuation(
     private val manager: MibevoConferenceMediaManager,
@@ -16,7 +17,7 @@ internal class PowerSaveFlatMapContinuation(
         val derived: Flow<Boolean> = if (upstream) {
             val value = manager.systemStateManager
             if (value.powerManager == null) {
-                si.j_2(false)
+                flowOf(false)
             } else {
                 // Listens for the system broadcast sent when power-save mode changes.
                 val systemFlow = ContextExtensions.trackBroadcasts(
@@ -31,7 +32,7 @@ internal class PowerSaveFlatMapContinuation(
                 si.r_2(receiverFlow, systemChangeFlow)
             }
         } else {
-            si.j_2(false)
+            flowOf(false)
         }
 
         // Suspends until the derived flow completes, forwarding all of its values.
