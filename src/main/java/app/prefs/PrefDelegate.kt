@@ -1,6 +1,7 @@
 package app.prefs
 
 import android.content.SharedPreferences
+import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
@@ -10,15 +11,15 @@ import kotlinx.coroutines.flow.callbackFlow
 
 /**
  * One stored preference under a key that may change (per-user keys): reads with [read], writes
- * with [update], and reports its value through [flow] and [liveData] whenever the key is written.
+ * with [update], and reports its value through [flow] and [liveData], following key changes.
  */
 open class PrefDelegate<T>(
-    private val preferences: SharedPreferences,
+    preferences: SharedPreferences,
     val key: ObservableField<String>,
     private val read: SharedPreferences.(String) -> T,
     private val update: SharedPreferences.Editor.(String, T) -> Unit,
-) {
-    fun get(): T = preferences.read(key.get()!!)
+) : SettingsRecord<T>(preferences, key.changes()) {
+    override fun get(): T = preferences.read(key.get()!!)
 
     fun set(value: T) {
         val editor = preferences.edit()
@@ -31,14 +32,9 @@ open class PrefDelegate<T>(
         set(value) = set(value)
 
     val flow: Flow<T>
-        get() = callbackFlow {
-            val listener = PreferenceChangeListener(key.get(), this, this@PrefDelegate)
-            send(get())
-            preferences.registerOnSharedPreferenceChangeListener(listener)
-            awaitClose { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
-        }
+        get() = values
 
-    val liveData: LiveData<T> by lazy { flow.asLiveData() }
+    val liveData: LiveData<T> by lazy { values.asLiveData() }
 }
 
 /**
@@ -50,3 +46,15 @@ class Preference<T>(
     read: (SharedPreferences, String) -> T,
     write: SharedPreferences.Editor.(String, T) -> Unit,
 ) : PrefDelegate<T>(preferences, ObservableField(key), read, write)
+
+// The key's current value, then each new value it is set to.
+private fun ObservableField<String>.changes(): Flow<String> = callbackFlow {
+    val callback = object : Observable.OnPropertyChangedCallback() {
+        override fun onPropertyChanged(sender: Observable, propertyId: Int) {
+            trySend(get()!!)
+        }
+    }
+    send(get()!!)
+    addOnPropertyChangedCallback(callback)
+    awaitClose { removeOnPropertyChangedCallback(callback) }
+}

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.channels.ProducerScope;
 import kotlinx.coroutines.channels.SendChannel;
 
 /**
@@ -13,10 +12,10 @@ import kotlinx.coroutines.channels.SendChannel;
  */
 public final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final String key;
-    public final ProducerScope observer;
-    public final PrefDelegate valueSupplier;
+    public final SendChannel observer;
+    public final SettingsRecord valueSupplier;
 
-    public PreferenceChangeListener(String str, ProducerScope producerScope, PrefDelegate prefDelegate) {
+    public PreferenceChangeListener(String str, SendChannel producerScope, SettingsRecord prefDelegate) {
         this.key = str;
         this.observer = producerScope;
         this.valueSupplier = prefDelegate;
@@ -26,7 +25,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         String str2 = this.key;
         SendChannel channel = this.observer;
-        PrefDelegate prefDelegate = this.valueSupplier;
+        SettingsRecord prefDelegate = this.valueSupplier;
         // The comparison is null-safe, so a null changed key matches only a null watched key.
         if (Intrinsics.areEqual(str, str2)) {
             channel.offer(prefDelegate.get());
