@@ -7,16 +7,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import t6.r9_2
-import x6.l1_2
-import x6.n1_2
 
-object ThrottleLatestOperator : l1_2 {
-    override fun a(): Any? {
-        n1_2.b
-        return r9_2.t.a().l()
-    }
-
+object ThrottleLatestOperator {
     @JvmStatic
     fun <T> Flow<T>.throttleLatest(
         windowDuration: Long,
