@@ -22,6 +22,12 @@ object Logger2 {
     fun log(tag: String, level: LogLevel2, message: String) {
         Log.println(level.getAndroidLogLevel(), tag, message)
     }
+
+    /** Logs a named state event with its value, as "event: value". */
+    @JvmStatic
+    fun logEvent(tag: String, event: String, value: String) {
+        log(tag, LogLevel2.Info, "$event: $value")
+    }
 }
 
 fun log(tagged: LogTagged, level: LogLevel2, message: String) = Logger2.log(tagged, level, message)
