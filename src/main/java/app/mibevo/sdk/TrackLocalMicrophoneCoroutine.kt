@@ -38,7 +38,7 @@ internal suspend fun ProducerScope<LocalMicrophoneDevice>.trackLocalMicrophone(o
 
     // The listener is registered before the replay, so updates that arrive during the replay still
     // reach the channel.
-    owner.localMicrophoneListeners.setValue(tracker)
+    owner.localMicrophoneListeners.addListener(tracker)
 
     // Replay the microphones that are already known.
     synchronized(owner.localMicrophones) {

@@ -37,7 +37,7 @@ internal suspend fun ProducerScope<LocalRendererDevice>.trackLocalRenderer(owner
     }
 
     // Registration comes first, so state changes made during the replay below are not lost.
-    owner.localRendererListeners.setValue(tracker)
+    owner.localRendererListeners.addListener(tracker)
 
     // Replay the renderers that are already known.
     synchronized(owner.localRenderers) {

@@ -46,7 +46,7 @@ internal suspend fun ProducerScope<LocalSpeakerDevice>.trackLocalSpeaker(owner: 
 
     // The tracker is registered before the replay, so updates that arrive while replaying are
     // still sent.
-    owner.localSpeakerListeners.setValue(tracker)
+    owner.localSpeakerListeners.addListener(tracker)
 
     // Replay the speakers that are already known.
     synchronized(owner.localSpeakers) {

@@ -49,7 +49,7 @@ internal suspend fun ProducerScope<MibevoRemoteCamera>.trackRemoteCameras(owner:
     }
 
     // No replay here: only cameras whose state changes after registration are emitted.
-    owner.remoteCameraListeners.setValue(tracker)
+    owner.remoteCameraListeners.addListener(tracker)
 
     // Suspends until the collector cancels, then detaches the tracker from the owner.
     awaitClose {

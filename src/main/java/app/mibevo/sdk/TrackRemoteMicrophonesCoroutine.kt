@@ -31,9 +31,9 @@ object TrackRemoteMicrophonesCoroutine {
         // emit the microphones that are already known
         synchronized(api.remoteMicrophones) {
             api.remoteMicrophones.values.forEach {
-                // offer never suspends, which a synchronized block requires. If the buffer is
+                // trySend never suspends, which a synchronized block requires. If the buffer is
                 // full, the value is dropped.
-                offer(it)
+                trySend(it)
             }
         }
 

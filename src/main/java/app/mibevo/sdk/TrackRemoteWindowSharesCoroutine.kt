@@ -31,9 +31,9 @@ object TrackRemoteWindowSharesCoroutine {
         // emit the window shares that are already known
         synchronized(api.remoteWindowShares) {
             api.remoteWindowShares.values.forEach {
-                // offer is required here because a synchronized block cannot suspend. The value is
+                // trySend is required here because a synchronized block cannot suspend. The value is
                 // dropped when the buffer is full.
-                offer(it)
+                trySend(it)
             }
         }
 

@@ -1,7 +1,7 @@
 package app.mibevo.sdk
 
 import app.device.InternalCamera
-import app.shared.LogHelper
+import app.logging.Logger2
 import app.utils.LogLevel2
 import app.mibevo.DeviceStateMap
 import com.mibevo.MibevoClient.Device.Device
@@ -17,7 +17,7 @@ internal class TrackLocalCamera(
     class LocalCameraListener(val scope: ProducerScope<InternalCamera>) :
         app.mibevo.listener.LocalCameraListener() {
         override fun onLocalCameraStateUpdated(camera: LocalCamera, state: Device.DeviceState) {
-            LogHelper.log(
+            Logger2.log(
                 SdkEndpointApi, LogLevel2.Debug,
                 "trackLocalCamera [onLocalCameraStateUpdated]: camera = $camera, state = $state"
             )
@@ -29,7 +29,7 @@ internal class TrackLocalCamera(
     }
 
     suspend fun run() {
-        LogHelper.log(SdkEndpointApi, LogLevel2.Debug, "trackLocalCamera")
+        Logger2.log(SdkEndpointApi, LogLevel2.Debug, "trackLocalCamera")
         val listener = LocalCameraListener(scope)
         // The listener is added before the known cameras are replayed, so an update arriving in
         // between is not missed, though a camera may be sent twice.
