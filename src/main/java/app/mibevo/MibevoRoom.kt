@@ -19,7 +19,8 @@ data class MibevoRoom (
 
     val type: ConferenceRoomType = ConferenceRoomType.Default,
     val properties: MibevoRoomProperties = MibevoRoomProperties.DEFAULT,
-    val messageList: List<ChatMessage> = emptyList()
+    val messageList: List<ChatMessage> = emptyList(),
+    val isTopic: Boolean = false
     ) : NamedItem() {
 
         override val logTag = TAG

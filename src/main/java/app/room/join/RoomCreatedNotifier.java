@@ -12,7 +12,7 @@ public final /* synthetic */ class RoomCreatedNotifier implements Runnable {
         User.ICreateRoomFromId cb = this.callback;
         RoomEntry.FromRoom except = this.owner;
         String victim = this.token;
-        cb.onRoomCreated(except.roomId, User.UserRoomCreateResult.MIBEVO_USERROOMCREATERESULT_OK, victim);
+        cb.onRoomCreated(except.getRoom().getId(), User.UserRoomCreateResult.MIBEVO_USERROOMCREATERESULT_OK, except.getRoom());
     }
 
     public RoomCreatedNotifier(User.ICreateRoomFromId cb, RoomEntry.FromRoom entry, String token) {

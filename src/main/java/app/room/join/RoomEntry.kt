@@ -7,9 +7,9 @@ import com.mibevo.MibevoClient.Endpoint.User.ICreateRoomFromId
 import com.mibevo.MibevoClient.EventSchedule
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.EmptyCoroutineContext
-import model.RoomInfo
+import app.mibevo.MibevoRoom as RoomInfo
 import app.mibevo.RoomTypeMapper
-import model.Schedule
+import app.mibevo.EventSchedule2 as Schedule
 
 /**
  * The subclass picks which User call creates or joins the room. It also picks how the resulting

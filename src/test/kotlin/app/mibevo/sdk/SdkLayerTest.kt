@@ -4,6 +4,7 @@ import android.os.Looper
 import app.mibevo.LoginOutcome
 import app.mibevo.MibevoPortal
 import app.room.join.LoginMethod
+import app.room.join.RoomEntry
 import app.scope.ClientConfig
 import app.utils.AccessToken
 import com.mibevo.MibevoClient.Device.LocalRenderer
@@ -13,6 +14,7 @@ import com.mibevo.MibevoClient.Endpoint.Participant
 import com.mibevo.MibevoClient.Endpoint.Room
 import com.mibevo.MibevoClient.Endpoint.User
 import com.mibevo.neomobile.bl.api.exceptions.AuthLoginException
+import com.mibevo.neomobile.bl.api.exceptions.RoomCreateException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -58,13 +60,9 @@ class SdkLayerTest {
     private fun login(password: String) =
         await { userApi.login(LoginMethod.Credentials(portal, "anna", AccessToken(password))) }
 
-    /** The SDK room of a room key, as the stand-in's user finds it. */
-    private fun roomOf(key: String): Room? {
-        var found: Room? = null
-        user.createRoomFromKey(key, "tag") { _, _, room -> found = room }
-        shadowOf(Looper.getMainLooper()).idle()
-        return found
-    }
+    /** Looks a room up by its key as the app does (RoomEntry.FromKey through CreateRoomAction). */
+    private fun roomOf(key: String): Deferred<Room> =
+        await { userApi.scope("createRoom", block = CreateRoomAction(RoomEntry.FromKey(AccessToken(key), ""), userApi)) }
 
     @Test
     fun loginWithDataFileUserGivesTokensAndCapabilities() {
@@ -89,7 +87,7 @@ class SdkLayerTest {
     @Test
     fun enteredRoomHasTheLocalUserAndCarriesChat() {
         login("anna-pass-1").getCompleted()
-        val room = roomOf("1001")!!
+        val room = roomOf("1001").getCompleted()
         val api = SdkRoomApi.obtain(config, room)
         assertTrue(await { api.enter("") }.getCompletionExceptionOrNull() == null)
         assertEquals(listOf("Anna Berg"), api.participants.value.map { it.name })
@@ -112,9 +110,9 @@ class SdkLayerTest {
     @Test
     fun roomThatIsGoneOrLockedByPinCannotBeEntered() {
         login("anna-pass-1").getCompleted()
-        assertEquals(null, roomOf("9999"))
+        assertTrue(roomOf("9999").getCompletionExceptionOrNull() is RoomCreateException)
 
-        val pinRoom = SdkRoomApi.obtain(config, roomOf("2002")!!)
+        val pinRoom = SdkRoomApi.obtain(config, roomOf("2002").getCompleted())
         assertTrue(await { pinRoom.enter("0000") }.getCompletionExceptionOrNull() != null)
         assertTrue(await { pinRoom.enter("2468") }.getCompletionExceptionOrNull() == null)
     }
