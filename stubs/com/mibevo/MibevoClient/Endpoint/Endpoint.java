@@ -224,6 +224,16 @@ public class Endpoint {
 
     public boolean setMode(EndpointMode mode) { this.mode = mode; return true; }
 
+    public int maxSendBitRate;
+    /** The insights server that analytics would report to; nothing is sent. */
+    public String insightsUrl;
+
+    public boolean setMaxSendBitRate(int bitRate) { maxSendBitRate = bitRate; return true; }
+
+    public boolean startInsightsAnalytics(String url) { insightsUrl = url; return true; }
+
+    public boolean stopInsightsAnalytics() { insightsUrl = null; return true; }
+
     public boolean setCpuTradeOffProfile(EndpointTradeOffProfile profile) { tradeOffProfile = profile; return true; }
 
     public boolean setCameraBackgroundEffect(EndpointCameraEffectInfo info) { cameraEffect = info; return true; }

@@ -185,6 +185,14 @@ class SdkEndpointApi(
 		endpoint.insightsNotifyApplicationEvent(eventName, info)
 	}
 	
+	fun startInsightsAnalytics(url: String) {
+		endpoint.startInsightsAnalytics(url)
+	}
+	
+	fun stopAnalytics() {
+		endpoint.stopInsightsAnalytics()
+	}
+	
 	fun updateProductInfo(extra: Map<String, String>) {
 		val model = Build.MODEL
 		val manufacturer = Build.MANUFACTURER
