@@ -360,7 +360,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
     public final View.OnClickListener onRetryClickListener;
 
     @Override
-    public final void onClick(int flag, View view) {
+    public final void onViewClick(int flag, View view) {
         // The flag is not checked, so every click routed here requests permission.
         MeetingsViewModel viewModel = this.viewModel;
         if (viewModel != null) {

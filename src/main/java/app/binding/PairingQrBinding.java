@@ -26,7 +26,7 @@ import app.utils.UiText;
  * Binds the pairing QR card to QrCodeViewModel. Bits 0x1 to 0x100 follow LiveData slots 0 to 8
  * (progressVisible, errorMessage, qrBitmap, loading, pairingVisible, errorVisible, generating,
  * statusIcon, statusText). 0x200 marks a replaced view model and 0x400 a full rebind. Each mask in
- * h() is 0x600 plus one slot bit.
+ * executeBindings() is 0x600 plus one slot bit.
  */
 public class PairingQrBinding extends CardBaseBinding implements ViewClickListener.ClickHandler {
 
@@ -53,7 +53,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
   private PairingQrBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // 9 observed LiveData fields, matching ids 0 to 8 in s().
+    // 9 observed LiveData fields, matching ids 0 to 8 in onFieldChange().
     super(bindingComponent, root, 9, (CardView) bindings[9],
         (ProgressBar) bindings[2],
         (AppCompatButton) bindings[8],
@@ -86,7 +86,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
   @Override
   public void invalidateAll() {
     synchronized (this) {
-      // Full-rebind bit. It attaches the listeners and is part of every mask in h().
+      // Full-rebind bit. It attaches the listeners and is part of every mask in executeBindings().
       mDirtyFlags = 0x400L;
     }
     requestRebind();
@@ -101,7 +101,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
   @Override
   public void setViewModel(QrCodeViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized (this) {
       // 0x200 is in every per-field mask, so a new view model re-reads all nine LiveData fields.
       mDirtyFlags |= 0x200L;
@@ -112,7 +112,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
   @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    // localFieldId is the slot used by updateLiveDataRegistration in h(). Only fieldId 0 marks a
+    // localFieldId is the slot used by updateLiveDataRegistration in executeBindings(). Only fieldId 0 marks a
     // change, and true is returned only then.
     switch (localFieldId) {
       case 0 :
@@ -249,7 +249,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     Boolean viewModelGeneratingGetValue = null;
     Boolean viewModelErrorVisibleGetValue = null;
     LiveData<Boolean> viewModelErrorVisible = null;
-    QrCodeViewModel viewModel = mViewModel;
+    QrCodeViewModel viewModel = this.viewModel;
     boolean viewModelLoadingGetValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue = false;
     Boolean pairingVisibleVMGetValue = null;
     LiveData<Boolean> pairingVisibleVM = null;
@@ -410,7 +410,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     // batch finished
     if ((dirtyFlags & 0x400L) != 0) {
 
-        // Listeners are attached only on a full rebind and read mViewModel when clicked.
+        // Listeners are attached only on a full rebind and read this.viewModel when clicked.
         this.infoButton.setOnClickListener(mCallback9);
         this.actionButton.setOnClickListener(mCallback10);
     }
@@ -459,12 +459,12 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
   }
   // callback impls
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
     // localize variables for thread safety
     // viewModel != null
     boolean viewModelJavaLangObjectNull = false;
     // viewModel
-    QrCodeViewModel viewModel = mViewModel;
+    QrCodeViewModel viewModel = this.viewModel;
 
 
 

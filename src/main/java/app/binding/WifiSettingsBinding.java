@@ -37,10 +37,10 @@ import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the LiveData fields of a ChangeNetworkViewModel to the Wi-Fi settings views and writes
- * edits from the views back. It implements ViewClickListener.Listener so both click callbacks
+ * edits from the views back. It implements ViewClickListener.ClickHandler so both click callbacks
  * arrive in onViewClick, told apart by id.
  */
-public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickListener.Listener {
+public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickListener.ClickHandler {
 
     public static final SparseIntArray idViewMap   = new SparseIntArray();
 
@@ -123,7 +123,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
         ((LinearLayout) bindings[0]).setTag(null);
         switchView.setTag(null);
         nameInput.setTag(null);
-        ssidInput.setTag(null);
+        secondInput.setTag(null);
 
         root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
 
@@ -277,7 +277,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
             this.saveButton.setOnClickListener(this.generateQrCodeCallback);
             CompoundButtonBindingAdapter.setListeners(this.switchView, null, this.switchCheckedListener);
             TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, this.nameInputListener);
-            TextViewBindingAdapter.setTextWatcher(this.ssidInput, null, null, null, this.ssidInputListener);
+            TextViewBindingAdapter.setTextWatcher(this.secondInput, null, null, null, this.ssidInputListener);
         }
         if ((dirtyFlags & 0x320L) != 0L) {
             UiTextBindingAdapters.setUiText(this.titleText, viewModelState);
@@ -295,10 +295,10 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
             TextViewBindingAdapter.setText(this.nameInput, viewModelPassword);
         }
         if ((dirtyFlags & 0x340L) != 0L) {
-            this.ssidInput.setEnabled(viewModelShowConnected);
+            this.secondInput.setEnabled(viewModelShowConnected);
         }
         if ((dirtyFlags & 0x302L) != 0L) {
-            TextViewBindingAdapter.setText(this.ssidInput, viewModelSsid);
+            TextViewBindingAdapter.setText(this.secondInput, viewModelSsid);
         }
     }
 
