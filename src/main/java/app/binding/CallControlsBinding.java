@@ -426,8 +426,8 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 formItemTermsLink = null;
                 formItemPrivacyLink = null;
             }
-            String privacyLink = formItemPrivacyLink != null ? formItemPrivacyLink.link : null;
-            String termsLink = formItemTermsLink != null ? formItemTermsLink.link : null;
+            String privacyLink = formItemPrivacyLink != null ? formItemPrivacyLink.getLink() : null;
+            String termsLink = formItemTermsLink != null ? formItemTermsLink.getLink() : null;
             // The order, terms link then privacy link, must match the string's format arguments. A
             // missing link is passed as null.
             tosTitle = UiText.fromString(errorView.getResources().getString(com.mibevo.neomobile.R.string.TOS__beauty_screen_tos_title, termsLink, privacyLink));

@@ -118,7 +118,7 @@ public class ChatContactItemBinding extends InfoBinding implements ViewClickList
         // Computed only when the model bit or the full-rebind bit (0x9) is set. A null model
         // counts as zero unread, so it is passed as true, the same as a counter of 0. A counter of
         // 3 gives false.
-        boolean zeroUnreadMessages = ((dirtyFlags & 0x9L) != 0) && ((model == null) || (model.unreadMessagesCounter == 0));
+        boolean zeroUnreadMessages = ((dirtyFlags & 0x9L) != 0) && ((model == null) || (model.getUnreadMessagesCounter() == 0));
         if ((dirtyFlags & 0x8L) != 0) {
             rootLayout.setOnClickListener(rootClickListener);
         }

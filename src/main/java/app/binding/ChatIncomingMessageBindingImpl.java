@@ -109,7 +109,7 @@ public class ChatIncomingMessageBindingImpl extends ChatIncomingMessageBinding {
 		// null.
 		if ((dirtyFlags & 0x6L) != 0) {
 			if (message != null) {
-				messageBody = message.body;
+				messageBody = message.getBody();
 			}
 			if (messageBody != null) {
 				messageBodyName = messageBody.text;

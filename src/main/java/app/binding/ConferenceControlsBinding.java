@@ -117,7 +117,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                 PlaybackState value = stateFlow.getValue();
                 boolean z3 = value != null;
                 if (z3) {
-                    SimpleExoPlayer player = value.player;
+                    SimpleExoPlayer player = value.getPlayer();
                     Boolean bool = null;
                     boolean z4 = player == null;
                     if (!z4) {
@@ -127,7 +127,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                     // result, as when no player is attached, leaves playback untouched.
                     boolean areEqual = ag.n_2.a(bool, Boolean.TRUE);
                     if (areEqual) {
-                        SimpleExoPlayer player2 = value.player;
+                        SimpleExoPlayer player2 = value.getPlayer();
                         boolean z5 = player2 == null;
                         if (!z5) {
                             player2.setPlayWhenReady(false);
@@ -135,7 +135,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                     } else {
                         boolean areEqual2 = ag.n_2.a(bool, Boolean.FALSE);
                         if (areEqual2) {
-                            SimpleExoPlayer player3 = value.player;
+                            SimpleExoPlayer player3 = value.getPlayer();
                             boolean z6 = player3 == null;
                             if (!z6) {
                                 player3.setPlayWhenReady(true);
@@ -212,7 +212,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                 if (j4 != 0) {
                     String name;
                     if (value != null) {
-                        name = value.name;
+                        name = value.getName();
                     } else {
                         name = null;
                     }

@@ -179,7 +179,7 @@ public class ConferenceItemBinding extends CounterBinding {
         }
         boolean selected = false;
         if ((dirtyFlags & 0x20L) != 0) {
-            Integer current = countObservable != null ? countObservable.mValue : null;
+            Integer current = countObservable != null ? countObservable.get() : null;
             // Integer.equals compares values, so boxed counts outside the small-integer cache
             // still match. A null observable value never selects.
             selected = current != null ? current.equals(count) : false;

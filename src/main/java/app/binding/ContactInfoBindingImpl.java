@@ -22,7 +22,7 @@ import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView;
 
 import analytics.Analytics;
 import app.adapters.ViewBindingAdapters;
-import app.binding.flags.FlagAdapter;
+import widgets.SwitchAdapters;
 import app.text.UiTextBindingAdapters;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -909,9 +909,9 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                     + this.voiceOnlyHint.getResources().getString(com.mibevo.neomobile.R.string.MESSAGE__go_to_prefs_to_change_it));
             this.directCallButton.setOnClickListener(mCallback36);
             this.cameraSwitch.setOnClickListener(mCallback34);
-            FlagAdapter.setFlag(this.cameraSwitch, false);
+            SwitchAdapters.setToggleOnClick(this.cameraSwitch, false);
             this.micSwitch.setOnClickListener(mCallback35);
-            FlagAdapter.setFlag(this.micSwitch, false);
+            SwitchAdapters.setToggleOnClick(this.micSwitch, false);
             this.mboundView25.setOnClickListener(mCallback37);
         }
         // firstButton and secondButton follow notLoading, and the other six views in this group

@@ -143,7 +143,7 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
         if (contactDirty != 0L) {
             int type;
             if (contact != null) {
-                participant = contact.participant;
+                participant = contact.getParticipant();
                 type = contact.type;
             } else {
                 type = 0;
@@ -183,7 +183,7 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
         // A click does nothing unless presence, the contact and its participant are all non-null.
         // Only the participant id is passed on.
         if (presenceNotNull && contactNotNull) {
-            Participant contactParticipant = contact.participant;
+            Participant contactParticipant = contact.getParticipant();
             if (contactParticipant != null) {
                 presence.openChat(contactParticipant.id);
             }

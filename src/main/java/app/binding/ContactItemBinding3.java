@@ -80,9 +80,9 @@ public class ContactItemBinding3 extends ContactItemBinding2  {
             // setParticipant.
             if (model != null) {
                 // read model.body
-                body = model.body;
+                body = model.getBody();
                 // read model.sender
-                sender = model.sender;
+                sender = model.getSender();
             }
 
 
@@ -93,7 +93,7 @@ public class ContactItemBinding3 extends ContactItemBinding2  {
 
             if (sender != null) {
                 // read model.sender.name
-                name = sender.name;
+                name = sender.getName();
             }
         }
         if (modelDirty != 0) {

@@ -107,7 +107,7 @@ public class ContactItemBinding4 extends ContactBinding2 implements ViewClickLis
             ag.n_2.f(chat, "chat");
             // Removes the entry keyed by chat.id. An absent key leaves the map unchanged, and the
             // tracker signal and notification event still follow.
-            privateChatNotificationsViewModel.chatInfoMap.remove(Long.valueOf(chat.id));
+            privateChatNotificationsViewModel.chatInfoMap.remove(Long.valueOf(chat.getId()));
             privateChatNotificationsViewModel.trackerSignal.postValue(mf.n_2.a);
             privateChatNotificationsViewModel.notificationEvents.setValue(new PrivateChatNotificationsViewModel.NotificationEvent.ShowNotificationEvent(chat));
         }
@@ -127,12 +127,12 @@ public class ContactItemBinding4 extends ContactBinding2 implements ViewClickLis
         // null contact or participant yields null for both.
         if ((dirty & 5) != 0) {
             if (chat != null) {
-                mibevoParticipant = chat.participant;
+                mibevoParticipant = chat.getParticipant();
             } else {
                 mibevoParticipant = null;
             }
             if (mibevoParticipant != null) {
-                str = mibevoParticipant.name;
+                str = mibevoParticipant.getName();
             }
         } else {
             mibevoParticipant = null;

@@ -37,9 +37,12 @@ public class ContactItemBinding5 extends ContactViewBinding2 implements ViewClic
     public long dirtyFlags = -1L;
 
     public ContactItemBinding5(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, null));
+    }
+
+    private ContactItemBinding5(DataBindingComponent bindingComponent, View view, Object[] views) {
         // Four bindings with no includes and no id lookup: index 0 is the layout, 1 the contact
         // view, 2 the name and 3 the avatar.
-        Object[] views = ViewDataBinding.mapBindings(bindingComponent, view, 4, null, null);
         super(bindingComponent, view, 4, (AppCompatImageView) views[3], (MibevoContactView) views[1], (MibevoConstraintLayout) views[0], (AppCompatTextView) views[2]);
         this.avatarView.setTag((Object) null);
         this.contactView.setTag((Object) null);
@@ -146,19 +149,19 @@ public class ContactItemBinding5 extends ContactViewBinding2 implements ViewClic
         // their defaults, but they are written only under mask 144, so nothing is overwritten.
         if ((dirty & 148) != 0) {
             if ((dirty & 144) != 0 && contact != null) {
-                favorite = contact.favorite;
-                contactName = contact.name;
+                favorite = contact.getFavorite();
+                contactName = contact.getName();
             } else {
                 favorite = false;
                 contactName = null;
             }
             String contactId;
             if (contact != null) {
-                contactId = contact.id;
+                contactId = contact.getId();
             } else {
                 contactId = null;
             }
-            String phone = phoneField != null ? (String) phoneField.mValue : null;
+            String phone = phoneField != null ? (String) phoneField.get() : null;
             // The avatar shows only when the contact id equals the phone field's value. A null id
             // or a missing field hides it. E.g. id "42" with phone "42" shows it.
             idMatches = contactId != null ? contactId.equals(phone) : false;
@@ -220,7 +223,7 @@ public class ContactItemBinding5 extends ContactViewBinding2 implements ViewClic
         if ((dirty & 2048) != 0) {
             String title;
             if (nameField != null) {
-                title = (String) nameField.mValue;
+                title = (String) nameField.get();
             } else {
                 title = null;
             }

@@ -67,7 +67,10 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
     }
 
     public ContactSearchBinding2(DataBindingComponent bindingComponent, View view) {
-        Object[] views = ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds);
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
+    }
+
+    private ContactSearchBinding2(DataBindingComponent bindingComponent, View view, Object[] views) {
         // 4 is the number of observed fields, matching cases 0 to 3 of onFieldChange.
         super(bindingComponent, view, 4, (AppCompatImageView) views[2], (AppCompatEditText) views[1], (RecyclerView) views[4]);
         this.icon.setTag((Object) null);
@@ -232,7 +235,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
             } else {
                 progressInfo = null;
             }
-            notLoading = !(progressInfo != null ? progressInfo.inProgress : false);
+            notLoading = !(progressInfo != null ? progressInfo.getInProgress() : false);
         } else {
             notLoading = false;
         }

@@ -281,7 +281,7 @@ public class DialOutBinding extends ViewModelBinding
 
         if (ViewModelInviteStateToPropertyGetState0 != null) {
           // read viewModel.pollTimer.getValue().inProgress
-          viewModelPollTimerState0Boolean0 = ViewModelInviteStateToPropertyGetState0.inProgress;
+          viewModelPollTimerState0Boolean0 = ViewModelInviteStateToPropertyGetState0.getInProgress();
         }
 
         // read !(viewModel.pollTimer.getValue().inProgress)
@@ -368,7 +368,7 @@ public class DialOutBinding extends ViewModelBinding
       }
 
       viewModelPollTimerStateViewModelCanInviteValue0Boolean = !(ViewModelInviteStateToPropertyGetState0 != null
-          ? ViewModelInviteStateToPropertyGetState0.inProgress : viewModelPollTimerState0Boolean0);
+          ? ViewModelInviteStateToPropertyGetState0.getInProgress() : viewModelPollTimerState0Boolean0);
     }
 
     // The button is enabled only when canInvite is true and no poll is in progress. Example:

@@ -241,7 +241,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
                     progressInfo = null;
                 }
                 if (progressInfo != null) {
-                    refreshing = progressInfo.inProgress;
+                    refreshing = progressInfo.getInProgress();
                 } else {
                     refreshing = false;
                 }

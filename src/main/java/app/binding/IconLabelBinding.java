@@ -146,7 +146,7 @@ public class IconLabelBinding extends ProfileBaseBinding  {
 		long itemDirty = dirtyFlags & 12L;
 		String observedName = null;
 		// The item name is read only on bit 4 or a full rebind; a null item clears the text.
-		String itemName = itemDirty != 0L && item != null ? item.name : null;
+		String itemName = itemDirty != 0L && item != null ? item.getName() : null;
 		boolean selected = false;
 		boolean nameMatches;
 		// The comparison runs only on 720 screens; elsewhere selected stays false.

@@ -230,7 +230,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                     progressInfo = null;
                 }
                 // With no timer value, the timer counts as not in progress.
-                timerNotInProgress = !(progressInfo != null ? progressInfo.inProgress : false);
+                timerNotInProgress = !(progressInfo != null ? progressInfo.getInProgress() : false);
                 if (timerFlags != 0L) {
                     if (timerNotInProgress) {
                         // Bit 0x10000 exists only within this pass; it makes the connected state
@@ -260,7 +260,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                     contact = null;
                 }
                 if (contact != null) {
-                    name = contact.name;
+                    name = contact.getName();
                 } else {
                     name = null;
                 }

@@ -234,7 +234,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                                     : UiText.Companion.fromResource(R.string.INVITE__mobile_number_is_too_short);
                         }
                     } catch (NumberParseException e) {
-                        int errorType = e.errorType;
+                        int errorType = e.getErrorType();
                         // errorIndex stays -1 for error type 0. Indices 1 and 2 both give "too
                         // short", 3 gives "too long", and the rest give the generic message.
                         if (errorType != 0) {

@@ -166,7 +166,7 @@ public class InviteItemBinding extends ContactBinding implements ViewClickListen
 
         // 0xa is status contact or full rebind.
         long statusFlags = 0xaL & dirtyFlags;
-        String name = statusFlags != 0L && status != null ? status.name : null;
+        String name = statusFlags != 0L && status != null ? status.getName() : null;
         if (statusFlags != 0L) {
             ViewBindingAdapters.setContact(contactView, status);
             TextViewBindingAdapter.setText(nameText, name);

@@ -211,7 +211,7 @@ public class InviteItemBinding2 extends MeetingItemBinding implements ViewClickL
 
         // 10 = 8|2. A null meeting gives a null title.
         long meetingDirty = dirtyFlags & 10L;
-        String nameText = meetingDirty != 0L && meetingItemGet != null ? meetingItemGet.name : null;
+        String nameText = meetingDirty != 0L && meetingItemGet != null ? meetingItemGet.getName() : null;
         
         if ((dirtyFlags & 8L) != 0L) {
             // The listener and the root flag do not depend on model data, so they are set only on

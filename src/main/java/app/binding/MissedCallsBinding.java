@@ -196,7 +196,7 @@ public class MissedCallsBinding extends BaseItemBinding implements ViewClickList
 				}
 				
 				if(contact != null) {
-					contactName = contact.name;
+					contactName = contact.getName();
 				} else {
 					contactName = null;
 				}

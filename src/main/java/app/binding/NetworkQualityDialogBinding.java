@@ -86,8 +86,8 @@ public class NetworkQualityDialogBinding extends ActionBinding {
             ConnectionQuality downlink;
             ConnectionQuality uplink;
             if (linkStatus != null) {
-                downlink = linkStatus.downlink;
-                uplink = linkStatus.uplink;
+                downlink = linkStatus.getDownlink();
+                uplink = linkStatus.getUplink();
             } else {
                 uplink = null;
                 downlink = null;

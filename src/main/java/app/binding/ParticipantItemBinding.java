@@ -99,8 +99,8 @@ public class ParticipantItemBinding extends ContactViewBinding {
         if ((dirty & 96) != 0) {
             TrustLevel trust;
             if (mibevoParticipant != null) {
-                trust = mibevoParticipant.trust;
-                name = mibevoParticipant.name;
+                trust = mibevoParticipant.getTrust();
+                name = mibevoParticipant.getName();
             } else {
                 trust = null;
             }

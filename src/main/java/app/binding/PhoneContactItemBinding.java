@@ -83,8 +83,8 @@ public class PhoneContactItemBinding extends PhoneContactBinding {
             charSequence = null;
             charSequence2 = null;
         } else {
-            charSequence2 = phoneContactUiModel.styledName;
-            charSequence = phoneContactUiModel.styledNumber;
+            charSequence2 = phoneContactUiModel.getStyledName();
+            charSequence = phoneContactUiModel.getStyledNumber();
         }
         // A null model still rebinds: both texts are set to null and the thumbnail receives a null
         // source.

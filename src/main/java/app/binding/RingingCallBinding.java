@@ -27,7 +27,7 @@ import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.adapters.ViewBindingAdapters;
-import app.clicks.ClickBindingAdapters;
+import widgets.SwitchAdapters;
 import app.highlight.HighlightBindingAdapters;
 import app.listeners.ViewClickListener;
 import app.model.Contact;
@@ -367,7 +367,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 }
                 // A missing view model, timer or value counts as not in progress. Only that case
                 // sets 0x10000, which later decides whether connectedState is read at all.
-                notInProgress = !(progressInfo != null ? progressInfo.inProgress : false);
+                notInProgress = !(progressInfo != null ? progressInfo.getInProgress() : false);
                 if (timerDirty != 0L) {
                     if (notInProgress) {
                         dirtyFlags |= 0x10000L;
@@ -654,9 +654,9 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             secondaryButton.setOnClickListener(mListener4);
             primarySwitch.setOnClickListener(mListener1);
             // Click debounce is switched off for both switches.
-            ClickBindingAdapters.setClickDebounce(primarySwitch, false);
+            SwitchAdapters.setToggleOnClick(primarySwitch, false);
             secondarySwitch.setOnClickListener(mListener2);
-            ClickBindingAdapters.setClickDebounce(secondarySwitch, false);
+            SwitchAdapters.setToggleOnClick(secondarySwitch, false);
         }
         if ((dirtyFlags & 0x608L) != 0L) {
             titleLabel.setText(titleRes);

@@ -158,7 +158,7 @@ public class SamlLoginBinding extends ProgressButtonsBinding implements ViewClic
 
 
                         // read viewModel.stateStore.getValue() != null ? viewModel.stateStore.getValue().inProgress : false
-                        viewModelStateStoreProgressInfoInProgress = (viewModelStateStore1 != null) ? viewModelStateStore1.inProgress : false;
+                        viewModelStateStoreProgressInfoInProgress = (viewModelStateStore1 != null) ? viewModelStateStore1.getInProgress() : false;
                 }
                 // 0xe = 0x8 | 0x4 | 0x2. safeUnbox turns a missing isConnected value into false,
                 // which disables the login button.

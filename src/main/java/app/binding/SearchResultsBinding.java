@@ -73,7 +73,7 @@ public class SearchResultsBinding extends ProgressDialogBinding {
             // A null searchState is read as inProgress false.
             if (searchState != null) {
                 // read searchState.inProgress
-                progressVisible = searchState.inProgress;
+                progressVisible = searchState.getInProgress();
             }
 
 

@@ -80,7 +80,7 @@ public class TitleSubtitleBinding extends MessageBinding {
 
                 if (contact != null) {
                     // read contact.body
-                    contactBody = contact.body;
+                    contactBody = contact.getBody();
                 }
 
 

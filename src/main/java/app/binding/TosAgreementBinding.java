@@ -112,7 +112,7 @@ public class TosAgreementBinding extends ScrollFormBinding {
                 // secondaryModel.privacyAccepted
                 LiveData<Boolean> secondaryModelPrivacyAccepted = null;
                 if (secondaryModel != null) {
-                    secondaryModelPrivacyAccepted = secondaryModel.privacyAccepted;
+                    secondaryModelPrivacyAccepted = secondaryModel.getPrivacyAccepted();
                 }
                 // Re-registering slot 0 makes it follow the current secondaryModel's LiveData.
                 updateLiveDataRegistration(0, secondaryModelPrivacyAccepted);
@@ -124,7 +124,7 @@ public class TosAgreementBinding extends ScrollFormBinding {
                 // secondaryModel.termsAccepted
                 LiveData<Boolean> secondaryModelTermsAccepted = null;
                 if (secondaryModel != null) {
-                    secondaryModelTermsAccepted = secondaryModel.termsAccepted;
+                    secondaryModelTermsAccepted = secondaryModel.getTermsAccepted();
                 }
                 updateLiveDataRegistration(1, secondaryModelTermsAccepted);
                 termsAccepted = safeUnbox(secondaryModelTermsAccepted != null ? secondaryModelTermsAccepted.getValue() : null);
@@ -164,7 +164,7 @@ public class TosAgreementBinding extends ScrollFormBinding {
 
             if (secondaryModel != null) {
                 // secondaryModel.privacyAccepted
-                MutableLiveData<Boolean> secondaryModelPrivacyAccepted = secondaryModel.privacyAccepted;
+                MutableLiveData<Boolean> secondaryModelPrivacyAccepted = secondaryModel.getPrivacyAccepted();
                 if (secondaryModelPrivacyAccepted != null) {
                     // secondaryModel.privacyAccepted.setValue(privacyChecked)
                     secondaryModelPrivacyAccepted.setValue(privacyChecked);
@@ -186,7 +186,7 @@ public class TosAgreementBinding extends ScrollFormBinding {
 
             if (secondaryModel != null) {
                 // secondaryModel.termsAccepted
-                MutableLiveData<Boolean> secondaryModelTermsAccepted = secondaryModel.termsAccepted;
+                MutableLiveData<Boolean> secondaryModelTermsAccepted = secondaryModel.getTermsAccepted();
                 if (secondaryModelTermsAccepted != null) {
                     // secondaryModel.termsAccepted.setValue(termsChecked)
                     secondaryModelTermsAccepted.setValue(termsChecked);

@@ -154,9 +154,9 @@ public class VItemSearchLegacyEndpointBinding extends ImageTextItemBinding imple
         // and the title gets null.
         if ((dirtyFlags & 0x24L) != 0 && viewModel != null) {
             // read viewModel.name
-            viewModelName = viewModel.name;
+            viewModelName = viewModel.getName();
             // read viewModel.favorite
-            viewModelFavorite = viewModel.favorite;
+            viewModelFavorite = viewModel.getFavorite();
         } else {
             viewModelFavorite = false;
             viewModelName = null;
