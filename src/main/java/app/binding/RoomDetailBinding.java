@@ -26,6 +26,9 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.logging.Logger2;
 import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public class RoomDetailBinding
         extends ChatPanelBinding
@@ -361,7 +364,7 @@ public class RoomDetailBinding
                 if (vmJavaLangObjectNull1) {
                     Logger2.log(vm, LogLevel2.Debug, "requestToggleRoomLock");
                     // The launched job is stored in roomLockJob.
-                    vm.roomLockJob.set(sd.a_2.c(ViewModelKt.getViewModelScope(vm), rf.h_2.s, 4, new ToggleRoomLockCoroutine(null, vm)), 0);
+                    vm.roomLockJob.set(BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleRoomLockCoroutine(null, vm)), 0);
                 }
                 break;
             }

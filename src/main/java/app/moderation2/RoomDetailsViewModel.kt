@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import app.utils.AccessToken
 
 class RoomDetailsViewModel(
 	bundle: Bundle,
@@ -69,7 +70,10 @@ class RoomDetailsViewModel(
 	val conferenceState: LiveData<MibevoVoiceOnlyState> = conferenceMediaManager.observeHealth().toLiveData(viewModelScope)
 	val mediaState: LiveData<MuteState> = conferenceMediaManager.observeOptions().toLiveData(viewModelScope)
 	val mediaDevices: LiveData<MuteState> = conferenceMediaManager.observeSnapshot().toLiveData(viewModelScope)
-	val canEditRoom: LiveData<Boolean> = CombinedLiveData(roomState, isModerator, moderationPin) { room, isModerator, pin ->
+	val canEditRoom: LiveData<Boolean> = CombinedLiveData(roomState, isModerator, moderationPin) { data ->
+		val room = data[0] as MibevoRoom
+		val isModerator = data[1] as Boolean
+		val pin = data[2] as String
 		when {
 			// A password-protected room is editable only by a moderator or once a moderation pin
 			// is set; any other room is always editable.
@@ -81,7 +85,10 @@ class RoomDetailsViewModel(
 	/**
 	 * True while a save is running, or while pendingState is in progress, except for legacy rooms.
 	 */
-	val canSaveChanges: LiveData<Boolean> = CombinedLiveData(saveState, pendingState, isLegacy) { saveState, pendingState, islegacy ->
+	val canSaveChanges: LiveData<Boolean> = CombinedLiveData(saveState, pendingState, isLegacy) { data ->
+		val saveState = data[0] as ProgressLiveData.ProgressInfo
+		val pendingState = data[1] as ProgressLiveData.ProgressInfo
+		val islegacy = data[2] as Boolean
 		saveState.inProgress || (pendingState.inProgress && !islegacy)
 	}
 	val isModeratorEnabled = MutableLiveData(false)
@@ -135,7 +142,7 @@ class RoomDetailsViewModel(
 			// Only true combinations pass, and each one fetches the room again before updating it.
 			checkEditable.filter { it }.collect {
 				val room = roomsManager.getRoom(roomId)
-				roomsManager.updateRoom(room.id, MessageFactory.of(""))
+				roomsManager.updateRoom(room.id, AccessToken.EMPTY)
 			}
 		}
 	}
