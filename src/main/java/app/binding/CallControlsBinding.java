@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.lifecycle.MutableLiveData;
+
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.lifecycle.ViewModelKt;
@@ -65,7 +67,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             ElvaFenViewModel formState = CallControlsBinding.this.formState;
             // If formState or its displayName is null, the edited text is dropped.
             if (formState != null) {
-                LiveData<String> formStateDisplayName = formState.displayName;
+                MutableLiveData<String> formStateDisplayName = formState.displayName;
                 if (formStateDisplayName != null) {
                     formStateDisplayName.setValue(text);
                 }
@@ -532,7 +534,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 }
                 if (status != null) {
                     hasStatus = status.hasText();
-                    statusText = status.resolve(w.getContext());
+                    statusText = status.resolve(getRoot().getContext());
                 } else {
                     statusText = null;
                     hasStatus = false;

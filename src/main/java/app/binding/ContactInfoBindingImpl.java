@@ -476,7 +476,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                     contactValue = null;
                 }
                 if (contactValue != null) {
-                    contactInitials = contactValue.initials;
+                    contactInitials = contactValue.getInitials();
                     displayName = contactValue.displayName;
                 } else {
                     displayName = null;

@@ -81,7 +81,7 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
 
     @Override
     public void setTitle(ObservableField<String> titleObservable) {
-        A(0, titleObservable);
+        updateRegistration(0, titleObservable);
         this.titleObservable = titleObservable;
         synchronized (this) {
             this.dirtyFlags |= 1L;

@@ -76,12 +76,12 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
                 (AppCompatButton) bindings[5], (AppCompatTextView) bindings[1], (View) bindings[6],
                 (AppCompatTextView) bindings[7]);
         this.radioGroup.setTag(null);
-        this.messageText.setTag(null);
+        this.titleText.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
         this.cameraIndicator = (AppCompatImageView) bindings[2];
         this.cameraIndicator.setTag(null);
-        this.retryButton.setTag(null);
-        this.titleText.setTag(null);
+        this.continueButton.setTag(null);
+        this.statusText.setTag(null);
         this.spacer.setTag(null);
         view.setTag(R.id.dataBinding, this);
         // The source ids 1, 2 and 3 must match the case labels in onViewClick and the id passed to
@@ -193,7 +193,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
                 if (cameraAvailableFlags != 0) {
                     flags |= (cameraAvailable) ? (0x80L) : (0x40L);
                 }
-                messageTextString = messageText.getResources()
+                messageTextString = titleText.getResources()
                         .getString(cameraAvailable ? R.string.HARDWARE_CHECK__device_compromised_message
                         : R.string.HARDWARE_CHECK__cant_proceed_message);
             } else {
@@ -246,20 +246,20 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
         if ((flags & 0x20L) != 0) {
             radioGroup.setOnCheckedChangeListener(onAnswerCheckedListener);
             cameraIndicator.setOnClickListener(onToggleCameraClickListener);
-            retryButton.setOnClickListener(onRetryClickListener);
+            continueButton.setOnClickListener(onRetryClickListener);
             ViewBindingAdapters.setClipToOutline(spacer, true);
         }
         if ((flags & 0x31L) != 0) {
-            TextViewBindingAdapter.setText(messageText, messageTextString);
+            TextViewBindingAdapter.setText(titleText, messageTextString);
         }
         if ((flags & 0x38L) != 0) {
-            ViewBindingAdapters.setInvisibleIf(messageText, messageTextShown);
+            ViewBindingAdapters.setInvisibleIf(titleText, messageTextShown);
         }
         if ((flags & 0x34L) != 0) {
-            ViewBindingAdapters.setVisibleOrGone(retryButton, retryButtonShown);
+            ViewBindingAdapters.setVisibleOrGone(continueButton, retryButtonShown);
         }
         if ((flags & 0x32L) != 0) {
-            ViewBindingAdapters.setVisibleOrInvisible(titleText, titleTextShown);
+            ViewBindingAdapters.setVisibleOrInvisible(statusText, titleTextShown);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.lifecycle.MutableLiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -40,7 +42,7 @@ public class InputDialogBinding extends FormBinding {
             String text = TextViewBindingAdapter.getTextString(InputDialogBinding.this.inputField);
             MainViewModel viewModel = InputDialogBinding.this.viewModel;
             if (viewModel != null) {
-                LiveData<String> displayName = viewModel.displayName;
+                MutableLiveData<String> displayName = viewModel.displayName;
 
                 if (displayName != null) {
                     displayName.setValue(text);

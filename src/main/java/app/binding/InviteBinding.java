@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.lifecycle.MutableLiveData;
+
 import android.text.InputFilter;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -460,7 +462,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             String text = TextViewBindingAdapter.getTextString(searchInput);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
-                LiveData<String> searchInputText = viewModel.searchInputText;
+                MutableLiveData<String> searchInputText = viewModel.searchInputText;
                 if (searchInputText != null) {
                     searchInputText.setValue(text);
                 }
@@ -478,7 +480,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             String text = TextViewBindingAdapter.getTextString(messageInput);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
-                LiveData<String> messageText = viewModel.messageText;
+                MutableLiveData<String> messageText = viewModel.messageText;
                 if (messageText != null) {
                     messageText.setValue(text);
                 }
@@ -496,7 +498,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             String text = TextViewBindingAdapter.getTextString(helperText);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
-                LiveData<String> additionalText = viewModel.additionalText;
+                MutableLiveData<String> additionalText = viewModel.additionalText;
                 if (additionalText != null) {
                     additionalText.setValue(text);
                 }

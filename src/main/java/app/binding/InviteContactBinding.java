@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.lifecycle.MutableLiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
@@ -71,7 +73,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
             // stays only in the view.
             CallInviteViewModel viewModel = this.viewModel;
             if (viewModel != null) {
-                LiveData<String> liveData = viewModel.phoneNumber;
+                MutableLiveData<String> liveData = viewModel.phoneNumber;
                 if (liveData != null) {
                     
                     liveData.setValue(inputPhone);

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.lifecycle.MutableLiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,7 +57,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             String text = TextViewBindingAdapter.getTextString(PasswordFormBinding.this.confirmPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
-                LiveData<String> liveData = viewModel.confirmPassword;
+                MutableLiveData<String> liveData = viewModel.confirmPassword;
                 if (liveData != null) {
                     liveData.setValue(text);
                 }
@@ -73,7 +75,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             String text = TextViewBindingAdapter.getTextString(PasswordFormBinding.this.newPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
-                LiveData<String> liveData = viewModel.newPassword;
+                MutableLiveData<String> liveData = viewModel.newPassword;
                 if (liveData != null) {
                     liveData.setValue(text);
                 }
@@ -91,7 +93,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             String text = TextViewBindingAdapter.getTextString(PasswordFormBinding.this.currentPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
-                LiveData<String> liveData = viewModel.currentPassword;
+                MutableLiveData<String> liveData = viewModel.currentPassword;
                 if (liveData != null) {
                     liveData.setValue(text);
                 }

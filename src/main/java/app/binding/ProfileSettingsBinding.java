@@ -112,7 +112,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
         firstLayout.setTag(null);
         secondLayout.setTag(null);
         actionButton.setTag(null);
-        textView4.setTag(null);
+        bodyText.setTag(null);
         thirdLayout.setTag(null);
 
         bodyLayout.setTag(null);
@@ -374,7 +374,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
             ViewBindingAdapters.setGone(footerText, isNotLoggedIn);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
-            TextViewBindingAdapter.setText(textView4, displayName);
+            TextViewBindingAdapter.setText(bodyText, displayName);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
             ViewBindingAdapters.setGone(fifthLayout, tosNotAccepted);

@@ -104,7 +104,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
   @Override
   public void setViewModel(RendaFenViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModelHolder = ViewModel;
     synchronized (this) {
       // 0x10 is part of masks 0x31, 0x32 and 0x34, so a new view model re-reads all three LiveData
       // fields.
@@ -173,7 +173,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
     LiveData viewModelEffects = null;
     Boolean viewModelConnectionStateGetValue = null;
     boolean androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue = false;
-    RendaFenViewModel viewModel = mViewModel;
+    RendaFenViewModel viewModel = this.viewModelHolder;
     LiveData<Boolean> viewModelConnectionState = null;
 
     // 0x37 is the union of the three per-field masks below.
@@ -252,7 +252,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
         this.passwordField.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue);
         ViewBindingAdapters.setVisible(this.passwordField, androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue);
     }
-    // Listeners are attached only on a full rebind. They stay the same objects and read mViewModel
+    // Listeners are attached only on a full rebind. They stay the same objects and read this.viewModelHolder
     // at click time.
     if ((dirtyFlags & 0x20L) != 0) {
 
@@ -276,7 +276,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
     // viewModel != null
     boolean viewModelJavaLangObjectNull = false;
     // viewModel
-    RendaFenViewModel viewModel = mViewModel;
+    RendaFenViewModel viewModel = this.viewModelHolder;
 
 
 

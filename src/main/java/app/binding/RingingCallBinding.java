@@ -392,7 +392,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                     contact = null;
                 }
                 if (contact != null) {
-                    contactName = contact.name;
+                    contactName = contact.getName();
                 } else {
                     contactName = null;
                 }

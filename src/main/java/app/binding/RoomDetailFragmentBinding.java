@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.lifecycle.MutableLiveData;
+
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -92,7 +94,7 @@ public class RoomDetailFragmentBinding
 			String newValue = TextViewBindingAdapter.getTextString(inputField);
 			RoomDetailsViewModel viewVideoE = model;
 			if (viewVideoE != null) {
-				LiveData<String> moderationPin = viewVideoE.moderationPin;
+				MutableLiveData<String> moderationPin = viewVideoE.moderationPin;
 				if (moderationPin != null) {
 					moderationPin.setValue(newValue);
 				}
@@ -407,10 +409,10 @@ public class RoomDetailFragmentBinding
 					room = null;
 				}
 				if (room != null) {
-					roomType = room.type;
-					extension = room.extension;
+					roomType = room.getType();
+					extension = room.getExtension();
 					displayName = room.getDisplayName();
-					properties = room.properties;
+					properties = room.getProperties();
 				} else {
 					properties = null;
 					extension = null;
@@ -787,7 +789,7 @@ public class RoomDetailFragmentBinding
 			}
 			if ((dirtyFlags & 0x40000L) != 0L) {
 				if (room != null) {
-					roomType = room.type;
+					roomType = room.getType();
 				}
 				if (roomType == ConferenceRoomType.Personal) {
 					personal = true;
@@ -799,7 +801,7 @@ public class RoomDetailFragmentBinding
 			}
 			if ((dirtyFlags & 0x100000L) != 0L) {
 				if (room != null) {
-					properties = room.properties;
+					properties = room.getProperties();
 				}
 				if (properties != null) {
 					pinRequired = properties.pinRequired;
@@ -931,7 +933,7 @@ public class RoomDetailFragmentBinding
 				room = (MibevoRoom) roomData.getValue();
 			}
 			if (room != null) {
-				properties = room.properties;
+				properties = room.getProperties();
 			}
 			pinNotRequired = !(properties != null ? properties.pinRequired : pinRequired);
 		}
@@ -1009,7 +1011,7 @@ public class RoomDetailFragmentBinding
 			updateLiveDataRegistration(0, roomData);
 			MibevoRoom currentRoom = roomData != null ? (MibevoRoom) roomData.getValue() : room;
 			if (currentRoom != null) {
-				roomType = currentRoom.type;
+				roomType = currentRoom.getType();
 			}
 			boolean isCall;
 			if (roomType != null) {

@@ -165,7 +165,7 @@ public class RoomItemBinding extends SearchFieldBinding {
         // 0x19 covers nameField, name or a full rebind. On a 720 screen 0x40 is set, and that bit
         // gates reading nameField.t below.
         if ((dirtyFlags & 0x19L) != 0L) {
-            if (ContextExtensions.isScreen720(w.getContext())) {
+            if (ContextExtensions.isScreen720(getRoot().getContext())) {
                     dirtyFlags |= 0x40L;
             }
             else {
@@ -190,7 +190,7 @@ public class RoomItemBinding extends SearchFieldBinding {
         }
         if ((dirtyFlags & 0x19L) != 0L) {
             // the current room is only marked on large screens
-            if (!ContextExtensions.isScreen720(w.getContext())) {
+            if (!ContextExtensions.isScreen720(getRoot().getContext())) {
                     nameFieldEquals = false;
             }
         }

@@ -21,7 +21,7 @@ import ui.auth.saml.LoginSamlViewModel;
 import app.utils.ProgressLiveData;
 
 /**
- * Binds the SAML login layout to a LoginSamlViewModel held in mCallState. Dirty bits: 0x1
+ * Binds the SAML login layout to a LoginSamlViewModel held in this.viewModel. Dirty bits: 0x1
  * stateStore, 0x2 isConnected, 0x4 the view model, 0x8 full rebind.
  */
 public class SamlLoginBinding extends ProgressButtonsBinding implements ViewClickListener.ClickHandler {
@@ -76,7 +76,7 @@ public class SamlLoginBinding extends ProgressButtonsBinding implements ViewClic
      */
     @Override
     public void setCallState(LoginSamlViewModel CallState) {
-        this.mCallState = CallState;
+        this.viewModel = CallState;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -94,7 +94,7 @@ public class SamlLoginBinding extends ProgressButtonsBinding implements ViewClic
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                LoginSamlViewModel viewModel = mCallState;
+                LoginSamlViewModel viewModel = this.viewModel;
 
 
 
@@ -111,7 +111,7 @@ public class SamlLoginBinding extends ProgressButtonsBinding implements ViewClic
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                LoginSamlViewModel viewModel = mCallState;
+                LoginSamlViewModel viewModel = this.viewModel;
 
 
 
@@ -137,7 +137,7 @@ public class SamlLoginBinding extends ProgressButtonsBinding implements ViewClic
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LoginSamlViewModel viewModel = mCallState;
+        LoginSamlViewModel viewModel = this.viewModel;
         boolean viewModelStateStoreProgressInfoInProgress = false;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelIsConnectedToBoolean = false;
 

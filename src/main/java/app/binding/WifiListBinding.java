@@ -96,7 +96,7 @@ public class WifiListBinding extends RecyclerProgressBinding {
         if (scanningDirty != 0L) {
             LiveData viewModelScanning = null;
             if (viewModelGet != null) {
-                viewModelScanning = viewModelGet.scanning;
+                viewModelScanning = viewModelGet.getScanning();
             }
             // Re-registering on every pass lets the observer follow the current view model's
             // LiveData, or drop it when there is none.

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.lifecycle.MutableLiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -51,7 +53,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
             boolean checked = WifiSettingsBinding.this.switchView.isChecked();
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
-                LiveData<Boolean> dismissed = viewModel.dismissed;
+                MutableLiveData<Boolean> dismissed = viewModel.dismissed;
                 if (dismissed != null) {
                     dismissed.setValue(checked);
                 }
@@ -64,7 +66,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
             String value = TextViewBindingAdapter.getTextString(WifiSettingsBinding.this.nameInput);
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
-                LiveData<String> password = viewModel.password;
+                MutableLiveData<String> password = viewModel.password;
                 if (password != null) {
                     password.setValue(value);
                 }
@@ -77,7 +79,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
             String value = TextViewBindingAdapter.getTextString(WifiSettingsBinding.this.ssidInput);
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
-                LiveData<String> ssid = viewModel.ssid;
+                MutableLiveData<String> ssid = viewModel.ssid;
                 if (ssid != null) {
                     ssid.setValue(value);
                 }
