@@ -5,7 +5,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -16,6 +18,8 @@ import com.mibevo.neomobile.ui.utils.MibevoContactView;
 import app.contacts.ContactsList;
 import app.mibevo.MibevoContact;
 import app.mibevo.MibevoParticipant;
+import widgets.PhoneKeyHandler;
+import widgets.SelectionEvent;
 
 /**
  * The view adapters that the binding classes call: visibility, state flags, insets, contacts shown
@@ -291,5 +295,55 @@ public final class ViewBindingAdapters {
     public static void requestFocusWithSelection(EditText view, ContactsList request) {
         view.setSelection(view.getText().length());
         applyState(view, request);
+    }
+
+    // ---- keyboard actions
+
+    /**
+     * Gives the field's keyboard the action imeAction (plus the option flags imeFlags) and tells the
+     * handler when that action, or Enter, is pressed.
+     */
+    public static void setOnEditorActionListener(TextView view, int imeAction, int imeFlags, PhoneKeyHandler handler) {
+        view.setImeOptions(imeAction | imeFlags);
+        if (handler == null) {
+            view.setOnEditorActionListener(null);
+            return;
+        }
+        view.setOnEditorActionListener((v, actionId, event) -> {
+            boolean enter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() == KeyEvent.ACTION_DOWN;
+            if (actionId == imeAction || enter) {
+                handler.onQueryChanged(new SelectionEvent(v, actionId));
+                return true;
+            }
+            return false;
+        });
+    }
+
+    public static void setOnImeAction(TextView view, int imeAction, int imeFlags, PhoneKeyHandler handler) {
+        setOnEditorActionListener(view, imeAction, imeFlags, handler);
+    }
+
+    public static void setOnImeActionListener(TextView view, int imeAction, int imeFlags, PhoneKeyHandler handler) {
+        setOnEditorActionListener(view, imeAction, imeFlags, handler);
+    }
+
+    public static void setImeAction(TextView view, int imeAction, int imeFlags, PhoneKeyHandler handler) {
+        setOnEditorActionListener(view, imeAction, imeFlags, handler);
+    }
+
+    public static void bindEditorAction(TextView view, int imeAction, int imeFlags, PhoneKeyHandler handler) {
+        setOnEditorActionListener(view, imeAction, imeFlags, handler);
+    }
+
+    /** Pads the field's text by paddingStart and paddingEnd dp and tells the handler of any keyboard action. */
+    public static void bindEditText(TextView view, int paddingStart, int paddingEnd, PhoneKeyHandler handler) {
+        float density = view.getResources().getDisplayMetrics().density;
+        view.setPaddingRelative(Math.round(paddingStart * density), view.getPaddingTop(),
+                Math.round(paddingEnd * density), view.getPaddingBottom());
+        view.setOnEditorActionListener(handler == null ? null : (v, actionId, event) -> {
+            handler.onQueryChanged(new SelectionEvent(v, actionId));
+            return true;
+        });
     }
 }

@@ -25,8 +25,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.adapters.ViewBindingAdapters;
 import app.contacts.ContactsList;
-import app.events.PhoneKeyHandler;
-import app.events.SelectionEvent;
+import widgets.PhoneKeyHandler;
+import widgets.SelectionEvent;
 import app.input.InputSource;
 import app.listeners.CallbackListener;
 import app.listeners.ViewClickListener;
@@ -249,7 +249,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
     }
 
     @Override
-    public final void onRequestClick(int sourceId, SelectionEvent event) {
+    public final void onResult(int sourceId, SelectionEvent event) {
         LoginPortalViewModel viewModel = this.viewModel;
         if ((viewModel != null ? 1 : 0) != 0) {
             viewModel.checkPortal();

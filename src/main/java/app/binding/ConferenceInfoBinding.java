@@ -98,7 +98,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
     }
 
     @Override
-    public final void onItemClick(int position, SelectionEvent event) {
+    public final void onResult(int position, SelectionEvent event) {
         // An editor action with no view model does nothing.
         RoomCreateViewModel viewModelVar = viewModel;
         boolean z = false;

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ViewBindingAdapters;
 import app.contacts.ContactsList;
-import app.common.EditorActionCallback;
-import app.common.SelectionEvent;
+import widgets.PhoneKeyHandler;
+import widgets.SelectionEvent;
 import app.conference.invite2.SearchInviteResults;
 import app.conference.invite2.SearchInviteViewModel;
 import app.listeners.CallbackListener;
@@ -38,7 +38,7 @@ import com.mibevo.neomobile.R;
 public class ContactSearchBinding2 extends ContentListBinding implements CallbackListener.CallbackHandler, ViewClickListener.ClickHandler {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final View.OnClickListener clearQueryListener;
-    public final EditorActionCallback forceSearchListener;
+    public final PhoneKeyHandler forceSearchListener;
     /**
      * Copies the input's text back into the view model's query; does nothing when no view model is
      * set or its query is null.

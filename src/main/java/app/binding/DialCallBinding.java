@@ -32,8 +32,8 @@ import app.logging.Logger2;
 import app.popup.PopupBindingAdapters;
 import internal.AccessibilityHelper;
 import app.contacts.ContactsList;
-import internal.PhoneKeyHandler;
-import internal.SelectionEvent;
+import widgets.PhoneKeyHandler;
+import widgets.SelectionEvent;
 import app.adapters.ViewBindingAdapters;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -737,7 +737,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
     }
 
     @Override
-    public final void onCallAction(int sourceId, SelectionEvent callbackArg_0) {
+    public final void onResult(int sourceId, SelectionEvent callbackArg_0) {
         // model
         DialOutViewModel model = this.model;
         boolean modelJavaLangObjectNull = false;

@@ -26,8 +26,8 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import checks.NullChecks;
 import app.utils.ContactListData;
-import events.PhoneKeyHandler;
-import events.SelectionEvent;
+import widgets.PhoneKeyHandler;
+import widgets.SelectionEvent;
 import functions.Callback;
 import input.InputSource;
 import app.listeners.CallbackListener;
@@ -196,7 +196,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
     }
 
     @Override
-    public final void onEditorAction(final int sourceId, final SelectionEvent selectionEvent) {
+    public final void onResult(final int sourceId, final SelectionEvent selectionEvent) {
         // Any editor action routed here starts a login. Without a model it is ignored.
         final LoginCredentialsViewModel viewModel = this.viewModel;
         if ((viewModel != null)) {

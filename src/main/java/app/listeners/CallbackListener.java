@@ -1,11 +1,14 @@
 package app.listeners;
 
-public final class CallbackListener implements af.EventListener {
+import widgets.PhoneKeyHandler;
+import widgets.SelectionEvent;
+
+public final class CallbackListener implements PhoneKeyHandler {
     public final CallbackHandler handler;
     public final int index;
 
     public interface CallbackHandler {
-        void onResult(int index, app.conference.invite2.Event event);
+        void onResult(int index, SelectionEvent event);
     }
 
     /**
@@ -17,7 +20,7 @@ public final class CallbackListener implements af.EventListener {
     }
 
     @Override
-    public void onEvent(app.conference.invite2.Event event) {
+    public void onQueryChanged(SelectionEvent event) {
         this.handler.onResult(this.index, event);
     }
 }

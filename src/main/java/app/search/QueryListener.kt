@@ -1,7 +1,7 @@
 package app.search
 
-import app.ui.input.PhoneKeyHandler
-import app.ui.input.SelectionEvent
+import widgets.PhoneKeyHandler
+import widgets.SelectionEvent
 
 /**
  * Listener for query changes in the search view.
