@@ -7,7 +7,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import collections.EmptyList;
 import com.mibevo.neomobile.R;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
@@ -59,7 +58,7 @@ public class ClearHistoryBinding extends BaseViewModelBinding2 implements ViewCl
         if ((viewModel != null ? 1 : 0) != 0) {
             Logger2.log(viewModel, LogLevel2.Debug, "clearHistory");
             // Clearing replaces the stored history with an empty list.
-            viewModel.settings.store.history.update(EmptyList.INSTANCE);
+            viewModel.settings.store.history.update(kotlin.collections.CollectionsKt.emptyList());
         }
     }
 

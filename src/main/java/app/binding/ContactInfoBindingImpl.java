@@ -31,7 +31,7 @@ import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import app.mibevo.MibevoContact;
 import app.mibevo.MuteState;
-import app.mibevo.VoiceOnlyState;
+import app.mibevo.MibevoVoiceOnlyState;
 import app.popup.PopupBindingAdapters;
 import app.utils.LogLevel2;
 import app.utils.UiText;
@@ -233,7 +233,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             case 14 :
                 return onChangeViewModelFirstOption((LiveData) object, fieldId);
             case 15 :
-                return onChangeViewModelMediaState((LiveData<VoiceOnlyState>) object, fieldId);
+                return onChangeViewModelMediaState((LiveData<MibevoVoiceOnlyState>) object, fieldId);
             case 16 :
                 return onChangeViewModelSecondaryText((LiveData) object, fieldId);
         }
@@ -379,7 +379,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
         }
         return false;
     }
-    private boolean onChangeViewModelMediaState(LiveData<VoiceOnlyState> ViewModelMediaState, int fieldId) {
+    private boolean onChangeViewModelMediaState(LiveData<MibevoVoiceOnlyState> ViewModelMediaState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
@@ -410,7 +410,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
         ContactDetailsViewModel viewModel = this.viewModel;
         boolean connected;
         boolean mediaStateVoiceOnly;
-        VoiceOnlyState mediaStateValue;
+        MibevoVoiceOnlyState mediaStateValue;
         UiText thirdEntryValue;
         boolean secondOptionVisible;
         boolean thirdEntryVisible;
@@ -432,7 +432,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
         UiText secondaryLabelValue;
         String displayName;
         int secondaryLabelMaxLines;
-        LiveData<VoiceOnlyState> viewModelMediaState;
+        LiveData<MibevoVoiceOnlyState> viewModelMediaState;
         boolean notSelf;
         boolean micMuted;
         boolean cameraSwitchEnabled;

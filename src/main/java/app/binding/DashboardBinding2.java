@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.adapters.ViewBindingAdapters;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.home.DashboardPanel;
 import com.mibevo.neomobile.ui.utils.connectivity.ConnectivityView;
@@ -43,7 +43,7 @@ public class DashboardBinding2 extends DashboardBinding {
     public InverseBindingListener selectionListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            NullChecks.checkNotNullParameter(dashboardPanel, "<this>");
+            Intrinsics.checkNotNullParameter(dashboardPanel, "<this>");
             final DashboardItem currentItem = dashboardPanel.getSelectedItem();
             // The write is skipped while no view model or uiState is set, so such panel selections
             // are not stored.
@@ -134,8 +134,8 @@ public class DashboardBinding2 extends DashboardBinding {
         }
         if ((dirtyFlags & 0x0eL) != 0) {
             DashboardPanel panel = this.dashboardPanel;
-            NullChecks.checkNotNullParameter(panel, "<this>");
-            NullChecks.checkNotNullParameter(stateD, "item");
+            Intrinsics.checkNotNullParameter(panel, "<this>");
+            Intrinsics.checkNotNullParameter(stateD, "item");
             // This pushes uiState into the panel. selectionListener carries the panel's choice
             // back into uiState, making the selection two-way.
             panel.setSelectedItem(stateD);
@@ -143,8 +143,8 @@ public class DashboardBinding2 extends DashboardBinding {
         if ((dirtyFlags & 0x08L) != 0) {
             DashboardPanel panel = this.dashboardPanel;
             InverseBindingListener listener = selectionListener;
-            NullChecks.checkNotNullParameter(panel, "<this>");
-            NullChecks.checkNotNullParameter(listener, "listener");
+            Intrinsics.checkNotNullParameter(panel, "<this>");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             // The inverse listener is a fixed field, so it is wrapped and installed only on a full
             // rebind.
             panel.setOnSelectedItemChanged(new OnSelectedItemChangedListener(listener));

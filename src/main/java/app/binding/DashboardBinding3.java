@@ -18,7 +18,7 @@ import conference.ViewModelState;
 import dashboard.DashboardItem;
 import dashboard.DashboardViewModel;
 import dashboard.OnSelectedItemChangedListener;
-import util.ViewUtils;
+import app.adapters.ViewBindingAdapters;
 
 /**
  * Dirty bits: 0x1 conferenceState value changed, 0x2 uiState value changed, 0x4 view model
@@ -206,7 +206,7 @@ public class DashboardBinding3 extends DashboardBinding {
 
             // The panel is hidden only while the conference is live; if the view model, LiveData,
             // value or state is null, isLive stays false and the panel shows.
-            ViewUtils.applyVisibility(this.dashboardPanel, !conferenceStateStateIsLive);
+            ViewBindingAdapters.setVisible(this.dashboardPanel, !conferenceStateStateIsLive);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

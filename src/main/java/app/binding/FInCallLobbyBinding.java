@@ -20,13 +20,12 @@ import app.listeners.ViewClickListener;
 import app.lobby.EndCallTask;
 import app.lobby.JoinTask;
 import lobby.LobbyRoomViewModel;
-import app.logging.Logs;
-import app.text.TextBindings;
+import app.logging.Logger2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickListener.ClickHandler {
 
@@ -112,7 +111,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
                 // Clicks before setViewModel, or with a null view model, are ignored.
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    Logs.log(viewModel, LogLevel2.Debug, "join");
+                    Logger2.log(viewModel, LogLevel2.Debug, "join");
                     // The task is launched in the view model's own scope, not in a scope tied to
                     // this view.
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new JoinTask(null, viewModel));
@@ -123,7 +122,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
 
                 viewModelJavaLangObjectNull1 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull1) {
-                    Logs.log(viewModel, LogLevel2.Debug, "endCall");
+                    Logger2.log(viewModel, LogLevel2.Debug, "endCall");
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EndCallTask(null, viewModel));
                 }
                 break;

@@ -30,13 +30,13 @@ import app.listeners.ViewClickListener;
 import app.popup.PopupBindingAdapters;
 import androidx.appcompat.content.res.AppCompatResources;
 import app.ringing.RingingViewModel;
-import text.TextViewExtensions;
+import app.text.UiTextBindingAdapters;
 import app.utils.ProgressLiveData;
 import app.utils.UiText;
 import app.adapters.ViewBindingAdapters;
 import app.mibevo.MuteState;
 import app.mibevo.MibevoContact;
-import app.mibevo.VoiceOnlyState;
+import app.mibevo.MibevoVoiceOnlyState;
 
 /**
  * Binds the ringing screen to a RingingViewModel. Each dirtyFlags bit marks one changed input: 0x1
@@ -449,14 +449,14 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
             }
 
             if ((dirtyFlags & 0x680L) != 0L) {
-                LiveData<VoiceOnlyState> voiceOnlyData;
+                LiveData<MibevoVoiceOnlyState> voiceOnlyData;
                 if (viewModel != null) {
                     voiceOnlyData = viewModel.voiceOnlyState;
                 } else {
                     voiceOnlyData = null;
                 }
                 updateLiveDataRegistration(7, voiceOnlyData);
-                VoiceOnlyState voiceOnlyState;
+                MibevoVoiceOnlyState voiceOnlyState;
                 if (voiceOnlyData != null) {
                     voiceOnlyState = voiceOnlyData.getValue();
                 } else {
@@ -531,7 +531,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
         }
         if ((dirtyFlags & 0x608L) != 0L) {
             titleLabel.setText(titleRes);
-            TextViewExtensions.setStartIcon(titleLabel, iconRes);
+            UiTextBindingAdapters.setIcon(titleLabel, iconRes);
             HighlightBindingAdapters.setPrimaryColor(highlightLayout, firstRingColor);
             HighlightBindingAdapters.setSecondaryColor(highlightLayout, secondRingColor);
             primaryButton.setBackground(declineBackground);
@@ -617,7 +617,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                 return onChangeViewModelMessageState((LiveData) object, fieldId);
 
             case 7:
-                return onChangeViewModelVoiceOnlyState((LiveData<VoiceOnlyState>) object, fieldId);
+                return onChangeViewModelVoiceOnlyState((LiveData<MibevoVoiceOnlyState>) object, fieldId);
 
             case 8:
                 return onChangeViewModelConnectedState((LiveData<Boolean>) object, fieldId);
@@ -698,7 +698,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeViewModelVoiceOnlyState(LiveData<VoiceOnlyState> voiceOnlyState, int fieldId) {
+    private boolean onChangeViewModelVoiceOnlyState(LiveData<MibevoVoiceOnlyState> voiceOnlyState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x80L;

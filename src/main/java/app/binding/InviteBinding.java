@@ -22,8 +22,6 @@ import androidx.lifecycle.LiveData;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.conference.sms.SmsInviteViewModel;
 import app.contacts.ContactsList;
-import app.enums.EnumOrdinals;
-import app.format.Strings;
 import app.invite.CountryCode;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
@@ -31,8 +29,7 @@ import app.net.response.PortalParameters;
 import app.phone.ParsedNumber;
 import app.phone.PhoneNumberHelper;
 import app.repository.ContactsRepository;
-import app.text.TextBuilder;
-import app.util.Pair;
+import kotlin.Pair;
 import app.utils.ContactListData;
 import app.utils.LogLevel2;
 import app.utils.ProgressLiveData;
@@ -291,7 +288,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                     flagEmoji = null;
                 }
                 // Dial code 1 gives "+1"; a null country gives "+0".
-                dialCodeText = Strings.concat("+", dialCode);
+                dialCodeText = "+" + dialCode;
             } else {
                 dialCodeText = null;
                 flagEmoji = null;
@@ -717,7 +714,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                             if (reason == 0) {
                                 mapped = -1;
                             } else {
-                                mapped = SmsInviteViewModel.WhenMappings.possibilityMapping[EnumOrdinals.ordinal(reason)];
+                                mapped = SmsInviteViewModel.WhenMappings.possibilityMapping[reason.ordinal()];
                             }
                             error = mapped != 1
                                     ? mapped != 2
@@ -731,7 +728,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                         // "too short", 3 gives "too long", and anything else gives "format is
                         // wrong".
                         if (type != 0) {
-                            errorType = SmsInviteViewModel.WhenMappings.errorTypeMapping[EnumOrdinals.ordinal(type)];
+                            errorType = SmsInviteViewModel.WhenMappings.errorTypeMapping[type.ordinal()];
                         }
                         error = errorType != 1 && errorType != 2
                                 ? errorType != 3 ? UiText.Companion.fromResource(R.string.INVITE__number_format_is_wrong)
@@ -743,7 +740,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                     // or empty, i.e. the number validated.
                     UiText currentError = viewModel.numberError.getValue();
                     if (currentError == null || currentError.isEmpty()) {
-                        String fullNumber = TextBuilder.startWith('+').append(country.getDialCode()).append(number).toString();
+                        String fullNumber = new StringBuilder().append('+').append(country.getDialCode()).append(number).toString();
                         ContactsRepository contactsRepository = viewModel.contactsRepository;
                         // Duplicates are detected by the hash of the full "+<dial code><number>"
                         // string, used as the repository key. Two different numbers with equal

@@ -27,10 +27,9 @@ import app.contacts.ContactsList;
 import app.invite.CountryCode;
 import app.conference.invite.CallInviteViewModel;
 import app.logging.Logger2;
-import phonenumber.PhoneNumber;
-import phonenumber.PhoneNumberUtil;
-import tuples.Pair;
-import unboxing.EnumUnboxing;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import kotlin.Pair;
 import app.utils.ContactListData;
 import app.utils.LogLevel2;
 import app.utils.UiText;
@@ -225,7 +224,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                             if (reason == 0) {
                                 reasonIndex = -1;
                             } else {
-                                reasonIndex = CallInviteViewModel.WhenMappings.validationResultMapping[EnumUnboxing.ordinal(reason)];
+                                reasonIndex = CallInviteViewModel.WhenMappings.validationResultMapping[reason.ordinal()];
                             }
                             // Mapping index 1 gives "too short", 2 gives "too long", and any other
                             // value gives the generic format message.
@@ -240,7 +239,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                         // errorIndex stays -1 for error type 0. Indices 1 and 2 both give "too
                         // short", 3 gives "too long", and the rest give the generic message.
                         if (errorType != 0) {
-                            errorIndex = CallInviteViewModel.WhenMappings.errorTypeMapping[EnumUnboxing.ordinal(errorType)];
+                            errorIndex = CallInviteViewModel.WhenMappings.errorTypeMapping[errorType.ordinal()];
                         }
                         status = errorIndex != 1 && errorIndex != 2
                                 ? errorIndex != 3 ? UiText.Companion.fromResource(R.string.INVITE__number_format_is_wrong)

@@ -26,7 +26,7 @@ import events.ContactCallType;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import app.mibevo.MuteState;
-import app.mibevo.VoiceOnlyState;
+import app.mibevo.MibevoVoiceOnlyState;
 import meetingdetails.JoinMeetingCoroutine;
 import meetingdetails.MeetingDetailsViewModel;
 import meetingdetails.ToggleCameraCoroutine;
@@ -173,12 +173,12 @@ public class MeetingCardBinding extends PopupSettingsBinding2
         // pass lands in the next one.
         if ((flags & 0x3fL) != 0) {
             if ((flags & 0x31L) != 0) {
-                LiveData<VoiceOnlyState> data2 = null;
+                LiveData<MibevoVoiceOnlyState> data2 = null;
                 if (viewModel != null) {
                     data2 = viewModel.mediaState;
                 }
                 updateRegistration(0, data2);
-                VoiceOnlyState voiceOnly = null;
+                MibevoVoiceOnlyState voiceOnly = null;
                 if (data2 != null) {
                     voiceOnly = data2.getValue();
                 }
@@ -368,7 +368,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
         // microphoneMuted, 3 connected.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelMediaState((LiveData<VoiceOnlyState>) object, fieldId);
+                return onChangeViewModelMediaState((LiveData<MibevoVoiceOnlyState>) object, fieldId);
             case 1:
                 return onChangeViewModelCameraMuted((LiveData<MuteState>) object, fieldId);
             case 2:
@@ -379,7 +379,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
         return false;
     }
 
-    private boolean onChangeViewModelMediaState(LiveData<VoiceOnlyState> viewModelMediaState, int fieldId) {
+    private boolean onChangeViewModelMediaState(LiveData<MibevoVoiceOnlyState> viewModelMediaState, int fieldId) {
         // LiveData changes arrive with field id 0. Returning true requests a rebind.
         if (fieldId == 0) {
             synchronized (this) {

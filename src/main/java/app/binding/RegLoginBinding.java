@@ -24,7 +24,7 @@ import com.mibevo.neomobile.ui.base.views.MibevoEditText;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.utils.ContactListData;
 import widgets.PhoneKeyHandler;
 import widgets.SelectionEvent;
@@ -555,12 +555,12 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
         // A paste into nameInput marks passwordSource and a paste into searchInput marks
         // usernameSource, matching the LiveData each field edits.
         if ((flags & 0x600L) != 0x0L) {
-            NullChecks.checkNotNullParameter(this.nameInput, "<this>");
-            NullChecks.checkNotNullParameter(secondaryPaste, "listener");
+            Intrinsics.checkNotNullParameter(this.nameInput, "<this>");
+            Intrinsics.checkNotNullParameter(secondaryPaste, "listener");
             this.nameInput.setTextPastedListener(secondaryPaste);
 
-            NullChecks.checkNotNullParameter(this.searchInput, "<this>");
-            NullChecks.checkNotNullParameter(primaryPaste, "listener");
+            Intrinsics.checkNotNullParameter(this.searchInput, "<this>");
+            Intrinsics.checkNotNullParameter(primaryPaste, "listener");
             this.searchInput.setTextPastedListener(primaryPaste);
         }
 

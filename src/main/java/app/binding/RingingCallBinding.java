@@ -32,7 +32,7 @@ import app.highlight.HighlightBindingAdapters;
 import app.listeners.ViewClickListener;
 import app.mibevo.MibevoContact;
 import app.mibevo.MuteState;
-import app.mibevo.VoiceOnlyState;
+import app.mibevo.MibevoVoiceOnlyState;
 import app.popup.PopupBindingAdapters;
 import app.ringing.RingingViewModel;
 import app.text.UiTextBindingAdapters;
@@ -167,7 +167,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             case 6:
                 return onChangeMessageState((LiveData) object, fieldId);
             case 7:
-                return onChangeMediaState((LiveData<VoiceOnlyState>) object, fieldId);
+                return onChangeMediaState((LiveData<MibevoVoiceOnlyState>) object, fieldId);
             case 8:
                 return onChangeConnectedState((LiveData<Boolean>) object, fieldId);
         }
@@ -246,7 +246,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         return true;
     }
 
-    private boolean onChangeMediaState(LiveData<VoiceOnlyState> mediaState, int fieldId) {
+    private boolean onChangeMediaState(LiveData<MibevoVoiceOnlyState> mediaState, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -577,14 +577,14 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 loading = false;
             }
             if ((dirtyFlags & 0x680L) != 0L) {
-                LiveData<VoiceOnlyState> mediaState;
+                LiveData<MibevoVoiceOnlyState> mediaState;
                 if (viewModel != null) {
                     mediaState = viewModel.mediaState;
                 } else {
                     mediaState = null;
                 }
                 updateLiveDataRegistration(7, mediaState);
-                VoiceOnlyState voiceOnlyState;
+                MibevoVoiceOnlyState voiceOnlyState;
                 if (mediaState != null) {
                     voiceOnlyState = mediaState.getValue();
                 } else {

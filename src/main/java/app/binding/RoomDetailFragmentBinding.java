@@ -29,7 +29,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import events.AnalyticsEvent;
 import androidx.appcompat.content.res.AppCompatResources;
-import app.lang.LangUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import app.meeting.BreakoutRoom;
@@ -37,7 +37,7 @@ import app.mibevo.ConferenceRoomType;
 import app.mibevo.MuteState;
 import app.mibevo.MibevoRoom;
 import app.model.RoomProperties;
-import app.mibevo.VoiceOnlyState;
+import app.mibevo.MibevoVoiceOnlyState;
 import app.moderation2.CancelCallCoroutine;
 import app.moderation2.JoinRoomCoroutine;
 import app.moderation2.RoomDetailsViewModel;
@@ -225,7 +225,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("changePassword: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, "changePassword: roomId = " + Model.roomId);
 					Model.events.setValue(new RoomDetailsViewModel.Event.ChangePassword(Model.roomId));
 				}
 				break;
@@ -236,7 +236,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
-					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("toggleLock: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, "toggleLock: roomId = " + Model.roomId);
 					// Without a loaded room nothing is launched.
 					MibevoRoom room = Model.room.getValue();
 					if (room == null) {
@@ -252,7 +252,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("changeModerationPin: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, "changeModerationPin: roomId = " + Model.roomId);
 					Model.events.setValue(new RoomDetailsViewModel.Event.ChangeModerationPin(Model.roomId));
 				}
 				break;
@@ -261,7 +261,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("deleteRoom: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, "deleteRoom: roomId = " + Model.roomId);
 					Model.events.setValue(new RoomDetailsViewModel.Event.DeleteRoom(Model.roomId));
 				}
 				break;
@@ -272,7 +272,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
-					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("schedule: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, "schedule: roomId = " + Model.roomId);
 					Model.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new ScheduleRoomCoroutine(null, Model)), 0);
 				}
@@ -298,7 +298,7 @@ public class RoomDetailFragmentBinding
 					// InProgress and analytics is tracked before the room is checked.
 					CallStateLiveData.State callState = Model.callState.getValue();
 					if (callState != null && callState.inCall) {
-						if (LangUtils.areEqual(Model.dialing.getValue(), Boolean.TRUE)) {
+						if (Intrinsics.areEqual(Model.dialing.getValue(), Boolean.TRUE)) {
 							Logger2.log(Model, level, "joinRoom: cancelling call");
 							BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 									new CancelCallCoroutine(null, Model));
@@ -362,7 +362,7 @@ public class RoomDetailFragmentBinding
 		boolean notLegacy;
 		Boolean ownerValue;
 		boolean voiceOnly;
-		VoiceOnlyState voiceOnlyState;
+		MibevoVoiceOnlyState voiceOnlyState;
 		boolean notLoggedIn;
 		boolean owner;
 		String breakoutRoomsLabel;
@@ -382,7 +382,7 @@ public class RoomDetailFragmentBinding
 		ConferenceRoomType roomType;
 		boolean cameraOn;
 		LiveData ownerData;
-		LiveData<VoiceOnlyState> voiceOnlyData;
+		LiveData<MibevoVoiceOnlyState> voiceOnlyData;
 		LiveData callStateData;
 		CallStateLiveData.State callState;
 		boolean notVoiceOnly;

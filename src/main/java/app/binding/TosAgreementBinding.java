@@ -16,7 +16,7 @@ import com.mibevo.neomobile.R;
 
 import app.utils.UiText;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
-import text.ResultKt;
+import app.text.UiTextBindingAdapters;
 import tos.TosRequest;
 import tos.TosViewModel;
 
@@ -142,8 +142,8 @@ public class TosAgreementBinding extends ScrollFormBinding {
             CompoundButtonBindingAdapter.setListeners(this.secondCheckBox, null, this.termsCheckedListener);
         }
         if (tosInfoDirty != 0) {
-            ResultKt.setUiText(this.firstLabel, uiUtilsSafeTosPrivacyInfo);
-            ResultKt.setUiText(this.secondLabel, uiUtilsSafeTosTermsInfo);
+            UiTextBindingAdapters.setUiText(this.firstLabel, uiUtilsSafeTosPrivacyInfo);
+            UiTextBindingAdapters.setUiText(this.secondLabel, uiUtilsSafeTosTermsInfo);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             // android:checked
