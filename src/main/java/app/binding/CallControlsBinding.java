@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.lifecycle.MutableLiveData;
+
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.lifecycle.ViewModelKt;
@@ -65,7 +67,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             ElvaFenViewModel formState = CallControlsBinding.this.formState;
             // If formState or its displayName is null, the edited text is dropped.
             if (formState != null) {
-                LiveData<String> formStateDisplayName = formState.displayName;
+                MutableLiveData<String> formStateDisplayName = formState.displayName;
                 if (formStateDisplayName != null) {
                     formStateDisplayName.setValue(text);
                 }
@@ -429,8 +431,8 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 formItemTermsLink = null;
                 formItemPrivacyLink = null;
             }
-            String privacyLink = formItemPrivacyLink != null ? formItemPrivacyLink.link : null;
-            String termsLink = formItemTermsLink != null ? formItemTermsLink.link : null;
+            String privacyLink = formItemPrivacyLink != null ? formItemPrivacyLink.getLink() : null;
+            String termsLink = formItemTermsLink != null ? formItemTermsLink.getLink() : null;
             // The order, terms link then privacy link, must match the string's format arguments. A
             // missing link is passed as null.
             tosTitle = UiText.fromString(errorView.getResources().getString(com.mibevo.neomobile.R.string.TOS__beauty_screen_tos_title, termsLink, privacyLink));
@@ -532,7 +534,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 }
                 if (status != null) {
                     hasStatus = status.hasText();
-                    statusText = status.resolve(w.getContext());
+                    statusText = status.resolve(getRoot().getContext());
                 } else {
                     statusText = null;
                     hasStatus = false;
