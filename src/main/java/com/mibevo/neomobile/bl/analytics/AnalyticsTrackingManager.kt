@@ -8,7 +8,21 @@ import events.MediaUserAction
 import events.PortalLogoutResult
 import app.guest.GuestSession
 import app.incall.ConnectionQuality
+import app.flows.withPrevious
+import app.mibevo.rooms.MibevoPortalParametersManager
+import app.network.ConnectionRepository
+import app.network.NetworkProvider
+import app.network.ViewProvider
+import app.guest.GuestManager
+import pelrator.PelraTorManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.mapLatest
@@ -21,7 +35,20 @@ import app.mibevo.LogoutReason
 import app.mibevo.MibevoSession
 import kotlin.coroutines.Continuation
 
-class AnalyticsTrackingManager {
+/**
+ * Reports to analytics what happens to the session, the guest join, the conference and the local
+ * devices, for as long as the app runs.
+ */
+class AnalyticsTrackingManager(
+    analytics: Analytics,
+    authManager: NetworkProvider,
+    conferenceManager: ConnectionRepository,
+    portalParametersManager: MibevoPortalParametersManager,
+    guestManager: GuestManager,
+    localDevicesManager: ViewProvider,
+    pelraTorManager: PelraTorManager,
+) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     // Bandwidth samples collected during a conference, averaged when it finishes
     private var sendBandwidths = mutableListOf<Int>()
@@ -36,7 +63,7 @@ class AnalyticsTrackingManager {
 
                 if (guestSession.isJoinable) {
 
-                    analytics.updatePortal(guestSession.joinRequest.second)
+                    analytics.updatePortal(guestSession.joinRequest.portal)
 
                 } else if (!mibevoSession.state.isLoggedIn) {
 
@@ -182,6 +209,52 @@ class AnalyticsTrackingManager {
                     }
                 }
             }
+        }
+    }
+
+    init {
+        val sessions = authManager.statusFlow
+        // Conferences matched by id, as the other screens follow them
+        val conferences = SessionFilteredFlow(
+            combine(conferenceManager.observeMode(), conferenceManager.observeStats()) { conference, matcher ->
+                PairWithSourceFactory(conference, matcher, null)
+            }
+        ).map { it.first }
+        val stateChanges = conferences.distinctUntilChanged(SameStateClassComparator)
+        val portalParameters = portalParametersManager.trackPortalCustomParameters()
+
+        with(ConnectionStateCollector(
+            combine(guestManager.sessionState.distinctUntilChanged(SameActiveComparator), sessions, ::Pair),
+            analytics
+        )) { scope.launch { collectConnectionState() } }
+        with(PortalLogoutCollector(sessions, analytics)) { scope.launch { collectPortalLogout() } }
+        with(SpeakerRouteCollector(
+            combine(conferences, localDevicesManager.getSpeakerFlow()) { conference, speaker ->
+                PairFactory2(conference, speaker, null)
+            },
+            analytics
+        )) { scope.launch { collectSpeakerRoutes() } }
+        with(BandwidthCollector(
+            combine(conferences, conferenceManager.observeEvents().filterNotNull(), ::Pair),
+            this@AnalyticsTrackingManager,
+            analytics
+        )) { scope.launch { collectBandwidth() } }
+        scope.launch { PelraTorCollector(pelraTorManager.trackState(), analytics).collectPelraTor() }
+        scope.launch { ConferenceStateCollector(stateChanges.withPrevious(), analytics).collect(this) }
+        scope.launch { LobbyStateCollector(NonDefaultStateFlow(stateChanges), analytics).collect(this) }
+        scope.launch { PChatCollector(EnabledStateFlow(sessions), analytics).collect(this) }
+        scope.launch {
+            PostCallSurveyCollector(
+                FilteredConnectedFlow(combine(stateChanges, portalParameters, ::Pair)),
+                analytics,
+                authManager
+            ).collect(this)
+        }
+        scope.launch {
+            DeviceChangesCollector(
+                combine(stateChanges, portalParameters, ::Pair).filter { it.first.state is ConferenceState.InCall },
+                analytics
+            ).collect(this)
         }
     }
 }

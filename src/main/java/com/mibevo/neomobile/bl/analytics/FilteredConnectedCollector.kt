@@ -10,7 +10,7 @@ class FilteredConnectedCollector(private val collector: FlowCollector<Pair<Confe
     override suspend fun emit(value: Pair<Conference, PortalParameters>) {
         // Both must hold: the conference state is a Finished variant and
         // postCallSurveyDisabledMobile is true. Any other pair is dropped silently.
-        if(value.first.state is ConferenceState.Finished<*> && value.second.postCallSurveyDisabledMobile) {
+        if(value.first.state is ConferenceState.Finished && value.second.postCallSurveyDisabledMobile) {
             collector.emit(value)
         }
     }
