@@ -1,6 +1,8 @@
 package analytics
 
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.logging.Logger2
+import app.utils.LogLevel2
 import app.network.NetworkState
 import app.permission.dialogs.PermissionState
 import app.permission.dialogs.PermissionsManager
@@ -20,7 +22,7 @@ class DiagnosticDataCollector(
      */
     fun collect(scope: CoroutineScope) {
         
-        LokiManager.log.d("diagnosticData")
+        Logger2.log(LokiManager, LogLevel2.Debug, "diagnosticData")
         
         with (manager) {
             
@@ -40,8 +42,8 @@ class DiagnosticDataCollector(
                             }
                         } else "VoiceAndContentOff"
                     
-                    LokiManager.log.d("diagnosticData[VoiceContentModeStateChanged]: " + data)
-                    endpoint.endpoint.insightsNotifyApplicationEvent("VoiceContentModeStateChanged", arrayListOf(data))
+                    Logger2.log(LokiManager, LogLevel2.Debug, "diagnosticData[VoiceContentModeStateChanged]: " + data)
+                    endpoint.notifyInsightsEvent("VoiceContentModeStateChanged", arrayListOf(data))
                 }
             }
             
@@ -56,7 +58,7 @@ class DiagnosticDataCollector(
                         if (it.isActive()) "Started"
                         else "Stopped"
                     
-                    LokiManager.log.d("diagnosticData[ScreenShareStateChanged]: " + data)
+                    Logger2.log(LokiManager, LogLevel2.Debug, "diagnosticData[ScreenShareStateChanged]: " + data)
                     endpoint.notifyInsightsEvent("ScreenShareStateChanged", arrayListOf(data))
                 }
             }
@@ -64,7 +66,7 @@ class DiagnosticDataCollector(
             // Active Network Changed
             
             scope.launch(EmptyCoroutineContext) {
-                connectionManager.observeAvailableTypes().collect {
+                connectionManager.observeAvailableTypes.collect {
         
                     // Wi-Fi wins when Wi-Fi and cellular are both available. An empty set reports
                     // "Other".
@@ -73,7 +75,7 @@ class DiagnosticDataCollector(
                         else if (it.contains(NetworkState.NetworkType.Cellular)) "Cellular"
                         else "Other"
         
-                    LokiManager.log.d("diagnosticData[ActiveNetworkChanged]: " + data)
+                    Logger2.log(LokiManager, LogLevel2.Debug, "diagnosticData[ActiveNetworkChanged]: " + data)
                     endpoint.notifyInsightsEvent("ActiveNetworkChanged", arrayListOf(data))
                 }
             }
@@ -89,7 +91,7 @@ class DiagnosticDataCollector(
                         if (it) "Foreground"
                         else "Background"
                     
-                    LokiManager.log.d("diagnosticData[ForegroundStateChanged]: " + data)
+                    Logger2.log(LokiManager, LogLevel2.Debug, "diagnosticData[ForegroundStateChanged]: " + data)
                     endpoint.notifyInsightsEvent("ForegroundStateChanged", arrayListOf(data))
                 }
             }
@@ -101,9 +103,9 @@ class DiagnosticDataCollector(
                 // The permission check runs once when collect is called, so call-state events are
                 // never tracked if permission is granted later.
                 scope.launch(EmptyCoroutineContext) {
-                    systemStateManager.observeCallState().collect {
+                    systemStateManager.trackIncomingCalls().collect {
         
-                        LokiManager.log.d("diagnosticData[CellCallStateChanged]: " + it)
+                        Logger2.log(LokiManager, LogLevel2.Debug, "diagnosticData[CellCallStateChanged]: " + it)
                         endpoint.notifyInsightsEvent("CellCallStateChanged", arrayListOf(it.name))
                     }
                 }

@@ -95,6 +95,7 @@ class LokiManager(
      */
     private suspend fun collectAndSendDiagnosticData() {
         coroutineScope {
+            DiagnosticDataCollector(this@LokiManager).collect(this)
         }
     }
 }

@@ -36,7 +36,7 @@ class SystemStateManager(
             get() = "SystemStateManager"
     }
 
-    private val powerManager = context.getSystemService<PowerManager>()
+    internal val power: PowerManager = context.getSystemService<PowerManager>()!!
     private val telephonyManager = context.getSystemService<TelephonyManager>()
     private val accessibilityManager = context.getSystemService<AccessibilityManager>()
 
