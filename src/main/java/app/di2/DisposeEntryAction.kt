@@ -2,7 +2,7 @@ package app.di2
 
 import kotlin.jvm.internal.Lambda
 import app.scope.MibevoCentral
-import app.util.GeneralUtils
+import kotlinx.coroutines.cancel
 
 internal class DisposeEntryAction : Lambda<Unit>(1), (MibevoCentral?) -> Unit {
 
@@ -12,12 +12,12 @@ internal class DisposeEntryAction : Lambda<Unit>(1), (MibevoCentral?) -> Unit {
 	}
 
 	/**
-	 * A null entry or a null scope is skipped. cancelScope runs only when both exist.
+	 * A null entry or a null scope is skipped. The scope is cancelled only when both exist.
 	 */
 	override fun invoke(it: MibevoCentral?) {
 		val scope = it?.scope
 		if (scope != null) {
-			GeneralUtils.cancelScope(scope, null)
+			scope.cancel()
         }
 	}
 }

@@ -1,6 +1,6 @@
 package app.di2
 
-import app.support.writeLog
+import app.logging.Logger2
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import org.koin.core.logger.Level
@@ -13,18 +13,21 @@ object InjectionLogger : Logger(Level.INFO), LogTagged {
 
   override val logTag: String = "InjectionLogger"
 
-  override fun log(level: Level, msg: String) {
-    // NONE is dropped, and each other handled level maps to its LogLevel2 counterpart.
+  override fun display(level: Level, msg: String) {
+    // NONE is dropped, and each other level maps to its LogLevel2 counterpart.
     when (level) {
       Level.NONE -> {}
       Level.INFO -> {
-        writeLog(LogLevel2.Info, msg)
+        Logger2.log(this, LogLevel2.Info, msg)
+      }
+      Level.WARNING -> {
+        Logger2.log(this, LogLevel2.Warning, msg)
       }
       Level.ERROR -> {
-        writeLog(LogLevel2.Error, msg)
+        Logger2.log(this, LogLevel2.Error, msg)
       }
       Level.DEBUG -> {
-        writeLog(LogLevel2.Debug, msg)
+        Logger2.log(this, LogLevel2.Debug, msg)
       }
     }
   }

@@ -77,7 +77,7 @@ class MibevoCentral(
      * Main.immediate runs launched work at once when it is already on the main thread, without
      * waiting for another dispatch.
      */
-    private val scope = ClientConfig(Dispatchers.Main.immediate)
+    val scope = ClientConfig(Dispatchers.Main.immediate)
 
     private val logsDirectory = File(context.filesDir.path, "Logs")
 
