@@ -24,9 +24,12 @@ import app.utils.ProgressLiveData;
 import app.utils.UiText;
 import app.adapters.ViewBindingAdapters;
 import dtmf.DtmfBindingAdapters;
-import logging.Logger2;
+import app.logging.Logger2;
 import me.MeetingsViewModel;
 import meetings.RequestPermissionCoroutine;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds MeetingsViewModel to the meetings list, its swipe refresh, the empty state and the
@@ -357,12 +360,12 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
     public final View.OnClickListener onRetryClickListener;
 
     @Override
-    public final void onClick(int flag, View view) {
+    public final void onViewClick(int flag, View view) {
         // The flag is not checked, so every click routed here requests permission.
         MeetingsViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             Logger2.log(viewModel, LogLevel2.Debug, "requestPermission");
-            DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), rf.h_2.s, 4, new RequestPermissionCoroutine(null, viewModel));
+            BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestPermissionCoroutine(null, viewModel));
         }
     }
     /* dirty flags

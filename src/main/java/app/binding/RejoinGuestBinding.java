@@ -12,24 +12,25 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.adapters.ViewBindingAdapters;
-import async.Launcher;
 import app.contacts.ContactsList;
-import dispatch.Contexts;
 import app.guest.GuestManager;
 import app.guest.GuestSession;
 import app.rendafen.CancelCoroutine;
 import app.rendafen.RendaFenViewModel;
 import app.listeners.ViewClickListener;
-import logging.Logger2;
+import app.logging.Logger2;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.CommonUtils;
 import app.utils.ContactListData;
 import app.utils.LogLevel2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the guest rejoin layout to RendaFenViewModel. Dirty bits: 0x1 connectionLost, 0x2
  * effects, 0x4 connectionState, 0x10 view model replaced, 0x20 full rebind. Every mask tested in
- * h() includes 0x10 and 0x20, so either of these refreshes every expression.
+ * executeBindings() includes 0x10 and 0x20, so either of these refreshes every expression.
  */
 public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewClickListener.ClickHandler {
 
@@ -49,7 +50,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
   public final View.OnClickListener mCallback3;
   public final View.OnClickListener mCallback2;
   /**
-   * Starts with every bit set. The constructor's o() then narrows it to the full-rebind bit 0x20.
+   * Starts with every bit set. The constructor's invalidateAll() then narrows it to the full-rebind bit 0x20.
    */
   public long mDirtyFlags = -1L;
 
@@ -61,7 +62,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
   private RejoinGuestBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // 3 is the number of observed LiveData fields. It matches local field ids 0 to 2 handled in
-    // s().
+    // onFieldChange().
     super(bindingComponent, root, 3, (AppCompatButton) bindings[3],
         (AppCompatTextView) bindings[1],
         (AppCompatTextView) bindings[5],
@@ -71,9 +72,9 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
     // Clears the tags these views carried for mapping. The root tag is then pointed at this
     // binding.
-    this.rejoinGuest.setTag(null);
-    this.roomPassword.setTag(null);
-    this.rejoinGuestHeader.setTag(null);
+    this.submitButton.setTag(null);
+    this.passwordField.setTag(null);
+    this.confirmField.setTag(null);
     this.mboundView0 = (ScrollView) bindings[0];
     this.mboundView0.setTag(null);
     root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
@@ -86,7 +87,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
   @Override
   public void invalidateAll() {
     synchronized (this) {
-      // Only the full-rebind bit is kept. h() checks it to attach the click listeners, and every
+      // Only the full-rebind bit is kept. executeBindings() checks it to attach the click listeners, and every
       // other mask includes it.
       mDirtyFlags = 0x20L;
     }
@@ -96,7 +97,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
   @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
-      // True while any change is still waiting for h().
+      // True while any change is still waiting for executeBindings().
       return mDirtyFlags != 0;
     }
   }
@@ -115,7 +116,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
   @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    // localFieldId is the slot passed to updateLiveDataRegistration in h(). Only fieldId 0 sets a
+    // localFieldId is the slot passed to updateLiveDataRegistration in executeBindings(). Only fieldId 0 sets a
     // dirty bit, and true is returned only then.
     switch (localFieldId) {
       case 0 :
@@ -210,7 +211,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
 
                 // read androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLost.getValue() ? @string/REJOINGUEST__after_reconnect : @string/ROOMLINK__you_can_rejoin_call
-                androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValueRejoinGuestConfirmFieldResourcesGetString = ((androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValue) ? (rejoinGuestHeader.getResources().getString(com.mibevo.neomobile.R.string.REJOINGUEST__after_reconnect)) : (rejoinGuestHeader.getResources().getString(com.mibevo.neomobile.R.string.ROOMLINK__you_can_rejoin_call)));
+                androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValueRejoinGuestConfirmFieldResourcesGetString = ((androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValue) ? (confirmField.getResources().getString(com.mibevo.neomobile.R.string.REJOINGUEST__after_reconnect)) : (confirmField.getResources().getString(com.mibevo.neomobile.R.string.ROOMLINK__you_can_rejoin_call)));
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
@@ -247,20 +248,20 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
         // A false or null connectionState disables both the button and the password field and
         // hides the field.
-        this.rejoinGuest.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue);
-        this.roomPassword.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue);
-        ViewBindingAdapters.setVisible(this.roomPassword, androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue);
+        this.submitButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue);
+        this.passwordField.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue);
+        ViewBindingAdapters.setVisible(this.passwordField, androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionStateGetValue);
     }
     // Listeners are attached only on a full rebind. They stay the same objects and read mViewModel
     // at click time.
     if ((dirtyFlags & 0x20L) != 0) {
 
-        this.rejoinGuest.setOnClickListener(mCallback3);
-        this.roomPassword.setOnClickListener(mCallback2);
+        this.submitButton.setOnClickListener(mCallback3);
+        this.passwordField.setOnClickListener(mCallback2);
     }
     if ((dirtyFlags & 0x31L) != 0) {
 
-        TextViewBindingAdapter.setText(this.rejoinGuestHeader, androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValueRejoinGuestConfirmFieldResourcesGetString);
+        TextViewBindingAdapter.setText(this.confirmField, androidxDatabindingViewDataBindingSafeUnboxViewModelConnectionLostGetValueRejoinGuestConfirmFieldResourcesGetString);
     }
     if ((dirtyFlags & 0x32L) != 0) {
 
@@ -270,7 +271,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
   }
   // callback impls
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
     // localize variables for thread safety
     // viewModel != null
     boolean viewModelJavaLangObjectNull = false;
@@ -312,7 +313,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
                 Logger2.log(viewModel, LogLevel2.Debug, "cancel");
                 // The job from CancelCoroutine, launched in the view model's scope, is stored at
                 // index 0 of jobs.
-                viewModel.jobs.set(Launcher.launch(CommonUtils.scopeOf(viewModel), Contexts.launchContext, 4,
+                viewModel.jobs.set(BuildersKt.launch(CommonUtils.scopeOf(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         new CancelCoroutine(null, viewModel)), 0);
             }
             break;

@@ -23,9 +23,12 @@ import app.conference.moderator.ParticipantsViewModel;
 import app.conference.moderator.ToggleRoomLockCoroutine;
 import app.adapters.ViewBindingAdapters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import x6.Logger2;
+import app.logging.Logger2;
 import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public class RoomDetailBinding
         extends ChatPanelBinding
@@ -63,7 +66,7 @@ public class RoomDetailBinding
         this.emptyText.setTag(null);
         this.icon.setTag(null);
         this.chatContainer.setTag(null);
-        this.lockButton.setTag(null);
+        this.sendButton.setTag(null);
         this.titleText.setTag(null);
         this.rootLayout.setTag(null);
         this.subtitleText.setTag(null);
@@ -236,9 +239,9 @@ public class RoomDetailBinding
 
                 // vm.isLocked ? unlock label : lock label
                 if (viewModelIsLockedGet) {
-                    coreCommonString = lockButton.getResources().getString(R.string.ROOMDETAIL__owner_unlock_label);
+                    coreCommonString = sendButton.getResources().getString(R.string.ROOMDETAIL__owner_unlock_label);
                 } else {
-                    coreCommonString = lockButton.getResources().getString(R.string.CALLINITIATION__info_lockRoom);
+                    coreCommonString = sendButton.getResources().getString(R.string.CALLINITIATION__info_lockRoom);
                 }
 
                 // !vm.isLocked
@@ -299,17 +302,17 @@ public class RoomDetailBinding
         // invalidateAll set.
         if ((dirtyFlags & 0x40L) != 0) {
             this.icon.setOnClickListener(this.closeListener);
-            this.lockButton.setOnClickListener(this.lockListener);
+            this.sendButton.setOnClickListener(this.lockListener);
             this.footerButton.setOnClickListener(this.moderatorListener);
         }
         if ((dirtyFlags & 0x78L) != 0) {
             ViewBindingAdapters.setVisible(this.chatContainer, bindEnabled);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            ViewBindingAdapters.setVisible(this.lockButton, viewModelCanSwitchToModeratorGet);
+            ViewBindingAdapters.setVisible(this.sendButton, viewModelCanSwitchToModeratorGet);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            TextViewBindingAdapter.setText(this.lockButton, coreCommonString);
+            TextViewBindingAdapter.setText(this.sendButton, coreCommonString);
             ViewBindingAdapters.setInvisible(this.titleText, viewModelIsLockedGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
@@ -361,7 +364,7 @@ public class RoomDetailBinding
                 if (vmJavaLangObjectNull1) {
                     Logger2.log(vm, LogLevel2.Debug, "requestToggleRoomLock");
                     // The launched job is stored in roomLockJob.
-                    vm.roomLockJob.set(sd.a_2.c(ViewModelKt.getViewModelScope(vm), rf.h_2.s, 4, new ToggleRoomLockCoroutine(null, vm)), 0);
+                    vm.roomLockJob.set(BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleRoomLockCoroutine(null, vm)), 0);
                 }
                 break;
             }

@@ -19,7 +19,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import events.AnalyticsEvent;
-import app.coroutines.AppDispatchers;
 import app.device.model.QrCodeInfo;
 import dtmf.DtmfBindingAdapters;
 import app.listeners.ViewClickListener;
@@ -32,13 +31,16 @@ import app.util.CommonUtils;
 import app.utils.AccessToken;
 import app.utils.LogLevel2;
 import app.utils.UiText;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the LiveData fields of a ChangeNetworkViewModel to the Wi-Fi settings views and writes
- * edits from the views back. It implements ViewClickListener.Listener so both click callbacks
+ * edits from the views back. It implements ViewClickListener.ClickHandler so both click callbacks
  * arrive in onViewClick, told apart by id.
  */
-public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickListener.Listener {
+public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickListener.ClickHandler {
 
     public static final SparseIntArray idViewMap   = new SparseIntArray();
 
@@ -121,7 +123,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
         ((LinearLayout) bindings[0]).setTag(null);
         switchView.setTag(null);
         nameInput.setTag(null);
-        ssidInput.setTag(null);
+        secondInput.setTag(null);
 
         root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
 
@@ -275,7 +277,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
             this.saveButton.setOnClickListener(this.generateQrCodeCallback);
             CompoundButtonBindingAdapter.setListeners(this.switchView, null, this.switchCheckedListener);
             TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, this.nameInputListener);
-            TextViewBindingAdapter.setTextWatcher(this.ssidInput, null, null, null, this.ssidInputListener);
+            TextViewBindingAdapter.setTextWatcher(this.secondInput, null, null, null, this.ssidInputListener);
         }
         if ((dirtyFlags & 0x320L) != 0L) {
             UiTextBindingAdapters.setUiText(this.titleText, viewModelState);
@@ -293,10 +295,10 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
             TextViewBindingAdapter.setText(this.nameInput, viewModelPassword);
         }
         if ((dirtyFlags & 0x340L) != 0L) {
-            this.ssidInput.setEnabled(viewModelShowConnected);
+            this.secondInput.setEnabled(viewModelShowConnected);
         }
         if ((dirtyFlags & 0x302L) != 0L) {
-            TextViewBindingAdapter.setText(this.ssidInput, viewModelSsid);
+            TextViewBindingAdapter.setText(this.secondInput, viewModelSsid);
         }
     }
 
@@ -472,11 +474,11 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                                 break;
                             }
                             case 2: {
-                                DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), AppDispatchers.dispatcher, 4, new ShowWifiListJob(null, viewModel));
+                                BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListJob(null, viewModel));
                                 break;
                             }
                             case 3: {
-                                DtmfBindingAdapters.launch(CommonUtils.getViewModelScope(viewModel), AppDispatchers.dispatcher, 4, new ShowWifiListRetryJob(null, viewModel));
+                                BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListRetryJob(null, viewModel));
                                 break;
                             }
                             case 7: {
