@@ -25,6 +25,7 @@ import app.mibevo.Conference
 import app.mibevo.ConferenceState
 import app.mibevo.MibevoPortal
 import app.mibevo.portalapi.PortalApi
+import app.mibevo.portalapi.fetchPortalVersion
 import app.speakertest.CameraTestFragment
 import app.speakertest.MicTestFragment
 import app.speakertest.SpeakerTestFragment
