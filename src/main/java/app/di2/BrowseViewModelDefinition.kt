@@ -10,9 +10,9 @@ import org.koin.core.scope.Scope
 val BrowseViewModelDefinition: (Scope, ParametersHolder) -> LobbyRoomViewModel =
     { it, parameter ->
         LobbyRoomViewModel(
-            connectionRepository = it.get(),
-            contactsRepository = it.get(),
+            conferenceManager = it.get(),
+            roomsManager = it.get(),
             contactsManager = it.get(),
-            provider = it.get()
+            authManager = it.get()
         )
     }

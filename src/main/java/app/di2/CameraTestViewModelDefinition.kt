@@ -11,7 +11,7 @@ val CameraTestViewModelDefinition:
   Scope.(ParametersHolder) -> CameraTestViewModel = {
   val cameraTestViewModel =
     CameraTestViewModel(
-      viewProvider = get(),
+      devicesManager = get(),
       hardwareTestManager = get(),
       analytics = get(),
     )

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 val CategoryViewModelDefinition: (Scope, ParametersHolder) -> ChangePasswordViewModel =
     { it, parameter ->
         ChangePasswordViewModel(
-            networkState = it.get(),
-            networkProvider = it.get()
+            connectionManager = it.get(),
+            authManager = it.get()
         )
     }

@@ -10,9 +10,9 @@ import org.koin.core.scope.Scope
 val DetailViewModelDefinition: (Scope, ParametersHolder) -> RoomChangePasswordViewModel =
     { it, parameter ->
         RoomChangePasswordViewModel(
-            args = parameter.get(0),
-            networkProvider = it.get(),
-            networkState = it.get(),
-            contactsRepository = it.get()
+            bundle = parameter.get(0),
+            authManager = it.get(),
+            connectionManager = it.get(),
+            roomsManager = it.get()
         )
     }

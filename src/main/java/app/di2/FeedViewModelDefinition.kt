@@ -11,7 +11,7 @@ val FeedViewModelDefinition: (Scope, ParametersHolder) -> SearchInviteViewModel 
     { it, parameter ->
         SearchInviteViewModel(
             inviteManager = it.get(),
-            contactsRepository = it.get(),
+            roomsManager = it.get(),
             contactsManager = it.get()
         )
     }

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 val FilterViewModelDefinition: (Scope, ParametersHolder) -> ShareInviteViewModel =
     { it, parameter ->
         ShareInviteViewModel(
-            contactsRepository = it.get(),
-            connectionRepo = it.get()
+            roomsManager = it.get(),
+            conferenceManager = it.get()
         )
     }

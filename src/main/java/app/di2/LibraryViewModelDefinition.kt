@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 val LibraryViewModelDefinition: (Scope, ParametersHolder) -> DevOptionsViewModel =
     { it, parameter ->
         DevOptionsViewModel(
-            prefsStore = it.get(),
-            clientCentral = it.get()
+            settings = it.get(),
+            central = it.get()
         )
     }

@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 val LoginPathViewModelDefinition:
   Scope.(ParametersHolder) -> LoginPathViewModel = {
-  val loginPathViewModel = LoginPathViewModel(navigationManager = get(), proxy = get())
+  val loginPathViewModel = LoginPathViewModel(navigationManager = get(), connectionManager = get())
   loginPathViewModel
 }

@@ -11,12 +11,12 @@ val ParticipantsViewModelDefinition:
   Scope.(ParametersHolder) -> ParticipantsViewModel = {
   val participantsViewModel =
     ParticipantsViewModel(
-      portalManager = get(),
-      profileRepository = get(),
-      contactsRepository = get(),
+      conferenceManager = get(),
+      participantsManager = get(),
+      roomsManager = get(),
       snapshotManager = get(),
-      serviceManager = get(),
-      sessionStore = get(),
+      conferenceMediaManager = get(),
+      moderationManager = get(),
     )
   participantsViewModel
 }

@@ -11,10 +11,10 @@ val ProfileViewModelDefinition: (Scope, ParametersHolder) -> PreferencesViewMode
     { it, parameter ->
         PreferencesViewModel(
             context = it.get(),
-            prefsStore = it.get(),
-            networkProvider = it.get(),
+            settings = it.get(),
+            authManager = it.get(),
             ringtoneManager = it.get(),
-            parametersManager = it.get(),
+            portalParametersManager = it.get(),
             analytics = it.get(),
             pelraTorManager = it.get()
         )

@@ -11,12 +11,12 @@ import org.koin.core.scope.Scope
 val ReaderViewModelDefinition: (Scope, ParametersHolder) -> ContactDetailsViewModel =
     { it, parameter ->
         ContactDetailsViewModel(
-            args = parameter.get(0),
-            networkState = it.get(),
-            provider = it.get(),
-            cm = it.get(),
-            connectionRepository = it.get(),
-            serviceController = it.get(),
+            bundle = parameter.get(0),
+            connectionManager = it.get(),
+            authManager = it.get(),
+            contactsManager = it.get(),
+            conferenceManager = it.get(),
+            conferenceMediaManager = it.get(),
             analytics = it.get()
         )
     }

@@ -9,6 +9,6 @@ import reconnection.ReconnectionViewModel
  */
 val ReconnectionViewModelDefinition:
   Scope.(ParametersHolder) -> ReconnectionViewModel = {
-  val reconnectionViewModel = ReconnectionViewModel(proxyManager = get())
+  val reconnectionViewModel = ReconnectionViewModel(conferenceManager = get())
   reconnectionViewModel
 }

@@ -11,9 +11,9 @@ val SearchViewModelDefinition: (Scope, ParametersHolder) -> SettingsViewModel =
     { it, parameter ->
         SettingsViewModel(
             contactsManager = it.get(),
-            profileDataSource = it.get(),
+            participantsManager = it.get(),
             tosManager = it.get(),
-            networkProvider = it.get(),
+            authManager = it.get(),
             diagnosticsManager = it.get()
         )
     }

@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
 val SourceViewModelDefinition: (Scope, ParametersHolder) -> ConferenceViewModel =
     { it, parameter ->
         ConferenceViewModel(
-            director = it.get()
+            navigationManager = it.get()
         )
     }

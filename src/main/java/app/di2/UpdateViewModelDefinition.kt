@@ -10,10 +10,10 @@ import org.koin.core.scope.Scope
 val UpdateViewModelDefinition: (Scope, ParametersHolder) -> DialOutViewModel =
     { it, parameter ->
         DialOutViewModel(
-            networkState = it.get(),
+            connectionManager = it.get(),
             navigationManager = it.get(),
-            connectionRepository = it.get(),
-            serviceController = it.get(),
+            conferenceManager = it.get(),
+            conferenceMediaManager = it.get(),
             analytics = it.get()
         )
     }
