@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface NetworkState {
 
-    val observeConnected: StateFlow<Boolean>
+    fun observeConnected(): StateFlow<Boolean>
 
     val observeAvailableTypes: Flow<List<NetworkType>>
 
