@@ -53,7 +53,7 @@ class HardwareTestManager(
      */
     val audioLevel = MutableSharedFlow<Int>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val progressState = MutableStateFlow<TestState>(TestState.FinishedState)
-    private val sessionState = MutableStateFlow(HardwareTestSession.EMPTY)
+    val sessionState = MutableStateFlow(HardwareTestSession.EMPTY)
 
     init {
         AudioRoutingManager(context, this)

@@ -7,7 +7,7 @@ interface NetworkState {
 
     fun observeConnected(): StateFlow<Boolean>
 
-    val observeAvailableTypes: Flow<List<NetworkType>>
+    fun observeAvailableTypes(): Flow<List<NetworkType>>
 
     enum class NetworkType {
         // Ordinals follow this order, so inserting a constant shifts the ordinals of those after

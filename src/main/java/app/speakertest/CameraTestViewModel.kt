@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-internal class CameraTestViewModel(
+class CameraTestViewModel(
     val devicesManager: ViewProvider,
-    private val hardwareTestManager: HardwareTestManager,
+    val hardwareTestManager: HardwareTestManager,
 
     private val analytics: Analytics
 ) : BaseViewModel("CameraTestViewModel") {

@@ -50,7 +50,7 @@ class TorbevikManager(
     private val settings: PrefsStore,
     private val connectionManager: NetworkState,
     private val chatManager: DataRepository,
-    private val participantsManager: ProfileDataSource,
+    val participantsManager: ProfileDataSource,
     guestManager: GuestManager,
     authManager: NetworkProvider,
     conferenceManager: ConnectionRepository,
@@ -63,7 +63,7 @@ class TorbevikManager(
      */
     private val stateEvents = MutableSharedFlow<PairingState>(extraBufferCapacity = 64)
 
-    private val sdkEndpointId = central.sdkEndpointApi.endpoint.id
+    val sdkEndpointId = central.sdkEndpointApi.endpoint.id
 
     /**
      * SupervisorJob keeps one failed coroutine from cancelling the others.
@@ -73,7 +73,7 @@ class TorbevikManager(
         TrackPairingStatusCoroutine(this@TorbevikManager)
     }.shareIn(scope, SharingStarted.WhileSubscribed(), replay = 1)
 
-    private val torbevikService: TytoApi
+    val torbevikService: TytoApi
     fun trackExamMessages() = chatManager.observeStatus().filterIsInstance<ConferenceEvent.TorbevikSpecial>().distinctUntilChangedBy { it.callback }
 
     init {
@@ -145,7 +145,7 @@ class TorbevikManager(
         val body = response.body()
         // A locally removed device counts as not paired even when the server says paired. Unpaired
         // is returned only right after Paired; otherwise the result is Initial.
-        return if (body?.paired == true && !settings.torbevikDeviceRemoved.get()) {
+        return if (body?.getPaired() == true && !settings.torbevikDeviceRemoved.get()) {
             PairingState.Paired
         } else if (state == PairingState.Paired) {
             PairingState.Unpaired
