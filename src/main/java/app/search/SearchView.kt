@@ -9,7 +9,6 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings
 import com.mibevo.neomobile.R
 import app.common.SearchViewBinding
 import app.adapters.ViewBindingAdapters
@@ -48,11 +47,11 @@ class SearchView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
         LayoutInflater.from(context).inflate(R.layout.v_search_view, this) // Inflate the view.
 
         // Find the view child views; both are required.
-        val btnSearchClear = ViewBindings.findChildViewById<AppCompatImageView>(this, R.id.btn_search_clear)
+        val btnSearchClear = findViewById<AppCompatImageView>(R.id.btn_search_clear)
         // The text field is looked up only when the button exists, so a missing button is reported
         // first.
         val etSearch = if (btnSearchClear != null) {
-            ViewBindings.findChildViewById<AppCompatEditText>(this, R.id.et_search)
+            findViewById<AppCompatEditText>(R.id.et_search)
         } else {
             null
         }
