@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.contacts.ContactsList
+
 import app.flows.toLiveData
 import app.logging.Logger2
 import app.login.credentials.ChangeObserver
@@ -16,7 +16,7 @@ import app.utils.CombinedLiveData
 import app.utils.LogLevel2
 import app.utils.MessageHelper
 import app.utils.ProgressLiveData
-import app.utils.SingleLiveEvent
+import app.utils.ContactListData
 import app.utils.UiText
 import app.flows.launchNow
 import com.mibevo.MibevoClient.Endpoint.User.UserRoomCreateResult as Res
@@ -33,9 +33,9 @@ class RoomCreateViewModel(
      */
     val isConnected: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    val events: SingleLiveEvent<Event> = SingleLiveEvent()
+    val events: ContactListData<Event> = ContactListData()
 
-    val status: SingleLiveEvent<ContactsList> = SingleLiveEvent()
+    val status: ContactListData<Unit> = ContactListData()
 
     val roomName: MutableLiveData<String> = MutableLiveData("")
 
@@ -67,7 +67,7 @@ class RoomCreateViewModel(
         // Clearing feedback first keeps an earlier failure message from showing while this attempt
         // runs.
         feedback.value = UiText.EMPTY
-        status.value = ContactsList.Started
+        status.value = Unit
         // The job runs in viewModelScope, so it is cancelled when this view model is cleared;
         // requests tracks it for progress.
         requests.bindToJob(viewModelScope.launchNow {
@@ -76,7 +76,7 @@ class RoomCreateViewModel(
                 val room = roomsManager.createRoom(entry)
                 // Joining runs only after creation returns a room, and Created is emitted only
                 // when both calls finish without throwing.
-                roomsManager.joinRoom(room.id, true)
+                roomsManager.setEnabled(room.id, true)
                 Logger2.log(this@RoomCreateViewModel, LogLevel2.Debug, "createRoom -> success")
                 events.value = Event.Created
                 MessageHelper.showMessage(UiText.Resource(R.string.CREATEROOM__favorite_result_success, arrayOf(name)))

@@ -19,13 +19,12 @@ import app.prefs.PrefsStore
 import app.ui.base.BaseViewModel
 import app.utils.CombinedLiveData
 import app.utils.ContactListData
-import app.utils.SingleLiveEvent
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import app.utils.LogLevel as Level
+import app.utils.LogLevel2 as Level
 
 class SearchViewModel(
     connectionManager: NetworkState,
@@ -44,7 +43,7 @@ class SearchViewModel(
         LegacyEndpoints
     }
 
-    val contactListData = SingleLiveEvent<ContactListData>()
+    val contactListData = ContactListData<Unit>()
 
     val conferenceActive =
         conferenceManager.observeMode().map { it.state.isLive }.toLiveData(viewModelScope)
@@ -177,7 +176,7 @@ class SearchViewModel(
                 )
                 isBusy.value = false
                 searchComplete.value = true
-                contactListData.value = ContactListData.Empty
+                contactListData.value = Unit
 
                 // These watchers run as children of the search job, so they end when that job is
                 // cancelled.
