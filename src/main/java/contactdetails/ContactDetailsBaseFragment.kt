@@ -34,7 +34,7 @@ abstract class ContactDetailsBaseFragment(name: String) :
      */
     private val viewModel: ContactDetailsViewModel by viewModel { parametersOf(requireArguments()) }
 
-    override fun onBindingReady(binding: PopupContactBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: PopupContactBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
         // Tied to the view lifecycle, so progress updates stop when the view is destroyed.
         viewModel.snackbar.observe(viewLifecycleOwner, ProgressObserver<ProgressLiveData.ProgressInfo>(loadingProgress))

@@ -45,7 +45,7 @@ class RoomsGroupFragment : MasterDetailFragment("RoomsGroupFragment"),
 		FragmentTransactor(childFragmentManager, transaction).apply {
 			addToBackStack("")
 			// Each selection replaces the details pane and can be undone with back navigation.
-			replace(R.id.details, RoomDetailsFragment.newInstance(room), "")
+			replaceFragment(R.id.details, RoomDetailsFragment.newInstance(room), "")
 		}
 		transaction.commit()
 	}
@@ -56,7 +56,7 @@ class RoomsGroupFragment : MasterDetailFragment("RoomsGroupFragment"),
 		// Removal happens only when the details container currently holds a fragment.
 		childFragmentManager.findFragmentById(R.id.details)?.let { fragment ->
 			val transaction = childFragmentManager.beginTransaction()
-			FragmentTransactor(childFragmentManager, transaction).remove(fragment)
+			FragmentTransactor(childFragmentManager, transaction).removeFragment(fragment)
 			transaction.commit()
 		}
 	}

@@ -28,8 +28,8 @@ class DevOptionsFragment :
         return builder
     }
 
-    override fun onBindingReady(binding: InputBinding, savedInstanceState: Bundle?) {
-        super.onBindingReady(binding, savedInstanceState)
+    override fun onViewBound(binding: InputBinding, savedInstanceState: Bundle?) {
+        super.onViewBound(binding, savedInstanceState)
 
         binding.viewModel = viewModel
     }

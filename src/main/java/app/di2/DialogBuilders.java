@@ -8,7 +8,7 @@ public final class DialogBuilders {
    /**
     * Every transactor returned here is already added to the back stack under name.
     */
-   public static FragmentTransactor createDialog(FragmentManager fragmentManager, androidx.fragment.app.a_2 transaction, String name) {
+   public static FragmentTransactor createDialog(FragmentManager fragmentManager, androidx.fragment.app.FragmentTransaction transaction, String name) {
       FragmentTransactor transactor = new FragmentTransactor(fragmentManager, transaction);
       transactor.addToBackStack(name);
       return transactor;

@@ -75,7 +75,7 @@ class SearchGroupFragment : MasterDetailFragment("SearchGroupFragment"),
         }
         fragmentTransactor.replaceFragment(
             R.id.details,
-            EndpointDetailsFragment.FACTORY.newInstance(endpoint),
+            EndpointDetailsFragment.newInstance(endpoint),
             ""
         )
         // commit() is asynchronous; the fragment change is applied after this method returns.
@@ -127,7 +127,7 @@ class SearchGroupFragment : MasterDetailFragment("SearchGroupFragment"),
             // Replace the fragment with the room details.
             fragmentTransactor.replaceFragment(
                 R.id.details,
-                RoomDetailsFragment.FACTORY.newInstance(room),
+                RoomDetailsFragment.newInstance(room),
                 ""
             )
             // Commit the transaction.

@@ -56,7 +56,7 @@ class SettingsGroupFragment : MasterDetailFragment("SettingsGroupFragment"), Fra
                 {
                     val transaction = childFragmentManager.beginTransaction()
                     DialogBuilders.createDialog(childFragmentManager, transaction, "")
-                        .add(R.id.details, item.createFragment(), item.name)
+                        .addFragment(R.id.details, item.createFragment(), item.name)
                     transaction.commit()
                 }
             }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.ui.base.BaseFragment
 import com.mibevo.neomobile.ui.home.settings.preferences.PreferencesFragment
 import integrations.IntegrationsFragment
-import settings.password.PasswordFragment
+import com.mibevo.neomobile.ui.home.settings.self_info.ChangePasswordFragment
 
 /**
  * Each constant's name doubles as the fragment tag in the detail pane, so renaming a constant
@@ -22,7 +22,7 @@ enum class SettingsSection {
     },
     SelfInfo {
         override fun createFragment(): BaseFragment {
-            return PasswordFragment().apply { arguments = Bundle() }
+            return ChangePasswordFragment().apply { arguments = Bundle() }
         }
     },
     Preferences {

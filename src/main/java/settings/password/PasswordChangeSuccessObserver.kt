@@ -20,6 +20,6 @@ class PasswordChangeSuccessObserver(
         }.show()
 
         // Stored on the fragment so the dialog stays reachable after show() returns.
-        fragment.alertDialog = dlg
+        fragment.dialog = dlg
     }
 }

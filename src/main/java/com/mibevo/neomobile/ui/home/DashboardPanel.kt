@@ -246,7 +246,7 @@ class DashboardPanel(context: Context, attrs: AttributeSet?) : ViewGroup(context
 
         override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-            val resources = context
+            val resources = context.resources
             // The text size is set during measure so the label layout built in onDraw uses it.
             textPaint.textSize = CommonUtils.spToPx(13, resources)
         }

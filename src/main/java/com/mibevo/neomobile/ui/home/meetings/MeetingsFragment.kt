@@ -38,7 +38,7 @@ class MeetingsFragment : BaseBindingFragment<ListRefreshBinding>(logTag, ListRef
     private var dialog: Dialog? by viewLiveValue { it?.dismiss() }
     private lateinit var menuProvider: MenuProvider
 
-    private fun updateMenuItems() {
+    fun updateMenuItems() {
         // The menu item exists only after onCreateMenu, but the observers below can fire before
         // that. onCreateMenu calls this again once the item is set.
         if (!::createMeetingMenuItem.isInitialized) return

@@ -37,8 +37,8 @@ class RoomChangePasswordDialogFragment : BaseDialogFragment<TextEntryBinding> {
      */
     constructor() : super(Companion.logTag, TextEntryBinding::inflate)
 
-    override fun onBind(binding: TextEntryBinding, savedInstanceState: Bundle?) {
-        super.onBind(binding, savedInstanceState)
+    override fun onViewBound(binding: TextEntryBinding, savedInstanceState: Bundle?) {
+        super.onViewBound(binding, savedInstanceState)
         binding.viewModel = viewModel
         viewModel.maxLength.observe(viewLifecycleOwner, PinLengthObserver(binding))
     }

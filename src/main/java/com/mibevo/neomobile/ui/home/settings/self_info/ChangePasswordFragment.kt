@@ -32,12 +32,12 @@ class ChangePasswordFragment : BaseBindingFragment<ContactEditBinding>(TAG, {
     }
 
     // The previous dialog is dismissed whenever it is replaced or the view is cleared
-    var dialog: Dialog? by object : BaseLiveValue<Dialog>(this@ChangePasswordFragment, true) {
+    var dialog: Dialog? by object : BaseLiveValue<Dialog?>(this@ChangePasswordFragment, true) {
         var current: Dialog? = null
 
-        override fun getStoredValue(): Dialog? = current
+        override fun computeValue(): Dialog? = current
 
-        override fun onClear() {
+        override fun clearValue() {
             val dialog = current
             if (dialog != null) {
                 dialog.dismiss()
@@ -45,7 +45,7 @@ class ChangePasswordFragment : BaseBindingFragment<ContactEditBinding>(TAG, {
             }
         }
 
-        override fun setStoredValue(value: Dialog?) {
+        override fun storeValue(value: Dialog?) {
             val previous = current
             // Assigning the dialog already held must not dismiss it, so an identical value is
             // ignored.
@@ -63,7 +63,7 @@ class ChangePasswordFragment : BaseBindingFragment<ContactEditBinding>(TAG, {
 
     val viewModel: ChangePasswordViewModel by viewModel()
 
-    override fun onBind(binding: ContactEditBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: ContactEditBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
         // All three observers use viewLifecycleOwner, so they are removed when the view is
         // destroyed.
