@@ -8,7 +8,7 @@ import app.guest.GuestManager
 import app.network.ConnectionRepository
 import app.network.ContactsManager
 import app.network.NetworkProvider
-import app.progress.trackProgress
+import app.utils.trackProgress
 import app.ui.base.BaseViewModel
 import app.utils.ContactListData
 import app.utils.ProgressLiveData

@@ -1,6 +1,6 @@
 package app.moderation2
 
-import app.camera.MessageFactory
+import app.utils.toAccessToken
 import app.utils.ProgressToggle
 import app.mibevo.ConferenceRoomType
 import app.mibevo.MibevoRoom
@@ -14,7 +14,7 @@ internal suspend fun RoomDetailsViewModel.joinRoomInner(room: MibevoRoom) {
         if (room.type == ConferenceRoomType.Legacy) {
             conferenceManager prepare room
         } else {
-            conferenceManager.migrate(room, MessageFactory.createAccessToken(moderationPin.value))
+            conferenceManager.migrate(room, moderationPin.value.toAccessToken())
         }
     } finally {
         toggle.setInProgress(false)

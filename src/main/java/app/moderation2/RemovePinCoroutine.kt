@@ -1,7 +1,6 @@
 package app.moderation2
 
 import android.util.Log
-import app.bridge.LogMessageBuilder
 import app.logging.Logger2
 import app.moderation2.RoomChangeModerationPinViewModel.State
 import app.utils.LogLevel2
@@ -19,9 +18,7 @@ suspend fun RoomChangeModerationPinViewModel.removePinCoroutine() {
         state.value = State.Saved
     } catch (exc: Exception) {
         Logger2.log(
-            this, LogLevel2.Error, LogMessageBuilder.create(
-                "saveModeratorPin: failed", '\n'
-            ).append(exc.message).append('\n')
+            this, LogLevel2.Error, StringBuilder("saveModeratorPin: failed").append('\n').append(exc.message).append('\n')
                 .append(Log.getStackTraceString(exc))
                 .toString()
         )

@@ -13,7 +13,7 @@ import app.mibevo.MuteState
 import app.mibevo.MibevoRoom
 import app.mibevo.MibevoRoomProperties
 import app.mibevo.MibevoVoiceOnlyState
-import app.flowext.distinctValues
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.flows.toLiveData
 import app.contacts.ContactsList
 import app.navigation.NavigationManager
@@ -31,7 +31,7 @@ import app.utils.LogLevel2
 import app.logging.Logger2
 import app.utils.ProgressLiveData
 import app.utils.UiText
-import app.utils.withProgress
+import app.utils.trackProgress
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
@@ -104,7 +104,7 @@ class RoomDetailsViewModel(
 		val f = combine(contactsManager.getNameFlow(), roomsManager.observeRoom(roomId)) { name, room -> Pair(name, room) }
 
 		viewModelScope.launch {
-			f.distinctValues().collect { (name, room) ->
+			f.distinctUntilChanged().collect { (name, room) ->
 				//use my own diplay name for owner check
 				val isModerator = name in room.properties.owners
 				// Members-only rooms can be joined by moderators only.
@@ -117,7 +117,7 @@ class RoomDetailsViewModel(
 			}
 		}
 
-		val conf = conferenceManager.observeMode().withProgress(pendingState) { it.state.isLive() }
+		val conf = conferenceManager.observeMode().trackProgress(pendingState) { it.state.isLive() }
 		viewModelScope.launch {
 			conf.collect { onConferenceChanged(it) }
 		}

@@ -1,8 +1,7 @@
 package app.moderation2
 
 import android.util.Log
-import app.bridge.LogMessageBuilder
-import app.camera.MessageFactory
+import app.utils.toAccessToken
 import app.logging.Logger2
 import app.moderation2.RoomChangeModerationPinViewModel.State
 import app.utils.LogLevel2
@@ -12,16 +11,14 @@ import com.mibevo.neomobile.R
 suspend fun RoomChangeModerationPinViewModel.savePinCoroutine(newPin: String) {
     try {
         // The token is derived before anything is stored, so a failure here stores nothing.
-        val token = MessageFactory.createAccessToken(newPin)
+        val token = newPin.toAccessToken()
         moderationManager.saveAccessToken(roomId, token)
         roomsManager.setModeratorPinEnabled(roomId, true)
         Logger2.log(this, LogLevel2.Debug, "saveModeratorPin: success")
         state.value = State.Saved
     } catch (exc: Exception) {
         Logger2.log(
-            this, LogLevel2.Error, LogMessageBuilder.create(
-                "saveModeratorPin: failed", '\n'
-            ).append(exc.message).append('\n')
+            this, LogLevel2.Error, StringBuilder("saveModeratorPin: failed").append('\n').append(exc.message).append('\n')
                 .append(Log.getStackTraceString(exc))
                 .toString()
         )
