@@ -15,16 +15,18 @@ import androidx.lifecycle.LiveData;
 import com.mibevo.neomobile.R;
 
 import app.adapters.ViewBindingAdapters;
-import app.concurrent.CoroutineContexts;
-import app.coroutines.CoroutineLaunchers;
-import app.diagnostics.LogLevel;
-import app.lifecycle.ViewModelScopes;
+import app.utils.LogLevel2;
 import app.listeners.ViewClickListener;
 import app.lobby.EndCallTask;
 import app.lobby.JoinTask;
 import lobby.LobbyRoomViewModel;
 import app.logging.Logs;
 import app.text.TextBindings;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickListener.ClickHandler {
 
@@ -63,12 +65,12 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
         , (AppCompatTextView) bindings[2]
         , (View) bindings[1]
         );
-        this.endCallButton.setTag(null);
+        this.primaryButton.setTag(null);
         this.secondaryButton.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
         this.titleLabel.setTag(null);
         this.subtitleLabel.setTag(null);
-        this.messageLabel.setTag(null);
+        this.detailLabel.setTag(null);
         this.divider.setTag(null);
 
         root.setTag(R.id.dataBinding,this);
@@ -110,10 +112,10 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
                 // Clicks before setViewModel, or with a null view model, are ignored.
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    Logs.log(viewModel, LogLevel.Debug, "join");
+                    Logs.log(viewModel, LogLevel2.Debug, "join");
                     // The task is launched in the view model's own scope, not in a scope tied to
                     // this view.
-                    CoroutineLaunchers.launch(ViewModelScopes.scopeOf(viewModel), CoroutineContexts.DEFAULT, 4, new JoinTask(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new JoinTask(null, viewModel));
                 }
                 break;
             }
@@ -121,8 +123,8 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
 
                 viewModelJavaLangObjectNull1 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull1) {
-                    Logs.log(viewModel, LogLevel.Debug, "endCall");
-                    CoroutineLaunchers.launch(ViewModelScopes.scopeOf(viewModel), CoroutineContexts.DEFAULT, 4, new EndCallTask(null, viewModel));
+                    Logs.log(viewModel, LogLevel2.Debug, "endCall");
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EndCallTask(null, viewModel));
                 }
                 break;
             }
@@ -201,7 +203,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
                 dirtyFlags |= viewModelJoined2 ? 0x40L : 0x20L;
 
                 // read joined ? meeting will start : please wait for host
-                viewModelRoomName2 = this.messageLabel.getResources().getString(viewModelJoined2 ? R.string.LOBBY_ROOM__meeting_will_start : R.string.LOBBY_ROOM__please_wait_for_host);
+                viewModelRoomName2 = this.detailLabel.getResources().getString(viewModelJoined2 ? R.string.LOBBY_ROOM__meeting_will_start : R.string.LOBBY_ROOM__please_wait_for_host);
                 // read !joined
                 joined = ViewDataBinding.safeUnbox(!viewModelJoined2);
             } else {
@@ -217,21 +219,21 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
         }
         // The listeners are final, so they are attached once on a full rebind.
         if ((dirtyFlags & 0x10L) != 0) {
-            this.endCallButton.setOnClickListener(this.endCallListener);
+            this.primaryButton.setOnClickListener(this.endCallListener);
             this.secondaryButton.setOnClickListener(this.joinListener);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             // joined here holds the negated value, so the button and divider get true while the
             // host has not joined.
             ViewBindingAdapters.setGone(this.secondaryButton, joined);
-            TextBindings.setText(messageLabel, viewModelRoomName2);
+            TextViewBindingAdapter.setText(detailLabel, viewModelRoomName2);
             ViewBindingAdapters.setGone(this.divider, joined);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            TextBindings.setText(titleLabel, viewModelRoomName3);
+            TextViewBindingAdapter.setText(titleLabel, viewModelRoomName3);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            TextBindings.setText(subtitleLabel, viewModelOwnerName3);
+            TextViewBindingAdapter.setText(subtitleLabel, viewModelOwnerName3);
             ViewBindingAdapters.setGone(this.subtitleLabel, viewModelOwnerNameEmpty);
         }
     }

@@ -32,13 +32,17 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.CommonUtils;
 import app.utils.LogLevel2;
 import app.utils.UiText;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Dirty bits: 0x1 isAudioPlaying, 0x2 buttonState, 0x4 audioLevel, 0x8 buttonEnabled, 0x10
  * testState, 0x20 model replaced, 0x40 full rebind. 0x80 and 0x100 record isAudioPlaying false or
- * true, and only in h()'s local copy.
+ * true, and only in executeBindings()'s local copy.
  */
-public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implements ViewClickListener.ClickCallback, RadioCheckListener.CheckCallback {
+public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implements ViewClickListener.ClickHandler, RadioCheckListener.RadioCheckHandler {
 
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -66,7 +70,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 	}
 
 	private HardwareSpeakerTestBindingImpl(DataBindingComponent bindingComponent, View _root, Object[] bindings) {
-		// 5 matches local field ids 0–4 in s(). The views must follow the superclass constructor's
+		// 5 matches local field ids 0–4 in onFieldChange(). The views must follow the superclass constructor's
 		// parameter order.
 		super(bindingComponent, _root, 5, (RadioGroup) bindings[3], (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[10], (MaterialRadioButton) bindings[12], (MaterialRadioButton) bindings[11], (Guideline) bindings[13], (View) bindings[14], (View) bindings[6], (MibevoSoundLevelView) bindings[2], (AppCompatTextView) bindings[9], (AppCompatButton) bindings[5], (View) bindings[15], (AppCompatTextView) bindings[8], (AppCompatTextView) bindings[1], (AppCompatTextView) bindings[7]);
 		this.radioGroup.setTag(null);
@@ -82,7 +86,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		this.speakerTestClickListener = new ViewClickListener(this, 3);
 		this.shareClickListener = new ViewClickListener(this, 1);
 		synchronized (this) {
-			// Every mask in h() includes 0x40, so this bit alone rebinds everything and attaches
+			// Every mask in executeBindings() includes 0x40, so this bit alone rebinds everything and attaches
 			// the listeners.
 			dirtyFlags = 0x40L;
 		}
@@ -313,9 +317,9 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 					if (ViewModel.speakerTestJob.c()) {
 						ViewModel.speakerTestJob.d(null);
 					} else if (ViewModel.speakerTestJob.c0()) {
-						pi.k0_2 speakerTestJob = sd.a_2.c(ViewModelKt.getViewModelScope(ViewModel), rf.h_2.s, 4, new ToggleSpeakerTestCoroutine(null, ViewModel));
+						Job speakerTestJob = BuildersKt.launch(ViewModelKt.getViewModelScope(ViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleSpeakerTestCoroutine(null, ViewModel));
 						IdleOnErrorHandler completionHandler = new IdleOnErrorHandler(ViewModel);
-						((pi.m1_2) speakerTestJob).B(false, true, completionHandler);
+						speakerTestJob.invokeOnCompletion(false, true, completionHandler);
 						// The job is stored on the model so the next click can see it and cancel
 						// it.
 						ViewModel.speakerTestJob = speakerTestJob;
@@ -328,7 +332,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				boolean viewModelNull = (ViewModel != null);
 				if (viewModelNull) {
 					// No reference to this launch is kept, so it cannot be cancelled from here.
-					sd.a_2.c(ViewModelKt.getViewModelScope(ViewModel), rf.h_2.s, 4, new NextLaunchCoroutine(null, ViewModel));
+					BuildersKt.launch(ViewModelKt.getViewModelScope(ViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NextLaunchCoroutine(null, ViewModel));
 				}
 				break;
 			}

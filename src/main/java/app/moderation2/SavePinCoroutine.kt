@@ -7,11 +7,16 @@ import app.moderation2.RoomChangeModerationPinViewModel.State
 import app.utils.LogLevel2
 import app.utils.UiText
 import com.mibevo.neomobile.R
+import app.utils.AccessToken
 
 suspend fun RoomChangeModerationPinViewModel.savePinCoroutine(newPin: String) {
     try {
         // The token is derived before anything is stored, so a failure here stores nothing.
+<<<<<<< HEAD
         val token = newPin.toAccessToken()
+=======
+        val token = AccessToken(newPin)
+>>>>>>> main
         moderationManager.saveAccessToken(roomId, token)
         roomsManager.setModeratorPinEnabled(roomId, true)
         Logger2.log(this, LogLevel2.Debug, "saveModeratorPin: success")

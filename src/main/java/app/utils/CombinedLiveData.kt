@@ -23,17 +23,11 @@ class CombinedLiveData<T>(
                     hasAllValues = true
                     // The combiner gets the live values array, which later updates overwrite. Copy
                     // it if it is kept.
-                    value = combiner(values)
+                    setValue(combiner(values))
                 }
             })
         }
     }
-
-    constructor(first: LiveData<*>, second: LiveData<*>, combiner: (Array<Any?>) -> T) :
-            this(arrayOf(first, second), combiner)
-
-    constructor(first: LiveData<*>, second: LiveData<*>, third: LiveData<*>, combiner: (Array<Any?>) -> T) :
-            this(arrayOf(first, second, third), combiner)
 
     object UnsetMarker
 }

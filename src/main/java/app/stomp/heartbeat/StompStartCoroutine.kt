@@ -251,7 +251,7 @@ class StompStartCoroutine(
             var contentLength = -1
             for (line in reader.lineSequence()) {
                 if (line.isBlank()) break
-                val match = HeaderCodec.headerRegex.matchEntire(line) ?: continue
+                val match = HeaderCodec.headerPattern.matchEntire(line) ?: continue
                 val key = HeaderCodec.unescapeHeader(match.groupValues[1])
                 val value = HeaderCodec.unescapeHeader(match.groupValues[2])
                 // A non-numeric content-length resets to -1, which means the body has no byte
@@ -266,8 +266,8 @@ class StompStartCoroutine(
                 val bytes = rest.toByteArray(Charsets.UTF_8)
                 if (bytes.size > contentLength) {
                     bytes.decodeToString(0, contentLength, throwOnInvalidSequence = true)
-                } else rest.splitToSequence('\u0000', limit = 1).firstOrNull() ?: rest
-            } else rest.splitToSequence('\u0000', limit = 1).firstOrNull() ?: rest
+                } else rest.splitToSequence('\u0000', limit = 2).firstOrNull() ?: rest
+            } else rest.splitToSequence('\u0000', limit = 2).firstOrNull() ?: rest
             return StompFrame(command = type, headers = headers, body = body)
         }
     }
