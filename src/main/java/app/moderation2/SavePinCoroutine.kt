@@ -1,7 +1,6 @@
 package app.moderation2
 
 import android.util.Log
-import app.utils.toAccessToken
 import app.logging.Logger2
 import app.moderation2.RoomChangeModerationPinViewModel.State
 import app.utils.LogLevel2
@@ -12,11 +11,7 @@ import app.utils.AccessToken
 suspend fun RoomChangeModerationPinViewModel.savePinCoroutine(newPin: String) {
     try {
         // The token is derived before anything is stored, so a failure here stores nothing.
-<<<<<<< HEAD
-        val token = newPin.toAccessToken()
-=======
         val token = AccessToken(newPin)
->>>>>>> main
         moderationManager.saveAccessToken(roomId, token)
         roomsManager.setModeratorPinEnabled(roomId, true)
         Logger2.log(this, LogLevel2.Debug, "saveModeratorPin: success")
