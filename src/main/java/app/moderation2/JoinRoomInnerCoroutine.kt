@@ -4,7 +4,6 @@ import app.utils.toAccessToken
 import app.utils.ProgressToggle
 import app.mibevo.ConferenceRoomType
 import app.mibevo.MibevoRoom
-import app.utils.toAccessToken
 
 internal suspend fun RoomDetailsViewModel.joinRoomInner(room: MibevoRoom) {
     val toggle = ProgressToggle(0, pendingState)
