@@ -488,17 +488,17 @@ class InCallViewModel(
                 // The message is shown only when the room reports recording and
                 // viewModel.recording holds a different value, so repeated room updates while
                 // recording stay silent.
-                if (value.properties.isRecording && viewModel.recording.value != value.properties.isRecording) {
-                    MessageHelper.show(R.string.CONFERENCE__recording_started_message)
+                if (value.properties.isLoggingEnabled && viewModel.recording.value != value.properties.isLoggingEnabled) {
+                    MessageHelper.showMessage(R.string.CONFERENCE__recording_started_message)
                 }
-                viewModel.recording.value = value.properties.isRecording
+                viewModel.recording.value = value.properties.isLoggingEnabled
                 // secure must be assigned before updateSecureStatus so that the update reads the
                 // new value.
                 viewModel.secure = value.properties.isSecure
                 viewModel.updateSecureStatus()
 
-                viewModel.recordingIndicator.visible.value = value.properties.isRecording
-                viewModel.secondaryIndicator.visible.value = value.properties.secondaryFlag
+                viewModel.recordingIndicator.visible.value = value.properties.isLoggingEnabled
+                viewModel.secondaryIndicator.visible.value = value.properties.isLoggingPaused
             }
         }
     }

@@ -3,7 +3,7 @@ package app.mibevo.media
 import app.mibevo.MuteState
 import app.mibevo.MuteState2
 
-private object MicrophoneMuteStateMapper {
+internal object MicrophoneMuteStateMapper {
     operator fun invoke(localAudioMuted: Boolean, manualState: MuteState2, remoteAudioMuted: Boolean): MuteState {
         // Manual state wins; local and remote flags count only for NotMuted.
         return when (manualState) {
