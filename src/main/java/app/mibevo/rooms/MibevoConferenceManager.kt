@@ -240,7 +240,7 @@ class MibevoConferenceManager(
         }
     }
 
-    private suspend fun performCall(source: JoinSource, createRoom: suspend () -> SdkRoomApi) = coroutineScope {
+    private suspend fun performCall(source: JoinSource, createRoom: suspend () -> SdkRoomApi): Unit = coroutineScope {
         update { it.copy(state = ConferenceState.Joining) }
         val api = createRoom()
         update { it.copy(api = api) }
