@@ -86,7 +86,11 @@ class MibevoConferenceManager(
 
     val conference: StateFlow<Conference> = mutableConferenceState
 
-    val conferenceMatcher = MutableStateFlow<ConferenceMatcher>(ConferenceMatcher.Any())
+    /**
+     * ById while calls go their normal way; Any while a transfer waits for the conference it moves
+     * to.
+     */
+    val conferenceMatcher = MutableStateFlow<ConferenceMatcher>(ConferenceMatcher.ById())
 
     val resources = MutableStateFlow<AvailableResourcesModel?>(AvailableResourcesModel.DEFAULT)
 
@@ -172,14 +176,15 @@ class MibevoConferenceManager(
         val parent = currentConference()
         val room = MibevoRoom(id = insets.roomId, name = insets.roomName)
         val api = CallTransferStep(this, room)() ?: return
-        conferenceMatcher.value = ConferenceMatcher.ById(insets.roomId)
+        conferenceMatcher.value = ConferenceMatcher.Any()
         finishCall(ExitReason.Finished)
-        startCall(
+        val id = startCall(
             callMutex,
             JoinSource.Room(room, insets.roomKey, reconnectable = true),
             ParentConference(parent.source, parent.apiNameOrEmpty),
             blockUntilComplete = true
         ) { performCall(JoinSource.Room(room, insets.roomKey, reconnectable = true)) { api } }
+        conferenceMatcher.value = ConferenceMatcher.ById(id)
     }
 
     /** Calls the number [uri]. */
@@ -203,7 +208,6 @@ class MibevoConferenceManager(
 
     /** Starts a call from [source]; returns the new call id, or an empty string. */
     internal suspend fun connect(source: JoinSource, createRoom: suspend () -> SdkRoomApi): String {
-        conferenceMatcher.value = ConferenceMatcher.Any()
         return startCall(callMutex, source, null, blockUntilComplete = true) { performCall(source, createRoom) }
     }
 
@@ -343,7 +347,6 @@ class MibevoConferenceManager(
             event.api.rejectIncoming()
             return
         }
-        conferenceMatcher.value = ConferenceMatcher.Any()
         val source = JoinSource.IncomingCall(event.contact)
         startCall(callMutex, source, null, blockUntilComplete = false) {
             performCall(source) { IncomingInviteIdCoroutine(event)() }
