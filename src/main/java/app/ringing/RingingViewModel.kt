@@ -208,7 +208,7 @@ class RingingViewModel(
 
                             // Failures are shown only for calls this side placed. A Finished state
                             // with a non-failure result changes nothing here.
-                            state is ConferenceState.Finished && state.result.isFailure() -> {
+                            state is ConferenceState.Finished && state.result.error -> {
                                 if (event.current.source !is JoinSource.IncomingCall) {
                                     if (state.result == ExitReason.NoOneJoined) {
                                         messageState.value =
