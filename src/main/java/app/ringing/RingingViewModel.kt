@@ -36,6 +36,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
 import app.logging.log
 import app.utils.trackProgress
 import java.util.concurrent.TimeUnit
@@ -150,7 +151,7 @@ class RingingViewModel(
             conferenceManager.observeMode()
                 .withPrevious()
                 .trackProgress(timer) { event ->
-                    event.current.state.isInProgress() && event.current.state !is ConferenceState.Calling
+                    event.current.state.isSetUp && event.current.state !is ConferenceState.Calling
                 }
                 .collect { event ->
                     log(LogLevel2.Debug, "onConferenceChanged: conference = ${event.current}")
@@ -165,7 +166,7 @@ class RingingViewModel(
 
                         // Auto-answer applies only to incoming calls with the preference set.
                         // Every other new conference resets the flag to false.
-                        if (settings.portalKeySync.userName.get()
+                        if (settings.portalKeySync.autoAnswerEnabled.value
                             && event.current.source is JoinSource.IncomingCall
                         ) {
                             videoEnabled.value = true
@@ -187,9 +188,9 @@ class RingingViewModel(
                         }
                     }
 
-                    // Contact2 conferences keep their previous style and message, and get no
+                    // Dial-out conferences keep their previous style and message, and get no
                     // disconnect watcher.
-                    if (conference.source !is JoinSource.Contact2) {
+                    if (conference.source !is JoinSource.DialOut) {
                         val state = event.current.state
                         when {
                             state is ConferenceState.Calling -> {
@@ -291,9 +292,9 @@ class RingingViewModel(
 
             when {
                 current.state is ConferenceState.Calling -> {
-                    // An incoming ring is answered by completing the cancellable held by the
+                    // An incoming ring is answered by resuming the continuation held by the
                     // Calling state.
-                    current.state.cancellable.complete(Unit)
+                    current.state.continuation.resume(Unit)
                 }
 
                 current.source is JoinSource.Contact -> {
