@@ -143,9 +143,7 @@ class MibevoConferenceManager(
 
     /** Rejects the incoming call that is ringing. */
     override suspend fun reset() {
-        val current = currentConference()
-        if (current.state is ConferenceState.Calling) {
-            current.api?.rejectIncoming()
+        if (currentConference().state is ConferenceState.Calling) {
             finishCall(ExitReason.Finished)
         }
     }
@@ -273,6 +271,10 @@ class MibevoConferenceManager(
                 suspendCancellableCoroutine<Unit> { continuation ->
                     update { it.copy(state = ConferenceState.Calling(continuation)) }
                 }
+            } catch (e: CancellationException) {
+                // A call finished while it rings is turned down.
+                api.rejectIncoming()
+                throw e
             } finally {
                 ringing.cancel()
             }
