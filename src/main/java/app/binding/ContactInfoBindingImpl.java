@@ -25,23 +25,24 @@ import app.adapters.ViewBindingAdapters;
 import app.binding.flags.FlagAdapter;
 import app.text.UiTextBindingAdapters;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
-import app.binding.widgets.TextAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import events.ContactCallType;
 import app.listeners.ViewClickListener;
-import app.logging.Logger;
-import app.model.Contact;
+import app.logging.Logger2;
+import app.mibevo.MibevoContact;
 import app.mibevo.MuteState;
 import app.mibevo.VoiceOnlyState;
 import app.popup.PopupBindingAdapters;
-import app.utils.LogLevel;
+import app.utils.LogLevel2;
 import app.utils.UiText;
 import contactdetails.ContactDetailsViewModel;
 import contactdetails.DirectCallLauncher;
 import contactdetails.ToggleCameraTask;
 import contactdetails.ToggleMicTask;
-import coroutines.Launcher;
-import dispatch.Contexts;
-import lifecycle.Scopes;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds the contact details layout to a ContactDetailsViewModel. Each of the 17 observed LiveData
@@ -168,7 +169,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
     public void setViewModel(ContactDetailsViewModel viewModel) {
         // The field is written before the dirty bit is set, so a pass triggered by that bit reads
         // the new view model.
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             // 0x20000 is in every mask in executeBindings. A new view model therefore makes the
             // next pass re-read and re-register all 17 LiveData fields, which moves observation to
@@ -406,7 +407,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ContactDetailsViewModel viewModel = mViewModel;
+        ContactDetailsViewModel viewModel = this.viewModel;
         boolean connected;
         boolean mediaStateVoiceOnly;
         VoiceOnlyState mediaStateValue;
@@ -416,7 +417,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
         boolean cameraMuted;
         UiText secondEntryValue;
         boolean secondEntryVisible;
-        Contact contactValue;
+        MibevoContact contactValue;
         boolean loading;
         String contactInitials;
         boolean firstOptionVisible;
@@ -470,7 +471,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 }
                 updateLiveDataRegistration(1, viewModelContact);
                 if (viewModelContact != null) {
-                    contactValue = (Contact) viewModelContact.getValue();
+                    contactValue = (MibevoContact) viewModelContact.getValue();
                 } else {
                     contactValue = null;
                 }
@@ -935,8 +936,8 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
         }
         if (contactFlags != 0) {
             ViewBindingAdapters.setContact(this.contactView, contactValue);
-            TextAdapter.setText(this.initialsText, contactInitials);
-            TextAdapter.setText(this.nameText, displayName);
+            TextViewBindingAdapter.setText(this.initialsText, contactInitials);
+            TextViewBindingAdapter.setText(this.nameText, displayName);
         }
         if ((dirtyFlags & 0x60080L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.cameraSwitch, cameraMuted);
@@ -983,10 +984,10 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onViewClick(int sourceId , View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
-        ContactDetailsViewModel viewModel = mViewModel;
+        ContactDetailsViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull1 = false;
         // viewModel != null
@@ -998,30 +999,30 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             case 1: {
                 viewModelJavaLangObjectNull2 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull2) {
-                    Logger.log(viewModel, LogLevel.Debug, "toggleCameraMutedState");
-                    Launcher.launch(Scopes.scopeOf(viewModel), Contexts.DISPATCHER, 4, new ToggleCameraTask(null, viewModel));
+                    Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleCameraTask(null, viewModel));
                 }
                 break;
             }
             case 2: {
                 viewModelJavaLangObjectNull1 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull1) {
-                    Logger.log(viewModel, LogLevel.Debug, "toggleCameraMutedState");
-                    Launcher.launch(Scopes.scopeOf(viewModel), Contexts.DISPATCHER, 4, new ToggleMicTask(null, viewModel));
+                    Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleMicTask(null, viewModel));
                 }
                 break;
             }
             case 3: {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    Logger.log(viewModel, LogLevel.Debug, "startDirectCall");
+                    Logger2.log(viewModel, LogLevel2.Debug, "startDirectCall");
                     // The analytics event is recorded before the contact check, so it is tracked
                     // even when no call starts.
                     Analytics.trackEvent(viewModel.analytics, ContactCallType.ContactDirectCall, null, 2);
-                    Contact contact = viewModel.contact.getValue();
+                    MibevoContact contact = viewModel.contact.getValue();
                     // Without a current contact value, no call is launched.
                     if (contact != null) {
-                        viewModel.directCallJob.replace(Launcher.launch(Scopes.scopeOf(viewModel), Contexts.DISPATCHER, 4, new DirectCallLauncher(null, viewModel, contact)), 0);
+                        viewModel.directCallJob.replace(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DirectCallLauncher(null, viewModel, contact)), 0);
                     }
                 }
                 break;
@@ -1029,7 +1030,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             case 4: {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    Logger.log(viewModel, LogLevel.Debug, "showChangePassword");
+                    Logger2.log(viewModel, LogLevel2.Debug, "showChangePassword");
                     viewModel.events.setValue(ContactDetailsViewModel.Event.ShowChangePassword.INSTANCE);
                 }
                 break;
