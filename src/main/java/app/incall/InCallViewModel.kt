@@ -293,7 +293,7 @@ class InCallViewModel(
         context.getString(R.string.MESSAGE__guest_voice_content_only_will_be_disabled_hint)
 
     private fun showAudioOnlyInfo(info: MibevoVoiceOnlyState) {
-        val text = if (info.isPowerLimited) UiText.fromString(VoiceOnlyMessageProvider) else UiText.fromResource(R.string.MESSAGE__voice_content_only_enabled)
+        val text = if (info.isPowerLimited) UiText.of(VoiceOnlyMessageProvider) else UiText.fromResource(R.string.MESSAGE__voice_content_only_enabled)
         notificationLiveData.value = JumpBarItemInfo(voiceContentOnlyButton, text)
     }
 
