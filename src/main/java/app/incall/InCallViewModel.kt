@@ -12,7 +12,9 @@ import app.capture2.SnapshotManager
 import app.flows.WithPrevious
 import app.format.formatCounter
 import app.logging.Logger2
+import app.messages.InCallMessage
 import app.mibevo.Conference
+import app.mibevo.ConferenceEvent
 import app.mibevo.ConferenceMatcher
 import app.mibevo.ConferenceState
 import app.mibevo.JoinSource
@@ -375,6 +377,17 @@ class InCallViewModel(
         object CaptionTextChanged : InCallEvent()
         object PermissionsRevoked : InCallEvent()
         object SpeakerFlagChanged : InCallEvent()
+        object ShowSettings : InCallEvent()
+        object ShowScreenShare : InCallEvent()
+        object StopScreenShare : InCallEvent()
+        object LowBattery : InCallEvent()
+        object NetworkQuality : InCallEvent()
+        object BreakoutEvent : InCallEvent()
+        object ShowBreakoutTransfer : InCallEvent()
+        object ShowModeratorBroadcast : InCallEvent()
+        object InvalidPin : InCallEvent()
+        data class ShowTorbevikMessage(val message: InCallMessage.TorbevikSpecial) : InCallEvent()
+        data class ConferenceEventReceived(val event: ConferenceEvent.Special) : InCallEvent()
     }
 
     /**
