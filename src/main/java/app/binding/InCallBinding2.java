@@ -21,7 +21,7 @@ import pelrator.CCMessage;
 import app.incall.InCallViewModel;
 import app.incall.PlaybackState;
 import app.popup.PopupItem;
-import app.status.StatusItem;
+import statusitems.StatusItem;
 import app.utils.UiText;
 import app.mibevo.CaptionBackground;
 import app.mibevo.CaptionTextSize;

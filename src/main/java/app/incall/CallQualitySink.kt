@@ -4,7 +4,7 @@ import app.net.response.PortalParameters
 import app.utils.UiText
 import app.mibevo.AvailableResourcesModel
 import com.mibevo.neomobile.R
-import indicator.StatusItem
+import statusitems.StatusItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -67,6 +67,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.launch
 import pelrator.PelraTorManager
+import statusitems.StatusItem
 
 /**
  * This view model holds the current state of the call UI.
@@ -132,12 +133,13 @@ class InCallViewModel(
     val audioOnlyItem = voiceContentOnlyButton
     val sessionItem = shareButton
 
-    val recordingIndicator = StatusItem()
-    val secondaryIndicator = StatusItem()
-    val secureIndicator = StatusItem()
-    val statusItems: List<StatusItem> = listOf(recordingIndicator, secondaryIndicator, secureIndicator)
+    val networkQualityIndicator = StatusItem.Action(R.id.network_quality_indicator, R.drawable.ic_network_quality, onClick = { callScreenState.value = InCallEvent.NetworkQuality })
+        .apply { visibleState.value = true }
+    val recordingIndicator = StatusItem.Action(R.id.recording_indicator, R.drawable.ic_recording)
+    val secondaryIndicator = StatusItem.Action(R.id.recording_paused_indicator, R.drawable.ic_recording_paused)
+    val secureIndicator = StatusItem.Action(R.id.secure_indicator, R.drawable.ic_secure)
+    val statusItems: List<StatusItem> = listOf(networkQualityIndicator, recordingIndicator, secondaryIndicator, secureIndicator)
 
-    val networkQualityIndicator = NetworkQualityIndicator()
     var linkStatus: LinkStatus = LinkStatus.DEFAULT
 
     val sessionState = MutableLiveData<SessionState>()
@@ -307,7 +309,7 @@ class InCallViewModel(
 
     /** The secure indicator shows while the room is secure and no other status takes its place. */
     fun updateSecureStatus() {
-        secureIndicator.visible.value = secure && pinned.value != true
+        secureIndicator.visibleState.value = secure && pinned.value != true
     }
 
     /** A waiting-room media that can't be loaded falls back to no media. */
@@ -342,18 +344,6 @@ class InCallViewModel(
     override fun onCleared() {
         playbackStateLiveData.value.release()
         super.onCleared()
-    }
-
-    /** One line of the status bar: recording, secure ... */
-    class StatusItem {
-        val visible = MutableLiveData(false)
-    }
-
-    class NetworkQualityIndicator {
-        val expandedLiveData = MutableLiveData(false)
-        val isGoodLiveData = MutableLiveData(true)
-        val labelLiveData = MutableLiveData("")
-        val statusLiveData = MutableLiveData("")
     }
 
     data class JumpBarItemInfo(val item: PopupItem, val text: UiText)
@@ -510,8 +500,8 @@ class InCallViewModel(
                 viewModel.secure = value.properties.isSecure
                 viewModel.updateSecureStatus()
 
-                viewModel.recordingIndicator.visible.value = value.properties.isLoggingEnabled
-                viewModel.secondaryIndicator.visible.value = value.properties.isLoggingPaused
+                viewModel.recordingIndicator.visibleState.value = value.properties.isLoggingEnabled
+                viewModel.secondaryIndicator.visibleState.value = value.properties.isLoggingPaused
             }
         }
     }

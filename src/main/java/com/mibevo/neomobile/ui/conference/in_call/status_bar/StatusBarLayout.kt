@@ -18,7 +18,7 @@ import statusitems.ActionItemView
 import statusitems.ContactItemView
 import statusitems.StatusItem
 import statusitems.StatusItemHolder
-import utils.dpToRoundedPxOrDefault
+import app.util.CommonUtils
 
 class StatusBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     /**
@@ -28,12 +28,12 @@ class StatusBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
     private val visibilityObserver = Observer<Boolean> { updateVisibility() }
     private val itemViews = ArrayList<StatusItemHolder>()
     private val transitions = TransitionSet().apply {
-        Q(200)
-        R(0)
-        O(ChangeBounds(1))
-        O(ChangeBounds(2))
-        O(Fade())
-        O(Slide(48))
+        setDuration(200)
+        setOrdering(TransitionSet.ORDERING_TOGETHER)
+        addTransition(Fade(Fade.IN))
+        addTransition(Fade(Fade.OUT))
+        addTransition(ChangeBounds())
+        addTransition(Slide(Gravity.TOP))
     }
     companion object {
         const val INITIAL_VALUE = 0
@@ -46,7 +46,7 @@ class StatusBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
         val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         // Six dp of horizontal padding on each side and none vertically.
-        setPadding(dpToRoundedPxOrDefault(6), 0, dpToRoundedPxOrDefault(6), 0)
+        setPadding(CommonUtils.dpToRoundedPxDefault(6), 0, CommonUtils.dpToRoundedPxDefault(6), 0)
         super.setLayoutParams(layoutParams)
     }
 
@@ -55,7 +55,7 @@ class StatusBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
             field = value
             // Old holders are unbound and all views removed before the new list is built, so
             // itemViews only ever holds holders for the current items.
-            itemViews.forEach { it.item.visibleState.i(visibilityObserver); it.item.availableState.i(visibilityObserver); it.unbind() }
+            itemViews.forEach { it.item.visibleState.removeObserver(visibilityObserver); it.item.availableState.removeObserver(visibilityObserver); it.unbind() }
             removeAllViews()
             itemViews.clear()
 
@@ -67,7 +67,7 @@ class StatusBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
                     }
                     is StatusItem.Action -> {
                         val actionItemView = ActionItemView(context, item)
-                        actionItemView.setOnClickListener(OnClickAction(item, 2))
+                        actionItemView.setOnClickListener(OnClickAction(item))
                         actionItemView to actionItemView
                     }
                 }
@@ -76,8 +76,8 @@ class StatusBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
                 // The id comes from the item, so an item type keeps the same view id whenever the
                 // list is rebuilt.
                 itemView.id = item.viewId
-                item.visibleState.f(visibilityObserver)
-                item.availableState.f(visibilityObserver)
+                item.visibleState.observeForever(visibilityObserver)
+                item.availableState.observeForever(visibilityObserver)
                 itemHolder.bind()
                 itemViews.add(itemHolder)
             }
@@ -96,10 +96,10 @@ class StatusBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
     }
 
     override fun setVisibility(visibility: Int) {
-        // TransitionManager.a runs only when visibility really changes, and before super.setVisibility.
+        // The transition starts only when visibility really changes, and before super.setVisibility.
         // Repeating the same value skips it.
         if (this.visibility != visibility) {
-            TransitionManager.a(this, transitions)
+            TransitionManager.beginDelayedTransition(this, transitions)
         }
         super.setVisibility(visibility)
     }
