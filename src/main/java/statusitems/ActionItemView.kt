@@ -16,8 +16,10 @@ class ActionItemView(context: Context, override val item: StatusItem.Action) :
     AppCompatTextView(context), StatusItemHolder {
 
     private val statusObserver = Observer<StatusItem.Status> { showStatus(it) }
-    private val labelObserver = Observer<UiText> { text = it.resolve(context) }
-    private val expandedObserver = Observer<Boolean> { showLabel(it) }
+    private var label: CharSequence = ""
+    private var expanded = false
+    private val labelObserver = Observer<UiText> { label = it.resolve(context); showLabel() }
+    private val expandedObserver = Observer<Boolean> { expanded = it; showLabel() }
 
     init {
         gravity = Gravity.CENTER_VERTICAL
@@ -37,8 +39,9 @@ class ActionItemView(context: Context, override val item: StatusItem.Action) :
         item.expandedLiveData.removeObserver(expandedObserver)
     }
 
-    private fun showLabel(expanded: Boolean) {
-        textSize = if (expanded) 12f else 0f
+    /** The label shows only while the item is expanded. */
+    private fun showLabel() {
+        text = if (expanded) label else ""
     }
 
     private fun showStatus(status: StatusItem.Status) {
