@@ -7,7 +7,7 @@ import app.mibevo.CallOut
 import app.mibevo.NamedItem
 import app.model.Participant
 import app.mibevo.MibevoRoom
-import app.model.SmsOut
+import app.mibevo.MibevoSmsOut
 import app.model.UserContact
 import app.network.ConnectionRepository
 import app.network.ContactsManager
@@ -117,7 +117,7 @@ class InviteManager(
                 }
                 is MibevoRoom -> rooms.invite("dial:${entity.extension}")
                 is CallOut -> rooms.invite("dial:" + entity.prefix + entity.number)
-                is SmsOut -> smsApi.sendInviteSms(entity)
+                is MibevoSmsOut -> smsApi.sendInviteSms(entity)
                 else -> throw IllegalArgumentException()
             }
             invite.timestamp = System.currentTimeMillis()
@@ -131,8 +131,8 @@ class InviteManager(
                     val msg = appContext.getString(R.string.INVITE__outgoing_call_to, entity.formattedNumber)
                     MessageHelper.showMessage(msg)
                 }
-                is SmsOut -> {
-                    val msg = appContext.getString(R.string.INVITE__sms_was_sent_to) + " " + entity.formattedNumber
+                is MibevoSmsOut -> {
+                    val msg = appContext.getString(R.string.INVITE__sms_was_sent_to) + " " + entity.getFormattedNumber()
                     MessageHelper.showMessage(msg)
                 }
                 else -> MessageHelper.showMessage(R.string.INVITE__invite_successfully_sent)

@@ -2,9 +2,9 @@ package sms
 
 import android.util.Base64
 import android.util.Log
-import app.entities.SmsOut
-import app.extensions.createBuilder
-import app.http.HttpInterceptor
+import app.mibevo.MibevoSmsOut
+import app.extensions.SerializerHolder
+import app.mibevo.portalapi.BaseUrlInterceptor
 import app.logging.Logger2
 import app.mibevo.portalapi.BaseUrl
 import app.utils.LogLevel2
@@ -26,12 +26,12 @@ internal class SmsApi(
             get() = "SmsApi"
 
         private fun createService(): SmsService {
-            val httpBuilder = createBuilder().apply {
-                c(15, TimeUnit.SECONDS)
-                d(15, TimeUnit.SECONDS)
-                a(30, TimeUnit.SECONDS)
-                b(20, TimeUnit.SECONDS)
-                addInterceptor(HttpInterceptor())
+            val httpBuilder = SerializerHolder.createBuilder().apply {
+                connectTimeout(15, TimeUnit.SECONDS)
+                readTimeout(15, TimeUnit.SECONDS)
+                callTimeout(30, TimeUnit.SECONDS)
+                writeTimeout(20, TimeUnit.SECONDS)
+                addInterceptor(BaseUrlInterceptor())
             }
 
             // The real endpoint is passed with every request through @Url
@@ -48,7 +48,7 @@ internal class SmsApi(
      * Throws on an invalid entity, an unparseable token or a non-2xx response, and returns only
      * after a successful send.
      */
-    suspend fun sendInviteSms(sms: SmsOut) {
+    suspend fun sendInviteSms(sms: MibevoSmsOut) {
         Logger2.log(Companion, LogLevel2.Debug, "sendInviteSms")
 
         if (!sms.isValid()) {

@@ -1,7 +1,7 @@
 package app.invite
 
 import com.mibevo.neomobile.R
-import app.bundle.f_2
+import androidx.core.os.LocaleListCompat
 
 /**
  * fullName holds a string resource id, not display text. code is a calling code stored as an Int,
@@ -269,7 +269,7 @@ enum class CountryCode(
         // Prefers the supported country of the device's primary locale, then the first supported one, then US.
         fun pickCountry(supportedCountries: List<String>): CountryCode {
             // locale may be null and is only read through a safe call below.
-            val locale = f_2.g(f_2.b_2.b()).c(0)
+            val locale = LocaleListCompat.getDefault().get(0)
             // Filtering first means the locale match only considers countries the caller supports.
             // Ties then go to the caller's order, not declaration order.
             val countries = filterSupported(supportedCountries)

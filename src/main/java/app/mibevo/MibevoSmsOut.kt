@@ -1,12 +1,13 @@
 package app.mibevo
 
 import app.utils.RefCountedCache
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 class MibevoSmsOut(
     override val id: String = "",
     override val name: String = "",
     val data: String = "",
-    private val number: String = "",
+    val number: String = "",
     private val formattedNumber: String = "",
     val url: String = "",
     val token: String = ""
@@ -21,6 +22,16 @@ class MibevoSmsOut(
         get() = uid
 
     fun getFormattedNumber() = formattedNumber
+
+    /**
+     * An SMS can go out only to a valid phone number (with its country code), through the SMS
+     * service's address, with a token.
+     */
+    fun isValid(): Boolean {
+        val phoneUtil = PhoneNumberUtil.getInstance()
+        val validNumber = runCatching { phoneUtil.isValidNumber(phoneUtil.parse(number, null)) }.getOrDefault(false)
+        return validNumber && url.isNotBlank() && token.isNotBlank()
+    }
 
     companion object {
         private val uidFactory = RefCountedCache()

@@ -24,7 +24,7 @@ class AppTaskCancelCollector(
     ) : FlowCollector<Unit> {
         override suspend fun emit(value: Unit) {
             Logger2.log(
-                ScreenShareManager.TAG,
+                ScreenShareManager,
                 LogLevel2.Debug,
                 "doScreenShareSession: cancel, application task removed"
             )

@@ -26,7 +26,7 @@ class CallStateCancelCollector(
     ) : FlowCollector<CallState> {
         override suspend fun emit(value: CallState) {
             Logger2.log(
-                ScreenShareManager.TAG,
+                ScreenShareManager,
                 LogLevel2.Debug,
                 "doScreenShareSession: cancel, active phone call"
             )

@@ -26,7 +26,7 @@ class ConferenceCancelCollector(
     ) : FlowCollector<Conference> {
         override suspend fun emit(value: Conference) {
             Logger2.log(
-                ScreenShareManager.TAG,
+                ScreenShareManager,
                 LogLevel2.Debug,
                 "doScreenShareSession: cancel, no active conference"
             )

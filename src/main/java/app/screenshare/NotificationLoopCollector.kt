@@ -15,7 +15,7 @@ class NotificationLoopCollector(
      */
     override suspend fun emit(value: NotificationAction) {
         Logger2.log(
-            ScreenShareManager.TAG,
+            ScreenShareManager,
             LogLevel2.Debug,
             "doNotificationLoop: action = $value"
         )
@@ -24,7 +24,7 @@ class NotificationLoopCollector(
             manager.stop(true)
         } catch (e: Exception) {
             Logger2.log(
-                ScreenShareManager.TAG,
+                ScreenShareManager,
                 LogLevel2.Error,
                 "doNotificationLoop: failed\n${e.message}\n${Log.getStackTraceString(e)}"
             )

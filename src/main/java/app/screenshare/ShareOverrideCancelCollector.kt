@@ -26,7 +26,7 @@ class ShareOverrideCancelCollector(
     ) : FlowCollector<List<MibevoRemoteWindowShare>> {
         override suspend fun emit(value: List<MibevoRemoteWindowShare>) {
             Logger2.log(
-                ScreenShareManager.TAG,
+                ScreenShareManager,
                 LogLevel2.Debug,
                 "doScreenShareSession: cancel, share overriden"
             )

@@ -16,7 +16,7 @@ import app.mibevo.Conference
 import app.utils.ContactListData
 import app.utils.LogLevel2
 import app.utils.ProgressLiveData
-import app.data.SmsOut
+import app.mibevo.MibevoSmsOut
 import app.mibevo.rooms.MibevoPortalParametersManager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
@@ -150,14 +150,14 @@ class SmsInviteViewModel(
             val session = authManager.statusFlow.first()
             val token = session.accessToken.token
             val smsName = firstName.value + lastName.value
-            val smsOut = SmsOut(
-                inviteId = phoneNumberFull.hashCode().toString(),
-                smsService = "smsInvite",
-                firstName = smsName,
-                toTelephoneNumber = phoneNumberFull,
-                fullTelephoneNumber = getFullNumber(),
-                portalUrl = smsService.firstState.url,
-                bearerToken = token
+            val smsOut = MibevoSmsOut(
+                id = phoneNumberFull.hashCode().toString(),
+                name = "smsInvite",
+                data = smsName,
+                number = phoneNumberFull,
+                formattedNumber = getFullNumber(),
+                url = smsService.firstState.url,
+                token = token
             )
 
             sendState.value = ContactsList.Sending

@@ -20,7 +20,7 @@ import app.mibevo.CaptionBackground
 import app.mibevo.CaptionTextSize
 import pelrator.CCMessage
 import com.mibevo.neomobile.R
-import util.dpToPxDefault
+import app.util.CommonUtils.dpToPxDefault
 
 /**
  * Draws caption messages upward from the bottom. Each sender name is right-aligned in a left
