@@ -24,9 +24,9 @@ import app.incall.InCallViewModel;
 import app.incall.PlaybackState;
 import app.listeners.FadeCheckListener;
 import app.listeners.ViewClickListener;
-import app.player.PlayerExtensions;
 
-import g4.z0;
+import kotlinx.coroutines.flow.StateFlow;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Binds the in-call playback controls (thumbnail play/pause toggle, check box, icon, badge,
@@ -108,38 +108,38 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
     }
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void onViewClick(int i, View view) {
         InCallViewModel inCallViewModel = this.viewModel;
         boolean z = inCallViewModel != null;
         if (z) {
-            si.a1_2<PlaybackState> stateFlow = inCallViewModel.playbackState;
+            StateFlow<PlaybackState> stateFlow = inCallViewModel.playbackState;
             boolean z2 = stateFlow != null;
             if (z2) {
                 PlaybackState value = stateFlow.getValue();
                 boolean z3 = value != null;
                 if (z3) {
-                    z0 player = value.player;
+                    SimpleExoPlayer player = value.player;
                     Boolean bool = null;
                     boolean z4 = player == null;
                     if (!z4) {
-                        bool = PlayerExtensions.isPlaying(player);
+                        bool = player.isPlaying();
                     }
-                    // A true isPlaying passes false to r and a false one passes true. A null
+                    // A true isPlaying passes false to setPlayWhenReady and a false one passes true. A null
                     // result, as when no player is attached, leaves playback untouched.
                     boolean areEqual = ag.n_2.a(bool, Boolean.TRUE);
                     if (areEqual) {
-                        z0 player2 = value.player;
+                        SimpleExoPlayer player2 = value.player;
                         boolean z5 = player2 == null;
                         if (!z5) {
-                            player2.r(false);
+                            player2.setPlayWhenReady(false);
                         }
                     } else {
                         boolean areEqual2 = ag.n_2.a(bool, Boolean.FALSE);
                         if (areEqual2) {
-                            z0 player3 = value.player;
+                            SimpleExoPlayer player3 = value.player;
                             boolean z6 = player3 == null;
                             if (!z6) {
-                                player3.r(true);
+                                player3.setPlayWhenReady(true);
                             }
                         }
                     }
@@ -189,7 +189,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
             // loading has to be known first because isBlocked is read only when not loading (bit
             // 32).
             if (j3 != 0) {
-                si.a1_2<PlaybackState> stateFlow;
+                StateFlow<PlaybackState> stateFlow;
                 if (inCallViewModel != null) {
                     stateFlow = inCallViewModel.playbackState;
                 } else {
@@ -347,7 +347,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                 if (i != 2) {
                     return false;
                 }
-                si.a1_2 stateFlow = (si.a1_2) obj;
+                StateFlow stateFlow = (StateFlow) obj;
                 if (i2 == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 4L;
