@@ -36,7 +36,7 @@ import app.logging.log
 import sms.SmsApi
 
 class InviteManager(
-    private val context: Context,
+    internal val context: Context,
     val roomsManager: ContactsRepository,
     val contactsManager: ContactsManager,
     val conferenceManager: ConnectionRepository,
@@ -46,7 +46,7 @@ class InviteManager(
     private val scope = CoroutineScope(Dispatchers.Main.immediate)
     private val inviteStates = hashMapOf<String, PendingInvite>()
     private val refreshTrigger = MutableSharedFlow<String>(replay = 0, extraBufferCapacity = 64)
-    private var participantsByEntity: Map<String, Participant> = emptyMap()
+    internal var participantsByEntity: Map<String, Participant> = emptyMap()
 
     init {
 

@@ -46,11 +46,11 @@ import java.text.SimpleDateFormat
 import java.util.concurrent.TimeoutException
 
 class SnapshotManager constructor(
-    private val context: Context,
+    internal val context: Context,
     private val connectionManager: NetworkState,
     private val vexManager: VexManager,
     private val conferenceManager: ConferenceManagerAlias,
-    private val conferenceMediaManager: ServiceController,
+    internal val conferenceMediaManager: ServiceController,
     private val permissionManager: PermissionsManager,
     private val chatManager: DataRepository,
     private val participantsManager: ProfileDataSource,

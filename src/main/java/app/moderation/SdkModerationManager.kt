@@ -66,7 +66,7 @@ class SdkModerationManager(
     }
 
     private var raiseHandJob: Deferred<Boolean>? = null
-    private val raiseHandState = MutableStateFlow(false)
+    internal val raiseHandState = MutableStateFlow(false)
 
     /**
      * One replayed value lets a late subscriber still see the last broadcast. DROP_OLDEST means
@@ -212,7 +212,7 @@ class SdkModerationManager(
             result
         }
 
-    private suspend fun handleModerationEvent(messageString: String) {
+    internal suspend fun handleModerationEvent(messageString: String) {
         try {
             val message = gson.fromJson(messageString, ChatMessageResponse::class.java)
             when (message) {

@@ -48,14 +48,14 @@ internal class ScreenShareManager(
     private val keepAliveManager: KeepAliveManager,
     private val conferenceManager: ConnectionRepository,
     private val participantsManager: ProfileDataSource,
-    private val conferenceMediaManager: ServiceController,
+    internal val conferenceMediaManager: ServiceController,
     private val localDevicesManager: ViewProvider,
-    private val analytics: Analytics,
+    internal val analytics: Analytics,
     private val systemStateManager: SystemStateManager) {
     var screenShareJob: Job? = null
 
     private val scope = Dispatchers.Main.immediate
-    private val coroutineScope = CoroutineScope(scope)
+    internal val coroutineScope = CoroutineScope(scope)
 
     private val shareState = MutableStateFlow<SessionState>(SessionState.Idle)
     /**

@@ -28,9 +28,9 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class SearchInviteViewModel(
-    private val inviteManager: InviteManager,
-    private val roomsManager: RoomsManager,
-    private val contactsManager: ContactsManager
+    internal val inviteManager: InviteManager,
+    internal val roomsManager: RoomsManager,
+    internal val contactsManager: ContactsManager
 ) : BaseViewModel(TAG) {
     companion object {
         private const val TAG = "SearchInviteViewModel"

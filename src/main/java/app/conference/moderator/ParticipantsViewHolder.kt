@@ -29,7 +29,7 @@ import org.koin.core.component.inject
  * the row and its action menu.
  */
 class ParticipantsViewHolder private constructor(
-    private val binding: ContactViewBinding
+    internal val binding: ContactViewBinding
 ) : RecyclerView.ViewHolder(binding.root), KoinComponent, View.OnAttachStateChangeListener {
     constructor(inflater: LayoutInflater, parent: ViewGroup) : this(
         ContactViewBinding.inflate(inflater, parent, false)

@@ -54,7 +54,7 @@ class ParticipantsViewModel(
     val isLocked = MutableLiveData(false)
     val isLockToggleEnabled = MutableLiveData(false)
 
-    private var roomId = ""
+    internal var roomId = ""
 
     init {
         // Blank API names are dropped and repeats suppressed, so the room observation restarts

@@ -32,7 +32,7 @@ import app.logging.Logger2
 
 class SmsInviteViewModel(
     private val context: Context,
-    private val inviteManager: InviteManager,
+    internal val inviteManager: InviteManager,
     private val roomsManager: ContactsRepository,
     private val conferenceManager: ConnectionRepository,
     private val authManager: NetworkProvider,

@@ -16,7 +16,7 @@ class CallInviteFragment : BaseFragment<ContactsInviteBinding>(
 ) {
     private var dialog: Dialog? by CallInviteDialogValue(this, this, true)
 
-    private val viewModel: CallInviteViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    internal val viewModel: CallInviteViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel(CallInviteViewModel::class)
     }
 

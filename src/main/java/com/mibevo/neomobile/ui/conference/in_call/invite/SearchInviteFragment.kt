@@ -23,7 +23,7 @@ class SearchInviteFragment : BaseFragment<ContentListBinding>(
 
     private lateinit var adapter: SearchInviteAdapter
 
-    private var dialog: Dialog? by SearchInviteDialogValue(this, this, true)
+    internal var dialog: Dialog? by SearchInviteDialogValue(this, this, true)
 
     @OptIn(ExperimentalStdlibApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,12 +14,12 @@ import snapshot.SnapshotViewModel
 
 class SnapshotFragment : BaseBindingFragment<ChatLayoutBinding>(TAG, ChatLayoutBinding::inflate) {
 
-    private val progress = AutoProgress(this, R.string.GENERIC__loading)
+    internal val progress = AutoProgress(this, R.string.GENERIC__loading)
 
     /**
      * The lambda dismisses a held dialog; null is tolerated.
      */
-    private var dialog: Dialog? by viewLiveValue(true) { it?.dismiss() }
+    internal var dialog: Dialog? by viewLiveValue(true) { it?.dismiss() }
 
     private val viewModel: SnapshotViewModel by viewModel()
 

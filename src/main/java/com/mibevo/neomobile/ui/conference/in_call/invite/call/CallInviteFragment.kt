@@ -29,7 +29,7 @@ class CallInviteFragment : BaseBindingFragment<ContactsInviteBinding>(
     /**
      * The adapter is created in onCreate, which runs before the view is bound, so it exists here.
      */
-    private val viewModel: CallInviteViewModel by viewModel()
+    internal val viewModel: CallInviteViewModel by viewModel()
 
     private lateinit var adapter: PhoneContactsAdapter
 

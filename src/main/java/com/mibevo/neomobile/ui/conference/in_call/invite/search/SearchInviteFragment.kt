@@ -33,7 +33,7 @@ class SearchInviteFragment : BaseBindingFragment<ContentListBinding>(TAG,
 
     lateinit var adapter: SearchInviteAdapter
 
-    private val dialog by DialogLiveValue<Dialog>(this)
+    internal val dialog by DialogLiveValue<Dialog>(this)
 
     override fun onViewBound(binding: ContentListBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel

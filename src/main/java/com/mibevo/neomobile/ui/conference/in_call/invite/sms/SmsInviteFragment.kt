@@ -27,8 +27,8 @@ class SmsInviteFragment : BaseBindingFragment<InviteContactsBinding>(tag, Invite
    * Tied to the view lifecycle through viewLiveValue; the lambda passed in dismisses the held
    * dialog.
    */
-  private var dialog: Dialog? by viewLiveValue<Dialog> { it.dismiss() }
-  private val viewModel by viewModel<SmsInviteViewModel>()
+  internal var dialog: Dialog? by viewLiveValue<Dialog> { it.dismiss() }
+  internal val viewModel by viewModel<SmsInviteViewModel>()
 
   lateinit var phoneWatcher: PhoneNumberFormattingTextWatcher
 
