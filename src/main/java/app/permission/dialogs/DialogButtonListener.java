@@ -40,9 +40,9 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         switch (this.kind) {
             case 0:
                 PermissionsFragment permissionsFragment = (PermissionsFragment) this.target;
-                PermissionsFragment.Companion companion = PermissionsFragment.companion;
+                PermissionsFragment.Companion companion = PermissionsFragment.Companion;
                 Intrinsics.checkNotNullParameter(permissionsFragment, "this$0");
-                Logger2.log(PermissionsFragment.companion, LogLevel2.Debug, "showGoToSettingsDialog: positive");
+                Logger2.log(PermissionsFragment.Companion, LogLevel2.Debug, "showGoToSettingsDialog: positive");
                 permissionsFragment.openAppSettings();
                 return;
             case 1:

@@ -73,7 +73,7 @@ class PermissionsFragment : Fragment() {
         }
     }
 
-    internal var showDialog: Boolean = true
+    var showDialog: Boolean = true
 
     private var permissionJob: Job? = null
 
@@ -119,7 +119,7 @@ class PermissionsFragment : Fragment() {
         viewModel.handlePermissionResult()
     }
 
-    private fun trackPermissionRequests() {
+    fun trackPermissionRequests() {
         // Requests are only handled while resumed; onPause cancels the waiting job.
         if (!isResumed)
             return
@@ -254,7 +254,7 @@ class PermissionsFragment : Fragment() {
             }
     }
 
-    private fun openAppSettings() {
+    fun openAppSettings() {
         // The "package" scheme with this app's package name opens this app's details page in
         // system settings.
         val uri = Uri.fromParts("package", requireContext().packageName, null)
