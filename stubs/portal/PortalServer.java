@@ -6,7 +6,8 @@
  * of the data file the SDK stand-in reads (system property mibevo.portal.data, else
  * stubs/data/portal.json): version, features, parameters (registered and unregistered key/value
  * maps), services, invocations (token -> parameters), epicRooms (extData -> room map answer) and
- * tos (domains, links); a "{portal}" in a value becomes this server's https address. Users and
+ * tos (domains, links); a "{portal}" in a value becomes this server's https address. Starting it
+ * also sets tos.links.host, the setting that points TosManager's terms links at it. Users and
  * tokens are the SDK stand-in's (StandIn), the portal's one store: it accepts only tokens issued
  * there at login, and a password change here holds for the next login.
  */
@@ -53,6 +54,8 @@ public final class PortalServer {
         if (instance == null) {
             try {
                 instance = new PortalServer();
+                // The setting that points TosManager's terms-links host at this machine.
+                System.setProperty("tos.links.host", instance.url());
             } catch (Exception e) {
                 throw new IllegalStateException("portal stand-in failed to start", e);
             }

@@ -28,7 +28,7 @@ import tos.TosResult
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
 class TosManagerTest {
-    private val server = PortalServer.start().also { System.setProperty("tos.links.host", it.url()) }
+    private val server = PortalServer.start()
 
     /** Runs [block] on the main thread, as the app does, letting the main looper run meanwhile. */
     private fun <T> onMain(block: suspend CoroutineScope.() -> T): T {
