@@ -3,10 +3,9 @@ package com.mibevo.neomobile.ui.auth.login_path
 import android.app.Dialog
 import android.os.Bundle
 import android.view.ViewGroup
-import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.a0_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.ui.base.BaseBindingFragment
 import com.google.android.material.tabs.TabLayout
 import com.mibevo.neomobile.R
@@ -18,8 +17,7 @@ import app.loginpath.LoginPathLayoutListener
 import app.loginpath.LoginPathScrollListener
 import app.loginpath.LoginPathViewModel
 import app.utils.LogTagged
-import app.util.CommonUtils
-import util.ScopeUtils
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Promo pager with one tab per page, kept in step with the visible page.
@@ -29,32 +27,23 @@ class LoginPathFragment : BaseBindingFragment<LoginTabsBinding>(TAG, { inflater,
 }) {
 
     private lateinit var adapter: PromoAdapter
-    private val viewModel: LoginPathViewModel by run {
-        val ownerProducer = { this }
-        val scope = ScopeUtils.getScope(this)
-        createViewModelLazy(
-            LoginPathViewModel::class,
-            { ownerProducer().viewModelStore },
-            { CommonUtils.getViewModelFactory(ownerProducer(), LoginPathViewModel::class, null, null, null, scope) }
-        )
-    }
+    private val viewModel: LoginPathViewModel by viewModel()
 
-    override fun isModal(): Boolean {
-        return E().Y()
-    }
+    override val isModal: Boolean
+        get() = parentFragmentManager.popBackStackImmediate()
 
     override fun onViewBound(binding: LoginTabsBinding, savedInstanceState: Bundle?) {
 
-        // adapter is lateinit and assigned only in U; reading it before U has run throws. The tab
+        // adapter is lateinit and assigned only in onCreate; reading it before onCreate has run throws. The tab
         // count has to match itemCount so a page position always has a tab.
         for (i in 1..adapter.itemCount) {
             val tab = binding.tabLayout.newTab()
-            tab.a("")
-            binding.tabLayout.a(tab, false)
+            tab.setText("")
+            binding.tabLayout.addTab(tab, false)
         }
 
         binding.viewModel = viewModel
-        val layoutManager = MibevoPathLinearLayoutManager(o0())
+        val layoutManager = MibevoPathLinearLayoutManager(requireContext())
         binding.viewPager.setLayoutManager(layoutManager)
 
         val view = binding.viewPager
@@ -65,19 +54,19 @@ class LoginPathFragment : BaseBindingFragment<LoginTabsBinding>(TAG, { inflater,
         } else {
             view.addOnLayoutChangeListener(LoginPathLayoutListener(this, binding, layoutManager))
         }
-        binding.viewPager.h(LoginPathScrollListener(this, binding, layoutManager))
+        binding.viewPager.addOnScrollListener(LoginPathScrollListener(this, binding, layoutManager))
         binding.viewPager.setAdapter(adapter)
-        a0_2().a(binding.viewPager)
+        PagerSnapHelper().attachToRecyclerView(binding.viewPager)
 
-        viewModel.loginState.e(viewLifecycleOwner, LoginPathGotItObserver(this))
+        viewModel.loginState.observe(viewLifecycleOwner, LoginPathGotItObserver(this))
     }
 
     override fun onBindingDestroyed(binding: LoginTabsBinding) {
-        binding.tabLayout.k()
+        binding.tabLayout.removeAllTabs()
     }
 
-    override fun U(bundle: Bundle?) {
-        super.U(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         adapter = PromoAdapter()
     }
 
@@ -138,20 +127,19 @@ class LoginPathFragment : BaseBindingFragment<LoginTabsBinding>(TAG, { inflater,
 
     fun syncTabToLayout(touch: TabLayout, layoutManager: LinearLayoutManager) {
         // tab needs to match the page that is visible to user
-        val x = layoutManager.a1()
+        val x = layoutManager.findFirstCompletelyVisibleItemPosition()
         // X is some page that is visible to user, tab for that page must be checked
         if (x != -1) {
             val tab = touch.getTabAt(x)
-            touch.l(tab, true)
+            touch.selectTab(tab, true)
         }
     }
 
     companion object : LogTagged {
         private const val TAG = "LoginPathFragment"
 
-        override fun getLogTag(): String {
-            return TAG
-        }
+        override val logTag: String
+            get() = TAG
 
     }
 

@@ -25,12 +25,12 @@ class MibevoPathLinearLayoutManager (context: Context?): LinearLayoutManager(con
         }
 
         var height = 0
-        var width = RecyclerView.LayoutManager.i(widthSpec, O() + P(), M())
-        val childHeight = RecyclerView.LayoutManager.i(heightSpec, O() + P(), L())
+        var width = RecyclerView.LayoutManager.chooseSize(widthSpec, paddingLeft + paddingRight, minimumWidth)
+        val childHeight = RecyclerView.LayoutManager.chooseSize(heightSpec, paddingLeft + paddingRight, minimumHeight)
 
 
         // Height is the largest height of all items
-        for (i in 0 until J()) {
+        for (i in 0 until itemCount) {
             // UNSPECIFIED mode lets each card report its natural height rather than one capped by
             // the parent.
             val measureSpec = View.MeasureSpec.makeMeasureSpec(childHeight, View.MeasureSpec.UNSPECIFIED)
@@ -39,15 +39,15 @@ class MibevoPathLinearLayoutManager (context: Context?): LinearLayoutManager(con
 
             val lp = view.layoutParams as RecyclerView.LayoutParams
 
-            val childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, O() + P(), lp.width)
-            val childHeightSpec = ViewGroup.getChildMeasureSpec(measureSpec, Q() + N(), lp.height)
+            val childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, paddingLeft + paddingRight, lp.width)
+            val childHeightSpec = ViewGroup.getChildMeasureSpec(measureSpec, paddingTop + paddingBottom, lp.height)
 
             view.measure(childWidthSpec, childHeightSpec)
 
             // Margins count toward the height, so a card's margins are not clipped.
             val h = view.measuredHeight + lp.bottomMargin + lp.topMargin
 
-            recycler.h(view)
+            recycler.recycleView(view)
 
             height = max(height, h)
         }
