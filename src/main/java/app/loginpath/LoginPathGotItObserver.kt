@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.auth.login_path.LoginPathFragment
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Shows the intro dialog for the sign-in chooser.
@@ -31,14 +31,12 @@ class LoginPathGotItObserver(val fragment: LoginPathFragment) :
                     // ConstraintLayout.
                     val layout = view as ConstraintLayout
                     gotIt.setOnClickListener(DismissDialogListener(fragment))
-                    fragment.dialog = AlertDialogBuilder(
+                    fragment.dialog = MaterialAlertDialogBuilder(
                         fragment.requireContext(),
                         R.style.MaterialAlertDialog_Rounded,
                     )
-                        .apply {
-                            // The dialog can also be cancelled without pressing got_it.
-                            params.cancelable = true
-                        }
+                        // The dialog can also be cancelled without pressing got_it.
+                        .setCancelable(true)
                         .setView(layout)
                         .show()
                     return

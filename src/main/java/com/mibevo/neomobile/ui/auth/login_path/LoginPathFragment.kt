@@ -72,7 +72,7 @@ class LoginPathFragment : BaseBindingFragment<LoginTabsBinding>(TAG, { inflater,
 
     // Holds at most one dialog. Storing a different instance dismisses the old one, storing the
     // same instance does nothing, and clearing dismisses it and forgets it.
-    private val dialog = object : BaseLiveValue<Dialog?>(this, true) {
+    var dialog: Dialog? by object : BaseLiveValue<Dialog?>(this, true) {
         var value: Dialog? = null
 
         override fun computeValue(): Dialog? {
