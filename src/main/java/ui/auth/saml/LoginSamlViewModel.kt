@@ -43,7 +43,7 @@ class LoginSamlViewModel(
     val events = ContactListData<UiEvent>()
     val stateStore = ProgressLiveData()
     val isConnected = connectionManager
-        .observeConnected()
+        .observeConnected
         .toLiveData(viewModelScope)
     /**
      * Set only for RoomIsDisabled and RoomIsFull, the two outcomes that stay on this screen
@@ -85,7 +85,7 @@ class LoginSamlViewModel(
                 Logger2.log(this@LoginSamlViewModel, LogLevel2.Debug, "handleBrowserResult, request = $request")
                 // Results with an empty key or an invalid portal are ignored and left unconsumed.
                 if (request.key.value.isNotEmpty()
-                    && request.portal.isValid()
+                    && request.portal.isWebUrl
                 ) {
                     // Consumed before connecting, so the request is cleared whether or not the
                     // login succeeds.
@@ -96,12 +96,12 @@ class LoginSamlViewModel(
                         try {
                             analytics.trackPortalLoginRequest(
                                 authType = AuthenticationType.Saml,
-                                portalLink = request.portal
+                                portal = request.portal
                             )
                             authManager.connect(
                                 method = LoginMethod.Saml(
                                     portal = request.portal,
-                                    code = request.key
+                                    key = request.key
                                 ),
                                 autoLogin = settings.autologin.value
                             )
