@@ -34,7 +34,7 @@ import app.utils.ContactListData
 import app.utils.LogLevel2
 import app.utils.ProgressLiveData
 import app.utils.UiText
-import app.mibevo.LoginMessages
+import app.mibevo.messageFor
 import app.mibevo.MibevoPortal
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.bl.api.exceptions.AuthLoginException
@@ -226,7 +226,7 @@ class ElvaFenViewModel(
                     // After a failed guest login, auth status is refreshed and the message depends
                     // on connectivity, with unknown treated as offline.
                     authManager.refresh(skipCache = false)
-                    loginState.value = LoginMessages.messageFor(error.result, isConnected.value ?: false)
+                    loginState.value = error.result.messageFor(isConnected.value ?: false)
 
                 } finally {
                     // Cancelling this scope also cancels the keep-alive notification collector

@@ -30,14 +30,14 @@ import app.permission.dialogs.PermissionsManager
 import app.prefs.PrefsStore
 import app.ui.base.BaseViewModel
 import app.utils.LogLevel2
-import app.utils.Loggable.LogTagBase
+import app.utils.LogTagged.LogTagBase
 import app.utils.ProgressLiveData
 import app.utils.ProgressToggle
 import app.utils.UiText
-import app.utils.showMessage
+import app.utils.MessageHelper
 import app.mibevo.ConferenceState
 import app.mibevo.ExitReason
-import app.mibevo.LoginMessages
+import app.mibevo.messageFor
 import app.mibevo.LoginOutcome
 import app.mibevo.MibevoContact
 import analytics.Analytics
@@ -117,13 +117,13 @@ class RalleTroViewModel(
 
     val busyGuard = ProgressLiveData()
 
-    val connected: LiveData<Boolean> = connectionManager.observeConnected().toLiveData(viewModelScope)
+    val connected: LiveData<Boolean> = connectionManager.observeConnected.toLiveData(viewModelScope)
 
     init {
         // report a pending login message, if any
         val sessionMessage = authManager.session.message()
         if (!sessionMessage.isEmpty()) {
-            showMessage(sessionMessage)
+            MessageHelper.showMessage(sessionMessage)
         }
 
         viewModelScope.launch(EmptyCoroutineContext) {
@@ -136,7 +136,7 @@ class RalleTroViewModel(
                         joinState.setValue(JoinState.Error)
                         // Before the first connection value arrives, the device is treated as
                         // connected.
-                        statusMessage.setValue(LoginMessages.messageFor(LoginOutcome.MiscError, connected.value ?: true))
+                        statusMessage.setValue(LoginOutcome.MiscError.messageFor(connected.value ?: true))
                     }
                 }
         }
@@ -148,11 +148,11 @@ class RalleTroViewModel(
                 .mapLatest { session ->
                     // keep the view model marked busy while the request is handled
                     val progress = ProgressToggle(0, busyGuard)
-                    progress.setActive(true)
+                    progress.setInProgress(true)
                     try {
                         handleJoinRequest(session)
                     } finally {
-                        progress.setActive(false)
+                        progress.setInProgress(false)
                     }
                 }
                 .collect()
@@ -211,7 +211,7 @@ class RalleTroViewModel(
                     Logger2.log(this@RalleTroViewModel, LogLevel2.Warning, "join: failed, no network")
 
                     joinState.setValue(JoinState.Error)
-                    statusMessage.setValue(LoginMessages.messageFor(LoginOutcome.ConnectionLost, false))
+                    statusMessage.setValue(LoginOutcome.ConnectionLost.messageFor(false))
                 } catch (e: CancellationException) {
                     Logger2.log(this@RalleTroViewModel, LogLevel2.Debug, "join: cancelled")
 
@@ -222,7 +222,7 @@ class RalleTroViewModel(
                     Logger2.log(this@RalleTroViewModel, LogLevel2.Warning, "join: failed, unknown exception")
 
                     joinState.setValue(JoinState.Error)
-                    statusMessage.setValue(LoginMessages.messageFor(LoginOutcome.MiscError, true))
+                    statusMessage.setValue(LoginOutcome.MiscError.messageFor(true))
                 } finally {
                     // stop anything still running in the join scope
                     scope.coroutineContext.cancel()
@@ -232,7 +232,7 @@ class RalleTroViewModel(
 
     @Suppress("BlockingMethodInNonBlockingContext")
     private suspend fun performJoin(scope: CoroutineScope, joinRoom: Destination.JoinRoom) {
-        val connectionState = connectionManager.observeConnected()
+        val connectionState = connectionManager.observeConnected
 
         // leave the join scope once the connection drops
         scope.launch(EmptyCoroutineContext) {
@@ -261,7 +261,7 @@ class RalleTroViewModel(
             )
 
             joinState.setValue(JoinState.Error)
-            statusMessage.setValue(LoginMessages.messageFor(e.result, connectionManager.observeConnected().value))
+            statusMessage.setValue(e.result.messageFor(connectionManager.observeConnected.value))
 
             // Finishing the session still runs if the join scope is cancelled meanwhile.
             withContext(NonCancellable) {
@@ -286,7 +286,7 @@ class RalleTroViewModel(
         // Falls back first to the saved display name, then to manufacturer and model, so the name
         // is never empty when both sources are blank.
         val name = request.userDisplayName.ifEmpty {
-            settings.displayName.get()
+            settings.guestName.get()
         }.ifEmpty {
             // fall back to the device name
             "${Build.MANUFACTURER} ${Build.MODEL}"

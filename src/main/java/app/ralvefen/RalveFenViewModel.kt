@@ -6,7 +6,6 @@ import app.externalrequest.Destination
 import app.guest.GuestManager
 import app.keepalive.KeepAliveManager
 import app.keepalive.KeepAliveNotificationRequest
-import app.keepalive.NotificationType
 import app.logging.log
 import app.navigation.NavigationManager
 import app.network.ConnectionRepository
@@ -66,10 +65,10 @@ class RalveFenViewModel(
         try {
             // Undispatched, so the keep-alive request is made before doJoin begins.
             launch(start = CoroutineStart.UNDISPATCHED) {
-                keepAliveManager.acquireKeepAlive(KeepAliveNotificationRequest(
-                    priority = 2, ongoing = true,
-                    notificationType = NotificationType.CALL,
-                    notificationDesc = UiText.fromResource(R.string.CONFERENCESERVICE__conference_in_progress)
+                keepAliveManager.requestNotification(KeepAliveNotificationRequest(
+                    priority = 2, force = true,
+                    textPriority = 1,
+                    text = UiText.fromResource(R.string.CONFERENCESERVICE__conference_in_progress)
                 )).collect { }
             }
             doJoin(request)
