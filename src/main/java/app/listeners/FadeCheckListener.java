@@ -11,7 +11,6 @@ import java.util.Iterator;
 import app.incall.InCallViewModel;
 import app.incall.PlaybackState;
 
-import StateFlow;
 
 import app.binding.ConferenceControlsBinding;
 
@@ -37,7 +36,7 @@ public final class FadeCheckListener implements CompoundButton.OnCheckedChangeLi
         z0 player = null;
         // A null view model, state holder, state or player at any step makes the change a no-op.
         if (viewModel != null) {
-            a1_2<PlaybackState> playbackState = viewModel.playbackState;
+            StateFlow<PlaybackState> playbackState = viewModel.playbackState;
             if (playbackState != null) {
                 PlaybackState value = playbackState.getValue();
                 if (value != null) {

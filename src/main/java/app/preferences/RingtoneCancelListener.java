@@ -8,7 +8,6 @@ import com.mibevo.neomobile.ui.home.settings.preferences.PreferencesFragment;
 
 import java.util.Objects;
 
-import Job;
 
 import app.utils.LogLevel2;
 
@@ -41,7 +40,7 @@ public final class RingtoneCancelListener implements DialogInterface.OnClickList
                     Logger2.log(viewModel, LogLevel2.Debug, "handleRingtoneChangeCancel");
                     // The preview job stays null until a selection starts one. The field itself is
                     // left set after d(null).
-                    i1_2 previewJob = viewModel.ringtonePreviewJob;
+                    Job previewJob = viewModel.ringtonePreviewJob;
                     if (previewJob != null) {
                         previewJob.cancel(null);
                     }

@@ -8,7 +8,6 @@ import com.mibevo.neomobile.ui.home.settings.preferences.PreferencesFragment;
 
 import java.util.Objects;
 
-import Job;
 
 import app.mibevo.CaptionTextSize;
 import app.utils.LogLevel2;
@@ -43,7 +42,7 @@ public final class RingtoneConfirmListener implements DialogInterface.OnClickLis
                     Logger2.log(viewModel, LogLevel2.Debug, "handleRingtoneChangeConfirm");
                     // The preview job is handled before saving, so d(null) runs even if the index
                     // lookup then throws.
-                    i1_2 previewJob = viewModel.ringtonePreviewJob;
+                    Job previewJob = viewModel.ringtonePreviewJob;
                     if (previewJob != null) {
                         previewJob.cancel(null);
                     }

@@ -10,7 +10,6 @@ import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import Job;
 
 import app.utils.LogLevel2;
 import app.mibevo.OutboundProcessingMode;
@@ -56,7 +55,7 @@ public final class RingtoneSelectListener implements DialogInterface.OnClickList
                     Ringtone ringtone = Ringtone.values()[viewModel.selectedRingtoneIndex];
                     // The previous job is cancelled before the field is overwritten by the new
                     // job.
-                    i1_2 previewJob = viewModel.ringtonePreviewJob;
+                    Job previewJob = viewModel.ringtonePreviewJob;
                     if (previewJob != null) {
                         previewJob.cancel(null);
                     }

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import og.w0_2;
 import og.z_2;
 
-import Job;
+import pi.i1_2;
 
 import progress.ProgressModel;
 
@@ -45,8 +45,6 @@ import z5.d0_2;
 
 import zf.l_2;
 import zf.p_2;
-import kotlinx.coroutines.Job;
-import kotlinx.coroutines.CoroutineScope;
 
 public class GeneralUtils implements l1_2 {
     public static final GeneralUtils INSTANCE = new GeneralUtils();
@@ -132,7 +130,7 @@ public class GeneralUtils implements l1_2 {
         return result;
     }
 
-    public static final CoroutineScope createScopeWithDefaults(rf.f_2 context) {
+    public static final pi.d0_2 createScopeWithDefaults(rf.f_2 context) {
         int jobKey = i1_2.d;
         // An element is added only when the context has none under i1_2.b_2.s; an existing one is
         // kept.
@@ -142,7 +140,7 @@ public class GeneralUtils implements l1_2 {
         return new ui.f_2(context);
     }
 
-    public static final void cancelScope(CoroutineScope scope, CancellationException cause) {
+    public static final void cancelScope(pi.d0_2 scope, CancellationException cause) {
         rf.f_2 context = scope.J();
         int jobKey = i1_2.d;
         i1_2 job = context.get(i1_2.b_2.s);
@@ -157,7 +155,7 @@ public class GeneralUtils implements l1_2 {
     /**
      * Cancels the scope without a cause.
      */
-    public static void cancelScope$default(CoroutineScope scope, CancellationException cause, int mask) {
+    public static void cancelScope$default(pi.d0_2 scope, CancellationException cause, int mask) {
         // mask and cause are ignored; the scope is always cancelled with a null cause.
         cancelScope(scope, null);
     }
@@ -252,7 +250,7 @@ public class GeneralUtils implements l1_2 {
         return value >= minimum ? value : minimum;
     }
 
-    public static final boolean isScopeActive(CoroutineScope scope) {
+    public static final boolean isScopeActive(pi.d0_2 scope) {
         int jobKey = i1_2.d;
         i1_2 job = scope.J().get(i1_2.b_2.s);
         if (job != null) {
