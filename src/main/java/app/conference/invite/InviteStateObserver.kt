@@ -3,7 +3,7 @@ package app.conference.invite
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.di2.FragmentDialogClickListener
-import app.extensions.ContextExtensions
+import app.extensions.createAlertDialogBuilder
 import app.incall.InCallDialogClickListener
 import app.incall.RoomDialogClickListener
 import app.invite.CountryCodesSheet
@@ -57,8 +57,7 @@ class InviteStateObserver<T>(private val fragment: CallInviteFragment) : Observe
             is CallInviteViewModel.InviteEvent.ShowContactsPermission -> {
                 // The dialog is stored on the fragment, which keeps the current dialog; it cannot
                 // be cancelled, so the user must choose a button.
-                fragment.dialog = ContextExtensions
-                    .createAlertDialogBuilder(fragment.requireContext())
+                fragment.dialog = fragment.requireContext().createAlertDialogBuilder()
                     .setCancelable(false)
                     .setTitle(R.string.INVITE__title)
                     .setMessage(fragment.getString(
@@ -70,8 +69,7 @@ class InviteStateObserver<T>(private val fragment: CallInviteFragment) : Observe
                     .show()
             }
             is CallInviteViewModel.InviteEvent.ShowSkipSettings -> {
-                fragment.dialog = ContextExtensions
-                    .createAlertDialogBuilder(fragment.requireContext())
+                fragment.dialog = fragment.requireContext().createAlertDialogBuilder()
                     .setCancelable(false)
                     .setTitle(R.string.INVITE__title)
                     .setMessage(R.string.INVITE__you_have_already_invited_this_number_via_the_call)
@@ -83,8 +81,7 @@ class InviteStateObserver<T>(private val fragment: CallInviteFragment) : Observe
             is CallInviteViewModel.InviteEvent.CountryCodeChangedDialog -> {
                 // Proceed gets the event itself, which carries the detected country; Clear is
                 // handled by the fragment's button listener.
-                fragment.dialog = ContextExtensions
-                    .createAlertDialogBuilder(fragment.requireContext())
+                fragment.dialog = fragment.requireContext().createAlertDialogBuilder()
                     .setCancelable(false)
                     .setTitle(R.string.INVITE__country_code_changed_title)
                     .setMessage(R.string.INVITE__country_code_changed_message)
@@ -95,8 +92,7 @@ class InviteStateObserver<T>(private val fragment: CallInviteFragment) : Observe
             }
             is CallInviteViewModel.InviteEvent.ShowPhoneNumberError -> {
                 // A single OK button; the fragment's click listener handles it.
-                fragment.dialog = ContextExtensions
-                    .createAlertDialogBuilder(fragment.requireContext())
+                fragment.dialog = fragment.requireContext().createAlertDialogBuilder()
                     .setCancelable(false)
                     .setTitle(R.string.INVITE__country_code_not_supported_title)
                     .setMessage(R.string.INVITE__country_code_not_supported_message)

@@ -1,7 +1,7 @@
 package app.conference.invite
 
 import androidx.lifecycle.Observer
-import app.extensions.ContextExtensions
+import app.extensions.createAlertDialogBuilder
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.conference.in_call.invite.call.CallInviteFragment
 import invite.InviteAction
@@ -16,8 +16,7 @@ class RoomStatusObserver<T>(private val fragment: CallInviteFragment) : Observer
             is InviteAction.InviteWaitAction -> {
                 // The dialog cannot be cancelled, so dismissal follows OK, and the dismiss
                 // listener gets the action to resolve it.
-                fragment.dialog = ContextExtensions
-                    .createAlertDialogBuilder(fragment.requireContext())
+                fragment.dialog = fragment.requireContext().createAlertDialogBuilder()
                     .setCancelable(false)
                     .setTitle(R.string.MESSAGE__join_room_is_full)
                     .setMessage(R.string.INVITE__cannot_invite_room_full)
@@ -28,8 +27,7 @@ class RoomStatusObserver<T>(private val fragment: CallInviteFragment) : Observer
             is InviteAction.InviteConfirmAction -> {
                 // Both buttons receive the action, so cancelling and unlocking each resolve the
                 // pending invite.
-                fragment.dialog = ContextExtensions
-                    .createAlertDialogBuilder(fragment.requireContext())
+                fragment.dialog = fragment.requireContext().createAlertDialogBuilder()
                     .setCancelable(false)
                     .setTitle(R.string.INVITE__room_is_locked)
                     .setMessage(R.string.INVITE__cannot_invite_room_locked)
@@ -40,8 +38,7 @@ class RoomStatusObserver<T>(private val fragment: CallInviteFragment) : Observer
             is InviteAction.InviteSendAction -> {
                 // The user's display name fills the message; dismissing passes the action to its
                 // listener.
-                fragment.dialog = ContextExtensions
-                    .createAlertDialogBuilder(fragment.requireContext())
+                fragment.dialog = fragment.requireContext().createAlertDialogBuilder()
                     .setCancelable(false)
                     .setTitle(R.string.INVITE__title)
                     .setMessage(fragment.getString(

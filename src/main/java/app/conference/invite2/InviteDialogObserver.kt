@@ -17,7 +17,7 @@ class InviteDialogObserver(private val fragment: SearchInviteFragment) : Observe
 
     private fun onInviteDialog(event: SearchInviteViewModel.Event.ShowInviteDialog) {
         // The dialog is built and stored on the fragment, not shown here.
-        fragment.dialog = createAlertDialogBuilder(fragment.requireContext()).apply {
+        fragment.dialog = fragment.requireContext().createAlertDialogBuilder().apply {
             // Not cancelable, so the user must choose a button.
             setCancelable(false)
             setTitle(R.string.INVITE__title)

@@ -23,7 +23,7 @@ class InviteStateObserver(private val fragment:SearchInviteFragment) : Observer<
     }
 
     private fun InviteConfirmAction.lockedRoom() {
-        createAlertDialogBuilder(fragment.requireContext()).apply {
+        fragment.requireContext().createAlertDialogBuilder().apply {
             // Not cancelable, so the action is always answered through one of the two buttons.
             setCancelable(false)
             setTitle(R.string.INVITE__room_is_locked)
@@ -35,7 +35,7 @@ class InviteStateObserver(private val fragment:SearchInviteFragment) : Observer<
     }
 
     private fun InviteWaitAction.roomIsFull() {
-        createAlertDialogBuilder(fragment.requireContext()).apply {
+        fragment.requireContext().createAlertDialogBuilder().apply {
             setCancelable(false)
             setTitle(R.string.MESSAGE__join_room_is_full)
             setMessage(R.string.INVITE__cannot_invite_room_full)
@@ -49,7 +49,7 @@ class InviteStateObserver(private val fragment:SearchInviteFragment) : Observer<
     }
 
     private fun InviteSendAction.userUnavailable() {
-        createAlertDialogBuilder(fragment.requireContext()).apply {
+        fragment.requireContext().createAlertDialogBuilder().apply {
             setCancelable(false)
             setTitle(R.string.INVITE__title)
             setMessage(fragment.getString(R.string.INVITE__user_not_available, entity.name))

@@ -21,7 +21,7 @@ class InviteErrorObserver(private val fragment: SmsInviteFragment) : Observer<In
             when (value) {
 
                 is InviteAction.InviteWaitAction -> {
-                    dialog = createAlertDialogBuilder(requireContext()).apply {
+                    dialog = requireContext().createAlertDialogBuilder().apply {
                         setCancelable(false)
                         setTitle(R.string.MESSAGE__join_room_is_full)
                         setMessage(R.string.INVITE__cannot_invite_room_full)
@@ -34,7 +34,7 @@ class InviteErrorObserver(private val fragment: SmsInviteFragment) : Observer<In
                 }
 
                 is InviteAction.InviteConfirmAction -> {
-                    dialog = createAlertDialogBuilder(requireContext()).apply {
+                    dialog = requireContext().createAlertDialogBuilder().apply {
                         setCancelable(false)
                         setTitle(R.string.INVITE__room_is_locked)
                         setMessage(R.string.INVITE__cannot_invite_room_locked)
@@ -46,7 +46,7 @@ class InviteErrorObserver(private val fragment: SmsInviteFragment) : Observer<In
                 }
 
                 is InviteAction.InviteSendAction -> {
-                    dialog = createAlertDialogBuilder(requireContext()).apply {
+                    dialog = requireContext().createAlertDialogBuilder().apply {
                         setCancelable(false)
                         setTitle(R.string.INVITE__title)
                         setMessage(R.string.INVITE__sms_was_not_sent)

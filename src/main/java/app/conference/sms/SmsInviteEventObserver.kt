@@ -57,7 +57,7 @@ class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer
                 is SmsInviteViewModel.UiEvent.Cancelled -> {
                     // Each dialog branch replaces whatever dialog the fragment held. The builder
                     // is only created here, not shown.
-                    dialog = createAlertDialogBuilder(requireContext()).apply {
+                    dialog = requireContext().createAlertDialogBuilder().apply {
                         // Back presses and outside touches cannot dismiss this dialog, so it
                         // closes only through one of its buttons.
                         setCancelable(false)
@@ -71,7 +71,7 @@ class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer
                 }
 
                 is SmsInviteViewModel.UiEvent.ShowError -> {
-                    dialog = createAlertDialogBuilder(requireContext()).apply {
+                    dialog = requireContext().createAlertDialogBuilder().apply {
                         setCancelable(false)
                         setTitle(R.string.INVITE__title)
                         setMessage(R.string.INVITE__you_have_already_sent_invitation_via_sms_to_this_number)
@@ -81,7 +81,7 @@ class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer
                 }
 
                 is SmsInviteViewModel.UiEvent.CountryCodeChanged -> {
-                    dialog = createAlertDialogBuilder(requireContext()).apply {
+                    dialog = requireContext().createAlertDialogBuilder().apply {
                         setCancelable(false)
                         setTitle(R.string.INVITE__country_code_changed_title)
                         setMessage(R.string.INVITE__country_code_changed_message)
@@ -93,7 +93,7 @@ class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer
                 }
 
                 is SmsInviteViewModel.UiEvent.ShowLoading -> {
-                    dialog = createAlertDialogBuilder(requireContext()).apply {
+                    dialog = requireContext().createAlertDialogBuilder().apply {
                         setCancelable(false)
                         setTitle(R.string.INVITE__country_code_not_supported_title)
                         setMessage(R.string.INVITE__country_code_not_supported_message)
