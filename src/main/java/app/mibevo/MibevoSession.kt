@@ -8,19 +8,15 @@ import app.utils.AccessToken
  */
 data class MibevoSession(
     val type: Int = 1,
-    private val state: LoginState = LoginState.NotLoggedIn(),
-    private val portal: MibevoPortal = MibevoPortal.EMPTY,
-    private val accessToken: AccessToken = AccessToken.EMPTY,
-    private val jwtToken: AccessToken = AccessToken.EMPTY,
-    private val jwtRefreshToken: AccessToken = AccessToken.EMPTY,
-    private val userId: String = "",
-    private val capabilities: TenantCapabilities = TenantCapabilities.DEFAULT,
-    private val logoutReason: LogoutReason = LogoutReason.None,
+    val state: LoginState = LoginState.NotLoggedIn(),
+    val portal: MibevoPortal = MibevoPortal.EMPTY,
+    val accessToken: AccessToken = AccessToken.EMPTY,
+    val jwtToken: AccessToken = AccessToken.EMPTY,
+    val jwtRefreshToken: AccessToken = AccessToken.EMPTY,
+    val userId: String = "",
+    val capabilities: TenantCapabilities = TenantCapabilities.DEFAULT,
+    val logoutReason: LogoutReason = LogoutReason.None,
 ) {
-
-    fun getPortal() = portal
-
-    fun getState() = state
 
     companion object {
         /**

@@ -6,7 +6,12 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import androidx.core.content.getSystemService
+import app.logging.Logger2
+import app.network.NetworkState
+import app.network.NetworkState.NetworkType
 import app.scope.ClientConfig
+import app.utils.LogLevel2
+import app.utils.LogTagged
 import app.mibevo.MibevoSession
 import app.mibevo.sdk.SdkUserApi
 import kotlinx.coroutines.flow.Flow
@@ -56,7 +61,7 @@ internal class MibevoConnectionManager(
 
         // Without an active session the SDK connection is not required.
         combine(userApi.connected, session, refreshTrigger) { connected, sess, _ ->
-            sess.state.isActive().not() || connected
+            sess.state.isLoggedIn.not() || connected
         }.also { flow ->
             scope.launch {
                 // refreshTrigger is part of the combine, so adding or losing a network
@@ -81,13 +86,25 @@ internal class MibevoConnectionManager(
         }
     }
 
-    override fun observeConnected(): StateFlow<Boolean> {
-        return connectedState
-    }
+    override val observeConnected: StateFlow<Boolean>
+        get() = connectedState
 
-    override fun observeAvailableTypes(): Flow<List<NetworkType>> {
-        return activeNetworkList
-    }
+    override val observeAvailableTypes: Flow<List<NetworkType>>
+        get() = activeNetworkList
+
+    /**
+     * The transport of a network: cellular, Wi-Fi, or Unknown when neither or no capabilities.
+     */
+    private val Network.networkType: NetworkType
+        get() {
+            val capabilities = connectivityManager?.getNetworkCapabilities(this)
+            return when {
+                capabilities == null -> NetworkType.Unknown
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> NetworkType.Cellular
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> NetworkType.WiFi
+                else -> NetworkType.Unknown
+            }
+        }
 
     private inner class NetworkCallback : ConnectivityManager.NetworkCallback() {
 
