@@ -7,7 +7,7 @@ import app.mibevo.CallOut
 import app.mibevo.NamedItem
 import app.model.Participant
 import app.mibevo.MibevoRoom
-import app.model.SmsOut
+import app.mibevo.MibevoSmsOut
 import app.model.UserContact
 import app.network.ConnectionRepository
 import app.network.ContactsManager
@@ -36,7 +36,7 @@ import app.logging.log
 import sms.SmsApi
 
 class InviteManager(
-    private val context: Context,
+    internal val context: Context,
     val roomsManager: ContactsRepository,
     val contactsManager: ContactsManager,
     val conferenceManager: ConnectionRepository,
@@ -46,7 +46,7 @@ class InviteManager(
     private val scope = CoroutineScope(Dispatchers.Main.immediate)
     private val inviteStates = hashMapOf<String, PendingInvite>()
     private val refreshTrigger = MutableSharedFlow<String>(replay = 0, extraBufferCapacity = 64)
-    private var participantsByEntity: Map<String, Participant> = emptyMap()
+    internal var participantsByEntity: Map<String, Participant> = emptyMap()
 
     init {
 
@@ -117,7 +117,7 @@ class InviteManager(
                 }
                 is MibevoRoom -> rooms.invite("dial:${entity.extension}")
                 is CallOut -> rooms.invite("dial:" + entity.prefix + entity.number)
-                is SmsOut -> smsApi.sendInviteSms(entity)
+                is MibevoSmsOut -> smsApi.sendInviteSms(entity)
                 else -> throw IllegalArgumentException()
             }
             invite.timestamp = System.currentTimeMillis()
@@ -131,8 +131,8 @@ class InviteManager(
                     val msg = appContext.getString(R.string.INVITE__outgoing_call_to, entity.formattedNumber)
                     MessageHelper.showMessage(msg)
                 }
-                is SmsOut -> {
-                    val msg = appContext.getString(R.string.INVITE__sms_was_sent_to) + " " + entity.formattedNumber
+                is MibevoSmsOut -> {
+                    val msg = appContext.getString(R.string.INVITE__sms_was_sent_to) + " " + entity.getFormattedNumber()
                     MessageHelper.showMessage(msg)
                 }
                 else -> MessageHelper.showMessage(R.string.INVITE__invite_successfully_sent)

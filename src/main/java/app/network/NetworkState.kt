@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface NetworkState {
 
-    val observeConnected: StateFlow<Boolean>
+    fun observeConnected(): StateFlow<Boolean>
 
-    val observeAvailableTypes: Flow<List<NetworkType>>
+    fun observeAvailableTypes(): Flow<List<NetworkType>>
 
     enum class NetworkType {
         // Ordinals follow this order, so inserting a constant shifts the ordinals of those after
