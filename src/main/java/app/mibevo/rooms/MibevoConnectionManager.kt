@@ -22,8 +22,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.flows.createTrigger
 import app.flows.trigger
-import app.logging.Logger2
-import app.utils.LogLevel2
 
 /**
  * Tracks the available networks and the SDK connection,
@@ -88,11 +86,13 @@ internal class MibevoConnectionManager(
         }
     }
 
-    override val observeConnected: StateFlow<Boolean>
-        get() = connectedState
+    override fun observeConnected(): StateFlow<Boolean> {
+        return connectedState
+    }
 
-    override val observeAvailableTypes: Flow<List<NetworkType>>
-        get() = activeNetworkList
+    override fun observeAvailableTypes(): Flow<List<NetworkType>> {
+        return activeNetworkList
+    }
 
     /**
      * The transport of a network: cellular, Wi-Fi, or Unknown when neither or no capabilities.
