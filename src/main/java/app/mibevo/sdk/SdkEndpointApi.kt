@@ -5,7 +5,10 @@ import app.device.InternalCamera
 import app.device.LocalMicrophoneDevice
 import app.device.LocalRendererDevice
 import app.device.LocalSpeakerDevice
+import app.device.MibevoRemoteCamera
 import app.device.MibevoRemoteMicrophone
+import app.device.MibevoRemoteRenderer
+import app.device.MibevoRemoteSpeaker
 import app.device.MibevoRemoteWindowShare
 import app.log.LogFilter
 import app.logging.Logger2
@@ -46,6 +49,8 @@ import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -184,6 +189,31 @@ class SdkEndpointApi(
 	fun notifyInsightsEvent(eventName: String?, info: ArrayList<String>?) {
 		endpoint.insightsNotifyApplicationEvent(eventName, info)
 	}
+	
+	// The device flows: each collector registers its tracker, which first replays the known
+	// devices and then sends every change until the collector stops.
+	
+	fun trackLocalCamera(): Flow<InternalCamera> = callbackFlow { TrackLocalCamera(this@SdkEndpointApi, this).run() }
+	
+	fun trackLocalMicrophone(): Flow<LocalMicrophoneDevice> = callbackFlow { trackLocalMicrophone(this@SdkEndpointApi) }
+	
+	fun trackLocalSpeaker(): Flow<LocalSpeakerDevice> = callbackFlow { trackLocalSpeaker(this@SdkEndpointApi) }
+	
+	fun trackLocalRenderer(): Flow<LocalRendererDevice> = callbackFlow { trackLocalRenderer(this@SdkEndpointApi) }
+	
+	fun trackRemoteCameras(): Flow<MibevoRemoteCamera> = callbackFlow { trackRemoteCameras(this@SdkEndpointApi) }
+	
+	fun trackRemoteMicrophones(): Flow<MibevoRemoteMicrophone> =
+		callbackFlow { with(TrackRemoteMicrophonesCoroutine) { trackRemoteMicrophones(this@SdkEndpointApi) } }
+	
+	fun trackRemoteSpeakers(): Flow<MibevoRemoteSpeaker> =
+		callbackFlow { with(TrackRemoteSpeakersCoroutine) { trackRemoteSpeakers(this@SdkEndpointApi) } }
+	
+	fun trackRemoteRenderers(): Flow<MibevoRemoteRenderer> =
+		callbackFlow { with(TrackRemoteRenderersCoroutine) { trackRemoteRenderers(this@SdkEndpointApi) } }
+	
+	fun trackRemoteWindowShares(): Flow<MibevoRemoteWindowShare> =
+		callbackFlow { with(TrackRemoteWindowSharesCoroutine) { trackRemoteWindowShares(this@SdkEndpointApi) } }
 	
 	fun startInsightsAnalytics(url: String) {
 		endpoint.startInsightsAnalytics(url)
