@@ -61,7 +61,71 @@ def parse(cls):
     if inc:
         for name, idx in zip(re.findall(r'"(\w+)"', inc.group(1)), inc.group(2).split(',')):
             includes[int(idx.strip())] = name
-    return dict(cls=cls, count=count, ids=ids, casts=casts, imports=imports, includes=includes)
+    return dict(cls=cls, count=count, ids=ids, casts=casts, imports=imports, includes=includes,
+                names=slot_names(text))
+
+
+def split_args(s):
+    out, depth, cur = [], 0, ''
+    for ch in s:
+        if ch in '([{<':
+            depth += 1
+        if ch in ')]}>':
+            depth -= 1
+        if ch == ',' and depth == 0:
+            out.append(cur.strip())
+            cur = ''
+        else:
+            cur += ch
+    if cur.strip():
+        out.append(cur.strip())
+    return out
+
+
+def call_args(text, start):
+    depth = 0
+    for i in range(start, len(text)):
+        if text[i] == '(':
+            depth += 1
+        elif text[i] == ')':
+            depth -= 1
+            if depth == 0:
+                return text[start + 1:i]
+    return ''
+
+
+def slot_names(text):
+    """Slot index -> the name of the base field (or constructor parameter) it is passed as."""
+    sup = re.search(r'class \w+\s+extends\s+(\w+)', text)
+    m = re.search(r'\bsuper\s*\(', text)
+    base = sup and class_file(sup.group(1)) and open(class_file(sup.group(1))).read()
+    if not (m and base):
+        return {}
+    bm = re.search(r'public ' + sup.group(1) + r'\s*\(', base)
+    if not bm:
+        return {}
+    params = [p.split()[-1] for p in split_args(call_args(base, bm.end() - 1))][3:]
+    fields = {param: field for field, param in re.findall(r'this\.(\w+)\s*=\s*(\w+)\s*;', base)}
+    names = {}
+    for param, arg in zip(params, split_args(call_args(text, m.end() - 1))[3:]):
+        a = re.search(r'\w+\[(\d+)\]', arg)
+        if a:
+            names[int(a.group(1))] = fields.get(param, param)
+    return names
+
+
+BUTTONS = ('Button', 'AppCompatButton', 'MaterialButton')
+labels = {}
+
+
+def button_label(name):
+    words = [w.lower() for part in name.split('_') for w in re.findall(r'[A-Z]?[a-z]+|[A-Z]+(?![a-z])|[0-9]+', part)]
+    words = [w for w in words if w not in ('button', 'btn', 'view', 'app', 'compat', 'material') and not w.isdigit()]
+    if not words:
+        words = ['ok']
+    key = 'binding_button_' + '_'.join(words)
+    labels[key] = ' '.join(words).capitalize()
+    return '@string/' + key
 
 def view_xml(typ, imports, attrs, indent):
     return f'{indent}<{xml_name(typ, imports)}\n{indent}    ' + f'\n{indent}    '.join(attrs) + ' />\n'
@@ -85,6 +149,8 @@ def layout(folder, name, info):
             attrs.insert(0, f'android:id="@+id/{info["ids"][i]}"')
         else:
             attrs.insert(0, f'android:tag="binding_{i}"')
+        if casts[i] in BUTTONS:
+            attrs.append('android:text="' + button_label(info['ids'].get(i) or info['names'].get(i) or 'ok') + '"')
         inner.append((casts[i], attrs))
     root_id = ''
     if 0 in info['ids']:
@@ -117,4 +183,9 @@ for folder, name, cls in pairs:
     d = f'{RES}/{folder}'
     os.makedirs(d, exist_ok=True)
     open(f'{d}/{name}.xml', 'w').write(layout(folder, name, info))
-print(len(pairs), 'layouts,', errors, 'skipped', file=sys.stderr)
+with open(f'{RES}/values/strings_binding_buttons.xml', 'w') as out:
+    out.write('<?xml version="1.0" encoding="utf-8"?>\n<!-- Words on the buttons of the mapped layouts (their texts are not bound); written by build/binding/layouts.py -->\n<resources>\n')
+    for key in sorted(labels):
+        out.write(f'    <string name="{key}">{labels[key]}</string>\n')
+    out.write('</resources>\n')
+print(len(pairs), 'layouts,', errors, 'skipped,', len(labels), 'button words', file=sys.stderr)
