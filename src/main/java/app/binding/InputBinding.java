@@ -38,7 +38,11 @@ abstract public class InputBinding extends ViewDataBinding {
     /**
      * Sets the view model this binding reads from.
      */
-    public abstract void VM(DevOptionsViewModel viewModel);
+    public abstract void setViewModel(DevOptionsViewModel viewModel);
+
+    public DevOptionsViewModel getViewModel() {
+        return viewModel;
+    }
 
     public static InputBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.d_dev_options, root, attachToRoot, DataBindingUtil.getDefaultComponent());

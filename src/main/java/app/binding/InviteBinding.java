@@ -35,6 +35,7 @@ import app.utils.LogLevel2;
 import app.utils.ProgressLiveData;
 import app.utils.UiText;
 import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.conference.in_call.invite.ContactsAutoCompleteEditText;
 import app.adapters.ViewBindingAdapters;
@@ -691,8 +692,8 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 if (viewModel != null) {
                     Logger2.log(viewModel, LogLevel2.Debug, "showInviteDialog");
                     Pair numberParts = viewModel.getNumberParts();
-                    CountryCode country = (CountryCode) numberParts.first;
-                    String number = (String) numberParts.second;
+                    CountryCode country = (CountryCode) numberParts.getFirst();
+                    String number = (String) numberParts.getSecond();
                     LiveData<UiText> numberError = viewModel.numberError;
                     int errorType = -1;
                     UiText error;
@@ -706,12 +707,12 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                             UiText.Companion companion = UiText.Companion;
                             error = UiText.EMPTY;
                         } else {
-                            int reason = helper.possibilityReason(parsed);
+                            PhoneNumberUtil.ValidationResult reason = helper.possibilityReason(parsed);
                             int mapped;
-                            // Reason 0 maps to -1, which falls through to the generic "format is
+                            // A null reason maps to -1, which falls through to the generic "format is
                             // wrong" message; mapped 1 gives "too short" and mapped 2 gives "too
                             // long".
-                            if (reason == 0) {
+                            if (reason == null) {
                                 mapped = -1;
                             } else {
                                 mapped = SmsInviteViewModel.WhenMappings.possibilityMapping[reason.ordinal()];
@@ -723,11 +724,11 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                                     : UiText.Companion.fromResource(R.string.INVITE__mobile_number_is_too_short);
                         }
                     } catch (NumberParseException e) {
-                        int type = e.s;
-                        // Type 0 keeps errorType at -1, the generic message. Mapped 1 or 2 gives
+                        NumberParseException.ErrorType type = e.getErrorType();
+                        // A null type keeps errorType at -1, the generic message. Mapped 1 or 2 gives
                         // "too short", 3 gives "too long", and anything else gives "format is
                         // wrong".
-                        if (type != 0) {
+                        if (type != null) {
                             errorType = SmsInviteViewModel.WhenMappings.errorTypeMapping[type.ordinal()];
                         }
                         error = errorType != 1 && errorType != 2

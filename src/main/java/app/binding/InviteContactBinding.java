@@ -202,8 +202,8 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
 
                     Logger2.log(viewModel, LogLevel2.Debug, "showInviteDialog");
                     Pair countryAndNumber = viewModel.getCountryAndNumber();
-                    CountryCode country = (CountryCode) countryAndNumber.first;
-                    String number = (String) countryAndNumber.second;
+                    CountryCode country = (CountryCode) countryAndNumber.getFirst();
+                    String number = (String) countryAndNumber.getSecond();
                     LiveData<UiText> inviteStatus = viewModel.inviteStatus;
                     int errorIndex = -1;
                     UiText status;
@@ -218,10 +218,10 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                             UiText.Companion companion = UiText.Companion;
                             status = UiText.EMPTY;
                         } else {
-                            int reason = phoneNumberUtil.isPossibleNumberWithReason(parsedNumber);
+                            PhoneNumberUtil.ValidationResult reason = phoneNumberUtil.isPossibleNumberWithReason(parsedNumber);
                             int reasonIndex;
-                            // A reason of 0 maps to -1 and so gets the generic format message.
-                            if (reason == 0) {
+                            // A null reason maps to -1 and so gets the generic format message.
+                            if (reason == null) {
                                 reasonIndex = -1;
                             } else {
                                 reasonIndex = CallInviteViewModel.WhenMappings.validationResultMapping[reason.ordinal()];
@@ -235,10 +235,10 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                                     : UiText.Companion.fromResource(R.string.INVITE__mobile_number_is_too_short);
                         }
                     } catch (NumberParseException e) {
-                        int errorType = e.getErrorType();
-                        // errorIndex stays -1 for error type 0. Indices 1 and 2 both give "too
+                        NumberParseException.ErrorType errorType = e.getErrorType();
+                        // errorIndex stays -1 for a null error type. Indices 1 and 2 both give "too
                         // short", 3 gives "too long", and the rest give the generic message.
-                        if (errorType != 0) {
+                        if (errorType != null) {
                             errorIndex = CallInviteViewModel.WhenMappings.errorTypeMapping[errorType.ordinal()];
                         }
                         status = errorIndex != 1 && errorIndex != 2

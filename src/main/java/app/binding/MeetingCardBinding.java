@@ -177,7 +177,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModel != null) {
                     data2 = viewModel.mediaState;
                 }
-                updateRegistration(0, data2);
+                updateLiveDataRegistration(0, data2);
                 MibevoVoiceOnlyState voiceOnly = null;
                 if (data2 != null) {
                     voiceOnly = data2.getValue();

@@ -17,7 +17,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import app.conference.invite2.SearchInviteViewModel;
-import app.mibevo.MibevoUser;
+import app.mibevo.MibevoRoom;
 import invite.InviteState;
 
 /**
@@ -47,7 +47,7 @@ public abstract class MeetingItemBinding extends ViewDataBinding {
     public final AppCompatImageView avatarImage;
 
     @Bindable
-    public MibevoUser meetingItem;
+    public MibevoRoom meetingItem;
 
     /**
      * The two image views and the two text views share types, so a swapped argument still
@@ -65,9 +65,17 @@ public abstract class MeetingItemBinding extends ViewDataBinding {
 
     public abstract void setUser(@Nullable InviteState user);
 
-    public abstract void setStatusItem(@Nullable SearchInviteViewModel statusItem);
+    public abstract void setStatus(@Nullable SearchInviteViewModel statusItem);
 
-    public abstract void setMeetingItem(@Nullable MibevoUser meetingItem);
+    public SearchInviteViewModel getStatus() {
+        return statusItem;
+    }
+
+    public abstract void setMeeting(@Nullable MibevoRoom meetingItem);
+
+    public MibevoRoom getMeeting() {
+        return meetingItem;
+    }
 
     public static MeetingItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_in_call_invite_legacy_endpoint, root, attachToRoot, DataBindingUtil.getDefaultComponent());

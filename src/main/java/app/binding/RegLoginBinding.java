@@ -1,5 +1,7 @@
 package app.binding;
 
+import app.contacts.ContactsList;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -28,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.utils.ContactListData;
 import widgets.PhoneKeyHandler;
 import widgets.SelectionEvent;
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 import input.InputSource;
 import app.listeners.CallbackListener;
 import app.listeners.ViewClickListener;
@@ -260,7 +262,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
         String statusValue;
         CharSequence hintText;
         int hintColor;
-        ContactListData portal;
+        ContactsList portal;
         boolean connected;
         boolean keepSignedInValue;
 
@@ -434,7 +436,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
                 }
                 this.updateLiveDataRegistration(6, selectedPortal);
                 if ((selectedPortal != null)) {
-                    portal = (ContactListData) selectedPortal.getValue();
+                    portal = (ContactsList) selectedPortal.getValue();
                 } else {
                     portal = null;
                 }
@@ -733,7 +735,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
      * Installed on searchInput; marks the username as pasted. It reads viewModel without a null
      * check, so viewModel must be set before the first paste.
      */
-    public static class PrimaryPasteAction implements Callback {
+    public static class PrimaryPasteAction implements Function0 {
         public LoginCredentialsViewModel viewModel;
 
         @Override
@@ -750,7 +752,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
      * Installed on nameInput; marks the password as pasted, with the same requirement that
      * viewModel is set.
      */
-    public static class SecondaryPasteAction implements Callback {
+    public static class SecondaryPasteAction implements Function0 {
         public LoginCredentialsViewModel viewModel;
 
         @Override
