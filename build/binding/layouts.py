@@ -182,7 +182,13 @@ for folder, name, cls in pairs:
         continue
     d = f'{RES}/{folder}'
     os.makedirs(d, exist_ok=True)
-    open(f'{d}/{name}.xml', 'w').write(layout(folder, name, info))
+    target = f'{d}/{name}.xml'
+    # A layout finished by hand (its header comment changed) is left as it is.
+    if os.path.exists(target) and 'written by build/binding/layouts.py -->' not in open(target).read():
+        for key in re.findall(r'@string/(binding_button_\w+)', open(target).read()):
+            labels[key] = key[len('binding_button_'):].replace('_', ' ').capitalize()
+        continue
+    open(target, 'w').write(layout(folder, name, info))
 with open(f'{RES}/values/strings_binding_buttons.xml', 'w') as out:
     out.write('<?xml version="1.0" encoding="utf-8"?>\n<!-- Words on the buttons of the mapped layouts (their texts are not bound); written by build/binding/layouts.py -->\n<resources>\n')
     for key in sorted(labels):
