@@ -29,10 +29,10 @@ abstract class BaseBottomSheet<T: ViewDataBinding>(
     ): View {
         // attachToParent is false because the dialog attaches the root view itself.
         binding = bindingCreator.invoke(inflater, container, false).also {
-            it.setLifecycleOwner(K())
+            it.setLifecycleOwner(viewLifecycleOwner)
         }
         // binding was assigned on the line above.
-        return binding!!.w
+        return binding!!.root
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
