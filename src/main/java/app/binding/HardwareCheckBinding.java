@@ -386,14 +386,14 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
                 MicTestViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     // Does nothing while no model is set.
-                    BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleMicRecordingCoroutine(null, viewModel));
+                    BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleMicRecordingCoroutine(viewModel));
                 }
                 break;
             }
             case 3: {
                 MicTestViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MicTestNextCoroutine(null, viewModel));
+                    BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MicTestNextCoroutine(viewModel));
                 }
                 break;
             }

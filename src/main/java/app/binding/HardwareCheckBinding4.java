@@ -158,7 +158,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
 
                 if (viewModelJavaLangObjectNull) {
 
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraTestNextCoroutine(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraTestNextCoroutine(viewModel));
                 }
                 break;
             }

@@ -244,7 +244,7 @@ public class RoomDetailFragmentBinding
 					}
 					// Lock toggles and scheduling both store their job in slot 0 of jobs.
 					Model.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-							new ToggleLockCoroutine(null, Model, room)), 0);
+							new ToggleLockCoroutine(Model, room)), 0);
 				}
 				break;
 			}
@@ -322,7 +322,7 @@ public class RoomDetailFragmentBinding
 				if (modelJavaLangObjectNull1) {
 					Logger2.log(Model, LogLevel2.Debug, "toggleCameraMutedState");
 					BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-							new ToggleCameraCoroutine(null, Model));
+							new ToggleCameraCoroutine(Model));
 				}
 				break;
 			}
@@ -334,7 +334,7 @@ public class RoomDetailFragmentBinding
 					// which is bound to autoSwitch.
 					Logger2.log(Model, LogLevel2.Debug, "toggleCameraMutedState");
 					BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-							new ToggleMicrophoneCoroutine(null, Model));
+							new ToggleMicrophoneCoroutine(Model));
 				}
 				break;
 			}
