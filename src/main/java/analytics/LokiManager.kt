@@ -67,16 +67,16 @@ class LokiManager(
             }.collect()
         }
 
-        // Lets through only changes to isConnected, so other mode updates do not restart
+        // Lets through only changes to isLive (connected to a call), so other mode updates do not restart
         // diagnostics.
         val connectionMode = conferenceManager.observeMode().distinctUntilChanged { old, new ->
-            old.state.isConnected == new.state.isConnected
+            old.state.isLive == new.state.isLive
         }
 
         // True only while connected and insights are started; combine emits nothing until both
         // flows have a value.
         val canGenerateInsightsFlow = connectionMode.map { connectionState ->
-            connectionState.state.isConnected
+            connectionState.state.isLive
         }.combine(isInsightsReady) { isConnected, isInsightsReady ->
             isConnected && isInsightsReady
         }

@@ -17,7 +17,7 @@ import org.koin.core.scope.Scope
  * MainViewModel takes ten scope lookups and no parameters. ExternalRequestManager among them
  * itself needs Analytics, GuestManager and NavigationManager.
  */
-object TenDependencyViewModelDefinition : (Scope, ParametersHolder) -> MainViewModel {
+internal object TenDependencyViewModelDefinition : (Scope, ParametersHolder) -> MainViewModel {
     /**
      * Positional order must match MainViewModel's constructor. Each get resolves when the view
      * model is built.

@@ -60,7 +60,7 @@ class NavigationManager(
     private val navigationQueue = RefCountMutex()
     private var guestSession: GuestSession = GuestSession.EMPTY
     private var conference: Conference = Conference.Empty
-    private var conferenceTransferState: ConferenceMatcher = ConferenceMatcher.ById(null)
+    private var conferenceTransferState: ConferenceMatcher = ConferenceMatcher.ById()
 
     private val navigationMutex = Job()
     /**
@@ -171,7 +171,7 @@ class NavigationManager(
             authManager.connect(
                 method = LoginMethod.AccessToken(
                     portal = portal,
-                    token = token,
+                    accessToken = token,
                 ),
             )
         } catch (ex: AuthLoginException) {
@@ -241,7 +241,7 @@ class NavigationManager(
             // isn't SAML, and is adopted only if the result is SAML.
             if (samlLoginRequest != null && (portalState.value != samlLoginRequest.portal || authSessionState.value.type != LoginType.Saml)) {
                 val info = fetchAuthInfo(samlLoginRequest.portal)
-                if (info.isNotEmpty && info.type == LoginType.Saml) {
+                if (info.isNotEmpty() && info.type == LoginType.Saml) {
                     portalState.value = samlLoginRequest.portal
                     authSessionState.value = info
                 }
@@ -258,7 +258,7 @@ class NavigationManager(
             if (authSessionState.value.portal != portalState.value) {
                 authSessionState.value = AuthInfo.Empty
             }
-            if (!authSessionState.value.isNotEmpty) {
+            if (!authSessionState.value.isNotEmpty()) {
                 screenState.value = when {
                     guestSession.extLoginFailed -> GuestGeneric
                     guestSession.joinRequest.extra.isEpic -> RalveFen

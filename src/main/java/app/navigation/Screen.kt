@@ -22,7 +22,7 @@ import com.mibevo.neomobile.ui.home.DashboardFragment
 /**
  * Each screen is tied to one group. Every createFragment call returns a new instance.
  */
-internal enum class Screen(
+enum class Screen(
     internal val group: ScreenGroup,
 ) {
     Splash(ScreenGroup.Auth) {

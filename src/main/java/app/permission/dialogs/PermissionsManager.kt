@@ -171,7 +171,7 @@ class PermissionsManager(val context: Context) {
         }
     }
 
-    private suspend fun requestPermissions(
+    suspend fun requestPermissions(
         permissions: List<String>,
         vararg options: RequestOption
     ): PermissionState {

@@ -107,7 +107,7 @@ class MainActivity : BaseActivity() {
               }
               val binding = DataBindingUtil.inflate<FormBinding>(layoutInflater, R.layout.d_conference_pin_required, null, false)
               binding.setViewModel(viewModel)
-              binding.lifecycleOwner = this
+              binding.setLifecycleOwner(this)
               binding.rightButton.setOnClickListener(BindingDialogClickListener(binding, this, data))
               // Cancelling the access-code prompt ends the activity rather than just closing the
               // dialog.
@@ -120,7 +120,7 @@ class MainActivity : BaseActivity() {
             ExitReason.ConnectionLostReconnectable -> {
               val binding = DataBindingUtil.inflate<ButtonsBinding>(layoutInflater, R.layout.d_reconnect_request, null, false)
               binding.setModel(viewModel)
-              binding.lifecycleOwner = this
+              binding.setLifecycleOwner(this)
               binding.secondButton.setOnClickListener(DialogDataClickListener(this, data, 0))
               binding.firstButton.setOnClickListener(ViewClickListener(this, 0))
               createAlertDialogBuilder().setCancelable(false)
