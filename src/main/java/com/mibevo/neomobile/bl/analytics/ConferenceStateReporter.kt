@@ -39,11 +39,11 @@ internal class ConferenceStateReporter(
                 } else {
                     val result = JoinResult.Success
                     analytics.trackJoinResult(
-                        portal = conference.actualPortal,
-                        currentPortal = analytics.currentPortal,
+                        roomPortal = conference.actualPortal,
+                        portal = analytics.currentPortal,
                         result = result.label,
                     )
-                    val roomType = RoomTypeMapper.fromSdkValue(conference.api?.room?.type)
+                    val roomType = conference.api?.room?.type?.let(RoomTypeMapper::fromSdkValue)
                     // Any room type not matched below logs no room category.
                     when (roomType) {
                         ConferenceRoomType.Topic -> analytics.trackRoomType(RoomType.Topic)
@@ -93,8 +93,8 @@ internal class ConferenceStateReporter(
                     val callEndReason = conference.state.result.toCallEndReason()
                     if (callEndReason != null) {
                         analytics.trackJoinResult(
-                            portal = conference.actualPortal,
-                            currentPortal = analytics.currentPortal,
+                            roomPortal = conference.actualPortal,
+                            portal = analytics.currentPortal,
                             result = callEndReason.label
                         )
                     }
