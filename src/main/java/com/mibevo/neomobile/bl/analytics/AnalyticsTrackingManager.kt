@@ -208,6 +208,8 @@ class AnalyticsTrackingManager(
                         }?.let { result -> analytics.logEvent("Login", "PortalLogout", result.label) }
                     }
                 }
+                // A login in progress reports nothing until it ends.
+                LoginState.LoginInProgress -> Unit
             }
         }
     }
