@@ -1,13 +1,13 @@
 package com.mibevo.neomobile.bl.analytics
 
 import kotlinx.coroutines.flow.FlowCollector
-import model.Session
+import app.mibevo.MibevoSession
 
-class EnabledStateCollector(private val collector: FlowCollector<Session>) : FlowCollector<Session> {
+class EnabledStateCollector(private val collector: FlowCollector<MibevoSession>) : FlowCollector<MibevoSession> {
 
-    override suspend fun emit(value: Session) {
-        // Sessions whose state is not active are dropped, not buffered or replayed.
-        if(value.state.isActive()) {
+    override suspend fun emit(value: MibevoSession) {
+        // Sessions that are not logged in are dropped, not buffered or replayed.
+        if(value.state.isLoggedIn) {
             collector.emit(value)
         }
     }
