@@ -12,7 +12,9 @@ import app.capture2.SnapshotManager
 import app.flows.WithPrevious
 import app.format.formatCounter
 import app.logging.Logger2
+import app.messages.InCallMessage
 import app.mibevo.Conference
+import app.mibevo.ConferenceEvent
 import app.mibevo.ConferenceMatcher
 import app.mibevo.ConferenceState
 import app.mibevo.JoinSource
@@ -65,6 +67,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.launch
 import pelrator.PelraTorManager
+import statusitems.StatusItem
 
 /**
  * This view model holds the current state of the call UI.
@@ -130,12 +133,13 @@ class InCallViewModel(
     val audioOnlyItem = voiceContentOnlyButton
     val sessionItem = shareButton
 
-    val recordingIndicator = StatusItem()
-    val secondaryIndicator = StatusItem()
-    val secureIndicator = StatusItem()
-    val statusItems: List<StatusItem> = listOf(recordingIndicator, secondaryIndicator, secureIndicator)
+    val networkQualityIndicator = StatusItem.Action(R.id.network_quality_indicator, R.drawable.ic_network_quality, onClick = { callScreenState.value = InCallEvent.NetworkQuality })
+        .apply { visibleState.value = true }
+    val recordingIndicator = StatusItem.Action(R.id.recording_indicator, R.drawable.ic_recording)
+    val secondaryIndicator = StatusItem.Action(R.id.recording_paused_indicator, R.drawable.ic_recording_paused)
+    val secureIndicator = StatusItem.Action(R.id.secure_indicator, R.drawable.ic_secure)
+    val statusItems: List<StatusItem> = listOf(networkQualityIndicator, recordingIndicator, secondaryIndicator, secureIndicator)
 
-    val networkQualityIndicator = NetworkQualityIndicator()
     var linkStatus: LinkStatus = LinkStatus.DEFAULT
 
     val sessionState = MutableLiveData<SessionState>()
@@ -293,7 +297,7 @@ class InCallViewModel(
         context.getString(R.string.MESSAGE__guest_voice_content_only_will_be_disabled_hint)
 
     private fun showAudioOnlyInfo(info: MibevoVoiceOnlyState) {
-        val text = if (info.isPowerLimited) UiText.fromString(VoiceOnlyMessageProvider) else UiText.fromResource(R.string.MESSAGE__voice_content_only_enabled)
+        val text = if (info.isPowerLimited) UiText.of(VoiceOnlyMessageProvider) else UiText.fromResource(R.string.MESSAGE__voice_content_only_enabled)
         notificationLiveData.value = JumpBarItemInfo(voiceContentOnlyButton, text)
     }
 
@@ -305,7 +309,7 @@ class InCallViewModel(
 
     /** The secure indicator shows while the room is secure and no other status takes its place. */
     fun updateSecureStatus() {
-        secureIndicator.visible.value = secure && pinned.value != true
+        secureIndicator.visibleState.value = secure && pinned.value != true
     }
 
     /** A waiting-room media that can't be loaded falls back to no media. */
@@ -342,18 +346,6 @@ class InCallViewModel(
         super.onCleared()
     }
 
-    /** One line of the status bar: recording, secure ... */
-    class StatusItem {
-        val visible = MutableLiveData(false)
-    }
-
-    class NetworkQualityIndicator {
-        val expandedLiveData = MutableLiveData(false)
-        val isGoodLiveData = MutableLiveData(true)
-        val labelLiveData = MutableLiveData("")
-        val statusLiveData = MutableLiveData("")
-    }
-
     data class JumpBarItemInfo(val item: PopupItem, val text: UiText)
 
     enum class CallStateTitle { Single, Multiple, SingleAudioOnly, MultipleAudioOnly }
@@ -375,6 +367,17 @@ class InCallViewModel(
         object CaptionTextChanged : InCallEvent()
         object PermissionsRevoked : InCallEvent()
         object SpeakerFlagChanged : InCallEvent()
+        object ShowSettings : InCallEvent()
+        object ShowScreenShare : InCallEvent()
+        object StopScreenShare : InCallEvent()
+        object LowBattery : InCallEvent()
+        object NetworkQuality : InCallEvent()
+        object BreakoutEvent : InCallEvent()
+        object ShowBreakoutTransfer : InCallEvent()
+        object ShowModeratorBroadcast : InCallEvent()
+        object InvalidPin : InCallEvent()
+        data class ShowTorbevikMessage(val message: InCallMessage.TorbevikSpecial) : InCallEvent()
+        data class ConferenceEventReceived(val event: ConferenceEvent.Special) : InCallEvent()
     }
 
     /**
@@ -488,17 +491,17 @@ class InCallViewModel(
                 // The message is shown only when the room reports recording and
                 // viewModel.recording holds a different value, so repeated room updates while
                 // recording stay silent.
-                if (value.properties.isRecording && viewModel.recording.value != value.properties.isRecording) {
-                    MessageHelper.show(R.string.CONFERENCE__recording_started_message)
+                if (value.properties.isLoggingEnabled && viewModel.recording.value != value.properties.isLoggingEnabled) {
+                    MessageHelper.showMessage(R.string.CONFERENCE__recording_started_message)
                 }
-                viewModel.recording.value = value.properties.isRecording
+                viewModel.recording.value = value.properties.isLoggingEnabled
                 // secure must be assigned before updateSecureStatus so that the update reads the
                 // new value.
                 viewModel.secure = value.properties.isSecure
                 viewModel.updateSecureStatus()
 
-                viewModel.recordingIndicator.visible.value = value.properties.isRecording
-                viewModel.secondaryIndicator.visible.value = value.properties.secondaryFlag
+                viewModel.recordingIndicator.visibleState.value = value.properties.isLoggingEnabled
+                viewModel.secondaryIndicator.visibleState.value = value.properties.isLoggingPaused
             }
         }
     }
