@@ -22,8 +22,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.flows.createTrigger
 import app.flows.trigger
-import app.logging.Logger2
-import app.utils.LogLevel2
 
 /**
  * Tracks the available networks and the SDK connection,
