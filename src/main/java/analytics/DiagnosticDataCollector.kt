@@ -66,7 +66,7 @@ class DiagnosticDataCollector(
             // Active Network Changed
             
             scope.launch(EmptyCoroutineContext) {
-                connectionManager.observeAvailableTypes.collect {
+                connectionManager.observeAvailableTypes().collect {
         
                     // Wi-Fi wins when Wi-Fi and cellular are both available. An empty set reports
                     // "Other".

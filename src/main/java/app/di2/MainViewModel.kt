@@ -70,7 +70,7 @@ internal class MainViewModel(
     var dialogEnabled = false
     val dialogShown = ContactListData<Boolean>()
 
-    val connectionStatus: LiveData<Boolean> = connectionManager.observeConnected.toLiveData(viewModelScope)
+    val connectionStatus: LiveData<Boolean> = connectionManager.observeConnected().toLiveData(viewModelScope)
 
     val isRooted = MutableLiveData(false)
 

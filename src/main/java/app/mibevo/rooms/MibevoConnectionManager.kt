@@ -86,11 +86,13 @@ internal class MibevoConnectionManager(
         }
     }
 
-    override val observeConnected: StateFlow<Boolean>
-        get() = connectedState
+    override fun observeConnected(): StateFlow<Boolean> {
+        return connectedState
+    }
 
-    override val observeAvailableTypes: Flow<List<NetworkType>>
-        get() = activeNetworkList
+    override fun observeAvailableTypes(): Flow<List<NetworkType>> {
+        return activeNetworkList
+    }
 
     /**
      * The transport of a network: cellular, Wi-Fi, or Unknown when neither or no capabilities.
