@@ -8,12 +8,15 @@ import java.io.File
 
 /**
  * The start command (README): starts the app, lets it run, prints which screen shows and its
- * visible texts after each step, and saves a picture of the window to target/start.png.
+ * visible texts after each step (also written to target/start.txt, as surefire keeps the test's
+ * output in target/surefire-reports), and saves a picture of the window to target/start.png.
  * Run with: build/mvn.sh -q test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartProgram {
+
+    private val log = StringBuilder()
 
     @Test
     fun start() {
@@ -26,13 +29,19 @@ class StartProgram {
         }
         val png = File("target/start.png")
         AppHarness.savePng(activity, png)
-        println("picture of the window: ${png.absolutePath}")
+        say("picture of the window: ${png.absolutePath}")
+        File("target/start.txt").writeText(log.toString())
+    }
+
+    private fun say(line: String) {
+        println(line)
+        log.append(line).append('\n')
     }
 
     private fun report(moment: String, activity: android.app.Activity) {
-        println("== $moment: ${activity.javaClass.name}")
-        println("   fragments in R.id.content: " + AppHarness.shownFragments(activity).joinToString(" > ") { it.javaClass.simpleName })
-        println("   NavigationManager screen: " + AppHarness.navigationScreen())
-        println("   visible texts: " + AppHarness.visibleTexts(activity))
+        say("== $moment: ${activity.javaClass.name}")
+        say("   fragments in R.id.content: " + AppHarness.shownFragments(activity).joinToString(" > ") { it.javaClass.simpleName })
+        say("   NavigationManager screen: " + AppHarness.navigationScreen())
+        say("   visible texts: " + AppHarness.visibleTexts(activity))
     }
 }
