@@ -40,19 +40,19 @@ class ConnectionRulesTest {
         val manager = MibevoConnectionManager(config, context, userApi, session)
         val looper = shadowOf(Looper.getMainLooper())
         looper.idle()
-        assertFalse("no network yet", manager.observeConnected.value)
+        assertFalse("no network yet", manager.observeConnected().value)
 
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         looper.idle()
-        assertTrue(manager.observeConnected.value)
+        assertTrue(manager.observeConnected().value)
 
         userApi.connected.value = false
         looper.idle()
-        assertFalse("signed in without the SDK connection", manager.observeConnected.value)
+        assertFalse("signed in without the SDK connection", manager.observeConnected().value)
 
         session.value = MibevoSession(state = LoginState.NotLoggedIn())
         looper.idle()
-        assertTrue("signed out, the network alone counts", manager.observeConnected.value)
+        assertTrue("signed out, the network alone counts", manager.observeConnected().value)
     }
 }
