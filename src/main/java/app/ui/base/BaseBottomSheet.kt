@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.PanelBinding2
 import app.invite.CountryCodesSheet
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -29,10 +30,10 @@ abstract class BaseBottomSheet<T: ViewDataBinding>(
     ): View {
         // attachToParent is false because the dialog attaches the root view itself.
         binding = bindingCreator.invoke(inflater, container, false).also {
-            it.setLifecycleOwner(K())
+            it.setLifecycleOwner(viewLifecycleOwner)
         }
         // binding was assigned on the line above.
-        return binding!!.w
+        return binding!!.root
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -48,14 +49,13 @@ abstract class BaseBottomSheet<T: ViewDataBinding>(
         // PanelBinding2. Any other subclass throws ClassCastException here.
         val sheet = this as CountryCodesSheet
         val panelBinding = binding as PanelBinding2
-        // The adapter is set before o0() is called and before the layout manager is assigned.
+        // The adapter is set before the layout manager is assigned.
         panelBinding.recyclerView.adapter = sheet.adapter
-        sheet.o0()
-        panelBinding.recyclerView.layoutManager = LinearLayoutManager(1, false)
+        panelBinding.recyclerView.layoutManager = LinearLayoutManager(sheet.requireContext(), LinearLayoutManager.VERTICAL, false)
     }
 
-    override fun X() {
-        super.X()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Throws IllegalStateException when no view was created before this call.
         checkNotNull(binding)
         //clear binding
@@ -63,11 +63,9 @@ abstract class BaseBottomSheet<T: ViewDataBinding>(
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-            val dialog = BottomSheetDialog(o0(), v0)
-            // i() runs only while w is still null, so w can be used on the next line.
-            if (dialog.w == null)
-                dialog.i()
-            dialog.w.D(3)
+            val dialog = BottomSheetDialog(requireContext(), theme)
+            // The sheet opens fully expanded.
+            dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         return dialog
     }
 }
