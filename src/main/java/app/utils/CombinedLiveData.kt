@@ -29,5 +29,11 @@ class CombinedLiveData<T>(
         }
     }
 
+    constructor(first: LiveData<*>, second: LiveData<*>, combiner: (Array<Any?>) -> T) :
+            this(arrayOf(first, second), combiner)
+
+    constructor(first: LiveData<*>, second: LiveData<*>, third: LiveData<*>, combiner: (Array<Any?>) -> T) :
+            this(arrayOf(first, second, third), combiner)
+
     object UnsetMarker
 }
