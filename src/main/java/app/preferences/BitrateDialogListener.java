@@ -57,7 +57,7 @@ public final class BitrateDialogListener implements DialogInterface.OnClickListe
                     // The pending index picks the profile by ordinal. An index outside values()
                     // throws before anything is saved.
                     VideoBitrateProfile bitrate = VideoBitrateProfile.values()[viewModel.selectedBitrateIndex];
-                    viewModel.settings.videoBitrate.set(bitrate);
+                    viewModel.settings.getOutboundVideoBitrateType().set(bitrate);
                     Analytics analytics = viewModel.analytics;
                     Objects.requireNonNull(analytics);
                     Intrinsics.checkNotNullParameter(bitrate, "videoBitrateType");

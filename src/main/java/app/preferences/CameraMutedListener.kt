@@ -11,8 +11,8 @@ class CameraMutedListener(private val fragment: PreferencesFragment) : CompoundB
             log(LogLevel2.Debug, "cameraMuted = $isChecked")
             // The observable value is updated before the persisted setting, and both always get
             // the same checked state.
-            cameraMuted.value = isChecked
-            settings.cameraMuted = isChecked
+            cameraMuteDefault.value = isChecked
+            settings.cameraMuteDefault.value = isChecked
         }
     }
 }

@@ -39,7 +39,7 @@ public final class FontSizeDialogListener implements DialogInterface.OnClickList
                     // Uses the index stored by BackgroundSelectListener mode 0. An out-of-range
                     // value throws before the setting is saved.
                     CaptionBackground background = CaptionBackground.values()[viewModel.selectedBackgroundIndex];
-                    viewModel.settings.captionBackground.set(background);
+                    viewModel.settings.getPelraTorBackground().set(background);
                     return;
                 }
             default:

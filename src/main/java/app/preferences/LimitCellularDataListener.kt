@@ -11,8 +11,8 @@ class LimitCellularDataListener(private val fragment: PreferencesFragment) : Com
             log(LogLevel2.Debug, "limitCellularData = $isChecked")
             // The observable value is updated before the persisted setting, and both always
             // receive the same checked state.
-            limitCellularData.value = isChecked
-            settings.limitCellularData = isChecked
+            limitForCellularData.value = isChecked
+            settings.limitForCellularData.value = isChecked
         }
     }
 }

@@ -12,7 +12,7 @@ class OutboundProcessingSelectionListener(
             log(LogLevel2.Debug, "handleOutboundProcessingSelection, index = $index")
             // The index is stored unchanged. A -1 from OutboundPreferenceAdapter means the row was
             // unchecked.
-            outboundProcessingIndex = index
+            selectedProcessingIndex = index
         }
     }
 }

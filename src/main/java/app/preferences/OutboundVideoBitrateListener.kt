@@ -13,7 +13,7 @@ class OutboundVideoBitrateListener(
             log(LogLevel2.Debug, "handleOutboundVideoBitrateSelection, index = $index")
             // The index is stored unchanged. A -1 from OutboundPreferenceAdapter means the row was
             // unchecked.
-            outboundVideoBitrate = index
+            selectedBitrateIndex = index
         }
     }
 }

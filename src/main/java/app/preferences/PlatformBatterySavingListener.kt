@@ -11,8 +11,8 @@ class PlatformBatterySavingListener(private val fragment: PreferencesFragment) :
             log(LogLevel2.Debug, "platformBatterySaving = $isChecked")
             // The observable value is updated before the persisted setting, and both always
             // receive the same checked state.
-            platformBatterySaving.value = isChecked
-            settings.platformBatterySaving = isChecked
+            usePlatformBatterySaving.value = isChecked
+            settings.usePlatformBatterySaving.value = isChecked
         }
     }
 }

@@ -42,15 +42,15 @@ class PreferencesViewModel(
     authManager: NetworkProvider,
     private val ringtoneManager: RingtoneManager,
     portalParametersManager: MibevoPortalParametersManager,
-    private val analytics: Analytics,
+    @JvmField val analytics: Analytics,
     pelraTorManager: PelraTorManager
 ) : BaseViewModel("PreferencesViewModel") {
-    private var rendererJob: Job? = null
+    @JvmField var ringtonePreviewJob: Job? = null
 
     /**
      * Storage values for the preferences
      */
-    val settings: UserSettings = settings.portalKeySync
+    @JvmField val settings: UserSettings = settings.portalKeySync
 
     /**
      * UI interactions
@@ -60,16 +60,16 @@ class PreferencesViewModel(
     /**
      * Dialog indexes for Ringtone, Outbound Processing, Video Bitrate, Font, Background
      */
-    private var ringtoneOrdinal = this.settings.directCallRingtone.value.ordinal
+    @JvmField var selectedRingtoneIndex = this.settings.directCallRingtone.value.ordinal
     /**
      * Each ordinal is the position of the stored value in its enum's declaration order, read once
      * at construction and used as the preselected dialog index. Reordering enum constants changes
      * which entry is preselected.
      */
-    private var processingOrdinal = this.settings.outboundProcessingType.value.ordinal
-    private var bitrateOrdinal = this.settings.outboundVideoBitrateType.value.ordinal
-    private var fontSizeOrdinal = this.settings.pelraTorFontSize.value.ordinal
-    private var backgroundOrdinal = this.settings.pelraTorBackground.value.ordinal
+    @JvmField var selectedProcessingIndex = this.settings.outboundProcessingType.value.ordinal
+    @JvmField var selectedBitrateIndex = this.settings.outboundVideoBitrateType.value.ordinal
+    @JvmField var selectedFontSizeIndex = this.settings.pelraTorFontSize.value.ordinal
+    @JvmField var selectedBackgroundIndex = this.settings.pelraTorBackground.value.ordinal
 
     /**
      * For showing the ccVisibleSettings setting

@@ -49,7 +49,7 @@ public final class RingtoneConfirmListener implements DialogInterface.OnClickLis
                     }
                     // An index outside Ringtone.values() throws ArrayIndexOutOfBoundsException and
                     // leaves the setting unchanged.
-                    viewModel.settings.ringtone.set(Ringtone.values()[viewModel.selectedRingtoneIndex]);
+                    viewModel.settings.getDirectCallRingtone().set(Ringtone.values()[viewModel.selectedRingtoneIndex]);
                     return;
                 }
             default:
@@ -63,7 +63,7 @@ public final class RingtoneConfirmListener implements DialogInterface.OnClickLis
                     // Reads the index stored by FontSizeDialogListener's non-zero mode. An
                     // out-of-range value throws before saving.
                     CaptionTextSize fontSize = CaptionTextSize.values()[viewModel.selectedFontSizeIndex];
-                    viewModel.settings.captionFontSize.set(fontSize);
+                    viewModel.settings.getPelraTorFontSize().set(fontSize);
                     return;
                 }
         }

@@ -76,7 +76,7 @@ public final class RingtoneSelectListener implements DialogInterface.OnClickList
                     // mode throws NoWhenBranchMatchedException after the setting has already
                     // changed.
                     OutboundProcessingMode processing = OutboundProcessingMode.values()[viewModel.selectedProcessingIndex];
-                    viewModel.settings.outboundProcessing.set(processing);
+                    viewModel.settings.getOutboundProcessingType().set(processing);
                     Analytics analytics = viewModel.analytics;
                     Objects.requireNonNull(analytics);
                     Intrinsics.checkNotNullParameter(processing, "processingType");
