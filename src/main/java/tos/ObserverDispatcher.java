@@ -77,7 +77,7 @@ public final class ObserverDispatcher implements Observer {
             Boolean voiceOnly = (Boolean)value;
             Intrinsics.checkNotNullParameter(preferencesViewModel, "this$0");
             Logger2.log(preferencesViewModel, LogLevel2.Debug, Intrinsics.stringPlus("voiceOnly = ", voiceOnly));
-            PrefDelegate<Boolean> voiceOnlyPreference = preferencesViewModel.settings.voiceOnly;
+            PrefDelegate<Boolean> voiceOnlyPreference = preferencesViewModel.settings.getVoiceContentAlwaysActive();
             // A null value throws here, before the preference is written.
             Intrinsics.checkNotNullExpressionValue(voiceOnly, "it");
             voiceOnlyPreference.set(voiceOnly);

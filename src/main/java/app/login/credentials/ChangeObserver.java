@@ -183,7 +183,7 @@ public final class ChangeObserver implements Observer {
                 Boolean microphoneMuted = (Boolean) value;
                 Intrinsics.checkNotNullParameter(preferencesViewModel, "this$0");
                 Logger2.log(preferencesViewModel, LogLevel2.Debug, Intrinsics.stringPlus("microphoneMuted = ", microphoneMuted));
-                PrefDelegate<Boolean> prefDelegate = preferencesViewModel.settings.microphoneMuted;
+                PrefDelegate<Boolean> prefDelegate = preferencesViewModel.settings.getMicrophoneMuteDefault();
                 Intrinsics.checkNotNullExpressionValue(microphoneMuted, "it");
                 // The value is stored through the settings delegate as is.
                 prefDelegate.set(microphoneMuted);

@@ -122,7 +122,7 @@ public final class SwitchObserver implements Observer {
                 Boolean blurSelected = (Boolean) value;
                 Intrinsics.checkNotNullParameter(preferencesViewModel, "this$0");
                 Logger2.log(preferencesViewModel, LogLevel2.Debug, Intrinsics.stringPlus("blurIsSelected = ", blurSelected));
-                PrefDelegate<Boolean> prefDelegate = preferencesViewModel.settings.blurSelected;
+                PrefDelegate<Boolean> prefDelegate = preferencesViewModel.settings.getBlurByDefault();
                 Intrinsics.checkNotNullExpressionValue(blurSelected, "it");
                 // The value is stored through the settings delegate as is.
                 prefDelegate.set(blurSelected);
