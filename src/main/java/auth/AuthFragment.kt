@@ -9,7 +9,7 @@ import com.mibevo.neomobile.R
 import app.binding.ConnectivityBinding
 import display.isScreen720
 import extensions.appContext
-import extensions.popAllBackStack
+import util.popAllBackStack
 import app.navigation.Screen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.utils.LogTagged

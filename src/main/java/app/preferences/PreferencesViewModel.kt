@@ -210,7 +210,7 @@ class PreferencesViewModel(
         // Playback is launched in viewModelScope, so it is cancelled if the view model is cleared
         // before it finishes.
         viewModelScope.launchNow {
-            ringtoneManager.play(ringtone.resourceName, false)
+            ringtoneManager.playRingtoneFromAssets(ringtone.fileName, false)
         }
     }
 

@@ -13,13 +13,13 @@ import com.mibevo.neomobile.ui.utils.AutoProgress
 import dashboard.DashboardItem
 import dashboard.DashboardViewModel
 import dashboard.MissedCallObserver
-import dashboard.ProgressObserver
+import app.moderation2.ProgressObserver
 import app.fecc.FeccFragment
 import app.utils.LogTagged
 import app.mibevo.Conference
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.popAllBackStack
-import utils.popAllBackStackNow
+import util.popAllBackStack
+import util.popAllBackStackNow
 
 class DashboardFragment : BaseBindingFragment<DashboardBinding>(logTag, DashboardBinding::inflate) {
 
