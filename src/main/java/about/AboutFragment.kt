@@ -29,7 +29,7 @@ class AboutFragment : BaseBindingFragment<IconTextBinding>(
         super.onCreate(savedInstanceState)
 
         setDetailsOpen(true)
-        title = UiText.fromResource(R.string.SETTINGS__about_mibevo)
+        screenMode = UiText.fromResource(R.string.SETTINGS__about_mibevo)
     }
 
     var tabIndex: Int = 0

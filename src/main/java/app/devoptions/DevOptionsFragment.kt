@@ -39,7 +39,7 @@ class DevOptionsFragment :
         dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
 
         // Saving only dismisses, because the view model already stores every edit as it is made.
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { dismiss() }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { dismissFragment() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -44,7 +44,7 @@ class DashboardFragment : BaseBindingFragment<DashboardBinding>(logTag, Dashboar
      * Keyed by DashboardItem. An entry is removed when its item is shown again and applied to the
      * new fragment, so each entry is used at most once.
      */
-    private val fragmentCache = HashMap<DashboardItem, Fragment.SavedState>()
+    private val fragmentCache = HashMap<DashboardItem, Fragment.SavedState?>()
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
