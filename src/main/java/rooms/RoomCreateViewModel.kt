@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-
+import app.contacts.ContactsList
 import app.flows.toLiveData
 import app.logging.Logger2
 import app.login.credentials.ChangeObserver
@@ -35,7 +35,7 @@ class RoomCreateViewModel(
 
     val events: ContactListData<Event> = ContactListData()
 
-    val status: ContactListData<Unit> = ContactListData()
+    val status: ContactListData<ContactsList> = ContactListData()
 
     val roomName: MutableLiveData<String> = MutableLiveData("")
 
@@ -67,7 +67,7 @@ class RoomCreateViewModel(
         // Clearing feedback first keeps an earlier failure message from showing while this attempt
         // runs.
         feedback.value = UiText.EMPTY
-        status.value = Unit
+        status.value = ContactsList.Started
         // The job runs in viewModelScope, so it is cancelled when this view model is cleared;
         // requests tracks it for progress.
         requests.bindToJob(viewModelScope.launchNow {
@@ -76,7 +76,7 @@ class RoomCreateViewModel(
                 val room = roomsManager.createRoom(entry)
                 // Joining runs only after creation returns a room, and Created is emitted only
                 // when both calls finish without throwing.
-                roomsManager.setEnabled(room.id, true)
+                roomsManager.joinRoom(room.id, true)
                 Logger2.log(this@RoomCreateViewModel, LogLevel2.Debug, "createRoom -> success")
                 events.value = Event.Created
                 MessageHelper.showMessage(UiText.Resource(R.string.CREATEROOM__favorite_result_success, arrayOf(name)))

@@ -1,6 +1,7 @@
 package app.moderation2
 
 import android.util.Log
+import app.bridge.LogMessageBuilder
 import app.logging.Logger2
 import app.moderation2.RoomChangeModerationPinViewModel.State
 import app.utils.LogLevel2
