@@ -25,7 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import app.utils.LogLevel as Level
+import app.utils.LogLevel2 as Level
 import app.contacts.ContactsList
 
 class SearchViewModel(
@@ -68,7 +68,7 @@ class SearchViewModel(
 
     val roomResults = MutableLiveData<List<MibevoRoom>>(emptyList())
 
-    val recentSearches = settings.portalKeySync.accessToken.liveData
+    val recentSearches = settings.portalKeySync.searchHistory.liveData
 
     val hasResults = CombinedLiveData(endpointResults, contactResults, roomResults) { data ->
         (data[0] as List<*>).isNotEmpty() || (data[1] as List<*>).isNotEmpty() || (data[2] as List<*>).isNotEmpty()
@@ -173,8 +173,8 @@ class SearchViewModel(
                 this@SearchViewModel.roomResults.value = roomResults2
 
                 // Most recent query first, without duplicates, at most 10 entries
-                settings.portalKeySync.accessToken.set(
-                    (listOf(query) + (settings.portalKeySync.accessToken.get() - query)).take(10)
+                settings.portalKeySync.searchHistory.set(
+                    (listOf(query) + (settings.portalKeySync.searchHistory.get() - query)).take(10)
                 )
                 isBusy.value = false
                 searchComplete.value = true

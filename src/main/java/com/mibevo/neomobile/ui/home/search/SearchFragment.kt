@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
@@ -63,7 +63,7 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
                 menuView.setQuery(s.viewModel.query.value ?: "")
                 // The query field accepts input only while connected, and a null value counts as
                 // disconnected.
-                menuView.setInputEnabled(s.viewModel.isConnected.value ?: false)
+                menuView.setInputEnabled(s.viewModel.connected.value ?: false)
             }
 
             //notify the host that search was dismissed
@@ -109,7 +109,7 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
         viewModel.isConnected.observe(viewLifecycleOwner, SearchResultObserver(this))
 
         // React only when the value actually changes.
-        Transformations.distinctUntilChanged(viewModel.isLoading).observe(viewLifecycleOwner,
+        viewModel.isLoading.distinctUntilChanged().observe(viewLifecycleOwner,
         SearchChangedCallback(this))
 
         viewModel.query.observe(viewLifecycleOwner, SearchTextCallback(this))
@@ -305,7 +305,7 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
 
         override fun onMenuItemActionExpand(item: MenuItem): Boolean {
             fragment.viewModel.isLoading.setValue(true)
-            searchView.focusInput(true)
+            searchView.focusSearch(true)
             return true
         }
     }
