@@ -70,13 +70,13 @@ class DashboardViewModel (
                 if (tosManager.checkTos(it.portal, canRetry = true, withAlerts = false) is TosResult.Rejected) {
                     // Show progress while re-authenticating
                     val toggle = ProgressToggle(0, loadingTracker)
-                    toggle.setProgress(true)
+                    toggle.setInProgress(true)
                     // The finally block clears the progress flag even when the refresh fails or is
                     // cancelled.
                     try {
                         authManager.refresh(reconnectConference = true)
                     } finally {
-                        toggle.setProgress(false)
+                        toggle.setInProgress(false)
                     }
                 }
             }
@@ -108,7 +108,7 @@ class DashboardViewModel (
                     val contact = contactsManager.loadContact(it.source.contact.id, true)
                     missedCallEvent.value = MissedCallEvent(
                         conference = it,
-                        callbackAllowed = contact.hasId
+                        callbackAllowed = contact.hasId()
                     )
                 }
                 else {

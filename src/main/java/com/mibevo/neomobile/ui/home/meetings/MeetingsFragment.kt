@@ -20,7 +20,9 @@ import app.binding.ListRefreshBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import app.logging.log
-import com.mibevo.neomobile.utils.logging.trackProgress
+import me.ErrorDialogObserver
+import me.MeetingsAdapter
+import me.MeetingsViewModel
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -35,7 +37,7 @@ class MeetingsFragment : BaseBindingFragment<ListRefreshBinding>(logTag, ListRef
     private var loadingProgress = AutoProgress(this, R.string.GENERIC__loading)
     private lateinit var adapter: MeetingsAdapter
     private lateinit var createMeetingMenuItem: MenuItem
-    private var dialog: Dialog? by viewLiveValue { it?.dismiss() }
+    var dialog: Dialog? by viewLiveValue { it?.dismiss() }
     private lateinit var menuProvider: MenuProvider
 
     fun updateMenuItems() {
@@ -73,9 +75,7 @@ class MeetingsFragment : BaseBindingFragment<ListRefreshBinding>(logTag, ListRef
             updateMenuItems()
         }
 
-        viewModel.persistentError.observe(viewLifecycleOwner) { error ->
-            dialog = ErrorDialogs.fromError(requireContext(), parentFragmentManager, error)
-        }
+        viewModel.persistentError.observe(viewLifecycleOwner, ErrorDialogObserver(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,9 +91,9 @@ class MeetingsFragment : BaseBindingFragment<ListRefreshBinding>(logTag, ListRef
                         if (viewModel.isConnectedLive.value == false) {
                             viewModel.onCreateMeetingOffline()
                         } else {
-                            viewModel.viewModelScope.launch {
+                            viewModel.createProgress.bindToJob(viewModel.viewModelScope.launch {
                                 viewModel.createNewMeeting()
-                            }.trackProgress(viewModel.createProgress, R.string.TORBEVIK__processing)
+                            }, R.string.TORBEVIK__processing)
                         }
                         true
                     }
@@ -135,7 +135,7 @@ class MeetingsFragment : BaseBindingFragment<ListRefreshBinding>(logTag, ListRef
         viewModel.intentEvents.observe(this) { event: MeetingsViewModel.Event ->
             when (event) {
                 is MeetingsViewModel.Event.ShowMeetingInvite -> {
-                    v0(event.meeting)
+                    startActivity(event.intent)
                 }
             }
         }
@@ -168,9 +168,9 @@ class MeetingsFragment : BaseBindingFragment<ListRefreshBinding>(logTag, ListRef
      */
     private class MeetingsListObserver(private val adapter: MeetingsAdapter) : Observer<List<Meeting>> {
         override fun onChanged(meetings: List<Meeting>) {
-            val oldItems = adapter.items.associateBy { it.model.meetingId }
+            val oldItems = adapter.items.associateBy { it.model.id }
             val newItems = meetings.map { meeting ->
-                val id = oldItems[meeting.meetingId]?.id ?: ++adapter.lastId
+                val id = oldItems[meeting.id]?.id ?: ++adapter.lastId
                 MeetingsAdapter.Item(id, meeting)
             }
             adapter.items = newItems
