@@ -1,0 +1,82 @@
+package conference
+
+import android.app.Application
+import app.device.LocalSpeakerDevice
+import app.device.MibevoRemoteMicrophone
+import app.mibevo.DeviceEvent
+import app.mibevo.MibevoVoiceOnlyState
+import app.mibevo.MuteState
+import app.mibevo.MuteState2
+import app.mibevo.media.AudioInLink
+import app.mibevo.media.CameraMuteStateTracker
+import app.mibevo.media.MicrophoneMuteStateMapper
+import com.mibevo.MibevoClient.Device.LocalSpeaker
+import com.mibevo.MibevoClient.Device.RemoteMicrophone
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The rules the call's media rests on: which audio reaches the speaker, and the muted states the
+ * camera and microphone controls show. These classes need no running app, so a plain Application
+ * hosts them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ConferenceMediaTest {
+
+    @Test
+    fun remoteVoicesReachTheSpeakerOnlyWhileNotMuted() {
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val muted = MutableStateFlow(true)
+        val link = AudioInLink(scope, muted)
+        val speaker = LocalSpeaker("speaker", "Speaker")
+        val first = RemoteMicrophone("mic-1", "Ann")
+        val second = RemoteMicrophone("mic-2", "Bob")
+
+        link.addSink(LocalSpeakerDevice(DeviceEvent.Added, speaker, true))
+        link.addSource(MibevoRemoteMicrophone(DeviceEvent.Added, "ann", first))
+        assertTrue("muted: nothing is linked", first.speakers.isEmpty())
+
+        muted.value = false
+        assertEquals(setOf(speaker), first.speakers)
+
+        // A participant who joins while sound is on is heard at once.
+        link.addSource(MibevoRemoteMicrophone(DeviceEvent.Added, "bob", second))
+        assertEquals(setOf(speaker), second.speakers)
+
+        muted.value = true
+        assertTrue(first.speakers.isEmpty())
+        assertTrue(second.speakers.isEmpty())
+        scope.cancel()
+    }
+
+    @Test
+    fun mutedStatesFollowUserModeratorAndVoiceOnly() {
+        val camera = CameraMuteStateTracker()
+        val audioAndVideo = MibevoVoiceOnlyState()
+        val voiceOnly = MibevoVoiceOnlyState(overridenByUser = true, user = true)
+
+        assertEquals(MuteState.Unmuted, camera.track(false, false, MuteState2.NotMuted, audioAndVideo))
+        assertEquals(MuteState.Muted(false, false), camera.track(false, true, MuteState2.NotMuted, audioAndVideo))
+        // A camera that keeps failing can't be used, whatever the user chose.
+        assertEquals(MuteState.Unavailable, camera.track(true, true, MuteState2.NotMuted, audioAndVideo))
+        assertEquals(MuteState.Muted(true, false), camera.track(false, false, MuteState2.Muted, audioAndVideo))
+        // Voice-only mode turns the camera off before anything else is looked at.
+        assertEquals(MuteState.Muted(false, false), camera.track(false, false, MuteState2.NotMuted, voiceOnly))
+
+        assertEquals(MuteState.Unmuted, MicrophoneMuteStateMapper(false, MuteState2.NotMuted, false))
+        assertEquals(MuteState.Muted(), MicrophoneMuteStateMapper(true, MuteState2.NotMuted, false))
+        assertEquals(MuteState.Unavailable, MicrophoneMuteStateMapper(true, MuteState2.NotMuted, true))
+        assertEquals(MuteState.Muted(remote = true), MicrophoneMuteStateMapper(false, MuteState2.Muted, false))
+        // A hard mute by the moderator can't be lifted by the user.
+        assertEquals(MuteState.Muted(remote = true, unmutable = false), MicrophoneMuteStateMapper(false, MuteState2.HardMuted, false))
+    }
+}
