@@ -24,10 +24,10 @@ import com.mibevo.neomobile.ui.base.views.MibevoEditText;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.utils.ContactListData;
-import events.PhoneKeyHandler;
-import events.SelectionEvent;
+import widgets.PhoneKeyHandler;
+import widgets.SelectionEvent;
 import functions.Callback;
 import input.InputSource;
 import app.listeners.CallbackListener;
@@ -196,7 +196,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
     }
 
     @Override
-    public final void onEditorAction(final int sourceId, final SelectionEvent selectionEvent) {
+    public final void onResult(final int sourceId, final SelectionEvent selectionEvent) {
         // Any editor action routed here starts a login. Without a model it is ignored.
         final LoginCredentialsViewModel viewModel = this.viewModel;
         if ((viewModel != null)) {
@@ -555,12 +555,12 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
         // A paste into nameInput marks passwordSource and a paste into searchInput marks
         // usernameSource, matching the LiveData each field edits.
         if ((flags & 0x600L) != 0x0L) {
-            NullChecks.checkNotNullParameter(this.nameInput, "<this>");
-            NullChecks.checkNotNullParameter(secondaryPaste, "listener");
+            Intrinsics.checkNotNullParameter(this.nameInput, "<this>");
+            Intrinsics.checkNotNullParameter(secondaryPaste, "listener");
             this.nameInput.setTextPastedListener(secondaryPaste);
 
-            NullChecks.checkNotNullParameter(this.searchInput, "<this>");
-            NullChecks.checkNotNullParameter(primaryPaste, "listener");
+            Intrinsics.checkNotNullParameter(this.searchInput, "<this>");
+            Intrinsics.checkNotNullParameter(primaryPaste, "listener");
             this.searchInput.setTextPastedListener(primaryPaste);
         }
 

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.lifecycle.MutableLiveData;
+
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -27,7 +29,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import events.AnalyticsEvent;
 import androidx.appcompat.content.res.AppCompatResources;
-import app.lang.LangUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import app.meeting.BreakoutRoom;
@@ -35,7 +37,7 @@ import app.mibevo.ConferenceRoomType;
 import app.mibevo.MuteState;
 import app.mibevo.MibevoRoom;
 import app.model.RoomProperties;
-import app.mibevo.VoiceOnlyState;
+import app.mibevo.MibevoVoiceOnlyState;
 import app.moderation2.CancelCallCoroutine;
 import app.moderation2.JoinRoomCoroutine;
 import app.moderation2.RoomDetailsViewModel;
@@ -45,7 +47,7 @@ import app.moderation2.ToggleLockCoroutine;
 import app.moderation2.ToggleMicrophoneCoroutine;
 import app.popup.PopupBindingAdapters;
 import app.state.ProgressState;
-import app.state.StateBindingAdapters;
+import widgets.SwitchAdapters;
 import app.utils.CallStateLiveData;
 import app.utils.LogLevel2;
 import app.utils.ProgressLiveData;
@@ -92,7 +94,7 @@ public class RoomDetailFragmentBinding
 			String newValue = TextViewBindingAdapter.getTextString(inputField);
 			RoomDetailsViewModel viewVideoE = model;
 			if (viewVideoE != null) {
-				LiveData<String> moderationPin = viewVideoE.moderationPin;
+				MutableLiveData<String> moderationPin = viewVideoE.moderationPin;
 				if (moderationPin != null) {
 					moderationPin.setValue(newValue);
 				}
@@ -223,7 +225,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("changePassword: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, "changePassword: roomId = " + Model.roomId);
 					Model.events.setValue(new RoomDetailsViewModel.Event.ChangePassword(Model.roomId));
 				}
 				break;
@@ -234,7 +236,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
-					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("toggleLock: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, "toggleLock: roomId = " + Model.roomId);
 					// Without a loaded room nothing is launched.
 					MibevoRoom room = Model.room.getValue();
 					if (room == null) {
@@ -250,7 +252,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("changeModerationPin: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, "changeModerationPin: roomId = " + Model.roomId);
 					Model.events.setValue(new RoomDetailsViewModel.Event.ChangeModerationPin(Model.roomId));
 				}
 				break;
@@ -259,7 +261,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("deleteRoom: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, "deleteRoom: roomId = " + Model.roomId);
 					Model.events.setValue(new RoomDetailsViewModel.Event.DeleteRoom(Model.roomId));
 				}
 				break;
@@ -270,7 +272,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
-					Logger2.log(Model, LogLevel2.Debug, LangUtils.concat("schedule: roomId = ", Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, "schedule: roomId = " + Model.roomId);
 					Model.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new ScheduleRoomCoroutine(null, Model)), 0);
 				}
@@ -296,7 +298,7 @@ public class RoomDetailFragmentBinding
 					// InProgress and analytics is tracked before the room is checked.
 					CallStateLiveData.State callState = Model.callState.getValue();
 					if (callState != null && callState.inCall) {
-						if (LangUtils.areEqual(Model.dialing.getValue(), Boolean.TRUE)) {
+						if (Intrinsics.areEqual(Model.dialing.getValue(), Boolean.TRUE)) {
 							Logger2.log(Model, level, "joinRoom: cancelling call");
 							BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 									new CancelCallCoroutine(null, Model));
@@ -360,7 +362,7 @@ public class RoomDetailFragmentBinding
 		boolean notLegacy;
 		Boolean ownerValue;
 		boolean voiceOnly;
-		VoiceOnlyState voiceOnlyState;
+		MibevoVoiceOnlyState voiceOnlyState;
 		boolean notLoggedIn;
 		boolean owner;
 		String breakoutRoomsLabel;
@@ -380,7 +382,7 @@ public class RoomDetailFragmentBinding
 		ConferenceRoomType roomType;
 		boolean cameraOn;
 		LiveData ownerData;
-		LiveData<VoiceOnlyState> voiceOnlyData;
+		LiveData<MibevoVoiceOnlyState> voiceOnlyData;
 		LiveData callStateData;
 		CallStateLiveData.State callState;
 		boolean notVoiceOnly;
@@ -407,10 +409,10 @@ public class RoomDetailFragmentBinding
 					room = null;
 				}
 				if (room != null) {
-					roomType = room.type;
-					extension = room.extension;
+					roomType = room.getType();
+					extension = room.getExtension();
 					displayName = room.getDisplayName();
-					properties = room.properties;
+					properties = room.getProperties();
 				} else {
 					properties = null;
 					extension = null;
@@ -787,7 +789,7 @@ public class RoomDetailFragmentBinding
 			}
 			if ((dirtyFlags & 0x40000L) != 0L) {
 				if (room != null) {
-					roomType = room.type;
+					roomType = room.getType();
 				}
 				if (roomType == ConferenceRoomType.Personal) {
 					personal = true;
@@ -799,7 +801,7 @@ public class RoomDetailFragmentBinding
 			}
 			if ((dirtyFlags & 0x100000L) != 0L) {
 				if (room != null) {
-					properties = room.properties;
+					properties = room.getProperties();
 				}
 				if (properties != null) {
 					pinRequired = properties.pinRequired;
@@ -931,7 +933,7 @@ public class RoomDetailFragmentBinding
 				room = (MibevoRoom) roomData.getValue();
 			}
 			if (room != null) {
-				properties = room.properties;
+				properties = room.getProperties();
 			}
 			pinNotRequired = !(properties != null ? properties.pinRequired : pinRequired);
 		}
@@ -1009,7 +1011,7 @@ public class RoomDetailFragmentBinding
 			updateLiveDataRegistration(0, roomData);
 			MibevoRoom currentRoom = roomData != null ? (MibevoRoom) roomData.getValue() : room;
 			if (currentRoom != null) {
-				roomType = currentRoom.type;
+				roomType = currentRoom.getType();
 			}
 			boolean isCall;
 			if (roomType != null) {
@@ -1064,9 +1066,9 @@ public class RoomDetailFragmentBinding
 			ViewBindingAdapters.setAnimateLayoutChanges(rootLayout, true);
 			sendButton.setOnClickListener(joinRoomListener);
 			switchControl.setOnClickListener(cameraMuteListener);
-			StateBindingAdapters.setAnimated(switchControl, false);
+			SwitchAdapters.setToggleOnClick(switchControl, false);
 			secondSwitchControl.setOnClickListener(cameraStateListener);
-			StateBindingAdapters.setAnimated(secondSwitchControl, false);
+			SwitchAdapters.setToggleOnClick(secondSwitchControl, false);
 			TextViewBindingAdapter.setTextWatcher(inputField, null, null, null, mRoomNameCallback);
 			detailValue.setOnClickListener(breakoutRoomsListener);
 			detailValueTitle.setOnClickListener(deleteRoomListener);

@@ -1,10 +1,9 @@
 package app.moderation2
 
-import app.camera.MessageFactory
+import app.utils.toAccessToken
 import app.utils.ProgressToggle
 import app.mibevo.ConferenceRoomType
 import app.mibevo.MibevoRoom
-import app.utils.toAccessToken
 
 internal suspend fun RoomDetailsViewModel.joinRoomInner(room: MibevoRoom) {
     val toggle = ProgressToggle(0, pendingState)
