@@ -1,5 +1,6 @@
 package app.mibevo.rooms
 
+import app.mibevo.sdk.SdkRoomApi
 import app.mibevo.MibevoRoom
 
 /** Step of performCallTransfer: asks the rooms manager for the API of [info]. */
@@ -11,7 +12,7 @@ internal class CallTransferStep(
     /**
      * Whatever ensureApi gives for this room, including null, goes straight back to the caller.
      */
-    suspend operator fun invoke(): MibevoApi? {
+    suspend operator fun invoke(): SdkRoomApi? {
         return manager.roomsManager.ensureApi(info.id)
     }
 

@@ -58,6 +58,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.sync.Mutex
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import ringtone.Ringtone
 import ringtone.RingtoneManager
 import java.util.concurrent.TimeUnit
@@ -68,7 +69,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * call, reconnection, finishing, invites and the transfer to a breakout room. One call runs at a
  * time, in [callJob]; its state is published in [conference].
  */
-class MibevoConferenceManager(
+class MibevoConferenceManager internal constructor(
     internal val scope: ClientConfig,
     private val context: Context,
     private val userApi: SdkUserApi,
@@ -80,7 +81,7 @@ class MibevoConferenceManager(
     private val analytics: Analytics,
 ) : ConnectionRepository, KoinComponent {
 
-    val ringtoneManager: Lazy<RingtoneManager> = lazy(KoinLazyResolverB(this, null, null))
+    val ringtoneManager: Lazy<RingtoneManager> = inject()
 
     internal val mutableConferenceState = MutableStateFlow(Conference.Empty)
 

@@ -43,7 +43,7 @@ suspend fun MibevoConferenceManager.startCall(
             startTimestamp = System.currentTimeMillis(),
             state = ConferenceState.Prepared,
             source = params,
-            parentConference = config
+            parentConference = config ?: ParentConference.DEFAULT
         )
         this.callJob = scope.launch { runCall(this, params, block) }
         callJob.start()
