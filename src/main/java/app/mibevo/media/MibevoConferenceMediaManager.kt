@@ -27,6 +27,7 @@ import app.mibevo.MuteState
 import app.mibevo.MuteState2
 import app.mibevo.MibevoVoiceOnlyState
 import app.mibevo.sdk.SdkEndpointApi
+import events.MediaUserAction
 import app.network.ConnectionRepository
 import app.network.NetworkProvider
 import app.network.NetworkState
