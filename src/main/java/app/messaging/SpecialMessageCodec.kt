@@ -1,10 +1,10 @@
 package app.messaging
 
 import android.util.Base64
-import app.camera.MessageFactory
 import app.capture2.CaptureSource
 import app.device.model.TorbevikSpecialMessage
-import app.extensions.JsonHelper
+import app.extensions.fromJson
+import app.extensions.toJson
 import app.mibevo.ConferenceEvent
 import app.mibevo.MibevoParticipant
 import com.mibevo.MibevoClient.Endpoint.ChatMessage
@@ -45,12 +45,9 @@ object SpecialMessageCodec {
                                                 val jsonBytes =
                                                     Base64.decode(jsonString, Base64.DEFAULT)
                                                         .toString(charset=Charsets.UTF_8)
-                                                JsonParser.t(jsonBytes).h()
+                                                JsonParser.parseString(jsonBytes).asJsonObject
                                                     .let { json ->
-                                                        JsonHelper.fromJson(
-                                                            json,
-                                                            PrivateChatHandshake::class.java
-                                                        )
+                                                        json.fromJson(PrivateChatHandshake::class.java)
                                                     }.let { data ->
                                                         if((data.type) == "request") {
                                                             ConferenceEvent.PrivateChatAvailabilityRequest(
@@ -71,9 +68,9 @@ object SpecialMessageCodec {
                                                 val jsonBytes =
                                                     Base64.decode(jsonString, Base64.DEFAULT)
                                                         .toString(charset=Charsets.UTF_8)
-                                                val json = JsonParser.t(jsonBytes).h()
+                                                val json = JsonParser.parseString(jsonBytes).asJsonObject
                                                 val captureSource =
-                                                    if (json.r("messageType").d() == 1) {
+                                                    if (json.get("messageType").asInt == 1) {
                                                         CaptureSource.Camera
                                                     } else {
                                                         CaptureSource.ScreenShare
@@ -82,10 +79,10 @@ object SpecialMessageCodec {
                                                 // encoded snapshot payload carries no time.
                                                 ConferenceEvent.SnapshotTaken(
                                                     type = captureSource,
-                                                    targetParticipantId = json.r("snapshotOf")
-                                                        .k(),
-                                                    initiatorParticipantId = json.r("sendBy")
-                                                        .k(),
+                                                    targetParticipantId = json.get("snapshotOf")
+                                                        .asString,
+                                                    initiatorPariticipantId = json.get("sendBy")
+                                                        .asString,
                                                     timestamp = System.currentTimeMillis()
                                                 )
                                             }
@@ -95,19 +92,16 @@ object SpecialMessageCodec {
                                                 val jsonBytes =
                                                     Base64.decode(jsonString, Base64.DEFAULT)
                                                         .toString(charset=Charsets.UTF_8)
-                                                JsonParser.t(jsonBytes).h()
+                                                JsonParser.parseString(jsonBytes).asJsonObject
                                                     .let { json ->
-                                                        JsonHelper.fromJson(
-                                                            json,
-                                                            TorbevikSpecialMessage::class.java
-                                                        )
+                                                        json.fromJson(TorbevikSpecialMessage::class.java)
                                                     }.let { data ->
                                                         ConferenceEvent.TorbevikSpecial(
-                                                            callback = data.callback,
-                                                            stationId = data.args.stationId,
-                                                            participantId = data.args.participantId ?: "",
-                                                            timestamp = data.args.timestamp,
-                                                            tytoIdentifier = data.args.tytoIdentifier ?: "",
+                                                            callback = data.getCallback(),
+                                                            stationId = data.getArgs().getStationId(),
+                                                            participantId = data.getArgs().getParticipantId() ?: "",
+                                                            timestamp = data.getArgs().getTimestamp(),
+                                                            tytoIdentifier = data.getArgs().getTytoIdentifier() ?: "",
                                                         )
                                                     }
                                             }
@@ -130,9 +124,9 @@ object SpecialMessageCodec {
                 id = message.id,
                 timestamp = System.currentTimeMillis(),
                 body = AccessToken(message.body ?: ""),
-                from = participant.id,
-                isIncoming = isIncoming,
-                participant = participant
+                remoteParticipantId = participant.id,
+                isLocal = isIncoming,
+                sender = participant
             )
         }
     }
@@ -146,7 +140,7 @@ object SpecialMessageCodec {
         event: ConferenceEvent
     ): String? {
         return when (event) {
-            is ConferenceEvent.Chat -> event.body.text
+            is ConferenceEvent.Chat -> event.body.value
             is ConferenceEvent.PrivateChatAvailabilityRequest -> {
                 // NO_WRAP keeps line breaks out of the payload. toByteArray() encodes as UTF-8,
                 // which matches the UTF-8 decoding in parseMessage.
@@ -154,12 +148,10 @@ object SpecialMessageCodec {
                     "SpecialMessage::msgClass:%s;msgType:MSGTYPE_PRIVATE;messageBody:%s",
                     "MSGCLASS_VCSYSTEM",
                     "privateChatHandshake|" + Base64.encodeToString(
-                        JsonHelper.toJson(
-                            PrivateChatHandshake(
+                        PrivateChatHandshake(
                                 "request",
                                 event.available
-                            )
-                        ).toByteArray(),
+                            ).toJson().toByteArray(),
                         Base64.NO_WRAP
                     )
                 )
@@ -169,12 +161,10 @@ object SpecialMessageCodec {
                     "SpecialMessage::msgClass:%s;msgType:MSGTYPE_PRIVATE;messageBody:%s",
                     "MSGCLASS_VCSYSTEM",
                     "privateChatHandshake|" + Base64.encodeToString(
-                        JsonHelper.toJson(
-                            PrivateChatHandshake(
+                        PrivateChatHandshake(
                                 "response",
                                 event.available
-                            )
-                        ).toByteArray(),
+                            ).toJson().toByteArray(),
                         Base64.NO_WRAP
                     )
                 )
@@ -187,12 +177,12 @@ object SpecialMessageCodec {
                         JsonObject().apply {
                             // These values must stay in step with the check in parseMessage, where
                             // only 1 maps back to Camera.
-                            l("messageType", when (event.type) {
+                            addProperty("messageType", when (event.type) {
                                 CaptureSource.Camera -> 1
                                 CaptureSource.ScreenShare -> 2
                             })
-                            n("sendBy", event.initiatorParticipantId)
-                            n("snapshotOf", event.targetParticipantId)
+                            addProperty("sendBy", event.initiatorPariticipantId)
+                            addProperty("snapshotOf", event.targetParticipantId)
                         }.toString().toByteArray(),
                         Base64.NO_WRAP
                     )
@@ -204,12 +194,12 @@ object SpecialMessageCodec {
                     "MSGCLASS_HUNTER",
                     "tytoIntegration|" + Base64.encodeToString(
                         JsonObject().apply {
-                            a.put("callback", JsonPrimitive(event.callback))
-                            a.put("args", JsonObject().apply {
-                                n("stationId", event.stationId)
-                                n("participantId", event.participantId)
-                                l("timestamp", event.timestamp)
-                                n("tytoIdentifier", event.tytoIdentifier)
+                            add("callback", JsonPrimitive(event.callback))
+                            add("args", JsonObject().apply {
+                                addProperty("stationId", event.stationId)
+                                addProperty("participantId", event.participantId)
+                                addProperty("timestamp", event.timestamp)
+                                addProperty("tytoIdentifier", event.tytoIdentifier)
                             })
                         }.toString().toByteArray(),
                         Base64.NO_WRAP
