@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ViewBindingAdapters;
 import app.contacts.ContactsList;
-import app.common.EditorActionCallback;
-import app.common.SelectionEvent;
+import widgets.PhoneKeyHandler;
+import widgets.SelectionEvent;
 import app.conference.invite2.SearchInviteResults;
 import app.conference.invite2.SearchInviteViewModel;
 import app.listeners.CallbackListener;
@@ -38,7 +38,7 @@ import com.mibevo.neomobile.R;
 public class ContactSearchBinding2 extends ContentListBinding implements CallbackListener.CallbackHandler, ViewClickListener.ClickHandler {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final View.OnClickListener clearQueryListener;
-    public final EditorActionCallback forceSearchListener;
+    public final PhoneKeyHandler forceSearchListener;
     /**
      * Copies the input's text back into the view model's query; does nothing when no view model is
      * set or its query is null.
@@ -67,7 +67,10 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
     }
 
     public ContactSearchBinding2(DataBindingComponent bindingComponent, View view) {
-        Object[] views = ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds);
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
+    }
+
+    private ContactSearchBinding2(DataBindingComponent bindingComponent, View view, Object[] views) {
         // 4 is the number of observed fields, matching cases 0 to 3 of onFieldChange.
         super(bindingComponent, view, 4, (AppCompatImageView) views[2], (AppCompatEditText) views[1], (RecyclerView) views[4]);
         this.icon.setTag((Object) null);
@@ -232,7 +235,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
             } else {
                 progressInfo = null;
             }
-            notLoading = !(progressInfo != null ? progressInfo.inProgress : false);
+            notLoading = !(progressInfo != null ? progressInfo.getInProgress() : false);
         } else {
             notLoading = false;
         }

@@ -27,12 +27,12 @@ import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.adapters.ViewBindingAdapters;
-import app.clicks.ClickBindingAdapters;
+import widgets.SwitchAdapters;
 import app.highlight.HighlightBindingAdapters;
 import app.listeners.ViewClickListener;
 import app.mibevo.MibevoContact;
 import app.mibevo.MuteState;
-import app.mibevo.VoiceOnlyState;
+import app.mibevo.MibevoVoiceOnlyState;
 import app.popup.PopupBindingAdapters;
 import app.ringing.RingingViewModel;
 import app.text.UiTextBindingAdapters;
@@ -167,7 +167,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             case 6:
                 return onChangeMessageState((LiveData) object, fieldId);
             case 7:
-                return onChangeMediaState((LiveData<VoiceOnlyState>) object, fieldId);
+                return onChangeMediaState((LiveData<MibevoVoiceOnlyState>) object, fieldId);
             case 8:
                 return onChangeConnectedState((LiveData<Boolean>) object, fieldId);
         }
@@ -246,7 +246,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         return true;
     }
 
-    private boolean onChangeMediaState(LiveData<VoiceOnlyState> mediaState, int fieldId) {
+    private boolean onChangeMediaState(LiveData<MibevoVoiceOnlyState> mediaState, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -367,7 +367,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 }
                 // A missing view model, timer or value counts as not in progress. Only that case
                 // sets 0x10000, which later decides whether connectedState is read at all.
-                notInProgress = !(progressInfo != null ? progressInfo.inProgress : false);
+                notInProgress = !(progressInfo != null ? progressInfo.getInProgress() : false);
                 if (timerDirty != 0L) {
                     if (notInProgress) {
                         dirtyFlags |= 0x10000L;
@@ -392,7 +392,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                     contact = null;
                 }
                 if (contact != null) {
-                    contactName = contact.name;
+                    contactName = contact.getName();
                 } else {
                     contactName = null;
                 }
@@ -577,14 +577,14 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 loading = false;
             }
             if ((dirtyFlags & 0x680L) != 0L) {
-                LiveData<VoiceOnlyState> mediaState;
+                LiveData<MibevoVoiceOnlyState> mediaState;
                 if (viewModel != null) {
                     mediaState = viewModel.mediaState;
                 } else {
                     mediaState = null;
                 }
                 updateLiveDataRegistration(7, mediaState);
-                VoiceOnlyState voiceOnlyState;
+                MibevoVoiceOnlyState voiceOnlyState;
                 if (mediaState != null) {
                     voiceOnlyState = mediaState.getValue();
                 } else {
@@ -654,9 +654,9 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             secondaryButton.setOnClickListener(mListener4);
             primarySwitch.setOnClickListener(mListener1);
             // Click debounce is switched off for both switches.
-            ClickBindingAdapters.setClickDebounce(primarySwitch, false);
+            SwitchAdapters.setToggleOnClick(primarySwitch, false);
             secondarySwitch.setOnClickListener(mListener2);
-            ClickBindingAdapters.setClickDebounce(secondarySwitch, false);
+            SwitchAdapters.setToggleOnClick(secondarySwitch, false);
         }
         if ((dirtyFlags & 0x608L) != 0L) {
             titleLabel.setText(titleRes);
