@@ -92,7 +92,7 @@ class ChatViewModel(
         dataRepository.getInfo(chatId).stateIn(viewModelScope, SharingStarted.Eagerly, RequestState.Idle)
 
     val chatAvailable: StateFlow<Boolean> =
-        dataRepository.observeEnabled().stateIn(viewModelScope, SharingStarted.Eagerly, true)
+        dataRepository.observeEnabled.stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     /** Sends a message to this chat. */
     suspend fun sendMessage(message: MessageText) {

@@ -1,6 +1,6 @@
 package app.network
 
-import app.conference.Card
+import app.mibevo.Chat
 import app.mibevo.ConferenceEvent
 import app.mibevo.RequestState
 import app.utils.AccessToken
@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.Flow
 
 interface DataRepository {
 
-    val observeConnected: Flow<Boolean>
+    fun observeConnected(): Flow<Boolean>
 
-    val observeStatus: Flow<ConferenceEvent.SystemEvent>
+    fun observeStatus(): Flow<ConferenceEvent.SystemEvent>
 
-    val observeLinks: Flow<Pair<Card, ConferenceEvent.Chat>>
+    fun observeLinks(): Flow<Pair<Chat, ConferenceEvent.Chat>>
 
-    val observeNetworks: Flow<List<Card>>
+    fun observeNetworks(): Flow<List<Chat>>
 
     val observeEnabled: Flow<Boolean>
 
@@ -24,7 +24,7 @@ interface DataRepository {
      */
     fun getInfo(id: String?): Flow<RequestState>
 
-    fun getNetwork(id: String?): Flow<Card>
+    fun getNetwork(id: String?): Flow<Chat>
 
     val level: Flow<Int>
 
@@ -34,6 +34,6 @@ interface DataRepository {
 
     suspend fun load(token: String, id: AccessToken)
 
-    suspend fun save(carry: ConferenceEvent, secret: Boolean)
+    suspend fun save(carry: ConferenceEvent, persist: Boolean)
 
 }
