@@ -1,7 +1,7 @@
 package breakout.transfer
 
 import androidx.lifecycle.viewModelScope
-import app.coroutines.launchCoroutine
+import kotlinx.coroutines.launch
 import app.logging.Logger2
 import app.network.AuthSessionStore
 import app.network.ConnectionRepository
@@ -36,7 +36,7 @@ class EndConferenceViewModel(
 
     init {
         // Close the dialog once the conference reports the matching state
-        viewModelScope.launchCoroutine(EmptyCoroutineContext) {
+        viewModelScope.launch(EmptyCoroutineContext) {
             // Only ConferenceMatcher.Any values pass, and each one sends Dismiss, so repeated
             // matches dismiss again.
             val handler = conferenceManager.observeStats()
@@ -54,7 +54,7 @@ class EndConferenceViewModel(
      * Ends the conference with the [ExitReason.Finished] reason
      */
     fun onEndConferenceClicked() {
-        viewModelScope.launchCoroutine(EmptyCoroutineContext) {
+        viewModelScope.launch(EmptyCoroutineContext) {
             // The dialog is not dismissed here; it closes once observeStats emits a
             // ConferenceMatcher.Any.
             conferenceManager.configure(ExitReason.Finished)

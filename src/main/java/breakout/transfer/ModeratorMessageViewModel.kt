@@ -2,7 +2,7 @@ package breakout.transfer
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.coroutines.launchCoroutine
+import kotlinx.coroutines.launch
 import app.network.AuthSessionStore
 import app.ui.base.BaseViewModel
 import kotlinx.coroutines.flow.collectLatest
@@ -22,11 +22,11 @@ class ModeratorMessageViewModel(
     val message = MutableLiveData<String?>("")
 
     init {
-        viewModelScope.launchCoroutine(EmptyCoroutineContext) {
+        viewModelScope.launch(EmptyCoroutineContext) {
             // Blank tokens are dropped, so message keeps the last non-blank value and starts as
             // the empty string.
             val handler = moderationManager.getTokenFlow()
-                    .filter { it.isNotBlank() }
+                    .filter { !it.isNullOrBlank() }
 
             // Each assignment finishes at once, so collectLatest still applies every value in
             // order.
