@@ -44,7 +44,7 @@ class InviteManager(
     private val smsApi: SmsApi
 ) {
     private val scope = CoroutineScope(Dispatchers.Main.immediate)
-    private val inviteStates = hashMapOf<String, PendingInvite>()
+    internal val inviteStates = hashMapOf<String, PendingInvite>()
     private val refreshTrigger = MutableSharedFlow<String>(replay = 0, extraBufferCapacity = 64)
     internal var participantsByEntity: Map<String, Participant> = emptyMap()
 

@@ -19,7 +19,7 @@ class InviteStateResolver(
         )
             InviteState.UnavailableState
         else
-            manager.invitesMap[entity.id]?.let {
+            manager.inviteStates[entity.id]?.let {
                 if (it.inProgress)
                     InviteState.InvitingState(it.timestamp)
                 else

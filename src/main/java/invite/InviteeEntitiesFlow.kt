@@ -17,7 +17,7 @@ class InviteeEntitiesFlow(
          * entity, and emits an empty list for an empty map.
          */
         override suspend fun emit(value: String) {
-            val entities = manager.invitesMap.values.mapNotNull { it.entity }.toList()
+            val entities = manager.inviteStates.values.mapNotNull { it.entity }.toList()
             downstream.emit(entities)
         }
     }

@@ -20,7 +20,7 @@ class MappedInviteStateFlow(
          * this entity.
          */
         override suspend fun emit(value: String) {
-            val inviteState = manager.invitesMap[entity.id]
+            val inviteState = manager.inviteStates[entity.id]
             val state =
                 if (inviteState != null && inviteState.inProgress)
                     InviteState.InvitingState(inviteState.timestamp)

@@ -44,12 +44,12 @@ class PhoneContactsLoader(private val manager: InviteManager) {
                             ?.let { index -> (if (cursor.isNull(index)) null else cursor.getString(index)) ?: "" }
                             ?: "",
 
-                        phone = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
+                        number = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
                             .takeIf { it >= 0 }
                             ?.let { index -> (if (cursor.isNull(index)) null else cursor.getString(index)) ?: "" }
                             ?: "",
 
-                        icon = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI)
+                        thumbnailUri = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI)
                             .takeIf { it >= 0 }
                             ?.let { index -> (if (cursor.isNull(index)) null else cursor.getString(index)) ?: "" }
                             ?.takeIf { it.isNotEmpty() }

@@ -20,7 +20,7 @@ import app.mibevo.CaptionBackground
 import app.mibevo.CaptionTextSize
 import pelrator.CCMessage
 import com.mibevo.neomobile.R
-import app.util.CommonUtils.dpToPxDefault
+import app.util.CommonUtils.dpToRoundedPxDefault
 
 /**
  * Draws caption messages upward from the bottom. Each sender name is right-aligned in a left
@@ -207,7 +207,7 @@ class MibevoCCTextView(context: Context, attrs: AttributeSet?) :
 
         var preferredWidth = MeasureSpec.getSize(widthMeasureSpec)
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
-            preferredWidth = dpToPxDefault(100)
+            preferredWidth = dpToRoundedPxDefault(100)
         }
 
         // The line height comes from an empty layout. With 2 lines, a 20 px line and 8 px top and
