@@ -8,7 +8,6 @@ import com.mibevo.neomobile.ui.home.settings.preferences.PreferencesFragment;
 
 import java.util.Objects;
 
-import Job;
 
 import app.mibevo.CaptionTextSize;
 import app.utils.LogLevel2;
@@ -43,13 +42,13 @@ public final class RingtoneConfirmListener implements DialogInterface.OnClickLis
                     Logger2.log(viewModel, LogLevel2.Debug, "handleRingtoneChangeConfirm");
                     // The preview job is handled before saving, so d(null) runs even if the index
                     // lookup then throws.
-                    i1_2 previewJob = viewModel.ringtonePreviewJob;
+                    Job previewJob = viewModel.ringtonePreviewJob;
                     if (previewJob != null) {
                         previewJob.cancel(null);
                     }
                     // An index outside Ringtone.values() throws ArrayIndexOutOfBoundsException and
                     // leaves the setting unchanged.
-                    viewModel.settings.ringtone.set(Ringtone.values()[viewModel.selectedRingtoneIndex]);
+                    viewModel.settings.getDirectCallRingtone().set(Ringtone.values()[viewModel.selectedRingtoneIndex]);
                     return;
                 }
             default:
@@ -63,7 +62,7 @@ public final class RingtoneConfirmListener implements DialogInterface.OnClickLis
                     // Reads the index stored by FontSizeDialogListener's non-zero mode. An
                     // out-of-range value throws before saving.
                     CaptionTextSize fontSize = CaptionTextSize.values()[viewModel.selectedFontSizeIndex];
-                    viewModel.settings.captionFontSize.set(fontSize);
+                    viewModel.settings.getPelraTorFontSize().set(fontSize);
                     return;
                 }
         }
