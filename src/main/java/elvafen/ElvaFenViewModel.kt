@@ -82,7 +82,7 @@ class ElvaFenViewModel(
     val mediaState = conferenceMediaManager.mediaState().toLiveData(viewModelScope)
     val mediaDevices = conferenceMediaManager.mediaDevices().toLiveData(viewModelScope)
 
-    val isConnected = connectionManager.isConnected().toLiveData(viewModelScope)
+    val isConnected = connectionManager.observeConnected().toLiveData(viewModelScope)
 
     val showLoading = MutableLiveData(false)
     val isMicEnabled = MutableLiveData(true)

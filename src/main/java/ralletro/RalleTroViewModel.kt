@@ -117,7 +117,7 @@ class RalleTroViewModel(
 
     val busyGuard = ProgressLiveData()
 
-    val connected: LiveData<Boolean> = connectionManager.observeConnected.toLiveData(viewModelScope)
+    val connected: LiveData<Boolean> = connectionManager.observeConnected().toLiveData(viewModelScope)
 
     init {
         // report a pending login message, if any
@@ -232,7 +232,7 @@ class RalleTroViewModel(
 
     @Suppress("BlockingMethodInNonBlockingContext")
     private suspend fun performJoin(scope: CoroutineScope, joinRoom: Destination.JoinRoom) {
-        val connectionState = connectionManager.observeConnected
+        val connectionState = connectionManager.observeConnected()
 
         // leave the join scope once the connection drops
         scope.launch(EmptyCoroutineContext) {
@@ -261,7 +261,7 @@ class RalleTroViewModel(
             )
 
             joinState.setValue(JoinState.Error)
-            statusMessage.setValue(e.result.messageFor(connectionManager.observeConnected.value))
+            statusMessage.setValue(e.result.messageFor(connectionManager.observeConnected().value))
 
             // Finishing the session still runs if the join scope is cancelled meanwhile.
             withContext(NonCancellable) {

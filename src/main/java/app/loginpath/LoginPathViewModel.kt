@@ -23,5 +23,5 @@ class LoginPathViewModel(
      * observeConnected().
      */
     val isConnected: LiveData<Boolean> =
-        connectionManager.observeConnected.toLiveData(viewModelScope)
+        connectionManager.observeConnected().toLiveData(viewModelScope)
 }

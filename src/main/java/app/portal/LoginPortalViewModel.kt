@@ -68,7 +68,7 @@ class LoginPortalViewModel(
         }
     }
 
-    val connected = connectionManager.observeConnected.toLiveData(viewModelScope)
+    val connected = connectionManager.observeConnected().toLiveData(viewModelScope)
 
     private suspend fun doCheckPortal(portal: MibevoPortal) {
         Logger2.log(this, LogLevel2.Debug, "doCheckPortal: portal = $portal, keepLoggedIn = ${keepSignedIn.value}")
@@ -82,7 +82,7 @@ class LoginPortalViewModel(
         }
 
         // first() reads the current connectivity value once and does not wait for a connection.
-        if (!connectionManager.observeConnected.first()) {
+        if (!connectionManager.observeConnected().first()) {
             analytics.trackAuthenticationType(AuthenticationType.Error)
             portalState.value = UiText.fromResource(R.string.ERRORS__alert_noInternetConnectionMessage)
             return

@@ -80,7 +80,7 @@ class LoginCredentialsViewModel(
         TextUtils.getTrimmedLength(username) > 0 && password.isNotEmpty()
     }
 
-    val connectionState = connectionManager.observeConnected.toLiveData(viewModelScope)
+    val connectionState = connectionManager.observeConnected().toLiveData(viewModelScope)
     val portalUrl = MutableLiveData(navigationManager.portalState.value.url)
 
     init {
@@ -165,7 +165,7 @@ class LoginCredentialsViewModel(
 
         // When offline, no connection attempt is made; the general failure text is shown instead
         // of a network-specific one.
-        if (!connectionManager.observeConnected.first()) {
+        if (!connectionManager.observeConnected().first()) {
             analytics.trackPortalLoginResult(LoginResult.ConnectionError)
             loginStatus.value = UiText.fromResource(R.string.ERRORS__User_login_fail_general)
 

@@ -43,7 +43,7 @@ class LoginSamlViewModel(
     val events = ContactListData<UiEvent>()
     val stateStore = ProgressLiveData()
     val isConnected = connectionManager
-        .observeConnected
+        .observeConnected()
         .toLiveData(viewModelScope)
     /**
      * Set only for RoomIsDisabled and RoomIsFull, the two outcomes that stay on this screen

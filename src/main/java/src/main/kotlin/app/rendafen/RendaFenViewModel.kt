@@ -38,7 +38,7 @@ class RendaFenViewModel(
     val conferenceState = MutableLiveData<State?>()
     val events = ProgressLiveData()
     val connectionLost = MutableLiveData(false)
-    val isConnected: LiveData<Boolean> = connectionManager.isConnected.toLiveData(viewModelScope)
+    val isConnected: LiveData<Boolean> = connectionManager.observeConnected().toLiveData(viewModelScope)
 
     init {
         MutableLiveData(authManager.session.value)
