@@ -25,7 +25,7 @@ import app.mibevo.ConnectionState
 import app.mibevo.ExitReason
 import app.mibevo.JoinSource
 import app.mibevo.LoginState
-import app.mibevo.Portal
+import app.mibevo.MibevoPortal as Portal
 import app.mibevo.MibevoSession
 import app.mibevo.portalapi.PortalApi
 import app.mibevo.portalapi.retrieveQueryParametersCoroutine
@@ -235,10 +235,10 @@ class GuestManager(
             var key: Portal = settings.portalKey.get()
             // A stored portal key that is not a web URL falls back to the portal from the link
             // when the session allows it. A failed guest logout leaves AuthInfo.Empty.
-            if (!key.isWebUrl() && currentSession.usePortalFromLink) {
+            if (!key.isWebUrl && currentSession.usePortalFromLink) {
                 key = currentSession.joinRequest.portal
             }
-            if (key.isWebUrl()) {
+            if (key.isWebUrl) {
                 lastStatus = try {
                     authManager.logoutGuest(key)
                 } catch (e: Exception) {
