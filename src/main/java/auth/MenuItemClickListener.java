@@ -3,8 +3,9 @@ package auth;
 import android.content.Context;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.n0_2;
-import androidx.fragment.app.e0_2;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.base.FragmentTransactor;
 import app.util.CommonUtils;
@@ -29,7 +30,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-public final /* synthetic */ class MenuItemClickListener implements n0_2.a_2 {
+public final /* synthetic */ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public final /* synthetic */ Object owner;
     public final int kind;
 
@@ -38,7 +39,7 @@ public final /* synthetic */ class MenuItemClickListener implements n0_2.a_2 {
         this.owner = owner;
     }
 
-    @Override // androidx.appcompat.widget.n0_2.a_2
+    @Override // androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
         // Kind 0 means the owner is a HelpPopupMenu. Every other kind treats it as a
         // ElvaFenFragment, so a wrong pairing fails on the cast.
@@ -47,14 +48,14 @@ public final /* synthetic */ class MenuItemClickListener implements n0_2.a_2 {
                 HelpPopupMenu helpMenu = (HelpPopupMenu) this.owner;
                 switch (menuItem.getItemId()) {
                     case R.id.helpMenuAbout:
-                        e0_2 fragmentManager = helpMenu.host.E();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                        FragmentManager fragmentManager = helpMenu.host.getParentFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
                         FragmentTransactor fragmentTransactor = new FragmentTransactor(fragmentManager, transaction);
                         // The back stack entry is added before the replace, so Back returns to the
                         // previous screen.
                         fragmentTransactor.addToBackStack("");
-                        fragmentTransactor.replaceFragment(helpMenu.host.N, new AboutFragment(), "");
-                        transaction.g();
+                        fragmentTransactor.replaceFragment(helpMenu.host.getId(), new AboutFragment(), "");
+                        transaction.commit();
                         break;
                     case R.id.helpMenuSendReport:
                         // The report runs in ApplicationScope rather than a scope owned by the
@@ -70,18 +71,18 @@ public final /* synthetic */ class MenuItemClickListener implements n0_2.a_2 {
                 switch (menuItem.getItemId()) {
                     case R.id.settings_about:
                         Logger2.log(owner, LogLevel2.Debug, "showAbout");
-                        e0_2 fragmentManager2 = owner.E();
-                        androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(fragmentManager2);
+                        FragmentManager fragmentManager2 = owner.getParentFragmentManager();
+                        FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
                         FragmentTransactor fragmentTransactor2 = new FragmentTransactor(fragmentManager2, transaction2);
                         fragmentTransactor2.addToBackStack("");
-                        fragmentTransactor2.replaceFragment(owner.N, new AboutFragment(), "");
-                        transaction2.g();
+                        fragmentTransactor2.replaceFragment(owner.getId(), new AboutFragment(), "");
+                        transaction2.commit();
                         break;
                     case R.id.settings_generate_logs:
                         ElvaFenViewModel elvaFenViewModel = owner.getViewModel();
                         // The context is captured now and passed into the coroutine rather than
                         // fetched later from the fragment.
-                        Context context = owner.o0();
+                        Context context = owner.requireContext();
                         Logger2.log(elvaFenViewModel, LogLevel2.Debug, "sendDiagnosticsLogs");
                         // The launched job is stored in diagnosticsJob so the view model keeps a
                         // handle on the running upload.
@@ -89,12 +90,12 @@ public final /* synthetic */ class MenuItemClickListener implements n0_2.a_2 {
                         break;
                     case R.id.settings_integrations:
                         Logger2.log(owner, LogLevel2.Debug, "showIntegrations");
-                        e0_2 fragmentManager3 = owner.E();
-                        androidx.fragment.app.a_2 transaction3 = new androidx.fragment.app.a_2(fragmentManager3);
+                        FragmentManager fragmentManager3 = owner.getParentFragmentManager();
+                        FragmentTransaction transaction3 = fragmentManager3.beginTransaction();
                         FragmentTransactor fragmentTransactor3 = new FragmentTransactor(fragmentManager3, transaction3);
                         fragmentTransactor3.addToBackStack("");
-                        fragmentTransactor3.replaceFragment(owner.N, new IntegrationsFragment(), "");
-                        transaction3.g();
+                        fragmentTransactor3.replaceFragment(owner.getId(), new IntegrationsFragment(), "");
+                        transaction3.commit();
                         break;
                 }
                 return true;

@@ -17,7 +17,7 @@ import androidx.transition.Fade
  * registered again for each new view.
  */
 class ElvaFenFragment: BaseBindingFragment<FormBaseBinding>(TAG, FormBaseBinding::inflate) {
-    private val viewModel: ElvaFenViewModel by viewModel()
+    val viewModel: ElvaFenViewModel by viewModel()
     /**
      * Created once per fragment instance, not per view.
      */
