@@ -10,6 +10,6 @@ class DismissClickListener(
      * The dialog's only button hands its click back to the owning fragment.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        fragment.E().W()
+        fragment.parentFragmentManager.popBackStack()
     }
 }

@@ -21,6 +21,6 @@ class ErrorDialogObserver(
             .setPositiveButton(R.string.GENERIC__ok, DismissClickListener(fragment))
             .show()
         // The fragment keeps a reference to the dialog now on screen.
-        fragment.errorDialog = dialog
+        fragment.dialog = dialog
     }
 }

@@ -27,29 +27,29 @@ import androidx.transition.Fade
 class LoginSamlFragment :
 	BaseBindingFragment<ProgressButtonsBinding>(TAG, ProgressButtonsBinding::inflate) {
 
-	private var dialog: Dialog? by DialogHolder(this)
+	var dialog: Dialog? by DialogHolder(this)
 
 	private val viewModel by viewModel<LoginSamlViewModel>()
 
 	init {
 		// Fragment transitions
-		v().i = Slide(Gravity.END)
-		v().m = Fade()
+		enterTransition = Slide(Gravity.END)
+		exitTransition = Fade()
 	}
 
 	/**
 	 * Cancels the login unless it is in progress; with no state yet it cancels too. Always reports
 	 * modal.
 	 */
-	override fun isModal(): Boolean {
-		val state = viewModel.stateStore.state()
+	override val isModal: Boolean get() {
+		val state = viewModel.stateStore.value
 		if (state == null || !state.inProgress) {
 			viewModel.onCancel()
 		}
 		return true
 	}
 
-	override fun bindViews(binding: ProgressButtonsBinding, savedInstanceState: Bundle?) {
+	override fun onViewBound(binding: ProgressButtonsBinding, savedInstanceState: Bundle?) {
 		binding.callState = viewModel
 		viewModel.persistentErrors.observe(viewLifecycleOwner, ErrorDialogObserver(this))
 	}
