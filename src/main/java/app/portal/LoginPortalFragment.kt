@@ -13,7 +13,7 @@ import com.mibevo.neomobile.ui.utils.AutoProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LoginPortalFragment :
-    BaseBindingFragment<DialogSwitchBinding>("LoginPortalFragment", inflate = DialogSwitchBinding::inflate) {
+    BaseBindingFragment<DialogSwitchBinding>("LoginPortalFragment", DialogSwitchBinding::inflate) {
     var progress = AutoProgress(this, R.string.TORBEVIK__processing)
     val viewModel by viewModel<LoginPortalViewModel>()
 
@@ -29,7 +29,7 @@ class LoginPortalFragment :
      * Always reports modal so back is handled here. While loading is not true (false or null),
      * back returns to landing; during loading back does nothing.
      */
-    override fun isModal(): Boolean {
+    override val isModal: Boolean get() {
         if (viewModel.loading.value != true) {
             viewModel.backToLanding()
         }
