@@ -19,13 +19,13 @@ class RalleTroFragment : BaseBindingFragment<ProgressDialogBinding2>(
     /**
      * Koin supplies the view model lazily, on first access, scoped to this fragment.
      */
-    private val viewModel: RalleTroViewModel by viewModel()
+    internal val viewModel: RalleTroViewModel by viewModel()
 
 
     init {
         // 8388613 is Gravity.END
-        v().i = Slide(8388613)
-        v().m = Fade()
+        enterTransition = Slide(8388613)
+        exitTransition = Fade()
     }
 
     override fun onViewBound(binding: ProgressDialogBinding2, state: Bundle?) {
