@@ -3,40 +3,41 @@ package app.util
 import app.utils.ProgressLiveData
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlin.coroutines.CoroutineContext
 
 /**
- * Small helpers that callers across the app reach through one object.
+ * The members that the app's callers use of the first commit's GeneralUtils.java, with its
+ * behaviour. That file stays out of the build: most of it is copied kotlin-reflect and coroutines
+ * internals that no public API offers.
  */
 object GeneralUtils {
-    /** A scope on the dispatcher whose jobs fail independently of each other. */
+    /** A scope on the context, with a Job added when the context has none. */
     @JvmStatic
-    fun createScopeWithDefaults(dispatcher: CoroutineDispatcher): CoroutineScope =
-        CoroutineScope(SupervisorJob() + dispatcher)
+    fun createScopeWithDefaults(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
 
+    /** Throws IllegalStateException for a scope without a Job. */
     @JvmStatic
     @JvmOverloads
-    fun cancelScope(scope: CoroutineScope, cause: Throwable? = null) =
-        scope.cancel(cause?.let { it as? CancellationException ?: CancellationException(it.message).apply { initCause(it) } })
+    fun cancelScope(scope: CoroutineScope, cause: CancellationException? = null) = scope.cancel(cause)
 
-    /** Shows the progress while the info says an operation runs, with the info's description. */
+    /** Progress shown while the info says an operation runs; a description of 0 means the default. */
     @JvmStatic
     fun applyProgressInfo(progress: AutoProgress, info: ProgressLiveData.ProgressInfo?) {
         if (info == null) return
-        if (info.description != 0) progress.descriptionResId = info.description
         progress.enabled = info.inProgress
+        progress.descriptionResId = if (info.description == 0) progress.textResId else info.description
     }
 
     @JvmStatic
     fun applyProgressTo(progress: AutoProgress, info: ProgressLiveData.ProgressInfo?) =
         applyProgressInfo(progress, info)
 
+    /** A lower bound: value is raised to minimum, never lowered. */
     @JvmStatic
-    fun maxFloat(a: Float, b: Float): Float = maxOf(a, b)
+    fun maxFloat(value: Float, minimum: Float): Float = if (value < minimum) minimum else value
 
     @JvmStatic
-    fun maxLong(a: Long, b: Long): Long = maxOf(a, b)
+    fun maxLong(value: Long, minimum: Long): Long = if (value >= minimum) value else minimum
 }
