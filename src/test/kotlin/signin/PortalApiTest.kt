@@ -7,6 +7,9 @@ import app.mibevo.portalapi.fetchPortalParameters
 import app.mibevo.portalapi.fetchPortalVersion
 import app.mibevo.portalapi.refreshToken
 import app.mibevo.portalapi.requestPortalFeatures
+import app.mibevo.portalapi.retrieveQueryParametersCoroutine
+import app.deeplink.DeepLinkParams
+import org.junit.Assert.assertNull
 import app.net.response.PortalParameters
 import app.net.response.PortalFeatures
 import app.utils.AccessToken
@@ -77,5 +80,18 @@ class PortalApiTest {
         assertEquals("24.1.0", api.fetchPortalVersion(portal))
         assertEquals(PortalFeatures(torbeVikEnabled = false, ccEnabled = true, brEnabled = true),
             api.requestPortalFeatures(portal))
+    }
+
+    @Test
+    fun invocationTokenGivesTheJoinRequest() = runBlocking {
+        val params = api.retrieveQueryParametersCoroutine(AccessToken("invite-2002"), portal)!!
+        assertEquals("invite-2002", params["token"])
+        val join = DeepLinkParams.MapParams(params).toJoinConfig()
+        assertEquals(server.url(), join.portal.url)
+        assertEquals("2002", join.roomKey.value)
+        assertEquals("Guest", join.userDisplayName)
+        assertEquals(6, join.source)
+        // A token the portal does not know gives no parameters.
+        assertNull(api.retrieveQueryParametersCoroutine(AccessToken("invite-unknown"), portal))
     }
 }
