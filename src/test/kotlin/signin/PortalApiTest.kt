@@ -94,4 +94,18 @@ class PortalApiTest {
         // A token the portal does not know gives no parameters.
         assertNull(api.retrieveQueryParametersCoroutine(AccessToken("invite-unknown"), portal))
     }
+
+    @Test
+    fun passwordChangeNeedsTheOldPasswordAndEndsTheOtherSessions() = runBlocking {
+        val refresh = StandIn.issueToken("refresh", "lena.ortiz")
+        assertEquals(401, api.updatePassword(portal, "lena", "wrong", "x").code())
+
+        // Markup characters in the new password are escaped for the SOAP body and arrive intact.
+        val changed = api.updatePassword(portal, "lena", "lena-pass-3", "a<b&c'd")
+        assertTrue(changed.isSuccessful)
+        assertEquals("a<b&c'd", StandIn.userByName("lena").password)
+
+        api.finalizeOtherLoginSessions(portal, "lena", "a<b&c'd")
+        assertEquals("", api.refreshToken(AccessToken(refresh), portal))
+    }
 }
