@@ -45,18 +45,18 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
       switch (this.kind) {
          case 0:
             TosFragment tosFragment = (TosFragment)this.target;
-            TosFragment.Companion tosCompanion = TosFragment.companion;
             Intrinsics.checkNotNullParameter(tosFragment, "this$0");
             TosViewModel tosViewModel = tosFragment.getViewModel();
             // A null accepted value counts as not accepted, so the reject branch runs.
-            if (Intrinsics.areEqual(tosViewModel.accepted.d(), Boolean.TRUE)) {
-               tosViewModel.close();
+            if (Intrinsics.areEqual(tosViewModel.getCanAccept().getValue(), Boolean.TRUE)) {
+               tosViewModel.acceptTos();
             } else {
                Logger2.log(tosViewModel, LogLevel2.Debug, "rejectTos");
-               TosInfo tosInfo = tosViewModel.tosInfo.d();
-               // Rejection only starts once tosInfo has loaded. Before that, the click only logs.
-               if (tosInfo != null) {
-                  BuildersKt.launch(ViewModelKt.getViewModelScope(tosViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RejectTosTask(null, tosViewModel, tosInfo));
+               TosRequest request = tosViewModel.getRequestState().getValue();
+               // Rejection only starts once a request has loaded. Before that, the click only logs.
+               if (request != null) {
+                  BuildersKt.launch(ViewModelKt.getViewModelScope(tosViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new RejectTosLaunchCoroutine(tosViewModel, request).run(continuation));
                }
             }
             break;

@@ -28,15 +28,13 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
       switch (this.kind) {
          case 0:
             TosFragment tosFragment = (TosFragment)this.target;
-            TosFragment.Companion tosCompanion = TosFragment.companion;
             Intrinsics.checkNotNullParameter(tosFragment, "this$0");
-            // openDialogs counts the dialogs on screen. Progress is hidden only when the last one
+            // showCount counts the dialogs on screen. Progress is hidden only when the last one
             // closes. Every dismiss must pair with one increment; otherwise the count skips zero
             // and progress stays visible.
-            if (tosFragment.openDialogs.decrementAndGet() == 0) {
-               AutoProgress progress = tosFragment.autoProgress;
-               progress.visible = false;
-               progress.update();
+            if (tosFragment.getShowCount().decrementAndGet() == 0) {
+               AutoProgress progress = tosFragment.getProgress();
+               progress.setEnabled(false);
             }
             break;
          default:

@@ -53,7 +53,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
       }
       case 1: {
          TosFragment fragment = (TosFragment)this.target;
-         fragment.getViewModel().exit();
+         fragment.getViewModel().acceptTos();
          break;
       }
       case 2: {

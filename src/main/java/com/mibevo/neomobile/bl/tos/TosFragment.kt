@@ -32,7 +32,7 @@ class TosFragment : BaseFragment(Companion.logTag) {
 
     val progress = AutoProgress(this, R.string.GENERIC__loading)
 
-    private val viewModel: TosViewModel by viewModel()
+    val viewModel: TosViewModel by viewModel()
 
     override fun createContentView(
         inflater: LayoutInflater,
@@ -42,7 +42,7 @@ class TosFragment : BaseFragment(Companion.logTag) {
 
     // The previous dialog is dismissed whenever it is replaced or cleared
     var dialog: Dialog? by viewLiveValue<Dialog>(false) { it.dismiss() }
-    private val showCount = AtomicInteger()
+    val showCount = AtomicInteger()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
