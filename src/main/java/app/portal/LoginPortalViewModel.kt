@@ -34,7 +34,7 @@ class LoginPortalViewModel(
     val analytics: Analytics,
 ) : BaseViewModel("LoginPortalViewModel") {
 
-    var textSource: InputSource = InputSource.LocalStorage
+    @JvmField var textSource: InputSource = InputSource.LocalStorage
     val navigationEvent = ContactListData<ContactsList>()
 
     val loading = MutableLiveData(false)

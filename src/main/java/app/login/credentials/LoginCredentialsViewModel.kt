@@ -46,20 +46,20 @@ class LoginCredentialsViewModel(
     private val connectionManager: NetworkState,
 ) : BaseViewModel("LoginCredentialsViewModel") {
 
-    var usernameSource : InputSource = InputSource.LocalStorage
-    var passwordSource : InputSource = InputSource.UserType
+    @JvmField var usernameSource : InputSource = InputSource.LocalStorage
+    @JvmField var passwordSource : InputSource = InputSource.UserType
 
     //VIEWS DATA
-    val username = MutableLiveData(settings.userName.value)
+    @JvmField val username = MutableLiveData(settings.userName.value)
     val contactList = ContactListData<ContactsList>()
     val loginStatus = MutableLiveData(authManager.session.statusText())
 
     // Stored user name shown masked as hint, or the generic username hint
-    val hint = MutableLiveData(
+    @JvmField val hint = MutableLiveData(
         UserNameExt.default(settings.userName.value)
     )
 
-    val usernameInput = MutableLiveData("")
+    @JvmField val usernameInput = MutableLiveData("")
 
     val passwordInput = MutableLiveData("")
 
@@ -263,7 +263,7 @@ class LoginCredentialsViewModel(
                 R.color.colorLightGrey)
             companion object {
                 // The only instance, since the constructor is private.
-                val DEFAULT = DefaultUsernameHint()
+                @JvmField val DEFAULT = DefaultUsernameHint()
             }
         }
     }
