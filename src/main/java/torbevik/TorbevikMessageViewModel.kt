@@ -44,7 +44,7 @@ class TorbevikMessageViewModel(
                 Logger2.log(this, LogLevel2.Debug, "exam starting received")
                 analytics.trackExamState(CallState.ExamStarting)
                 DialogData(
-                    title = UiText(res = R.string.TORBEVIK__exam_starting),
+                    title = UiText.fromResource(R.string.TORBEVIK__exam_starting),
                     message = UiText.EMPTY,
                     buttonText = UiText.EMPTY
                 )
@@ -53,36 +53,36 @@ class TorbevikMessageViewModel(
                 Logger2.log(this, LogLevel2.Debug, "exam started received")
                 analytics.trackExamState(CallState.ExamStarted)
                 DialogData(
-                    title = UiText(res = R.string.TORBEVIK__exam_started_title),
-                    message = UiText(res = R.string.TORBEVIK__exam_startted_msg),
-                    buttonText = UiText(res = R.string.GENERIC__dismiss)
+                    title = UiText.fromResource(R.string.TORBEVIK__exam_started_title),
+                    message = UiText.fromResource(R.string.TORBEVIK__exam_startted_msg),
+                    buttonText = UiText.fromResource(R.string.GENERIC__dismiss)
                 )
             }
             DeviceEvent.ExamFailed -> {
                 Logger2.log(this, LogLevel2.Debug, "exam failed to start received")
                 analytics.trackExamState(CallState.ExamFailed)
                 DialogData(
-                    title = UiText(res = R.string.TORBEVIK__exam_start_failed_title),
-                    message = UiText(res = R.string.TORBEVIK__exam_start_failed_msg),
-                    buttonText = UiText(res = R.string.GENERIC__close)
+                    title = UiText.fromResource(R.string.TORBEVIK__exam_start_failed_title),
+                    message = UiText.fromResource(R.string.TORBEVIK__exam_start_failed_msg),
+                    buttonText = UiText.fromResource(R.string.GENERIC__close)
                 )
             }
             DeviceEvent.ExamEnded -> {
                 Logger2.log(this, LogLevel2.Debug, "exam ended received")
                 analytics.trackExamState(CallState.ExamEnded)
                 DialogData(
-                    title = UiText(res = R.string.TORBEVIK__exam_ended),
+                    title = UiText.fromResource(R.string.TORBEVIK__exam_ended),
                     message = UiText.EMPTY,
-                    buttonText = UiText(res = R.string.GENERIC__dismiss)
+                    buttonText = UiText.fromResource(R.string.GENERIC__dismiss)
                 )
             }
             // Reuses the exam-started text but records no analytics event.
             DeviceEvent.VisitInProgress -> {
                 Logger2.log(this, LogLevel2.Debug, "exam visit in progress received")
                 DialogData(
-                    title = UiText(res = R.string.TORBEVIK__exam_started_title),
-                    message = UiText(res = R.string.TORBEVIK__exam_startted_msg),
-                    buttonText = UiText(res = R.string.GENERIC__dismiss)
+                    title = UiText.fromResource(R.string.TORBEVIK__exam_started_title),
+                    message = UiText.fromResource(R.string.TORBEVIK__exam_startted_msg),
+                    buttonText = UiText.fromResource(R.string.GENERIC__dismiss)
                 )
             }
             else -> DialogData.EMPTY

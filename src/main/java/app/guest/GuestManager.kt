@@ -52,7 +52,7 @@ class GuestManager(
         private val analytics: Analytics
 ): KoinComponent {
     companion object GuestLogTag : LogTagged {
-        override fun getLogTag(): String = "GuestManager"
+        override val logTag: String = "GuestManager"
     }
 
     val callController: NavigationManager by lazy { get() }

@@ -19,6 +19,7 @@ import app.flows.createTrigger
 import app.flows.trigger
 import app.logging.Logger2
 import app.utils.LogLevel2
+import app.utils.LogTagged
 
 /**
  * Tracks the available networks and the SDK connection,

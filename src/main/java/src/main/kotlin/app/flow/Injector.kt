@@ -1,7 +1,7 @@
 package app.flow
 
 import app.utils.AccessibilityHelper
-import app.utils.LogLevel2
+import org.koin.core.logger.Level
 
 class Injector {
     val component: ModuleLoader = ModuleLoader()
@@ -11,7 +11,7 @@ class Injector {
         component.scopes.info("create eager instances ...")
         // The release-and-clear runs either way, but it is timed only at DEBUG level; otherwise
         // time stays null and nothing more is logged.
-        val time = if (component.scopes.isAt(LogLevel2.DEBUG)) {
+        val time = if (component.scopes.isAt(Level.DEBUG)) {
             (AccessibilityHelper.measureDuration {
                 with(component.instanceRegistry) {
                     // Instances are released before the list is emptied, so release still sees

@@ -4,8 +4,8 @@ import app.core.ServiceRegistry
 import app.hooks.ModuleHooks
 import app.modules.ModuleRegistry
 import app.registry.InstanceRegistry
-import app.utils.DefaultLogger2
-import app.logging.Logger2
+import org.koin.core.logger.EmptyLogger
+import org.koin.core.logger.Logger
 
 class ModuleLoader {
 
@@ -16,7 +16,7 @@ class ModuleLoader {
         ModuleHooks(this)
     }
 
-    var scopes: Logger2 = DefaultLogger2()
+    var scopes: Logger = EmptyLogger()
 
     /**
      * Every module must be reached through the given list or a child of one; nothing else is

@@ -149,7 +149,7 @@ class LoginPathFragment : BaseBindingFragment<LoginTabsBinding>(TAG, { inflater,
     companion object : LogTagged {
         private const val TAG = "LoginPathFragment"
 
-        override fun getLogTag(): String {
+        override val logTag: String get() {
             return TAG
         }
 
