@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.appcompat.content.res.AppCompatResources;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -489,8 +491,8 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
         }
         if ((dirtyFlags & 0x60L) != 0L) {
             MibevoAutoCompleteEditText mibevoAutoCompleteEditText = this.inputField;
-            ag.n_2.f(mibevoAutoCompleteEditText, "<this>");
-            ag.n_2.f(pasteAction, "listener");
+            Intrinsics.checkNotNullParameter(mibevoAutoCompleteEditText, "<this>");
+            Intrinsics.checkNotNullParameter(pasteAction, "listener");
             mibevoAutoCompleteEditText.setPasteListener(pasteAction);
         }
         if ((dirtyFlags & 0x64L) != 0L) {

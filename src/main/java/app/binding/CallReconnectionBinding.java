@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.ViewModelKt;
 
@@ -140,7 +142,7 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
             // A null list, from a missing view model or an unset value, is swapped for CollectionsKt.emptyList()
             // before it reaches setParticipants.
             ParticipantsView participantsView = this.participantsView;
-            ag.n_2.f(participantsView, "<this>");
+            Intrinsics.checkNotNullParameter(participantsView, "<this>");
             participantsView.setParticipants(participants == null ? CollectionsKt.emptyList() : participants);
         }
     }

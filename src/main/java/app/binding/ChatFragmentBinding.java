@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.lifecycle.ViewModelKt;
 
 import android.util.SparseIntArray;
@@ -190,7 +192,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
                // The draft is cleared before the send coroutine is launched, so the input empties
                // even if sending later fails.
                observ.messageDraft.setValue("");
-               Logger2.log(observ, LogLevel2.Debug, ag.n_2.k("sendMessage: message = ", message));
+               Logger2.log(observ, LogLevel2.Debug, Intrinsics.stringPlus("sendMessage: message = ", message));
                Analytics analytics = observ.analytics;
                // An empty recipient id counts as a public message for analytics. Any other id
                // counts as private.
@@ -332,7 +334,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
                chatStateValue = null;
             }
             if (chatStateValue != null) {
-               chatStateAccepted = ag.n_2.a(chatStateValue, RequestState.Accepted.INSTANCE);
+               chatStateAccepted = Intrinsics.areEqual(chatStateValue, RequestState.Accepted.INSTANCE);
             } else {
                chatStateAccepted = false;
             }
@@ -556,7 +558,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          ViewDataBindingKtx.updateStateFlowRegistration(this, 4, chatStateFlow);
          RequestState state = chatStateFlow != null ? chatStateFlow.getValue() : chatStateValue;
          if (state != null) {
-            chatStateAccepted = ag.n_2.a(state, RequestState.Accepted.INSTANCE);
+            chatStateAccepted = Intrinsics.areEqual(state, RequestState.Accepted.INSTANCE);
          }
       }
 
@@ -676,7 +678,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
 
       if ((push & 0x6001L) != 0L) {
          ButtonWithCounter counter = this.scrollToEndButton;
-         ag.n_2.f(counter, "<this>");
+         Intrinsics.checkNotNullParameter(counter, "<this>");
          counter.setCounterText(ViewBindingAdapters.formatCounter(unreadCountValue));
       }
 

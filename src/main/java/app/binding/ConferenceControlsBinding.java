@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
@@ -126,7 +128,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                     }
                     // A true isPlaying passes false to setPlayWhenReady and a false one passes true. A null
                     // result, as when no player is attached, leaves playback untouched.
-                    boolean areEqual = ag.n_2.a(bool, Boolean.TRUE);
+                    boolean areEqual = Intrinsics.areEqual(bool, Boolean.TRUE);
                     if (areEqual) {
                         SimpleExoPlayer player2 = value.getPlayer();
                         boolean z5 = player2 == null;
@@ -134,7 +136,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                             player2.setPlayWhenReady(false);
                         }
                     } else {
-                        boolean areEqual2 = ag.n_2.a(bool, Boolean.FALSE);
+                        boolean areEqual2 = Intrinsics.areEqual(bool, Boolean.FALSE);
                         if (areEqual2) {
                             SimpleExoPlayer player3 = value.getPlayer();
                             boolean z6 = player3 == null;

@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -105,7 +107,7 @@ public class ContactItemBinding4 extends ContactBinding2 implements ViewClickLis
         // Without an invite model the tap is ignored, even when a contact is set.
         if ((privateChatNotificationsViewModel != null ? 1 : 0) != 0) {
             Objects.requireNonNull(privateChatNotificationsViewModel);
-            ag.n_2.f(chat, "chat");
+            Intrinsics.checkNotNullParameter(chat, "chat");
             // Removes the entry keyed by chat.id. An absent key leaves the map unchanged, and the
             // tracker signal and notification event still follow.
             privateChatNotificationsViewModel.chatInfoMap.remove(Long.valueOf(chat.getId()));

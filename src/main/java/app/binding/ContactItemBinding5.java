@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -123,7 +125,7 @@ public class ContactItemBinding5 extends ContactViewBinding2 implements ViewClic
         SearchViewModel searchViewModel = this.viewState;
         MibevoContact mibevoContact = this.contactHandler;
         if (searchViewModel != null) {
-            ag.n_2.f(mibevoContact, "contact");
+            Intrinsics.checkNotNullParameter(mibevoContact, "contact");
             Logger2.log(searchViewModel, LogLevel2.Debug, "toggleContactFavorite");
             searchViewModel.isBusy.setValue(Boolean.TRUE);
             BuildersKt.launch(CommonUtils.getViewModelScope(searchViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleContactFavoriteCoroutine(null, searchViewModel, mibevoContact));

@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.text.UiTextBindingAdapters;
 
 import android.util.SparseIntArray;
@@ -98,7 +100,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
         if ((torbevikDetailsViewModel != null ? 1 : 0) != 0) {
             Objects.requireNonNull(torbevikDetailsViewModel);
             LogLevel2 logLevel2 = LogLevel2.Debug;
-            Logger2.log(torbevikDetailsViewModel, logLevel2, ag.n_2.k("openDeviceDetails: state = ", torbevikDetailsViewModel.state.getValue()));
+            Logger2.log(torbevikDetailsViewModel, logLevel2, Intrinsics.stringPlus("openDeviceDetails: state = ", torbevikDetailsViewModel.state.getValue()));
             PairingState pairingState = torbevikDetailsViewModel.state.getValue();
             // A null state maps to -1, which matches no branch, so the tap is ignored. Index 1
             // opens the device dialog and 2 or 5 open network change. Any other index does
@@ -168,7 +170,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
         }
         if ((dirty & 26) != 0) {
             AppCompatImageView appCompatImageView = this.icon;
-            ag.n_2.f(appCompatImageView, "<this>");
+            Intrinsics.checkNotNullParameter(appCompatImageView, "<this>");
             appCompatImageView.setImageResource(iconResource);
         }
     }

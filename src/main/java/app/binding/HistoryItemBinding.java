@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
@@ -83,7 +85,7 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
         boolean z = searchViewModel != null;
         if (z) {
             Objects.requireNonNull(searchViewModel);
-            ag.n_2.f(str, "historyItem");
+            Intrinsics.checkNotNullParameter(str, "historyItem");
             Logger2.log(searchViewModel, LogLevel2.Debug, "searchByHistoryItem");
             searchViewModel.isLoading.setValue(Boolean.TRUE);
             searchViewModel.query.setValue(str);

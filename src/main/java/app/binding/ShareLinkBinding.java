@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.ViewModelKt;
 
@@ -25,6 +27,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds the share-invite dialog buttons to ShareInviteViewModel actions.
@@ -90,7 +93,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
                 if (z) {
                     Context context = this.w.getContext();
                     Objects.requireNonNull(shareInviteViewModel);
-                    ag.n_2.f(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     Logger2.log(shareInviteViewModel, LogLevel2.Debug, "copyToClipboard");
                     // Both actions check and replace the same pendingState. While c() is true for
                     // its job, neither action starts a new one.
@@ -100,8 +103,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
                         z2 = true;
                     }
                     if (!z2) {
-                        Object lock = d1.a_2.a;
-                        ClipboardManager clipboardManager = d1.a_2.d_2.b(context, ClipboardManager.class);
+                        ClipboardManager clipboardManager = ContextCompat.getSystemService(context, ClipboardManager.class);
                         // When no ClipboardManager is returned, the copy is dropped and
                         // pendingState keeps its previous job.
                         if (clipboardManager != null) {
@@ -121,7 +123,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
         if (z3) {
             Context context2 = this.w.getContext();
             Objects.requireNonNull(shareInviteViewModel2);
-            ag.n_2.f(context2, "context");
+            Intrinsics.checkNotNullParameter(context2, "context");
             Logger2.log(shareInviteViewModel2, LogLevel2.Debug, "shareViaLink");
             Job pendingJob2 = shareInviteViewModel2.pendingState;
             boolean z4 = pendingJob2 != null && pendingJob2.c();

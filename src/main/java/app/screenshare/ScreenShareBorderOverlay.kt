@@ -12,7 +12,7 @@ import app.extensions.getScreenSize
 import app.util.ViewUtils
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.utils.OverlayFrameLayout
-import d1.a_2
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -23,7 +23,7 @@ class ScreenShareBorderOverlay : OverlayFrameLayout(ViewUtils.getAppContext()) {
     /**
      * The non-null cast makes construction throw if the drawable can't be loaded.
      */
-    private val borderDrawable = a_2.c_2.b(context, R.drawable.screen_share_overlay_border) as Drawable
+    private val borderDrawable = ContextCompat.getDrawable(context, R.drawable.screen_share_overlay_border) as Drawable
     private var state = ScreenShareBoundsInfo.EMPTY
     private val screenLocation = IntArray(2)
 
@@ -38,7 +38,7 @@ class ScreenShareBorderOverlay : OverlayFrameLayout(ViewUtils.getAppContext()) {
         // From Android 12, touches pass through an overlay only when its alpha is no higher than
         // the maximum obscuring opacity. 0.5 is used when InputManager is unavailable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            windowLayoutParams.alpha = a_2.d_2.b(ViewUtils.getAppContext(), InputManager::class.java)
+            windowLayoutParams.alpha = ContextCompat.getSystemService(ViewUtils.getAppContext(), InputManager::class.java)
                 ?.getMaximumObscuringOpacityForTouch()
                 ?: 0.5f
         }
