@@ -7,7 +7,7 @@ import app.scope.ClientConfig
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.utils.RefCountedMap
-import app.utils.throttle
+import app.flows.ThrottleLatestOperator.throttleLatest
 import app.mibevo.ContactPresence
 import app.mibevo.PresenceRegistry
 import app.mibevo.MibevoContact
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 import app.flows.createTrigger
 import app.flows.trigger
 
-class MibevoContactsManager(
+internal class MibevoContactsManager(
     private val client: ClientConfig,
     private val service: SdkUserApi,
     session: Flow<*>, private val cacheTtlMillis: Long = 1000
@@ -62,14 +62,14 @@ class MibevoContactsManager(
             .launchIn(client)
 
         service.trackSelfContact()
-            .apply { client.launch { collect { currentContact.value = it.toContact() } } }
+            .apply { client.launch { collect { currentContact.value = it } } }
 
         // Roster events set the flag explicitly instead of deriving it from the map.
         service.trackFavoriteContactAddedEvents()
-            .apply { client.launch { collect { it.toContact().copy(favorite = true).storeContact() } } }
+            .apply { client.launch { collect { it.copy(favorite = true).storeContact() } } }
 
         service.trackFavoriteContactDeletedEvents()
-            .apply { client.launch { collect { it.toContact().copy(favorite = false).storeContact() } } }
+            .apply { client.launch { collect { (favoriteContacts[it] ?: MibevoContact(id = it)).copy(favorite = false).storeContact() } } }
 
         // Only the version is bumped here, so favorites trackers re-read the current map.
         service.roomCreatedByInvites()
@@ -93,12 +93,12 @@ class MibevoContactsManager(
             favorite = isFavorite,
             groups = groups,
             emails = emails.map { it.value },
-            phones = telephones.map { it.value },
-            presence = PresenceRegistry.mapByContactInfoState[presenceState] ?: ContactPresence.Default
+            telephones = telephones.map { it.value },
+            presenceState = PresenceRegistry.byContactInfoState[presenceState] ?: ContactPresence.Default
         )
     }
 
-    override suspend fun setFavorite(id: String, enable: Boolean) {
+    override suspend fun setEnabled(id: String, enable: Boolean) {
         withContext(client.dispatcher) {
             Logger2.log(Companion, LogLevel2.Debug, "setFavorite: contact = $id, favorite = $enable")
 
@@ -120,7 +120,7 @@ class MibevoContactsManager(
         }
     }
 
-    override suspend fun search(
+    override suspend fun fetchContacts(
         query: String,
         offset: Int,
         limit: Int,
@@ -128,7 +128,7 @@ class MibevoContactsManager(
         return withContext(client.dispatcher) {
             Logger2.log(Companion, LogLevel2.Debug, "search: query = $query, offset = $offset, limit = $limit")
             val result = try {
-                service.queue.runExclusive("searchUsers", block = SearchContactsBlock(service, query, offset, limit))
+                service.scope("searchUsers", block = SearchContactsBlock(service, query, offset, limit))
             } catch (e: Exception) {
                 Logger2.log(Companion, LogLevel2.Error, "search failed\n${e.message}\n${Log.getStackTraceString(e)}")
                 return@withContext emptyList()
@@ -138,9 +138,9 @@ class MibevoContactsManager(
                 // These launches are children of the withContext scope, so search returns only
                 // after every per-contact refresh has finished. Each refresh can take up to 50 s.
                 result.map { it.toContact() }.also {
-                    Logger2.log(Companion, LogLevel2.Debug, "search: finished${joinLabels(it)}")
+                    Logger2.log(Companion, LogLevel2.Debug, "search: finished${it.joinLabels()}")
                     it.forEach {
-                        launch { getContact(it.id, true) }
+                        launch { loadContact(it.id, true) }
                     }
                 }
             } catch (e: Exception) {
@@ -150,10 +150,10 @@ class MibevoContactsManager(
         }
     }
 
-    override fun trackFavoriteContacts(): Flow<List<MibevoContact>> {
+    override fun getContactsFlow(): Flow<List<MibevoContact>> {
         Logger2.log(Companion, LogLevel2.Debug, "trackFavoriteContacts")
         val versions: Flow<Long> =
-            if (cacheTtlMillis > 0) favoritesVersion.throttle(cacheTtlMillis) else favoritesVersion
+            if (cacheTtlMillis > 0) favoritesVersion.throttleLatest(cacheTtlMillis) else favoritesVersion
         return versions
             .map { favoriteContacts.values.toList() }
             .flowOn(client.dispatcher)
@@ -161,7 +161,9 @@ class MibevoContactsManager(
 
     override fun getContactFlow(): Flow<MibevoContact> = currentContact
 
-    override fun trackContact(id: String): Flow<MibevoContact> {
+    override fun getNameFlow(): Flow<String> = currentContact.map { it.name }
+
+    override fun getContactById(id: String): Flow<MibevoContact?> {
         return flow {
             Logger2.log(Companion, LogLevel2.Debug, "trackContact: id = $id")
             // The initializer runs only when no flow exists for this id, so concurrent trackers
@@ -169,7 +171,7 @@ class MibevoContactsManager(
             val contactFlow = contactFlows.getOrPut(id) {
                 // Unknown contacts start as a placeholder and are fetched in the background
                 MutableStateFlow(favoriteContacts[id] ?: contactCache.get(id) ?: run {
-                    client.launch { getContact(id, true) }
+                    client.launch { loadContact(id, true) }
                     MibevoContact(id = id)
                 })
             }
@@ -184,7 +186,7 @@ class MibevoContactsManager(
         }
     }
 
-    override suspend fun getContact(id: String, update: Boolean): MibevoContact =
+    override suspend fun loadContact(id: String, update: Boolean): MibevoContact =
         withContext(client.dispatcher) {
             Logger2.log(Companion, LogLevel2.Debug, "getContact: id = $id, update = $update")
 
@@ -192,7 +194,7 @@ class MibevoContactsManager(
                 // through to a fetch.
                 if (update == false) {
                     val cached = favoriteContacts[id] ?: contactCache.get(id) ?: MibevoContact.EMPTY
-                    if (cached.hasId) {
+                    if (cached.hasId()) {
                         Logger2.log(Companion, LogLevel2.Debug, "getContact: contact = ${cached.describe()}")
                         return@withContext cached
                     }
@@ -208,7 +210,7 @@ class MibevoContactsManager(
                         val contact = if (id.isEmpty()) {
                             null
                         } else {
-                            service.queue.runExclusive("getContact", true, GetContactBlock(service, id))
+                            service.scope("getContact", true, GetContactBlock(service, id))
                         }
                         updated = contact?.let { MibevoContact(it, favoriteContacts.containsKey(it.id)) }
                             ?: MibevoContact.EMPTY
@@ -242,7 +244,7 @@ class MibevoContactsManager(
             favoritesVersion.trigger()
         }
         // This pushes the new value to any flow opened by trackContact for this id.
-        contactFlows[this.id]?.value = this
+        contactFlows.get(this.id)?.value = this
         return this
     }
 

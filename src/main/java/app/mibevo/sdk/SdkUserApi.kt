@@ -9,6 +9,7 @@ import app.utils.LogTagged
 import app.utils.ReadWriteHolder
 import app.mibevo.AuthInfo
 import app.mibevo.LogoutReason
+import app.mibevo.MibevoContact
 import app.mibevo.MibevoPortal
 import app.mibevo.TenantCapabilities
 import app.logging.log
@@ -107,6 +108,25 @@ internal class SdkUserApi(val config: ClientConfig, val user: User) {
     fun listen(): Flow<String> = callbackFlow { trackLicense(this@SdkUserApi) }
 
     val logoutEvents: Flow<LogoutReason> = callbackFlow { trackLoggedOutEvents(this@SdkUserApi) }
+
+    /**
+     * The signed-in user's own contact, each time the SDK updates it.
+     */
+    fun trackSelfContact(): Flow<MibevoContact> = callbackFlow { TrackSelfContact(this@SdkUserApi, this).run() }
+
+    /**
+     * Contacts added to (or updated in) the roster, marked as favourites.
+     */
+    fun trackFavoriteContactAddedEvents(): Flow<MibevoContact> =
+        callbackFlow { TrackFavoriteContactsCoroutine(this@SdkUserApi)(this) }
+
+    /**
+     * Ids of contacts removed from the roster.
+     */
+    fun trackFavoriteContactDeletedEvents(): Flow<String> =
+        callbackFlow { trackFavoriteContactDeletedEvents(this@SdkUserApi) }
+
+    fun roomCreatedByInvites(): Flow<RoomCreatedByInviteEvent> = trackRoomCreatedByInviteEvents()
 
     /**
      * Each collector adds its own listener to the room proxy and removes it when the flow closes.
