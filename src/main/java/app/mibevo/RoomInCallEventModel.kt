@@ -23,7 +23,7 @@ open class RoomInCallEventModel(
     )
 
     /**
-     * Keeps the MibevoRoomInCallEvent label in log output instead of the data class default name.
+     * Keeps the MibevoRoomInCallEvent label in log output instead of the default class name.
      */
     override fun toString() = "MibevoRoomInCallEvent(eventType=$eventType, eventCode=$eventCode)"
 

@@ -1,6 +1,5 @@
 package app.mibevo.sdk
 
-import app.camera.MultiTaskCallback
 import app.logging.log
 import app.utils.LogLevel2
 import com.mibevo.MibevoClient.Endpoint.Room
@@ -15,7 +14,7 @@ internal class SetRoomPropertiesAction(
     override fun invoke(continuation: Continuation<Unit>) {
         SdkRoomApi.log(LogLevel2.Debug, "setProperties: id = ${api.roomId}")
 
-        val callback = MultiTaskCallback(continuation, api, 5)
+        val callback = SetRoomPropertiesCallback(continuation, api)
         val requested = api.room.setRoomProperties(properties, callback)
         // When the SDK refuses, the continuation is resumed here with an exception carrying null.
         // Otherwise resuming is left to the callback.
