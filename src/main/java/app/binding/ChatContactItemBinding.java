@@ -71,7 +71,7 @@ public class ChatContactItemBinding extends InfoBinding implements ViewClickList
 
     @Override
     public void setItem(@Nullable Chat model) {
-        this.model = model;
+        this.mModel = model;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -81,7 +81,7 @@ public class ChatContactItemBinding extends InfoBinding implements ViewClickList
 
     @Override
     public void setLabel(@Nullable String label) {
-        this.label = label;
+        this.mLabel = label;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -91,7 +91,7 @@ public class ChatContactItemBinding extends InfoBinding implements ViewClickList
 
     @Override
     public void setStatus(@Nullable ChatListViewModel state) {
-        this.state = state;
+        this.mState = state;
         synchronized (this) {
             // No mask in executeBindings tests 0x4, so a new state triggers a rebind that changes
             // no view.
@@ -113,8 +113,8 @@ public class ChatContactItemBinding extends InfoBinding implements ViewClickList
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Chat model = this.model;
-        String label = this.label;
+        Chat model = this.mModel;
+        String label = this.mLabel;
         // Computed only when the model bit or the full-rebind bit (0x9) is set. A null model
         // counts as zero unread, so it is passed as true, the same as a counter of 0. A counter of
         // 3 gives false.
@@ -153,7 +153,7 @@ public class ChatContactItemBinding extends InfoBinding implements ViewClickList
     public final void onViewClick(@SuppressWarnings("unused") int sourceId, View view) {
         // state is read at click time, so a state set after the last rebind is still used. With no
         // state, the click does nothing.
-        ChatListViewModel viewModel = this.state;
+        ChatListViewModel viewModel = this.mState;
         boolean viewModelNotNull = viewModel != null;
         if (viewModelNotNull) {
             viewModel.openChat("");

@@ -20,9 +20,9 @@ import chatlist.ChatListViewModel;
  * views passed in, only valueText is kept as a field.
  */
 public abstract class InfoBinding extends ViewDataBinding {
-    public ChatListViewModel state;
-    public String label;
-    public Chat model;
+    public ChatListViewModel mState;
+    public String mLabel;
+    public Chat mModel;
     public final AppCompatTextView valueText;
 
     public InfoBinding(final Object dataBindingComponent, final View view, final int localFieldCount, final AppCompatImageView iconImage, final AppCompatTextView labelText, final AppCompatTextView valueText) {
@@ -33,13 +33,13 @@ public abstract class InfoBinding extends ViewDataBinding {
     public abstract void setStatus(final ChatListViewModel state);
 
     public ChatListViewModel getStatus() {
-        return state;
+        return mState;
     }
 
     public abstract void setLabel(final String label);
 
     public String getLabel() {
-        return label;
+        return mLabel;
     }
 
     public abstract void setItem(final Chat model);
