@@ -76,4 +76,8 @@ public abstract class AbstractScreenBinding extends ViewDataBinding {
     public static AbstractScreenBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_login_credentials, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public LoginCredentialsViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -19,7 +19,7 @@ import app.incall.InCallViewModel;
  */
 public abstract class ActionBinding extends ViewDataBinding {
 
-    public InCallViewModel viewModel;
+    protected InCallViewModel viewModel;
 
     public abstract void setViewModel(InCallViewModel ViewModel);
 
@@ -48,5 +48,9 @@ public abstract class ActionBinding extends ViewDataBinding {
 
     public static ActionBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
+    }
+
+    public InCallViewModel getViewModel() {
+        return viewModel;
     }
 }

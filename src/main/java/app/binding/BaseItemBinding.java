@@ -23,10 +23,10 @@ public abstract class BaseItemBinding extends ViewDataBinding {
 
     // model data
 
-    public ToolbarState toolbarState;
-    public boolean selected;
-    public Conference statusModel;
-    public boolean enabled;
+    protected ToolbarState toolbarState;
+    protected boolean selected;
+    protected Conference statusModel;
+    protected boolean enabled;
 
     public BaseItemBinding(Object bindingComponent, View aView, int localFieldCount,
         AppCompatTextView titleView, AppCompatTextView subtitleView, AppCompatTextView countView, AppCompatTextView timeButton, AppCompatTextView timeView
@@ -49,4 +49,20 @@ public abstract class BaseItemBinding extends ViewDataBinding {
     public abstract void setEnabled(boolean enabled);
 
     public static final int layoutId = 0;
+
+    public ToolbarState getToolbarState() {
+        return toolbarState;
+    }
+
+    public boolean getSelected() {
+        return selected;
+    }
+
+    public Conference getStatusModel() {
+        return statusModel;
+    }
+
+    public boolean getEnabled() {
+        return enabled;
+    }
 }

@@ -19,7 +19,7 @@ import integrations.IntegrationsViewModel;
 public abstract class BaseViewModelBinding extends ViewDataBinding {
 
 	public static final int DEFAULT_STATE = View.VISIBLE;
-	public IntegrationsViewModel viewModel;
+	protected IntegrationsViewModel viewModel;
 
 	/**
 	 * localFieldCount is handed to ViewDataBinding, which sizes its table of observed fields from
@@ -33,5 +33,9 @@ public abstract class BaseViewModelBinding extends ViewDataBinding {
 
     public static BaseViewModelBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_integrations, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public IntegrationsViewModel getViewModel() {
+        return viewModel;
     }
 }

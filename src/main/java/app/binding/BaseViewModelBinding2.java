@@ -11,11 +11,15 @@ import app.search.SearchViewModel;
  */
 public abstract class BaseViewModelBinding2 extends ViewDataBinding {
     public static final int INDEX_ROOT = 0;
-    public SearchViewModel viewModel;
+    protected SearchViewModel viewModel;
 
     public abstract void setViewModel(SearchViewModel searchViewModel);
 
     public BaseViewModelBinding2(Object bindingComponent, View root, int index) {
         super(bindingComponent, root, index);
+    }
+
+    public SearchViewModel getViewModel() {
+        return viewModel;
     }
 }

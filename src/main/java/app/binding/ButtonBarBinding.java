@@ -29,7 +29,7 @@ public abstract class ButtonBarBinding extends ViewDataBinding {
     public final AppCompatTextView detailLabel;
     public final View divider;
 
-    public LobbyRoomViewModel viewModel;
+    protected LobbyRoomViewModel viewModel;
 
     /**
      * The FrameLayout argument is accepted but not stored, yet it still holds its position in the
@@ -52,5 +52,9 @@ public abstract class ButtonBarBinding extends ViewDataBinding {
 
     public static ButtonBarBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_lobby, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public LobbyRoomViewModel getViewModel() {
+        return viewModel;
     }
 }

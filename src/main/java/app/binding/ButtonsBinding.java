@@ -23,7 +23,7 @@ public abstract class ButtonsBinding extends ViewDataBinding {
 
     public final AppCompatButton secondButton;
 
-    public MainViewModel model;
+    protected MainViewModel model;
     public static final int DEFAULT_FLAG = 0;
 
     public ButtonsBinding(Object obj, View view, int localFieldCount, AppCompatButton appCompatButton, AppCompatButton appCompatButton2) {
@@ -40,5 +40,9 @@ public abstract class ButtonsBinding extends ViewDataBinding {
 
     public static ButtonsBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
+    }
+
+    public MainViewModel getModel() {
+        return model;
     }
 }

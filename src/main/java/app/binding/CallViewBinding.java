@@ -21,7 +21,7 @@ import app.search.SearchViewModel;
 public abstract class CallViewBinding extends ViewDataBinding {
     public static final int DEFAULT_ID = 0;
     public String subtitle;
-    public SearchViewModel viewModel;
+    protected SearchViewModel viewModel;
     public final FrameLayout container;
     public final AppCompatTextView title;
 
@@ -37,5 +37,13 @@ public abstract class CallViewBinding extends ViewDataBinding {
 
     public static CallViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_search_history, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public String getTitle() {
+        return subtitle;
+    }
+
+    public SearchViewModel getViewModel() {
+        return viewModel;
     }
 }

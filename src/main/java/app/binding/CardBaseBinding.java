@@ -42,7 +42,7 @@ public abstract class CardBaseBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatImageView headerIcon;
 
-  public QrCodeViewModel viewModel;
+  protected QrCodeViewModel viewModel;
 
   /**
    * localFieldCount is the number of observable slots the subclass registers. contentView and
@@ -72,5 +72,9 @@ public abstract class CardBaseBinding extends ViewDataBinding {
 
     public static CardBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_torbevik_qr_code, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public QrCodeViewModel getViewModel() {
+        return viewModel;
     }
 }

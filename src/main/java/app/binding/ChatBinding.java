@@ -54,7 +54,7 @@ public abstract class ChatBinding extends ViewDataBinding {
      * This is the only mutable field and it may be null. The view fields are fixed at
      * construction.
      */
-    public ChatViewModel viewModel;
+    protected ChatViewModel viewModel;
 
     public static final int bindingId;
 
@@ -97,5 +97,9 @@ public abstract class ChatBinding extends ViewDataBinding {
 
     public static ChatBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_chat, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public ChatViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -25,9 +25,9 @@ public abstract class ChatIncomingMessageBinding extends ViewDataBinding {
 
     public final AppCompatTextView messageView;
 
-    public ConferenceEvent.BroadcastMessage message;
+    protected ConferenceEvent.BroadcastMessage message;
 
-    public CharSequence ownerName;
+    protected CharSequence ownerName;
 
     /**
      * The first label is accepted but not stored, so it must stay in the argument list to keep
@@ -47,5 +47,13 @@ public abstract class ChatIncomingMessageBinding extends ViewDataBinding {
 
     public static ChatIncomingMessageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_chat_broadcast_message, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public ConferenceEvent.BroadcastMessage getMessage() {
+        return message;
+    }
+
+    public CharSequence getOwnerName() {
+        return ownerName;
     }
 }

@@ -24,7 +24,7 @@ public abstract class ChatLayoutBinding extends ViewDataBinding {
     public final AppCompatImageView backButton;
 
     public final ConstraintLayout sendContainer;
-    public SnapshotViewModel viewModel;
+    protected SnapshotViewModel viewModel;
 
     public static final int LAYOUT_ID;
 
@@ -47,5 +47,9 @@ public abstract class ChatLayoutBinding extends ViewDataBinding {
 
     public static ChatLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_snapshot, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public SnapshotViewModel getViewModel() {
+        return viewModel;
     }
 }

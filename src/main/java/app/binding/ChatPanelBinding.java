@@ -69,4 +69,8 @@ public abstract class ChatPanelBinding extends ViewDataBinding {
     public static ChatPanelBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_participants, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public ParticipantsViewModel getViewModel() {
+        return mViewModel;
+    }
 }

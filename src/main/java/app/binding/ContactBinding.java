@@ -51,4 +51,16 @@ public abstract class ContactBinding extends ViewDataBinding {
     public static ContactBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_in_call_invite_contact, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public MibevoContact getStatus() {
+        return mStatus;
+    }
+
+    public InviteState getDetail() {
+        return mDetail;
+    }
+
+    public SearchInviteViewModel getLocation() {
+        return mLocation;
+    }
 }

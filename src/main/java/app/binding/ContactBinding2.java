@@ -22,8 +22,8 @@ import com.mibevo.neomobile.ui.utils.MibevoContactView;
  * Binding base for a contact row. Subclasses supply setContact and setInvite.
  */
 public abstract class ContactBinding2 extends ViewDataBinding {
-    public Chat contact;
-    public PrivateChatNotificationsViewModel invite;
+    protected Chat contact;
+    protected PrivateChatNotificationsViewModel invite;
     public final MibevoContactView contactView;
     public final AppCompatTextView nameText;
 
@@ -42,5 +42,13 @@ public abstract class ContactBinding2 extends ViewDataBinding {
 
     public static ContactBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_private_chat_notification, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Chat getContact() {
+        return contact;
+    }
+
+    public PrivateChatNotificationsViewModel getInvite() {
+        return invite;
     }
 }

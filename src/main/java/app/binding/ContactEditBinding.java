@@ -102,4 +102,8 @@ public abstract class ContactEditBinding extends ViewDataBinding {
     public static ContactEditBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_change_password, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public ChangePasswordViewModel getViewModel() {
+        return mViewModel;
+    }
 }

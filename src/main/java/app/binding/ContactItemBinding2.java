@@ -49,4 +49,12 @@ public abstract class ContactItemBinding2 extends ViewDataBinding {
     public static ContactItemBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_chat_message_incoming, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public CharSequence getTitle() {
+        return mTitle;
+    }
+
+    public ConferenceEvent.Chat getModel() {
+        return mModel;
+    }
 }

@@ -24,13 +24,13 @@ public abstract class ContactItemBindingBase extends ViewDataBinding {
     public final AppCompatTextView subtitleLabel;
     public final AppCompatTextView trailingLabel;
     // variables
-    public Chat contact;
+    protected Chat contact;
     /**
      * A field named presence holds a ChatListViewModel, so its name does not match its type.
      */
-    public ChatListViewModel presence;
-    public String name;
-    public String subtitle;
+    protected ChatListViewModel presence;
+    protected String name;
+    protected String subtitle;
 
     public ContactItemBindingBase(Object bindingComponent, View root, int localFieldCount, MibevoContactView contactView, AppCompatTextView titleLabel, AppCompatTextView subtitleLabel, AppCompatTextView trailingLabel) {
         super(bindingComponent, root, localFieldCount);
@@ -45,4 +45,19 @@ public abstract class ContactItemBindingBase extends ViewDataBinding {
     public abstract void setName(String name);
     public abstract void setSubtitle(String subtitle);
 
+    public Chat getContact() {
+        return contact;
+    }
+
+    public ChatListViewModel getPresence() {
+        return presence;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
 }

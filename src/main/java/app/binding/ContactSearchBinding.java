@@ -49,4 +49,8 @@ public abstract class ContactSearchBinding extends ViewDataBinding {
     public static ContactSearchBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_chat_list, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public ChatListViewModel getModel() {
+        return mModel;
+    }
 }

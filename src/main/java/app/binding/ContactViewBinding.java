@@ -27,17 +27,17 @@ public abstract class ContactViewBinding extends ViewDataBinding {
      * Changed through setSelected and the other setters; writing the field directly bypasses
      * whatever they do.
      */
-    public boolean selected;
+    protected boolean selected;
 
-    public boolean muted;
+    protected boolean muted;
 
-    public boolean online;
+    protected boolean online;
 
-    public boolean videoOn;
+    protected boolean videoOn;
 
-    public boolean audioOn;
+    protected boolean audioOn;
 
-    public MibevoParticipant contact;
+    protected MibevoParticipant contact;
 
     public abstract void setSelected(boolean Selected);
 
@@ -75,5 +75,29 @@ public abstract class ContactViewBinding extends ViewDataBinding {
 
     public static ContactViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_participant, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public boolean getSelected() {
+        return selected;
+    }
+
+    public MibevoParticipant getContact() {
+        return contact;
+    }
+
+    public boolean getMuted() {
+        return muted;
+    }
+
+    public boolean getOnline() {
+        return online;
+    }
+
+    public boolean getVideoOn() {
+        return videoOn;
+    }
+
+    public boolean getAudioOn() {
+        return audioOn;
     }
 }

@@ -23,11 +23,11 @@ public abstract class ContactViewBinding2 extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE = 0;
 
-  public ObservableField<String> nameObservable;
-  public String displayName;
-  public ObservableField<String> phoneObservable;
-  public MibevoContact contactHandler;
-  public SearchViewModel viewState;
+  protected ObservableField<String> nameObservable;
+  protected String displayName;
+  protected ObservableField<String> phoneObservable;
+  protected MibevoContact contactHandler;
+  protected SearchViewModel viewState;
 
   public abstract void setViewState(@Nullable SearchViewModel viewState);
   public abstract void setNameObservable(@Nullable ObservableField<String> nameObservable);
@@ -58,4 +58,24 @@ public abstract class ContactViewBinding2 extends ViewDataBinding {
     this.contentLayout = contentLayout;
     this.nameView = nameView;
   }
+
+    public SearchViewModel getViewState() {
+        return viewState;
+    }
+
+    public ObservableField<String> getNameObservable() {
+        return nameObservable;
+    }
+
+    public MibevoContact getContactHandler() {
+        return contactHandler;
+    }
+
+    public ObservableField<String> getPhoneObservable() {
+        return phoneObservable;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
 }

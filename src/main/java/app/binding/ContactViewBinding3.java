@@ -23,10 +23,10 @@ import com.mibevo.neomobile.ui.utils.MibevoContactView;
  */
 public abstract class ContactViewBinding3 extends ViewDataBinding {
     public static final int DEFAULT_ID = 0;
-    public String subtitle;
+    protected String subtitle;
     public ObservableField<String> titleObservable;
     public final MibevoContactView contactView;
-    public MibevoContact contact;
+    protected MibevoContact contact;
     public final AppCompatTextView statusText;
     public final ConstraintLayout rootLayout;
 
@@ -48,5 +48,17 @@ public abstract class ContactViewBinding3 extends ViewDataBinding {
 
     public static ContactViewBinding3 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_contact, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public MibevoContact getContact() {
+        return contact;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public ObservableField<String> getTitle() {
+        return titleObservable;
     }
 }

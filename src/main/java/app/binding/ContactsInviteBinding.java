@@ -22,7 +22,7 @@ import com.mibevo.neomobile.ui.conference.in_call.invite.ContactsAutoCompleteEdi
  * Binding base for the in-call invite panel. Subclasses implement setViewModel.
  */
 public abstract class ContactsInviteBinding extends ViewDataBinding {
-    public CallInviteViewModel viewModel;
+    protected CallInviteViewModel viewModel;
     public final View separator;
     public final AppCompatButton inviteButton;
     public final AppCompatImageView avatar;
@@ -55,5 +55,9 @@ public abstract class ContactsInviteBinding extends ViewDataBinding {
 
     public static ContactsInviteBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_invite_call, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public CallInviteViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -32,11 +32,11 @@ public abstract class ContentBinding extends ViewDataBinding {
     public final AppCompatTextView titleText;
     @NonNull
     public final AppCompatTextView actionText;
-    public ObservableField<String> title;
+    protected ObservableField<String> title;
     public ObservableField<String> subtitleText;
     public String hintText;
-    public Room userInfo;
-    public SearchViewModel actionHandler;
+    protected Room userInfo;
+    protected SearchViewModel actionHandler;
 
     /**
      * The four view arguments map in order to previewImage, saveImage, titleText and actionText.
@@ -64,5 +64,25 @@ public abstract class ContentBinding extends ViewDataBinding {
 
     public static ContentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_search_room, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public ObservableField<String> getTitle() {
+        return title;
+    }
+
+    public ObservableField<String> getSubtitle() {
+        return subtitleText;
+    }
+
+    public String getHint() {
+        return hintText;
+    }
+
+    public Room getUserInfo() {
+        return userInfo;
+    }
+
+    public SearchViewModel getActionHandler() {
+        return actionHandler;
     }
 }

@@ -46,4 +46,8 @@ public abstract class ContentListBinding extends ViewDataBinding {
     public static ContentListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_invite_search, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public SearchInviteViewModel getViewModel() {
+        return mViewModel;
+    }
 }

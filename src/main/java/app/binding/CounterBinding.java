@@ -19,9 +19,9 @@ import app.meetings.Meeting;
  * as an ObservableField through setCountObservable, next to a Meeting given through setMetric.
  */
 public abstract class CounterBinding extends ViewDataBinding {
-    public ObservableField<Integer> countObservable;
-    public Integer count;
-    public Meeting metric;
+    protected ObservableField<Integer> countObservable;
+    protected Integer count;
+    protected Meeting metric;
     public final AppCompatTextView titleText;
     public final AppCompatTextView subtitleText;
     public final AppCompatTextView valueText;
@@ -43,5 +43,17 @@ public abstract class CounterBinding extends ViewDataBinding {
 
     public static CounterBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_meeting, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public ObservableField<Integer> getCountObservable() {
+        return countObservable;
+    }
+
+    public Meeting getMetric() {
+        return metric;
+    }
+
+    public Integer getCount() {
+        return count;
     }
 }

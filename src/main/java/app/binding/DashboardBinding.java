@@ -23,7 +23,7 @@ import dashboard.DashboardViewModel;
  */
 public abstract class DashboardBinding extends ViewDataBinding {
     public static final int RESERVED = 0;
-    public DashboardViewModel connectivityState;
+    protected DashboardViewModel connectivityState;
     @NonNull
     public final DashboardPanel dashboardPanel;
 
@@ -39,5 +39,9 @@ public abstract class DashboardBinding extends ViewDataBinding {
 
     public static DashboardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_dashboard, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public DashboardViewModel getConnectivityState() {
+        return connectivityState;
     }
 }

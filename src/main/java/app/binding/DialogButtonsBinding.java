@@ -21,7 +21,7 @@ public abstract class DialogButtonsBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final AppCompatButton confirmButton;
     public final AppCompatButton cancelButton;
-    public ShareInviteViewModel viewModel;
+    protected ShareInviteViewModel viewModel;
 
     static {
         DEFAULT_VALUE = 0;
@@ -42,5 +42,9 @@ public abstract class DialogButtonsBinding extends ViewDataBinding {
 
     public static DialogButtonsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_invite_share, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public ShareInviteViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -37,7 +37,7 @@ public abstract class DialogSwitchBinding extends ViewDataBinding {
     /**
      * Not final: it changes after construction, unlike the view fields.
      */
-    public LoginPortalViewModel viewModel;
+    protected LoginPortalViewModel viewModel;
 
     /**
      * Argument order is the generated call's order, not the field order. Only nine of the views
@@ -63,5 +63,9 @@ public abstract class DialogSwitchBinding extends ViewDataBinding {
 
     public static DialogSwitchBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_login_portal, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public LoginPortalViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -62,7 +62,7 @@ public abstract class DtmfPadBinding extends ViewDataBinding {
     public final DtmfButton keyHash;
 
     @Bindable
-    public DtmfViewModel viewModel;
+    protected DtmfViewModel viewModel;
 
     /**
      * Every key parameter has the same DtmfButton type, so swapping two keys still compiles. The
@@ -95,5 +95,9 @@ public abstract class DtmfPadBinding extends ViewDataBinding {
 
     public static DtmfPadBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_dtmf, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public DtmfViewModel getViewModel() {
+        return viewModel;
     }
 }

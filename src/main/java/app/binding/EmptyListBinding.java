@@ -35,7 +35,7 @@ public abstract class EmptyListBinding extends ViewDataBinding {
     public final TextView emptyText;
 
     @Bindable
-    public RoomsViewModel viewModel;
+    protected RoomsViewModel viewModel;
 
     public EmptyListBinding(Object bindingComponent, View root, int localFieldCount,
         RecyclerView recyclerView, TextView emptyText) {
@@ -48,5 +48,9 @@ public abstract class EmptyListBinding extends ViewDataBinding {
 
     public static EmptyListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_rooms, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public RoomsViewModel getViewModel() {
+        return viewModel;
     }
 }

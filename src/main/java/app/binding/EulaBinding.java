@@ -41,7 +41,7 @@ public abstract class EulaBinding extends ViewDataBinding {
     public final ProgressBar progressBar;
 
     @Bindable
-    public EulaViewModel viewModel;
+    protected EulaViewModel viewModel;
 
     /**
      * The views are positional. Three of the parameters are not kept as fields.
@@ -59,5 +59,9 @@ public abstract class EulaBinding extends ViewDataBinding {
 
     public static EulaBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_eula, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public EulaViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -45,7 +45,7 @@ public abstract class FRingingBinding extends ViewDataBinding {
     public final SwitchMaterial primarySwitch;
     public final SwitchMaterial secondarySwitch;
     // variables
-    public RingingViewModel viewModel;
+    protected RingingViewModel viewModel;
 
     /**
      * Argument order is the only thing tying views to fields. The seven View parameters, the three
@@ -71,5 +71,9 @@ public abstract class FRingingBinding extends ViewDataBinding {
 
     public static FRingingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_ringing, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public RingingViewModel getViewModel() {
+        return viewModel;
     }
 }

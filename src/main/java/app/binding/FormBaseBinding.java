@@ -45,12 +45,12 @@ public abstract class FormBaseBinding extends ViewDataBinding {
 
     // model data
 
-    public ElvaFenViewModel formState;
+    protected ElvaFenViewModel formState;
     /**
      * Both model fields stay null until their setters run. Subclass bindings must handle that
      * case.
      */
-    public TosRequest formItem;
+    protected TosRequest formItem;
 
     public FormBaseBinding(Object bindingComponent, View aView, int localFieldCount,
         AppCompatCheckBox rememberCheckBox, AppCompatButton submitButton, AppCompatCheckBox acceptCheckBox,
@@ -88,5 +88,13 @@ public abstract class FormBaseBinding extends ViewDataBinding {
 
     public static FormBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_guest_beauty, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public ElvaFenViewModel getFormState() {
+        return formState;
+    }
+
+    public TosRequest getFormItem() {
+        return formItem;
     }
 }

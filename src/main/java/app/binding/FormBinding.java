@@ -28,7 +28,7 @@ public abstract class FormBinding extends ViewDataBinding {
     public final AppCompatButton rightButton;
     public final TextInputEditText inputField;
     // variables
-    public MainViewModel viewModel;
+    protected MainViewModel viewModel;
 
     /**
      * Arguments are positional, and leftButton and rightButton share a type, so swapping them
@@ -49,5 +49,9 @@ public abstract class FormBinding extends ViewDataBinding {
 
     public static FormBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
+    }
+
+    public MainViewModel getViewModel() {
+        return viewModel;
     }
 }

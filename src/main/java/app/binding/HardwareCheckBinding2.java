@@ -34,7 +34,7 @@ public abstract class HardwareCheckBinding2 extends ViewDataBinding {
     /**
      * Null until setViewModel is called.
      */
-    public SpeakerTestViewModel viewModel;
+    protected SpeakerTestViewModel viewModel;
 
     public HardwareCheckBinding2(Object bindingComponent, View root, int localFieldCount, RadioGroup group,
             AppCompatTextView titleView, AppCompatTextView summaryView,
@@ -55,5 +55,9 @@ public abstract class HardwareCheckBinding2 extends ViewDataBinding {
 
     public static HardwareCheckBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_hwt_speaker, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public SpeakerTestViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -24,7 +24,7 @@ import com.mibevo.neomobile.ui.auth.guest_generic.hardware_check.MibevoPreviewFr
  */
 public abstract class HardwareCheckBinding3 extends ViewDataBinding {
     public static final int DEFAULT_ID = 0;
-    public CameraTestViewModel viewModel;
+    protected CameraTestViewModel viewModel;
     public final AppCompatButton continueButton;
     public final RadioGroup radioGroup;
     public final AppCompatTextView statusText;
@@ -53,5 +53,9 @@ public abstract class HardwareCheckBinding3 extends ViewDataBinding {
 
     public static HardwareCheckBinding3 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_hwt_camera, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public CameraTestViewModel getViewModel() {
+        return viewModel;
     }
 }

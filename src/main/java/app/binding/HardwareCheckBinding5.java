@@ -33,7 +33,7 @@ public abstract class HardwareCheckBinding5 extends ViewDataBinding {
     public final AppCompatTextView titleView;
     public final AppCompatTextView thirdLabelView;
     public final RadioGroup radioGroup;
-    public MicTestViewModel viewModel;
+    protected MicTestViewModel viewModel;
 
     /**
      * Fields are taken by position, not by name. radioGroup is the first view argument and
@@ -56,5 +56,9 @@ public abstract class HardwareCheckBinding5 extends ViewDataBinding {
 
     public static HardwareCheckBinding5 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_hwt_mic, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public MicTestViewModel getViewModel() {
+        return viewModel;
     }
 }

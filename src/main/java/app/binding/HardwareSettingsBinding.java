@@ -121,4 +121,8 @@ public abstract class HardwareSettingsBinding extends ViewDataBinding {
     public static HardwareSettingsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_preferences, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public PreferencesViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -36,4 +36,8 @@ public abstract class HeaderBinding extends ViewDataBinding {
     public static HeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.d_moderator_broadcast, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public ModeratorMessageViewModel getHeader() {
+        return item;
+    }
 }

@@ -19,7 +19,7 @@ import about.AboutFragment;
  * the icon, title and subtitle are kept.
  */
 public abstract class IconTextBinding extends ViewDataBinding {
-    public AboutFragment info;
+    protected AboutFragment info;
     public final AppCompatImageView iconView;
     public final AppCompatTextView titleText;
     public final AppCompatTextView subtitleText;
@@ -35,5 +35,9 @@ public abstract class IconTextBinding extends ViewDataBinding {
 
     public static IconTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_about, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public AboutFragment getInfo() {
+        return info;
     }
 }

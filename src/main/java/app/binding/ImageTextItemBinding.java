@@ -32,13 +32,13 @@ public abstract class ImageTextItemBinding extends ViewDataBinding {
 
     public final AppCompatTextView titleView;
 
-    public MibevoRoom viewModel;
+    protected MibevoRoom viewModel;
 
-    public ObservableField<String> textObservable;
+    protected ObservableField<String> textObservable;
 
-    public String text;
+    protected String text;
 
-    public SearchViewModel listener;
+    protected SearchViewModel listener;
 
     /**
      * The third argument, an image view, is accepted but not stored. Callers must still pass all
@@ -63,5 +63,21 @@ public abstract class ImageTextItemBinding extends ViewDataBinding {
 
     public static ImageTextItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_search_legacy_endpoint, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public MibevoRoom getViewModel() {
+        return viewModel;
+    }
+
+    public ObservableField<String> getTextObservable() {
+        return textObservable;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public SearchViewModel getListener() {
+        return listener;
     }
 }

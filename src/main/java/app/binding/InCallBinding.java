@@ -54,7 +54,7 @@ public abstract class InCallBinding extends ViewDataBinding {
     public final AppCompatTextView footerText;
     public final PlayerView playerView;
     // variables
-    public InCallViewModel viewModel;
+    protected InCallViewModel viewModel;
 
     /**
      * Many adjacent parameters share a type (FrameLayout, AppCompatTextView), so a subclass
@@ -85,5 +85,9 @@ public abstract class InCallBinding extends ViewDataBinding {
 
     public static InCallBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public InCallViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -47,4 +47,8 @@ public abstract class InfoBinding extends ViewDataBinding {
     public static InfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_group_chat_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public Chat getItem() {
+        return mModel;
+    }
 }

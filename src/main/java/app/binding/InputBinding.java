@@ -25,7 +25,7 @@ abstract public class InputBinding extends ViewDataBinding {
 
 
     public final TextInputEditText textInput;
-    public DevOptionsViewModel viewModel;
+    protected DevOptionsViewModel viewModel;
 
     public InputBinding(Object dataBindingComponent, View root, int localFieldCount, TextInputEditText textInput, TextInputLayout textInputLayout) {
         super(dataBindingComponent, root, localFieldCount);

@@ -25,7 +25,7 @@ public abstract class InputBinding2 extends ViewDataBinding {
     public final androidx.appcompat.widget.AppCompatTextView    titleView;
 
     // variables
-    public RoomChangeModerationPinViewModel viewModel;
+    protected RoomChangeModerationPinViewModel viewModel;
 
     public InputBinding2(Object bindingComponent, View root, int localFieldCount, com.google.android.material.textfield.TextInputEditText inputField, androidx.appcompat.widget.AppCompatTextView titleView) {
         // localFieldCount is passed straight to ViewDataBinding, which sizes its observer slots
@@ -39,5 +39,9 @@ public abstract class InputBinding2 extends ViewDataBinding {
 
     public static InputBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.d_room_change_moderation_pin, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public RoomChangeModerationPinViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -56,7 +56,7 @@ public abstract class InviteContactsBinding extends ViewDataBinding {
   /**
    * Stays null until a subclass's setViewModel assigns it.
    */
-  public SmsInviteViewModel viewModel;
+  protected SmsInviteViewModel viewModel;
 
   /**
    * Arguments are positional, and several adjacent ones share a type, so reordering them silently
@@ -90,5 +90,9 @@ public abstract class InviteContactsBinding extends ViewDataBinding {
 
     public static InviteContactsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_invite_sms, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public SmsInviteViewModel getViewModel() {
+        return viewModel;
     }
 }

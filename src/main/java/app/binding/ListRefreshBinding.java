@@ -28,7 +28,7 @@ public abstract class ListRefreshBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
     public final SwipeRefreshLayout refreshLayout;
     public final ScrollView scrollView;
-    public MeetingsViewModel viewModel;
+    protected MeetingsViewModel viewModel;
 
     /**
      * Arguments are positional: the first text view becomes emptyMessageView and the last becomes
@@ -47,5 +47,9 @@ public abstract class ListRefreshBinding extends ViewDataBinding {
 
     public static ListRefreshBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_meetings, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public MeetingsViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -31,7 +31,7 @@ public abstract class LoginTabsBinding extends ViewDataBinding {
     public final TabLayoutNoTouch tabLayout;
     public final RecyclerView recyclerView;
 
-    public LoginPathViewModel viewModel;
+    protected LoginPathViewModel viewModel;
 
     public LoginTabsBinding(Object bindingComponent, View root, int localFieldCount,
                             Guideline guideline, AppCompatButton loginButton,
@@ -53,5 +53,9 @@ public abstract class LoginTabsBinding extends ViewDataBinding {
 
     public static LoginTabsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_login_path, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public LoginPathViewModel getViewModel() {
+        return viewModel;
     }
 }

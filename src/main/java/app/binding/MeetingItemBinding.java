@@ -33,7 +33,7 @@ public abstract class MeetingItemBinding extends ViewDataBinding {
     }
 
     @Bindable
-    public InviteState user;
+    protected InviteState user;
     @Bindable
     public SearchInviteViewModel statusItem;
 
@@ -79,5 +79,9 @@ public abstract class MeetingItemBinding extends ViewDataBinding {
 
     public static MeetingItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_in_call_invite_legacy_endpoint, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public InviteState getUser() {
+        return user;
     }
 }

@@ -34,9 +34,9 @@ public abstract class MessageBinding extends ViewDataBinding {
     public final AppCompatTextView subtitleText;
 
     @Bindable
-    public CharSequence name;
+    protected CharSequence name;
     @Bindable
-    public ConferenceEvent.Chat contact;
+    protected ConferenceEvent.Chat contact;
 
     public MessageBinding(Object bindingComponent, View root, int localFieldCount,
         AppCompatTextView titleText, AppCompatTextView subtitleText) {
@@ -51,5 +51,13 @@ public abstract class MessageBinding extends ViewDataBinding {
 
     public static MessageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_chat_message_outgoing, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public CharSequence getName() {
+        return name;
+    }
+
+    public ConferenceEvent.Chat getContact() {
+        return contact;
     }
 }

@@ -25,7 +25,7 @@ public abstract class PanelBinding extends ViewDataBinding {
     public final AppCompatTextView statusText;
     public final ConstraintLayout container;
     public final AppCompatTextView titleText;
-    public BreakoutRoomTransferViewModel viewModel;
+    protected BreakoutRoomTransferViewModel viewModel;
 
     public PanelBinding(Object bindingComponent, View root, int localFieldCount, AppCompatTextView titleText,
             ProgressBar progressBar, ConstraintLayout container,
@@ -41,5 +41,9 @@ public abstract class PanelBinding extends ViewDataBinding {
 
     public static PanelBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.d_breakout_room_transfer, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public BreakoutRoomTransferViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -21,7 +21,7 @@ import torbevik.TorbevikMessageViewModel;
  */
 public abstract class PanelBinding3 extends ViewDataBinding {
     public static final int NONE;
-    public TorbevikMessageViewModel viewModel;
+    protected TorbevikMessageViewModel viewModel;
     public final AppCompatTextView titleText;
     public final AppCompatTextView subtitleText;
     public final AppCompatButton actionButton;
@@ -46,5 +46,9 @@ public abstract class PanelBinding3 extends ViewDataBinding {
 
     public static PanelBinding3 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.d_torbevik_message, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public TorbevikMessageViewModel getViewModel() {
+        return viewModel;
     }
 }

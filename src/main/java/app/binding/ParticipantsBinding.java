@@ -26,7 +26,7 @@ public abstract class ParticipantsBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final AppCompatButton actionButton;
     public final ParticipantsView participantsView;
-    public ReconnectionViewModel viewModel;
+    protected ReconnectionViewModel viewModel;
 
     static {
         DEFAULT_VALUE = 0;
@@ -48,5 +48,9 @@ public abstract class ParticipantsBinding extends ViewDataBinding {
 
     public static ParticipantsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_conference_reconection, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public ReconnectionViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -45,4 +45,8 @@ public abstract class PasswordFormBindingBase extends ViewDataBinding {
     }
 
     public abstract void setViewModel(RendaFenViewModel viewModel);
+
+    public RendaFenViewModel getViewModel() {
+        return viewModelHolder;
+    }
 }

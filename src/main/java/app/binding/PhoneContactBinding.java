@@ -19,7 +19,7 @@ import com.mibevo.neomobile.ui.conference.in_call.invite.PhoneContactThumbnail;
  * Binding base for a phone contact row. Subclasses implement setViewModel.
  */
 public abstract class PhoneContactBinding extends ViewDataBinding {
-    public PhoneContactUiModel viewModel;
+    protected PhoneContactUiModel viewModel;
     public final AppCompatTextView primaryText;
     public final AppCompatTextView secondaryText;
     public final PhoneContactThumbnail thumbnail;
@@ -38,5 +38,9 @@ public abstract class PhoneContactBinding extends ViewDataBinding {
 
     public static PhoneContactBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_phone_contact, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public PhoneContactUiModel getViewModel() {
+        return viewModel;
     }
 }

@@ -83,7 +83,7 @@ public abstract class PopupContactBinding extends ViewDataBinding {
   /**
    * Stays null until a subclass's setViewModel assigns it.
    */
-  public ContactDetailsViewModel viewModel;
+  protected ContactDetailsViewModel viewModel;
 
   /**
    * Arguments are positional, and many neighbours share a type (AppCompatTextView,
@@ -137,5 +137,9 @@ public abstract class PopupContactBinding extends ViewDataBinding {
 
     public static PopupContactBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_contact_details, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public ContactDetailsViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -71,4 +71,8 @@ public abstract class PopupSettingsBinding extends ViewDataBinding {
     public static PopupSettingsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_dial_out, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public DialOutViewModel getModel() {
+        return mModel;
+    }
 }

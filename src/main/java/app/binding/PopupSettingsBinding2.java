@@ -23,7 +23,7 @@ import meetingdetails.MeetingDetailsViewModel;
  */
 public abstract class PopupSettingsBinding2 extends ViewDataBinding {
     public static final int DEFAULT_ID = 0;
-    public MeetingDetailsViewModel viewModel;
+    protected MeetingDetailsViewModel viewModel;
     public final SwitchMaterial switchCreatePassword;
     public final AppCompatButton buttonDelete;
     public final AppCompatTextView meetingDescriptionText;
@@ -52,5 +52,9 @@ public abstract class PopupSettingsBinding2 extends ViewDataBinding {
 
     public static PopupSettingsBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_meeting_details, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public MeetingDetailsViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -30,9 +30,9 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
 
     // model data
 
-    public ObservableField<String> observableName;
+    protected ObservableField<String> observableName;
     public String nameText;
-    public MibevoRoom item;
+    protected MibevoRoom item;
 
     public ProfileBaseBinding(Object bindingComponent, View aView, int localFieldCount,
         ConstraintLayout rootLayout, AppCompatImageView avatarImage, AppCompatTextView nameView
@@ -53,5 +53,17 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
 
     public static ProfileBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_legacy_endpoint, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public String getName() {
+        return nameText;
+    }
+
+    public ObservableField<String> getObservableName() {
+        return observableName;
+    }
+
+    public MibevoRoom getItem() {
+        return item;
     }
 }

@@ -60,4 +60,16 @@ public abstract class ProfileInfoBinding extends ViewDataBinding {
     public static ProfileInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_breakout_room, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public Boolean getFlag() {
+        return mFlag;
+    }
+
+    public BreakoutRoom getUser() {
+        return mUser;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
 }

@@ -44,4 +44,8 @@ public abstract class ProgressButtonsBinding extends ViewDataBinding {
     public static ProgressButtonsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_login_saml, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public LoginSamlViewModel getCallState() {
+        return viewModel;
+    }
 }

@@ -21,7 +21,7 @@ import app.device.DeviceDetailsViewModel;
  * Binding base for a progress card. Subclasses implement setViewModel.
  */
 public abstract class ProgressCardBinding extends ViewDataBinding {
-    public DeviceDetailsViewModel viewModel;
+    protected DeviceDetailsViewModel viewModel;
     public final ConstraintLayout container;
     public final AppCompatTextView label;
     public final AppCompatImageView icon;
@@ -45,5 +45,9 @@ public abstract class ProgressCardBinding extends ViewDataBinding {
 
     public static ProgressCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_torbevik_details, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public DeviceDetailsViewModel getViewModel() {
+        return viewModel;
     }
 }

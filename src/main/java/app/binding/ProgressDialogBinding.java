@@ -42,4 +42,12 @@ public abstract class ProgressDialogBinding extends ViewDataBinding {
     public static ProgressDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_in_call_invite_counter, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public ProgressLiveData.ProgressInfo getModel() {
+        return mModel;
+    }
+
+    public int getProgress() {
+        return mProgress;
+    }
 }

@@ -31,7 +31,7 @@ public abstract class ProgressDialogBinding2 extends ViewDataBinding {
     /**
      * Not final: it changes after construction.
      */
-    public RalleTroViewModel model;
+    protected RalleTroViewModel model;
 
     /**
      * guideline and imageView get no field, so they cannot be reached through this binding.
@@ -51,5 +51,9 @@ public abstract class ProgressDialogBinding2 extends ViewDataBinding {
 
     public static ProgressDialogBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_guest_force_join, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public RalleTroViewModel getModel() {
+        return model;
     }
 }

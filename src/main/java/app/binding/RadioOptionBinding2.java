@@ -24,8 +24,8 @@ public abstract class RadioOptionBinding2 extends ViewDataBinding {
     public final RadioButton radioButton;
     public final AppCompatTextView subtitleView;
     public final AppCompatTextView titleView;
-    public boolean checked;
-    public CountryCode viewModel;
+    protected boolean checked;
+    protected CountryCode viewModel;
 
     /**
      * View arguments are positional: title, subtitle, detail, then the radio button.
@@ -44,5 +44,13 @@ public abstract class RadioOptionBinding2 extends ViewDataBinding {
 
     public static RadioOptionBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_country, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public boolean getChecked() {
+        return checked;
+    }
+
+    public CountryCode getViewModel() {
+        return viewModel;
     }
 }

@@ -43,4 +43,8 @@ public abstract class RecyclerProgressBinding extends ViewDataBinding {
     public static RecyclerProgressBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.d_tyto_wifi_list, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public WifiListViewModel getViewModel() {
+        return mViewModel;
+    }
 }

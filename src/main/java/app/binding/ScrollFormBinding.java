@@ -58,4 +58,12 @@ public abstract class ScrollFormBinding extends ViewDataBinding {
     public static ScrollFormBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
+
+    public TosViewModel getSecondaryModel() {
+        return mSecondaryModel;
+    }
+
+    public TosRequest getModel() {
+        return mModel;
+    }
 }

@@ -31,7 +31,7 @@ public abstract class ScrollListBaseBinding extends ViewDataBinding {
 
     // model data
 
-    public SearchViewModel scrollModel;
+    protected SearchViewModel scrollModel;
 
     public ScrollListBaseBinding(Object bindingComponent, View aView, int localFieldCount,
         AppCompatTextView headerView, AppCompatTextView footerView, RecyclerView listView, ScrollView topScrollView,
@@ -54,5 +54,9 @@ public abstract class ScrollListBaseBinding extends ViewDataBinding {
 
     public static ScrollListBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_search, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public SearchViewModel getScrollModel() {
+        return scrollModel;
     }
 }

@@ -26,7 +26,7 @@ public abstract class ScrollableListBinding extends ViewDataBinding {
     public final ScrollView scrollContainer;
     public final RecyclerView itemList;
 
-    public ContactsViewModel viewModel;
+    protected ContactsViewModel viewModel;
 
     /**
      * All three views are stored in the order given.
@@ -43,5 +43,9 @@ public abstract class ScrollableListBinding extends ViewDataBinding {
 
     public static ScrollableListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_contacts, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public ContactsViewModel getViewModel() {
+        return viewModel;
     }
 }

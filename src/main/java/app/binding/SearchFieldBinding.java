@@ -60,4 +60,20 @@ public abstract class SearchFieldBinding extends ViewDataBinding {
     public static SearchFieldBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_room, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public String getName() {
+        return mName;
+    }
+
+    public Room getListener() {
+        return mListener;
+    }
+
+    public ObservableField<String> getNameField() {
+        return mNameField;
+    }
+
+    public ObservableField<String> getHintField() {
+        return mHintField;
+    }
 }

@@ -23,7 +23,7 @@ public abstract class SearchFieldBinding2 extends ViewDataBinding {
     public static final int NO_ID = 0;
     public final TextInputEditText inputView;
     public final AppCompatTextView titleView;
-    public RoomCreateViewModel viewModel;
+    protected RoomCreateViewModel viewModel;
 
     public SearchFieldBinding2(Object obj, View view, int i, AppCompatTextView appCompatTextView, TextInputEditText textInputEditText) {
         super(obj, view, i);
@@ -35,5 +35,9 @@ public abstract class SearchFieldBinding2 extends ViewDataBinding {
 
     public static SearchFieldBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.d_room_create, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public RoomCreateViewModel getViewModel() {
+        return viewModel;
     }
 }

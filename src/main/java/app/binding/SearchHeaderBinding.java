@@ -19,7 +19,7 @@ public abstract class SearchHeaderBinding extends ViewDataBinding {
     public final AppCompatImageView iconView;
     public final AppCompatTextView titleView;
     // variables
-    public String title;
+    protected String title;
 
     public SearchHeaderBinding(Object bindingComponent, View root, int localFieldCount, AppCompatImageView iconView, AppCompatTextView titleView) {
         super(bindingComponent, root, localFieldCount);
@@ -38,4 +38,7 @@ public abstract class SearchHeaderBinding extends ViewDataBinding {
         return (SearchHeaderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.v_item_header, parent, attachToParent, defaultComponent);
     }
 
+    public String getTitle() {
+        return title;
+    }
 }

@@ -49,4 +49,12 @@ public abstract class SearchResultBinding extends ViewDataBinding {
     public static SearchResultBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_search_filters_popup, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public SearchViewModel getModel() {
+        return mModel;
+    }
+
+    public SearchFragment.FilterListener getListener() {
+        return mListener;
+    }
 }

@@ -16,7 +16,7 @@ import app.incall.InCallViewModel;
  * In-call selectable item binding; subclasses supply setViewModel and keep viewModel.
  */
 public abstract class SelectableItemBinding extends ViewDataBinding {
-    public InCallViewModel viewModel;
+    protected InCallViewModel viewModel;
     public final AppCompatImageView badge;
     public final ConstraintLayout container;
     public final AppCompatImageView icon;
@@ -40,4 +40,7 @@ public abstract class SelectableItemBinding extends ViewDataBinding {
         this.progressBar = progressBar2;
     }
 
+    public InCallViewModel getViewModel() {
+        return viewModel;
+    }
 }

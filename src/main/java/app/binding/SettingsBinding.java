@@ -24,7 +24,7 @@ import app.fecc.FeccViewModel;
  */
 public abstract class SettingsBinding extends ViewDataBinding {
     public static final int NONE;
-    public FeccViewModel viewModel;
+    protected FeccViewModel viewModel;
     public final AppCompatTextView titleText;
     public final AppCompatButton actionButton;
     public final AppCompatTextView descriptionText;
@@ -56,5 +56,9 @@ public abstract class SettingsBinding extends ViewDataBinding {
 
     public static SettingsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_fecc, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public FeccViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -105,4 +105,8 @@ public abstract class SettingsFormBinding extends ViewDataBinding {
     public static SettingsFormBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_room_details, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public RoomDetailsViewModel getModel() {
+        return mModel;
+    }
 }

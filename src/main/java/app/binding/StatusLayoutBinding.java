@@ -60,4 +60,8 @@ public abstract class StatusLayoutBinding extends ViewDataBinding {
     public static StatusLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_settings, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public SettingsViewModel getModel() {
+        return viewModel;
+    }
 }

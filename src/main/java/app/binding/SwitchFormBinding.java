@@ -59,4 +59,8 @@ public abstract class SwitchFormBinding extends ViewDataBinding {
     public static SwitchFormBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
+
+    public ChangeNetworkViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputEditText;
  */
 public abstract class TextEntryBinding extends ViewDataBinding {
     public static final int DEFAULT_ID = 0;
-    public RoomChangePasswordViewModel viewModel;
+    protected RoomChangePasswordViewModel viewModel;
     public final AppCompatTextView textLabel;
     public final TextInputEditText textInput;
 
@@ -35,5 +35,9 @@ public abstract class TextEntryBinding extends ViewDataBinding {
 
     public static TextEntryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.d_room_change_password, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public RoomChangePasswordViewModel getViewModel() {
+        return viewModel;
     }
 }

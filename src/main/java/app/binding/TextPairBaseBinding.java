@@ -24,8 +24,8 @@ public abstract class TextPairBaseBinding extends ViewDataBinding {
 
     // model data
 
-    public CharSequence secondaryText;
-    public CharSequence primaryText;
+    protected CharSequence secondaryText;
+    protected CharSequence primaryText;
 
     public TextPairBaseBinding(Object bindingComponent, View aView, int localFieldCount,
         AppCompatTextView primaryView, AppCompatTextView secondaryView
@@ -45,5 +45,13 @@ public abstract class TextPairBaseBinding extends ViewDataBinding {
 
     public static TextPairBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_chat_message_special, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public CharSequence getSecondaryText() {
+        return secondaryText;
+    }
+
+    public CharSequence getPrimaryText() {
+        return primaryText;
     }
 }

@@ -39,7 +39,7 @@ public abstract class TitleCardBinding extends ViewDataBinding {
     public final ConstraintLayout rootLayout;
 
     @Bindable
-    public EndConferenceViewModel viewModel;
+    protected EndConferenceViewModel viewModel;
 
     /**
      * Several parameters share a view type, so a swapped argument still compiles. The order must
@@ -61,5 +61,9 @@ public abstract class TitleCardBinding extends ViewDataBinding {
 
     public static TitleCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.d_end_conference, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public EndConferenceViewModel getViewModel() {
+        return viewModel;
     }
 }

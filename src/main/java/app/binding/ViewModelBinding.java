@@ -26,7 +26,7 @@ public abstract class ViewModelBinding extends ViewDataBinding {
     public final androidx.appcompat.widget.AppCompatTextView    passwordLabel;
 
     // variables
-    public DevicesInviteViewModel viewModel;
+    protected DevicesInviteViewModel viewModel;
 
     public ViewModelBinding(Object bindingComponent, View root, int localFieldCount, androidx.appcompat.widget.AppCompatButton button, androidx.appcompat.widget.AppCompatEditText editText, androidx.appcompat.widget.AppCompatTextView inputLabel, androidx.appcompat.widget.AppCompatTextView passwordLabel, androidx.appcompat.widget.AppCompatTextView descriptionText) {
         // localFieldCount is passed straight to ViewDataBinding, which sizes its observer slots
@@ -41,5 +41,9 @@ public abstract class ViewModelBinding extends ViewDataBinding {
 
     public static ViewModelBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_in_call_invite_devices, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public DevicesInviteViewModel getViewModel() {
+        return viewModel;
     }
 }
