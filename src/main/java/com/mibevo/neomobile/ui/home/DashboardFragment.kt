@@ -13,13 +13,13 @@ import com.mibevo.neomobile.ui.utils.AutoProgress
 import dashboard.DashboardItem
 import dashboard.DashboardViewModel
 import dashboard.MissedCallObserver
-import dashboard.ProgressObserver
+import app.moderation2.ProgressObserver
 import app.fecc.FeccFragment
 import app.utils.LogTagged
 import app.mibevo.Conference
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.popAllBackStack
-import utils.popAllBackStackNow
+import util.popAllBackStack
+import util.popAllBackStackNow
 
 class DashboardFragment : BaseBindingFragment<DashboardBinding>(logTag, DashboardBinding::inflate) {
 
@@ -44,7 +44,7 @@ class DashboardFragment : BaseBindingFragment<DashboardBinding>(logTag, Dashboar
      * Keyed by DashboardItem. An entry is removed when its item is shown again and applied to the
      * new fragment, so each entry is used at most once.
      */
-    private val fragmentCache = HashMap<DashboardItem, Fragment.SavedState>()
+    private val fragmentCache = HashMap<DashboardItem, Fragment.SavedState?>()
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
