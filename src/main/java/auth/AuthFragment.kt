@@ -7,9 +7,9 @@ import app.ui.base.BaseBindingFragment
 import app.ui.base.FragmentTransactor
 import com.mibevo.neomobile.R
 import app.binding.ConnectivityBinding
-import display.isScreen720
-import extensions.appContext
-import extensions.popAllBackStack
+import app.extensions.isScreen720
+import app.util.appContext
+import app.util.popAllBackStack
 import app.navigation.Screen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.utils.LogTagged
@@ -17,7 +17,7 @@ import app.utils.LogTagged
 class AuthFragment : BaseBindingFragment<ConnectivityBinding>("AuthFragment", ConnectivityBinding::inflate) {
     internal val viewModel by viewModel<AuthViewModel>()
     override val softInputMode: Int = 16
-    override val screenOrientation: Int = if (appContext().isScreen720) -1 else 1
+    override val screenOrientation: Int = if (appContext.isScreen720()) -1 else 1
     override val statusBarColor: Int = R.color.colorStatusBarAuth
 
     override fun onCreate(savedInstanceState: Bundle?) {
