@@ -1,17 +1,13 @@
-package app.util
+package util
 
 import androidx.fragment.app.FragmentManager
 
-/**
- * Pops every entry of the back stack, when the manager next runs its transactions.
- */
+/** Pops every entry of the back stack (asynchronously, like popBackStack). */
 fun FragmentManager.popAllBackStack() {
     popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 }
 
-/**
- * Pops every entry of the back stack at once.
- */
+/** Pops every entry of the back stack before returning. */
 fun FragmentManager.popAllBackStackNow() {
     popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 }
