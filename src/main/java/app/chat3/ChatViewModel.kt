@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import app.mibevo.ConferenceEvent
@@ -92,7 +93,7 @@ class ChatViewModel(
         dataRepository.getInfo(chatId).stateIn(viewModelScope, SharingStarted.Eagerly, RequestState.Idle)
 
     val chatAvailable: StateFlow<Boolean> =
-        dataRepository.observeEnabled().stateIn(viewModelScope, SharingStarted.Eagerly, true)
+        dataRepository.observeEnabled.stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     /** Sends a message to this chat. */
     suspend fun sendMessage(message: MessageText) {
