@@ -50,7 +50,7 @@ class MibevoApplication : Application(), LifecycleOwner {
 		init {
 			// Starts at CREATED, and updateLifecycleState never goes below it, so the app
 			// lifecycle never reaches DESTROYED.
-			lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED)
+			lifecycleRegistry.currentState = Lifecycle.State.CREATED
 		}
 
 		var createdCount = 0
@@ -72,7 +72,7 @@ class MibevoApplication : Application(), LifecycleOwner {
 			// Skips setCurrentState when the state already matches, so lifecycle observers get no
 			// repeat events.
 			if (lifecycleRegistry.currentState != desiredState)
-				lifecycleRegistry.setCurrentState(desiredState)
+				lifecycleRegistry.currentState = desiredState
 		}
 
 		override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
