@@ -142,7 +142,7 @@ internal class MainViewModel(
                 }
 
                 // Do not show dialog for a join request that needs no password
-                !conference.joinedAtLeastOnce && conference.source is JoinSource.JoinRequest && authState.type.isRegistered() && !(conference.source as JoinSource.JoinRequest).request.requiresPassword && (result != ExitReason.RoomPinInvalid) -> {
+                !conference.joinedAtLeastOnce && conference.source is JoinSource.JoinRequest && authState.type.isRegistered() && !(conference.source as JoinSource.JoinRequest).passwordRequired && (result != ExitReason.RoomPinInvalid) -> {
                     ConferenceDialogData.DEFAULT
                 }
 
@@ -202,7 +202,7 @@ internal class MainViewModel(
                             remoteSettings.postCallSurveyEnabled.value && !portalParameters.postCallSurveyDisabledMobile
                     }
 
-                    domains.contains(authManager.statusFlow.value.portal.domain.lowercase()) -> {
+                    domains.contains(authManager.statusFlow.value.portal.host.lowercase()) -> {
                         dialogEnabled =
                             remoteSettings.postCallSurveyEnabled.value && !portalParameters.postCallSurveyDisabledMobile
                     }

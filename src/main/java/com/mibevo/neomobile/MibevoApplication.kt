@@ -69,7 +69,7 @@ class MibevoApplication : Application(), LifecycleOwner {
 				startedCount > 0 -> Lifecycle.State.STARTED
 				else -> Lifecycle.State.CREATED
 			}
-			// Skips setCurrentState when the state already matches, so lifecycle observers get no
+			// Skips setting the state when the state already matches, so lifecycle observers get no
 			// repeat events.
 			if (lifecycleRegistry.currentState != desiredState)
 				lifecycleRegistry.currentState = desiredState
