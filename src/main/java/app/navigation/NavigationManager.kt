@@ -214,10 +214,10 @@ class NavigationManager(
                 is JoinSource.IncomingCall -> ConferenceInCall
                 else -> null
             }
-            // A terminal finish of a contact call that was never joined stays on the ringing
+            // A finish with an error of a contact call that was never joined stays on the ringing
             // screen; any other finish falls through to the checks below.
             conference.state is ConferenceState.Finished &&
-                (conference.state as ConferenceState.Finished).result.isTerminal -> when {
+                (conference.state as ConferenceState.Finished).result.error -> when {
                 conference.joinedAtLeastOnce -> null
                 conference.source is JoinSource.Contact -> ConferenceRinging
                 else -> null
@@ -261,7 +261,7 @@ class NavigationManager(
             if (!authSessionState.value.isNotEmpty()) {
                 screenState.value = when {
                     guestSession.extLoginFailed -> GuestGeneric
-                    guestSession.joinRequest.extra.isEpic -> RalveFen
+                    guestSession.joinRequest.extra.isExtraDataValid -> RalveFen
                     guestSession.joinRequest.elvaFenScreenEnabled -> GuestGeneric
                     else -> RalleTro
                 }

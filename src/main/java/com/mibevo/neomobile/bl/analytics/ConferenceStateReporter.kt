@@ -66,7 +66,7 @@ internal class ConferenceStateReporter(
                 if (prevState is ConferenceState.Reconnecting) {
                     val result = conference.state.result
                     when {
-                        result.isError -> analytics.trackReconnect(ReconnectState.Failed)
+                        result.error -> analytics.trackReconnect(ReconnectState.Failed)
                         else -> Unit
                     }
                 }
@@ -81,7 +81,7 @@ internal class ConferenceStateReporter(
                         ExitReason.Booted -> ConferenceEndReason.KickedOut
                         ExitReason.EventServerConnectionLost -> ConferenceEndReason.EventServerFailure
                         else -> {
-                            if (conference.state.result.isError) {
+                            if (conference.state.result.error) {
                                 ConferenceEndReason.UserDropped
                             } else {
                                 ConferenceEndReason.UserLeft
