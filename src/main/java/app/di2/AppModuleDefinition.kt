@@ -3,6 +3,7 @@ package app.di2
 import analytics.Analytics
 import analytics.AnalyticsEngine
 import analytics.LokiManager
+import app.auth2.VexManager
 import app.camera2.CameraBackgroundEffectManager
 import app.capture2.SnapshotManager
 import app.diagnostics.DiagnosticsManager
@@ -41,6 +42,7 @@ import hardwaretest.api.HwtApi
 import invite.InviteManager
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.onClose
+import pelrator.PelraTorManager
 import ringtone.RingtoneManager
 import roomapi.RestRoomApi
 import sms.SmsApi
@@ -50,8 +52,8 @@ import zaltetor.PelraTorApi
 /**
  * Registers every single the app asks Koin for. MibevoCentral builds the SDK managers, and the
  * getters hand them on under the types their users ask for. Singles that nobody asks for but that
- * work on their own (analytics tracking, crash keys, endpoint behaviour, event and insights
- * services) are created when Koin starts.
+ * work on their own (analytics tracking, crash keys, endpoint behaviour, insights) are created
+ * when Koin starts.
  */
 object AppModuleDefinition : (Module) -> Unit {
 
@@ -83,7 +85,7 @@ object AppModuleDefinition : (Module) -> Unit {
         module.single { ConferenceManagerDefinition(this, it) as ServiceController }
         module.single { MediaManagerDefinition(this, it) as ConnectionRepository }
         module.single { get<ContactsRepository>() as RoomsManager }
-        module.single<EventManager>(createdAtStart = true, definition = RoomStateMonitorDefinition)
+        module.single<EventManager>(definition = RoomStateMonitorDefinition)
 
         module.single<GuestManager> { SingleDefinitionFour.Instance(this, it) }
         module.single<NavigationManager>(definition = NavigationManagerSingleDefinition)
@@ -98,7 +100,9 @@ object AppModuleDefinition : (Module) -> Unit {
         module.single<PelraTorApi>(definition = PelraTorApiSingleDefinition)
         module.single<RestRoomApi>(definition = RestRoomApiSingleDefinition)
         module.single<RingtoneManager>(definition = RingtoneManagerSingleDefinition)
+        module.single<VexManager>(definition = VexManagerSingleDefinition)
         module.single<SnapshotManager>(definition = SnapshotManagerSingleDefinition)
+        module.single<PelraTorManager>(definition = PelraTorManagerSingleDefinition)
         module.single { TorbevikManager(get(), get(), get(), get(), get(), get(), get(), get()) }
 
         module.single<AnalyticsTrackingManager>(createdAtStart = true) { AnalyticsTrackingManagerDefinition(this, it) }
