@@ -9,6 +9,7 @@ import analytics.Analytics
 import app.device.model.QrCodeInfo
 import app.torbevik.PairingState
 import app.torbevik.TorbevikManager
+import app.torbevik.buildQrCodeBitmap
 import app.ui.base.BaseViewModel
 import app.utils.LiveEvent
 import app.utils.UiText
@@ -64,7 +65,7 @@ class TorbevikQrCodeViewModel(
     // block.
     screenJob = viewModelScope.launch {
       try {
-        val qrCode = torbevikManager.buildQrCodeBitmapCoroutine(qrCodeInfo)
+        val qrCode = torbevikManager.buildQrCodeBitmap(qrCodeInfo)
         qrBitmap.setValue(qrCode)
         generating.setValue(false)
       } catch (e: Exception) {

@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flattenMerge
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.shareIn
@@ -48,7 +48,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class TorbevikManager(
     private val settings: PrefsStore,
-    private val connectionManager: NetworkState,
+    val connectionManager: NetworkState,
     private val chatManager: DataRepository,
     val participantsManager: ProfileDataSource,
     guestManager: GuestManager,
@@ -56,8 +56,8 @@ class TorbevikManager(
     conferenceManager: ConnectionRepository,
     central: MibevoCentral,
 ) {
-    private var state: PairingState = PairingState.Undefined
-    private val sessionFlow = MutableStateFlow(TorbevikSession("http://base_url"))
+    var state: PairingState = PairingState.Undefined
+    val sessionFlow = MutableStateFlow(TorbevikSession("http://base_url"))
     /**
      * The spare buffer lets up to 64 events be emitted without suspending on slow collectors.
      */
@@ -69,8 +69,8 @@ class TorbevikManager(
      * SupervisorJob keeps one failed coroutine from cancelling the others.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val stateFlow = flow<PairingState> {
-        TrackPairingStatusCoroutine(this@TorbevikManager)
+    private val stateFlow = channelFlow<PairingState> {
+        TrackPairingStatusCoroutine(this@TorbevikManager).run(this)
     }.shareIn(scope, SharingStarted.WhileSubscribed(), replay = 1)
 
     val torbevikService: TytoApi
@@ -136,7 +136,7 @@ class TorbevikManager(
 
     fun observeState() = flowOf(stateFlow, stateEvents).flattenMerge()
 
-    private fun resolveState(response: Response<EndpointStatus>) : PairingState {
+    fun resolveState(response: Response<EndpointStatus>) : PairingState {
         // Any unsuccessful status check falls back to Initial, whatever the earlier state was.
         if (!response.isSuccessful) {
             return PairingState.Initial
@@ -171,7 +171,7 @@ class TorbevikManager(
         chatManager.save(event, persist = false)
     }
 
-    private suspend fun formatPairingMessage(qrCodeInfo: QrCodeInfo): String {
+    suspend fun formatPairingMessage(qrCodeInfo: QrCodeInfo): String {
         val request = fetchInfoForPairDevice(participantId = sdkEndpointId, sessionFlow.value)
 
         val ssid = qrCodeInfo.ssid
@@ -197,7 +197,7 @@ class TorbevikManager(
             )
         } else {
             ":V4:%s::0:,,,%s,%s%s,%s,%s,%s,%s,vExternal".format(
-                qrCodeInfo.password.length,
+                qrCodeInfo.password.value.length,
                 ssid.length,
                 ssid,
                 password,
@@ -213,7 +213,7 @@ class TorbevikManager(
         log(LogLevel2.Debug, "fetchInfoForPairDevice")
         // Cleared before pairing so that resolveState can report Paired again once the server
         // confirms it.
-        settings.torbevikDeviceRemoved.put(false)
+        settings.torbevikDeviceRemoved.set(false)
 
         var response = torbevikService.requestPairing(endpointId = participantId, session = session)
         log(LogLevel2.Debug, "pair device request: isSuccessful = ${response.isSuccessful}")

@@ -17,10 +17,10 @@ internal class TrackPairingStatusCoroutine(private val manager: TorbevikManager)
 
     suspend fun run(channel: ProducerScope<PairingState>) {
         //tracking pairing status
-        Logger2.log(TorbevikManager.logTagSource, LogLevel2.Debug, "trackServerPairingStatus")
+        Logger2.log(TorbevikManager, LogLevel2.Debug, "trackServerPairingStatus")
         // collectLatest cancels the running loop on each connectivity change, so a disconnect
         // stops polling and a reconnect starts a fresh cycle.
-        manager.connectionManager.connectedFlow().collectLatest {
+        manager.connectionManager.observeConnected().collectLatest {
             pairingStatusLoop(channel, it)
         }
     }
@@ -31,7 +31,7 @@ internal class TrackPairingStatusCoroutine(private val manager: TorbevikManager)
             channel.trySend(PairingState.Undefined); return
         }
 
-        val source = TorbevikManager.logTagSource
+        val source = TorbevikManager
 
         try {
             channel.trySend(PairingState.Checking)
@@ -54,7 +54,7 @@ internal class TrackPairingStatusCoroutine(private val manager: TorbevikManager)
                 stationResponse = fetchStation()
             }
         } catch (e: Exception) {
-            Logger2.log(TorbevikManager.logTagSource, LogLevel2.Error, buildString {
+            Logger2.log(TorbevikManager, LogLevel2.Error, buildString {
                 appendLine("trackServerPairingStatus: failed")
                 appendLine(e.message)
                 append(Log.getStackTraceString(e))

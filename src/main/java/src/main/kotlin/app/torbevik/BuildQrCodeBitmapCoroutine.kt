@@ -2,7 +2,7 @@ package app.torbevik
 
 import android.graphics.Bitmap
 import app.logging.log
-import app.qrcode.QrCodeEncoder
+import com.google.zxing.qrcode.QRCodeWriter
 import app.device.model.QrCodeInfo
 import app.utils.LogLevel2
 import app.util.CommonUtils
@@ -15,9 +15,9 @@ import kotlinx.coroutines.withContext
 internal suspend fun TorbevikManager.buildQrCodeBitmap(qrCodeInfo: QrCodeInfo): Bitmap? {
     TorbevikManager.log(LogLevel2.Debug, "buildQrCodeBitmap: qrCodeInfo = $qrCodeInfo")
     val message = formatPairingMessage(qrCodeInfo)
-    val encoder = QrCodeEncoder()
+    val encoder = QRCodeWriter()
     // 220 dp converted to pixels for the display density.
-    val size = 220.dpToPx()
+    val size = CommonUtils.dpToRoundedPxDefault(220)
     // Encoding is CPU work, so it runs on the Default dispatcher, off the caller's thread.
     return withContext(Dispatchers.Default) {
         encodeQrCode(encoder, message, size)
