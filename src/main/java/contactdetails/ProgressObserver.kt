@@ -2,7 +2,7 @@ package contactdetails
 
 import androidx.lifecycle.Observer
 import com.mibevo.neomobile.ui.utils.AutoProgress
-import extensions.applyProgressInfo
+import app.util.GeneralUtils
 import app.utils.ProgressLiveData
 
 /**
@@ -10,6 +10,6 @@ import app.utils.ProgressLiveData
  */
 public class ProgressObserver<T>(private val progress: AutoProgress) : Observer<ProgressLiveData.ProgressInfo> {
     override fun onChanged(progressInfo : ProgressLiveData.ProgressInfo) {
-        applyProgressInfo(progress, progressInfo)
+        GeneralUtils.applyProgressInfo(progress, progressInfo)
     }
 }

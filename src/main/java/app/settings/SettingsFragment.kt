@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import app.binding.StatusLayoutBinding
-import app.extensions.applyProgressInfo
+import app.util.GeneralUtils
 import app.ui.base.BaseBindingFragment
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.utils.AutoProgress
@@ -35,7 +35,7 @@ class SettingsFragment : BaseBindingFragment<StatusLayoutBinding>("SettingsFragm
             throw Exception("observe can only be called during initialization")
         }
         events.observe(this) {
-            progress.applyProgressInfo(it)
+            GeneralUtils.applyProgressInfo(progress, it)
         }
     }
 

@@ -15,7 +15,7 @@ import common.DefinitionScope
 import app.utils.MessageHelper
 import common.Operation
 import app.ui.base.BaseDialogFragment
-import helpers.applyProgressInfo
+import app.util.GeneralUtils
 import app.moderation2.InputLengthObserver
 import app.moderation2.RoomChangeModerationPinViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -91,7 +91,7 @@ class RoomChangeModerationPinDialogFragment :
 
     private class ProgressObserver(private val progress: AutoProgress) : Observer<Operation.State> {
         override fun onChanged(info: Operation.State) {
-            applyProgressInfo(progress, info)
+            GeneralUtils.applyProgressInfo(progress, info)
         }
     }
 

@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.moderation2.PinLengthObserver
 import app.moderation2.RoomChangePasswordViewModel
-import utils.applyProgressInfo
+import app.util.GeneralUtils
 
 class RoomChangePasswordDialogFragment : BaseDialogFragment<TextEntryBinding> {
 
@@ -66,7 +66,7 @@ class RoomChangePasswordDialogFragment : BaseDialogFragment<TextEntryBinding> {
         }
 
         viewModel.progressState.observe(viewLifecycleOwner) {
-            applyProgressInfo(progress, it)
+            GeneralUtils.applyProgressInfo(progress, it)
         }
 
         // Each observer recomputes the button state from both sources, because either LiveData may
