@@ -85,8 +85,8 @@ abstract class ContactDetailsBaseFragment(name: String) :
                         // With no contact loaded, nothing is toggled but the click still counts as
                         // handled.
                         if (contact != null) {
-                            viewModel.snackbar.track(
-                                viewModel.viewModelScope.launch { viewModel.toggleFavorite(contact) },
+                            viewModel.snackbar.bindToJob(
+                                viewModel.viewModelScope.launch { ToggleFavoriteJob(viewModel, contact)(this) },
                                 0,
                             )
                         }
