@@ -67,7 +67,7 @@ class DashboardViewModel (
             // collectLatest cancels a pending check or refresh when a newer login transition
             // arrives.
             readyToConnect.collectLatest {
-                if (tosManager.checkTos(it.portal, canRetry = true, withAlerts = false) is TosResult.Rejected) {
+                if (tosManager.checkTos(it.portal, update = true, showIfAccepted = false) is TosResult.Rejected) {
                     // Show progress while re-authenticating
                     val toggle = ProgressToggle(0, loadingTracker)
                     toggle.setInProgress(true)
