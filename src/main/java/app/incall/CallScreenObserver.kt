@@ -20,10 +20,9 @@ import app.fecc.FeccFragment
 import torbevik.TorbevikMessageDialog
 import app.screenshare.ScreenShareBoundsInfo
 import app.di2.FragmentDialogClickListener
-import fragments.createTransactor
 import tos.DialogClickHandler
 import app.ui.base.FragmentTransactor
-import app.util.SupportUtils
+import util.popAllBackStackNow
 import app.extensions.createAlertDialogBuilder
 import app.extensions.getScreenSize
 import breakout.transfer.BreakoutRoomTransferDialogFragment
@@ -41,17 +40,17 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
             is InCallViewModel.InCallEvent.ShowParticipants -> {
                 // The child back stack is emptied before the new panel replaces its container.
                 // This keeps panels opened earlier from staying behind it.
-                SupportUtils.popAllBackStackNow(fragment.childFragmentManager)
+                fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                createTransactor(fragmentManager, transaction, "").replace(R.id.participants_container, ParticipantsFragment(), "")
+                FragmentTransactor(fragmentManager, transaction).replace(R.id.participants_container, ParticipantsFragment(), "")
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.ShowChat -> {
-                SupportUtils.popAllBackStackNow(fragment.childFragmentManager)
+                fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                val transactor = createTransactor(fragmentManager, transaction, "")
+                val transactor = FragmentTransactor(fragmentManager, transaction)
                 val chatFragment = ChatFragment().apply {
                     arguments = Bundle().apply {
                         putString("chat_id", "")
@@ -62,24 +61,24 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.ShowChatList -> {
-                SupportUtils.popAllBackStackNow(fragment.childFragmentManager)
+                fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                createTransactor(fragmentManager, transaction, "").replace(R.id.chat_container, ChatListFragment(), "")
+                FragmentTransactor(fragmentManager, transaction).replace(R.id.chat_container, ChatListFragment(), "")
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.ShowDtmf -> {
-                SupportUtils.popAllBackStackNow(fragment.childFragmentManager)
+                fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                createTransactor(fragmentManager, transaction, "").replace(R.id.in_call_container, DtmfFragment(), "")
+                FragmentTransactor(fragmentManager, transaction).replace(R.id.in_call_container, DtmfFragment(), "")
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.ShowInvite -> {
-                SupportUtils.popAllBackStackNow(fragment.childFragmentManager)
+                fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                createTransactor(fragmentManager, transaction, "").replace(R.id.invite_container, InviteFragment(), "")
+                FragmentTransactor(fragmentManager, transaction).replace(R.id.invite_container, InviteFragment(), "")
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.ShowEndCallPrompt -> {
@@ -96,10 +95,10 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.ShowSettings -> {
-                SupportUtils.popAllBackStackNow(fragment.childFragmentManager)
+                fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                val transactor = createTransactor(fragmentManager, transaction, "")
+                val transactor = FragmentTransactor(fragmentManager, transaction)
                 val settingsGroup = SettingsGroupFragment()
                 settingsGroup.arguments = Bundle().apply { putBoolean("REQUIRES_BACKGROUND", true) }
                 transactor.replace(R.id.in_call_container, settingsGroup, "")
@@ -203,7 +202,7 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                 // Before the breakout transfer dialog, any open dialog and all child panels are
                 // cleared.
                 fragment.dialog?.dismiss()
-                SupportUtils.popAllBackStackNow(fragment.childFragmentManager)
+                fragment.childFragmentManager.popAllBackStackNow()
                 BreakoutRoomTransferDialogFragment().showDialog(fragment.childFragmentManager)
             }
             is InCallViewModel.InCallEvent.ShowBreakoutTransfer -> {
