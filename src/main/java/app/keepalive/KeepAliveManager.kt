@@ -59,7 +59,7 @@ class KeepAliveManager(context: Context, settings: PrefsStore) {
         }
 
         // Recompute the notification state when requests or the keep-alive setting change
-        val enabledFlow = settings.keepAlive.enabled.combine(requestCount) { enabled, _ ->
+        val enabledFlow = settings.keepAliveEnabled.flow.combine(requestCount) { enabled, _ ->
             enabled
         }
         scope.launch {
