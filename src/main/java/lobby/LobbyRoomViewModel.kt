@@ -48,7 +48,7 @@ class LobbyRoomViewModel(
                 .filter { it.apiNameOrEmpty.isNotEmpty() }
                 .map { it.apiNameOrEmpty }
                 .distinctUntilChanged()
-                .flatMapLatest { roomsManager.observeRoom(it) }.collectLatest { room ->
+                .flatMapLatest { roomsManager.getRoomFlow(it) }.collectLatest { room ->
                     Logger2.log(this@LobbyRoomViewModel, LogLevel2.Debug, "onRoomChanged: roomId = ${room.id}")
 
                     // The upstream chain keeps only the name, so the current mode is read again
@@ -58,8 +58,8 @@ class LobbyRoomViewModel(
                     val source = conference.source
 
                     // The join request's name wins over the room's own name when present
-                    if (source is JoinSource.JoinRequest && source.request.roomName.isNotEmpty()) {
-                        roomName.setValue(source.request.roomName)
+                    if (source is JoinSource.JoinRequest && source.request.roomDisplayName.isNotEmpty()) {
+                        roomName.setValue(source.request.roomDisplayName)
                     } else {
                         roomName.setValue(room.properties.name)
                     }

@@ -22,10 +22,10 @@ class ContactNameFlow(
     ) : FlowCollector<Conference> {
 
         override suspend fun emit(value: Conference) {
-            // Only Contact2 and IncomingCall sources carry a contact. Others emit nothing. Emits
+            // Only Contact and IncomingCall sources carry a contact. Others emit nothing. Emits
             // the contact id, one per conference value, with duplicates kept.
             val id = when (val source = value.source) {
-                is JoinSource.Contact2 -> source.contact.id
+                is JoinSource.Contact -> source.contact.id
                 is JoinSource.IncomingCall -> source.contact.id
                 else -> null
             }

@@ -32,6 +32,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
@@ -133,11 +134,10 @@ class RingingViewModel(
     private val timer = ProgressLiveData()
     private val messageState = MutableLiveData<UiText>(UiText.EMPTY)
 
-    val conferenceState = conferenceManager.observeMode()
-        .mapConference()
-        .flatMapLatest { contactsManager.observeContact(it) }
-        .filterConference()
-        .toLiveData(viewModelScope)
+    val conferenceState = ContactStateFlow(
+        ContactNameFlow(conferenceManager.observeMode())
+            .flatMapLatest { contactsManager.getContactById(it).filterNotNull() }
+    ).toLiveData(viewModelScope)
 
     val connectedState = connectionManager.observeConnected().toLiveData(viewModelScope)
     val mediaState = conferenceMediaManager.observeSnapshot().toLiveData(viewModelScope)
