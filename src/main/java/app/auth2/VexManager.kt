@@ -4,7 +4,7 @@ import app.capture2.CaptureSource
 import app.extensions.SerializerHolder
 import app.logging.Logger2
 import app.mibevo.JoinSource
-import app.mibevo.Participant2
+import app.mibevo.MibevoParticipant
 import app.network.ConnectionRepository
 import app.utils.LogLevel2
 import app.utils.LogTagged
@@ -58,7 +58,7 @@ class VexManager(private val proxyManager: ConnectionRepository) {
      * Asks the vex agent to allow a snapshot of the participant's camera or shared screen and
      * waits for the answer; throws TimeoutException when none comes in time.
      */
-    suspend fun requestSnapshotPermission(session: VexSession, participant: Participant2, type: CaptureSource): Boolean {
+    suspend fun requestSnapshotPermission(session: VexSession, participant: MibevoParticipant, type: CaptureSource): Boolean {
         val requestId = UUID.randomUUID().toString()
         Logger2.log(VexManager, LogLevel2.Debug, "requestSnapshotPermission: requestId = $requestId, type = $type")
         service.sendMessage(session, session.vex.interaction, VexPermissionRequest(requestId, type))
