@@ -19,7 +19,7 @@ import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.util.ViewUtils
 import app.mibevo.ChatMessage2
-import app.mibevo.Participant2
+import app.mibevo.MibevoParticipant
 import com.mibevo.neomobile.R
 import app.logging.Logger2
 import kotlinx.coroutines.CancellationException
@@ -91,7 +91,7 @@ init {
      * Starting while a snapshot is active cancels the earlier job and replaces the state with one
      * for the new job.
      */
-    fun start(participant: Participant2, type: CaptureSource, skipConsent: Boolean) {
+    fun start(participant: MibevoParticipant, type: CaptureSource, skipConsent: Boolean) {
         Logger2.log(SnapshotManager, LogLevel2.Debug, "start: participant = ${participant.toLogString()}, type = $type")
 
         // check if a snapshot work is running
@@ -130,7 +130,7 @@ init {
         job.start()
     }
 
-    private suspend fun CoroutineScope.doSnapshot(participant: Participant2, snapshotType: CaptureSource, skipConsent: Boolean) {
+    private suspend fun CoroutineScope.doSnapshot(participant: MibevoParticipant, snapshotType: CaptureSource, skipConsent: Boolean) {
         Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: start")
         when (snapshotType) {
             CaptureSource.Camera -> analytics.logEvent(owner = "Conf", action = "SnapshotTaken", label = SnapshotSourceLabel.Camera.value)
@@ -387,7 +387,7 @@ init {
         val job: Job = Job(),
         val type: CaptureSource = CaptureSource.Camera,
         val state: CaptureState = CaptureState.IdleState,
-        val participant: Participant2 = Participant2.EMPTY
+        val participant: MibevoParticipant = MibevoParticipant.EMPTY
     )
 
     /**
