@@ -4,10 +4,10 @@ import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import analytics.Analytics
-import app.call.CallState
+import events.ExamState
 import app.device.model.DeviceEvent
 import app.logging.Logger2
-import app.messages.InCallMessage
+import app.mibevo.ConferenceEvent
 import app.ui.base.BaseViewModel
 import app.utils.ContactListData
 import app.utils.LogLevel2
@@ -31,18 +31,18 @@ class TorbevikMessageViewModel(
         // API 33 adds the type-checked getParcelable, and older releases need the deprecated
         // overload. A missing argument falls back to DEFAULT instead of failing.
         val arg = (if (Build.VERSION.SDK_INT >= 33) {
-            arguments.getParcelable("ARG_MESSAGE", InCallMessage.TorbevikSpecial::class.java)
+            arguments.getParcelable("ARG_MESSAGE", ConferenceEvent.TorbevikSpecial::class.java)
         } else {
             @Suppress("DEPRECATION")
-            arguments.getParcelable<InCallMessage.TorbevikSpecial>("ARG_MESSAGE")
-        }) ?: InCallMessage.TorbevikSpecial.DEFAULT
+            arguments.getParcelable<ConferenceEvent.TorbevikSpecial>("ARG_MESSAGE")
+        }) ?: ConferenceEvent.TorbevikSpecial.DEFAULT
         // An unmatched type becomes DeviceEvent.None, which falls through to the else branch.
-        val deviceEvent = DeviceEvent.values().firstOrNull { it.type == arg.type } ?: DeviceEvent.None
+        val deviceEvent = DeviceEvent.values().firstOrNull { it.getType() == arg.callback } ?: DeviceEvent.None
 
         val dialogData = when (deviceEvent) {
             DeviceEvent.ExamStarting -> {
                 Logger2.log(this, LogLevel2.Debug, "exam starting received")
-                analytics.trackExamState(CallState.ExamStarting)
+                analytics.trackExamState(ExamState.ExamStarting)
                 DialogData(
                     title = UiText.fromResource(R.string.TORBEVIK__exam_starting),
                     message = UiText.EMPTY,
@@ -51,7 +51,7 @@ class TorbevikMessageViewModel(
             }
             DeviceEvent.ExamStarted -> {
                 Logger2.log(this, LogLevel2.Debug, "exam started received")
-                analytics.trackExamState(CallState.ExamStarted)
+                analytics.trackExamState(ExamState.ExamStarted)
                 DialogData(
                     title = UiText.fromResource(R.string.TORBEVIK__exam_started_title),
                     message = UiText.fromResource(R.string.TORBEVIK__exam_startted_msg),
@@ -60,7 +60,7 @@ class TorbevikMessageViewModel(
             }
             DeviceEvent.ExamFailed -> {
                 Logger2.log(this, LogLevel2.Debug, "exam failed to start received")
-                analytics.trackExamState(CallState.ExamFailed)
+                analytics.trackExamState(ExamState.ExamFailed)
                 DialogData(
                     title = UiText.fromResource(R.string.TORBEVIK__exam_start_failed_title),
                     message = UiText.fromResource(R.string.TORBEVIK__exam_start_failed_msg),
@@ -69,7 +69,7 @@ class TorbevikMessageViewModel(
             }
             DeviceEvent.ExamEnded -> {
                 Logger2.log(this, LogLevel2.Debug, "exam ended received")
-                analytics.trackExamState(CallState.ExamEnded)
+                analytics.trackExamState(ExamState.ExamEnded)
                 DialogData(
                     title = UiText.fromResource(R.string.TORBEVIK__exam_ended),
                     message = UiText.EMPTY,
