@@ -41,7 +41,7 @@ class ParseNumberFunction(
                 groupCallContact = if (countryCodes.isNotEmpty()) {
                     val country = countryCodes
                         .firstOrNull { item ->
-                            item.getCode() == phoneNumber.countryCode
+                            item.code == phoneNumber.countryCode
                         }
                     // A country that is not in the allowed list raises the error event and yields
                     // null.

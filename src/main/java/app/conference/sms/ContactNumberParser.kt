@@ -33,7 +33,7 @@ class ContactNumberParser(private val viewModel: SmsInviteViewModel) : (String) 
             // A country different from the selection posts CountryCodeChanged, but the national
             // number is still returned.
             if (viewModel.selectedCountry.value != newCountryCode) {
-                viewModel.events.value = SmsInviteViewModel.UiEvent.CountryCodeChanged(newCountryCode)
+                viewModel.events.value = SmsInviteViewModel.UiEvent.CountryCodeChangedDialog(newCountryCode)
                 return phoneNumber.nationalNumber.toString()
             }
             return phoneNumber.nationalNumber.toString()
