@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -35,6 +36,9 @@ open class PrefDelegate<T>(
         get() = values
 
     val liveData: LiveData<T> by lazy { values.asLiveData() }
+
+    /** The value for two-way views: what they write is stored. */
+    val observable: MutableLiveData<T> by lazy { MutableLiveData(get()).also { it.observeForever(::set) } }
 }
 
 /**
