@@ -22,20 +22,20 @@ class ChangePasswordViewModel(
     val events = ContactListData<Unit>()
 
     val progressHelper = ProgressLiveData()
-    val connected = connectionManager.observeConnected().toLiveData(viewModelScope)
+    val available = connectionManager.observeConnected().toLiveData(viewModelScope)
 
-    val loading = MutableLiveData(false)
+    val editable = MutableLiveData(false)
     val currentPassword = MutableLiveData("")
     val newPassword = MutableLiveData("")
     val confirmPassword = MutableLiveData("")
-    val strength = MutableLiveData(ValidationState.EMPTY)
-    val submitEnabled = MutableLiveData(false)
-    val strengthText = MutableLiveData<UiText>(UiText.EMPTY)
+    val passwordValidation = MutableLiveData(ValidationState.EMPTY)
+    val inputValid = MutableLiveData(false)
+    val newPasswordHint = MutableLiveData<UiText>(UiText.EMPTY)
     val strengthProgress = MutableLiveData(0)
     val currentPasswordError = MutableLiveData<UiText>(UiText.EMPTY)
     val newPasswordError = MutableLiveData<UiText>(UiText.EMPTY)
     val confirmPasswordError = MutableLiveData<UiText>(UiText.EMPTY)
-    val confirmMismatch = MutableLiveData(false)
+    val confirmPasswordErrorHighlighted = MutableLiveData(false)
 
     init {
         // observeForever fires at once with the current value, so validate() runs on creation and
@@ -47,7 +47,7 @@ class ChangePasswordViewModel(
         val statusFlow = authManager.getStatusFlow()
         viewModelScope.launch(EmptyCoroutineContext) {
             statusFlow.collect { status ->
-                loading.value = status.type != 6 && !status.capabilities.restricted
+                editable.value = status.type != 6 && !status.capabilities.restricted
             }
         }
     }
@@ -62,10 +62,10 @@ class ChangePasswordViewModel(
             currentPasswordError.value = UiText.EMPTY
         }
 
-        // Returns early, so the confirm state and submitEnabled keep their previous values.
+        // Returns early, so the confirm state and inputValid keep their previous values.
         if (password.isEmpty()) {
             newPasswordError.value = UiText.EMPTY
-            strength.value = ValidationState.EMPTY
+            passwordValidation.value = ValidationState.EMPTY
             return
         }
 
@@ -99,21 +99,21 @@ class ChangePasswordViewModel(
             }
         }
 
-        // Levels 4 and 5 only set the error, so the strength text and progress keep their last
+        // Levels 4 and 5 only set the error, so the passwordValidation text and progress keep their last
         // values.
         when (validation.level) {
             3 -> {
-                strengthText.value = UiText.fromResource(R.string.CHANGE_PASSWORD__strong)
+                newPasswordHint.value = UiText.fromResource(R.string.CHANGE_PASSWORD__strong)
                 strengthProgress.value = 100
                 newPasswordError.value = UiText.EMPTY
             }
             2 -> {
-                strengthText.value = UiText.fromResource(R.string.CHANGE_PASSWORD__medium)
+                newPasswordHint.value = UiText.fromResource(R.string.CHANGE_PASSWORD__medium)
                 strengthProgress.value = 66
                 newPasswordError.value = UiText.EMPTY
             }
             1 -> {
-                strengthText.value = UiText.fromResource(R.string.CHANGE_PASSWORD__weak)
+                newPasswordHint.value = UiText.fromResource(R.string.CHANGE_PASSWORD__weak)
                 strengthProgress.value = 33
                 newPasswordError.value = UiText.EMPTY
 
@@ -122,27 +122,27 @@ class ChangePasswordViewModel(
             4 -> newPasswordError.value = UiText.fromResource(R.string.CHANGE_PASSWORD__more_than_15)
         }
 
-        strength.value = validation
+        passwordValidation.value = validation
 
         // A confirm that is a prefix of the new password counts as still being typed, so "pass"
         // against "password" shows no error. An empty confirm is also a prefix.
         if (password == confirm) {
-            confirmMismatch.value = false
+            confirmPasswordErrorHighlighted.value = false
             confirmPasswordError.value = UiText.fromResource(R.string.CHANGE_PASSWORD__new_match)
         } else if (!password.startsWith(confirm)) {
-            confirmMismatch.value = true
+            confirmPasswordErrorHighlighted.value = true
             confirmPasswordError.value = UiText.fromResource(R.string.CHANGE_PASSWORD__new_doesnt_match)
         } else {
-            confirmMismatch.value = false
+            confirmPasswordErrorHighlighted.value = false
             confirmPasswordError.value = UiText.EMPTY
         }
 
         // The error check also blocks levels 4 and 5. A null error counts as empty.
         val requirementMet = confirm == password
-                && strength.value?.level != 1
+                && passwordValidation.value?.level != 1
                 && (currentText.isNotEmpty())
                 && newPasswordError.value?.isEmpty() != false
 
-        submitEnabled.value = requirementMet
+        inputValid.value = requirementMet
     }
 }
