@@ -73,7 +73,7 @@ class SettingsViewModel(contactsManager: ContactsManager, participantsManager: P
             // Recomputed whenever either flow emits; participant data wins when it has an id,
             // otherwise the contact is used.
             contactsManager.getContactFlow().combine(participantsManager.getProfileFlow()) { contact, participant ->
-                if (participant.hasId()) {
+                if (participant != null && participant.hasId()) {
                     MibevoContact(participant.id, participant.name)
                 } else {
                     contact
