@@ -2,7 +2,7 @@ package app.guest
 
 import analytics.Analytics
 import android.util.Log
-import events.ContactCallType
+import events.LaunchSource
 import app.deeplink.DeepLinkParams
 import app.deeplink.ExtraPayload
 import app.externalrequest.Destination.JoinRoom
@@ -189,7 +189,7 @@ class GuestManager(
 
         try {
             updateProductInfo(currentSession.joinRequest)
-            analytics.trackAppLaunch(ContactCallType.RoomLink)
+            analytics.trackAppLaunch(LaunchSource.RoomLink, currentSession.joinRequest, currentSession.joinRequest.portal)
             conferenceMediaManager.setEnabled(true)
             conferenceManager.connect(currentSession.joinRequest)
         } catch (e: Exception) {
@@ -422,7 +422,7 @@ class GuestManager(
                 else -> "empty"
             }
 
-            analytics.sendEvent("Guest", "CustomInv", key, param, config.portal)
+            analytics.logEvent("Guest", "CustomInv", key, param, config.portal)
         }
 
         // A new login is needed for ext-data links, isValueClassType connections, no login, or a
@@ -489,7 +489,7 @@ class GuestManager(
 
         updateProductInfo(config)
         applyMediaState(resetMediaState, config)
-        analytics.trackAppLaunch(ContactCallType.RoomLink)
+        analytics.trackAppLaunch(LaunchSource.RoomLink, config, config.portal)
         conferenceManager.connect(config)
     }
 
