@@ -11,7 +11,7 @@ import app.ui.base.BaseViewModel
 import app.utils.ContactListData
 import app.utils.UiText
 import app.network.NetworkState
-import extensions.trackBroadcasts
+import app.extensions.trackBroadcasts
 import app.flows.toLiveData
 import kotlinx.coroutines.launch
 import app.permission.dialogs.PermissionState
@@ -60,7 +60,7 @@ class ChangeNetworkViewModel(
         .trackPermissions(PermissionsManager.fineLocationPermission)
         .toLiveData(viewModelScope)
     private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-    private var selectedNetwork = ""
+    var selectedNetwork = ""
 
     init {
         val locationServiceState = context.trackBroadcasts(LocationManager.PROVIDERS_CHANGED_ACTION)

@@ -16,10 +16,10 @@ class TorbevikDetailsViewModel(
 ) : BaseViewModel("TorbevikDetailsViewModel") {
 
     /**
-     * Mirrors the manager's session flow, collected in viewModelScope, so collection ends when
+     * Mirrors the manager's pairing state, collected in viewModelScope, so collection ends when
      * this view model is cleared.
      */
-    val state: LiveData<PairingState> = torbevikManager.sessionFlow.toLiveData(viewModelScope)
+    val state: LiveData<PairingState> = torbevikManager.observeState().toLiveData(viewModelScope)
     val stepIndex = MutableLiveData(0)
     val statusText = MutableLiveData<UiText>(UiText.EMPTY)
     val loading = MutableLiveData(false)

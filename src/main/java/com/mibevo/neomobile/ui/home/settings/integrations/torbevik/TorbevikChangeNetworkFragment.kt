@@ -76,7 +76,7 @@ class TorbevikChangeNetworkFragment : BaseBindingFragment<SwitchFormBinding>(
     }
   }
 
-  override fun onWifiSelected(name: String?) {
+  override fun onWifiSelected(name: String) {
     viewModel.log(LogLevel2.Debug, "wifiSelected: name = $name")
     // The name is stored before the state changes, so observers of the state can read it.
     viewModel.selectedNetwork = name
