@@ -95,7 +95,7 @@ class MeetingsManager(
 
                         val jointUri = Uri.parse(joinCode)
                         val uriIntent = Intent(Intent.ACTION_VIEW, jointUri)
-                        val joinConfig = DeepLinkParams.UriPathParams(uriIntent).toJoinConfig()
+                        val joinConfig = DeepLinkParams.PathParams(uriIntent).toJoinConfig()
 
                         val eventId = cursor.getInt(CalendarContract.Instances.EVENT_ID)
                         val title = cursor.getString(CalendarContract.Instances.TITLE)
@@ -181,9 +181,9 @@ class MeetingsManager(
         val roomData = if (!settings.portalKeySync
                 .isSupported(caps)
         ) {
-            withContext(Dispatchers.IO) { roomPropertiesForScheduledRoom() }
+            withContext(Dispatchers.IO) { RoomPropertiesForScheduledRoom(this@MeetingsManager)() }
         } else {
-            withContext(Dispatchers.IO) { roomPropertiesForPersonalRoom() }
+            withContext(Dispatchers.IO) { RoomPropertiesForPersonalRoom(this@MeetingsManager)() }
         }
 
         //Start at the nearest 15 minute mark, lasting 30 minutes
