@@ -5,14 +5,14 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog
 import app.di2.DialogClickListener
-import app.ui.base.MenuHandler
+import androidx.core.view.MenuProvider
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.home.settings.integrations.torbevik.TorbevikQrCodeFragment
 
 /**
  * Supplies the QR code screen's menu and handles its dismiss-pairing item.
  */
-class QrCodeMenuHandler(private val fragment: TorbevikQrCodeFragment) : MenuHandler {
+class QrCodeMenuHandler(private val fragment: TorbevikQrCodeFragment) : MenuProvider {
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         menuInflater.inflate(R.menu.torbevik_menu, menu)
@@ -36,7 +36,7 @@ class QrCodeMenuHandler(private val fragment: TorbevikQrCodeFragment) : MenuHand
                     .setNegativeButton(R.string.GENERIC__cancel, null)
                     .show()
                 // Keeps a handle to the shown dialog in the fragment's delegated property.
-                f.dialogDelegate.setValue(f, TorbevikQrCodeFragment::dialogProperties, dialog)
+                f.dialog = dialog
                 true
             }
             else -> false

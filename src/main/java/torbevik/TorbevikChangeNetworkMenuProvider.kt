@@ -32,7 +32,7 @@ class TorbevikChangeNetworkMenuProvider(private val fragment: TorbevikChangeNetw
                     .show()
                 // The shown dialog is handed to the fragment. It cannot be closed by back or an
                 // outside tap; Cancel only closes it.
-                fragment.closeDialogValue = dialog
+                fragment.closeDialog = dialog
                 // True marks the item as handled. Other ids return false so other menu handlers
                 // can take them.
                 true

@@ -21,7 +21,7 @@ class TorbevikChangeNetworkFragment : BaseBindingFragment<SwitchFormBinding>(
   LOG_TAG,
   SwitchFormBinding::inflate), TorbevikWiFiListDialog.TorbevikWiFiListCallback {
 
-  private var closeDialog: Dialog? by viewLiveValue { it?.dismiss() }
+  var closeDialog: Dialog? by viewLiveValue { it?.dismiss() }
 
   private val viewModel: ChangeNetworkViewModel by viewModel()
 

@@ -27,7 +27,7 @@ class TorbevikQrCodeFragment : BaseBindingFragment<CardBaseBinding>(
      * The callback dismisses whatever dialog it is handed and accepts null, so an earlier dialog
      * is closed rather than left showing.
      */
-    private var dialog: Dialog? by viewLiveValue { it?.dismiss() }
+    var dialog: Dialog? by viewLiveValue { it?.dismiss() }
 
     private val viewModel: TorbevikQrCodeViewModel by argumentsViewModels()
 
