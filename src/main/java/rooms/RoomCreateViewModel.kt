@@ -76,7 +76,7 @@ class RoomCreateViewModel(
                 val room = roomsManager.createRoom(entry)
                 // Joining runs only after creation returns a room, and Created is emitted only
                 // when both calls finish without throwing.
-                roomsManager.joinRoom(room.id, true)
+                roomsManager.setEnabled(room.id, true)
                 Logger2.log(this@RoomCreateViewModel, LogLevel2.Debug, "createRoom -> success")
                 events.value = Event.Created
                 MessageHelper.showMessage(UiText.Resource(R.string.CREATEROOM__favorite_result_success, arrayOf(name)))
