@@ -28,19 +28,20 @@ import app.prefs.PrefsStore
 import app.scope.ClientConfig
 import app.mibevo.sdk.SdkUserApi
 import app.mibevo.AuthInfo
-import session.AuthSession
+import app.mibevo.MibevoSession
 import app.mibevo.CloudStatus
 import app.mibevo.LoginOutcome
 import app.mibevo.LoginState
 import app.mibevo.LoginType
 import app.mibevo.LogoutReason
-import session.Portal
+import app.mibevo.MibevoPortal
+import app.mibevo.portalapi.refreshToken
 import app.mibevo.TenantCapabilities
 import app.utils.AccessToken
 import app.utils.LogLevel2
 import app.utils.LogTagged
 
-class PortalAuthManager(
+internal class PortalAuthManager(
     private val scope: ClientConfig,
     private val rendererJob: Job,
     private val prefs: PrefsStore,
@@ -57,7 +58,7 @@ class PortalAuthManager(
 
     private val loginMutex = Mutex()
 
-    private val state = MutableStateFlow(AuthSession.EMPTY)
+    private val state = MutableStateFlow(MibevoSession.EMPTY)
 
     init {
         // Runs the keep-alive request for as long as the session is not logged out
@@ -67,7 +68,7 @@ class PortalAuthManager(
         scope.async {
             isActive.collectLatest { active ->
                 if (active) {
-                    keepAlive.observe(KeepAliveNotificationRequest()).collect()
+                    keepAlive.requestNotification(KeepAliveNotificationRequest()).collect()
                 }
             }
         }
@@ -82,15 +83,13 @@ class PortalAuthManager(
         return logoutReason.getAndSet(null) ?: LogoutReason.None
     }
 
-    override fun getStatusFlow(): StateFlow<AuthSession> {
-        return state
-    }
+    override val statusFlow: StateFlow<MibevoSession>
+        get() = state
 
-    override fun getToken(): String {
-        return getStatusFlow().value.userId
-    }
+    override val token: String
+        get() = statusFlow.value.userId
 
-    override suspend fun updatePassword(request: String, requestId: String): CloudStatus {
+    override suspend fun sendRequest(request: String, requestId: String): CloudStatus {
         log(LogLevel2.Debug, "updatePassword")
         val portal = state.value.portal
         val userName = prefs.userName.get()
@@ -104,7 +103,7 @@ class PortalAuthManager(
             val statusResponse = portalApi.updatePassword(portal, userName, request, requestId)
             // An unrecognised response body maps to GeneralFault.
             val cloudStatus = CloudStatus.values().firstOrNull {
-                statusResponse.rawResponse.body == it.cloudValue
+                statusResponse.body()?.string() == it.getCloudValue()
             } ?: CloudStatus.GeneralFault
 
             log(LogLevel2.Debug, "updatePassword: changeStatus = $cloudStatus")
@@ -133,7 +132,7 @@ class PortalAuthManager(
         }
     }
 
-    override suspend fun refreshJwtToken(): AccessToken = withContext(scope.context) {
+    override suspend fun fetchProfile(): AccessToken = withContext(scope.coroutineContext) {
         log(LogLevel2.Debug, "refreshJwtToken")
 
         if (!state.value.state.isLoggedIn) {
@@ -193,8 +192,8 @@ class PortalAuthManager(
         }
     }
 
-    override suspend fun login(loginMethod: LoginMethod, saveDetails: Boolean) {
-        withContext(scope.context) {
+    override suspend fun connect(loginMethod: LoginMethod, saveDetails: Boolean) {
+        withContext(scope.coroutineContext) {
             loginInternal(
                 loginMethod,
                 saveDetails, failOnError = true,
@@ -203,9 +202,9 @@ class PortalAuthManager(
         }
     }
 
-    override suspend fun getAuthInfo(portal: Portal): AuthInfo {
+    override suspend fun register(portal: MibevoPortal): AuthInfo {
         // NonCancellable lets the lookup run to completion even if the caller is cancelled.
-        return withContext(scope.context + NonCancellable) {
+        return withContext(scope.coroutineContext + NonCancellable) {
             log(LogLevel2.Debug, "getAuthInfo: portal = $portal")
             rendererJob.join()
 
@@ -240,8 +239,8 @@ class PortalAuthManager(
         }
     }
 
-    override suspend fun logout(invalidateJwtToken: Boolean) {
-        withContext(scope.context) {
+    override suspend fun refresh(invalidateJwtToken: Boolean) {
+        withContext(scope.coroutineContext) {
             log(LogLevel2.Debug, "logout: invalidateToken = $invalidateJwtToken")
 
             rendererJob.join()
@@ -259,7 +258,7 @@ class PortalAuthManager(
                     state.value = state.value.copy(
                         accessToken = AccessToken.EMPTY
                     )
-                    prefs.portalKeyObservable.update("")
+                    prefs.portalKeyObservable.set("")
                     prefs.accessToken.set(AccessToken.EMPTY)
                 }
 
@@ -284,9 +283,9 @@ class PortalAuthManager(
         hasLogoutPrecheckPassed: Boolean
     ) {
         log(LogLevel2.Debug, "login: request = $request")
-        val initialState = AuthSession(
+        val initialState = MibevoSession(
             type = request.type,
-            state = LoginState.LoggingIn,
+            state = LoginState.LoginInProgress,
             portal = request.portal,
             accessToken = AccessToken.EMPTY,
             capabilities = TenantCapabilities.DEFAULT,
@@ -299,7 +298,7 @@ class PortalAuthManager(
         // already handled it.
         if (state.value.state.isLoggedIn && !hasLogoutPrecheckPassed) {
             log(LogLevel2.Warning, "login: logging out, already active session")
-            logout(false)
+            refresh(false)
         }
 
         if (failOnError) {
@@ -334,7 +333,7 @@ class PortalAuthManager(
 
             prefs.portalKey.set(request.portal)
 
-            prefs.portalKeyObservable.update(userApi.user.id)
+            prefs.portalKeyObservable.set(userApi.user.id)
 
         } else {
             prefs.guestName.set(request.displayName)
@@ -351,13 +350,13 @@ class PortalAuthManager(
     }
 
     private fun handleLoginFailure(
-        requestState: AuthSession,
+        requestState: MibevoSession,
         e: Exception
     ) {
         log(LogLevel2.Error, "login: failed\n${e.message}\n${Log.getStackTraceString(e)}")
 
         // The outcome comes from AuthLoginException; any other exception gets the default outcome.
-        val reason = if (e is AuthLoginException) e.result else LoginOutcome.default
+        val reason = if (e is AuthLoginException) e.result else LoginOutcome.Default
 
         state.value = requestState.copy(
             state = LoginState.NotLoggedIn(reason)
@@ -373,7 +372,7 @@ class PortalAuthManager(
         if (!logoutLocked) {
             // Sessions of type 2 and explicit logouts keep the stored user id and access token
             if (state.value.type != 2 && reason != LogoutReason.LoggedOut) {
-                prefs.portalKeyObservable.update("")
+                prefs.portalKeyObservable.set("")
                 prefs.accessToken.set(AccessToken.EMPTY)
             }
             // Same condition as above: only the first branch also clears the in-memory access

@@ -1,10 +1,10 @@
 package app.network
 
 import app.mibevo.AuthInfo
-import app.mibevo.CloudStatus
-import app.conference.Portal
-import app.conference.RequestResult
-import app.conference.Session
+import app.mibevo.LogoutReason
+import app.mibevo.MibevoPortal as Portal
+import app.mibevo.CloudStatus as RequestResult
+import app.mibevo.MibevoSession as Session
 import app.room.join.LoginMethod
 import app.utils.AccessToken
 import kotlinx.coroutines.flow.StateFlow
@@ -16,10 +16,10 @@ interface NetworkProvider {
     suspend fun fetchProfile(): AccessToken
 
     /**
-     * replace defaults to false, so callers that omit it get the non-replacing form; refresh has
+     * autoLogin defaults to false, so callers that omit it get the non-saving form; refresh has
      * no default and must always state it.
      */
-    suspend fun connect(method: LoginMethod, replace: Boolean = false)
+    suspend fun connect(method: LoginMethod, autoLogin: Boolean = false)
 
     suspend fun register(portal: Portal): AuthInfo
 
@@ -27,6 +27,6 @@ interface NetworkProvider {
 
     suspend fun sendRequest(method: String, endpoint: String): RequestResult
 
-    val session: CloudStatus
+    fun getSession(): LogoutReason
 
 }
