@@ -6,12 +6,12 @@ import app.mibevo.sdk.SdkEndpointApi
 
 /**
  *  Stand-in [LocalCameraDevice] used whenever no real camera is available.
- *  Its id and state are null, it renders through the virtual video source and
- *  its renderer methods throw.
+ *  It has no device id and reports Removed, it renders through the virtual video
+ *  source and its renderer methods throw.
  */
 class MibevoVirtualCamera : LocalCameraDevice {
-    override val id: String? = null
-    override val state: DeviceEvent? = null
+    override val id: String = ""
+    override val state: DeviceEvent = DeviceEvent.Removed
 
     override fun equals(other: Any?): Boolean {
         // Every instance equals every other, so any two virtual cameras compare equal.

@@ -212,7 +212,7 @@ class SdkEndpointApi(
 	fun trackRemoteRenderers(): Flow<MibevoRemoteRenderer> =
 		callbackFlow { with(TrackRemoteRenderersCoroutine) { trackRemoteRenderers(this@SdkEndpointApi) } }
 	
-	fun trackRemoteWindowShares(): Flow<MibevoRemoteWindowShare> =
+	fun trackRemoteWindowShares(): Flow<List<MibevoRemoteWindowShare>> =
 		callbackFlow { with(TrackRemoteWindowSharesCoroutine) { trackRemoteWindowShares(this@SdkEndpointApi) } }
 	
 	fun startInsightsAnalytics(url: String) {

@@ -3,7 +3,6 @@ package app.mibevo.sdk
 import app.device.MibevoRemoteWindowShare
 import app.logging.log
 import app.utils.LogLevel2
-import app.mibevo.DeviceStateMap
 import app.mibevo.listener.RemoteWindowShareListener
 import com.mibevo.MibevoClient.Device.Device
 import com.mibevo.MibevoClient.Device.RemoteWindowShare
@@ -15,26 +14,24 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
 /**
- * Turns remote window share state changes into channel values. Shares already known when
- * collection starts are emitted first.
+ * Turns remote window share state changes into lists of the current shares. The shares already
+ * known when collection starts are emitted first.
  */
 object TrackRemoteWindowSharesCoroutine {
     @Suppress("HasPlatformType")
-    suspend fun ProducerScope<MibevoRemoteWindowShare>.trackRemoteWindowShares(api: SdkEndpointApi) {
+    suspend fun ProducerScope<List<MibevoRemoteWindowShare>>.trackRemoteWindowShares(api: SdkEndpointApi) {
         SdkEndpointApi.log(LogLevel2.Debug, "trackRemoteWindowShares")
 
-        val listener = WindowShareStateListener(this)
+        val listener = WindowShareStateListener(this, api)
         // Registered before the snapshot so an update arriving meanwhile is not lost. The same
-        // share may then be emitted twice.
+        // list may then be emitted twice.
         api.remoteWindowShareListeners.addListener(listener)
 
         // emit the window shares that are already known
         synchronized(api.remoteWindowShares) {
-            api.remoteWindowShares.values.forEach {
-                // trySend is required here because a synchronized block cannot suspend. The value is
-                // dropped when the buffer is full.
-                trySend(it)
-            }
+            // trySend is required here because a synchronized block cannot suspend. The value is
+            // dropped when the buffer is full.
+            trySend(api.remoteWindowShares.values.toList())
         }
 
         // Suspends until the channel closes or the collector cancels, then unregisters the
@@ -44,7 +41,10 @@ object TrackRemoteWindowSharesCoroutine {
         }
     }
 
-    internal class WindowShareStateListener(private val producer: ProducerScope<MibevoRemoteWindowShare>) : RemoteWindowShareListener() {
+    internal class WindowShareStateListener(
+        private val producer: ProducerScope<List<MibevoRemoteWindowShare>>,
+        private val api: SdkEndpointApi
+    ) : RemoteWindowShareListener() {
         override fun onRemoteWindowShareStateUpdated(
             share: RemoteWindowShare,
             @Suppress("UNUSED_PARAMETER") user: User?,
@@ -55,10 +55,10 @@ object TrackRemoteWindowSharesCoroutine {
         ) {
             SdkEndpointApi.log(LogLevel2.Debug, "trackRemoteWindowShares [onRemoteWindowShareStateUpdated]: share = $share, state = $state")
 
-            // Only the participant's userId is kept in the emitted value.
-            val participantId = participant.userId
-            val deviceState = DeviceStateMap.findByState(state)
-            producer.trySend(MibevoRemoteWindowShare(deviceState, participantId, share))
+            // The endpoint's own listener, registered first, has already updated the known shares.
+            synchronized(api.remoteWindowShares) {
+                producer.trySend(api.remoteWindowShares.values.toList())
+            }
         }
     }
 }
