@@ -17,10 +17,10 @@ class CameraTestNextCoroutine(private val viewModel: CameraTestViewModel) : susp
             // Pending or a null value writes nothing to the channel.
             when (testState) {
                 TestStatus.Working -> {
-                    state.cameraChannel.value = true
+                    state.channel.trySend(true)
                 }
                 TestStatus.Malfunction -> {
-                    state.cameraChannel.value = false
+                    state.channel.trySend(false)
                 }
                 else -> {
                 }

@@ -17,10 +17,10 @@ class MicTestNextCoroutine(private val viewModel: MicTestViewModel) : suspend (C
             // Pending or a null value writes nothing to the channel.
             when (testState) {
                 TestStatus.Working -> {
-                    state.micChannel.value = true
+                    state.channel.trySend(true)
                 }
                 TestStatus.Malfunction -> {
-                    state.micChannel.value = false
+                    state.channel.trySend(false)
                 }
                 else -> {
                 }

@@ -23,7 +23,7 @@ class ToggleMicRecordingCoroutine(private val viewModel: MicTestViewModel) : sus
             if (current is TestState.RecordingState) {
                 // During a recording, the press is signalled through the state's channel instead
                 // of starting a new test.
-                current.channel.value = Unit
+                current.channel.trySend(Unit)
             } else {
 
                 val job = viewModel.resetJob
