@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.binding.RatingBinding;
 
-import app.room.Room;
+import app.mibevo.MibevoRoom;
 
 import rooms.RoomListAdapter;
 
@@ -37,15 +37,15 @@ public final class SwitchClickListener implements View.OnClickListener {
         break;
       default:
         RoomListAdapter roomListAdapter = (RoomListAdapter) this.target;
-        Room roomEntity = (Room) this.argument;
+        MibevoRoom roomEntity = (MibevoRoom) this.argument;
         Intrinsics.checkNotNullParameter(roomListAdapter, "this$0");
         Intrinsics.checkNotNullParameter(roomEntity, "$room");
         // With selection disabled a click does nothing.
         if (roomListAdapter.selectionEnabled) {
           roomListAdapter.listener.onRoomSelected(roomEntity);
           // The listener runs before the id is stored in both places.
-          roomListAdapter.arguments.putString("selected_item_id", roomEntity.id);
-          roomListAdapter.selectedId.set(roomEntity.id);
+          roomListAdapter.arguments.putString("selected_item_id", roomEntity.getId());
+          roomListAdapter.selectedId.set(roomEntity.getId());
           break;
         }
         break;

@@ -10,9 +10,9 @@ import app.mibevo.MibevoRoom
 import dashboard.SwitchClickListener
 
 class RoomListAdapter(
-    private val arguments: Bundle,
+    @JvmField val arguments: Bundle,
     private val layoutInflater: LayoutInflater,
-    private val listener: RoomListFragment.RoomSelectionListener
+    @JvmField val listener: RoomsFragment.RoomSelectionListener
 ) : RecyclerView.Adapter<RoomListAdapter.RoomViewHolder>() {
 
     class RoomViewHolder(val binding: SearchFieldBinding) :
@@ -25,14 +25,14 @@ class RoomListAdapter(
 
     var items: List<Item> = listOf()
     var stableId: Long = 0
-    private val searchText = ObservableField("")
+    val searchText = ObservableField("")
     /**
      * The start value comes from the arguments bundle. This one field instance is bound into every
      * row, so changing it updates all bound rows at once.
      */
-    private val selectedId = ObservableField(arguments.getString("selected_item_id", ""))
+    @JvmField val selectedId = ObservableField(arguments.getString("selected_item_id", ""))
 
-    var selectionEnabled = true
+    @JvmField var selectionEnabled = true
 
     init {
         // Stable ids come from Item.id, so each id must be unique within items.

@@ -76,12 +76,12 @@ class RoomsFragment : BaseBindingFragment<EmptyListBinding>("RoomsFragment", Emp
 			throw Exception("observe can only be called during initialization")
 		}
 		viewModel.rooms.observe(this) { rooms ->
-			val itemsById = adapter.items.associateBy { it.room.id }
+			val itemsById = adapter.items.associateBy { it.model.id }
 			adapter.items = rooms.map {
 				// Keep the adapter id of a room that was already listed and give new rooms the
 				// next counter value, so ids stay stable across updates. With items holding ids 1
 				// and 2 and the counter at 2, an unseen room gets 3.
-				RoomListAdapter.RoomItem(itemsById[it.id]?.getItemId() ?: ++adapter.stableId, it)
+				RoomListAdapter.Item(itemsById[it.id]?.id ?: ++adapter.stableId, it)
 			}
 			adapter.notifyDataSetChanged()
 		}
