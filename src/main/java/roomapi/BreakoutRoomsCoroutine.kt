@@ -22,7 +22,7 @@ class BreakoutRoomsCoroutine(private val api: RestRoomApi,
                 return emptyList()
             }
 
-            val response = api.roomService.requestBreakoutRooms(api.sessionState.value, api.authManager, conferenceId, request.value)
+            val response = api.roomService.getRoom(api.sessionState.value, api.authManager, conferenceId, request.value)
             Logger2.log(RestRoomApi, LogLevel2.Debug, "requestBreakoutRooms: response code = ${response.raw().code}")
 
             if (response.isSuccessful) {

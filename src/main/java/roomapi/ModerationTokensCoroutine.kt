@@ -19,7 +19,7 @@ class ModerationTokensCoroutine(private val api: RestRoomApi) {
             }
 
             // Tokens are requested only for the call-transfer and broadcast commands.
-            val response = api.roomService.requestModerationTokens(api.sessionState.value, api.authManager, ModerationRequest(listOf(RoomCommand.CALL_TRANSFER_COMMAND.value, RoomCommand.BROADCAST_COMMAND.value)))
+            val response = api.roomService.requestSubscriptionTokens(api.sessionState.value, api.authManager, ModerationRequest(listOf(RoomCommand.CALL_TRANSFER_COMMAND.value, RoomCommand.BROADCAST_COMMAND.value)))
             Logger2.log(RestRoomApi, LogLevel2.Debug, "requestModerationTokens: response codce = ${response.raw().code}")
 
             if (response.isSuccessful) {

@@ -2,11 +2,11 @@ package roomapi
 
 import android.util.Log
 import app.network.NetworkProvider
-import app.util.GeneralUtils
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.mibevo.LoginState
-import converter.JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -30,10 +30,10 @@ class RestRoomApi(
      * Main.immediate runs the session collector on the main thread without redispatching when
      * already there.
      */
-    private val scope = GeneralUtils.createScopeWithDefaults(Dispatchers.Main.immediate)
-    val sessionState = MutableStateFlow(ApiSession())
+    private val scope = CoroutineScope(Dispatchers.Main.immediate)
+    internal val sessionState = MutableStateFlow(ApiSession())
 
-    val roomService: RoomService
+    internal val roomService: ModerationApi
 
     init {
         // Only LoggedIn statuses pass, and repeats are dropped, so the session is replaced only
@@ -56,10 +56,10 @@ class RestRoomApi(
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl("http://base_url")
             .client(okHttpClient)
-            .addConverterFactory(JsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
 
-        roomService = retrofit.create(RoomService::class.java)
+        roomService = retrofit.create(ModerationApi::class.java)
     }
 
     /**
@@ -73,7 +73,7 @@ class RestRoomApi(
                 return
             }
 
-            val response = roomService.redirect(sessionState.value, authManager)
+            val response = roomService.comeBackToMainRoom(sessionState.value, authManager)
             Logger2.log(RestRoomApi, LogLevel2.Debug, "redirectToMainRoom: response code = ${response.raw().code}")
 
             if (!response.isSuccessful) {
