@@ -11,6 +11,7 @@ import app.utils.LogTagged
 import app.mibevo.LoginState
 import app.mibevo.MibevoSession
 import app.mibevo.portalapi.PortalApi
+import app.mibevo.portalapi.fetchPortalParameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -54,10 +55,11 @@ class MibevoPortalParametersManager(
     private val refreshSignal = Channel<Unit>(Channel.CONFLATED)
 
     init {
-        val sessionUpdates = networkProvider.state.filterNot {
-            // Skips logged-in, non-VPN sessions whose access token is still empty, because the
-            // fetch below sends that token; such a session is picked up once a token arrives.
-            it.state.isLoggedIn() && !it.type.isVpnConnection && it.accessToken.isEmpty()
+        val sessionUpdates = networkProvider.statusFlow.filterNot {
+            // Skips logged-in, non-guest (type 2) sessions whose access token is still empty,
+            // because the fetch below sends that token; such a session is picked up once a token
+            // arrives.
+            it.state.isLoggedIn && it.type != 2 && it.accessToken.isEmpty()
         }.distinctUntilChanged { old, new -> old.state == new.state }
         scope.launch {
             // mapLatest cancels the previous initializePortal, whose refresh loop otherwise never
