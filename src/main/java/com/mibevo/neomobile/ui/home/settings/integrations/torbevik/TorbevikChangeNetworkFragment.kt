@@ -21,7 +21,7 @@ class TorbevikChangeNetworkFragment : BaseBindingFragment<SwitchFormBinding>(
   LOG_TAG,
   SwitchFormBinding::inflate), TorbevikWiFiListDialog.TorbevikWiFiListCallback {
 
-  private var closeDialog: Dialog? by viewLiveValue { it?.dismiss() }
+  var closeDialog: Dialog? by viewLiveValue { it?.dismiss() }
 
   private val viewModel: ChangeNetworkViewModel by viewModel()
 
@@ -76,7 +76,7 @@ class TorbevikChangeNetworkFragment : BaseBindingFragment<SwitchFormBinding>(
     }
   }
 
-  override fun onWifiSelected(name: String?) {
+  override fun onWifiSelected(name: String) {
     viewModel.log(LogLevel2.Debug, "wifiSelected: name = $name")
     // The name is stored before the state changes, so observers of the state can read it.
     viewModel.selectedNetwork = name
