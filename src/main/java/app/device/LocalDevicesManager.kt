@@ -20,7 +20,7 @@ import app.mibevo.LocalDevicesStats
 import app.mibevo.rooms.MibevoConferenceManager
 import app.mibevo.sdk.SdkEndpointApi
 import video.VirtualVideoStream
-import app.virtualvideo.VirtualVideoStreamType
+import video.VirtualVideoConfig
 import com.google.gson.JsonParser
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -54,7 +54,7 @@ class LocalDevicesManager(
     private val permissionsManager: PermissionsManager
 ) : ViewProvider, KoinComponent {
     /**
-     * Starts false, so no stats are polled until a caller sets it through statsEnabled().
+     * Starts false, so no stats are polled until a caller sets it through getVisibleFlow().
      */
     private val isDevicePowerfulFlag = MutableStateFlow(false)
     private val koinCpuInfo: SystemStateManager by inject()
@@ -93,7 +93,7 @@ class LocalDevicesManager(
         // The conference must be a MibevoConferenceManager, or this cast throws a
         // ClassCastException.
         val conferenceManager = conference as MibevoConferenceManager
-        // Calls stop() once each time the state changes to Idle while the mode is Active; repeated
+        // Calls hide() once each time the state changes to Idle while the mode is Active; repeated
         // Idle values are dropped by distinctUntilChanged.
         scope.launch {
             combine(conferenceManager.conference, conferenceManager.conferenceMode, ::Pair)
@@ -101,7 +101,7 @@ class LocalDevicesManager(
                 .map { it.first.state }
                 .distinctUntilChanged()
                 .filter { it == ConferenceState.Idle }
-                .collect { stop() }
+                .collect { hide() }
         }
         // collectLatest cancels the running stats loop on every new pair, so at most one loop
         // polls at a time.
@@ -119,7 +119,7 @@ class LocalDevicesManager(
         )
         // An inactive conference or disabled stats polls nothing; collectors keep the last
         // replayed stats.
-        if (!conferenceState.isActive() || !enabled) {
+        if (!conferenceState.isLive || !enabled) {
             return
         }
         while (coroutineContext.isActive) {
@@ -158,17 +158,17 @@ class LocalDevicesManager(
         }
     }
 
-    private suspend fun onLocalCameraChanged(camera: LocalCameraDevice) {
+    private suspend fun onLocalCameraChanged(camera: InternalCamera) {
         Logger2.log(LocalDevicesManager, LogLevel2.Debug, "onLocalCameraChanged: camera = $camera")
-        if (camera.event == DeviceEvent.Added) {
-            if (!isDevicePowerful()) {
+        if (camera.state == DeviceEvent.Added) {
+            if (!isVisible()) {
                 // Caps non-powerful devices at 640x360 and 30 fps. This is applied once, when the
                 // camera is added.
-                camera.device.setMaxConstraint(640, 360, MAX_FRAME_INTERVAL)
+                camera.camera.setMaxConstraint(640, 360, MAX_FRAME_INTERVAL)
             }
-            camera.device.setPreviewLabel("")
+            camera.camera.setPreviewLabel("")
         }
-        if (camera.event != DeviceEvent.Removed) {
+        if (camera.state != DeviceEvent.Removed) {
             cameras[camera.id] = camera
             // The first camera seen becomes active. A later camera does not replace it, but an
             // event for the active camera re-emits it.
@@ -177,7 +177,7 @@ class LocalDevicesManager(
             }
         } else {
             // Removing the active camera clears the selection without picking another, so
-            // trackActiveCamera falls back to a virtual camera or Empty.
+            // getCameraFlow falls back to a virtual camera or the null camera.
             if (activeCameraId.value.value == camera.id) {
                 activeCameraId.value = StringHolder("")
             }
@@ -187,15 +187,15 @@ class LocalDevicesManager(
 
     private fun onLocalSpeakerChanged(speaker: LocalSpeakerDevice) {
         Logger2.log(LocalDevicesManager, LogLevel2.Debug, "onLocalSpeakerChanged: speaker = $speaker")
-        if (speaker.event == DeviceEvent.Removed) {
+        if (speaker.state == DeviceEvent.Removed) {
             speakers.remove(speaker.id)
         } else {
             speakers[speaker.id] = speaker
         }
-        when (speaker.event) {
+        when (speaker.state) {
             DeviceEvent.Added -> {
                 // Locale.ROOT keeps name matching independent of the device locale.
-                if (builtInSpeakersPriorityList.contains(speaker.name.lowercase(Locale.ROOT))) {
+                if (builtInSpeakersPriorityList.contains(speaker.type.lowercase(Locale.ROOT))) {
                     // Remove then add moves a re-added id to the end, so the list never holds
                     // duplicates and the newest entry wins.
                     speakerPriority.remove(speaker.id)
@@ -208,17 +208,17 @@ class LocalDevicesManager(
         // The most recently added listed output wins, then the loudspeaker, then the default device.
         activeSpeakerId.value = StringHolder(
             speakerPriority.lastOrNull()
-                ?: speakers.values.firstOrNull { it.name.lowercase(Locale.ROOT) == "speaker" }?.id
-                ?: speakers.values.firstOrNull { it.name.lowercase(Locale.ROOT) == "default" }?.id
+                ?: speakers.values.firstOrNull { it.type.lowercase(Locale.ROOT) == "speaker" }?.id
+                ?: speakers.values.firstOrNull { it.type.lowercase(Locale.ROOT) == "default" }?.id
                 ?: ""
         )
         // After a change, every microphone is paired with the chosen speaker for echo
         // cancellation. Removals skip this step.
-        if (speaker.event != DeviceEvent.Removed) {
+        if (speaker.state != DeviceEvent.Removed) {
             val activeSpeaker = speakers[activeSpeakerId.value.value]
             if (activeSpeaker != null) {
                 for (microphone in microphones.values) {
-                    microphone.device.setEchoCancellation(activeSpeaker.device, true)
+                    microphone.microphone.setEchoCancellation(activeSpeaker.speaker, true)
                 }
             }
         }
@@ -226,7 +226,7 @@ class LocalDevicesManager(
 
     private fun onLocalRendererChanged(renderer: LocalRendererDevice) {
         Logger2.log(LocalDevicesManager, LogLevel2.Debug, "onLocalRendererChanged: renderer = $renderer")
-        if (renderer.event == DeviceEvent.Removed) {
+        if (renderer.state == DeviceEvent.Removed) {
             renderers.remove(renderer.id)
         } else {
             renderers[renderer.id] = renderer
@@ -238,7 +238,7 @@ class LocalDevicesManager(
 
     private fun onLocalMicrophoneChanged(microphone: LocalMicrophoneDevice) {
         Logger2.log(LocalDevicesManager, LogLevel2.Debug, "onLocalMicrophoneChanged: microphone = $microphone")
-        if (microphone.event == DeviceEvent.Removed) {
+        if (microphone.state == DeviceEvent.Removed) {
             if (activeMicrophoneId.value.value == microphone.id) {
                 activeMicrophoneId.value = StringHolder("")
             }
@@ -251,15 +251,15 @@ class LocalDevicesManager(
         }
         // A new or changed microphone is paired with the current speaker; if none is active, it
         // stays unpaired until the next speaker event.
-        if (microphone.event != DeviceEvent.Removed) {
+        if (microphone.state != DeviceEvent.Removed) {
             val activeSpeaker = speakers[activeSpeakerId.value.value]
             if (activeSpeaker != null) {
-                microphone.device.setEchoCancellation(activeSpeaker.device, true)
+                microphone.microphone.setEchoCancellation(activeSpeaker.speaker, true)
             }
         }
     }
 
-    override fun cycleCamera() {
+    override fun show() {
         scope.executor.execute {
             sdk.endpoint.cycleCamera()
         }
@@ -294,18 +294,18 @@ class LocalDevicesManager(
     /**
      * An empty id or unknown device emits nothing, so collectors keep the previous speaker.
      */
-    override fun trackActiveSpeaker(): Flow<LocalSpeakerDevice> =
+    override fun getSpeakerFlow(): Flow<LocalSpeakerDevice> =
         activeSpeakerId.mapNotNull { withContext(scope.dispatcher) { speakers[it.value] } }
 
-    override fun trackRenderers(): Flow<List<LocalRendererDevice>> =
+    override fun getRendererFlow(): Flow<List<LocalRendererDevice>> =
         activeRendererId.map { withContext(scope.dispatcher) { renderers.values.toList() } }
 
-    override fun trackLocalDevicesStats(): Flow<LocalDevicesStats> = localDevicesStats
+    override fun getStatsFlow(): Flow<LocalDevicesStats> = localDevicesStats
 
     /**
      * Only the virtual camera is cleared; the selected device camera is kept.
      */
-    override fun stop() {
+    override fun hide() {
         scope.executor.execute {
             activeLocalCameraFlag.value = null
         }
@@ -314,44 +314,44 @@ class LocalDevicesManager(
     /**
      * The total is compared against 7, so 6.9 is not powerful and 7.0 is.
      */
-    override suspend fun isDevicePowerful(): Boolean {
+    override suspend fun isVisible(): Boolean {
         val actual = koinCpuInfo.getTotalCpuFrequencyInGhz()
         val required = 7
         Logger2.log(LocalDevicesManager, LogLevel2.Debug, "isDevicePowerful: actual = $actual, required = $required")
         return actual >= required
     }
 
-    override fun createVirtualVideoStream(type: VirtualVideoStreamType): VirtualVideoStream {
+    override fun createVirtualStream(type: VirtualVideoConfig): VirtualVideoStream {
         return VirtualVideoStream(scope, sdk, type)
     }
 
-    override fun trackActiveCamera(): Flow<CameraSource> {
+    override fun getCameraFlow(): Flow<LocalCameraDevice> {
         val activeLocalCamera = activeCameraId.map { withContext(scope.dispatcher) { cameras[it.value] } }
         // A virtual camera, when set, takes the place of the selected device camera.
         return combine(activeLocalCamera, activeLocalCameraFlag) { camera, virtualCamera ->
-            virtualCamera ?: camera ?: CameraSource.Empty
+            virtualCamera ?: camera ?: LocalCameraDevice.nullCamera
         }
     }
 
-    override fun trackActiveMicrophone(): Flow<LocalMicrophoneDevice> =
+    override fun getMicrophoneFlow(): Flow<LocalMicrophoneDevice> =
         activeMicrophoneId.mapNotNull { withContext(scope.dispatcher) { microphones[it.value] } }
 
-    override fun statsEnabled(): MutableStateFlow<Boolean> = isDevicePowerfulFlag
+    override fun getVisibleFlow(): MutableStateFlow<Boolean> = isDevicePowerfulFlag
 
-    override suspend fun startLocalDevicesDetection() {
+    override suspend fun refresh() {
         Logger2.log(LocalDevicesManager, LogLevel2.Debug, "startLocalDevicesDetection")
         // Permissions are ensured before any listener is registered or detection is started.
         permissionsManager.ensurePermissions(
-            PermissionsManager.devicePermissions,
-            arrayOf(RequestOption.ShowExplanation)
+            PermissionsManager.basicPermissions,
+            RequestOption.ShowExplanation
         )
 
         Logger2.log(SdkEndpointApi, LogLevel2.Debug, "startLocalDevicesDetection")
         // Listeners are registered before detection starts, so devices reported at start have a
         // listener.
-        sdk.endpoint.registerLocalCameraEventListener(sdk.localCameraListeners.listener())
-        sdk.endpoint.registerLocalSpeakerEventListener(sdk.localSpeakerListeners.listener())
-        sdk.endpoint.registerLocalMicrophoneEventListener(sdk.localMicrophoneListeners.listener())
+        sdk.endpoint.registerLocalCameraEventListener(sdk.localCameraListeners.value)
+        sdk.endpoint.registerLocalSpeakerEventListener(sdk.localSpeakerListeners.value)
+        sdk.endpoint.registerLocalMicrophoneEventListener(sdk.localMicrophoneListeners.value)
         sdk.endpoint.startLocalCameraDetection()
         sdk.endpoint.startLocalMicrophoneDetection()
         sdk.endpoint.startLocalMonitorDetection()

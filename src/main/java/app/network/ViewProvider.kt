@@ -16,7 +16,7 @@ interface ViewProvider {
   /**
    * Nullable, so callers must handle a renderer that could not be created.
    */
-  fun createView(parent: ViewGroup?): MibevoLocalViewRenderer?
+  fun createView(parent: ViewGroup): MibevoLocalViewRenderer?
   fun getRendererFlow(): Flow<List<LocalRendererDevice>>
   fun getStatsFlow(): Flow<LocalDevicesStats>
   fun getCameraFlow(): Flow<LocalCameraDevice>

@@ -15,7 +15,7 @@ import app.moderation.SdkModerationManager
 import app.network.AuthSessionStore
 import app.network.ConnectionRepository
 import app.network.ContactsRepository
-import app.network.ContactsService
+import app.network.ContactsManager
 import app.network.DataRepository
 import app.network.NetworkProvider
 import app.network.NetworkState
@@ -84,7 +84,7 @@ class MibevoCentral(
     val sdkApi: SdkEndpointApi
     val session: NetworkProvider
     val roomManager: ContactsRepository
-    val pollingManager: ContactsService
+    val pollingManager: ContactsManager
     val mediaManager: ConnectionRepository
     val screenShareManager: ViewProvider
     val deviceController: ProfileDataSource
@@ -188,8 +188,7 @@ class MibevoCentral(
 
         val roomApi = RestRoomApi(session)
         roomManager = RoomsManager(scope, userApi, session, roomApi)
-        // The session is always a PortalAuthManager, assigned above, so these casts cannot fail.
-        pollingManager = MibevoContactsManager(scope, userApi, (session as PortalAuthManager).state)
+        pollingManager = MibevoContactsManager(scope, userApi, session.statusFlow)
 
         mediaManager = MibevoConferenceManager(
             scope,
@@ -211,7 +210,7 @@ class MibevoCentral(
         )
         deviceController = ParticipantsManager(scope, sdkApi, mediaManager)
         contactManager =
-            MibevoConnectionManager(scope, context, userApi, (session as PortalAuthManager).state)
+            MibevoConnectionManager(scope, context, userApi, session.statusFlow)
         portalClient = MibevoPortalParametersManager(session, mibevoPortalApi)
         roomStateMonitor = EventManager(session, portalClient)
 
@@ -231,7 +230,7 @@ class MibevoCentral(
             scope,
             mediaManager,
             deviceController,
-            (session as PortalAuthManager).state,
+            session.statusFlow,
             remoteSettings,
             meetingManager,
             analytics
@@ -273,8 +272,8 @@ class MibevoCentral(
             """.trimMargin()
         })
 
-        val readyStates = (session as PortalAuthManager).state
-            .filter { it.state.isReady() }
+        val readyStates = session.statusFlow
+            .filter { it.state.isLoggedIn }
         // starts collecting right away, before the scope's dispatcher runs
         scope.launch(EmptyCoroutineContext, CoroutineStart.UNDISPATCHED) {
             readyStates.collect {

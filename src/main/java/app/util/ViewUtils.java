@@ -230,6 +230,11 @@ public class ViewUtils {
         throw null;
     }
 
+    /** An id whose resource names can't be read, as hex (0x7f0a0012). */
+    public static final String formatId(int id) {
+        return "0x" + Integer.toHexString(id);
+    }
+
     public static final Delay getDelayOrDefault(CoroutineContext context) {
         CoroutineContext.Element element = context.get(ContinuationInterceptor.Key);
         Delay delay = element instanceof Delay ? (Delay) element : null;
