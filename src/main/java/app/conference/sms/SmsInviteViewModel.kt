@@ -148,7 +148,7 @@ class SmsInviteViewModel(
             val phoneNumberFull = "+${countryCode.code}$phoneNumber"
             // Suspends until the status flow emits, then uses that session's token.
             val session = authManager.statusFlow.first()
-            val token = session.accessToken.token
+            val token = session.accessToken.value
             val smsName = firstName.value + lastName.value
             val smsOut = MibevoSmsOut(
                 id = phoneNumberFull.hashCode().toString(),
