@@ -1,7 +1,6 @@
 package app.mibevo.rooms
 
 import android.util.Log
-import app.async.SdkCall
 import app.flows.signal
 import app.logging.Logger2
 import app.utils.LogLevel2
@@ -25,7 +24,7 @@ class FavoriteRoomsLoader(private val mgr: RoomsManager) {
         try {
             val api = mgr.roomApi
             val apiRooms: Iterable<RoomInfo> =
-                SdkCall(api.callContext, "getFavoriteRooms", false, GetFavoriteRoomsBlock(api, 0, 50))
+                api.scope("getFavoriteRooms", false, GetFavoriteRoomsBlock(api, 0, 50))
 
             val result = apiRooms.map { apiRoom ->
                 // Tag personal rooms that belong to this user as favorite

@@ -1,7 +1,6 @@
 package app.mibevo.rooms
 
 import android.util.Log
-import app.async.SdkCall
 import app.camera.CameraFramer
 import app.logging.Logger2
 import app.utils.LogLevel2
@@ -41,7 +40,7 @@ class RoomPropertiesFetch(
             mgr.apiMutex.await(roomKey)
             try {
                 val sdkProps: Room.RoomProperties =
-                    SdkCall(api.callContext, "getProperties", false, GetRoomPropertiesBlock(api))
+                    api.sdkCall("getProperties", false, GetRoomPropertiesBlock(api))
 
                 val fragment = CameraFramer.roomPropertiesFrom(sdkProps)
 

@@ -8,7 +8,6 @@ import app.mibevo.MibevoRoom
 import app.mibevo.MibevoRoomProperties
 import app.mibevo.sdk.GetRoomPropertiesBlock
 import app.mibevo.sdk.SdkRoomApi
-import calls.runSdkCall
 import app.logging.log
 
 internal class StoreApiPropertiesCoroutine(
@@ -23,7 +22,7 @@ internal class StoreApiPropertiesCoroutine(
             log(RoomsManager.Companion, LogLevel2.Debug, "storeApi: fetching peoperties")
             try {
                 properties = MessageFactory.parseRoomProperties(
-                    room.sdkCall.runSdkCall(action = "getProperties", block = GetRoomPropertiesBlock(room = room))
+                    room.sdkCall("getProperties", block = GetRoomPropertiesBlock(session = room))
                 )
             } catch (e: Exception) {
                 // A failed fetch is logged, not rethrown, so the room is still stored with default

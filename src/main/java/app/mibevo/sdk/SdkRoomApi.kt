@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.callbackFlow
  * Private so that instances come from obtain, which reuses one per room.
  */
 class SdkRoomApi private constructor(private val scope: ClientConfig, internal val room: Room) {
-    private val sdkCall = SuspendQueue(scope.dispatcher)
+    internal val sdkCall = SuspendQueue(scope.dispatcher)
     /**
      * Empty when the SDK room has no id.
      */
