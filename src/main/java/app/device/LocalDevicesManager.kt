@@ -11,7 +11,7 @@ import app.systemstate.SystemStateManager
 import app.util.ViewUtils
 import app.utils.LogLevel2
 import app.utils.LogTagged
-import app.mibevo.Conference
+import app.network.ConnectionRepository
 import app.network.ViewProvider
 import app.mibevo.model.ConferenceMode
 import app.mibevo.ConferenceState
@@ -49,7 +49,7 @@ import org.koin.core.component.inject
  */
 class LocalDevicesManager(
     private val scope: ClientConfig,
-    conference: Conference,
+    conference: ConnectionRepository,
     private val sdk: SdkEndpointApi,
     private val permissionsManager: PermissionsManager
 ) : ViewProvider, KoinComponent {

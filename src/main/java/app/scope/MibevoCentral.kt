@@ -221,8 +221,8 @@ class MibevoCentral(
             roomApi,
             roomStateMonitor,
             mediaManager,
-            portalClient,
             session,
+            portalClient,
             sdkApi
         )
 
