@@ -125,7 +125,7 @@ class MeetingsViewModel(
 			// Any failure to build the invite becomes a persistent error dialog and does not
 			// crash.
 			try {
-				val inviteIntent = meetingsManager.createMeetingInviteIntent()
+				val inviteIntent = meetingsManager.createMeetingInvite()
 				intentEvents.setValue(Event.ShowMeetingInvite(inviteIntent))
 				Logger2.log(this@MeetingsViewModel, LogLevel2.Debug, "createMeeting: success")
 			} catch (e: Exception) {

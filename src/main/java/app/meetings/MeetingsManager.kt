@@ -20,6 +20,8 @@ import app.utils.LogTagged
 import java.util.Calendar
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.withContext
 
 class MeetingsManager(
@@ -50,6 +52,12 @@ class MeetingsManager(
      * Declined events and GoTo/WebEx meetings are skipped.
      */
     @SuppressLint("Range")
+    /**
+     * Today's meetings, read again whenever the calendar changes once calendar access is granted.
+     */
+    fun trackTodayMeetings(): Flow<List<Meeting>> =
+        MappedMeetingsFlow(channelFlow { TrackTodayMeetingsCoroutine(this@MeetingsManager)(this) }, this)
+
     suspend fun getTodayMeetings(): List<Meeting> {
         // ContentResolver queries block, so the whole cursor walk runs on the IO dispatcher. This
         // includes the per-row organizer lookup.
