@@ -24,7 +24,7 @@ internal class MicTestCoroutine(
 
     suspend operator fun invoke(scope: CoroutineScope) {
         HardwareTestManager.log(LogLevel2.Debug, "runMicTest: recording")
-        manager.analytics.track(HardwareTestEvent.StartMicTest)
+        manager.analytics.trackTestAction(HardwareTestEvent.StartMicTest)
         // The constructor taking a context exists only from API 31 (S), so older versions use the
         // no-argument one.
         val recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(manager.context) else MediaRecorder()

@@ -16,7 +16,7 @@ internal class SpeakerTestCoroutine(
 
     suspend operator fun invoke(scope: CoroutineScope) {
         HardwareTestManager.log(LogLevel2.Debug, "runSpeakerTest: playing")
-        manager.analytics.track(HardwareTestEvent.StartSpeakerTest)
+        manager.analytics.trackTestAction(HardwareTestEvent.StartSpeakerTest)
         try {
             // UNDISPATCHED starts playback before the delay, and as a child it is bounded by the 5
             // s wait.
