@@ -1,5 +1,7 @@
 package reflect;
 
+import com.google.gson.internal.$Gson$Types;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
@@ -21,8 +23,8 @@ public class TypeToken<T> {
             // Only a direct subclass works; a subclass of a subclass has another superclass and
             // ends at the final exception.
             if (parameterizedType.getRawType() == TypeToken.class) {
-                type = fa.a_2.a(parameterizedType.getActualTypeArguments()[0]);
-                rawType = (Class<? super T>) fa.a_2.e(type);
+                type = $Gson$Types.canonicalize(parameterizedType.getActualTypeArguments()[0]);
+                rawType = (Class<? super T>) $Gson$Types.getRawType(type);
                 hash = type.hashCode();
                 return;
             }
@@ -39,8 +41,8 @@ public class TypeToken<T> {
     @SuppressWarnings("unchecked")
     public TypeToken(Type type) {
         // A null type throws NullPointerException from requireNonNull.
-        this.type = fa.a_2.a(Objects.requireNonNull(type));
-        this.rawType = (Class<? super T>) fa.a_2.e(this.type);
+        this.type = $Gson$Types.canonicalize(Objects.requireNonNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         hash = this.type.hashCode();
     }
 
@@ -50,7 +52,7 @@ public class TypeToken<T> {
     @Override
     public final boolean equals(Object o) {
         return o instanceof TypeToken
-                && fa.a_2.c(this.type, ((TypeToken<?>) o).type);
+                && $Gson$Types.equals(this.type, ((TypeToken<?>) o).type);
     }
     
     @Override
@@ -60,7 +62,7 @@ public class TypeToken<T> {
     
     @Override
     public final String toString() {
-        return fa.a_2.i(type);
+        return $Gson$Types.typeToString(type);
     }
 
 }
