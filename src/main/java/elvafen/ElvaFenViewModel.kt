@@ -102,10 +102,10 @@ class ElvaFenViewModel(
             .toLiveData(viewModelScope)
 
         viewModelScope.launch {
-            authManager.getStatusFlow()
+            authManager.statusFlow
                 .filter { value -> !value.state.isIdle() }
                 .collect {
-                    loginState.value = authManager.getSession().loginMessage()
+                    loginState.value = authManager.getSession().message
                 }
         }
         viewModelScope.launch {
@@ -212,8 +212,8 @@ class ElvaFenViewModel(
                     // Order matters: media state is saved and the guest logged in before the
                     // request is handed over; an AuthLoginException from logIn skips handle.
                     guestManager.saveMediaState()
-                    guestManager.logIn(guestName = displayName.value ?: "")
-                    conferenceManager.handle(event = request)
+                    guestManager.logIn(name = displayName.value ?: "")
+                    conferenceManager.handle(dialog = request)
 
                 } catch (error: AuthLoginException) {
 
@@ -225,7 +225,7 @@ class ElvaFenViewModel(
                     )
                     // After a failed guest login, auth status is refreshed and the message depends
                     // on connectivity, with unknown treated as offline.
-                    authManager.refresh(skipCache = false)
+                    authManager.refresh(replace = false)
                     loginState.value = error.result.messageFor(isConnected.value ?: false)
 
                 } finally {

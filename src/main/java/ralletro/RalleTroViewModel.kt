@@ -121,7 +121,7 @@ class RalleTroViewModel(
 
     init {
         // report a pending login message, if any
-        val sessionMessage = authManager.session.message()
+        val sessionMessage = authManager.getSession().message
         if (!sessionMessage.isEmpty()) {
             MessageHelper.showMessage(sessionMessage)
         }

@@ -40,7 +40,7 @@ class CountryCodesSheet : BaseBottomSheet<PanelBinding2>(CountryCodesBindingInfl
         }
     }
 
-    private lateinit var adapter: CountryCodeAdapter
+    lateinit var adapter: CountryCodeAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

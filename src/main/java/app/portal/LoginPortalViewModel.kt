@@ -47,14 +47,14 @@ class LoginPortalViewModel(
      */
     val recentPortals: List<String> = settings.portalHistory.get().take(4)
 
-    val portalState = MutableLiveData<UiText>(authManager.getSession().statusMessage())
+    val portalState = MutableLiveData<UiText>(authManager.getSession().message)
 
     init {
         // Any edit to the URL clears the status message, so an old error does not stay next to new
         // input.
         portalUrl.observeForever { portalState.value = UiText.EMPTY }
 
-        val state = authManager.getStatusFlow()
+        val state = authManager.statusFlow
         viewModelScope.launchNow {
             state.collect {
                 val loginState = it.state

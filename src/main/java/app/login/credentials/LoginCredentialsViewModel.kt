@@ -26,7 +26,7 @@ import app.utils.LogLevel2
 import app.utils.ProgressLiveData
 import app.utils.UiText
 import app.utils.toAccessToken
-import app.mibevo.AuthStatus
+import app.mibevo.LoginState
 import app.mibevo.LoginOutcome
 import app.mibevo.MibevoPortal
 import com.mibevo.neomobile.R
@@ -52,7 +52,7 @@ class LoginCredentialsViewModel(
     //VIEWS DATA
     @JvmField val username = MutableLiveData(settings.userName.value)
     val contactList = ContactListData<ContactsList>()
-    val loginStatus = MutableLiveData(authManager.session.statusText())
+    val loginStatus = MutableLiveData(authManager.getSession().message)
 
     // Stored user name shown masked as hint, or the generic username hint
     @JvmField val hint = MutableLiveData(
@@ -98,11 +98,11 @@ class LoginCredentialsViewModel(
         // Collection starts before init returns, so a status already emitted is seen right away.
         viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
             authManager.statusFlow.collect {
-                val status = it.authStatus
+                val status = it.state
 
                 // A failed status is reported only once
-                if (status is AuthStatus.Failed && status.handled.compareAndSet(false, true)) {
-                    loginStatus.value = mapErrorToStatus(status.result)
+                if (status is LoginState.NotLoggedIn && status.reasonShown.compareAndSet(false, true)) {
+                    loginStatus.value = mapErrorToStatus(status.reason)
                 }
             }
         }

@@ -89,7 +89,7 @@ abstract class BaseActivity: AppCompatActivity() {
             supportFragmentManager.beginTransaction().apply {
                 add(TosFragment(), TosFragment.tag)
                 add(PermissionsFragment(), PermissionsFragment.tag)
-                add(ScreenShareSessionFragment(), ScreenShareSessionFragment.tag)
+                add(ScreenShareSessionFragment(), ScreenShareSessionFragment.logTag)
             }.run {
                 commit()
             }

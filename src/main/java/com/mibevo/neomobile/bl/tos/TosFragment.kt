@@ -73,7 +73,7 @@ class TosFragment : BaseFragment(Companion.logTag) {
                 // Without a lifecycle owner the binding would not update from LiveData in the
                 // models.
                 lifecycleOwner = this@TosFragment
-                termsText.movementMethod = LinkMovementMethod.getInstance()
+                secondLabel.movementMethod = LinkMovementMethod.getInstance()
                 firstLabel.movementMethod = LinkMovementMethod.getInstance()
             }
 

@@ -41,7 +41,7 @@ class RendaFenViewModel(
     val isConnected: LiveData<Boolean> = connectionManager.observeConnected().toLiveData(viewModelScope)
 
     init {
-        MutableLiveData(authManager.session.value)
+        MutableLiveData(authManager.statusFlow.value)
         val toConference = this.conferenceManager.observeMode()
 
         // UNDISPATCHED runs the collector on the calling thread up to its first suspension, so
