@@ -132,7 +132,7 @@ internal class PortalAuthManager(
         }
     }
 
-    override suspend fun fetchProfile(): AccessToken = withContext(scope.coroutineContext) {
+    override suspend fun fetchProfile(): AccessToken = withContext(scope.dispatcher) {
         log(LogLevel2.Debug, "refreshJwtToken")
 
         if (!state.value.state.isLoggedIn) {
@@ -193,7 +193,7 @@ internal class PortalAuthManager(
     }
 
     override suspend fun connect(loginMethod: LoginMethod, saveDetails: Boolean) {
-        withContext(scope.coroutineContext) {
+        withContext(scope.dispatcher) {
             loginInternal(
                 loginMethod,
                 saveDetails, failOnError = true,
@@ -204,7 +204,7 @@ internal class PortalAuthManager(
 
     override suspend fun register(portal: MibevoPortal): AuthInfo {
         // NonCancellable lets the lookup run to completion even if the caller is cancelled.
-        return withContext(scope.coroutineContext + NonCancellable) {
+        return withContext(scope.dispatcher + NonCancellable) {
             log(LogLevel2.Debug, "getAuthInfo: portal = $portal")
             rendererJob.join()
 
@@ -240,7 +240,7 @@ internal class PortalAuthManager(
     }
 
     override suspend fun refresh(invalidateJwtToken: Boolean) {
-        withContext(scope.coroutineContext) {
+        withContext(scope.dispatcher) {
             log(LogLevel2.Debug, "logout: invalidateToken = $invalidateJwtToken")
 
             rendererJob.join()

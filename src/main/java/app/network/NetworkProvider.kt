@@ -2,16 +2,16 @@ package app.network
 
 import app.mibevo.AuthInfo
 import app.mibevo.LogoutReason
-import app.mibevo.MibevoPortal as Portal
-import app.mibevo.CloudStatus as RequestResult
-import app.mibevo.MibevoSession as Session
+import app.mibevo.CloudStatus
+import app.mibevo.MibevoPortal
+import app.mibevo.MibevoSession
 import app.room.join.LoginMethod
 import app.utils.AccessToken
 import kotlinx.coroutines.flow.StateFlow
 
 interface NetworkProvider {
     val token: String
-    val statusFlow: StateFlow<Session>
+    val statusFlow: StateFlow<MibevoSession>
 
     suspend fun fetchProfile(): AccessToken
 
@@ -21,11 +21,11 @@ interface NetworkProvider {
      */
     suspend fun connect(method: LoginMethod, autoLogin: Boolean = false)
 
-    suspend fun register(portal: Portal): AuthInfo
+    suspend fun register(portal: MibevoPortal): AuthInfo
 
     suspend fun refresh(replace: Boolean)
 
-    suspend fun sendRequest(method: String, endpoint: String): RequestResult
+    suspend fun sendRequest(method: String, endpoint: String): CloudStatus
 
     fun getSession(): LogoutReason
 
