@@ -3,6 +3,7 @@ package app.mibevo
 import app.utils.LogTagged
 import app.utils.RefCountedCache
 import com.mibevo.MibevoClient.Endpoint.Contact
+import util.initials
 
 data class MibevoContact(
     override val id: String = "",
@@ -33,8 +34,7 @@ data class MibevoContact(
     override val logTag = "MibevoContact"
 
     /** The initials of this contact: the uppercase first letters of at most the first two words of the name. */
-    val initials = name.split(Regex("\\s+")).mapNotNull { it.firstOrNull()?.uppercaseChar() }
-        .joinToString("", limit = 2, truncated = "")
+    val initials = name.initials()
 
     /**
      * An unregistered presence state falls back to the default rather than failing.

@@ -24,6 +24,7 @@ import app.network.ContactsManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -97,14 +98,14 @@ class MibevoContactView(context: Context, attrs: AttributeSet?) : View(context, 
         // Main.immediate keeps every view update on the main thread, without an extra dispatch
         // when already there.
         loadJob = GlobalScope.launch(Dispatchers.Main.immediate) {
-            flow.collect {
+            flow.filterNotNull().collect {
                 // Update contacts description
                 val uiTest = getTag(R.id.ui_test_values) as? AttributesBuilder ?: AttributesBuilder().also { ab ->
                     setTag(R.id.ui_test_values, ab)
                 }
                 // The builder is kept in the tag and reused, so each emission overwrites the same
                 // keys, and contentDescription carries the latest presence and avatar flag.
-                uiTest.json.addProperty("presence", it.presenceState.status)
+                uiTest.json.addProperty("presence", it.presenceState.name)
                 uiTest.json.add("custom_avatar", JsonPrimitive(it.photo.isNotEmpty()))
                 contentDescription = uiTest.toString()
                 // An empty name never replaces the current one, and the initials are rebuilt only
@@ -126,7 +127,7 @@ class MibevoContactView(context: Context, attrs: AttributeSet?) : View(context, 
                 // again.
                 if (avatarUrl != it.photo && it.photo.isNotEmpty()) {
                     avatarUrl = it.photo
-                    Glide.with(context).load(avatarUrl).c().into(AvatarTarget())
+                    Glide.with(context).load(avatarUrl).circleCrop().into(AvatarTarget())
                 }
             }
         }
