@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtensions")
+
 package app.extensions
 
 import android.content.BroadcastReceiver

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import app.popup2.AnchorTooltipView
+import app.popup2.AnchorTooltipView.Companion.startShow
 
 /**
  * Anchor for an [AnchorTooltipView] that is placed in the root view while this view is attached.
@@ -14,7 +15,7 @@ open class PopupAnchorView(context: Context, attrs: AttributeSet?) : View(contex
   private val anchorText = AnchorTooltipView(this)
 
   init {
-    setOnClickListener { anchorText.setDialogVisible(true) }
+    setOnClickListener { anchorText.startShow() }
   }
 
   fun updateAnchorPosition() {

@@ -14,11 +14,11 @@ import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.view.View
 import com.mibevo.neomobile.R
-import app.mibevo.sdk.SdkEndpointApi
-import extensions.is720Screen
+import androidx.core.content.ContextCompat
+import app.extensions.isScreen720
 import java.util.Locale
 import app.util.CommonUtils
-import util.maxFloat
+import app.util.GeneralUtils.maxFloat
 import kotlin.math.roundToInt
 
 /**
@@ -86,7 +86,7 @@ class DtmfButton(context: Context, attrs: AttributeSet?) : View(context, attrs) 
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // 720 screens get no inset. Other screens get 4dp on each side.
-        if (context.is720Screen()) {
+        if (context.isScreen720()) {
             val padding4dp = CommonUtils.dpToRoundedPx(4, context)
             contentInset = 0
         } else {
@@ -103,12 +103,12 @@ class DtmfButton(context: Context, attrs: AttributeSet?) : View(context, attrs) 
                 MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight - contentInset
             }
 
-        if (context.is720Screen()) {
+        if (context.isScreen720()) {
             // On 720 screens both texts share one left-aligned run: a 30dp action in grey 600 and
             // 8dp characters in grey 500, with no break between them.
             val textBuilder = SpannableStringBuilder()
             val actionTextColor =
-                ForegroundColorSpan(SdkEndpointApi.Colors.getColor(context, R.color.colorGrey600))
+                ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorGrey600))
             val actionTextColorSpanPos = textBuilder.length
             val actionTextSize = CommonUtils.dpToRoundedPx(30, context)
             val actionTextSizeSpan = AbsoluteSizeSpan(actionTextSize)
@@ -120,7 +120,7 @@ class DtmfButton(context: Context, attrs: AttributeSet?) : View(context, attrs) 
             textBuilder
                 .setSpan(actionTextColor, actionTextColorSpanPos, textBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             val charactersTextColor =
-                ForegroundColorSpan(SdkEndpointApi.Colors.getColor(context, R.color.colorGrey500))
+                ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorGrey500))
             val charactersTextColorSpanPos = textBuilder.length
             val charactersTextSize = CommonUtils.dpToRoundedPx(8, context)
             val charactersTextSizeSpan = AbsoluteSizeSpan(charactersTextSize)
@@ -150,7 +150,7 @@ class DtmfButton(context: Context, attrs: AttributeSet?) : View(context, attrs) 
         } else {
             val textBuilder = SpannableStringBuilder()
             val actionTextColor =
-                ForegroundColorSpan(SdkEndpointApi.Colors.getColor(context, R.color.colorGrey200))
+                ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorGrey200))
             val actionTextColorSpanPos = textBuilder.length
             val actionTextSize = CommonUtils.dpToRoundedPx(30, context)
             val actionTextSizeSpan = AbsoluteSizeSpan(actionTextSize)
@@ -164,7 +164,7 @@ class DtmfButton(context: Context, attrs: AttributeSet?) : View(context, attrs) 
             textBuilder
                 .setSpan(actionTextColor, actionTextColorSpanPos, textBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             val charactersTextColor =
-                ForegroundColorSpan(SdkEndpointApi.Colors.getColor(context, R.color.colorGrey600))
+                ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorGrey600))
             val charactersTextColorSpanPos = textBuilder.length
             val charactersTextSize = CommonUtils.dpToRoundedPx(13, context)
             val charactersTextSizeSpan = AbsoluteSizeSpan(charactersTextSize)
