@@ -15,12 +15,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * A layout's binding class finds its views by the layout's tags and ids, sets its variables on them
  * when the bindings run, and runs them again on the main thread after a variable changes. The
  * binding is made as the app's DataBinderMapperImpl makes it: from the inflated root, by its class.
  */
+// A plain Application: the binding runtime needs none of the app's start (MibevoApplication is still out of the build).
+@Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class DataBindingTest {
 
