@@ -29,7 +29,7 @@ import app.adapters.ViewBindingAdapters;
 import app.contacts.ContactsList;
 import widgets.PhoneKeyHandler;
 import widgets.SelectionEvent;
-import app.input.InputSource;
+import input.InputSource;
 import app.listeners.CallbackListener;
 import app.listeners.ViewClickListener;
 import app.portal.LoginPortalViewModel;
@@ -71,7 +71,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
         public LoginPortalViewModel viewModel;
         @Override
         public Object invoke() {
-            this.viewModel.inputSource = InputSource.UserPaste;
+            this.viewModel.textSource = InputSource.UserPaste;
             return null;
         }
     }

@@ -29,7 +29,7 @@ public abstract class LoginTabsBinding extends ViewDataBinding {
     public final AppCompatButton loginButton;
     public final AppCompatTextView subtitleText;
     public final TabLayoutNoTouch tabLayout;
-    public final RecyclerView recyclerView;
+    public final RecyclerView viewPager;
 
     protected LoginPathViewModel viewModel;
 
@@ -43,7 +43,7 @@ public abstract class LoginTabsBinding extends ViewDataBinding {
         this.loginButton = loginButton;
         this.subtitleText = subtitleText;
         this.tabLayout = tabLayout;
-        this.recyclerView = recyclerView;
+        this.viewPager = recyclerView;
     }
 
     /**

@@ -46,7 +46,7 @@ class LoginPortalFragment :
             requireContext(),
             android.R.layout.simple_list_item_1,
             viewModel.recentPortals,
-        ).also { binding.portalList.setAdapter(it) }
+        ).also { binding.urlInput.setAdapter(it) }
     }
 
     companion object : LogTagged {

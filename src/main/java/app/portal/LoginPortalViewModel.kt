@@ -123,7 +123,7 @@ class LoginPortalViewModel(
             settings.portalHistory.set(history)
 
             navigationManager.openPortal(portal)
-            navigationManager.setTypes(getTypesResult)
+            navigationManager.authSessionState.value = getTypesResult
 
             when (getTypesResult.type) {
                 LoginType.Saml -> analytics.trackAuthenticationType(AuthenticationType.Saml)
