@@ -184,9 +184,9 @@ class ElvaFenViewModel(
         joinStateEvents.value = ContactsList.JoinStarted
         val tos = tosStatus.value ?: return log(LogLevel2.Debug, "join: tos error")
 
-        analytics.trackCall(
-            callType = ContactCallType.RoomLink,
-            contact = request.portal,
+        analytics.trackJoinRequest(
+            type = ContactCallType.RoomLink,
+            portal = request.portal,
         )
         progressState.bindToJob(viewModelScope.launch {
             // TOS is accepted before login unless the request disables it.
@@ -220,8 +220,8 @@ class ElvaFenViewModel(
                     log(LogLevel2.Error, "join: failed\n${error.message}\n${Log.getStackTraceString(error)}")
                     analytics.trackJoinResult(
                         result = "guestAuth_${error.result.name}",
-                        portal = request.portal ?: MibevoPortal.NONE,
-                        callType = request.portal,
+                        roomPortal = request.portal ?: MibevoPortal.NONE,
+                        portal = request.portal,
                     )
                     // After a failed guest login, auth status is refreshed and the message depends
                     // on connectivity, with unknown treated as offline.

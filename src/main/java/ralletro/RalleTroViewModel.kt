@@ -132,7 +132,7 @@ class RalleTroViewModel(
                 .filterIsInstance<ConferenceState.Finished>()
                 .filter { it.result != ExitReason.RoomPinInvalid }
                 .collect {
-                    if (it.result.isError()) {
+                    if (it.result.error) {
                         joinState.setValue(JoinState.Error)
                         // Before the first connection value arrives, the device is treated as
                         // connected.
@@ -183,7 +183,7 @@ class RalleTroViewModel(
             return
         }
 
-        analytics.trackJoin(ContactCallType.RoomLink, request.portal)
+        analytics.trackJoinRequest(ContactCallType.RoomLink, request.portal)
 
         joinState.setValue(JoinState.Joining)
         statusMessage.setValue(welcomeMessage)
