@@ -561,10 +561,10 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 } else {
                     uiText = null;
                 }
-                // Without a message, the text is null and loading is false. notLoading then
+                // Without a message, the text is null and loading is false; an empty message means loading. notLoading then
                 // becomes true and is passed as the gone flag for loadingView.
                 if (uiText != null) {
-                    loading = uiText.isLoading();
+                    loading = uiText.isEmpty();
                     message = uiText.resolve(getRoot().getContext());
                 } else {
                     message = null;

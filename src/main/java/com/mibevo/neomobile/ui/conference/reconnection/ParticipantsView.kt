@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.utils.MibevoContactView
-import model.Participant
+import app.mibevo.MibevoParticipant
 
 class ParticipantsView(context: Context, set: AttributeSet?) : LinearLayout(context, set, 0) {
 
@@ -15,7 +15,7 @@ class ParticipantsView(context: Context, set: AttributeSet?) : LinearLayout(cont
     private val contact2View: MibevoContactView
     private val additionalCounter: TextView
 
-    var participants: List<Participant> = emptyList()
+    var participants: List<MibevoParticipant> = emptyList()
         set(value) {
             field = value
             updateViews()
@@ -32,17 +32,17 @@ class ParticipantsView(context: Context, set: AttributeSet?) : LinearLayout(cont
 
     /**
      * Shows up to two contacts plus a counter for the rest. For example, 5 participants show both
-     * contacts and a counter of "3". Unused contact slots get Participant.EMPTY, so they do not
+     * contacts and a counter of "3". Unused contact slots get MibevoParticipant.EMPTY, so they do not
      * keep an earlier source.
      */
     fun updateViews() {
         contact1View.apply {
             visibility = if (participants.isEmpty()) View.GONE else View.VISIBLE
-            setSource(participants.getOrNull(0) ?: Participant.EMPTY)
+            setSource(participants.getOrNull(0) ?: MibevoParticipant.EMPTY)
         }
         contact2View.apply {
             visibility = if (participants.size < 2) View.GONE else View.VISIBLE
-            setSource(participants.getOrNull(1) ?: Participant.EMPTY)
+            setSource(participants.getOrNull(1) ?: MibevoParticipant.EMPTY)
         }
         additionalCounter.apply {
             visibility = if (participants.size < 3) View.GONE else View.VISIBLE

@@ -8,7 +8,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.mibevo.neomobile.R
-import app.mibevo.sdk.SdkEndpointApi
+import androidx.core.content.ContextCompat
 import app.util.CommonUtils
 
 /**
@@ -36,7 +36,7 @@ class ButtonWithCounter(context: Context, attrs: AttributeSet?) : AppCompatImage
     init {
         val textSizePx = CommonUtils.spToPxDefault(12).toFloat()
         circlePaint = Paint().also {
-            it.color = SdkEndpointApi.Colors.getColor(context, R.color.colorPurple)
+            it.color = ContextCompat.getColor(context, R.color.colorPurple)
         }
         textPaint = TextPaint().also {
             it.color = Color.WHITE

@@ -12,11 +12,11 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import app.invite.PhoneContactUiModel
-import app.util.ViewUtils
 import com.bumptech.glide.Glide
 import com.mibevo.neomobile.R
-import m3.e_2
-import n3.b_2
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
+import util.initials
 
 /**
  * Draws a round placeholder, then the contact's initials while no picture is loaded, then the
@@ -46,7 +46,7 @@ class PhoneContactThumbnail(context: Context, attrs: AttributeSet?) : View(conte
     }
 
     private fun updateLayout() {
-        val text = ViewUtils.initialsOf(label)
+        val text = label.initials()
         // Before the first size change the width is 0, so onSizeChanged rebuilds this layout once
         // the real width is known.
         layout = StaticLayout.Builder.obtain(text, 0, text.length, textPaint, width)
@@ -101,7 +101,7 @@ class PhoneContactThumbnail(context: Context, attrs: AttributeSet?) : View(conte
         // this one.
         loadedDrawable = null
         source.thumbnailUri?.let {
-            val request = Glide.with(context).load(it).c()
+            val request = Glide.with(context).load(it).circleCrop()
             request.into(ThumbnailTarget())
         }
 
@@ -109,18 +109,18 @@ class PhoneContactThumbnail(context: Context, attrs: AttributeSet?) : View(conte
         invalidate()
     }
 
-    private inner class ThumbnailTarget : e_2<PhoneContactThumbnail, Drawable>(this@PhoneContactThumbnail) {
-        override fun e(drawable: Drawable?) {
+    private inner class ThumbnailTarget : CustomViewTarget<PhoneContactThumbnail, Drawable>(this@PhoneContactThumbnail) {
+        override fun onLoadFailed(drawable: Drawable?) {
             loadedDrawable = drawable
             invalidate()
         }
 
-        override fun h(resource: Drawable, transition: b_2<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             loadedDrawable = resource
             invalidate()
         }
 
-        override fun l(drawable: Drawable?) {
+        override fun onResourceCleared(drawable: Drawable?) {
             loadedDrawable = drawable
             invalidate()
         }
