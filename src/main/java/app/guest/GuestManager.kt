@@ -16,7 +16,7 @@ import app.room.join.LoginMethod
 import app.scope.MibevoCentral
 import app.utils.LogLevel2
 import app.utils.LogTagged
-import app.util.SupportUtils
+import app.utils.MessageHelper
 import app.mibevo.AuthInfo
 import app.mibevo.Conference
 import app.mibevo.ConferenceMatcher
@@ -378,7 +378,7 @@ class GuestManager(
 
         if (currentConference.state.isAlreadyInCall()) {
             Logger2.log(GuestLogTag, LogLevel2.Debug, "startSession: already in call")
-            SupportUtils.showAlert(R.string.ERRORS__alert_alredyInCallTitle)
+            MessageHelper.showError(R.string.ERRORS__alert_alredyInCallTitle)
 
             return
         }
@@ -403,7 +403,7 @@ class GuestManager(
         if (config == JoinRoom.DEFAULT) {
             sessionState.value = GuestSession.EMPTY
 
-            SupportUtils.showAlert(R.string.ERRORS__guest_link_local_error)
+            MessageHelper.showError(R.string.ERRORS__guest_link_local_error)
 
             return
         }
