@@ -23,9 +23,9 @@ class ParticipantsView(context: Context, set: AttributeSet?) : LinearLayout(cont
 
     init {
         inflate(context, R.layout.v_conference_reconnection_participants, this)
-        contact1View = findViewById(R.id.contact1)
-        contact2View = findViewById(R.id.contact2)
-        additionalCounter = findViewById(R.id.additional_counter)
+        contact1View = requireViewById(R.id.contact1)
+        contact2View = requireViewById(R.id.contact2)
+        additionalCounter = requireViewById(R.id.additional_counter)
         // Runs once at creation with the empty list, so all three views start hidden.
         updateViews()
     }
