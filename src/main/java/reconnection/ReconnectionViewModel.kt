@@ -16,12 +16,12 @@ class ReconnectionViewModel(
         internal val conferenceManager: ConnectionRepository
 ) : BaseViewModel("ReconnectionViewModel") {
 
-    internal val conferenceState = ProgressLiveData()
+    @JvmField internal val conferenceState = ProgressLiveData()
 
     /**
      * Starts with an empty list so observers never see null before the first state arrives.
      */
-    val participants = MutableLiveData<List<MibevoParticipant>>(emptyList())
+    @JvmField val participants = MutableLiveData<List<MibevoParticipant>>(emptyList())
 
     init {
         // Runs in viewModelScope, so collection is cancelled when the view model is cleared.

@@ -107,7 +107,7 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
         if (z) {
             Objects.requireNonNull(reconnectionViewModel);
             Logger2.log(reconnectionViewModel, LogLevel2.Debug, "finishCall");
-            reconnectionViewModel.conferenceState.k(BuildersKt.launch(ViewModelKt.getViewModelScope(reconnectionViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FinishCallCoroutine(null, reconnectionViewModel)), 0);
+            reconnectionViewModel.conferenceState.bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(reconnectionViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FinishCallCoroutine(null, reconnectionViewModel)), 0);
         }
     }
 
