@@ -31,8 +31,8 @@ class BreakoutRoomsCoroutine(private val api: RestRoomApi,
                 response.body()?.data?.breakoutRooms?.map { response ->
                     if (response.roomId != null && response.mainRoomId != null)
                         BreakoutRoom(
-                            roomId = response.roomId,
-                            mainRoomId = response.mainRoomId,
+                            roomId = response.roomId!!,
+                            mainRoomId = response.mainRoomId!!,
                             displayName = response.displayName,
                             extensionNumber = response.extensionNumber,
                             moderatorPin = response.moderatorPin

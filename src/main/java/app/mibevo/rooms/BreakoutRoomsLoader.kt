@@ -2,7 +2,7 @@ package app.mibevo.rooms
 
 import android.util.Log
 import roomapi.BreakoutRoomsCoroutine
-import app.flows.signal
+import app.flows.trigger
 import app.logging.Logger2
 import app.meeting.BreakoutRoom
 import app.utils.AccessToken
@@ -24,10 +24,10 @@ class BreakoutRoomsLoader(
      */
     suspend fun load(): List<BreakoutRoom> {
         try {
-            val rooms = withContext(Dispatchers.IO, BreakoutRoomsCoroutine(mgr.store, roomKey, token))
+            val rooms = withContext(Dispatchers.IO) { BreakoutRoomsCoroutine(mgr.store, roomKey, token)() }
             // The cache is written before the signal, so observers woken by it read the new list.
-            mgr.breakoutRooms[roomKey] = rooms
-            mgr.breakoutTrigger.signal()
+            mgr.breakoutRooms.put(roomKey, rooms)
+            mgr.breakoutTrigger.trigger()
             return rooms
         } catch (e: Exception) {
             Logger2.log(

@@ -9,7 +9,7 @@ internal class CreateApiRoomCoroutine(private val roomsManager: RoomsManager, pr
         val roomApi = roomsManager.roomApi
         // Creation runs exclusively in the API scope, and the result is stored for this entry
         // before its api is returned.
-        return roomApi.scope.runExclusive("createRoom", logError = true, block = CreateRoomAction(entry, roomApi))
-            .let { result -> roomsManager.storeApi(entry, result).api }
+        return roomApi.scope("createRoom", block = CreateRoomAction(entry, roomApi))
+            .let { result -> roomsManager.storeApi(entry, SdkRoomApi.obtain(roomApi.config, result)) }
     }
 }

@@ -1,7 +1,7 @@
 package app.mibevo.rooms
 
 import android.util.Log
-import app.flows.signal
+import app.flows.trigger
 import app.logging.Logger2
 import app.utils.LogLevel2
 import app.mibevo.MibevoRoom
@@ -28,18 +28,18 @@ class FavoriteRoomsLoader(private val mgr: RoomsManager) {
 
             val result = apiRooms.map { apiRoom ->
                 // Tag personal rooms that belong to this user as favorite
-                if (apiRoom.ownerList.contains(mgr.session.currentUserId()) &&
+                if (apiRoom.ownerList.contains(mgr.session.statusFlow.value.userId) &&
                     apiRoom.type == Room.RoomType.MIBEVO_ROOMTYPE_Personal) {
                     apiRoom.isFavorite = true
                 }
                 val key          = apiRoom.id
                 // Session data is preferred over the previous favorites entry for the same id.
                 val sessionRoom  = mgr.roomCache[key] ?: mgr.favoriteRoomsMap[key] ?: MibevoRoom.EMPTY
-                sessionRoom.withApiRoom(apiRoom)
+                sessionRoom.fromRoomInfo(apiRoom)
             }
 
             Logger2.log(RoomsManager, LogLevel2.Debug,
-                "loadFavoriteRooms: result${joinLabels(result)}")
+                "loadFavoriteRooms: result${result.joinLabels()}")
 
             // Replace the favorites cache
             mgr.favoriteRoomsMap.clear()
@@ -47,7 +47,7 @@ class FavoriteRoomsLoader(private val mgr: RoomsManager) {
             // call or mapping leaves them in place.
             result.forEach { mgr.storeRoom(it, isSession = false) }
             // The signal fires once, after the map is refilled.
-            mgr.favoritesTrigger.signal()
+            mgr.favoritesTrigger.trigger()
 
             return result
         } catch (e: Exception) {

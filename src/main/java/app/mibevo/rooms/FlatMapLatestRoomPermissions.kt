@@ -12,7 +12,7 @@ internal class FlatMapLatestRoomPermissions(private val manager: MibevoConferenc
      */
     suspend operator fun invoke(collector: FlowCollector<RoomPermissions>, roomName: String) = collector.emitAll(
         if (roomName.isNotEmpty())
-            manager.roomsManager.trackRoomPermissions(roomName)
+            manager.roomsManager.getPermissionsFlow(roomName)
         else
             flowOf(RoomPermissions.ALL)
     )

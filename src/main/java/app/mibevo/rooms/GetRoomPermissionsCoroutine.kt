@@ -7,7 +7,7 @@ import app.logging.log
 internal class GetRoomPermissionsCoroutine(private val roomsManager: RoomsManager, private val id: String) {
     suspend operator fun invoke(): RoomPermissions {
         log(RoomsManager.Companion, LogLevel2.Debug, "hasModeratorPermissions: id = $id")
-        val session = roomsManager.session.currentUserId()
+        val session = roomsManager.session.statusFlow.value.userId
         val properties = roomsManager.getRoomProperties(id)
         // With no owners listed, only a sole administrator counts as owner; two or more
         // administrators give nobody edit rights.
@@ -18,9 +18,9 @@ internal class GetRoomPermissionsCoroutine(private val roomsManager: RoomsManage
         // Moderation follows administrator membership; managing invites follows moderator
         // membership.
         return RoomPermissions(
-            canEdit = isOwner,
-            canModerate = properties.administrators.contains(session),
-            canManageInvites = properties.moderators.contains(session)
+            owner = isOwner,
+            admin = properties.administrators.contains(session),
+            moderator = properties.moderators.contains(session)
         )
     }
 }

@@ -23,11 +23,11 @@ class PropertiesChangedCollector(
             val roomId = api.roomId
             // A favorite that is not in the room cache still keeps its existing data, because the
             // new properties are merged onto it.
-            val cached = manager.roomCache.get(roomId) ?: manager.favoriteRooms.get(roomId)
+            val cached = manager.roomCache.get(roomId) ?: manager.favoriteRoomsMap.get(roomId)
             val room = (cached ?: MibevoRoom(id = api.roomId)).mergeProperties(value)
             // The favorite persistence is refreshed so that a stored favorite picks up the merged
             // properties.
-            manager.putRoom(room, refreshFavoritePersistence = true)
+            manager.storeRoom(room)
         }
 
     }

@@ -29,7 +29,7 @@ class RoomPropertiesFetch(
         // ── Cache check (unless forced refresh) ───────────────────────────────
         if (!forceRefresh) {
             val cached = cachedRoom()
-            if (cached.hasProperties) return cached.properties
+            if (cached.properties.isCustom) return cached.properties
         }
 
         // ── Live SDK call ─────────────────────────────────────────────────────
@@ -50,7 +50,7 @@ class RoomPropertiesFetch(
                     // Merge fragment into whatever room we already have
                     val base   = mgr.roomCache[roomKey] ?: mgr.favoriteRoomsMap[roomKey]
                                ?: MibevoRoom(roomKey)
-                    val merged = base.withProperties(fragment)
+                    val merged = base.mergeProperties(fragment)
                     mgr.storeRoom(merged, isSession = true)
                     return merged.properties
                 }

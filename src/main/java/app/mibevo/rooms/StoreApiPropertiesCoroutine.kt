@@ -1,7 +1,7 @@
 package app.mibevo.rooms
 
 import android.util.Log
-import app.camera.MessageFactory
+import app.camera.CameraFramer
 import app.room.join.RoomEntry
 import app.utils.LogLevel2
 import app.mibevo.MibevoRoom
@@ -21,7 +21,7 @@ internal class StoreApiPropertiesCoroutine(
         if (!entry.isNamed) {
             log(RoomsManager.Companion, LogLevel2.Debug, "storeApi: fetching peoperties")
             try {
-                properties = MessageFactory.parseRoomProperties(
+                properties = CameraFramer.roomPropertiesFrom(
                     room.sdkCall("getProperties", block = GetRoomPropertiesBlock(session = room))
                 )
             } catch (e: Exception) {
@@ -37,11 +37,11 @@ internal class StoreApiPropertiesCoroutine(
         val roomId = room.roomId
         val cache = roomsManager.roomCache
         // Cached room info wins over favorites, which win over a freshly created one
-        var info = cache[roomId] ?: roomsManager.favoriteRooms[roomId] ?: entry.createRoomInfo(room.room)
+        var info = cache[roomId] ?: roomsManager.favoriteRoomsMap[roomId] ?: entry.createRoomInfo(room.room)
         // Only custom properties are merged; defaults leave the chosen info as it is.
         if (properties.isCustom) info = info.mergeProperties(properties)
         // Runs even when the info comes unchanged from the cache.
-        roomsManager.updateRoom(info)
+        roomsManager.storeRoom(info)
         return info
     }
 }

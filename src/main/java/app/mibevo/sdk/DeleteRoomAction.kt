@@ -4,7 +4,7 @@ import app.logging.log
 import app.utils.LogLevel2
 import kotlin.coroutines.Continuation
 
-private class DeleteRoomAction(
+internal class DeleteRoomAction(
     private val api: SdkRoomApi
 ) : (Continuation<Unit>) -> Unit {
     override fun invoke(continuation: Continuation<Unit>) {
