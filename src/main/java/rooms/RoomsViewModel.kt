@@ -40,7 +40,7 @@ internal class RoomsViewModel(
     val rooms = MutableLiveData<List<MibevoRoom>>(emptyList())
     val inConference: LiveData<Boolean> = conferenceManager.observeMode()
         .map {
-            it.state.isInConference()
+            it.state.isLive
         }.toLiveData(viewModelScope)
 
     init {
@@ -51,7 +51,7 @@ internal class RoomsViewModel(
             .collectInScopeNow(viewModelScope) { title.value = it }
 
         // update rooms when they change
-        roomsManager.observeRooms()
+        roomsManager.getRoomsFlow()
             .collectInScopeNow(viewModelScope) {
                 // Each emission replaces the whole list, filtered and sorted again.
                 rooms.value = it
@@ -78,7 +78,7 @@ internal class RoomsViewModel(
         log(LogLevel2.Debug, "refreshRooms")
         // The refresh runs in viewModelScope, so it is cancelled when the ViewModel is cleared.
         viewModelScope.launchNow {
-            roomsManager.refresh()
+            roomsManager.getRooms()
         }
     }
 
