@@ -32,7 +32,7 @@ class ContactsViewModel(
 					.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
 			}
 		}
-		val roomsFlow = roomsManager.roomsFlow
+		val roomsFlow = roomsManager.getRoomsFlow()
 		viewModelScope.launch(EmptyCoroutineContext) {
 			roomsFlow.collect { list ->
 				rooms.value = list

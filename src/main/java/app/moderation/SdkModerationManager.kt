@@ -294,7 +294,7 @@ class SdkModerationManager(
             return
         }
 
-        val roomProperties = roomsManager.observeRoom(conference.roomId).first()
+        val roomProperties = roomsManager.getRoomFlow(conference.roomId).first()
         val participant = conferenceController.getParticipant()
         val permissions = roomProperties.permissions
         // Restoring applies only if the user lost moderator status, the room allows moderation and

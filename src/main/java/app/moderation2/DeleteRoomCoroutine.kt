@@ -12,7 +12,7 @@ import com.mibevo.neomobile.R
  */
 internal suspend fun RoomDeleteViewModel.deleteRoom() {
     try {
-        roomsManager.deleteContact(roomId)
+        roomsManager.deleteRoom(roomId)
         Logger2.log(this, LogLevel2.Debug, "delete: success")
         state.value = RoomDeleteViewModel.DeleteState.DeleteSuccess(roomId)
     } catch (e: Exception) {

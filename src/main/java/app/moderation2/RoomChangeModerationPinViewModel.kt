@@ -68,7 +68,7 @@ class RoomChangeModerationPinViewModel(
             // Saving is offered only while connected.
             canSave.value = it
         }.launchIn(viewModelScope)
-        roomsManager.observeRoom(roomId).onEach {
+        roomsManager.getRoomFlow(roomId).onEach {
             room.value = it
         }.launchIn(viewModelScope)
     }

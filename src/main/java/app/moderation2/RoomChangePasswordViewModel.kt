@@ -80,7 +80,7 @@ class RoomChangePasswordViewModel(
             connectedFlow.collect { connected.value = it }
         }
 
-        val roomFlow = roomsManager.observeRoom(roomId)
+        val roomFlow = roomsManager.getRoomFlow(roomId)
         viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
             roomFlow.collect { room.value = it }
         }

@@ -25,7 +25,7 @@ class RoomDeleteViewModel(
     val loadingTracker = ProgressLiveData()
 
     init {
-        roomsManager.observeContact(roomId).toLiveData(viewModelScope)
+        roomsManager.getRoomFlow(roomId).toLiveData(viewModelScope)
     }
 
     /**

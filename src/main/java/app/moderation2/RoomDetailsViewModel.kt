@@ -101,7 +101,7 @@ class RoomDetailsViewModel(
 		}
 
 		//merge contactsManager and roomManager streams
-		val f = combine(contactsManager.getNameFlow(), roomsManager.observeRoom(roomId)) { name, room -> Pair(name, room) }
+		val f = combine(contactsManager.getNameFlow(), roomsManager.getRoomFlow(roomId)) { name, room -> Pair(name, room) }
 
 		viewModelScope.launch {
 			f.distinctUntilChanged().collect { (name, room) ->

@@ -6,7 +6,7 @@ import app.utils.LogLevel2
 class ShareRoomCoroutine(private val viewModel: RoomDetailsViewModel){
     suspend operator fun invoke(){
         // A failed fetch reaches the caller, so the share event is never emitted.
-        val roomProperties = viewModel.roomsManager.fetchRoomProperties(viewModel.roomId, true)
+        val roomProperties = viewModel.roomsManager.getRoomProperties(viewModel.roomId, true)
         viewModel.log(LogLevel2.Debug, "share: success")
         viewModel.events += RoomDetailsViewModel.RoomDetailsEvent.ShowShareInvite(roomProperties)
     }

@@ -12,7 +12,7 @@ class ToggleFavoriteCoroutine(private val viewModel: RoomDetailsViewModel, priva
         try {
             // The new value negates the room snapshot passed in at construction, not a freshly
             // fetched state.
-            viewModel.roomsManager.setFavorite(room.id, !room.favorite)
+            viewModel.roomsManager.setEnabled(room.id, !room.favorite)
             viewModel.log(LogLevel2.Debug, "toggleFavorite: success")
         } catch (exception: Exception) { // NOSONAR
             viewModel.log(

@@ -10,7 +10,7 @@ import com.mibevo.neomobile.R
 class ToggleLockCoroutine(private val viewModel: RoomDetailsViewModel, val room: MibevoRoom){
     suspend operator fun invoke(){
         // Fetching the current properties is not covered by the error handling below
-        val fullRoomDescription = viewModel.roomsManager.fetchRoomProperties(room.id, true)
+        val fullRoomDescription = viewModel.roomsManager.getRoomProperties(room.id, true)
         // Only the members-only flag is inverted, taken from the passed-in room; every other field
         // comes from the fresh fetch.
         val properties = fullRoomDescription.copy(isMembersOnly = !room.properties.isMembersOnly)

@@ -189,7 +189,7 @@ class SearchViewModel(
                 }
 
                 this.launchNow {
-                    combine(legacyEndpointResults.map { roomsManager.observeRoom(it.id) }) { it.toList() }
+                    combine(legacyEndpointResults.map { roomsManager.getRoomFlow(it.id) }) { it.toList() }
                         .distinctUntilChanged()
                         .collect { this@SearchViewModel.endpointResults.value = it }
                 }
@@ -197,7 +197,7 @@ class SearchViewModel(
                 this.launchNow {
                     // Hidden rooms are dropped only on updates; the first room list above keeps
                     // them.
-                    combine(roomResults2.map { roomsManager.observeRoom(it.id) }) { updated ->
+                    combine(roomResults2.map { roomsManager.getRoomFlow(it.id) }) { updated ->
                         updated.filter { !it.isHidden }
                     }
                         .distinctUntilChanged()

@@ -16,7 +16,7 @@ class CopyToClipboardCoroutine(
       // Without an api, an empty room key is still fetched instead of stopping.
       val roomKey = conference.api?.roomKey ?: ""
 
-      val properties = viewModel.roomsManager.fetchRoomProperties(roomKey)
+      val properties = viewModel.roomsManager.getRoomProperties(roomKey)
       clipboard.setPrimaryClip(ClipData.newPlainText("", properties.webLink))
       MessageHelper.showMessage(R.string.INVITE__link_copied)
    }

@@ -17,7 +17,7 @@ class ShareViaLinkCoroutine(
       val roomKey = conference.api?.roomKey ?: ""
 
       // Without an api, the lookup runs with an empty room key.
-      val properties = viewModel.roomsManager.fetchRoomProperties(roomKey)
+      val properties = viewModel.roomsManager.getRoomProperties(roomKey)
       val title = context.getString(R.string.INVITE__share_via_link_message)
       val intent = Intent("android.intent.action.SEND")
          .setType("text/plain")

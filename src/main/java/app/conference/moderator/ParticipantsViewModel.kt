@@ -64,7 +64,7 @@ class ParticipantsViewModel(
                 .filter { it.getApiNameOrEmpty().isNotEmpty() }
                 .map { it.getApiNameOrEmpty() }
                 .distinctUntilChanged()
-                .flatMapLatest { roomsManager.observeRoom(it) }
+                .flatMapLatest { roomsManager.getRoomFlow(it) }
 
         viewModelScope.launch {
             // mapLatest cancels an unfinished block when a newer room arrives, so a slow settings
@@ -116,7 +116,7 @@ class ParticipantsViewModel(
         log(this, LogLevel2.Debug, "toggleRoomLock")
         bindToJob(viewModelScope.launch {
             // This read sits outside the try, so a failure here skips the failure message.
-            val properties = roomsManager.getRoomProperties(roomId, require = true)
+            val properties = roomsManager.getRoomProperties(roomId, refresh = true)
             try {
                 roomsManager.updateRoomProperties(
                         roomId,

@@ -63,7 +63,7 @@ internal class SwitchToModeratorViewModel(
 			}
 		}
 		viewModelScope.launch(EmptyCoroutineContext, CoroutineStart.UNDISPATCHED) {
-			roomsManager.observeRoom(roomId).collect {
+			roomsManager.getRoomFlow(roomId).collect {
 				room.setValue(it)
 
 				// The hint is looked up only when the room lists contact ids; otherwise it keeps
