@@ -6,7 +6,7 @@ class DoScreenShareSessionLambda(private val manager: ScreenShareManager) : susp
 
   override suspend fun invoke(p1: CoroutineScope): Unit {
     // Ends sharing from this side, so fromRemote is false.
-    manager.stop(fromRemote = false)
+    manager.stop(force = false)
     return Unit
   }
 }

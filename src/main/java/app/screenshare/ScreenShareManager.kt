@@ -11,7 +11,6 @@ import app.keepalive.KeepAliveManager
 import app.keepalive.KeepAliveNotificationRequest
 import app.keepalive.NotificationAction
 import app.logging.log
-import app.media.VideoStreamType
 import app.network.ConnectionRepository
 import app.network.DataRepository
 import app.network.ProfileDataSource
@@ -23,6 +22,7 @@ import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.utils.UiText
 import analytics.Analytics
+import video.VirtualVideoConfig
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -158,7 +158,7 @@ internal class ScreenShareManager(
             sessionScope.launch {
                 conferenceLost.collect { sessionScope.cancel() }
             }
-            val keepAliveStops = keepAliveManager.stopEvents.asSharedFlow()
+            val keepAliveStops = keepAliveManager.refreshFlow.asSharedFlow()
             sessionScope.launch {
                 keepAliveStops.collect { sessionScope.cancel() }
             }
@@ -169,8 +169,8 @@ internal class ScreenShareManager(
             }
 
             log(LogLevel2.Debug, "doScreenShareSession: preparing source")
-            val stream = localDevicesManager.createView(VideoStreamType.ScreenShare)
-            val virtualVideoStream = VirtualVideoStream(context, sessionScope, stream, shareState)
+            val stream = localDevicesManager.createVirtualStream(VirtualVideoConfig.ScreenShare) ?: return
+            val virtualVideoStream = ScreenShareArgs(context, sessionScope, stream, shareState)
             handler.sendBoundsInfo(virtualVideoStream)
 
             log(LogLevel2.Debug, "doScreenShareSession: preparing virtual video source & UI")

@@ -36,7 +36,7 @@ import org.koin.core.component.inject
 import app.screenshare.ScreenShareArgs
 import app.screenshare.ScreenShareBoundsInfo
 import app.mibevo.SessionState
-import video.VideoFrameRgb
+import video.VideoFrame
 import video.VirtualVideoStream
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.coroutineContext
@@ -66,7 +66,7 @@ class DeviceScreenShareSource : ScreenShareHandler, KoinComponent {
         }
     }
 
-    override suspend fun prepare(args: ScreenShareArgs) {
+    override suspend fun sendBoundsInfo(args: ScreenShareArgs) {
         log(Companion, LogLevel2.Debug, "prepare: requesting permissions")
         val projectionManager = args.context.getSystemService<MediaProjectionManager>()
         if (projectionManager == null) {
@@ -90,7 +90,7 @@ class DeviceScreenShareSource : ScreenShareHandler, KoinComponent {
 
     val keepAlive by inject<KeepAliveManager>()
 
-    override suspend fun startProcessingLoop(args: ScreenShareArgs) {
+    override suspend fun sendImageFrame(args: ScreenShareArgs) {
         log(Companion, LogLevel2.Debug, "startProcessingLoop")
 
         val boundsFlow = ScreenShareBoundsInfo.updates().withIndex()
@@ -215,12 +215,8 @@ class DeviceScreenShareSource : ScreenShareHandler, KoinComponent {
         }
     }
 
-    private suspend fun buildFrame(image: Image): VideoFrameRgb {
-        val byteArray = image.pack(boundsInfo.activityBounds)
-        val bitmap = obtainBitmap(boundsInfo.activityBounds.id, byteArray.width, byteArray.height)
-        val frame = bitmap.createVideoFrame(byteArray)
-
-        return frame
+    private suspend fun buildFrame(image: Image): VideoFrame {
+        return buildFrameCoroutine(image)
     }
 
     companion object : LogTagged.LogTagBase("DeviceScreenShareSource")
