@@ -178,7 +178,7 @@ internal class ScreenShareManager(
             if (!checkForExistingShares(excludedShares)) {
                 return
             }
-            shareState.emit(SessionState.Sharing())
+            shareState.emit(SessionState.Broadcasting())
 
             // A new remote share ends this session.
             val newRemoteShares = conferenceMediaManager.remoteWindowShares()
