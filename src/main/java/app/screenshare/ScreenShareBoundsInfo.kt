@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-internal class ScreenShareBoundsInfo(
+class ScreenShareBoundsInfo(
     val splitScreen: Boolean,
     val activityVisible: Boolean,
     val screenShareBounds: Rect

@@ -93,7 +93,7 @@ class DeviceScreenShareSource : ScreenShareHandler, KoinComponent {
     override suspend fun sendImageFrame(args: ScreenShareArgs) {
         log(Companion, LogLevel2.Debug, "startProcessingLoop")
 
-        val boundsFlow = ScreenShareBoundsInfo.updates().withIndex()
+        val boundsFlow = ScreenShareBoundsInfo.track().withIndex()
 
         // Undispatched, so collection starts before the select loop below begins waiting.
         args.scope.launch(EmptyCoroutineContext, CoroutineStart.UNDISPATCHED) {
