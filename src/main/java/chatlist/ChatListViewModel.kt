@@ -41,7 +41,7 @@ class ChatListViewModel(chatManager: DataRepository): BaseViewModel("ChatListVie
         ) { networks, activeCalls, q ->
             if(q.isEmpty()){
                 networks.filter {
-                    (it.hasRealParticipant() && activeCalls) || it.participant.isActive()
+                    (it.hasRealParticipant() && activeCalls) || it.participant.isActive
                 }
             } else {
                 networks.filter {

@@ -13,7 +13,7 @@ import app.mibevo.RequestState
 import app.network.DataRepository
 import app.network.ProfileDataSource
 import app.ui.base.BaseViewModel
-import app.utils.MessageText
+import app.utils.AccessToken
 import app.utils.UiText
 import com.mibevo.neomobile.R
 import contacts.ContactsList
@@ -96,7 +96,7 @@ class ChatViewModel(
         dataRepository.observeEnabled.stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     /** Sends a message to this chat. */
-    suspend fun sendMessage(message: MessageText) {
+    suspend fun sendMessage(message: AccessToken) {
         dataRepository.put(
             chatId,
             ConferenceEvent.Chat(

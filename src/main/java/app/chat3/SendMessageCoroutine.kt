@@ -1,6 +1,6 @@
 package app.chat3
 
-import app.utils.MessageText
+import app.utils.AccessToken
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class SendMessageCoroutine(
     completion: Continuation<Any?>?,
     private val viewModel: ChatViewModel,
-    private val message: MessageText,
+    private val message: AccessToken,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.sendMessage(message)

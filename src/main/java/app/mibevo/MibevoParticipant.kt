@@ -6,11 +6,11 @@ import com.mibevo.MibevoClient.Endpoint.Participant
 data class MibevoParticipant(
     override val id: String = "",
     override val name: String = "",
-    private val local: Boolean = false,
+    val local: Boolean = false,
     private val signalingUri: String = "",
     private val trust: TrustLevel = TrustLevel.Default,
     private val type: ApplicationType = ApplicationType.getDefault(),
-    private val sdkObject: Participant? = null,
+    val sdkObject: Participant? = null,
 ) : NamedItem() {
     override val logTag: String = "MibevoParticipant"
     /**
@@ -21,6 +21,17 @@ data class MibevoParticipant(
 
     override val numericId: Long
         get() = uid
+
+    /** A real participant, not the EMPTY placeholder. */
+    val isActive: Boolean
+        get() = hasId()
+
+    val isRemote: Boolean
+        get() = !local
+
+    /** Recorders and gateways take no private chat. */
+    val canSendPrivateMessages: Boolean
+        get() = type == ApplicationType.None
 
     companion object {
         private val uidFactory = RefCountedCache()

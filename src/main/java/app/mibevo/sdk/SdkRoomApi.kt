@@ -111,6 +111,12 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, internal v
      */
     fun rejectIncoming(): Boolean = room.rejectIncoming()
 
+    /** Sends a chat message to everyone in the room; false when the room refused it. */
+    fun sendMessage(body: String): Boolean = room.sendMessage(body)
+
+    /** Sends a chat message to one participant of the room; false when the room refused it. */
+    fun sendPrivateMessage(participant: Participant?, body: String): Boolean = room.sendPrivateMessage(participant, body)
+
     suspend fun enter(key: String): Unit = sdkCall("enter") {
         RoomEnterObserver(it, this@SdkRoomApi).apply {
             enterListeners.addListener(this)

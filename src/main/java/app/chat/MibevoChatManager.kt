@@ -1,0 +1,193 @@
+package app.chat
+
+import analytics.Analytics
+import app.flows.createTrigger
+import app.logging.Logger2
+import app.mibevo.Chat
+import app.mibevo.ConferenceEvent
+import app.mibevo.MibevoParticipant
+import app.mibevo.MibevoSession
+import app.mibevo.RequestState
+import app.mibevo.sdk.SdkRoomApi
+import app.network.AuthSessionStore
+import app.network.ConnectionRepository
+import app.network.DataRepository
+import app.network.ProfileDataSource
+import app.prefs.RemoteConfigSettings
+import app.scope.ClientConfig
+import app.utils.AccessToken
+import app.utils.LogLevel2
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+/**
+ * The chats of the current conference: the public one (keyed by the empty id) and one private
+ * chat per remote participant, fed by [ConferenceChangeCollector] for each room that is entered.
+ */
+class MibevoChatManager(
+    private val scope: ClientConfig,
+    private val conferenceManager: ConnectionRepository,
+    private val participantsManager: ProfileDataSource,
+    private val sessionFlow: StateFlow<MibevoSession>,
+    private val remoteSettings: RemoteConfigSettings,
+    private val moderationManager: AuthSessionStore,
+    private val analytics: Analytics,
+) : DataRepository {
+
+    /** One chat with its state; changes bump [chatsChanged]. */
+    inner class ChatEntry(initial: Chat) {
+        private val flow = MutableStateFlow(initial)
+
+        val state: Chat get() = flow.value
+
+        val states: StateFlow<Chat> get() = flow
+
+        fun updateState(chat: Chat) {
+            flow.value = chat
+            chatsChanged.value++
+        }
+
+        /** Adds an event; a message from a remote participant counts as unread. */
+        fun emit(event: ConferenceEvent) {
+            val chat = state
+            val unread = if (event is ConferenceEvent.Chat && event.sender.isRemote) 1 else 0
+            updateState(chat.copy(messages = chat.messages + event, unreadMessagesCounter = chat.unreadMessagesCounter + unread))
+        }
+    }
+
+    /** The room of the current conference. */
+    lateinit var roomApi: SdkRoomApi
+        private set
+
+    val chatsById = LinkedHashMap<String, ChatEntry>()
+
+    private val chatsChanged = createTrigger()
+
+    /** Bumped after the participants' in-call flags are updated. */
+    val participantListChanged = createTrigger()
+
+    /** Private chat handshakes by participant id. */
+    val privateChatAvailability = HashMap<String, RequestState>()
+
+    private val availabilityChanged = createTrigger()
+
+    private val connected = MutableStateFlow(false)
+
+    private val systemEvents = MutableSharedFlow<ConferenceEvent.SystemEvent>(extraBufferCapacity = 16)
+
+    private val privateMessages = MutableSharedFlow<Pair<Chat, ConferenceEvent.Chat>>(extraBufferCapacity = 16)
+
+    init {
+        scope.launch {
+            conferenceManager.observeMode()
+                .distinctUntilChanged { old, new -> old.api == new.api }
+                .collectLatest { conference ->
+                    chatsById.clear()
+                    privateChatAvailability.clear()
+                    chatsChanged.value++
+                    val api = conference.api
+                    connected.value = api != null
+                    if (api != null) {
+                        roomApi = api
+                        getOrCreateChat(MibevoParticipant.EMPTY)
+                        coroutineScope {
+                            with(ConferenceChangeCollector(conference, this@MibevoChatManager)) { collect() }
+                        }
+                    }
+                }
+        }
+    }
+
+    fun getOrCreateChat(participant: MibevoParticipant): ChatEntry =
+        chatsById.getOrPut(participant.id) {
+            ChatEntry(Chat(id = participant.numericId, participant = participant)).also { chatsChanged.value++ }
+        }
+
+    override fun observeConnected(): Flow<Boolean> = connected
+
+    override fun observeStatus(): Flow<ConferenceEvent.SystemEvent> = systemEvents
+
+    override fun observeLinks(): Flow<Pair<Chat, ConferenceEvent.Chat>> = privateMessages
+
+    override fun observeNetworks(): Flow<List<Chat>> = chatsChanged.map { chatsById.values.map { it.state } }
+
+    override val observeEnabled: Flow<Boolean> get() = connected
+
+    override fun getInfo(id: String?): Flow<RequestState> =
+        availabilityChanged.map { privateChatAvailability[id.orEmpty()] ?: RequestState.Idle }
+
+    override fun getNetwork(id: String?): Flow<Chat> =
+        chatsChanged.map { chatsById[id.orEmpty()]?.state ?: Chat.Empty }.distinctUntilChanged()
+
+    override val level: Flow<Int> =
+        chatsChanged.map { chatsById.values.sumOf { it.state.unreadMessagesCounter } }.distinctUntilChanged()
+
+    /** Sends a chat message to the chat [id] (the public chat when empty) and adds it there once the room took it. */
+    override fun put(id: String, event: ConferenceEvent) {
+        val chat = chatsById[id] ?: return
+        if (event is ConferenceEvent.Chat) {
+            if (!this::roomApi.isInitialized) return
+            val sent = if (id.isEmpty()) {
+                roomApi.sendMessage(event.body.value)
+            } else {
+                roomApi.sendPrivateMessage(chat.state.participant.sdkObject, event.body.value)
+            }
+            if (!sent) {
+                Logger2.log(TAG, LogLevel2.Error, "put: the room refused the message to chat '$id'")
+                return
+            }
+        }
+        chat.emit(event)
+    }
+
+    /** Takes an event that the room delivered. */
+    override fun update(id: ConferenceEvent) {
+        when (id) {
+            is ConferenceEvent.Chat -> {
+                // Own messages were added when they were sent.
+                if (!id.sender.isRemote) return
+                if (id.isLocal) {
+                    val chat = getOrCreateChat(id.sender)
+                    chat.emit(id)
+                    privateMessages.tryEmit(chat.state to id)
+                } else {
+                    getOrCreateChat(MibevoParticipant.EMPTY).emit(id)
+                }
+            }
+            is ConferenceEvent.PrivateChatAvailabilityRequest -> {
+                privateChatAvailability[id.participantId] = RequestState.Pending(System.currentTimeMillis())
+                availabilityChanged.value++
+            }
+            is ConferenceEvent.PrivateChatAvailabilityResponse -> {
+                if (id.available) privateChatAvailability[id.participantId] = RequestState.Accepted
+                else privateChatAvailability.remove(id.participantId)
+                availabilityChanged.value++
+            }
+            is ConferenceEvent.BroadcastMessage -> getOrCreateChat(MibevoParticipant.EMPTY).emit(id)
+            is ConferenceEvent.SystemEvent -> systemEvents.tryEmit(id)
+            else -> Unit
+        }
+    }
+
+    /** Nothing calls this yet, so it only logs the call. */
+    override suspend fun load(token: String, id: AccessToken) {
+        Logger2.log(TAG, LogLevel2.Debug, "load: chat = $token")
+    }
+
+    /** Posts an event of the app itself; [persist] also keeps it in the public chat. */
+    override suspend fun save(carry: ConferenceEvent, persist: Boolean) {
+        if (carry is ConferenceEvent.SystemEvent) systemEvents.emit(carry)
+        if (persist) getOrCreateChat(MibevoParticipant.EMPTY).emit(carry)
+    }
+
+    companion object {
+        const val TAG = "MibevoChatManager"
+    }
+}
