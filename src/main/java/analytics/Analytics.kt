@@ -43,7 +43,7 @@ import rooms.RoomsFragment
 import contactdetails.ContactDetailsFragment
 import contactdetails.EndpointDetailsFragment
 import meetingdetails.MeetingDetailsFragment
-import settings.password.ProfileDetailsFragment
+import com.mibevo.neomobile.ui.home.settings.self_info.ChangePasswordFragment
 import com.mibevo.neomobile.ui.auth.login_path.LoginPathFragment
 import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
 import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
@@ -116,7 +116,7 @@ class Analytics(
             Pair(SearchFragment::class, "search"),
             Pair(SettingsFragment::class, "settings"),
             Pair(PreferencesFragment::class, "preferences"),
-            Pair(ProfileDetailsFragment::class, "profileDetails"),
+            Pair(ChangePasswordFragment::class, "profileDetails"),
             Pair(DialOutFragment::class, "dialout"),
             Pair(InCallFragment::class, "conference"),
             Pair(ParticipantsFragment::class, "participantList"),

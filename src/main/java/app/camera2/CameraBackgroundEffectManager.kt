@@ -30,7 +30,7 @@ import app.logging.Logger2
 /**
  * Implements conditionally enabled camera background blur.
  */
-internal class CameraBackgroundEffectManager(
+class CameraBackgroundEffectManager(
     context: Context,
     private val endpointHolder: SdkEndpointApi,
     scope: ClientConfig,

@@ -42,6 +42,7 @@ import hardwaretest.api.HwtApi
 import invite.InviteManager
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.onClose
+import org.koin.core.module.dsl.withOptions
 import pelrator.PelraTorManager
 import ringtone.RingtoneManager
 import roomapi.RestRoomApi
@@ -69,7 +70,7 @@ object AppModuleDefinition : (Module) -> Unit {
         module.single { SingleDefinitionThree.Instance(this, it) }
 
         // The hub over the video SDK. Closing it cancels its scope.
-        module.single { MibevoCentral(get(), get(), get(), get(), get(), get(), get()) } onClose { DisposeEntryAction.Instance(it) }
+        module.single { MibevoCentral(get(), get(), get(), get(), get(), get(), get()) } withOptions { onClose(DisposeEntryAction.Instance) }
 
         module.single<ProfileDataSource>(definition = AppSettingsGetterA)
         module.single<NetworkState>(definition = AppSettingsGetterB)

@@ -31,7 +31,7 @@ internal class BundleViewModelDefinitionFour : Lambda<RoomDetailsViewModel>(2), 
 		// dependencies are unqualified scope lookups evaluated left to right, so the first missing
 		// one aborts construction. Order must match the constructor.
 		return RoomDetailsViewModel(
-			parameters.a<Bundle>(0),
+			parameters.get<Bundle>(0),
 			factory.get<ContactsManager>(ContactsManager::class, null, null),
 			factory.get<NetworkState>(NetworkState::class, null, null),
 			factory.get<ContactsRepository>(ContactsRepository::class, null, null),

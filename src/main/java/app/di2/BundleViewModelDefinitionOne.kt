@@ -25,7 +25,7 @@ internal class BundleViewModelDefinitionOne : Lambda<RoomChangeModerationPinView
 		// Only the Bundle comes from parameters, at position 0, so the caller must supply it
 		// there. The rest are resolved from the scope.
 		return RoomChangeModerationPinViewModel(
-			parameters.a<Bundle>(0),
+			parameters.get<Bundle>(0),
 			factory.get<NetworkProvider>(NetworkProvider::class, null, null),
 			factory.get<NetworkState>(NetworkState::class, null, null),
 			factory.get<ContactsRepository>(ContactsRepository::class, null, null),

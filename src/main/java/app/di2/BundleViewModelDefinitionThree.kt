@@ -25,7 +25,7 @@ internal class BundleViewModelDefinitionThree : Lambda<SwitchToModeratorViewMode
 		// The Bundle must be passed at position 0 of parameters. The remaining arguments come from
 		// the scope in constructor order, each type used once.
 		return SwitchToModeratorViewModel(
-			parameters.a<Bundle>(0),
+			parameters.get<Bundle>(0),
 			factory.get<NetworkProvider>(NetworkProvider::class, null, null),
 			factory.get<NetworkState>(NetworkState::class, null, null),
 			factory.get<ContactsRepository>(ContactsRepository::class, null, null),

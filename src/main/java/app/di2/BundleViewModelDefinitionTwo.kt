@@ -26,7 +26,7 @@ internal class BundleViewModelDefinitionTwo : Lambda<MeetingDetailsViewModel>(2)
 		// The Bundle is the only value taken from parameters, at position 0. Without it
 		// construction fails. Every other dependency is an unqualified scope lookup.
 		return MeetingDetailsViewModel(
-			parameters.a<Bundle>(0),
+			parameters.get<Bundle>(0),
 			factory.get<NetworkState>(NetworkState::class, null, null),
 			factory.get<GuestManager>(GuestManager::class, null, null),
 			factory.get<ConnectionRepository>(ConnectionRepository::class, null, null),

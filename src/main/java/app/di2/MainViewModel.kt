@@ -17,6 +17,7 @@ import app.mibevo.LogoutReason
 import app.mibevo.MibevoConferenceRestartOptions
 import app.mibevo.rooms.MibevoPortalParametersManager
 import app.externalrequest.ExternalRequestManager
+import app.externalrequest.processExternalRequest
 import app.flows.toLiveData
 import app.flows.withLatestFrom
 import app.guest.GuestManager
@@ -171,7 +172,7 @@ internal class MainViewModel(
             // when the dialog's result title is non-empty. A dialog with a null or empty title
             // leaves loading false.
             if (conference.state is ConferenceState.Finished && conference.wasInCallStateAtLeastOnce && dialogEnabled) {
-                if (newDialogInfo != ConferenceDialogData.DEFAULT && newDialogInfo.result?.title?.isNotEmpty() == true) {
+                if (newDialogInfo != ConferenceDialogData.DEFAULT && newDialogInfo.result?.title?.isEmpty() == false) {
                     loading.value = true
                 } else if (newDialogInfo == ConferenceDialogData.DEFAULT) {
                     loading.value = true

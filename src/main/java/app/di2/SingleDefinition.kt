@@ -7,6 +7,6 @@ import sms.SmsApi
 /**
  * SmsApi has no dependencies, so scope and params are never read.
  */
-object SingleDefinition : (Scope, ParametersHolder) -> SmsApi {
+internal object SingleDefinition : (Scope, ParametersHolder) -> SmsApi {
     override fun invoke(scope: Scope, params: ParametersHolder): SmsApi = SmsApi()
 }

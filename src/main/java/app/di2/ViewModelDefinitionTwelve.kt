@@ -2,7 +2,7 @@ package app.di2
 
 import kotlin.jvm.internal.Lambda
 import app.network.ContactsManager
-import app.network.ContactsRepository
+import app.mibevo.rooms.RoomsManager
 import app.network.ConnectionRepository
 import app.network.NetworkState
 import org.koin.core.scope.Scope
@@ -23,7 +23,7 @@ internal class ViewModelDefinitionTwelve : Lambda<RoomsViewModel>(2), (Scope, Pa
 		// Lookups run left to right, so the first missing definition aborts construction.
 		return RoomsViewModel(
 			factory.get<ContactsManager>(ContactsManager::class, null, null),
-			factory.get<ContactsRepository>(ContactsRepository::class, null, null),
+			factory.get<RoomsManager>(RoomsManager::class, null, null),
 			factory.get<NetworkState>(NetworkState::class, null, null),
 			factory.get<ConnectionRepository>(ConnectionRepository::class, null, null)
         )

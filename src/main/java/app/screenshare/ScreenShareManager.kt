@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class ScreenShareManager(
+class ScreenShareManager(
     private val context: Context,
     private val chatManager: DataRepository,
     private val keepAliveManager: KeepAliveManager,
