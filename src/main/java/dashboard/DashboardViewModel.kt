@@ -74,7 +74,7 @@ class DashboardViewModel (
                     // The finally block clears the progress flag even when the refresh fails or is
                     // cancelled.
                     try {
-                        authManager.refresh(reconnectConference = true)
+                        authManager.refresh(true)
                     } finally {
                         toggle.setInProgress(false)
                     }

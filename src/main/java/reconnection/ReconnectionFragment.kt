@@ -10,7 +10,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ReconnectionFragment : BaseBindingFragment<ParticipantsBinding>(
     logTag = Companion.logTag,
-    inflateLayout = ParticipantsBinding::inflate
+    bindingCreator = ParticipantsBinding::inflate
 ) {
 
     private val progress = AutoProgress(this, R.string.TORBEVIK__processing)
