@@ -128,7 +128,7 @@ class ContactDetailsViewModel(
         }
 
         viewModelScope.launch {
-            authManager.getStatusFlow()
+            authManager.statusFlow
                 .combine(loading.toFlow()) {status, isSelf ->
 
                     val roomOnly = SessionTypes.isRoomOnly(status.type)

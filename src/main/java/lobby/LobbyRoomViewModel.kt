@@ -66,7 +66,7 @@ class LobbyRoomViewModel(
 
                     // The owner is looked up only when the status is not authorized. With no owner
                     // ids, ownerName keeps its previous value.
-                    if (!authManager.getStatusFlow().value.type.isAuthorized) {
+                    if (!authManager.statusFlow.value.type.isAuthorized) {
                         if (room.properties.ownerIds.isNotEmpty()) {
                             ownerName.setValue(
                                 contactsManager.loadContact(room.properties.ownerIds.first(), false).name

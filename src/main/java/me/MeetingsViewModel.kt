@@ -52,8 +52,8 @@ class MeetingsViewModel(
 	 * allowed.
 	 */
 	val isAuthorized = MutableLiveData(
-		authManager.getStatusFlow().value.capabilities.isMeetingCreationAllowed ||
-			authManager.getStatusFlow().value.capabilities.isRoomCreationAllowed
+		authManager.statusFlow.value.capabilities.isMeetingCreationAllowed ||
+			authManager.statusFlow.value.capabilities.isRoomCreationAllowed
 	)
 
 	val errorMessage = MutableLiveData<UiText?>()
@@ -92,7 +92,7 @@ class MeetingsViewModel(
 	fun showCreateMeetingError() {
 		// The error text depends on whether portal key sync is available for the current
 		// capabilities.
-		when (settings.portalKeySync.isAvailable(authManager.getStatusFlow().value.capabilities)) {
+		when (settings.portalKeySync.isAvailable(authManager.statusFlow.value.capabilities)) {
 			true -> persistentError.setValue(PersistentError(R.string.MEETINGS__create_meeting_error_title, R.string.MEETINGS__create_meeting_error_message))
 			false -> persistentError.setValue(PersistentError(R.string.ERRORS__room_heading_roomCreationFailed, R.string.ERRORS__room_couldnotCreateRoToScheduleMeeting))
 		}

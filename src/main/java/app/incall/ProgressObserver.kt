@@ -3,7 +3,7 @@ package app.incall
 import androidx.lifecycle.Observer
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import app.utils.ProgressLiveData
-import util.applyProgressInfo
+import app.util.GeneralUtils.applyProgressInfo
 
 /**
  * Forwards each ProgressInfo to the AutoProgress. A value of another type fails the cast.

@@ -54,7 +54,7 @@ class RoomChangePasswordViewModel(
         // validity follows capability changes as well as typing.
         val passwordWithCapabilities = combine(
             password.asFlow(),
-            authManager.getStatusFlow()
+            authManager.statusFlow
         ) { password, status -> Pair(password, status.capabilities) }
         // UNDISPATCHED runs the collector in place until its first suspension, so collection
         // begins during init.
@@ -67,7 +67,7 @@ class RoomChangePasswordViewModel(
             }
         }
 
-        val statusFlow = authManager.getStatusFlow()
+        val statusFlow = authManager.statusFlow
         viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
             statusFlow.collect {
                 minLength.value = it.capabilities.minimumRoomPinLength

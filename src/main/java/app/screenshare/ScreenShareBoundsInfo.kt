@@ -15,7 +15,7 @@ import app.extensions.trackBroadcasts
 import app.flows.throttleLatest
 import app.util.ViewUtils
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow

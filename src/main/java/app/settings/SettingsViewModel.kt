@@ -39,7 +39,7 @@ class SettingsViewModel(contactsManager: ContactsManager, participantsManager: P
 
     init {
         viewModelScope.launch {
-            authManager.getStatusFlow().collect {
+            authManager.statusFlow.collect {
                 loggedIn.value = it.isLoggedIn
                 canEdit.value = it.capabilities.canEdit
             }
@@ -47,7 +47,7 @@ class SettingsViewModel(contactsManager: ContactsManager, participantsManager: P
 
         viewModelScope.launch {
             // Reads the portal once, so a later portal change does not re-run the terms check.
-            val portal = authManager.getStatusFlow().value.portal
+            val portal = authManager.statusFlow.value.portal
             when (val tos = tosManager.checkTos(portal, false, false)) {
                 is TosResult.Initial -> {
                     tosAccepted.value = false
@@ -64,7 +64,7 @@ class SettingsViewModel(contactsManager: ContactsManager, participantsManager: P
         }
 
         viewModelScope.launch {
-            authManager.getStatusFlow().collect {
+            authManager.statusFlow.collect {
                 displayName.value = it.portal.url
             }
         }

@@ -44,7 +44,7 @@ class ChangePasswordViewModel(
         newPassword.observeForever { validate() }
         confirmPassword.observeForever { validate() }
 
-        val statusFlow = authManager.getStatusFlow()
+        val statusFlow = authManager.statusFlow
         viewModelScope.launch(EmptyCoroutineContext) {
             statusFlow.collect { status ->
                 editable.value = status.type != 6 && !status.capabilities.restricted

@@ -2,7 +2,7 @@ package app.conference.moderator
 
 import androidx.lifecycle.Observer
 import com.mibevo.neomobile.ui.utils.AutoProgress
-import util.applyProgressInfo
+import app.util.GeneralUtils.applyProgressInfo
 import app.utils.ProgressLiveData
 
 class ProgressObserver<T> (private val progress: AutoProgress): Observer<T> {

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import app.ui.base.BaseDialogFragment
-import app.util.applyProgressInfo
+import app.util.GeneralUtils.applyProgressInfo
 import app.utils.MessageHelper
 import app.utils.ProgressLiveData
 import com.mibevo.neomobile.R

@@ -53,7 +53,7 @@ internal class SwitchToModeratorViewModel(
 		// UNDISPATCHED runs each collector on the calling thread up to its first suspension, so
 		// all three subscriptions exist before init returns.
 		viewModelScope.launch(EmptyCoroutineContext, CoroutineStart.UNDISPATCHED) {
-			authManager.getStatusFlow().collect {
+			authManager.statusFlow.collect {
 				participantCount.setValue(it.capabilities.participantCount)
 			}
 		}
