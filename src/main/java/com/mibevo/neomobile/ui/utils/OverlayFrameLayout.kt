@@ -30,7 +30,7 @@ open class OverlayFrameLayout(context: Context) : FrameLayout(context) {
             updateOverlay()
         }
 
-    private var attached = false
+    var attached = false
 
     /**
      * Show the view in the windowManager above other screen elements
