@@ -2,11 +2,11 @@ package app.screenshare
 
 import android.content.Context
 import android.util.Log
-import app.R
+import com.mibevo.neomobile.R
 import app.mibevo.ConferenceEvent
-import app.conference.Participant
+import app.mibevo.MibevoParticipant
 import app.mibevo.SessionState
-import app.device.RemoteWindowShare
+import app.device.MibevoRemoteWindowShare
 import app.keepalive.KeepAliveManager
 import app.keepalive.KeepAliveNotificationRequest
 import app.keepalive.NotificationAction
@@ -87,7 +87,7 @@ class ScreenShareManager(
         }
     }
 
-    private suspend fun onRemoteWindowShareChanged(shares: List<RemoteWindowShare>) {
+    private suspend fun onRemoteWindowShareChanged(shares: List<MibevoRemoteWindowShare>) {
         log(LogLevel2.Debug, "onRemoteWindowShareChanged: shares = ${shares.size}")
         for (share in shares) {
             // An existing session is kept, with its participant job and reported state; only its
@@ -275,8 +275,8 @@ class ScreenShareManager(
 
     companion object : LogTagged.LogTagBase("ScreenShareManager")
 
-    inner class RemoteSession(var remoteShare: RemoteWindowShare) {
-        var state = Participant.EMPTY
+    inner class RemoteSession(var remoteShare: MibevoRemoteWindowShare) {
+        var state = MibevoParticipant.EMPTY
         val collectJob: Job
 
         init {
