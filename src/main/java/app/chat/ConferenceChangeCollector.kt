@@ -6,11 +6,14 @@ import app.logging.Logger2
 import app.mibevo.Conference
 import app.mibevo.ConferenceEvent
 import app.mibevo.MibevoParticipant
+import app.mibevo.sdk.ParticipantLeftTracker
 import app.mibevo.sdk.TrackMessageReceivedCoroutine
+import app.mibevo.sdk.TrackParticipantJoinCoroutine
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
@@ -23,8 +26,9 @@ class ConferenceChangeCollector(
      * all four. This returns once every collector has reached its first suspension.
      */
     suspend fun CoroutineScope.collect() {
-        val chatFlow = state.api
-            .TrackMessageReceivedCoroutine()
+        val chatFlow = callbackFlow {
+            with(TrackMessageReceivedCoroutine) { trackMessageReceivedEvents(chatManager.roomApi) }
+        }
 
         // UNDISPATCHED runs the collector at once on the caller's thread until it first suspends,
         // so it subscribes before the next flow is set up.
@@ -34,7 +38,7 @@ class ConferenceChangeCollector(
             }
         }
 
-        val participantsChangedFlow = chatManager.roomApi.participants()
+        val participantsChangedFlow = chatManager.roomApi.participants
 
         launch(EmptyCoroutineContext, CoroutineStart.UNDISPATCHED) {
             participantsChangedFlow.collect { participants ->
@@ -73,8 +77,9 @@ class ConferenceChangeCollector(
 
         // Enter events are only collected after a 2000 ms delay. The launch below returns to the
         // caller at that delay.
-        val userOnlineFlow = chatManager.roomApi
-            .enterListeners()
+        val userOnlineFlow = callbackFlow {
+            with(TrackParticipantJoinCoroutine) { trackParticipantJoinEvents(chatManager.roomApi) }
+        }
             .onStart { delay(2000) }
 
         launch(EmptyCoroutineContext, CoroutineStart.UNDISPATCHED) {
@@ -98,8 +103,8 @@ class ConferenceChangeCollector(
             }
         }
 
-        val userOfflineFlow = chatManager.roomApi
-            .trackRoomExitEvent()
+        val userOfflineFlow = ParticipantLeftTracker(chatManager.roomApi)
+            .trackParticipantLeftEvents()
             .onStart { delay(2000) }
 
         launch(EmptyCoroutineContext, CoroutineStart.UNDISPATCHED) {

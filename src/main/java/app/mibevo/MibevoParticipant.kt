@@ -26,6 +26,9 @@ data class MibevoParticipant(
     val isActive: Boolean
         get() = hasId()
 
+    val applicationType: ApplicationType
+        get() = type
+
     val isRemote: Boolean
         get() = !local
 

@@ -1,9 +1,5 @@
 package app.mibevo.rooms
 
-import app.common.toParticipantInfo
-import app.concurrency.launchJob
-import app.extensions.notifyChanged
-import app.flows.flowFrom
 import app.utils.LogLevel2
 import app.logging.Logger2
 import app.mibevo.ApplicationType
@@ -11,6 +7,8 @@ import app.mibevo.MibevoParticipant
 import app.mibevo.sdk.ParticipantLeftTracker
 import app.mibevo.sdk.SdkRoomApi
 import app.mibevo.sdk.TrackParticipantJoinCoroutine
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.launch
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -23,12 +21,8 @@ class ConferenceApiChangedCollector(
 ) {
 
     suspend fun collect(): Job {
-        val joinedFlow = flowFrom(TrackParticipantJoinCoroutine(conferenceApi, null))
-        launchJob(
-            scope,
-            EmptyCoroutineContext,
-            4,
-        ) {
+        val joinedFlow = callbackFlow { with(TrackParticipantJoinCoroutine) { trackParticipantJoinEvents(conferenceApi) } }
+        scope.launch(EmptyCoroutineContext) {
             joinedFlow.collect { participant ->
                 // Closed-caption gateways are kept out of the participant list
                 if (participant.name == "ClosedCaption" && participant.applicationType == ApplicationType.Gateway) {
@@ -43,18 +37,14 @@ class ConferenceApiChangedCollector(
                     // a second one.
                     participantsManager.participants[participant.id] = participant
                     // Notified only after the map is updated, so listeners read the new state.
-                    participantsManager.participantUpdates.notifyChanged()
-                    participantsManager.speakerEvents.publish(participant)
+                    participantsManager.participantUpdates.value++
+                    participantsManager.speakerEvents.tryEmit(participant)
                 }
             }
         }
 
-        val leftFlow = flowFrom(ParticipantLeftTracker(conferenceApi, null))
-        launchJob(
-            scope,
-            EmptyCoroutineContext,
-            4,
-        ) {
+        val leftFlow = ParticipantLeftTracker(conferenceApi).trackParticipantLeftEvents()
+        scope.launch(EmptyCoroutineContext) {
             leftFlow.collect { participant ->
                 if (participant.name == "ClosedCaption" && participant.applicationType == ApplicationType.Gateway) {
                     Logger2.log(ParticipantsManager.TAG, LogLevel2.Debug, "onParticipantLeft: hidden participant = ${participant.describe()}")
@@ -67,8 +57,8 @@ class ConferenceApiChangedCollector(
                     participantsManager.mainParticipant.value = MibevoParticipant.EMPTY
                 } else {
                     participantsManager.participants.remove(participant.id)
-                    participantsManager.participantUpdates.notifyChanged()
-                    participantsManager.remoteMicrophoneEvents.publish(participant)
+                    participantsManager.participantUpdates.value++
+                    participantsManager.remoteMicrophoneEvents.tryEmit(participant)
                 }
             }
         }
@@ -81,13 +71,9 @@ class ConferenceApiChangedCollector(
         // Only this third job is returned. The join and leave collectors run in the same scope but
         // are not tied to it, so cancelling the returned Job leaves them running until the scope
         // ends.
-        return launchJob(
-            scope,
-            EmptyCoroutineContext,
-            4,
-        ) {
+        return scope.launch(EmptyCoroutineContext) {
             loudestFlow.collect { participants ->
-                val loudsParticipant = participants.firstOrNull { it.id in participantsManager.remoteMicrophoneIds }.toParticipantInfo()
+                val loudsParticipant = participants.firstOrNull { it.id in participantsManager.remoteMicrophoneIds } ?: MibevoParticipant.EMPTY
                 Logger2.log(ParticipantsManager.TAG, LogLevel2.Debug, "onLoudestParticipantsChanged: participant = ${loudsParticipant.describe()}")
                 participantsManager.localParticipant.value = loudsParticipant
             }
