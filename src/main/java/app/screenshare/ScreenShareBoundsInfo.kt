@@ -15,7 +15,7 @@ import app.extensions.trackBroadcasts
 import app.flows.throttleLatest
 import app.util.ViewUtils
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-internal class ScreenShareBoundsInfo(
+class ScreenShareBoundsInfo(
     val splitScreen: Boolean,
     val activityVisible: Boolean,
     val screenShareBounds: Rect
