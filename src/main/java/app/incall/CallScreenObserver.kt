@@ -203,13 +203,13 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                 // cleared.
                 fragment.dialog?.dismiss()
                 fragment.childFragmentManager.popAllBackStackNow()
-                BreakoutRoomTransferDialogFragment().showDialog(fragment.childFragmentManager)
+                BreakoutRoomTransferDialogFragment().showDialogFragment(fragment.childFragmentManager)
             }
             is InCallViewModel.InCallEvent.ShowBreakoutTransfer -> {
-                EndConferenceDialogFragment().showDialog(fragment.childFragmentManager)
+                EndConferenceDialogFragment().showDialogFragment(fragment.childFragmentManager)
             }
             is InCallViewModel.InCallEvent.ShowModeratorBroadcast -> {
-                ModeratorBroadcastDialogFragment().showDialog(fragment.childFragmentManager)
+                ModeratorBroadcastDialogFragment().showDialogFragment(fragment.childFragmentManager)
             }
             is InCallViewModel.InCallEvent.InvalidPin -> {
                 fragment.dialog = fragment.requireContext().createAlertDialogBuilder().apply {

@@ -27,7 +27,7 @@ class ParticipantsEventObserver<T> (private val fragment: ParticipantsFragment):
 				bundle.putString("id", id)
 
 				switchToModeratorFragment.arguments = bundle
-				switchToModeratorFragment.showDialog(fragment.childFragmentManager)
+				switchToModeratorFragment.showDialogFragment(fragment.childFragmentManager)
 			}
 		}
 	}

@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class SwitchToModeratorDialogFragment :
-    BaseDialogFragment<EditTextBinding, SwitchToModeratorViewModel>("SwitchToModeratorDialogFragment", EditTextBinding::inflate) {
+    BaseDialogFragment<EditTextBinding>("SwitchToModeratorDialogFragment", EditTextBinding::inflate) {
 
     companion object {
         const val INITIAL_VALUE = 0

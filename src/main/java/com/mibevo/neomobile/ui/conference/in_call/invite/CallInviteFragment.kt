@@ -5,12 +5,12 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
-import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import app.binding.ContactsInviteBinding
 import com.mibevo.neomobile.utils.FragmentTagProvider
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class CallInviteFragment : BaseFragment<ContactsInviteBinding>(
+class CallInviteFragment : BaseBindingFragment<ContactsInviteBinding>(
     TAG,
     ContactsInviteBinding::inflate
 ) {

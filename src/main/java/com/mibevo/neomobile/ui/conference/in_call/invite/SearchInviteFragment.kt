@@ -7,13 +7,13 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mibevo.neomobile.common.list.items.HeaderItem
-import app.ui.base.BaseFragment
+import app.ui.base.BaseBindingFragment
 import app.binding.ContentListBinding
 import com.mibevo.neomobile.utils.FragmentTagProvider
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import unnamed.SearchInviteObserver
 
-class SearchInviteFragment : BaseFragment<ContentListBinding>(
+class SearchInviteFragment : BaseBindingFragment<ContentListBinding>(
     TAG,
     ContentListBinding::inflate
 ) {

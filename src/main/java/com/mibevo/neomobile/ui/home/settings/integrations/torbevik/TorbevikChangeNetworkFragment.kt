@@ -55,7 +55,7 @@ class TorbevikChangeNetworkFragment : BaseBindingFragment<SwitchFormBinding>(
       when (event) {
         ChangeNetworkViewModel.UiEvent.EmptyEvent -> {
           // The child fragment manager ties the dialog's lifetime to this fragment.
-          TorbevikWiFiListDialog().showDialog(childFragmentManager)
+          TorbevikWiFiListDialog().showDialogFragment(childFragmentManager)
         }
         is ChangeNetworkViewModel.UiEvent.ShowQrCodeEvent -> {
           val manager = parentFragmentManager
