@@ -16,7 +16,7 @@ import app.ui.base.BaseViewModel
 import app.utils.AccessToken
 import app.utils.UiText
 import com.mibevo.neomobile.R
-import contacts.ContactsList
+import app.contacts.ContactsList
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flowOf
