@@ -13,10 +13,10 @@ import app.mibevo.RequestState
 import app.network.DataRepository
 import app.network.ProfileDataSource
 import app.ui.base.BaseViewModel
-import app.utils.MessageText
+import app.utils.AccessToken
 import app.utils.UiText
 import com.mibevo.neomobile.R
-import contacts.ContactsList
+import app.contacts.ContactsList
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flowOf
@@ -96,7 +96,7 @@ class ChatViewModel(
         dataRepository.observeEnabled.stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     /** Sends a message to this chat. */
-    suspend fun sendMessage(message: MessageText) {
+    suspend fun sendMessage(message: AccessToken) {
         dataRepository.put(
             chatId,
             ConferenceEvent.Chat(

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import app.ui.base.BaseDialogFragment
-import app.util.applyProgressInfo
+import app.util.GeneralUtils.applyProgressInfo
 import app.utils.MessageHelper
 import app.utils.ProgressLiveData
 import com.mibevo.neomobile.R
@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class SwitchToModeratorDialogFragment :
-    BaseDialogFragment<EditTextBinding, SwitchToModeratorViewModel>("SwitchToModeratorDialogFragment", EditTextBinding::inflate) {
+    BaseDialogFragment<EditTextBinding>("SwitchToModeratorDialogFragment", EditTextBinding::inflate) {
 
     companion object {
         const val INITIAL_VALUE = 0
