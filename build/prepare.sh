@@ -4,12 +4,13 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
+# Classes of an earlier build would stand in for sources now kept out (or tests now gone): compile from clean.
+rm -rf $T/classes $T/test-classes
 mkdir -p $T/src $T/generated-sources/r $T/test-classes/com/android/tools
 
 # 1. Sources: src/main/java less the files kept out of the build (build/excluded.txt).
 { grep -v '^#' build/excluded.txt || true; } | sed '/^$/d' > $T/excluded.list
-# Classes of an earlier build would stand in for sources now kept out: compile from clean.
-rm -rf $T/src $T/classes; cp -r src/main/java $T/src
+rm -rf $T/src; cp -r src/main/java $T/src
 (cd $T/src && xargs -r -d '\n' rm -rf < ../excluded.list)
 
 # 2. Library resources, rewritten once into a form that Debian's aapt reads.
