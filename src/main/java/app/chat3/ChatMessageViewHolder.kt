@@ -2,6 +2,7 @@ package app.chat3
 
 import android.text.format.DateFormat
 import android.view.LayoutInflater
+import app.util.ViewUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -126,7 +127,7 @@ internal sealed class ChatMessageViewHolder(
      * "2:05PM".
      */
     val TIME_FORMAT = SimpleDateFormat(
-      when (DateFormat.is24HourFormat(l.f_2.j())) {
+      when (DateFormat.is24HourFormat(ViewUtils.getAppContext())) {
         true -> "HH:mm"
         else -> "h:mma"
       },

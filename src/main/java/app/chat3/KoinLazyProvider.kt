@@ -14,6 +14,6 @@ internal class KoinLazyProvider(
    */
   override fun invoke(): DataRepository = when (koinComponent) {
     is KoinScopeComponent -> koinComponent.scope.get(DataRepository::class, null, null)
-    else -> koinComponent.getKoin().scopeRegistry.rootScope.get(DataRepository::class, null, null)
+    else -> koinComponent.getKoin().get(DataRepository::class, null, null)
   }
 }
