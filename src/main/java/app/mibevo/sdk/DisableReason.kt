@@ -1,7 +1,7 @@
 package app.mibevo.sdk
 
+import app.camera.CameraFramer
 import app.mibevo.MibevoRoomProperties
-import app.utils.toAccessToken
 import com.mibevo.MibevoClient.Endpoint.Room
 import kotlinx.coroutines.channels.ProducerScope
 
@@ -12,28 +12,6 @@ internal class DisableReason(
     private val producer: ProducerScope<MibevoRoomProperties>
 ) : Room.IRegisterRoomPropertiesEventListener {
     override fun onRoomPropertiesChanged(properties: Room.RoomProperties) {
-        producer.trySend(
-            MibevoRoomProperties(
-                creationTime = properties.creationTime,
-                maxParticipants = properties.maxParticipants,
-                isPublic = properties.isPublic,
-                isSecure = properties.isSecure,
-                isModerated = properties.isModerated,
-                hasPassword = properties.hasPassword,
-                hasModeratorPin = properties.hasModeratorPin,
-                isMembersOnly = properties.isMembersOnly,
-                isPasswordProtected = properties.isPasswordProtected,
-                isRoleChangeAllowed = properties.isRoleChangeAllowed,
-                isWaitingRoomEnabled = properties.isWaitingRoomEnabled,
-                name = properties.name,
-                password = properties.password.toAccessToken(),
-                language = properties.language,
-                description = properties.description,
-                owners = properties.owners.toSet(),
-                members = properties.members.toSet(),
-                moderators = properties.moderators.toSet(),
-                administrators = properties.administrators.toSet(),
-            )
-        )
+        producer.trySend(CameraFramer.roomPropertiesFrom(properties))
     }
 }
