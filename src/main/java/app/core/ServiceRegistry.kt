@@ -1,10 +1,10 @@
 package app.core
 
-import app.network.MappingKeys
-import app.text.RoomObserver
-import app.util.SupportUtils
-import instances.Service2
-import instances.ServiceFactory
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.indexKey
+import org.koin.core.module.overrideError
+import org.koin.core.qualifier.Qualifier
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
@@ -16,29 +16,29 @@ import java.util.UUID
  */
 class ServiceRegistry (@JvmField val strict: Boolean = false) {
     val uuid = UUID.randomUUID().toString()
-    var services: HashSet<Service2<*>> = HashSet()
-    val factories = HashMap<String, ServiceFactory<*>>()
-    val listeners: HashSet<RoomObserver> = HashSet()
+    var services: HashSet<SingleInstanceFactory<*>> = HashSet()
+    val factories = HashMap<String, InstanceFactory<*>>()
+    val listeners: HashSet<Qualifier> = HashSet()
     val children: MutableList<ServiceRegistry> = ArrayList()
 
     /** Registers the factory under the key built from its descriptor */
-    fun register (factory: ServiceFactory<*>) {
-        val descriptor = factory.descriptor
+    fun register (factory: InstanceFactory<*>) {
+        val descriptor = factory.beanDefinition
         // Type, qualifier and scope together form the key, so factories that share all three
         // collide.
-        val key = MappingKeys.keyOf (
-            descriptor.type,
+        val key = indexKey (
+            descriptor.primaryType,
             descriptor.qualifier,
-            descriptor.scope)
+            descriptor.scopeQualifier)
         // Registration never overrides: a second factory with the same key goes to
-        // SupportUtils.throwDefinitionOverride.
+        // overrideError, which throws.
         bind (key, factory, false)
     }
 
     /** Maps the key to the factory; an existing mapping is only replaced when [override] is set */
-    fun bind (mapping: String, factory: ServiceFactory<*>, override: Boolean) {
+    fun bind (mapping: String, factory: InstanceFactory<*>, override: Boolean) {
         if (!override) {
-            if (factories.containsKey(mapping)) SupportUtils.throwDefinitionOverride (factory, mapping)
+            if (factories.containsKey(mapping)) overrideError (factory, mapping)
         }
         // Reached with override set, or when the key is not mapped yet.
         factories[mapping] = factory

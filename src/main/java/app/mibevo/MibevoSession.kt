@@ -18,6 +18,13 @@ data class MibevoSession(
     val logoutReason: LogoutReason = LogoutReason.None,
 ) {
 
+    val connectionState: ConnectionState
+        get() = when (state) {
+            LoginState.LoggedIn -> ConnectionState.Connected
+            LoginState.LoginInProgress -> ConnectionState.Connecting
+            else -> if (logoutReason == LogoutReason.None) ConnectionState.Idle else ConnectionState.Disconnected
+        }
+
     companion object {
         /**
          * Shared default instance.

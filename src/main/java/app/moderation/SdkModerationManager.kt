@@ -9,7 +9,7 @@ import app.chat2.ChatMessageResponse.BroadcastMessageResponse
 import app.chat2.ChatMessageResponse.ModerationTransferResponse
 import app.mibevo.Conference
 import app.mibevo.ConferenceState
-import app.conference.ConnectionState
+import app.mibevo.ConnectionState
 import app.mibevo.ExitReason
 import app.conference.TransferRequest
 import app.flows.asyncNow

@@ -34,6 +34,8 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -62,7 +64,8 @@ class NavigationManager(
     private var conference: Conference = Conference.Empty
     private var conferenceTransferState: ConferenceMatcher = ConferenceMatcher.ById()
 
-    private val navigationMutex = Job()
+    /** Completes once startup and auto-login are done; lockNavigation callers wait for it. */
+    val pendingJob = Job()
     /**
      * Conflated: signals sent while a navigate is running merge into one pending refresh, so
      * bursts of state changes cause a single extra navigate, and trySend never has to wait.
@@ -72,7 +75,9 @@ class NavigationManager(
     val screenState = MutableStateFlow(Screen.Splash)
     val portalState = MutableStateFlow(settings.portalKey.value)
     val authSessionState = MutableStateFlow(AuthInfo.Empty)
-    val conferenceState = MutableStateFlow<Destination.SamlLogin?>(null)
+    val externalRequest = MutableStateFlow<Destination.SamlLogin?>(null)
+    /** Signals a new external request; each signal runs one more navigate. */
+    val externalRequestUpdates = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     init {
         scope.launch(EmptyCoroutineContext) {
@@ -95,6 +100,11 @@ class NavigationManager(
                 Logger2.log(Companion, LogLevel2.Debug, "conference = ${rt.first}, conferenceTransferState = ${rt.second}")
                 conference = rt.first
                 conferenceTransferState = rt.second
+                refreshChannel.send(Unit)
+            }
+        }
+        scope.launch(EmptyCoroutineContext) {
+            externalRequestUpdates.collect {
                 refreshChannel.send(Unit)
             }
         }
@@ -141,7 +151,7 @@ class NavigationManager(
             performAutoLogin()
             // Releases lockNavigation callers waiting in join(), so no such block runs before
             // auto-login has finished.
-            navigationMutex.complete()
+            pendingJob.complete()
 
             // Navigate with updated session state
             for (unit in refreshChannel) {
@@ -236,7 +246,7 @@ class NavigationManager(
 
         // A pending SAML login request is handled only while not authenticated
         if (!isAuthenticated()) {
-            val samlLoginRequest = conferenceState.value
+            val samlLoginRequest = externalRequest.value
             // Info is fetched again only when the request names another portal or the current info
             // isn't SAML, and is adopted only if the result is SAML.
             if (samlLoginRequest != null && (portalState.value != samlLoginRequest.portal || authSessionState.value.type != LoginType.Saml)) {
@@ -303,7 +313,7 @@ class NavigationManager(
 
     internal suspend fun lockNavigation(block: suspend () -> Unit) {
         Logger2.log(Companion, LogLevel2.Debug, "lockNavigation: try")
-        navigationMutex.join()
+        pendingJob.join()
 
         navigationQueue.newReferenceLock {
             Logger2.log(Companion, LogLevel2.Debug, "lockNavigation: enter")
@@ -321,6 +331,18 @@ class NavigationManager(
         // caller's thread.
         scope.executor.execute {
             portalState.value = portal
+            refreshChannel.trySend(Unit)
+        }
+    }
+
+    internal fun consumeExternalSamlRequest() {
+        externalRequest.value = null
+    }
+
+    /** Leaves the current login screen with the given auth info and navigates anew. */
+    internal fun navigateToMainScreen(info: AuthInfo) {
+        scope.executor.execute {
+            authSessionState.value = info
             refreshChannel.trySend(Unit)
         }
     }

@@ -1,6 +1,5 @@
 package app.parameters
 
-import nf.F0
 
 open class ParametersHolder(val values: List<Any> = ArrayList()) {
 	/**
@@ -12,5 +11,5 @@ open class ParametersHolder(val values: List<Any> = ArrayList()) {
 		return values[i] as T
 	}
 
-	override fun toString(): String = "DefinitionParameters${values.F0()}"
+	override fun toString(): String = "DefinitionParameters${values.toList()}"
 }

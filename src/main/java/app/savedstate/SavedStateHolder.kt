@@ -3,8 +3,8 @@ package app.savedstate
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import org.koin.core.parameter.ParametersHolder
-import app.text.RoomObserver
-import registry.StateRegistry
+import org.koin.core.qualifier.Qualifier
+import androidx.savedstate.SavedStateRegistryOwner
 import kotlin.reflect.KClass
 
 /**
@@ -13,9 +13,9 @@ import kotlin.reflect.KClass
  */
 class SavedStateHolder<T : Any>(
     @Suppress("MemberVisibilityCanBePrivate") val source: KClass<T>,
-    val store: RoomObserver,
+    val store: Qualifier?,
     val bundleProvider: () -> Bundle?,
     val stateProvider: () -> ParametersHolder,
     val owner: ViewModelProvider,
-    val savedStateRegistry: StateRegistry
+    val savedStateRegistry: SavedStateRegistryOwner?
 )

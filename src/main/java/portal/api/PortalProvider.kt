@@ -1,10 +1,10 @@
 package portal.api
 
-import di.DefinitionScope
+import org.koin.core.scope.Scope
 
 interface PortalProvider {
     /**
      * Callers must handle a null result.
      */
-    fun getConfig(): DefinitionScope?
+    fun getConfig(): Scope?
 }

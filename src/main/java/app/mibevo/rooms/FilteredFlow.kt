@@ -1,6 +1,6 @@
 package app.mibevo.rooms
 
-import call.Participant
+import app.mibevo.MibevoParticipant as Participant
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
