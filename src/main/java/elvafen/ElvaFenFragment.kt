@@ -36,7 +36,7 @@ class ElvaFenFragment: BaseBindingFragment<FormBaseBinding>(TAG, FormBaseBinding
         binding.formState = viewModel
         viewModel.menuEvents.observe(viewLifecycleOwner, MenuObserver(this, binding))
         viewModel.loadingProgress.observe(viewLifecycleOwner, ProgressObserver(progress))
-        viewModel.tosStatus.observe(viewLifecycleOwner, MessageObserver(binding))
+        viewModel.tosRequest.observe(viewLifecycleOwner, MessageObserver(binding))
     }
 
     override fun onDestroyView() {

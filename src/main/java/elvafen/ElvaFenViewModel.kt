@@ -10,7 +10,6 @@ import app.contacts.ContactsList
 import kotlinx.coroutines.coroutineScope
 import app.diagnostics.DiagnosticsManager
 import app.logging.log
-import app.extensions.progressState
 import events.ContactCallType
 import app.externalrequest.Destination
 import app.flows.toLiveData
@@ -34,6 +33,8 @@ import app.utils.ContactListData
 import app.utils.LogLevel2
 import app.utils.ProgressLiveData
 import app.utils.UiText
+import app.utils.trackProgress
+import app.mibevo.LoginState
 import app.mibevo.messageFor
 import app.mibevo.MibevoPortal
 import com.mibevo.neomobile.R
@@ -45,6 +46,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import tos.HasTosRequest
 import tos.TosManager
 import tos.TosRequest
 
@@ -61,7 +63,7 @@ class ElvaFenViewModel(
     internal val diagnosticsManager: DiagnosticsManager,
     internal val conferenceMediaManager: ServiceController,
     private val localDevicesManager: ViewProvider,
-    private val torbevikManager: TorbevikManager,
+    internal val torbevikManager: TorbevikManager,
     systemStateManager: SystemStateManager,
     hardwareTestManager: HardwareTestManager,
     private val keepAliveManager: KeepAliveManager,
@@ -70,25 +72,25 @@ class ElvaFenViewModel(
     val isLoading = MutableLiveData(false)
 
     val menuEvents = ContactListData<MenuState>()
-    val joinStateEvents = ContactListData<ContactsList>()
+    val contactList = ContactListData<ContactsList>()
 
     val displayName = MutableLiveData("")
     val isNameValid = MutableLiveData(false)
 
-    val loginState = MutableLiveData<UiText>(UiText.EMPTY)
+    val statusText = MutableLiveData<UiText>(UiText.EMPTY)
 
     val loadingProgress = ProgressLiveData()
 
-    val mediaState = conferenceMediaManager.mediaState().toLiveData(viewModelScope)
-    val mediaDevices = conferenceMediaManager.mediaDevices().toLiveData(viewModelScope)
+    val microphoneState = conferenceMediaManager.observeSnapshot().toLiveData(viewModelScope)
+    val cameraState = conferenceMediaManager.observeOptions().toLiveData(viewModelScope)
 
     val isConnected = connectionManager.observeConnected().toLiveData(viewModelScope)
 
-    val showLoading = MutableLiveData(false)
-    val isMicEnabled = MutableLiveData(true)
-    val isCameraEnabled = MutableLiveData(true)
+    val showCaption = MutableLiveData(false)
+    val microphoneDisabled = MutableLiveData(false)
+    val cameraDisabled = MutableLiveData(false)
 
-    val tosStatus = MutableLiveData(TosRequest.EMPTY)
+    val tosRequest = MutableLiveData(TosRequest.EMPTY)
     val hasPendingRequest = MutableLiveData(false)
     val showHardwareTest: LiveData<Boolean>
     var joinRequest: Destination.JoinRoom? = null
@@ -97,15 +99,15 @@ class ElvaFenViewModel(
         systemStateManager.trackAccessibilityTalkBack().toLiveData(viewModelScope)
 
         // The hardware test is offered only while it is enabled and not yet completed.
-        showHardwareTest = hardwareTestManager.stateFlow()
-            .map { it.isEnabled && !it.isCompleted }
+        showHardwareTest = hardwareTestManager.getSessionState()
+            .map { it.isActive }
             .toLiveData(viewModelScope)
 
         viewModelScope.launch {
             authManager.statusFlow
-                .filter { value -> !value.state.isIdle() }
+                .filter { value -> value.state !is LoginState.NotLoggedIn }
                 .collect {
-                    loginState.value = authManager.getSession().message
+                    statusText.value = authManager.getSession().message
                 }
         }
         viewModelScope.launch {
@@ -113,8 +115,8 @@ class ElvaFenViewModel(
                 .distinctUntilChanged { old, new -> old.id == new.id }
                 .filter { it.isJoinable }
                 .collectLatest { session ->
-                    loadingProgress.withProgress {
-                        onJoinRequestChanged(session)
+                    coroutineScope {
+                        loadingProgress.bindToJob(launch { onJoinRequestChanged(session) }, 0)
                     }
                 }
         }
@@ -127,10 +129,7 @@ class ElvaFenViewModel(
         }
         viewModelScope.launch {
             // Progress stays active until the conference mode reports idle.
-            conferenceManager.observeMode().progressState(
-                progressState = loadingProgress,
-                isFinished = { it.state.isIdle() }
-            ).collect { }
+            conferenceManager.observeMode().trackProgress(loadingProgress) { it.state.isLive }.collect { }
         }
     }
 
@@ -139,7 +138,7 @@ class ElvaFenViewModel(
 
         joinRequest = session.joinRequest
         // Cross-tenant sessions show the loading state.
-        showLoading.value = session.crossTenant
+        showCaption.value = session.crossTenant
         with(session.joinRequest) {
             // fall back to the saved guest name, then to the device name
             userDisplayName.ifEmpty { settings.guestName.get() }
@@ -149,21 +148,21 @@ class ElvaFenViewModel(
                     displayName.value = it.takeIf { it.isNotEmpty() }
                         ?: Build.MANUFACTURER + " " + Build.MODEL
                 }
-            isMicEnabled.value = showMicrophoneMuteControl
-            isCameraEnabled.value = showCameraMuteControl
-            hasPendingRequest.value = extra.pending
+            microphoneDisabled.value = !showMicrophoneMuteControl
+            cameraDisabled.value = !showCameraMuteControl
+            hasPendingRequest.value = extra.ap
             session.run {
                 // The flag flips only once per session, so the external login error is shown once
                 // even if this runs again for the same session.
                 if (consumedExtLoginFail.compareAndSet(false, true)) {
                     if (extLoginFailed) {
-                        loginState.postValue(UiText.fromResource(R.string.LOGIN__extdata_login_error_message))
+                        statusText.postValue(UiText.fromResource(R.string.LOGIN__extdata_login_error_message))
                     }
                 }
             }
         }
         coroutineScope {
-            tosStatus.value = tosManager.load(session.joinRequest)
+            joinRequestChangedCoroutine(this, session)
         }
         localDevicesManager.show()
     }
@@ -181,14 +180,14 @@ class ElvaFenViewModel(
             return
         }
 
-        joinStateEvents.value = ContactsList.JoinStarted
-        val tos = tosStatus.value ?: return log(LogLevel2.Debug, "join: tos error")
+        contactList.value = ContactsList.JoinStarted
+        val tos = tosRequest.value ?: return log(LogLevel2.Debug, "join: tos error")
 
         analytics.trackJoinRequest(
             type = ContactCallType.RoomLink,
             portal = request.portal,
         )
-        progressState.bindToJob(viewModelScope.launch {
+        loadingProgress.bindToJob(viewModelScope.launch {
             // TOS is accepted before login unless the request disables it.
             if (request.tosDisabled.not()) {
                 tosManager.acceptTos(tos)
@@ -220,13 +219,13 @@ class ElvaFenViewModel(
                     log(LogLevel2.Error, "join: failed\n${error.message}\n${Log.getStackTraceString(error)}")
                     analytics.trackJoinResult(
                         result = "guestAuth_${error.result.name}",
-                        roomPortal = request.portal ?: MibevoPortal.NONE,
+                        roomPortal = request.portal,
                         portal = request.portal,
                     )
                     // After a failed guest login, auth status is refreshed and the message depends
                     // on connectivity, with unknown treated as offline.
                     authManager.refresh(replace = false)
-                    loginState.value = error.result.messageFor(isConnected.value ?: false)
+                    statusText.value = error.result.messageFor(isConnected.value ?: false)
 
                 } finally {
                     // Cancelling this scope also cancels the keep-alive notification collector

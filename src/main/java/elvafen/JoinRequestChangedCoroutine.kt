@@ -17,14 +17,14 @@ internal suspend fun ElvaFenViewModel.joinRequestChangedCoroutine(scope: Corouti
     }
 
     // No terms check is made for join requests that skip it.
-    if (guestSession.joinRequest.skipTosCheck) return
+    if (guestSession.joinRequest.tosDisabled) return
 
     // Check for the need for new TOS acceptance flows.
     loadingProgress.bindToJob(viewModelScope.launchNow {
         val stepResult = tosManager.checkTos(
-                guestSession.joinRequest.tosTarget,
-                skipQuickLogin = true)
+                guestSession.joinRequest.portal,
+                silent = true)
         // Posts EMPTY when there is no terms request, so an older request does not remain shown.
-        tosStatus.setValue(if (stepResult is HasTosRequest) stepResult.data else TosRequest.EMPTY)
+        tosRequest.setValue(if (stepResult is HasTosRequest) stepResult.request else TosRequest.EMPTY)
     }, 0)
 }

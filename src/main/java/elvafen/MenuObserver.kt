@@ -14,11 +14,11 @@ class MenuObserver<T>(private val fragment: ElvaFenFragment, private val binding
         when (val state = t as ElvaFenViewModel.MenuState) {
             is ElvaFenViewModel.MenuState.ShowMenu -> {
                 // Settings popup anchored to the guest menu button
-                val popup = PopupMenu(fragment.requireContext(), binding.guestMenuButton, 0)
+                val popup = PopupMenu(fragment.requireContext(), binding.imageView, 0)
                 popup.inflate(R.menu.settings_menu)
                 popup.setOnMenuItemClickListener(MenuItemClickListener(fragment, 1))
                 // The integrations entry is shown only when the state says so.
-                popup.menu.findItem(R.id.settings_integrations).isVisible = state.showIntegrations
+                popup.menu.findItem(R.id.settings_integrations).isVisible = state.integrationsAvailable
                 popup.show()
                 // Kept so the fragment can dismiss it in onDestroyView.
                 fragment.menuPopup = popup

@@ -25,4 +25,8 @@ data class TosRequest(val accepted: Boolean = true, val domain: String = "", val
 
     val isValid: Boolean
         get() = version.isNotEmpty() && links.isNotEmpty()
+
+    /** A request whose version the user has not accepted yet. */
+    val isRequired: Boolean
+        get() = !accepted
 }

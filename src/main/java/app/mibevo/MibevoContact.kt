@@ -36,6 +36,9 @@ data class MibevoContact(
     /** The initials of this contact: the uppercase first letters of at most the first two words of the name. */
     val initials = name.initials()
 
+    /** False for EMPTY and any other contact without an id. */
+    fun isValid(): Boolean = id.isNotEmpty()
+
     /**
      * An unregistered presence state falls back to the default rather than failing.
      */

@@ -36,8 +36,8 @@ class ConferenceChangeCollector(
             Logger2.log(viewModel, LogLevel2.Debug, "onConnectionError")
 
             // Jobs are cancelled first so an auto-answer cannot follow the error.
-            viewModel.answerJob.cancel()
-            viewModel.connectionJob.cancel()
+            viewModel.answerJob.replaceJob(null)
+            viewModel.connectionJob.replaceJob(null)
 
             // Launched in viewModelScope, so it does not depend on the collecting coroutine or the
             // cancelled jobs.

@@ -3,6 +3,7 @@ package app.ringing
 import app.mibevo.MibevoContact
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
 
 class ContactFlatMapper(
     private val viewModel: RingingViewModel,
@@ -10,6 +11,6 @@ class ContactFlatMapper(
 
     suspend operator fun invoke(collector: FlowCollector<MibevoContact>, contactId: String) {
         // Forwards every update for this id and suspends until that flow completes.
-        collector.emitAll(viewModel.contactsManager.observeContact(contactId))
+        collector.emitAll(viewModel.contactsManager.getContactById(contactId).filterNotNull())
     }
 }

@@ -1,6 +1,5 @@
 package app.ringing
 
-import analytics.Analytics
 import events.ContactCallType
 import kotlinx.coroutines.delay
 
@@ -16,10 +15,7 @@ class IncomingCallAutoAnswer(
         delay(RingingViewModel.S)
 
         // Reached only after the full wait.
-        Analytics.logJoinRequestForPortal(
-            analytics = viewModel.analytics,
-            callType = ContactCallType.IncomingCallAnswerAuto
-        )
+        viewModel.analytics.trackJoinRequest(ContactCallType.IncomingCallAnswerAuto)
 
         viewModel.answerCall()
     }

@@ -4,24 +4,23 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import app.binding.FRingingBinding
 import app.ui.base.BaseBindingFragment
-import app.util.factory
-import app.util.koinScope
+import org.koin.android.ext.android.getKoinScope
 import app.util.CommonUtils
 import app.utils.LogTagged
 
 class RingingFragment : BaseBindingFragment<FRingingBinding>(
-    startupLogMessage = "RingingFragment",
+    "RingingFragment",
     bindingCreator = FRingingBinding::inflate,
 ) {
 
     val viewModel by viewModels<RingingViewModel> {
-        factory(
+        CommonUtils.getViewModelFactory(
             this,
             RingingViewModel::class,
             null,
             null,
             null,
-            koinScope
+            getKoinScope()
         )
     }
 

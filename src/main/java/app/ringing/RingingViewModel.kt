@@ -44,11 +44,11 @@ import java.util.concurrent.TimeUnit
 
 class RingingViewModel(
     val settings: PrefsStore,
-    private val analytics: Analytics,
-    private val contactsManager: ContactsManager,
+    internal val analytics: Analytics,
+    internal val contactsManager: ContactsManager,
     private val connectionManager: NetworkState,
     private val navigationManager: NavigationManager,
-    private val conferenceManager: ConnectionRepository,
+    internal val conferenceManager: ConnectionRepository,
     private val conferenceMediaManager: ServiceController,
     authManager: NetworkProvider
 ) : BaseViewModel(TAG) {
@@ -116,7 +116,7 @@ class RingingViewModel(
     companion object : LogTagged {
         private const val TAG = "RingingViewModel"
         override val logTag = TAG
-        private val TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(3)
+        val S = TimeUnit.SECONDS.toMillis(3)
     }
 
     /**
@@ -124,11 +124,11 @@ class RingingViewModel(
      */
     private var conference: Conference = Conference.Empty
 
-    private val answerJob: JobSlot = JobSlot(viewModelScope)
-    private val connectionJob: JobSlot = JobSlot(viewModelScope)
+    internal val answerJob: JobSlot = JobSlot(viewModelScope)
+    internal val connectionJob: JobSlot = JobSlot(viewModelScope)
 
-    private val videoEnabled = MutableLiveData(false)
-    private val callDuration = MutableLiveData(0L)
+    val videoEnabled = MutableLiveData(false)
+    val callDuration = MutableLiveData(0L)
     private val statusStyle = MutableLiveData<RingStyle>()
 
     private val timer = ProgressLiveData()
@@ -175,11 +175,10 @@ class RingingViewModel(
                         }
 
                         if (videoEnabled.value == true) {
-                            // Answers automatically after TIMEOUT_MILLIS (3 s). A manual accept or
+                            // Answers automatically after S (3 s). A manual accept or
                             // reject first cancels this through answerJob.
                             answerJob.replaceJob(viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
-                                delay(TIMEOUT_MILLIS)
-                                answerCall()
+                                IncomingCallAutoAnswer(this@RingingViewModel).run()
                             })
                         }
 
@@ -272,7 +271,7 @@ class RingingViewModel(
      */
     fun acceptCall() {
         log(LogLevel2.Debug, "acceptCall")
-        analytics.logJoinRequestForPortal(sourceType = ContactCallType.IncomingCallAnswer)
+        analytics.trackJoinRequest(ContactCallType.IncomingCallAnswer)
 
         answerCall()
     }
