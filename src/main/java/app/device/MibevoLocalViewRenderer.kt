@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * @property [container] The ViewGroup where renderers should be attached
  */
 class MibevoLocalViewRenderer(
-    private val localDevicesManager: LocalDevicesManager,
+    val localDevicesManager: LocalDevicesManager,
     private val endpointApi: SdkEndpointApi,
     private val container: ViewGroup) {
 
@@ -38,7 +38,7 @@ class MibevoLocalViewRenderer(
     /**
      * flatMapLatest below follows only the newest flow held here; it starts with the null camera.
      */
-    private val cameraFlow = MutableStateFlow<Flow<LocalCameraDevice>>(flowOf(LocalCameraDevice.nullCamera))
+    val cameraFlow = MutableStateFlow<Flow<LocalCameraDevice>>(flowOf(LocalCameraDevice.nullCamera))
 
     init {
 

@@ -100,7 +100,7 @@ class DiagnosticsManager(
                         val filter = AppLogLevels.buildLogSpec(logFilters)
                         log(
                             LogLevel2.Debug,
-                            "init: new logs applied, file = ${central.sdkApi.logger.setFileLoggerFilter(filter)}, loggger = ${central.sdkApi.logger.setConsoleLoggerFilter(filter)}"
+                            "init: new logs applied, file = ${central.sdkApi.endpoint.setFileLoggerFilter(filter)}, loggger = ${central.sdkApi.endpoint.setConsoleLoggerFilter(filter)}"
                         )
                     } catch (ex: Exception) {
                         log(LogLevel2.Debug, "init: invalid log levels")

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -24,6 +25,12 @@ fun <T> CoroutineScope.asyncNow(block: suspend CoroutineScope.() -> T): Deferred
  */
 fun <T> Flow<T>.collectInScopeNow(scope: CoroutineScope, action: suspend (T) -> Unit): Job =
     scope.launchNow { collect { action(it) } }
+
+/**
+ * Like [collectInScopeNow], but a new value cancels the action still running for the previous one.
+ */
+fun <T> Flow<T>.collectInScopeLatestNow(scope: CoroutineScope, action: suspend (T) -> Unit): Job =
+    scope.launchNow { collectLatest { action(it) } }
 
 /**
  * A counter whose every change tells collectors that something changed.

@@ -10,18 +10,21 @@ import analytics.Analytics
 import app.audio.AudioRoutingManager
 import app.guest.GuestManager
 import app.guest.GuestSession
-import app.incall.InCallViewModel
 import app.logging.Logger2
 import app.util.GeneralUtils
 import app.utils.AccessToken
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.mibevo.portalapi.PortalApi
+import app.mibevo.portalapi.fetchPortalParameters
+import events.EpicPostResult
 import hardwaretest.api.HwtApi
+import hardwaretest.api.sendHwtEpicResults
 import kotlin.coroutines.resume
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -82,6 +85,20 @@ class HardwareTestManager(
     fun getSessionState(): Flow<HardwareTestSession> {
         Logger2.log(LogTag, LogLevel2.Debug, "trackSession")
         return sessionState
+    }
+
+    fun trackAudioLevel(): Flow<Int> = audioLevel
+
+    fun trackMicTestState(): Flow<TestState> = progressState
+
+    /** Records the microphone for up to 5 s, then plays the recording back. */
+    suspend fun toggleMicTestCoroutine() = coroutineScope {
+        MicTestCoroutine(this@HardwareTestManager)(this)
+    }
+
+    /** Plays the test sound for 5 s. */
+    suspend fun testSpeaker() = coroutineScope {
+        SpeakerTestCoroutine(this@HardwareTestManager)(this)
     }
 
     suspend fun playMedia(looping: Boolean, configure: MediaPlayer.() -> Unit) = withContext(Dispatchers.IO) {
@@ -254,7 +271,7 @@ class HardwareTestManager(
             return
         }
 
-        val isEpic = guest.joinRequest.extra.isEpic()
+        val isEpic = guest.joinRequest.extra.isExtraDataValid
 
         if (!isEpic) {
             Logger2.log(LogTag, LogLevel2.Debug, "postResults: skipped - not epic")
@@ -265,11 +282,11 @@ class HardwareTestManager(
 
         try {
             val portalParams = withContext(Dispatchers.IO) {
-                portal.portalCustomParams(AccessToken.EMPTY, portalApi)
+                portalApi.fetchPortalParameters(portal, AccessToken.EMPTY)
             }
 
             if (!portalParams.isLoaded) {
-                analytics.trackEpicPostResults(InCallViewModel.InvalidPortalParams, portal)
+                analytics.trackEpicPostResults(EpicPostResult.InvalidPortalParams, portal)
 
                 Logger2.log(LogTag, LogLevel2.Debug, "postResults: skipped - portal params are invalid")
 
@@ -277,7 +294,7 @@ class HardwareTestManager(
             }
 
             if (!portalParams.epicServiceEnabled) {
-                analytics.trackEpicPostResults(InCallViewModel.EpicServiceDisabled, portal)
+                analytics.trackEpicPostResults(EpicPostResult.EpicServiceDisabled, portal)
 
                 Logger2.log(LogTag, LogLevel2.Debug, "postResults: skipped - epic service not enabled")
 
@@ -289,7 +306,7 @@ class HardwareTestManager(
             val epicService = portalServices.secondState
 
             if (!epicService.isAvailable) {
-                analytics.trackEpicPostResults(InCallViewModel.EpicServiceNotAvailable, portal)
+                analytics.trackEpicPostResults(EpicPostResult.EpicServiceNotAvailable, portal)
 
                 Logger2.log(LogTag, LogLevel2.Debug, "postResults: skipped - epic service not available")
 
@@ -299,15 +316,10 @@ class HardwareTestManager(
             val token = guest.joinRequest.token
 
             withContext(Dispatchers.IO) {
-                hwtApi.hwtResults(
-                    authToken = token,
-                    completeState = sessionState,
-                    epicServiceURL = epicService.url,
-                    portal = portal
-                )
+                sendHwtEpicResults(token, sessionState, epicService.url, portal, hwtApi)
             }
 
-            analytics.trackEpicPostResults(InCallViewModel.Success, portal)
+            analytics.trackEpicPostResults(EpicPostResult.Success, portal)
 
             Logger2.log(LogTag, LogLevel2.Debug, "postResults: successful")
         } catch (ex: Exception) {
@@ -315,9 +327,9 @@ class HardwareTestManager(
             // and as a generic failure otherwise.
             analytics.trackEpicPostResults(
                 if (guest.joinRequest.token.isEmpty())
-                    InCallViewModel.TokenMissing
+                    EpicPostResult.TokenMissing
                 else
-                    InCallViewModel.Failure,
+                    EpicPostResult.Failure,
                 portal
             )
 

@@ -182,7 +182,7 @@ class PreferencesViewModel(
         // collected, and collection is tied to viewModelScope, so it ends when the view model is
         // cleared.
         authManager.statusFlow.collectInScopeNow(viewModelScope) { status ->
-            ccVisible.setValue(status.capabilities.ccVisible)
+            ccVisible.setValue(status.capabilities.ccEnabled)
             ccEnabled.setValue(status.capabilities.ccEnabled)
         }
 

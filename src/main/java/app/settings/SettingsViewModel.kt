@@ -40,8 +40,8 @@ class SettingsViewModel(contactsManager: ContactsManager, participantsManager: P
     init {
         viewModelScope.launch {
             authManager.statusFlow.collect {
-                loggedIn.value = it.isLoggedIn
-                canEdit.value = it.capabilities.canEdit
+                loggedIn.value = it.state.isLoggedIn
+                canEdit.value = it.capabilities.torbeVikEnabled
             }
         }
 

@@ -2,8 +2,8 @@ package app.speakertest
 
 import android.os.Bundle
 import android.view.Gravity
-import app.device.LocalViewRenderer
-import app.extensions.setupIndication
+import app.device.MibevoLocalViewRenderer
+import app.extensions.setupIndicator
 import app.logging.Logger2
 import app.ui.base.BaseBindingFragment
 import app.utils.LogLevel2
@@ -38,12 +38,12 @@ class CameraTestFragment : BaseBindingFragment<HardwareCheckBinding3>(
         binding.viewModel = viewModel
 
         val devicesManager = viewModel.devicesManager
-        val previewFrame = binding.cameraPreviewHolder
-        val attachedView = devicesManager.createView(previewFrame)
+        val previewFrame = binding.previewFrame
+        val attachedView = devicesManager.createView(previewFrame)!!
 
-        Logger2.log(LocalViewRenderer, LogLevel2.Debug, "attachLocalCamera")
+        Logger2.log(MibevoLocalViewRenderer, LogLevel2.Debug, "attachLocalCamera")
         // Attach the camera at once; the observer below swaps it whenever cameraBlocked changes.
-        attachedView.host.localCamera().let {
+        attachedView.localDevicesManager.getCameraFlow().let {
             attachedView.cameraFlow.value = it
         }
 
@@ -54,7 +54,7 @@ class CameraTestFragment : BaseBindingFragment<HardwareCheckBinding3>(
             CameraPreviewObserver(attachedView)
         )
 
-        setupIndication(binding.cameraIndication)
+        binding.descriptionText.setupIndicator()
     }
 
 }

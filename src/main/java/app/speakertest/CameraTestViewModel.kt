@@ -46,7 +46,7 @@ class CameraTestViewModel(
 
         devicesManager.show()
 
-        val cameraEvent = devicesManager.localCamera()
+        val cameraEvent = devicesManager.getCameraFlow()
         viewModelScope.launch {
             cameraEvent.collect {
                 // True only while the latest event is DeviceEvent.Started; any other event clears

@@ -26,7 +26,7 @@ class MicTestFragment : BaseBindingFragment<HardwareCheckBinding5>("MicTestFragm
         // The layout reads this view model through data binding, so its LiveData fields are what
         // the screen shows.
         binding.setViewModel(viewModel)
-        binding.micIndication.setupIndicator()
+        binding.secondLabelView.setupIndicator()
     }
 
     /**

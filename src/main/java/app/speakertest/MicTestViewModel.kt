@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.coroutines.collectInScopeLatestNow
+import app.flows.collectInScopeLatestNow
 import app.flows.launchNow
 import app.flows.toLiveData
 import app.hardwaretest.HardwareTestManager

@@ -55,7 +55,7 @@ class SpeakerTestViewModel(
   }
 
   fun next() {
-    launchNow {
+    viewModelScope.launchNow {
       val sessionState = hardwareTestManager.sessionState.first().state
       // An answer goes out only while the session waits for the speaker result; a Pending or null
       // status sends nothing.
@@ -78,7 +78,7 @@ class SpeakerTestViewModel(
     if (job.isActive) {
       job.cancel()
     } else {
-      job = launchNow {
+      job = viewModelScope.launchNow {
         buttonState.value = SpeakerTestState.Running
         hardwareTestManager.testSpeaker()
       }

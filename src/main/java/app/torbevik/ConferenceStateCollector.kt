@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 /**
@@ -22,7 +23,7 @@ internal class ConferenceStateCollector(
         val flow = FilterFlow(manager.observeState()).conflate()
 
 
-        val pairingStateChanged = flow.withLatestFrom(manager.participantsManager.profileFlow)
+        val pairingStateChanged = flow.withLatestFrom(manager.participantsManager.getProfileFlow().filterNotNull())
 
         //reporting pairing status changes to the server
         scope.launch {
@@ -32,11 +33,13 @@ internal class ConferenceStateCollector(
         }
 
         //resending the latest pairing state whenever the selected profile flow emits
-        val selectedProfileChanged = manager.participantsManager.selectedProfileFlow.withLatestFrom(flow)
+        val selectedProfileChanged = manager.participantsManager.getSelectedProfileFlow().withLatestFrom(flow)
         scope.launch {
             selectedProfileChanged.collect {
                 // The profile id is loaded again here rather than taken from the emitted value.
-                manager.sendTorbevikAvailabilityMessage(manager.participantsManager.loadCurrentProfile().id, it.second)
+                manager.participantsManager.loadCurrentProfile()?.let { profile ->
+                    manager.sendTorbevikAvailabilityMessage(profile.id, it.second)
+                }
             }
         }
     }

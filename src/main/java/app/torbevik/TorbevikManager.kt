@@ -63,7 +63,7 @@ class TorbevikManager(
      */
     private val stateEvents = MutableSharedFlow<PairingState>(extraBufferCapacity = 64)
 
-    val sdkEndpointId = central.sdkEndpointApi.endpoint.id
+    val sdkEndpointId = central.sdkApi.endpoint.id
 
     /**
      * SupervisorJob keeps one failed coroutine from cancelling the others.
@@ -79,11 +79,11 @@ class TorbevikManager(
     init {
         val sessionCombined = combine(
             guestManager.sessionState,
-            authManager.authState()
+            authManager.statusFlow
         ) { guest, callState ->
-            if (guest.isJoinable && guest.joinRequest.torbevikPayload != TorbevikPayload.EMPTY) {
-                guest.joinRequest.torbevikPayload.torbevikPortal
-            } else if (callState.state.isLoggedIn() && callState.capabilities.torbevikEnabled) {
+            if (guest.isJoinable && guest.joinRequest.torbevik != TorbevikPayload.EMPTY) {
+                guest.joinRequest.torbevik.torbevikPortal
+            } else if (callState.state.isLoggedIn && callState.capabilities.torbeVikEnabled) {
                 callState.portal.url
             } else {
                 ""
@@ -154,7 +154,7 @@ class TorbevikManager(
         }
     }
 
-    private suspend fun sendAvailabilityMessage(participantId: String, state: PairingState?) {
+    internal suspend fun sendTorbevikAvailabilityMessage(participantId: String, state: PairingState?) {
         log(LogLevel2.Debug, "sendTorbevikAvailabilityMessage: participantId = $participantId, state = $state")
         // Undefined is announced as a disconnect too, while Initial sends nothing.
         val event = when(state) {

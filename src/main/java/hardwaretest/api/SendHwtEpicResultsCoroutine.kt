@@ -50,8 +50,8 @@ suspend fun sendHwtEpicResults(accessToken: AccessToken, state: SessionState.Com
     // Failure is thrown, not returned, so callers must catch it; reaching the success log means
     // the check passed.
     api.service.setExternalHardwareTest(uri, requestBody).run {
-        if (a().not()) {
-            throw Exception("sendHwtEpicResults: failed, response code = ${a.v}")
+        if (isSuccessful.not()) {
+            throw Exception("sendHwtEpicResults: failed, response code = ${code()}")
         }
     }
 
