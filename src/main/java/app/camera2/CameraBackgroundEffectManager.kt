@@ -52,7 +52,7 @@ class CameraBackgroundEffectManager(
             BnbResources(
                 root = bnbResourcesDir,
                 backgroundBlurEffect = File(bnbResourcesDir, "effects/blurred-background"),
-                backgroundVirtualEffect = File(bnbResourcesDir, "effects/virtual-background"),
+                virtualBackgroundEffect = File(bnbResourcesDir, "effects/virtual-background"),
             )
         } catch (e: Exception) {
             // Any extraction failure yields null, so no effect is ever applied for this instance.
@@ -82,7 +82,7 @@ class CameraBackgroundEffectManager(
             readyConferences.collect {
                 // The preference is read only when a conference matched by id becomes Prepared, so
                 // later preference changes wait for the next such conference.
-                enabled.value = prefs.portalKeySync.portalHistory.value
+                enabled.value = prefs.portalKeySync.blurByDefault.value
             }
         }
 
@@ -114,7 +114,7 @@ class CameraBackgroundEffectManager(
             pathToResources = bnbResources.root.absolutePath
             // The blur directory is passed for every effect type, including NoneEffect.
             pathToEffect = bnbResources.backgroundBlurEffect.absolutePath
-            blurIntensity = effect.intensity
+            blurIntensity = effect.intensity.toLong()
         }
 
         endpointHolder.endpoint.setCameraBackgroundEffect(endpointCameraEffectInfo)

@@ -28,6 +28,10 @@ data class HardwareTestSession(
      * True only in a Pending state.
      */
     val isActive = state != IdleState && state !is CompleteState
+    /**
+     * True while the microphone or speaker check runs, the steps that use the audio route.
+     */
+    val isAudioEnabled = state is SessionState.PendingMicState || state is SessionState.PendingSpeakerState
     val allChecksPassed =
         state is CompleteState &&
         state.microphone &&

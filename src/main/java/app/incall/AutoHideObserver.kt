@@ -10,9 +10,9 @@ internal class AutoHideObserver<T>(private val binding: InCallBinding) : Observe
      */
     override fun onChanged(it: T) {
         (it as Boolean).also { value ->
-            binding.jumpBar.setAutoHideEnabled(!value)
+            binding.jumpBar.autoHideEnabled = !value
             if (value) {
-                binding.jumpBar.setVisibility(JumpBarLayout.JumpBarVisibility.Visible)
+                binding.jumpBar.visibilityMode = JumpBarLayout.JumpBarVisibility.Visible
             }
         }
     }

@@ -31,15 +31,15 @@ class CallQualitySink(private val scope: CoroutineScope, private val viewModel: 
             )
 
             // isGood is written only when it flips, so observers see no repeated values.
-            if (viewModel.linkStatus.isGood != linkStatus.isGood) {
-                viewModel.networkQualityIndicator.isGoodLiveData.value = linkStatus.isGood
+            if (viewModel.linkStatus.isGood() != linkStatus.isGood()) {
+                viewModel.networkQualityIndicator.isGoodLiveData.value = linkStatus.isGood()
             }
             // Must stay after the comparison above, which reads the previous status.
             viewModel.linkStatus = linkStatus
 
             // A poor link forces the indicator open even when expanded is false.
             viewModel.networkQualityIndicator.expandedLiveData.value =
-                expanded || !linkStatus.isGood
+                expanded || !linkStatus.isGood()
             viewModel.networkQualityIndicator.statusLiveData.value =
                 StatusItem.Status.Pair(linkStatus.downlink.color, linkStatus.uplink.color)
 

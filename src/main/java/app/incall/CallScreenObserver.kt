@@ -43,7 +43,7 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                 fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                FragmentTransactor(fragmentManager, transaction).replace(R.id.participants_container, ParticipantsFragment(), "")
+                FragmentTransactor(fragmentManager, transaction).replaceFragment(R.id.participants_container, ParticipantsFragment(), "")
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.ShowChat -> {
@@ -57,28 +57,28 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                         putBoolean("back_btn_enabled", true)
                     }
                 }
-                transactor.replace(R.id.chat_container, chatFragment, "")
+                transactor.replaceFragment(R.id.chat_container, chatFragment, "")
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.ShowChatList -> {
                 fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                FragmentTransactor(fragmentManager, transaction).replace(R.id.chat_container, ChatListFragment(), "")
+                FragmentTransactor(fragmentManager, transaction).replaceFragment(R.id.chat_container, ChatListFragment(), "")
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.ShowDtmf -> {
                 fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                FragmentTransactor(fragmentManager, transaction).replace(R.id.in_call_container, DtmfFragment(), "")
+                FragmentTransactor(fragmentManager, transaction).replaceFragment(R.id.in_call_container, DtmfFragment(), "")
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.ShowInvite -> {
                 fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                FragmentTransactor(fragmentManager, transaction).replace(R.id.invite_container, InviteFragment(), "")
+                FragmentTransactor(fragmentManager, transaction).replaceFragment(R.id.invite_container, InviteFragment(), "")
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.ShowEndCallPrompt -> {
@@ -90,7 +90,7 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                 val transactor = FragmentTransactor(fragmentManager, transaction)
                 if (fragment.childFragmentManager.findFragmentByTag("FeccFragment") == null) {
                     transactor.addToBackStack("FeccFragment")
-                    transactor.replace(R.id.in_call_container, FeccFragment(), "FeccFragment")
+                    transactor.replaceFragment(R.id.in_call_container, FeccFragment(), "FeccFragment")
                 }
                 transaction.commit()
             }
@@ -101,7 +101,7 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                 val transactor = FragmentTransactor(fragmentManager, transaction)
                 val settingsGroup = SettingsGroupFragment()
                 settingsGroup.arguments = Bundle().apply { putBoolean("REQUIRES_BACKGROUND", true) }
-                transactor.replace(R.id.in_call_container, settingsGroup, "")
+                transactor.replaceFragment(R.id.in_call_container, settingsGroup, "")
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.StopScreenShare -> {
@@ -118,11 +118,11 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                 val torbevikDialog = TorbevikMessageDialog().apply {
                     arguments = Bundle().apply { putParcelable("ARG_MESSAGE", event.message) }
                 }
-                torbevikDialog.showDialog(fragment.childFragmentManager, cancelable = true)
+                torbevikDialog.showDialogFragment(fragment.childFragmentManager)
             }
 
             is InCallViewModel.InCallEvent.ShowScreenShare -> {
-                val bounds = ScreenShareBoundsInfo.splitScreen(fragment.requireActivity())
+                val bounds = ScreenShareBoundsInfo.fromActivity(fragment.requireActivity())
                 val isSplitScreen = bounds.splitScreen
                 val homeIntent = Intent(Intent.ACTION_MAIN).apply {
                     addCategory(Intent.CATEGORY_HOME)
@@ -189,7 +189,7 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
             is InCallViewModel.InCallEvent.NetworkQuality -> {
                 val networkQualityBinding = ActionBinding.inflate(fragment.layoutInflater).apply {
                     viewModel = fragment.viewModel
-                    actionButton.setOnClickListener(InCallClickListener(fragment, 0))
+                    actionButton.setOnClickListener(DialogButtonClickListener(fragment, 0))
                 }
                 // The layout is bound to the fragment's view model, so the dialog shows its
                 // current network state.
@@ -219,6 +219,8 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                     setCancelable(true)
                 }.show()
             }
+            // The other events are handled by the view model and the views bound to it.
+            else -> Unit
         }
     }
 }

@@ -12,7 +12,7 @@ class CallStatusFilterCollector(private val downstream: FlowCollector<MibevoVoic
     override suspend fun emit(value: MibevoVoiceOnlyState) {
         // An update with either flag set is dropped outright, never delayed; downstream does not
         // see it.
-        if (!value.overriddenByUser && !value.showingWaitingRoomOverlay) {
+        if (!value.overridenByUser && !value.showingWaitingRoomOverlay) {
             downstream.emit(value)
         }
     }

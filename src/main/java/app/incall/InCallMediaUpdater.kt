@@ -13,8 +13,8 @@ internal class InCallMediaUpdater(private val binding: InCallBinding, private va
             // Idle detaches the player and collapses the holder to zero height, keeping full
             // width.
             if (state == PlaybackState.Idle) {
-                videoPlayer.player = null
-                rendererHolder.run {
+                playerView.player = null
+                secondaryFrame.run {
                     val params = layoutParams
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT
                     params.height = 0
@@ -23,17 +23,17 @@ internal class InCallMediaUpdater(private val binding: InCallBinding, private va
             } else {
                 // A null player leaves the view's current player attached.
                 state.player?.let {
-                    videoPlayer.player = it
+                    playerView.player = it
                 }
                 // Ready states skip the picture load; any other non-empty name is parsed as a URI.
                 if (state.name.isNotEmpty() && state !is PlaybackState.Ready) {
                     Glide.with(fragment.requireContext())
                             .load(Uri.parse(state.name))
-                            .addListener(MediaLoadListener(playbackControls, fragment))
-                            .into(playbackControls.picture)
+                            .addListener(MediaLoadListener(connectivityItem, fragment))
+                            .into(connectivityItem.thumbnail)
                 }
                 // Every non-idle state sizes the holder to the waiting-room self-view dimensions.
-                rendererHolder.run {
+                secondaryFrame.run {
                     val params = layoutParams
                     params.width = fragment.resources.getDimensionPixelSize(R.dimen.waiting_room_self_view_width)
                     params.height = fragment.resources.getDimensionPixelSize(R.dimen.waiting_room_self_view_height)

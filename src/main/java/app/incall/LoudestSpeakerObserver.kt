@@ -16,7 +16,7 @@ class LoudestSpeakerObserver<T>(
 ) : Observer<T> {
     override fun onChanged(t: T) {
         val participant = t as MibevoParticipant
-        val loudestSpeakerLabel = binding.loudestSpeakerView
+        val loudestSpeakerLabel = binding.headerText
         val loudestSpeakerPrefix = SpannableStringBuilder()
         val prefixSpan = ForegroundColorSpan(fragment.requireContext().getColor(R.color.colorWhiteAlphaCC))
         val prefixStart = loudestSpeakerPrefix.length
@@ -25,7 +25,7 @@ class LoudestSpeakerObserver<T>(
         // not take the dimmed prefix color.
         loudestSpeakerPrefix.setSpan(prefixSpan, prefixStart, loudestSpeakerPrefix.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         // Without an id, the label shows only the prefix and ": ".
-        if (participant.hasId) {
+        if (participant.hasId()) {
             val nameSpan = ForegroundColorSpan(fragment.requireContext().getColor(R.color.colorWhite))
             val nameStart = loudestSpeakerPrefix.length
             loudestSpeakerPrefix.append(participant.name)

@@ -18,14 +18,14 @@ internal class MediaLoadListener(
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
         controlBinding.run {
             progressBar.isVisible = false
-            defaultMusic.isVisible = true
+            icon.isVisible = true
         }
         // A failed picture drops the state back to idle
         fragment.viewModel.run {
             Logger2.log(this, LogLevel2.Debug, "onWaitingRoomPictureError")
-            // Only a Picture state is reset, so a state that changed during the load is kept.
-            if (playbackState.value is PlaybackState.Picture) {
-                playbackState.value = PlaybackState.Idle
+            // Only a Loading (picture) state is reset, so a state that changed during the load is kept.
+            if (playbackStateLiveData.value is PlaybackState.Loading) {
+                playbackStateLiveData.value = PlaybackState.Idle
             }
         }
         // Returning false lets Glide still pass the failure on to the target.

@@ -17,11 +17,11 @@ class PlayerEventListener(
      * kind of value.
      */
     override fun onPlaybackStateChanged(state: Int) {
-        viewModel.playbackStateLiveData.value = player.playbackStateOf()
+        viewModel.playbackStateLiveData.value = player.playbackStateOf(viewModel.playbackStateLiveData.value)
     }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {
-        viewModel.playbackStateLiveData.value = player.playbackStateOf()
+        viewModel.playbackStateLiveData.value = player.playbackStateOf(viewModel.playbackStateLiveData.value)
     }
 
     override fun onPlayerError(error: PlaybackException) {

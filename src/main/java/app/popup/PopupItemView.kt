@@ -83,10 +83,10 @@ class PopupItemView(context: Context, val item: PopupItem) : PopupAnchorView(con
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        item.stateLiveData.f(stateObserver)
-        item.visibleLiveData.f(selectedObserver)
-        item.counterLiveData.f(counterObserver)
-        item.typeLiveData.f(typeObserver)
+        item.stateLiveData.observeForever(stateObserver)
+        item.visibleLiveData.observeForever(selectedObserver)
+        item.counterLiveData.observeForever(counterObserver)
+        item.typeLiveData.observeForever(typeObserver)
     }
 
     private val resetRunnable = Runnable {
@@ -127,10 +127,10 @@ class PopupItemView(context: Context, val item: PopupItem) : PopupAnchorView(con
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        item.stateLiveData.i(stateObserver)
-        item.visibleLiveData.i(selectedObserver)
-        item.counterLiveData.i(counterObserver)
-        item.typeLiveData.i(typeObserver)
+        item.stateLiveData.removeObserver(stateObserver)
+        item.visibleLiveData.removeObserver(selectedObserver)
+        item.counterLiveData.removeObserver(counterObserver)
+        item.typeLiveData.removeObserver(typeObserver)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -8,13 +8,13 @@ import androidx.transition.TransitionValues
 import androidx.transition.Visibility
 
 /**
- * Q animates translationY from translationDistance to 0, and R from the current offset to
+ * onAppear animates translationY from translationDistance to 0, and onDisappear from the current offset to
  * translationDistance.
  */
 class SlideYTransition(private val translationDistance: Float) : Visibility() {
     var animate = true
 
-    override fun Q(
+    override fun onAppear(
         sceneRoot: ViewGroup,
         view: View,
         startValues: TransitionValues?,
@@ -30,7 +30,7 @@ class SlideYTransition(private val translationDistance: Float) : Visibility() {
 
     }
 
-    override fun R(
+    override fun onDisappear(
         sceneRoot: ViewGroup,
         view: View,
         startValues: TransitionValues?,

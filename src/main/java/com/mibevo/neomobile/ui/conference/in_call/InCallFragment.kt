@@ -19,6 +19,7 @@ import app.incall.FragmentVisibilityListener
 import app.incall.InCallMediaUpdater
 import app.incall.InCallViewModel
 import app.incall.JumpBarObserver
+import app.incall.PlaybackState
 import app.incall.LoudestSpeakerObserver
 import app.incall.ProgressObserver
 import app.incall.ScreenShareObserver
@@ -27,8 +28,8 @@ import app.logging.Logger2
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.mibevo.Chat
-import util.createViewModelFactory
-import util.getKoinScope
+import app.util.CommonUtils
+import org.koin.android.ext.android.getKoinScope
 import util.popAllBackStackNow
 
 class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding::inflate),
@@ -42,18 +43,18 @@ class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding:
      * The Koin scope is looked up once, when the fragment is constructed, not when the view model
      * is first read.
      */
-    private val viewModel: InCallViewModel by run {
+    val viewModel: InCallViewModel by run {
         val scope = getKoinScope()
         viewModels<InCallViewModel> {
-            createViewModelFactory(this, InCallViewModel::class, null, null, null, scope)
+            CommonUtils.getViewModelFactory(this, InCallViewModel::class, null, null, null, scope)
         }
     }
 
     // dismisses the held dialog when it is replaced or cleared
-    private val dialog: Dialog? by object : BaseLiveValue<Dialog?>(this, true) {
+    var dialog: Dialog? by object : BaseLiveValue<Dialog?>(this, true) {
         private var current: Dialog? = null
 
-        override fun readValue(): Dialog? = current
+        override fun computeValue(): Dialog? = current
 
         override fun clearValue() {
             val held = current
@@ -63,7 +64,7 @@ class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding:
             }
         }
 
-        override fun writeValue(value: Dialog?) {
+        override fun storeValue(value: Dialog?) {
             val held = current
             // Writing the same dialog again keeps it open instead of dismissing it.
             if (held === value) {
@@ -75,10 +76,10 @@ class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding:
     }
 
     // dismisses the held dialog when it is replaced or cleared
-    private val screenShareDialog: Dialog? by object : BaseLiveValue<Dialog?>(this, true) {
+    var screenShareDialog: Dialog? by object : BaseLiveValue<Dialog?>(this, true) {
         private var current: Dialog? = null
 
-        override fun readValue(): Dialog? = current
+        override fun computeValue(): Dialog? = current
 
         override fun clearValue() {
             val held = current
@@ -88,7 +89,7 @@ class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding:
             }
         }
 
-        override fun writeValue(value: Dialog?) {
+        override fun storeValue(value: Dialog?) {
             val held = current
             // Writing the same dialog again keeps it open instead of dismissing it.
             if (held === value) {
@@ -120,15 +121,15 @@ class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding:
     }
 
     override fun onViewBound(binding: InCallBinding, savedInstanceState: Bundle?) {
-        binding.vm = viewModel
+        binding.viewModel = viewModel
 
         // The viewport belongs to the view model and outlives this view, so it is added on every
         // bind.
-        binding.videoContainer.addView(viewModel.videoViewPort)
+        binding.primaryFrame.addView(viewModel.videoViewPort)
 
-        binding.gestureLayout.viewModel = viewModel
-        binding.gestureLayout.jumpBarLayout = binding.jumpBar
-        binding.gestureLayout.videoViewPort = viewModel.videoViewPort
+        binding.gestureTracking.viewModel = viewModel
+        binding.gestureTracking.jumpBarLayout = binding.jumpBar
+        binding.gestureTracking.videoViewPort = viewModel.videoViewPort
 
         binding.jumpBar.jumpBarState.observe(viewLifecycleOwner, JumpBarObserver(this))
         viewModel.callScreenState.observe(viewLifecycleOwner, CallScreenObserver(this))
@@ -142,17 +143,17 @@ class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding:
         )
 
         // collects the media state while the view is attached
+        val mediaUpdater = InCallMediaUpdater(binding, this)
         ViewScopeCollector(
             binding.root,
             Job(),
-            viewModel.mediaState,
-            InCallMediaUpdater(binding, this)
-        )
+            viewModel.mediaState
+        ) { mediaUpdater.update(it as PlaybackState) }
     }
 
     override fun onBindingDestroyed(binding: InCallBinding) {
         // A view can have only one parent, so without this the next bind's addView would throw.
-        binding.videoContainer.removeView(viewModel.videoViewPort)
+        binding.primaryFrame.removeView(viewModel.videoViewPort)
         binding.playerView.player = null
     }
 
@@ -180,7 +181,7 @@ class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding:
         val transactor = FragmentTransactor(fm, transaction)
         // The chat goes on the back stack so popBackStack closes it.
         transactor.addToBackStack("")
-        val chatId = chat.participant.chatId
+        val chatId = chat.participant.id
         val chatFragment = ChatFragment()
         val arguments = Bundle()
         arguments.putString("chat_id", chatId)

@@ -8,24 +8,21 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.f1_2
 import androidx.lifecycle.Observer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.mibevo.neomobile.R
-import events.SwitchingObserver
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
 import app.di2.DialogDataClickListener
-import observers.IndexedObserver
 import app.popup.PopupItem
 import app.popup.PopupItemView
 import app.popup.SlideYTransition
 import app.utils.UiText
-import transitions.ChangeBounds
-import transitions.Fade
-import transitions.TransitionManager
-import transitions.TransitionSet
+import androidx.transition.ChangeBounds
+import androidx.transition.Fade
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import app.util.CommonUtils
 
 class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs) {
@@ -43,11 +40,14 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
     }
 
     private val stateData = MutableLiveData<DisplayState>()
+    val jumpBarState: LiveData<DisplayState> get() = stateData
 
     private val transition = TransitionSet()
     private val autoHideTransition = SlideYTransition(EDGE_OFFSET_DP)
 
-    private val autoHideRunnable: Runnable = f1_2(this, 8)
+    private val autoHideRunnable: Runnable = Runnable {
+        if (autoHideEnabled) setState(DisplayState.ShowPinned)
+    }
 
     var items: List<PopupItem> = listOf()
         set(value) {
@@ -55,9 +55,9 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
             // is applied once, after all new views are added.
             field = value
             for (it in itemViews) {
-                it.item.selectedLiveData.i(pinnedObserver)
-                it.item.typeLiveData.i(stateItemObserver)
-                it.item.enabledLiveData.i(visibleObserver)
+                it.item.selectedLiveData.removeObserver(pinnedObserver)
+                it.item.typeLiveData.removeObserver(stateItemObserver)
+                it.item.enabledLiveData.removeObserver(visibleObserver)
                 removeViewInLayout(it)
             }
             itemViews.clear()
@@ -68,9 +68,9 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
                 addViewInLayout(popupItemView, -1, null, true)
                 popupItemView.setOnClickListener(DialogDataClickListener(this, it, 1))
                 popupItemView.id = it.titleRes
-                it.selectedLiveData.f(pinnedObserver)
-                it.typeLiveData.f(stateItemObserver)
-                it.enabledLiveData.f(visibleObserver)
+                it.selectedLiveData.observeForever(pinnedObserver)
+                it.typeLiveData.observeForever(stateItemObserver)
+                it.enabledLiveData.observeForever(visibleObserver)
             }
             updatingItems = false
             applyDisplayState(displayState)
@@ -113,9 +113,10 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
     private var suppressRequestLayout = false
     private var updatingItems = false
 
-    private val pinnedObserver: Observer<Boolean> = IndexedObserver(this, 2)
-    private val stateItemObserver: Observer<UiText> = SwitchingObserver(this, 4)
-    private val visibleObserver: Observer<Boolean> = LiveData(this, 4)
+    // While the items are rebuilt, the setter applies the display state once at its end.
+    private val pinnedObserver: Observer<Boolean> = Observer { if (!updatingItems) applyDisplayState(displayState) }
+    private val stateItemObserver: Observer<UiText> = Observer { if (!updatingItems) applyDisplayState(displayState) }
+    private val visibleObserver: Observer<Boolean> = Observer { if (!updatingItems) applyDisplayState(displayState) }
     private val itemViews = ArrayList<PopupItemView>()
     private val extraViews = ArrayList<View>()
 
@@ -128,9 +129,9 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
     init {
         clipToPadding = false
         transition.setDuration(200)
-        transition.setOrdering(0)
-        transition.addTransition(Fade(1))
-        transition.addTransition(Fade(2))
+        transition.setOrdering(TransitionSet.ORDERING_TOGETHER)
+        transition.addTransition(Fade(Fade.IN))
+        transition.addTransition(Fade(Fade.OUT))
         transition.addTransition(ChangeBounds())
         transition.addTransition(autoHideTransition)
 
@@ -313,7 +314,7 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
         // layoutItems() changes any view.
         autoHideTransition.animate = visible != achievable
         moreButton.item.stateLiveData.setValue(
-                if (state < DisplayState.ShowAll) PopupItem.NO_ITEM else PopupItem.SELECTED_STATE
+                if (state < DisplayState.ShowAll) PopupItem.DEFAULT_STATE else PopupItem.SELECTED_STATE
         )
         // The transition must begin before layoutItems() so the visibility and bounds changes
         // below are captured and animated.
