@@ -9,7 +9,7 @@ import app.mibevo.ConferenceEvent
  */
 internal suspend fun collectJumpBar(
     scope: CoroutineScope,
-    flow: Flow<ConferenceEvent.Special>,
+    flow: Flow<ConferenceEvent.SystemEvent>,
     host: InCallViewModel
 ) {
     flow.collect(InCallJumpBarCollector(scope, host))

@@ -10,9 +10,8 @@ import app.camera2.CameraBackgroundEffectManager
 import app.capture2.CaptureState
 import app.capture2.SnapshotManager
 import app.flows.WithPrevious
-import app.format.formatCounter
+import app.adapters.ViewBindingAdapters.formatCounter
 import app.logging.Logger2
-import app.messages.InCallMessage
 import app.mibevo.Conference
 import app.mibevo.ConferenceEvent
 import app.mibevo.ConferenceMatcher
@@ -46,7 +45,6 @@ import app.utils.MessageHelper
 import app.utils.ProgressLiveData
 import app.utils.UiText
 import app.flows.collectInScopeNow
-import app.views.PresenceStateMap
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -376,8 +374,8 @@ class InCallViewModel(
         object ShowBreakoutTransfer : InCallEvent()
         object ShowModeratorBroadcast : InCallEvent()
         object InvalidPin : InCallEvent()
-        data class ShowTorbevikMessage(val message: InCallMessage.TorbevikSpecial) : InCallEvent()
-        data class ConferenceEventReceived(val event: ConferenceEvent.Special) : InCallEvent()
+        data class ShowTorbevikMessage(val message: ConferenceEvent.TorbevikSpecial) : InCallEvent()
+        data class ConferenceEventReceived(val event: ConferenceEvent.SystemEvent) : InCallEvent()
     }
 
     /**
@@ -864,7 +862,7 @@ class InCallViewModel(
         operator fun invoke(
             isCameraMuted: Boolean,
             isMicrophoneMuted: Boolean,
-            lobbyState: PresenceStateMap
+            lobbyState: Map<*, *>
         ): Boolean {
             return (isCameraMuted || isMicrophoneMuted) && !lobbyState.isEmpty()
         }

@@ -13,6 +13,7 @@ import app.device.MibevoRemoteSpeaker
 import app.device.MibevoRemoteWindowShare
 import app.mibevo.DeviceEvent
 import app.flows.WithPrevious
+import app.flows.withPrevious
 import app.flows.createTrigger
 import app.flows.trigger
 import app.keepalive.KeepAliveManager
@@ -190,10 +191,6 @@ class MibevoConferenceMediaManager(
     override val observeRunning: Flow<Boolean> = speakerMuted
 
     private val windowShares: Flow<List<MibevoRemoteWindowShare>> = sdkApi.trackRemoteWindowShares()
-        .runningFold(emptyList<MibevoRemoteWindowShare>()) { shares, share ->
-            val others = shares.filter { it.id != share.id }
-            if (share.state == DeviceEvent.Removed) others else others + share
-        }
 
     override fun remoteWindowShares(): Flow<List<MibevoRemoteWindowShare>> = windowShares
 
@@ -357,7 +354,7 @@ class MibevoConferenceMediaManager(
         rendererById[renderer.id] = renderer
         try {
             combine(
-                combine(pinnedParticipant, snapshotPinned) { pinned, snapshot -> PinnedTrackCombiner()(pinned, snapshot) }.withPrevious(),
+                combine(pinnedParticipant, snapshotPinned) { pinned, snapshot -> PinnedTrackCombiner()(pinned, snapshot) }.withPreviousSet(),
                 audioOnlyState,
                 windowShares.map { it.size },
                 combine(videoOutAllowed, frameRequests) { foreground, _ -> !foreground }
@@ -479,7 +476,7 @@ class MibevoConferenceMediaManager(
         screenShareChanges.trigger()
     }
 
-    private fun <T> Flow<T>.withPrevious(): Flow<WithPrevious<T?>> =
+    private fun <T> Flow<T>.withPreviousSet(): Flow<WithPrevious<T?>> =
         runningFold(WithPrevious<T?>(null, null)) { last, next -> WithPrevious(last.current, next) }
             .filter { it.current != null }
 

@@ -30,6 +30,7 @@ import app.utils.LogTagged
 import app.mibevo.Chat
 import app.util.CommonUtils
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import util.popAllBackStackNow
 
 class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding::inflate),
@@ -43,6 +44,7 @@ class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding:
      * The Koin scope is looked up once, when the fragment is constructed, not when the view model
      * is first read.
      */
+    @OptIn(KoinInternalApi::class)
     val viewModel: InCallViewModel by run {
         val scope = getKoinScope()
         viewModels<InCallViewModel> {
