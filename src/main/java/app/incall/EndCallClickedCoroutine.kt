@@ -16,7 +16,7 @@ class EndCallClickedCoroutine(
             viewModel.callScreenState.value = InCallViewModel.InCallEvent.CloseConference
         } else {
             // Launched in scope, so it runs after this returns.
-            viewModel.endCallJobs.track(
+            viewModel.endCallJobs.bindToJob(
                 scope.launch(EmptyCoroutineContext, block = EndCallFinishedCoroutine(viewModel)),
                 0
             )

@@ -12,7 +12,7 @@ class InCallMappedFlow(private val origin: Flow<MuteState>) : Flow<Boolean> {
    */
   class SpeakerLabelProvider(private val downest: FlowCollector<Boolean>) :
       FlowCollector<MuteState> {
-    override suspend fun emit(value: MuteState) = downest.emit(value.isMuted())
+    override suspend fun emit(value: MuteState) = downest.emit(value.isMuted)
   }
 
   /**

@@ -19,7 +19,7 @@ class ScreenShareClickedCoroutine(
             // Starts sharing the device screen on the manager's own context
             val manager = viewModel.screenShareManager
             withContext(
-                manager.dispatcher,
+                manager.coroutineScope.coroutineContext,
                 StartScreenShareLambda(manager, DeviceScreenShareSource())
             )
         }

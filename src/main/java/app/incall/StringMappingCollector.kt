@@ -8,6 +8,6 @@ internal class StringMappingCollector(
 ) : FlowCollector<Conference> {
     override suspend fun emit(value: Conference) {
         // Always emits a non-null String for every update, so downstream sees repeats too.
-        downstream.emit(value.getApiNameOrEmpty())
+        downstream.emit(value.apiNameOrEmpty)
     }
 }

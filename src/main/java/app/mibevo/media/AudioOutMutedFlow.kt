@@ -20,7 +20,7 @@ internal class AudioOutMutedFlow(
         private val downstream: FlowCollector<Boolean>,
     ) : FlowCollector<MuteState> {
         override suspend fun emit(value: MuteState) {
-            downstream.emit(value.isMuted())
+            downstream.emit(value.isMuted)
         }
     }
 }

@@ -18,8 +18,8 @@ class CameraChangeEmitter(private val outer: MibevoConferenceMediaManager) :
         )
         // A null previous never matches, so the first camera takes the switch path.
         if (current.id == previous?.id) {
-            // Unavailable re-reports return without touching lockDepth.
-            if (!current.state.isAvailable)
+            // Re-reports without an error return without touching lockDepth.
+            if (!current.state.isError())
                 return
 
             // Same camera re-reported: give up after three retries

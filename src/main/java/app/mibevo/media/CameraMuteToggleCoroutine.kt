@@ -16,7 +16,7 @@ internal class CameraMuteToggleCoroutine(
         // exists.
         controller?.lock()
         try {
-            if (manager.audioOnlyState.value.isVoiceOnly()) {
+            if (manager.audioOnlyState.value.isVoiceOnly) {
                 Logger2.log(MibevoConferenceMediaManager, LogLevel2.Debug,
                     "toggleCameraMutedState: skipped, state = ${manager.audioOnlyState.value}",
                 )

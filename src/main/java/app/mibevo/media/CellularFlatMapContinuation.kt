@@ -12,7 +12,7 @@ internal class CellularFlatMapContinuation(
         val flow = if (!upstream) {
             flowOf(false)
         } else {
-            val connectionTypes = manager.settingsStore.observeAvailableTypes
+            val connectionTypes = manager.settingsStore.observeAvailableTypes()
             CellularConnectionFlow(connectionTypes)
         }
 

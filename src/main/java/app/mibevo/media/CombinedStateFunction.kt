@@ -1,6 +1,7 @@
 package app.mibevo.media
 
 import app.mibevo.MibevoVoiceOnlyState
+import app.flows.WithPrevious
 
 class CombinedStateFunction {
     suspend operator fun invoke(

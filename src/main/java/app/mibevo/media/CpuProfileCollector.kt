@@ -16,6 +16,6 @@ internal class CpuProfileCollector(
         // throws.
         Logger2.log(MibevoConferenceMediaManager, LogLevel2.Debug, "setCpuTradeOffProfile: processingType ${processingType.name}")
         // Repeated modes are applied again.
-        endpointApi.endpoint.setCpuTradeOffProfile(processingType.tradeOffProfile)
+        endpointApi.endpoint.setCpuTradeOffProfile(processingType.getTradeOffProfile())
     }
 }

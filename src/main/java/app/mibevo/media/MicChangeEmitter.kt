@@ -16,9 +16,9 @@ class MicChangeEmitter(private val outer: MibevoConferenceMediaManager) :
             LogLevel2.Debug,
             "onLocalMicChanged: current = $current, previous = $previous"
         )
-        // An available same-id re-report sets micInputMuted; an unavailable one does nothing.
+        // A same-id re-report with an error sets micInputMuted; one without an error does nothing.
         if (current.id == previous?.id) {
-            if (current.state.isAvailable)
+            if (current.state.isError())
                 outer.micInputMuted.value = true
         } else {
             // A new id or null previous swaps devices, removing the old one first.

@@ -9,7 +9,7 @@ internal class MuteStateCollector(
 ) : FlowCollector<Boolean> {
     override suspend fun emit(audioOnly: Boolean) {
         val state = manager.audioOnlyState
-        // Copies the current state, changing only audioOnly, so other fields keep their values.
-        state.value = state.value.copy(audioOnly = audioOnly)
+        // Copies the current state, changing only the settings flag, so other fields keep their values.
+        state.value = state.value.copy(settings = audioOnly)
     }
 }

@@ -30,7 +30,7 @@ internal class VoiceOnlyBatterySavingContinuation(
             val flow = manager.audioOnlyState
             // Copies the current state and replaces only batterySavingOn, so the cellular
             // collector's limitCellularDataOn field is kept.
-            flow.value = flow.value.copy(batterySavingOn = value)
+            flow.value = flow.value.copy(batterySaver = value)
         }
     }
 }

@@ -30,7 +30,7 @@ internal class VoiceOnlyCellularDataContinuation(
             val flow = manager.audioOnlyState
             // Copies the current state and replaces only limitCellularDataOn, so the battery
             // collector's batterySavingOn field is kept.
-            flow.value = flow.value.copy(limitCellularDataOn = value)
+            flow.value = flow.value.copy(cellularLimit = value)
         }
     }
 }
