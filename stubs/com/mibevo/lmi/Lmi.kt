@@ -10,6 +10,7 @@ import java.util.concurrent.FutureTask
 
 enum class LogLevel(val priority: Int) {
     Debug(Log.DEBUG),
+    Info(Log.INFO),
     Warning(Log.WARN),
     Error(Log.ERROR)
 }

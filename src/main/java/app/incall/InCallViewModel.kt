@@ -245,7 +245,7 @@ class InCallViewModel(
             collectDeviceStateInScope(
                 combine(profileDataSource.getProfilesFlow(), voiceOnlyState) { participants, voiceOnly ->
                     val all = participants.orEmpty().filterNotNull()
-                    ParticipantLayoutCombiner(all, all.filter { !it.isLocal }, voiceOnly).combine()
+                    ParticipantLayoutCombiner(all, all.filter { !it.local }, voiceOnly).combine()
                 },
                 this@InCallViewModel
             )
@@ -790,7 +790,7 @@ class InCallViewModel(
         private val viewModel: InCallViewModel
     ) {
         suspend fun run(scope: CoroutineScope) {
-            flow.collect(CallEndedCollector(scope, viewModel))
+            flow.collect(CallEndedCollector(viewModel, scope))
         }
     }
 
@@ -842,7 +842,7 @@ class InCallViewModel(
          * events.
          */
         override suspend fun emit(participant: MibevoParticipant) {
-            if (!participant.isLocal) {
+            if (!participant.local) {
                 viewModel.callScreenState.value = InCallEvent.ParticipantUpdate(participant)
             }
         }

@@ -1,6 +1,6 @@
 package com.mibevo.lmi.camera
 
-internal data class VideoCapability(
+data class VideoCapability(
     val width: Int,
     val height: Int,
     val format: String,

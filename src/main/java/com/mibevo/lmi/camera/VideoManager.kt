@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.guava.await
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
 class VideoManager(context: Context, private val nativeHandle: Long) {
@@ -59,14 +60,12 @@ class VideoManager(context: Context, private val nativeHandle: Long) {
         try {
             val updatedDevices = provider.await()
                 .availableCameraInfos
-                .asSequence()
                 .map { VideoCharacteristics(it) }
                 // unless all supported cameras are shown, keep only one camera per lens facing
                 .distinctBy { if (!showAllSupportedCameras) it.lensFacing else it }
                 .filterNot { it.hasMonochromeCapability }
-                .filter { it.iterateVideoCapabilities().any() }
+                .filter { it.iterateVideoCapabilities().firstOrNull() != null }
                 .map { it.info2.cameraId }
-                .toList()
                 .toTypedArray()
 
             // The array is replaced before native is notified, so the callback sees the new list.

@@ -24,7 +24,9 @@ import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlin.math.abs
 
@@ -52,7 +54,7 @@ class VideoRecorder(
 
   private external fun nativeNotifyDisconnected(handle: Long)
 
-  internal val provider: ProcessCameraProvider = getGlobalProvider()
+  internal val provider: ProcessCameraProvider = globalProvider
 
   internal val lifecycle = CustomLifecycleOwner()
 
@@ -71,9 +73,9 @@ class VideoRecorder(
   val name: String
 
   private fun createImageAnalysis(args: StartArgs): ImageAnalysis {
-    // When b() is 90 or 270, width and height are swapped for the target size, e.g. 1280x720 is
+    // When the sensor rotation is 90 or 270, width and height are swapped for the target size, e.g. 1280x720 is
     // requested as 720x1280.
-    val rotation = characteristics.info.b() % 180
+    val rotation = characteristics.info.sensorRotationDegrees % 180
     val targetSize = if (rotation == 0)
       Size(args.width, args.height) else Size(args.height, args.width)
 
@@ -142,11 +144,11 @@ class VideoRecorder(
   }
 
   private fun handleImageReceived(image: ImageProxy, rotation: Int) {
-    val orientation = characteristics.info.b()
+    val orientation = characteristics.info.sensorRotationDegrees
     // Combine sensor orientation with display rotation; front cameras are mirrored
     val adjustedRotation = when (cameraPosition) {
-      // Adding 720 keeps the sum non-negative, e.g. front b()=270, rotation 90 gives 0; back
-      // b()=90, rotation 0 gives 270.
+      // Adding 720 keeps the sum non-negative, e.g. front sensor rotation 270, rotation 90 gives
+      // 0; back 90, rotation 0 gives 270.
       CameraPosition.Front -> (720 - orientation - rotation) % 360
       else -> (rotation - orientation + 360) % 360
     }
@@ -182,7 +184,7 @@ class VideoRecorder(
       val displayRotation = context.trackDisplayRotation().stateIn(scope)
 
       withContext(Dispatchers.Main) {
-        provider.bindToLifecycle(lifecycle, characteristics.info.a(), imageAnalysis)
+        provider.bindToLifecycle(lifecycle, characteristics.info.cameraSelector, imageAnalysis)
       }.also {
         // Torch collection starts only after binding; the state flow replays its current value, so
         // a mode set before start is applied immediately.
@@ -237,7 +239,7 @@ class VideoRecorder(
     val allCharacteristics = provider.availableCameraInfos.map { VideoCharacteristics(it) }
     // indexOfFirst gives -1 when no camera matches, getOrNull(-1) gives null, and init throws.
     characteristics = allCharacteristics.getOrNull(
-      allCharacteristics.indexOfFirst { it.info2.a.a == deviceId })
+      allCharacteristics.indexOfFirst { it.info2.cameraId == deviceId })
       ?: throw IllegalArgumentException("init: camera not found, deviceId = $deviceId")
 
     val positionGroup = allCharacteristics.asSequence()
@@ -245,11 +247,11 @@ class VideoRecorder(
       .distinctBy { if (!showAllSupportedCameras) it.lensFacing else it }
       .toList()
     // Position of this camera among the cameras with the same lens facing
-    val index = positionGroup.asSequence().takeWhile { it.info2.a.a != deviceId }.count()
+    val index = positionGroup.asSequence().takeWhile { it.info2.cameraId != deviceId }.count()
 
     cameraPosition = CameraPosition.fromAndroid(characteristics.lensFacing)
     facing = cameraPosition.jniValue
-    torchAvailable = characteristics.info.i()
+    torchAvailable = characteristics.info.hasFlashUnit()
     // With several cameras of the same facing, the name is the position followed by a 1-based
     // index, e.g. the second gets "2".
     name = when (positionGroup.size <= 1) {
@@ -311,12 +313,12 @@ class VideoRecorder(
 
   fun getTorchMode(): Int {
     return CameraTorchMode.fromAndroidValue(
-      characteristics.info.d().d()
+      characteristics.info.torchState.value
     ).jniValue
   }
 
   fun getVideoCapabilities(): Array<VideoCapability> =
-    characteristics.iterateVideoCapabilities().toList().toTypedArray()
+    runBlocking { characteristics.iterateVideoCapabilities().toList().toTypedArray() }
 
   fun getPictureCapabilities(): Array<VideoCapability> = pictureCapabilities
 
