@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
 /**
- * One DisplayModeCollector receives every emitted scope; suspends until the flow completes.
+ * One DisplayModeCollector receives every emitted flag; suspends until the flow completes.
  */
-class InCallScopeCollector(private val flow: Flow<CoroutineScope>, private val viewModel: InCallViewModel) {
+class InCallScopeCollector(private val flow: Flow<Boolean>, private val viewModel: InCallViewModel) {
     suspend fun collect(scope: CoroutineScope) {
         flow.collect(DisplayModeCollector(scope, viewModel))
     }

@@ -468,9 +468,9 @@ class InCallViewModel(
                     viewModel.callScreenState.value = InCallEvent.BroadcastingStarted
                 }
                 viewModel.sessionState.value = value
-                viewModel.sessionItem.selectedLiveData.value = value.isActive()
+                viewModel.sessionItem.selectedLiveData.value = value.active
                 // The popup item is selected exactly when the session is active.
-                viewModel.sessionItem.stateLiveData.value = if (value.isActive()) {
+                viewModel.sessionItem.stateLiveData.value = if (value.active) {
                     PopupItem.SELECTED_STATE
                 } else {
                     PopupItem.DEFAULT_STATE
@@ -684,7 +684,7 @@ class InCallViewModel(
 
             // If the join request's extra is not active, the state resets to Idle even when
             // waiting-room content is configured.
-            val callOnHold = joinRequest.extra.isActive()
+            val callOnHold = joinRequest.extra.ap
             if (!callOnHold) {
                 viewModel.playbackStateLiveData.value = PlaybackState.Idle
                 return
