@@ -48,7 +48,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 InCallFragment fragment = (InCallFragment) target;
                 InCallFragment.Companion companion = InCallFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Dialog dialog = (Dialog) fragment.dialog.getValue(fragment, InCallFragment.$$delegatedProperties[1]);
+                Dialog dialog = fragment.getDialog();
                 // When no dialog is stored, the click does nothing.
                 if (dialog != null) {
                     dialog.dismiss();
@@ -86,14 +86,14 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 RoomChangeModerationPinDialogFragment roomChangeModerationPinDialogFragment = (RoomChangeModerationPinDialogFragment) target;
                 RoomChangeModerationPinDialogFragment.Companion companion2 = RoomChangeModerationPinDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(roomChangeModerationPinDialogFragment, "this$0");
-                AlertDialog.Builder builder = new AlertDialog.Builder(roomChangeModerationPinDialogFragment.o0());
-                builder.h(R.string.CALLINITIATION__notification_heading_removeModeratorPin);
-                builder.c(R.string.CALLINITIATION__notification_description_removeModeratorPin);
+                AlertDialog.Builder builder = new AlertDialog.Builder(roomChangeModerationPinDialogFragment.requireContext());
+                builder.setTitle(R.string.CALLINITIATION__notification_heading_removeModeratorPin);
+                builder.setMessage(R.string.CALLINITIATION__notification_description_removeModeratorPin);
                 // The positive button uses RoomDialogClickListener with id 5, which launches the
                 // PIN removal. A null negative listener just closes the dialog.
-                AlertDialog alertDialog = builder.setPositiveButton(R.string.GENERIC__remove, new RoomDialogClickListener(roomChangeModerationPinDialogFragment, 5)).setNegativeButton(R.string.GENERIC__cancel, null).i();
+                AlertDialog alertDialog = builder.setPositiveButton(R.string.GENERIC__remove, new RoomDialogClickListener(roomChangeModerationPinDialogFragment, 5)).setNegativeButton(R.string.GENERIC__cancel, null).show();
                 // -1 is DialogInterface.BUTTON_POSITIVE, the Remove button.
-                Button remove = alertDialog.i(-1);
+                Button remove = alertDialog.getButton(-1);
                 androidx.lifecycle.MutableLiveData<Boolean> canSave = roomChangeModerationPinDialogFragment.getViewModel().getCanSave();
                 Intrinsics.checkNotNullExpressionValue(remove, "remove");
                 // The Remove button's enabled state is tied to canSave through an attach-state

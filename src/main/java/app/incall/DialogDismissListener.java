@@ -26,6 +26,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         InCallFragment.Companion companion = InCallFragment.Companion;
         // The state must be ActiveRemoteWhiteboard, or the cast below fails.
         Intrinsics.checkNotNullParameter(state, "$state");
-        ((SessionState.ActiveRemoteWhiteboard) state).getContinuation().resume(Unit.INSTANCE);
+        ((SessionState.ActiveRemoteWhiteboard) state).getContinuation().resumeWith(Unit.INSTANCE);
     }
 }

@@ -43,7 +43,7 @@ public final class FragmentVisibilityListener implements FragmentManager.OnBackS
         while (true) {
             if (listIterator.hasPrevious()) {
                 Fragment it = listIterator.previous();
-                if (it.Q() && !(it instanceof PrivateChatNotificationsFragment)) {
+                if (it.isVisible() && !(it instanceof PrivateChatNotificationsFragment)) {
                     matched = it;
                     break;
                 }
@@ -53,6 +53,6 @@ public final class FragmentVisibilityListener implements FragmentManager.OnBackS
         }
         // 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS and 1 is YES. While the container
         // is covered, screen readers skip it and everything in it.
-        binding.container.setImportantForAccessibility(matched != null ? 4 : 1);
+        binding.contentLayout.setImportantForAccessibility(matched != null ? 4 : 1);
     }
 }

@@ -40,7 +40,7 @@ public final class InCallDialogClickListener implements DialogInterface.OnClickL
                 SessionState state = (SessionState) this.target;
                 InCallFragment.Companion companion = InCallFragment.Companion;
                 Intrinsics.checkNotNullParameter(state, "$state");
-                ((SessionState.ActiveRemoteScreenShare) state).getContinuation().resume(true);
+                ((SessionState.ActiveRemoteScreenShare) state).getContinuation().resumeWith(true);
                 return;
             case 1:
                 CallInviteFragment callInviteFragment = (CallInviteFragment) this.target;
@@ -60,7 +60,7 @@ public final class InCallDialogClickListener implements DialogInterface.OnClickL
                 CaptureState state2 = (CaptureState) this.target;
                 SnapshotFragment.Companion companion4 = SnapshotFragment.Companion;
                 Intrinsics.checkNotNullParameter(state2, "$state");
-                ((CaptureState.SystemPermissionsDeniedState) state2).getPermissionResult().resume(true);
+                ((CaptureState.SystemPermissionsDeniedState) state2).getPermissionResult().resumeWith(true);
                 return;
             default:
                 // This branch only logs and changes no preference.

@@ -53,7 +53,7 @@ public final class RoomDialogClickListener implements DialogInterface.OnClickLis
                 SessionState state = (SessionState) target;
                 InCallFragment.Companion companion = InCallFragment.Companion;
                 Intrinsics.checkNotNullParameter(state, "$state");
-                ((SessionState.ActiveRemoteScreenShare) state).getContinuation().resume(false);
+                ((SessionState.ActiveRemoteScreenShare) state).getContinuation().resumeWith(false);
                 return;
             case 1:
                 CallInviteFragment callInviteFragment = (CallInviteFragment) target;
@@ -101,7 +101,7 @@ public final class RoomDialogClickListener implements DialogInterface.OnClickLis
                 CaptureState state2 = (CaptureState) target;
                 SnapshotFragment.Companion companion4 = SnapshotFragment.Companion;
                 Intrinsics.checkNotNullParameter(state2, "$state");
-                ((CaptureState.CancelState) state2).getContinuation().resume(true);
+                ((CaptureState.CancelState) state2).getContinuation().resumeWith(true);
                 return;
             default:
                 RoomChangeModerationPinDialogFragment fragment2 = (RoomChangeModerationPinDialogFragment) target;

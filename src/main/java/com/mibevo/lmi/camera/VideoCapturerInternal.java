@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.OrientationEventListener;
 import android.view.WindowManager;
 
-import b.MessageBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -134,7 +133,7 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
             this.camera.release();
             this.camera = null;
         } catch (Exception e) {
-            Log.e(VideoCapturer.TAG, MessageBuilder.start("Unable to find camera, device Id: ").append(Integer.toString(this.deviceId)).toString(), e);
+            Log.e(VideoCapturer.TAG, new StringBuilder("Unable to find camera, device Id: ").append(Integer.toString(this.deviceId)).toString(), e);
             throw e;
         }
         this.rotationNotifier = new OrientationEventListener(context) {
@@ -178,7 +177,7 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
             this.bufferPicture = new byte[bufferSize];
             this.outputStreamPicture = new ByteArrayOutputStream();
         } catch (Exception e) {
-            Log.e(VideoCapturer.TAG, MessageBuilder.start("Adding callback buffers failed: ").append(e.toString()).toString());
+            Log.e(VideoCapturer.TAG, new StringBuilder("Adding callback buffers failed: ").append(e.toString()).toString());
         }
     }
 
@@ -282,7 +281,7 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
                     while (it4.hasNext()) {
                         Integer format = it4.next();
                         if (0 != maxFrameRate) {
-                            Log.d(VideoCapturer.TAG, MessageBuilder.start("Found Configuration format for device ").append(Integer.toString(this.deviceId)).append(" (").append(this.name).append("): ").append(pixelFormatToString(format.intValue())).append(" size: ").append(Integer.toString(size.width)).append("x").append(Integer.toString(size.height)).append(" min-sample-rate: ").append(Integer.toString(minFrameRate)).append(" max-sampling-rate: ").append(Integer.toString(maxFrameRate)).toString());
+                            Log.d(VideoCapturer.TAG, new StringBuilder("Found Configuration format for device ").append(Integer.toString(this.deviceId)).append(" (").append(this.name).append("): ").append(pixelFormatToString(format.intValue())).append(" size: ").append(Integer.toString(size.width)).append("x").append(Integer.toString(size.height)).append(" min-sample-rate: ").append(Integer.toString(minFrameRate)).append(" max-sampling-rate: ").append(Integer.toString(maxFrameRate)).toString());
                             numCapabilities++;
                         }
                     }
@@ -326,7 +325,7 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
             }
             for (Camera.Size size : sizes) {
                 for (Integer format : formats) {
-                    Log.d(VideoCapturer.TAG, MessageBuilder.start("Found Configuration format for device ").append(Integer.toString(this.deviceId)).append(" (").append(this.name).append("): ").append(pixelFormatToString(format.intValue())).append(" size: ").append(Integer.toString(size.width)).append("x").append(Integer.toString(size.height)).toString());
+                    Log.d(VideoCapturer.TAG, new StringBuilder("Found Configuration format for device ").append(Integer.toString(this.deviceId)).append(" (").append(this.name).append("): ").append(pixelFormatToString(format.intValue())).append(" size: ").append(Integer.toString(size.width)).append("x").append(Integer.toString(size.height)).toString());
                     numCapabilities++;
                 }
             }
@@ -349,7 +348,7 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
     }
 
     private void enumerateCapabilitiesJPEG() {
-        Log.i(VideoCapturer.TAG, MessageBuilder.start("Enumerating camera photo capabilities for device ").append(Integer.toString(this.deviceId)).toString());
+        Log.i(VideoCapturer.TAG, new StringBuilder("Enumerating camera photo capabilities for device ").append(Integer.toString(this.deviceId)).toString());
         Camera camera = null;
         try {
             camera = Camera.open(this.deviceId);
@@ -369,7 +368,7 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
     }
 
     private void enumerateCapabilities() {
-        Log.i(VideoCapturer.TAG, MessageBuilder.start("Enumerating camera capabilities for device ").append(Integer.toString(this.deviceId)).toString());
+        Log.i(VideoCapturer.TAG, new StringBuilder("Enumerating camera capabilities for device ").append(Integer.toString(this.deviceId)).toString());
         Camera camera = null;
         try {
             camera = Camera.open(this.deviceId);
@@ -413,11 +412,11 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
         // Texture detach and deletion need this context current. If it cannot be made current,
         // nothing is freed and every field stays set.
         if (this.eglDisplay != null && this.eglSurface != null && this.eglContext != null && !this.egl.eglMakeCurrent(this.eglDisplay, this.eglSurface, this.eglSurface, this.eglContext)) {
-            Log.e(VideoCapturer.TAG, MessageBuilder.start("eglMakeCurrent() Failed before freeing texture: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
+            Log.e(VideoCapturer.TAG, new StringBuilder("eglMakeCurrent() Failed before freeing texture: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
             return;
         }
         if (this.surfaceTexture != null) {
-            Log.d(VideoCapturer.TAG, MessageBuilder.start("Freeing surface texture ").append(this.surfaceTexture).append(" for camera ").append(this.name).toString());
+            Log.d(VideoCapturer.TAG, new StringBuilder("Freeing surface texture ").append(this.surfaceTexture).append(" for camera ").append(this.name).toString());
             this.surfaceTexture.setOnFrameAvailableListener(null);
             this.surfaceTexture.detachFromGLContext();
             this.surfaceTexture.release();
@@ -430,13 +429,13 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
         }
         if (this.eglSurface != null) {
             if (!this.egl.eglDestroySurface(this.eglDisplay, this.eglSurface)) {
-                Log.e(VideoCapturer.TAG, MessageBuilder.start("eglDestroySurface() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
+                Log.e(VideoCapturer.TAG, new StringBuilder("eglDestroySurface() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
             }
             this.eglSurface = null;
         }
         if (this.eglContext != null) {
             if (!this.egl.eglDestroyContext(this.eglDisplay, this.eglContext)) {
-                Log.e(VideoCapturer.TAG, MessageBuilder.start("eglDestroyContext() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
+                Log.e(VideoCapturer.TAG, new StringBuilder("eglDestroyContext() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
             }
             this.eglContext = null;
         }
@@ -447,11 +446,11 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
             // The context is unbound before eglTerminate. If unbinding fails, the display stays
             // initialized and egl is not cleared.
             if (!egl10.eglMakeCurrent(eGLDisplay, eGLSurface, eGLSurface, EGL10.EGL_NO_CONTEXT)) {
-                Log.e(VideoCapturer.TAG, MessageBuilder.start("eglMakeCurrent() Failed when unbinding display after freeing texture: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
+                Log.e(VideoCapturer.TAG, new StringBuilder("eglMakeCurrent() Failed when unbinding display after freeing texture: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
                 return;
             }
             if (!this.egl.eglTerminate(this.eglDisplay)) {
-                Log.e(VideoCapturer.TAG, MessageBuilder.start("eglTerminate() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
+                Log.e(VideoCapturer.TAG, new StringBuilder("eglTerminate() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
             }
             this.eglDisplay = null;
         }
@@ -470,32 +469,32 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
         this.egl = egl10;
         this.eglDisplay = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         if (this.eglDisplay == EGL10.EGL_NO_DISPLAY) {
-            throw new RuntimeException(MessageBuilder.start("Error: eglGetDisplay() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
+            throw new RuntimeException(new StringBuilder("Error: eglGetDisplay() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
         }
         int[] version = new int[2];
         if (!this.egl.eglInitialize(this.eglDisplay, version)) {
-            throw new RuntimeException(MessageBuilder.start("Error: eglInitialize() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
+            throw new RuntimeException(new StringBuilder("Error: eglInitialize() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
         }
         EGLConfig[] eglConfigs = new EGLConfig[1];
         int[] numConfigs = new int[1];
         // ES2-renderable RGB444 config
         int[] configAttribs = {12352, 4, 12324, 4, 12323, 4, 12322, 4, 12344};
         if (!this.egl.eglChooseConfig(this.eglDisplay, configAttribs, eglConfigs, 1, numConfigs) || numConfigs[0] == 0) {
-            throw new RuntimeException(MessageBuilder.start("Error: eglChooseConfig() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
+            throw new RuntimeException(new StringBuilder("Error: eglChooseConfig() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
         }
         int[] contextAttribs = {12440, 2, 12344};
         this.eglContext = this.egl.eglCreateContext(this.eglDisplay, eglConfigs[0], EGL10.EGL_NO_CONTEXT, contextAttribs);
         if (this.eglContext == EGL10.EGL_NO_CONTEXT) {
-            throw new RuntimeException(MessageBuilder.start("Error: eglCreateContext() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
+            throw new RuntimeException(new StringBuilder("Error: eglCreateContext() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
         }
         // 1x1 pbuffer so the context can be made current
         int[] pbufferAttribs = {12375, 1, 12374, 1, 12344};
         this.eglSurface = this.egl.eglCreatePbufferSurface(this.eglDisplay, eglConfigs[0], pbufferAttribs);
         if (this.eglSurface == EGL10.EGL_NO_SURFACE) {
-            throw new RuntimeException(MessageBuilder.start("Error: eglCreatePbufferSurface() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
+            throw new RuntimeException(new StringBuilder("Error: eglCreatePbufferSurface() Failed: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
         }
         if (!this.egl.eglMakeCurrent(this.eglDisplay, this.eglSurface, this.eglSurface, this.eglContext)) {
-            Log.e(VideoCapturer.TAG, MessageBuilder.start("eglMakeCurrent() Failed before generating texture: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
+            Log.e(VideoCapturer.TAG, new StringBuilder("eglMakeCurrent() Failed before generating texture: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
             return;
         }
         // Preset to Integer.MAX_VALUE so that an unchanged value shows glGenTextures produced no
@@ -503,7 +502,7 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
         int[] glTextures = {Integer.MAX_VALUE};
         GLES20.glGenTextures(1, glTextures, 0);
         if (Integer.MAX_VALUE == glTextures[0]) {
-            throw new RuntimeException(MessageBuilder.start("ERROR: glGenTextures() Failed: ").append(GLU.gluErrorString(GLES20.glGetError())).toString());
+            throw new RuntimeException(new StringBuilder("ERROR: glGenTextures() Failed: ").append(GLU.gluErrorString(GLES20.glGetError())).toString());
         }
         // GL_TEXTURE_EXTERNAL_OES
         GLES20.glBindTexture(36197, glTextures[0]);
@@ -516,9 +515,9 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
         // The context is released so onFrameAvailable can make it current on the thread that
         // delivers frames.
         if (!egl102.eglMakeCurrent(eGLDisplay, eGLSurface, eGLSurface, EGL10.EGL_NO_CONTEXT)) {
-            throw new RuntimeException(MessageBuilder.start("eglMakeCurrent() Failed when unbinding display after generating texture: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
+            throw new RuntimeException(new StringBuilder("eglMakeCurrent() Failed when unbinding display after generating texture: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
         }
-        Log.d(VideoCapturer.TAG, MessageBuilder.start("Created SurfaceTexture ").append(this.surfaceTexture).append(" with texture ").append(this.textureNum).append(" for camera ").append(this.name).toString());
+        Log.d(VideoCapturer.TAG, new StringBuilder("Created SurfaceTexture ").append(this.surfaceTexture).append(" with texture ").append(this.textureNum).append(" for camera ").append(this.name).toString());
     }
 
     private void setAdvancedCameraParameters() {
@@ -770,7 +769,7 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
         this.stopping = true;
         if (this.camera != null) {
             destroyCamera();
-            Log.i(VideoCapturer.TAG, MessageBuilder.start("stop: Camera ").append(this.name).append(" stopped").toString());
+            Log.i(VideoCapturer.TAG, new StringBuilder("stop: Camera ").append(this.name).append(" stopped").toString());
         }
         this.rotationNotifier.disable();
         this.rotationNotifier = null;
@@ -963,14 +962,14 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
             default:
                 // Unknown codes become a label containing the number, which matches no format
                 // name.
-                return MessageBuilder.start("Unknown format ").append(Integer.toString(intFormat)).toString();
+                return new StringBuilder("Unknown format ").append(Integer.toString(intFormat)).toString();
         }
     }
 
     @Override // android.graphics.SurfaceTexture.OnFrameAvailableListener
     public void onFrameAvailable(SurfaceTexture st) {
         if (this.stopping) {
-            Log.d(VideoCapturer.TAG, MessageBuilder.start("onFrameAvailable called after stop for camera ").append(this.name).append("; skipping.").toString());
+            Log.d(VideoCapturer.TAG, new StringBuilder("onFrameAvailable called after stop for camera ").append(this.name).append("; skipping.").toString());
             return;
         }
         EGLDisplay eGLDisplay = this.eglDisplay;
@@ -978,7 +977,7 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
         // updateTexImage needs the context that owns the external texture to be current on this
         // thread. The context is released again at the end so another thread can take it.
         if (!this.egl.eglMakeCurrent(eGLDisplay, eGLSurface, eGLSurface, this.eglContext)) {
-            Log.e(VideoCapturer.TAG, MessageBuilder.start("eglMakeCurrent() Failed before frame available: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
+            Log.e(VideoCapturer.TAG, new StringBuilder("eglMakeCurrent() Failed before frame available: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
             return;
         }
         this.surfaceTexture.updateTexImage();
@@ -1014,14 +1013,14 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
         EGLDisplay eGLDisplay2 = this.eglDisplay;
         EGLSurface eGLSurface2 = EGL10.EGL_NO_SURFACE;
         if (!egl10.eglMakeCurrent(eGLDisplay2, eGLSurface2, eGLSurface2, EGL10.EGL_NO_CONTEXT)) {
-            Log.e(VideoCapturer.TAG, MessageBuilder.start("eglMakeCurrent() Failed when unbinding display after frame available: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
+            Log.e(VideoCapturer.TAG, new StringBuilder("eglMakeCurrent() Failed when unbinding display after frame available: ").append(GLUtils.getEGLErrorString(this.egl.eglGetError())).toString());
         }
     }
 
     @Override // android.hardware.Camera.PreviewCallback
     public void onPreviewFrame(byte[] data, Camera cam) {
         if (this.stopping) {
-            Log.d(VideoCapturer.TAG, MessageBuilder.start("onPreviewFrame called after stop for camera ").append(this.name).append("; skipping.").toString());
+            Log.d(VideoCapturer.TAG, new StringBuilder("onPreviewFrame called after stop for camera ").append(this.name).append("; skipping.").toString());
             return;
         }
         if (data == null) {
