@@ -190,7 +190,7 @@ class InCallViewModel(
 
     private val optionEnabled: Flow<Boolean> = conference.map { it.state == ConferenceState.InCall && it.source !is JoinSource.JoinRequest }
 
-    private val audioOnlyInfo: Flow<MibevoVoiceOnlyState> = voiceOnlyState.filter { it.isActive }
+    private val audioOnlyInfo: Flow<MibevoVoiceOnlyState> = voiceOnlyState.filter { it.isVoiceOnly }
 
     init {
         // A false emission does not clear the hint; the current info text stays until something
@@ -272,7 +272,7 @@ class InCallViewModel(
 
         // Only states that are supported but neither active nor blocked produce an info text.
         voiceOnlyState
-            .filter { !it.isActive && !it.isBlocked && it.isSupported }
+            .filter { !it.isVoiceOnly && !it.isBlocked && it.isSupported }
             .collectInScopeNow(viewModelScope) { state: MibevoVoiceOnlyState ->
                 val text = if (state.isHostDisabled) {
                     // Host-disabled is checked first, so it wins when both the host and the server

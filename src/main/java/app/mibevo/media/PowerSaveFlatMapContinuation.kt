@@ -1,12 +1,14 @@
 package app.mibevo.media
 
-import app.extensions.ContextExtensions
+import app.extensions.trackBroadcasts
 import app.systemstate.PowerSaveReceiver
 import app.systemstate.PowerSaveReceiverFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.merge
 
 internal class PowerSaveFlatMapContinuation(
     private val manager: MibevoConferenceMediaManager,
@@ -16,20 +18,20 @@ internal class PowerSaveFlatMapContinuation(
         // powerManager.
         val derived: Flow<Boolean> = if (upstream) {
             val value = manager.systemStateManager
-            if (value.powerManager == null) {
+            if (value.power == null) {
                 flowOf(false)
             } else {
                 // Listens for the system broadcast sent when power-save mode changes.
-                val systemFlow = ContextExtensions.trackBroadcasts(
-                    value.context,
+                val systemFlow = value.context.trackBroadcasts(
                     "android.os.action.POWER_SAVE_MODE_CHANGED",
                 )
                 val systemChangeFlow = PowerSaveReceiverFlow(
                     systemFlow,
                     value,
                 )
-                val receiverFlow = PowerSaveReceiver(value, null)
-                si.r_2(receiverFlow, systemChangeFlow)
+                val receiver = PowerSaveReceiver(value)
+                // The current mode first, then each change the broadcasts report.
+                merge(flow { receiver(this) }, systemChangeFlow)
             }
         } else {
             flowOf(false)
