@@ -10,9 +10,8 @@ import app.camera2.CameraBackgroundEffectManager
 import app.capture2.CaptureState
 import app.capture2.SnapshotManager
 import app.flows.WithPrevious
-import app.format.formatCounter
+import app.adapters.ViewBindingAdapters.formatCounter
 import app.logging.Logger2
-import app.messages.InCallMessage
 import app.mibevo.Conference
 import app.mibevo.ConferenceEvent
 import app.mibevo.ConferenceMatcher
@@ -46,7 +45,6 @@ import app.utils.MessageHelper
 import app.utils.ProgressLiveData
 import app.utils.UiText
 import app.flows.collectInScopeNow
-import app.views.PresenceStateMap
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -192,7 +190,7 @@ class InCallViewModel(
 
     private val optionEnabled: Flow<Boolean> = conference.map { it.state == ConferenceState.InCall && it.source !is JoinSource.JoinRequest }
 
-    private val audioOnlyInfo: Flow<MibevoVoiceOnlyState> = voiceOnlyState.filter { it.isActive }
+    private val audioOnlyInfo: Flow<MibevoVoiceOnlyState> = voiceOnlyState.filter { it.isVoiceOnly }
 
     init {
         // A false emission does not clear the hint; the current info text stays until something
@@ -247,7 +245,7 @@ class InCallViewModel(
             collectDeviceStateInScope(
                 combine(profileDataSource.getProfilesFlow(), voiceOnlyState) { participants, voiceOnly ->
                     val all = participants.orEmpty().filterNotNull()
-                    ParticipantLayoutCombiner(all, all.filter { !it.isLocal }, voiceOnly).combine()
+                    ParticipantLayoutCombiner(all, all.filter { !it.local }, voiceOnly).combine()
                 },
                 this@InCallViewModel
             )
@@ -274,7 +272,7 @@ class InCallViewModel(
 
         // Only states that are supported but neither active nor blocked produce an info text.
         voiceOnlyState
-            .filter { !it.isActive && !it.isBlocked && it.isSupported }
+            .filter { !it.isVoiceOnly && !it.isBlocked && it.isSupported }
             .collectInScopeNow(viewModelScope) { state: MibevoVoiceOnlyState ->
                 val text = if (state.isHostDisabled) {
                     // Host-disabled is checked first, so it wins when both the host and the server
@@ -376,8 +374,8 @@ class InCallViewModel(
         object ShowBreakoutTransfer : InCallEvent()
         object ShowModeratorBroadcast : InCallEvent()
         object InvalidPin : InCallEvent()
-        data class ShowTorbevikMessage(val message: InCallMessage.TorbevikSpecial) : InCallEvent()
-        data class ConferenceEventReceived(val event: ConferenceEvent.Special) : InCallEvent()
+        data class ShowTorbevikMessage(val message: ConferenceEvent.TorbevikSpecial) : InCallEvent()
+        data class ConferenceEventReceived(val event: ConferenceEvent.SystemEvent) : InCallEvent()
     }
 
     /**
@@ -470,9 +468,9 @@ class InCallViewModel(
                     viewModel.callScreenState.value = InCallEvent.BroadcastingStarted
                 }
                 viewModel.sessionState.value = value
-                viewModel.sessionItem.selectedLiveData.value = value.isActive()
+                viewModel.sessionItem.selectedLiveData.value = value.active
                 // The popup item is selected exactly when the session is active.
-                viewModel.sessionItem.stateLiveData.value = if (value.isActive()) {
+                viewModel.sessionItem.stateLiveData.value = if (value.active) {
                     PopupItem.SELECTED_STATE
                 } else {
                     PopupItem.DEFAULT_STATE
@@ -686,7 +684,7 @@ class InCallViewModel(
 
             // If the join request's extra is not active, the state resets to Idle even when
             // waiting-room content is configured.
-            val callOnHold = joinRequest.extra.isActive()
+            val callOnHold = joinRequest.extra.ap
             if (!callOnHold) {
                 viewModel.playbackStateLiveData.value = PlaybackState.Idle
                 return
@@ -792,7 +790,7 @@ class InCallViewModel(
         private val viewModel: InCallViewModel
     ) {
         suspend fun run(scope: CoroutineScope) {
-            flow.collect(CallEndedCollector(scope, viewModel))
+            flow.collect(CallEndedCollector(viewModel, scope))
         }
     }
 
@@ -844,7 +842,7 @@ class InCallViewModel(
          * events.
          */
         override suspend fun emit(participant: MibevoParticipant) {
-            if (!participant.isLocal) {
+            if (!participant.local) {
                 viewModel.callScreenState.value = InCallEvent.ParticipantUpdate(participant)
             }
         }
@@ -864,7 +862,7 @@ class InCallViewModel(
         operator fun invoke(
             isCameraMuted: Boolean,
             isMicrophoneMuted: Boolean,
-            lobbyState: PresenceStateMap
+            lobbyState: Map<*, *>
         ): Boolean {
             return (isCameraMuted || isMicrophoneMuted) && !lobbyState.isEmpty()
         }
