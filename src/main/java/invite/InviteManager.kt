@@ -5,10 +5,10 @@ import android.os.SystemClock
 import android.util.Log
 import app.mibevo.CallOut
 import app.mibevo.NamedItem
-import app.model.Participant
+import app.mibevo.MibevoParticipant
 import app.mibevo.MibevoRoom
 import app.mibevo.MibevoSmsOut
-import app.model.UserContact
+import app.mibevo.MibevoContact
 import app.network.ConnectionRepository
 import app.network.ContactsManager
 import app.network.ContactsRepository
@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.logging.log
 import sms.SmsApi
 
@@ -46,7 +47,7 @@ class InviteManager(
     private val scope = CoroutineScope(Dispatchers.Main.immediate)
     internal val inviteStates = hashMapOf<String, PendingInvite>()
     private val refreshTrigger = MutableSharedFlow<String>(replay = 0, extraBufferCapacity = 64)
-    internal var participantsByEntity: Map<String, Participant> = emptyMap()
+    internal var participantsByEntity: Map<String, MibevoParticipant> = emptyMap()
 
     init {
 
@@ -60,12 +61,15 @@ class InviteManager(
 
         scope.launch {
             participantsManager.getProfilesFlow().collect { participants ->
-                participantsByEntity = participants.associateBy { it.id }
+                participantsByEntity = participants.orEmpty().filterNotNull().associateBy { it.id }
                 // tryEmit never suspends; when the 64-slot buffer is full the signal is dropped.
                 refreshTrigger.tryEmit("")
             }
         }
     }
+
+    suspend fun loadPhoneContacts(): List<PhoneContact> =
+        withContext(Dispatchers.IO) { PhoneContactsLoader(this@InviteManager).load() }
 
     class PendingInvite(var inProgress: Boolean = false, var timestamp: Long = 0, var entity: NamedItem? = null)
 
@@ -84,7 +88,7 @@ class InviteManager(
          */
         val inviteTime = SystemClock.elapsedRealtime()
         try {
-            val room = roomsManager.loadRoomProperties(rooms.roomId, true)
+            val room = roomsManager.getRoomProperties(rooms.roomId, true)
             // A limit of 0 means no cap; with a limit of 10 and 10 participants the invite is not
             // sent and the flow waits for the collector's reply.
             if (room.maxParticipants > 0 && participantsByEntity.size >= room.maxParticipants) {
@@ -96,7 +100,7 @@ class InviteManager(
                 return@flow
             }
 
-            if (room.isMembersOnly()) {
+            if (room.isMembersOnly) {
                 val waitConfirm = Channel<Boolean>(Channel.CONFLATED)
                 emit(InviteAction.InviteConfirmAction(waitConfirm))
 
@@ -106,17 +110,17 @@ class InviteManager(
                     emit(InviteAction.InviteAcceptAction)
                     return@flow
                 }
-                val unlocked = room.copy(lockState = false)
+                val unlocked = room.copy(isMembersOnly = false)
 
-                roomsManager.saveRoomProperties(rooms.roomId, unlocked)
+                roomsManager.updateRoomProperties(rooms.roomId, unlocked)
             }
             when (entity) {
-                is UserContact -> {
+                is MibevoContact -> {
                     rooms.invite(entity.id)
-                    contactsManager.refreshContact(entity.id, true)
+                    contactsManager.loadContact(entity.id, true)
                 }
                 is MibevoRoom -> rooms.invite("dial:${entity.extension}")
-                is CallOut -> rooms.invite("dial:" + entity.prefix + entity.number)
+                is CallOut -> rooms.invite("dial:" + entity.getPrefix() + entity.getNumber())
                 is MibevoSmsOut -> smsApi.sendInviteSms(entity)
                 else -> throw IllegalArgumentException()
             }
@@ -124,11 +128,11 @@ class InviteManager(
             invite.entity = entity
             // Wait until at least one second has passed since the invite started
             delay(1000 + inviteTime - SystemClock.elapsedRealtime())
-            emit(InviteAction.InviteSuccessAction)
+            emit(InviteAction.InviteStartAction)
 
             when (entity) {
                 is CallOut -> {
-                    val msg = appContext.getString(R.string.INVITE__outgoing_call_to, entity.formattedNumber)
+                    val msg = appContext.getString(R.string.INVITE__outgoing_call_to, entity.getFormattedNumber())
                     MessageHelper.showMessage(msg)
                 }
                 is MibevoSmsOut -> {

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Sends invite SMS. The service can be injected; by default createService builds it.
  */
-internal class SmsApi(
+class SmsApi(
     private val service: SmsService = createService()
 ) {
 

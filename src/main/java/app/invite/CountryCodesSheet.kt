@@ -58,7 +58,7 @@ class CountryCodesSheet : BaseBottomSheet<PanelBinding2>(CountryCodesBindingInfl
 
         // If the argument is missing, the sheet gets an empty list and shows no rows.
         val sortedCountries = (arguments?.getStringArrayList("supported country codes") ?: emptyList()).run {
-            CountryCode.fromCodes(this).sortedWith(CountryCodeComparator())
+            CountryCode.filterSupported(this).sortedWith(CountryCodeComparator())
         }
 
         val inflater = layoutInflater

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
@@ -26,6 +27,8 @@ import com.mibevo.neomobile.ui.base.views.MibevoToolbar
 import com.mibevo.neomobile.ui.conference.in_call.invite.call.CallInviteFragment
 import com.mibevo.neomobile.ui.conference.in_call.invite.devices.DevicesInviteFragment
 import com.mibevo.neomobile.ui.conference.in_call.invite.sms.SmsInviteFragment
+import com.mibevo.neomobile.ui.conference.in_call.invite.search.SearchInviteFragment
+import invite.share.ShareInviteFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class InviteFragment : BaseBindingFragment<TabPagerBinding>(
@@ -52,6 +55,14 @@ class InviteFragment : BaseBindingFragment<TabPagerBinding>(
     }
 
     private val viewModel: InviteViewModel by viewModel()
+
+    private fun InviteViewModel.InviteAction.createFragment(): Fragment = when (this) {
+        InviteViewModel.InviteAction.Search -> SearchInviteFragment()
+        InviteViewModel.InviteAction.Devices -> DevicesInviteFragment()
+        InviteViewModel.InviteAction.Call -> CallInviteFragment()
+        InviteViewModel.InviteAction.Sms -> SmsInviteFragment()
+        InviteViewModel.InviteAction.Share -> ShareInviteFragment()
+    }
 
     private lateinit var adapter: InvitePagerAdapter
 
@@ -83,7 +94,7 @@ class InviteFragment : BaseBindingFragment<TabPagerBinding>(
     /**
      * This pops the back stack at once and returns whether anything was removed.
      */
-    override fun isModal() = parentFragmentManager.popBackStackImmediate()
+    override fun popBackStack() = parentFragmentManager.popBackStackImmediate()
 
     override fun onToolbarCreated(toolbar: MibevoToolbar) {
         toolbar.setBackgroundColor(requireContext().getColor(R.color.colorBlackAlphaE5))
@@ -94,13 +105,13 @@ class InviteFragment : BaseBindingFragment<TabPagerBinding>(
 
         adapter = InvitePagerAdapter()
 
-        isDetailsOpen = true
-        setScreenMode(UiText.fromResource(R.string.INVITE__title))
+        setDetailsOpen(true)
+        screenMode = UiText.fromResource(R.string.INVITE__title)
 
         // The lambda casts by index, so the array order must stay parameters, services, search
         // text to match the Triple.
         val combined = CombinedLiveData(
-            arrayOf<LiveData<*>>(viewModel.parameters, viewModel.enabledServices, viewModel.hasSearchText)
+            arrayOf<LiveData<*>>(viewModel.parameters, viewModel.options, viewModel.hasSearchText)
         ) {
             Triple(it[0] as PortalParameters, it[1] as PortalServiceStates, it[2] as Boolean)
         }
@@ -114,7 +125,7 @@ class InviteFragment : BaseBindingFragment<TabPagerBinding>(
         // Hide the invite options whose services are disabled
         combined.observe(this) { (parameters, services, webLinkEnabled) ->
 
-            val isSmsEnabled = parameters.smsServiceEnabled && services.smsService.enabled
+            val isSmsEnabled = parameters.smsServiceEnabled && services.firstState.isAvailable
 
             with(enabledOptions) {
                 put(InviteViewModel.InviteAction.Share, webLinkEnabled)
@@ -133,9 +144,9 @@ class InviteFragment : BaseBindingFragment<TabPagerBinding>(
         }
     }
 
-    override fun onBindingCreated(binding: TabPagerBinding, savedState: Bundle?) {
+    override fun onViewBound(binding: TabPagerBinding, savedInstanceState: Bundle?) {
         with(binding) {
-            viewModel = this@InviteFragment.viewModel
+            setViewModel(this@InviteFragment.viewModel)
 
             with(viewPager) {
                 adapter = this@InviteFragment.adapter
@@ -161,7 +172,7 @@ class InviteFragment : BaseBindingFragment<TabPagerBinding>(
         }
     }
 
-    override fun getTitleId() = 32
+    override val softInputMode: Int get() = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
 
     /**
      * After an invite completes, this fragment is popped to return to the previous screen.

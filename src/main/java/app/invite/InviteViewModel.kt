@@ -7,7 +7,7 @@ import app.flows.toLiveData
 import app.network.ConnectionRepository
 import app.network.ContactsRepository
 import app.ui.base.BaseViewModel
-import app.mibevo.Rooms
+import app.mibevo.MibevoRoom
 import app.mibevo.rooms.MibevoPortalParametersManager
 import com.mibevo.neomobile.R
 import kotlinx.coroutines.flow.Flow
@@ -44,18 +44,18 @@ class InviteViewModel(
 		// Only non-empty API names start a search. distinctUntilChanged stops repeat emissions of
 		// the same name from restarting it, and flatMapLatest cancels the previous search when the
 		// name changes.
-		val rooms: Flow<Rooms> =
+		val rooms: Flow<MibevoRoom> =
 			conferenceManager.observeMode()
 				.filter { it.apiNameOrEmpty.isNotEmpty() }
 				.map { it.apiNameOrEmpty }
 				.distinctUntilChanged()
-				.flatMapLatest { call -> roomsManager.search(call) }
+				.flatMapLatest { call -> roomsManager.getRoomFlow(call) }
 		
 		// This flow is collected only for its side effect: hasSearchText turns true when the
 		// latest result has non-empty search text.
 		viewModelScope.launch {
 			rooms
-				.mapLatest { hasSearchText.value = it.properties.searchText.isNotEmpty() }
+				.mapLatest { hasSearchText.value = it.properties.webLink.isNotEmpty() }
 				.collect()
 		}
 	}

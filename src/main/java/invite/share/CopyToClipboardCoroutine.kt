@@ -14,7 +14,7 @@ class CopyToClipboardCoroutine(
       // first() suspends until a conference is emitted.
       val conference = viewModel.conferenceManager.observeMode().first()
       // Without an api, an empty room key is still fetched instead of stopping.
-      val roomKey = conference.api?.roomKey ?: ""
+      val roomKey = conference.api?.roomId ?: ""
 
       val properties = viewModel.roomsManager.getRoomProperties(roomKey)
       clipboard.setPrimaryClip(ClipData.newPlainText("", properties.webLink))

@@ -14,7 +14,7 @@ class ShareViaLinkCoroutine(
 ) {
    suspend fun shareViaLink() {
       val conference = viewModel.conferenceManager.observeMode().first()
-      val roomKey = conference.api?.roomKey ?: ""
+      val roomKey = conference.api?.roomId ?: ""
 
       // Without an api, the lookup runs with an empty room key.
       val properties = viewModel.roomsManager.getRoomProperties(roomKey)

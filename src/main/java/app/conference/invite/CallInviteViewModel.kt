@@ -99,7 +99,7 @@ class CallInviteViewModel(
         // Loading is posted before the invite flow is requested or collected.
         navigation.value = ContactsList.Loading
         val inviteFlow = inviteManager.invite(callOut)
-        callOutQueue.setJob(
+        callOutQueue.bindToJob(
             viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
                 inviteFlow.collect {
                     // Only the start action clears the typed number and emits ShowInviteSent.

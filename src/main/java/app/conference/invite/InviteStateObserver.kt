@@ -48,10 +48,10 @@ class InviteStateObserver<T>(private val fragment: CallInviteFragment) : Observe
                 CountryCodesSheet
                     .newInstance(
                         fragment.viewModel.selectedCountry.value,
-                        fragment.viewModel.portalParameters.countryCodes
+                        fragment.viewModel.portalParameters.callOutServiceCountryCodes
                     )
                     .show(fragment.childFragmentManager,
-                        CountryCodesSheet.TAG
+                        CountryCodesSheet.logTag
                     )
             }
             is CallInviteViewModel.InviteEvent.ShowContactsPermission -> {
@@ -86,7 +86,8 @@ class InviteStateObserver<T>(private val fragment: CallInviteFragment) : Observe
                     .setTitle(R.string.INVITE__country_code_changed_title)
                     .setMessage(R.string.INVITE__country_code_changed_message)
                     .setPositiveButton(R.string.INVITE__proceed,
-                        ProceedDialogClickListener(fragment, inviteEvent, 0))
+                        
+                        { _, _ -> fragment.viewModel.selectedCountry.value = inviteEvent.countryCode })
                     .setNegativeButton(R.string.INVITE__clear, DialogButtonListener(fragment, 1))
                     .show()
             }

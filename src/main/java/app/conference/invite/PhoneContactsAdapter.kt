@@ -124,9 +124,9 @@ class PhoneContactsAdapter(val inflater: LayoutInflater) : BaseAdapter(), Filter
                     PhoneContactUiModel(
                         name = phoneData.name,
                         number = phoneData.number,
-                        thumbnail = phoneData.thumbnailUri,
-                        option = 2,
-                        matchedRanges = setOf(range))
+                        thumbnailUri = phoneData.thumbnailUri,
+                        highlightType = 2,
+                        highlightedParts = setOf(range))
                 }
             }
             else {
@@ -158,9 +158,9 @@ class PhoneContactsAdapter(val inflater: LayoutInflater) : BaseAdapter(), Filter
                         PhoneContactUiModel(
                             name = phoneData.name,
                             number = phoneData.number,
-                            thumbnail = phoneData.thumbnailUri,
-                            option = 3,
-                            matchedRanges = matches.toSet())
+                            thumbnailUri = phoneData.thumbnailUri,
+                            highlightType = 3,
+                            highlightedParts = matches.toSet())
                     }
             }
         }

@@ -12,6 +12,6 @@ fun CallInviteViewModel.requestPermission() {
     viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
         permissionsManager.requestPermissions(
             PermissionsManager.contactsPermissions,
-            arrayOf(RequestOption.SkipSettings))
+            RequestOption.SkipSettings)
     }
 }

@@ -21,7 +21,7 @@ class RoomStatusObserver<T>(private val fragment: CallInviteFragment) : Observer
                     .setTitle(R.string.MESSAGE__join_room_is_full)
                     .setMessage(R.string.INVITE__cannot_invite_room_full)
                     .setPositiveButton(R.string.GENERIC__ok, null)
-                    .setOnDismissListener(RoomFullDismissListener(action, 0))
+                    .setOnDismissListener { action.resume() }
                     .show()
             }
             is InviteAction.InviteConfirmAction -> {
@@ -31,8 +31,8 @@ class RoomStatusObserver<T>(private val fragment: CallInviteFragment) : Observer
                     .setCancelable(false)
                     .setTitle(R.string.INVITE__room_is_locked)
                     .setMessage(R.string.INVITE__cannot_invite_room_locked)
-                    .setNegativeButton(R.string.GENERIC__cancel, CancelUnlockClickListener(action, 0))
-                    .setPositiveButton(R.string.INVITE__unlock_room, UnlockRoomClickListener(action, 0))
+                    .setNegativeButton(R.string.GENERIC__cancel, { _, _ -> action.deny() }
+                    .setPositiveButton(R.string.INVITE__unlock_room, { _, _ -> action.confirm() }
                     .show()
             }
             is InviteAction.InviteSendAction -> {
@@ -43,9 +43,9 @@ class RoomStatusObserver<T>(private val fragment: CallInviteFragment) : Observer
                     .setTitle(R.string.INVITE__title)
                     .setMessage(fragment.getString(
                         R.string.INVITE__user_not_available,
-                        action.user.displayName))
+                        action.entity.name))
                     .setPositiveButton(R.string.GENERIC__ok, null)
-                    .setOnDismissListener(UserUnavailableDismissListener(action, 0))
+                    .setOnDismissListener { action.resume() }
                     .show()
             }
             else -> {}

@@ -1,10 +1,6 @@
 package app.conference.sms
 
 import androidx.lifecycle.Observer
-import app.conference.invite.OnRoomFullDismissListener
-import app.conference.invite.OnRoomLockedCancelListener
-import app.conference.invite.OnRoomUnlockListener
-import app.conference.invite.OnSmsNotSentDismissListener
 import app.extensions.createAlertDialogBuilder
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.conference.in_call.invite.sms.SmsInviteFragment
@@ -16,7 +12,7 @@ import invite.InviteAction
  */
 class InviteErrorObserver(private val fragment: SmsInviteFragment) : Observer<InviteAction> {
 
-    override fun onChanged(value: InviteAction?) {
+    override fun onChanged(value: InviteAction) {
         with(fragment) {
             when (value) {
 
@@ -29,7 +25,7 @@ class InviteErrorObserver(private val fragment: SmsInviteFragment) : Observer<In
                         // The follow-up runs from the dismiss listener rather than the OK button,
                         // so it fires however the dialog closes. OK has no listener and only
                         // dismisses.
-                        setOnDismissListener(OnRoomFullDismissListener(value, 1))
+                        setOnDismissListener { value.resume() }
                     }.create()
                 }
 
@@ -40,8 +36,8 @@ class InviteErrorObserver(private val fragment: SmsInviteFragment) : Observer<In
                         setMessage(R.string.INVITE__cannot_invite_room_locked)
                         // Both buttons carry the action, so either choice reports back through its
                         // own listener.
-                        setNegativeButton(R.string.GENERIC__cancel, OnRoomLockedCancelListener(value, 1))
-                        setPositiveButton(R.string.INVITE__unlock_room, OnRoomUnlockListener(value, 1))
+                        setNegativeButton(R.string.GENERIC__cancel) { _, _ -> value.deny() }
+                        setPositiveButton(R.string.INVITE__unlock_room) { _, _ -> value.confirm() }
                     }.create()
                 }
 
@@ -53,9 +49,11 @@ class InviteErrorObserver(private val fragment: SmsInviteFragment) : Observer<In
                         setPositiveButton(R.string.GENERIC__ok, null)
                         // As with the full-room case, the dismiss listener runs the follow-up
                         // whenever the dialog closes.
-                        setOnDismissListener(OnSmsNotSentDismissListener((value), 2))
+                        setOnDismissListener { value.resume() }
                     }.create()
                 }
+
+                else -> {}
             }
         }
     }

@@ -2,7 +2,6 @@ package app.conference.sms
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.conference.invite.OnCountryCodeChangedListener
 import app.di2.FragmentDialogClickListener
 import app.extensions.createAlertDialogBuilder
 import app.incall.InCallDialogClickListener
@@ -18,7 +17,7 @@ import com.mibevo.neomobile.ui.conference.in_call.invite.sms.SmsInviteFragment
  */
 class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer<SmsInviteViewModel.UiEvent> {
 
-    override fun onChanged(value: SmsInviteViewModel.UiEvent?) {
+    override fun onChanged(value: SmsInviteViewModel.UiEvent) {
         with(fragment) {
             when (value) {
 
@@ -27,31 +26,31 @@ class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer
                     var candidate: Fragment? = parentFragment
                     // The nearest ancestor that implements Callback wins, so an inner parent takes
                     // precedence over outer parents and over the activity.
-                    var callback: SmsInviteFragment.Callback? = null
+                    var callback: SmsInviteFragment.InviteListener? = null
                     while (candidate != null) {
-                        if (candidate is SmsInviteFragment.Callback) {
+                        if (candidate is SmsInviteFragment.InviteListener) {
                             callback = candidate
                             break
                         }
                         candidate = candidate.parentFragment
                     }
                     if (callback == null) {
-                        callback = activity as? SmsInviteFragment.Callback
+                        callback = activity as? SmsInviteFragment.InviteListener
                     }
                     // If neither an ancestor nor the activity implements Callback, this throws and
                     // onSmsSent is never delivered.
                     if (callback == null) {
                         throw IllegalStateException(
-                            "failed to find callback ${SmsInviteFragment.Callback::class.simpleName} for fragment ${SmsInviteFragment::class.simpleName}"
+                            "failed to find callback ${SmsInviteFragment.InviteListener::class.simpleName} for fragment ${SmsInviteFragment::class.simpleName}"
                         )
                     }
-                    callback.onSmsSent()
+                    callback.onInviteDone()
                 }
 
                 is SmsInviteViewModel.UiEvent.PermissionDenied -> {
                     // The sheet is added to the child fragment manager under CountryCodesSheet.TAG
                     // and starts from the currently selected country.
-                    CountryCodesSheet.newInstance(viewModel.selectedCountry.value, viewModel.parameters.countryCodes).show(childFragmentManager, CountryCodesSheet.TAG)
+                    CountryCodesSheet.newInstance(viewModel.selectedCountry.value, viewModel.parameters.smsServiceCountryCodes).show(childFragmentManager, CountryCodesSheet.logTag)
                 }
 
                 is SmsInviteViewModel.UiEvent.Cancelled -> {
@@ -80,14 +79,14 @@ class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer
                     }.create()
                 }
 
-                is SmsInviteViewModel.UiEvent.CountryCodeChanged -> {
+                is SmsInviteViewModel.UiEvent.CountryCodeChangedDialog -> {
                     dialog = requireContext().createAlertDialogBuilder().apply {
                         setCancelable(false)
                         setTitle(R.string.INVITE__country_code_changed_title)
                         setMessage(R.string.INVITE__country_code_changed_message)
                         // The event itself is handed to the listener, so Proceed acts on the
                         // country code carried by this event.
-                        setPositiveButton(R.string.INVITE__proceed, OnCountryCodeChangedListener(this@with, value, 1))
+                        setPositiveButton(R.string.INVITE__proceed) { _, _ -> viewModel.selectedCountry.value = value.countryCode }
                         setNegativeButton(R.string.INVITE__clear, DialogButtonListener(this@with, 3))
                     }.create()
                 }

@@ -133,7 +133,7 @@ class SmsInviteViewModel(
     /**
      * Keeps the number exactly as typed, with a space after the country code.
      */
-    private fun getFullNumber(): String {
+    fun getFullNumber(): String {
         val number = phoneNumber.value ?: ""
         val countryCode = selectedCountry.value
         return "${countryCode?.code} $number"

@@ -29,7 +29,7 @@ class CallInviteFragment : BaseBindingFragment<ContactsInviteBinding>(
     /**
      * The adapter is created in onCreate, which runs before the view is bound, so it exists here.
      */
-    internal val viewModel: CallInviteViewModel by viewModel()
+    val viewModel: CallInviteViewModel by viewModel()
 
     private lateinit var adapter: PhoneContactsAdapter
 
@@ -62,7 +62,7 @@ class CallInviteFragment : BaseBindingFragment<ContactsInviteBinding>(
 
     override fun onStart() {
         super.onStart()
-        viewModel.permissionStatus.f(
+        viewModel.permissionStatus.observeForever(
             ChangeObserver(
                 viewModel,
                 2
@@ -70,9 +70,9 @@ class CallInviteFragment : BaseBindingFragment<ContactsInviteBinding>(
         )
     }
 
-    override fun onCountrySelected(countryCode: CountryCode?) {
-        Logger2.log(viewModel, LogLevel2.Debug, "onCountrySelected: country = $countryCode")
-        viewModel.selectedCountry.setValue(countryCode)
+    override fun onCountrySelected(country: CountryCode) {
+        Logger2.log(viewModel, LogLevel2.Debug, "onCountrySelected: country = $country")
+        viewModel.selectedCountry.setValue(country)
     }
 
     companion object : LogTagged.LogTagBase("CallInviteFragment")

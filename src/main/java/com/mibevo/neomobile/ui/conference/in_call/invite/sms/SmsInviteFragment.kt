@@ -12,6 +12,7 @@ import app.conference.sms.SmsInviteEventObserver
 import app.conference.sms.SmsInviteViewModel
 import app.invite.CountryCode
 import app.invite.CountryCodesSheet
+import app.login.credentials.SwitchObserver
 import app.logging.log
 import app.ui.base.BaseBindingFragment
 import app.utils.LogLevel2
@@ -28,9 +29,9 @@ class SmsInviteFragment : BaseBindingFragment<InviteContactsBinding>(tag, Invite
    * dialog.
    */
   internal var dialog: Dialog? by viewLiveValue<Dialog> { it.dismiss() }
-  internal val viewModel by viewModel<SmsInviteViewModel>()
+  val viewModel by viewModel<SmsInviteViewModel>()
 
-  lateinit var phoneWatcher: PhoneNumberFormattingTextWatcher
+  var phoneNumberWatcher: PhoneNumberFormattingTextWatcher? = null
 
   ///
   /// Lifecycle
@@ -61,7 +62,7 @@ class SmsInviteFragment : BaseBindingFragment<InviteContactsBinding>(tag, Invite
     super.onStart()
 
     with(viewModel) {
-      permissionState.observeForever { onPermissionStateChanged(it) }
+      permissionState.observeForever(SwitchObserver(this, 2))
     }
   }
 
@@ -82,7 +83,7 @@ class SmsInviteFragment : BaseBindingFragment<InviteContactsBinding>(tag, Invite
 
   lateinit var adapter: PhoneContactsAdapter
 
-  interface Listener {
-    fun onFinished()
+  interface InviteListener {
+    fun onInviteDone()
   }
 }
