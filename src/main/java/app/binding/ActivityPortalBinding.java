@@ -109,7 +109,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
                 LoginPortalViewModel viewModel = ActivityPortalBinding.this.viewModel;
                 int _flag = 1;
                 if ((viewModel != null ? _flag : 0) != 0) {
-                    MutableLiveData<Boolean> keepSignedInLive = viewModel.keepSignedIn;
+                    MutableLiveData<Boolean> keepSignedInLive = viewModel.getKeepSignedIn();
                     if ((keepSignedInLive == null ? 0 : _flag) != 0) {
                         keepSignedInLive.setValue(_value);
                     }
@@ -125,7 +125,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
                 LoginPortalViewModel viewModel = ActivityPortalBinding.this.viewModel;
                 int _flag = 1;
                 if ((viewModel != null ? _flag : 0) != 0) {
-                    MutableLiveData<String> portalUrlLive = viewModel.portalUrl;
+                    MutableLiveData<String> portalUrlLive = viewModel.getPortalUrl();
                     if ((portalUrlLive == null ? 0 : _flag) != 0) {
                         portalUrlLive.setValue(textValue);
                     }
@@ -265,7 +265,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
             case 1:
                 viewModel = this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.portalState.setValue(UiText.EMPTY);
+                    viewModel.getPortalState().setValue(UiText.EMPTY);
                 }
                 return;
             case 2:
@@ -309,7 +309,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
             if (stateFlags != 0L) {
                 LiveData portalState;
                 if (viewModel != null) {
-                    portalState = viewModel.portalState;
+                    portalState = viewModel.getPortalState();
                 } else {
                     portalState = null;
                 }
@@ -345,7 +345,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
             // canJoin block reads it again.
             if ((dirtyFlags & 0x62L) != 0L) {
                 if (viewModel != null) {
-                    portalUrlLive = viewModel.portalUrl;
+                    portalUrlLive = viewModel.getPortalUrl();
                 } else {
                     portalUrlLive = null;
                 }
@@ -362,7 +362,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
             if ((dirtyFlags & 0x64L) != 0L) {
                 LiveData navigationEvent;
                 if (viewModel != null) {
-                    navigationEvent = viewModel.navigationEvent;
+                    navigationEvent = viewModel.getNavigationEvent();
                 } else {
                     navigationEvent = null;
                 }
@@ -392,7 +392,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
             if (enabledFlags != 0L) {
                 LiveData<Boolean> connectedLive;
                 if (viewModel != null) {
-                    connectedLive = viewModel.connected;
+                    connectedLive = viewModel.getConnected();
                 } else {
                     connectedLive = null;
                 }
@@ -412,7 +412,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
             if ((dirtyFlags & 0x70L) != 0L) {
                 LiveData keepSignedInLive;
                 if (viewModel != null) {
-                    keepSignedInLive = viewModel.keepSignedIn;
+                    keepSignedInLive = viewModel.getKeepSignedIn();
                 } else {
                     keepSignedInLive = null;
                 }
@@ -437,7 +437,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
         // The join button needs a connection and a non-empty portal address.
         if ((dirtyFlags & 0x400L) != 0L) {
             if (viewModel != null) {
-                portalUrlLive = viewModel.portalUrl;
+                portalUrlLive = viewModel.getPortalUrl();
             }
             updateLiveDataRegistration(1, portalUrlLive);
             if (portalUrlLive != null) {

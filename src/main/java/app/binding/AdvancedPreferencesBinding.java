@@ -334,7 +334,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                         modesTitles.add(new Pair<>(title, subTitle));
                     }
 
-                    viewModel.events.setValue(new PreferencesViewModel.UiEvent.ShowProcessingDialog(modesTitles, viewModel.outboundProcessingIndex));
+                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowProcessingDialog(modesTitles, viewModel.outboundProcessingIndex));
                 }
                 break;
             }
@@ -354,7 +354,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                         modesTitle.add(new Pair<>(title, subTitle));
                     }
 
-                    viewModel.events.setValue(new PreferencesViewModel.UiEvent.ShowVideoBitrateDialog(modesTitle, viewModel.videoBitrateIndex));
+                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowVideoBitrateDialog(modesTitle, viewModel.videoBitrateIndex));
                 }
                 break;
             }
@@ -362,7 +362,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             {
                 PreferencesViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.events.setValue(new PreferencesViewModel.UiEvent.ShowInfoDialog(UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MEETINGS__adhoc_meetings_disabled_alert_title), UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MEETINGS__adhoc_meetings_disabled_alert_message)));
+                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowInfoDialog(UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MEETINGS__adhoc_meetings_disabled_alert_title), UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MEETINGS__adhoc_meetings_disabled_alert_message)));
                 }
                 break;
             }
@@ -372,7 +372,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                 if (viewModel != null) {
                     // A null ccEnabled value is not equal to Boolean.TRUE, so it selects the
                     // adhoc-meetings texts.
-                    viewModel.events.setValue(Intrinsics.areEqual(viewModel.ccEnabled.getValue(), Boolean.TRUE)
+                    viewModel.getEvents().setValue(Intrinsics.areEqual(viewModel.getCcEnabled().getValue(), Boolean.TRUE)
                             ? new PreferencesViewModel.UiEvent.ShowInfoDialog(UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MEETINGS__personal_meetings_disabled_alert_title), UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MEETINGS__personal_meetings_disabled_alert_message))
                             : new PreferencesViewModel.UiEvent.ShowInfoDialog(UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MEETINGS__adhoc_meetings_disabled_alert_title), UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MEETINGS__adhoc_meetings_disabled_alert_message)));
                 }
@@ -393,7 +393,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                         sizeTitles.add(title);
                     }
 
-                    viewModel.events.setValue(new PreferencesViewModel.UiEvent.ShowCCFontSizeSelection(sizeTitles, viewModel.pelraTorFontSizeIndex));
+                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowCCFontSizeSelection(sizeTitles, viewModel.pelraTorFontSizeIndex));
                 }
                 break;
             }
@@ -401,7 +401,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             {
                 PreferencesViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.events.setValue(new PreferencesViewModel.UiEvent.ShowInfoDialog(UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MESSAGE__voice_content_only_enabled), UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MESSAGE__disable_it_to_change_this_parameter)));
+                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowInfoDialog(UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MESSAGE__voice_content_only_enabled), UiText.Companion.fromResource(com.mibevo.neomobile.R.string.MESSAGE__disable_it_to_change_this_parameter)));
                 }
                 break;
             }
@@ -420,7 +420,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                         colorsTitle.add(title);
                     }
 
-                    viewModel.events.setValue(new PreferencesViewModel.UiEvent.ShowCCBackgroundSelection(colorsTitle, viewModel.pelraTorBackgroundIndex));
+                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowCCBackgroundSelection(colorsTitle, viewModel.pelraTorBackgroundIndex));
                 }
                 break;
             }
@@ -439,7 +439,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                         ringtonesTitle.add(titleRes);
                     }
 
-                    viewModel.events.setValue(new PreferencesViewModel.UiEvent.ShowRingtoneSelection(ringtonesTitle, viewModel.ringtoneIndex));
+                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowRingtoneSelection(ringtonesTitle, viewModel.ringtoneIndex));
                 }
                 break;
             }
@@ -563,7 +563,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             // hasTelephony is a plain field, not LiveData, so it is read only when the view model
             // is replaced or on invalidateAll (mask 0xc0000). A null view model yields noTelephony
             // true.
-            noTelephony = (dirtyFlags & 0xc0000L) != 0L ? !(viewModel != null ? viewModel.hasTelephony : false) : false;
+            noTelephony = (dirtyFlags & 0xc0000L) != 0L ? !(viewModel != null ? viewModel.getHasTelephony() : false) : false;
             if ((dirtyFlags & 0xc0008L) != 0L) {
                 LiveData senaryData;
                 if (viewModel != null) {
@@ -578,7 +578,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             }
             if ((dirtyFlags & 0xc0010L) != 0L) {
                 if (viewModel != null) {
-                    ccEnabledData = viewModel.ccEnabled;
+                    ccEnabledData = viewModel.getCcEnabled();
                 } else {
                     ccEnabledData = null;
                 }
@@ -705,7 +705,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xc1000L) != 0L) {
                 LiveData<Boolean> pelraTorData;
                 if (viewModel != null) {
-                    pelraTorData = viewModel.pelraTorEnabled;
+                    pelraTorData = viewModel.getPelraTorEnabled();
                 } else {
                     pelraTorData = null;
                 }
@@ -722,7 +722,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if (meetingsFlags != 0L) {
                 LiveData ccVisibleData;
                 if (viewModel != null) {
-                    ccVisibleData = viewModel.ccVisible;
+                    ccVisibleData = viewModel.getCcVisible();
                 } else {
                     ccVisibleData = null;
                 }
@@ -852,7 +852,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
         // it falls back to ccEnabledValue from the earlier read.
         if ((dirtyFlags & 0x600000L) != 0L) {
             if (viewModel != null) {
-                ccEnabledData = viewModel.ccEnabled;
+                ccEnabledData = viewModel.getCcEnabled();
             }
             updateLiveDataRegistration(4, ccEnabledData);
             ccEnabled = ViewDataBinding.safeUnbox(ccEnabledData != null ? (Boolean) ccEnabledData.getValue() : ccEnabledValue);

@@ -168,7 +168,7 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 		if (((dirtyFlags & 0xfL) != 0)) {
 
 			if (ViewModel != null) {
-				ViewModelIsTransferActive = ViewModel.isTransferActive;
+				ViewModelIsTransferActive = ViewModel.isTransferActive();
 			}
 
 			// ViewModel.isTransferActive
@@ -191,7 +191,7 @@ public class BreakoutTransferBindingImpl extends PanelBinding {
 		if (((dirtyFlags & 0x10L) != 0)) {
 
 			if (ViewModel != null) {
-				ViewModelRoomName = ViewModel.roomName;
+				ViewModelRoomName = ViewModel.getRoomName();
 			}
 
 			// ViewModel.roomName

@@ -67,7 +67,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             ElvaFenViewModel formState = CallControlsBinding.this.formState;
             // If formState or its displayName is null, the edited text is dropped.
             if (formState != null) {
-                MutableLiveData<String> formStateDisplayName = formState.displayName;
+                MutableLiveData<String> formStateDisplayName = formState.getDisplayName();
                 if (formStateDisplayName != null) {
                     formStateDisplayName.setValue(text);
                 }
@@ -635,7 +635,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if (connectedFlags != 0) {
                 LiveData<Boolean> formStateIsConnected;
                 if (formState != null) {
-                    formStateIsConnected = formState.isConnected;
+                    formStateIsConnected = formState.isConnected();
                 } else {
                     formStateIsConnected = null;
                 }
@@ -655,7 +655,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if ((dirtyFlags & 0x3200L) != 0) {
                 LiveData formStateDisplayName;
                 if (formState != null) {
-                    formStateDisplayName = formState.displayName;
+                    formStateDisplayName = formState.getDisplayName();
                 } else {
                     formStateDisplayName = null;
                 }
@@ -690,7 +690,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         if ((dirtyFlags & 0x80000L) != 0) {
             LiveData formStateIsNameValid;
             if (formState != null) {
-                formStateIsNameValid = formState.isNameValid;
+                formStateIsNameValid = formState.isNameValid();
             } else {
                 formStateIsNameValid = null;
             }

@@ -185,7 +185,7 @@ public class CallInfoBinding2 extends BaseItemBinding implements ViewClickListen
                 MibevoContact statusModelSource;
                 // A null anywhere along statusModel, source, meeting gives a null subtitle.
                 if (statusModel != null) {
-                    statusModelSource = statusModel.source;
+                    statusModelSource = statusModel.getSource();
                 } else {
                     statusModelSource = null;
                 }

@@ -209,7 +209,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 			if(headerDirty != 0L) {
 				LiveData<Boolean> headerData;
 				if(scrollModel != null) {
-					headerData = scrollModel.showNoResults;
+					headerData = scrollModel.getShowNoResults();
 				} else {
 					headerData = null;
 				}
@@ -251,7 +251,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 			long queryDirty = dirtyFlags & 0xd2L;
 			if(queryDirty != 0L) {
 				if(scrollModel != null) {
-					queryData = scrollModel.query;
+					queryData = scrollModel.getQuery();
 				} else {
 					queryData = null;
 				}
@@ -354,7 +354,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 		boolean noResults;
 		if((dirtyFlags & 0x800L) != 0L) {
 			if(scrollModel != null) {
-				hasResultsData = scrollModel.hasResults;
+				hasResultsData = scrollModel.getHasResults();
 			} else {
 				hasResultsData = null;
 			}
@@ -378,7 +378,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 		boolean recentsEmpty;
 		if((dirtyFlags & 0x2000L) != 0L) {
 			if(scrollModel != null) {
-				recentsData = scrollModel.recentSearches;
+				recentsData = scrollModel.getRecentSearches();
 			} else {
 				recentsData = null;
 			}
@@ -447,7 +447,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 		boolean headerVisible = (dirtyFlags & 0xe1L) != 0L && headerDataGet ? isConnectedDataGetBooleanValue : false;
 		if((dirtyFlags & 0x20000L) != 0L) {
 			if(scrollModel != null) {
-				hasResultsData = scrollModel.hasResults;
+				hasResultsData = scrollModel.getHasResults();
 			}
 			
 			this.updateLiveDataRegistration(1, hasResultsData);
@@ -457,7 +457,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 		boolean queryEmpty;
 		if((dirtyFlags & 0x200L) != 0L) {
 			if(scrollModel != null) {
-				queryData = scrollModel.query;
+				queryData = scrollModel.getQuery();
 			}
 			
 			this.updateLiveDataRegistration(4, queryData);
@@ -497,7 +497,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 		boolean bottomVisible = bottomDirty != 0L ? !offlineNoRecents ? false : noResults : false;
 		if((dirtyFlags & 0x80000L) != 0L) {
 			if(scrollModel != null) {
-				recentsData = scrollModel.recentSearches;
+				recentsData = scrollModel.getRecentSearches();
 			}
 			
 			this.updateLiveDataRegistration(2, recentsData);

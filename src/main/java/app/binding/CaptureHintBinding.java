@@ -126,7 +126,7 @@ public class CaptureHintBinding extends ChatLayoutBinding implements ViewClickLi
                 LiveData viewModelBusy = null;
                 if (viewModel != null) {
                     // read viewModel.busy
-                    viewModelBusy = viewModel.busy;
+                    viewModelBusy = viewModel.getBusy();
                 }
                 // A null busy or null value unboxes to false, so the negation is true and the
                 // container stays visible when there is no model.
@@ -169,7 +169,7 @@ public class CaptureHintBinding extends ChatLayoutBinding implements ViewClickLi
                 if (viewModel != null) {
                     LogLevel2 level = LogLevel2.Debug;
                     Logger2.log(viewModel, level, "cancel");
-                    SnapshotManager snapshotManager = viewModel.snapshotManager;
+                    SnapshotManager snapshotManager = viewModel.getSnapshotManager();
                     Logger2.log(SnapshotManager.Companion, level, "stop");
                     // Ends the job of the current capture session.
                     snapshotManager.captureSession.getValue().job.cancel((java.util.concurrent.CancellationException) null);

@@ -80,8 +80,8 @@ public class ChangeAccessCodeBinding extends TextEntryBinding {
                 LiveData<?> maxLength = null;
                 LiveData<?> minLength = null;
                 if (viewModel != null) {
-                    maxLength = viewModel.maxLength;
-                    minLength = viewModel.minLength;
+                    maxLength = viewModel.getMaxLength();
+                    minLength = viewModel.getMinLength();
                 }
                 // Registering on every pass moves the observer to the current LiveData. A null
                 // source leaves nothing observed on that slot.
@@ -100,7 +100,7 @@ public class ChangeAccessCodeBinding extends TextEntryBinding {
             if ((flags & 0x1cL) != 0) {
                 LiveData<?> password = null;
                 if (viewModel != null) {
-                    password = viewModel.password;
+                    password = viewModel.getPassword();
                 }
                 updateLiveDataRegistration(2, password);
                 if (password != null) {
@@ -215,7 +215,7 @@ public class ChangeAccessCodeBinding extends TextEntryBinding {
 
             if (viewModelJavaLangObjectNull) {
 
-                viewModelPassword = viewModel.password;
+                viewModelPassword = viewModel.getPassword();
                 viewModelPasswordJavaLangObjectNull = (viewModelPassword != null);
 
                 if (viewModelPasswordJavaLangObjectNull) {

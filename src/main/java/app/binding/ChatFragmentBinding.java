@@ -96,8 +96,8 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
             if (viewModelVal != null) {
                // The draft is only written back when both the view model and its draft holder
                // exist; otherwise the typed text is dropped.
-               if(!(viewModelVal.messageDraft == null)) {
-                  viewModelVal.messageDraft.setValue(valueString);
+               if(!(viewModelVal.getMessageDraft() == null)) {
+                  viewModelVal.getMessageDraft().setValue(valueString);
                }
             }
          }
@@ -156,28 +156,28 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
             Objects.requireNonNull(back);
             Logger2.log(back, LogLevel2.Debug, "back");
             // Input events are reset to Empty before the navigation action is posted.
-            back.inputEvents.setValue(ContactsList.Empty.INSTANCE);
-            back.actions.setValue(ChatViewModel.Action.Back);
+            back.getInputEvents().setValue(ContactsList.Empty.INSTANCE);
+            back.getActions().setValue(ChatViewModel.Action.Back);
          }
       } else if (view == 2) {
          ChatViewModel closex = this.viewModel;
          if (closex != null) {
             Objects.requireNonNull(closex);
             Logger2.log(closex, LogLevel2.Debug, "close");
-            closex.inputEvents.setValue(ContactsList.Empty.INSTANCE);
-            closex.actions.setValue(ChatViewModel.Action.Close);
+            closex.getInputEvents().setValue(ContactsList.Empty.INSTANCE);
+            closex.getActions().setValue(ChatViewModel.Action.Close);
          }
       } else if (view == 3) {
          ChatViewModel scroll = this.viewModel;
          if (scroll != null) {
             Objects.requireNonNull(scroll);
             Logger2.log(scroll, LogLevel2.Debug, "scrollToEnd");
-            scroll.actions.setValue(ChatViewModel.Action.ScrollToEnd);
+            scroll.getActions().setValue(ChatViewModel.Action.ScrollToEnd);
          }
       } else if (view == 4) {
          ChatViewModel observ = this.viewModel;
          if (observ != null) {
-            String draftValue = observ.messageDraft.getValue();
+            String draftValue = observ.getMessageDraft().getValue();
             // A null draft is treated as an empty string, so the length check below rejects it.
             MessageText message = MessageFactory.create(StringsKt.trim((CharSequence) draftValue == null ? "" : draftValue).toString());
             int length = message.length();
@@ -185,15 +185,15 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
             if (!(1 <= length && length < 1025)) {
                // isMuted = true makes notMuted false in executeBindings, which shows the error
                // indicator.
-               observ.isMuted.setValue(Boolean.TRUE);
+               observ.isMuted().setValue(Boolean.TRUE);
                Logger2.log(observ, LogLevel2.Debug, "sendMessage: message does not meet constraints");
             } else {
-               observ.isMuted.setValue(Boolean.FALSE);
+               observ.isMuted().setValue(Boolean.FALSE);
                // The draft is cleared before the send coroutine is launched, so the input empties
                // even if sending later fails.
-               observ.messageDraft.setValue("");
+               observ.getMessageDraft().setValue("");
                Logger2.log(observ, LogLevel2.Debug, Intrinsics.stringPlus("sendMessage: message = ", message));
-               Analytics analytics = observ.analytics;
+               Analytics analytics = observ.getAnalytics();
                // An empty recipient id counts as a public message for analytics. Any other id
                // counts as private.
                if (observ.recipientId.length() == 0) {
@@ -257,7 +257,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          if ((push & 0x6001L) != 0L) {
             LiveData unreadCountData;
             if (viewModel != null) {
-               unreadCountData = viewModel.unreadCount;
+               unreadCountData = viewModel.getUnreadCount();
             } else {
                unreadCountData = null;
             }
@@ -271,7 +271,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          if ((push & 0x6002L) != 0L) {
             LiveData subtitleData;
             if (viewModel != null) {
-               subtitleData = viewModel.subtitleText;
+               subtitleData = viewModel.getSubtitleText();
             } else {
                subtitleData = null;
             }
@@ -294,7 +294,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          if ((push & 0x6004L) != 0L) {
             LiveData isMutedData;
             if (viewModel != null) {
-               isMutedData = viewModel.isMuted;
+               isMutedData = viewModel.isMuted();
             } else {
                isMutedData = null;
             }
@@ -308,7 +308,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          if ((push & 0x6008L) != 0L) {
             LiveData isTypingData;
             if (viewModel != null) {
-               isTypingData = viewModel.isTyping;
+               isTypingData = viewModel.isTyping();
             } else {
                isTypingData = null;
             }
@@ -323,7 +323,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          long chatStateMask = push & 0x6210L;
          if (chatStateMask != 0L) {
             if (viewModel != null) {
-               chatStateFlow = viewModel.chatState;
+               chatStateFlow = viewModel.getChatState();
             } else {
                chatStateFlow = null;
             }
@@ -376,7 +376,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          if ((push & 0x6020L) != 0L) {
             LiveData titleData;
             if (viewModel != null) {
-               titleData = viewModel.titleText;
+               titleData = viewModel.getTitleText();
             } else {
                titleData = null;
             }
@@ -398,7 +398,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
 
          if ((push & 0x6040L) != 0L) {
             if (viewModel != null) {
-               closeButtonVisibleData = viewModel.closeButtonVisible;
+               closeButtonVisibleData = viewModel.getCloseButtonVisible();
             } else {
                closeButtonVisibleData = null;
             }
@@ -422,7 +422,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          if ((push & 0x6080L) != 0L) {
             LiveData sendEnabledData;
             if (viewModel != null) {
-               sendEnabledData = viewModel.isSendEnabled;
+               sendEnabledData = viewModel.isSendEnabled();
             } else {
                sendEnabledData = null;
             }
@@ -438,7 +438,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          if (chatAvailableMask != 0L) {
             StateFlow<Boolean> chatAvailableFlow;
             if (viewModel != null) {
-               chatAvailableFlow = viewModel.chatAvailable;
+               chatAvailableFlow = viewModel.getChatAvailable();
             } else {
                chatAvailableFlow = null;
             }
@@ -463,7 +463,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          if (statusMask != 0L) {
             LiveData statusMessageData;
             if (viewModel != null) {
-               statusMessageData = viewModel.statusMessage;
+               statusMessageData = viewModel.getStatusMessage();
             } else {
                statusMessageData = null;
             }
@@ -495,7 +495,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          if ((push & 0x6800L) != 0L) {
             LiveData messageDraftData;
             if (viewModel != null) {
-               messageDraftData = viewModel.messageDraft;
+               messageDraftData = viewModel.getMessageDraft();
             } else {
                messageDraftData = null;
             }
@@ -512,7 +512,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          if ((push & 0x7000L) != 0L) {
             LiveData inputEventsData;
             if (viewModel != null) {
-               inputEventsData = viewModel.inputEvents;
+               inputEventsData = viewModel.getInputEvents();
             } else {
                inputEventsData = null;
             }
@@ -553,7 +553,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
       // Accepted value.
       if ((push & 0x80000L) != 0L) {
          if (viewModel != null) {
-            chatStateFlow = viewModel.chatState;
+            chatStateFlow = viewModel.getChatState();
          }
          ViewDataBindingKtx.updateStateFlowRegistration(this, 4, chatStateFlow);
          RequestState state = chatStateFlow != null ? chatStateFlow.getValue() : chatStateValue;
@@ -566,7 +566,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
       // closeButtonVisible.
       if ((push & 0x20000L) != 0L) {
          if (viewModel != null) {
-            closeButtonVisibleData = viewModel.closeButtonVisible;
+            closeButtonVisibleData = viewModel.getCloseButtonVisible();
          }
          this.updateLiveDataRegistration(6, closeButtonVisibleData);
          statusGone = !ViewDataBinding.safeUnbox(closeButtonVisibleData != null ? (Boolean) closeButtonVisibleData.getValue() : closeButtonVisibleValue);
@@ -578,7 +578,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
       if ((push & 0x8000L) != 0L) {
          LiveData messagesData;
          if (viewModel != null) {
-            messagesData = viewModel.messages;
+            messagesData = viewModel.getMessages();
          } else {
             messagesData = null;
          }

@@ -49,7 +49,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
             ChatListViewModel model = ChatSearchBinding.this.model;
             if ((model != null)) {
 
-                MutableLiveData<String> searchQuery = model.searchQuery;
+                MutableLiveData<String> searchQuery = model.getSearchQuery();
                 if ((searchQuery != null)) {
 
                     searchQuery.setValue(s);
@@ -108,7 +108,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
             LiveData modelSearchQuery;
             if (model != null) {
                 // read viewModel.searchQuery
-                modelSearchQuery = model.searchQuery;
+                modelSearchQuery = model.getSearchQuery();
             } else {
                 modelSearchQuery = null;
             }
@@ -208,7 +208,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
                 if (modelJavaLangObjectNullBoolean) {
                     Logger2.log(ModelJavaLangObjectNull, LogLevel2.Debug, "close");
                     // Sends the single Close instance as an event.
-                    ModelJavaLangObjectNull.events.setValue(ChatListViewModel.Event.Close.INSTANCE);
+                    ModelJavaLangObjectNull.getEvents().setValue(ChatListViewModel.Event.Close.INSTANCE);
                 }
                 break;
             }
@@ -222,7 +222,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
                     Logger2.log(ModelJavaLangObjectNull, LogLevel2.Debug, "clearFilter");
                     // Writes "" rather than null, so the 0x1 path refreshes the field and hides
                     // the clear button.
-                    ModelJavaLangObjectNull.searchQuery.setValue("");
+                    ModelJavaLangObjectNull.getSearchQuery().setValue("");
                 }
                 break;
             }

@@ -40,7 +40,7 @@ public class ConferenceFeccBinding extends SettingsBinding implements ViewClickL
             // back to unchecked.
             FeccViewModel vm = viewModel;
             if (vm != null) {
-                MutableLiveData<Boolean> data = vm.neverShow;
+                MutableLiveData<Boolean> data = vm.getNeverShow();
                 if (data != null) {
                     data.setValue(neverShow);
                 }
@@ -146,7 +146,7 @@ public class ConferenceFeccBinding extends SettingsBinding implements ViewClickL
         boolean neverShow = false;
         FeccViewModel vm = viewModel;
         if ((dirtyFlags & 0x7L) != 0) {
-            MutableLiveData<Boolean> data = vm != null ? vm.neverShow : null;
+            MutableLiveData<Boolean> data = vm != null ? vm.getNeverShow() : null;
             // Local field 0 matches case 0 in onFieldChange. Passing null when there is no view
             // model stops observing the old LiveData.
             updateLiveDataRegistration(0, data);

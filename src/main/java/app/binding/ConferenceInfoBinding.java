@@ -46,7 +46,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
                 z = true;
             }
             if (z) {
-                MutableLiveData<String> roomNameData = viewModelVar.roomName;
+                MutableLiveData<String> roomNameData = viewModelVar.getRoomName();
                 if (roomNameData != null) {
                     roomNameData.setValue(roomNameValue);
                 }
@@ -126,7 +126,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
         ContactsList status;
         if ((63 & dirtyFlagsLocal) != 0) {
             if ((49 & dirtyFlagsLocal) != 0) {
-                LiveData<ContactsList> statusData = vm != null ? vm.status : null;
+                LiveData<ContactsList> statusData = vm != null ? vm.getStatus() : null;
                 // Registration id 0 comes back as localFieldId 0 in onFieldChange, which sets bit
                 // 1. Passing null drops the previous observer.
                 updateLiveDataRegistration(0, statusData);
@@ -140,7 +140,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
             }
             long submitFlags = dirtyFlagsLocal & 50;
             if (submitFlags != 0) {
-                LiveData<Boolean> submitEnabledData = vm != null ? vm.canSubmit : null;
+                LiveData<Boolean> submitEnabledData = vm != null ? vm.getCanSubmit() : null;
                 updateLiveDataRegistration(1, submitEnabledData);
                 // A null view model or null canSubmit value unboxes to false, giving 0; true gives
                 // 2.
@@ -157,7 +157,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
                 buttonVisibility = 0;
             }
             if ((52 & dirtyFlagsLocal) != 0) {
-                LiveData<UiText> feedbackData = vm != null ? vm.feedback : null;
+                LiveData<UiText> feedbackData = vm != null ? vm.getFeedback() : null;
                 updateLiveDataRegistration(2, feedbackData);
                 if (feedbackData != null) {
                     feedback = (UiText) feedbackData.getValue();
@@ -168,7 +168,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
                 feedback = null;
             }
             if ((56 & dirtyFlagsLocal) != 0) {
-                LiveData<String> roomNameData = vm != null ? vm.roomName : null;
+                LiveData<String> roomNameData = vm != null ? vm.getRoomName() : null;
                 updateLiveDataRegistration(3, roomNameData);
                 if (roomNameData != null) {
                     roomName = (String) roomNameData.getValue();

@@ -167,9 +167,9 @@ public class ConferenceItemBinding extends CounterBinding {
         if ((dirtyFlags & 0xaL) != 0) {
             boolean ended = false;
             if(metric != null) {
-                owner = metric.ownerName;
+                owner = metric.getOwnerName();
                 ongoing = metric.isOngoing();
-                title = metric.title;
+                title = metric.getTitle();
                 time = metric.getTimeText();
                 // The clock is read only when this block runs. A meeting that ends later keeps its
                 // views until something triggers a rebind.

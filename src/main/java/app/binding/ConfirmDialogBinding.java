@@ -77,7 +77,7 @@ public class ConfirmDialogBinding extends ButtonsBinding {
         if (bindingFlags != 0) {
 
                 // read model != null ? model.connectionStatus : null
-                LiveData<Boolean> modelConnectionStatus = ((model != null) ? (model.connectionStatus) : (null));
+                LiveData<Boolean> modelConnectionStatus = ((model != null) ? (model.getConnectionStatus()) : (null));
 
                 // A null model or value unboxes to false, which leaves the secondary button
                 // disabled.

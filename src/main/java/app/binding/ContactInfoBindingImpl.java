@@ -448,7 +448,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelSecondOption = null;
                 if (viewModel != null) {
                     // read viewModel.secondOption
-                    viewModelSecondOption = viewModel.secondOption;
+                    viewModelSecondOption = viewModel.getSecondOption();
                 }
                 updateLiveDataRegistration(0, viewModelSecondOption);
                 if (viewModelSecondOption != null) {
@@ -467,7 +467,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelContact = null;
                 if (viewModel != null) {
                     // read viewModel.contact
-                    viewModelContact = viewModel.contact;
+                    viewModelContact = viewModel.getContact();
                 }
                 updateLiveDataRegistration(1, viewModelContact);
                 if (viewModelContact != null) {
@@ -506,7 +506,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelLoading = null;
                 if (viewModel != null) {
                     // read viewModel.loading
-                    viewModelLoading = viewModel.loading;
+                    viewModelLoading = viewModel.getLoading();
                 }
                 updateLiveDataRegistration(2, viewModelLoading);
                 // safeUnbox turns a null Boolean into false, so a missing loading value reads as
@@ -537,7 +537,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelPrimaryLabel = null;
                 if (viewModel != null) {
                     // read viewModel.primaryLabel
-                    viewModelPrimaryLabel = viewModel.primaryLabel;
+                    viewModelPrimaryLabel = viewModel.getPrimaryLabel();
                 }
                 updateLiveDataRegistration(3, viewModelPrimaryLabel);
                 if (viewModelPrimaryLabel != null) {
@@ -553,7 +553,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelThirdEntry = null;
                 if (viewModel != null) {
                     // read viewModel.thirdEntry
-                    viewModelThirdEntry = viewModel.thirdEntry;
+                    viewModelThirdEntry = viewModel.getThirdEntry();
                 }
                 updateLiveDataRegistration(4, viewModelThirdEntry);
                 if (viewModelThirdEntry != null) {
@@ -575,7 +575,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData<MuteState> viewModelMicState = null;
                 if (viewModel != null) {
                     // read viewModel.micState
-                    viewModelMicState = viewModel.micState;
+                    viewModelMicState = viewModel.getMicState();
                 }
                 updateLiveDataRegistration(5, viewModelMicState);
                 MuteState micStateValue;
@@ -597,7 +597,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelFirstEntry = null;
                 if (viewModel != null) {
                     // read viewModel.firstEntry
-                    viewModelFirstEntry = viewModel.firstEntry;
+                    viewModelFirstEntry = viewModel.getFirstEntry();
                 }
                 updateLiveDataRegistration(6, viewModelFirstEntry);
                 if (viewModelFirstEntry != null) {
@@ -619,7 +619,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData<MuteState> viewModelCameraState = null;
                 if (viewModel != null) {
                     // read viewModel.cameraState
-                    viewModelCameraState = viewModel.cameraState;
+                    viewModelCameraState = viewModel.getCameraState();
                 }
                 updateLiveDataRegistration(7, viewModelCameraState);
                 MuteState cameraStateValue;
@@ -641,7 +641,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelIsSelf = null;
                 if (viewModel != null) {
                     // read viewModel.isSelf
-                    viewModelIsSelf = viewModel.isSelf;
+                    viewModelIsSelf = viewModel.isSelf();
                 }
                 updateLiveDataRegistration(8, viewModelIsSelf);
                 // A null isSelf unboxes to false, so notSelf is true and the card in slot 25 is
@@ -658,7 +658,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelConnected = null;
                 if (viewModel != null) {
                     // read viewModel.connected
-                    viewModelConnected = viewModel.connected;
+                    viewModelConnected = viewModel.getConnected();
                 }
                 updateLiveDataRegistration(9, viewModelConnected);
                 connected = ViewDataBinding.safeUnbox(viewModelConnected != null ? (Boolean) viewModelConnected.getValue() : null);
@@ -679,7 +679,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelSecondEntry = null;
                 if (viewModel != null) {
                     // read viewModel.secondEntry
-                    viewModelSecondEntry = viewModel.secondEntry;
+                    viewModelSecondEntry = viewModel.getSecondEntry();
                 }
                 updateLiveDataRegistration(11, viewModelSecondEntry);
                 if (viewModelSecondEntry != null) {
@@ -702,7 +702,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelPrimaryText = null;
                 if (viewModel != null) {
                     // read viewModel.primaryText
-                    viewModelPrimaryText = viewModel.primaryText;
+                    viewModelPrimaryText = viewModel.getPrimaryText();
                 }
                 updateLiveDataRegistration(12, viewModelPrimaryText);
                 boolean primaryTextValue = ViewDataBinding.safeUnbox(viewModelPrimaryText != null ? (Boolean) viewModelPrimaryText.getValue() : null);
@@ -724,7 +724,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelSecondaryLabel = null;
                 if (viewModel != null) {
                     // read viewModel.secondaryLabel
-                    viewModelSecondaryLabel = viewModel.secondaryLabel;
+                    viewModelSecondaryLabel = viewModel.getSecondaryLabel();
                 }
                 updateLiveDataRegistration(13, viewModelSecondaryLabel);
                 if (viewModelSecondaryLabel != null) {
@@ -740,7 +740,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelFirstOption = null;
                 if (viewModel != null) {
                     // read viewModel.firstOption
-                    viewModelFirstOption = viewModel.firstOption;
+                    viewModelFirstOption = viewModel.getFirstOption();
                 }
                 updateLiveDataRegistration(14, viewModelFirstOption);
                 if (viewModelFirstOption != null) {
@@ -761,7 +761,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             if ((dirtyFlags & 0x68000L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.mediaState
-                    viewModelMediaState = viewModel.mediaState;
+                    viewModelMediaState = viewModel.getMediaState();
                 } else {
                     viewModelMediaState = null;
                 }
@@ -791,7 +791,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelSecondaryText = null;
                 if (viewModel != null) {
                     // read viewModel.secondaryText
-                    viewModelSecondaryText = viewModel.secondaryText;
+                    viewModelSecondaryText = viewModel.getSecondaryText();
                 }
                 updateLiveDataRegistration(16, viewModelSecondaryText);
                 boolean secondaryTextValue = ViewDataBinding.safeUnbox(viewModelSecondaryText != null ? (Boolean) viewModelSecondaryText.getValue() : null);
@@ -866,7 +866,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
         if ((dirtyFlags & 0x800000L) != 0) {
             if (viewModel != null) {
                 // read viewModel.mediaState
-                viewModelMediaState = viewModel.mediaState;
+                viewModelMediaState = viewModel.getMediaState();
             }
             updateLiveDataRegistration(15, viewModelMediaState);
             if (viewModelMediaState != null) {
@@ -1018,8 +1018,8 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                     Logger2.log(viewModel, LogLevel2.Debug, "startDirectCall");
                     // The analytics event is recorded before the contact check, so it is tracked
                     // even when no call starts.
-                    Analytics.trackEvent(viewModel.analytics, ContactCallType.ContactDirectCall, null, 2);
-                    MibevoContact contact = viewModel.contact.getValue();
+                    Analytics.trackEvent(viewModel.getAnalytics(), ContactCallType.ContactDirectCall, null, 2);
+                    MibevoContact contact = viewModel.getContact().getValue();
                     // Without a current contact value, no call is launched.
                     if (contact != null) {
                         viewModel.directCallJob.replace(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DirectCallLauncher(null, viewModel, contact)), 0);
@@ -1031,7 +1031,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     Logger2.log(viewModel, LogLevel2.Debug, "showChangePassword");
-                    viewModel.events.setValue(ContactDetailsViewModel.Event.ShowChangePassword.INSTANCE);
+                    viewModel.getEvents().setValue(ContactDetailsViewModel.Event.ShowChangePassword.INSTANCE);
                 }
                 break;
             }

@@ -110,9 +110,9 @@ public class ContactItemBinding4 extends ContactBinding2 implements ViewClickLis
             Intrinsics.checkNotNullParameter(chat, "chat");
             // Removes the entry keyed by chat.id. An absent key leaves the map unchanged, and the
             // tracker signal and notification event still follow.
-            privateChatNotificationsViewModel.chatInfoMap.remove(Long.valueOf(chat.getId()));
-            privateChatNotificationsViewModel.trackerSignal.postValue(Unit.INSTANCE);
-            privateChatNotificationsViewModel.notificationEvents.setValue(new PrivateChatNotificationsViewModel.NotificationEvent.ShowNotificationEvent(chat));
+            privateChatNotificationsViewModel.getChatInfoMap().remove(Long.valueOf(chat.getId()));
+            privateChatNotificationsViewModel.getTrackerSignal().postValue(Unit.INSTANCE);
+            privateChatNotificationsViewModel.getNotificationEvents().setValue(new PrivateChatNotificationsViewModel.NotificationEvent.ShowNotificationEvent(chat));
         }
     }
 

@@ -127,7 +127,7 @@ public class ContactItemBinding5 extends ContactViewBinding2 implements ViewClic
         if (searchViewModel != null) {
             Intrinsics.checkNotNullParameter(mibevoContact, "contact");
             Logger2.log(searchViewModel, LogLevel2.Debug, "toggleContactFavorite");
-            searchViewModel.isBusy.setValue(Boolean.TRUE);
+            searchViewModel.isBusy().setValue(Boolean.TRUE);
             BuildersKt.launch(CommonUtils.getViewModelScope(searchViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleContactFavoriteCoroutine(null, searchViewModel, mibevoContact));
         }
     }
@@ -215,7 +215,7 @@ public class ContactItemBinding5 extends ContactViewBinding2 implements ViewClic
         if ((dirty & 512) != 0) {
             LiveData busyData;
             if (searchViewModel != null) {
-                busyData = searchViewModel.isBusy;
+                busyData = searchViewModel.isBusy();
             } else {
                 busyData = null;
             }

@@ -49,7 +49,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
             String textString = TextViewBindingAdapter.getTextString(ContactSearchBinding2.this.searchInput);
             SearchInviteViewModel searchInviteViewModel = ContactSearchBinding2.this.viewModel;
             if ((searchInviteViewModel != null) != false) {
-                MutableLiveData<String> mutableLiveData = searchInviteViewModel.query;
+                MutableLiveData<String> mutableLiveData = searchInviteViewModel.getQuery();
                 if ((mutableLiveData != null) != false) {
                     mutableLiveData.setValue(textString);
                 }
@@ -105,8 +105,8 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
         // Without a view model the search action is ignored; the id and event are never read.
         if (searchInviteViewModel != null) {
             Logger2.log(searchInviteViewModel, LogLevel2.Debug, "forceSearch");
-            searchInviteViewModel.effects.setValue(ContactsList.Action.SEARCH);
-            searchInviteViewModel.searchTrigger.postValue(Boolean.TRUE);
+            searchInviteViewModel.getEffects().setValue(ContactsList.Action.SEARCH);
+            searchInviteViewModel.getSearchTrigger().postValue(Boolean.TRUE);
         }
     }
 
@@ -116,10 +116,10 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
         // Without a view model the clear click does nothing.
         if (searchInviteViewModel != null) {
             Logger2.log(searchInviteViewModel, LogLevel2.Debug, "clearQuery");
-            searchInviteViewModel.query.setValue("");
-            MutableLiveData<SearchInviteResults> searchResults = searchInviteViewModel.searchResults;
+            searchInviteViewModel.getQuery().setValue("");
+            MutableLiveData<SearchInviteResults> searchResults = searchInviteViewModel.getSearchResults();
             SearchInviteResults.Companion companion = SearchInviteResults.Companion2;
-            searchResults.setValue(SearchInviteResults.EMPTY);
+            searchResults.setValue(SearchInviteResults.getEMPTY());
         }
     }
 
@@ -143,7 +143,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
             if ((dirty & 50) != 0) {
                 LiveData effectsData;
                 if (searchInviteViewModel != null) {
-                    effectsData = searchInviteViewModel.effects;
+                    effectsData = searchInviteViewModel.getEffects();
                 } else {
                     effectsData = null;
                 }
@@ -160,7 +160,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
             if ((dirty & 52) != 0) {
                 LiveData queryData;
                 if (searchInviteViewModel != null) {
-                    queryData = searchInviteViewModel.query;
+                    queryData = searchInviteViewModel.getQuery();
                 } else {
                     queryData = null;
                 }
@@ -185,7 +185,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
             if (resultsDirty != 0) {
                 LiveData resultsData;
                 if (searchInviteViewModel != null) {
-                    resultsData = searchInviteViewModel.searchResults;
+                    resultsData = searchInviteViewModel.getSearchResults();
                 } else {
                     resultsData = null;
                 }
@@ -198,7 +198,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
                 }
                 // Compared by reference, so only null or the shared EMPTY instance means no
                 // results. Any other results object, even an empty one, counts as results.
-                if (searchInviteResults != null && searchInviteResults != SearchInviteResults.EMPTY) {
+                if (searchInviteResults != null && searchInviteResults != SearchInviteResults.getEMPTY()) {
                     hasResults = 1;
                 } else {
                     hasResults = 0;
@@ -224,7 +224,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
         if ((64 & dirty) != 0) {
             LiveData loadingData;
             if (searchInviteViewModel != null) {
-                loadingData = searchInviteViewModel.loading;
+                loadingData = searchInviteViewModel.getLoading();
             } else {
                 loadingData = null;
             }

@@ -47,8 +47,8 @@ public class DashboardBinding2 extends DashboardBinding {
             final DashboardItem currentItem = dashboardPanel.getSelectedItem();
             // The write is skipped while no view model or uiState is set, so such panel selections
             // are not stored.
-            if (connectivityState != null && connectivityState.uiState != null) {
-                connectivityState.uiState.setValue(currentItem);
+            if (connectivityState != null && connectivityState.getUiState() != null) {
+                connectivityState.getUiState().setValue(currentItem);
             }
         }
     };
@@ -104,13 +104,13 @@ public class DashboardBinding2 extends DashboardBinding {
             // active conference's state reports live. A missing view model, conference or state
             // leaves it enabled.
             if ((dirtyFlags & 0x0dL) != 0) {
-                conferenceD = connectivityState != null ? connectivityState.activeConference : null;
+                conferenceD = connectivityState != null ? connectivityState.getActiveConference() : null;
                 updateLiveDataRegistration(0, conferenceD);
                 if (conferenceD != null) {
                     activeConferenceD = conferenceD.getValue();
                 }
                 if (activeConferenceD != null) {
-                    state = activeConferenceD.state;
+                    state = activeConferenceD.getState();
                 }
                 if (state != null) {
                     conferenceStateNotLive = state.isLive();
@@ -121,7 +121,7 @@ public class DashboardBinding2 extends DashboardBinding {
             // 0x0e = full rebind, view model or uiState. stateD stays null when the view model,
             // its uiState or the current value is null.
             if ((dirtyFlags & 0x0eL) != 0) {
-                MutableLiveData<DashboardItem> uiStateD = connectivityState != null ? connectivityState.uiState : null;
+                MutableLiveData<DashboardItem> uiStateD = connectivityState != null ? connectivityState.getUiState() : null;
                 updateLiveDataRegistration(1, uiStateD);
                 if (uiStateD != null) {
                     stateD = uiStateD.getValue();

@@ -44,7 +44,7 @@ public class DashboardBinding3 extends DashboardBinding {
 
             // With no view model set, the panel's selection change is dropped.
             if (viewModel != null) {
-                MutableLiveData<DashboardItem> uiState = viewModel.uiState;
+                MutableLiveData<DashboardItem> uiState = viewModel.getUiState();
                 if (uiState != null) {
                     uiState.setValue(selectedItem);
                 }
@@ -175,7 +175,7 @@ public class DashboardBinding3 extends DashboardBinding {
 
                     if (conferenceStateValue != null) {
                         // read viewModel.conferenceState.value.state
-                        conferenceStateValueState = conferenceStateValue.state;
+                        conferenceStateValueState = conferenceStateValue.getState();
                     }
 
 
@@ -190,7 +190,7 @@ public class DashboardBinding3 extends DashboardBinding {
 
                     if (viewModel != null) {
                         // read viewModel.uiState
-                        uiState = viewModel.uiState;
+                        uiState = viewModel.getUiState();
                     }
                     // Id 1 must match case 1 in onFieldChange.
                     updateLiveDataRegistration(1, uiState);

@@ -100,20 +100,20 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
         if ((torbevikDetailsViewModel != null ? 1 : 0) != 0) {
             Objects.requireNonNull(torbevikDetailsViewModel);
             LogLevel2 logLevel2 = LogLevel2.Debug;
-            Logger2.log(torbevikDetailsViewModel, logLevel2, Intrinsics.stringPlus("openDeviceDetails: state = ", torbevikDetailsViewModel.state.getValue()));
-            PairingState pairingState = torbevikDetailsViewModel.state.getValue();
+            Logger2.log(torbevikDetailsViewModel, logLevel2, Intrinsics.stringPlus("openDeviceDetails: state = ", torbevikDetailsViewModel.getState().getValue()));
+            PairingState pairingState = torbevikDetailsViewModel.getState().getValue();
             // A null state maps to -1, which matches no branch, so the tap is ignored. Index 1
             // opens the device dialog and 2 or 5 open network change. Any other index does
             // nothing.
             int switchIndex = pairingState == null ? -1 : TorbevikDetailsViewModel.StatusOrdinalMap.pairingStateMap[pairingState.ordinal()];
             if (switchIndex != 1) {
                 if (switchIndex == 2 || switchIndex == 5) {
-                    torbevikDetailsViewModel.actions.setValue(TorbevikDetailsViewModel.Action.OpenChangeNetwork);
+                    torbevikDetailsViewModel.getActions().setValue(TorbevikDetailsViewModel.Action.OpenChangeNetwork);
                     return;
                 }
                 return;
             }
-            torbevikDetailsViewModel.actions.setValue(TorbevikDetailsViewModel.Action.OpenDeviceDialog);
+            torbevikDetailsViewModel.getActions().setValue(TorbevikDetailsViewModel.Action.OpenDeviceDialog);
         }
     }
 
@@ -134,7 +134,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
         // e.g. 25 = 16 | 8 | 1 for loading.
         if ((31 & dirty) != 0) {
             if ((dirty & 25) != 0) {
-                LiveData<Boolean> loadingData = torbevikDetailsViewModel != null ? torbevikDetailsViewModel.loading : null;
+                LiveData<Boolean> loadingData = torbevikDetailsViewModel != null ? torbevikDetailsViewModel.getLoading() : null;
                 // Re-registering slot 0 moves the observer to the current model's LiveData, or
                 // drops it when there is none.
                 updateLiveDataRegistration(0, loadingData);
@@ -143,13 +143,13 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
                 notLoading = !ViewDataBinding.safeUnbox(loadingData != null ? loadingData.getValue() : null);
             }
             if ((dirty & 26) != 0) {
-                LiveData<Integer> stepIndexData = torbevikDetailsViewModel != null ? torbevikDetailsViewModel.stepIndex : null;
+                LiveData<Integer> stepIndexData = torbevikDetailsViewModel != null ? torbevikDetailsViewModel.getStepIndex() : null;
                 updateLiveDataRegistration(1, stepIndexData);
                 // A missing index unboxes to 0.
                 iconResource = ViewDataBinding.safeUnbox(stepIndexData != null ? stepIndexData.getValue() : null);
             }
             if ((28 & dirty) != 0) {
-                LiveData<UiText> statusTextData = torbevikDetailsViewModel != null ? torbevikDetailsViewModel.statusText : null;
+                LiveData<UiText> statusTextData = torbevikDetailsViewModel != null ? torbevikDetailsViewModel.getStatusText() : null;
                 updateLiveDataRegistration(2, statusTextData);
                 if (statusTextData != null) {
                     uiText = statusTextData.getValue();

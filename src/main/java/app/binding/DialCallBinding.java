@@ -88,7 +88,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
             DialOutViewModel model = DialCallBinding.this.model;
             if ((model != null)) {
 
-                MutableLiveData<String> number = model.number;
+                MutableLiveData<String> number = model.getNumber();
                 if ((number != null)) {
 
                     number.setValue(s);
@@ -193,9 +193,9 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                 LiveData connectedData;
                 if (model != null) {
                     // read model.callState
-                    callStateData = model.callState;
+                    callStateData = model.getCallState();
                     // read model.connected
-                    connectedData = model.connected;
+                    connectedData = model.getConnected();
                 } else {
                     callStateData = null;
                     connectedData = null;
@@ -275,7 +275,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
             if (microphoneFlags != 0L) {
                 if (model != null) {
                     // read viewModel.microphoneMuted
-                    microphoneMutedData = model.microphoneMuted;
+                    microphoneMutedData = model.getMicrophoneMuted();
                 } else {
                     microphoneMutedData = null;
                 }
@@ -309,7 +309,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                 LiveData<MuteState> participantsStateData;
                 if (model != null) {
                     // read viewModel.participantsState
-                    participantsStateData = model.participantsState;
+                    participantsStateData = model.getParticipantsState();
                 } else {
                     participantsStateData = null;
                 }
@@ -332,7 +332,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                 LiveData numberData;
                 if (model != null) {
                     // read viewModel.number
-                    numberData = model.number;
+                    numberData = model.getNumber();
                 } else {
                     numberData = null;
                 }
@@ -349,7 +349,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                 LiveData<MuteState> remoteVideoStateData;
                 if (model != null) {
                     // read viewModel.remoteVideoState
-                    remoteVideoStateData = model.remoteVideoState;
+                    remoteVideoStateData = model.getRemoteVideoState();
                 } else {
                     remoteVideoStateData = null;
                 }
@@ -372,7 +372,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                 LiveData<MibevoVoiceOnlyState> localVideoStateData;
                 if (model != null) {
                     // read viewModel.localVideoState
-                    localVideoStateData = model.localVideoState;
+                    localVideoStateData = model.getLocalVideoState();
                 } else {
                     localVideoStateData = null;
                 }
@@ -392,7 +392,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                 LiveData navigationEvents;
                 if (model != null) {
                     // read viewModel.navigationEvents
-                    navigationEvents = model.navigationEvents;
+                    navigationEvents = model.getNavigationEvents();
                 } else {
                     navigationEvents = null;
                 }
@@ -410,7 +410,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                 LiveData cameraMutedData;
                 if (model != null) {
                     // read viewModel.cameraMuted
-                    cameraMutedData = model.cameraMuted;
+                    cameraMutedData = model.getCameraMuted();
                 } else {
                     cameraMutedData = null;
                 }
@@ -452,7 +452,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
         // needs the value, so it is read here.
         if ((dirtyFlags & 0x400000L) != 0L) {
             if (model != null) {
-                microphoneMutedData = model.microphoneMuted;
+                microphoneMutedData = model.getMicrophoneMuted();
             }
             this.updateLiveDataRegistration(1, microphoneMutedData);
             if (microphoneMutedData != null) {
@@ -499,7 +499,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
         // to the value read earlier.
         if ((dirtyFlags & 0x100000L) != 0L) {
             if (model != null) {
-                microphoneMutedData = model.microphoneMuted;
+                microphoneMutedData = model.getMicrophoneMuted();
             }
             this.updateLiveDataRegistration(1, microphoneMutedData);
             microphoneMuted = ViewDataBinding.safeUnbox(microphoneMutedData != null ? (Boolean) microphoneMutedData.getValue() : microphoneMutedValue);
@@ -763,7 +763,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                     Logger2.log(ModelJavaLangObjectNull, LogLevel2.Debug, "clearNumber");
                     // Writing an empty string sets bit 0x8 through the observer, and the field is
                     // rewritten on the next pass.
-                    ModelJavaLangObjectNull.number.setValue("");
+                    ModelJavaLangObjectNull.getNumber().setValue("");
                 }
                 break;
             }

@@ -45,7 +45,7 @@ public class DialOutBinding extends ViewModelBinding
       String callbackArg_0 = TextViewBindingAdapter.getTextString(editText);
       DevicesInviteViewModel viewModel = DialOutBinding.this.viewModel;
       if (viewModel != null) {
-        MutableLiveData<String> viewModelErrorMessage = viewModel.errorMessage;
+        MutableLiveData<String> viewModelErrorMessage = viewModel.getErrorMessage();
         if (viewModelErrorMessage != null) {
           viewModelErrorMessage.setValue(callbackArg_0);
         }
@@ -249,7 +249,7 @@ public class DialOutBinding extends ViewModelBinding
 
         if (viewModel != null) {
           // read viewModel.errorMessage
-          viewModelErrorMessage = viewModel.errorMessage;
+          viewModelErrorMessage = viewModel.getErrorMessage();
         }
         // Re-pointing slot 0 moves the observer when the view model changes. A null here leaves
         // the slot with nothing to watch.
@@ -270,7 +270,7 @@ public class DialOutBinding extends ViewModelBinding
 
         if (viewModel != null) {
           // read viewModel.pollTimer
-          viewModelPollTimer = viewModel.pollTimer;
+          viewModelPollTimer = viewModel.getPollTimer();
         }
         updateLiveDataRegistration(1, viewModelPollTimer);
 
@@ -292,7 +292,7 @@ public class DialOutBinding extends ViewModelBinding
 
         if (viewModel != null) {
           // read viewModel.canInvite
-          viewModelCanInvite = viewModel.canInvite;
+          viewModelCanInvite = viewModel.getCanInvite();
         }
         updateLiveDataRegistration(2, viewModelCanInvite);
 
@@ -313,7 +313,7 @@ public class DialOutBinding extends ViewModelBinding
 
         if (viewModel != null) {
           // read viewModel.showEvent
-          viewModelShowEvent = viewModel.showEvent;
+          viewModelShowEvent = viewModel.getShowEvent();
         }
         updateLiveDataRegistration(3, viewModelShowEvent);
 
@@ -327,7 +327,7 @@ public class DialOutBinding extends ViewModelBinding
 
         if (viewModel != null) {
           // read viewModel.inviteState
-          viewModelInviteState = viewModel.inviteState;
+          viewModelInviteState = viewModel.getInviteState();
         }
         updateLiveDataRegistration(4, viewModelInviteState);
 
@@ -358,7 +358,7 @@ public class DialOutBinding extends ViewModelBinding
 
       if (viewModel != null) {
         // read viewModel.pollTimer
-        viewModelPollTimer = viewModel.pollTimer;
+        viewModelPollTimer = viewModel.getPollTimer();
       }
       updateLiveDataRegistration(1, viewModelPollTimer);
 
@@ -414,7 +414,7 @@ public class DialOutBinding extends ViewModelBinding
         if (viewModel != null) {
           // Clearing is ignored while no view model is set.
           Logger2.log(viewModel, LogLevel2.Debug, "clear");
-          viewModel.errorMessage.setValue("");
+          viewModel.getErrorMessage().setValue("");
         }
         break;
       }
@@ -425,7 +425,7 @@ public class DialOutBinding extends ViewModelBinding
         String number = "";
         if (viewModel != null) {
           // read viewModel.errorMessage.getValue()
-          String viewModelErrorMessageValue = viewModel.errorMessage.getValue();
+          String viewModelErrorMessageValue = viewModel.getErrorMessage().getValue();
           if (viewModelErrorMessageValue != null) {
             number = viewModelErrorMessageValue;
           }
@@ -433,8 +433,8 @@ public class DialOutBinding extends ViewModelBinding
               null, null, null, 2028);
           Logger2.log(viewModel, LogLevel2.Debug, "dial: number = " + number);
           // showEvent is reset to the default contact list before the dial starts.
-          viewModel.showEvent.setValue(ContactsList.Default.INSTANCE);
-          ProgressLiveData progress = viewModel.pollTimer;
+          viewModel.getShowEvent().setValue(ContactsList.Default.INSTANCE);
+          ProgressLiveData progress = viewModel.getPollTimer();
           Flow2<ConferenceSource> flow = viewModel.repository.dial(target);
           // The dial job is launched on the background dispatcher in the view model's scope. The
           // resulting job is passed to pollTimer's track.

@@ -157,7 +157,7 @@ public class DtmfKeypadBinding extends DtmfPadBinding implements ViewClickListen
         if ((dirtyFlags & 0x7L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.dtmfBuffer
-                    viewModelDtmfBuffer = viewModel.dtmfBuffer;
+                    viewModelDtmfBuffer = viewModel.getDtmfBuffer();
                 }
                 // Re-registers on every pass so the observed LiveData follows the current view
                 // model. With no view model, null is passed and the old buffer is no longer

@@ -297,7 +297,7 @@ public class DtmfKeypadBinding2 extends DtmfPadBinding implements ViewClickListe
         // 7 covers a buffer change, a new view model and a full rebind.
         if ((dirtyFlags & 7L) != 0) {
             if (viewModelGet != null) {
-                viewModelDtmfBuffer = viewModelGet.dtmfBuffer;
+                viewModelDtmfBuffer = viewModelGet.getDtmfBuffer();
             }
             // Re-registering on every pass moves the observer to the current view model's buffer,
             // or drops it when there is no view model.

@@ -194,7 +194,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
             if ((dirtyFlags & 0x61L) != 0) {
                 LiveData messageEventData;
                 if (viewModel != null) {
-                    messageEventData = viewModel.messageEvent;
+                    messageEventData = viewModel.getMessageEvent();
                 } else {
                     messageEventData = null;
                 }
@@ -209,7 +209,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
             }
             if ((dirtyFlags & 0x62L) != 0) {
                 if (viewModel != null) {
-                    permissionStateData = viewModel.permissionState;
+                    permissionStateData = viewModel.getPermissionState();
                 } else {
                     permissionStateData = null;
                 }
@@ -232,7 +232,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
             if ((dirtyFlags & 0x64L) != 0) {
                 LiveData refreshProgressData;
                 if (viewModel != null) {
-                    refreshProgressData = viewModel.refreshProgress;
+                    refreshProgressData = viewModel.getRefreshProgress();
                 } else {
                     refreshProgressData = null;
                 }
@@ -254,7 +254,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
             if ((dirtyFlags & 0x68L) != 0) {
                 LiveData errorMessageData;
                 if (viewModel != null) {
-                    errorMessageData = viewModel.errorMessage;
+                    errorMessageData = viewModel.getErrorMessage();
                 } else {
                     errorMessageData = null;
                 }
@@ -273,7 +273,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
             if (meetingsFlags != 0) {
                 LiveData todayMeetingsData;
                 if (viewModel != null) {
-                    todayMeetingsData = viewModel.todayMeetings;
+                    todayMeetingsData = viewModel.getTodayMeetings();
                 } else {
                     todayMeetingsData = null;
                 }
@@ -311,7 +311,7 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
         // the empty state is shown only once the permission has been requested
         if ((dirtyFlags & 0x100L) != 0) {
             if (viewModel != null) {
-                permissionStateData = viewModel.permissionState;
+                permissionStateData = viewModel.getPermissionState();
             }
             updateLiveDataRegistration(1, permissionStateData);
             // Only NotRequested hides the empty state. Granted, other values, or null count as

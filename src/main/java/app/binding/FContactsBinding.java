@@ -90,7 +90,7 @@ public class FContactsBinding extends ScrollableListBinding {
         if ((dirtyFlags & 0x7L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.totalCount
-                    viewModelTotalCount = viewModel.totalCount;
+                    viewModelTotalCount = viewModel.getTotalCount();
                 }
                 updateLiveDataRegistration(0, viewModelTotalCount);
 

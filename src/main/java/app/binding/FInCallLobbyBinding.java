@@ -160,7 +160,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
 
 
                 // read viewModel.ownerName
-                LiveData<String> viewModelOwnerName = (viewModel != null) ? viewModel.ownerName : null;
+                LiveData<String> viewModelOwnerName = (viewModel != null) ? viewModel.getOwnerName() : null;
                 updateLiveDataRegistration(0, viewModelOwnerName);
 
 
@@ -178,7 +178,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
             if ((dirtyFlags & 0x1aL) != 0) {
 
                 // read viewModel.roomName
-                LiveData<String> viewModelRoomName = (viewModel != null) ? viewModel.roomName : null;
+                LiveData<String> viewModelRoomName = (viewModel != null) ? viewModel.getRoomName() : null;
                 updateLiveDataRegistration(1, viewModelRoomName);
 
 
@@ -193,7 +193,7 @@ public class FInCallLobbyBinding extends ButtonBarBinding implements ViewClickLi
 
 
                 // read viewModel.joined
-                LiveData<Boolean> viewModelJoined = (viewModel != null) ? viewModel.joined : null;
+                LiveData<Boolean> viewModelJoined = (viewModel != null) ? viewModel.getJoined() : null;
                 updateLiveDataRegistration(2, viewModelJoined);
 
 

@@ -50,7 +50,7 @@ public class FeccTutorialBinding extends SettingsBinding implements ViewClickLis
             final FeccViewModel viewModel = FeccTutorialBinding.this.viewModel;
             final boolean viewModelNotNull = viewModel != null;
             if (viewModelNotNull) {
-                final MutableLiveData<Boolean> viewModelNeverShow = viewModel.neverShow;
+                final MutableLiveData<Boolean> viewModelNeverShow = viewModel.getNeverShow();
                 final boolean viewModelNeverShowNotNull = viewModelNeverShow != null;
                 if (viewModelNeverShowNotNull) {
                     viewModelNeverShow.setValue(switchNewValue);
@@ -146,7 +146,7 @@ public class FeccTutorialBinding extends SettingsBinding implements ViewClickLis
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelNeverShow = false;
         if ((dirtyFlags & 0x7L) != 0) {
             // read viewModel.neverShow
-            final MutableLiveData<Boolean> viewModelNeverShow = viewModel != null ? viewModel.neverShow : null;
+            final MutableLiveData<Boolean> viewModelNeverShow = viewModel != null ? viewModel.getNeverShow() : null;
             // Re-registered whenever the viewModel changes; null is registered when there is no
             // viewModel.
             updateLiveDataRegistration(0, viewModelNeverShow);

@@ -140,7 +140,7 @@ public class FeccTutorialBinding2 extends SettingsBinding implements ViewClickLi
         MutableLiveData<Boolean> viewModelNeverShow = null;
         if ((dirtyFlags & 0x7L) != 0) {
             if(viewModel != null) {
-                viewModelNeverShow = viewModel.neverShow;
+                viewModelNeverShow = viewModel.getNeverShow();
             }
             // Re-points slot 0 at the current view model's neverShow, or clears it when the view
             // model is null.
@@ -176,7 +176,7 @@ public class FeccTutorialBinding2 extends SettingsBinding implements ViewClickLi
             FeccViewModel viewModelJavaLangObjectNull = viewModel;
 
             if (viewModelJavaLangObjectNull != null) {
-                MutableLiveData<Boolean> neverShow = viewModelJavaLangObjectNull.neverShow;
+                MutableLiveData<Boolean> neverShow = viewModelJavaLangObjectNull.getNeverShow();
                 if (neverShow != null) {
                     // setValue must run on the main thread; checked-change callbacks are delivered
                     // there.

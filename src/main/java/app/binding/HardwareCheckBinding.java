@@ -231,10 +231,10 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
                 }
                 boolean playing;
                 if (recordingButtonState != null) {
-                    iconRes = recordingButtonState.iconRes;
+                    iconRes = recordingButtonState.getIconRes();
                     playing = recordingButtonState instanceof MicTestViewModel.RecordingButtonState.PlayingState;
                     tintColor = recordingButtonState.getTintColor(getRoot().getContext());
-                    labelRes = recordingButtonState.labelRes;
+                    labelRes = recordingButtonState.getLabelRes();
                 } else {
                     iconRes = 0;
                     labelRes = 0;
@@ -258,7 +258,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
             if ((dirtyFlags & 0x62L) != 0) {
                 LiveData<Integer> audioLevelData;
                 if (viewModel != null) {
-                    audioLevelData = viewModel.audioLevel;
+                    audioLevelData = viewModel.getAudioLevel();
                 } else {
                     audioLevelData = null;
                 }
@@ -271,7 +271,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
             if ((dirtyFlags & 0x64L) != 0) {
                 LiveData testStatusData;
                 if (viewModel != null) {
-                    testStatusData = viewModel.testStatus;
+                    testStatusData = viewModel.getTestStatus();
                 } else {
                     testStatusData = null;
                 }
@@ -290,7 +290,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
             if (micFlags != 0) {
                 LiveData<Boolean> micEnabledData;
                 if (viewModel != null) {
-                    micEnabledData = viewModel.micEnabled;
+                    micEnabledData = viewModel.getMicEnabled();
                 } else {
                     micEnabledData = null;
                 }
@@ -316,7 +316,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
             if ((dirtyFlags & 0x70L) != 0) {
                 LiveData<Boolean> toggleEnabledData;
                 if (viewModel != null) {
-                    toggleEnabledData = viewModel.toggleEnabled;
+                    toggleEnabledData = viewModel.getToggleEnabled();
                 } else {
                     toggleEnabledData = null;
                 }
@@ -375,7 +375,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
         MicTestViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             // The yes answer maps to Working, and any other checked id maps to Malfunction.
-            viewModel.testStatus.setValue(((output) == (com.mibevo.neomobile.R.id.answer_yes)) ? (TestStatus.Working) : (TestStatus.Malfunction));
+            viewModel.getTestStatus().setValue(((output) == (com.mibevo.neomobile.R.id.answer_yes)) ? (TestStatus.Working) : (TestStatus.Malfunction));
         }
     }
     @Override

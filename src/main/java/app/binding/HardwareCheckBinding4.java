@@ -121,7 +121,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
         viewModelJavaLangObjectNull = (viewModel != null);
 
         if (viewModelJavaLangObjectNull) {
-            MutableLiveData<TestStatus> data = viewModel.testState;
+            MutableLiveData<TestStatus> data = viewModel.getTestState();
             data.setValue((R.id.answer_yes == id) ? TestStatus.Working : TestStatus.Malfunction);
         }
     }
@@ -144,7 +144,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
                 if (viewModelJavaLangObjectNull) {
 
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCamera");
-                    viewModel.analytics.logEvent(HardwareTestEvent.ToggleCamera);
+                    viewModel.getAnalytics().logEvent(HardwareTestEvent.ToggleCamera);
                     viewModel.cameraController.toggle();
                 }
                 break;
@@ -184,7 +184,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
             if (cameraAvailableFlags != 0) {
                 LiveData<Boolean> data4 = null;
                 if (viewModel != null) {
-                    data4 = viewModel.cameraAvailable;
+                    data4 = viewModel.getCameraAvailable();
                 }
                 updateLiveDataRegistration(0, data4);
                 // safeUnbox turns a null or missing value into false, which selects the
@@ -203,7 +203,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
             if ((flags & 0x32L) != 0) {
                 LiveData<?> data3 = null;
                 if (viewModel != null) {
-                    data3 = viewModel.cameraStarted;
+                    data3 = viewModel.getCameraStarted();
                 }
                 updateLiveDataRegistration(1, data3);
                 // A null cameraStarted counts as not started, so the title is shown.
@@ -216,7 +216,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
             if ((flags & 0x34L) != 0) {
                 LiveData<Boolean> data2 = null;
                 if (viewModel != null) {
-                    data2 = viewModel.canProceed;
+                    data2 = viewModel.getCanProceed();
                 }
                 updateLiveDataRegistration(2, data2);
                 retryButtonShown = ViewDataBinding.safeUnbox(data2 != null ? data2.getValue() : null);
@@ -227,7 +227,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
             if ((flags & 0x38L) != 0) {
                 LiveData<?> data = null;
                 if (viewModel != null) {
-                    data = viewModel.testState;
+                    data = viewModel.getTestState();
                 }
                 updateLiveDataRegistration(3, data);
                 // True for every state except Malfunction, including a null state.

@@ -216,7 +216,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		if ((dirtyFlags & 0x7fL) != 0) {
 			if ((dirtyFlags & 0x61L) != 0) {
 				if (ViewModel != null) {
-					ViewModelIsAudioPlaying = ViewModel.isAudioPlaying;
+					ViewModelIsAudioPlaying = ViewModel.isAudioPlaying();
 				}
 				updateLiveDataRegistration(0, ViewModelIsAudioPlaying);
 				viewModelIsAudioPlayingViewModel = ViewDataBinding.safeUnbox(ViewModelIsAudioPlaying != null ? ViewModelIsAudioPlaying.getValue() : null);
@@ -236,7 +236,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 			UiText viewModelTitleViewModelButtonState = null;
 			if ((dirtyFlags & 0x62L) != 0) {
 				if (ViewModel != null) {
-					ViewModelButtonState = ViewModel.buttonState;
+					ViewModelButtonState = ViewModel.getButtonState();
 				}
 				updateLiveDataRegistration(1, ViewModelButtonState);
 				// A null LiveData or value leaves the icon at 0 and the subtitle text null.
@@ -255,21 +255,21 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 			}
 			if ((dirtyFlags & 0x64L) != 0) {
 				if (ViewModel != null) {
-					ViewModelAudioLevel = ViewModel.audioLevel;
+					ViewModelAudioLevel = ViewModel.getAudioLevel();
 				}
 				updateLiveDataRegistration(2, ViewModelAudioLevel);
 				viewModelAudioLevelViewModel = ViewDataBinding.safeUnbox(ViewModelAudioLevel != null ? ViewModelAudioLevel.getValue() : null);
 			}
 			if ((dirtyFlags & 0x68L) != 0) {
 				if (ViewModel != null) {
-					ViewModelButtonEnabled = ViewModel.buttonEnabled;
+					ViewModelButtonEnabled = ViewModel.getButtonEnabled();
 				}
 				updateLiveDataRegistration(3, ViewModelButtonEnabled);
 				viewModelButtonEnabledViewModel = ViewDataBinding.safeUnbox(ViewModelButtonEnabled != null ? ViewModelButtonEnabled.getValue() : null);
 			}
 			if ((dirtyFlags & 0x70L) != 0) {
 				if (ViewModel != null) {
-					ViewModelTestState = ViewModel.testState;
+					ViewModelTestState = ViewModel.getTestState();
 				}
 				updateLiveDataRegistration(4, ViewModelTestState);
 				TestStatus viewModelTestStateViewModel = ViewModelTestState != null ? ViewModelTestState.getValue() : null;
@@ -346,7 +346,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		if (viewModelNull) {
 			// Any checked id other than answer_yes records Malfunction. That includes -1, which
 			// RadioGroup reports when the selection is cleared.
-			ViewModel.testState.setValue(callbackArg_1 == R.id.answer_yes ? TestStatus.Working : TestStatus.Malfunction);
+			ViewModel.getTestState().setValue(callbackArg_1 == R.id.answer_yes ? TestStatus.Working : TestStatus.Malfunction);
 		}
 	}
 }

@@ -87,8 +87,8 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
             Objects.requireNonNull(searchViewModel);
             Intrinsics.checkNotNullParameter(str, "historyItem");
             Logger2.log(searchViewModel, LogLevel2.Debug, "searchByHistoryItem");
-            searchViewModel.isLoading.setValue(Boolean.TRUE);
-            searchViewModel.query.setValue(str);
+            searchViewModel.isLoading().setValue(Boolean.TRUE);
+            searchViewModel.getQuery().setValue(str);
         }
     }
 

@@ -179,8 +179,8 @@ public class InCallBinding2 extends InCallBinding  {
                 ccEnabledValue = null;
             }
             if ((dirtyFlags & 0x18000L) != 0L && viewModel != null) {
-                statusItems = viewModel.statusItems;
-                jumpBarItems = viewModel.jumpBarItems;
+                statusItems = viewModel.getStatusItems();
+                jumpBarItems = viewModel.getJumpBarItems();
             } else {
                 jumpBarItems = null;
                 statusItems = null;
@@ -380,7 +380,7 @@ public class InCallBinding2 extends InCallBinding  {
             if (mutedFlags != 0L) {
                 LiveData<Boolean> mutedLiveData;
                 if (viewModel != null) {
-                    mutedLiveData = viewModel.mutedLiveData;
+                    mutedLiveData = viewModel.getMutedLiveData();
                 } else {
                     mutedLiveData = null;
                 }

@@ -218,7 +218,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
             if (timerFlags != 0L) {
                 LiveData timerData;
                 if (viewModel != null) {
-                    timerData = viewModel.timer;
+                    timerData = viewModel.getTimer();
                 } else {
                     timerData = null;
                 }
@@ -249,7 +249,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
             if ((dirtyFlags & 0x602L) != 0L) {
                 LiveData<MibevoContact> contactData;
                 if (viewModel != null) {
-                    contactData = viewModel.conferenceState;
+                    contactData = viewModel.getConferenceState();
                 } else {
                     contactData = null;
                 }
@@ -272,7 +272,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
             if ((dirtyFlags & 0x604L) != 0L) {
                 LiveData<MuteState> cameraStateData;
                 if (viewModel != null) {
-                    cameraStateData = viewModel.cameraState;
+                    cameraStateData = viewModel.getCameraState();
                 } else {
                     cameraStateData = null;
                 }
@@ -297,7 +297,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
             if (styleFlags != 0L) {
                 LiveData statusStyleData;
                 if (viewModel != null) {
-                    statusStyleData = viewModel.statusStyle;
+                    statusStyleData = viewModel.getStatusStyle();
                 } else {
                     statusStyleData = null;
                 }
@@ -312,11 +312,11 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                 boolean isMisconfigured;
                 // With no style, the resource ids and ring colors fall back to 0.
                 if (style != null) {
-                    iconRes = style.iconRes;
+                    iconRes = style.getIconRes();
                     isIncoming = style instanceof RingingViewModel.RingStyle.IncomingCallStyle;
                     firstRingColor = style.getFirstRingColor(getRoot().getContext());
                     secondRingColor = style.getSecondRingColor(getRoot().getContext());
-                    titleRes = style.titleRes;
+                    titleRes = style.getTitleRes();
                     isOutgoing = style instanceof RingingViewModel.RingStyle.OutgoingCallStyle;
                     isMisconfigured = style instanceof RingingViewModel.RingStyle.MisconfiguredRingStyle;
                 } else {
@@ -369,7 +369,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
             if ((dirtyFlags & 0x610L) != 0L) {
                 LiveData<MuteState> microphoneStateData;
                 if (viewModel != null) {
-                    microphoneStateData = viewModel.microphoneState;
+                    microphoneStateData = viewModel.getMicrophoneState();
                 } else {
                     microphoneStateData = null;
                 }
@@ -393,7 +393,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
             if (videoFlags != 0L) {
                 LiveData videoEnabledData;
                 if (viewModel != null) {
-                    videoEnabledData = viewModel.videoEnabled;
+                    videoEnabledData = viewModel.getVideoEnabled();
                 } else {
                     videoEnabledData = null;
                 }
@@ -421,7 +421,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
             if ((dirtyFlags & 0x640L) != 0L) {
                 LiveData messageStateData;
                 if (viewModel != null) {
-                    messageStateData = viewModel.messageState;
+                    messageStateData = viewModel.getMessageState();
                 } else {
                     messageStateData = null;
                 }
@@ -493,7 +493,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
         if ((dirtyFlags & 0x10000L) != 0L) {
             LiveData<Boolean> connectedData;
             if (viewModel != null) {
-                connectedData = viewModel.connectedState;
+                connectedData = viewModel.getConnectedState();
             } else {
                 connectedData = null;
             }

@@ -42,7 +42,7 @@ public class InputDialogBinding extends FormBinding {
             String text = TextViewBindingAdapter.getTextString(InputDialogBinding.this.inputField);
             MainViewModel viewModel = InputDialogBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> displayName = viewModel.displayName;
+                MutableLiveData<String> displayName = viewModel.getDisplayName();
 
                 if (displayName != null) {
                     displayName.setValue(text);
@@ -143,7 +143,7 @@ public class InputDialogBinding extends FormBinding {
 
         if ((dirtyFlags & 7L) != 0) {
             if (viewModel != null) {
-                viewModelDisplayName = viewModel.displayName;
+                viewModelDisplayName = viewModel.getDisplayName();
             }
             // This moves the observer to the current LiveData. A null view model leaves nothing
             // registered.

@@ -176,7 +176,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 progressState = null;
             }
             if ((dirtyFlags & 0x1804L) != 0L) {
-                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.messageText : null;
+                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.getMessageText() : null;
                 updateLiveDataRegistration(2, liveData);
                 messageTextValue = liveData != null ? (String) liveData.getValue() : null;
             } else {
@@ -277,7 +277,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             }
             if ((dirtyFlags & 0x1900L) != 0L) {
                 // A null country gives dial code 0 and no flag.
-                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.selectedCountry : null;
+                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.getSelectedCountry() : null;
                 updateLiveDataRegistration(8, liveData);
                 CountryCode country = liveData != null ? (CountryCode) liveData.getValue() : null;
                 int dialCode;
@@ -478,7 +478,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             String text = TextViewBindingAdapter.getTextString(messageInput);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> messageText = viewModel.messageText;
+                MutableLiveData<String> messageText = viewModel.getMessageText();
                 if (messageText != null) {
                     messageText.setValue(text);
                 }
@@ -748,9 +748,9 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                         // hashes would be reported as already added.
                         String entityId = String.valueOf(fullNumber.hashCode());
                         if (contactsRepository.entities.containsKey(entityId)) {
-                            viewModel.events.setValue(SmsInviteViewModel.Event.NumberAlreadyAdded.INSTANCE);
+                            viewModel.getEvents().setValue(SmsInviteViewModel.Event.NumberAlreadyAdded.INSTANCE);
                         } else {
-                            viewModel.events.setValue(SmsInviteViewModel.Event.ShowInviteDialog.INSTANCE);
+                            viewModel.getEvents().setValue(SmsInviteViewModel.Event.ShowInviteDialog.INSTANCE);
                         }
                     }
                 }
@@ -761,7 +761,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 if (viewModel != null) {
                     Logger2.log(viewModel, LogLevel2.Debug, "openCountryDialog");
                     // Content layout click asks the view to open the country chooser.
-                    viewModel.events.setValue(SmsInviteViewModel.Event.OpenCountryDialog.INSTANCE);
+                    viewModel.getEvents().setValue(SmsInviteViewModel.Event.OpenCountryDialog.INSTANCE);
                 }
                 break;
             }

@@ -72,7 +72,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
             // stays only in the view.
             CallInviteViewModel viewModel = this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> liveData = viewModel.phoneNumber;
+                MutableLiveData<String> liveData = viewModel.getPhoneNumber();
                 if (liveData != null) {
                     
                     liveData.setValue(inputPhone);
@@ -166,7 +166,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
 
 
                     Logger2.log(viewModel, LogLevel2.Debug, "openCountryDialog");
-                    viewModel.events.setValue(CallInviteViewModel.Event.OpenCountryDialog.INSTANCE);
+                    viewModel.getEvents().setValue(CallInviteViewModel.Event.OpenCountryDialog.INSTANCE);
                 }
                 break;
             }
@@ -204,7 +204,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                     Pair countryAndNumber = viewModel.getCountryAndNumber();
                     CountryCode country = (CountryCode) countryAndNumber.getFirst();
                     String number = (String) countryAndNumber.getSecond();
-                    LiveData<UiText> inviteStatus = viewModel.inviteStatus;
+                    LiveData<UiText> inviteStatus = viewModel.getInviteStatus();
                     int errorIndex = -1;
                     UiText status;
                     try {
@@ -250,18 +250,18 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                     // The decision reads the status back from inviteStatus instead of using the
                     // local status. Only a null or empty value lets the invite proceed, so any
                     // message set above stops it.
-                    UiText currentStatus = viewModel.inviteStatus.getValue();
+                    UiText currentStatus = viewModel.getInviteStatus().getValue();
                     if (currentStatus == null || currentStatus.isEmpty()) {
                         String fullNumber = country.getCode() + number;
-                        InviteManager inviteManager = viewModel.inviteManager;
+                        InviteManager inviteManager = viewModel.getInviteManager();
                         // Invites are keyed by the decimal hashCode of the country code and
                         // number, without the "+", e.g. "4412345".hashCode(). A match raises
                         // AlreadyInvited instead of the invite dialog.
                         String entityId = String.valueOf(fullNumber.hashCode());
                         if (inviteManager.entities.containsKey(entityId)) {
-                            viewModel.events.setValue(CallInviteViewModel.Event.AlreadyInvited.INSTANCE);
+                            viewModel.getEvents().setValue(CallInviteViewModel.Event.AlreadyInvited.INSTANCE);
                         } else {
-                            viewModel.events.setValue(CallInviteViewModel.Event.ShowInviteDialog.INSTANCE);
+                            viewModel.getEvents().setValue(CallInviteViewModel.Event.ShowInviteDialog.INSTANCE);
                         }
                     }
                 }
@@ -300,7 +300,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                 if (((dirtyFlags) & 0x61L) != 0) {
 
                         // read viewModel != null ? viewModel.phoneNumber : null
-                        LiveData viewModelPhoneNumber = (viewModel != null) ? viewModel.phoneNumber : null;
+                        LiveData viewModelPhoneNumber = (viewModel != null) ? viewModel.getPhoneNumber() : null;
 
                         // Registers slot 0 on the current model's holder, so a replaced view
                         // model's phoneNumber is observed from now on.
@@ -331,7 +331,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                 if ((dirtyFlags & 0x62L) != 0) {
 
                         // read viewModel != null ? viewModel.selectedCountry : null
-                        LiveData viewModelSelectedCountry = (viewModel != null) ? viewModel.selectedCountry : null;
+                        LiveData viewModelSelectedCountry = (viewModel != null) ? viewModel.getSelectedCountry() : null;
 
                         updateLiveDataRegistration(1, viewModelSelectedCountry);
 
@@ -368,7 +368,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                 if ((dirtyFlags & 0x68L) != 0) {
 
                         // read viewModel != null ? viewModel.hasCountries : null
-                        LiveData viewModelHasCountries = (viewModel != null) ? viewModel.hasCountries : null;
+                        LiveData viewModelHasCountries = (viewModel != null) ? viewModel.getHasCountries() : null;
 
                         updateLiveDataRegistration(3, viewModelHasCountries);
 
@@ -384,7 +384,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                 if ((dirtyFlags & 0x70L) != 0) {
 
                         // read viewModel != null ? viewModel.inviteStatus : null
-                        LiveData viewModelInviteStatus = (viewModel != null) ? viewModel.inviteStatus : null;
+                        LiveData viewModelInviteStatus = (viewModel != null) ? viewModel.getInviteStatus() : null;
 
                         updateLiveDataRegistration(4, viewModelInviteStatus);
 

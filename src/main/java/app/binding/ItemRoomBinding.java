@@ -231,7 +231,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
         // isBusy is read only when isConnected was true (bit 0x200). The button is enabled only
         // when connected and not busy.
         if ((dirtyFlags & 0x200L) != 0) {
-            LiveData isBusyLd = actionHandler != null ? actionHandler.isBusy : null;
+            LiveData isBusyLd = actionHandler != null ? actionHandler.isBusy() : null;
             updateLiveDataRegistration(0, isBusyLd);
             isBusy = ViewDataBinding.safeUnbox(isBusyLd != null ? (Boolean) isBusyLd.getValue() : null);
             booleanIsbusyD = !isBusy;

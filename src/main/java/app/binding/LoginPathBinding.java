@@ -162,7 +162,7 @@ public class LoginPathBinding extends LoginTabsBinding implements ViewClickListe
         Boolean viewModelIsConnectedGet = null;
         if ((dirtyFlags & 0x7L) != 0) {
             if(viewModel != null) {
-                viewModelIsConnected = viewModel.isConnected;
+                viewModelIsConnected = viewModel.isConnected();
             }
             // Re-points slot 0 at the current view model's isConnected, or clears it when there is
             // none.

@@ -114,7 +114,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModelJavaLangObjectNull) {
 
                     Logger2.log(viewModel, LogLevel2.Debug, "joinMeeting");
-                    Analytics.trackEvent(viewModel.analytics, ContactCallType.CalendarIntegration, null, 2);
+                    Analytics.trackEvent(viewModel.getAnalytics(), ContactCallType.CalendarIntegration, null, 2);
                     // The launched join job is handed to joinJob rather than discarded.
                     viewModel.joinJob.replace(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new JoinMeetingCoroutine(null, viewModel)), 0);
@@ -175,7 +175,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
             if ((flags & 0x31L) != 0) {
                 LiveData<MibevoVoiceOnlyState> data2 = null;
                 if (viewModel != null) {
-                    data2 = viewModel.mediaState;
+                    data2 = viewModel.getMediaState();
                 }
                 updateLiveDataRegistration(0, data2);
                 MibevoVoiceOnlyState voiceOnly = null;
@@ -192,7 +192,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
             if ((flags & 0x32L) != 0) {
                 LiveData<MuteState> data3 = null;
                 if (viewModel != null) {
-                    data3 = viewModel.cameraMuted;
+                    data3 = viewModel.getCameraMuted();
                 }
                 updateLiveDataRegistration(1, data3);
                 MuteState cameraMuteState = null;
@@ -212,7 +212,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
             if ((flags & 0x34L) != 0) {
                 LiveData<MuteState> data4 = null;
                 if (viewModel != null) {
-                    data4 = viewModel.microphoneMuted;
+                    data4 = viewModel.getMicrophoneMuted();
                 }
                 updateLiveDataRegistration(2, data4);
                 MuteState microphoneMuteState = null;
@@ -233,14 +233,14 @@ public class MeetingCardBinding extends PopupSettingsBinding2
             long meetingFlags = flags & 0x30L;
             if (meetingFlags != 0) {
                 if (viewModel != null) {
-                    viewModelMeeting = viewModel.meeting;
+                    viewModelMeeting = viewModel.getMeeting();
                 } else {
                     viewModelMeeting = null;
                 }
                 if ((viewModelMeeting) != null) {
-                    textViewModelMeetingTitle = viewModelMeeting.title;
+                    textViewModelMeetingTitle = viewModelMeeting.getTitle();
                     viewModelMeetingIsOngoing = viewModelMeeting.isOngoing();
-                    textViewModelMeetingOwnerName = viewModelMeeting.ownerName;
+                    textViewModelMeetingOwnerName = viewModelMeeting.getOwnerName();
                 } else {
                     textViewModelMeetingOwnerName = null;
                     textViewModelMeetingTitle = null;
@@ -266,7 +266,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
             if ((flags & 0x38L) != 0) {
                 LiveData<Boolean> data1 = null;
                 if (viewModel != null) {
-                    data1 = viewModel.connected;
+                    data1 = viewModel.getConnected();
                 }
                 updateLiveDataRegistration(3, data1);
                 actionButtonIsEnabled = ViewDataBinding.safeUnbox(data1 != null ? data1.getValue() : null);

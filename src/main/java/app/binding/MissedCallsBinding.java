@@ -184,7 +184,7 @@ public class MissedCallsBinding extends BaseItemBinding implements ViewClickList
 				JoinSource source;
 				MibevoContact contact;
 				if(statusModel != null) {
-					source = statusModel.source;
+					source = statusModel.getSource();
 				} else {
 					source = null;
 				}
@@ -204,7 +204,7 @@ public class MissedCallsBinding extends BaseItemBinding implements ViewClickList
 			
 			long startTimestamp;
 			if(statusModel != null) {
-				startTimestamp = statusModel.startTimestamp;
+				startTimestamp = statusModel.getStartTimestamp();
 			} else {
 				// With no model, formatTimestamp receives 0; with no toolbarState, the time text
 				// stays null.

@@ -34,7 +34,7 @@ public class ModerationPinDialogBinding extends EditTextBinding  {
             String modelPinGetValue = TextViewBindingAdapter.getTextString(inputField);
             SwitchToModeratorViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                MutableLiveData<String> viewModelPin = viewModel.pin;
+                MutableLiveData<String> viewModelPin = viewModel.getPin();
                 if (viewModelPin != null) {
                     viewModelPin.setValue(modelPinGetValue);
                 }
@@ -171,7 +171,7 @@ public class ModerationPinDialogBinding extends EditTextBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.hint
-                        viewModelHint = viewModel.hint;
+                        viewModelHint = viewModel.getHint();
                     }
                     // Also called with null, so the observer on a previous model's hint is
                     // removed.
@@ -187,7 +187,7 @@ public class ModerationPinDialogBinding extends EditTextBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.pin
-                        viewModelPin = viewModel.pin;
+                        viewModelPin = viewModel.getPin();
                     }
                     updateLiveDataRegistration(1, viewModelPin);
 
@@ -201,7 +201,7 @@ public class ModerationPinDialogBinding extends EditTextBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.message
-                        viewModelMessage = viewModel.message;
+                        viewModelMessage = viewModel.getMessage();
                     }
                     updateLiveDataRegistration(2, viewModelMessage);
 

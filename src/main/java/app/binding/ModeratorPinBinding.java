@@ -143,9 +143,9 @@ public class ModeratorPinBinding extends InputBinding2 {
 
         if (viewModel != null) {
           // read viewModel.pinLength
-          viewModelPinLength = viewModel.pinLength;
+          viewModelPinLength = viewModel.getPinLength();
           // read viewModel.pinLimit
-          viewModelPinLimit = viewModel.pinLimit;
+          viewModelPinLimit = viewModel.getPinLimit();
         }
         updateLiveDataRegistration(0, viewModelPinLength);
         updateLiveDataRegistration(2, viewModelPinLimit);
@@ -170,7 +170,7 @@ public class ModeratorPinBinding extends InputBinding2 {
 
         if (viewModel != null) {
           // read viewModel.pin
-          viewModelPin = viewModel.pin;
+          viewModelPin = viewModel.getPin();
         }
         updateLiveDataRegistration(1, viewModelPin);
 
@@ -214,7 +214,7 @@ public class ModeratorPinBinding extends InputBinding2 {
       viewModelPinJavaLangObjectNull = (viewModel != null);
       // Edits are dropped while no view model or pin LiveData is set.
       if (viewModelPinJavaLangObjectNull) {
-        viewModelPin1 = viewModel.pin;
+        viewModelPin1 = viewModel.getPin();
         if (viewModelPin1 != null) {
           viewModelPin1.setValue(((java.lang.String) callbackArg_0));
         }

@@ -79,7 +79,7 @@ public class NetworkQualityDialogBinding extends ActionBinding {
         if (viewModelDirty != 0) {
             LinkStatus linkStatus;
             if (inCallViewModel != null) {
-                linkStatus = inCallViewModel.linkStatus;
+                linkStatus = inCallViewModel.getLinkStatus();
             } else {
                 linkStatus = null;
             }

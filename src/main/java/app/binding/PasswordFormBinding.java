@@ -57,7 +57,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             String text = TextViewBindingAdapter.getTextString(PasswordFormBinding.this.confirmPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> liveData = viewModel.confirmPassword;
+                MutableLiveData<String> liveData = viewModel.getConfirmPassword();
                 if (liveData != null) {
                     liveData.setValue(text);
                 }
@@ -75,7 +75,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             String text = TextViewBindingAdapter.getTextString(PasswordFormBinding.this.newPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> liveData = viewModel.newPassword;
+                MutableLiveData<String> liveData = viewModel.getNewPassword();
                 if (liveData != null) {
                     liveData.setValue(text);
                 }
@@ -93,7 +93,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             String text = TextViewBindingAdapter.getTextString(PasswordFormBinding.this.currentPasswordInput);
             ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> liveData = viewModel.currentPassword;
+                MutableLiveData<String> liveData = viewModel.getCurrentPassword();
                 if (liveData != null) {
                     liveData.setValue(text);
                 }
@@ -194,8 +194,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                 ChangePasswordViewModel viewModel = this.viewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.currentPassword.setValue("");
-                    viewModel.currentPasswordError.setValue(UiText.EMPTY);
+                    viewModel.getCurrentPassword().setValue("");
+                    viewModel.getCurrentPasswordError().setValue(UiText.EMPTY);
                 }
             }
             break;
@@ -203,8 +203,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                 ChangePasswordViewModel viewModel = this.viewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.newPassword.setValue("");
-                    viewModel.newPasswordError.setValue(UiText.EMPTY);
+                    viewModel.getNewPassword().setValue("");
+                    viewModel.getNewPasswordError().setValue(UiText.EMPTY);
                 }
             }
             break;
@@ -212,8 +212,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                 ChangePasswordViewModel viewModel = this.viewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.confirmPassword.setValue("");
-                    viewModel.confirmPasswordError.setValue(UiText.EMPTY);
+                    viewModel.getConfirmPassword().setValue("");
+                    viewModel.getConfirmPasswordError().setValue(UiText.EMPTY);
                 }
             }
             break;
@@ -269,7 +269,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
         // 0x2000.
         if ((dirtyFlags & 0x3fffL) != 0L) {
             if ((dirtyFlags & 0x3001L) != 0L) {
-                LiveData liveData = viewModel != null ? viewModel.currentPasswordError : null;
+                LiveData liveData = viewModel != null ? viewModel.getCurrentPasswordError() : null;
                 // Points observer slot 0 at the current LiveData, so later changes reach
                 // onFieldChange with localFieldId 0.
                 updateLiveDataRegistration(0, liveData);
@@ -279,7 +279,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             }
             long colorFlags = dirtyFlags & 0x3002L;
             if (colorFlags != 0L) {
-                LiveData liveData = viewModel != null ? viewModel.confirmPasswordErrorHighlighted : null;
+                LiveData liveData = viewModel != null ? viewModel.getConfirmPasswordErrorHighlighted() : null;
                 updateLiveDataRegistration(1, liveData);
                 // safeUnbox turns a null value into false, so a missing value picks
                 // colorSecondary.
@@ -297,19 +297,19 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                 confirmPasswordErrorColor = ViewDataBinding.getColorFromResource(firstNameLabel, colorId);
             }
             if ((dirtyFlags & 0x3004L) != 0L) {
-                LiveData liveData = viewModel != null ? viewModel.confirmPasswordError : null;
+                LiveData liveData = viewModel != null ? viewModel.getConfirmPasswordError() : null;
                 updateLiveDataRegistration(2, liveData);
                 confirmPasswordError = liveData != null ? (UiText) liveData.getValue() : null;
                 confirmPasswordErrorEmpty = confirmPasswordError != null ? confirmPasswordError.isEmpty() : false;
             }
             if ((dirtyFlags & 0x3010L) != 0L) {
-                LiveData liveData = viewModel != null ? viewModel.currentPassword : null;
+                LiveData liveData = viewModel != null ? viewModel.getCurrentPassword() : null;
                 updateLiveDataRegistration(4, liveData);
                 currentPasswordText = liveData != null ? (String) liveData.getValue() : null;
                 currentPasswordEmpty = currentPasswordText != null ? currentPasswordText.isEmpty() : false;
             }
             if ((dirtyFlags & 0x3020L) != 0L) {
-                LiveData liveData = viewModel != null ? viewModel.passwordValidation : null;
+                LiveData liveData = viewModel != null ? viewModel.getPasswordValidation() : null;
                 updateLiveDataRegistration(5, liveData);
                 ValidationState validation = liveData != null ? (ValidationState) liveData.getValue() : null;
                 // A null validation state leaves all four rules false, so every rule text is
@@ -322,13 +322,13 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                 }
             }
             if ((dirtyFlags & 0x3040L) != 0L) {
-                LiveData liveData = viewModel != null ? viewModel.newPasswordError : null;
+                LiveData liveData = viewModel != null ? viewModel.getNewPasswordError() : null;
                 updateLiveDataRegistration(6, liveData);
                 newPasswordError = liveData != null ? (UiText) liveData.getValue() : null;
                 newPasswordErrorEmpty = newPasswordError != null ? newPasswordError.isEmpty() : false;
             }
             if ((dirtyFlags & 0x3080L) != 0L) {
-                LiveData liveData = viewModel != null ? viewModel.confirmPassword : null;
+                LiveData liveData = viewModel != null ? viewModel.getConfirmPassword() : null;
                 updateLiveDataRegistration(7, liveData);
                 confirmPasswordText = liveData != null ? (String) liveData.getValue() : null;
                 confirmPasswordEmpty = confirmPasswordText != null ? confirmPasswordText.isEmpty() : false;
@@ -337,7 +337,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             // enabled state further down combines both values.
             long availableFlags = dirtyFlags & 0x3900L;
             if (availableFlags != 0L) {
-                availableData = viewModel != null ? viewModel.available : null;
+                availableData = viewModel != null ? viewModel.getAvailable() : null;
                 updateLiveDataRegistration(8, availableData);
                 availableValue = availableData != null ? (Boolean) availableData.getValue() : null;
                 available = ViewDataBinding.safeUnbox(availableValue);
@@ -346,13 +346,13 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
                 }
             }
             if ((dirtyFlags & 0x3200L) != 0L) {
-                LiveData liveData = viewModel != null ? viewModel.newPassword : null;
+                LiveData liveData = viewModel != null ? viewModel.getNewPassword() : null;
                 updateLiveDataRegistration(9, liveData);
                 newPasswordText = liveData != null ? (String) liveData.getValue() : null;
                 newPasswordEmpty = newPasswordText != null ? newPasswordText.isEmpty() : false;
             }
             if ((dirtyFlags & 0x3400L) != 0L) {
-                LiveData liveData = viewModel != null ? viewModel.newPasswordHint : null;
+                LiveData liveData = viewModel != null ? viewModel.getNewPasswordHint() : null;
                 updateLiveDataRegistration(10, liveData);
                 newPasswordHint = liveData != null ? (UiText) liveData.getValue() : null;
             }
@@ -360,7 +360,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             // submit button depends on all three.
             long editableFlags = dirtyFlags & 0x3908L;
             if (editableFlags != 0L) {
-                LiveData<Boolean> liveData = viewModel != null ? viewModel.editable : null;
+                LiveData<Boolean> liveData = viewModel != null ? viewModel.getEditable() : null;
                 updateLiveDataRegistration(11, liveData);
                 editable = ViewDataBinding.safeUnbox(liveData != null ? liveData.getValue() : null);
                 if (editableFlags != 0L) {
@@ -373,7 +373,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
         // inputValid is read and registered in slot 3 only while editable is true. Otherwise
         // submitEnabled starts as false.
         if ((dirtyFlags & 0x8000L) != 0L) {
-            LiveData liveData = viewModel != null ? viewModel.inputValid : null;
+            LiveData liveData = viewModel != null ? viewModel.getInputValid() : null;
             updateLiveDataRegistration(3, liveData);
             submitEnabled = ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null);
         } else {
@@ -395,7 +395,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
         // example, editable true, inputValid true and available false leave the button disabled.
         if ((dirtyFlags & 0x80000L) != 0L) {
             if (viewModel != null) {
-                availableData = viewModel.available;
+                availableData = viewModel.getAvailable();
             }
             updateLiveDataRegistration(8, availableData);
             available = ViewDataBinding.safeUnbox(availableData != null ? (Boolean) availableData.getValue() : availableValue);

@@ -34,7 +34,7 @@ public class PinInputBinding extends InputBinding  {
             // is set or optionValue is null.
             DevOptionsViewModel viewModel = PinInputBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> viewModelOptionValue = viewModel.optionValue;
+                MutableLiveData<String> viewModelOptionValue = viewModel.getOptionValue();
                 if (viewModelOptionValue != null) {
                     viewModelOptionValue.setValue(viewModelOptionValueGetValue);
                 }
@@ -150,7 +150,7 @@ public class PinInputBinding extends InputBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.state
-                        viewModelState = viewModel.state;
+                        viewModelState = viewModel.getState();
                     }
                     // Also called with null, so the previous model's observer is removed.
                     updateLiveDataRegistration(0, viewModelState);
@@ -165,7 +165,7 @@ public class PinInputBinding extends InputBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.optionValue
-                        viewModelOptionValue = viewModel.optionValue;
+                        viewModelOptionValue = viewModel.getOptionValue();
                     }
                     updateLiveDataRegistration(1, viewModelOptionValue);
 

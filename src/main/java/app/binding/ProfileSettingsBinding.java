@@ -266,7 +266,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
         // view model changed, or a full rebind was requested.
         if ((dirtyFlags & 0xffL) != 0) {
             if ((dirtyFlags & 0xc1L) != 0) {
-                profile = vm != null ? vm.profile : null;
+                profile = vm != null ? vm.getProfile() : null;
                 updateLiveDataRegistration(0, profile);
                 contact = profile != null ? profile.getValue() : null;
                 String imageUrl = null;
@@ -282,7 +282,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
                 hasPhoto = length > 0;
             }
             if ((dirtyFlags & 0xc2L) != 0) {
-                loggedInLiveData = vm != null ? vm.loggedIn : null;
+                loggedInLiveData = vm != null ? vm.getLoggedIn() : null;
                 updateLiveDataRegistration(1, loggedInLiveData);
                 Boolean isLoggedIn = loggedInLiveData != null ? loggedInLiveData.getValue() : null;
                 loggedIn = safeUnbox(isLoggedIn);
@@ -290,26 +290,26 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
                 isNotLoggedIn = safeUnbox(!loggedIn);
             }
             if ((dirtyFlags & 0xc4L) != 0) {
-                tosLiveData = vm != null ? vm.tosAccepted : null;
+                tosLiveData = vm != null ? vm.getTosAccepted() : null;
                 updateLiveDataRegistration(2, tosLiveData);
                 Boolean tosAccepted = tosLiveData != null ? tosLiveData.getValue() : null;
                 boolean isTosAccepted = safeUnbox(tosAccepted);
                 tosNotAccepted = safeUnbox(!isTosAccepted);
             }
             if ((dirtyFlags & 0xc8L) != 0) {
-                displayNameLiveData = vm != null ? vm.displayName : null;
+                displayNameLiveData = vm != null ? vm.getDisplayName() : null;
                 updateLiveDataRegistration(3, displayNameLiveData);
                 displayName = displayNameLiveData != null ? displayNameLiveData.getValue() : null;
             }
             if ((dirtyFlags & 0xd0L) != 0) {
-                canEdit = vm != null ? vm.canEdit : null;
+                canEdit = vm != null ? vm.getCanEdit() : null;
                 updateLiveDataRegistration(4, canEdit);
                 Boolean value = canEdit != null ? canEdit.getValue() : null;
                 boolean canEditValue = safeUnbox(value);
                 canNotEdit = safeUnbox(!canEditValue);
             }
             if ((dirtyFlags & 0xe0L) != 0) {
-                selectedDetailsItem = vm != null ? vm.selectedItem : null;
+                selectedDetailsItem = vm != null ? vm.getSelectedItem() : null;
                 updateLiveDataRegistration(5, selectedDetailsItem);
                 // A null selection matches no section, so all four rows get false.
                 SettingsSection selectedItem = selectedDetailsItem != null ? selectedDetailsItem.getValue() : null;
@@ -415,7 +415,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
                     Logger2.log(viewModel, LogLevel2.Debug, "logOut");
                     // Logs, then launches a LogOutBlock with the background dispatcher in the view
                     // model's scope and hands the result to events.
-                    viewModel.events.set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    viewModel.getEvents().set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new LogOutBlock(null, viewModel)), 0);
                 }
                 break;
@@ -429,7 +429,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
                 viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
                     Logger2.log(viewModel, LogLevel2.Debug, "updateTos");
-                    viewModel.events.set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    viewModel.getEvents().set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new UpdateTosBlock(null, viewModel)), 0);
                 }
                 break;
@@ -451,7 +451,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
                     Logger2.log(viewModel, LogLevel2.Debug, "generateDiagnostics");
                     // The clicked view is passed to GenerateDiagnosticsBlock along with the view
                     // model.
-                    viewModel.events.set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    viewModel.getEvents().set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new GenerateDiagnosticsBlock(null, viewModel, view)), 0);
                 }
                 break;

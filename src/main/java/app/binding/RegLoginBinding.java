@@ -74,7 +74,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
             LoginCredentialsViewModel viewModel = RegLoginBinding.this.viewModel;
 
             if ((viewModel != null)) {
-                MutableLiveData<Boolean> keepSignedIn = viewModel.keepSignedIn;
+                MutableLiveData<Boolean> keepSignedIn = viewModel.getKeepSignedIn();
 
                 if ((keepSignedIn != null)) {
                     keepSignedIn.setValue(newValue);
@@ -97,7 +97,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
             LoginCredentialsViewModel viewModel = RegLoginBinding.this.viewModel;
 
             if ((viewModel != null)) {
-                MutableLiveData<String> passwordInput = viewModel.passwordInput;
+                MutableLiveData<String> passwordInput = viewModel.getPasswordInput();
 
                 if ((passwordInput != null)) {
                     passwordInput.setValue(newValue);
@@ -364,7 +364,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
             if ((flags & 0x608L) != 0x0L) {
                 LiveData<String> passwordInput;
                 if ((viewModel != null)) {
-                    passwordInput = viewModel.passwordInput;
+                    passwordInput = viewModel.getPasswordInput();
                 } else {
                     passwordInput = null;
                 }
@@ -411,7 +411,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
                 }
                 UiText hintUiText;
                 if ((loginHint != null)) {
-                    hintUiText = loginHint.hintText;
+                    hintUiText = loginHint.getHintText();
                     hintColor = loginHint.getHintColor(this.getRoot().getContext());
                 } else {
                     hintColor = 0;
@@ -430,7 +430,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
             if ((flags & 0x640L) != 0x0L) {
                 LiveData selectedPortal;
                 if ((viewModel != null)) {
-                    selectedPortal = viewModel.selectedPortal;
+                    selectedPortal = viewModel.getSelectedPortal();
                 } else {
                     selectedPortal = null;
                 }
@@ -449,7 +449,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
             if ((flags & 0x681L) != 0x0L) {
                 LiveData<Boolean> connectionState;
                 if ((viewModel != null)) {
-                    connectionState = viewModel.connectionState;
+                    connectionState = viewModel.getConnectionState();
                 } else {
                     connectionState = null;
                 }
@@ -472,7 +472,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
             if ((flags & 0x700L) != 0x0L) {
                 LiveData<Boolean> keepSignedIn;
                 if ((viewModel != null)) {
-                    keepSignedIn = viewModel.keepSignedIn;
+                    keepSignedIn = viewModel.getKeepSignedIn();
                 } else {
                     keepSignedIn = null;
                 }
@@ -504,7 +504,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
         if ((flags & 0x4000L) != 0x0L) {
             LiveData<Boolean> canLogIn;
             if ((viewModel != null)) {
-                canLogIn = viewModel.canLogIn;
+                canLogIn = viewModel.getCanLogIn();
             } else {
                 canLogIn = null;
             }

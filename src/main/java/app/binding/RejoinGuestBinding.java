@@ -184,7 +184,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
                 if (viewModel != null) {
                     // read viewModel.connectionLost
-                    viewModelConnectionLost = viewModel.connectionLost;
+                    viewModelConnectionLost = viewModel.getConnectionLost();
                 }
                 // Registers even when the result is null, so the LiveData of a replaced view model
                 // is no longer observed.
@@ -217,7 +217,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
                 if (viewModel != null) {
                     // read viewModel.effects
-                    viewModelEffects = viewModel.effects;
+                    viewModelEffects = viewModel.getEffects();
                 }
                 updateLiveDataRegistration(1, viewModelEffects);
 
@@ -289,9 +289,9 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
             if (viewModelJavaLangObjectNull) {
 
                 Logger2.log(viewModel, LogLevel2.Debug, "join");
-                GuestManager guestManager = viewModel.guestManager;
+                GuestManager guestManager = viewModel.getGuestManager();
                 Logger2.log(GuestManager.Companion, LogLevel2.Debug, "restartSession");
-                GuestSession session = guestManager.sessionState.getValue();
+                GuestSession session = guestManager.getSessionState().getValue();
                 // A restart happens only when the session both allows it and has ended. Otherwise
                 // the click only logs.
                 if (session.canRestart && session.sessionEnded) {
@@ -299,7 +299,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
                     guestManager.closeSession(true, session.sessionInfo);
                     guestManager.connector.join(session.joinParams, false);
                     // copy with an incremented restart count and the ended flag cleared
-                    guestManager.sessionState.setValue(GuestSession.copy$default(session, null, session.restartCount + 1, 0, false,
+                    guestManager.getSessionState().setValue(GuestSession.copy$default(session, null, session.restartCount + 1, 0, false,
                             false, false, false, null, false, null, 989));
                 }
             }

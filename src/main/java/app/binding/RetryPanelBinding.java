@@ -196,7 +196,7 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
             if ((dirtyFlags & 0x19L) != 0L) {
                 LiveData message;
                 if (model != null) {
-                    message = model.statusMessage;
+                    message = model.getStatusMessage();
                 } else {
                     message = null;
                 }
@@ -218,7 +218,7 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
             if ((dirtyFlags & 0x1aL) != 0L) {
                 LiveData joinStateLive;
                 if (model != null) {
-                    joinStateLive = model.joinState;
+                    joinStateLive = model.getJoinState();
                 } else {
                     joinStateLive = null;
                 }
@@ -253,7 +253,7 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
             if ((dirtyFlags & 0x1cL) != 0L) {
                 LiveData<Boolean> isConnectedLive;
                 if (model != null) {
-                    isConnectedLive = model.connected;
+                    isConnectedLive = model.getConnected();
                 } else {
                     isConnectedLive = null;
                 }

@@ -352,7 +352,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             if (timerDirty != 0L) {
                 LiveData timer;
                 if (viewModel != null) {
-                    timer = viewModel.timer;
+                    timer = viewModel.getTimer();
                 } else {
                     timer = null;
                 }
@@ -381,7 +381,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             if ((dirtyFlags & 0x602L) != 0L) {
                 LiveData<MibevoContact> conferenceState;
                 if (viewModel != null) {
-                    conferenceState = viewModel.conferenceState;
+                    conferenceState = viewModel.getConferenceState();
                 } else {
                     conferenceState = null;
                 }
@@ -403,7 +403,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             if ((dirtyFlags & 0x604L) != 0L) {
                 LiveData<MuteState> cameraState;
                 if (viewModel != null) {
-                    cameraState = viewModel.cameraState;
+                    cameraState = viewModel.getCameraState();
                 } else {
                     cameraState = null;
                 }
@@ -426,7 +426,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             if (styleDirty != 0L) {
                 LiveData statusStyle;
                 if (viewModel != null) {
-                    statusStyle = viewModel.statusStyle;
+                    statusStyle = viewModel.getStatusStyle();
                 } else {
                     statusStyle = null;
                 }
@@ -442,11 +442,11 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 // With no style, every derived value falls back to 0 or false, and incoming is
                 // false, so the non-incoming labels are chosen.
                 if (ringStyle != null) {
-                    iconRes = ringStyle.iconRes;
+                    iconRes = ringStyle.getIconRes();
                     incoming = ringStyle instanceof RingingViewModel.RingStyle.Incoming;
                     primaryColor = ringStyle.getPrimaryColor(getRoot().getContext());
                     secondaryColor = ringStyle.getSecondaryColor(getRoot().getContext());
-                    titleRes = ringStyle.titleRes;
+                    titleRes = ringStyle.getTitleRes();
                     outgoing = ringStyle instanceof RingingViewModel.RingStyle.Outgoing;
                     failed = ringStyle instanceof RingingViewModel.RingStyle.Failed;
                 } else {
@@ -500,7 +500,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             if ((dirtyFlags & 0x610L) != 0L) {
                 LiveData<MuteState> microphoneState;
                 if (viewModel != null) {
-                    microphoneState = viewModel.microphoneState;
+                    microphoneState = viewModel.getMicrophoneState();
                 } else {
                     microphoneState = null;
                 }
@@ -523,7 +523,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             if (videoDirty != 0L) {
                 LiveData videoEnabled;
                 if (viewModel != null) {
-                    videoEnabled = viewModel.videoEnabled;
+                    videoEnabled = viewModel.getVideoEnabled();
                 } else {
                     videoEnabled = null;
                 }
@@ -550,7 +550,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             if ((dirtyFlags & 0x640L) != 0L) {
                 LiveData messageState;
                 if (viewModel != null) {
-                    messageState = viewModel.messageState;
+                    messageState = viewModel.getMessageState();
                 } else {
                     messageState = null;
                 }
@@ -579,7 +579,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             if ((dirtyFlags & 0x680L) != 0L) {
                 LiveData<MibevoVoiceOnlyState> mediaState;
                 if (viewModel != null) {
-                    mediaState = viewModel.mediaState;
+                    mediaState = viewModel.getMediaState();
                 } else {
                     mediaState = null;
                 }
@@ -622,7 +622,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         if ((dirtyFlags & 0x10000L) != 0L) {
             LiveData<Boolean> connectedState;
             if (viewModel != null) {
-                connectedState = viewModel.connectedState;
+                connectedState = viewModel.getConnectedState();
             } else {
                 connectedState = null;
             }

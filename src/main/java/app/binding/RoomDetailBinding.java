@@ -195,7 +195,7 @@ public class RoomDetailBinding
             // masks below follow the same pattern, so a new view model re-reads every field.
             if ((dirtyFlags & 0x61L) != 0) {
                 if (vm != null) {
-                    viewModelParticipants = vm.participants;
+                    viewModelParticipants = vm.getParticipants();
                 }
                 // The local id passed here must equal the onFieldChange case for this field. A
                 // null view model registers null.
@@ -210,7 +210,7 @@ public class RoomDetailBinding
             }
             if ((dirtyFlags & 0x62L) != 0) {
                 if (vm != null) {
-                    viewModelRoomName = vm.roomName;
+                    viewModelRoomName = vm.getRoomName();
                 }
                 updateLiveDataRegistration(1, viewModelRoomName);
 
@@ -220,7 +220,7 @@ public class RoomDetailBinding
             }
             if ((dirtyFlags & 0x64L) != 0) {
                 if (vm != null) {
-                    viewModelIsLocked = vm.isLocked;
+                    viewModelIsLocked = vm.isLocked();
                 }
                 updateLiveDataRegistration(2, viewModelIsLocked);
 
@@ -251,7 +251,7 @@ public class RoomDetailBinding
             // isLockToggleEnabled.
             if ((dirtyFlags & 0x78L) != 0) {
                 if (vm != null) {
-                    viewModelCanSwitchToModerator = vm.canSwitchToModerator;
+                    viewModelCanSwitchToModerator = vm.getCanSwitchToModerator();
                 }
                 updateLiveDataRegistration(3, viewModelCanSwitchToModerator);
 
@@ -269,7 +269,7 @@ public class RoomDetailBinding
             }
             if ((dirtyFlags & 0x70L) != 0) {
                 if (vm != null) {
-                    viewModelIsLockToggleEnabled = vm.isLockToggleEnabled;
+                    viewModelIsLockToggleEnabled = vm.isLockToggleEnabled();
                 }
                 updateLiveDataRegistration(4, viewModelIsLockToggleEnabled);
 
@@ -284,7 +284,7 @@ public class RoomDetailBinding
 
         if ((dirtyFlags & 0x80L) != 0) {
             if (vm != null) {
-                viewModelIsLockToggleEnabled = vm.isLockToggleEnabled;
+                viewModelIsLockToggleEnabled = vm.isLockToggleEnabled();
             }
             updateLiveDataRegistration(4, viewModelIsLockToggleEnabled);
 
@@ -356,7 +356,7 @@ public class RoomDetailBinding
             case 1: {
                 if (vmJavaLangObjectNull) {
                     Logger2.log(vm, LogLevel2.Debug, "close");
-                    vm.events.send(ParticipantsViewModel.Event.Close.INSTANCE);
+                    vm.getEvents().send(ParticipantsViewModel.Event.Close.INSTANCE);
                 }
                 break;
             }
@@ -370,8 +370,8 @@ public class RoomDetailBinding
             }
             case 3: {
                 if (vmJavaLangObjectNull) {
-                    Logger2.log(vm, LogLevel2.Debug, "switchToModerator: roomId = " + vm.roomId);
-                    vm.events.send(new ParticipantsViewModel.Event.SwitchToModerator(vm.roomId));
+                    Logger2.log(vm, LogLevel2.Debug, "switchToModerator: roomId = " + vm.getRoomId());
+                    vm.getEvents().send(new ParticipantsViewModel.Event.SwitchToModerator(vm.getRoomId()));
                 }
                 break;
             }

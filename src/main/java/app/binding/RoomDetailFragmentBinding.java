@@ -94,7 +94,7 @@ public class RoomDetailFragmentBinding
 			String newValue = TextViewBindingAdapter.getTextString(inputField);
 			RoomDetailsViewModel viewVideoE = model;
 			if (viewVideoE != null) {
-				MutableLiveData<String> moderationPin = viewVideoE.moderationPin;
+				MutableLiveData<String> moderationPin = viewVideoE.getModerationPin();
 				if (moderationPin != null) {
 					moderationPin.setValue(newValue);
 				}
@@ -225,8 +225,8 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger2.log(Model, LogLevel2.Debug, "changePassword: roomId = " + Model.roomId);
-					Model.events.setValue(new RoomDetailsViewModel.Event.ChangePassword(Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, "changePassword: roomId = " + Model.getRoomId());
+					Model.getEvents().setValue(new RoomDetailsViewModel.Event.ChangePassword(Model.getRoomId()));
 				}
 				break;
 			}
@@ -236,7 +236,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
-					Logger2.log(Model, LogLevel2.Debug, "toggleLock: roomId = " + Model.roomId);
+					Logger2.log(Model, LogLevel2.Debug, "toggleLock: roomId = " + Model.getRoomId());
 					// Without a loaded room nothing is launched.
 					MibevoRoom room = Model.room.getValue();
 					if (room == null) {
@@ -252,8 +252,8 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger2.log(Model, LogLevel2.Debug, "changeModerationPin: roomId = " + Model.roomId);
-					Model.events.setValue(new RoomDetailsViewModel.Event.ChangeModerationPin(Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, "changeModerationPin: roomId = " + Model.getRoomId());
+					Model.getEvents().setValue(new RoomDetailsViewModel.Event.ChangeModerationPin(Model.getRoomId()));
 				}
 				break;
 			}
@@ -261,8 +261,8 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
-					Logger2.log(Model, LogLevel2.Debug, "deleteRoom: roomId = " + Model.roomId);
-					Model.events.setValue(new RoomDetailsViewModel.Event.DeleteRoom(Model.roomId));
+					Logger2.log(Model, LogLevel2.Debug, "deleteRoom: roomId = " + Model.getRoomId());
+					Model.getEvents().setValue(new RoomDetailsViewModel.Event.DeleteRoom(Model.getRoomId()));
 				}
 				break;
 			}
@@ -272,7 +272,7 @@ public class RoomDetailFragmentBinding
 				// model != null
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
-					Logger2.log(Model, LogLevel2.Debug, "schedule: roomId = " + Model.roomId);
+					Logger2.log(Model, LogLevel2.Debug, "schedule: roomId = " + Model.getRoomId());
 					Model.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new ScheduleRoomCoroutine(null, Model)), 0);
 				}
@@ -283,7 +283,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
 					Logger2.log(Model, LogLevel2.Debug, "breakoutRooms");
-					Model.events.setValue(new RoomDetailsViewModel.Event.BreakoutRooms(Model.roomId));
+					Model.getEvents().setValue(new RoomDetailsViewModel.Event.BreakoutRooms(Model.getRoomId()));
 				}
 				break;
 			}
@@ -305,8 +305,8 @@ public class RoomDetailFragmentBinding
 						}
 						break;
 					}
-					Model.pendingState.setValue(ProgressState.InProgress.INSTANCE);
-					Analytics.track(Model.analytics, AnalyticsEvent.RoomContactJoin, null, 2);
+					Model.getPendingState().setValue(ProgressState.InProgress.INSTANCE);
+					Analytics.track(Model.getAnalytics(), AnalyticsEvent.RoomContactJoin, null, 2);
 					MibevoRoom room = Model.room.getValue();
 					if (room == null) {
 						break;
@@ -509,7 +509,7 @@ public class RoomDetailFragmentBinding
 			if ((dirtyFlags & 0xc010L) != 0L) {
 				LiveData progressData;
 				if (model != null) {
-					progressData = model.pendingState;
+					progressData = model.getPendingState();
 				} else {
 					progressData = null;
 				}
@@ -624,7 +624,7 @@ public class RoomDetailFragmentBinding
 			if ((dirtyFlags & 0xc400L) != 0L) {
 				LiveData moderationPinData;
 				if (model != null) {
-					moderationPinData = model.moderationPin;
+					moderationPinData = model.getModerationPin();
 				} else {
 					moderationPinData = null;
 				}
@@ -824,7 +824,7 @@ public class RoomDetailFragmentBinding
 		if ((dirtyFlags & 0x8000000000L) != 0L) {
 			LiveData<Boolean> canJoinData;
 			if (model != null) {
-				canJoinData = model.canJoin;
+				canJoinData = model.getCanJoin();
 			} else {
 				canJoinData = null;
 			}

@@ -106,7 +106,7 @@ public class RoomsListBinding extends EmptyListBinding {
         if ((dirtyFlags & 0x7L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.rooms
-                    roomsLiveData = viewModel.rooms;
+                    roomsLiveData = viewModel.getRooms();
                 }
                 // Follows the current view model's rooms LiveData; passing null drops the old
                 // observation.

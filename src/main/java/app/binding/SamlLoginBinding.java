@@ -148,7 +148,7 @@ public class SamlLoginBinding extends ProgressButtonsBinding implements ViewClic
                 if (((dirtyFlags) & 0xdL) != 0) {
 
                         // read viewModel != null ? viewModel.stateStore : null
-                        LiveData viewModelStateStore = ((viewModel != null) ? (viewModel.stateStore) : (null));
+                        LiveData viewModelStateStore = ((viewModel != null) ? (viewModel.getStateStore()) : (null));
 
                         updateLiveDataRegistration(0, viewModelStateStore);
 
@@ -165,7 +165,7 @@ public class SamlLoginBinding extends ProgressButtonsBinding implements ViewClic
                 if ((dirtyFlags & 0xeL) != 0) {
 
                         // read viewModel != null ? viewModel.isConnected : null
-                        LiveData<Boolean> viewModelIsConnected = ((viewModel != null) ? (viewModel.isConnected) : (null));
+                        LiveData<Boolean> viewModelIsConnected = ((viewModel != null) ? (viewModel.isConnected()) : (null));
 
                         updateLiveDataRegistration(1, viewModelIsConnected);
 

@@ -82,7 +82,7 @@ public class SearchTypeBinding extends SearchResultBinding implements ViewClickL
         if (filterDirty != 0) {
             LiveData<SearchViewModel.FilterType> viewModelFilterType = null;
             if (model != null) {
-                viewModelFilterType = model.filterType;
+                viewModelFilterType = model.getFilterType();
             }
             // Registration is redone on each pass, so slot 0 follows the current model's LiveData.
             // A null model leaves nothing observed.

@@ -97,7 +97,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
                     Logger2.log(shareInviteViewModel, LogLevel2.Debug, "copyToClipboard");
                     // Both actions check and replace the same pendingState. While c() is true for
                     // its job, neither action starts a new one.
-                    Job pendingJob = shareInviteViewModel.pendingState;
+                    Job pendingJob = shareInviteViewModel.getPendingState();
                     boolean z2 = false;
                     if (pendingJob != null && pendingJob.c()) {
                         z2 = true;
@@ -125,7 +125,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
             Objects.requireNonNull(shareInviteViewModel2);
             Intrinsics.checkNotNullParameter(context2, "context");
             Logger2.log(shareInviteViewModel2, LogLevel2.Debug, "shareViaLink");
-            Job pendingJob2 = shareInviteViewModel2.pendingState;
+            Job pendingJob2 = shareInviteViewModel2.getPendingState();
             boolean z4 = pendingJob2 != null && pendingJob2.c();
             if (!z4) {
                 shareInviteViewModel2.pendingState = BuildersKt.launch(ViewModelKt.getViewModelScope(shareInviteViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShareViaLinkCoroutine(null, shareInviteViewModel2, context2));

@@ -111,7 +111,7 @@ public class SplashTitleBinding extends HeaderBinding {
         // 0x7 covers every bit, so any change re-reads the message.
         if ((dirtyFlags & 0x7L) != 0) {
             if(item != null) {
-                itemMessage = item.message;
+                itemMessage = item.getMessage();
             }
             // Moves slot 0 to the current item's LiveData, or clears it when item is null.
             // LiveData updates only arrive once a lifecycle owner is set on the binding.

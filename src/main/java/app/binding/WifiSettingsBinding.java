@@ -53,7 +53,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
             boolean checked = WifiSettingsBinding.this.switchView.isChecked();
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<Boolean> dismissed = viewModel.dismissed;
+                MutableLiveData<Boolean> dismissed = viewModel.getDismissed();
                 if (dismissed != null) {
                     dismissed.setValue(checked);
                 }
@@ -66,7 +66,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
             String value = TextViewBindingAdapter.getTextString(WifiSettingsBinding.this.nameInput);
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> password = viewModel.password;
+                MutableLiveData<String> password = viewModel.getPassword();
                 if (password != null) {
                     password.setValue(value);
                 }
@@ -79,7 +79,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
             String value = TextViewBindingAdapter.getTextString(WifiSettingsBinding.this.ssidInput);
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> ssid = viewModel.ssid;
+                MutableLiveData<String> ssid = viewModel.getSsid();
                 if (ssid != null) {
                     ssid.setValue(value);
                 }
@@ -171,7 +171,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<Boolean> viewModelSubmitEnabledLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.submitEnabled
-                        viewModelSubmitEnabledLiveData = viewModel.submitEnabled;
+                        viewModelSubmitEnabledLiveData = viewModel.getSubmitEnabled();
                     }
                     // Registering slot 0 against the current LiveData replaces the observer on any
                     // earlier one. A null view model leaves the slot unregistered.
@@ -186,7 +186,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<String> viewModelSsidLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.ssid
-                        viewModelSsidLiveData = viewModel.ssid;
+                        viewModelSsidLiveData = viewModel.getSsid();
                     }
                     updateLiveDataRegistration(1, viewModelSsidLiveData);
 
@@ -200,7 +200,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<Boolean> viewModelShowLoadingLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.showLoading
-                        viewModelShowLoadingLiveData = viewModel.showLoading;
+                        viewModelShowLoadingLiveData = viewModel.getShowLoading();
                     }
                     updateLiveDataRegistration(2, viewModelShowLoadingLiveData);
 
@@ -211,7 +211,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<String> viewModelPasswordLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.password
-                        viewModelPasswordLiveData = viewModel.password;
+                        viewModelPasswordLiveData = viewModel.getPassword();
                     }
                     updateLiveDataRegistration(3, viewModelPasswordLiveData);
 
@@ -224,7 +224,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<Boolean> viewModelDismissedLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.dismissed
-                        viewModelDismissedLiveData = viewModel.dismissed;
+                        viewModelDismissedLiveData = viewModel.getDismissed();
                     }
                     updateLiveDataRegistration(4, viewModelDismissedLiveData);
 
@@ -235,7 +235,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<UiText> viewModelStateLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.state
-                        viewModelStateLiveData = viewModel.state;
+                        viewModelStateLiveData = viewModel.getState();
                     }
                     updateLiveDataRegistration(5, viewModelStateLiveData);
 
@@ -248,7 +248,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<Boolean> viewModelShowConnectedLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.showConnected
-                        viewModelShowConnectedLiveData = viewModel.showConnected;
+                        viewModelShowConnectedLiveData = viewModel.getShowConnected();
                     }
                     updateLiveDataRegistration(6, viewModelShowConnectedLiveData);
 
@@ -259,7 +259,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<Boolean> viewModelShowSpinnerLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.showSpinner
-                        viewModelShowSpinnerLiveData = viewModel.showSpinner;
+                        viewModelShowSpinnerLiveData = viewModel.getShowSpinner();
                     }
                     updateLiveDataRegistration(7, viewModelShowSpinnerLiveData);
 
@@ -458,7 +458,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     if (viewModel != null) {
                         Logger2.log(viewModel, LogLevel2.Debug, "showWifiList");
                         // connectionState is read once per click and may be null.
-                        ChangeNetworkViewModel.ConnectionState state = viewModel.connectionState.getValue();
+                        ChangeNetworkViewModel.ConnectionState state = viewModel.getConnectionState().getValue();
                         // case index of the connection state, -1 when there is none
                         int stateCase;
                         if (state == null) {
@@ -472,7 +472,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                         // retry job on the view model's scope.
                         switch (stateCase) {
                             case 1: {
-                                viewModel.events.setValue(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
+                                viewModel.getEvents().setValue(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
                                 break;
                             }
                             case 2: {
@@ -484,7 +484,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                                 break;
                             }
                             case 7: {
-                                viewModel.events.setValue(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
+                                viewModel.getEvents().setValue(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
                                 break;
                             }
                         }
@@ -497,25 +497,25 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                         Logger2.log(viewModel, LogLevel2.Debug, "generateQrCodeClicked");
                         // Started is tracked on every click that has a view model, before the QR
                         // data is built.
-                        viewModel.analytics.track(AnalyticsEvent.Started);
+                        viewModel.getAnalytics().track(AnalyticsEvent.Started);
                         String networkName;
                         // An empty selectedNetwork falls back to the value of the password field,
                         // and a null value becomes an empty name.
-                        if (viewModel.selectedNetwork.length() == 0) {
-                            networkName = viewModel.password.getValue();
+                        if (viewModel.getSelectedNetwork().length() == 0) {
+                            networkName = viewModel.getPassword().getValue();
                             if (networkName == null) {
                                 networkName = "";
                             }
                         } else {
-                            networkName = viewModel.selectedNetwork;
+                            networkName = viewModel.getSelectedNetwork();
                         }
 
                         Boolean dismissed;
                         // String.valueOf turns a null ssid into the text "null". A null dismissed
                         // counts as false.
-                        viewModel.events.setValue(new ChangeNetworkViewModel.UiEvent.ShowQrCodeEvent(new QrCodeInfo(networkName,
-                            new AccessToken(String.valueOf(viewModel.ssid.getValue())),
-                            ((dismissed = viewModel.dismissed.getValue()) == null ? Boolean.FALSE : dismissed).booleanValue())));
+                        viewModel.getEvents().setValue(new ChangeNetworkViewModel.UiEvent.ShowQrCodeEvent(new QrCodeInfo(networkName,
+                            new AccessToken(String.valueOf(viewModel.getSsid().getValue())),
+                            ((dismissed = viewModel.getDismissed().getValue()) == null ? Boolean.FALSE : dismissed).booleanValue())));
                     }
                 break;
             }
