@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Sends invite SMS. The service can be injected; by default createService builds it.
  */
-class SmsApi(
+class SmsApi internal constructor(
     private val service: SmsService = createService()
 ) {
 
