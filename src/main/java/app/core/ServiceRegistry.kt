@@ -2,8 +2,8 @@ package app.core
 
 import org.koin.core.instance.InstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
-import org.koin.core.module.indexKey
-import org.koin.core.module.overrideError
+import org.koin.core.definition.indexKey
+import org.koin.core.error.DefinitionOverrideException
 import org.koin.core.qualifier.Qualifier
 import java.util.ArrayList
 import java.util.HashMap
@@ -30,15 +30,15 @@ class ServiceRegistry (@JvmField val strict: Boolean = false) {
             descriptor.primaryType,
             descriptor.qualifier,
             descriptor.scopeQualifier)
-        // Registration never overrides: a second factory with the same key goes to
-        // overrideError, which throws.
+        // Registration never overrides: a second factory with the same key throws
+        // DefinitionOverrideException.
         bind (key, factory, false)
     }
 
     /** Maps the key to the factory; an existing mapping is only replaced when [override] is set */
     fun bind (mapping: String, factory: InstanceFactory<*>, override: Boolean) {
         if (!override) {
-            if (factories.containsKey(mapping)) overrideError (factory, mapping)
+            if (factories.containsKey(mapping)) throw DefinitionOverrideException("Already existing definition for ${factory.beanDefinition} at $mapping")
         }
         // Reached with override set, or when the key is not mapped yet.
         factories[mapping] = factory

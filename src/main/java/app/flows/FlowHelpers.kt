@@ -7,6 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -33,3 +34,9 @@ fun createTrigger(): MutableStateFlow<Long> = MutableStateFlow(0L)
 fun MutableStateFlow<Long>.trigger() {
     update { it + 1 }
 }
+
+/**
+ * Like [collectInScopeNow], but a new value cancels the action still running for the last one.
+ */
+fun <T> Flow<T>.collectInScopeLatestNow(scope: CoroutineScope, action: suspend (T) -> Unit): Job =
+    scope.launchNow { collectLatest { action(it) } }

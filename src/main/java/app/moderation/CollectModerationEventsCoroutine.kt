@@ -7,5 +7,5 @@ import app.utils.AccessToken
 suspend fun CoroutineScope.collectModerationEvents(manager: SdkModerationManager, token: String) {
     val key: SubscriptionKey = SubscriptionKey.UserTokenKey(AccessToken(token))
     // Suspends until the flow ends; each frame body goes to handleModerationEvent.
-    manager.config.subscribe(key).collect(ModerationEventCollector(manager))
+    manager.eventManager.subscribe(key).collect(ModerationEventCollector(manager))
 }

@@ -7,8 +7,8 @@ import app.utils.AccessToken
 suspend fun CoroutineScope.collectRaiseHandEvents(manager: SdkModerationManager) {
     // The topic comes from this endpoint's id. Collection suspends until the subscription flow
     // ends.
-    val participantId = manager.roomRoleStore.endpoint.getId()
+    val participantId = manager.sdkEndpointApi.endpoint.id
     val topic = AccessToken(participantId)
     val key: SubscriptionKey = SubscriptionKey.UserTopicKey(topic)
-    manager.config.subscribe(key).collect(RaiseHandEventCollector(manager))
+    manager.eventManager.subscribe(key).collect(RaiseHandEventCollector(manager))
 }

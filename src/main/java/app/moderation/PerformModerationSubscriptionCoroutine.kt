@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import roomapi.ModerationTokensCoroutine
 import kotlin.coroutines.EmptyCoroutineContext
 
 suspend fun CoroutineScope.performModerationSubscription(manager: SdkModerationManager): Job {
@@ -18,7 +19,7 @@ suspend fun CoroutineScope.performModerationSubscription(manager: SdkModerationM
     }
 
     val tokens = withContext(Dispatchers.IO) {
-        manager.moderationRepository.moderationTokens()
+        ModerationTokensCoroutine(manager.roomApi)()
     }
 
     // The transport child is already running when this throws.

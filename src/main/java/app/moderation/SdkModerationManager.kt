@@ -11,19 +11,21 @@ import app.mibevo.Conference
 import app.mibevo.ConferenceState
 import app.mibevo.ConnectionState
 import app.mibevo.ExitReason
-import app.conference.TransferRequest
+import app.mibevo.MibevoConferenceTransferRequest
 import app.flows.asyncNow
-import app.coroutines.collectInScopeLatestNow
+import app.flows.collectInScopeLatestNow
 import app.flows.collectInScopeNow
 import app.flows.launchNow
 import app.events.EventManager
 import app.utils.toAccessToken
 import app.logging.log
-import app.managers.ConferenceController
-import app.managers.ModerationManager
+import app.network.AuthSessionStore
+import app.network.ConnectionRepository
 import app.mibevo.rooms.MibevoPortalParametersManager
+import roomapi.BreakoutRoomsCoroutine
+import roomapi.HandActionCoroutine
 import roomapi.RestRoomApi
-import app.scope.ManagedScope
+import app.scope.ClientConfig
 import app.mibevo.sdk.SdkEndpointApi
 import app.network.NetworkProvider
 import app.mibevo.rooms.RoomsManager
@@ -46,19 +48,19 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class SdkModerationManager(
-    private val scope: ManagedScope,
+    private val scope: ClientConfig,
     private val roomsManager: RoomsManager,
     private val analytics: Analytics,
-    private val roomApi: RestRoomApi,
-    private val eventManager: EventManager,
-    private val conferenceController: ConferenceController,
+    internal val roomApi: RestRoomApi,
+    internal val eventManager: EventManager,
+    private val conferenceController: ConnectionRepository,
     private val networkProvider: NetworkProvider,
     private val portalParametersManager: MibevoPortalParametersManager,
-    private val sdkEndpointApi: SdkEndpointApi,
-) : ModerationManager, KoinComponent {
+    internal val sdkEndpointApi: SdkEndpointApi,
+) : AuthSessionStore, KoinComponent {
 
     companion object : LogTagged {
         override val logTag: String
@@ -86,9 +88,9 @@ class SdkModerationManager(
         .create()
 
     init {
-        combine(conferenceController.conference, conferenceController.connectionState, ::Pair)
+        combine(conferenceController.observeMode(), networkProvider.statusFlow.map { it.connectionState }, ::Pair)
             .filter { (conference, connection) ->
-                connection is ConnectionState.Connected && !conference.state.isActive
+                connection is ConnectionState.Connected && !conference.state.isLive
             }
             .map { (conference, _) -> conference }
             .collectInScopeNow(scope) {
@@ -99,18 +101,18 @@ class SdkModerationManager(
 
         // Items count as duplicates only when both id and state match, so each state change in a
         // conference is handled once.
-        combine(conferenceController.conference, conferenceController.connectionState, ::Pair)
+        combine(conferenceController.observeMode(), networkProvider.statusFlow.map { it.connectionState }, ::Pair)
             .filter { (_, connection) -> connection is ConnectionState.Connected }
             .map { (conference, _) -> conference }
             .distinctUntilChanged { old, new -> old.id == new.id && old.state == new.state }
             .collectInScopeNow(scope) { conference ->
                 when (conference.state) {
-                    is ConferenceState.Disconnected -> {
+                    is ConferenceState.Finished -> {
                         // The stored pin is dropped once the conference disconnects, so it never
                         // carries over into another session.
                         moderationRights.value = AccessToken.EMPTY
                     }
-                    is ConferenceState.Connected -> {
+                    is ConferenceState.InCall -> {
                         restoreModerationRights(conference)
                     }
                     else -> {
@@ -120,15 +122,15 @@ class SdkModerationManager(
 
         // Two conferences count as equal when the id matches and the new state is not Connecting.
         // The hand is lowered on a new conference id or on each reconnect attempt.
-        conferenceController.conference
-            .distinctUntilChanged { old, new -> old.id == new.id && new.state !is ConferenceState.Connecting }
+        conferenceController.observeMode()
+            .distinctUntilChanged { old, new -> old.id == new.id && new.state !is ConferenceState.Reconnecting }
             .collectInScopeNow(scope) {
                 raiseHandState.value = false
             }
 
         // This reacts only when isLive flips, so the subscription starts once per transition into
         // a live state.
-        conferenceController.conference
+        conferenceController.observeMode()
             .distinctUntilChanged { old, new -> old.state.isLive == new.state.isLive }
             .collectInScopeLatestNow(scope) { conference ->
                 if (conference.state.isLive) {
@@ -141,18 +143,16 @@ class SdkModerationManager(
     override fun getTokenFlow(): Flow<String> = broadcastMessage
 
     override fun trackBreakoutRoomsAvailability(): Flow<Boolean> =
-        portalParametersManager.parameters.combine(networkProvider.status) { parameters, netStat ->
-            netStat.run {
-                log(
-                    Companion, LogLevel2.Debug,
-                    "trackBreakoutRoomsAvailability: " +
-                        "brEnabled = ${parameters.properties.breakoutRoomsEnabled}, " +
-                        "eventServiceEnabled = ${eventService.available}"
-                )
-                // Breakout rooms are reported available only when the portal enables them and the
-                // event service is reachable.
-                parameters.properties.breakoutRoomsEnabled && eventService.available
-            }
+        networkProvider.statusFlow.combine(portalParametersManager.trackPortalServices()) { session, services ->
+            log(
+                Companion, LogLevel2.Debug,
+                "trackBreakoutRoomsAvailability: " +
+                    "brEnabled = ${session.capabilities.brEnabled}, " +
+                    "eventServiceEnabled = ${services.fourthState.isAvailable}"
+            )
+            // Breakout rooms are reported available only when the portal enables them and the
+            // event service is reachable.
+            session.capabilities.brEnabled && services.fourthState.isAvailable
         }
 
     override fun redirectToMainRoom() {
@@ -163,7 +163,7 @@ class SdkModerationManager(
 
     override suspend fun removeModerationPin(id: String): Boolean = withContext(scope.dispatcher) {
         val room = roomsManager.ensureApi(id)
-        val result = room.roomService.removeRoleChangeAuthorization(Room.Role.MIBEVO_ROLE_Moderator, "")
+        val result = room.room.removeRoleChangeAuthorization(Room.Role.MIBEVO_ROLE_Moderator, "")
         log(Companion, LogLevel2.Debug, "removeModerationPin: result = $result")
         // The event is tracked whatever the result, including failures.
         analytics.trackModeration(ModerationEvent.RemoveModerationPin)
@@ -172,31 +172,31 @@ class SdkModerationManager(
 
     override suspend fun setModerationPin(id: String, token: AccessToken): Boolean = withContext(scope.dispatcher) {
         val room = roomsManager.ensureApi(id)
-        val roleAuthorization = room.roomService.RoleAuthorization()
+        val roleAuthorization = room.room.RoleAuthorization()
             .apply {
                 hasPassCode = true
                 passCode = token.value
             }
-        val result = room.roomService.setRoleChangeAuthorization(Room.Role.MIBEVO_ROLE_Moderator, roleAuthorization, "")
+        val result = room.room.setRoleChangeAuthorization(Room.Role.MIBEVO_ROLE_Moderator, roleAuthorization, "")
         log(Companion, LogLevel2.Debug, "setModerationPin: result = $result")
         analytics.trackModeration(ModerationEvent.SetModerationPin)
         result
     }
 
-    override suspend fun submitModerationPin(id: String, token: AccessToken): Boolean = withContext(scope.dispatcher) {
+    override suspend fun submitModerationPin(id: String, token: AccessToken) = withContext(scope.dispatcher) {
         val room = roomsManager.ensureApi(id)
         val result = room.requestRoleChange(token)
         log(Companion, LogLevel2.Debug, "submitModerationPin: result = $result")
         analytics.trackModeration(ModerationEvent.SubmitModerationPin)
 
         // Without breakout rooms there are no reconnects between rooms, so the pin is not kept.
-        if (!portalParametersManager.parameters.value.properties.breakoutRoomsEnabled) return@withContext result
+        if (!networkProvider.statusFlow.value.capabilities.brEnabled) return@withContext result
 
         // Remember the main room pin so moderation can be restored after reconnects
-        val conference = conferenceController.conference.first()
+        val conference = conferenceController.observeMode().first()
         // Only a pin for the current main room is kept. Pins for breakout rooms or other rooms are
         // ignored.
-        if (!conference.isBreakout && conference.roomId == id) {
+        if (!conference.hasExternalParent() && conference.apiNameOrEmpty == id) {
             moderationRights.value = token
         }
         result
@@ -206,7 +206,7 @@ class SdkModerationManager(
         withContext(scope.dispatcher) {
             log(Companion, LogLevel2.Debug, "bootParticipant: participantId = $participantId")
             val room = roomsManager.ensureApi(conferenceId)
-            val result = room.roomService.bootParticipant(participantId, "", "")
+            val result = room.room.bootParticipant(participantId, "", "")
             log(Companion, LogLevel2.Debug, "bootParticipant: result = $result")
             analytics.trackModeration(ModerationEvent.DisconnectParticipant)
             result
@@ -227,7 +227,7 @@ class SdkModerationManager(
                     }
                     log(Companion, LogLevel2.Debug, "handleModerationEvent: callTransfer, roomId = $roomId")
                     conferenceController.bind(
-                        TransferRequest(roomKey.toAccessToken(), roomId, message.roomDisplayName.orEmpty())
+                        MibevoConferenceTransferRequest(roomKey.toAccessToken(), roomId, message.roomDisplayName.orEmpty())
                     )
                 }
                 is BroadcastMessageResponse -> {
@@ -241,7 +241,7 @@ class SdkModerationManager(
                     broadcastMessage.tryEmit(text)
                 }
                 else -> {
-                    log(Companion, LogLevel2.Debug, "handleModerationEvent: wrong schema, received = [${message.messageSchema}]")
+                    log(Companion, LogLevel2.Debug, "handleModerationEvent: wrong schema, received = [${message.messageSchemaName}]")
                 }
             }
         } catch (ignore: CancellationException) {
@@ -271,7 +271,7 @@ class SdkModerationManager(
             log(Companion, LogLevel2.Debug, "toggleRaiseHand: another toggle raise hand already in progress")
             return
         }
-        val job = scope.asyncNow { roomApi.handAction() }
+        val job = scope.asyncNow { HandActionCoroutine(roomApi)() }
         raiseHandJob = job
         val raisedResponse = job.await()
         log(Companion, LogLevel2.Debug, "toggleRaiseHand: raisedResponse = $raisedResponse")
@@ -282,7 +282,7 @@ class SdkModerationManager(
 
     private suspend fun restoreModerationRights(conference: Conference) {
         var handle = moderationRights.value
-        val brEnabled = portalParametersManager.parameters.value.properties.breakoutRoomsEnabled
+        val brEnabled = networkProvider.statusFlow.value.capabilities.brEnabled
 
         // The main-room pin is needed even in a breakout room, because it authorises the
         // breakout-room lookup below.
@@ -294,20 +294,20 @@ class SdkModerationManager(
             return
         }
 
-        val roomProperties = roomsManager.getRoomFlow(conference.roomId).first()
-        val participant = conferenceController.getParticipant()
-        val permissions = roomProperties.permissions
+        val roomProperties = roomsManager.getRoomFlow(conference.apiNameOrEmpty).first()
+        val participant = conferenceController.getSettings()
+        val permissions = roomProperties.properties
         // Restoring applies only if the user lost moderator status, the room allows moderation and
         // a pin is set.
-        val canRestore = !participant.isModerator && permissions.canModerate && permissions.hasModeratorPin
+        val canRestore = !participant.moderator && permissions.isRoleChangeAllowed && permissions.hasModeratorPin
 
         // In a breakout room the pin of that room is looked up via the main room
-        if (conference.isBreakout) {
+        if (conference.hasExternalParent()) {
             // The main-room pin is swapped for the pin of this breakout room. If no room matches,
             // the pin looked up is null.
-            val breakoutRoom = roomApi.getBreakoutRooms(conference.mainRoom.roomKey, handle)
-                .firstOrNull { it.id == conference.roomId }
-            handle = breakoutRoom?.pin.toAccessToken()
+            val breakoutRoom = BreakoutRoomsCoroutine(roomApi, conference.parentConference.roomId, handle)()
+                .firstOrNull { it.roomId == conference.apiNameOrEmpty }
+            handle = breakoutRoom?.moderatorPin.toAccessToken()
         }
 
         if (!canRestore || handle == AccessToken.EMPTY) {
@@ -317,7 +317,7 @@ class SdkModerationManager(
 
         log(Companion, LogLevel2.Debug, "restoreModerationRights: attempt to restore")
         try {
-            val room = roomsManager.ensureApi(conference.roomId)
+            val room = roomsManager.ensureApi(conference.apiNameOrEmpty)
             // A failed restore is logged and not retried. The next change into Connected tries
             // again.
             room.requestRoleChange(handle)
@@ -330,7 +330,7 @@ class SdkModerationManager(
     }
 
     private suspend fun startBreakoutModerationSubscription() {
-        if (!portalParametersManager.parameters.value.properties.breakoutRoomsEnabled) {
+        if (!networkProvider.statusFlow.value.capabilities.brEnabled) {
             log(
                 Companion, LogLevel2.Debug,
                 "startBreakoutModerationSubscription: subscription skipped, breakout rooms not enabled"
@@ -349,9 +349,9 @@ class SdkModerationManager(
             )
             // Any other failure means moderation events are lost, so a conference that is still
             // connected is ended with EventServerConnectionLost.
-            val connectionState = conferenceController.connectionState.first()
+            val connectionState = networkProvider.statusFlow.value.connectionState
             if (connectionState is ConnectionState.Connected) {
-                conferenceController.disconnect(ExitReason.EventServerConnectionLost)
+                conferenceController.configure(ExitReason.EventServerConnectionLost)
             }
         }
     }
@@ -361,6 +361,6 @@ class SdkModerationManager(
      * order.
      */
     private suspend fun performModerationSubscription() = coroutineScope {
-        eventManager.moderationEvents().collect { handleModerationEvent(it) }
+        performModerationSubscription(this@SdkModerationManager)
     }
 }

@@ -1,5 +1,6 @@
 package app.mibevo.sdk
 
+import app.utils.AccessToken
 import app.bridge.DynamicParticipantTask
 import app.bridge.LoudestParticipantTask
 import app.bridge.ParticipantLeftTask
@@ -127,6 +128,9 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, internal v
             }
         }
     }
+
+    /** Asks for the moderator role with the room's moderator PIN; fails with RoomRoleChangeException. */
+    suspend fun requestRoleChange(pin: AccessToken): Unit = sdkCall("requestRoleChange", block = RequestRoleChangeAction(this, pin))
 
     suspend fun invite(address: String): Unit = sdkCall("invite") {
         InviteListener(it).apply {
