@@ -2,7 +2,7 @@ package lobby
 
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
-import app.auth.isAuthorized
+import app.auth.isRegistered
 import app.network.ConnectionRepository
 import app.network.ContactsManager
 import app.network.ContactsRepository
@@ -34,7 +34,7 @@ class LobbyRoomViewModel(
 
     val roomName = MutableLiveData("")
     val ownerName = MutableLiveData("")
-    val countDown = MutableLiveData<CountDownData?>()
+    val countDown = MutableLiveData<CountDownData>()
 
     val joined = MutableLiveData(false)
 
@@ -66,10 +66,10 @@ class LobbyRoomViewModel(
 
                     // The owner is looked up only when the status is not authorized. With no owner
                     // ids, ownerName keeps its previous value.
-                    if (!authManager.statusFlow.value.type.isAuthorized) {
-                        if (room.properties.ownerIds.isNotEmpty()) {
+                    if (!authManager.statusFlow.value.type.isRegistered()) {
+                        if (room.properties.owners.isNotEmpty()) {
                             ownerName.setValue(
-                                contactsManager.loadContact(room.properties.ownerIds.first(), false).name
+                                contactsManager.loadContact(room.properties.owners.first(), false).name
                             )
                         }
                     }

@@ -5,7 +5,6 @@ import events.AuthenticationType
 import events.PortalLoginResult
 import events.SamlWaitAction
 import app.logging.Logger2
-import app.core.withProgress
 import app.flows.collectInScopeNow
 import app.flows.launchNow
 import app.flows.toLiveData
@@ -19,6 +18,7 @@ import app.utils.ContactListData
 import app.utils.LogLevel2
 import app.utils.MessageHelper
 import app.utils.ProgressLiveData
+import app.utils.trackProgress
 import app.mibevo.AuthInfo
 import app.mibevo.ConnectionState
 import app.mibevo.LoginOutcome
@@ -73,13 +73,13 @@ class LoginSamlViewModel(
 
     init {
         // A message left pending by the session is shown only while unconsumed.
-        val pendingMessage = authManager.getSession().pendingMessage()
-        if (!pendingMessage.isConsumed()) {
+        val pendingMessage = authManager.getSession().message
+        if (!pendingMessage.isEmpty()) {
             MessageHelper.showMessage(pendingMessage)
         }
 
         navigationManager
-            .conferenceState
+            .externalRequest
             .filterNotNull()
             .collectInScopeNow(viewModelScope) { request ->
                 Logger2.log(this@LoginSamlViewModel, LogLevel2.Debug, "handleBrowserResult, request = $request")
@@ -224,7 +224,7 @@ class LoginSamlViewModel(
         // the screen shows progress while the connection is not idle
         authManager.statusFlow
             .map { it.connectionState !is ConnectionState.Idle }
-            .withProgress(stateStore) { it }
+            .trackProgress(stateStore) { it }
             .collectInScopeNow(viewModelScope) { }
 
         // Runs after the status collection has started, so an ongoing connection keeps the browser

@@ -3,6 +3,7 @@ package app.rendafen
 import android.os.Bundle
 import android.view.Gravity
 import androidx.transition.Slide
+import androidx.databinding.DataBindingUtil
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged
 import com.mibevo.neomobile.R
@@ -16,7 +17,7 @@ Displays the guest rejoin form
  */
 class RendaFenFragment : BaseBindingFragment<PasswordFormBindingBase>(
     logTag,
-    PasswordFormBindingBase::inflate
+    { inflater, parent, attach -> DataBindingUtil.inflate(inflater, R.layout.f_guest_rejoin, parent, attach) }
 ) {
     companion object : LogTagged {
         override val logTag: String
