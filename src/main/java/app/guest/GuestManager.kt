@@ -72,7 +72,7 @@ class GuestManager(
         // Collection starts at construction and runs for the whole lifetime of this object. The
         // scope is never cancelled.
         scope.launch {
-            authManager.session.collect {
+            authManager.statusFlow.collect {
                 sessionChanged(it)
             }
         }
@@ -88,32 +88,41 @@ class GuestManager(
             conference: Conference,
             matcher: ConferenceMatcher
     ) {
-        // Only a matched conference whose state is Joined and whose reason is not LoggedOut is
-        // handled here.
-        if (matcher !is ConferenceMatcher.Matched) {
+        // Only a conference matched by id whose state is Finished and whose result is not LoggedOut
+        // is handled here.
+        if (matcher !is ConferenceMatcher.ById) {
             return
         }
 
         val state = conference.state
-        if (state !is ConferenceState.Joined) {
+        if (state !is ConferenceState.Finished) {
             return
         }
-        if (state.reason == ExitReason.LoggedOut) {
+        if (state.result == ExitReason.LoggedOut) {
             return
         }
 
-        val loggedIn: Boolean = authManager.session.value.connectionState.isLoggedIn()
+        val loggedIn: Boolean = authManager.statusFlow.value.connectionState.isLoggedIn()
         // A logged-in user who has not yet joined a guest conference is shown the guest join
         // screen, and none of the end-of-call handling runs.
-        if (loggedIn && !conference.joinedAtLeastOnce && conference.source is JoinSource.Guest) {
-            callController.execute { callController.showGuestJoin(conference) }
+        val source = conference.source
+        if (loggedIn && !conference.joinedAtLeastOnce && source is JoinSource.JoinRequest) {
+            callController.lockNavigation {
+                authManager.refresh(true)
+                // Any earlier login marks the session cross-tenant.
+                sessionState.value = GuestSession(
+                    crossTenant = lastAuthState.portal.url.isNotEmpty(),
+                    extLoginFailed = true,
+                    joinRequest = source.request
+                )
+            }
             return
         }
 
         // Product info is cleared or reset after a guest call, except when the connection was lost
         // but can be reconnected.
-        if (conference.source is JoinSource.Guest &&
-            state.reason != ExitReason.ConnectionLostReconnectable) {
+        if (source is JoinSource.JoinRequest &&
+            state.result != ExitReason.ConnectionLostReconnectable) {
             updateProductInfo()
         }
 
@@ -124,26 +133,32 @@ class GuestManager(
         if (!conference.joinedAtLeastOnce) {
             Logger2.log(GuestLogTag, LogLevel2.Debug, "onConferenceChanged: join error")
 
-            callController.execute { callController.showJoinError(currentSession) }
+            callController.lockNavigation { showJoinRequestPortal(currentSession) }
             return
         }
 
         // Either finishOnCallEnd with no stored token, or ext-data login, keeps the guest session.
-        // The guest is logged out only when the connection state is isValueClassType. Every other
+        // The guest is logged out only when the session is a guest login (type 2). Every other
         // case goes through finishSession, which restores the earlier login.
-        if ((currentSession.joinRequest.rendaFenScreenEnabled && lastAuthState.token.length == 0) ||
+        if ((currentSession.joinRequest.rendaFenScreenEnabled && lastAuthState.accessToken.value.length == 0) ||
             currentSession.joinRequest.extra.isExtraDataValid) {
             Logger2.log(GuestLogTag, LogLevel2.Debug, "onConferenceChanged: call finished")
 
-            callController.execute { callController.showCallEnded(currentSession) }
-            conferenceManager.sendRequest()
-            if (authManager.session.value.connectionState.isValueClassType()) {
+            callController.lockNavigation {
+                showJoinRequestPortal(currentSession)
+                sessionState.value = currentSession.copy(callFinished = true, callRejoinable = true)
+            }
+            conferenceManager.start()
+            if (authManager.statusFlow.value.type == 2) {
                 logoutGuest()
             }
         } else {
             Logger2.log(GuestLogTag, LogLevel2.Debug, "onConferenceChanged: call finished, rejoin disabled")
-            callController.execute { callController.showCallEnded(currentSession) }
-            conferenceManager.sendRequest()
+            callController.lockNavigation {
+                showJoinRequestPortal(currentSession)
+                sessionState.value = currentSession.copy(callFinished = true)
+            }
+            conferenceManager.start()
             finishSession()
         }
     }
@@ -153,11 +168,11 @@ class GuestManager(
         if (session.connectionState == ConnectionState.Connecting) return
 
         if (session.connectionState == ConnectionState.Disconnected &&
-            session.loginState is LoginState.NotLoggedIn) {
+            session.state is LoginState.NotLoggedIn) {
             updateProductInfo()
         }
 
-        if (session.loginState != LoginState.LoggedIn) return
+        if (session.state != LoginState.LoggedIn) return
 
         if (session.connectionState == ConnectionState.Disconnected) {
             // A logged-in but disconnected session drops any pending guest join.
@@ -191,7 +206,7 @@ class GuestManager(
             updateProductInfo(currentSession.joinRequest)
             analytics.trackAppLaunch(LaunchSource.RoomLink, currentSession.joinRequest, currentSession.joinRequest.portal)
             conferenceMediaManager.setEnabled(true)
-            conferenceManager.connect(currentSession.joinRequest)
+            conferenceManager.handle(currentSession.joinRequest)
         } catch (e: Exception) {
             Logger2.log(
                 GuestLogTag,
@@ -215,13 +230,13 @@ class GuestManager(
         updateProductInfo(JoinRoom.DEFAULT)
 
         try {
-            // Suspends until the session leaves LoggedOut.
-            val session: MibevoSession = authManager.session.first {
-                it.loginState != LoginState.LoggedOut
+            // Suspends until no login is in progress.
+            val session: MibevoSession = authManager.statusFlow.first {
+                it.state != LoginState.LoginInProgress
             }
 
-            if (session.loginState.isLoggedIn()) {
-                authManager.logout(false)
+            if (session.state.isLoggedIn) {
+                authManager.refresh(false)
             }
         } catch (e: Exception) {
             Logger2.log(
@@ -231,32 +246,32 @@ class GuestManager(
             )
         }
 
-        if (!lastStatus.isEmpty()) {
+        if (lastStatus.isNotEmpty()) {
             var key: Portal = settings.portalKey.get()
             // A stored portal key that is not a web URL falls back to the portal from the link
             // when the session allows it. A failed guest logout leaves AuthInfo.Empty.
-            if (!key.isWebUrl && currentSession.usePortalFromLink) {
+            if (!key.isWebUrl && !currentSession.crossTenant) {
                 key = currentSession.joinRequest.portal
             }
             if (key.isWebUrl) {
                 lastStatus = try {
-                    authManager.logoutGuest(key)
+                    authManager.register(key)
                 } catch (e: Exception) {
                     AuthInfo.Empty
                 }
             }
         }
 
-        callController.conferenceState.value = lastStatus.portal
+        callController.portalState.value = lastStatus.portal
         callController.authSessionState.value = lastStatus
         sessionState.value = GuestSession.EMPTY
 
         // The token captured in startSession re-logs in the user who was signed in before the
         // guest call.
-        val token = lastAuthState.token
-        if (token.text.length > 0) {
+        val token = lastAuthState.accessToken
+        if (token.value.length > 0) {
             try {
-                authManager.login(LoginMethod.AccessToken(lastAuthState.portal, token))
+                authManager.connect(LoginMethod.AccessToken(lastAuthState.portal, token))
             } catch (e1: Exception) {
                 Logger2.log(
                     GuestLogTag,
@@ -279,15 +294,15 @@ class GuestManager(
         if (!guestSession.isActive) {
             throw IllegalStateException("session was not initialized")
         }
-        val session: MibevoSession = authManager.session.value
-        // Already logged in to the same portal, and not isValueClassType, means nothing to do. Any
-        // other login is ended first.
-        if (session.loginState.isLoggedIn()) {
-            if (!session.connectionState.isValueClassType() &&
+        val session: MibevoSession = authManager.statusFlow.value
+        // Already logged in to the same portal, and not as a guest (type 2), means nothing to do.
+        // Any other login is ended first.
+        if (session.state.isLoggedIn) {
+            if (session.type != 2 &&
                     session.portal == guestSession.joinRequest.portal) {
                 return
             }
-            authManager.logout(false)
+            authManager.refresh(false)
         }
         try {
             updateProductInfo()
@@ -297,10 +312,10 @@ class GuestManager(
             // call falls back to a guest login with the name and room key.
             if (ext.isExtraDataValid && !guestSession.extLoginFailed) {
                 val login = LoginMethod.ExtData(joinRequest.portal, ext.extraData, ext.ebm)
-                authManager.login(login)
+                authManager.connect(login)
             } else {
                 val login = LoginMethod.Guest(joinRequest.portal, name, joinRequest.roomKey)
-                authManager.login(login)
+                authManager.connect(login)
             }
         } catch (e: Exception) {
             if (guestSession.joinRequest.extra.isExtraDataValid && !guestSession.extLoginFailed) {
@@ -318,8 +333,8 @@ class GuestManager(
 
     suspend fun logoutGuest() {
         try {
-            if (authManager.session.value.loginState.isLoggedIn()) {
-                authManager.logout(false)
+            if (authManager.statusFlow.value.state.isLoggedIn) {
+                authManager.refresh(false)
             }
         } catch (e: Exception) {
             Logger2.log(
@@ -346,7 +361,7 @@ class GuestManager(
         val baseline = state.value
         val snapshot = conferenceMediaManager.observeSnapshot().first()
         state.value = baseline.copy(
-                crossTenant = snapshot.led)
+                crossTenant = snapshot.isMuted)
     }
 
     fun applyMediaState(resetMediaState: Boolean, request: JoinRoom) {
@@ -371,12 +386,12 @@ class GuestManager(
 
         val currentConference = conferenceManager.observeMode().first()
 
-        // Suspends until the session leaves LoggedOut.
-        val session = authManager.session.first {
-            it.loginState != LoginState.LoggedOut
+        // Suspends until no login is in progress.
+        val session = authManager.statusFlow.first {
+            it.state != LoginState.LoginInProgress
         }
 
-        if (currentConference.state.isAlreadyInCall()) {
+        if (currentConference.state.isLive) {
             Logger2.log(GuestLogTag, LogLevel2.Debug, "startSession: already in call")
             MessageHelper.showError(R.string.ERRORS__alert_alredyInCallTitle)
 
@@ -425,18 +440,18 @@ class GuestManager(
             analytics.logEvent("Guest", "CustomInv", key, param, config.portal)
         }
 
-        // A new login is needed for ext-data links, isValueClassType connections, no login, or a
+        // A new login is needed for ext-data links, guest (type 2) logins, no login, or a
         // different portal. Otherwise the current login joins directly after a TOS check.
         if (config.extra.isExtraDataValid ||
-                session.connectionState.isValueClassType() ||
-                !session.loginState.isLoggedIn() ||
+                session.type == 2 ||
+                !session.state.isLoggedIn ||
                 session.portal != config.portal) {
-            if (!lastStatus.isEmpty()) {
+            if (lastStatus.isNotEmpty()) {
                 lastStatus = callController.authSessionState.value
             }
             // Only the first settled, non-ext-data session is kept, so nested guest joins never
             // overwrite the login to restore in finishSession.
-            if (!lastAuthState.loginState.isLoggedIn()) {
+            if (!lastAuthState.state.isLoggedIn) {
                 val connectionState = session.connectionState
                 if (connectionState != ConnectionState.Connecting &&
                         connectionState != ConnectionState.Disconnected &&
@@ -445,12 +460,12 @@ class GuestManager(
                 }
             }
             applyMediaState(resetMediaState, config)
-            callController.execute {
+            callController.lockNavigation {
                 try {
                     if (session.connectionState.isLoggedIn()) {
-                        authManager.logout(true)
+                        authManager.refresh(true)
                     } else {
-                        authManager.logout(false)
+                        authManager.refresh(false)
                     }
                 } catch (e: Exception) {
                     Logger2.log(
@@ -462,12 +477,12 @@ class GuestManager(
                     // at state 2.
                     throw e
                 }
-                callController.conferenceState.value = config.portal
+                callController.portalState.value = config.portal
                 callController.authSessionState.value = AuthInfo.Empty
-                // hasStoredLogin tells later steps whether finishSession will log back in.
+                // crossTenant tells later steps whether finishSession will log back in.
                 sessionState.value = guestSession.copy(
                         state = 3,
-                        hasStoredLogin = lastAuthState.token.length > 0,
+                        crossTenant = lastAuthState.accessToken.value.length > 0,
                         joinRequest = config
                 )
             }
@@ -490,7 +505,13 @@ class GuestManager(
         updateProductInfo(config)
         applyMediaState(resetMediaState, config)
         analytics.trackAppLaunch(LaunchSource.RoomLink, config, config.portal)
-        conferenceManager.connect(config)
+        conferenceManager.handle(config)
+    }
+
+    // Points navigation at the join request's portal with no auth info.
+    private fun showJoinRequestPortal(session: GuestSession) {
+        callController.portalState.value = session.joinRequest.portal
+        callController.authSessionState.value = AuthInfo.Empty
     }
 
     // Without an argument the extra data of the current guest session's request is used.
@@ -506,7 +527,7 @@ class GuestManager(
         central.sdkApi.updateProductInfo(
             mapOf(
                 "extData" to relEid.extraData,
-                "extDataType" to relEid.extDataType
+                "extDataType" to relEid.extraDataType
             )
         )
     }

@@ -1,10 +1,9 @@
 package app.ringing
 
 import android.os.Bundle
-import androidx.fragment.app.viewModels
 import app.binding.FRingingBinding
 import app.ui.base.BaseBindingFragment
-import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.util.CommonUtils
 import app.utils.LogTagged
 
@@ -13,16 +12,7 @@ class RingingFragment : BaseBindingFragment<FRingingBinding>(
     bindingCreator = FRingingBinding::inflate,
 ) {
 
-    val viewModel by viewModels<RingingViewModel> {
-        CommonUtils.getViewModelFactory(
-            this,
-            RingingViewModel::class,
-            null,
-            null,
-            null,
-            getKoinScope()
-        )
-    }
+    val viewModel: RingingViewModel by viewModel()
 
     /**
      * Uses the same S that IncomingCallAutoAnswer waits, so the countdown ends when auto-answer

@@ -129,10 +129,10 @@ class RingingViewModel(
 
     val videoEnabled = MutableLiveData(false)
     val callDuration = MutableLiveData(0L)
-    private val statusStyle = MutableLiveData<RingStyle>()
+    val statusStyle = MutableLiveData<RingStyle>()
 
-    private val timer = ProgressLiveData()
-    private val messageState = MutableLiveData<UiText>(UiText.EMPTY)
+    val timer = ProgressLiveData()
+    val messageState = MutableLiveData<UiText>(UiText.EMPTY)
 
     val conferenceState = ContactStateFlow(
         ContactNameFlow(conferenceManager.observeMode())
@@ -140,9 +140,9 @@ class RingingViewModel(
     ).toLiveData(viewModelScope)
 
     val connectedState = connectionManager.observeConnected().toLiveData(viewModelScope)
-    val mediaState = conferenceMediaManager.observeSnapshot().toLiveData(viewModelScope)
+    val mediaState = conferenceMediaManager.observeHealth().toLiveData(viewModelScope)
     val cameraState = conferenceMediaManager.observeOptions().toLiveData(viewModelScope)
-    val microphoneState = conferenceMediaManager.observeHealth().toLiveData(viewModelScope)
+    val microphoneState = conferenceMediaManager.observeSnapshot().toLiveData(viewModelScope)
 
     init {
         // Starting undispatched subscribes during init, so the first conference emission is
@@ -248,9 +248,9 @@ class RingingViewModel(
         viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
             // combine emits whenever either source changes, so this can fire again for the same
             // Finished conference while the session stays inactive.
-            combine(authManager.observeState(), conferenceManager.observeMode(), ::Pair)
+            combine(authManager.statusFlow, conferenceManager.observeMode(), ::Pair)
                 .filter { (auth, current) ->
-                    !auth.session.isActive() && current.state is ConferenceState.Finished
+                    !auth.state.isLoggedIn && current.state is ConferenceState.Finished
                 }
                 .map { it.second }
                 .collect { current ->

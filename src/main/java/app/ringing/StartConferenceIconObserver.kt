@@ -13,6 +13,6 @@ class StartConferenceIconObserver(
         // The countdown shows on the button only while video is enabled. Null removes it.
         val drawable: Drawable? = if (value) fragment.countdownDrawable else null
 
-        binding.startConference.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
+        binding.secondaryButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
     }
 }
