@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
 class HelpPopupMenu(
-    private val host: BaseFragment,
+    val host: BaseFragment,
     view: View,
     gravity: Int,
 ) : PopupMenu(host.requireContext(), view, gravity) {
@@ -31,7 +31,7 @@ class HelpPopupMenu(
     }
 
     // Sends the diagnostics report while a progress indicator is shown
-    private fun sendReport() {
+    fun sendReport() {
         // Bound to the host's lifecycle, so the send is cancelled when the host is destroyed.
         host.lifecycleScope.launch {
             with(AutoProgress(host)) {

@@ -19,13 +19,12 @@ import com.mibevo.neomobile.R;
 
 import elvafen.ElvaFenFragment;
 import elvafen.ElvaFenViewModel;
-import elvafen.SendDiagnosticsLogsCoroutine;
+import elvafen.SendDiagnosticsLogsCoroutineKt;
 
 import integrations.IntegrationsFragment;
 
 import app.logging.Logger2;
 
-import scope.ApplicationScope;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -48,19 +47,17 @@ public final /* synthetic */ class MenuItemClickListener implements PopupMenu.On
                 HelpPopupMenu helpMenu = (HelpPopupMenu) this.owner;
                 switch (menuItem.getItemId()) {
                     case R.id.helpMenuAbout:
-                        FragmentManager fragmentManager = helpMenu.host.getParentFragmentManager();
+                        FragmentManager fragmentManager = helpMenu.getHost().getParentFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         FragmentTransactor fragmentTransactor = new FragmentTransactor(fragmentManager, transaction);
                         // The back stack entry is added before the replace, so Back returns to the
                         // previous screen.
                         fragmentTransactor.addToBackStack("");
-                        fragmentTransactor.replaceFragment(helpMenu.host.getId(), new AboutFragment(), "");
+                        fragmentTransactor.replaceFragment(helpMenu.getHost().getId(), new AboutFragment(), "");
                         transaction.commit();
                         break;
                     case R.id.helpMenuSendReport:
-                        // The report runs in ApplicationScope rather than a scope owned by the
-                        // menu's host.
-                        BuildersKt.launch(ApplicationScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HelpReportCoroutine(null, helpMenu));
+                        helpMenu.sendReport();
                         break;
                 }
                 // Every click returns true, including item ids no case matches, so the click is
@@ -84,9 +81,9 @@ public final /* synthetic */ class MenuItemClickListener implements PopupMenu.On
                         // fetched later from the fragment.
                         Context context = owner.requireContext();
                         Logger2.log(elvaFenViewModel, LogLevel2.Debug, "sendDiagnosticsLogs");
-                        // The launched job is stored in diagnosticsJob so the view model keeps a
-                        // handle on the running upload.
-                        elvaFenViewModel.diagnosticsJob.set(BuildersKt.launch(CommonUtils.getViewModelScope(elvaFenViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendDiagnosticsLogsCoroutine(null, elvaFenViewModel, context)), 0);
+                        // The screen shows progress while the upload runs.
+                        elvaFenViewModel.getLoadingProgress().bindToJob(BuildersKt.launch(CommonUtils.getViewModelScope(elvaFenViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                (scope, continuation) -> SendDiagnosticsLogsCoroutineKt.sendDiagnosticsLogsCoroutine(elvaFenViewModel, context, continuation)), 0);
                         break;
                     case R.id.settings_integrations:
                         Logger2.log(owner, LogLevel2.Debug, "showIntegrations");
