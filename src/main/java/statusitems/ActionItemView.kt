@@ -21,6 +21,9 @@ class ActionItemView(context: Context, override val item: StatusItem.Action) :
     private val labelObserver = Observer<UiText> { label = it.resolve(context); showLabel() }
     private val expandedObserver = Observer<Boolean> { expanded = it; showLabel() }
 
+    /** Folds the label back once the item has been expanded for its delay. */
+    val pendingRunnable = Runnable { item.expandedLiveData.value = false }
+
     init {
         gravity = Gravity.CENTER_VERTICAL
         compoundDrawablePadding = 8

@@ -6,6 +6,7 @@ import androidx.annotation.IdRes
 import androidx.lifecycle.MutableLiveData
 import app.mibevo.MibevoParticipant
 import app.utils.UiText
+import java.util.concurrent.TimeUnit
 
 /**
  * One entry of the in-call status bar. It shows while it is both wanted (visibleState) and
@@ -32,6 +33,9 @@ sealed class StatusItem(@IdRes val viewId: Int) {
         val labelLiveData = MutableLiveData(UiText.EMPTY)
         val expandedLiveData = MutableLiveData(false)
         val isGoodLiveData = MutableLiveData(true)
+
+        /** How long the label stays expanded before it folds back. */
+        val delayMillis = TimeUnit.SECONDS.toMillis(3)
     }
 
     sealed class Status {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.capture2.SnapshotManager;
 import app.incall.InCallViewModel;
-import app.participants.Participant;
+import app.mibevo.MibevoParticipant;
 import app.utils.LogLevel2;
 
 import com.mibevo.neomobile.bl.tos.TosFragment;
@@ -62,12 +62,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             break;
          case 1:
             InCallFragment inCallFragment = (InCallFragment)this.target;
-            InCallFragment.Companion inCallCompanion = InCallFragment.companion;
+            InCallFragment.Companion inCallCompanion = InCallFragment.Companion;
             Intrinsics.checkNotNullParameter(inCallFragment, "this$0");
             InCallViewModel inCallViewModel = inCallFragment.getViewModel();
             Objects.requireNonNull(inCallViewModel);
             Logger2.log(inCallViewModel, LogLevel2.Debug, "disableAudioOnlyMode");
-            inCallViewModel.conferenceMediaManager.setAudioOnlyMode(false, true);
+            inCallViewModel.getConferenceMediaManager().setAudioOnlyMode(false, true);
             break;
          case 2:
             InviteAction inviteState = (InviteAction)this.target;
@@ -77,22 +77,22 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             break;
          default:
             SnapshotFragment snapshotFragment = (SnapshotFragment)this.target;
-            SnapshotFragment.Companion snapshotCompanion = SnapshotFragment.companion;
+            SnapshotFragment.Companion snapshotCompanion = SnapshotFragment.Companion;
             Intrinsics.checkNotNullParameter(snapshotFragment, "this$0");
             SnapshotViewModel snapshotViewModel = snapshotFragment.getViewModel();
             Objects.requireNonNull(snapshotViewModel);
             LogLevel2 debugLevel = LogLevel2.Debug;
             Logger2.log(snapshotViewModel, debugLevel, "retake");
-            SnapshotManager snapshotManager = snapshotViewModel.snapshotManager;
-            SnapshotManager.SnapshotState state = snapshotManager.state.getValue();
-            Logger2.log(SnapshotManager.companion, debugLevel, Intrinsics.stringPlus("restart: state = ", state));
-            Participant participant = state.participant;
+            SnapshotManager snapshotManager = snapshotViewModel.getSnapshotManager();
+            SnapshotManager.State state = snapshotManager.getCurrentState();
+            Logger2.log(SnapshotManager.Companion, debugLevel, Intrinsics.stringPlus("restart: state = ", state));
+            MibevoParticipant participant = state.getParticipant();
             // Retakes only while the participant is still available. Otherwise the click only
             // logs.
-            if (participant.isAvailable()) {
+            if (participant.isActive()) {
                // Reuses the previous snapshot type, so the retake repeats the same kind of
                // capture.
-               snapshotManager.takeSnapshot(participant, state.type, true);
+               snapshotManager.start(participant, state.getType(), true);
             }
       }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import actions.ActionItemView;
+import statusitems.ActionItemView;
 
 import app.prefs.PrefDelegate;
 import app.preferences.PreferencesViewModel;
@@ -52,7 +52,6 @@ public final class ObserverDispatcher implements Observer {
          case 2:
             ActionItemView actionItemView = (ActionItemView)this.target;
             Boolean itemFlag = (Boolean)value;
-            int viewType = ActionItemView.VIEW_TYPE;
             Intrinsics.checkNotNullParameter(actionItemView, "this$0");
             // The observed flag is ignored and the item is read again. 0 is View.VISIBLE, 8 is
             // View.GONE.
@@ -64,7 +63,7 @@ public final class ObserverDispatcher implements Observer {
             Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
             Logger2.log(searchViewModel, LogLevel2.Debug, Intrinsics.stringPlus("filterType = ", filterType));
             // Any filter change marks the search as not complete.
-            searchViewModel.searchComplete.setValue(Boolean.FALSE);
+            searchViewModel.getSearchComplete().setValue(Boolean.FALSE);
             break;
          case 4:
             ChangeNetworkViewModel changeNetworkViewModel = (ChangeNetworkViewModel)this.target;
@@ -84,13 +83,13 @@ public final class ObserverDispatcher implements Observer {
             // Voice-only forces video and self-view off and the camera muted without changing
             // their stored settings. Turning it off restores those stored values.
             if (voiceOnly) {
-               preferencesViewModel.videoEnabled.setValue(Boolean.FALSE);
-               preferencesViewModel.selfViewEnabled.j(Boolean.FALSE);
-               preferencesViewModel.cameraMuted.setValue(Boolean.TRUE);
+               preferencesViewModel.getVideoEnabled().setValue(Boolean.FALSE);
+               preferencesViewModel.getSelfViewEnabled().setValue(Boolean.FALSE);
+               preferencesViewModel.getCameraMuteDefault().setValue(Boolean.TRUE);
             } else {
-               preferencesViewModel.videoEnabled.setValue(preferencesViewModel.settings.videoEnabled.get());
-               preferencesViewModel.selfViewEnabled.j(preferencesViewModel.settings.selfViewEnabled.get());
-               preferencesViewModel.cameraMuted.setValue(preferencesViewModel.settings.cameraMuted.get());
+               preferencesViewModel.getVideoEnabled().setValue(preferencesViewModel.settings.getVideoEnabled().get());
+               preferencesViewModel.getSelfViewEnabled().setValue(preferencesViewModel.settings.getSelfViewEnabled().get());
+               preferencesViewModel.getCameraMuteDefault().setValue(preferencesViewModel.settings.getCameraMuteDefault().get());
             }
             break;
          default:

@@ -8,8 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import app.conference.invite.CallInviteViewModel;
-import app.conference.invite.RequestPermissionCoroutine;
-import app.conference.invite.TrackPermissionCoroutine;
+import app.conference.invite.RequestPermissionCoroutineKt;
 import app.conference.moderator.SwitchToModeratorViewModel;
 import app.conference.sms.SmsInviteViewModel;
 import app.permission.dialogs.PermissionState;
@@ -17,16 +16,12 @@ import app.portal.LoginPortalViewModel;
 import app.prefs.PrefDelegate;
 import app.preferences.PreferencesViewModel;
 import app.utils.LogLevel2;
-import views.ContactItemView;
+import statusitems.ContactItemView;
 import rooms.RoomCreateViewModel;
-import app.util.CommonUtils;
 import settings.password.ChangePasswordViewModel;
 import torbevik.ChangeNetworkViewModel;
 import input.InputSource;
 import app.logging.Logger2;
-import kotlinx.coroutines.BuildersKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One observer for kinds 0 to 8 plus a default. The kind fixes the types that target and value are
@@ -87,13 +82,12 @@ public final class ChangeObserver implements Observer {
                 if (permissionState != null) {
                     // Branch numbers come from the view model's mapping table. Any other branch,
                     // and a null state, does nothing.
-                    int branch = CallInviteViewModel.WhenMappings.$EnumSwitchMapping$0[permissionState.ordinal()];
-                    if (branch == 1) {
-                        BuildersKt.launch(CommonUtils.getViewModelScope(callInviteViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestPermissionCoroutine(null, callInviteViewModel));
+                    if (permissionState == PermissionState.Granted) {
+                        callInviteViewModel.trackPermissionCoroutine();
                         return;
-                    } else if (branch == 2) {
+                    } else if (permissionState == PermissionState.NotRequested) {
                         Logger2.log(callInviteViewModel, LogLevel2.Debug, "requestPermission");
-                        BuildersKt.launch(CommonUtils.getViewModelScope(callInviteViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TrackPermissionCoroutine(null, callInviteViewModel));
+                        RequestPermissionCoroutineKt.requestPermission(callInviteViewModel);
                         return;
                     } else {
                         return;
@@ -105,10 +99,10 @@ public final class ChangeObserver implements Observer {
                 SmsInviteViewModel smsInviteViewModel = (SmsInviteViewModel) this.target;
                 String message = (String) value;
                 Intrinsics.checkNotNullParameter(smsInviteViewModel, "this$0");
-                MutableLiveData<String> characterCount = smsInviteViewModel.characterCount;
+                MutableLiveData<String> characterCount = smsInviteViewModel.getCharacterCount();
                 StringBuilder sb = new StringBuilder();
                 int length = message.length();
-                String lastName = smsInviteViewModel.lastName.getValue();
+                String lastName = smsInviteViewModel.getLastName().getValue();
                 // A null lastName counts as zero. For example, a 150-character message with a
                 // 12-character lastName gives "162 / 160".
                 sb.append((lastName != null ? lastName : "").length() + length);
@@ -120,7 +114,7 @@ public final class ChangeObserver implements Observer {
                 SwitchToModeratorViewModel switchToModeratorViewModel = (SwitchToModeratorViewModel) this.target;
                 String moderatorText = (String) value;
                 Intrinsics.checkNotNullParameter(switchToModeratorViewModel, "this$0");
-                MutableLiveData<Boolean> busy = switchToModeratorViewModel.busy;
+                MutableLiveData<Boolean> busy = switchToModeratorViewModel.getBusy();
                 Intrinsics.checkNotNullExpressionValue(moderatorText, "it");
                 // Whitespace-only text counts as empty, so busy is false. Any non-blank text sets
                 // it true.
@@ -132,7 +126,6 @@ public final class ChangeObserver implements Observer {
             case 5:
                 ContactItemView contactItemView = (ContactItemView) this.target;
                 Boolean shown = (Boolean) value;
-                int defaultValue = ContactItemView.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(contactItemView, "this$0");
                 Intrinsics.checkNotNullExpressionValue(shown, "it");
                 // False hides with GONE (8); true keeps it VISIBLE.
@@ -145,7 +138,7 @@ public final class ChangeObserver implements Observer {
                 RoomCreateViewModel roomCreateViewModel = (RoomCreateViewModel) this.target;
                 String roomName = (String) value;
                 Intrinsics.checkNotNullParameter(roomCreateViewModel, "this$0");
-                MutableLiveData<Boolean> isConnected = roomCreateViewModel.isConnected;
+                MutableLiveData<Boolean> isConnected = roomCreateViewModel.isConnected();
                 Intrinsics.checkNotNullExpressionValue(roomName, "it");
                 int trimmedLength = TextUtils.getTrimmedLength(roomName);
                 // valid length is 2..80 characters
@@ -167,10 +160,10 @@ public final class ChangeObserver implements Observer {
                             changeNetworkViewModel.updateConnectionState();
                             return;
                         case Denied:
-                            changeNetworkViewModel.connectionState.setValue(ChangeNetworkViewModel.ConnectionState.PermissionDenied);
+                            changeNetworkViewModel.getConnectionState().setValue(ChangeNetworkViewModel.ConnectionState.PermissionDenied);
                             return;
                         case DeniedPermanently:
-                            changeNetworkViewModel.connectionState.setValue(ChangeNetworkViewModel.ConnectionState.PermissionDeniedPermanently);
+                            changeNetworkViewModel.getConnectionState().setValue(ChangeNetworkViewModel.ConnectionState.PermissionDeniedPermanently);
                             return;
                         default:
                             return;

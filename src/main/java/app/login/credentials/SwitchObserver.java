@@ -18,7 +18,7 @@ import app.util.CommonUtils;
 import app.utils.LogLevel2;
 import app.utils.UiText;
 import settings.password.ChangePasswordViewModel;
-import views.ActionItemView;
+import statusitems.ActionItemView;
 import input.InputSource;
 import app.logging.Logger2;
 import kotlinx.coroutines.BuildersKt;
@@ -56,12 +56,12 @@ public final class SwitchObserver implements Observer {
                 if (jumpBarItemInfo != null) {
                     // Only a matching item that is currently enabled shows the jump bar text.
                     // Every other item is set to empty text.
-                    for (PopupItem popupItem : inCallViewModel.popupItems) {
-                        if (Intrinsics.areEqual(popupItem, jumpBarItemInfo.item) && Intrinsics.areEqual(popupItem.enabledLiveData.getValue(), Boolean.TRUE)) {
-                            MutableLiveData<UiText> typeLiveData = popupItem.typeLiveData;
-                            typeLiveData.setValue(jumpBarItemInfo.text);
+                    for (PopupItem popupItem : inCallViewModel.getJumpBarItems()) {
+                        if (Intrinsics.areEqual(popupItem, jumpBarItemInfo.getItem()) && Intrinsics.areEqual(popupItem.getEnabledLiveData().getValue(), Boolean.TRUE)) {
+                            MutableLiveData<UiText> typeLiveData = popupItem.getTypeLiveData();
+                            typeLiveData.setValue(jumpBarItemInfo.getText());
                         } else {
-                            MutableLiveData<UiText> typeLiveData = popupItem.typeLiveData;
+                            MutableLiveData<UiText> typeLiveData = popupItem.getTypeLiveData();
                             UiText.Companion itemCompanion = UiText.Companion;
                             typeLiveData.setValue(UiText.EMPTY);
                         }
@@ -77,13 +77,14 @@ public final class SwitchObserver implements Observer {
                 if (permissionState != null) {
                     // Branch numbers come from the view model's mapping table. Any other branch,
                     // and a null state, does nothing.
-                    int branch = SmsInviteViewModel.WhenMappings.$EnumSwitchMapping$0[permissionState.ordinal()];
-                    if (branch == 1) {
-                        BuildersKt.launch(CommonUtils.getViewModelScope(smsInviteViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SmsInvitePermissionCoroutine(null, smsInviteViewModel));
+                    if (permissionState == PermissionState.Granted) {
+                        BuildersKt.launch(CommonUtils.getViewModelScope(smsInviteViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                (scope, continuation) -> new SmsInvitePermissionCoroutine(smsInviteViewModel).invoke(scope, continuation));
                         return;
-                    } else if (branch == 2) {
+                    } else if (permissionState == PermissionState.NotRequested) {
                         Logger2.log(smsInviteViewModel, LogLevel2.Debug, "requestPermission");
-                        BuildersKt.launch(CommonUtils.getViewModelScope(smsInviteViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PermissionRequester(null, smsInviteViewModel));
+                        BuildersKt.launch(CommonUtils.getViewModelScope(smsInviteViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                (scope, continuation) -> new PermissionRequester(smsInviteViewModel).invoke(continuation));
                         return;
                     } else {
                         return;
@@ -94,15 +95,14 @@ public final class SwitchObserver implements Observer {
             case 3:
                 ActionItemView actionItemView = (ActionItemView) this.target;
                 Boolean active = (Boolean) value;
-                int defaultValue = ActionItemView.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(actionItemView, "this$0");
                 // The pending runnable is cancelled first. A false value then stops it, and a
                 // repeated true restarts the delay instead of stacking a second post.
-                actionItemView.removeCallbacks(actionItemView.pendingRunnable);
+                actionItemView.removeCallbacks(actionItemView.getPendingRunnable());
                 // A null value cannot get past the unboxing below.
                 Intrinsics.checkNotNullExpressionValue(active, "it");
                 if (active.booleanValue()) {
-                    actionItemView.postDelayed(actionItemView.pendingRunnable, actionItemView.getItem().delayMillis);
+                    actionItemView.postDelayed(actionItemView.getPendingRunnable(), actionItemView.getItem().getDelayMillis());
                 }
                 // Visibility follows the item, not the value. 0 and 8 are View.VISIBLE and
                 // View.GONE.
@@ -112,7 +112,7 @@ public final class SwitchObserver implements Observer {
                 DevOptionsViewModel devOptionsViewModel = (DevOptionsViewModel) this.target;
                 String option = (String) value;
                 Intrinsics.checkNotNullParameter(devOptionsViewModel, "this$0");
-                MutableLiveData<UiText> state = devOptionsViewModel.state;
+                MutableLiveData<UiText> state = devOptionsViewModel.getState();
                 UiText.Companion stateCompanion = UiText.Companion;
                 // The chosen option string is ignored; any change clears the state text.
                 state.setValue(UiText.EMPTY);

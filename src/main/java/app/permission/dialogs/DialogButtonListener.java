@@ -47,11 +47,11 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             case 1:
                 CallInviteFragment callInviteFragment = (CallInviteFragment) this.target;
-                CallInviteFragment.Companion companion2 = CallInviteFragment.companion;
+                CallInviteFragment.Companion companion2 = CallInviteFragment.Companion;
                 Intrinsics.checkNotNullParameter(callInviteFragment, "this$0");
                 // Kinds 1 and 3 both defer to their view model's onDialogButtonClicked rather than
                 // acting here.
-                callInviteFragment.getViewModel().onDialogButtonClicked();
+                callInviteFragment.getViewModel().clearPhoneNumber();
                 return;
             case 2:
                 InviteAction inviteAction = (InviteAction) this.target;
@@ -65,13 +65,13 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 SmsInviteFragment smsInviteFragment = (SmsInviteFragment) this.target;
                 SmsInviteFragment.Companion companion4 = SmsInviteFragment.Companion;
                 Intrinsics.checkNotNullParameter(smsInviteFragment, "this$0");
-                smsInviteFragment.getViewModel().onDialogButtonClicked();
+                smsInviteFragment.getViewModel().reset();
                 return;
             case 4:
                 RoomChangePasswordDialogFragment roomChangePasswordDialogFragment = (RoomChangePasswordDialogFragment) this.target;
                 RoomChangePasswordDialogFragment.Companion companion5 = RoomChangePasswordDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(roomChangePasswordDialogFragment, "this$0");
-                roomChangePasswordDialogFragment.getViewModel().changePassword("");
+                roomChangePasswordDialogFragment.getViewModel().updatePassword("");
                 return;
             default:
                 TorbevikDetailsFragment torbevikDetailsFragment = (TorbevikDetailsFragment) this.target;
@@ -80,8 +80,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 TorbevikDetailsViewModel viewModel = torbevikDetailsFragment.getViewModel();
                 // The state is logged at click time, before the OpenChangeNetwork event reaches
                 // the view model's events.
-                Logger2.log(viewModel, LogLevel2.Debug, Intrinsics.stringPlus("changeNetwork: state = ", viewModel.state.getValue()));
-                viewModel.events.setValue(TorbevikDetailsViewModel.Event.OpenChangeNetwork);
+                Logger2.log(viewModel, LogLevel2.Debug, Intrinsics.stringPlus("changeNetwork: state = ", viewModel.getState().getValue()));
+                viewModel.getActions().setValue(TorbevikDetailsViewModel.Action.OpenChangeNetwork);
                 return;
         }
     }

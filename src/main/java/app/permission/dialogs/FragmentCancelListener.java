@@ -39,9 +39,8 @@ public final class FragmentCancelListener implements DialogInterface.OnCancelLis
                 return;
             default:
                 RatingDialog ratingDialog = (RatingDialog) this.target;
-                int initFlag = RatingDialog.initFlag;
                 Intrinsics.checkNotNullParameter(ratingDialog, "this$0");
-                ratingDialog.cancelCallback.b();
+                ratingDialog.getCancelCallback().invoke();
                 return;
         }
     }
