@@ -58,6 +58,7 @@ class SmsInviteViewModel(
     val lastName = MutableLiveData<String>("")
     val messageText = MutableLiveData<String>("")
     val remainingChars = MutableLiveData(160)
+    val characterCount = MutableLiveData("")
     val isSmsEnabled = MutableLiveData(false)
 
     var smsService = PortalServiceStates.DEFAULT
