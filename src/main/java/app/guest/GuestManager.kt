@@ -446,7 +446,8 @@ class GuestManager(
                 session.type == 2 ||
                 !session.state.isLoggedIn ||
                 session.portal != config.portal) {
-            if (lastStatus.isNotEmpty()) {
+            // The auth info shown before the first guest join is kept for finishSession.
+            if (!lastStatus.isNotEmpty()) {
                 lastStatus = callController.authSessionState.value
             }
             // Only the first settled, non-ext-data session is kept, so nested guest joins never
