@@ -53,7 +53,7 @@ class MeetingsAdapter(
 
 		with((holder as ViewHolder).binding) {
 			metric = item.model
-			count = item.model.meetingId
+			count = item.model.id
 			// Every row binds the same observable, so one set() updates the selection display of
 			// all visible rows.
 			countObservable = selectedItemId
@@ -85,8 +85,8 @@ class MeetingsAdapter(
 
 			// Written to the bundle before the observable changes, so the saved selection matches
 			// what the rows show.
-			state.putInt("selected_item_id", meeting.meetingId)
-			selectedItemId.set(meeting.meetingId)
+			state.putInt("selected_item_id", meeting.id)
+			selectedItemId.set(meeting.id)
 		}
 	}
 }

@@ -92,7 +92,7 @@ class MeetingsViewModel(
 	fun showCreateMeetingError() {
 		// The error text depends on whether portal key sync is available for the current
 		// capabilities.
-		when (settings.portalKeySync.isAvailable(authManager.statusFlow.value.capabilities)) {
+		when (settings.portalKeySync.isAutoAnswerAllowed(authManager.statusFlow.value.capabilities)) {
 			true -> persistentError.setValue(PersistentError(R.string.MEETINGS__create_meeting_error_title, R.string.MEETINGS__create_meeting_error_message))
 			false -> persistentError.setValue(PersistentError(R.string.ERRORS__room_heading_roomCreationFailed, R.string.ERRORS__room_couldnotCreateRoToScheduleMeeting))
 		}
@@ -120,18 +120,22 @@ class MeetingsViewModel(
 		}
 	}
 
-	fun createMeeting() {
-		viewModelScope.launch(EmptyCoroutineContext) {
-			// Any failure to build the invite becomes a persistent error dialog and does not
-			// crash.
-			try {
-				val inviteIntent = meetingsManager.createMeetingInvite()
-				intentEvents.setValue(Event.ShowMeetingInvite(inviteIntent))
-				Logger2.log(this@MeetingsViewModel, LogLevel2.Debug, "createMeeting: success")
-			} catch (e: Exception) {
-				Logger2.log(this@MeetingsViewModel, LogLevel2.Debug, "createMeeting: failed: ${e.message}")
-				showCreateMeetingError()
-			}
+	/** Runs in the caller's coroutine, so the caller's progress lasts until the invite is built. */
+	suspend fun createNewMeeting() {
+		// Any failure to build the invite becomes a persistent error dialog and does not
+		// crash.
+		try {
+			val inviteIntent = meetingsManager.createMeetingInvite()
+			intentEvents.setValue(Event.ShowMeetingInvite(inviteIntent))
+			Logger2.log(this@MeetingsViewModel, LogLevel2.Debug, "createMeeting: success")
+		} catch (e: Exception) {
+			Logger2.log(this@MeetingsViewModel, LogLevel2.Debug, "createMeeting: failed: ${e.message}")
+			showCreateMeetingError()
 		}
+	}
+
+	/** Without a connection no room can be set up for the meeting. */
+	fun onCreateMeetingOffline() {
+		persistentError.setValue(PersistentError(R.string.ERRORS__room_heading_roomCreationFailed, R.string.ERRORS__alert_noInternetConnectionMessage))
 	}
 }

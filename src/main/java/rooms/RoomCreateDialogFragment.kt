@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseDialogFragment
 import app.utils.LogTagged
+import app.util.GeneralUtils
 import com.mibevo.neomobile.R
 import app.binding.SearchFieldBinding2
 import com.mibevo.neomobile.ui.utils.AutoProgress
@@ -52,7 +53,7 @@ class RoomCreateDialogFragment : BaseDialogFragment<SearchFieldBinding2>(TAG, Se
 
     override fun onDialogShown(dialog: AlertDialog) {
         viewModel.requests.observe(viewLifecycleOwner) {
-            progress.applyProgressInfo(it)
+            GeneralUtils.applyProgressInfo(progress, it)
         }
     }
 

@@ -52,9 +52,9 @@ class RoomListAdapter(
         val item = items[position]
         val room = item.model
         with(holder.binding) {
-            setRoom(room)
-            // The same searchText field is shared by all rows.
-            setSearchText(searchText)
+            setListener(room)
+            // The same searchText field (the user id, checked against the room owners) is shared by all rows.
+            setHintField(searchText)
             setName(room.id)
             setNameField(selectedId)
             root.setOnClickListener(SwitchClickListener(this@RoomListAdapter, room, 0x1))

@@ -88,7 +88,7 @@ class RoomsFragment : BaseBindingFragment<EmptyListBinding>("RoomsFragment", Emp
 		if (lifecycle.currentState != Lifecycle.State.INITIALIZED) {
 			throw Exception("observe can only be called during initialization")
 		}
-		viewModel.searchText.observe(this) {
+		viewModel.title.observe(this) {
 			adapter.searchText.set(it)
 		}
 		if (lifecycle.currentState != Lifecycle.State.INITIALIZED) {

@@ -24,7 +24,7 @@ import views.updateText
 class ContactsAdapter(
     val state: Bundle,
     val inflater: LayoutInflater,
-    val listener: ContactsPicker.ContactsCallbacks,
+    val listener: ContactsFragment.ContactsCallbacks,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /** Row kinds; their ordinals are the view types and give the ids of header/footer rows. */
@@ -107,7 +107,7 @@ class ContactsAdapter(
 
     inner class ContactsHeaderViewHolder(val binding: SearchHeaderBinding) : BaseViewHolder(binding.getRoot()) {
         override fun bind(item: ListItem) {
-            binding.icon.setImageResource(R.drawable.ic_people)
+            binding.iconView.setImageResource(R.drawable.ic_people)
             binding.setTitle(
                 binding.getRoot().context.getString(
                     R.string.GENERIC__people_with_number,
@@ -119,7 +119,7 @@ class ContactsAdapter(
 
     inner class EndpointsHeaderViewHolder(val binding: SearchHeaderBinding) : BaseViewHolder(binding.getRoot()) {
         override fun bind(item: ListItem) {
-            binding.icon.setImageResource(R.drawable.ic_endpoint_devices)
+            binding.iconView.setImageResource(R.drawable.ic_endpoint_devices)
             binding.setTitle(
                 binding.getRoot().context.getString(
                     R.string.GENERIC__sip_endpoints_with_number,
@@ -131,7 +131,7 @@ class ContactsAdapter(
 
     inner class ContactsFooterViewHolder(val binding: FooterItemBinding) : BaseViewHolder(binding.getRoot()), View.OnClickListener {
         init {
-            binding.searchFooterText.setOnClickListener(this)
+            binding.footerLabel.setOnClickListener(this)
         }
 
         override fun onClick(view: View) {
@@ -144,7 +144,7 @@ class ContactsAdapter(
 
         override fun bind(item: ListItem) {
             updateText(
-                binding.searchFooterText,
+                binding.footerLabel,
                 if (state.getBoolean("contacts_expanded")) StringResResolver.resolve(R.string.CONTACTS__fewer)
                 else StringResResolver.resolve(R.string.GENERIC__more)
             )
@@ -153,7 +153,7 @@ class ContactsAdapter(
 
     inner class EndpointsFooterViewHolder(val binding: FooterItemBinding) : BaseViewHolder(binding.getRoot()), View.OnClickListener {
         init {
-            binding.searchFooterText.setOnClickListener(this)
+            binding.footerLabel.setOnClickListener(this)
         }
 
         override fun onClick(view: View) {
@@ -166,7 +166,7 @@ class ContactsAdapter(
 
         override fun bind(item: ListItem) {
             updateText(
-                binding.searchFooterText,
+                binding.footerLabel,
                 if (state.getBoolean("legacy_endpoints_expanded")) StringResResolver.resolve(R.string.CONTACTS__fewer)
                 else StringResResolver.resolve(R.string.GENERIC__more)
             )
@@ -179,7 +179,7 @@ class ContactsAdapter(
         }
 
         override fun onClick(view: View) {
-            val contact = (rows.get(f()) as ContactItem).contact
+            val contact = (rows.get(bindingAdapterPosition) as ContactItem).contact
             listener.onContactSelected(contact)
             // Setting selectedId also writes it into state through the callback registered in
             // init.
@@ -202,7 +202,7 @@ class ContactsAdapter(
         }
 
         override fun onClick(view: View) {
-            val endpoint = (rows.get(f()) as LegacyEndpointItem).endpoint
+            val endpoint = (rows.get(bindingAdapterPosition) as LegacyEndpointItem).endpoint
             listener.onEndpointSelected(endpoint)
             selectedId.set(endpoint.id)
         }

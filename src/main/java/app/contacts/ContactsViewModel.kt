@@ -24,7 +24,7 @@ class ContactsViewModel(
 		contacts.observeForever { updateTotalCount() }
 		rooms.observeForever { updateTotalCount() }
 
-		val contactsFlow = contactsManager.contactsFlow
+		val contactsFlow = contactsManager.getContactsFlow()
 		viewModelScope.launch(EmptyCoroutineContext) {
 			// Sorted by name ignoring case, so "bob" comes before "Carol".
 			contactsFlow.collect { list ->
@@ -36,7 +36,7 @@ class ContactsViewModel(
 		viewModelScope.launch(EmptyCoroutineContext) {
 			roomsFlow.collect { list ->
 				rooms.value = list
-					.filter { it.type.isCallable() }
+					.filter { it.type.isLegacy }
 					.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
 			}
 		}

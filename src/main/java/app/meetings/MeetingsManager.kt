@@ -124,7 +124,7 @@ class MeetingsManager(
                             isAllDay,
                             ownerDisplay,
                             eventLocation,
-                            joinConfig.copy(tosDisabled = title)
+                            joinConfig.copy(roomDisplayName = title)
                         )
 
                         items.add(newItem)
@@ -184,11 +184,9 @@ class MeetingsManager(
 
         //Room properties for a scheduled or a personal room, depending on server support
         val caps = authManager.statusFlow.value.capabilities
-        // If the server doesn't support portalKeySync, a scheduled room is used. Otherwise the
-        // user's personal room is used.
-        val roomData = if (!settings.portalKeySync
-                .isSupported(caps)
-        ) {
+        // Unless the user meets in a personal room the tenant supports (or the tenant has no
+        // scheduled rooms), a scheduled room is used. Otherwise the user's personal room is used.
+        val roomData = if (!settings.portalKeySync.isAutoAnswerAllowed(caps)) {
             withContext(Dispatchers.IO) { RoomPropertiesForScheduledRoom(this@MeetingsManager)() }
         } else {
             withContext(Dispatchers.IO) { RoomPropertiesForPersonalRoom(this@MeetingsManager)() }
@@ -244,9 +242,9 @@ class MeetingsManager(
     fun randomDigits(): String {
         val caps = authManager.statusFlow.value.capabilities
 
-        // The range is empty when digitsLength is 0 or less, which gives "". The upper bound is
+        // The range is empty when minimumRoomPinLength is 0 or less, which gives "". The upper bound is
         // exclusive, so '9'.code + 1 is needed to include 9.
-        return (1..caps.digitsLength)
+        return (1..caps.minimumRoomPinLength)
             .map { Random.nextInt(from = '0'.code, until = '9'.code + 1).toChar() }
             .joinToString("")
     }

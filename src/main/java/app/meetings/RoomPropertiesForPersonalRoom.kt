@@ -13,7 +13,7 @@ internal class RoomPropertiesForPersonalRoom(private val manager: MeetingsManage
         // The user id flow is awaited again for each room checked; first() suspends until it
         // emits.
         val personalRoom =
-            manager.roomsManager.getRooms().firstOrNull { it.hasPersonalMember(manager.contactsManager.getUserIdFlow().first()) }
+            manager.roomsManager.getRooms().firstOrNull { it.hasPersonalMember(manager.contactsManager.getContactFlow().first().id) }
 
         // With no matching room, including an empty room list, a message-less Exception is logged
         // with its stack trace and thrown to the caller.

@@ -4,7 +4,7 @@ import android.util.Log
 import app.logging.Logger2
 import app.room.join.RoomEntry
 import app.utils.LogLevel2
-import app.utils.toPassword
+import app.utils.toAccessToken
 import app.mibevo.MibevoRoomProperties
 import com.mibevo.neomobile.bl.api.exceptions.RoomCreateException
 
@@ -16,7 +16,7 @@ internal class RoomPropertiesForScheduledRoom(private val manager: MeetingsManag
         return try {
             val newRoom = manager.roomsManager.createRoom(RoomEntry.Scheduled())
             // The PIN setting is read once, when the room is created.
-            val pinRequired = manager.settings.roomSettings.pinRequired.value
+            val pinRequired = manager.settings.portalKeySync.meetingsAddRoomPin.value
             var roomPropsForScheduled = manager.roomsManager.getRoomProperties(newRoom.id, true)
             if (pinRequired) {
 
@@ -25,7 +25,7 @@ internal class RoomPropertiesForScheduledRoom(private val manager: MeetingsManag
                 roomPropsForScheduled = roomPropsForScheduled.copy(
                     hasPassword = true,
                     isPasswordProtected = true,
-                    password = manager.randomDigits().toPassword()
+                    password = manager.randomDigits().toAccessToken()
                 )
 
                 // The room only gains a PIN once this update is applied.

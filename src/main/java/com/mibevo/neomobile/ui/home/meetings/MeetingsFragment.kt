@@ -16,6 +16,7 @@ import app.permission.dialogs.PermissionState
 import app.ui.base.BaseBindingFragment
 import app.utils.LogLevel2
 import app.utils.LogTagged
+import app.util.GeneralUtils
 import app.binding.ListRefreshBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
@@ -32,7 +33,7 @@ class MeetingsFragment : BaseBindingFragment<ListRefreshBinding>(logTag, ListRef
         fun onMeetingClicked(meeting: Meeting)
     }
 
-    private val viewModel: MeetingsViewModel by viewModel()
+    val viewModel: MeetingsViewModel by viewModel()
 
     private var loadingProgress = AutoProgress(this, R.string.GENERIC__loading)
     private lateinit var adapter: MeetingsAdapter
@@ -62,7 +63,7 @@ class MeetingsFragment : BaseBindingFragment<ListRefreshBinding>(logTag, ListRef
         binding.recyclerView.layoutManager = LinearLayoutManager(binding.root.context)
 
         viewModel.createProgress.observe(viewLifecycleOwner) { progress ->
-            loadingProgress.set(progress)
+            GeneralUtils.applyProgressInfo(loadingProgress, progress)
         }
 
         viewModel.isConnectedLive.observe(viewLifecycleOwner) {
@@ -158,9 +159,7 @@ class MeetingsFragment : BaseBindingFragment<ListRefreshBinding>(logTag, ListRef
         viewModel.log(LogLevel2.Debug, "updateTodayMeetings")
         // The list is reloaded on every resume, in the view model's scope, so the load is not
         // cancelled with this view.
-        viewModel.viewModelScope.launch {
-            viewModel.loadTodayMeetings()
-        }
+        viewModel.refreshTodayMeetings()
     }
 
     /**
