@@ -60,8 +60,8 @@ class BreakoutRoomsAdapter(private val inflater: LayoutInflater) : RecyclerView.
         // Position 0 holds the title row, so rooms are numbered from 1
         override fun bind(item: BreakoutRoom) {
             binding.user = item
-            binding.flag = rooms.size == f() + 1
-            binding.title = "${f()}."
+            binding.flag = rooms.size == bindingAdapterPosition + 1
+            binding.title = "${bindingAdapterPosition}."
         }
     }
 

@@ -10,7 +10,7 @@ import com.mibevo.neomobile.R
 import app.meeting.BreakoutRoom
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import strings.Strings
+import app.utils.UiText
 
 class BreakoutRoomsFragment : BaseBindingFragment<RecyclerBinding>(
     "BreakoutRoomsFragment", RecyclerBinding::inflate) {
@@ -47,6 +47,6 @@ class BreakoutRoomsFragment : BaseBindingFragment<RecyclerBinding>(
             // The whole list is replaced, so a full refresh is needed.
             adapter.notifyDataSetChanged()
         })
-        setTitleText(Strings.getString(R.string.BREAKOUT_ROOMS__label))
+        screenMode = UiText.fromResource(R.string.BREAKOUT_ROOMS__label)
     }
 }

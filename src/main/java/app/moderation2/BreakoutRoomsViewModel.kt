@@ -16,7 +16,7 @@ class BreakoutRoomsViewModel(bundle: Bundle, roomsManager: ContactsRepository) :
     init {
         // A missing id becomes an empty string and is still used to fetch rooms.
         val id = bundle.getString("id") ?: ""
-        val flow = roomsManager.getRooms(id)
+        val flow = roomsManager.getBreakoutRoomsFlow(id)
         viewModelScope.launch(EmptyCoroutineContext) {
             flow.collect {
                 // Collection may run off the main thread; postValue keeps only the latest value.

@@ -6,5 +6,5 @@ import app.mibevo.ExitReason
  * Always configures the conference manager with ExitReason.Finished.
  */
 internal suspend fun RoomDetailsViewModel.joinRoom() {
-    conferenceManager configure ExitReason.Finished
+    conferenceManager.configure(ExitReason.Finished)
 }

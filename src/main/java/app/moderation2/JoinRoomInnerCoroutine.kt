@@ -12,7 +12,7 @@ internal suspend fun RoomDetailsViewModel.joinRoomInner(room: MibevoRoom) {
         // Legacy rooms are prepared directly; others are migrated with an access token built from
         // the current moderation pin.
         if (room.type == ConferenceRoomType.Legacy) {
-            conferenceManager prepare room
+            conferenceManager.prepare(room)
         } else {
             conferenceManager.migrate(room, moderationPin.value.toAccessToken())
         }

@@ -7,7 +7,6 @@ class ProgressVisibilityObserver(private val fragment: BaseRoomDetailsFragment) 
     override fun onChanged(value: Any?) {
         val progress = fragment.loadingProgress
         // A null or non-Boolean value makes this cast throw.
-        progress.inProgress = value as Boolean
-        progress.update()
+        progress.enabled = value as Boolean
     }
 }

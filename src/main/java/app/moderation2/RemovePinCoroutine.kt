@@ -8,12 +8,14 @@ import app.utils.UiText
 import com.mibevo.neomobile.R
 
 /**
- * Stores the room's token first, then updates the room, reporting the outcome through state.
+ * Removes the room's moderator PIN first, then refreshes the room, reporting the outcome through
+ * state.
  */
 suspend fun RoomChangeModerationPinViewModel.removePinCoroutine() {
     try {
         moderationManager.saveToken(roomId)
-        roomsManager.setModeratorPinEnabled(roomId, true)
+        // Re-reads the room's properties, so the stored room shows the new moderator PIN state.
+        roomsManager.getRoomProperties(roomId, true)
         Logger2.log(this, LogLevel2.Debug, "saveModeratorPin: success")
         state.value = State.Saved
     } catch (exc: Exception) {

@@ -4,11 +4,12 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.network.AuthSessionStore
 import app.network.ContactsRepository
 import app.network.NetworkProvider
 import app.network.NetworkState
-import app.rooms.RoomDetails
+import app.mibevo.MibevoRoom
 import app.ui.base.BaseViewModel
 import app.utils.ContactListData
 import app.utils.ProgressLiveData
@@ -39,9 +40,9 @@ class RoomChangeModerationPinViewModel(
      */
     val roomId = bundle.getString("id").orEmpty()
     /**
-     * Holds RoomDetails.EMPTY until observeRoom emits for this room.
+     * Holds MibevoRoom.EMPTY until the room flow emits for this room.
      */
-    val room = MutableLiveData(RoomDetails.EMPTY)
+    val room = MutableLiveData(MibevoRoom.EMPTY)
     val events = ProgressLiveData()
     val canSave = MutableLiveData(false)
     val pin = MutableLiveData("")
@@ -71,5 +72,16 @@ class RoomChangeModerationPinViewModel(
         roomsManager.getRoomFlow(roomId).onEach {
             room.value = it
         }.launchIn(viewModelScope)
+    }
+
+    /** Sets the entered PIN as the room's moderator PIN; [state] reports the outcome. */
+    fun savePin() {
+        val newPin = pin.value.orEmpty()
+        events.bindToJob(viewModelScope.launch { savePinCoroutine(newPin) }, 0)
+    }
+
+    /** Removes the room's moderator PIN; [state] reports the outcome. */
+    fun removePin() {
+        events.bindToJob(viewModelScope.launch { removePinCoroutine() }, 0)
     }
 }

@@ -93,13 +93,13 @@ class RoomChangePasswordViewModel(
             return
         }
 
-        updateJob.setJob(viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
+        updateJob.bindToJob(viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
             val properties = roomsManager.getRoomProperties(roomId, refresh = true)
             // Copies the properties just read, so only the three pin fields change.
             val updated = properties.copy(
-                roomPinProvided = true,
-                isRoomPinSet = password.isNotEmpty(),
-                roomPin = password.toAccessToken()
+                hasPassword = true,
+                isPasswordProtected = password.isNotEmpty(),
+                password = password.toAccessToken()
             )
             // Only the update call is guarded; an exception from getRoomProperties above does not
             // produce an Error event.

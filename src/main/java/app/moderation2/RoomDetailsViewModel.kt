@@ -51,7 +51,8 @@ class RoomDetailsViewModel(
 	moderationManager: AuthSessionStore
 ) : BaseViewModel("RoomDetailsViewModel") {
 
-	private val saveState = ProgressLiveData()
+	/** Progress of the room actions (share, favourite, lock, schedule). */
+	val jobs = ProgressLiveData()
 
 	//settings
 	val roomId = bundle.getString("id") ?: ""
@@ -84,14 +85,14 @@ class RoomDetailsViewModel(
 	/**
 	 * True while a save is running, or while pendingState is in progress, except for legacy rooms.
 	 */
-	val canSaveChanges: LiveData<Boolean> = CombinedLiveData(saveState, pendingState, isLegacy) { data ->
+	val canSaveChanges: LiveData<Boolean> = CombinedLiveData(jobs, pendingState, isLegacy) { data ->
 		val saveState = data[0] as ProgressLiveData.ProgressInfo
 		val pendingState = data[1] as ProgressLiveData.ProgressInfo
 		val islegacy = data[2] as Boolean
 		saveState.inProgress || (pendingState.inProgress && !islegacy)
 	}
 	val isModeratorEnabled = MutableLiveData(false)
-	val roomMembers = roomsManager.observeMembers(roomId).toLiveData(viewModelScope)
+	val roomMembers = roomsManager.getBreakoutRoomsFlow(roomId).toLiveData(viewModelScope)
 
 	init {
 
@@ -117,31 +118,32 @@ class RoomDetailsViewModel(
 			}
 		}
 
-		val conf = conferenceManager.observeMode().trackProgress(pendingState) { it.state.isLive() }
+		val conf = conferenceManager.observeMode().trackProgress(pendingState) { it.state.isLive }
 		viewModelScope.launch {
 			conf.collect { onConferenceChanged(it) }
 		}
 
-		viewModelScope.launch { roomsManager.refreshRoom(roomId, true) }
+		viewModelScope.launch { roomsManager.getRoomProperties(roomId, true) }
 		
 		//media
 		conferenceMediaManager.setEnabled(false)
 
 		//monitor moderation state
-		val conf2 = moderationManager.observeModerationEnabled()
-		val room = roomsManager.observeOwnership(roomId)
+		val conf2 = moderationManager.getSessionFlow()
+		val room = roomsManager.getPermissionsFlow(roomId)
 		// Emits only after both streams have emitted; isModeratorEnabled is true only when
 		// moderation is enabled and the user owns the room.
 		val checkEditable = combine(conf2, room) { a, b ->
-			val editable = a && b.owner
+			val editable = a == true && b.owner
 			isModeratorEnabled.value = editable
 			editable
 		}
 		viewModelScope.launch {
-			// Only true combinations pass, and each one fetches the room again before updating it.
+			// Only true combinations pass, and each one fetches the room again before loading its
+			// breakout rooms.
 			checkEditable.filter { it }.collect {
 				val room = roomsManager.getRoom(roomId)
-				roomsManager.updateRoom(room.id, AccessToken.EMPTY)
+				if (room != null) roomsManager.getBreakoutRooms(room.id, AccessToken.EMPTY)
 			}
 		}
 	}
@@ -152,21 +154,22 @@ class RoomDetailsViewModel(
 			is ConferenceState.Finished -> {
 				val r = state.result
 				// Room properties are reloaded only for error results.
-				if (r.isError()) {
+				if (r.error) {
 					Logger2.log(this, LogLevel2.Debug, "onConferenceChanged: error = ${state.result}, updating room properties")
-					roomsManager.refreshRoom(roomId, true)
+					roomsManager.getRoomProperties(roomId, true)
 				}
 				// The pin is cleared after every finished conference, error or not, so a
 				// password-protected room falls back to moderator-only editing.
 				moderationPin.value = ""
 			}
+			else -> {}
 		}
 	}
 
 	override fun onCleared() {
 		// viewModelScope is already cancelled once the ViewModel is cleared, so release runs in
 		// GlobalScope to outlive it.
-		GlobalScope.launch { roomsManager.release() }
+		GlobalScope.launch { conferenceMediaManager.onRelease() }
 		super.onCleared()
 	}
 

@@ -1,7 +1,6 @@
 package app.moderation2
 
 import android.util.Log
-import app.bridge.LogMessageBuilder
 import app.logging.Logger2
 import app.moderation2.RoomChangeModerationPinViewModel.State
 import app.utils.LogLevel2
@@ -13,8 +12,9 @@ suspend fun RoomChangeModerationPinViewModel.savePinCoroutine(newPin: String) {
     try {
         // The token is derived before anything is stored, so a failure here stores nothing.
         val token = AccessToken(newPin)
-        moderationManager.saveAccessToken(roomId, token)
-        roomsManager.setModeratorPinEnabled(roomId, true)
+        moderationManager.updateSession(roomId, token)
+        // Re-reads the room's properties, so the stored room shows the new moderator PIN state.
+        roomsManager.getRoomProperties(roomId, true)
         Logger2.log(this, LogLevel2.Debug, "saveModeratorPin: success")
         state.value = State.Saved
     } catch (exc: Exception) {

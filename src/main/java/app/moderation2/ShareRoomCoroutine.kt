@@ -8,6 +8,6 @@ class ShareRoomCoroutine(private val viewModel: RoomDetailsViewModel){
         // A failed fetch reaches the caller, so the share event is never emitted.
         val roomProperties = viewModel.roomsManager.getRoomProperties(viewModel.roomId, true)
         viewModel.log(LogLevel2.Debug, "share: success")
-        viewModel.events += RoomDetailsViewModel.RoomDetailsEvent.ShowShareInvite(roomProperties)
+        viewModel.events.value = RoomDetailsViewModel.RoomDetailsEvent.ShowShareInvite(roomProperties)
     }
 }

@@ -20,7 +20,7 @@ class ToggleFavoriteCoroutine(private val viewModel: RoomDetailsViewModel, priva
                 "toggleFavorite: failed" + "\n" + exception.message + "\n" + Log.getStackTraceString(exception)
             )
             // Every failure shows the same generic error; details go only to the log.
-            viewModel.events += RoomDetailsViewModel.RoomDetailsEvent.ShowError(UiText.fromResource(R.string.ERRORS__error))
+            viewModel.events.value = RoomDetailsViewModel.RoomDetailsEvent.ShowError(UiText.fromResource(R.string.ERRORS__error))
         }
     }
 }

@@ -24,7 +24,7 @@ class ToggleLockCoroutine(private val viewModel: RoomDetailsViewModel, val room:
             )
             // properties holds the target state, so true means locking failed and false means
             // unlocking failed.
-            viewModel.events += RoomDetailsViewModel.RoomDetailsEvent.ShowError(if(properties.isMembersOnly) UiText.fromResource(R.string.ROOMDETAIL__owner_lock_failed_message) else UiText.fromResource(R.string.ROOMDETAIL__owner_unlock_failed_message))
+            viewModel.events.value = RoomDetailsViewModel.RoomDetailsEvent.ShowError(if(properties.isMembersOnly) UiText.fromResource(R.string.ROOMDETAIL__owner_lock_failed_message) else UiText.fromResource(R.string.ROOMDETAIL__owner_unlock_failed_message))
         }
     }
 }

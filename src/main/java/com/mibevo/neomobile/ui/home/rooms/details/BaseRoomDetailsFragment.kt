@@ -31,7 +31,9 @@ import app.moderation2.RoomDeleteDialogFragment
 import app.moderation2.RoomDetailsViewModel
 import app.moderation2.RoomDetailsViewModel.RoomDetailsEvent
 import app.utils.LogLevel2
-import utils.showWarning
+import app.utils.MessageHelper
+import app.moderation2.ShareRoomCoroutine
+import app.moderation2.ToggleFavoriteCoroutine
 import java.util.Calendar
 import kotlin.coroutines.EmptyCoroutineContext
 import app.logging.log
@@ -78,7 +80,7 @@ abstract class BaseRoomDetailsFragment(title: String) :
                     R.id.action_share_room_link -> {
                         val model = viewModel
                         model.log(LogLevel2.Debug, "share: roomId = ${model.roomId}")
-                        model.jobs.add(model.viewModelScope.launch(EmptyCoroutineContext) { model.shareRoomLink() }, 0)
+                        model.jobs.bindToJob(model.viewModelScope.launch(EmptyCoroutineContext) { ShareRoomCoroutine(model)() }, 0)
                         true
                     }
                     R.id.action_favorite -> {
@@ -88,7 +90,7 @@ abstract class BaseRoomDetailsFragment(title: String) :
                         // A tap before the room state has loaded does nothing but still counts as
                         // handled.
                         if (room != null) {
-                            model.jobs.add(model.viewModelScope.launch(EmptyCoroutineContext) { model.updateFavorite(room) }, 0)
+                            model.jobs.bindToJob(model.viewModelScope.launch(EmptyCoroutineContext) { ToggleFavoriteCoroutine(model, room)() }, 0)
                         }
                         true
                     }
@@ -104,7 +106,7 @@ abstract class BaseRoomDetailsFragment(title: String) :
         }
         viewModel.events.observe(this) { event ->
             when (event) {
-                is RoomDetailsEvent.ShowError -> showWarning(event.text)
+                is RoomDetailsEvent.ShowError -> MessageHelper.showError(event.text)
                 is RoomDetailsEvent.DeleteRoom -> {
                     RoomDeleteDialogFragment().apply {
                         arguments = Bundle().apply {
@@ -191,7 +193,7 @@ abstract class BaseRoomDetailsFragment(title: String) :
                                 putString("id", event.roomId)
                             }
                         }
-                        replace(R.id.details, fragment, "")
+                        replaceFragment(R.id.details, fragment, "")
                     }
                     transaction.commit()
                 }
@@ -228,7 +230,7 @@ abstract class BaseRoomDetailsFragment(title: String) :
             val newActive = !it.inProgress
             if (active != newActive) {
                 active = newActive
-                (activity as? BaseActivity)?.updateActiveFragment()
+                (activity as? BaseActivity)?.refreshToolbar()
             }
         }
     }

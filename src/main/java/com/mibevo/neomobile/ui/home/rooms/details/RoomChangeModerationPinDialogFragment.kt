@@ -11,9 +11,9 @@ import com.mibevo.neomobile.R
 import app.binding.InputBinding2
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
-import common.DefinitionScope
 import app.utils.MessageHelper
-import common.Operation
+import app.utils.LogTagged
+import app.utils.ProgressLiveData
 import app.ui.base.BaseDialogFragment
 import app.util.GeneralUtils
 import app.moderation2.InputLengthObserver
@@ -34,8 +34,8 @@ class RoomChangeModerationPinDialogFragment :
 
     private var removeConfirmationDialog: Dialog? by DialogLiveValue(this)
 
-    override fun onBindingCreated(binding: InputBinding2, savedInstanceState: Bundle?) {
-        super.onBindingCreated(binding, savedInstanceState)
+    override fun onViewBound(binding: InputBinding2, savedInstanceState: Bundle?) {
+        super.onViewBound(binding, savedInstanceState)
         binding.viewModel = viewModel
         // Bound to viewLifecycleOwner so the observer is removed with the view and is not stacked
         // when the view is recreated.
@@ -52,19 +52,17 @@ class RoomChangeModerationPinDialogFragment :
 
     override fun onDialogCreated(dialog: AlertDialog) {
         // -1 and -3 are the AlertDialog positive and neutral button ids. The listeners are set
-        // here rather than in the builder, so a click closes the dialog only when the view model
-        // call returns true.
+        // here rather than in the builder, so a click does not close the dialog; it closes on the
+        // Saved state.
         val saveButton = dialog.getButton(-1)
         saveButton.setBackgroundResource(R.color.colorTransparent)
         saveButton.setOnClickListener {
-            val isOk = viewModel.savePin()
-            if (isOk) dismissFragment()
+            viewModel.savePin()
         }
         val removeButton = dialog.getButton(-3)
         removeButton.setBackgroundResource(R.color.colorTransparent)
         removeButton.setOnClickListener {
-            val isOk = viewModel.removePin()
-            if (isOk) dismissFragment()
+            viewModel.removePin()
         }
 
         viewModel.events.observe(viewLifecycleOwner, ProgressObserver(progress))
@@ -84,13 +82,13 @@ class RoomChangeModerationPinDialogFragment :
         viewModel.state.observe(this) {
             when (it) {
                 is RoomChangeModerationPinViewModel.State.Saved -> dismissFragment()
-                is RoomChangeModerationPinViewModel.State.ErrorState -> MessageHelper.showMessage(it.message)
+                is RoomChangeModerationPinViewModel.State.Error -> MessageHelper.showMessage(it.text)
             }
         }
     }
 
-    private class ProgressObserver(private val progress: AutoProgress) : Observer<Operation.State> {
-        override fun onChanged(info: Operation.State) {
+    private class ProgressObserver(private val progress: AutoProgress) : Observer<ProgressLiveData.ProgressInfo> {
+        override fun onChanged(info: ProgressLiveData.ProgressInfo) {
             GeneralUtils.applyProgressInfo(progress, info)
         }
     }
@@ -102,7 +100,7 @@ class RoomChangeModerationPinDialogFragment :
         override fun onChanged(room: MibevoRoom) {
             // This parses as (canSave ?: false) && hasPin, so an unset canSave disables the remove
             // button.
-            button.setEnabled(fragment.viewModel.canSave.value ?: false && room.moderation.hasPin)
+            button.setEnabled(fragment.viewModel.canSave.value ?: false && room.properties.hasModeratorPin)
         }
     }
 
@@ -120,7 +118,7 @@ class RoomChangeModerationPinDialogFragment :
                 canSave && fragment.viewModel.pinValid.value ?: false
             )
             button1.setEnabled(
-                canSave && (fragment.viewModel.room.value ?: MibevoRoom.EMPTY).moderation.hasPin
+                canSave && (fragment.viewModel.room.value ?: MibevoRoom.EMPTY).properties.hasModeratorPin
             )
         }
     }
@@ -137,7 +135,7 @@ class RoomChangeModerationPinDialogFragment :
     }
 
     // Holds a dialog bound to the view's lifetime and dismisses it when replaced or cleared.
-    private class DialogLiveValue(fragment: Fragment) : BaseLiveValue<Dialog>(fragment, true) {
+    private class DialogLiveValue(fragment: Fragment) : BaseLiveValue<Dialog?>(fragment, true) {
         private var dialog: Dialog? = null
 
         override fun computeValue(): Dialog? {
@@ -160,7 +158,7 @@ class RoomChangeModerationPinDialogFragment :
         }
     }
 
-    companion object : DefinitionScope {
+    companion object : LogTagged {
         override val logTag: String = "RoomChangeModerationPinDialogFragment"
     }
 }

@@ -56,16 +56,16 @@ class RoomChangePasswordDialogFragment : BaseDialogFragment<TextEntryBinding> {
             // The click listener is set on the button itself, not through the builder, so a click
             // does not dismiss the dialog; it closes only on a Success event.
             setOnClickListener {
-                viewModel.changePassword()
+                viewModel.updatePassword(viewModel.password.value.orEmpty())
             }
         }
         alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).apply {
             setBackgroundResource(R.color.colorTransparent)
             // As with Save, the dialog stays open until the removal reports Success.
-            setOnClickListener { viewModel.removePassword() }
+            setOnClickListener { viewModel.updatePassword("") }
         }
 
-        viewModel.progressState.observe(viewLifecycleOwner) {
+        viewModel.updateJob.observe(viewLifecycleOwner) {
             GeneralUtils.applyProgressInfo(progress, it)
         }
 
@@ -73,7 +73,7 @@ class RoomChangePasswordDialogFragment : BaseDialogFragment<TextEntryBinding> {
         // emit first; a missing value counts as false, and a missing room as MibevoRoom.EMPTY.
         viewModel.room.observe(viewLifecycleOwner, Observer {
             alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).run {
-                isEnabled = (viewModel.connected.value ?: false) && it.properties.isPasswordEditable
+                isEnabled = (viewModel.connected.value ?: false) && it.properties.isPasswordProtected
             }
         })
 
@@ -84,7 +84,7 @@ class RoomChangePasswordDialogFragment : BaseDialogFragment<TextEntryBinding> {
                 isEnabled = it && viewModel.isPasswordValid.value ?: false
             }
             alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).run {
-                isEnabled = it && (viewModel.room.value ?: MibevoRoom.EMPTY).properties.isPasswordEditable
+                isEnabled = it && (viewModel.room.value ?: MibevoRoom.EMPTY).properties.isPasswordProtected
             }
         }
 
