@@ -168,9 +168,9 @@ class ChangeNetworkViewModel(
     suspend fun requestLocationPermission() {
         // Newer platform versions request a different location permission
         if (Build.VERSION.SDK_INT > 30) {
-            permissionsManager.requestPermission(PermissionsManager.locationPermissionApi31)
+            permissionsManager.requestPermissions(PermissionsManager.locationPermissions)
         } else {
-            permissionsManager.requestPermission(PermissionsManager.fineLocationPermission)
+            permissionsManager.requestPermissions(PermissionsManager.fineLocationPermission)
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.MenuProvider
+import app.di2.FragmentDialogClickListener
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.home.settings.integrations.torbevik.TorbevikChangeNetworkFragment
 
@@ -26,7 +27,7 @@ class TorbevikChangeNetworkMenuProvider(private val fragment: TorbevikChangeNetw
                     .setMessage(R.string.TORBEVIK__dismiss_dialog_message)
                     .setPositiveButton(
                         R.string.GENERIC__ok,
-                        fragment::onDismissPositiveClick,
+                        FragmentDialogClickListener(fragment, 7),
                     )
                     .setNegativeButton(R.string.GENERIC__cancel, null)
                     .show()

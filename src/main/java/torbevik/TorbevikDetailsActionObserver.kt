@@ -3,7 +3,7 @@ package torbevik
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import app.di2.FragmentDialogClickListener
-import app.di2.createDialog
+import app.di2.DialogBuilders
 import app.permission.dialogs.DialogButtonListener
 import app.ui.base.FragmentTransactor
 import com.mibevo.neomobile.R
@@ -27,11 +27,11 @@ class TorbevikDetailsActionObserver(
                 // The transaction is begun before the transactor and committed only after
                 // replaceFragment, so the swap lands as a single commit.
                 val transaction = fragmentManager.beginTransaction()
-                val transactor: FragmentTransactor = fragmentManager.createDialog(transaction, "")
+                val transactor: FragmentTransactor = DialogBuilders.createDialog(fragmentManager, transaction, "")
                 val changeNetworkFragment = TorbevikChangeNetworkFragment()
                 // Replacing container f.id puts the change-network screen where this details
                 // fragment sits.
-                transactor.replaceFragment(f.id, changeNetworkFragment, changeNetworkFragment.fragmentTag)
+                transactor.replaceFragment(f.id, changeNetworkFragment, changeNetworkFragment.logTag)
                 transaction.commit()
             }
             Action.OpenDeviceDialog -> {
@@ -51,7 +51,7 @@ class TorbevikDetailsActionObserver(
                     .show()
                 // Keeps a handle to the shown dialog in the fragment's delegated property, since
                 // show() returns it only here.
-                f.dialogValue.setValue(f, TorbevikDetailsFragment::dialogProperties, dialog)
+                f.dialog = dialog
             }
         }
     }

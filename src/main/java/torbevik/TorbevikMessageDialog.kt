@@ -23,7 +23,7 @@ class TorbevikMessageDialog : BaseDialogFragment<PanelBinding3>(
         binding.viewModel = viewModel
         // Any event closes the dialog. Observing with viewLifecycleOwner stops delivery once the
         // view is destroyed.
-        viewModel.events.observe(viewLifecycleOwner, Observer { dismiss() })
+        viewModel.events.observe(viewLifecycleOwner, Observer { dismissFragment() })
     }
 
     override fun createDialogBuilder(): AlertDialog.Builder {

@@ -11,7 +11,7 @@ import app.torbevik.PairingState
 import app.torbevik.TorbevikManager
 import app.torbevik.buildQrCodeBitmap
 import app.ui.base.BaseViewModel
-import app.utils.LiveEvent
+import app.utils.ContactListData
 import app.utils.UiText
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -48,7 +48,7 @@ class TorbevikQrCodeViewModel(
   val progressVisible = MutableLiveData(false)
   val pairingVisible = MutableLiveData(false)
   val errorVisible = MutableLiveData(false)
-  val events = LiveEvent<QrCodeScreenEvent>()
+  val events = ContactListData<QrCodeScreenEvent>()
   private var screenJob: Job
 
   init {

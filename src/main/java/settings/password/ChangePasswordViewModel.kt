@@ -47,7 +47,7 @@ class ChangePasswordViewModel(
         val statusFlow = authManager.statusFlow
         viewModelScope.launch(EmptyCoroutineContext) {
             statusFlow.collect { status ->
-                editable.value = status.type != 6 && !status.capabilities.restricted
+                editable.value = status.type != 6 && !status.capabilities.passwordChangeDisabled
             }
         }
     }

@@ -10,11 +10,11 @@ class PasswordStrengthObserver<T>(
 ) : Observer<T> {
     override fun onChanged(value: T) {
         val stateProgress = value as Int
-        fragment.strengthAnimator.duration = 500 // milliseconds
+        fragment.animator.duration = 500 // milliseconds
         // Starts from the bar's current progress, so a new level animates on from wherever the bar
         // stands.
-        fragment.strengthAnimator.setIntValues(binding.passwordStrengthProgress.progress, stateProgress)
-        fragment.strengthAnimator.addUpdateListener(PasswordStrengthAnimator(stateProgress, binding.passwordStrengthProgress, fragment))
-        fragment.strengthAnimator.start()
+        fragment.animator.setIntValues(binding.progressBar.progress, stateProgress)
+        fragment.animator.addUpdateListener(PasswordStrengthAnimator(stateProgress, binding.progressBar, fragment))
+        fragment.animator.start()
     }
 }

@@ -43,7 +43,7 @@ class PreferencesFragment : BaseBindingFragment<HardwareSettingsBinding>(
         binding.viewModel = viewModel
         // Observed with the view lifecycle because the observer holds this binding; it is removed
         // when the view is destroyed, and a new one is added with the next binding.
-        viewModel.toggles.observe(
+        viewModel.voiceContentAlwaysActive.observe(
             viewLifecycleOwner,
             PreferenceToggleObserver(binding, this),
         )

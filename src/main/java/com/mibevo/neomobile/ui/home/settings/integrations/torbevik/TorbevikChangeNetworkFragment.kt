@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import app.ui.base.BaseBindingFragment
-import base.FragmentTransactionBuilder
+import app.ui.base.FragmentTransactor
 import com.mibevo.neomobile.R
 import app.binding.SwitchFormBinding
 import com.mibevo.neomobile.utils.extensions.viewLiveValue
@@ -34,7 +34,7 @@ class TorbevikChangeNetworkFragment : BaseBindingFragment<SwitchFormBinding>(
     )
 
     with(binding) {
-      vm = viewModel
+      setViewModel(this@TorbevikChangeNetworkFragment.viewModel)
     }
   }
 
@@ -60,16 +60,16 @@ class TorbevikChangeNetworkFragment : BaseBindingFragment<SwitchFormBinding>(
         is ChangeNetworkViewModel.UiEvent.ShowQrCodeEvent -> {
           val manager = parentFragmentManager
           val transaction = manager.beginTransaction()
-          val builder = FragmentTransactionBuilder(manager, transaction)
+          val builder = FragmentTransactor(manager, transaction)
           val qrCodeFragment = TorbevikQrCodeFragment()
           qrCodeFragment.arguments = Bundle().apply {
             putParcelable("qrcode", event.qrCodeInfo)
           }
           // The back-stack entry lets Back return from the QR screen to this one.
-          builder.addToBackStack(qrCodeFragment.fragmentTag)
+          builder.addToBackStack(qrCodeFragment.logTag)
           // id is this fragment's container, so the QR fragment takes its place. Both builder
           // calls must run before the commit below.
-          builder.replace(id, qrCodeFragment, qrCodeFragment.fragmentTag)
+          builder.replaceFragment(id, qrCodeFragment, qrCodeFragment.logTag)
           transaction.commit()
         }
       }

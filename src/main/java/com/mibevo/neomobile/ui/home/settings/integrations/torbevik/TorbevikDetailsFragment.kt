@@ -16,13 +16,13 @@ class TorbevikDetailsFragment : BaseBindingFragment<ProgressCardBinding>(
   LOG_TAG,
   ProgressCardBinding::inflate) {
 
-  private var dialog: Dialog? by viewLiveValue { it?.dismiss() }
+  var dialog: Dialog? by viewLiveValue { it?.dismiss() }
 
   private val viewModel: TorbevikDetailsViewModel by viewModel()
 
   override fun onViewBound(binding: ProgressCardBinding, savedInstanceState: Bundle?) {
     with(binding) {
-      vm = viewModel
+      setViewModel(this@TorbevikDetailsFragment.viewModel)
     }
     // viewLifecycleOwner drops this observer when the view is destroyed, so a rebind adds a fresh
     // one rather than stacking observers.

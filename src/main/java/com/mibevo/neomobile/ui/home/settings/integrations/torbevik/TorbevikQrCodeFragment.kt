@@ -13,7 +13,8 @@ import app.utils.UiText
 import torbevik.QrCodeMenuHandler
 import torbevik.TorbevikQrCodeViewModel
 import torbevik.TorbevikQrCodeViewModel.QrCodeScreenEvent
-import viewmodel.argumentsViewModels
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 
 class TorbevikQrCodeFragment : BaseBindingFragment<CardBaseBinding>(
     logTag,
@@ -29,7 +30,7 @@ class TorbevikQrCodeFragment : BaseBindingFragment<CardBaseBinding>(
      */
     var dialog: Dialog? by viewLiveValue { it?.dismiss() }
 
-    private val viewModel: TorbevikQrCodeViewModel by argumentsViewModels()
+    private val viewModel: TorbevikQrCodeViewModel by viewModel { parametersOf(requireArguments()) }
 
     override fun onViewBound(binding: CardBaseBinding, savedInstanceState: Bundle?) {
         // The menu is shown only while the fragment is at least RESUMED.
