@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import tos.TosManager
 import tos.TosResult
 
-class SettingsViewModel(contactsManager: ContactsManager, participantsManager: ProfileDataSource, private val tosManager: TosManager,
-    private val authManager: NetworkProvider, private val diagnosticsManager: DiagnosticsManager)
+class SettingsViewModel(contactsManager: ContactsManager, participantsManager: ProfileDataSource, val tosManager: TosManager,
+    val authManager: NetworkProvider, val diagnosticsManager: DiagnosticsManager)
     : BaseViewModel("SettingsViewModel")
 {
     val events = ProgressLiveData()
@@ -84,8 +84,8 @@ class SettingsViewModel(contactsManager: ContactsManager, participantsManager: P
         }
     }
 
-    fun selectDetailsItem(item: SettingsSection) {
-        Logger2.log(this, LogLevel2.Debug, "selectDetailsItem: item = $item")
+    fun selectSection(item: SettingsSection) {
+        Logger2.log(this, LogLevel2.Debug, "selectSection: item = $item")
 
         // Assigning an equal value would still notify observers, so an unchanged selection is
         // ignored.

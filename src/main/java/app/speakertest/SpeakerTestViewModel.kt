@@ -83,9 +83,7 @@ class SpeakerTestViewModel(
         hardwareTestManager.testSpeaker()
       }
       // Runs on normal completion and on cancel alike, so the button always returns to Idle.
-      job.invokeOnCompletion {
-        buttonState.value = SpeakerTestState.Idle
-      }
+      job.invokeOnCompletion(IdleOnErrorHandler(this))
     }
   }
 }

@@ -17,7 +17,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 class ChangePasswordViewModel(
     connectionManager: NetworkState,
-    private val authManager: NetworkProvider
+    val authManager: NetworkProvider
 ): BaseViewModel("ChangePasswordViewModel") {
     val events = ContactListData<Unit>()
 
