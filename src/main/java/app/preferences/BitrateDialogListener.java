@@ -14,7 +14,7 @@ import app.mibevo.VideoBitrateProfile;
 import app.utils.LogLevel2;
 import analytics.Analytics;
 
-import events.AnalyticsEvent;
+import events.OutVideoPref;
 
 import app.logging.Logger2;
 
@@ -66,13 +66,13 @@ public final class BitrateDialogListener implements DialogInterface.OnClickListe
                     // three mapped profiles tracks one event.
                     switch (bitrate) {
                         case Restricted:
-                            analytics.track(AnalyticsEvent.BitrateRestricted);
+                            analytics.trackOutVideoPref(OutVideoPref.BitrateRestricted);
                             break;
                         case Recommended:
-                            analytics.track(AnalyticsEvent.BitrateRecommended);
+                            analytics.trackOutVideoPref(OutVideoPref.BitrateRecommended);
                             break;
                         case Unrestrained:
-                            analytics.track(AnalyticsEvent.BitrateUnrestricted);
+                            analytics.trackOutVideoPref(OutVideoPref.BitrateUnrestricted);
                             break;
                         default:
                             throw new NoWhenBranchMatchedException();

@@ -206,10 +206,10 @@ class PreferencesViewModel(
     /**
      * Plays the selected [Ringtone] through the [RingtoneManager].
      */
-    fun handleRingtoneSelection(ringtone: Ringtone) {
+    fun handleRingtoneSelection(ringtone: Ringtone): Job {
         // Playback is launched in viewModelScope, so it is cancelled if the view model is cleared
         // before it finishes.
-        viewModelScope.launchNow {
+        return viewModelScope.launchNow {
             ringtoneManager.playRingtoneFromAssets(ringtone.fileName, false)
         }
     }

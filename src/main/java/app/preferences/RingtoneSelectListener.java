@@ -16,13 +16,9 @@ import app.mibevo.OutboundProcessingMode;
 import analytics.Analytics;
 import ringtone.Ringtone;
 
-import events.AnalyticsEvent;
+import events.OutVideoPref;
 
 import app.logging.Logger2;
-import androidx.lifecycle.ViewModelKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 /**
@@ -60,7 +56,7 @@ public final class RingtoneSelectListener implements DialogInterface.OnClickList
                         previewJob.cancel(null);
                     }
                     // Start a preview of the newly selected ringtone
-                    viewModel.ringtonePreviewJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RingtonePreviewTask(null, viewModel, ringtone));
+                    viewModel.ringtonePreviewJob = viewModel.handleRingtoneSelection(ringtone);
                     return;
                 }
             default:
@@ -81,10 +77,10 @@ public final class RingtoneSelectListener implements DialogInterface.OnClickList
                     Intrinsics.checkNotNullParameter(processing, "processingType");
                     switch (processing) {
                         case Optimized:
-                            analytics.track(AnalyticsEvent.ProcessingOptimized);
+                            analytics.trackOutVideoPref(OutVideoPref.ProcessingOptimized);
                             break;
                         case MaxPerformance:
-                            analytics.track(AnalyticsEvent.ProcessingMax);
+                            analytics.trackOutVideoPref(OutVideoPref.ProcessingMax);
                             break;
                         default:
                             throw new NoWhenBranchMatchedException();
