@@ -22,7 +22,7 @@ class ChangeNetworkViewModel(
     private val permissionsManager: PermissionsManager,
     context: Context,
     connectionManager: NetworkState,
-    private val analytics: Analytics,
+    val analytics: Analytics,
 ) :
     BaseViewModel("TorbevikChangeNetworkViewModel") {
 
@@ -174,7 +174,7 @@ class ChangeNetworkViewModel(
         }
     }
 
-    private fun updateSubmitEnabled() {
+    fun updateSubmitEnabled() {
         // Once dismissed, submit stays enabled whatever the ssid and password hold. A null value
         // counts as not dismissed.
         if (dismissed.value ?: false) {

@@ -12,7 +12,7 @@ import app.utils.ContactListData
 import app.utils.UiText
 
 class TorbevikDetailsViewModel(
-    private val torbevikManager: TorbevikManager
+    val torbevikManager: TorbevikManager
 ) : BaseViewModel("TorbevikDetailsViewModel") {
 
     /**

@@ -30,7 +30,7 @@ import java.net.UnknownHostException
 class TorbevikQrCodeViewModel(
   arguments: Bundle,
   private val torbevikManager: TorbevikManager,
-  private val analytics: Analytics,
+  val analytics: Analytics,
 ) : BaseViewModel("TorbevikQrCodeViewModel") {
 
   enum class QrCodeScreenEvent {

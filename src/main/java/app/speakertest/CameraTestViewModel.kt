@@ -20,7 +20,7 @@ class CameraTestViewModel(
     val devicesManager: ViewProvider,
     val hardwareTestManager: HardwareTestManager,
 
-    private val analytics: Analytics
+    val analytics: Analytics
 ) : BaseViewModel("CameraTestViewModel") {
 
     val cameraAvailable: LiveData<Boolean>

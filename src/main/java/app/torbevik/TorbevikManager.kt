@@ -47,7 +47,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class TorbevikManager(
-    private val settings: PrefsStore,
+    val settings: PrefsStore,
     val connectionManager: NetworkState,
     private val chatManager: DataRepository,
     val participantsManager: ProfileDataSource,
@@ -61,7 +61,7 @@ class TorbevikManager(
     /**
      * The spare buffer lets up to 64 events be emitted without suspending on slow collectors.
      */
-    private val stateEvents = MutableSharedFlow<PairingState>(extraBufferCapacity = 64)
+    val stateEvents = MutableSharedFlow<PairingState>(extraBufferCapacity = 64)
 
     val sdkEndpointId = central.sdkApi.endpoint.id
 
@@ -125,6 +125,8 @@ class TorbevikManager(
                         return@mapLatest
                     }
                     coroutineScope {
+                        // Reports the pairing state to the call for as long as InCall lasts.
+                        ConferenceStateCollector(this, this@TorbevikManager).collect()
                         observeState().collect { pairingState ->
                             state = pairingState
                         }

@@ -18,7 +18,7 @@ class TorbevikDetailsFragment : BaseBindingFragment<ProgressCardBinding>(
 
   var dialog: Dialog? by viewLiveValue { it?.dismiss() }
 
-  private val viewModel: TorbevikDetailsViewModel by viewModel()
+  val viewModel: TorbevikDetailsViewModel by viewModel()
 
   override fun onViewBound(binding: ProgressCardBinding, savedInstanceState: Bundle?) {
     with(binding) {

@@ -30,7 +30,7 @@ class TorbevikQrCodeFragment : BaseBindingFragment<CardBaseBinding>(
      */
     var dialog: Dialog? by viewLiveValue { it?.dismiss() }
 
-    private val viewModel: TorbevikQrCodeViewModel by viewModel { parametersOf(requireArguments()) }
+    val viewModel: TorbevikQrCodeViewModel by viewModel { parametersOf(requireArguments()) }
 
     override fun onViewBound(binding: CardBaseBinding, savedInstanceState: Bundle?) {
         // The menu is shown only while the fragment is at least RESUMED.
