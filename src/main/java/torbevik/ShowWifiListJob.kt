@@ -1,6 +1,8 @@
 package torbevik
 
 import androidx.lifecycle.viewModelScope
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -8,7 +10,17 @@ import kotlinx.coroutines.launch
  */
 internal fun ChangeNetworkViewModel.showWifiList() {
 
-    viewModelScope.launch {
-        requestLocationPermission()
+    viewModelScope.launch(block = ShowWifiListJob(null, this))
+}
+
+/**
+ * Body of [showWifiList]; launched by the Wi-Fi settings' show-list button.
+ */
+class ShowWifiListJob(
+    completion: Continuation<Any?>?,
+    private val viewModel: ChangeNetworkViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.requestLocationPermission()
     }
 }
