@@ -68,7 +68,7 @@ class SettingsGroupFragment : MasterDetailFragment("SettingsGroupFragment"), Fra
         if (childFragmentManager.backStackEntryCount == 0)
         {
             // Resetting after the last entry is popped lets the same section be chosen again,
-            // since selectSection ignores an unchanged value.
+            // since selectDetailsItem ignores an unchanged value.
             selectedItem.value = SettingsSection.None
         }
     }

@@ -84,8 +84,8 @@ class SettingsViewModel(contactsManager: ContactsManager, participantsManager: P
         }
     }
 
-    fun selectSection(item: SettingsSection) {
-        Logger2.log(this, LogLevel2.Debug, "selectSection: item = $item")
+    fun selectDetailsItem(item: SettingsSection) {
+        Logger2.log(this, LogLevel2.Debug, "selectDetailsItem: item = $item")
 
         // Assigning an equal value would still notify observers, so an unchanged selection is
         // ignored.
