@@ -29,8 +29,7 @@ class TorbevikWiFiListDialog : BaseDialogFragment<RecyclerProgressBinding>(
   override fun onViewBound(binding: RecyclerProgressBinding, savedInstanceState: Bundle?) {
     super.onViewBound(binding, savedInstanceState)
     binding.viewModel = viewModel
-    // The adapter is assigned in U, so using it here before U has run throws
-    // UninitializedPropertyAccessException.
+    // The adapter is assigned in onCreate, which runs before the view is bound.
     binding.mRecyclerView.adapter = adapter
     binding.mRecyclerView.layoutManager = LinearLayoutManager(binding.root.context)
   }

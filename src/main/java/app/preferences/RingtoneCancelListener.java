@@ -39,7 +39,7 @@ public final class RingtoneCancelListener implements DialogInterface.OnClickList
                     Objects.requireNonNull(viewModel);
                     Logger2.log(viewModel, LogLevel2.Debug, "handleRingtoneChangeCancel");
                     // The preview job stays null until a selection starts one. The field itself is
-                    // left set after d(null).
+                    // left set after cancel(null).
                     Job previewJob = viewModel.ringtonePreviewJob;
                     if (previewJob != null) {
                         previewJob.cancel(null);

@@ -40,7 +40,7 @@ public final class RingtoneConfirmListener implements DialogInterface.OnClickLis
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
                     Logger2.log(viewModel, LogLevel2.Debug, "handleRingtoneChangeConfirm");
-                    // The preview job is handled before saving, so d(null) runs even if the index
+                    // The preview job is handled before saving, so cancel(null) runs even if the index
                     // lookup then throws.
                     Job previewJob = viewModel.ringtonePreviewJob;
                     if (previewJob != null) {
