@@ -84,7 +84,7 @@ class PreferencesViewModel(
     /**
      * A flag indicates whether the Android device has telephony capabilities
      */
-    private val hasTelephony = context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
+    val hasTelephony = context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
 
     /**
      * A LiveData wrapper for the switch settings for voice content always active
@@ -182,7 +182,7 @@ class PreferencesViewModel(
         // collected, and collection is tied to viewModelScope, so it ends when the view model is
         // cleared.
         authManager.statusFlow.collectInScopeNow(viewModelScope) { status ->
-            ccVisible.setValue(status.capabilities.ccEnabled)
+            ccVisible.setValue(status.capabilities.personalRoomEnabled)
             ccEnabled.setValue(status.capabilities.ccEnabled)
         }
 
