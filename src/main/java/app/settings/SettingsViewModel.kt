@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import tos.TosManager
 import tos.TosResult
 
-class SettingsViewModel(contactsManager: ContactsManager, participantsManager: ProfileDataSource, private val tosManager: TosManager,
-    private val authManager: NetworkProvider, private val diagnosticsManager: DiagnosticsManager)
+class SettingsViewModel(contactsManager: ContactsManager, participantsManager: ProfileDataSource, val tosManager: TosManager,
+    val authManager: NetworkProvider, val diagnosticsManager: DiagnosticsManager)
     : BaseViewModel("SettingsViewModel")
 {
     val events = ProgressLiveData()
