@@ -4,8 +4,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Suspends until the flow completes, handing every value to InCallEmptyStateCollector.
+ * Suspends until the flow completes, handing every value to InCallCollectOneLambda.UnitCollector.
  */
-internal suspend fun InCallFlowAdapter(scope: CoroutineScope, flow: Flow<Any?>) {
-    flow.collect(InCallEmptyStateCollector(scope))
+internal suspend fun InCallFlowAdapter(scope: CoroutineScope, flow: Flow<Unit>) {
+    flow.collect(InCallCollectOneLambda.UnitCollector(scope))
 }

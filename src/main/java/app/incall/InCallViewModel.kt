@@ -3,6 +3,7 @@ package app.incall
 import analytics.Analytics
 import android.content.Context
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -45,6 +46,7 @@ import app.utils.MessageHelper
 import app.utils.ProgressLiveData
 import app.utils.UiText
 import app.flows.collectInScopeNow
+import app.flows.toLiveData
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -64,6 +66,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.launch
+import pelrator.CCMessage
 import pelrator.PelraTorManager
 import statusitems.StatusItem
 
@@ -112,7 +115,7 @@ class InCallViewModel(
     val voiceContentOnlyButton = PopupItem(R.id.voice_content_only_button, R.drawable.btn_voice_only_state, R.string.CONFERENCE__voice_content_only, onClick = AudioOnlyChangedHandler(this))
     val chatButton = PopupItem(R.id.chat_button, R.drawable.btn_chat_state, R.string.CONFERENCE__chat, onClick = { viewModelScope.launch(block = ChatClickedCoroutine(this)) })
     val contactsButton = PopupItem(R.id.participants_button, R.drawable.btn_participants_state, R.string.CONFERENCE__participants, onClick = { callScreenState.value = InCallEvent.ShowParticipants })
-    val ccButton = PopupItem(R.id.cc_button, R.drawable.btn_cc_state, R.string.CONFERENCE__closed_captioning)
+    val ccButton = PopupItem(R.id.cc_button, R.drawable.btn_cc_state, R.string.CONFERENCE__closed_captioning, onClick = { pelraTorManager.setEnabled(!pelraTorManager.isEnabled()) })
     val raiseHandButton = PopupItem(R.id.raise_hand_button, R.drawable.btn_raise_hand_state, R.string.CONFERENCE__raise_hand, onClick = { viewModelScope.launch(block = RaiseHandClickedCoroutine(this)) })
     val volumeBoostButton = PopupItem(R.id.volume_boost_button, R.drawable.btn_volume_boost_state, R.string.CONFERENCE__volume_boost)
     val blurButton = PopupItem(R.id.blur_button, R.drawable.btn_blur_state, R.string.CONFERENCE__blur_background)
@@ -151,6 +154,8 @@ class InCallViewModel(
     internal val playbackStateLiveData = MutableStateFlow<PlaybackState>(PlaybackState.Idle)
     internal val mediaState: Flow<PlaybackState> = playbackStateLiveData
     val captionsEnabledLiveData = MutableLiveData(false)
+    /** The caption messages shown over the call. */
+    val messagesLiveData: LiveData<List<CCMessage>> = pelraTorManager.trackMessages().toLiveData(viewModelScope)
     val readyToCaptureLiveData = MutableLiveData(false)
     val talkBackEnabledLiveData = MutableLiveData(false)
     val audioEnabledLiveData = MutableLiveData(false)
@@ -230,6 +235,9 @@ class InCallViewModel(
         }
 
         startAudioOnlyInfoTextTracking()
+
+        pelraTorManager.trackCCAvailability().collectInScopeNow(viewModelScope) { available -> ccButton.enabledLiveData.value = available }
+        viewModelScope.launch { CaptionStateCollector(pelraTorManager.trackState(), this@InCallViewModel).collect(this) }
 
         viewModelScope.launch { AudioOnlyModeCollectJob(voiceOnlyState, this@InCallViewModel).run(this) }
         viewModelScope.launch { CollectMuteStateJob(conferenceMediaManager.observeRunning, this@InCallViewModel).run(this) }
