@@ -46,7 +46,6 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         switch (this.id) {
             case 0:
                 InCallFragment fragment = (InCallFragment) target;
-                InCallFragment.Companion companion = InCallFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Dialog dialog = fragment.getDialog();
                 // When no dialog is stored, the click does nothing.
@@ -57,7 +56,6 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ParticipantsViewHolder viewHolder = (ParticipantsViewHolder) target;
-                int i = ParticipantsViewHolder.UNSET;
                 Intrinsics.checkNotNullParameter(viewHolder, "this$0");
                 View root = viewHolder.binding.root;
                 Intrinsics.checkNotNullExpressionValue(root, "binding.root");
@@ -76,7 +74,6 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 return;
             case 2:
                 SnapshotPreviewDialog snapshotPreviewDialog = (SnapshotPreviewDialog) target;
-                int i2 = SnapshotPreviewDialog.initialValue;
                 // The target must be a SnapshotStatePreviewDialog whose state is CapturedState.
                 // The click only sets its action to Cancel.
                 Intrinsics.checkNotNullParameter(snapshotPreviewDialog, "this$0");
@@ -84,7 +81,6 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 return;
             default:
                 RoomChangeModerationPinDialogFragment roomChangeModerationPinDialogFragment = (RoomChangeModerationPinDialogFragment) target;
-                RoomChangeModerationPinDialogFragment.Companion companion2 = RoomChangeModerationPinDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(roomChangeModerationPinDialogFragment, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(roomChangeModerationPinDialogFragment.requireContext());
                 builder.setTitle(R.string.CALLINITIATION__notification_heading_removeModeratorPin);

@@ -23,7 +23,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialog) {
         SessionState state = this.state;
-        InCallFragment.Companion companion = InCallFragment.Companion;
         // The state must be ActiveRemoteWhiteboard, or the cast below fails.
         Intrinsics.checkNotNullParameter(state, "$state");
         ((SessionState.ActiveRemoteWhiteboard) state).getContinuation().resumeWith(Unit.INSTANCE);

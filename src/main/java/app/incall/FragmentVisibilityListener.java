@@ -30,7 +30,6 @@ public final class FragmentVisibilityListener implements FragmentManager.OnBackS
     public final void onBackStackChanged() {
         InCallFragment fragment = this.fragment;
         InCallBinding binding = this.binding;
-        InCallFragment.Companion companion = InCallFragment.Companion;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(binding, "$binding");
         List<Fragment> fragments = fragment.getChildFragmentManager().getFragments();

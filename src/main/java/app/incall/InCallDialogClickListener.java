@@ -38,19 +38,16 @@ public final class InCallDialogClickListener implements DialogInterface.OnClickL
                 // Resumes the waiting screen-share continuation with true. RoomDialogClickListener
                 // with id 0 resumes it with false.
                 SessionState state = (SessionState) this.target;
-                InCallFragment.Companion companion = InCallFragment.Companion;
                 Intrinsics.checkNotNullParameter(state, "$state");
                 ((SessionState.ActiveRemoteScreenShare) state).getContinuation().resumeWith(true);
                 return;
             case 1:
                 CallInviteFragment callInviteFragment = (CallInviteFragment) this.target;
-                CallInviteFragment.Companion companion2 = CallInviteFragment.Companion;
                 Intrinsics.checkNotNullParameter(callInviteFragment, "this$0");
                 callInviteFragment.getViewModel().clearSelection();
                 return;
             case 2:
                 SmsInviteFragment smsInviteFragment = (SmsInviteFragment) this.target;
-                SmsInviteFragment.Companion companion3 = SmsInviteFragment.Companion;
                 Intrinsics.checkNotNullParameter(smsInviteFragment, "this$0");
                 smsInviteFragment.getViewModel().clearSelection();
                 return;
@@ -58,16 +55,14 @@ public final class InCallDialogClickListener implements DialogInterface.OnClickL
                 // The state must be SystemPermissionsDeniedState, and its permission result is
                 // resumed with true.
                 CaptureState state2 = (CaptureState) this.target;
-                SnapshotFragment.Companion companion4 = SnapshotFragment.Companion;
                 Intrinsics.checkNotNullParameter(state2, "$state");
                 ((CaptureState.SystemPermissionsDeniedState) state2).getPermissionResult().resumeWith(true);
                 return;
             default:
                 // This branch only logs and changes no preference.
                 PreferencesFragment preferencesFragment = (PreferencesFragment) this.target;
-                PreferencesFragment.Companion companion5 = PreferencesFragment.Companion;
                 Intrinsics.checkNotNullParameter(preferencesFragment, "this$0");
-                PreferencesViewModel viewModel = preferencesFragment.viewModel();
+                PreferencesViewModel viewModel = preferencesFragment.getViewModel();
                 // Throws NullPointerException if the fragment returns no view model.
                 Objects.requireNonNull(viewModel);
                 LoggerKt.log(viewModel, LogLevel2.Debug, "handleOutboundProcessingChangeCancel");

@@ -51,33 +51,29 @@ public final class RoomDialogClickListener implements DialogInterface.OnClickLis
                 // Counterpart of InCallDialogClickListener with id 0: resumes the screen-share
                 // continuation with false.
                 SessionState state = (SessionState) target;
-                InCallFragment.Companion companion = InCallFragment.Companion;
                 Intrinsics.checkNotNullParameter(state, "$state");
                 ((SessionState.ActiveRemoteScreenShare) state).getContinuation().resumeWith(false);
                 return;
             case 1:
                 CallInviteFragment callInviteFragment = (CallInviteFragment) target;
-                CallInviteFragment.Companion companion2 = CallInviteFragment.Companion;
                 Intrinsics.checkNotNullParameter(callInviteFragment, "this$0");
                 callInviteFragment.getViewModel().clearSelection();
                 return;
             case 2:
                 SmsInviteFragment smsInviteFragment = (SmsInviteFragment) target;
-                SmsInviteFragment.Companion companion3 = SmsInviteFragment.Companion;
                 Intrinsics.checkNotNullParameter(smsInviteFragment, "this$0");
                 smsInviteFragment.getViewModel().clearSelection();
                 return;
             case 3:
                 LockRoomDialogFragment fragment = (LockRoomDialogFragment) target;
-                int i2 = LockRoomDialogFragment.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Look for the callback in the parent fragments first, then in the hosting activity.
-                Object obj = fragment.M;
+                Object obj = fragment.getParentFragment();
                 // The nearest ancestor that implements the listener wins, and onConfirm runs
                 // exactly once.
                 while (true) {
                     if (obj == null) {
-                        FragmentActivity activity = fragment.w();
+                        FragmentActivity activity = fragment.getActivity();
                         obj = activity instanceof LockRoomDialogFragment.LockRoomConfirmListener ? (LockRoomDialogFragment.LockRoomConfirmListener) activity : null;
                         if (obj == null) {
                             // Fails loudly when neither an ancestor fragment nor the activity
@@ -92,20 +88,18 @@ public final class RoomDialogClickListener implements DialogInterface.OnClickLis
                     }
                     // Each ancestor that is not a listener is cast to Fragment and followed upward
                     // until null.
-                    obj = ((Fragment) obj).M;
+                    obj = ((Fragment) obj).getParentFragment();
                 }
                 ((LockRoomDialogFragment.LockRoomConfirmListener) obj).onConfirm();
                 return;
             case 4:
                 // The state must be CancelState, and its continuation is resumed with true.
                 CaptureState state2 = (CaptureState) target;
-                SnapshotFragment.Companion companion4 = SnapshotFragment.Companion;
                 Intrinsics.checkNotNullParameter(state2, "$state");
                 ((CaptureState.CancelState) state2).getContinuation().resumeWith(true);
                 return;
             default:
                 RoomChangeModerationPinDialogFragment fragment2 = (RoomChangeModerationPinDialogFragment) target;
-                RoomChangeModerationPinDialogFragment.Companion companion5 = RoomChangeModerationPinDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 RoomChangeModerationPinViewModel viewModel = fragment2.getViewModel();
                 // Throws NullPointerException if the fragment returns no view model.
@@ -113,7 +107,7 @@ public final class RoomDialogClickListener implements DialogInterface.OnClickLis
                 LoggerKt.log(viewModel, LogLevel2.Debug, "removeModeratorPin");
                 // The removal runs as a coroutine in the view model's scope, and the resulting job
                 // is handed to events.
-                viewModel.events.set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemovePinCoroutine(null, viewModel)), 0);
+                viewModel.getEvents().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemovePinCoroutine(null, viewModel)), 0);
                 return;
         }
     }
