@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class CaptionStateSink(private val scope: CoroutineScope, private val viewModel: InCallViewModel) : FlowCollector<CaptionState> {
     override suspend fun emit(value: CaptionState) {
         // Only Active counts as enabled; every other state clears captions and button selection.
-        viewModel.captionsEnabledLiveData.value = value == CaptionState.Active
+        viewModel.ccEnabledLiveData.value = value == CaptionState.Active
         viewModel.ccButton.selectedLiveData.value = value == CaptionState.Active
         viewModel.ccButton.stateLiveData.value = when (value) {
             CaptionState.Active -> PopupItem.SELECTED_STATE

@@ -13,6 +13,8 @@ import app.capture2.SnapshotManager
 import app.flows.WithPrevious
 import app.adapters.ViewBindingAdapters.formatCounter
 import app.logging.Logger2
+import app.mibevo.CaptionBackground
+import app.mibevo.CaptionTextSize
 import app.mibevo.Conference
 import app.mibevo.ConferenceEvent
 import app.mibevo.ConferenceMatcher
@@ -153,7 +155,9 @@ class InCallViewModel(
     val callStateTitleLiveData = MutableLiveData(CallStateTitle.Single)
     internal val playbackStateLiveData = MutableStateFlow<PlaybackState>(PlaybackState.Idle)
     internal val mediaState: Flow<PlaybackState> = playbackStateLiveData
-    val captionsEnabledLiveData = MutableLiveData(false)
+    val ccEnabledLiveData = MutableLiveData(false)
+    val captionBackgroundLiveData: LiveData<CaptionBackground> = prefStore.portalKeySync.pelraTorBackground.liveData
+    val captionTextSizeLiveData: LiveData<CaptionTextSize> = prefStore.portalKeySync.pelraTorFontSize.liveData
     /** The caption messages shown over the call. */
     val messagesLiveData: LiveData<List<CCMessage>> = pelraTorManager.trackMessages().toLiveData(viewModelScope)
     val readyToCaptureLiveData = MutableLiveData(false)
