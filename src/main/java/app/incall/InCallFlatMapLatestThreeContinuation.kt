@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.emitAll
  * Forwards the room's changes through withPrevious until that flow completes.
  */
 internal suspend fun InCallViewModel.emitRoomChanges(collector: FlowCollector<Any?>, it: String) {
-    collector.emitAll(roomsManager.changes(it).withPrevious())
+    collector.emitAll(contactsRepository.getRoomFlow(it).withPrevious())
 }

@@ -84,7 +84,7 @@ class InCallViewModel(
     val screenShareManager: ScreenShareManager,
     private val proxy: NetworkState,
     dataRepository: DataRepository,
-    private val contactsRepository: ContactsRepository,
+    internal val contactsRepository: ContactsRepository,
     private val cameraBackgroundEffectManager: CameraBackgroundEffectManager,
     private val torbevikManager: TorbevikManager,
     private val prefStore: PrefsStore,
