@@ -153,7 +153,7 @@ class InCallViewModel(
     val participant = MutableLiveData(MibevoParticipant.EMPTY)
     val loudestSpeaker = MutableLiveData(MibevoParticipant.EMPTY)
     val callStateTitleLiveData = MutableLiveData(CallStateTitle.Single)
-    internal val playbackStateLiveData = MutableStateFlow<PlaybackState>(PlaybackState.Idle)
+    val playbackStateLiveData = MutableStateFlow<PlaybackState>(PlaybackState.Idle)
     internal val mediaState: Flow<PlaybackState> = playbackStateLiveData
     val ccEnabledLiveData = MutableLiveData(false)
     val captionBackgroundLiveData: LiveData<CaptionBackground> = prefStore.portalKeySync.pelraTorBackground.liveData

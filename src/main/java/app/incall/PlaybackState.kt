@@ -2,7 +2,7 @@ package app.incall
 
 import com.google.android.exoplayer2.SimpleExoPlayer
 
-internal sealed class PlaybackState(val name: String = "", val player: SimpleExoPlayer? = null) {
+sealed class PlaybackState(val name: String = "", val player: SimpleExoPlayer? = null) {
 
     object Idle : PlaybackState() {
         override fun toString() = "Idle"
