@@ -57,7 +57,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             case 1:
                 ParticipantsViewHolder viewHolder = (ParticipantsViewHolder) target;
                 Intrinsics.checkNotNullParameter(viewHolder, "this$0");
-                View root = viewHolder.binding.root;
+                View root = viewHolder.getBinding().getRoot();
                 Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                 // Reuse the coroutine scope cached on the view, creating it on first use.
                 Object tag = root.getTag(R.id.viewTag_scope);
@@ -77,7 +77,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // The target must be a SnapshotStatePreviewDialog whose state is CapturedState.
                 // The click only sets its action to Cancel.
                 Intrinsics.checkNotNullParameter(snapshotPreviewDialog, "this$0");
-                ((CaptureState.CapturedState) ((SnapshotStatePreviewDialog) snapshotPreviewDialog).getState()).getAction().setValue(CaptureState.CapturedState.CapturedAction.Cancel);
+                ((CaptureState.CapturedState) ((SnapshotStatePreviewDialog) snapshotPreviewDialog).getState2()).getAction().setValue(CaptureState.CapturedState.CapturedAction.Cancel);
                 return;
             default:
                 RoomChangeModerationPinDialogFragment roomChangeModerationPinDialogFragment = (RoomChangeModerationPinDialogFragment) target;
@@ -95,7 +95,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // The Remove button's enabled state is tied to canSave through an attach-state
                 // listener.
                 remove.addOnAttachStateChangeListener(new ButtonEnabledObserver(canSave, remove));
-                roomChangeModerationPinDialogFragment.removeConfirmationDialog.setValue(roomChangeModerationPinDialogFragment, RoomChangeModerationPinDialogFragment.$$delegatedProperties[0], alertDialog);
+                roomChangeModerationPinDialogFragment.setRemoveConfirmationDialog(alertDialog);
                 return;
         }
     }
