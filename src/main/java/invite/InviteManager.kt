@@ -31,6 +31,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.logging.log
@@ -45,7 +48,7 @@ class InviteManager(
     private val smsApi: SmsApi
 ) {
     private val scope = CoroutineScope(Dispatchers.Main.immediate)
-    internal val inviteStates = hashMapOf<String, PendingInvite>()
+    val inviteStates = hashMapOf<String, PendingInvite>()
     private val refreshTrigger = MutableSharedFlow<String>(replay = 0, extraBufferCapacity = 64)
     internal var participantsByEntity: Map<String, MibevoParticipant> = emptyMap()
 
@@ -66,6 +69,17 @@ class InviteManager(
                 refreshTrigger.tryEmit("")
             }
         }
+    }
+
+    /**
+     * The invite state of one entity, refreshed whenever its entry (or the participant list)
+     * changes; a contact also counts its presence.
+     */
+    fun trackStatus(entity: NamedItem): Flow<InviteState> {
+        val ids = FilteredInviteeFlow(refreshTrigger.onStart { InviteeIdTrigger(entity)(this) }, entity)
+        if (entity !is MibevoContact) return MappedInviteStateFlow(ids, this, entity)
+        val resolver = InviteStateResolver(this, entity)
+        return contactsManager.getContactById(entity.id).filterNotNull().combine(ids, resolver::invoke)
     }
 
     suspend fun loadPhoneContacts(): List<PhoneContact> =

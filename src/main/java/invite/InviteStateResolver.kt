@@ -2,14 +2,14 @@ package invite
 
 import app.mibevo.ContactPresence
 import app.mibevo.NamedItem
-import model.Contact
+import app.mibevo.MibevoContact
 
 class InviteStateResolver(
     private val manager: InviteManager,
     private val entity: NamedItem
 ) {
     fun invoke(
-        contact: Contact,
+        contact: MibevoContact,
         value: String
     ): InviteState {
         // Unavailable wins over any invite entry when presence is not Available or the entity is

@@ -16,7 +16,6 @@ class InviteDialogObserver(private val fragment: SearchInviteFragment) : Observe
     }
 
     private fun onInviteDialog(event: SearchInviteViewModel.Event.ShowInviteDialog) {
-        // The dialog is built and stored on the fragment, not shown here.
         fragment.dialog = fragment.requireContext().createAlertDialogBuilder().apply {
             // Not cancelable, so the user must choose a button.
             setCancelable(false)
@@ -24,8 +23,8 @@ class InviteDialogObserver(private val fragment: SearchInviteFragment) : Observe
             setMessage(fragment.getString(R.string.INVITE__are_you_sure_invite, event.entity.name))
             setNegativeButton(R.string.GENERIC__cancel, null)
             setPositiveButton(R.string.INVITE__invite) { _, _ ->
-                event.entity.invite(fragment.viewModel.inviteManager)
+                fragment.viewModel.invite(event.entity)
             }
-        }.create()
+        }.show()
     }
 }

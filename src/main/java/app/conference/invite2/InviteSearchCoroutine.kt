@@ -30,7 +30,7 @@ class InviteSearchCoroutine(
         }
         return scope.launch(EmptyCoroutineContext) {
             val items = viewModel.roomsManager.fetchRooms(query, 0, 50).filter {
-                it.type.isInvitable()
+                it.type.isLegacy
             }.sortedWith(InviteNameComparatorFiltered())
 
             results.element = items

@@ -13,7 +13,7 @@ import invite.InviteAction.InviteWaitAction
  * Each action gets its own dialog. Null and other actions are ignored.
  */
 class InviteStateObserver(private val fragment:SearchInviteFragment) : Observer<InviteAction> {
-    override fun onChanged(t: InviteAction?) {
+    override fun onChanged(t: InviteAction) {
         when (t) {
             is InviteWaitAction -> t.roomIsFull()
             is InviteConfirmAction -> t.lockedRoom()
@@ -29,9 +29,9 @@ class InviteStateObserver(private val fragment:SearchInviteFragment) : Observer<
             setTitle(R.string.INVITE__room_is_locked)
             setMessage(R.string.INVITE__cannot_invite_room_locked)
             // Cancel answers the action with false, and unlock answers it with true.
-            setNegativeButton(R.string.GENERIC__cancel) { _, _ -> repeat(false) }
-            setPositiveButton(R.string.INVITE__unlock_room) { _, _ -> repeat(true) }
-        }.create().also { fragment.dialog = it }
+            setNegativeButton(R.string.GENERIC__cancel) { _, _ -> deny() }
+            setPositiveButton(R.string.INVITE__unlock_room) { _, _ -> confirm() }
+        }.show().also { fragment.dialog = it }
     }
 
     private fun InviteWaitAction.roomIsFull() {
@@ -43,9 +43,9 @@ class InviteStateObserver(private val fragment:SearchInviteFragment) : Observer<
             // The answer is sent on dismiss, which also follows pressing OK, so it is sent however
             // the dialog closes.
             setOnDismissListener {
-                repeat(Unit)
+                resume()
             }
-        }.create().also { fragment.dialog = it }
+        }.show().also { fragment.dialog = it }
     }
 
     private fun InviteSendAction.userUnavailable() {
@@ -55,8 +55,8 @@ class InviteStateObserver(private val fragment:SearchInviteFragment) : Observer<
             setMessage(fragment.getString(R.string.INVITE__user_not_available, entity.name))
             setPositiveButton(R.string.GENERIC__ok,null)
             setOnDismissListener {
-                repeat(Unit)
+                resume()
             }
-        }.create().also { fragment.dialog = it }
+        }.show().also { fragment.dialog = it }
     }
 }

@@ -12,7 +12,7 @@ import app.utils.ProgressLiveData
 import app.mibevo.NamedItem
 import app.mibevo.MibevoContact
 import app.mibevo.MibevoRoom
-import invite.InviteDetails
+import invite.InviteState
 import invite.InviteManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -38,7 +38,7 @@ class SearchInviteAdapter(val inflater: LayoutInflater,val viewModel:SearchInvit
 
     override fun getItemCount() = items.size
     override fun getItemId(position: Int): Long {
-        return getItem(position).numericId()
+        return getItem(position).numericId
     }
 
     private fun getItem(position: Int) = items[position]
@@ -92,7 +92,7 @@ class SearchInviteAdapter(val inflater: LayoutInflater,val viewModel:SearchInvit
 
     private class CounterAttachListener(private val data: ProgressLiveData, private val binding: ProgressDialogBinding) :
         Observer<ProgressLiveData.ProgressInfo>, View.OnAttachStateChangeListener {
-        override fun onChanged(o: ProgressLiveData.ProgressInfo?) {
+        override fun onChanged(o: ProgressLiveData.ProgressInfo) {
             binding.model = o
         }
 
@@ -127,7 +127,7 @@ class SearchInviteAdapter(val inflater: LayoutInflater,val viewModel:SearchInvit
         /**
          * transformLatest cancels the running re-emit loop whenever trackStatus sends new details.
          */
-        private fun statuses(inviteManager: InviteManager): Flow<InviteDetails> = inviteManager.trackStatus(entity).transformLatest { details ->
+        private fun statuses(inviteManager: InviteManager): Flow<InviteState> = inviteManager.trackStatus(entity).transformLatest { details ->
             if (details.millis == 0L) {
                 emit(details)
                 return@transformLatest
@@ -148,7 +148,7 @@ class SearchInviteAdapter(val inflater: LayoutInflater,val viewModel:SearchInvit
             } while (true)
         }
 
-        abstract fun updateStatus(status: InviteDetails)
+        abstract fun updateStatus(status: InviteState)
     }
 
     inner class ContactViewHolder(val binding: ContactBinding) : TrackerViewHolder(binding.root) {
@@ -157,7 +157,7 @@ class SearchInviteAdapter(val inflater: LayoutInflater,val viewModel:SearchInvit
             binding.status = data as MibevoContact
         }
 
-        override fun updateStatus(status: InviteDetails) {
+        override fun updateStatus(status: InviteState) {
             binding.detail = status
         }
     }
@@ -168,7 +168,7 @@ class SearchInviteAdapter(val inflater: LayoutInflater,val viewModel:SearchInvit
             binding.meeting = data as MibevoRoom
         }
 
-        override fun updateStatus(status: InviteDetails) {
+        override fun updateStatus(status: InviteState) {
             binding.user = status
         }
     }

@@ -8,7 +8,8 @@ import app.logging.log
 import app.mibevo.MibevoContact
 import app.mibevo.NamedItem
 import app.network.ContactsManager
-import app.mibevo.rooms.RoomsManager
+import app.mibevo.MibevoRoom
+import app.network.ContactsRepository
 import app.ui.base.BaseViewModel
 import app.utils.ContactListData
 import app.utils.LogLevel2
@@ -29,7 +30,7 @@ import kotlinx.coroutines.launch
 
 class SearchInviteViewModel(
     internal val inviteManager: InviteManager,
-    internal val roomsManager: RoomsManager,
+    internal val roomsManager: ContactsRepository,
     internal val contactsManager: ContactsManager
 ) : BaseViewModel(TAG) {
     companion object {
@@ -47,7 +48,7 @@ class SearchInviteViewModel(
     }
 
     private val searchTrigger = Channel<Boolean>(Channel.RENDEZVOUS)
-    private val events = ContactListData<Event>()
+    val events = ContactListData<Event>()
     val effects = ContactListData<ContactsList>()
 
     val query = MutableLiveData("")
@@ -63,12 +64,12 @@ class SearchInviteViewModel(
         viewModelScope.launch {
             searchRequests
                 .mapLatest { force ->
-                    val progress = ProgressToggle(loading::setActive)
-                    progress.set(true)
+                    val progress = ProgressToggle(0, loading)
+                    progress.setInProgress(true)
                     try {
                         search(force)
                     } finally {
-                        progress.set(false)
+                        progress.setInProgress(false)
                     }
                 }
                 .collect()
@@ -81,7 +82,7 @@ class SearchInviteViewModel(
                 results.contacts
                     .asSequence()
                     .filter { !it.favorite }
-                    .map { contact -> viewModelScope.async { contactsManager.loadContact(contact.id, forceRefresh = true) } }
+                    .map { contact -> viewModelScope.async { contactsManager.loadContact(contact.id, force = true) } }
                     .forEach { it.join() }
                 delay(CACHE_WARMER_INTERVAL)
             }
@@ -103,12 +104,12 @@ class SearchInviteViewModel(
             // search before any service call, while a forced search skips the wait.
             if (!force) delay(SEARCH_DEBOUNCE_WAIT_TIME)
             var contacts = emptyList<MibevoContact>()
-            var rooms = emptyList<NamedItem>()
+            var rooms = emptyList<MibevoRoom>()
             // coroutineScope returns only after both searches finish. If either throws, the other
             // is cancelled and searchResults keeps its old value.
             coroutineScope {
-                launch { contacts = contactsManager.searchContacts(simpleQuery) }
-                launch { rooms = roomsManager.searchRooms(simpleQuery) }
+                launch { contacts = contactsManager.fetchContacts(simpleQuery, 0, 50).sortedWith(InviteSearchCoroutine.InviteNameComparator()) }
+                launch { rooms = roomsManager.fetchRooms(simpleQuery, 0, 50).filter { it.type.isLegacy }.sortedWith(InviteSearchCoroutine.InviteNameComparatorFiltered()) }
             }
             searchResults.value = SearchInviteResults(contacts, rooms)
         } else {

@@ -26,7 +26,7 @@ class InviteErrorObserver(private val fragment: SmsInviteFragment) : Observer<In
                         // so it fires however the dialog closes. OK has no listener and only
                         // dismisses.
                         setOnDismissListener { value.resume() }
-                    }.create()
+                    }.show()
                 }
 
                 is InviteAction.InviteConfirmAction -> {
@@ -38,7 +38,7 @@ class InviteErrorObserver(private val fragment: SmsInviteFragment) : Observer<In
                         // own listener.
                         setNegativeButton(R.string.GENERIC__cancel) { _, _ -> value.deny() }
                         setPositiveButton(R.string.INVITE__unlock_room) { _, _ -> value.confirm() }
-                    }.create()
+                    }.show()
                 }
 
                 is InviteAction.InviteSendAction -> {
@@ -50,7 +50,7 @@ class InviteErrorObserver(private val fragment: SmsInviteFragment) : Observer<In
                         // As with the full-room case, the dismiss listener runs the follow-up
                         // whenever the dialog closes.
                         setOnDismissListener { value.resume() }
-                    }.create()
+                    }.show()
                 }
 
                 else -> {}

@@ -54,8 +54,7 @@ class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer
                 }
 
                 is SmsInviteViewModel.UiEvent.Cancelled -> {
-                    // Each dialog branch replaces whatever dialog the fragment held. The builder
-                    // is only created here, not shown.
+                    // Each dialog branch replaces whatever dialog the fragment held.
                     dialog = requireContext().createAlertDialogBuilder().apply {
                         // Back presses and outside touches cannot dismiss this dialog, so it
                         // closes only through one of its buttons.
@@ -66,7 +65,7 @@ class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer
                         // action.
                         setNegativeButton(R.string.GENERIC__cancel, null)
                         setPositiveButton(R.string.INVITE__sms_sent, RoomDialogClickListener(this@with, 2))
-                    }.create()
+                    }.show()
                 }
 
                 is SmsInviteViewModel.UiEvent.ShowError -> {
@@ -76,7 +75,7 @@ class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer
                         setMessage(R.string.INVITE__you_have_already_sent_invitation_via_sms_to_this_number)
                         setPositiveButton(R.string.INVITE__sms_sent, InCallDialogClickListener(this@with, 2))
                         setNegativeButton(R.string.GENERIC__cancel, null)
-                    }.create()
+                    }.show()
                 }
 
                 is SmsInviteViewModel.UiEvent.CountryCodeChangedDialog -> {
@@ -88,7 +87,7 @@ class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer
                         // country code carried by this event.
                         setPositiveButton(R.string.INVITE__proceed) { _, _ -> viewModel.selectedCountry.value = value.countryCode }
                         setNegativeButton(R.string.INVITE__clear, DialogButtonListener(this@with, 3))
-                    }.create()
+                    }.show()
                 }
 
                 is SmsInviteViewModel.UiEvent.ShowLoading -> {
@@ -97,7 +96,7 @@ class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer
                         setTitle(R.string.INVITE__country_code_not_supported_title)
                         setMessage(R.string.INVITE__country_code_not_supported_message)
                         setPositiveButton(R.string.GENERIC__ok, FragmentDialogClickListener(this@with, 5))
-                    }.create()
+                    }.show()
                 }
             }
         }

@@ -9,54 +9,46 @@ import invite.InviteAction
 
 /**
  * Turns each InviteAction into a dialog that cannot be cancelled and stores it on the fragment.
- * The dialog is only created here, never shown.
  */
 class DevicesInviteStateObserver(private val fragment: DevicesInviteFragment) : Observer<InviteAction> {
     override fun onChanged(inviteAction: InviteAction) {
-        // Actions not matched below leave fragment.alertDialog unchanged.
+        // Actions not matched below leave fragment.dialog unchanged.
         when (inviteAction) {
             is InviteAction.InviteSendAction -> {
 
-                fragment.alertDialog = fragment.requireContext().createAlertDialogBuilder()
+                fragment.dialog = fragment.requireContext().createAlertDialogBuilder()
                     .setCancelable(false)
                     .setTitle(R.string.INVITE__title)
                     .setMessage(
                         fragment.getString(
                             R.string.INVITE__user_not_available,
-                            inviteAction.params.name()
+                            inviteAction.entity.name
                         )
                     )
                     .setPositiveButton(R.string.GENERIC__ok, null)
                     .setOnDismissListener {
                         // Runs on any dismissal. The OK button has no handler, so this is the only
                         // place the listener is notified.
-                        inviteAction.notifyListener()
+                        inviteAction.resume()
                     }
-                    .create()
+                    .show()
             }
             is InviteAction.InviteConfirmAction -> {
-                // Both buttons forward to the fragment's dialogClickListener with a null dialog.
-                // If that listener is null, a click only closes the dialog.
-                fragment.alertDialog = fragment.requireContext().createAlertDialogBuilder()
+                // Cancel answers the action with false, and unlock answers it with true.
+                fragment.dialog = fragment.requireContext().createAlertDialogBuilder()
                     .setCancelable(false)
                     .setTitle(R.string.INVITE__room_is_locked)
                     .setMessage(R.string.INVITE__cannot_invite_room_locked)
                     .setNegativeButton(R.string.GENERIC__cancel) { _: DialogInterface, _: Int ->
-                        fragment.dialogClickListener?.onDialogClick(
-                            null,
-                            DialogInterface.BUTTON_NEGATIVE
-                        )
+                        inviteAction.deny()
                     }
                     .setPositiveButton(R.string.INVITE__unlock_room) { _: DialogInterface, _: Int ->
-                        fragment.dialogClickListener?.onDialogClick(
-                            null,
-                            DialogInterface.BUTTON_POSITIVE
-                        )
-                    }.create()
+                        inviteAction.confirm()
+                    }.show()
             }
             is InviteAction.InviteWaitAction -> {
 
-                fragment.alertDialog = fragment.requireContext().createAlertDialogBuilder()
+                fragment.dialog = fragment.requireContext().createAlertDialogBuilder()
                     .setCancelable(false)
                     .setTitle(R.string.MESSAGE__join_room_is_full)
                     .setMessage(R.string.INVITE__cannot_invite_room_full)
@@ -64,10 +56,11 @@ class DevicesInviteStateObserver(private val fragment: DevicesInviteFragment) : 
                     .setOnDismissListener {
                         // The continuation resumes only when the dialog is dismissed, so whatever
                         // waits on it stays paused until then.
-                        inviteAction.continuation.resume()
-                    }.create()
+                        inviteAction.resume()
+                    }.show()
 
             }
+            else -> {}
         }
     }
 

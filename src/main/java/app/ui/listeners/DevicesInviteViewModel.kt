@@ -8,7 +8,7 @@ import app.contacts.ContactsList
 import invite.InviteAction
 import invite.InviteManager
 
-class DevicesInviteViewModel(private val inviteManager: InviteManager) : BaseViewModel(TAG) {
+class DevicesInviteViewModel(val inviteManager: InviteManager) : BaseViewModel(TAG) {
 
     companion object {
         private const val TAG = "DevicesInviteViewModel"
@@ -26,7 +26,7 @@ class DevicesInviteViewModel(private val inviteManager: InviteManager) : BaseVie
 
     init {
         // observeForever has no lifecycle owner, so this observer stays attached as long as
-        // errorMessage lives.
-        errorMessage.observeForever(ErrorMessageObserver(this))
+        // errorMessage lives. Inviting needs a typed address.
+        errorMessage.observeForever { canInvite.value = !it.isNullOrBlank() }
     }
 }

@@ -26,7 +26,7 @@ class DevicesInviteFragment : BaseBindingFragment<ViewModelBinding>(TAG,
 
     val viewModel by viewModel<DevicesInviteViewModel>()
 
-    private val dialog by DialogLiveValue<Dialog>(this)
+    var dialog: Dialog? by DialogLiveValue<Dialog>(this)
 
     override fun onViewBound(binding: ViewModelBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
@@ -87,7 +87,7 @@ class DevicesInviteFragment : BaseBindingFragment<ViewModelBinding>(TAG,
 
 
     /** This class is a dialog specific implementation of [BaseLiveValue] that also handles dismissing the old dialog. */
-    private class DialogLiveValue<Value : Dialog>(fragment: Fragment) : BaseLiveValue<Value>(fragment, true) {
+    private class DialogLiveValue<Value : Dialog>(fragment: Fragment) : BaseLiveValue<Value?>(fragment, true) {
 
         /** Currently stored dialog. */
         private var current: Value? = null
@@ -112,7 +112,7 @@ class DevicesInviteFragment : BaseBindingFragment<ViewModelBinding>(TAG,
         }
 
         /** Dismisses the old value and then stores the new value. */
-        override fun setValue(value: Value?) {
+        override fun storeValue(value: Value?) {
             // Read existing
             val oldValue = computeValue()
 

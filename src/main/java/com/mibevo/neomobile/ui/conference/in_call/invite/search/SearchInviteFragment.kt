@@ -33,7 +33,7 @@ class SearchInviteFragment : BaseBindingFragment<ContentListBinding>(TAG,
 
     lateinit var adapter: SearchInviteAdapter
 
-    internal val dialog by DialogLiveValue<Dialog>(this)
+    var dialog: Dialog? by DialogLiveValue<Dialog>(this)
 
     override fun onViewBound(binding: ContentListBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
@@ -72,7 +72,7 @@ class SearchInviteFragment : BaseBindingFragment<ContentListBinding>(TAG,
 
                 // Capacity covers every contact, every legacy endpoint and the optional header,
                 // e.g. 3 contacts and 2 legacy endpoints give 6.
-                this.items = buildList<Any>(results.contacts.size + results.legacyEndpoints.size + 1) {
+                this.items = buildList<NamedItem>(results.contacts.size + results.legacyEndpoints.size + 1) {
                     // Results header if not empty
                     if (results !== SearchInviteResults.EMPTY) {
                         // The header is added only for results other than the EMPTY instance. The
@@ -96,7 +96,7 @@ class SearchInviteFragment : BaseBindingFragment<ContentListBinding>(TAG,
 
 
     /** This class is a dialog specific implementation of [BaseLiveValue] that also handles dismissing the old dialog. */
-    private class DialogLiveValue<Value : Dialog>(fragment: Fragment) : BaseLiveValue<Value>(fragment, true) {
+    private class DialogLiveValue<Value : Dialog>(fragment: Fragment) : BaseLiveValue<Value?>(fragment, true) {
 
         /** Currently stored dialog. */
         private var current: Value? = null
@@ -121,7 +121,7 @@ class SearchInviteFragment : BaseBindingFragment<ContentListBinding>(TAG,
         }
 
         /** Dismisses the old value and then stores the new value. */
-        override fun setValue(value: Value?) {
+        override fun storeValue(value: Value?) {
             // Read existing
             val oldValue = computeValue()
 
