@@ -4,7 +4,6 @@ import android.util.Log
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
 import app.capture2.SnapshotManager
-import app.extensions.bindToJob
 import app.logging.log
 import app.network.AuthSessionStore
 import app.network.ConnectionRepository
@@ -15,7 +14,7 @@ import app.ui.base.BaseViewModel
 import app.utils.ContactListData
 import app.utils.LogLevel2
 import app.utils.ProgressLiveData
-import app.utils.showMessage
+import app.utils.MessageHelper
 import app.mibevo.MibevoParticipant
 import com.mibevo.neomobile.R
 import kotlinx.coroutines.flow.Flow
@@ -61,8 +60,8 @@ class ParticipantsViewModel(
         // only when the name actually changes; flatMapLatest then drops the previous room's
         // stream.
         val roomChanges = conferenceManager.observeMode()
-                .filter { it.getApiNameOrEmpty().isNotEmpty() }
-                .map { it.getApiNameOrEmpty() }
+                .filter { it.apiNameOrEmpty.isNotEmpty() }
+                .map { it.apiNameOrEmpty }
                 .distinctUntilChanged()
                 .flatMapLatest { roomsManager.getRoomFlow(it) }
 
@@ -72,7 +71,7 @@ class ParticipantsViewModel(
             roomChanges.mapLatest { room ->
                 log(this@ParticipantsViewModel, LogLevel2.Debug, "onRoomChanged: roomId = ${room.id}")
                 this@ParticipantsViewModel.roomId = room.id
-                roomName.setValue(room.getDisplayName())
+                roomName.setValue(room.displayName)
                 isLocked.setValue(room.properties.isMembersOnly)
 
                 val permissions = conferenceManager.getSettings()
@@ -97,8 +96,8 @@ class ParticipantsViewModel(
         // combine emits only after both flows have produced a value, so the list stays empty until
         // the own profile is known.
         val participantsFlow: Flow<Unit> = contacts.combine(me) { list, self ->
-            val participants = list.toMutableList()
-            participants.add(self)
+            val participants = list.orEmpty().filterNotNull().toMutableList()
+            if (self != null) participants.add(self)
             // The own profile is sorted in with everyone else, case-insensitively: "bob", "Alice",
             // "carl" become "Alice", "bob", "carl".
             participants.sortWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
@@ -114,7 +113,7 @@ class ParticipantsViewModel(
 
     fun toggleRoomLock() {
         log(this, LogLevel2.Debug, "toggleRoomLock")
-        bindToJob(viewModelScope.launch {
+        messages.bindToJob(viewModelScope.launch {
             // This read sits outside the try, so a failure here skips the failure message.
             val properties = roomsManager.getRoomProperties(roomId, refresh = true)
             try {
@@ -130,12 +129,12 @@ class ParticipantsViewModel(
                         "toggleRoomLock: failed\n${error.message}\n${Log.getStackTraceString(error)}"
                 )
                 if (properties.isMembersOnly) {
-                    showMessage(R.string.ROOMDETAIL__owner_lock_failed_message)
+                    MessageHelper.showMessage(R.string.ROOMDETAIL__owner_lock_failed_message)
                 } else {
-                    showMessage(R.string.ROOMDETAIL__owner_unlock_failed_message)
+                    MessageHelper.showMessage(R.string.ROOMDETAIL__owner_unlock_failed_message)
                 }
             }
-        }, messages, R.string.TORBEVIK__processing)
+        }, R.string.TORBEVIK__processing)
     }
 
 }
