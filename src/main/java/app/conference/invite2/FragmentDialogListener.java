@@ -4,13 +4,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
-import app.conference.moderator.DisconnectParticipantCoroutine;
+import app.conference.moderator.DisconnectParticipantCoroutineKt;
 import app.conference.moderator.ParticipantsViewModel;
 
 import com.mibevo.neomobile.ui.conference.in_call.invite.search.SearchInviteFragment;
 import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment;
-
-import invite.InviteAction;
 
 import java.util.Objects;
 
@@ -19,14 +17,13 @@ import app.ui.base.BaseBindingFragment;
 import app.logging.Logger2;
 
 import app.mibevo.NamedItem;
-import app.mibevo.Participant;
+import app.mibevo.MibevoParticipant;
 
 import app.utils.LogLevel2;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.flow.Flow;
 
 public final class FragmentDialogListener implements DialogInterface.OnClickListener {
     public final Object data;
@@ -58,20 +55,18 @@ public final class FragmentDialogListener implements DialogInterface.OnClickList
                 Objects.requireNonNull(viewModel);
                 Intrinsics.checkNotNullParameter(namedItem, "entity");
                 Logger2.log(viewModel, LogLevel2.Debug, Intrinsics.stringPlus("invite: entity = ", namedItem.getName()));
-                // The click only creates the invite flow for the chosen entity.
-                // InviteStatusCollector receives it with the view model and handles the results,
-                // so the dialog never reads them.
-                Flow<InviteAction> flow = viewModel.inviteManager.invite(namedItem);
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InviteStatusCollector(flow, null, viewModel));
+                // The view model collects the invite flow for the chosen entity into its
+                // inviteStatus, so the dialog never reads the results.
+                viewModel.invite(namedItem);
                 return;
             default:
                 ParticipantsFragment participantsFragment = (ParticipantsFragment) this.owner;
-                Participant participant = (Participant) this.data;
+                MibevoParticipant participant = (MibevoParticipant) this.data;
                 ParticipantsFragment.Companion companion2 = ParticipantsFragment.Companion;
                 Intrinsics.checkNotNullParameter(participantsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(participant, "$participant");
                 ParticipantsViewModel viewModel2 = participantsFragment.getViewModel();
-                String participantId = participant.id;
+                String participantId = participant.getId();
                 // As in the invite branch, a null view model throws NullPointerException before
                 // the log.
                 Objects.requireNonNull(viewModel2);
@@ -79,7 +74,8 @@ public final class FragmentDialogListener implements DialogInterface.OnClickList
                 Logger2.log(viewModel2, LogLevel2.Debug, "disconnectParticipant");
                 // Only the participant's id is passed on; DisconnectParticipantCoroutine performs
                 // the disconnect.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DisconnectParticipantCoroutine(null, viewModel2, participantId));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, 
+                        (scope, continuation) -> DisconnectParticipantCoroutineKt.disconnectParticipantCoroutine(viewModel2, participantId, continuation));
                 return;
         }
     }

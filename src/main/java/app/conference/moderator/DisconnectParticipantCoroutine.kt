@@ -2,5 +2,5 @@ package app.conference.moderator
 
 suspend fun disconnectParticipantCoroutine(viewModel: ParticipantsViewModel, participantId: String){
     // Any exception from the moderation call propagates to the caller uncaught.
-    viewModel.moderation.disconnectParticipant(viewModel.roomId, participantId)
+    viewModel.moderationManager.bootParticipant(viewModel.roomId, participantId)
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.capture2.CaptureSource
-import conference.ConferenceParticipant
+import app.mibevo.MibevoParticipant
 
 class ParticipantsAdapter(private val inflater: LayoutInflater, private val callback: Callback)
 	: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -12,7 +12,7 @@ class ParticipantsAdapter(private val inflater: LayoutInflater, private val call
 	 * Assigning a new list sends no change notification, so callers must notify the adapter
 	 * themselves.
 	 */
-	var participants: List<ConferenceParticipant> = emptyList()
+	var participants: List<MibevoParticipant> = emptyList()
 
 	init {
 		// Stable ids require each uid to be unique within the list and to stay the same for a
@@ -25,7 +25,7 @@ class ParticipantsAdapter(private val inflater: LayoutInflater, private val call
 	}
 
 	override fun getItemId(position: Int): Long {
-		return participants[position].uid.toLong()
+		return participants[position].numericId
 	}
 
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -34,7 +34,7 @@ class ParticipantsAdapter(private val inflater: LayoutInflater, private val call
 		val participant = participants[position]
 		// Holders are recycled, so the callback is reassigned on every bind.
 		holder.callback = callback
-		holder.binding.participant = participant
+		holder.binding.contact = participant
 	}
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -42,9 +42,9 @@ class ParticipantsAdapter(private val inflater: LayoutInflater, private val call
 	}
 
 	interface Callback {
-		fun onParticipantTapped(participant: ConferenceParticipant)
-		fun onParticipantLongPressed(participant: ConferenceParticipant)
-		fun onParticipantStateChanged(participant: ConferenceParticipant, source: CaptureSource)
+		fun onParticipantTapped(participant: MibevoParticipant)
+		fun onParticipantLongPressed(participant: MibevoParticipant)
+		fun onParticipantStateChanged(participant: MibevoParticipant, source: CaptureSource)
 		fun onDismissed()
 	}
 }

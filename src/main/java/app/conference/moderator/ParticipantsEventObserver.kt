@@ -11,12 +11,12 @@ class ParticipantsEventObserver<T> (private val fragment: ParticipantsFragment):
 		val event = t as ParticipantsViewModel.Action
 		when (event) {
 			is ParticipantsViewModel.Action.Dismissed -> {
-				popAllBackStack(fragment.E())
+				fragment.parentFragmentManager.popAllBackStack()
 			}
 			is ParticipantsViewModel.Action.Cancelled -> {
 				// Shown through the child fragment manager so the dialog follows this fragment's
 				// lifecycle.
-				RoomLockDialogFragment().A0(fragment.childFragmentManager, "RoomLockDialogFragment")
+				LockRoomDialogFragment().show(fragment.childFragmentManager, "RoomLockDialogFragment")
 			}
 			is ParticipantsViewModel.Action.SwitchToModerator -> {
 				val id = event.roomId

@@ -51,14 +51,14 @@ class ParticipantsViewHolder private constructor(
 
     init {
         binding.root.addOnAttachStateChangeListener(this)
-        binding.participantMenuContainer.setOnClickListener { showPopup() }
+        binding.container.setOnClickListener { showPopup() }
     }
 
     override fun onViewAttachedToWindow(v: View) {
         // A fresh scope on each attach, because detach cancels the previous one and a cancelled
         // scope cannot launch again.
         scope = CoroutineScope(Dispatchers.Main.immediate)
-        val participant = binding.viewModel
+        val participant = binding.contact
         // The local participant gets no actions
         if (participant != null && participant.local) {
             // With no collectors started, these flags stay false, so the menu hides the snapshot
@@ -76,8 +76,8 @@ class ParticipantsViewHolder private constructor(
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
             combine(
                 inCallViewModel.observeHealth(),
-                inCallViewModel.observeItem(participantId),
-                inCallViewModel.observeConfig()
+                inCallViewModel.observeCamera(participantId),
+                inCallViewModel.observeParticipant
             ) { callState, remoteCamera, participantInFocus ->
                 binding.muted = remoteCamera != null
                         && !callState.isVoiceOnly
@@ -118,13 +118,13 @@ class ParticipantsViewHolder private constructor(
 
     private fun showPopup() {
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            val participant = binding.viewModel ?: return@launch
+            val participant = binding.contact ?: return@launch
             val context = binding.root.context ?: return@launch
-            val container = binding.participantMenuContainer
+            val container = binding.container
             // Each flow is read once, so the menu reflects state at the moment it opens.
             val callState = inCallViewModel.observeHealth().first()
-            val remoteCamera = inCallViewModel.observeItem(participant.id).first()
-            val participantInFocus = inCallViewModel.observeConfig().first()
+            val remoteCamera = inCallViewModel.observeCamera(participant.id).first()
+            val participantInFocus = inCallViewModel.observeParticipant.first()
 
             // Kept in a field so detach can dismiss it.
             popup = PopupMenu(context, container)
@@ -136,11 +136,11 @@ class ParticipantsViewHolder private constructor(
                     R.id.unpin -> callback.onDismissed()
                     R.id.pin -> callback.onParticipantTapped(participant)
                     R.id.snapshot_video -> callback.onParticipantStateChanged(
-                        binding.viewModel!!,
+                        binding.contact!!,
                         CaptureSource.Camera
                     )
                     R.id.snapshot_share -> callback.onParticipantStateChanged(
-                        binding.viewModel!!,
+                        binding.contact!!,
                         CaptureSource.ScreenShare
                     )
                     R.id.disconnect_participant -> callback.onParticipantLongPressed(participant)

@@ -31,10 +31,10 @@ import kotlinx.coroutines.launch
 class ParticipantsViewModel(
     conferenceManager: ConnectionRepository,
     participantsManager: ProfileDataSource,
-    private val roomsManager: ContactsRepository,
-    private val snapshotManager: SnapshotManager,
-    private val conferenceMediaManager: ServiceController,
-    private val moderationManager: AuthSessionStore
+    internal val roomsManager: ContactsRepository,
+    internal val snapshotManager: SnapshotManager,
+    internal val conferenceMediaManager: ServiceController,
+    internal val moderationManager: AuthSessionStore
 ) : BaseViewModel("ParticipantsViewModel") {
 
     sealed class Action {

@@ -17,7 +17,7 @@ internal suspend fun SwitchToModeratorViewModel.submitPinCoroutine(pin: String) 
 		// Clears any earlier error before the new attempt.
 		message.setValue(UiText.EMPTY)
 		val token = AccessToken(pin)
-		moderation.switchToModerator(roomId, token)
+		moderation.submitModerationPin(roomId, token)
 
 		Logger2.log(this, LogLevel2.Debug, "submitModeratorPin: success")
 

@@ -92,7 +92,7 @@ class SwitchToModeratorDialogFragment :
     }
 
     class ProgressObserver(
-        private val progress: AutoProgress?
+        private val progress: AutoProgress
     ) :
         Observer<ProgressLiveData.ProgressInfo> {
         override fun onChanged(substitute: ProgressLiveData.ProgressInfo) = applyProgressInfo(progress, substitute)

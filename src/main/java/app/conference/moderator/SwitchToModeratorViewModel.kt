@@ -49,12 +49,12 @@ internal class SwitchToModeratorViewModel(
 	val hint = MutableLiveData<String>("")
 
 	init {
-		pin.f(ChangeObserver(this, 4))
+		pin.observeForever(ChangeObserver(this, 4))
 		// UNDISPATCHED runs each collector on the calling thread up to its first suspension, so
 		// all three subscriptions exist before init returns.
 		viewModelScope.launch(EmptyCoroutineContext, CoroutineStart.UNDISPATCHED) {
 			authManager.statusFlow.collect {
-				participantCount.setValue(it.capabilities.participantCount)
+				participantCount.setValue(it.capabilities.maximumRoomPinLength)
 			}
 		}
 		viewModelScope.launch(EmptyCoroutineContext, CoroutineStart.UNDISPATCHED) {
@@ -66,12 +66,16 @@ internal class SwitchToModeratorViewModel(
 			roomsManager.getRoomFlow(roomId).collect {
 				room.setValue(it)
 
-				// The hint is looked up only when the room lists contact ids; otherwise it keeps
+				// The hint is looked up only when the room lists owners; otherwise it keeps
 				// its previous value, empty at first.
-				if (it.properties.contactIds.isNotEmpty()) {
-					hint.setValue(contactsManager.loadContact(it.properties.contactIds.first(), true).name)
+				if (it.properties.owners.isNotEmpty()) {
+					hint.setValue(contactsManager.loadContact(it.properties.owners.first(), true).name)
 				}
 			}
 		}
+	}
+
+	fun submitPin() {
+		pinInput.bindToJob(viewModelScope.launch { submitPinCoroutine(pin.value.orEmpty()) }, 0)
 	}
 }

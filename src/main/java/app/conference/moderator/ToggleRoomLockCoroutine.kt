@@ -3,7 +3,7 @@ package app.conference.moderator
 import app.mibevo.MibevoRoomProperties
 
 suspend fun toggleRoomLockCoroutine(viewModel: ParticipantsViewModel) {
-    val room: MibevoRoomProperties = viewModel.rooms.getRoom(viewModel.roomId)
+    val room: MibevoRoomProperties = viewModel.roomsManager.getRoomProperties(viewModel.roomId)
     // Only members-only rooms are toggled; any other room reports Cancelled instead.
     if(room.isMembersOnly){
         viewModel.toggleRoomLock()

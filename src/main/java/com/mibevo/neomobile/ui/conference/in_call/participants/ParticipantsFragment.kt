@@ -16,7 +16,7 @@ import com.mibevo.neomobile.utils.extensions.viewLiveValue
 import app.conference.invite2.FragmentDialogListener
 import app.utils.LogLevel2
 import app.utils.LogTagged
-import model.Participant
+import app.mibevo.MibevoParticipant
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.conference.moderator.LockRoomDialogFragment
 import app.conference.moderator.NonClickableAccessibilityDelegate
@@ -35,21 +35,21 @@ class ParticipantsFragment : BaseBindingFragment<ChatPanelBinding>(TAG, ChatPane
 
     private lateinit var adapter: ParticipantsAdapter
 
-    private val viewModel: ParticipantsViewModel by viewModel()
+    val viewModel: ParticipantsViewModel by viewModel()
 
     private var dialog: Dialog? by viewLiveValue(true) { it?.dismiss() }
 
     init {
         val transition = TransitionSet()
-        transition.Q(250L)
-        transition.O(ChangeBounds())
+        transition.setDuration(250L)
+        transition.addTransition(ChangeBounds())
         // 8388611 == Gravity.START
-        transition.O(Slide(8388611))
-        v().k = transition
-        v().i = transition
+        transition.addTransition(Slide(8388611))
+        enterTransition = transition
+        exitTransition = transition
     }
 
-    override fun onBindingCreated(binding: ChatPanelBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: ChatPanelBinding, savedInstanceState: Bundle?) {
         with(binding) {
             setViewModel(this@ParticipantsFragment.viewModel)
             messagesList.adapter = adapter
@@ -92,7 +92,7 @@ class ParticipantsFragment : BaseBindingFragment<ChatPanelBinding>(TAG, ChatPane
     }
 
     inner class ParticipantActions : ParticipantsAdapter.Callback {
-        override fun onParticipantLongPressed(participant: Participant) {
+        override fun onParticipantLongPressed(participant: MibevoParticipant) {
             // Not cancelable, so only Cancel or OK closes it. OK passes this participant with code
             // 1 to FragmentDialogListener.
             dialog = AlertDialog.Builder(requireContext())
@@ -104,21 +104,21 @@ class ParticipantsFragment : BaseBindingFragment<ChatPanelBinding>(TAG, ChatPane
                     .show()
         }
 
-        override fun onParticipantTapped(participant: Participant) {
+        override fun onParticipantTapped(participant: MibevoParticipant) {
             Logger2.log(viewModel, LogLevel2.Debug, "pinParticipant: participant = ${participant.describe()}")
-            viewModel.pinController.pin(participant)
+            viewModel.conferenceMediaManager.pinCamera(participant)
         }
 
-        override fun onParticipantStateChanged(participant: Participant, type: CaptureSource) {
+        override fun onParticipantStateChanged(participant: MibevoParticipant, type: CaptureSource) {
             Logger2.log(viewModel, LogLevel2.Debug, "takeSnapshot: type = $type, participant = ${participant.describe()}")
-            // SnapshotRequested is posted before the snapshot starts.
-            viewModel.events.setValue(ParticipantsViewModel.Event.SnapshotRequested)
-            viewModel.snapshotController.takeSnapshot(participant, type, false)
+            // The panel is dismissed before the snapshot starts.
+            viewModel.events.setValue(ParticipantsViewModel.Action.Dismissed)
+            viewModel.snapshotManager.start(participant, type, false)
         }
 
         override fun onDismissed() {
             Logger2.log(viewModel, LogLevel2.Debug, "unpinParticipant")
-            viewModel.pinController.unpin()
+            viewModel.conferenceMediaManager.unpin()
         }
     }
 
