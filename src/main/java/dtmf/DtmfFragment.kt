@@ -8,27 +8,30 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.viewModels
 import app.ui.base.BaseBindingFragment
 import app.binding.DtmfPadBinding
+import app.extensions.isScreen720
+import app.util.CommonUtils
+import org.koin.android.ext.android.getKoinScope
 /**
  * The [Fragment] responsible for the DTMF pad.
  */
-class DtmfFragment : BaseBindingFragment<DtmfPadBinding>("DtmfFragment", binder = DtmfPadBinding::inflate) {
+class DtmfFragment : BaseBindingFragment<DtmfPadBinding>("DtmfFragment", bindingCreator = DtmfPadBinding::inflate) {
 
-    private val koinScope = l.h_2.j(this)
+    private val koinScope = getKoinScope()
     /**
      * Using this fragment as owner ties the view model to this fragment, not its activity.
      */
     private val viewModel: DtmfViewModel by viewModels<DtmfViewModel>(
         ownerProducer = { this },
         factoryProducer = {
-            l.g_2.t(this, DtmfViewModel::class, null, null, null, koinScope)
+            CommonUtils.getViewModelFactory(this, DtmfViewModel::class, null, null, null, koinScope)
         })
 
-    override fun isTransparentStatusBar() = l.h_2.f(E())
+    fun isTransparentStatusBar() = requireContext().isScreen720()
 
     override fun onViewBound(binding: DtmfPadBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
 
-        binding.dialOutDtmfCommandText.addOnAttachStateChangeListener(AttachLayoutListener(binding.dialOutDtmfCommandText))
+        binding.dialedNumberText.addOnAttachStateChangeListener(AttachLayoutListener(binding.dialedNumberText))
         binding.backspaceButton.setOnClickListener {
 
         }

@@ -30,12 +30,12 @@ class DtmfViewModel constructor(
     val dtmfBuffer = MutableLiveData("")
 
     init {
-        val speakerDevices = localDevicesManager.speakerDevices()
+        val speakerDevices = localDevicesManager.getSpeakerFlow()
         // Collection starts right away in the caller's thread.
         viewModelScope.launch(EmptyCoroutineContext, CoroutineStart.UNDISPATCHED) {
             speakerDevices.collect(SpeakerDeviceEmitter(this, this@DtmfViewModel))
         }
-        val microphoneDevices = localDevicesManager.microphoneDevices()
+        val microphoneDevices = localDevicesManager.getMicrophoneFlow()
         // Each flow gets its own coroutine because collect suspends until its flow completes, so
         // one coroutine collecting both would never reach the microphone flow. Both stop when
         // viewModelScope is cancelled.

@@ -39,7 +39,7 @@ abstract class SnapshotPreviewDialog(
     override fun onBackPressed() {
         super.onBackPressed()
         // Back resolves the capture as Cancel, the same outcome as the close icon.
-        state.actionResult.complete(CaptureState.CapturedState.Action.Cancel)
+        state.cancel()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,28 +48,28 @@ abstract class SnapshotPreviewDialog(
         binding = ItemStatusBinding.inflate(layoutInflater, null, false)
         setContentView(binding.root)
         val screenSize = Point()
-        checkNotNull(window).windowManager.getScreenSize(screenSize)
+        context.getScreenSize(screenSize)
         val maxSize = context.resources.getDimension(R.dimen.snapshot_preview_max_size)
 
-        val layoutParams = binding.snapshotPreviewContainer.layoutParams
+        val layoutParams = binding.container.layoutParams
         // The container is capped at 70% of screen width and 80% of height, and at maxSize in
         // both. For example, with a 1080x2340 screen and a maxSize of 600px, the width is min(756,
         // 600) = 600 and the height is min(1872, 600) = 600.
         layoutParams.width = min(screenSize.x * 0.7f, maxSize).roundToInt()
         layoutParams.height = min(screenSize.y * 0.8f, maxSize).roundToInt()
-        binding.snapshotPreviewContainer.layoutParams = layoutParams
+        binding.container.layoutParams = layoutParams
 
-        binding.icon.setImageBitmap(state.bitmap)
-        binding.closeIcon.setOnClickListener {
+        binding.iconView.setImageBitmap(state.bitmap)
+        binding.labelOne.setOnClickListener {
             state.cancel()
             dismiss()
         }
-        binding.saveIcon.setOnClickListener {
+        binding.labelThree.setOnClickListener {
             state.save()
             dismiss()
         }
-        binding.shareIcon.setOnClickListener {
-            state.share()
+        binding.labelTwo.setOnClickListener {
+            state.retake()
             dismiss()
         }
     }
@@ -91,9 +91,9 @@ abstract class SnapshotPreviewDialog(
         private val dialog: SnapshotPreviewDialog
     ) : FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
-            // Share is enabled only while the source is still available and the capture is
-            // mirrored.
-            dialog.binding.shareIcon.isEnabled = value && dialog.state.isMirrored
+            // Retake is enabled only while the source is still available and the connection held
+            // when the frame was captured.
+            dialog.binding.labelTwo.isEnabled = value && dialog.state.isConnected
         }
     }
 
@@ -112,7 +112,7 @@ abstract class SnapshotPreviewDialog(
 
             override suspend fun emit(value: List<CaptureSource>) {
                 // Emits true while this participant's available sources include the captured one.
-                collector.emit(value.contains(dialog.state.source))
+                collector.emit(value.contains(dialog.state.type))
             }
         }
     }

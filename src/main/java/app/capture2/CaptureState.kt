@@ -2,8 +2,8 @@ package app.capture2
 
 import android.graphics.Bitmap
 import java.util.concurrent.atomic.AtomicBoolean
-import ri.f_2
-import ri.v_2
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.SendChannel
 import app.mibevo.MibevoParticipant
 
 /**
@@ -23,9 +23,13 @@ sealed class CaptureState(
     override fun toString() = "Initialized"
   }
 
-  class VexPermissionConsentState(val consent: f_2<Boolean>) :
+  class VexPermissionConsentState(val consent: Channel<Boolean>) :
     CaptureState(isCancellable = true) {
     override fun toString() = "VexPermissionConsent"
+
+    fun authorize(granted: Boolean) {
+      consent.trySend(granted)
+    }
   }
 
   object RequestingVexPermissionState : CaptureState(isCancellable = true) {
@@ -57,22 +61,38 @@ sealed class CaptureState(
     var handled = AtomicBoolean(false)
   }
 
-  class ReadyToCaptureState(val frame: f_2<Bitmap>) :
+  class ReadyToCaptureState(val frame: Channel<Bitmap>) :
     CaptureState(isCancellable = true) {
     override fun toString() = "ReadyToCapture"
+
+    fun capture(bitmap: Bitmap) {
+      frame.trySend(bitmap)
+    }
   }
 
   /**
-   * bitmap may be null. The source, participant, mirroring flag and action are always supplied.
+   * bitmap may be null. The source, participant, connected flag and action are always supplied.
    */
   class CapturedState(
     val bitmap: Bitmap?,
     val type: CaptureSource,
     val participant: MibevoParticipant,
-    val isMirrored: Boolean,
-    val action: f_2<CapturedAction>
+    val isConnected: Boolean,
+    val action: Channel<CapturedAction>
   ) : CaptureState() {
     override fun toString() = "Captured"
+
+    fun save() {
+      action.trySend(CapturedAction.Save)
+    }
+
+    fun retake() {
+      action.trySend(CapturedAction.Retake)
+    }
+
+    fun cancel() {
+      action.trySend(CapturedAction.Cancel)
+    }
 
     enum class CapturedAction {
       Save, Retake, Cancel
@@ -80,17 +100,29 @@ sealed class CaptureState(
   }
 
   class CancelState(
-    val continuation: v_2<Boolean>
+    val continuation: SendChannel<Boolean>
   ) : CaptureState() {
     override fun toString() = "Cancel"
+
+    fun choice(cancel: Boolean) {
+      continuation.trySend(cancel)
+    }
   }
 
   object RequestingSystemPermissionsState : CaptureState() {
     override fun toString() = "RequestingSystemPermissions"
   }
 
-  class SystemPermissionsDeniedState(val permissionResult: f_2<Boolean>) : CaptureState() {
+  class SystemPermissionsDeniedState(val permissionResult: Channel<Boolean>) : CaptureState() {
     override fun toString() = "SystemPermissionsDenied"
+
+    fun tryAgain() {
+      permissionResult.trySend(true)
+    }
+
+    fun navigateUp() {
+      permissionResult.trySend(false)
+    }
   }
 
   object SavingState : CaptureState() {
@@ -101,7 +133,15 @@ sealed class CaptureState(
     override fun toString() = "Saved"
   }
 
-  class SaveErrorState(val saveResult: f_2<Boolean>) : CaptureState() {
+  class SaveErrorState(val saveResult: Channel<Boolean>) : CaptureState() {
     override fun toString() = "SaveError"
+
+    fun tryAgain() {
+      saveResult.trySend(true)
+    }
+
+    fun navigateUp() {
+      saveResult.trySend(false)
+    }
   }
 }

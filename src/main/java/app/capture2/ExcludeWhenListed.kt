@@ -1,7 +1,7 @@
 package app.capture2
 
 private class ExcludeWhenListed(
-    private val target: SnapshotTarget
+    private val target: CaptureSource
 ) {
     // Drops the state while the target is in the list.
     suspend fun invoke(state: CaptureState, list: List<*>): CaptureState? {

@@ -4,7 +4,7 @@ private class NoAction {
     /**
      * It always yields null, whatever the input, and never produces an action.
      */
-    suspend fun invoke(value: Unit): CaptureState.Request.Action? {
+    suspend fun invoke(value: Unit): CaptureState.CapturedState.CapturedAction? {
         return null
     }
 }

@@ -4,7 +4,7 @@ private class PassAction {
     /**
      * The action is returned unchanged, so a mapping step keeps its element type.
      */
-    suspend fun invoke(action: CaptureState.Request.Action): CaptureState.Request.Action {
+    suspend fun invoke(action: CaptureState.CapturedState.CapturedAction): CaptureState.CapturedState.CapturedAction {
         return action
     }
 }

@@ -11,7 +11,7 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlin.jvm.internal.Ref
 
-private class SaveSnapshotToGallery(
+internal class SaveSnapshotToGallery(
     private val openScope: SnapshotManager,
     private val filename: String,
     private val bitmap: Ref.ObjectRef<Bitmap?>

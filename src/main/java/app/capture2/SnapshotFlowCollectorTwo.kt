@@ -13,7 +13,7 @@ private class SnapshotFlowCollectorTwo(
         mediaState.collect {
             // This cancels openScope on every emission where the conference is not joined, not
             // just the first one.
-            if (!it.state.isJoined()) {
+            if (!it.state.isLive) {
                 GeneralUtils.cancelScope(openScope)
             }
         }

@@ -7,7 +7,7 @@ import android.util.Log
 import analytics.Analytics
 import app.analytics.labels.SnapshotSourceLabel
 import app.auth2.VexManager
-import app.network.ConferenceManagerAlias
+import app.network.ConnectionRepository
 import app.network.DataRepository
 import app.network.NetworkState
 import app.network.ProfileDataSource
@@ -17,8 +17,8 @@ import app.permission.dialogs.PermissionsManager
 import app.permission.dialogs.RequestOption
 import app.utils.LogLevel2
 import app.utils.LogTagged
-import app.util.ViewUtils
-import app.mibevo.ChatMessage2
+import app.utils.MessageHelper
+import app.mibevo.ConferenceEvent
 import app.mibevo.MibevoParticipant
 import com.mibevo.neomobile.R
 import app.logging.Logger2
@@ -43,13 +43,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
+import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeoutException
 
 class SnapshotManager constructor(
     internal val context: Context,
     private val connectionManager: NetworkState,
     private val vexManager: VexManager,
-    private val conferenceManager: ConferenceManagerAlias,
+    private val conferenceManager: ConnectionRepository,
     internal val conferenceMediaManager: ServiceController,
     private val permissionManager: PermissionsManager,
     private val chatManager: DataRepository,
@@ -69,7 +70,7 @@ class SnapshotManager constructor(
 init {
     // snapshot messages from other participants are shown as notifications
     scope.launch(start = CoroutineStart.UNDISPATCHED) {
-        chatManager.observeEvents().filterIsInstance<ChatMessage2.Snapshot>().collect() { message ->
+        chatManager.observeStatus().filterIsInstance<ConferenceEvent.SnapshotTaken>().collect() { message ->
             onSnapshotMessage(message)
         }
     }
@@ -92,10 +93,10 @@ init {
      * for the new job.
      */
     fun start(participant: MibevoParticipant, type: CaptureSource, skipConsent: Boolean) {
-        Logger2.log(SnapshotManager, LogLevel2.Debug, "start: participant = ${participant.toLogString()}, type = $type")
+        Logger2.log(SnapshotManager, LogLevel2.Debug, "start: participant = ${participant.describe()}, type = $type")
 
         // check if a snapshot work is running
-        if (state.value.state.isActive) {
+        if (state.value.state.isPreviewing) {
             Logger2.log(SnapshotManager, LogLevel2.Warning, "start: already active snapshot")
             state.value.job.cancel()
         }
@@ -133,8 +134,8 @@ init {
     private suspend fun CoroutineScope.doSnapshot(participant: MibevoParticipant, snapshotType: CaptureSource, skipConsent: Boolean) {
         Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: start")
         when (snapshotType) {
-            CaptureSource.Camera -> analytics.logEvent(owner = "Conf", action = "SnapshotTaken", label = SnapshotSourceLabel.Camera.value)
-            CaptureSource.ScreenShare -> analytics.logEvent(owner = "Conf", action = "SnapshotTaken", label = SnapshotSourceLabel.Share.value)
+            CaptureSource.Camera -> analytics.logEvent(category = "Conf", action = "SnapshotTaken", label = SnapshotSourceLabel.Camera.value)
+            CaptureSource.ScreenShare -> analytics.logEvent(category = "Conf", action = "SnapshotTaken", label = SnapshotSourceLabel.Share.value)
         }
 
         // the snapshot fails once its source is no longer available
@@ -150,7 +151,7 @@ init {
         // the snapshot is cancelled once the conference is left
         launch(start = CoroutineStart.UNDISPATCHED) {
             conferenceManager.observeMode().collect { conference ->
-                if (!conference.isJoined) {
+                if (!conference.state.isLive) {
                     this@doSnapshot.cancel()
                 }
             }
@@ -164,7 +165,7 @@ init {
                 // Every prompt gets a fresh conflated channel. A UI send never suspends, and an
                 // answer sent to an earlier state's channel is never read here.
                 val consentChannel = Channel<Boolean>(Channel.CONFLATED)
-                state.value = currentState.copy(state = CaptureState.RequestingVexPermissionState(consentChannel))
+                state.value = currentState.copy(state = CaptureState.VexPermissionConsentState(consentChannel))
                 val consented = consentChannel.receive()
                 if (!consented) {
                     Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: vex permission consent rejected")
@@ -173,8 +174,8 @@ init {
                 }
             }
 
-            ViewUtils.showNotification(R.string.SNAPSHOT__snapshot_permissions_request_sent_notification)
-            state.value = currentState.copy(state = CaptureState.VexPermissionRequestSentState)
+            MessageHelper.showMessage(R.string.SNAPSHOT__snapshot_permissions_request_sent_notification)
+            state.value = currentState.copy(state = CaptureState.RequestingVexPermissionState)
             // A TimeoutException from the request becomes VexPermissionTimeoutException, which
             // start maps to VexPermissionTimeoutErrorState.
             val granted = try {
@@ -184,12 +185,12 @@ init {
             }
             if (!granted) {
                 state.value = currentState.copy(state = CaptureState.VexPermissionDeniedState)
-                ViewUtils.showNotification(R.string.SNAPSHOT__snapshot_permissions_denied_notification)
+                MessageHelper.showMessage(R.string.SNAPSHOT__snapshot_permissions_denied_notification)
                 Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: vex permission rejected")
                 return
             }
             state.value = currentState.copy(state = CaptureState.VexPermissionGrantedState)
-            ViewUtils.showNotification(R.string.SNAPSHOT__snapshot_permissions_granted_notification)
+            MessageHelper.showMessage(R.string.SNAPSHOT__snapshot_permissions_granted_notification)
         }
 
         Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: pinning")
@@ -203,7 +204,7 @@ init {
         var disconnected = false
         val disconnectChannel = Channel<Unit>(Channel.CONFLATED)
         launch(start = CoroutineStart.UNDISPATCHED) {
-            connectionManager.isConnected.filter { connected -> !connected }.collect {
+            connectionManager.observeConnected().filter { connected -> !connected }.collect {
                 disconnected = true
                 disconnectChannel.send(Unit)
             }
@@ -221,28 +222,28 @@ init {
             bitmap = captured
 
             preview@ while (true) {
-                val actionChannel = Channel<CaptureState.PreviewState.Action>(Channel.CONFLATED)
+                val actionChannel = Channel<CaptureState.CapturedState.CapturedAction>(Channel.CONFLATED)
                 state.value = currentState.copy(
-                    state = CaptureState.PreviewState(captured, snapshotType, participant, !disconnected, actionChannel)
+                    state = CaptureState.CapturedState(captured, snapshotType, participant, !disconnected, actionChannel)
                 )
                 // a connection change shows the preview again without an action
-                val action = select<CaptureState.PreviewState.Action?> {
+                val action = select<CaptureState.CapturedState.CapturedAction?> {
                     actionChannel.onReceive { it }
                     disconnectChannel.onReceive { null }
                 }
                 when (action) {
-                    CaptureState.PreviewState.Action.Save -> {
+                    CaptureState.CapturedState.CapturedAction.Save -> {
                         Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: saving")
                     }
-                    CaptureState.PreviewState.Action.Retake -> {
+                    CaptureState.CapturedState.CapturedAction.Retake -> {
                         Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: recapturing")
                         // Clearing the bitmap makes the outer loop repeat and wait for a new
                         // frame. Save keeps it, and the loop exits below.
                         bitmap = null
                     }
-                    CaptureState.PreviewState.Action.Cancel -> {
+                    CaptureState.CapturedState.CapturedAction.Cancel -> {
                         val cancelChannel = Channel<Boolean>(Channel.CONFLATED)
-                        state.value = currentState.copy(state = CaptureState.ConfirmCancelState(cancelChannel))
+                        state.value = currentState.copy(state = CaptureState.CancelState(cancelChannel))
                         if (cancelChannel.receive()) {
                             Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: cancel")
                             return
@@ -290,7 +291,7 @@ init {
         while (true) {
             Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: saving")
             state.value = currentState.copy(state = CaptureState.SavingState)
-            ViewUtils.showNotification(R.string.SNAPSHOT__snapshot_saving_in_progress)
+            MessageHelper.showMessage(R.string.SNAPSHOT__snapshot_saving_in_progress)
             val locale = context.resources.configuration.locales[0]
             // The pattern gives an eight-digit date, then hour, minute and second as two digits
             // each, joined by underscores.
@@ -303,13 +304,13 @@ init {
                 // The file write runs on the IO dispatcher. Any exception offers a retry instead
                 // of failing the job.
                 withContext(Dispatchers.IO) {
-                    saveSnapshotToFile(context, fileName, bitmap)
+                    SaveSnapshotToGallery(this@SnapshotManager, fileName, Ref.ObjectRef<Bitmap?>().also { it.element = bitmap }).save()
                 }
                 break
             } catch (e: Exception) {
                 Logger2.log(SnapshotManager, LogLevel2.Error, "doSnapshot: capture failed\n${e.message}${'\n'}${Log.getStackTraceString(e)}")
                 val retryChannel = Channel<Boolean>(Channel.CONFLATED)
-                state.value = currentState.copy(state = CaptureState.SaveFailedState(retryChannel))
+                state.value = currentState.copy(state = CaptureState.SaveErrorState(retryChannel))
                 if (!retryChannel.receive()) {
                     return
                 }
@@ -318,37 +319,34 @@ init {
 
         Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: saved")
         state.value = currentState.copy(state = CaptureState.SavedState)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            ViewUtils.showNotification(R.string.SNAPSHOT__snapshot_saved, showAnyway = true)
-        } else {
-            ViewUtils.showNotification(R.string.SNAPSHOT__snapshot_saved)
-        }
+        // A toast shows whether or not the app is in the foreground, on every Android version.
+        MessageHelper.showMessage(R.string.SNAPSHOT__snapshot_saved)
 
-        val localParticipant = participantsManager.getLocalParticipant()
+        val localParticipant = participantsManager.loadCurrentProfile() ?: MibevoParticipant.EMPTY
         // The other participants are told only after the file is saved.
-        chatManager.sendMessage(
-            ChatMessage2.Snapshot(snapshotType, participant.id, localParticipant.id, System.currentTimeMillis()),
+        chatManager.save(
+            ConferenceEvent.SnapshotTaken(snapshotType, participant.id, localParticipant.id, System.currentTimeMillis()),
             false
         )
     }
 
-    private suspend fun onSnapshotMessage(message: ChatMessage2.Snapshot) {
-        val author = participantsManager.getParticipant(message.authorId)
+    private suspend fun onSnapshotMessage(message: ConferenceEvent.SnapshotTaken) {
+        val author = participantsManager.fetchProfile(message.initiatorPariticipantId) ?: MibevoParticipant.EMPTY
         // Messages whose author does not resolve to a valid participant are ignored.
-        if (!author.isValid) {
+        if (!author.isActive) {
             return
         }
-        val participantId = message.participantId
+        val participantId = message.targetParticipantId
         // A notification is shown only when the local participant is the one captured.
-        if (participantId == participantsManager.getLocalParticipant().id) {
+        if (participantId == participantsManager.loadCurrentProfile()?.id) {
             when (message.type) {
                 CaptureSource.Camera -> {
                     val text = context.getString(R.string.SNAPSHOT__snapshot_notification_video, author.name)
-                    ViewUtils.showNotification(text)
+                    MessageHelper.showMessage(text)
                 }
                 CaptureSource.ScreenShare -> {
                     val text = context.getString(R.string.SNAPSHOT__snapshot_notification_share, author.name)
-                    ViewUtils.showNotification(text)
+                    MessageHelper.showMessage(text)
                 }
             }
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 class FeccCloseObserver<T>(val fragment: FeccFragment) : Observer<T> {
 
     override fun onChanged(t: T) {
-        fragment.E().W()
+        fragment.parentFragmentManager.popBackStack()
 
         // The nearest ancestor fragment implementing FeccCallback wins; the activity is only tried
         // when none does, and having neither throws.

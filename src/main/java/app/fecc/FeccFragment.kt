@@ -28,9 +28,9 @@ class FeccFragment : BaseBindingFragment<SettingsBinding>(
         exitTransition = ChangeBounds()
     }
 
-    override fun onBindingReady(binding: SettingsBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: SettingsBinding, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
-        val textView = binding.descriptionText
+        val textView = binding.extraText
         val sb = SpannableStringBuilder()
 
         sb.appendIconText(this, R.string.FECC__IF_PARTICIPANT_NOT_VISIBLE_1, R.drawable.ic_icon_participant_16)
@@ -46,7 +46,7 @@ class FeccFragment : BaseBindingFragment<SettingsBinding>(
 
         binding.valueText.text = loadHtmlText(R.string.FECC__ZOOM_CAMERA)
         binding.titleText.text = loadHtmlText(R.string.FECC__MOVE_CAMERA_WITH_ARROWS)
-        binding.controlModeText.text = loadHtmlText(R.string.FECC__ENTER_CONTROL_MODE)
+        binding.descriptionText.text = loadHtmlText(R.string.FECC__ENTER_CONTROL_MODE)
 
         // Tied to the view lifecycle, so a recreated view does not add a second observer.
         viewModel.closeEvents.observe(viewLifecycleOwner, FeccCloseObserver(this))

@@ -28,6 +28,15 @@ public class LocalMicrophone extends Device {
 
     public boolean isPaused() { return paused; }
 
+    /** The DTMF tones sent into the outgoing audio, in order. */
+    public final StringBuilder sentTones = new StringBuilder();
+
+    /** Sends a DTMF tone to the far end; the stand-in keeps it in sentTones. */
+    public boolean playTone(char tone) {
+        sentTones.append(tone);
+        return true;
+    }
+
     public boolean addToRemoteSpeaker(RemoteSpeaker speaker) { return remoteSpeakers.add(speaker); }
 
     public boolean removeFromRemoteSpeaker(RemoteSpeaker speaker) { return remoteSpeakers.remove(speaker); }

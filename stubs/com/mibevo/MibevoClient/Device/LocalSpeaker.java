@@ -9,6 +9,9 @@ public class LocalSpeaker extends Device {
 
     public String getType() { return type; }
 
+    /** Plays a DTMF tone locally; the stand-in has no audio output. */
+    public boolean playTone(char tone) { return true; }
+
     public boolean setVolume(int volume) {
         this.volume = volume;
         return true;
