@@ -259,11 +259,11 @@ fun <T> runBlockingOnEventLoop(
 }
 
 fun DtmfButton.setDtmfActionText(text: String?) {
-    setActionText(text)
+    actionText = checkNotNull(text)
 }
 
 fun DtmfButton.setDtmfCharactersText(text: String) {
-    setCharactersText(text)
+    charactersText = text
 }
 
 fun n6.a_2.internalSignature(classDescriptor: og.e_2, jvmDescriptor: String): String {

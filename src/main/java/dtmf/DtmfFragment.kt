@@ -11,11 +11,13 @@ import app.binding.DtmfPadBinding
 import app.extensions.isScreen720
 import app.util.CommonUtils
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 /**
  * The [Fragment] responsible for the DTMF pad.
  */
 class DtmfFragment : BaseBindingFragment<DtmfPadBinding>("DtmfFragment", bindingCreator = DtmfPadBinding::inflate) {
 
+    @OptIn(KoinInternalApi::class)
     private val koinScope = getKoinScope()
     /**
      * Using this fragment as owner ties the view model to this fragment, not its activity.

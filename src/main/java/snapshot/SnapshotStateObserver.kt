@@ -19,8 +19,7 @@ internal class SnapshotStateObserver(
         with(fragment) {
             // Every change first hides progress and dismisses the previous dialog, so dialogs
             // never stack. Only SavingState turns progress back on.
-            progress.isVisible = false
-            progress.update()
+            progress.enabled = false
             this.dialog?.dismiss()
 
 
@@ -54,7 +53,7 @@ internal class SnapshotStateObserver(
                             setTitle(R.string.SNAPSHOT__snapshot_permissions_request_title)
                             setMessage(R.string.ERRORS__timeout)
                             setPositiveButton(R.string.ROOMDETAIL__reconnect_failed_try_again) { _, _ ->
-                                navigateUp()
+                                viewModel.retake()
                             }
                             // A null listener means Cancel only closes the dialog and leaves the
                             // fragment where it is.
@@ -118,8 +117,7 @@ internal class SnapshotStateObserver(
                 is CaptureState.SavingState -> {
                     // Progress stays visible until the next state arrives, which hides it at the
                     // top of this method.
-                    progress.isVisible = true
-                    progress.update()
+                    progress.enabled = true
                 }
                 // IdleState and ReadyToCaptureState leave the screen with no dialog and no
                 // progress, since both were cleared above.

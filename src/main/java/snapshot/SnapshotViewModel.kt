@@ -37,6 +37,28 @@ internal class SnapshotViewModel(
      * Returns the bitmap of the first TextureView found depth-first under view. TextureViews with
      * no bitmap are skipped, and null is returned if none yields one.
      */
+    /**
+     * Hands the picture of the whole window to a snapshot that waits for a frame; in any other
+     * state the call only logs.
+     */
+    fun capture(view: View) {
+        val state = stateLiveData.value
+        log(LogLevel2.Debug, "capture: state = $state")
+        if (state is CaptureState.ReadyToCaptureState) {
+            state.capture(captureBitmap(view.rootView))
+        }
+    }
+
+    fun cancel() {
+        log(LogLevel2.Debug, "cancel")
+        snapshotManager.stop()
+    }
+
+    fun retake() {
+        log(LogLevel2.Debug, "retake")
+        snapshotManager.restart()
+    }
+
     fun captureBitmap(view: View): Bitmap? {
         return when (view) {
             is TextureView -> view.bitmap

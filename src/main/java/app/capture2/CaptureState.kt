@@ -61,11 +61,11 @@ sealed class CaptureState(
     var handled = AtomicBoolean(false)
   }
 
-  class ReadyToCaptureState(val frame: Channel<Bitmap>) :
+  class ReadyToCaptureState(val frame: Channel<Bitmap?>) :
     CaptureState(isCancellable = true) {
     override fun toString() = "ReadyToCapture"
 
-    fun capture(bitmap: Bitmap) {
+    fun capture(bitmap: Bitmap?) {
       frame.trySend(bitmap)
     }
   }

@@ -212,7 +212,7 @@ init {
 
         var bitmap: Bitmap? = null
         while (true) {
-            val bitmapChannel = Channel<Bitmap>(Channel.CONFLATED)
+            val bitmapChannel = Channel<Bitmap?>(Channel.CONFLATED)
             state.value = currentState.copy(state = CaptureState.ReadyToCaptureState(bitmapChannel))
             Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: waiting for bitmap")
             // The flag is reset for each capture, so the preview reports a disconnect only if it
@@ -350,6 +350,24 @@ init {
                 }
             }
         }
+    }
+
+    /**
+     * Takes the last snapshot again, of the same participant and source, without asking for
+     * consent again. Nothing happens once that participant is gone.
+     */
+    fun restart() {
+        Logger2.log(SnapshotManager, LogLevel2.Debug, "restart: state = $currentState")
+        val participant = currentState.participant
+        if (participant.isActive) {
+            start(participant, currentState.type, true)
+        }
+    }
+
+    /** Ends the job of the current snapshot. */
+    fun stop() {
+        Logger2.log(SnapshotManager, LogLevel2.Debug, "stop")
+        currentState.job.cancel()
     }
 
     fun trackState(): Flow<CaptureState> {

@@ -46,6 +46,8 @@ class KeepAliveManager(context: Context, settings: PrefsStore) {
     private val actionsFlow = MutableSharedFlow<NotificationAction>(extraBufferCapacity = 1)
     internal val refreshFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     private var binder: KeepAliveService.ServiceBinder? = null
+    /** The keep-alive service while it is bound. */
+    internal val service: KeepAliveService? get() = binder?.service
     internal val infoState = MutableStateFlow(KeepAliveNotificationInfo.DEFAULT)
 
     init {

@@ -26,7 +26,7 @@ sealed class SessionState {
     /**
      * Holds the continuation to resume with an Intent; handled starts false.
      */
-    class RequestingPermissions(val intent: Intent, val continuation: CancellableContinuation<Intent>) : SessionState() {
+    class RequestingPermissions(val intent: Intent, val continuation: CancellableContinuation<Intent?>) : SessionState() {
         val handled = AtomicBoolean(false)
         override fun toString() = "RequestingPermissions"
     }

@@ -16,10 +16,10 @@ class ConferenceFilterFlow(
         private val downstream: FlowCollector<Conference>
     ) : FlowCollector<Conference> {
         override suspend fun emit(value: Conference) {
-            // Only conferences in the Active state are dropped; a conference in any other state is
+            // Only conferences in the InCall state are dropped; a conference in any other state is
             // forwarded downstream as the same object.
             when (value.state) {
-                ConferenceState.Active -> Unit
+                ConferenceState.InCall -> Unit
                 else -> downstream.emit(value)
             }
         }

@@ -3,7 +3,7 @@ package app.screenshare
 import android.content.Context
 import app.mibevo.SessionState
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 import video.VirtualVideoStream
 
 /**
@@ -13,5 +13,5 @@ class ScreenShareArgs(
   val context: Context,
   val scope: CoroutineScope,
   val video: VirtualVideoStream,
-  val channel: FlowCollector<SessionState>,
+  val channel: MutableStateFlow<SessionState>,
 )

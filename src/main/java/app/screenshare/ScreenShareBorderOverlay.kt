@@ -58,7 +58,7 @@ class ScreenShareBorderOverlay : OverlayFrameLayout(ViewUtils.getAppContext()) {
         // Main.immediate updates the views and layout params on the main thread without an extra
         // dispatch. The job is cancelled on detach.
         collectJob = GlobalScope.launch(Dispatchers.Main.immediate) {
-            ScreenShareBoundsInfo.observe().collect {
+            ScreenShareBoundsInfo.track().collect {
                 state = it
                 // The border shows only while the activity is visible in split screen.
                 if (!it.activityVisible || !it.splitScreen) {

@@ -6,13 +6,13 @@ import android.graphics.Rect
 import android.os.Build
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import app.extensions.flowAttached
-import app.extensions.getDisplaySafe
+import app.extensions.trackAttachedState
+import app.extensions.getDisplay
 import app.extensions.getScreenSize
-import app.extensions.globalLayoutFlow
+import app.extensions.trackGlobalLayout
 import app.extensions.toFlow
 import app.extensions.trackBroadcasts
-import app.flows.throttleLatest
+import app.flows.ThrottleLatestOperator.throttleLatest
 import app.util.ViewUtils
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -50,16 +50,16 @@ class ScreenShareBoundsInfo(
                         .toFlow()
                         .map { it.firstOrNull() }
                         .collectLatest { activity ->
-                            val list = arrayListOf<Flow<Unit>>()
+                            val list = arrayListOf<Flow<Any>>()
 
                             activity?.let { activity ->
                                 val view = activity.window.decorView
                                 // Each attach emission restarts listening to global layouts of the
                                 // current decor view.
                                 list += view
-                                    .flowAttached()
+                                    .trackAttachedState()
                                     .buffer(Channel.CONFLATED)
-                                    .flatMapLatest { view.globalLayoutFlow }
+                                    .flatMapLatest { view.trackGlobalLayout() }
                             }
                             // Fires once per activity change, including a change to no activity,
                             // so bounds are recomputed even with no view to watch.
@@ -81,14 +81,14 @@ class ScreenShareBoundsInfo(
 
         fun fromActivity(activity: Activity?): ScreenShareBoundsInfo {
             val screenSize = Point()
-            getScreenSize(ViewUtils.getAppContext(), screenSize)
+            ViewUtils.getAppContext().getScreenSize(screenSize)
 
             val systemVisibleScrenSize = Point()
             val appContext = ViewUtils.getAppContext()
             // Below API 31 the visible size comes from the display; otherwise it comes from the
             // current window bounds, and a missing window manager gives 0x0.
             if (Build.VERSION.SDK_INT < 31) {
-                val display = appContext.getDisplaySafe()
+                val display = getDisplay(appContext)
                 display?.getSize(systemVisibleScrenSize)
             } else {
                 val currentWindowMetrics = ContextCompat.getSystemService(appContext, WindowManager::class.java)?.currentWindowMetrics

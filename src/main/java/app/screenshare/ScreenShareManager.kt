@@ -29,7 +29,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
+import app.mibevo.ConferenceState
+import app.systemstate.CallState
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -58,6 +62,8 @@ class ScreenShareManager(
     internal val coroutineScope = CoroutineScope(scope)
 
     private val shareState = MutableStateFlow<SessionState>(SessionState.Idle)
+    /** The state of the local share session. */
+    val state: Flow<SessionState> = shareState
     /**
      * tryEmit never suspends. Up to 64 requests wait for slow collectors, and with no collector
      * the emission is dropped.
@@ -77,7 +83,7 @@ class ScreenShareManager(
         }
 
         // This shows the notification while a share is active.
-        val shareActiveState = shareState.map { it.isActive }.distinctUntilChanged()
+        val shareActiveState = shareState.map { it.active }.distinctUntilChanged()
         coroutineScope.launch {
             // mapLatest cancels the running notification loop whenever the active flag flips, so
             // the notification request lasts only while a share is active.
@@ -127,6 +133,8 @@ class ScreenShareManager(
 
         val request = KeepAliveNotificationRequest(
             priority = 2,
+            force = false,
+            textPriority = 0,
             text = UiText.fromResource(R.string.CONFERENCESERVICE__notification_screen_share),
             actions = listOf(NotificationAction.StopShare)
         )
@@ -147,20 +155,25 @@ class ScreenShareManager(
             log(LogLevel2.Debug, "doScreenShareSession: preparing")
             shareState.emit(SessionState.Prepared)
 
-            // The session ends on an active call, a lost conference or a stopped keep-alive service.
-            val activeCalls = systemStateManager.callState().filter { it.isActive }
+            // The session ends on a ringing phone call, a conference no longer in call or a stopped
+            // keep-alive service.
+            val activeCalls = systemStateManager.trackIncomingCalls().filter { it == CallState.Ringing }
             sessionScope.launch {
                 // Cancelling sessionScope ends every collector launched here and fires the
                 // completion handlers.
                 activeCalls.collect { sessionScope.cancel() }
             }
-            val conferenceLost = conferenceManager.conferenceState().filter { !it.isConnected }
+            val conferenceLost = conferenceManager.observeMode().filter { it.state != ConferenceState.InCall }
             sessionScope.launch {
                 conferenceLost.collect { sessionScope.cancel() }
             }
             val keepAliveStops = keepAliveManager.refreshFlow.asSharedFlow()
             sessionScope.launch {
                 keepAliveStops.collect { sessionScope.cancel() }
+            }
+            // A stop request from the notification, the stop button or the UI ends the session.
+            sessionScope.launch {
+                stopRequests.collect { sessionScope.cancel() }
             }
 
             // Another share is active: the user decides first.
@@ -196,17 +209,17 @@ class ScreenShareManager(
                 conferenceMediaManager.stopScreenShare(stream)
             }
 
-            val overlay = ScreenShareOverlay()
-            overlay.show()
+            val overlay = ScreenShareBorderOverlay()
+            overlay.addOverlay()
             checkNotNull(sessionScope.coroutineContext[Job]).invokeOnCompletion {
-                overlay.hide()
+                overlay.removeOverlay()
             }
 
-            val stopButton = ScreenShareStopButton()
-            stopButton.show()
+            val stopButton = ShareButtonView()
+            stopButton.addOverlay()
             stopButton.setOnClickListener { stopRequests.tryEmit(Unit) }
             checkNotNull(sessionScope.coroutineContext[Job]).invokeOnCompletion {
-                stopButton.hide()
+                stopButton.removeOverlay()
             }
 
             log(LogLevel2.Debug, "doScreenShareSession: processing events")
@@ -228,14 +241,14 @@ class ScreenShareManager(
 
     private suspend fun checkForExistingShares(excluded: HashSet<String>): Boolean {
         // Remote whiteboard? Sharing is not possible; wait until the user dismisses it.
-        val remoteWhiteboard = remoteShareByParticipant.values.firstOrNull { it.remoteShare.type.name == "whiteboard" }
+        val remoteWhiteboard = remoteShareByParticipant.values.firstOrNull { it.remoteShare.windowShare.name == "whiteboard" }
         if (remoteWhiteboard != null) {
             log(LogLevel2.Warning, "doScreenShareSession: remote whiteboard active")
-            // A conflated channel lets the UI answer without suspending, and receive waits for
-            // that answer. A whiteboard always blocks sharing, even after it is dismissed.
-            val answer = Channel<Unit>(Channel.CONFLATED)
-            shareState.emit(SessionState.ActiveRemoteWhiteboard(remoteWhiteboard.state, answer))
-            answer.receive()
+            // The UI resumes the continuation when the prompt is dismissed. A whiteboard always
+            // blocks sharing, even after it is dismissed.
+            suspendCancellableCoroutine<Unit> { answer ->
+                shareState.value = SessionState.ActiveRemoteWhiteboard(remoteWhiteboard.state, answer)
+            }
             return false
         }
 
@@ -244,11 +257,11 @@ class ScreenShareManager(
             .firstOrNull { !excluded.contains(it.remoteShare.id) }
         if (remoteScreenshare != null) {
             log(LogLevel2.Warning, "doScreenShareSession: remote screen share active")
-            val answer = Channel<Boolean>(Channel.CONFLATED)
-            shareState.emit(SessionState.ActiveRemoteScreenShare(
-                remoteScreenshare.state, answer))
+            val answer = suspendCancellableCoroutine<Boolean> { continuation ->
+                shareState.value = SessionState.ActiveRemoteScreenShare(remoteScreenshare.state, continuation)
+            }
             // A false answer declines sharing over the remote share.
-            if (!answer.receive()) {
+            if (!answer) {
                 return false
             }
             // Shares known now are not asked about again.
@@ -281,7 +294,8 @@ class ScreenShareManager(
 
         init {
             // Reports the participant once it is known.
-            val participant = participantsManager.participant(remoteShare.participantId)
+            val participant = participantsManager.getProfileFlowById(remoteShare.participantId)
+                .filterNotNull()
                 .filter { it.isActive }
                 .take(1)
             // GlobalScope keeps this job independent of the manager's scope, so it must be

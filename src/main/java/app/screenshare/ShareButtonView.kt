@@ -59,7 +59,7 @@ class ShareButtonView : OverlayFrameLayout(ViewUtils.getAppContext()), ValueAnim
         // 0 and x 600 goes to 1080 minus the width.
         if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             val screenSize = Point()
-            getScreenSize(context, screenSize)
+            context.getScreenSize(screenSize)
             val targetX = if (windowLayoutParams.x < screenSize.x / 2) 0 else screenSize.x - width
             animator.setIntValues(windowLayoutParams.x, targetX)
             animator.start()
@@ -106,9 +106,9 @@ class ShareButtonView : OverlayFrameLayout(ViewUtils.getAppContext()), ValueAnim
     }
 
     inner class VisibilityObserver : Observer<List<Activity>> {
-        override fun onChanged(value: List<Activity>?) {
-            // Hidden while any activity is resumed, and shown when the list is empty or null.
-            visibility = if (value?.isNotEmpty() == true) {
+        override fun onChanged(value: List<Activity>) {
+            // Hidden while any activity is resumed, and shown when the list is empty.
+            visibility = if (value.isNotEmpty()) {
                 GONE
             } else {
                 VISIBLE

@@ -32,15 +32,13 @@ class BreakoutRoomTransferDialogFragment :
     }
 
     override fun onDialogShown(dialog: AlertDialog) {
-        // The automatic progress display is off while the dialog is visible. update() applies the
-        // flag at once instead of waiting for the next change.
-        progress.autoShow = false
-        progress.update()
+        // The automatic progress display is blocked while the dialog is visible. The setter applies
+        // the flag at once instead of waiting for the next change.
+        progress.visible = true
     }
 
     override fun onDialogDestroyed(dialog: AlertDialog) {
-        // Turns the automatic progress display back on after the dialog is gone.
-        progress.autoShow = true
-        progress.update()
+        // Lifts the block on the automatic progress display after the dialog is gone.
+        progress.visible = false
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.logging.Logger2
 import app.ui.base.BaseViewModel
 import app.network.ConnectionRepository
-import app.mibevo.rooms.RoomsManager
+import app.network.ContactsRepository
 import app.utils.LogLevel2
 import app.mibevo.ConferenceMatcher
 import kotlin.coroutines.EmptyCoroutineContext
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 internal class BreakoutRoomTransferViewModel(
-    roomsManager: RoomsManager,
+    roomsManager: ContactsRepository,
     conferenceManager: ConnectionRepository,
 ) : BaseViewModel("BreakoutRoomTransferViewModel") {
     val isTransferActive = MutableLiveData(false)
@@ -47,13 +47,13 @@ internal class BreakoutRoomTransferViewModel(
             .distinctUntilChanged()
             .flatMapLatest { stats ->
                 conferenceManager.observeMode()
-            }.filter { it.getApiNameOrEmpty().isNotEmpty() }
+            }.filter { it.apiNameOrEmpty.isNotEmpty() }
             .distinctUntilChanged()
-            .map { roomsManager.getRoom(it.getApiNameOrEmpty()) }
+            .map { roomsManager.getRoom(it.apiNameOrEmpty) }
         viewModelScope.launch(EmptyCoroutineContext) {
             transferRooms.collect { room ->
-                Logger2.log(this@BreakoutRoomTransferViewModel, LogLevel2.Debug, "transfer roomName = ${room.getDisplayName()}")
-                roomName.setValue(room.getDisplayName())
+                Logger2.log(this@BreakoutRoomTransferViewModel, LogLevel2.Debug, "transfer roomName = ${room?.displayName}")
+                roomName.setValue(room?.displayName)
             }
         }
     }

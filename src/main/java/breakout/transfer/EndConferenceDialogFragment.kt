@@ -23,8 +23,8 @@ class EndConferenceDialogFragment : BaseDialogFragment<TitleCardBinding>(
      * Runs after the base class has set up the binding, so the view model and observer are
      * attached to a ready binding.
      */
-    override fun onBindingCreated(binding: TitleCardBinding, savedInstanceState: Bundle?) {
-        super.onBindingCreated(binding, savedInstanceState)
+    override fun onViewBound(binding: TitleCardBinding, savedInstanceState: Bundle?) {
+        super.onViewBound(binding, savedInstanceState)
 
         binding.viewModel = viewModel
 

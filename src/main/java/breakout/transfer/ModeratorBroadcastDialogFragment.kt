@@ -17,8 +17,8 @@ class ModeratorBroadcastDialogFragment : BaseDialogFragment<HeaderBinding>(
     /** Instance of ModeratorMessageViewModel */
     private val viewModel: ModeratorMessageViewModel by viewModel()
 
-    override fun onBindingCreated(binding: HeaderBinding, savedInstanceState: Bundle?) {
-        super.onBindingCreated(binding, savedInstanceState)
+    override fun onViewBound(binding: HeaderBinding, savedInstanceState: Bundle?) {
+        super.onViewBound(binding, savedInstanceState)
 
         // The layout reads this view model through its header variable.
         binding.header = viewModel

@@ -26,6 +26,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.withIndex
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.withContext
 import app.utils.LogLevel2
@@ -75,15 +76,15 @@ class DeviceScreenShareSource : ScreenShareHandler, KoinComponent {
             return
         }
         val intent = projectionManager.createScreenCaptureIntent()
-        val response = Channel<Intent?>(Channel.CONFLATED)
-        args.channel.emit(SessionState.RequestingPermissions(intent, response))
         // A null response means the user refused the capture request.
-        val result = response.receive() ?: throw IllegalStateException("permissions rejected")
-        val binder = keepAlive.binder
+        val result = suspendCancellableCoroutine<Intent?> { response ->
+            args.channel.value = SessionState.RequestingPermissions(intent, response)
+        } ?: throw IllegalStateException("permissions rejected")
+        val service = keepAlive.service
         // Recent Android versions require a foreground service before getMediaProjection is
         // called, so this waits for the keep-alive service first.
-        if (binder != null && !binder.service.isForeground.get()) {
-            binder.service.awaitForeground()
+        if (service != null && !service.isForeground.get()) {
+            service.awaitForeground()
         }
         projection = projectionManager.getMediaProjection(Activity.RESULT_OK, result)
     }

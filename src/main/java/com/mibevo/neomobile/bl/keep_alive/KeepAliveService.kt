@@ -34,6 +34,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -159,6 +160,14 @@ class KeepAliveService : Service() {
 		log(LogLevel2.Debug, "onTaskRemoved")
 		super.onTaskRemoved(rootIntent)
 		stopRequests.tryEmit(Unit)
+	}
+
+	/** True once the service runs in the foreground with the media projection type. */
+	val isForeground: AtomicBoolean get() = projectionActive
+
+	/** Suspends until the service runs in the foreground with the media projection type. */
+	suspend fun awaitForeground() {
+		callbackFlow { projectionCollector(this@KeepAliveService) }.collect(DiscardCollector)
 	}
 
 	companion object : LogTagged

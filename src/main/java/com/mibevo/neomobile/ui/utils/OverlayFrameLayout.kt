@@ -44,6 +44,15 @@ open class OverlayFrameLayout(context: Context) : FrameLayout(context) {
     }
 
     /**
+     * Remove the view from the windowManager; nothing happens when it was not added
+     */
+    fun removeOverlay() {
+        if (!attached) return
+        attached = false
+        windowManager.removeView(this)
+    }
+
+    /**
      * Update attached view after any changes made to the [windowLayoutParams]
      */
     fun updateOverlay() {

@@ -21,9 +21,9 @@ class SnapshotFragment : BaseBindingFragment<ChatLayoutBinding>(TAG, ChatLayoutB
      */
     internal var dialog: Dialog? by viewLiveValue(true) { it?.dismiss() }
 
-    private val viewModel: SnapshotViewModel by viewModel()
+    internal val viewModel: SnapshotViewModel by viewModel()
 
-    override fun onBindingCreated(binding: ChatLayoutBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: ChatLayoutBinding, savedInstanceState: Bundle?) {
         with(binding) {
             setViewModel(this@SnapshotFragment.viewModel)
         }
