@@ -19,14 +19,26 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.SignatureBuildingComponents
+import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingConfigurationImpl
+import kotlin.reflect.jvm.internal.impl.load.kotlin.DescriptorBasedTypeSignatureMappingKt
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmClassName
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 
-object ValueSupplier : x6.l1_2 {
-    override fun a(): Any? {
-        x6.n1_2.b
-        return t6.fb_2.t.a().h()
-    }
-}
+// The Play services flag supplier interface that this object implemented is not served, so the
+// object keeps no supplier member (as LocalMonitorListener).
+object ValueSupplier
 
 // Only the start and top drawables are applied.
 fun TextView.setCompoundDrawablesWithDefaults(
@@ -38,59 +50,25 @@ fun TextView.setCompoundDrawablesWithDefaults(
     setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, null, null)
 }
 
-fun di.b0_2.upperBound(): di.i0_2 {
-    val unwrapped = P0()
+fun KotlinType.upperBound(): SimpleType {
+    val unwrapped = unwrap()
     return when (unwrapped) {
-        is di.v_2 -> unwrapped.u
-        is di.i0_2 -> unwrapped
+        is FlexibleType -> unwrapped.upperBound
+        is SimpleType -> unwrapped
         else -> throw NoWhenBranchMatchedException()
     }
 }
 
 suspend fun <T> withCoroutineContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
-    suspendCoroutineUninterceptedOrReturn { uCont ->
-        val oldContext = uCont.context
-        val newContext = if (!pi.x_2.b(context)) oldContext + context else pi.x_2.a(oldContext, context, false)
-        xa.f_2.p(newContext)
-        // Unchanged context: the block runs directly in the caller's frame.
-        if (newContext === oldContext) {
-            val coroutine = ui.w_2(newContext, uCont)
-            n6.a_2.E(coroutine, coroutine, block)
-        } else if (newContext[ContinuationInterceptor] == oldContext[ContinuationInterceptor]) {
-            // Same dispatcher: run undispatched with the new thread context installed
-            val coroutine = pi.h2_2(newContext, uCont)
-            val oldValue = ui.b0_2.c(newContext, null)
-            try {
-                n6.a_2.E(coroutine, coroutine, block)
-            } finally {
-                // Restored in finally so the old thread context returns even if the block throws.
-                ui.b0_2.a(newContext, oldValue)
-            }
-        } else {
-            // Different dispatcher: the block is started through dispatch.
-            val coroutine = pi.o0_2(newContext, uCont)
-            block.startCancellableCoroutine(coroutine, coroutine)
-            coroutine.C0()
-        }
-    }
+    withContext(context, block)
 
-fun di.b0_2.asFlexible(): di.v_2 = P0() as di.v_2
+fun KotlinType.asFlexible(): FlexibleType = unwrap() as FlexibleType
 
 fun <T> CoroutineScope.asyncInScope(
     context: CoroutineContext = EmptyCoroutineContext,
     start: CoroutineStart = CoroutineStart.DEFAULT,
     block: suspend CoroutineScope.() -> T
-): Deferred<T> {
-    val newContext = pi.x_2.c(this, context)
-    // A lazy coroutine only stores the block until it is started.
-    val coroutine: pi.l0_2<T> = if (start == CoroutineStart.LAZY) {
-        pi.o1_2(newContext, block)
-    } else {
-        pi.l0_2(newContext, true)
-    }
-    coroutine.B0(start, coroutine, block)
-    return coroutine
-}
+): Deferred<T> = async(context, start, block)
 
 fun checkRadixRange(radix: Int): Int {
     if (radix !in 2..36) {
@@ -118,12 +96,12 @@ fun Char.charEquals(other: Char, ignoreCase: Boolean): Boolean {
     return thisUpper == otherUpper || Character.toLowerCase(thisUpper) == Character.toLowerCase(otherUpper)
 }
 
-fun Iterable<wh.i_2>.collectNamesOrNull(): Set<mh.f_2>? {
-    val result = HashSet<mh.f_2>()
+fun Iterable<MemberScope>.collectNamesOrNull(): Set<Name>? {
+    val result = HashSet<Name>()
     for (scope in this) {
         // A single scope returning null makes the whole result null. An empty iterable gives an
         // empty set.
-        val names = scope.f() ?: return null
+        val names = scope.getClassifierNames() ?: return null
         result.addAll(names)
     }
     return result
@@ -150,7 +128,7 @@ fun progressionLastElement(start: Int, end: Int, step: Int): Int {
     return last
 }
 
-fun di.b0_2.isFlexibleType(): Boolean = P0() is di.v_2
+fun KotlinType.isFlexibleType(): Boolean = unwrap() is FlexibleType
 
 /**
  * isWhitespace excludes non-breaking spaces and isSpaceChar excludes tab and newline, so both are
@@ -162,22 +140,13 @@ fun CoroutineScope.launchInScope(
     context: CoroutineContext = EmptyCoroutineContext,
     start: CoroutineStart = CoroutineStart.DEFAULT,
     block: suspend CoroutineScope.() -> Unit
-): Job {
-    val newContext = pi.x_2.c(this, context)
-    val coroutine: pi.a_2<Unit> = if (start == CoroutineStart.LAZY) {
-        pi.p1_2(newContext, block)
-    } else {
-        pi.a2_2(newContext, true)
-    }
-    coroutine.B0(start, coroutine, block)
-    return coroutine
-}
+): Job = launch(context, start, block)
 
-fun di.b0_2.lowerBound(): di.i0_2 {
-    val unwrapped = P0()
+fun KotlinType.lowerBound(): SimpleType {
+    val unwrapped = unwrap()
     return when (unwrapped) {
-        is di.v_2 -> unwrapped.t
-        is di.i0_2 -> unwrapped
+        is FlexibleType -> unwrapped.lowerBound
+        is SimpleType -> unwrapped
         else -> throw NoWhenBranchMatchedException()
     }
 }
@@ -214,49 +183,7 @@ fun Reader.readAllText(): String {
 fun <T> runBlockingOnEventLoop(
     context: CoroutineContext = EmptyCoroutineContext,
     block: suspend CoroutineScope.() -> T
-): T {
-    val currentThread = Thread.currentThread()
-    EmptyCoroutineContext[ContinuationInterceptor]
-    val eventLoop = pi.d2_2.a()
-    val newContext = pi.x_2.a(EmptyCoroutineContext, eventLoop, true)
-    val defaultDispatcher = Dispatchers.a
-    // The default dispatcher is added only when no interceptor is present.
-    val blockingContext = if (newContext !== defaultDispatcher && newContext[ContinuationInterceptor] == null) {
-        newContext + defaultDispatcher
-    } else {
-        newContext
-    }
-    val coroutine = pi.d_2<T>(blockingContext, currentThread, eventLoop)
-    coroutine.B0(CoroutineStart.DEFAULT, coroutine, block)
-    coroutine.v?.u0(false)
-    try {
-        while (true) {
-            // An interrupt cancels the coroutine and is rethrown to the blocked thread.
-            if (Thread.interrupted()) {
-                val exception = InterruptedException()
-                coroutine.C(exception)
-                throw exception
-            }
-            // Without an event loop the thread parks until unparked.
-            val parkNanos = coroutine.v?.w0() ?: Long.MAX_VALUE
-            if (coroutine.c0()) {
-                break
-            }
-            LockSupport.parkNanos(coroutine, parkNanos)
-        }
-    } finally {
-        // Paired with the call before the loop, and runs even if the loop throws.
-        coroutine.v?.r0(false)
-    }
-    val state = pi.n1_2.a(coroutine.e0())
-    val exceptional = state as? pi.t_2
-    // A failed coroutine rethrows its exception instead of returning a value.
-    if (exceptional != null) {
-        throw exceptional.a
-    }
-    @Suppress("UNCHECKED_CAST")
-    return state as T
-}
+): T = runBlocking(block = block)
 
 fun DtmfButton.setDtmfActionText(text: String?) {
     actionText = checkNotNull(text)
@@ -266,14 +193,14 @@ fun DtmfButton.setDtmfCharactersText(text: String) {
     charactersText = text
 }
 
-fun n6.a_2.internalSignature(classDescriptor: og.e_2, jvmDescriptor: String): String {
-    val classId = ng.c_2.a.g(th.a_2.g(classDescriptor).j())
+fun SignatureBuildingComponents.internalSignature(classDescriptor: ClassDescriptor, jvmDescriptor: String): String {
+    val classId = JavaToKotlinClassMap.INSTANCE.mapKotlinToJava(DescriptorUtilsKt.getFqNameSafe(classDescriptor).toUnsafe())
     val internalName = if (classId == null) {
-        ca.a_2.f(classDescriptor, fh.u_2.a)
+        DescriptorBasedTypeSignatureMappingKt.computeInternalName(classDescriptor, TypeMappingConfigurationImpl.INSTANCE)
     } else {
-        uh.b_2.b(classId).e()
+        JvmClassName.byClassId(classId).internalName
     }
-    return C(internalName, jvmDescriptor)
+    return signature(internalName, jvmDescriptor)
 }
 
 fun <R, T> (suspend R.() -> T).startCancellableCoroutine(
@@ -282,7 +209,7 @@ fun <R, T> (suspend R.() -> T).startCancellableCoroutine(
     onCancellation: ((Throwable) -> Unit)? = null
 ) {
     try {
-        ui.h_2.b(createCoroutineUnintercepted(receiver, completion).intercepted(), Result.success(Unit), null)
+        createCoroutineUnintercepted(receiver, completion).intercepted().resumeWith(Result.success(Unit))
     } catch (e: Throwable) {
         failCompletion(completion, e)
     }
