@@ -1,5 +1,8 @@
 package meetingdetails
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
 internal suspend fun MeetingDetailsViewModel.joinMeetingCoroutine() {
 
     // Copies the request with callbackWithErrors disabled, leaving the meeting's own request
@@ -9,4 +12,16 @@ internal suspend fun MeetingDetailsViewModel.joinMeetingCoroutine() {
     )
 
     guestManager.startSession(request, false)
+}
+
+/**
+ * Launched by the meeting card's join button.
+ */
+class JoinMeetingCoroutine(
+    completion: Continuation<Any?>?,
+    private val viewModel: MeetingDetailsViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.joinMeetingCoroutine()
+    }
 }

@@ -2,6 +2,8 @@ package torbevik
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Only requests location permission again, within viewModelScope.
@@ -10,5 +12,17 @@ internal fun ChangeNetworkViewModel.showWifiList() {
 
     viewModelScope.launch {
         requestLocationPermission()
+    }
+}
+
+/**
+ * Launched by the Wi-Fi settings' network field.
+ */
+class ShowWifiListJob(
+    completion: Continuation<Any?>?,
+    private val viewModel: ChangeNetworkViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.showWifiList()
     }
 }

@@ -46,7 +46,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
         public void onChange() {
 
             String s = TextViewBindingAdapter.getTextString(ChatSearchBinding.this.searchInput);
-            ChatListViewModel model = ChatSearchBinding.this.model;
+            ChatListViewModel model = ChatSearchBinding.this.mModel;
             if ((model != null)) {
 
                 MutableLiveData<String> searchQuery = model.getSearchQuery();
@@ -100,7 +100,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ChatListViewModel model = this.model;
+        ChatListViewModel model = this.mModel;
         long searchQueryFlags = 0x7L & dirtyFlags;
         boolean searchQueryEmpty = false;
         String searchQueryGetValue;
@@ -185,7 +185,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
 
     @Override
     public void setModel(ChatListViewModel Model) {
-        this.model = Model;
+        this.mModel = Model;
 
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -201,7 +201,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
         switch(sourceId) {
             case 1: {
                 // model
-                ChatListViewModel ModelJavaLangObjectNull = this.model;
+                ChatListViewModel ModelJavaLangObjectNull = this.mModel;
                 boolean modelJavaLangObjectNullBoolean = false;
                 modelJavaLangObjectNullBoolean = (ModelJavaLangObjectNull) != (null);
                 // model != null
@@ -214,7 +214,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
             }
             case 2: {
                 // model
-                ChatListViewModel ModelJavaLangObjectNull = this.model;
+                ChatListViewModel ModelJavaLangObjectNull = this.mModel;
                 boolean modelJavaLangObjectNullBoolean = false;
                 modelJavaLangObjectNullBoolean = (ModelJavaLangObjectNull) != (null);
                 // model != null

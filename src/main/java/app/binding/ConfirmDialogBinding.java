@@ -39,7 +39,7 @@ public class ConfirmDialogBinding extends ButtonsBinding {
         // button.
         super(bindingComponent, root, 1, (AppCompatButton) bindings[2], (AppCompatButton) bindings[1]);
         ((LinearLayout) bindings[0]).setTag(null);
-        this.secondaryButton.setTag(null);
+        this.secondButton.setTag(null);
         // initialize
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -88,7 +88,7 @@ public class ConfirmDialogBinding extends ButtonsBinding {
                 androidxDatabindingViewDataBindingSafeUnboxModelConnectionStatusToBoolean = ViewDataBinding.safeUnbox((modelConnectionStatus != null) ? modelConnectionStatus.getValue() : null);
         }
         if (bindingFlags != 0) {
-            this.secondaryButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxModelConnectionStatusToBoolean);
+            this.secondButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxModelConnectionStatusToBoolean);
         }
     }
 

@@ -37,8 +37,8 @@ import app.utils.LogLevel2;
 import app.utils.UiText;
 import contactdetails.ContactDetailsViewModel;
 import contactdetails.DirectCallLauncher;
-import contactdetails.ToggleCameraTask;
-import contactdetails.ToggleMicTask;
+import contactdetails.ToggleCameraMutedStateJob;
+import contactdetails.ToggleMicrophoneMutedStateJob;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -1000,7 +1000,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 viewModelJavaLangObjectNull2 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull2) {
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleCameraTask(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleCameraMutedStateJob(viewModel));
                 }
                 break;
             }
@@ -1008,7 +1008,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 viewModelJavaLangObjectNull1 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull1) {
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleMicTask(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleMicrophoneMutedStateJob(viewModel));
                 }
                 break;
             }

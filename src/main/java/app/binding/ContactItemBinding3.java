@@ -42,7 +42,7 @@ public class ContactItemBinding3 extends ContactItemBinding2  {
         this.nameText.setTag(null);
         this.statusText.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        this.detailText.setTag(null);
+        this.userText.setTag(null);
         // Registers this binding on the root view so it can be looked up from the view later.
         root.setTag(R.id.dataBinding, this);
         synchronized (this) {
@@ -102,7 +102,7 @@ public class ContactItemBinding3 extends ContactItemBinding2  {
             TextViewBindingAdapter.setText(this.statusText, chatText);
         }
         if (titleDirty != 0) {
-            TextViewBindingAdapter.setText(this.detailText, title);
+            TextViewBindingAdapter.setText(this.userText, title);
         }
     }
 

@@ -47,7 +47,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
         @Override // androidx.databinding.InverseBindingListener
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(ContactSearchBinding2.this.searchInput);
-            SearchInviteViewModel searchInviteViewModel = ContactSearchBinding2.this.viewModel;
+            SearchInviteViewModel searchInviteViewModel = ContactSearchBinding2.this.mViewModel;
             if ((searchInviteViewModel != null) != false) {
                 MutableLiveData<String> mutableLiveData = searchInviteViewModel.getQuery();
                 if ((mutableLiveData != null) != false) {
@@ -91,7 +91,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
 
     @Override
     public void setViewModel(SearchInviteViewModel searchInviteViewModel) {
-        this.viewModel = searchInviteViewModel;
+        this.mViewModel = searchInviteViewModel;
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
@@ -101,7 +101,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
 
     @Override
     public final void onResult(int i, SelectionEvent selectionEvent) {
-        SearchInviteViewModel searchInviteViewModel = this.viewModel;
+        SearchInviteViewModel searchInviteViewModel = this.mViewModel;
         // Without a view model the search action is ignored; the id and event are never read.
         if (searchInviteViewModel != null) {
             Logger2.log(searchInviteViewModel, LogLevel2.Debug, "forceSearch");
@@ -112,7 +112,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
 
     @Override
     public final void onViewClick(int i, View view) {
-        SearchInviteViewModel searchInviteViewModel = this.viewModel;
+        SearchInviteViewModel searchInviteViewModel = this.mViewModel;
         // Without a view model the clear click does nothing.
         if (searchInviteViewModel != null) {
             Logger2.log(searchInviteViewModel, LogLevel2.Debug, "clearQuery");
@@ -131,7 +131,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
             dirty = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SearchInviteViewModel searchInviteViewModel = this.viewModel;
+        SearchInviteViewModel searchInviteViewModel = this.mViewModel;
         boolean progressVisible = true;
         ContactsList contactsList;
         String query;

@@ -105,7 +105,7 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
         String status = (j & 10) != 0 && contact != null ? contact.status : null;
         long j2 = j & 13;
         if (j2 != 0 && j2 != 0) {
-            if (ContextExtensions.isScreen720(this.w.getContext())) {
+            if (ContextExtensions.isScreen720(getRoot().getContext())) {
                 j |= 32;
             } else {
                 j |= 16;
@@ -130,7 +130,7 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
         long j3 = j & 13;
         // The screen check runs again here. Off 720 screens, selected stays false whatever the
         // titles are.
-        if (j3 != 0 && ContextExtensions.isScreen720(this.w.getContext())) {
+        if (j3 != 0 && ContextExtensions.isScreen720(getRoot().getContext())) {
             selected = equals;
         }
         if ((j & 10) != 0) {

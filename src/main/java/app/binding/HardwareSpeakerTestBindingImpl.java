@@ -249,7 +249,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				}
 				CharSequence viewModelTitleViewModelButtonStateId = null;
 				if (viewModelTitleViewModelButtonState != null) {
-					viewModelTitleViewModelButtonStateId = viewModelTitleViewModelButtonState.resolve(this.w.getContext());
+					viewModelTitleViewModelButtonStateId = viewModelTitleViewModelButtonState.resolve(getRoot().getContext());
 				}
 				buttonState = viewModelTitleViewModelButtonStateId;
 			}

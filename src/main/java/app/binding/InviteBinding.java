@@ -215,7 +215,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 UiText numberError = liveData != null ? (UiText) liveData.getValue() : null;
                 if (numberError != null) {
                     errorEmpty = numberError.isEmpty();
-                    viewModelErrorMsgText = numberError.resolve(this.w.getContext());
+                    viewModelErrorMsgText = numberError.resolve(getRoot().getContext());
                 } else {
                     viewModelErrorMsgText = null;
                     errorEmpty = false;

@@ -24,8 +24,6 @@ import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
 import app.utils.UiText;
 import app.adapters.ViewBindingAdapters;
-import coroutines.CoroutineLauncher;
-import dispatch.AppDispatchers;
 import app.logging.Logger2;
 import settings.password.ChangePasswordViewModel;
 import settings.password.SubmitPasswordBlock;
@@ -54,8 +52,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     public InverseBindingListener passwordWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(PasswordFormBinding.this.confirmPasswordInput);
-            ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
+            String text = TextViewBindingAdapter.getTextString(PasswordFormBinding.this.firstNameInput);
+            ChangePasswordViewModel viewModel = PasswordFormBinding.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> liveData = viewModel.getConfirmPassword();
                 if (liveData != null) {
@@ -72,8 +70,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     public InverseBindingListener confirmPasswordWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(PasswordFormBinding.this.newPasswordInput);
-            ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
+            String text = TextViewBindingAdapter.getTextString(PasswordFormBinding.this.lastNameInput);
+            ChangePasswordViewModel viewModel = PasswordFormBinding.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> liveData = viewModel.getNewPassword();
                 if (liveData != null) {
@@ -90,8 +88,8 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     public InverseBindingListener emailWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(PasswordFormBinding.this.currentPasswordInput);
-            ChangePasswordViewModel viewModel = PasswordFormBinding.this.viewModel;
+            String text = TextViewBindingAdapter.getTextString(PasswordFormBinding.this.emailInput);
+            ChangePasswordViewModel viewModel = PasswordFormBinding.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> liveData = viewModel.getCurrentPassword();
                 if (liveData != null) {
@@ -177,7 +175,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
 
     @Override
     public void setViewModel(ChangePasswordViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // Every LiveData block in executeBindings() tests 0x1000, so a new view model makes each one re-read
             // its value and re-register against the new model.
@@ -191,7 +189,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
     public final void onViewClick(int viewId, View view) {
         switch (viewId) {
             case 1: {
-                ChangePasswordViewModel viewModel = this.viewModel;
+                ChangePasswordViewModel viewModel = this.mViewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
                     viewModel.getCurrentPassword().setValue("");
@@ -200,7 +198,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             }
             break;
             case 2: {
-                ChangePasswordViewModel viewModel = this.viewModel;
+                ChangePasswordViewModel viewModel = this.mViewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
                     viewModel.getNewPassword().setValue("");
@@ -209,7 +207,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             }
             break;
             case 3: {
-                ChangePasswordViewModel viewModel = this.viewModel;
+                ChangePasswordViewModel viewModel = this.mViewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
                     viewModel.getConfirmPassword().setValue("");
@@ -218,13 +216,13 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             }
             break;
             case 4: {
-                ChangePasswordViewModel viewModel = this.viewModel;
+                ChangePasswordViewModel viewModel = this.mViewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
                     // Logs, then launches SubmitPasswordBlock on the worker dispatcher inside the
                     // view model's scope. The returned job is kept in viewModel.jobs.
                     Logger2.log(viewModel, LogLevel2.Debug, "submitPassword");
-                    viewModel.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
+                    viewModel.getProgressHelper().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
                             EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitPasswordBlock(null, viewModel)), 0);
                 }
             }
@@ -241,7 +239,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        ChangePasswordViewModel viewModel = this.viewModel;
+        ChangePasswordViewModel viewModel = this.mViewModel;
         Boolean availableValue = null;
         boolean editable = false;
         boolean currentPasswordErrorEmpty = false;

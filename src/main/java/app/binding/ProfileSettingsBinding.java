@@ -28,7 +28,7 @@ import com.mibevo.neomobile.R;
 import app.adapters.ViewBindingAdapters;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
-import model.Contact;
+import app.mibevo.MibevoContact;
 import settings.GenerateDiagnosticsBlock;
 import settings.LogOutBlock;
 import app.settings.SettingsSection;
@@ -158,7 +158,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
         // must match the LiveData registered there.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelContact((MutableLiveData<Contact>) object, fieldId);
+                return onChangeViewModelContact((MutableLiveData<MibevoContact>) object, fieldId);
             case 1:
                 return onChangeViewModelLoggedIn((MutableLiveData<Boolean>) object, fieldId);
             case 2:
@@ -173,7 +173,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
         return false;
     }
 
-    private boolean onChangeViewModelContact(MutableLiveData<Contact> data, int fieldId) {
+    private boolean onChangeViewModelContact(MutableLiveData<MibevoContact> data, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -240,8 +240,8 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        LiveData<Contact> profile = null;
-        Contact contact = null;
+        LiveData<MibevoContact> profile = null;
+        MibevoContact contact = null;
         boolean hasNoPhoto = false;
         String title = null;
         boolean hasPhoto = false;
@@ -406,7 +406,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
             case 3:
                 viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.selectSection(SettingsSection.Integrations);
+                    viewModel.selectDetailsItem(SettingsSection.Integrations);
                 }
                 break;
             case 7:
@@ -415,34 +415,34 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
                     Logger2.log(viewModel, LogLevel2.Debug, "logOut");
                     // Logs, then launches a LogOutBlock with the background dispatcher in the view
                     // model's scope and hands the result to events.
-                    viewModel.getEvents().set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    viewModel.getEvents().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new LogOutBlock(null, viewModel)), 0);
                 }
                 break;
             case 4:
                 viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.selectSection(SettingsSection.About);
+                    viewModel.selectDetailsItem(SettingsSection.About);
                 }
                 break;
             case 5:
                 viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
                     Logger2.log(viewModel, LogLevel2.Debug, "updateTos");
-                    viewModel.getEvents().set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    viewModel.getEvents().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new UpdateTosBlock(null, viewModel)), 0);
                 }
                 break;
             case 1:
                 viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.selectSection(SettingsSection.SelfInfo);
+                    viewModel.selectDetailsItem(SettingsSection.SelfInfo);
                 }
                 break;
             case 2:
                 viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.selectSection(SettingsSection.Preferences);
+                    viewModel.selectDetailsItem(SettingsSection.Preferences);
                 }
                 break;
             case 6:
@@ -451,7 +451,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
                     Logger2.log(viewModel, LogLevel2.Debug, "generateDiagnostics");
                     // The clicked view is passed to GenerateDiagnosticsBlock along with the view
                     // model.
-                    viewModel.getEvents().set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    viewModel.getEvents().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new GenerateDiagnosticsBlock(null, viewModel, view)), 0);
                 }
                 break;

@@ -208,7 +208,7 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
                     uiMessage = null;
                 }
                 if (uiMessage != null) {
-                    statusText = uiMessage.getText(this.w.getContext());
+                    statusText = uiMessage.getText(getRoot().getContext());
                 } else {
                     statusText = null;
                 }

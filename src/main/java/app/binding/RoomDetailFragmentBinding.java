@@ -198,7 +198,7 @@ public class RoomDetailFragmentBinding
 
 	@Override
 	public void setModel(RoomDetailsViewModel Model) {
-		this.model = Model;
+		this.mModel = Model;
 		// Bit 0x4000 is in every mask tested in executeBindings(), so a new model re-reads all fields and
 		// re-registers every observer.
 		synchronized (this) {
@@ -357,7 +357,7 @@ public class RoomDetailFragmentBinding
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0;
 		}
-		RoomDetailsViewModel model = this.model;
+		RoomDetailsViewModel model = this.mModel;
 		long inCallBit = 2199023255552L;
 		boolean notLegacy;
 		Boolean ownerValue;

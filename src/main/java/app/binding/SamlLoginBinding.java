@@ -60,8 +60,8 @@ public class SamlLoginBinding extends ProgressButtonsBinding implements ViewClic
         super(bindingComponent, root, 2, (AppCompatButton) bindings[2], (AppCompatButton) bindings[1],
                 (AccessibilityProgressBar) bindings[5], (AppCompatImageView) bindings[3], (Guideline) bindings[6],
                 (AppCompatTextView) bindings[4]);
-        this.primaryButton.setTag(null);
-        this.secondaryButton.setTag(null);
+        this.firstButton.setTag(null);
+        this.secondButton.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
         // initialize
         root.setTag(R.id.dataBinding, this);
@@ -176,16 +176,16 @@ public class SamlLoginBinding extends ProgressButtonsBinding implements ViewClic
         }
         // Listeners are attached only on a full rebind.
         if ((dirtyFlags & 0x8L) != 0) {
-            this.primaryButton.setOnClickListener(mCallback24);
-            this.secondaryButton.setOnClickListener(mCallback23);
+            this.firstButton.setOnClickListener(mCallback24);
+            this.secondButton.setOnClickListener(mCallback23);
         }
         // Both buttons are hidden while a login is in progress.
         if ((dirtyFlags & 0xdL) != 0) {
-            ViewBindingAdapters.setGone(this.primaryButton, viewModelStateStoreProgressInfoInProgress);
-            ViewBindingAdapters.setGone(this.secondaryButton, viewModelStateStoreProgressInfoInProgress);
+            ViewBindingAdapters.setGone(this.firstButton, viewModelStateStoreProgressInfoInProgress);
+            ViewBindingAdapters.setGone(this.secondButton, viewModelStateStoreProgressInfoInProgress);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            this.secondaryButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelIsConnectedToBoolean);
+            this.secondButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelIsConnectedToBoolean);
         }
     }
 

@@ -91,7 +91,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
                 ShareInviteViewModel shareInviteViewModel = this.viewModel;
                 boolean z = shareInviteViewModel != null;
                 if (z) {
-                    Context context = this.w.getContext();
+                    Context context = getRoot().getContext();
                     Objects.requireNonNull(shareInviteViewModel);
                     Intrinsics.checkNotNullParameter(context, "context");
                     Logger2.log(shareInviteViewModel, LogLevel2.Debug, "copyToClipboard");
@@ -121,7 +121,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
         ShareInviteViewModel shareInviteViewModel2 = this.viewModel;
         boolean z3 = shareInviteViewModel2 != null;
         if (z3) {
-            Context context2 = this.w.getContext();
+            Context context2 = getRoot().getContext();
             Objects.requireNonNull(shareInviteViewModel2);
             Intrinsics.checkNotNullParameter(context2, "context");
             Logger2.log(shareInviteViewModel2, LogLevel2.Debug, "shareViaLink");

@@ -67,7 +67,7 @@ public class TitleSubtitleBinding extends MessageBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CharSequence text = this.text;
+        CharSequence text = this.name;
         ConferenceEvent.Chat contact = this.contact;
         AccessToken contactBody = null;
         String contactBodySenderName = null;
@@ -102,7 +102,7 @@ public class TitleSubtitleBinding extends MessageBinding {
     // variable setters
     @Override
     public void setName(@Nullable CharSequence Name) {
-        this.text = Name;
+        this.name = Name;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -49,7 +49,7 @@ public class TosAgreementBinding extends ScrollFormBinding {
             (AppCompatTextView) bindings[4],
             (AppCompatCheckBox) bindings[1],
             (AppCompatTextView) bindings[2]);
-        this.scrollView.setTag(null);
+        this.contentScroll.setTag(null);
         this.firstCheckBox.setTag(null);
         this.firstLabel.setTag(null);
         this.secondCheckBox.setTag(null);

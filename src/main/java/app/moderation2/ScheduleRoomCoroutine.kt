@@ -5,6 +5,8 @@ import app.logging.Logger2
 import app.permission.dialogs.PermissionState
 import app.permission.dialogs.RequestOption
 import app.utils.LogLevel2
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun RoomDetailsViewModel.scheduleRoom() {
 
@@ -32,5 +34,17 @@ internal suspend fun RoomDetailsViewModel.scheduleRoom() {
         else -> {
             Logger2.log(this, LogLevel2.Warning, "schedule: permission denied")
         }
+    }
+}
+
+/**
+ * Launched by the room details' schedule button.
+ */
+class ScheduleRoomCoroutine(
+    completion: Continuation<Any?>?,
+    private val viewModel: RoomDetailsViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.scheduleRoom()
     }
 }
