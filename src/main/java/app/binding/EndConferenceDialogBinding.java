@@ -11,7 +11,6 @@ import androidx.databinding.DataBindingComponent;
 
 import app.listeners.ViewClickListener;
 import app.utils.LogLevel2;
-import breakout.transfer.EndConferenceLaunchCoroutine;
 import breakout.transfer.EndConferenceViewModel;
 import app.logging.Logger2;
 import androidx.lifecycle.ViewModelKt;
@@ -129,8 +128,7 @@ public class EndConferenceDialogBinding extends TitleCardBinding implements View
                 Logger2.log(viewModel, LogLevel2.Debug, "onEndConferenceClicked");
                 // Ending launches a coroutine in the view model's scope and dismisses the dialog
                 // without waiting for it.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        new EndConferenceLaunchCoroutine(null, viewModel));
+                viewModel.onEndConferenceClicked();
                 viewModel.dismissDialog();
             }
         }

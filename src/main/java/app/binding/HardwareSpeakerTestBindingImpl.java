@@ -23,11 +23,9 @@ import com.mibevo.neomobile.ui.auth.guest_generic.hardware_check.MibevoSoundLeve
 import app.adapters.ViewBindingAdapters;
 import app.listeners.RadioCheckListener;
 import app.listeners.ViewClickListener;
-import app.speakertest.IdleOnErrorHandler;
 import app.speakertest.NextLaunchCoroutine;
 import app.speakertest.SpeakerTestViewModel;
 import app.speakertest.TestStatus;
-import app.speakertest.ToggleSpeakerTestCoroutine;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.CommonUtils;
 import app.utils.LogLevel2;
@@ -312,18 +310,9 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				// Without a model the click does nothing.
 				boolean viewModelNull = (ViewModel != null);
 				if (viewModelNull) {
-					CommonUtils.log(ViewModel, LogLevel2.Debug, "toggleSpeakerTest, jobActive = " + ViewModel.speakerTestJob.c());
+					CommonUtils.log(ViewModel, LogLevel2.Debug, "toggleSpeakerTest, jobActive = " + ViewModel.getJob().isActive());
 					// a running test is cancelled, otherwise a new one is started
-					if (ViewModel.speakerTestJob.c()) {
-						ViewModel.speakerTestJob.d(null);
-					} else if (ViewModel.speakerTestJob.c0()) {
-						Job speakerTestJob = BuildersKt.launch(ViewModelKt.getViewModelScope(ViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleSpeakerTestCoroutine(null, ViewModel));
-						IdleOnErrorHandler completionHandler = new IdleOnErrorHandler(ViewModel);
-						speakerTestJob.invokeOnCompletion(false, true, completionHandler);
-						// The job is stored on the model so the next click can see it and cancel
-						// it.
-						ViewModel.speakerTestJob = speakerTestJob;
-					}
+					ViewModel.toggleSpeakerTest();
 				}
 				break;
 			}

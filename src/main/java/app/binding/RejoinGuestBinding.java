@@ -16,6 +16,7 @@ import app.contacts.ContactsList;
 import app.guest.GuestManager;
 import app.guest.GuestSession;
 import app.rendafen.CancelCoroutine;
+import androidx.lifecycle.ViewModelKt;
 import app.rendafen.RendaFenViewModel;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
@@ -313,7 +314,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
                 Logger2.log(viewModel, LogLevel2.Debug, "cancel");
                 // The job from CancelCoroutine, launched in the view model's scope, is stored at
                 // index 0 of jobs.
-                viewModel.jobs.set(BuildersKt.launch(CommonUtils.scopeOf(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                viewModel.getEvents().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         new CancelCoroutine(null, viewModel)), 0);
             }
             break;

@@ -20,7 +20,6 @@ import com.mibevo.neomobile.R;
 import java.util.List;
 
 import app.conference.moderator.ParticipantsViewModel;
-import app.conference.moderator.ToggleRoomLockCoroutine;
 import app.adapters.ViewBindingAdapters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.logging.Logger2;
@@ -363,8 +362,7 @@ public class RoomDetailBinding
             case 2: {
                 if (vmJavaLangObjectNull1) {
                     Logger2.log(vm, LogLevel2.Debug, "requestToggleRoomLock");
-                    // The launched job is stored in roomLockJob.
-                    vm.roomLockJob.set(BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleRoomLockCoroutine(null, vm)), 0);
+                    vm.toggleRoomLock();
                 }
                 break;
             }

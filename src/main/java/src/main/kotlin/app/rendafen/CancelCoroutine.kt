@@ -10,3 +10,15 @@ suspend fun cancelCoroutine(model: RendaFenViewModel) = model.navigationManager.
     // The block passed to lockNavigation only logs.
     log(model, LogLevel2.Debug, "lock and disconnect...")
 }
+
+/**
+ * Launched by the rejoin screen's cancel button.
+ */
+class CancelCoroutine(
+    completion: kotlin.coroutines.Continuation<Any?>?,
+    private val viewModel: RendaFenViewModel,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        cancelCoroutine(viewModel)
+    }
+}
