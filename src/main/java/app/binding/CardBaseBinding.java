@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import app.qrcode.QrCodeViewModel;
+import torbevik.TorbevikQrCodeViewModel;
 
 /**
  * Card views resolved by a generated subclass. Each is assigned once in the constructor, and
@@ -42,7 +42,7 @@ public abstract class CardBaseBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatImageView headerIcon;
 
-  protected QrCodeViewModel viewModel;
+  protected TorbevikQrCodeViewModel viewModel;
 
   /**
    * localFieldCount is the number of observable slots the subclass registers. contentView and
@@ -68,13 +68,13 @@ public abstract class CardBaseBinding extends ViewDataBinding {
     this.headerIcon = headerIcon;
   }
 
-  public abstract void setViewModel(@Nullable QrCodeViewModel viewModel);
+  public abstract void setViewModel(@Nullable TorbevikQrCodeViewModel viewModel);
 
     public static CardBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_torbevik_qr_code, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public QrCodeViewModel getViewModel() {
+    public TorbevikQrCodeViewModel getViewModel() {
         return viewModel;
     }
 }

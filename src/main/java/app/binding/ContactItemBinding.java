@@ -16,7 +16,7 @@ import app.adapters.ViewBindingAdapters;
 import chatlist.ChatListViewModel;
 import app.listeners.ViewClickListener;
 import app.mibevo.Chat;
-import app.model.Participant;
+import app.mibevo.MibevoParticipant;
 
 /**
  * Binds one chat row, showing the name, subtitle and contact participant. A click on the row opens
@@ -138,7 +138,7 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
         // dirty.
         boolean stringNameLengthZero = nameDirty != 0L && (name != null ? name.length() : 0) == 0;
         long contactDirty = 0x12L & dirtyFlags;
-        Participant participant = null;
+        MibevoParticipant participant = null;
         java.lang.String participantName;
         if (contactDirty != 0L) {
             int type;
@@ -149,7 +149,7 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
                 type = 0;
                 participant = null;
             }
-            participantName = participant != null ? participant.name : null;
+            participantName = participant != null ? participant.getName() : null;
             // A type of 0, including the case of a null contact, hides the subtitle.
             hideSubtitle = type == 0;
         } else {
@@ -183,9 +183,9 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
         // A click does nothing unless presence, the contact and its participant are all non-null.
         // Only the participant id is passed on.
         if (presenceNotNull && contactNotNull) {
-            Participant contactParticipant = contact.getParticipant();
+            MibevoParticipant contactParticipant = contact.getParticipant();
             if (contactParticipant != null) {
-                presence.openChat(contactParticipant.id);
+                presence.openChat(contactParticipant.getId());
             }
         }
     }

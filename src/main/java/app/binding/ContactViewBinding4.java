@@ -13,7 +13,7 @@ import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.utils.MibevoContactView;
 
 import app.adapters.ViewBindingAdapters;
-import app.contacts.Contact;
+import app.mibevo.MibevoContact;
 import app.extensions.ContextExtensions;
 
 /**
@@ -60,7 +60,7 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
     }
 
     @Override
-    public void setContact(Contact contact) {
+    public void setContact(MibevoContact contact) {
         this.contact = contact;
         synchronized (this) {
             this.dirtyFlags |= 2L;
@@ -97,7 +97,7 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
             j = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        Contact contact = this.contact;
+        MibevoContact contact = this.contact;
         ObservableField titleObservable = this.titleObservable;
         String subtitle = this.subtitle;
         String title = null;

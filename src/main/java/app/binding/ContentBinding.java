@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableField;
 
-import app.room.Room;
+import app.mibevo.MibevoRoom;
 import app.search.SearchViewModel;
 
 /**
@@ -35,7 +35,7 @@ public abstract class ContentBinding extends ViewDataBinding {
     protected ObservableField<String> title;
     public ObservableField<String> subtitleText;
     public String hintText;
-    protected Room userInfo;
+    protected MibevoRoom userInfo;
     protected SearchViewModel actionHandler;
 
     /**
@@ -58,7 +58,7 @@ public abstract class ContentBinding extends ViewDataBinding {
 
     public abstract void setHint(@Nullable String hintText);
 
-    public abstract void setUserInfo(@Nullable Room userInfo);
+    public abstract void setUserInfo(@Nullable MibevoRoom userInfo);
 
     public abstract void setActionHandler(@Nullable SearchViewModel actionHandler);
 
@@ -78,7 +78,7 @@ public abstract class ContentBinding extends ViewDataBinding {
         return hintText;
     }
 
-    public Room getUserInfo() {
+    public MibevoRoom getUserInfo() {
         return userInfo;
     }
 

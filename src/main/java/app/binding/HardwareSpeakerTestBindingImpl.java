@@ -28,6 +28,7 @@ import app.speakertest.SpeakerTestViewModel;
 import app.speakertest.TestStatus;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.CommonUtils;
+import app.logging.Logger2;
 import app.utils.LogLevel2;
 import app.utils.UiText;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -310,7 +311,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				// Without a model the click does nothing.
 				boolean viewModelNull = (ViewModel != null);
 				if (viewModelNull) {
-					CommonUtils.log(ViewModel, LogLevel2.Debug, "toggleSpeakerTest, jobActive = " + ViewModel.getJob().isActive());
+					Logger2.log(ViewModel, LogLevel2.Debug, "toggleSpeakerTest, jobActive = " + ViewModel.getJob().isActive());
 					// a running test is cancelled, otherwise a new one is started
 					ViewModel.toggleSpeakerTest();
 				}

@@ -20,8 +20,8 @@ import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.base.views.MibevoConstraintLayout;
 import app.extensions.ContextExtensions;
 import java.util.Set;
-import model.Room;
-import model.RoomProperties;
+import app.mibevo.MibevoRoom;
+import app.mibevo.MibevoRoomProperties;
 import app.mibevo.RoomStatus;
 import androidx.appcompat.content.res.AppCompatResources;
 import app.search.SearchViewModel;
@@ -30,7 +30,7 @@ import app.text.UiTextBindingAdapters;
 import app.utils.UiText;
 
 /**
- * Binds one room row: name, status, room icon and action button, from a Room, a SearchViewModel
+ * Binds one room row: name, status, room icon and action button, from a MibevoRoom, a SearchViewModel
  * and two observable strings. dirtyFlags bits: 0x1 isBusy, 0x2 subtitle, 0x4 title, 0x8
  * isConnected, 0x10 userInfo, 0x20 hint, 0x40 actionHandler, 0x80 full rebind. 0x100/0x200,
  * 0x400/0x800 and 0x1000/0x2000 record which branch of the isConnected, screen and owner tests the
@@ -83,7 +83,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
     }
 
     @Override
-    public void setUserInfo(@Nullable Room userInfo) {
+    public void setUserInfo(@Nullable MibevoRoom userInfo) {
         this.userInfo = userInfo;
         synchronized (this) {
             dirtyFlags |= 0x10L;
@@ -131,7 +131,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
     public final void onViewClick(int sourceId, View view) {
         // userInfo may be null and is passed on as is. A click does nothing while no actionHandler
         // is set.
-        Room userInfo = this.userInfo;
+        MibevoRoom userInfo = this.userInfo;
         SearchViewModel actionHandler = this.actionHandler;
         if (actionHandler != null) {
             actionHandler.onRoomButtonClick(userInfo);
@@ -144,7 +144,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
         String stringSubtitleGet = null;
         ObservableField<String> observableStringTitle = null;
         String stringTitleGet = null;
-        Room userInfo = null;
+        MibevoRoom userInfo = null;
         boolean isFavorite = false;
         String hint = null;
         String displayName = null;
@@ -178,7 +178,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
                 stringTitleGet = observableStringTitle.get();
             }
             RoomStatus roomStatus = null;
-            RoomProperties properties = userInfo != null ? userInfo.properties : null;
+            MibevoRoomProperties properties = userInfo != null ? userInfo.properties : null;
             if (userInfo != null) {
                 isFavorite = userInfo.hasPersonalMember(stringTitleGet);
             }

@@ -17,13 +17,13 @@ import app.adapters.ViewBindingAdapters;
 import app.text.UiTextBindingAdapters;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
-import pairing.PairingState;
-import qrcode.QrCodeViewModel;
+import app.torbevik.PairingState;
+import torbevik.TorbevikQrCodeViewModel;
 import app.utils.LogLevel2;
 import app.utils.UiText;
 
 /**
- * Binds the pairing QR card to QrCodeViewModel. Bits 0x1 to 0x100 follow LiveData slots 0 to 8
+ * Binds the pairing QR card to TorbevikQrCodeViewModel. Bits 0x1 to 0x100 follow LiveData slots 0 to 8
  * (progressVisible, errorMessage, qrBitmap, loading, pairingVisible, errorVisible, generating,
  * statusIcon, statusText). 0x200 marks a replaced view model and 0x400 a full rebind. Each mask in
  * executeBindings() is 0x600 plus one slot bit.
@@ -69,12 +69,12 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     // infoButton is the one bound view held in this class rather than in the base.
     this.infoButton = (AppCompatImageView) bindings[7];
     this.infoButton.setTag(null);
-    this.progressBar.setTag(null);
+    this.progressbar.setTag(null);
     this.actionButton.setTag(null);
-    this.label.setTag(null);
-    this.subtitleText.setTag(null);
-    this.statusIcon.setTag(null);
-    this.loadingBar.setTag(null);
+    this.headerView.setTag(null);
+    this.messageView.setTag(null);
+    this.headerIcon.setTag(null);
+    this.searchProgress.setTag(null);
     this.closeIcon.setTag(null);
     root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
     // listeners
@@ -100,7 +100,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
   }
 
   @Override
-  public void setViewModel(QrCodeViewModel ViewModel) {
+  public void setViewModel(TorbevikQrCodeViewModel ViewModel) {
     this.viewModel = ViewModel;
     synchronized (this) {
       // 0x200 is in every per-field mask, so a new view model re-reads all nine LiveData fields.
@@ -249,7 +249,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     Boolean viewModelGeneratingGetValue = null;
     Boolean viewModelErrorVisibleGetValue = null;
     LiveData<Boolean> viewModelErrorVisible = null;
-    QrCodeViewModel viewModel = this.viewModel;
+    TorbevikQrCodeViewModel viewModel = this.viewModel;
     boolean viewModelLoadingGetValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue = false;
     Boolean pairingVisibleVMGetValue = null;
     LiveData<Boolean> pairingVisibleVM = null;
@@ -420,7 +420,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     }
     if ((dirtyFlags & 0x608L) != 0) {
 
-        ViewBindingAdapters.setVisible(this.progressBar, viewModelLoadingGetValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue);
+        ViewBindingAdapters.setVisible(this.progressbar, viewModelLoadingGetValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue);
     }
     if ((dirtyFlags & 0x610L) != 0) {
 
@@ -430,26 +430,26 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
         // label takes its visibility from generating and its text from errorMessage. The two
         // updates run independently.
-        ViewBindingAdapters.setVisible(this.label, viewModelGeneratingGetValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelGeneratingGetValue);
+        ViewBindingAdapters.setVisible(this.headerView, viewModelGeneratingGetValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelGeneratingGetValue);
     }
     if ((dirtyFlags & 0x602L) != 0) {
 
-        UiTextBindingAdapters.setUiText(this.label, viewModelErrorMessageGetValue);
+        UiTextBindingAdapters.setUiText(this.headerView, viewModelErrorMessageGetValue);
     }
     if ((dirtyFlags & 0x700L) != 0) {
 
-        UiTextBindingAdapters.setUiText(this.subtitleText, viewModelStatusTextGetValue);
+        UiTextBindingAdapters.setUiText(this.messageView, viewModelStatusTextGetValue);
     }
     if ((dirtyFlags & 0x601L) != 0) {
 
         // statusIcon and loadingBar get the same negated flag, one through setVisible and one
         // through setGone.
-        ViewBindingAdapters.setVisible(this.statusIcon, viewModelProgressVisibleGetValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelProgressVisibleGetValue);
-        ViewBindingAdapters.setGone(this.loadingBar, viewModelProgressVisibleGetValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelProgressVisibleGetValue);
+        ViewBindingAdapters.setVisible(this.headerIcon, viewModelProgressVisibleGetValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelProgressVisibleGetValue);
+        ViewBindingAdapters.setGone(this.searchProgress, viewModelProgressVisibleGetValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelProgressVisibleGetValue);
     }
     if ((dirtyFlags & 0x680L) != 0) {
 
-        this.statusIcon.setImageResource(viewModelStatusIconGetValueInt0);
+        this.headerIcon.setImageResource(viewModelStatusIconGetValueInt0);
     }
     if ((dirtyFlags & 0x604L) != 0) {
 
@@ -464,7 +464,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
     // viewModel != null
     boolean viewModelJavaLangObjectNull = false;
     // viewModel
-    QrCodeViewModel viewModel = this.viewModel;
+    TorbevikQrCodeViewModel viewModel = this.viewModel;
 
 
 
@@ -478,7 +478,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
                 Logger2.log(viewModel, LogLevel2.Debug, "restartPairing");
                 // Pairing is set to Stopped before the Back event is sent.
                 viewModel.pairingManager.setState(PairingState.Stopped);
-                viewModel.events.send(QrCodeViewModel.Event.Back);
+                viewModel.events.send(TorbevikQrCodeViewModel.QrCodeScreenEvent.Back);
             }
             break;
         }
@@ -488,7 +488,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
             if (viewModelJavaLangObjectNull) {
 
                 Logger2.log(viewModel, LogLevel2.Debug, "showInfo");
-                viewModel.events.send(QrCodeViewModel.Event.DialogInfo);
+                viewModel.events.send(TorbevikQrCodeViewModel.QrCodeScreenEvent.DialogInfo);
             }
             break;
         }

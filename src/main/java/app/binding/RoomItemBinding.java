@@ -17,15 +17,15 @@ import java.util.Set;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.extensions.ContextExtensions;
 import androidx.appcompat.content.res.AppCompatResources;
-import app.rooms.Room;
-import app.rooms.RoomProperties;
+import app.mibevo.MibevoRoom;
+import app.mibevo.MibevoRoomProperties;
 import app.mibevo.RoomStatus;
 import app.text.UiTextBindingAdapters;
 import app.utils.UiText;
 import app.adapters.ViewBindingAdapters;
 
 /**
- * Binds a Room row: an owner or plain room icon, the name and status, and a selection state driven
+ * Binds a MibevoRoom row: an owner or plain room icon, the name and status, and a selection state driven
  * by nameField.
  */
 public class RoomItemBinding extends SearchFieldBinding {
@@ -75,11 +75,11 @@ public class RoomItemBinding extends SearchFieldBinding {
         boolean nameFieldEquals = false;
         ObservableField<String> nameField = this.nameField;
         ObservableField<String> hintField = this.hintField;
-        Room listener = this.listener;
+        MibevoRoom listener = this.listener;
         String name = this.name;
         String hintFieldT = null;
         Set<String> listenerPropertiesRoomOwners = null;
-        RoomProperties listenerProperties = null;
+        MibevoRoomProperties listenerProperties = null;
         boolean hintFieldTBoolean = false;
         Drawable iconDrawable = null;
         String listenerDisplayName = null;
@@ -268,7 +268,7 @@ public class RoomItemBinding extends SearchFieldBinding {
     }
 
     @Override
-    public void setListener(Room Listener) {
+    public void setListener(MibevoRoom Listener) {
         this.listener = Listener;
         synchronized (this) {
             dirtyFlags |= 0x4L;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import rooms.Room;
+import app.mibevo.MibevoRoom;
 
 /**
  * Base for the search field binding.
@@ -49,11 +49,11 @@ public abstract class SearchFieldBinding extends ViewDataBinding {
     
     public ObservableField<String> mHintField;
     
-    public Room mListener;
+    public MibevoRoom mListener;
     
 
     public abstract void setName(String name);
-    public abstract void setListener(Room listener);
+    public abstract void setListener(MibevoRoom listener);
     public abstract void setNameField(ObservableField<String> nameField);
     public abstract void setHintField(ObservableField<String> hintField);
 
@@ -65,7 +65,7 @@ public abstract class SearchFieldBinding extends ViewDataBinding {
         return mName;
     }
 
-    public Room getListener() {
+    public MibevoRoom getListener() {
         return mListener;
     }
 
