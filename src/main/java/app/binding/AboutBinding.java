@@ -102,14 +102,17 @@ public class AboutBinding extends IconTextBinding implements ViewClickListener.C
         boolean infoJavaLangObjectNull = (info) != (null);
 
         // every fourth tap opens the developer options dialog
-        if (infoJavaLangObjectNull && ++info.logoTapCount >= 4) {
-            info.logoTapCount = 0;
+        if (infoJavaLangObjectNull) {
+            info.setTabIndex(info.getTabIndex() + 1);
+        }
+        if (infoJavaLangObjectNull && info.getTabIndex() >= 4) {
+            info.setTabIndex(0);
             DevOptionsFragment devOptions = new DevOptionsFragment();
             // The child fragment manager ties the dialog to this fragment rather than to the
             // activity.
             FragmentManager fragmentManager = info.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
-            BaseDialogFragment.show$default(devOptions, fragmentManager, false, false, 6, null);
+            devOptions.showDialogFragment(fragmentManager, false, false);
         }
     }
 

@@ -324,7 +324,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
                 // error border, and titleText and footerText are shown.
                 if (uiState != null) {
                     textIsValid = uiState.isOk();
-                    messageText = uiState.getText(getRoot().getContext());
+                    messageText = uiState.resolve(getRoot().getContext());
                 } else {
                     messageText = null;
                     textIsValid = false;

@@ -233,7 +233,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 			if((dirtyFlags & 0xc8L) != 0L) {
 				LiveData searchStateData;
 				if(scrollModel != null) {
-					searchStateData = scrollModel.searchState;
+					searchStateData = scrollModel.getContactListData();
 				} else {
 					searchStateData = null;
 				}
@@ -293,7 +293,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 			
 			if((dirtyFlags & 0xf6L) != 0L) {
 				if(scrollModel != null) {
-					isConnectedData = scrollModel.isConnected;
+					isConnectedData = scrollModel.getConnected();
 				} else {
 					isConnectedData = null;
 				}
@@ -404,7 +404,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 		
 		if((dirtyFlags & 0x8000L) != 0L) {
 			if(scrollModel != null) {
-				isConnectedData = scrollModel.isConnected;
+				isConnectedData = scrollModel.getConnected();
 			}
 			
 			this.updateLiveDataRegistration(5, isConnectedData);

@@ -112,7 +112,7 @@ public class ChatIncomingMessageBindingImpl extends ChatIncomingMessageBinding {
 				messageBody = message.getBody();
 			}
 			if (messageBody != null) {
-				messageBodyName = messageBody.text;
+				messageBodyName = messageBody.value;
 			}
 		}
 		if ((dirtyFlags & 0x6L) != 0) {

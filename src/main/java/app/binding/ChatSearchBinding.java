@@ -208,7 +208,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
                 if (modelJavaLangObjectNullBoolean) {
                     Logger2.log(ModelJavaLangObjectNull, LogLevel2.Debug, "close");
                     // Sends the single Close instance as an event.
-                    ModelJavaLangObjectNull.getEvents().setValue(ChatListViewModel.Event.Close.INSTANCE);
+                    ModelJavaLangObjectNull.getEvents().setValue(ChatListViewModel.ChatListEvent.NavigateBack.INSTANCE);
                 }
                 break;
             }

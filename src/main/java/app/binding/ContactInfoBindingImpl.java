@@ -456,7 +456,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 } else {
                     secondOptionValue = null;
                 }
-                secondOptionVisible = secondOptionValue != null ? secondOptionValue.isVisible() : false;
+                secondOptionVisible = secondOptionValue != null ? !secondOptionValue.isEmpty() : false;
             } else {
                 secondOptionVisible = false;
                 secondOptionValue = null;
@@ -562,7 +562,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                     thirdEntryValue = null;
                 }
                 if (thirdEntryValue != null) {
-                    thirdEntryVisible = thirdEntryValue.isVisible();
+                    thirdEntryVisible = !thirdEntryValue.isEmpty();
                 } else {
                     thirdEntryVisible = false;
                 }
@@ -606,7 +606,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                     firstEntryValue = null;
                 }
                 if (firstEntryValue != null) {
-                    firstEntryVisible = firstEntryValue.isVisible();
+                    firstEntryVisible = !firstEntryValue.isEmpty();
                 } else {
                     firstEntryVisible = false;
                 }
@@ -688,7 +688,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                     secondEntryValue = null;
                 }
                 if (secondEntryValue != null) {
-                    secondEntryVisible = secondEntryValue.isVisible();
+                    secondEntryVisible = !secondEntryValue.isEmpty();
                 } else {
                     secondEntryVisible = false;
                 }
@@ -749,7 +749,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                     firstOptionValue = null;
                 }
                 if (firstOptionValue != null) {
-                    firstOptionVisible = firstOptionValue.isVisible();
+                    firstOptionVisible = !firstOptionValue.isEmpty();
                 } else {
                     firstOptionVisible = false;
                 }

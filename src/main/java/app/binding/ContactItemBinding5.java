@@ -191,7 +191,7 @@ public class ContactItemBinding5 extends ContactViewBinding2 implements ViewClic
         if (connectedDirty != 0) {
             LiveData<Boolean> connectedData;
             if (searchViewModel != null) {
-                connectedData = searchViewModel.isConnected;
+                connectedData = searchViewModel.getConnected();
             } else {
                 connectedData = null;
             }

@@ -30,7 +30,7 @@ import dialout.ToggleMicrophoneJob;
 import androidx.appcompat.content.res.AppCompatResources;
 import app.logging.Logger2;
 import app.popup.PopupBindingAdapters;
-import internal.AccessibilityHelper;
+import widgets.SwitchAdapters;
 import app.contacts.ContactsList;
 import widgets.PhoneKeyHandler;
 import widgets.SelectionEvent;
@@ -537,9 +537,9 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                     + this.popupAnchor.getResources().getString(R.string.MESSAGE__go_to_prefs_to_change_it));
             this.actionButton.setOnClickListener(mcallButtonListener);
             this.enableSwitch.setOnClickListener(mcameraToggleListener);
-            AccessibilityHelper.apply(this.enableSwitch, false);
+            SwitchAdapters.setToggleOnClick(this.enableSwitch, false);
             this.secondSwitch.setOnClickListener(mmuteToggleListener);
-            AccessibilityHelper.apply(this.secondSwitch, false);
+            SwitchAdapters.setToggleOnClick(this.secondSwitch, false);
             TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, numberChangeCallback);
             this.iconView.setOnClickListener(mclearNumberListener);
 

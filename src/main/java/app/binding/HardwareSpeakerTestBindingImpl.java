@@ -77,7 +77,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		this.divider.setTag(null);
 		this.soundLevelView.setTag(null);
 		((ScrollView) bindings[0]).setTag(null);
-		this.speakerTestButton.setTag(null);
+		this.button.setTag(null);
 		this.subtitleText.setTag(null);
 		_root.setTag(R.id.dataBinding, this);
 		// Source ids 1 and 3 go to onViewClick, and id 2 to onChecked, which ignores the id.
@@ -281,7 +281,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		if ((dirtyFlags & 0x40L) != 0) {
 			this.radioGroup.setOnCheckedChangeListener(this.answerCheckedListener);
 			ViewBindingAdapters.bindViewState(this.divider, true);
-			this.speakerTestButton.setOnClickListener(this.speakerTestClickListener);
+			this.button.setOnClickListener(this.speakerTestClickListener);
 			this.subtitleText.setOnClickListener(this.shareClickListener);
 		}
 		if ((dirtyFlags & 0x61L) != 0) {
@@ -294,7 +294,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 			this.soundLevelView.setSoundLevelPercent(viewModelAudioLevelViewModel);
 		}
 		if ((dirtyFlags & 0x68L) != 0) {
-			ViewBindingAdapters.bindButtonState(this.speakerTestButton, viewModelButtonEnabledViewModel);
+			ViewBindingAdapters.bindButtonState(this.button, viewModelButtonEnabledViewModel);
 		}
 		if ((dirtyFlags & 0x62L) != 0) {
 			// Text and icon come from the same state value, so they always change together.

@@ -22,7 +22,7 @@ import com.mibevo.neomobile.ui.utils.LoadingView;
 import com.mibevo.neomobile.ui.utils.MibevoContactView;
 import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView;
 
-import accessibility.AccessibilityHelper;
+import widgets.SwitchAdapters;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.highlight.HighlightBindingAdapters;
@@ -525,9 +525,9 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
             this.primaryButton.setOnClickListener(this.declineClickListener);
             this.secondaryButton.setOnClickListener(this.answerClickListener);
             this.primarySwitch.setOnClickListener(this.primaryClickListener);
-            AccessibilityHelper.setAccessibilityEnabled(primarySwitch, false);
+            SwitchAdapters.setToggleOnClick(primarySwitch, false);
             this.secondarySwitch.setOnClickListener(this.secondaryClickListener);
-            AccessibilityHelper.setAccessibilityEnabled(secondarySwitch, false);
+            SwitchAdapters.setToggleOnClick(secondarySwitch, false);
         }
         if ((dirtyFlags & 0x608L) != 0L) {
             titleLabel.setText(titleRes);

@@ -112,7 +112,7 @@ public class IntegrationsBinding extends BaseViewModelBinding implements ViewCli
 
         if (viewModel != null) {
             Logger2.log(viewModel, LogLevel2.Debug, "openTorbevikDetails");
-            viewModel.torbevikDetailsEvent.setValue(Unit.INSTANCE);
+            viewModel.getResult().setValue(Unit.INSTANCE);
         }
     }
 }

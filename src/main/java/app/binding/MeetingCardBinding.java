@@ -19,7 +19,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.utils.popup.PopupAnchorView;
 
-import accessibility.AccessibilityHelper;
+import app.popup.PopupBindingAdapters;
 import app.adapters.ViewBindingAdapters;
 import analytics.Analytics;
 import events.ContactCallType;
@@ -315,7 +315,7 @@ public class MeetingCardBinding extends PopupSettingsBinding2
         // Only on a full rebind: the accessibility text and click listeners do not depend on
         // view-model data.
         if ((flags & 0x20L) != 0) {
-            AccessibilityHelper.setContentDescription(popupSettingsAnchorView,
+            PopupBindingAdapters.setPopupText(popupSettingsAnchorView,
                     popupSettingsAnchorView.getResources().getString(R.string.MESSAGE__voice_content_only_enabled) + " "
                     + popupSettingsAnchorView.getResources().getString(R.string.MESSAGE__go_to_prefs_to_change_it));
             switchPopupMicrophone.setOnClickListener(onCameraMuteClickListener);

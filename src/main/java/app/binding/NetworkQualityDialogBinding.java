@@ -111,16 +111,16 @@ public class NetworkQualityDialogBinding extends ActionBinding {
             if (uplinkMessage != null) {
                 uplinkText = uplinkMessage.resolve(getRoot().getContext());
             }
-            receiving = this.receivingText.getResources().getString(com.mibevo.neomobile.R.string.CONFERENCE_CALL_QUALITY__bw_receiving, new Object[] {downlinkText});
-            sending = this.sendingText.getResources().getString(com.mibevo.neomobile.R.string.CONFERENCE_CALL_QUALITY__bw_sending, new Object[] {uplinkText});
+            receiving = this.titleText.getResources().getString(com.mibevo.neomobile.R.string.CONFERENCE_CALL_QUALITY__bw_receiving, new Object[] {downlinkText});
+            sending = this.subtitleText.getResources().getString(com.mibevo.neomobile.R.string.CONFERENCE_CALL_QUALITY__bw_sending, new Object[] {uplinkText});
         } else {
             // Both texts stay null only when the view model bits are clear. The write below is
             // then skipped, so the views keep their old text.
             sending = null;
         }
         if (viewModelDirty != 0) {
-            TextViewBindingAdapter.setText(this.receivingText, receiving);
-            TextViewBindingAdapter.setText(this.sendingText, sending);
+            TextViewBindingAdapter.setText(this.titleText, receiving);
+            TextViewBindingAdapter.setText(this.subtitleText, sending);
         }
     }
 

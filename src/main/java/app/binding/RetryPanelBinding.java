@@ -160,7 +160,7 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
                 model = this.model;
                 if ((model != null ? 1 : 0) != 0) {
                     Logger2.log(model, LogLevel2.Debug, "retry");
-                    model.retry();
+                    model.join();
                 }
                 return;
             case 3:
@@ -208,7 +208,7 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
                     uiMessage = null;
                 }
                 if (uiMessage != null) {
-                    statusText = uiMessage.getText(getRoot().getContext());
+                    statusText = uiMessage.resolve(getRoot().getContext());
                 } else {
                     statusText = null;
                 }

@@ -355,7 +355,7 @@ public class RoomDetailBinding
             case 1: {
                 if (vmJavaLangObjectNull) {
                     Logger2.log(vm, LogLevel2.Debug, "close");
-                    vm.getEvents().send(ParticipantsViewModel.Event.Close.INSTANCE);
+                    vm.getEvents().setValue(ParticipantsViewModel.Action.Dismissed.INSTANCE);
                 }
                 break;
             }
@@ -369,7 +369,7 @@ public class RoomDetailBinding
             case 3: {
                 if (vmJavaLangObjectNull) {
                     Logger2.log(vm, LogLevel2.Debug, "switchToModerator: roomId = " + vm.getRoomId());
-                    vm.getEvents().send(new ParticipantsViewModel.Event.SwitchToModerator(vm.getRoomId()));
+                    vm.getEvents().setValue(new ParticipantsViewModel.Action.SwitchToModerator(vm.getRoomId()));
                 }
                 break;
             }

@@ -84,9 +84,9 @@ public class TitleSubtitleBinding extends MessageBinding {
                 }
 
 
-                if (contactBody != null) {
-                    // read contact.body.senderName
-                    contactBodySenderName = contactBody.senderName;
+                if (contact != null) {
+                    // read contact.sender.name
+                    contactBodySenderName = contact.getSender().getName();
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {

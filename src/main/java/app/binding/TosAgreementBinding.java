@@ -84,19 +84,19 @@ public class TosAgreementBinding extends ScrollFormBinding {
 
         // Visit tos info
         if (tosInfoDirty != 0) {
-            TosRequest.TosLink modelPrivacyLink = null;
-            TosRequest.TosLink modelTermsLink = null;
+            TosRequest.Link modelPrivacyLink = null;
+            TosRequest.Link modelTermsLink = null;
             if (model != null) {
-                // read model.privacyLink()
-                modelPrivacyLink = model.privacyLink();
-                // read model.termsLink()
-                modelTermsLink = model.termsLink();
+                // read model.getPrivacyLink()
+                modelPrivacyLink = model.getPrivacyLink();
+                // read model.getTermsLink()
+                modelTermsLink = model.getTermsLink();
             }
 
-            // read model.privacyLink().link
-            String modelPrivacyLinkLink = modelPrivacyLink != null ? modelPrivacyLink.link : null;
-            // read model.termsLink().link
-            String modelTermsLinkLink = modelTermsLink != null ? modelTermsLink.link : null;
+            // read model.getPrivacyLink().link
+            String modelPrivacyLinkLink = modelPrivacyLink != null ? modelPrivacyLink.getLink() : null;
+            // read model.getTermsLink().link
+            String modelTermsLinkLink = modelTermsLink != null ? modelTermsLink.getLink() : null;
 
             // A null model or link passes null as the format argument.
             String privacyText = this.firstLabel.getResources().getString(R.string.TOS__agree_privacy, modelPrivacyLinkLink);

@@ -35,7 +35,7 @@ public class VItemSearchLegacyEndpointBinding extends ImageTextItemBinding imple
     public final View.OnClickListener clickListener;
 
     /**
-     * Bits: 0x1 listener.isConnected changed, 0x2 textObservable, 0x4 viewModel, 0x8 text, 0x10
+     * Bits: 0x1 listener.getConnected() changed, 0x2 textObservable, 0x4 viewModel, 0x8 text, 0x10
      * listener, 0x20 rebind everything. 0x40 and 0x80 mark the screen branch inside
      * executeBindings.
      */
@@ -171,17 +171,17 @@ public class VItemSearchLegacyEndpointBinding extends ImageTextItemBinding imple
                     dirtyFlags |= 0x40L;
             }
         }
-        // ViewDataBinding.safeUnbox(listener.isConnected)
+        // ViewDataBinding.safeUnbox(listener.getConnected())
         boolean androidxDatabindingViewDataBindingSafeUnboxBooleanListenerIsConnected;
         // 0x31 is isConnected changed, listener changed or full rebind. Registering slot 0 again
         // moves the observer to the current listener's LiveData; a null LiveData or value unboxes
         // to false.
         if ((dirtyFlags & 0x31L) != 0) {
-            // read listener.isConnected
-            LiveData<Boolean> listenerIsConnected = (listener != null) ? listener.isConnected : null;
+            // read listener.getConnected()
+            LiveData<Boolean> listenerIsConnected = (listener != null) ? listener.getConnected() : null;
             updateLiveDataRegistration(0, listenerIsConnected);
 
-            // read ViewDataBinding.safeUnbox(listener.isConnected)
+            // read ViewDataBinding.safeUnbox(listener.getConnected())
             androidxDatabindingViewDataBindingSafeUnboxBooleanListenerIsConnected = ViewDataBinding.safeUnbox(listenerIsConnected != null ? listenerIsConnected.getValue() : null);
         } else {
             androidxDatabindingViewDataBindingSafeUnboxBooleanListenerIsConnected = false;
