@@ -102,7 +102,7 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
         String subtitle = this.subtitle;
         String title = null;
         // A null contact gives a null status, which clears statusText.
-        String status = (j & 10) != 0 && contact != null ? contact.status : null;
+        String status = (j & 10) != 0 && contact != null ? contact.getPresenceStatus() : null;
         long j2 = j & 13;
         if (j2 != 0 && j2 != 0) {
             if (ContextExtensions.isScreen720(getRoot().getContext())) {

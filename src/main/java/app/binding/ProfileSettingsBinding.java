@@ -271,9 +271,9 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
                 contact = profile != null ? profile.getValue() : null;
                 String imageUrl = null;
                 if (contact != null) {
-                    title = contact.name;
-                    subtitle = contact.initials;
-                    imageUrl = contact.photo;
+                    title = contact.getName();
+                    subtitle = contact.getInitials();
+                    imageUrl = contact.getPhoto();
                 }
                 // A null contact or null photo counts as length 0. Exactly one of hasNoPhoto and
                 // hasPhoto is true, so logoImage and subtitleText are driven oppositely.
@@ -322,7 +322,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
 
         if ((dirtyFlags & 0xc1L) != 0) {
             AppCompatImageView logoImage = this.logoImage;
-            if (contact.photo.length() == 0) {
+            if (contact.getPhoto().length() == 0) {
                 // Clearing cancels any load still pending for this view, so a late image cannot
                 // replace the cleared one.
                 Glide.with(logoImage.getContext()).clear(logoImage);
@@ -331,11 +331,11 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
                 // The photoSignature key makes Glide treat a changed signature as a new image even
                 // when the photo URL is the same.
                 RequestOptions options = RequestOptions.circleCropTransform()
-                        .signature(new ObjectKey(contact.photoSignature))
+                        .signature(new ObjectKey(contact.getTimestamp()))
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(logoImage.getContext())
-                        .load(contact.photo)
+                        .load(contact.getPhoto())
                         .apply(options)
                         .transition(GenericTransitionOptions.with(android.R.anim.fade_in))
                         .into(logoImage);

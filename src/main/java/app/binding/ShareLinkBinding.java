@@ -99,7 +99,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
                     // its job, neither action starts a new one.
                     Job pendingJob = shareInviteViewModel.getPendingState();
                     boolean z2 = false;
-                    if (pendingJob != null && pendingJob.c()) {
+                    if (pendingJob != null && pendingJob.isActive()) {
                         z2 = true;
                     }
                     if (!z2) {
@@ -107,7 +107,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
                         // When no ClipboardManager is returned, the copy is dropped and
                         // pendingState keeps its previous job.
                         if (clipboardManager != null) {
-                            shareInviteViewModel.pendingState = BuildersKt.launch(ViewModelKt.getViewModelScope(shareInviteViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CopyToClipboardCoroutine(null, shareInviteViewModel, clipboardManager));
+                            shareInviteViewModel.setPendingState(BuildersKt.launch(ViewModelKt.getViewModelScope(shareInviteViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CopyToClipboardCoroutine(shareInviteViewModel, clipboardManager)));
                             return;
                         }
                         return;
@@ -126,9 +126,9 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
             Intrinsics.checkNotNullParameter(context2, "context");
             Logger2.log(shareInviteViewModel2, LogLevel2.Debug, "shareViaLink");
             Job pendingJob2 = shareInviteViewModel2.getPendingState();
-            boolean z4 = pendingJob2 != null && pendingJob2.c();
+            boolean z4 = pendingJob2 != null && pendingJob2.isActive();
             if (!z4) {
-                shareInviteViewModel2.pendingState = BuildersKt.launch(ViewModelKt.getViewModelScope(shareInviteViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShareViaLinkCoroutine(null, shareInviteViewModel2, context2));
+                shareInviteViewModel2.setPendingState(BuildersKt.launch(ViewModelKt.getViewModelScope(shareInviteViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShareViaLinkCoroutine(shareInviteViewModel2, context2)));
             }
         }
     }

@@ -1,5 +1,6 @@
 package invite.share
 
+import kotlinx.coroutines.CoroutineScope
 import android.content.ClipData
 import android.content.ClipboardManager
 import app.utils.MessageHelper
@@ -9,7 +10,9 @@ import kotlinx.coroutines.flow.first
 class CopyToClipboardCoroutine(
    private val viewModel: ShareInviteViewModel,
    private val clipboard: ClipboardManager
-) {
+) : suspend (CoroutineScope) -> Unit {
+   override suspend fun invoke(scope: CoroutineScope) = copyToClipboard()
+
    suspend fun copyToClipboard() {
       // first() suspends until a conference is emitted.
       val conference = viewModel.conferenceManager.observeMode().first()

@@ -1,5 +1,6 @@
 package invite.share
 
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -11,7 +12,9 @@ import app.logging.Logger2
 class ShareViaLinkCoroutine(
    private val viewModel: ShareInviteViewModel,
    private val context: Context
-) {
+) : suspend (CoroutineScope) -> Unit {
+   override suspend fun invoke(scope: CoroutineScope) = shareViaLink()
+
    suspend fun shareViaLink() {
       val conference = viewModel.conferenceManager.observeMode().first()
       val roomKey = conference.api?.roomKey ?: ""
