@@ -121,7 +121,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
         this.textListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                String textValue = TextViewBindingAdapter.getTextString(ActivityPortalBinding.this.inputField);
+                String textValue = TextViewBindingAdapter.getTextString(ActivityPortalBinding.this.urlInput);
                 LoginPortalViewModel viewModel = ActivityPortalBinding.this.viewModel;
                 int _flag = 1;
                 if ((viewModel != null ? _flag : 0) != 0) {
@@ -137,7 +137,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
         this.toggle.setTag(null);
         this.button.setTag(null);
         this.divider.setTag(null);
-        this.inputField.setTag(null);
+        this.urlInput.setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
         this.helpIcon.setTag(null);
@@ -332,7 +332,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
                 if (stateFlags != 0L) {
                     dirtyFlags |= textIsValid ? 256L : 128L;
                 }
-                drawableSource = AppCompatResources.getDrawable(this.inputField.getContext(),
+                drawableSource = AppCompatResources.getDrawable(this.urlInput.getContext(),
                         textIsValid ? R.drawable.input_border : R.drawable.input_error_border);
                 stateIsError = !textIsValid;
             } else {
@@ -467,8 +467,8 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
         if ((dirtyFlags & 0x40L) != 0L) {
             CompoundButtonBindingAdapter.setListeners(this.toggle, null, this.autoSwitchListener);
             this.button.setOnClickListener(this.onPrimaryClick);
-            ViewBindingAdapters.setOnImeAction(this.inputField, 6, 0, this.keyListener);
-            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, this.textListener);
+            ViewBindingAdapters.setOnImeAction(this.urlInput, 6, 0, this.keyListener);
+            TextViewBindingAdapter.setTextWatcher(this.urlInput, null, null, null, this.textListener);
             this.helpIcon.setOnClickListener(this.onHelpClick);
             this.rootLayout.setOnClickListener(this.onContainerClick);
             ViewBindingAdapters.applySystemInsets(this.rootLayout, true);
@@ -480,17 +480,17 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
             // divider and subtitleText are shown only for a valid state, and titleText and
             // footerText only for an error.
             ViewBindingAdapters.setVisibleOrGone(this.divider, textIsValid);
-            this.inputField.setBackground(drawableSource);
+            this.urlInput.setBackground(drawableSource);
             ViewBindingAdapters.setVisibleOrGone(this.titleText, stateIsError);
             TextViewBindingAdapter.setText(this.subtitleText, messageText);
             ViewBindingAdapters.setVisibleOrGone(this.subtitleText, textIsValid);
             ViewBindingAdapters.setVisibleOrGone(this.footerText, stateIsError);
         }
         if ((dirtyFlags & 0x62L) != 0L) {
-            TextViewBindingAdapter.setText(this.inputField, portalUrl);
+            TextViewBindingAdapter.setText(this.urlInput, portalUrl);
         }
         if ((dirtyFlags & 0x60L) != 0L) {
-            MibevoAutoCompleteEditText mibevoAutoCompleteEditText = this.inputField;
+            MibevoAutoCompleteEditText mibevoAutoCompleteEditText = this.urlInput;
             Intrinsics.checkNotNullParameter(mibevoAutoCompleteEditText, "<this>");
             Intrinsics.checkNotNullParameter(pasteAction, "listener");
             mibevoAutoCompleteEditText.setPasteListener(pasteAction);

@@ -63,7 +63,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
     public InverseBindingListener textWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(CallControlsBinding.this.editText);
+            String text = TextViewBindingAdapter.getTextString(CallControlsBinding.this.inputText);
             ElvaFenViewModel formState = CallControlsBinding.this.formState;
             // If formState or its displayName is null, the edited text is dropped.
             if (formState != null) {
@@ -121,7 +121,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         this.submitButton.setTag(null);
         this.acceptCheckBox.setTag(null);
         this.iconView.setTag(null);
-        this.editText.setTag(null);
+        this.inputText.setTag(null);
         this.titleView.setTag(null);
         this.container.setTag(null);
         this.divider.setTag(null);
@@ -729,9 +729,9 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             this.submitButton.setOnClickListener(tosClickListener);
             this.acceptCheckBox.setOnClickListener(secondClickListener);
             this.iconView.setOnClickListener(fourthClickListener);
-            AppCompatEditText nameEditText = this.editText;
+            AppCompatEditText nameEditText = this.inputText;
             n1.u_2.a(nameEditText, new EditTextAction(nameEditText, nameEditText));
-            TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, textWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.inputText, null, null, null, textWatcher);
             ViewBindingAdapters.setFitInsets(this.container, true);
             this.imageView.setOnClickListener(thirdClickListener);
         }
@@ -745,7 +745,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             // android:enabled
             this.submitButton.setEnabled(canSubmit);
             // android:imeOptions
-            ViewBindingAdapters.setImeAction(this.editText, imeAction, 0, secondSliderYConsumer);
+            ViewBindingAdapters.setImeAction(this.inputText, imeAction, 0, secondSliderYConsumer);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.acceptCheckBox, microphoneMuted);
@@ -758,7 +758,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             ViewBindingAdapters.setVisible(this.hintView, microphoneControlsVisible);
         }
         if ((dirtyFlags & 0x3200L) != 0) {
-            TextViewBindingAdapter.setText(this.editText, displayName);
+            TextViewBindingAdapter.setText(this.inputText, displayName);
         }
         // hasStatus and noStatus are opposites in this block, so exactly one of footer or
         // label/divider is shown.

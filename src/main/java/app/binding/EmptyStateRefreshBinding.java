@@ -54,11 +54,11 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
         // Five observed LiveData slots. Index 0 is the root SwipeRefreshLayout, and each cast must
         // match its slot.
         super(component, root, 5, (AppCompatTextView) bindings[3], (AppCompatImageView) bindings[5], (ScrollView) bindings[2], (SwipeRefreshLayout) bindings[0], (RecyclerView) bindings[1], (AppCompatTextView) bindings[4]);
-        this.messageText.setTag(null);
-        this.emptyScrollView.setTag(null);
-        this.swipeRefresh.setTag(null);
+        this.emptyMessageView.setTag(null);
+        this.scrollView.setTag(null);
+        this.refreshLayout.setTag(null);
         this.recyclerView.setTag(null);
-        this.permissionText.setTag(null);
+        this.emptyActionView.setTag(null);
         root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
         // listeners
         this.onRefreshListener = new RefreshListener(this, 1);
@@ -328,18 +328,18 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
         // NotRequested hides it, and so does a non-empty list.
         boolean showEmptyState = listFlags != 0 ? meetingsEmpty ? permissionRequested : false : false;
         if ((dirtyFlags & 0x68L) != 0) {
-            UiTextBindingAdapters.setUiText(this.messageText, errorMessage);
+            UiTextBindingAdapters.setUiText(this.emptyMessageView, errorMessage);
         }
         if (listFlags != 0) {
-            ViewBindingAdapters.setVisible(this.emptyScrollView, showEmptyState);
+            ViewBindingAdapters.setVisible(this.scrollView, showEmptyState);
         }
         if ((dirtyFlags & 0x40L) != 0) {
-            this.swipeRefresh.setOnRefreshListener(this.onRefreshListener);
-            this.permissionText.setOnClickListener(this.onRetryClickListener);
+            this.refreshLayout.setOnRefreshListener(this.onRefreshListener);
+            this.emptyActionView.setOnClickListener(this.onRetryClickListener);
         }
         if ((dirtyFlags & 0x64L) != 0) {
             // Missing progress info stops the spinner.
-            this.swipeRefresh.setRefreshing(refreshing);
+            this.refreshLayout.setRefreshing(refreshing);
         }
         if ((dirtyFlags & 0x70L) != 0) {
             // This uses mask 0x70 without the permission bit, so the list hides whenever it is
@@ -348,11 +348,11 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
         }
         if ((dirtyFlags & 0x62L) != 0) {
             // The prompt shows for any state other than Granted, including null.
-            ViewBindingAdapters.setGone(this.permissionText, permissionGranted);
+            ViewBindingAdapters.setGone(this.emptyActionView, permissionGranted);
         }
         if ((dirtyFlags & 0x61L) != 0) {
             // The prompt shows messageEvent, while messageText shows errorMessage.
-            UiTextBindingAdapters.setUiText(this.permissionText, messageEvent);
+            UiTextBindingAdapters.setUiText(this.emptyActionView, messageEvent);
         }
     }
 

@@ -70,7 +70,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
             
             // If the view model or its phoneNumber holder is null, the typed text is dropped and
             // stays only in the view.
-            CallInviteViewModel viewModel = this.viewModel;
+            CallInviteViewModel viewModel = InviteContactBinding.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> liveData = viewModel.getPhoneNumber();
                 if (liveData != null) {
@@ -116,7 +116,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
         this.inviteButton.setTag(null);
         this.avatar.setTag(null);
         this.titleText.setTag(null);
-        this.countryView.setTag(null);
+        this.contentLayout.setTag(null);
         this.subtitleText.setTag(null);
         this.statusText.setTag(null);
         this.searchInput.setTag(null);
@@ -422,7 +422,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
         if ((dirtyFlags & 0x40L) != 0) {
             this.inviteButton.setOnClickListener(mCallback32);
             this.avatar.setOnClickListener(mCallback30);
-            this.countryView.setOnClickListener(mCallback31);
+            this.contentLayout.setOnClickListener(mCallback31);
             TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, inputCallback);
         }
         if ((dirtyFlags & 0x61L) != 0) {
@@ -435,7 +435,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
             TextViewBindingAdapter.setText(this.statusText, countryFlag);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            ViewBindingAdapters.setGone(this.countryView, countryViewGone);
+            ViewBindingAdapters.setGone(this.contentLayout, countryViewGone);
             this.searchInput.setEnabled(hasCountries);
         }
         if ((dirtyFlags & 0x64L) != 0) {

@@ -54,12 +54,12 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
         super(bindingComponent, view, 4, (AppCompatImageView) bindings[4],
                 (AppCompatImageView) bindings[1], (AppCompatTextView) bindings[2],
                 (AppCompatTextView) bindings[3]);
-        this.actionButton.setTag(null);
+        this.previewImage.setTag(null);
         this.rootLayout = (MibevoConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.saveImage.setTag(null);
-        this.nameText.setTag(null);
-        this.statusText.setTag(null);
+        this.titleText.setTag(null);
+        this.actionText.setTag(null);
         view.setTag(R.id.dataBinding, this);
         // One listener serves the action button. Source id 1 comes back to onViewClick, which
         // ignores it.
@@ -96,7 +96,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
     public void setSubtitle(@Nullable ObservableField<String> observableStringSubtitle) {
         // Moves slot 1 to the new field so its later changes set bit 0x2 through onFieldChange.
         updateRegistration(1, observableStringSubtitle);
-        this.subtitle = observableStringSubtitle;
+        this.subtitleText = observableStringSubtitle;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -165,7 +165,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        observableStringSubtitle = this.subtitle;
+        observableStringSubtitle = this.subtitleText;
         observableStringTitle = this.subtitleText;
         userInfo = this.userInfo;
         hint = this.hintText;
@@ -259,19 +259,19 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
 
         if ((dirtyFlags & 0x80L) != 0) {
             // The click listener never changes, so it is attached only on a full rebind.
-            this.actionButton.setOnClickListener(this.clickListener);
+            this.previewImage.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x90L) != 0) {
-            ViewBindingAdapters.setSelected(this.actionButton, isScreen720);
-            TextViewBindingAdapter.setText(this.nameText, displayName);
-            UiTextBindingAdapters.setIcon(this.statusText, statusIcon);
-            UiTextBindingAdapters.setUiText(this.statusText, statusTitle);
+            ViewBindingAdapters.setSelected(this.previewImage, isScreen720);
+            TextViewBindingAdapter.setText(this.titleText, displayName);
+            UiTextBindingAdapters.setIcon(this.actionText, statusIcon);
+            UiTextBindingAdapters.setUiText(this.actionText, statusTitle);
         }
         if ((dirtyFlags & 0xc9L) != 0) {
-            ViewBindingAdapters.setEnabled(this.actionButton, booleanIsConnectedD);
+            ViewBindingAdapters.setEnabled(this.previewImage, booleanIsConnectedD);
         }
         if ((dirtyFlags & 0x94L) != 0) {
-            ViewBindingAdapters.setVisible(this.actionButton, isFavorite);
+            ViewBindingAdapters.setVisible(this.previewImage, isFavorite);
             this.saveImage.setImageDrawable(roomIconDrawable);
         }
         if ((dirtyFlags & 0xa2L) != 0) {

@@ -71,7 +71,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
         @Override
         public void onChange() {
             boolean newValue = enabledSwitch.isChecked();
-            LoginCredentialsViewModel viewModel = RegLoginBinding.this.viewModel;
+            LoginCredentialsViewModel viewModel = RegLoginBinding.this.mViewModel;
 
             if ((viewModel != null)) {
                 MutableLiveData<Boolean> keepSignedIn = viewModel.getKeepSignedIn();
@@ -94,7 +94,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
         @Override
         public void onChange() {
             String newValue = TextViewBindingAdapter.getTextString(nameInput);
-            LoginCredentialsViewModel viewModel = RegLoginBinding.this.viewModel;
+            LoginCredentialsViewModel viewModel = RegLoginBinding.this.mViewModel;
 
             if ((viewModel != null)) {
                 MutableLiveData<String> passwordInput = viewModel.getPasswordInput();
@@ -113,7 +113,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
         @Override
         public void onChange() {
             String newValue = TextViewBindingAdapter.getTextString(searchInput);
-            LoginCredentialsViewModel viewModel = RegLoginBinding.this.viewModel;
+            LoginCredentialsViewModel viewModel = RegLoginBinding.this.mViewModel;
 
             if ((viewModel != null)) {
                 MutableLiveData<String> usernameInput = viewModel.usernameInput;
@@ -162,7 +162,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
         this.titleText.setTag(null);
         this.enabledSwitch.setTag(null);
         this.iconImage.setTag(null);
-        this.loginButton.setTag(null);
+        this.actionButton.setTag(null);
         this.nameInput.setTag(null);
         this.searchInput.setTag(null);
         this.scrollView = (ScrollView) bindings[0];
@@ -187,7 +187,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
 
     @Override
     public void setViewModel(final LoginCredentialsViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // 0x200 makes every value block re-read its LiveData and re-register against the new
             // model.
@@ -200,7 +200,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
     @Override
     public final void onResult(final int sourceId, final SelectionEvent selectionEvent) {
         // Any editor action routed here starts a login. Without a model it is ignored.
-        final LoginCredentialsViewModel viewModel = this.viewModel;
+        final LoginCredentialsViewModel viewModel = this.mViewModel;
         if ((viewModel != null)) {
             viewModel.logIn();
         }
@@ -212,7 +212,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
         // does nothing while the model is null.
         switch (sourceId) {
             case 4: {
-                final LoginCredentialsViewModel viewModel = this.viewModel;
+                final LoginCredentialsViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.logIn();
                     break;
@@ -220,7 +220,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
                 break;
             }
             case 2: {
-                final LoginCredentialsViewModel viewModel = this.viewModel;
+                final LoginCredentialsViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.cancel();
                     break;
@@ -228,7 +228,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
                 break;
             }
             case 1: {
-                final LoginCredentialsViewModel viewModel = this.viewModel;
+                final LoginCredentialsViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
                     // An empty UiText makes executeBindings restore the normal input borders, show
                     // the header and title, and hide statusText.
@@ -250,7 +250,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
             this.dirtyFlags = 0L;
         }
 
-        final LoginCredentialsViewModel viewModel = this.viewModel;
+        final LoginCredentialsViewModel viewModel = this.mViewModel;
         PrimaryPasteAction primaryPaste;
         SecondaryPasteAction secondaryPaste;
         boolean progressEmpty;
@@ -537,7 +537,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
         if ((flags & 0x400L) != 0x0L) {
             CompoundButtonBindingAdapter.setListeners(this.enabledSwitch, null, this.switchListener);
             this.iconImage.setOnClickListener(this.helpClickListener);
-            this.loginButton.setOnClickListener(this.submitClickListener);
+            this.actionButton.setOnClickListener(this.submitClickListener);
             ViewBindingAdapters.setOnEditorActionListener(this.nameInput, 6, 0, this.editorActionListener);
             TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, this.firstTextListener);
             TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, this.secondTextListener);
@@ -547,7 +547,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
 
         // The enabled state is written only when one of the 0x681 inputs changed.
         if (loginFlags != 0x0L) {
-            this.loginButton.setEnabled(canLogInValue);
+            this.actionButton.setEnabled(canLogInValue);
         }
 
         if ((flags & 0x608L) != 0x0L) {
@@ -740,7 +740,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
 
         @Override
         public Object invoke() {
-            final LoginCredentialsViewModel viewModel = this.viewModel;
+            final LoginCredentialsViewModel viewModel = this.mViewModel;
 
             viewModel.usernameSource = InputSource.UserPaste;
 
@@ -757,7 +757,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
 
         @Override
         public Object invoke() {
-            final LoginCredentialsViewModel viewModel = this.viewModel;
+            final LoginCredentialsViewModel viewModel = this.mViewModel;
 
             viewModel.passwordSource = InputSource.UserPaste;
             return null;

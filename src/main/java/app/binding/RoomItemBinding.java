@@ -73,10 +73,10 @@ public class RoomItemBinding extends SearchFieldBinding {
             this.dirtyFlags = 0L;
         }
         boolean nameFieldEquals = false;
-        ObservableField<String> nameField = this.nameField;
-        ObservableField<String> hintField = this.hintField;
-        MibevoRoom listener = this.listener;
-        String name = this.name;
+        ObservableField<String> nameField = this.mNameField;
+        ObservableField<String> hintField = this.mHintField;
+        MibevoRoom listener = this.mListener;
+        String name = this.mName;
         String hintFieldT = null;
         Set<String> listenerPropertiesRoomOwners = null;
         MibevoRoomProperties listenerProperties = null;
@@ -259,7 +259,7 @@ public class RoomItemBinding extends SearchFieldBinding {
 
     @Override
     public void setName(String Name) {
-        this.name = Name;
+        this.mName = Name;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -269,7 +269,7 @@ public class RoomItemBinding extends SearchFieldBinding {
 
     @Override
     public void setListener(MibevoRoom Listener) {
-        this.listener = Listener;
+        this.mListener = Listener;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -282,7 +282,7 @@ public class RoomItemBinding extends SearchFieldBinding {
         // Registration moves the observer from any earlier field to this one, and a null field
         // leaves slot 0 unobserved.
         updateRegistration(0, NameField);
-        this.nameField = NameField;
+        this.mNameField = NameField;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -293,7 +293,7 @@ public class RoomItemBinding extends SearchFieldBinding {
     @Override
     public void setHintField(ObservableField<String> HintField) {
         updateRegistration(1, HintField);
-        this.hintField = HintField;
+        this.mHintField = HintField;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }

@@ -59,11 +59,11 @@ public class RoomPinBinding extends ProfileInfoBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        Boolean flag = this.flag;
+        Boolean flag = this.mFlag;
         boolean flagBoolean = false;
-        BreakoutRoom user = this.user;
+        BreakoutRoom user = this.mUser;
         String userEmailAddress = null;
-        String title = this.title;
+        String title = this.mTitle;
         String userModeratorPinCode = null;
         String pinTextResourcesGetStringBreakoutRoomsModeratorPinCodeUserModeratorPinCode = null;
         boolean userModeratorPinCodeBoolean = false;
@@ -122,7 +122,7 @@ public class RoomPinBinding extends ProfileInfoBinding {
     }
     @Override
     public void setFlag(Boolean Flag) {
-        this.flag = Flag;
+        this.mFlag = Flag;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -132,7 +132,7 @@ public class RoomPinBinding extends ProfileInfoBinding {
 
     @Override
     public void setTitle(String Title) {
-        this.title = Title;
+        this.mTitle = Title;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -142,7 +142,7 @@ public class RoomPinBinding extends ProfileInfoBinding {
 
     @Override
     public void setUser(BreakoutRoom User) {
-        this.user = User;
+        this.mUser = User;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }

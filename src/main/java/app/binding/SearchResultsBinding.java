@@ -32,8 +32,8 @@ public class SearchResultsBinding extends ProgressDialogBinding {
             (ProgressBar) bindings[2],
             (AppCompatTextView) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        this.progressBar.setTag(null);
-        this.labelText.setTag(null);
+        this.progressIndicator.setTag(null);
+        this.progressText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized (this) {
             mDirtyFlags = 4;
@@ -49,7 +49,7 @@ public class SearchResultsBinding extends ProgressDialogBinding {
             this.mDirtyFlags = 0;
         }
         int progress = this.mProgress;
-        ProgressLiveData.ProgressInfo searchState = this.mSearchState;
+        ProgressLiveData.ProgressInfo searchState = this.mModel;
 
         boolean stateEmpty = false;
         boolean progressVisible = false;
@@ -82,23 +82,23 @@ public class SearchResultsBinding extends ProgressDialogBinding {
         // 0x8 comes only from the branch above and never from a setter.
         if ((dirtyFlags & 8) != 0) {
             // read labelText.getResources().getString(R.string.INVITE__search_results, progress)
-            labelTex = this.labelText.getResources().getString(R.string.INVITE__search_results, progress);
+            labelTex = this.progressText.getResources().getString(R.string.INVITE__search_results, progress);
         }
         String textbuttonlabelTex = null;
         if (textL1 != 0) {
             // Empty search
             if (stateEmpty) {
                 // read labelText.getResources().getString(R.string.SEARCH__no_results)
-                textbuttonlabelTex = this.labelText.getResources().getString(R.string.SEARCH__no_results);
+                textbuttonlabelTex = this.progressText.getResources().getString(R.string.SEARCH__no_results);
             } else {
                 textbuttonlabelTex = labelTex;
             }
         }
         if (textL0 != 0) {
-            ViewBindingAdapters.setVisible(this.progressBar, progressVisible);
+            ViewBindingAdapters.setVisible(this.progressIndicator, progressVisible);
         }
         if (textL1 != 0) {
-            TextViewBindingAdapter.setText(this.labelText, textbuttonlabelTex);
+            TextViewBindingAdapter.setText(this.progressText, textbuttonlabelTex);
         }
     }
 
@@ -134,7 +134,7 @@ public class SearchResultsBinding extends ProgressDialogBinding {
 
     @Override
     public void setModel(@Nullable ProgressLiveData.ProgressInfo searchState) {
-        this.mSearchState = searchState;
+        this.mModel = searchState;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }

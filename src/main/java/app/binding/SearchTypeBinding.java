@@ -46,9 +46,9 @@ public class SearchTypeBinding extends SearchResultBinding implements ViewClickL
             (AppCompatTextView) bindings[1],
             (AppCompatTextView) bindings[2]);
         ((CardView) bindings[0]).setTag(null);
-        this.hintText.setTag(null);
-        this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
+        this.headerText.setTag(null);
+        this.labelText.setTag(null);
+        this.valueText.setTag(null);
         this.emptyText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         // The listeners are created once. The callback ids map in onViewClick as 1 People, 2
@@ -102,15 +102,15 @@ public class SearchTypeBinding extends SearchResultBinding implements ViewClickL
         // Click listeners are attached only on a full rebind. They read mListener when clicked, so
         // swapping the listener needs no rebind.
         if ((dirtyFlags & 8) != 0) {
-            this.hintText.setOnClickListener(mAll);
-            this.titleText.setOnClickListener(mLegacyEndpoints);
-            this.subtitleText.setOnClickListener(mPeople);
+            this.headerText.setOnClickListener(mAll);
+            this.labelText.setOnClickListener(mLegacyEndpoints);
+            this.valueText.setOnClickListener(mPeople);
             this.emptyText.setOnClickListener(mRooms);
         }
         if (filterDirty != 0) {
-            ViewBindingAdapters.setSelected(this.hintText, modelFilterTypeAll);
-            ViewBindingAdapters.setActivated(this.titleText, modelFilterTypeLegacyEndpoints);
-            ViewBindingAdapters.setActivated(this.subtitleText, modelFilterTypePeople);
+            ViewBindingAdapters.setSelected(this.headerText, modelFilterTypeAll);
+            ViewBindingAdapters.setActivated(this.labelText, modelFilterTypeLegacyEndpoints);
+            ViewBindingAdapters.setActivated(this.valueText, modelFilterTypePeople);
             ViewBindingAdapters.setActivated(this.emptyText, modelFilterTypeRooms);
         }
     }

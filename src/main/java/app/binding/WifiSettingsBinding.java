@@ -51,7 +51,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
         @Override
         public void onChange() {
             boolean checked = WifiSettingsBinding.this.switchView.isChecked();
-            ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
+            ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<Boolean> dismissed = viewModel.getDismissed();
                 if (dismissed != null) {
@@ -64,7 +64,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
         @Override
         public void onChange() {
             String value = TextViewBindingAdapter.getTextString(WifiSettingsBinding.this.nameInput);
-            ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
+            ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> password = viewModel.getPassword();
                 if (password != null) {
@@ -76,8 +76,8 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
     public InverseBindingListener ssidInputListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = TextViewBindingAdapter.getTextString(WifiSettingsBinding.this.ssidInput);
-            ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
+            String value = TextViewBindingAdapter.getTextString(WifiSettingsBinding.this.nameInput);
+            ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> ssid = viewModel.getSsid();
                 if (ssid != null) {
@@ -152,7 +152,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        ChangeNetworkViewModel viewModel = this.viewModel;
+        ChangeNetworkViewModel viewModel = this.mViewModel;
         boolean viewModelSubmitEnabled = false;
         String viewModelSsid = null;
         boolean viewModelShowLoading = false;
@@ -440,7 +440,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
     public void setViewModel(ChangeNetworkViewModel viewModel) {
         // 0x100 is part of every field mask, so each LiveData is reread and re-registered against
         // the new model.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x100L;
         }
@@ -454,7 +454,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
         // click does nothing.
         switch(viewId) {
             case 1: {
-                    ChangeNetworkViewModel viewModel = this.viewModel;
+                    ChangeNetworkViewModel viewModel = this.mViewModel;
                     if (viewModel != null) {
                         Logger2.log(viewModel, LogLevel2.Debug, "showWifiList");
                         // connectionState is read once per click and may be null.
@@ -492,7 +492,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                 break;
             }
             case 2: {
-                    ChangeNetworkViewModel viewModel = this.viewModel;
+                    ChangeNetworkViewModel viewModel = this.mViewModel;
                     if (viewModel != null) {
                         Logger2.log(viewModel, LogLevel2.Debug, "generateQrCodeClicked");
                         // Started is tracked on every click that has a view model, before the QR
