@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun ElvaFenViewModel.showMenuCoroutine() {
     // first() suspends until the configuration flow emits its first value.
-    menuEvents.setValue(ElvaFenViewModel.MenuState.ShowMenu(integrationsManager.configuration.first().isConfigured))
+    menuEvents.setValue(ElvaFenViewModel.MenuState.ShowMenu(torbevikManager.sessionFlow.first().isConfigured()))
 }
 
 /**
