@@ -459,7 +459,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if ((dirtyFlags & 0x3001L) != 0) {
                 LiveData<Boolean> formStateShowCaption;
                 if (formState != null) {
-                    formStateShowCaption = formState.showCaption;
+                    formStateShowCaption = formState.getShowCaption();
                 } else {
                     formStateShowCaption = null;
                 }
@@ -473,7 +473,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if ((dirtyFlags & 0x3002L) != 0) {
                 LiveData formStateCameraDisabled;
                 if (formState != null) {
-                    formStateCameraDisabled = formState.cameraDisabled;
+                    formStateCameraDisabled = formState.getCameraDisabled();
                 } else {
                     formStateCameraDisabled = null;
                 }
@@ -488,7 +488,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if (microphoneStateFlags != 0) {
                 LiveData<MuteState> formStateMicrophoneState;
                 if (formState != null) {
-                    formStateMicrophoneState = formState.microphoneState;
+                    formStateMicrophoneState = formState.getMicrophoneState();
                 } else {
                     formStateMicrophoneState = null;
                 }
@@ -521,7 +521,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if ((dirtyFlags & 0x3008L) != 0) {
                 LiveData formStateStatusText;
                 if (formState != null) {
-                    formStateStatusText = formState.statusText;
+                    formStateStatusText = formState.getStatusText();
                 } else {
                     formStateStatusText = null;
                 }
@@ -549,7 +549,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if ((dirtyFlags & 0x3010L) != 0) {
                 LiveData formStateTosRequest;
                 if (formState != null) {
-                    formStateTosRequest = formState.tosRequest;
+                    formStateTosRequest = formState.getTosRequest();
                 } else {
                     formStateTosRequest = null;
                 }
@@ -574,7 +574,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if (cameraStateFlags != 0) {
                 LiveData<MuteState> formStateCameraState;
                 if (formState != null) {
-                    formStateCameraState = formState.cameraState;
+                    formStateCameraState = formState.getCameraState();
                 } else {
                     formStateCameraState = null;
                 }
@@ -603,7 +603,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if ((dirtyFlags & 0x3040L) != 0) {
                 LiveData formStateMicrophoneDisabled;
                 if (formState != null) {
-                    formStateMicrophoneDisabled = formState.microphoneDisabled;
+                    formStateMicrophoneDisabled = formState.getMicrophoneDisabled();
                 } else {
                     formStateMicrophoneDisabled = null;
                 }
@@ -616,7 +616,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if ((dirtyFlags & 0x3080L) != 0) {
                 LiveData formStateContactList;
                 if (formState != null) {
-                    formStateContactList = formState.contactList;
+                    formStateContactList = formState.getContactList();
                 } else {
                     formStateContactList = null;
                 }

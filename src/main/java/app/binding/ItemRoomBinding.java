@@ -178,12 +178,12 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
                 stringTitleGet = observableStringTitle.get();
             }
             RoomStatus roomStatus = null;
-            MibevoRoomProperties properties = userInfo != null ? userInfo.properties : null;
+            MibevoRoomProperties properties = userInfo != null ? userInfo.getProperties() : null;
             if (userInfo != null) {
                 isFavorite = userInfo.hasPersonalMember(stringTitleGet);
             }
             boolean owner = false;
-            Set<String> owners = properties != null ? properties.owners : null;
+            Set<String> owners = properties != null ? properties.getOwners() : null;
             if (owners != null) {
                 owner = owners.contains(stringTitleGet);
             }
@@ -201,7 +201,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
                 if (userInfo != null) {
                     roomStatus = userInfo.status;
                     displayName = userInfo.getDisplayName();
-                    isScreen720 = userInfo.favorite;
+                    isScreen720 = userInfo.getFavorite();
                 }
                 if (roomStatus != null) {
                     statusIcon = roomStatus.getIconResId();

@@ -265,7 +265,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModel != null) {
                     // read viewModel.progressVisible
-                    viewModelProgressVisible = viewModel.progressVisible;
+                    viewModelProgressVisible = viewModel.getProgressVisible();
                 }
                 // Registering a null LiveData when there is no view model drops the observer on
                 // the previous one.
@@ -288,7 +288,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModel != null) {
                     // read viewModel.errorMessage
-                    viewModelErrorMessage = viewModel.errorMessage;
+                    viewModelErrorMessage = viewModel.getErrorMessage();
                 }
                 updateLiveDataRegistration(1, viewModelErrorMessage);
 
@@ -302,7 +302,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModel != null) {
                     // read viewModel.qrBitmap
-                    viewModelQrBitmap = viewModel.qrBitmap;
+                    viewModelQrBitmap = viewModel.getQrBitmap();
                 }
                 updateLiveDataRegistration(2, viewModelQrBitmap);
 
@@ -316,7 +316,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModel != null) {
                     // read viewModel.loading
-                    viewModelLoading = viewModel.loading;
+                    viewModelLoading = viewModel.getLoading();
                 }
                 updateLiveDataRegistration(3, viewModelLoading);
 
@@ -331,7 +331,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModel != null) {
                     // read viewModel.pairingVisible
-                    pairingVisibleVM = viewModel.pairingVisible;
+                    pairingVisibleVM = viewModel.getPairingVisible();
                 }
                 updateLiveDataRegistration(4, pairingVisibleVM);
 
@@ -348,7 +348,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModel != null) {
                     // read viewModel.errorVisible
-                    viewModelErrorVisible = viewModel.errorVisible;
+                    viewModelErrorVisible = viewModel.getErrorVisible();
                 }
                 updateLiveDataRegistration(5, viewModelErrorVisible);
 
@@ -363,7 +363,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModel != null) {
                     // read viewModel.generating
-                    viewModelGenerating = viewModel.generating;
+                    viewModelGenerating = viewModel.getGenerating();
                 }
                 updateLiveDataRegistration(6, viewModelGenerating);
 
@@ -378,7 +378,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModel != null) {
                     // read viewModel.statusIcon
-                    viewModelStatusIcon = viewModel.statusIcon;
+                    viewModelStatusIcon = viewModel.getStatusIcon();
                 }
                 updateLiveDataRegistration(7, viewModelStatusIcon);
 
@@ -396,7 +396,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
 
                 if (viewModel != null) {
                     // read viewModel.statusText
-                    viewModelStatusText = viewModel.statusText;
+                    viewModelStatusText = viewModel.getStatusText();
                 }
                 updateLiveDataRegistration(8, viewModelStatusText);
 
@@ -478,7 +478,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
                 Logger2.log(viewModel, LogLevel2.Debug, "restartPairing");
                 // Pairing is set to Stopped before the Back event is sent.
                 viewModel.pairingManager.setState(PairingState.Stopped);
-                viewModel.events.send(TorbevikQrCodeViewModel.QrCodeScreenEvent.Back);
+                viewModel.getEvents().send(TorbevikQrCodeViewModel.QrCodeScreenEvent.Back);
             }
             break;
         }
@@ -488,7 +488,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
             if (viewModelJavaLangObjectNull) {
 
                 Logger2.log(viewModel, LogLevel2.Debug, "showInfo");
-                viewModel.events.send(TorbevikQrCodeViewModel.QrCodeScreenEvent.DialogInfo);
+                viewModel.getEvents().send(TorbevikQrCodeViewModel.QrCodeScreenEvent.DialogInfo);
             }
             break;
         }

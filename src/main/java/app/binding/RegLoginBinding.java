@@ -740,7 +740,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
 
         @Override
         public Object invoke() {
-            final LoginCredentialsViewModel viewModel = this.mViewModel;
+            final LoginCredentialsViewModel viewModel = this.viewModel;
 
             viewModel.usernameSource = InputSource.UserPaste;
 
@@ -757,7 +757,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
 
         @Override
         public Object invoke() {
-            final LoginCredentialsViewModel viewModel = this.mViewModel;
+            final LoginCredentialsViewModel viewModel = this.viewModel;
 
             viewModel.passwordSource = InputSource.UserPaste;
             return null;

@@ -101,7 +101,7 @@ public class RoomItemBinding extends SearchFieldBinding {
 
             if (listener != null) {
                 // read listener.properties
-                listenerProperties = listener.properties;
+                listenerProperties = listener.getProperties();
             }
 
 
