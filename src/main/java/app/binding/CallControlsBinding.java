@@ -350,9 +350,9 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "cancel");
-                    // The launch result is kept in cancelJob; the other launches below discard
+                    // The launch is bound to loadingProgress; the other launches below discard
                     // theirs.
-                    formState.cancelJob.set(BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CancelLaunchCoroutine(null, formState)), 0);
+                    formState.getLoadingProgress().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CancelLaunchCoroutine(null, formState)), 0);
                 }
                 break;
             }
@@ -425,8 +425,8 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             TosRequest.Link formItemPrivacyLink;
             TosRequest.Link formItemTermsLink;
             if (formItem != null) {
-                formItemPrivacyLink = formItem.privacyLink();
-                formItemTermsLink = formItem.termsLink();
+                formItemPrivacyLink = formItem.getPrivacyLink();
+                formItemTermsLink = formItem.getTermsLink();
             } else {
                 formItemTermsLink = null;
                 formItemPrivacyLink = null;
@@ -533,7 +533,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                     status = null;
                 }
                 if (status != null) {
-                    hasStatus = status.hasText();
+                    hasStatus = !status.isEmpty();
                     statusText = status.resolve(getRoot().getContext());
                 } else {
                     statusText = null;

@@ -82,12 +82,12 @@ public class ParticipantItemBinding extends ContactViewBinding {
         }
         // Fields are read once. A setter called during the pass only sets a flag for the next
         // pass.
-        boolean muted = this.isMuted;
-        boolean visible = this.isVisible;
-        boolean enabled = this.isEnabled;
-        boolean checked = this.isChecked;
-        boolean busy = this.isBusy;
-        MibevoParticipant mibevoParticipant = this.viewModel;
+        boolean muted = this.muted;
+        boolean visible = this.online;
+        boolean enabled = this.audioOn;
+        boolean checked = this.videoOn;
+        boolean busy = this.selected;
+        MibevoParticipant mibevoParticipant = this.contact;
         // 95 = 64|16|8|4|2|1, every bit except the contact bit. Bits 128 to 16384 are set only on
         // the local copy and are never stored.
         if ((dirty & 95) != 0) {
@@ -150,7 +150,7 @@ public class ParticipantItemBinding extends ContactViewBinding {
 
     @Override
     public void setSelected(boolean z) {
-        this.isBusy = z;
+        this.selected = z;
         synchronized (this) {
             // Each setter ORs in only its own bit and keeps the bits already pending.
             this.dirtyFlags |= 16;
@@ -161,7 +161,7 @@ public class ParticipantItemBinding extends ContactViewBinding {
 
     @Override
     public void setContact(MibevoParticipant mibevoParticipant) {
-        this.viewModel = mibevoParticipant;
+        this.contact = mibevoParticipant;
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
@@ -171,7 +171,7 @@ public class ParticipantItemBinding extends ContactViewBinding {
 
     @Override
     public void setMuted(boolean z) {
-        this.isMuted = z;
+        this.muted = z;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -181,7 +181,7 @@ public class ParticipantItemBinding extends ContactViewBinding {
 
     @Override
     public void setOnline(boolean z) {
-        this.isVisible = z;
+        this.online = z;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
@@ -191,7 +191,7 @@ public class ParticipantItemBinding extends ContactViewBinding {
 
     @Override
     public void setVideoOn(boolean z) {
-        this.isChecked = z;
+        this.videoOn = z;
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
@@ -201,7 +201,7 @@ public class ParticipantItemBinding extends ContactViewBinding {
 
     @Override
     public void setAudioOn(boolean z) {
-        this.isEnabled = z;
+        this.audioOn = z;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }

@@ -13,12 +13,12 @@ import app.text.UiTextBindingAdapters;
 import app.listeners.ViewClickListener;
 import app.utils.UiText;
 import com.mibevo.neomobile.R;
-import message.MessageViewModel;
+import torbevik.TorbevikMessageViewModel;
 import app.adapters.ViewBindingAdapters;
 import kotlin.Unit;
 
 /**
- * Binds MessageViewModel's dialogData and confirmationEnabled to a title, subtitle, action button
+ * Binds TorbevikMessageViewModel's dialogData and confirmationEnabled to a title, subtitle, action button
  * and progress bar. Bits in dirtyFlags: 0x1 means confirmationEnabled changed, 0x2 means
  * dialogData changed, 0x4 means the viewModel was replaced, and 0x8 means a full rebuild.
  */
@@ -76,7 +76,7 @@ public class ProgressStatusBinding extends PanelBinding3 implements ViewClickLis
     }
 
     @Override
-    public void setViewModel(@Nullable final MessageViewModel viewModel) {
+    public void setViewModel(@Nullable final TorbevikMessageViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x4L;
@@ -92,7 +92,7 @@ public class ProgressStatusBinding extends PanelBinding3 implements ViewClickLis
             case 0:
                 return onChangeViewModelConfirmationEnabled((MutableLiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeViewModelDialogData((MutableLiveData<MessageViewModel.DialogData>) object, fieldId);
+                return onChangeViewModelDialogData((MutableLiveData<TorbevikMessageViewModel.DialogData>) object, fieldId);
         }
         return false;
     }
@@ -109,7 +109,7 @@ public class ProgressStatusBinding extends PanelBinding3 implements ViewClickLis
         return false;
     }
 
-    private boolean onChangeViewModelDialogData(final MutableLiveData<MessageViewModel.DialogData> viewModelDialogData,
+    private boolean onChangeViewModelDialogData(final MutableLiveData<TorbevikMessageViewModel.DialogData> viewModelDialogData,
                                                 final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
@@ -129,29 +129,29 @@ public class ProgressStatusBinding extends PanelBinding3 implements ViewClickLis
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        final MessageViewModel viewModel = this.viewModel;
+        final TorbevikMessageViewModel viewModel = this.viewModel;
         UiText viewModelDialogDataMessage = null;
         UiText viewModelDialogDataButtonText = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelConfirmationEnabled = false;
         UiText viewModelDialogDataTitle = null;
-        MessageViewModel.DialogData viewModelDialogDataGetValue = null;
+        TorbevikMessageViewModel.DialogData viewModelDialogDataGetValue = null;
         if ((dirtyFlags & 0xfL) != 0) {
             {
-                MutableLiveData<MessageViewModel.DialogData> viewModelDialogData;
+                MutableLiveData<TorbevikMessageViewModel.DialogData> viewModelDialogData;
                 // 0xd is 0x1|0x4|0x8: confirmationEnabled changed, the viewModel was replaced, or
                 // a full rebuild.
                 if ((dirtyFlags & 0xdL) != 0) {
-                    // read viewModel.confirmationEnabled
+                    // read viewModel.getConfirmEnabled()
                     final MutableLiveData<Boolean> viewModelConfirmationEnabled;
                     if (viewModel != null) {
-                        viewModelConfirmationEnabled = viewModel.confirmationEnabled;
+                        viewModelConfirmationEnabled = viewModel.getConfirmEnabled();
                     } else {
                         viewModelConfirmationEnabled = null;
                     }
                     // Registration follows the current viewModel; with no viewModel, null is
                     // registered so the old LiveData stops driving this binding.
                     updateLiveDataRegistration(0, viewModelConfirmationEnabled);
-                    // read viewModel.confirmationEnabled.getValue()
+                    // read viewModel.getConfirmEnabled().getValue()
                     final Boolean androidxDatabindingViewDataBindingSafeUnboxViewModelConfirmationEnabled1;
                     if (viewModelConfirmationEnabled != null) {
                         androidxDatabindingViewDataBindingSafeUnboxViewModelConfirmationEnabled1 = viewModelConfirmationEnabled.getValue();
@@ -165,21 +165,21 @@ public class ProgressStatusBinding extends PanelBinding3 implements ViewClickLis
                 // 0xe is 0x2|0x4|0x8: dialogData changed, the viewModel was replaced, or a full
                 // rebuild.
                 if ((dirtyFlags & 0xeL) != 0) {
-                    // read viewModel.dialogData
-                    viewModelDialogData = viewModel != null ? viewModel.dialogData : null;
+                    // read viewModel.getDialogData()
+                    viewModelDialogData = viewModel != null ? viewModel.getDialogData() : null;
                     updateLiveDataRegistration(1, viewModelDialogData);
                     if (viewModelDialogData != null) {
-                        // read viewModel.dialogData.getValue()
+                        // read viewModel.getDialogData().getValue()
                         viewModelDialogDataGetValue = viewModelDialogData.getValue();
                     }
                     // With no dialog data, all three texts stay null and are still passed to the
                     // views below.
                     if (viewModelDialogDataGetValue != null) {
-                        // read viewModel.dialogData.getValue().message
+                        // read viewModel.getDialogData().getValue().message
                         viewModelDialogDataMessage = viewModelDialogDataGetValue.message;
-                        // read viewModel.dialogData.getValue().buttonText
+                        // read viewModel.getDialogData().getValue().buttonText
                         viewModelDialogDataButtonText = viewModelDialogDataGetValue.buttonText;
-                        // read viewModel.dialogData.getValue().title
+                        // read viewModel.getDialogData().getValue().title
                         viewModelDialogDataTitle = viewModelDialogDataGetValue.title;
                     }
                 }
@@ -207,11 +207,11 @@ public class ProgressStatusBinding extends PanelBinding3 implements ViewClickLis
 
     @Override
     public final void onViewClick(final int radioGroupViewId, final View view) {
-        final MessageViewModel viewModel = this.viewModel;
+        final TorbevikMessageViewModel viewModel = this.viewModel;
         final boolean viewModelNotNull = viewModel != null;
         // Clicks that arrive before a viewModel is set are dropped.
         if (viewModelNotNull) {
-            viewModel.actionRequested.setValue(Unit.INSTANCE);
+            viewModel.getEvents().setValue(Unit.INSTANCE);
         }
     }
 }

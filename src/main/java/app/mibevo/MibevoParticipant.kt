@@ -8,7 +8,7 @@ data class MibevoParticipant(
     override val name: String = "",
     val local: Boolean = false,
     private val signalingUri: String = "",
-    private val trust: TrustLevel = TrustLevel.Default,
+    val trust: TrustLevel = TrustLevel.Default,
     private val type: ApplicationType = ApplicationType.getDefault(),
     val sdkObject: Participant? = null,
 ) : NamedItem() {
