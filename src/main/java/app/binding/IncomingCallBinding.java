@@ -318,7 +318,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                     secondRingColor = style.getSecondRingColor(getRoot().getContext());
                     titleRes = style.getTitleRes();
                     isOutgoing = style instanceof RingingViewModel.RingStyle.OutgoingCallStyle;
-                    isMisconfigured = style instanceof RingingViewModel.RingStyle.MisconfiguredRingStyle;
+                    isMisconfigured = style instanceof RingingViewModel.RingStyle.CallFailureStyle;
                 } else {
                     titleRes = 0;
                     isOutgoing = false;
@@ -451,7 +451,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
             if ((dirtyFlags & 0x680L) != 0L) {
                 LiveData<MibevoVoiceOnlyState> voiceOnlyData;
                 if (viewModel != null) {
-                    voiceOnlyData = viewModel.voiceOnlyState;
+                    voiceOnlyData = viewModel.getMediaState();
                 } else {
                     voiceOnlyData = null;
                 }

@@ -287,28 +287,28 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             case 1: {
                 RingingViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onCameraSwitchClick();
+                    viewModel.toggleCameraMutedState();
                 }
                 break;
             }
             case 2: {
                 RingingViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onMicrophoneSwitchClick();
+                    viewModel.toggleMicrophoneMutedState();
                 }
                 break;
             }
             case 3: {
                 RingingViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onCancelClick();
+                    viewModel.rejectCall();
                 }
                 break;
             }
             case 4: {
                 RingingViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onAnswerClick();
+                    viewModel.acceptCall();
                 }
                 break;
             }
@@ -415,7 +415,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                     muteState = null;
                 }
                 if (muteState != null) {
-                    cameraChecked = muteState.isOn();
+                    cameraChecked = !muteState.isMuted();
                 } else {
                     cameraChecked = false;
                 }
@@ -443,12 +443,12 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 // false, so the non-incoming labels are chosen.
                 if (ringStyle != null) {
                     iconRes = ringStyle.getIconRes();
-                    incoming = ringStyle instanceof RingingViewModel.RingStyle.Incoming;
-                    primaryColor = ringStyle.getPrimaryColor(getRoot().getContext());
-                    secondaryColor = ringStyle.getSecondaryColor(getRoot().getContext());
+                    incoming = ringStyle instanceof RingingViewModel.RingStyle.IncomingCallStyle;
+                    primaryColor = ringStyle.getFirstRingColor(getRoot().getContext());
+                    secondaryColor = ringStyle.getSecondRingColor(getRoot().getContext());
                     titleRes = ringStyle.getTitleRes();
-                    outgoing = ringStyle instanceof RingingViewModel.RingStyle.Outgoing;
-                    failed = ringStyle instanceof RingingViewModel.RingStyle.Failed;
+                    outgoing = ringStyle instanceof RingingViewModel.RingStyle.OutgoingCallStyle;
+                    failed = ringStyle instanceof RingingViewModel.RingStyle.CallFailureStyle;
                 } else {
                     titleRes = 0;
                     outgoing = false;
@@ -512,7 +512,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                     muteState = null;
                 }
                 if (muteState != null) {
-                    microphoneChecked = muteState.isOn();
+                    microphoneChecked = !muteState.isMuted();
                 } else {
                     microphoneChecked = false;
                 }
