@@ -210,7 +210,7 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
                   }
                   eventName = AnalyticsEvent.SendPrivateMessage.getEventName();
                }
-               Analytics.trackEvent(analytics, "Conf", "Chat", eventName, null, null, 24);
+               analytics.logEvent("Conf", "Chat", eventName, "", analytics.getCurrentPortal());
                BuildersKt.launch(ViewModelKt.getViewModelScope(observ), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendMessageCoroutine(null, observ, message));
             }
          }

@@ -124,34 +124,34 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             );
         // mapBindings has already used these tags to fill the bindings array, so they are cleared
         // on every bound view.
-        this.voiceOnlyHint.setTag(null);
-        this.firstButton.setTag(null);
-        this.secondButton.setTag(null);
-        this.loadingText.setTag(null);
-        this.directCallButton.setTag(null);
-        this.firstEntryText.setTag(null);
-        this.firstEntryIcon.setTag(null);
+        this.popupAnchor.setTag(null);
+        this.okButton.setTag(null);
+        this.cancelButton.setTag(null);
+        this.titleText.setTag(null);
+        this.actionButton.setTag(null);
+        this.subtitleText.setTag(null);
+        this.iconImage.setTag(null);
         this.contactView.setTag(null);
-        this.initialsText.setTag(null);
-        this.cameraSwitch.setTag(null);
-        this.micSwitch.setTag(null);
+        this.statusText.setTag(null);
+        this.videoSwitch.setTag(null);
+        this.muteSwitch.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
         Object view25tmpVar = bindings[25];
         this.mboundView25 = (CardView) view25tmpVar;
         this.mboundView25.setTag(null);
-        this.secondaryLabelText.setTag(null);
+        this.timeText.setTag(null);
         this.nameText.setTag(null);
-        this.primaryLabelText.setTag(null);
-        this.secondEntryText.setTag(null);
-        this.secondEntryIcon.setTag(null);
-        this.firstOptionText.setTag(null);
-        this.firstOptionIcon.setTag(null);
-        this.thirdEntryText.setTag(null);
-        this.thirdEntryIcon.setTag(null);
-        this.cameraLabel.setTag(null);
-        this.micLabel.setTag(null);
-        this.secondOptionText.setTag(null);
-        this.secondOptionIcon.setTag(null);
+        this.detailText.setTag(null);
+        this.extraText.setTag(null);
+        this.badgeImage.setTag(null);
+        this.secondaryText.setTag(null);
+        this.arrowImage.setTag(null);
+        this.valueText.setTag(null);
+        this.chevronImage.setTag(null);
+        this.hintText.setTag(null);
+        this.footerText.setTag(null);
+        this.labelText.setTag(null);
+        this.avatarImage.setTag(null);
         // Storing this binding on the root under the dataBinding id lets the root view be mapped
         // back to this instance.
         root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
@@ -899,87 +899,87 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
         }
 
         if (loadingFlags != 0) {
-            ViewBindingAdapters.setVisible(this.voiceOnlyHint, voiceOnlyHintVisible);
+            ViewBindingAdapters.setVisible(this.popupAnchor, voiceOnlyHintVisible);
         }
         // The fixed popup text, flags and click listeners are set only on a full rebind (0x40000).
         // The sourceIds are: camera switch 1, mic switch 2, direct call button 3, card in slot 25
         // gets 4.
         if ((dirtyFlags & 0x40000L) != 0) {
-            PopupBindingAdapters.setPopupText(this.voiceOnlyHint,
-                    this.voiceOnlyHint.getResources().getString(com.mibevo.neomobile.R.string.MESSAGE__voice_content_only_enabled) + " "
-                    + this.voiceOnlyHint.getResources().getString(com.mibevo.neomobile.R.string.MESSAGE__go_to_prefs_to_change_it));
-            this.directCallButton.setOnClickListener(mCallback36);
-            this.cameraSwitch.setOnClickListener(mCallback34);
-            SwitchAdapters.setToggleOnClick(this.cameraSwitch, false);
-            this.micSwitch.setOnClickListener(mCallback35);
-            SwitchAdapters.setToggleOnClick(this.micSwitch, false);
+            PopupBindingAdapters.setPopupText(this.popupAnchor,
+                    this.popupAnchor.getResources().getString(com.mibevo.neomobile.R.string.MESSAGE__voice_content_only_enabled) + " "
+                    + this.popupAnchor.getResources().getString(com.mibevo.neomobile.R.string.MESSAGE__go_to_prefs_to_change_it));
+            this.actionButton.setOnClickListener(mCallback36);
+            this.videoSwitch.setOnClickListener(mCallback34);
+            SwitchAdapters.setToggleOnClick(this.videoSwitch, false);
+            this.muteSwitch.setOnClickListener(mCallback35);
+            SwitchAdapters.setToggleOnClick(this.muteSwitch, false);
             this.mboundView25.setOnClickListener(mCallback37);
         }
         // firstButton and secondButton follow notLoading, and the other six views in this group
         // follow loading.
         if ((dirtyFlags & 0x60004L) != 0) {
-            ViewBindingAdapters.setVisible(this.firstButton, notLoading);
-            ViewBindingAdapters.setVisible(this.secondButton, notLoading);
-            ViewBindingAdapters.setVisible(this.loadingText, loading);
-            ViewBindingAdapters.setVisible(this.directCallButton, loading);
-            ViewBindingAdapters.setVisible(this.cameraSwitch, loading);
-            ViewBindingAdapters.setVisible(this.micSwitch, loading);
-            ViewBindingAdapters.setVisible(this.cameraLabel, loading);
-            ViewBindingAdapters.setVisible(this.micLabel, loading);
+            ViewBindingAdapters.setVisible(this.okButton, notLoading);
+            ViewBindingAdapters.setVisible(this.cancelButton, notLoading);
+            ViewBindingAdapters.setVisible(this.titleText, loading);
+            ViewBindingAdapters.setVisible(this.actionButton, loading);
+            ViewBindingAdapters.setVisible(this.videoSwitch, loading);
+            ViewBindingAdapters.setVisible(this.muteSwitch, loading);
+            ViewBindingAdapters.setVisible(this.hintText, loading);
+            ViewBindingAdapters.setVisible(this.footerText, loading);
         }
         if (connectedFlags != 0) {
-            this.directCallButton.setEnabled(callEnabled);
+            this.actionButton.setEnabled(callEnabled);
         }
         if ((dirtyFlags & 0x60040L) != 0) {
-            UiTextBindingAdapters.setUiText(this.firstEntryText, firstEntryValue);
-            ViewBindingAdapters.setVisible(this.firstEntryIcon, firstEntryVisible);
+            UiTextBindingAdapters.setUiText(this.subtitleText, firstEntryValue);
+            ViewBindingAdapters.setVisible(this.iconImage, firstEntryVisible);
         }
         if (contactFlags != 0) {
             ViewBindingAdapters.setContact(this.contactView, contactValue);
-            TextViewBindingAdapter.setText(this.initialsText, contactInitials);
+            TextViewBindingAdapter.setText(this.statusText, contactInitials);
             TextViewBindingAdapter.setText(this.nameText, displayName);
         }
         if ((dirtyFlags & 0x60080L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.cameraSwitch, cameraMuted);
+            CompoundButtonBindingAdapter.setChecked(this.videoSwitch, cameraMuted);
         }
         // When loading reads false, the camera switch's enabled state may also have been
         // recomputed from a fresh mediaState read above.
         if ((dirtyFlags & 0x68000L) != 0) {
-            this.cameraSwitch.setEnabled(cameraSwitchEnabled);
+            this.videoSwitch.setEnabled(cameraSwitchEnabled);
         }
         if ((dirtyFlags & 0x60020L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.micSwitch, micMuted);
+            CompoundButtonBindingAdapter.setChecked(this.muteSwitch, micMuted);
         }
         if ((dirtyFlags & 0x60100L) != 0) {
             ViewBindingAdapters.setVisible(this.mboundView25, notSelf);
         }
         if ((dirtyFlags & 0x70000L) != 0) {
-            this.secondaryLabelText.setMaxLines(secondaryLabelMaxLines);
+            this.timeText.setMaxLines(secondaryLabelMaxLines);
         }
         if ((dirtyFlags & 0x62000L) != 0) {
-            UiTextBindingAdapters.setUiText(this.secondaryLabelText, secondaryLabelValue);
+            UiTextBindingAdapters.setUiText(this.timeText, secondaryLabelValue);
         }
         if ((dirtyFlags & 0x61000L) != 0) {
-            this.primaryLabelText.setMaxLines(primaryLabelMaxLines);
+            this.detailText.setMaxLines(primaryLabelMaxLines);
         }
         if ((dirtyFlags & 0x60008L) != 0) {
-            UiTextBindingAdapters.setUiText(this.primaryLabelText, primaryLabelValue);
+            UiTextBindingAdapters.setUiText(this.detailText, primaryLabelValue);
         }
         if ((dirtyFlags & 0x60800L) != 0) {
-            UiTextBindingAdapters.setUiText(this.secondEntryText, secondEntryValue);
-            ViewBindingAdapters.setVisible(this.secondEntryIcon, secondEntryVisible);
+            UiTextBindingAdapters.setUiText(this.extraText, secondEntryValue);
+            ViewBindingAdapters.setVisible(this.badgeImage, secondEntryVisible);
         }
         if ((dirtyFlags & 0x64000L) != 0) {
-            UiTextBindingAdapters.setUiText(this.firstOptionText, firstOptionValue);
-            ViewBindingAdapters.setVisible(this.firstOptionIcon, firstOptionVisible);
+            UiTextBindingAdapters.setUiText(this.secondaryText, firstOptionValue);
+            ViewBindingAdapters.setVisible(this.arrowImage, firstOptionVisible);
         }
         if ((dirtyFlags & 0x60010L) != 0) {
-            UiTextBindingAdapters.setUiText(this.thirdEntryText, thirdEntryValue);
-            ViewBindingAdapters.setVisible(this.thirdEntryIcon, thirdEntryVisible);
+            UiTextBindingAdapters.setUiText(this.valueText, thirdEntryValue);
+            ViewBindingAdapters.setVisible(this.chevronImage, thirdEntryVisible);
         }
         if ((dirtyFlags & 0x60001L) != 0) {
-            UiTextBindingAdapters.setUiText(this.secondOptionText, secondOptionValue);
-            ViewBindingAdapters.setVisible(this.secondOptionIcon, secondOptionVisible);
+            UiTextBindingAdapters.setUiText(this.labelText, secondOptionValue);
+            ViewBindingAdapters.setVisible(this.avatarImage, secondOptionVisible);
         }
     }
     // callback impls
@@ -1018,7 +1018,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                     Logger2.log(viewModel, LogLevel2.Debug, "startDirectCall");
                     // The analytics event is recorded before the contact check, so it is tracked
                     // even when no call starts.
-                    Analytics.trackEvent(viewModel.getAnalytics(), ContactCallType.ContactDirectCall, null, 2);
+                    viewModel.getAnalytics().trackJoinRequest(ContactCallType.ContactDirectCall, viewModel.getAnalytics().getCurrentPortal());
                     MibevoContact contact = viewModel.getContact().getValue();
                     // Without a current contact value, no call is launched.
                     if (contact != null) {

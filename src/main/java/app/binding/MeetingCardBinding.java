@@ -114,9 +114,9 @@ public class MeetingCardBinding extends PopupSettingsBinding2
                 if (viewModelJavaLangObjectNull) {
 
                     Logger2.log(viewModel, LogLevel2.Debug, "joinMeeting");
-                    Analytics.trackEvent(viewModel.getAnalytics(), ContactCallType.CalendarIntegration, null, 2);
-                    // The launched join job is handed to joinJob rather than discarded.
-                    viewModel.joinJob.replace(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    viewModel.getAnalytics().trackJoinRequest(ContactCallType.CalendarIntegration, viewModel.getAnalytics().getCurrentPortal());
+                    // The launched join job is bound to pendingJoin rather than discarded.
+                    viewModel.getPendingJoin().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new JoinMeetingCoroutine(null, viewModel)), 0);
                 }
                 break;
