@@ -84,8 +84,8 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
         @Override
         public void onChange() {
 
-            String s = TextViewBindingAdapter.getTextString(DialCallBinding.this.inputField);
-            DialOutViewModel model = DialCallBinding.this.model;
+            String s = TextViewBindingAdapter.getTextString(DialCallBinding.this.phoneNumberText);
+            DialOutViewModel model = DialCallBinding.this.mModel;
             if ((model != null)) {
 
                 MutableLiveData<String> number = model.getNumber();
@@ -130,14 +130,14 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
             );
         // Clears the tags used to find views while mapping, now that the fields hold them.
         this.popupAnchor.setTag(null);
-        this.titleView.setTag(null);
-        this.actionButton.setTag(null);
-        this.enableSwitch.setTag(null);
-        this.subtitleView.setTag(null);
-        this.secondSwitch.setTag(null);
-        this.inputField.setTag(null);
-        this.iconView.setTag(null);
-        this.loadingView.setTag(null);
+        this.dialoutInstructions.setTag(null);
+        this.okButton.setTag(null);
+        this.enableAudioSwitch.setTag(null);
+        this.infoText.setTag(null);
+        this.enableDescriptionSwitch.setTag(null);
+        this.phoneNumberText.setTag(null);
+        this.phoneNumberTextClear.setTag(null);
+        this.busyProgress.setTag(null);
         this.mboundView0 = (android.widget.ScrollView) bindings[0];
         this.mboundView0.setTag(null);
         this.rootLayout.setTag(null);
@@ -165,7 +165,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        DialOutViewModel model = this.model;
+        DialOutViewModel model = this.mModel;
         long microphoneMutedExtraFlag = 0x2000L;
         Drawable callButtonBackground;
         int inputPaddingSmall;
@@ -233,10 +233,10 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                     } else {
                         titleText = null;
                     }
-                    callButtonBackground = AppCompatResources.getDrawable(this.actionButton.getContext(),
+                    callButtonBackground = AppCompatResources.getDrawable(this.okButton.getContext(),
                             callStateIsConnecting ? R.drawable.dial_out_call_button_background_pending
                             : R.drawable.btn_round_join_loggedin);
-                    callButtonText = this.actionButton.getResources()
+                    callButtonText = this.okButton.getResources()
                             .getString(callStateIsConnecting ? R.string.GENERIC__cancel : R.string.CALLINITIATION__call);
                 } else {
                     callStateIsIdle = false;
@@ -420,7 +420,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
                 if (cameraFlags != 0L) {
                     dirtyFlags |= cameraMuted ? 0x40000L : 0x20000L;
                 }
-                inputTextColor = ViewDataBinding.getColorFromResource(this.inputField,
+                inputTextColor = ViewDataBinding.getColorFromResource(this.phoneNumberText,
                         cameraMuted ? R.color.colorErrorGeneral : R.color.colorDarkGrey);
                 cameraNotMuted = ViewDataBinding.safeUnbox(!cameraMuted);
             } else {
@@ -527,7 +527,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
             // Hidden but still taking space unless voice-only. The camera switch is usable only
             // while not voice-only.
             ViewBindingAdapters.setInvisibleIf(this.popupAnchor, notVoiceOnly);
-            this.enableSwitch.setEnabled(notVoiceOnly);
+            this.enableAudioSwitch.setEnabled(notVoiceOnly);
         }
         // Only invalidateAll sets 0x400, so the popup message, click listeners, text watcher and
         // layout animation are attached then, not on each model change.
@@ -535,20 +535,20 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
             PopupBindingAdapters.setPopupText(this.popupAnchor,
                     this.popupAnchor.getResources().getString(R.string.MESSAGE__voice_content_only_enabled) + " "
                     + this.popupAnchor.getResources().getString(R.string.MESSAGE__go_to_prefs_to_change_it));
-            this.actionButton.setOnClickListener(mcallButtonListener);
-            this.enableSwitch.setOnClickListener(mcameraToggleListener);
-            SwitchAdapters.setToggleOnClick(this.enableSwitch, false);
-            this.secondSwitch.setOnClickListener(mmuteToggleListener);
-            SwitchAdapters.setToggleOnClick(this.secondSwitch, false);
-            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, numberChangeCallback);
-            this.iconView.setOnClickListener(mclearNumberListener);
+            this.okButton.setOnClickListener(mcallButtonListener);
+            this.enableAudioSwitch.setOnClickListener(mcameraToggleListener);
+            SwitchAdapters.setToggleOnClick(this.enableAudioSwitch, false);
+            this.enableDescriptionSwitch.setOnClickListener(mmuteToggleListener);
+            SwitchAdapters.setToggleOnClick(this.enableDescriptionSwitch, false);
+            TextViewBindingAdapter.setTextWatcher(this.phoneNumberText, null, null, null, numberChangeCallback);
+            this.phoneNumberTextClear.setOnClickListener(mclearNumberListener);
 
             ViewBindingAdapters.setAnimateLayoutChanges(this.rootLayout, true);
         }
         if ((dirtyFlags & 0x601L) != 0) {
             // The title is hidden while idle.
-            ViewBindingAdapters.setGoneIf(this.titleView, callStateIsIdle);
-            TextView view = this.titleView;
+            ViewBindingAdapters.setGoneIf(this.dialoutInstructions, callStateIsIdle);
+            TextView view = this.dialoutInstructions;
             CharSequence titleSequence = null;
             if (titleText != null) {
                 Context context = view.getContext();
@@ -558,40 +558,40 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
             if (!(titleSequence == null || titleSequence.length() == 0)) {
                 view.setText(titleSequence);
             }
-            this.actionButton.setBackground(callButtonBackground);
-            TextViewBindingAdapter.setText(this.actionButton, callButtonText);
+            this.okButton.setBackground(callButtonBackground);
+            TextViewBindingAdapter.setText(this.okButton, callButtonText);
             // The loading view is shown only while connecting.
-            ViewBindingAdapters.setGoneIf(this.loadingView, notConnecting);
+            ViewBindingAdapters.setGoneIf(this.busyProgress, notConnecting);
         }
         if ((dirtyFlags & 0x702L) != 0) {
-            this.actionButton.setEnabled(callButtonEnabled);
+            this.okButton.setEnabled(callButtonEnabled);
         }
         if ((dirtyFlags & 0x610L) != 0) {
             // Checked follows the remote video mute state. A null state leaves it unchecked.
-            CompoundButtonBindingAdapter.setChecked(this.enableSwitch, remoteVideoMuted);
+            CompoundButtonBindingAdapter.setChecked(this.enableAudioSwitch, remoteVideoMuted);
         }
         if ((dirtyFlags & 0x680L) != 0) {
             // The subtitle is shown only while the camera is muted, and the number text then takes
             // the error color.
-            ViewBindingAdapters.setGoneIf(this.subtitleView, cameraNotMuted);
-            this.inputField.setTextColor(inputTextColor);
+            ViewBindingAdapters.setGoneIf(this.infoText, cameraNotMuted);
+            this.phoneNumberText.setTextColor(inputTextColor);
         }
         if ((dirtyFlags & 0x604L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.secondSwitch, participantsMuted);
+            CompoundButtonBindingAdapter.setChecked(this.enableDescriptionSwitch, participantsMuted);
         }
         if ((dirtyFlags & 0x701L) != 0) {
-            this.inputField.setEnabled(inputEnabled);
+            this.phoneNumberText.setEnabled(inputEnabled);
         }
         if ((dirtyFlags & 0x608L) != 0) {
-            TextViewBindingAdapter.setText(this.inputField, numberInputField);
+            TextViewBindingAdapter.setText(this.phoneNumberText, numberInputField);
         }
         if ((dirtyFlags & 0x602L) != 0) {
             // Passes the listener with id 1, whose callback ends in onCallAction.
-            ViewBindingAdapters.bindEditText(this.inputField, inputPaddingSmall, inputPaddingLarge, mcallbackInputChangeListenerOnTextChangedAfterTextChanger);
-            ViewBindingAdapters.setVisibleIf(this.iconView, microphoneMuted);
+            ViewBindingAdapters.bindEditText(this.phoneNumberText, inputPaddingSmall, inputPaddingLarge, mcallbackInputChangeListenerOnTextChangedAfterTextChanger);
+            ViewBindingAdapters.setVisibleIf(this.phoneNumberTextClear, microphoneMuted);
         }
         if (iconFlagsChanged) {
-            this.iconView.setEnabled(iconEnabled);
+            this.phoneNumberTextClear.setEnabled(iconEnabled);
         }
         if ((dirtyFlags & 0x640L) != 0) {
             ViewBindingAdapters.bindScrollEvents(this.mboundView0, navigationEventsValue);
@@ -725,7 +725,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
 
     @Override
     public void setModel(DialOutViewModel Model) {
-        this.model = Model;
+        this.mModel = Model;
 
             synchronized(this) {
                     dirtyFlags |= 0x200L;
@@ -739,7 +739,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
     @Override
     public final void onResult(int sourceId, SelectionEvent callbackArg_0) {
         // model
-        DialOutViewModel model = this.model;
+        DialOutViewModel model = this.mModel;
         boolean modelJavaLangObjectNull = false;
 
         modelJavaLangObjectNull = (model) != (null);
@@ -755,7 +755,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
         switch(sourceId) {
             case 2: {
                 // model
-                DialOutViewModel ModelJavaLangObjectNull = this.model;
+                DialOutViewModel ModelJavaLangObjectNull = this.mModel;
                 boolean modelJavaLangObjectNullBoolean = false;
                 modelJavaLangObjectNullBoolean = (ModelJavaLangObjectNull) != (null);
                 // model != null
@@ -769,7 +769,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
             }
             case 3: {
                 // model
-                DialOutViewModel ModelJavaLangObjectNull = this.model;
+                DialOutViewModel ModelJavaLangObjectNull = this.mModel;
                 boolean modelJavaLangObjectNullBoolean = false;
                 modelJavaLangObjectNullBoolean = (ModelJavaLangObjectNull) != (null);
                 // model != null
@@ -783,7 +783,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
             }
             case 4: {
                 // model
-                DialOutViewModel ModelJavaLangObjectNull = this.model;
+                DialOutViewModel ModelJavaLangObjectNull = this.mModel;
                 boolean modelJavaLangObjectNullBoolean = false;
                 modelJavaLangObjectNullBoolean = (ModelJavaLangObjectNull) != (null);
                 // model != null
@@ -797,7 +797,7 @@ public class DialCallBinding extends PopupSettingsBinding implements ViewClickLi
             }
             case 5: {
                 // model
-                DialOutViewModel ModelJavaLangObjectNull = this.model;
+                DialOutViewModel ModelJavaLangObjectNull = this.mModel;
                 boolean modelJavaLangObjectNullBoolean = false;
                 modelJavaLangObjectNullBoolean = (ModelJavaLangObjectNull) != (null);
                 // model != null

@@ -176,11 +176,11 @@ public class ProgressStatusBinding extends PanelBinding3 implements ViewClickLis
                     // views below.
                     if (viewModelDialogDataGetValue != null) {
                         // read viewModel.getDialogData().getValue().message
-                        viewModelDialogDataMessage = viewModelDialogDataGetValue.message;
+                        viewModelDialogDataMessage = viewModelDialogDataGetValue.getMessage();
                         // read viewModel.getDialogData().getValue().buttonText
-                        viewModelDialogDataButtonText = viewModelDialogDataGetValue.buttonText;
+                        viewModelDialogDataButtonText = viewModelDialogDataGetValue.getButtonText();
                         // read viewModel.getDialogData().getValue().title
-                        viewModelDialogDataTitle = viewModelDialogDataGetValue.title;
+                        viewModelDialogDataTitle = viewModelDialogDataGetValue.getTitle();
                     }
                 }
             }
