@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.mibevo.neomobile.ui.home.DashboardPanel;
 import com.mibevo.neomobile.ui.utils.connectivity.ConnectivityView;
 import app.mibevo.Conference;
-import conference.ViewModelState;
+import app.mibevo.ConferenceState;
 import dashboard.DashboardItem;
 import dashboard.DashboardViewModel;
 import dashboard.OnSelectedItemChangedListener;
@@ -149,7 +149,7 @@ public class DashboardBinding3 extends DashboardBinding {
         DashboardItem uiStateView = null;
         LiveData<Conference> conferenceState = null;
         Conference conferenceStateValue = null;
-        ViewModelState conferenceStateValueState = null;
+        ConferenceState conferenceStateValueState = null;
         DashboardViewModel viewModel = this.connectivityState;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -160,7 +160,7 @@ public class DashboardBinding3 extends DashboardBinding {
 
                     if (viewModel != null) {
                         // read viewModel.conferenceState
-                        conferenceState = viewModel.conferenceState;
+                        conferenceState = viewModel.getActiveConference();
                     }
                     // Id 0 must match case 0 in onFieldChange; passing null drops the observer on
                     // the previous LiveData.

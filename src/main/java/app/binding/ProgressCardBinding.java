@@ -15,13 +15,13 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.device.DeviceDetailsViewModel;
+import torbevik.TorbevikDetailsViewModel;
 
 /**
  * Binding base for a progress card. Subclasses implement setViewModel.
  */
 public abstract class ProgressCardBinding extends ViewDataBinding {
-    protected DeviceDetailsViewModel viewModel;
+    protected TorbevikDetailsViewModel viewModel;
     public final ConstraintLayout container;
     public final AppCompatTextView label;
     public final AppCompatImageView icon;
@@ -40,14 +40,14 @@ public abstract class ProgressCardBinding extends ViewDataBinding {
         this.progressBar = progressBar;
     }
 
-    public abstract void setViewModel(DeviceDetailsViewModel viewModel);
+    public abstract void setViewModel(TorbevikDetailsViewModel viewModel);
     public static final int layoutId = 0;
 
     public static ProgressCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_torbevik_details, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public DeviceDetailsViewModel getViewModel() {
+    public TorbevikDetailsViewModel getViewModel() {
         return viewModel;
     }
 }
