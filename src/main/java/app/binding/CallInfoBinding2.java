@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.listeners.ViewClickListener;
 import app.mibevo.Conference;
-import app.mibevo.MeetingModel;
+import app.mibevo.JoinSource;
 import app.mibevo.MibevoContact;
 import app.adapters.ViewBindingAdapters;
 import dashboard.ToolbarState;
@@ -182,21 +182,15 @@ public class CallInfoBinding2 extends BaseItemBinding implements ViewClickListen
             // The subtitle depends on statusModel alone. When only toolbarState changed,
             // meetingName stays null but the subtitle is not written.
             if ((dirtyFlags & 0x18L) != 0) {
-                MibevoContact statusModelSource;
-                // A null anywhere along statusModel, source, meeting gives a null subtitle.
+                JoinSource statusModelSource;
+                // A null statusModel or source gives a null subtitle.
                 if (statusModel != null) {
                     statusModelSource = statusModel.getSource();
                 } else {
                     statusModelSource = null;
                 }
-                MeetingModel statusModelSourceMeeting;
                 if (statusModelSource != null) {
-                    statusModelSourceMeeting = statusModelSource.getMeeting();
-                } else {
-                    statusModelSourceMeeting = null;
-                }
-                if (statusModelSourceMeeting != null) {
-                    meetingName = statusModelSourceMeeting.name;
+                    meetingName = statusModelSource.getLabel();
                 } else {
                     meetingName = null;
                 }
@@ -206,7 +200,7 @@ public class CallInfoBinding2 extends BaseItemBinding implements ViewClickListen
             long timestamp;
             // With no statusModel, a timestamp of 0 is still formatted if toolbarState exists.
             if (statusModel != null) {
-                timestamp = statusModel.timestamp;
+                timestamp = statusModel.getStartTimestamp();
             } else {
                 timestamp = 0L;
             }

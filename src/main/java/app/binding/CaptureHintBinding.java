@@ -150,16 +150,16 @@ public class CaptureHintBinding extends ChatLayoutBinding implements ViewClickLi
             case 1: {
                 SnapshotViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    CaptureState state = viewModel.state.getValue();
+                    CaptureState state = viewModel.getStateLiveData().getValue();
                     Logger2.log(viewModel, LogLevel2.Debug, "capture: state = " + state);
                     // only a ready capture takes the screenshot of the whole window
-                    if (state instanceof CaptureState.Ready) {
-                        CaptureState.Ready readyState = (CaptureState.Ready) state;
+                    if (state instanceof CaptureState.ReadyToCaptureState) {
+                        CaptureState.ReadyToCaptureState readyState = (CaptureState.ReadyToCaptureState) state;
                         View rootView = callbackArg_0.getRootView();
                         Bitmap bitmap = viewModel.captureBitmap(rootView);
                         // Completing the Ready state's result hands over the bitmap. In any other
                         // state the click only logs.
-                        readyState.result.complete(bitmap);
+                        readyState.getFrame().complete(bitmap);
                     }
                 }
                 break;

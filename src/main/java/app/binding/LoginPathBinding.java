@@ -17,7 +17,7 @@ import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.auth.login_path.TabLayoutNoTouch;
 
 import app.loginpath.LoginPathViewModel;
-import app.navigation.AuthController;
+import app.navigation.Screen;
 import kotlin.Unit;
 import app.logging.Logger2;
 import app.listeners.ViewClickListener;
@@ -126,10 +126,8 @@ public class LoginPathBinding extends LoginTabsBinding implements ViewClickListe
                 // A null view model makes the click a no-op.
                 if (viewModelJavaLangObjectNull) {
                     Logger2.log(viewModel, LogLevel2.Debug, "signIn");
-                    AuthController authController = viewModel.authController;
-                    // Sign-in work is handed to the auth manager's executor instead of running on
-                    // the click's thread.
-                    authController.manager.executor.execute(new androidx.appcompat.widget.f1_2(authController, 7));
+                    // Signing in starts at the portal screen.
+                    viewModel.getNavigationManager().getScreenState().setValue(Screen.Portal);
                 }
                 break;
             }
@@ -141,7 +139,7 @@ public class LoginPathBinding extends LoginTabsBinding implements ViewClickListe
                 if (viewModelJavaLangObjectNull) {
                     Logger2.log(viewModel, LogLevel2.Debug, "continueAsGuest");
                     // setValue must run on the main thread, where click callbacks arrive.
-                    viewModel.continueAsGuestEvent.setValue(Unit.INSTANCE);
+                    viewModel.getLoginState().setValue(Unit.INSTANCE);
                 }
                 break;
             }
