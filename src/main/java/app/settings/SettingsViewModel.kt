@@ -1,5 +1,6 @@
 package app.settings
 
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.diagnostics.DiagnosticsManager
@@ -92,5 +93,10 @@ class SettingsViewModel(contactsManager: ContactsManager, participantsManager: P
         if (selectedItem.value != item) {
             selectedItem.value = item
         }
+    }
+
+    /** Builds the diagnostics archive and offers it for sending; launched by GenerateDiagnosticsBlock. */
+    suspend fun generateDiagnostics(context: Context) {
+        diagnosticsManager.sendReport(context)
     }
 }
