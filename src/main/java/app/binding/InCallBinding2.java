@@ -159,7 +159,7 @@ public class InCallBinding2 extends InCallBinding  {
         if ((0x1ffbfL & dirtyFlags) != 0L) {
             if ((dirtyFlags & 0x18001L) != 0L) {
                 if (viewModel != null) {
-                    ccEnabledLiveData = viewModel.ccEnabledLiveData;
+                    ccEnabledLiveData = viewModel.getCaptionsEnabledLiveData();
                 } else {
                     ccEnabledLiveData = null;
                 }
@@ -187,14 +187,14 @@ public class InCallBinding2 extends InCallBinding  {
             }
             long callStateFlags = dirtyFlags & 0x1c00aL;
             if (callStateFlags != 0L) {
-                LiveData<InCallViewModel.CallState> callStateLiveData;
+                LiveData<InCallViewModel.CallStateTitle> callStateLiveData;
                 if (viewModel != null) {
-                    callStateLiveData = viewModel.callStateLiveData;
+                    callStateLiveData = viewModel.getCallStateTitleLiveData();
                 } else {
                     callStateLiveData = null;
                 }
                 updateLiveDataRegistration(1, callStateLiveData);
-                InCallViewModel.CallState callState;
+                InCallViewModel.CallStateTitle callState;
                 if (callStateLiveData != null) {
                     callState = callStateLiveData.getValue();
                 } else {
@@ -223,7 +223,7 @@ public class InCallBinding2 extends InCallBinding  {
                 // Sets a branch flag: 0x4000000 for multiple calls, else 0x2000000. The latter
                 // makes labelsVisibleLiveData get read further down, since labelsVisible is
                 // multipleCalls or that flag.
-                multipleCalls = callState == InCallViewModel.CallState.Multiple;
+                multipleCalls = callState == InCallViewModel.CallStateTitle.Multiple;
                 if (callStateFlags != 0L) {
                     dirtyFlags |= multipleCalls ? 67108864L : 33554432L;
                 }
@@ -321,7 +321,7 @@ public class InCallBinding2 extends InCallBinding  {
             if ((dirtyFlags & 0x18400L) != 0L) {
                 LiveData<SessionState> sessionStateLiveData;
                 if (viewModel != null) {
-                    sessionStateLiveData = viewModel.sessionStateLiveData;
+                    sessionStateLiveData = viewModel.getSessionState();
                 } else {
                     sessionStateLiveData = null;
                 }
@@ -456,7 +456,7 @@ public class InCallBinding2 extends InCallBinding  {
         // source, the value read in the first group is kept.
         if ((dirtyFlags & 0x200000L) != 0L) {
             if (viewModel != null) {
-                ccEnabledLiveData = viewModel.ccEnabledLiveData;
+                ccEnabledLiveData = viewModel.getCaptionsEnabledLiveData();
             }
             updateLiveDataRegistration(0, ccEnabledLiveData);
             ccEnabled = ViewDataBinding.safeUnbox(ccEnabledLiveData != null ? ccEnabledLiveData.getValue() : ccEnabledValue);
