@@ -63,7 +63,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
     public InverseBindingListener textWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(CallControlsBinding.this.editText);
+            String text = TextViewBindingAdapter.getTextString(CallControlsBinding.this.inputText);
             ElvaFenViewModel formState = CallControlsBinding.this.formState;
             // If formState or its displayName is null, the edited text is dropped.
             if (formState != null) {
@@ -121,7 +121,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         this.submitButton.setTag(null);
         this.acceptCheckBox.setTag(null);
         this.iconView.setTag(null);
-        this.editText.setTag(null);
+        this.inputText.setTag(null);
         this.titleView.setTag(null);
         this.container.setTag(null);
         this.divider.setTag(null);
@@ -350,9 +350,9 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                 if (formStateJavaLangObjectNull) {
 
                     Logger2.log(formState, LogLevel2.Debug, "cancel");
-                    // The launch result is kept in cancelJob; the other launches below discard
+                    // The launch is bound to loadingProgress; the other launches below discard
                     // theirs.
-                    formState.cancelJob.set(BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CancelLaunchCoroutine(null, formState)), 0);
+                    formState.getLoadingProgress().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(formState), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CancelLaunchCoroutine(null, formState)), 0);
                 }
                 break;
             }
@@ -425,8 +425,8 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             TosRequest.Link formItemPrivacyLink;
             TosRequest.Link formItemTermsLink;
             if (formItem != null) {
-                formItemPrivacyLink = formItem.privacyLink();
-                formItemTermsLink = formItem.termsLink();
+                formItemPrivacyLink = formItem.getPrivacyLink();
+                formItemTermsLink = formItem.getTermsLink();
             } else {
                 formItemTermsLink = null;
                 formItemPrivacyLink = null;
@@ -459,7 +459,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if ((dirtyFlags & 0x3001L) != 0) {
                 LiveData<Boolean> formStateShowCaption;
                 if (formState != null) {
-                    formStateShowCaption = formState.showCaption;
+                    formStateShowCaption = formState.getShowCaption();
                 } else {
                     formStateShowCaption = null;
                 }
@@ -473,7 +473,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if ((dirtyFlags & 0x3002L) != 0) {
                 LiveData formStateCameraDisabled;
                 if (formState != null) {
-                    formStateCameraDisabled = formState.cameraDisabled;
+                    formStateCameraDisabled = formState.getCameraDisabled();
                 } else {
                     formStateCameraDisabled = null;
                 }
@@ -488,7 +488,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if (microphoneStateFlags != 0) {
                 LiveData<MuteState> formStateMicrophoneState;
                 if (formState != null) {
-                    formStateMicrophoneState = formState.microphoneState;
+                    formStateMicrophoneState = formState.getMicrophoneState();
                 } else {
                     formStateMicrophoneState = null;
                 }
@@ -521,7 +521,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if ((dirtyFlags & 0x3008L) != 0) {
                 LiveData formStateStatusText;
                 if (formState != null) {
-                    formStateStatusText = formState.statusText;
+                    formStateStatusText = formState.getStatusText();
                 } else {
                     formStateStatusText = null;
                 }
@@ -533,7 +533,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
                     status = null;
                 }
                 if (status != null) {
-                    hasStatus = status.hasText();
+                    hasStatus = !status.isEmpty();
                     statusText = status.resolve(getRoot().getContext());
                 } else {
                     statusText = null;
@@ -549,7 +549,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if ((dirtyFlags & 0x3010L) != 0) {
                 LiveData formStateTosRequest;
                 if (formState != null) {
-                    formStateTosRequest = formState.tosRequest;
+                    formStateTosRequest = formState.getTosRequest();
                 } else {
                     formStateTosRequest = null;
                 }
@@ -574,7 +574,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if (cameraStateFlags != 0) {
                 LiveData<MuteState> formStateCameraState;
                 if (formState != null) {
-                    formStateCameraState = formState.cameraState;
+                    formStateCameraState = formState.getCameraState();
                 } else {
                     formStateCameraState = null;
                 }
@@ -603,7 +603,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if ((dirtyFlags & 0x3040L) != 0) {
                 LiveData formStateMicrophoneDisabled;
                 if (formState != null) {
-                    formStateMicrophoneDisabled = formState.microphoneDisabled;
+                    formStateMicrophoneDisabled = formState.getMicrophoneDisabled();
                 } else {
                     formStateMicrophoneDisabled = null;
                 }
@@ -616,7 +616,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             if ((dirtyFlags & 0x3080L) != 0) {
                 LiveData formStateContactList;
                 if (formState != null) {
-                    formStateContactList = formState.contactList;
+                    formStateContactList = formState.getContactList();
                 } else {
                     formStateContactList = null;
                 }
@@ -729,9 +729,9 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             this.submitButton.setOnClickListener(tosClickListener);
             this.acceptCheckBox.setOnClickListener(secondClickListener);
             this.iconView.setOnClickListener(fourthClickListener);
-            AppCompatEditText nameEditText = this.editText;
+            AppCompatEditText nameEditText = this.inputText;
             n1.u_2.a(nameEditText, new EditTextAction(nameEditText, nameEditText));
-            TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, textWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.inputText, null, null, null, textWatcher);
             ViewBindingAdapters.setFitInsets(this.container, true);
             this.imageView.setOnClickListener(thirdClickListener);
         }
@@ -745,7 +745,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             // android:enabled
             this.submitButton.setEnabled(canSubmit);
             // android:imeOptions
-            ViewBindingAdapters.setImeAction(this.editText, imeAction, 0, secondSliderYConsumer);
+            ViewBindingAdapters.setImeAction(this.inputText, imeAction, 0, secondSliderYConsumer);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.acceptCheckBox, microphoneMuted);
@@ -758,7 +758,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             ViewBindingAdapters.setVisible(this.hintView, microphoneControlsVisible);
         }
         if ((dirtyFlags & 0x3200L) != 0) {
-            TextViewBindingAdapter.setText(this.editText, displayName);
+            TextViewBindingAdapter.setText(this.inputText, displayName);
         }
         // hasStatus and noStatus are opposites in this block, so exactly one of footer or
         // label/divider is shown.

@@ -23,13 +23,12 @@ import com.mibevo.neomobile.ui.auth.guest_generic.hardware_check.MibevoSoundLeve
 import app.adapters.ViewBindingAdapters;
 import app.listeners.RadioCheckListener;
 import app.listeners.ViewClickListener;
-import app.speakertest.IdleOnErrorHandler;
 import app.speakertest.NextLaunchCoroutine;
 import app.speakertest.SpeakerTestViewModel;
 import app.speakertest.TestStatus;
-import app.speakertest.ToggleSpeakerTestCoroutine;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.CommonUtils;
+import app.logging.Logger2;
 import app.utils.LogLevel2;
 import app.utils.UiText;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -78,7 +77,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		this.divider.setTag(null);
 		this.soundLevelView.setTag(null);
 		((ScrollView) bindings[0]).setTag(null);
-		this.speakerTestButton.setTag(null);
+		this.button.setTag(null);
 		this.subtitleText.setTag(null);
 		_root.setTag(R.id.dataBinding, this);
 		// Source ids 1 and 3 go to onViewClick, and id 2 to onChecked, which ignores the id.
@@ -249,7 +248,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				}
 				CharSequence viewModelTitleViewModelButtonStateId = null;
 				if (viewModelTitleViewModelButtonState != null) {
-					viewModelTitleViewModelButtonStateId = viewModelTitleViewModelButtonState.resolve(this.w.getContext());
+					viewModelTitleViewModelButtonStateId = viewModelTitleViewModelButtonState.resolve(getRoot().getContext());
 				}
 				buttonState = viewModelTitleViewModelButtonStateId;
 			}
@@ -282,7 +281,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 		if ((dirtyFlags & 0x40L) != 0) {
 			this.radioGroup.setOnCheckedChangeListener(this.answerCheckedListener);
 			ViewBindingAdapters.bindViewState(this.divider, true);
-			this.speakerTestButton.setOnClickListener(this.speakerTestClickListener);
+			this.button.setOnClickListener(this.speakerTestClickListener);
 			this.subtitleText.setOnClickListener(this.shareClickListener);
 		}
 		if ((dirtyFlags & 0x61L) != 0) {
@@ -295,7 +294,7 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 			this.soundLevelView.setSoundLevelPercent(viewModelAudioLevelViewModel);
 		}
 		if ((dirtyFlags & 0x68L) != 0) {
-			ViewBindingAdapters.bindButtonState(this.speakerTestButton, viewModelButtonEnabledViewModel);
+			ViewBindingAdapters.bindButtonState(this.button, viewModelButtonEnabledViewModel);
 		}
 		if ((dirtyFlags & 0x62L) != 0) {
 			// Text and icon come from the same state value, so they always change together.
@@ -312,18 +311,9 @@ public class HardwareSpeakerTestBindingImpl extends HardwareCheckBinding2 implem
 				// Without a model the click does nothing.
 				boolean viewModelNull = (ViewModel != null);
 				if (viewModelNull) {
-					CommonUtils.log(ViewModel, LogLevel2.Debug, "toggleSpeakerTest, jobActive = " + ViewModel.speakerTestJob.c());
+					Logger2.log(ViewModel, LogLevel2.Debug, "toggleSpeakerTest, jobActive = " + ViewModel.getJob().isActive());
 					// a running test is cancelled, otherwise a new one is started
-					if (ViewModel.speakerTestJob.c()) {
-						ViewModel.speakerTestJob.d(null);
-					} else if (ViewModel.speakerTestJob.c0()) {
-						Job speakerTestJob = BuildersKt.launch(ViewModelKt.getViewModelScope(ViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleSpeakerTestCoroutine(null, ViewModel));
-						IdleOnErrorHandler completionHandler = new IdleOnErrorHandler(ViewModel);
-						speakerTestJob.invokeOnCompletion(false, true, completionHandler);
-						// The job is stored on the model so the next click can see it and cancel
-						// it.
-						ViewModel.speakerTestJob = speakerTestJob;
-					}
+					ViewModel.toggleSpeakerTest();
 				}
 				break;
 			}
