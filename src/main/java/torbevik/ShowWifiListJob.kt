@@ -4,8 +4,6 @@ import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.coroutines.Continuation
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * Only requests location permission again, within viewModelScope.
@@ -24,17 +22,5 @@ class ShowWifiListJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.requestLocationPermission()
-    }
-}
-
-/**
- * Launched by the Wi-Fi settings' network field.
- */
-class ShowWifiListJob(
-    completion: Continuation<Any?>?,
-    private val viewModel: ChangeNetworkViewModel,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.showWifiList()
     }
 }

@@ -4,8 +4,6 @@ import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.coroutines.Continuation
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * Same as showWifiList: only repeats the location permission request.
@@ -23,17 +21,5 @@ class ShowWifiListRetryJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.requestLocationPermission()
-    }
-}
-
-/**
- * Launched by the Wi-Fi settings' retry button.
- */
-class ShowWifiListRetryJob(
-    completion: Continuation<Any?>?,
-    private val viewModel: ChangeNetworkViewModel,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.showWifiListRetry()
     }
 }

@@ -40,9 +40,3 @@ fun createTrigger(): MutableStateFlow<Long> = MutableStateFlow(0L)
 fun MutableStateFlow<Long>.trigger() {
     update { it + 1 }
 }
-
-/**
- * Like [collectInScopeNow], but a new value cancels the action still running for the last one.
- */
-fun <T> Flow<T>.collectInScopeLatestNow(scope: CoroutineScope, action: suspend (T) -> Unit): Job =
-    scope.launchNow { collectLatest { action(it) } }
