@@ -13,7 +13,7 @@ import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.network.ConnectionRepository
 import app.network.ViewProvider
-import app.mibevo.model.ConferenceMode
+import app.mibevo.ConferenceMatcher
 import app.mibevo.ConferenceState
 import app.mibevo.DeviceEvent
 import app.mibevo.LocalDevicesStats
@@ -93,14 +93,14 @@ class LocalDevicesManager(
         // The conference must be a MibevoConferenceManager, or this cast throws a
         // ClassCastException.
         val conferenceManager = conference as MibevoConferenceManager
-        // Calls hide() once each time the state changes to Idle while the mode is Active; repeated
-        // Idle values are dropped by distinctUntilChanged.
+        // Calls hide() once each time the state changes to Finished while no transfer is under way;
+        // repeated Finished values are dropped by distinctUntilChanged.
         scope.launch {
-            combine(conferenceManager.conference, conferenceManager.conferenceMode, ::Pair)
-                .filter { it.second is ConferenceMode.Active }
+            combine(conferenceManager.conference, conferenceManager.conferenceMatcher, ::Pair)
+                .filter { it.second is ConferenceMatcher.ById }
                 .map { it.first.state }
                 .distinctUntilChanged()
-                .filter { it == ConferenceState.Idle }
+                .filter { it is ConferenceState.Finished }
                 .collect { hide() }
         }
         // collectLatest cancels the running stats loop on every new pair, so at most one loop

@@ -2,6 +2,7 @@
 
 package app.moderation
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
@@ -9,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Resumable state for handleModerationEvent. The resumed call gets a null event and relies on
  * result and label stored here.
  */
-class HandleModerationEventContinuation(
+internal class HandleModerationEventContinuation(
     val manager: SdkModerationManager,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
@@ -20,6 +21,6 @@ class HandleModerationEventContinuation(
         this.result = result
         // Flags the call as a resumption of this continuation
         this.label = this.label or Integer.MIN_VALUE
-        return manager.handleModerationEvent(null, this)
+        return manager::handleModerationEvent.startCoroutineUninterceptedOrReturn(null, this)
     }
 }

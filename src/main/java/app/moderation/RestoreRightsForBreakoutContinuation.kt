@@ -2,6 +2,8 @@
 
 package app.moderation
 
+import app.mibevo.Conference
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
@@ -9,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Holds restoreModerationRightsForBreakout's state between suspensions. The temp fields and
  * tempIndex keep values that must survive a resume.
  */
-class RestoreRightsForBreakoutContinuation(
+internal class RestoreRightsForBreakoutContinuation(
     val manager: SdkModerationManager,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
@@ -25,7 +27,7 @@ class RestoreRightsForBreakoutContinuation(
         this.result = result
         // Flags the call as a resumption of this continuation
         this.label = this.label or Integer.MIN_VALUE
-        // Re-enters with a null argument, so the values needed afterwards come from this object.
-        return manager.restoreModerationRightsForBreakout(null, this)
+        // Re-enters with the conference kept in tempA.
+        return manager::restoreModerationRights.startCoroutineUninterceptedOrReturn(tempA as Conference, this)
     }
 }

@@ -212,7 +212,7 @@ class SdkModerationManager(
             result
         }
 
-    internal suspend fun handleModerationEvent(messageString: String) {
+    internal suspend fun handleModerationEvent(messageString: String?) {
         try {
             val message = gson.fromJson(messageString, ChatMessageResponse::class.java)
             when (message) {
@@ -280,7 +280,7 @@ class SdkModerationManager(
         raiseHandState.value = raisedResponse
     }
 
-    private suspend fun restoreModerationRights(conference: Conference) {
+    internal suspend fun restoreModerationRights(conference: Conference) {
         var handle = moderationRights.value
         val brEnabled = networkProvider.statusFlow.value.capabilities.brEnabled
 
@@ -329,7 +329,7 @@ class SdkModerationManager(
         }
     }
 
-    private suspend fun startBreakoutModerationSubscription() {
+    internal suspend fun startBreakoutModerationSubscription() {
         if (!networkProvider.statusFlow.value.capabilities.brEnabled) {
             log(
                 Companion, LogLevel2.Debug,

@@ -2,13 +2,14 @@
 
 package app.moderation
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Resumable state for startModerationSubscription. tempA keeps one value across a suspension.
  */
-class StartModerationSubscriptionContinuation(
+internal class StartModerationSubscriptionContinuation(
     val manager: SdkModerationManager,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
@@ -21,6 +22,6 @@ class StartModerationSubscriptionContinuation(
         // Flags the call as a resumption of this continuation
         this.label = this.label or Integer.MIN_VALUE
         // Passing this same object lets execution continue from the stored label.
-        return manager.startModerationSubscription(this)
+        return manager::startBreakoutModerationSubscription.startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -1,5 +1,7 @@
 package app.mibevo.rooms
 
+import app.network.ContactsManager
+
 class ContactTrackingJob(
     private val manager: ContactsManager,
     private val contactId: String,

@@ -16,8 +16,8 @@ internal class FavoriteContactsReset(
      */
     suspend fun reset() {
         if (enabled) {
-            manager.favoriteContacts.values.map { it.copy(isFavorite = false) }.forEach { contact: MibevoContact ->
-                manager.cacheContact(contact, false)
+            manager.favoriteContacts.values.map { it.copy(favorite = false) }.forEach { contact: MibevoContact ->
+                with(manager) { contact.storeContact(false) }
             }
             manager.favoriteContacts.clear()
             

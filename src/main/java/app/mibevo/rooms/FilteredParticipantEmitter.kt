@@ -4,7 +4,7 @@ import app.mibevo.MibevoSession
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Passes on only sessions whose state is not live.
+ * Passes on only sessions that are not logged in.
  */
 internal class FilteredParticipantEmitter<T>(
     private val downstream: FlowCollector<T>,
@@ -14,7 +14,7 @@ internal class FilteredParticipantEmitter<T>(
         // The cast checks T at runtime; a value that is not MibevoSession throws
         // ClassCastException.
         value as MibevoSession
-        if (value.state.isLive()) return
+        if (value.state.isLoggedIn) return
 
         downstream.emit(value)
     }

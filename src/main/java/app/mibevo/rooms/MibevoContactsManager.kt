@@ -41,11 +41,11 @@ internal class MibevoContactsManager(
      * This holds at most 100 non-favorite contacts. Favorites are kept in the map below instead.
      */
     private val contactCache: LruCache<String, MibevoContact> = LruCache(100)
-    private val favoriteContacts = mutableMapOf<String, MibevoContact>()
+    internal val favoriteContacts = mutableMapOf<String, MibevoContact>()
 
-    private val favoritesVersion: MutableStateFlow<Long> = createTrigger()
+    internal val favoritesVersion: MutableStateFlow<Long> = createTrigger()
     private val contactFlows = RefCountedMap<String, MutableStateFlow<MibevoContact>>()
-    private val currentContact: MutableStateFlow<MibevoContact> =
+    internal val currentContact: MutableStateFlow<MibevoContact> =
         MutableStateFlow(MibevoContact.EMPTY)
 
     /**

@@ -5,13 +5,14 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import analytics.Analytics
-import app.coroutines.createScopeWithDefaults
 import app.flows.withLatestFrom
 import app.logging.log
 import app.net.response.PortalParameters
 import app.network.ConnectionRepository
 import app.network.NetworkProvider
-import app.patterns.UrlPatterns
+import android.util.Patterns
+import app.mibevo.ConferenceState
+import app.util.GeneralUtils
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.mibevo.ConferenceMatcher
@@ -34,7 +35,7 @@ class MibevoEndpointBehaviorManager(
 ) : KoinComponent {
 
     private val scope: CoroutineScope =
-        createScopeWithDefaults(Dispatchers.Main.immediate)
+        GeneralUtils.createScopeWithDefaults(Dispatchers.Main.immediate)
 
     init {
         //logout when call was finished
@@ -46,13 +47,13 @@ class MibevoEndpointBehaviorManager(
             .filter {
                 // Logout applies only to a conference that finished after being joined, and never
                 // while the status type is 2.
-                it.first.isFinished
+                it.first.state is ConferenceState.Finished
                         && it.first.joinedAtLeastOnce
                         && it.second.type != 2
             }
         scope.launch {
             finishedSessions.collect { mode ->
-                if (mode.second.capabilities.settings.logoutOnUserHangup) {
+                if (mode.second.capabilities.endpointBehavior.logoutOnUserHangup) {
                     log(LogLevel2.Debug, "logoutOnUserHangup")
                     authManager.refresh(true)
                 }
@@ -62,15 +63,15 @@ class MibevoEndpointBehaviorManager(
         //open post call survey
         val portalParameters = portalParametersManager.trackPortalCustomParameters()
             .filterNot {
-                //drop empty parameters while the session is not busy
-                !authManager.statusFlow.value.state.isBusy() && it == PortalParameters.EMPTY
+                //drop empty parameters while not logged in
+                !authManager.statusFlow.value.state.isLoggedIn && it == PortalParameters.EMPTY
             }
         val postCallConferences = conferenceManager.observeMode()
             .combine(conferenceManager.observeStats(), ::Pair)
             .filter { it.second is ConferenceMatcher.ById }
             .map { it.first }
             .withLatestFrom(portalParameters)
-            .filter { it.first.joinedAtLeastOnce && it.first.isFinished }
+            .filter { it.first.joinedAtLeastOnce && it.first.state is ConferenceState.Finished }
             .distinctUntilChanged { old, new -> old.first.id == new.first.id }
         scope.launch {
             postCallConferences.collect {
@@ -78,7 +79,7 @@ class MibevoEndpointBehaviorManager(
                 log(LogLevel2.Debug, "postCallSurvey, url = $postCallUrl")
                 // A blank URL, or one that does not match the URL pattern, is skipped without a
                 // log entry beyond the one above.
-                if (!postCallUrl.isBlank() && UrlPatterns.URL_PATTERN.matcher(postCallUrl).matches()) {
+                if (!postCallUrl.isBlank() && Patterns.WEB_URL.matcher(postCallUrl).matches()) {
                     try {
                         log(LogLevel2.Debug, "postCallSurvey, launch")
                         // The context may not be an Activity, and starting an activity from a

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.AdaptedFunctionReference
 
 // Suspend-adapted reference to the Pair constructor, used to combine a conference with its matcher
-internal object PairConstructor : AdaptedFunctionReference(3, Pair::class.java, "<init>", "<init>(Ljava/lang/Object;Ljava/lang/Object;)V", 4), (Conference, ConferenceMatcher, Continuation<*>) -> Pair<Conference, ConferenceMatcher> {
+internal object PairConstructor : AdaptedFunctionReference(3, Pair::class.java, "<init>", "<init>(Ljava/lang/Object;Ljava/lang/Object;)V", 4), (Conference, ConferenceMatcher, Continuation<*>) -> Any? {
     /**
      * The continuation is never used: the pair is built at once, so this call never suspends.
      */

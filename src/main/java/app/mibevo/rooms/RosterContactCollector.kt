@@ -25,7 +25,7 @@ internal class RosterContactCollector(
                 
                 // Every roster update is cached with true, unlike the favorites reset, which
                 // passes false.
-                manager.cacheContact(contact, true)
+                with(manager) { contact.storeContact(true) }
             }
         }
     }

@@ -22,8 +22,8 @@ internal class RosterRemovalCollector(
                 // Ids that are not favorites give null, so nothing is cached; a removed favorite
                 // is recached unfavorited.
                 manager.favoriteContacts.remove(id)
-                    ?.copy(isFavorite = false)
-                    ?.also { contact -> manager.cacheContact(contact, true) }
+                    ?.copy(favorite = false)
+                    ?.also { contact -> with(manager) { contact.storeContact(true) } }
             }
         }
     }

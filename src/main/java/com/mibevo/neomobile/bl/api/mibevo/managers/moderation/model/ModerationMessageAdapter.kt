@@ -37,7 +37,7 @@ class ModerationMessageAdapter : JsonDeserializer<ChatMessageResponse> {
                 ChatMessageResponse.ModerationTransferResponse(
                     messageSchemaVersion = messageSchemaVersion,
                     messageSchemaName = messageSchemaName,
-                    messageTimestamp = messageTimestamp,
+                    timestamp = messageTimestamp,
                     roomKey = jsonObject!!.get("roomKey").asString,
                     roomDisplayName = jsonObject.get("roomDisplayName").asString,
                     roomId = jsonObject.get("roomId").asString
@@ -47,8 +47,8 @@ class ModerationMessageAdapter : JsonDeserializer<ChatMessageResponse> {
                 ChatMessageResponse.BroadcastMessageResponse(
                     messageSchemaVersion = messageSchemaVersion,
                     messageSchemaName = messageSchemaName,
-                    messageTimestamp = messageTimestamp,
-                    senderName = jsonObject!!.get("senderDisplayName").asString,
+                    timestamp = messageTimestamp,
+                    senderDisplayName = jsonObject!!.get("senderDisplayName").asString,
                     message = jsonObject.get("message").asString
                 )
 
