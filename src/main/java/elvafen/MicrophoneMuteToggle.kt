@@ -1,8 +1,23 @@
 package elvafen
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Suspends until conferenceMediaManager.sync() returns; all work is done there.
  */
 internal suspend fun ElvaFenViewModel.toggleMicrophoneMutedState() {
     conferenceMediaManager.sync()
+}
+
+/**
+ * The guest form's microphone switch action, as its binding launches it.
+ */
+class MicrophoneMuteToggle(
+    completion: Continuation<Any?>?,
+    private val viewModel: ElvaFenViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.toggleMicrophoneMutedState()
+    }
 }
