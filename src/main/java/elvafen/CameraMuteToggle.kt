@@ -11,7 +11,7 @@ internal suspend fun ElvaFenViewModel.toggleCameraMutedState() {
 }
 
 /**
- * The guest form's camera switch action, as its binding launches it.
+ * Launched by the guest form's camera switch.
  */
 class CameraMuteToggle(
     completion: Continuation<Any?>?,

@@ -11,7 +11,7 @@ internal suspend fun ElvaFenViewModel.cancelLaunchCoroutine() {
 }
 
 /**
- * The guest form's cancel action, as its binding launches it.
+ * Launched by the guest form's cancel button.
  */
 class CancelLaunchCoroutine(
     completion: Continuation<Any?>?,

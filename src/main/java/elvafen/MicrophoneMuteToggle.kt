@@ -11,7 +11,7 @@ internal suspend fun ElvaFenViewModel.toggleMicrophoneMutedState() {
 }
 
 /**
- * The guest form's microphone switch action, as its binding launches it.
+ * Launched by the guest form's microphone switch.
  */
 class MicrophoneMuteToggle(
     completion: Continuation<Any?>?,

@@ -1,8 +1,8 @@
 package elvafen
 
+import kotlinx.coroutines.flow.first
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.first
 
 internal suspend fun ElvaFenViewModel.showMenuCoroutine() {
     // first() suspends until the configuration flow emits its first value.
@@ -10,7 +10,7 @@ internal suspend fun ElvaFenViewModel.showMenuCoroutine() {
 }
 
 /**
- * The guest form's menu button action, as its binding launches it.
+ * Launched by the guest form's menu button.
  */
 class ShowMenuCoroutine(
     completion: Continuation<Any?>?,

@@ -22,7 +22,7 @@ class ChangeNetworkViewModel(
     private val permissionsManager: PermissionsManager,
     context: Context,
     connectionManager: NetworkState,
-    private val analytics: Analytics,
+    val analytics: Analytics,
 ) :
     BaseViewModel("TorbevikChangeNetworkViewModel") {
 
@@ -168,13 +168,13 @@ class ChangeNetworkViewModel(
     suspend fun requestLocationPermission() {
         // Newer platform versions request a different location permission
         if (Build.VERSION.SDK_INT > 30) {
-            permissionsManager.requestPermission(PermissionsManager.locationPermissionApi31)
+            permissionsManager.requestPermissions(PermissionsManager.locationPermissions)
         } else {
-            permissionsManager.requestPermission(PermissionsManager.fineLocationPermission)
+            permissionsManager.requestPermissions(PermissionsManager.fineLocationPermission)
         }
     }
 
-    private fun updateSubmitEnabled() {
+    fun updateSubmitEnabled() {
         // Once dismissed, submit stays enabled whatever the ssid and password hold. A null value
         // counts as not dismissed.
         if (dismissed.value ?: false) {

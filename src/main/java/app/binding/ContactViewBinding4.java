@@ -13,7 +13,7 @@ import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.utils.MibevoContactView;
 
 import app.adapters.ViewBindingAdapters;
-import app.contacts.Contact;
+import app.mibevo.MibevoContact;
 import app.extensions.ContextExtensions;
 
 /**
@@ -60,7 +60,7 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
     }
 
     @Override
-    public void setContact(Contact contact) {
+    public void setContact(MibevoContact contact) {
         this.contact = contact;
         synchronized (this) {
             this.dirtyFlags |= 2L;
@@ -97,15 +97,15 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
             j = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        Contact contact = this.contact;
+        MibevoContact contact = this.contact;
         ObservableField titleObservable = this.titleObservable;
         String subtitle = this.subtitle;
         String title = null;
         // A null contact gives a null status, which clears statusText.
-        String status = (j & 10) != 0 && contact != null ? contact.status : null;
+        String status = (j & 10) != 0 && contact != null ? contact.getPresenceStatus() : null;
         long j2 = j & 13;
         if (j2 != 0 && j2 != 0) {
-            if (ContextExtensions.isScreen720(this.w.getContext())) {
+            if (ContextExtensions.isScreen720(getRoot().getContext())) {
                 j |= 32;
             } else {
                 j |= 16;
@@ -130,7 +130,7 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
         long j3 = j & 13;
         // The screen check runs again here. Off 720 screens, selected stays false whatever the
         // titles are.
-        if (j3 != 0 && ContextExtensions.isScreen720(this.w.getContext())) {
+        if (j3 != 0 && ContextExtensions.isScreen720(getRoot().getContext())) {
             selected = equals;
         }
         if ((j & 10) != 0) {

@@ -20,8 +20,8 @@ import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.ui.base.views.MibevoConstraintLayout;
 import app.extensions.ContextExtensions;
 import java.util.Set;
-import model.Room;
-import model.RoomProperties;
+import app.mibevo.MibevoRoom;
+import app.mibevo.MibevoRoomProperties;
 import app.mibevo.RoomStatus;
 import androidx.appcompat.content.res.AppCompatResources;
 import app.search.SearchViewModel;
@@ -30,7 +30,7 @@ import app.text.UiTextBindingAdapters;
 import app.utils.UiText;
 
 /**
- * Binds one room row: name, status, room icon and action button, from a Room, a SearchViewModel
+ * Binds one room row: name, status, room icon and action button, from a MibevoRoom, a SearchViewModel
  * and two observable strings. dirtyFlags bits: 0x1 isBusy, 0x2 subtitle, 0x4 title, 0x8
  * isConnected, 0x10 userInfo, 0x20 hint, 0x40 actionHandler, 0x80 full rebind. 0x100/0x200,
  * 0x400/0x800 and 0x1000/0x2000 record which branch of the isConnected, screen and owner tests the
@@ -54,12 +54,12 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
         super(bindingComponent, view, 4, (AppCompatImageView) bindings[4],
                 (AppCompatImageView) bindings[1], (AppCompatTextView) bindings[2],
                 (AppCompatTextView) bindings[3]);
-        this.actionButton.setTag(null);
+        this.previewImage.setTag(null);
         this.rootLayout = (MibevoConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.saveImage.setTag(null);
-        this.nameText.setTag(null);
-        this.statusText.setTag(null);
+        this.titleText.setTag(null);
+        this.actionText.setTag(null);
         view.setTag(R.id.dataBinding, this);
         // One listener serves the action button. Source id 1 comes back to onViewClick, which
         // ignores it.
@@ -83,7 +83,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
     }
 
     @Override
-    public void setUserInfo(@Nullable Room userInfo) {
+    public void setUserInfo(@Nullable MibevoRoom userInfo) {
         this.userInfo = userInfo;
         synchronized (this) {
             dirtyFlags |= 0x10L;
@@ -96,7 +96,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
     public void setSubtitle(@Nullable ObservableField<String> observableStringSubtitle) {
         // Moves slot 1 to the new field so its later changes set bit 0x2 through onFieldChange.
         updateRegistration(1, observableStringSubtitle);
-        this.subtitle = observableStringSubtitle;
+        this.subtitleText = observableStringSubtitle;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -131,7 +131,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
     public final void onViewClick(int sourceId, View view) {
         // userInfo may be null and is passed on as is. A click does nothing while no actionHandler
         // is set.
-        Room userInfo = this.userInfo;
+        MibevoRoom userInfo = this.userInfo;
         SearchViewModel actionHandler = this.actionHandler;
         if (actionHandler != null) {
             actionHandler.onRoomButtonClick(userInfo);
@@ -144,7 +144,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
         String stringSubtitleGet = null;
         ObservableField<String> observableStringTitle = null;
         String stringTitleGet = null;
-        Room userInfo = null;
+        MibevoRoom userInfo = null;
         boolean isFavorite = false;
         String hint = null;
         String displayName = null;
@@ -165,7 +165,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        observableStringSubtitle = this.subtitle;
+        observableStringSubtitle = this.subtitleText;
         observableStringTitle = this.subtitleText;
         userInfo = this.userInfo;
         hint = this.hintText;
@@ -178,12 +178,12 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
                 stringTitleGet = observableStringTitle.get();
             }
             RoomStatus roomStatus = null;
-            RoomProperties properties = userInfo != null ? userInfo.properties : null;
+            MibevoRoomProperties properties = userInfo != null ? userInfo.getProperties() : null;
             if (userInfo != null) {
                 isFavorite = userInfo.hasPersonalMember(stringTitleGet);
             }
             boolean owner = false;
-            Set<String> owners = properties != null ? properties.owners : null;
+            Set<String> owners = properties != null ? properties.getOwners() : null;
             if (owners != null) {
                 owner = owners.contains(stringTitleGet);
             }
@@ -201,7 +201,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
                 if (userInfo != null) {
                     roomStatus = userInfo.status;
                     displayName = userInfo.getDisplayName();
-                    isScreen720 = userInfo.favorite;
+                    isScreen720 = userInfo.getFavorite();
                 }
                 if (roomStatus != null) {
                     statusIcon = roomStatus.getIconResId();
@@ -259,19 +259,19 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
 
         if ((dirtyFlags & 0x80L) != 0) {
             // The click listener never changes, so it is attached only on a full rebind.
-            this.actionButton.setOnClickListener(this.clickListener);
+            this.previewImage.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x90L) != 0) {
-            ViewBindingAdapters.setSelected(this.actionButton, isScreen720);
-            TextViewBindingAdapter.setText(this.nameText, displayName);
-            UiTextBindingAdapters.setIcon(this.statusText, statusIcon);
-            UiTextBindingAdapters.setUiText(this.statusText, statusTitle);
+            ViewBindingAdapters.setSelected(this.previewImage, isScreen720);
+            TextViewBindingAdapter.setText(this.titleText, displayName);
+            UiTextBindingAdapters.setIcon(this.actionText, statusIcon);
+            UiTextBindingAdapters.setUiText(this.actionText, statusTitle);
         }
         if ((dirtyFlags & 0xc9L) != 0) {
-            ViewBindingAdapters.setEnabled(this.actionButton, booleanIsConnectedD);
+            ViewBindingAdapters.setEnabled(this.previewImage, booleanIsConnectedD);
         }
         if ((dirtyFlags & 0x94L) != 0) {
-            ViewBindingAdapters.setVisible(this.actionButton, isFavorite);
+            ViewBindingAdapters.setVisible(this.previewImage, isFavorite);
             this.saveImage.setImageDrawable(roomIconDrawable);
         }
         if ((dirtyFlags & 0xa2L) != 0) {

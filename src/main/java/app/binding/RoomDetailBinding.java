@@ -20,7 +20,6 @@ import com.mibevo.neomobile.R;
 import java.util.List;
 
 import app.conference.moderator.ParticipantsViewModel;
-import app.conference.moderator.ToggleRoomLockCoroutine;
 import app.adapters.ViewBindingAdapters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.logging.Logger2;
@@ -356,22 +355,21 @@ public class RoomDetailBinding
             case 1: {
                 if (vmJavaLangObjectNull) {
                     Logger2.log(vm, LogLevel2.Debug, "close");
-                    vm.getEvents().send(ParticipantsViewModel.Event.Close.INSTANCE);
+                    vm.getEvents().setValue(ParticipantsViewModel.Action.Dismissed.INSTANCE);
                 }
                 break;
             }
             case 2: {
                 if (vmJavaLangObjectNull1) {
                     Logger2.log(vm, LogLevel2.Debug, "requestToggleRoomLock");
-                    // The launched job is stored in roomLockJob.
-                    vm.roomLockJob.set(BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleRoomLockCoroutine(null, vm)), 0);
+                    vm.toggleRoomLock();
                 }
                 break;
             }
             case 3: {
                 if (vmJavaLangObjectNull) {
                     Logger2.log(vm, LogLevel2.Debug, "switchToModerator: roomId = " + vm.getRoomId());
-                    vm.getEvents().send(new ParticipantsViewModel.Event.SwitchToModerator(vm.getRoomId()));
+                    vm.getEvents().setValue(new ParticipantsViewModel.Action.SwitchToModerator(vm.getRoomId()));
                 }
                 break;
             }

@@ -1,5 +1,6 @@
 package app.settings
 
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.diagnostics.DiagnosticsManager
@@ -17,8 +18,8 @@ import kotlinx.coroutines.launch
 import tos.TosManager
 import tos.TosResult
 
-class SettingsViewModel(contactsManager: ContactsManager, participantsManager: ProfileDataSource, private val tosManager: TosManager,
-    private val authManager: NetworkProvider, private val diagnosticsManager: DiagnosticsManager)
+class SettingsViewModel(contactsManager: ContactsManager, participantsManager: ProfileDataSource, val tosManager: TosManager,
+    val authManager: NetworkProvider, val diagnosticsManager: DiagnosticsManager)
     : BaseViewModel("SettingsViewModel")
 {
     val events = ProgressLiveData()
@@ -92,5 +93,10 @@ class SettingsViewModel(contactsManager: ContactsManager, participantsManager: P
         if (selectedItem.value != item) {
             selectedItem.value = item
         }
+    }
+
+    /** Builds the diagnostics archive and offers it for sending; launched by GenerateDiagnosticsBlock. */
+    suspend fun generateDiagnostics(context: Context) {
+        diagnosticsManager.sendReport(context)
     }
 }

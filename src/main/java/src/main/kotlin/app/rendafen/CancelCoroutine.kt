@@ -2,8 +2,6 @@ package app.rendafen
 
 import app.logging.log
 import app.utils.LogLevel2
-import kotlin.coroutines.Continuation
-import kotlinx.coroutines.CoroutineScope
 
 /**
 Runs the cancel action through the navigation manager
@@ -14,13 +12,13 @@ suspend fun cancelCoroutine(model: RendaFenViewModel) = model.navigationManager.
 }
 
 /**
- * The rejoin form's cancel action, as its binding launches it.
+ * Launched by the rejoin screen's cancel button.
  */
 class CancelCoroutine(
-    completion: Continuation<Any?>?,
-    private val model: RendaFenViewModel,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        cancelCoroutine(model)
+    completion: kotlin.coroutines.Continuation<Any?>?,
+    private val viewModel: RendaFenViewModel,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        cancelCoroutine(viewModel)
     }
 }
