@@ -98,7 +98,7 @@ class ElvaFenViewModel(
     init {
         systemStateManager.trackAccessibilityTalkBack().toLiveData(viewModelScope)
 
-        // The hardware test is offered only while it is enabled and not yet completed.
+        // The hardware test is offered while a test session is under way (started, not completed).
         showHardwareTest = hardwareTestManager.getSessionState()
             .map { it.isActive }
             .toLiveData(viewModelScope)
@@ -137,7 +137,7 @@ class ElvaFenViewModel(
         log(LogLevel2.Debug, "onJoinRequestChanged: session = $session")
 
         joinRequest = session.joinRequest
-        // Cross-tenant sessions show the loading state.
+        // Cross-tenant sessions show the caption.
         showCaption.value = session.crossTenant
         with(session.joinRequest) {
             // fall back to the saved guest name, then to the device name
