@@ -7,8 +7,8 @@ import app.utils.LogLevel2
 Runs the cancel action through the navigation manager
  */
 suspend fun cancelCoroutine(model: RendaFenViewModel) = model.navigationManager.lockNavigation {
-    // The block passed to lockNavigation only logs.
     log(model, LogLevel2.Debug, "lock and disconnect...")
+    model.guestManager.finishSession()
 }
 
 /**
