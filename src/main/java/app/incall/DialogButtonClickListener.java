@@ -8,8 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.capture2.CaptureState;
 import app.conference.moderator.ParticipantsViewHolder;
-import app.conference.moderator.ShowPopupJob;
-import app.flows.ViewAttachedScope;
 import app.moderation2.ButtonEnabledObserver;
 import app.util.CommonUtils;
 
@@ -19,13 +17,9 @@ import com.mibevo.neomobile.ui.home.rooms.details.RoomChangeModerationPinDialogF
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.CoroutineScope;
 
 import snapshot.SnapshotPreviewDialog;
 import snapshot.SnapshotStatePreviewDialog;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The id fixes both the click action and the type of target. Id 3 and above build the remove-PIN
@@ -57,20 +51,8 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             case 1:
                 ParticipantsViewHolder viewHolder = (ParticipantsViewHolder) target;
                 Intrinsics.checkNotNullParameter(viewHolder, "this$0");
-                View root = viewHolder.getBinding().getRoot();
-                Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-                // Reuse the coroutine scope cached on the view, creating it on first use.
-                Object tag = root.getTag(R.id.viewTag_scope);
-                CoroutineScope scope;
-                if (tag != null) {
-                    scope = (CoroutineScope) tag;
-                } else {
-                    scope = new ViewAttachedScope(root);
-                    // The scope is cached on the tag so later clicks share one scope instead of
-                    // creating a new one each time.
-                    root.setTag(R.id.viewTag_scope, scope);
-                }
-                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowPopupJob(null, viewHolder));
+                // The view holder shows the participant's menu in its own attached scope.
+                viewHolder.showPopup();
                 return;
             case 2:
                 SnapshotPreviewDialog snapshotPreviewDialog = (SnapshotPreviewDialog) target;

@@ -116,7 +116,7 @@ class ParticipantsViewHolder private constructor(
         scope.cancel()
     }
 
-    private fun showPopup() {
+    fun showPopup() {
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
             val participant = binding.viewModel ?: return@launch
             val context = binding.root.context ?: return@launch

@@ -32,7 +32,7 @@ class RoomChangeModerationPinDialogFragment :
 
     private var progress = AutoProgress(this, R.string.TORBEVIK__processing)
 
-    private var removeConfirmationDialog: Dialog? by DialogLiveValue(this)
+    var removeConfirmationDialog: Dialog? by DialogLiveValue(this)
 
     override fun onBindingCreated(binding: InputBinding2, savedInstanceState: Bundle?) {
         super.onBindingCreated(binding, savedInstanceState)
