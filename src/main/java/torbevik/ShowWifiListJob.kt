@@ -1,14 +1,40 @@
 package torbevik
 
 import androidx.lifecycle.viewModelScope
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Only requests location permission again, within viewModelScope.
  */
 internal fun ChangeNetworkViewModel.showWifiList() {
 
-    viewModelScope.launch {
-        requestLocationPermission()
+    viewModelScope.launch(block = ShowWifiListJob(null, this))
+}
+
+/**
+ * Body of [showWifiList]; launched by the Wi-Fi settings' show-list button.
+ */
+class ShowWifiListJob(
+    completion: Continuation<Any?>?,
+    private val viewModel: ChangeNetworkViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.requestLocationPermission()
+    }
+}
+
+/**
+ * Launched by the Wi-Fi settings' network field.
+ */
+class ShowWifiListJob(
+    completion: Continuation<Any?>?,
+    private val viewModel: ChangeNetworkViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.showWifiList()
     }
 }

@@ -17,15 +17,15 @@ import java.util.Set;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.extensions.ContextExtensions;
 import androidx.appcompat.content.res.AppCompatResources;
-import app.rooms.Room;
-import app.rooms.RoomProperties;
+import app.mibevo.MibevoRoom;
+import app.mibevo.MibevoRoomProperties;
 import app.mibevo.RoomStatus;
 import app.text.UiTextBindingAdapters;
 import app.utils.UiText;
 import app.adapters.ViewBindingAdapters;
 
 /**
- * Binds a Room row: an owner or plain room icon, the name and status, and a selection state driven
+ * Binds a MibevoRoom row: an owner or plain room icon, the name and status, and a selection state driven
  * by nameField.
  */
 public class RoomItemBinding extends SearchFieldBinding {
@@ -73,13 +73,13 @@ public class RoomItemBinding extends SearchFieldBinding {
             this.dirtyFlags = 0L;
         }
         boolean nameFieldEquals = false;
-        ObservableField<String> nameField = this.nameField;
-        ObservableField<String> hintField = this.hintField;
-        Room listener = this.listener;
-        String name = this.name;
+        ObservableField<String> nameField = this.mNameField;
+        ObservableField<String> hintField = this.mHintField;
+        MibevoRoom listener = this.mListener;
+        String name = this.mName;
         String hintFieldT = null;
         Set<String> listenerPropertiesRoomOwners = null;
-        RoomProperties listenerProperties = null;
+        MibevoRoomProperties listenerProperties = null;
         boolean hintFieldTBoolean = false;
         Drawable iconDrawable = null;
         String listenerDisplayName = null;
@@ -101,7 +101,7 @@ public class RoomItemBinding extends SearchFieldBinding {
 
             if (listener != null) {
                 // read listener.properties
-                listenerProperties = listener.properties;
+                listenerProperties = listener.getProperties();
             }
 
 
@@ -259,7 +259,7 @@ public class RoomItemBinding extends SearchFieldBinding {
 
     @Override
     public void setName(String Name) {
-        this.name = Name;
+        this.mName = Name;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -268,8 +268,8 @@ public class RoomItemBinding extends SearchFieldBinding {
     }
 
     @Override
-    public void setListener(Room Listener) {
-        this.listener = Listener;
+    public void setListener(MibevoRoom Listener) {
+        this.mListener = Listener;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -282,7 +282,7 @@ public class RoomItemBinding extends SearchFieldBinding {
         // Registration moves the observer from any earlier field to this one, and a null field
         // leaves slot 0 unobserved.
         updateRegistration(0, NameField);
-        this.nameField = NameField;
+        this.mNameField = NameField;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -293,7 +293,7 @@ public class RoomItemBinding extends SearchFieldBinding {
     @Override
     public void setHintField(ObservableField<String> HintField) {
         updateRegistration(1, HintField);
-        this.hintField = HintField;
+        this.mHintField = HintField;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
