@@ -6,7 +6,7 @@ class RaiseHandClickedCoroutine(
     private val viewModel: InCallViewModel
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Clicking always calls clear; no selected state is checked first.
-        viewModel.moderationManager.clear()
+        // Clicking always toggles; no selected state is checked first.
+        viewModel.moderationManager.toggleRaiseHand()
     }
 }
