@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import app.chat3.ChatFragment
-import app.navigation.Navigator
+import app.ui.base.FragmentTransactor
 
 class ChatListObserver(private val fragment: ChatListFragment) : Observer<ChatListViewModel.ChatListEvent> {
     override fun onChanged(value: ChatListViewModel.ChatListEvent) {
@@ -12,12 +12,12 @@ class ChatListObserver(private val fragment: ChatListFragment) : Observer<ChatLi
             is ChatListViewModel.ChatListEvent.OpenChat -> {
                 val fm: FragmentManager = fragment.parentFragmentManager
                 val transaction = fm.beginTransaction()
-                // The navigator records its operations into this transaction, so commit must come
-                // after open.
-                val navigation = Navigator.begin(fm, transaction, "")
+                // The transactor records its operations into this transaction, so commit must come
+                // after the replace; the list stays on the back stack.
+                val navigation = FragmentTransactor(fm, transaction).addToBackStack("")
                 val containerId = fragment.id
                 // The chat opens in the same container that holds this list.
-                navigation.open(containerId, ChatFragment().apply {
+                navigation.replaceFragment(containerId, ChatFragment().apply {
                     arguments = Bundle().apply {
                         putString("chat_id", value.id)
                         putBoolean("back_btn_enabled", true)

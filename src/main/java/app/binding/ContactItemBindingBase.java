@@ -1,9 +1,14 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.mibevo.neomobile.R;
 
 import com.mibevo.neomobile.ui.utils.MibevoContactView;
 
@@ -59,5 +64,9 @@ public abstract class ContactItemBindingBase extends ViewDataBinding {
 
     public String getSubtitle() {
         return subtitle;
+    }
+
+    public static ContactItemBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_chat_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -35,9 +35,9 @@ class ChatCommandsProcessor(
     // Chat messages starting with "VC::" carry diagnostic commands.
     fun handle(message: ConferenceEvent): Boolean = when (message) {
         is ConferenceEvent.Chat -> {
-            if (message.body.text.startsWith("VC::")) {
+            if (message.body.value.startsWith("VC::")) {
                 client.launch {
-                    process(message, message.body.text.substring(4))
+                    process(message, message.body.value.substring(4))
                 }
                 true
             } else {
@@ -57,7 +57,7 @@ class ChatCommandsProcessor(
                 "enableLocalDevicesStats" -> {
                     if (parsed.size > 1) {
                         val enable = isEnabledFlag(parsed[1])
-                        chatRepo.localDevicesStats().value = enable
+                        chatRepo.getVisibleFlow().value = enable
                     } else {
                         throw IllegalStateException("You forgot parameters!")
                     }
@@ -75,7 +75,7 @@ class ChatCommandsProcessor(
                     setLoggingLevel(parsed)
                 }
                 "generateLogs" -> {
-                    val attachment = ViewUtils.getAppContext().activityTracker.activities()?.last() ?: ViewUtils.getAppContext()
+                    val attachment = ViewUtils.getAppContext().resumedActivities.value?.lastOrNull() ?: ViewUtils.getAppContext()
                     stateStore.sendReport(attachment)
                 }
                 "enableTilesDebugStats" -> {
@@ -107,7 +107,7 @@ class ChatCommandsProcessor(
     private suspend fun enableAudioMeters(parsed: List<String>) {
         if (parsed.size > 1) {
             val enable = isEnabledFlag(parsed[1])
-            val list = chatRepo.videoTiles().first()
+            val list = chatRepo.getRendererFlow().first()
             for (item in list) {
                 item.renderer.showAudioMeters(enable)
             }
@@ -119,7 +119,7 @@ class ChatCommandsProcessor(
     private suspend fun enableRecording(parsed: List<String>) {
         if (parsed.size > 1) {
             val enable = isEnabledFlag(parsed[1])
-            val localCamera = chatRepo.localMicrophone().first()
+            val localCamera = chatRepo.getMicrophoneFlow().first()
             val path = ViewUtils.getAppContext().getExternalFilesDir(null)
             if (enable && path != null) {
                 val subdir = File(path, "Logs")
@@ -136,7 +136,7 @@ class ChatCommandsProcessor(
         if (parsed.size > 1) {
             val enable = isEnabledFlag(parsed[1])
             if (enable) {
-                val logfile = settings.logFilter.get()
+                val logfile = settings.logFilterConfig.get()
                 mibevoManager.sdkApi.endpoint.enableDebug(7776, logfile)
             } else {
                 mibevoManager.sdkApi.endpoint.disable()
@@ -149,7 +149,7 @@ class ChatCommandsProcessor(
     private suspend fun enableTilesDebugStats(parsed: List<String>) {
         if (parsed.size > 1) {
             val enable = isEnabledFlag(parsed[1])
-            for (item in chatRepo.videoTiles().first()) {
+            for (item in chatRepo.getRendererFlow().first()) {
                 item.renderer.showDebugStats(enable)
             }
         } else {
@@ -181,7 +181,7 @@ class ChatCommandsProcessor(
                         " file = $success1, console = $success2\n$filter"
                 )
             }
-            settings.logFilter.set(filter)
+            settings.logFilterConfig.set(filter)
         } else {
             throw IllegalStateException("You forgot parameters!")
         }

@@ -69,7 +69,7 @@ internal class ChatFragment : BaseBindingFragment<ChatBinding>(
   override fun onResume() {
     super.onResume()
     // An empty chatId is tracked as the public chat, and any other id as a private chat.
-    screenViewModel.value.trackScreenVisited(
+    screenViewModel.trackScreenVisited(
       if (viewModel.chatId.isEmpty())
         "publicChat"
       else

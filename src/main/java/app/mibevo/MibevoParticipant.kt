@@ -29,6 +29,9 @@ data class MibevoParticipant(
     val applicationType: ApplicationType
         get() = type
 
+    val trustLevel: TrustLevel
+        get() = trust
+
     val isRemote: Boolean
         get() = !local
 
