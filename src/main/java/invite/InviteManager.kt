@@ -79,7 +79,7 @@ class InviteManager(
         val ids = FilteredInviteeFlow(refreshTrigger.onStart { InviteeIdTrigger(entity)(this) }, entity)
         if (entity !is MibevoContact) return MappedInviteStateFlow(ids, this, entity)
         val resolver = InviteStateResolver(this, entity)
-        return contactsManager.getContactById(entity.id).filterNotNull().combine(ids, resolver::invoke)
+        return contactsManager.getContactById(entity.id).filterNotNull().combine(ids) { contact, id -> resolver.invoke(contact, id) }
     }
 
     suspend fun loadPhoneContacts(): List<PhoneContact> =

@@ -21,7 +21,7 @@ public final class CountryClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // The new selection is stored before the callback fires, so the callback already sees it.
-      this.owner.selectedPositionDelegate.setValue(this.owner, CountryCodeAdapter.delegatedProperties[0], this.position);
-      this.owner.onCountrySelected.invoke(this.country);
+      this.owner.setSelectedPosition(this.position);
+      this.owner.getOnCountryClick().invoke(this.country);
    }
 }

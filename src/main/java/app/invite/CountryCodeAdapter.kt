@@ -10,7 +10,7 @@ import kotlin.reflect.KProperty
 
 class CountryCodeAdapter(
     private val inflater: LayoutInflater,
-    private val onCountryClick: (CountryCode) -> Unit
+    val onCountryClick: (CountryCode) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class CountryViewHolder(val binding: RadioOptionBinding2) : RecyclerView.ViewHolder(binding.root)

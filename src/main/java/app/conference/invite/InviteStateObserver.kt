@@ -85,9 +85,9 @@ class InviteStateObserver<T>(private val fragment: CallInviteFragment) : Observe
                     .setCancelable(false)
                     .setTitle(R.string.INVITE__country_code_changed_title)
                     .setMessage(R.string.INVITE__country_code_changed_message)
-                    .setPositiveButton(R.string.INVITE__proceed,
-                        
-                        { _, _ -> fragment.viewModel.selectedCountry.value = inviteEvent.countryCode })
+                    .setPositiveButton(R.string.INVITE__proceed) { _, _ ->
+                        fragment.viewModel.selectedCountry.value = inviteEvent.countryCode
+                    }
                     .setNegativeButton(R.string.INVITE__clear, DialogButtonListener(fragment, 1))
                     .show()
             }

@@ -31,8 +31,8 @@ class RoomStatusObserver<T>(private val fragment: CallInviteFragment) : Observer
                     .setCancelable(false)
                     .setTitle(R.string.INVITE__room_is_locked)
                     .setMessage(R.string.INVITE__cannot_invite_room_locked)
-                    .setNegativeButton(R.string.GENERIC__cancel, { _, _ -> action.deny() }
-                    .setPositiveButton(R.string.INVITE__unlock_room, { _, _ -> action.confirm() }
+                    .setNegativeButton(R.string.GENERIC__cancel) { _, _ -> action.deny() }
+                    .setPositiveButton(R.string.INVITE__unlock_room) { _, _ -> action.confirm() }
                     .show()
             }
             is InviteAction.InviteSendAction -> {

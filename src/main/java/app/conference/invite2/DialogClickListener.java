@@ -40,7 +40,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 CaptureState captureState = (CaptureState) this.target;
                 SnapshotFragment.Companion companion2 = SnapshotFragment.Companion;
                 Intrinsics.checkNotNullParameter(captureState, "$state");
-                ((CaptureState.SystemPermissionsDeniedState) captureState).permissionResult.q(Boolean.FALSE);
+                ((CaptureState.SystemPermissionsDeniedState) captureState).getPermissionResult().offer(Boolean.FALSE);
                 return;
         }
     }
