@@ -29,13 +29,13 @@ import org.koin.core.component.inject
  * the row and its action menu.
  */
 class ParticipantsViewHolder private constructor(
-    internal val binding: ContactViewBinding
+    val binding: ContactViewBinding
 ) : RecyclerView.ViewHolder(binding.root), KoinComponent, View.OnAttachStateChangeListener {
     constructor(inflater: LayoutInflater, parent: ViewGroup) : this(
         ContactViewBinding.inflate(inflater, parent, false)
     )
 
-    private companion object {
+    companion object {
         const val UNSET = 0
     }
 
