@@ -46,7 +46,6 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         switch (this.id) {
             case 0:
                 InCallFragment fragment = (InCallFragment) target;
-                InCallFragment.Companion companion = InCallFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Dialog dialog = fragment.getDialog();
                 // When no dialog is stored, the click does nothing.
@@ -57,9 +56,8 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ParticipantsViewHolder viewHolder = (ParticipantsViewHolder) target;
-                int i = ParticipantsViewHolder.UNSET;
                 Intrinsics.checkNotNullParameter(viewHolder, "this$0");
-                View root = viewHolder.binding.root;
+                View root = viewHolder.getBinding().getRoot();
                 Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                 // Reuse the coroutine scope cached on the view, creating it on first use.
                 Object tag = root.getTag(R.id.viewTag_scope);
@@ -76,15 +74,13 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 return;
             case 2:
                 SnapshotPreviewDialog snapshotPreviewDialog = (SnapshotPreviewDialog) target;
-                int i2 = SnapshotPreviewDialog.initialValue;
                 // The target must be a SnapshotStatePreviewDialog whose state is CapturedState.
                 // The click only sets its action to Cancel.
                 Intrinsics.checkNotNullParameter(snapshotPreviewDialog, "this$0");
-                ((CaptureState.CapturedState) ((SnapshotStatePreviewDialog) snapshotPreviewDialog).getState()).getAction().setValue(CaptureState.CapturedState.CapturedAction.Cancel);
+                ((CaptureState.CapturedState) ((SnapshotStatePreviewDialog) snapshotPreviewDialog).getState2()).getAction().setValue(CaptureState.CapturedState.CapturedAction.Cancel);
                 return;
             default:
                 RoomChangeModerationPinDialogFragment roomChangeModerationPinDialogFragment = (RoomChangeModerationPinDialogFragment) target;
-                RoomChangeModerationPinDialogFragment.Companion companion2 = RoomChangeModerationPinDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(roomChangeModerationPinDialogFragment, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(roomChangeModerationPinDialogFragment.requireContext());
                 builder.setTitle(R.string.CALLINITIATION__notification_heading_removeModeratorPin);
@@ -99,7 +95,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // The Remove button's enabled state is tied to canSave through an attach-state
                 // listener.
                 remove.addOnAttachStateChangeListener(new ButtonEnabledObserver(canSave, remove));
-                roomChangeModerationPinDialogFragment.removeConfirmationDialog.setValue(roomChangeModerationPinDialogFragment, RoomChangeModerationPinDialogFragment.$$delegatedProperties[0], alertDialog);
+                roomChangeModerationPinDialogFragment.setRemoveConfirmationDialog(alertDialog);
                 return;
         }
     }
