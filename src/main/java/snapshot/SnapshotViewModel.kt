@@ -17,7 +17,7 @@ import app.logging.log
 import app.utils.LogLevel2
 import kotlin.coroutines.EmptyCoroutineContext
 
-internal class SnapshotViewModel(
+class SnapshotViewModel(
     private val snapshotManager: SnapshotManager
 ) : BaseViewModel("SnapshotViewModel") {
 

@@ -21,7 +21,7 @@ class SnapshotFragment : BaseBindingFragment<ChatLayoutBinding>(TAG, ChatLayoutB
      */
     internal var dialog: Dialog? by viewLiveValue(true) { it?.dismiss() }
 
-    internal val viewModel: SnapshotViewModel by viewModel()
+    val viewModel: SnapshotViewModel by viewModel()
 
     override fun onViewBound(binding: ChatLayoutBinding, savedInstanceState: Bundle?) {
         with(binding) {
