@@ -323,7 +323,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
                 // With no view model or no state, textIsValid is false. The field then gets the
                 // error border, and titleText and footerText are shown.
                 if (uiState != null) {
-                    textIsValid = uiState.isOk();
+                    textIsValid = uiState.isEmpty();
                     messageText = uiState.resolve(getRoot().getContext());
                 } else {
                     messageText = null;

@@ -173,7 +173,7 @@ public class ConferenceItemBinding extends CounterBinding {
                 time = metric.getTimeText();
                 // The clock is read only when this block runs. A meeting that ends later keeps its
                 // views until something triggers a rebind.
-                ended = metric.endTime < System.currentTimeMillis();
+                ended = metric.getEndDate() < System.currentTimeMillis();
             }
             visible = !ended;
         }

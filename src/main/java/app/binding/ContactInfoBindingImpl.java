@@ -477,7 +477,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 }
                 if (contactValue != null) {
                     contactInitials = contactValue.getInitials();
-                    displayName = contactValue.displayName;
+                    displayName = contactValue.getName();
                 } else {
                     displayName = null;
                     contactInitials = null;

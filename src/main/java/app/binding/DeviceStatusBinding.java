@@ -102,18 +102,13 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
             LogLevel2 logLevel2 = LogLevel2.Debug;
             Logger2.log(torbevikDetailsViewModel, logLevel2, Intrinsics.stringPlus("openDeviceDetails: state = ", torbevikDetailsViewModel.getState().getValue()));
             PairingState pairingState = torbevikDetailsViewModel.getState().getValue();
-            // A null state maps to -1, which matches no branch, so the tap is ignored. Index 1
-            // opens the device dialog and 2 or 5 open network change. Any other index does
-            // nothing.
-            int switchIndex = pairingState == null ? -1 : TorbevikDetailsViewModel.StatusOrdinalMap.pairingStateMap[pairingState.ordinal()];
-            if (switchIndex != 1) {
-                if (switchIndex == 2 || switchIndex == 5) {
-                    torbevikDetailsViewModel.getActions().setValue(TorbevikDetailsViewModel.Action.OpenChangeNetwork);
-                    return;
-                }
-                return;
+            // A paired device opens the device dialog; an unpaired or undefined one opens network
+            // change. A null, checking or initial state ignores the tap.
+            if (pairingState == PairingState.Paired) {
+                torbevikDetailsViewModel.getActions().setValue(TorbevikDetailsViewModel.Action.OpenDeviceDialog);
+            } else if (pairingState == PairingState.Unpaired || pairingState == PairingState.Undefined) {
+                torbevikDetailsViewModel.getActions().setValue(TorbevikDetailsViewModel.Action.OpenChangeNetwork);
             }
-            torbevikDetailsViewModel.getActions().setValue(TorbevikDetailsViewModel.Action.OpenDeviceDialog);
         }
     }
 

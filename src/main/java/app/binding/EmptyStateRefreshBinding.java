@@ -360,6 +360,16 @@ public class EmptyStateRefreshBinding extends ListRefreshBinding implements Refr
     public final View.OnClickListener onRetryClickListener;
 
     @Override
+    public final void onRefresh(int sourceId) {
+        // A swipe reloads today's meetings.
+        MeetingsViewModel viewModel = this.viewModel;
+        if (viewModel != null) {
+            Logger2.log(viewModel, LogLevel2.Debug, "refreshTodayMeetings");
+            viewModel.refreshTodayMeetings();
+        }
+    }
+
+    @Override
     public final void onViewClick(int flag, View view) {
         // The flag is not checked, so every click routed here requests permission.
         MeetingsViewModel viewModel = this.viewModel;

@@ -220,7 +220,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
         // 0xc9 = full rebind, actionHandler, isConnected or isBusy. A null handler, LiveData or
         // value unboxes to false.
         if ((dirtyFlags & 0xc9L) != 0) {
-            LiveData isConnectedLd = actionHandler != null ? actionHandler.isConnected : null;
+            LiveData isConnectedLd = actionHandler != null ? actionHandler.getConnected() : null;
             updateLiveDataRegistration(3, isConnectedLd);
             isConnected = ViewDataBinding.safeUnbox(isConnectedLd != null ? (Boolean) isConnectedLd.getValue() :
                     null);

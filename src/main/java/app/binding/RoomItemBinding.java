@@ -84,7 +84,7 @@ public class RoomItemBinding extends SearchFieldBinding {
         Drawable iconDrawable = null;
         String listenerDisplayName = null;
         String nameFieldT = null;
-        int listenerStatusColor = 0;
+        int listenerStatusIcon = 0;
         UiText listenerStatusText = null;
         RoomStatus listenerStatus = null;
 
@@ -106,15 +106,15 @@ public class RoomItemBinding extends SearchFieldBinding {
 
 
             if (listenerProperties != null) {
-                // read listener.properties.roomOwners
-                listenerPropertiesRoomOwners = listenerProperties.roomOwners;
+                // read listener.properties.owners
+                listenerPropertiesRoomOwners = listenerProperties.getOwners();
             }
 
 
             // A null anywhere from listener to roomOwners leaves the row counted as not owned, so
             // it gets the plain room icon.
             if (listenerPropertiesRoomOwners != null) {
-                // read listener.properties.roomOwners.contains(hintField.t)
+                // read listener.properties.owners.contains(hintField.t)
                 hintFieldTBoolean = listenerPropertiesRoomOwners.contains(hintFieldT);
             }
 
@@ -153,12 +153,12 @@ public class RoomItemBinding extends SearchFieldBinding {
                 }
 
 
-                // A null status leaves color 0 and a null label.
+                // A null status leaves no icon and a null label.
                 if (listenerStatus != null) {
-                    // read listener.status.getColor()
-                    listenerStatusColor = listenerStatus.getColor();
-                    // read listener.status.getLabel()
-                    listenerStatusText = listenerStatus.getLabel();
+                    // read listener.status.iconResId
+                    listenerStatusIcon = listenerStatus.getIconResId();
+                    // read listener.status.text
+                    listenerStatusText = listenerStatus.getText();
                 }
             }
         }
@@ -204,7 +204,7 @@ public class RoomItemBinding extends SearchFieldBinding {
         }
         if ((dirtyFlags & 0x14L) != 0L) {
             TextViewBindingAdapter.setText(this.titleText, listenerDisplayName);
-            UiTextBindingAdapters.setStatusColor(this.subtitleText, listenerStatusColor);
+            UiTextBindingAdapters.setIcon(this.subtitleText, listenerStatusIcon);
             UiTextBindingAdapters.setStatusText(this.subtitleText, listenerStatusText);
         }
     }

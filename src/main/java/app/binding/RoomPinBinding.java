@@ -77,10 +77,10 @@ public class RoomPinBinding extends ProfileInfoBinding {
 
                 // With a null user, both the email and the pin code stay null.
                 if (user != null) {
-                    // read user.moderatorPinCode
-                    userModeratorPinCode = user.moderatorPinCode;
-                    // read user.emailAddress
-                    userEmailAddress = user.emailAddress;
+                    // read user.moderatorPin
+                    userModeratorPinCode = user.getModeratorPin();
+                    // read user.extensionNumber
+                    userEmailAddress = user.getExtensionNumber();
                 }
 
                 // read phoneText.getResources()

@@ -459,34 +459,16 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                         Logger2.log(viewModel, LogLevel2.Debug, "showWifiList");
                         // connectionState is read once per click and may be null.
                         ChangeNetworkViewModel.ConnectionState state = viewModel.getConnectionState().getValue();
-                        // case index of the connection state, -1 when there is none
-                        int stateCase;
-                        if (state == null) {
-                            stateCase = -1;
-                        } else {
-                            // The state is looked up by ordinal in the switch map. Both -1 and any
-                            // case not listed below do nothing.
-                            stateCase = ChangeNetworkViewModel.SwitchMaps.$SwitchMap$app$torbevik$ChangeNetworkViewModel$ConnectionState[state.ordinal()];
-                        }
-                        // Cases 1 and 7 only emit EmptyEvent. Cases 2 and 3 launch a list job or a
-                        // retry job on the view model's scope.
-                        switch (stateCase) {
-                            case 1: {
-                                viewModel.getEvents().setValue(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
-                                break;
-                            }
-                            case 2: {
-                                BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListJob(null, viewModel));
-                                break;
-                            }
-                            case 3: {
-                                BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListRetryJob(null, viewModel));
-                                break;
-                            }
-                            case 7: {
-                                viewModel.getEvents().setValue(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
-                                break;
-                            }
+                        // With location permission the Wi-Fi list is shown; a denied permission is
+                        // asked for again. Permanently denied permission or Wi-Fi switched off only
+                        // emit EmptyEvent; a null or any other state does nothing.
+                        if (state == ChangeNetworkViewModel.ConnectionState.PermissionAccepted) {
+                            BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListJob(null, viewModel));
+                        } else if (state == ChangeNetworkViewModel.ConnectionState.PermissionDenied) {
+                            BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListRetryJob(null, viewModel));
+                        } else if (state == ChangeNetworkViewModel.ConnectionState.PermissionDeniedPermanently
+                                || state == ChangeNetworkViewModel.ConnectionState.NoWiFi) {
+                            viewModel.getEvents().setValue(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
                         }
                     }
                 break;

@@ -2,16 +2,24 @@ package app.listeners;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class RefreshListener implements SwipeRefreshLayout.h_2 {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final RefreshHost host;
+    public final int sourceId;
 
     public interface RefreshHost {
+        void onRefresh(int sourceId);
     }
 
     /**
-     * The int argument is ignored; only the host is kept.
+     * The source id tells the host which refresh view fired.
      */
-    public RefreshListener(RefreshHost host, int i) {
+    public RefreshListener(RefreshHost host, int sourceId) {
         this.host = host;
+        this.sourceId = sourceId;
+    }
+
+    @Override
+    public void onRefresh() {
+        host.onRefresh(sourceId);
     }
 }
