@@ -27,7 +27,7 @@ import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import app.utils.LogLevel2;
 import app.utils.ProgressLiveData;
-import app.utils.ViewStateLiveData;
+import app.utils.ContactListData;
 import com.mibevo.neomobile.R;
 
 /**
@@ -118,8 +118,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
             Logger2.log(searchInviteViewModel, LogLevel2.Debug, "clearQuery");
             searchInviteViewModel.getQuery().setValue("");
             MutableLiveData<SearchInviteResults> searchResults = searchInviteViewModel.getSearchResults();
-            SearchInviteResults.Companion companion = SearchInviteResults.Companion2;
-            searchResults.setValue(SearchInviteResults.getEMPTY());
+            searchResults.setValue(SearchInviteResults.Companion.getEMPTY());
         }
     }
 
@@ -198,7 +197,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
                 }
                 // Compared by reference, so only null or the shared EMPTY instance means no
                 // results. Any other results object, even an empty one, counts as results.
-                if (searchInviteResults != null && searchInviteResults != SearchInviteResults.getEMPTY()) {
+                if (searchInviteResults != null && searchInviteResults != SearchInviteResults.Companion.getEMPTY()) {
                     hasResults = 1;
                 } else {
                     hasResults = 0;
@@ -301,7 +300,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
                 }
                 return true;
             case 1:
-                ViewStateLiveData effectsData = (ViewStateLiveData) object;
+                ContactListData effectsData = (ContactListData) object;
                 if (fieldId != 0) {
                     return false;
                 }

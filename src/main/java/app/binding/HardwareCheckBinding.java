@@ -217,7 +217,7 @@ public class HardwareCheckBinding extends HardwareCheckBinding5 implements Radio
             if (stateFlags != 0) {
                 LiveData recordingButtonStateData;
                 if (viewModel != null) {
-                    recordingButtonStateData = viewModel.recordingButtonState;
+                    recordingButtonStateData = viewModel.getButtonState();
                 } else {
                     recordingButtonStateData = null;
                 }
