@@ -8,4 +8,6 @@ enum class AnalyticsEvent(val label: String) {
     Paired("paired"),
     Failure("failure"),
     Canceled("canceled"),
+    SendPublicMessage("send_public_message"),
+    SendPrivateMessage("send_private_message"),
 }

@@ -25,31 +25,33 @@ import com.mibevo.neomobile.ui.conference.in_call.chat.ButtonWithCounter;
 public abstract class ChatBinding extends ViewDataBinding {
 
     @NonNull
-    public final View rootView;
+    public final View errorIndicator;
     @NonNull
-    public final AppCompatImageButton closeButton;
+    public final AppCompatImageButton sendButton;
     @NonNull
     public final AppCompatEditText messageInput;
     @NonNull
-    public final ConstraintLayout inputLayout;
+    public final ConstraintLayout infoLayout;
     @NonNull
-    public final AppCompatTextView titleView;
-    @NonNull
-    public final AppCompatImageView snapshotView;
-    @NonNull
-    public final AppCompatImageView retakeView;
-    @NonNull
-    public final RecyclerView messageList;
-    @NonNull
-    public final ButtonWithCounter sendButton;
-    @NonNull
-    public final AppCompatTextView counterView;
+    public final ConstraintLayout headerLayout;
     @NonNull
     public final AppCompatTextView emptyView;
     @NonNull
-    public final AppCompatTextView timeView;
+    public final AppCompatImageView backButton;
     @NonNull
-    public final AppCompatTextView nameView;
+    public final AppCompatImageView closeButton;
+    @NonNull
+    public final RecyclerView messageList;
+    @NonNull
+    public final ButtonWithCounter scrollToEndButton;
+    @NonNull
+    public final AppCompatTextView counterView;
+    @NonNull
+    public final AppCompatTextView statusView;
+    @NonNull
+    public final AppCompatTextView subtitleView;
+    @NonNull
+    public final AppCompatTextView titleView;
     /**
      * This is the only mutable field and it may be null. The view fields are fixed at
      * construction.
@@ -68,26 +70,27 @@ public abstract class ChatBinding extends ViewDataBinding {
      * only here.
      */
     public ChatBinding(Object dataBindingComponent, View root, int localFieldCount,
-                       View rootView, AppCompatImageButton closeButton, AppCompatEditText messageInput,
-                       ConstraintLayout inputLayout, ConstraintLayout chatPanel, AppCompatTextView titleView,
-                       AppCompatImageView snapshotView, AppCompatImageView retakeView,
-                       RecyclerView messageList, ButtonWithCounter sendButton,
-                       AppCompatTextView counterView, AppCompatTextView emptyView,
-                       AppCompatTextView timeView, AppCompatTextView nameView) {
+                       View errorIndicator, AppCompatImageButton sendButton, AppCompatEditText messageInput,
+                       ConstraintLayout infoLayout, ConstraintLayout headerLayout, AppCompatTextView emptyView,
+                       AppCompatImageView backButton, AppCompatImageView closeButton,
+                       RecyclerView messageList, ButtonWithCounter scrollToEndButton,
+                       AppCompatTextView counterView, AppCompatTextView statusView,
+                       AppCompatTextView subtitleView, AppCompatTextView titleView) {
         super(dataBindingComponent, root, localFieldCount);
-        this.rootView = rootView;
-        this.closeButton = closeButton;
-        this.messageInput = messageInput;
-        this.inputLayout = inputLayout;
-        this.titleView = titleView;
-        this.snapshotView = snapshotView;
-        this.retakeView = retakeView;
-        this.messageList = messageList;
+        this.errorIndicator = errorIndicator;
         this.sendButton = sendButton;
-        this.counterView = counterView;
+        this.messageInput = messageInput;
+        this.infoLayout = infoLayout;
+        this.headerLayout = headerLayout;
         this.emptyView = emptyView;
-        this.timeView = timeView;
-        this.nameView = nameView;
+        this.backButton = backButton;
+        this.closeButton = closeButton;
+        this.messageList = messageList;
+        this.scrollToEndButton = scrollToEndButton;
+        this.counterView = counterView;
+        this.statusView = statusView;
+        this.subtitleView = subtitleView;
+        this.titleView = titleView;
     }
 
     /**

@@ -36,12 +36,12 @@ import app.listeners.ViewClickListener;
 import app.mibevo.RequestState;
 import app.utils.ContactListData;
 import app.utils.LogLevel2;
-import app.utils.MessageText;
+import app.utils.AccessToken;
 import app.utils.UiText;
 import app.adapters.ViewBindingAdapters;
 import app.contacts.ContactsList;
 import app.logging.Logger2;
-import app.camera.MessageFactory;
+import app.utils.AccessTokenKt;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import events.AnalyticsEvent;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -179,8 +179,8 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
          if (observ != null) {
             String draftValue = observ.getMessageDraft().getValue();
             // A null draft is treated as an empty string, so the length check below rejects it.
-            MessageText message = MessageFactory.create(StringsKt.trim((CharSequence) draftValue == null ? "" : draftValue).toString());
-            int length = message.length();
+            AccessToken message = AccessTokenKt.toAccessToken(StringsKt.trim((CharSequence) draftValue == null ? "" : draftValue).toString());
+            int length = message.value.length();
             // A message must hold between 1 and 1024 characters
             if (!(1 <= length && length < 1025)) {
                // isMuted = true makes notMuted false in executeBindings, which shows the error
@@ -196,19 +196,19 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
                Analytics analytics = observ.getAnalytics();
                // An empty recipient id counts as a public message for analytics. Any other id
                // counts as private.
-               if (observ.recipientId.length() == 0) {
+               if (observ.getRecipientId().length() == 0) {
                   isPublic = 1;
                }
                Objects.requireNonNull(analytics);
                String eventName;
                // isPublic is only ever 0 or 1 here.
                if (isPublic == 1) {
-                  eventName = AnalyticsEvent.SendPublicMessage.getEventName();
+                  eventName = AnalyticsEvent.SendPublicMessage.getLabel();
                } else {
                   if (isPublic != 0) {
                      throw new NoWhenBranchMatchedException();
                   }
-                  eventName = AnalyticsEvent.SendPrivateMessage.getEventName();
+                  eventName = AnalyticsEvent.SendPrivateMessage.getLabel();
                }
                analytics.logEvent("Conf", "Chat", eventName, "", analytics.getCurrentPortal());
                BuildersKt.launch(ViewModelKt.getViewModelScope(observ), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendMessageCoroutine(null, observ, message));
