@@ -35,7 +35,6 @@ import app.scope.ClientConfig
 import app.scope.MibevoCentral
 import app.screenshare.ScreenShareManager
 import app.systemstate.SystemStateManager
-import app.torbevik.TorbevikManager
 import com.mibevo.neomobile.bl.analytics.AnalyticsTrackingManager
 import crashlytics.CrashlyticsAuthHelper
 import hardwaretest.api.HwtApi
@@ -104,7 +103,7 @@ object AppModuleDefinition : (Module) -> Unit {
         module.single<VexManager>(definition = VexManagerSingleDefinition)
         module.single<SnapshotManager>(definition = SnapshotManagerSingleDefinition)
         module.single<PelraTorManager>(definition = PelraTorManagerSingleDefinition)
-        module.single { TorbevikManager(get(), get(), get(), get(), get(), get(), get(), get()) }
+        module.single { INTEGRATION_MANAGER_DEFINITION(this, it) }
 
         module.single<AnalyticsTrackingManager>(createdAtStart = true) { AnalyticsTrackingManagerDefinition(this, it) }
         module.single<CrashlyticsAuthHelper>(createdAtStart = true, definition = TrackerDefinition)

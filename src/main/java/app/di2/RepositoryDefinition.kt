@@ -1,6 +1,6 @@
 package app.di2
 
-import app.integration.IntegrationManager
+import app.torbevik.TorbevikManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -16,13 +16,13 @@ val INTEGRATION_MANAGER_DEFINITION = ::RepositoryDefinition
  * type.
  */
 fun RepositoryDefinition(definition: Scope, parameters: ParametersHolder) =
-    IntegrationManager(
-        prefsStore = definition.get(),
-        networkState = definition.get(),
-        dataRepository = definition.get(),
-        profileDataSource = definition.get(),
-        guestManager = definition.get(),
-        networkProvider = definition.get(),
-        connectionRepository = definition.get(),
-        clientCentral = definition.get()
+    TorbevikManager(
+        definition.get(),
+        definition.get(),
+        definition.get(),
+        definition.get(),
+        definition.get(),
+        definition.get(),
+        definition.get(),
+        definition.get()
     )

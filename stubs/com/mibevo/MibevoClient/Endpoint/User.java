@@ -6,6 +6,8 @@ package com.mibevo.MibevoClient.Endpoint;
 
 import com.mibevo.MibevoClient.EventSchedule;
 import com.mibevo.MibevoClient.StandIn;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -234,10 +236,20 @@ public class User {
 
     private boolean loginWithToken(String token, String url, int port, String protocol, ILogin listener) {
         if (url == null || url.isEmpty() || listener == null || loggedIn) return false;
-        String userId = token == null ? null : StandIn.tokens.get(token);
+        String userId = token == null ? null : StandIn.tokens.get(authToken(token));
         StandIn.UserRecord user = userId == null ? null : StandIn.userById(userId);
         if (user == null) return fail(listener, UserLoginResult.MIBEVO_USERLOGINRESULT_MiscAuthError);
         return succeed(user, user.displayName, false, url, port, protocol, listener);
+    }
+
+    /** An access token is JSON carrying the auth token; other tokens are used as they are. */
+    private static String authToken(String token) {
+        if (!token.startsWith("{")) return token;
+        try {
+            return JsonParser.parseString(token).getAsJsonObject().get("authToken").getAsString();
+        } catch (RuntimeException e) {
+            return token;
+        }
     }
 
     private boolean fail(final ILogin listener, final UserLoginResult result) {
@@ -257,7 +269,12 @@ public class User {
         if (user != null) roster.addAll(user.contacts);
         String owner = user != null ? user.id : "guest";
         final ArrayList<UserTokenInfo> tokens = new ArrayList<>();
-        tokens.add(new UserTokenInfo(UserTokenType.MIBEVO_USERTOKENTYPE_AccessToken, StandIn.issueToken("access", owner)));
+        // The access token is the JSON the app reads: the endpoint that holds it and its auth token.
+        final JsonObject access = new JsonObject();
+        access.addProperty("reusable", false);
+        access.addProperty("endpointId", endpoint.getId());
+        access.addProperty("authToken", StandIn.issueToken("access", owner));
+        tokens.add(new UserTokenInfo(UserTokenType.MIBEVO_USERTOKENTYPE_AccessToken, access.toString()));
         tokens.add(new UserTokenInfo(UserTokenType.MIBEVO_USERTOKENTYPE_JwtToken, StandIn.issueToken("jwt", owner)));
         tokens.add(new UserTokenInfo(UserTokenType.MIBEVO_USERTOKENTYPE_RefreshToken, StandIn.issueToken("refresh", owner)));
         final TenantCapabilities capabilities = TenantCapabilities.fromData();

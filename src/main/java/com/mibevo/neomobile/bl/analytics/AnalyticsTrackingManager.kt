@@ -100,7 +100,7 @@ class AnalyticsTrackingManager(
         suspend fun CoroutineScope.collectSpeakerRoutes() {
             state
                 .filter { it.first.state.isLive }
-                .mapLatest { it.second.ref.type.lowercase() }
+                .mapLatest { it.second.speaker.type.lowercase() }
                 .mapLatest { deviceName ->
                     when (deviceName) {
                         "speaker" -> MediaUserAction.SystemAudioSpeaker
