@@ -27,7 +27,7 @@ import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import app.utils.LogLevel2;
 import app.utils.ProgressLiveData;
-import app.utils.ViewStateLiveData;
+import app.utils.ContactListData;
 import com.mibevo.neomobile.R;
 
 /**
@@ -47,9 +47,9 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
         @Override // androidx.databinding.InverseBindingListener
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(ContactSearchBinding2.this.searchInput);
-            SearchInviteViewModel searchInviteViewModel = ContactSearchBinding2.this.viewModel;
+            SearchInviteViewModel searchInviteViewModel = ContactSearchBinding2.this.mViewModel;
             if ((searchInviteViewModel != null) != false) {
-                MutableLiveData<String> mutableLiveData = searchInviteViewModel.query;
+                MutableLiveData<String> mutableLiveData = searchInviteViewModel.getQuery();
                 if ((mutableLiveData != null) != false) {
                     mutableLiveData.setValue(textString);
                 }
@@ -91,7 +91,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
 
     @Override
     public void setViewModel(SearchInviteViewModel searchInviteViewModel) {
-        this.viewModel = searchInviteViewModel;
+        this.mViewModel = searchInviteViewModel;
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
@@ -101,25 +101,24 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
 
     @Override
     public final void onResult(int i, SelectionEvent selectionEvent) {
-        SearchInviteViewModel searchInviteViewModel = this.viewModel;
+        SearchInviteViewModel searchInviteViewModel = this.mViewModel;
         // Without a view model the search action is ignored; the id and event are never read.
         if (searchInviteViewModel != null) {
             Logger2.log(searchInviteViewModel, LogLevel2.Debug, "forceSearch");
-            searchInviteViewModel.effects.setValue(ContactsList.Action.SEARCH);
-            searchInviteViewModel.searchTrigger.postValue(Boolean.TRUE);
+            searchInviteViewModel.getEffects().setValue(ContactsList.Action.SEARCH);
+            searchInviteViewModel.getSearchTrigger().postValue(Boolean.TRUE);
         }
     }
 
     @Override
     public final void onViewClick(int i, View view) {
-        SearchInviteViewModel searchInviteViewModel = this.viewModel;
+        SearchInviteViewModel searchInviteViewModel = this.mViewModel;
         // Without a view model the clear click does nothing.
         if (searchInviteViewModel != null) {
             Logger2.log(searchInviteViewModel, LogLevel2.Debug, "clearQuery");
-            searchInviteViewModel.query.setValue("");
-            MutableLiveData<SearchInviteResults> searchResults = searchInviteViewModel.searchResults;
-            SearchInviteResults.Companion companion = SearchInviteResults.Companion2;
-            searchResults.setValue(SearchInviteResults.EMPTY);
+            searchInviteViewModel.getQuery().setValue("");
+            MutableLiveData<SearchInviteResults> searchResults = searchInviteViewModel.getSearchResults();
+            searchResults.setValue(SearchInviteResults.Companion.getEMPTY());
         }
     }
 
@@ -131,7 +130,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
             dirty = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SearchInviteViewModel searchInviteViewModel = this.viewModel;
+        SearchInviteViewModel searchInviteViewModel = this.mViewModel;
         boolean progressVisible = true;
         ContactsList contactsList;
         String query;
@@ -143,7 +142,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
             if ((dirty & 50) != 0) {
                 LiveData effectsData;
                 if (searchInviteViewModel != null) {
-                    effectsData = searchInviteViewModel.effects;
+                    effectsData = searchInviteViewModel.getEffects();
                 } else {
                     effectsData = null;
                 }
@@ -160,7 +159,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
             if ((dirty & 52) != 0) {
                 LiveData queryData;
                 if (searchInviteViewModel != null) {
-                    queryData = searchInviteViewModel.query;
+                    queryData = searchInviteViewModel.getQuery();
                 } else {
                     queryData = null;
                 }
@@ -185,7 +184,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
             if (resultsDirty != 0) {
                 LiveData resultsData;
                 if (searchInviteViewModel != null) {
-                    resultsData = searchInviteViewModel.searchResults;
+                    resultsData = searchInviteViewModel.getSearchResults();
                 } else {
                     resultsData = null;
                 }
@@ -198,7 +197,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
                 }
                 // Compared by reference, so only null or the shared EMPTY instance means no
                 // results. Any other results object, even an empty one, counts as results.
-                if (searchInviteResults != null && searchInviteResults != SearchInviteResults.EMPTY) {
+                if (searchInviteResults != null && searchInviteResults != SearchInviteResults.Companion.getEMPTY()) {
                     hasResults = 1;
                 } else {
                     hasResults = 0;
@@ -224,7 +223,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
         if ((64 & dirty) != 0) {
             LiveData loadingData;
             if (searchInviteViewModel != null) {
-                loadingData = searchInviteViewModel.loading;
+                loadingData = searchInviteViewModel.getLoading();
             } else {
                 loadingData = null;
             }
@@ -301,7 +300,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
                 }
                 return true;
             case 1:
-                ViewStateLiveData effectsData = (ViewStateLiveData) object;
+                ContactListData effectsData = (ContactListData) object;
                 if (fieldId != 0) {
                     return false;
                 }

@@ -20,7 +20,6 @@ import com.mibevo.neomobile.R;
 import java.util.List;
 
 import app.conference.moderator.ParticipantsViewModel;
-import app.conference.moderator.ToggleRoomLockCoroutine;
 import app.adapters.ViewBindingAdapters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.logging.Logger2;
@@ -195,7 +194,7 @@ public class RoomDetailBinding
             // masks below follow the same pattern, so a new view model re-reads every field.
             if ((dirtyFlags & 0x61L) != 0) {
                 if (vm != null) {
-                    viewModelParticipants = vm.participants;
+                    viewModelParticipants = vm.getParticipants();
                 }
                 // The local id passed here must equal the onFieldChange case for this field. A
                 // null view model registers null.
@@ -210,7 +209,7 @@ public class RoomDetailBinding
             }
             if ((dirtyFlags & 0x62L) != 0) {
                 if (vm != null) {
-                    viewModelRoomName = vm.roomName;
+                    viewModelRoomName = vm.getRoomName();
                 }
                 updateLiveDataRegistration(1, viewModelRoomName);
 
@@ -220,7 +219,7 @@ public class RoomDetailBinding
             }
             if ((dirtyFlags & 0x64L) != 0) {
                 if (vm != null) {
-                    viewModelIsLocked = vm.isLocked;
+                    viewModelIsLocked = vm.isLocked();
                 }
                 updateLiveDataRegistration(2, viewModelIsLocked);
 
@@ -251,7 +250,7 @@ public class RoomDetailBinding
             // isLockToggleEnabled.
             if ((dirtyFlags & 0x78L) != 0) {
                 if (vm != null) {
-                    viewModelCanSwitchToModerator = vm.canSwitchToModerator;
+                    viewModelCanSwitchToModerator = vm.getCanSwitchToModerator();
                 }
                 updateLiveDataRegistration(3, viewModelCanSwitchToModerator);
 
@@ -269,7 +268,7 @@ public class RoomDetailBinding
             }
             if ((dirtyFlags & 0x70L) != 0) {
                 if (vm != null) {
-                    viewModelIsLockToggleEnabled = vm.isLockToggleEnabled;
+                    viewModelIsLockToggleEnabled = vm.isLockToggleEnabled();
                 }
                 updateLiveDataRegistration(4, viewModelIsLockToggleEnabled);
 
@@ -284,7 +283,7 @@ public class RoomDetailBinding
 
         if ((dirtyFlags & 0x80L) != 0) {
             if (vm != null) {
-                viewModelIsLockToggleEnabled = vm.isLockToggleEnabled;
+                viewModelIsLockToggleEnabled = vm.isLockToggleEnabled();
             }
             updateLiveDataRegistration(4, viewModelIsLockToggleEnabled);
 
@@ -356,22 +355,21 @@ public class RoomDetailBinding
             case 1: {
                 if (vmJavaLangObjectNull) {
                     Logger2.log(vm, LogLevel2.Debug, "close");
-                    vm.events.send(ParticipantsViewModel.Event.Close.INSTANCE);
+                    vm.getEvents().setValue(ParticipantsViewModel.Action.Dismissed.INSTANCE);
                 }
                 break;
             }
             case 2: {
                 if (vmJavaLangObjectNull1) {
                     Logger2.log(vm, LogLevel2.Debug, "requestToggleRoomLock");
-                    // The launched job is stored in roomLockJob.
-                    vm.roomLockJob.set(BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleRoomLockCoroutine(null, vm)), 0);
+                    vm.toggleRoomLock();
                 }
                 break;
             }
             case 3: {
                 if (vmJavaLangObjectNull) {
-                    Logger2.log(vm, LogLevel2.Debug, "switchToModerator: roomId = " + vm.roomId);
-                    vm.events.send(new ParticipantsViewModel.Event.SwitchToModerator(vm.roomId));
+                    Logger2.log(vm, LogLevel2.Debug, "switchToModerator: roomId = " + vm.getRoomId());
+                    vm.getEvents().setValue(new ParticipantsViewModel.Action.SwitchToModerator(vm.getRoomId()));
                 }
                 break;
             }

@@ -27,6 +27,12 @@ fun <T> Flow<T>.collectInScopeNow(scope: CoroutineScope, action: suspend (T) -> 
     scope.launchNow { collect { action(it) } }
 
 /**
+ * Like [collectInScopeNow], but a new value cancels the action still running for the previous one.
+ */
+fun <T> Flow<T>.collectInScopeLatestNow(scope: CoroutineScope, action: suspend (T) -> Unit): Job =
+    scope.launchNow { collectLatest { action(it) } }
+
+/**
  * A counter whose every change tells collectors that something changed.
  */
 fun createTrigger(): MutableStateFlow<Long> = MutableStateFlow(0L)
@@ -34,9 +40,3 @@ fun createTrigger(): MutableStateFlow<Long> = MutableStateFlow(0L)
 fun MutableStateFlow<Long>.trigger() {
     update { it + 1 }
 }
-
-/**
- * Like [collectInScopeNow], but a new value cancels the action still running for the last one.
- */
-fun <T> Flow<T>.collectInScopeLatestNow(scope: CoroutineScope, action: suspend (T) -> Unit): Job =
-    scope.launchNow { collectLatest { action(it) } }

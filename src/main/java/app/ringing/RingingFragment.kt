@@ -1,29 +1,18 @@
 package app.ringing
 
 import android.os.Bundle
-import androidx.fragment.app.viewModels
 import app.binding.FRingingBinding
 import app.ui.base.BaseBindingFragment
-import app.util.factory
-import app.util.koinScope
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.util.CommonUtils
 import app.utils.LogTagged
 
 class RingingFragment : BaseBindingFragment<FRingingBinding>(
-    startupLogMessage = "RingingFragment",
+    "RingingFragment",
     bindingCreator = FRingingBinding::inflate,
 ) {
 
-    val viewModel by viewModels<RingingViewModel> {
-        factory(
-            this,
-            RingingViewModel::class,
-            null,
-            null,
-            null,
-            koinScope
-        )
-    }
+    val viewModel: RingingViewModel by viewModel()
 
     /**
      * Uses the same S that IncomingCallAutoAnswer waits, so the countdown ends when auto-answer

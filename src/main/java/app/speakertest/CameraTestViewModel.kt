@@ -20,7 +20,7 @@ class CameraTestViewModel(
     val devicesManager: ViewProvider,
     val hardwareTestManager: HardwareTestManager,
 
-    private val analytics: Analytics
+    val analytics: Analytics
 ) : BaseViewModel("CameraTestViewModel") {
 
     val cameraAvailable: LiveData<Boolean>
@@ -46,7 +46,7 @@ class CameraTestViewModel(
 
         devicesManager.show()
 
-        val cameraEvent = devicesManager.localCamera()
+        val cameraEvent = devicesManager.getCameraFlow()
         viewModelScope.launch {
             cameraEvent.collect {
                 // True only while the latest event is DeviceEvent.Started; any other event clears
