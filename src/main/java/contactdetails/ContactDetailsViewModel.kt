@@ -12,7 +12,7 @@ import app.network.ContactsManager
 import app.network.NetworkProvider
 import app.network.NetworkState
 import app.network.ServiceController
-import app.session.SessionTypes
+import app.mibevo.SessionTypes
 import app.ui.base.BaseViewModel
 import app.utils.ContactListData
 import app.utils.ProgressLiveData
@@ -24,6 +24,7 @@ import app.mibevo.MibevoVoiceOnlyState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -36,7 +37,7 @@ class ContactDetailsViewModel(
     bundle: Bundle,
     connectionManager: NetworkState,
     authManager: NetworkProvider,
-    private val contactsManager: ContactsManager,
+    val contactsManager: ContactsManager,
     private val conferenceManager: ConnectionRepository,
     private val conferenceMediaManager: ServiceController,
     private val analytics: Analytics
@@ -94,7 +95,7 @@ class ContactDetailsViewModel(
                 } else {
                     // flatMapLatest cancels the previous inner flow whenever the own-contact check
                     // flips, so only one contact source is followed at a time.
-                    contactsManager.getContactById(contactId)
+                    contactsManager.getContactById(contactId).filterNotNull()
                 }
             }
 
@@ -135,7 +136,7 @@ class ContactDetailsViewModel(
                     val dialIn = SessionTypes.isDialIn(status.type)
                     // isSelf is true only for the user's own contact in a session that is neither
                     // room-only nor dial-in.
-                    this.isSelf.value = !roomOnly && !dialIn && isSelf
+                    this@ContactDetailsViewModel.isSelf.value = !roomOnly && !dialIn && isSelf
                 }
                 .collect { }
         }

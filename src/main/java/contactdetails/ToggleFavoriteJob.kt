@@ -17,7 +17,7 @@ class ToggleFavoriteJob(val viewModel: ContactDetailsViewModel, val contact: Mib
             try {
                 // Writes the negation of the contact's current favorite flag, so the new state
                 // depends on how fresh this contact object is.
-                viewModel.contacts.setEnabled(contact.id, !contact.favorite)
+                viewModel.contactsManager.setEnabled(contact.id, !contact.favorite)
                 log(viewModel, LogLevel2.Debug, "toggleFavorite: success")
             } catch (e: Exception) {
                 log(viewModel, LogLevel2.Error, "toggleFavorite: failed" + '\n' + e.message + '\n' + Log.getStackTraceString(e))

@@ -5,7 +5,7 @@ import events.ContactCallType
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.events.NavigationEvent
+import app.contacts.ContactsList
 import app.flows.collectInScopeNow
 import app.flows.launchNow
 import app.flows.toLiveData
@@ -54,7 +54,7 @@ class DialOutViewModel(
 
   }
 
-  val navigationEvents: ContactListData<NavigationEvent> = ContactListData()
+  val navigationEvents: ContactListData<ContactsList> = ContactListData()
 
   val number = MutableLiveData("")
 
@@ -108,10 +108,10 @@ class DialOutViewModel(
       // A null number dials the empty string.
       val number = number.value ?: ""
       Logger2.log(this, LogLevel2.Debug, "startCall: number = $number")
-      analytics.logJoinRequestForPortal(ContactCallType.DirectDial)
+      analytics.trackJoinRequest(ContactCallType.DirectDial)
       callState.value = CallState.Connecting
-      // Navigation happens before the call is placed, not after it connects.
-      navigationEvents.setValue(NavigationEvent.ContactsList)
+      // The keyboard is hidden before the call is placed, not after it connects.
+      navigationEvents.setValue(ContactsList.JoinStarted)
       viewModelScope.launchNow {
         // Navigation stays locked until the conference reaches Finished or InCall, because the
         // wait below runs inside the lock.

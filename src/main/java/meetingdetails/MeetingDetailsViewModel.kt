@@ -8,9 +8,9 @@ import android.os.Bundle
 import android.provider.CalendarContract
 import androidx.lifecycle.LiveData
 import app.ui.base.BaseViewModel
-import coroutines.Launchers
 import app.logging.Logger2
-import extensions.trackProgress
+import app.utils.trackProgress
+import kotlinx.coroutines.launch
 import app.flows.toLiveData
 import app.guest.GuestManager
 import kotlin.coroutines.EmptyCoroutineContext
@@ -61,10 +61,10 @@ class MeetingDetailsViewModel(
         conferenceMediaManager.observeSnapshot().toLiveData(CommonUtils.getViewModelScope(this))
 
     init {
-        val callState = conferenceManager.observeMode().trackProgress(pendingJoin) { it.state.observe() }
+        val callState = conferenceManager.observeMode().trackProgress(pendingJoin) { it.state.isLive }
 
         // The empty collector only keeps the resulting flow running for the view model's lifetime.
-        Launchers.launch(CommonUtils.getViewModelScope(this), EmptyCoroutineContext, 4) {
+        CommonUtils.getViewModelScope(this).launch(EmptyCoroutineContext) {
             callState.collect { }
         }
 
@@ -74,9 +74,10 @@ class MeetingDetailsViewModel(
 
     fun shareMeeting() {
         Logger2.log(this, LogLevel2.Debug, "shareMeeting")
-        // Only an empty description falls back; a blank but non-empty one is kept as is.
+        // Only an empty description falls back to the location, which may carry the join link; a
+        // blank but non-empty one is kept as is.
         val description =
-            if (meeting.description.isNotEmpty()) meeting.description else meeting.fallbackDescription
+            if (meeting.description.isNotEmpty()) meeting.description else meeting.location
         events.setValue(MeetingDetailsEvent.ShareMeeting(meeting.title, description))
     }
 

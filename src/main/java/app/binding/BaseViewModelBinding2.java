@@ -1,5 +1,9 @@
 package app.binding;
 
+import com.mibevo.neomobile.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -22,4 +26,9 @@ public abstract class BaseViewModelBinding2 extends ViewDataBinding {
     public SearchViewModel getViewModel() {
         return viewModel;
     }
+
+  /** Inflates v_item_search_history_footer with the default binding component. */
+  public static BaseViewModelBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_search_history_footer, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
 }

@@ -1,5 +1,9 @@
 package app.binding;
 
+import com.mibevo.neomobile.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -78,4 +82,9 @@ public abstract class ContactViewBinding2 extends ViewDataBinding {
     public String getDisplayName() {
         return displayName;
     }
+
+  /** Inflates v_item_search_contact with the default binding component. */
+  public static ContactViewBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.v_item_search_contact, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
 }

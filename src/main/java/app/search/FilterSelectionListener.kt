@@ -22,12 +22,12 @@ class FilterSelectionListener(fragment: SearchFragment, window: PopupWindow) : S
     override fun onFilterSelected(filterType: SearchViewModel.FilterType) {
         // The filter must be stored before search() below, so the new query runs with the chosen
         // filter.
-        fragment.getViewModel().filterType.value = filterType // Set the filter type in the ViewModel.
+        fragment.viewModel.filterType.value = filterType // Set the filter type in the ViewModel.
         // All three result sections start collapsed for the newly filtered results.
-        this.fragment.adapter.setLegacyExpanded(false) // Collapse the legacy section.
+        this.fragment.adapter.setLegacyEndpointsExpanded(false) // Collapse the legacy section.
         fragment.adapter.setContactsExpanded(false) // Collapse the contacts section.
         fragment.adapter.setRoomsExpanded(false) // Collapse the rooms section.
-        fragment.getViewModel().search() // Search with the new filter.
+        fragment.viewModel.search() // Search with the new filter.
         // The popup closes only after the search has been started.
         window.dismiss() // Dismiss the PopupWindow.
     }

@@ -9,9 +9,9 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.binding.BaseViewModelBinding
+import app.binding.BaseViewModelBinding2
 import app.binding.CallViewBinding
-import app.binding.ContactViewBinding
+import app.binding.ContactViewBinding2
 import app.binding.ContentBinding
 import app.binding.FooterItemBinding
 import app.binding.ImageTextItemBinding
@@ -101,7 +101,7 @@ class SearchAdapter internal constructor(
                 ContactsHeaderViewHolder(SearchHeaderBinding.inflate(inflater, parent, false))
             }
             ViewType.CONTACTS.ordinal -> {
-                val binding = ContactViewBinding.inflate(inflater, parent, false)
+                val binding = ContactViewBinding2.inflate(inflater, parent, false)
                 ContactViewHolder(binding)
             }
             ViewType.CONTACTS_FOOTER.ordinal -> {
@@ -122,7 +122,7 @@ class SearchAdapter internal constructor(
                 HistoryItemViewHolder(binding)
             }
             ViewType.HISTORY_FOOTER.ordinal -> {
-                val binding = BaseViewModelBinding.inflate(inflater, parent, false)
+                val binding = BaseViewModelBinding2.inflate(inflater, parent, false)
                 HistoryFooterViewHolder(binding)
             }
             else -> throw IllegalArgumentException()
@@ -258,7 +258,7 @@ class SearchAdapter internal constructor(
         ItemViewHolder(binding.root) {
 
         override fun bind(item: ListItem) {
-            binding.icon.setImageResource(R.drawable.ic_endpoint_devices)
+            binding.iconView.setImageResource(R.drawable.ic_endpoint_devices)
             binding.title = binding.root.context.getString(
                 R.string.GENERIC__sip_endpoints_with_number,
                 legacyEndpoints.size
@@ -341,14 +341,14 @@ class SearchAdapter internal constructor(
         ItemViewHolder(binding.root) {
 
         override fun bind(item: ListItem) {
-            binding.icon.setImageResource(R.drawable.ic_people)
+            binding.iconView.setImageResource(R.drawable.ic_people)
             // The count is the full contacts size, not the number of rows shown.
             binding.title =
                 binding.root.context.getString(R.string.GENERIC__people_with_number, contacts.size)
         }
     }
 
-    inner class ContactViewHolder(private val binding: ContactViewBinding) :
+    inner class ContactViewHolder(private val binding: ContactViewBinding2) :
         ItemViewHolder(binding.root),
         View.OnClickListener {
 
@@ -370,12 +370,12 @@ class SearchAdapter internal constructor(
 
         override fun bind(item: ListItem) {
             val model = (item as ContactItem).model
-            binding.phoneObservable = query
-            binding.contactHandler = model
-            binding.viewState = viewModel
+            binding.setPhoneObservable(query)
+            binding.setContactHandler(model)
+            binding.setViewState(viewModel)
             binding.lifecycleOwner = lifecycleOwner
-            binding.displayName = model.id
-            binding.nameObservable = selectedId
+            binding.setDisplayName(model.id)
+            binding.setNameObservable(selectedId)
         }
     }
 
@@ -413,7 +413,7 @@ class SearchAdapter internal constructor(
         ItemViewHolder(binding.root) {
 
         override fun bind(item: ListItem) {
-            binding.icon.setImageResource(R.drawable.ic_rooms)
+            binding.iconView.setImageResource(R.drawable.ic_rooms)
             // The count is the full rooms size, not the number of rows shown.
             binding.title =
                 binding.root.context.getString(R.string.GENERIC__rooms_with_number, rooms.size)
@@ -488,11 +488,11 @@ class SearchAdapter internal constructor(
 
         override fun bind(item: ListItem) {
             binding.viewModel = viewModel
-            binding.title = (item as HistoryItem).text
+            binding.setTitle((item as HistoryItem).text)
         }
     }
 
-    inner class HistoryFooterViewHolder(private val binding: BaseViewModelBinding) :
+    inner class HistoryFooterViewHolder(private val binding: BaseViewModelBinding2) :
         ItemViewHolder(binding.root) {
 
         override fun bind(item: ListItem) {

@@ -13,9 +13,6 @@ class SearchLoadingObserver<T>(private val fragment: SearchFragment) : Observer<
         // Any non-Boolean value throws ClassCastException here.
         val isLoading = value as Boolean
         val progress: AutoProgress = fragment.progress
-        progress.apply {
-            this.isLoading = isLoading
-            update()
-        }
+        progress.enabled = isLoading
     }
 }

@@ -32,7 +32,7 @@ class SearchViewModel(
     connectionManager: NetworkState,
     private val settings: PrefsStore,
     private val roomsManager: ContactsRepository,
-    private val contactsManager: ContactsManager,
+    val contactsManager: ContactsManager,
     conferenceManager: ConnectionRepository
 ) : BaseViewModel(
     "SearchViewModel"
@@ -134,7 +134,7 @@ class SearchViewModel(
                     // One room fetch serves both the Rooms and LegacyEndpoints filters; the
                     // results are split by type below.
                     if (filterType == FilterType.All || filterType == FilterType.LegacyEndpoints || filterType == FilterType.Rooms) {
-                        return@async roomsManager.fetchContacts(
+                        return@async roomsManager.fetchRooms(
                             query,
                             0,
                             50
@@ -183,7 +183,7 @@ class SearchViewModel(
                 // These watchers run as children of the search job, so they end when that job is
                 // cancelled.
                 this.launchNow {
-                    combine(contactsResults.map { contactsManager.observeContact(it.id) }) { it.toList() }
+                    combine(contactsResults.map { contactsManager.getContactById(it.id) }) { it.filterNotNull() }
                         .distinctUntilChanged()
                         .collect { this@SearchViewModel.contactResults.value = it }
                 }
@@ -198,7 +198,7 @@ class SearchViewModel(
                     // Hidden rooms are dropped only on updates; the first room list above keeps
                     // them.
                     combine(roomResults2.map { roomsManager.getRoomFlow(it.id) }) { updated ->
-                        updated.filter { !it.isHidden }
+                        updated.filter { !it.deleted }
                     }
                         .distinctUntilChanged()
                         .collect { this@SearchViewModel.roomResults.value = it }
@@ -239,7 +239,7 @@ class SearchViewModel(
     init {
         viewModelScope.launchNow {
             // Only changes of id reach contactId; repeated ids are dropped.
-            contactsManager.contactsFlow.map { it.id }
+            contactsManager.getContactFlow().map { it.id }
                 .distinctUntilChanged()
                 .collect { contactId.value = it }
         }

@@ -27,7 +27,7 @@ class ToggleContactFavoriteCoroutine(contact: MibevoContact) {
         // stay set.
         try {
             // Toggles the contact's favorite status in the contacts repository
-            viewModel.contactsRepository.setEnabled(contact.id, !contact.favorite)
+            viewModel.contactsManager.setEnabled(contact.id, !contact.favorite)
 
             Logger2.log(
                 viewModel,

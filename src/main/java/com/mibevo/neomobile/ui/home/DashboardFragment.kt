@@ -26,7 +26,7 @@ class DashboardFragment : BaseBindingFragment<DashboardBinding>(logTag, Dashboar
     val viewModel: DashboardViewModel by viewModel()
 
     override val isModal: Boolean
-        get() = (viewModel.activeConference.value ?: Conference.Empty).state.isConnected || (this as Any) is FeccFragment
+        get() = (viewModel.activeConference.value ?: Conference.Empty).state.isAdmitted || (this as Any) is FeccFragment
 
     var loadingProgress = AutoProgress(this, R.string.GENERIC__loading)
 

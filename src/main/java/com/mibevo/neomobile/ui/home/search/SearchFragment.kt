@@ -23,7 +23,12 @@ import app.binding.SearchResultBinding
 import com.mibevo.neomobile.ui.utils.AutoProgress
 import com.mibevo.neomobile.utils.extensions.BaseLiveValue
 import app.utils.LogTagged
+import app.search.FilterSelectionListener
 import app.search.SearchAdapter
+import app.search.SearchChangedCallback
+import app.search.SearchLoadingObserver
+import app.search.SearchResultObserver
+import app.search.SearchTextCallback
 import app.search.SearchView
 import app.search.SearchViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -53,7 +58,7 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
                 if (s.searchMenuItem.isActionViewExpanded != isLoading) {
                     if (isLoading) {
                         s.searchMenuItem.expandActionView()
-                        menuView.focusInput(false)
+                        menuView.focusSearch(false)
                     }
                     else
                         s.searchMenuItem.collapseActionView()
@@ -92,12 +97,12 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
      * The fragment itself is the ViewModelStoreOwner, so the ViewModel lives as long as this
      * fragment and is built by the factory for its scope.
      */
-    private val viewModel: SearchViewModel by viewModel()
+    val viewModel: SearchViewModel by viewModel()
 
     private var filtersPopup: PopupWindow? by PopupLiveValue(this)
 
     override fun onViewBound(binding: ScrollListBaseBinding, savedInstanceState: Bundle?) {
-        binding.model = viewModel
+        binding.setScrollModel(viewModel)
 
         binding.listView.adapter = adapter
         binding.listView.layoutManager = LinearLayoutManager(binding.root.context)
@@ -106,7 +111,7 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
         // onViewBound.
         viewModel.isBusy.observe(viewLifecycleOwner, SearchLoadingObserver(this))
 
-        viewModel.isConnected.observe(viewLifecycleOwner, SearchResultObserver(this))
+        viewModel.connected.observe(viewLifecycleOwner, SearchResultObserver(this))
 
         // React only when the value actually changes.
         viewModel.isLoading.distinctUntilChanged().observe(viewLifecycleOwner,
@@ -191,27 +196,27 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
             viewModel,
             this)
         /* Observe the search string (display name) and pass it to the adapter */
-        observeDuringInit(viewModel.displayName, QueryObserver(adapter))
+        observeDuringInit(viewModel.query, QueryObserver(adapter))
 
-        /* Observe the room results and pass them to the adapter */
-        observeDuringInit(viewModel.roomResults, ItemsObserver(adapter))
+        /* Observe the endpoint results and pass them to the adapter */
+        observeDuringInit(viewModel.endpointResults, ItemsObserver(adapter))
 
         /* Observe contacts and pass them to the adapter */
         observeDuringInit(viewModel.contactResults, GroupsObserver(adapter))
 
-        /* Observe endpoints and pass them to the adapter */
-        observeDuringInit(viewModel.endpointResults, SectionsObserver(adapter))
+        /* Observe rooms and pass them to the adapter */
+        observeDuringInit(viewModel.roomResults, SectionsObserver(adapter))
 
         /* Observe recent search history items and pass them to the adapter */
         observeDuringInit(viewModel.recentSearches, SuggestionsObserver(adapter))
 
         /* Observe the conference state and enable the adapter items only without one */
-        observeDuringInit(viewModel.isConferenceActive) { adapter.itemsEnabled = !it }
+        observeDuringInit(viewModel.conferenceActive) { adapter.clickable = !it }
     }
 
 
     override fun onHiddenChanged(hidden: Boolean) {
-        hiddenState.setValue(hidden)
+        super.onHiddenChanged(hidden)
         if (hidden) {
             requireActivity().removeMenuProvider(menuProvider)
         } else {
@@ -335,44 +340,44 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
     class ItemsObserver(private val adapter: SearchAdapter) : Observer<List<MibevoRoom>> {
         override fun onChanged(list: List<MibevoRoom>) {
             // With duplicate item ids in the old list, toMap keeps the last entry.
-            val oldList = adapter.legacyEndpoints.map { it.item.id to it }.toMap()
+            val oldList = adapter.legacyEndpoints.map { it.model.id to it }.toMap()
             // Each room keeps the adapter id it had in the previous list when its item id matches,
             // so stable ids survive updates. Only unseen rooms draw a fresh id. Example: old ids
-            // {A→5}, lastItemId 7, new list [A, B] gives A 5 and B 8.
-            adapter.legacyEndpoints = list.map { SearchAdapter.LegacyEndpointItem(oldList[it.id]?.id ?: ++adapter.lastItemId, it) }
+            // {A→5}, lastId 7, new list [A, B] gives A 5 and B 8.
+            adapter.legacyEndpoints = list.map { SearchAdapter.LegacyEndpointItem(oldList[it.id]?.id ?: ++adapter.lastId, it) }
             // An empty section cannot stay expanded.
             if (adapter.legacyEndpoints.isEmpty()) {
                 adapter.setLegacyEndpointsExpanded(false)
             }
-            adapter.updateItems()
+            adapter.rebuildItems()
         }
     }
     class GroupsObserver(private val adapter: SearchAdapter) : Observer<List<MibevoContact>> {
         override fun onChanged(list: List<MibevoContact>) {
-            val oldList = adapter.contacts.map { it.item.id to it }.toMap()
-            adapter.contacts = list.map { SearchAdapter.ContactItem(oldList[it.id]?.id ?: ++adapter.lastItemId, it) }
+            val oldList = adapter.contacts.map { it.model.id to it }.toMap()
+            adapter.contacts = list.map { SearchAdapter.ContactItem(oldList[it.id]?.id ?: ++adapter.lastId, it) }
             if (adapter.contacts.isEmpty()) {
                 adapter.setContactsExpanded(false)
             }
-            adapter.updateItems()
+            adapter.rebuildItems()
         }
     }
     class SectionsObserver(private val adapter: SearchAdapter) : Observer<List<MibevoRoom>> {
         override fun onChanged(list: List<MibevoRoom>) {
-            val oldList = adapter.rooms.map { it.item.id to it }.toMap()
-            adapter.rooms = list.map { SearchAdapter.RoomItem(oldList[it.id]?.id ?: ++adapter.lastItemId, it) }
+            val oldList = adapter.rooms.map { it.model.id to it }.toMap()
+            adapter.rooms = list.map { SearchAdapter.RoomItem(oldList[it.id]?.id ?: ++adapter.lastId, it) }
             if (adapter.rooms.isEmpty()) {
                 adapter.setRoomsExpanded(false)
             }
-            adapter.updateItems()
+            adapter.rebuildItems()
         }
     }
     class SuggestionsObserver(private val adapter: SearchAdapter) : Observer<List<String>> {
         override fun onChanged(list: List<String>) {
             // History items get no reuse, so every change hands out new ids for all entries and
-            // lastItemId grows by the list size.
-            adapter.recentSearches = list.map { SearchAdapter.HistoryItem(++adapter.lastItemId, it) }
-            adapter.updateItems()
+            // lastId (lastId) grows by the list size.
+            adapter.history = list.map { SearchAdapter.HistoryItem(++adapter.lastId, it) }
+            adapter.rebuildItems()
         }
     }
 
