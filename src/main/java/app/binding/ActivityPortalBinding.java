@@ -109,7 +109,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
                 LoginPortalViewModel viewModel = ActivityPortalBinding.this.viewModel;
                 int _flag = 1;
                 if ((viewModel != null ? _flag : 0) != 0) {
-                    MutableLiveData<Boolean> keepSignedInLive = viewModel.keepSignedIn;
+                    MutableLiveData<Boolean> keepSignedInLive = viewModel.getKeepSignedIn();
                     if ((keepSignedInLive == null ? 0 : _flag) != 0) {
                         keepSignedInLive.setValue(_value);
                     }
@@ -121,11 +121,11 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
         this.textListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                String textValue = TextViewBindingAdapter.getTextString(ActivityPortalBinding.this.inputField);
+                String textValue = TextViewBindingAdapter.getTextString(ActivityPortalBinding.this.urlInput);
                 LoginPortalViewModel viewModel = ActivityPortalBinding.this.viewModel;
                 int _flag = 1;
                 if ((viewModel != null ? _flag : 0) != 0) {
-                    MutableLiveData<String> portalUrlLive = viewModel.portalUrl;
+                    MutableLiveData<String> portalUrlLive = viewModel.getPortalUrl();
                     if ((portalUrlLive == null ? 0 : _flag) != 0) {
                         portalUrlLive.setValue(textValue);
                     }
@@ -137,7 +137,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
         this.toggle.setTag(null);
         this.button.setTag(null);
         this.divider.setTag(null);
-        this.inputField.setTag(null);
+        this.urlInput.setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
         this.helpIcon.setTag(null);
@@ -265,7 +265,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
             case 1:
                 viewModel = this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.portalState.setValue(UiText.EMPTY);
+                    viewModel.getPortalState().setValue(UiText.EMPTY);
                 }
                 return;
             case 2:
@@ -309,7 +309,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
             if (stateFlags != 0L) {
                 LiveData portalState;
                 if (viewModel != null) {
-                    portalState = viewModel.portalState;
+                    portalState = viewModel.getPortalState();
                 } else {
                     portalState = null;
                 }
@@ -323,8 +323,8 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
                 // With no view model or no state, textIsValid is false. The field then gets the
                 // error border, and titleText and footerText are shown.
                 if (uiState != null) {
-                    textIsValid = uiState.isOk();
-                    messageText = uiState.getText(this.w.getContext());
+                    textIsValid = uiState.isEmpty();
+                    messageText = uiState.resolve(getRoot().getContext());
                 } else {
                     messageText = null;
                     textIsValid = false;
@@ -332,7 +332,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
                 if (stateFlags != 0L) {
                     dirtyFlags |= textIsValid ? 256L : 128L;
                 }
-                drawableSource = AppCompatResources.getDrawable(this.inputField.getContext(),
+                drawableSource = AppCompatResources.getDrawable(this.urlInput.getContext(),
                         textIsValid ? R.drawable.input_border : R.drawable.input_error_border);
                 stateIsError = !textIsValid;
             } else {
@@ -345,7 +345,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
             // canJoin block reads it again.
             if ((dirtyFlags & 0x62L) != 0L) {
                 if (viewModel != null) {
-                    portalUrlLive = viewModel.portalUrl;
+                    portalUrlLive = viewModel.getPortalUrl();
                 } else {
                     portalUrlLive = null;
                 }
@@ -362,7 +362,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
             if ((dirtyFlags & 0x64L) != 0L) {
                 LiveData navigationEvent;
                 if (viewModel != null) {
-                    navigationEvent = viewModel.navigationEvent;
+                    navigationEvent = viewModel.getNavigationEvent();
                 } else {
                     navigationEvent = null;
                 }
@@ -392,7 +392,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
             if (enabledFlags != 0L) {
                 LiveData<Boolean> connectedLive;
                 if (viewModel != null) {
-                    connectedLive = viewModel.connected;
+                    connectedLive = viewModel.getConnected();
                 } else {
                     connectedLive = null;
                 }
@@ -412,7 +412,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
             if ((dirtyFlags & 0x70L) != 0L) {
                 LiveData keepSignedInLive;
                 if (viewModel != null) {
-                    keepSignedInLive = viewModel.keepSignedIn;
+                    keepSignedInLive = viewModel.getKeepSignedIn();
                 } else {
                     keepSignedInLive = null;
                 }
@@ -437,7 +437,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
         // The join button needs a connection and a non-empty portal address.
         if ((dirtyFlags & 0x400L) != 0L) {
             if (viewModel != null) {
-                portalUrlLive = viewModel.portalUrl;
+                portalUrlLive = viewModel.getPortalUrl();
             }
             updateLiveDataRegistration(1, portalUrlLive);
             if (portalUrlLive != null) {
@@ -467,8 +467,8 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
         if ((dirtyFlags & 0x40L) != 0L) {
             CompoundButtonBindingAdapter.setListeners(this.toggle, null, this.autoSwitchListener);
             this.button.setOnClickListener(this.onPrimaryClick);
-            ViewBindingAdapters.setOnImeAction(this.inputField, 6, 0, this.keyListener);
-            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, this.textListener);
+            ViewBindingAdapters.setOnImeAction(this.urlInput, 6, 0, this.keyListener);
+            TextViewBindingAdapter.setTextWatcher(this.urlInput, null, null, null, this.textListener);
             this.helpIcon.setOnClickListener(this.onHelpClick);
             this.rootLayout.setOnClickListener(this.onContainerClick);
             ViewBindingAdapters.applySystemInsets(this.rootLayout, true);
@@ -480,17 +480,17 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
             // divider and subtitleText are shown only for a valid state, and titleText and
             // footerText only for an error.
             ViewBindingAdapters.setVisibleOrGone(this.divider, textIsValid);
-            this.inputField.setBackground(drawableSource);
+            this.urlInput.setBackground(drawableSource);
             ViewBindingAdapters.setVisibleOrGone(this.titleText, stateIsError);
             TextViewBindingAdapter.setText(this.subtitleText, messageText);
             ViewBindingAdapters.setVisibleOrGone(this.subtitleText, textIsValid);
             ViewBindingAdapters.setVisibleOrGone(this.footerText, stateIsError);
         }
         if ((dirtyFlags & 0x62L) != 0L) {
-            TextViewBindingAdapter.setText(this.inputField, portalUrl);
+            TextViewBindingAdapter.setText(this.urlInput, portalUrl);
         }
         if ((dirtyFlags & 0x60L) != 0L) {
-            MibevoAutoCompleteEditText mibevoAutoCompleteEditText = this.inputField;
+            MibevoAutoCompleteEditText mibevoAutoCompleteEditText = this.urlInput;
             Intrinsics.checkNotNullParameter(mibevoAutoCompleteEditText, "<this>");
             Intrinsics.checkNotNullParameter(pasteAction, "listener");
             mibevoAutoCompleteEditText.setPasteListener(pasteAction);

@@ -126,7 +126,7 @@ public class CaptureHintBinding extends ChatLayoutBinding implements ViewClickLi
                 LiveData viewModelBusy = null;
                 if (viewModel != null) {
                     // read viewModel.busy
-                    viewModelBusy = viewModel.busy;
+                    viewModelBusy = viewModel.getBusy();
                 }
                 // A null busy or null value unboxes to false, so the negation is true and the
                 // container stays visible when there is no model.
@@ -150,16 +150,16 @@ public class CaptureHintBinding extends ChatLayoutBinding implements ViewClickLi
             case 1: {
                 SnapshotViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    CaptureState state = viewModel.state.getValue();
+                    CaptureState state = viewModel.getStateLiveData().getValue();
                     Logger2.log(viewModel, LogLevel2.Debug, "capture: state = " + state);
                     // only a ready capture takes the screenshot of the whole window
-                    if (state instanceof CaptureState.Ready) {
-                        CaptureState.Ready readyState = (CaptureState.Ready) state;
+                    if (state instanceof CaptureState.ReadyToCaptureState) {
+                        CaptureState.ReadyToCaptureState readyState = (CaptureState.ReadyToCaptureState) state;
                         View rootView = callbackArg_0.getRootView();
                         Bitmap bitmap = viewModel.captureBitmap(rootView);
                         // Completing the Ready state's result hands over the bitmap. In any other
                         // state the click only logs.
-                        readyState.result.complete(bitmap);
+                        readyState.getFrame().complete(bitmap);
                     }
                 }
                 break;
@@ -169,7 +169,7 @@ public class CaptureHintBinding extends ChatLayoutBinding implements ViewClickLi
                 if (viewModel != null) {
                     LogLevel2 level = LogLevel2.Debug;
                     Logger2.log(viewModel, level, "cancel");
-                    SnapshotManager snapshotManager = viewModel.snapshotManager;
+                    SnapshotManager snapshotManager = viewModel.getSnapshotManager();
                     Logger2.log(SnapshotManager.Companion, level, "stop");
                     // Ends the job of the current capture session.
                     snapshotManager.captureSession.getValue().job.cancel((java.util.concurrent.CancellationException) null);

@@ -46,10 +46,10 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
         public void onChange() {
 
             String s = TextViewBindingAdapter.getTextString(ChatSearchBinding.this.searchInput);
-            ChatListViewModel model = ChatSearchBinding.this.model;
+            ChatListViewModel model = ChatSearchBinding.this.mModel;
             if ((model != null)) {
 
-                MutableLiveData<String> searchQuery = model.searchQuery;
+                MutableLiveData<String> searchQuery = model.getSearchQuery();
                 if ((searchQuery != null)) {
 
                     searchQuery.setValue(s);
@@ -100,7 +100,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ChatListViewModel model = this.model;
+        ChatListViewModel model = this.mModel;
         long searchQueryFlags = 0x7L & dirtyFlags;
         boolean searchQueryEmpty = false;
         String searchQueryGetValue;
@@ -108,7 +108,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
             LiveData modelSearchQuery;
             if (model != null) {
                 // read viewModel.searchQuery
-                modelSearchQuery = model.searchQuery;
+                modelSearchQuery = model.getSearchQuery();
             } else {
                 modelSearchQuery = null;
             }
@@ -185,7 +185,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
 
     @Override
     public void setModel(ChatListViewModel Model) {
-        this.model = Model;
+        this.mModel = Model;
 
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -201,20 +201,20 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
         switch(sourceId) {
             case 1: {
                 // model
-                ChatListViewModel ModelJavaLangObjectNull = this.model;
+                ChatListViewModel ModelJavaLangObjectNull = this.mModel;
                 boolean modelJavaLangObjectNullBoolean = false;
                 modelJavaLangObjectNullBoolean = (ModelJavaLangObjectNull) != (null);
                 // model != null
                 if (modelJavaLangObjectNullBoolean) {
                     Logger2.log(ModelJavaLangObjectNull, LogLevel2.Debug, "close");
                     // Sends the single Close instance as an event.
-                    ModelJavaLangObjectNull.events.setValue(ChatListViewModel.Event.Close.INSTANCE);
+                    ModelJavaLangObjectNull.getEvents().setValue(ChatListViewModel.ChatListEvent.NavigateBack.INSTANCE);
                 }
                 break;
             }
             case 2: {
                 // model
-                ChatListViewModel ModelJavaLangObjectNull = this.model;
+                ChatListViewModel ModelJavaLangObjectNull = this.mModel;
                 boolean modelJavaLangObjectNullBoolean = false;
                 modelJavaLangObjectNullBoolean = (ModelJavaLangObjectNull) != (null);
                 // model != null
@@ -222,7 +222,7 @@ public class ChatSearchBinding extends ContactSearchBinding implements ViewClick
                     Logger2.log(ModelJavaLangObjectNull, LogLevel2.Debug, "clearFilter");
                     // Writes "" rather than null, so the 0x1 path refreshes the field and hides
                     // the clear button.
-                    ModelJavaLangObjectNull.searchQuery.setValue("");
+                    ModelJavaLangObjectNull.getSearchQuery().setValue("");
                 }
                 break;
             }

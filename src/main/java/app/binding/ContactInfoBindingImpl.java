@@ -37,8 +37,8 @@ import app.utils.LogLevel2;
 import app.utils.UiText;
 import contactdetails.ContactDetailsViewModel;
 import contactdetails.DirectCallLauncher;
-import contactdetails.ToggleCameraTask;
-import contactdetails.ToggleMicTask;
+import contactdetails.ToggleCameraMutedStateJob;
+import contactdetails.ToggleMicrophoneMutedStateJob;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -124,34 +124,34 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             );
         // mapBindings has already used these tags to fill the bindings array, so they are cleared
         // on every bound view.
-        this.voiceOnlyHint.setTag(null);
-        this.firstButton.setTag(null);
-        this.secondButton.setTag(null);
-        this.loadingText.setTag(null);
-        this.directCallButton.setTag(null);
-        this.firstEntryText.setTag(null);
-        this.firstEntryIcon.setTag(null);
+        this.popupAnchor.setTag(null);
+        this.okButton.setTag(null);
+        this.cancelButton.setTag(null);
+        this.titleText.setTag(null);
+        this.actionButton.setTag(null);
+        this.subtitleText.setTag(null);
+        this.iconImage.setTag(null);
         this.contactView.setTag(null);
-        this.initialsText.setTag(null);
-        this.cameraSwitch.setTag(null);
-        this.micSwitch.setTag(null);
+        this.statusText.setTag(null);
+        this.videoSwitch.setTag(null);
+        this.muteSwitch.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
         Object view25tmpVar = bindings[25];
         this.mboundView25 = (CardView) view25tmpVar;
         this.mboundView25.setTag(null);
-        this.secondaryLabelText.setTag(null);
+        this.timeText.setTag(null);
         this.nameText.setTag(null);
-        this.primaryLabelText.setTag(null);
-        this.secondEntryText.setTag(null);
-        this.secondEntryIcon.setTag(null);
-        this.firstOptionText.setTag(null);
-        this.firstOptionIcon.setTag(null);
-        this.thirdEntryText.setTag(null);
-        this.thirdEntryIcon.setTag(null);
-        this.cameraLabel.setTag(null);
-        this.micLabel.setTag(null);
-        this.secondOptionText.setTag(null);
-        this.secondOptionIcon.setTag(null);
+        this.detailText.setTag(null);
+        this.extraText.setTag(null);
+        this.badgeImage.setTag(null);
+        this.secondaryText.setTag(null);
+        this.arrowImage.setTag(null);
+        this.valueText.setTag(null);
+        this.chevronImage.setTag(null);
+        this.hintText.setTag(null);
+        this.footerText.setTag(null);
+        this.labelText.setTag(null);
+        this.avatarImage.setTag(null);
         // Storing this binding on the root under the dataBinding id lets the root view be mapped
         // back to this instance.
         root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
@@ -448,7 +448,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelSecondOption = null;
                 if (viewModel != null) {
                     // read viewModel.secondOption
-                    viewModelSecondOption = viewModel.secondOption;
+                    viewModelSecondOption = viewModel.getSecondOption();
                 }
                 updateLiveDataRegistration(0, viewModelSecondOption);
                 if (viewModelSecondOption != null) {
@@ -456,7 +456,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 } else {
                     secondOptionValue = null;
                 }
-                secondOptionVisible = secondOptionValue != null ? secondOptionValue.isVisible() : false;
+                secondOptionVisible = secondOptionValue != null ? !secondOptionValue.isEmpty() : false;
             } else {
                 secondOptionVisible = false;
                 secondOptionValue = null;
@@ -467,7 +467,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelContact = null;
                 if (viewModel != null) {
                     // read viewModel.contact
-                    viewModelContact = viewModel.contact;
+                    viewModelContact = viewModel.getContact();
                 }
                 updateLiveDataRegistration(1, viewModelContact);
                 if (viewModelContact != null) {
@@ -477,7 +477,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 }
                 if (contactValue != null) {
                     contactInitials = contactValue.getInitials();
-                    displayName = contactValue.displayName;
+                    displayName = contactValue.getName();
                 } else {
                     displayName = null;
                     contactInitials = null;
@@ -506,7 +506,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelLoading = null;
                 if (viewModel != null) {
                     // read viewModel.loading
-                    viewModelLoading = viewModel.loading;
+                    viewModelLoading = viewModel.getLoading();
                 }
                 updateLiveDataRegistration(2, viewModelLoading);
                 // safeUnbox turns a null Boolean into false, so a missing loading value reads as
@@ -537,7 +537,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelPrimaryLabel = null;
                 if (viewModel != null) {
                     // read viewModel.primaryLabel
-                    viewModelPrimaryLabel = viewModel.primaryLabel;
+                    viewModelPrimaryLabel = viewModel.getPrimaryLabel();
                 }
                 updateLiveDataRegistration(3, viewModelPrimaryLabel);
                 if (viewModelPrimaryLabel != null) {
@@ -553,7 +553,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelThirdEntry = null;
                 if (viewModel != null) {
                     // read viewModel.thirdEntry
-                    viewModelThirdEntry = viewModel.thirdEntry;
+                    viewModelThirdEntry = viewModel.getThirdEntry();
                 }
                 updateLiveDataRegistration(4, viewModelThirdEntry);
                 if (viewModelThirdEntry != null) {
@@ -562,7 +562,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                     thirdEntryValue = null;
                 }
                 if (thirdEntryValue != null) {
-                    thirdEntryVisible = thirdEntryValue.isVisible();
+                    thirdEntryVisible = !thirdEntryValue.isEmpty();
                 } else {
                     thirdEntryVisible = false;
                 }
@@ -575,7 +575,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData<MuteState> viewModelMicState = null;
                 if (viewModel != null) {
                     // read viewModel.micState
-                    viewModelMicState = viewModel.micState;
+                    viewModelMicState = viewModel.getMicState();
                 }
                 updateLiveDataRegistration(5, viewModelMicState);
                 MuteState micStateValue;
@@ -597,7 +597,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelFirstEntry = null;
                 if (viewModel != null) {
                     // read viewModel.firstEntry
-                    viewModelFirstEntry = viewModel.firstEntry;
+                    viewModelFirstEntry = viewModel.getFirstEntry();
                 }
                 updateLiveDataRegistration(6, viewModelFirstEntry);
                 if (viewModelFirstEntry != null) {
@@ -606,7 +606,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                     firstEntryValue = null;
                 }
                 if (firstEntryValue != null) {
-                    firstEntryVisible = firstEntryValue.isVisible();
+                    firstEntryVisible = !firstEntryValue.isEmpty();
                 } else {
                     firstEntryVisible = false;
                 }
@@ -619,7 +619,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData<MuteState> viewModelCameraState = null;
                 if (viewModel != null) {
                     // read viewModel.cameraState
-                    viewModelCameraState = viewModel.cameraState;
+                    viewModelCameraState = viewModel.getCameraState();
                 }
                 updateLiveDataRegistration(7, viewModelCameraState);
                 MuteState cameraStateValue;
@@ -641,7 +641,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelIsSelf = null;
                 if (viewModel != null) {
                     // read viewModel.isSelf
-                    viewModelIsSelf = viewModel.isSelf;
+                    viewModelIsSelf = viewModel.isSelf();
                 }
                 updateLiveDataRegistration(8, viewModelIsSelf);
                 // A null isSelf unboxes to false, so notSelf is true and the card in slot 25 is
@@ -658,7 +658,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelConnected = null;
                 if (viewModel != null) {
                     // read viewModel.connected
-                    viewModelConnected = viewModel.connected;
+                    viewModelConnected = viewModel.getConnected();
                 }
                 updateLiveDataRegistration(9, viewModelConnected);
                 connected = ViewDataBinding.safeUnbox(viewModelConnected != null ? (Boolean) viewModelConnected.getValue() : null);
@@ -679,7 +679,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelSecondEntry = null;
                 if (viewModel != null) {
                     // read viewModel.secondEntry
-                    viewModelSecondEntry = viewModel.secondEntry;
+                    viewModelSecondEntry = viewModel.getSecondEntry();
                 }
                 updateLiveDataRegistration(11, viewModelSecondEntry);
                 if (viewModelSecondEntry != null) {
@@ -688,7 +688,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                     secondEntryValue = null;
                 }
                 if (secondEntryValue != null) {
-                    secondEntryVisible = secondEntryValue.isVisible();
+                    secondEntryVisible = !secondEntryValue.isEmpty();
                 } else {
                     secondEntryVisible = false;
                 }
@@ -702,7 +702,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelPrimaryText = null;
                 if (viewModel != null) {
                     // read viewModel.primaryText
-                    viewModelPrimaryText = viewModel.primaryText;
+                    viewModelPrimaryText = viewModel.getPrimaryText();
                 }
                 updateLiveDataRegistration(12, viewModelPrimaryText);
                 boolean primaryTextValue = ViewDataBinding.safeUnbox(viewModelPrimaryText != null ? (Boolean) viewModelPrimaryText.getValue() : null);
@@ -724,7 +724,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelSecondaryLabel = null;
                 if (viewModel != null) {
                     // read viewModel.secondaryLabel
-                    viewModelSecondaryLabel = viewModel.secondaryLabel;
+                    viewModelSecondaryLabel = viewModel.getSecondaryLabel();
                 }
                 updateLiveDataRegistration(13, viewModelSecondaryLabel);
                 if (viewModelSecondaryLabel != null) {
@@ -740,7 +740,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelFirstOption = null;
                 if (viewModel != null) {
                     // read viewModel.firstOption
-                    viewModelFirstOption = viewModel.firstOption;
+                    viewModelFirstOption = viewModel.getFirstOption();
                 }
                 updateLiveDataRegistration(14, viewModelFirstOption);
                 if (viewModelFirstOption != null) {
@@ -749,7 +749,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                     firstOptionValue = null;
                 }
                 if (firstOptionValue != null) {
-                    firstOptionVisible = firstOptionValue.isVisible();
+                    firstOptionVisible = !firstOptionValue.isEmpty();
                 } else {
                     firstOptionVisible = false;
                 }
@@ -761,7 +761,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             if ((dirtyFlags & 0x68000L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.mediaState
-                    viewModelMediaState = viewModel.mediaState;
+                    viewModelMediaState = viewModel.getMediaState();
                 } else {
                     viewModelMediaState = null;
                 }
@@ -791,7 +791,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 LiveData viewModelSecondaryText = null;
                 if (viewModel != null) {
                     // read viewModel.secondaryText
-                    viewModelSecondaryText = viewModel.secondaryText;
+                    viewModelSecondaryText = viewModel.getSecondaryText();
                 }
                 updateLiveDataRegistration(16, viewModelSecondaryText);
                 boolean secondaryTextValue = ViewDataBinding.safeUnbox(viewModelSecondaryText != null ? (Boolean) viewModelSecondaryText.getValue() : null);
@@ -866,7 +866,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
         if ((dirtyFlags & 0x800000L) != 0) {
             if (viewModel != null) {
                 // read viewModel.mediaState
-                viewModelMediaState = viewModel.mediaState;
+                viewModelMediaState = viewModel.getMediaState();
             }
             updateLiveDataRegistration(15, viewModelMediaState);
             if (viewModelMediaState != null) {
@@ -899,87 +899,87 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
         }
 
         if (loadingFlags != 0) {
-            ViewBindingAdapters.setVisible(this.voiceOnlyHint, voiceOnlyHintVisible);
+            ViewBindingAdapters.setVisible(this.popupAnchor, voiceOnlyHintVisible);
         }
         // The fixed popup text, flags and click listeners are set only on a full rebind (0x40000).
         // The sourceIds are: camera switch 1, mic switch 2, direct call button 3, card in slot 25
         // gets 4.
         if ((dirtyFlags & 0x40000L) != 0) {
-            PopupBindingAdapters.setPopupText(this.voiceOnlyHint,
-                    this.voiceOnlyHint.getResources().getString(com.mibevo.neomobile.R.string.MESSAGE__voice_content_only_enabled) + " "
-                    + this.voiceOnlyHint.getResources().getString(com.mibevo.neomobile.R.string.MESSAGE__go_to_prefs_to_change_it));
-            this.directCallButton.setOnClickListener(mCallback36);
-            this.cameraSwitch.setOnClickListener(mCallback34);
-            SwitchAdapters.setToggleOnClick(this.cameraSwitch, false);
-            this.micSwitch.setOnClickListener(mCallback35);
-            SwitchAdapters.setToggleOnClick(this.micSwitch, false);
+            PopupBindingAdapters.setPopupText(this.popupAnchor,
+                    this.popupAnchor.getResources().getString(com.mibevo.neomobile.R.string.MESSAGE__voice_content_only_enabled) + " "
+                    + this.popupAnchor.getResources().getString(com.mibevo.neomobile.R.string.MESSAGE__go_to_prefs_to_change_it));
+            this.actionButton.setOnClickListener(mCallback36);
+            this.videoSwitch.setOnClickListener(mCallback34);
+            SwitchAdapters.setToggleOnClick(this.videoSwitch, false);
+            this.muteSwitch.setOnClickListener(mCallback35);
+            SwitchAdapters.setToggleOnClick(this.muteSwitch, false);
             this.mboundView25.setOnClickListener(mCallback37);
         }
         // firstButton and secondButton follow notLoading, and the other six views in this group
         // follow loading.
         if ((dirtyFlags & 0x60004L) != 0) {
-            ViewBindingAdapters.setVisible(this.firstButton, notLoading);
-            ViewBindingAdapters.setVisible(this.secondButton, notLoading);
-            ViewBindingAdapters.setVisible(this.loadingText, loading);
-            ViewBindingAdapters.setVisible(this.directCallButton, loading);
-            ViewBindingAdapters.setVisible(this.cameraSwitch, loading);
-            ViewBindingAdapters.setVisible(this.micSwitch, loading);
-            ViewBindingAdapters.setVisible(this.cameraLabel, loading);
-            ViewBindingAdapters.setVisible(this.micLabel, loading);
+            ViewBindingAdapters.setVisible(this.okButton, notLoading);
+            ViewBindingAdapters.setVisible(this.cancelButton, notLoading);
+            ViewBindingAdapters.setVisible(this.titleText, loading);
+            ViewBindingAdapters.setVisible(this.actionButton, loading);
+            ViewBindingAdapters.setVisible(this.videoSwitch, loading);
+            ViewBindingAdapters.setVisible(this.muteSwitch, loading);
+            ViewBindingAdapters.setVisible(this.hintText, loading);
+            ViewBindingAdapters.setVisible(this.footerText, loading);
         }
         if (connectedFlags != 0) {
-            this.directCallButton.setEnabled(callEnabled);
+            this.actionButton.setEnabled(callEnabled);
         }
         if ((dirtyFlags & 0x60040L) != 0) {
-            UiTextBindingAdapters.setUiText(this.firstEntryText, firstEntryValue);
-            ViewBindingAdapters.setVisible(this.firstEntryIcon, firstEntryVisible);
+            UiTextBindingAdapters.setUiText(this.subtitleText, firstEntryValue);
+            ViewBindingAdapters.setVisible(this.iconImage, firstEntryVisible);
         }
         if (contactFlags != 0) {
             ViewBindingAdapters.setContact(this.contactView, contactValue);
-            TextViewBindingAdapter.setText(this.initialsText, contactInitials);
+            TextViewBindingAdapter.setText(this.statusText, contactInitials);
             TextViewBindingAdapter.setText(this.nameText, displayName);
         }
         if ((dirtyFlags & 0x60080L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.cameraSwitch, cameraMuted);
+            CompoundButtonBindingAdapter.setChecked(this.videoSwitch, cameraMuted);
         }
         // When loading reads false, the camera switch's enabled state may also have been
         // recomputed from a fresh mediaState read above.
         if ((dirtyFlags & 0x68000L) != 0) {
-            this.cameraSwitch.setEnabled(cameraSwitchEnabled);
+            this.videoSwitch.setEnabled(cameraSwitchEnabled);
         }
         if ((dirtyFlags & 0x60020L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.micSwitch, micMuted);
+            CompoundButtonBindingAdapter.setChecked(this.muteSwitch, micMuted);
         }
         if ((dirtyFlags & 0x60100L) != 0) {
             ViewBindingAdapters.setVisible(this.mboundView25, notSelf);
         }
         if ((dirtyFlags & 0x70000L) != 0) {
-            this.secondaryLabelText.setMaxLines(secondaryLabelMaxLines);
+            this.timeText.setMaxLines(secondaryLabelMaxLines);
         }
         if ((dirtyFlags & 0x62000L) != 0) {
-            UiTextBindingAdapters.setUiText(this.secondaryLabelText, secondaryLabelValue);
+            UiTextBindingAdapters.setUiText(this.timeText, secondaryLabelValue);
         }
         if ((dirtyFlags & 0x61000L) != 0) {
-            this.primaryLabelText.setMaxLines(primaryLabelMaxLines);
+            this.detailText.setMaxLines(primaryLabelMaxLines);
         }
         if ((dirtyFlags & 0x60008L) != 0) {
-            UiTextBindingAdapters.setUiText(this.primaryLabelText, primaryLabelValue);
+            UiTextBindingAdapters.setUiText(this.detailText, primaryLabelValue);
         }
         if ((dirtyFlags & 0x60800L) != 0) {
-            UiTextBindingAdapters.setUiText(this.secondEntryText, secondEntryValue);
-            ViewBindingAdapters.setVisible(this.secondEntryIcon, secondEntryVisible);
+            UiTextBindingAdapters.setUiText(this.extraText, secondEntryValue);
+            ViewBindingAdapters.setVisible(this.badgeImage, secondEntryVisible);
         }
         if ((dirtyFlags & 0x64000L) != 0) {
-            UiTextBindingAdapters.setUiText(this.firstOptionText, firstOptionValue);
-            ViewBindingAdapters.setVisible(this.firstOptionIcon, firstOptionVisible);
+            UiTextBindingAdapters.setUiText(this.secondaryText, firstOptionValue);
+            ViewBindingAdapters.setVisible(this.arrowImage, firstOptionVisible);
         }
         if ((dirtyFlags & 0x60010L) != 0) {
-            UiTextBindingAdapters.setUiText(this.thirdEntryText, thirdEntryValue);
-            ViewBindingAdapters.setVisible(this.thirdEntryIcon, thirdEntryVisible);
+            UiTextBindingAdapters.setUiText(this.valueText, thirdEntryValue);
+            ViewBindingAdapters.setVisible(this.chevronImage, thirdEntryVisible);
         }
         if ((dirtyFlags & 0x60001L) != 0) {
-            UiTextBindingAdapters.setUiText(this.secondOptionText, secondOptionValue);
-            ViewBindingAdapters.setVisible(this.secondOptionIcon, secondOptionVisible);
+            UiTextBindingAdapters.setUiText(this.labelText, secondOptionValue);
+            ViewBindingAdapters.setVisible(this.avatarImage, secondOptionVisible);
         }
     }
     // callback impls
@@ -1000,7 +1000,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 viewModelJavaLangObjectNull2 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull2) {
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleCameraTask(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleCameraMutedStateJob(viewModel));
                 }
                 break;
             }
@@ -1008,7 +1008,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 viewModelJavaLangObjectNull1 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull1) {
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCameraMutedState");
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleMicTask(null, viewModel));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleMicrophoneMutedStateJob(viewModel));
                 }
                 break;
             }
@@ -1018,8 +1018,8 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                     Logger2.log(viewModel, LogLevel2.Debug, "startDirectCall");
                     // The analytics event is recorded before the contact check, so it is tracked
                     // even when no call starts.
-                    Analytics.trackEvent(viewModel.analytics, ContactCallType.ContactDirectCall, null, 2);
-                    MibevoContact contact = viewModel.contact.getValue();
+                    viewModel.getAnalytics().trackJoinRequest(ContactCallType.ContactDirectCall, viewModel.getAnalytics().getCurrentPortal());
+                    MibevoContact contact = viewModel.getContact().getValue();
                     // Without a current contact value, no call is launched.
                     if (contact != null) {
                         viewModel.directCallJob.replace(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DirectCallLauncher(null, viewModel, contact)), 0);
@@ -1031,7 +1031,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     Logger2.log(viewModel, LogLevel2.Debug, "showChangePassword");
-                    viewModel.events.setValue(ContactDetailsViewModel.Event.ShowChangePassword.INSTANCE);
+                    viewModel.getEvents().setValue(ContactDetailsViewModel.Event.ShowChangePassword.INSTANCE);
                 }
                 break;
             }

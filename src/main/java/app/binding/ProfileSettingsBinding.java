@@ -28,7 +28,7 @@ import com.mibevo.neomobile.R;
 import app.adapters.ViewBindingAdapters;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
-import model.Contact;
+import app.mibevo.MibevoContact;
 import settings.GenerateDiagnosticsBlock;
 import settings.LogOutBlock;
 import app.settings.SettingsSection;
@@ -158,7 +158,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
         // must match the LiveData registered there.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelContact((MutableLiveData<Contact>) object, fieldId);
+                return onChangeViewModelContact((MutableLiveData<MibevoContact>) object, fieldId);
             case 1:
                 return onChangeViewModelLoggedIn((MutableLiveData<Boolean>) object, fieldId);
             case 2:
@@ -173,7 +173,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
         return false;
     }
 
-    private boolean onChangeViewModelContact(MutableLiveData<Contact> data, int fieldId) {
+    private boolean onChangeViewModelContact(MutableLiveData<MibevoContact> data, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -240,8 +240,8 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        LiveData<Contact> profile = null;
-        Contact contact = null;
+        LiveData<MibevoContact> profile = null;
+        MibevoContact contact = null;
         boolean hasNoPhoto = false;
         String title = null;
         boolean hasPhoto = false;
@@ -266,14 +266,14 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
         // view model changed, or a full rebind was requested.
         if ((dirtyFlags & 0xffL) != 0) {
             if ((dirtyFlags & 0xc1L) != 0) {
-                profile = vm != null ? vm.profile : null;
+                profile = vm != null ? vm.getProfile() : null;
                 updateLiveDataRegistration(0, profile);
                 contact = profile != null ? profile.getValue() : null;
                 String imageUrl = null;
                 if (contact != null) {
-                    title = contact.name;
-                    subtitle = contact.initials;
-                    imageUrl = contact.photo;
+                    title = contact.getName();
+                    subtitle = contact.getInitials();
+                    imageUrl = contact.getPhoto();
                 }
                 // A null contact or null photo counts as length 0. Exactly one of hasNoPhoto and
                 // hasPhoto is true, so logoImage and subtitleText are driven oppositely.
@@ -282,7 +282,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
                 hasPhoto = length > 0;
             }
             if ((dirtyFlags & 0xc2L) != 0) {
-                loggedInLiveData = vm != null ? vm.loggedIn : null;
+                loggedInLiveData = vm != null ? vm.getLoggedIn() : null;
                 updateLiveDataRegistration(1, loggedInLiveData);
                 Boolean isLoggedIn = loggedInLiveData != null ? loggedInLiveData.getValue() : null;
                 loggedIn = safeUnbox(isLoggedIn);
@@ -290,26 +290,26 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
                 isNotLoggedIn = safeUnbox(!loggedIn);
             }
             if ((dirtyFlags & 0xc4L) != 0) {
-                tosLiveData = vm != null ? vm.tosAccepted : null;
+                tosLiveData = vm != null ? vm.getTosAccepted() : null;
                 updateLiveDataRegistration(2, tosLiveData);
                 Boolean tosAccepted = tosLiveData != null ? tosLiveData.getValue() : null;
                 boolean isTosAccepted = safeUnbox(tosAccepted);
                 tosNotAccepted = safeUnbox(!isTosAccepted);
             }
             if ((dirtyFlags & 0xc8L) != 0) {
-                displayNameLiveData = vm != null ? vm.displayName : null;
+                displayNameLiveData = vm != null ? vm.getDisplayName() : null;
                 updateLiveDataRegistration(3, displayNameLiveData);
                 displayName = displayNameLiveData != null ? displayNameLiveData.getValue() : null;
             }
             if ((dirtyFlags & 0xd0L) != 0) {
-                canEdit = vm != null ? vm.canEdit : null;
+                canEdit = vm != null ? vm.getCanEdit() : null;
                 updateLiveDataRegistration(4, canEdit);
                 Boolean value = canEdit != null ? canEdit.getValue() : null;
                 boolean canEditValue = safeUnbox(value);
                 canNotEdit = safeUnbox(!canEditValue);
             }
             if ((dirtyFlags & 0xe0L) != 0) {
-                selectedDetailsItem = vm != null ? vm.selectedItem : null;
+                selectedDetailsItem = vm != null ? vm.getSelectedItem() : null;
                 updateLiveDataRegistration(5, selectedDetailsItem);
                 // A null selection matches no section, so all four rows get false.
                 SettingsSection selectedItem = selectedDetailsItem != null ? selectedDetailsItem.getValue() : null;
@@ -322,7 +322,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
 
         if ((dirtyFlags & 0xc1L) != 0) {
             AppCompatImageView logoImage = this.logoImage;
-            if (contact.photo.length() == 0) {
+            if (contact.getPhoto().length() == 0) {
                 // Clearing cancels any load still pending for this view, so a late image cannot
                 // replace the cleared one.
                 Glide.with(logoImage.getContext()).clear(logoImage);
@@ -331,11 +331,11 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
                 // The photoSignature key makes Glide treat a changed signature as a new image even
                 // when the photo URL is the same.
                 RequestOptions options = RequestOptions.circleCropTransform()
-                        .signature(new ObjectKey(contact.photoSignature))
+                        .signature(new ObjectKey(contact.getTimestamp()))
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(logoImage.getContext())
-                        .load(contact.photo)
+                        .load(contact.getPhoto())
                         .apply(options)
                         .transition(GenericTransitionOptions.with(android.R.anim.fade_in))
                         .into(logoImage);
@@ -406,7 +406,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
             case 3:
                 viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.selectSection(SettingsSection.Integrations);
+                    viewModel.selectDetailsItem(SettingsSection.Integrations);
                 }
                 break;
             case 7:
@@ -415,34 +415,34 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
                     Logger2.log(viewModel, LogLevel2.Debug, "logOut");
                     // Logs, then launches a LogOutBlock with the background dispatcher in the view
                     // model's scope and hands the result to events.
-                    viewModel.events.set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    viewModel.getEvents().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new LogOutBlock(null, viewModel)), 0);
                 }
                 break;
             case 4:
                 viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.selectSection(SettingsSection.About);
+                    viewModel.selectDetailsItem(SettingsSection.About);
                 }
                 break;
             case 5:
                 viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
                     Logger2.log(viewModel, LogLevel2.Debug, "updateTos");
-                    viewModel.events.set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    viewModel.getEvents().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new UpdateTosBlock(null, viewModel)), 0);
                 }
                 break;
             case 1:
                 viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.selectSection(SettingsSection.SelfInfo);
+                    viewModel.selectDetailsItem(SettingsSection.SelfInfo);
                 }
                 break;
             case 2:
                 viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.selectSection(SettingsSection.Preferences);
+                    viewModel.selectDetailsItem(SettingsSection.Preferences);
                 }
                 break;
             case 6:
@@ -451,7 +451,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
                     Logger2.log(viewModel, LogLevel2.Debug, "generateDiagnostics");
                     // The clicked view is passed to GenerateDiagnosticsBlock along with the view
                     // model.
-                    viewModel.events.set(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    viewModel.getEvents().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new GenerateDiagnosticsBlock(null, viewModel, view)), 0);
                 }
                 break;

@@ -160,7 +160,7 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
                 model = this.model;
                 if ((model != null ? 1 : 0) != 0) {
                     Logger2.log(model, LogLevel2.Debug, "retry");
-                    model.retry();
+                    model.join();
                 }
                 return;
             case 3:
@@ -196,7 +196,7 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
             if ((dirtyFlags & 0x19L) != 0L) {
                 LiveData message;
                 if (model != null) {
-                    message = model.statusMessage;
+                    message = model.getStatusMessage();
                 } else {
                     message = null;
                 }
@@ -208,7 +208,7 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
                     uiMessage = null;
                 }
                 if (uiMessage != null) {
-                    statusText = uiMessage.getText(this.w.getContext());
+                    statusText = uiMessage.resolve(getRoot().getContext());
                 } else {
                     statusText = null;
                 }
@@ -218,7 +218,7 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
             if ((dirtyFlags & 0x1aL) != 0L) {
                 LiveData joinStateLive;
                 if (model != null) {
-                    joinStateLive = model.joinState;
+                    joinStateLive = model.getJoinState();
                 } else {
                     joinStateLive = null;
                 }
@@ -253,7 +253,7 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
             if ((dirtyFlags & 0x1cL) != 0L) {
                 LiveData<Boolean> isConnectedLive;
                 if (model != null) {
-                    isConnectedLive = model.connected;
+                    isConnectedLive = model.getConnected();
                 } else {
                     isConnectedLive = null;
                 }

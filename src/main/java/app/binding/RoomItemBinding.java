@@ -17,15 +17,15 @@ import java.util.Set;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.extensions.ContextExtensions;
 import androidx.appcompat.content.res.AppCompatResources;
-import app.rooms.Room;
-import app.rooms.RoomProperties;
+import app.mibevo.MibevoRoom;
+import app.mibevo.MibevoRoomProperties;
 import app.mibevo.RoomStatus;
 import app.text.UiTextBindingAdapters;
 import app.utils.UiText;
 import app.adapters.ViewBindingAdapters;
 
 /**
- * Binds a Room row: an owner or plain room icon, the name and status, and a selection state driven
+ * Binds a MibevoRoom row: an owner or plain room icon, the name and status, and a selection state driven
  * by nameField.
  */
 public class RoomItemBinding extends SearchFieldBinding {
@@ -73,18 +73,18 @@ public class RoomItemBinding extends SearchFieldBinding {
             this.dirtyFlags = 0L;
         }
         boolean nameFieldEquals = false;
-        ObservableField<String> nameField = this.nameField;
-        ObservableField<String> hintField = this.hintField;
-        Room listener = this.listener;
-        String name = this.name;
+        ObservableField<String> nameField = this.mNameField;
+        ObservableField<String> hintField = this.mHintField;
+        MibevoRoom listener = this.mListener;
+        String name = this.mName;
         String hintFieldT = null;
         Set<String> listenerPropertiesRoomOwners = null;
-        RoomProperties listenerProperties = null;
+        MibevoRoomProperties listenerProperties = null;
         boolean hintFieldTBoolean = false;
         Drawable iconDrawable = null;
         String listenerDisplayName = null;
         String nameFieldT = null;
-        int listenerStatusColor = 0;
+        int listenerStatusIcon = 0;
         UiText listenerStatusText = null;
         RoomStatus listenerStatus = null;
 
@@ -101,20 +101,20 @@ public class RoomItemBinding extends SearchFieldBinding {
 
             if (listener != null) {
                 // read listener.properties
-                listenerProperties = listener.properties;
+                listenerProperties = listener.getProperties();
             }
 
 
             if (listenerProperties != null) {
-                // read listener.properties.roomOwners
-                listenerPropertiesRoomOwners = listenerProperties.roomOwners;
+                // read listener.properties.owners
+                listenerPropertiesRoomOwners = listenerProperties.getOwners();
             }
 
 
             // A null anywhere from listener to roomOwners leaves the row counted as not owned, so
             // it gets the plain room icon.
             if (listenerPropertiesRoomOwners != null) {
-                // read listener.properties.roomOwners.contains(hintField.t)
+                // read listener.properties.owners.contains(hintField.t)
                 hintFieldTBoolean = listenerPropertiesRoomOwners.contains(hintFieldT);
             }
 
@@ -153,12 +153,12 @@ public class RoomItemBinding extends SearchFieldBinding {
                 }
 
 
-                // A null status leaves color 0 and a null label.
+                // A null status leaves no icon and a null label.
                 if (listenerStatus != null) {
-                    // read listener.status.getColor()
-                    listenerStatusColor = listenerStatus.getColor();
-                    // read listener.status.getLabel()
-                    listenerStatusText = listenerStatus.getLabel();
+                    // read listener.status.iconResId
+                    listenerStatusIcon = listenerStatus.getIconResId();
+                    // read listener.status.text
+                    listenerStatusText = listenerStatus.getText();
                 }
             }
         }
@@ -204,7 +204,7 @@ public class RoomItemBinding extends SearchFieldBinding {
         }
         if ((dirtyFlags & 0x14L) != 0L) {
             TextViewBindingAdapter.setText(this.titleText, listenerDisplayName);
-            UiTextBindingAdapters.setStatusColor(this.subtitleText, listenerStatusColor);
+            UiTextBindingAdapters.setIcon(this.subtitleText, listenerStatusIcon);
             UiTextBindingAdapters.setStatusText(this.subtitleText, listenerStatusText);
         }
     }
@@ -259,7 +259,7 @@ public class RoomItemBinding extends SearchFieldBinding {
 
     @Override
     public void setName(String Name) {
-        this.name = Name;
+        this.mName = Name;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -268,8 +268,8 @@ public class RoomItemBinding extends SearchFieldBinding {
     }
 
     @Override
-    public void setListener(Room Listener) {
-        this.listener = Listener;
+    public void setListener(MibevoRoom Listener) {
+        this.mListener = Listener;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -282,7 +282,7 @@ public class RoomItemBinding extends SearchFieldBinding {
         // Registration moves the observer from any earlier field to this one, and a null field
         // leaves slot 0 unobserved.
         updateRegistration(0, NameField);
-        this.nameField = NameField;
+        this.mNameField = NameField;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -293,7 +293,7 @@ public class RoomItemBinding extends SearchFieldBinding {
     @Override
     public void setHintField(ObservableField<String> HintField) {
         updateRegistration(1, HintField);
-        this.hintField = HintField;
+        this.mHintField = HintField;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }

@@ -51,9 +51,9 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
         @Override
         public void onChange() {
             boolean checked = WifiSettingsBinding.this.switchView.isChecked();
-            ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
+            ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.mViewModel;
             if (viewModel != null) {
-                MutableLiveData<Boolean> dismissed = viewModel.dismissed;
+                MutableLiveData<Boolean> dismissed = viewModel.getDismissed();
                 if (dismissed != null) {
                     dismissed.setValue(checked);
                 }
@@ -64,9 +64,9 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
         @Override
         public void onChange() {
             String value = TextViewBindingAdapter.getTextString(WifiSettingsBinding.this.nameInput);
-            ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
+            ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.mViewModel;
             if (viewModel != null) {
-                MutableLiveData<String> password = viewModel.password;
+                MutableLiveData<String> password = viewModel.getPassword();
                 if (password != null) {
                     password.setValue(value);
                 }
@@ -76,10 +76,10 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
     public InverseBindingListener ssidInputListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = TextViewBindingAdapter.getTextString(WifiSettingsBinding.this.ssidInput);
-            ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.viewModel;
+            String value = TextViewBindingAdapter.getTextString(WifiSettingsBinding.this.nameInput);
+            ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.mViewModel;
             if (viewModel != null) {
-                MutableLiveData<String> ssid = viewModel.ssid;
+                MutableLiveData<String> ssid = viewModel.getSsid();
                 if (ssid != null) {
                     ssid.setValue(value);
                 }
@@ -152,7 +152,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        ChangeNetworkViewModel viewModel = this.viewModel;
+        ChangeNetworkViewModel viewModel = this.mViewModel;
         boolean viewModelSubmitEnabled = false;
         String viewModelSsid = null;
         boolean viewModelShowLoading = false;
@@ -171,7 +171,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<Boolean> viewModelSubmitEnabledLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.submitEnabled
-                        viewModelSubmitEnabledLiveData = viewModel.submitEnabled;
+                        viewModelSubmitEnabledLiveData = viewModel.getSubmitEnabled();
                     }
                     // Registering slot 0 against the current LiveData replaces the observer on any
                     // earlier one. A null view model leaves the slot unregistered.
@@ -186,7 +186,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<String> viewModelSsidLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.ssid
-                        viewModelSsidLiveData = viewModel.ssid;
+                        viewModelSsidLiveData = viewModel.getSsid();
                     }
                     updateLiveDataRegistration(1, viewModelSsidLiveData);
 
@@ -200,7 +200,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<Boolean> viewModelShowLoadingLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.showLoading
-                        viewModelShowLoadingLiveData = viewModel.showLoading;
+                        viewModelShowLoadingLiveData = viewModel.getShowLoading();
                     }
                     updateLiveDataRegistration(2, viewModelShowLoadingLiveData);
 
@@ -211,7 +211,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<String> viewModelPasswordLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.password
-                        viewModelPasswordLiveData = viewModel.password;
+                        viewModelPasswordLiveData = viewModel.getPassword();
                     }
                     updateLiveDataRegistration(3, viewModelPasswordLiveData);
 
@@ -224,7 +224,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<Boolean> viewModelDismissedLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.dismissed
-                        viewModelDismissedLiveData = viewModel.dismissed;
+                        viewModelDismissedLiveData = viewModel.getDismissed();
                     }
                     updateLiveDataRegistration(4, viewModelDismissedLiveData);
 
@@ -235,7 +235,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<UiText> viewModelStateLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.state
-                        viewModelStateLiveData = viewModel.state;
+                        viewModelStateLiveData = viewModel.getState();
                     }
                     updateLiveDataRegistration(5, viewModelStateLiveData);
 
@@ -248,7 +248,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<Boolean> viewModelShowConnectedLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.showConnected
-                        viewModelShowConnectedLiveData = viewModel.showConnected;
+                        viewModelShowConnectedLiveData = viewModel.getShowConnected();
                     }
                     updateLiveDataRegistration(6, viewModelShowConnectedLiveData);
 
@@ -259,7 +259,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                     LiveData<Boolean> viewModelShowSpinnerLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.showSpinner
-                        viewModelShowSpinnerLiveData = viewModel.showSpinner;
+                        viewModelShowSpinnerLiveData = viewModel.getShowSpinner();
                     }
                     updateLiveDataRegistration(7, viewModelShowSpinnerLiveData);
 
@@ -440,7 +440,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
     public void setViewModel(ChangeNetworkViewModel viewModel) {
         // 0x100 is part of every field mask, so each LiveData is reread and re-registered against
         // the new model.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x100L;
         }
@@ -454,68 +454,50 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
         // click does nothing.
         switch(viewId) {
             case 1: {
-                    ChangeNetworkViewModel viewModel = this.viewModel;
+                    ChangeNetworkViewModel viewModel = this.mViewModel;
                     if (viewModel != null) {
                         Logger2.log(viewModel, LogLevel2.Debug, "showWifiList");
                         // connectionState is read once per click and may be null.
-                        ChangeNetworkViewModel.ConnectionState state = viewModel.connectionState.getValue();
-                        // case index of the connection state, -1 when there is none
-                        int stateCase;
-                        if (state == null) {
-                            stateCase = -1;
-                        } else {
-                            // The state is looked up by ordinal in the switch map. Both -1 and any
-                            // case not listed below do nothing.
-                            stateCase = ChangeNetworkViewModel.SwitchMaps.$SwitchMap$app$torbevik$ChangeNetworkViewModel$ConnectionState[state.ordinal()];
-                        }
-                        // Cases 1 and 7 only emit EmptyEvent. Cases 2 and 3 launch a list job or a
-                        // retry job on the view model's scope.
-                        switch (stateCase) {
-                            case 1: {
-                                viewModel.events.setValue(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
-                                break;
-                            }
-                            case 2: {
-                                BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListJob(null, viewModel));
-                                break;
-                            }
-                            case 3: {
-                                BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListRetryJob(null, viewModel));
-                                break;
-                            }
-                            case 7: {
-                                viewModel.events.setValue(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
-                                break;
-                            }
+                        ChangeNetworkViewModel.ConnectionState state = viewModel.getConnectionState().getValue();
+                        // With location permission the Wi-Fi list is shown; a denied permission is
+                        // asked for again. Permanently denied permission or Wi-Fi switched off only
+                        // emit EmptyEvent; a null or any other state does nothing.
+                        if (state == ChangeNetworkViewModel.ConnectionState.PermissionAccepted) {
+                            BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListJob(null, viewModel));
+                        } else if (state == ChangeNetworkViewModel.ConnectionState.PermissionDenied) {
+                            BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWifiListRetryJob(null, viewModel));
+                        } else if (state == ChangeNetworkViewModel.ConnectionState.PermissionDeniedPermanently
+                                || state == ChangeNetworkViewModel.ConnectionState.NoWiFi) {
+                            viewModel.getEvents().setValue(ChangeNetworkViewModel.UiEvent.EmptyEvent.INSTANCE);
                         }
                     }
                 break;
             }
             case 2: {
-                    ChangeNetworkViewModel viewModel = this.viewModel;
+                    ChangeNetworkViewModel viewModel = this.mViewModel;
                     if (viewModel != null) {
                         Logger2.log(viewModel, LogLevel2.Debug, "generateQrCodeClicked");
                         // Started is tracked on every click that has a view model, before the QR
                         // data is built.
-                        viewModel.analytics.track(AnalyticsEvent.Started);
+                        viewModel.getAnalytics().track(AnalyticsEvent.Started);
                         String networkName;
                         // An empty selectedNetwork falls back to the value of the password field,
                         // and a null value becomes an empty name.
-                        if (viewModel.selectedNetwork.length() == 0) {
-                            networkName = viewModel.password.getValue();
+                        if (viewModel.getSelectedNetwork().length() == 0) {
+                            networkName = viewModel.getPassword().getValue();
                             if (networkName == null) {
                                 networkName = "";
                             }
                         } else {
-                            networkName = viewModel.selectedNetwork;
+                            networkName = viewModel.getSelectedNetwork();
                         }
 
                         Boolean dismissed;
                         // String.valueOf turns a null ssid into the text "null". A null dismissed
                         // counts as false.
-                        viewModel.events.setValue(new ChangeNetworkViewModel.UiEvent.ShowQrCodeEvent(new QrCodeInfo(networkName,
-                            new AccessToken(String.valueOf(viewModel.ssid.getValue())),
-                            ((dismissed = viewModel.dismissed.getValue()) == null ? Boolean.FALSE : dismissed).booleanValue())));
+                        viewModel.getEvents().setValue(new ChangeNetworkViewModel.UiEvent.ShowQrCodeEvent(new QrCodeInfo(networkName,
+                            new AccessToken(String.valueOf(viewModel.getSsid().getValue())),
+                            ((dismissed = viewModel.getDismissed().getValue()) == null ? Boolean.FALSE : dismissed).booleanValue())));
                     }
                 break;
             }

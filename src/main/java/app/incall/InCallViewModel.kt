@@ -3,6 +3,7 @@ package app.incall
 import analytics.Analytics
 import android.content.Context
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -10,9 +11,10 @@ import app.camera2.CameraBackgroundEffectManager
 import app.capture2.CaptureState
 import app.capture2.SnapshotManager
 import app.flows.WithPrevious
-import app.format.formatCounter
+import app.adapters.ViewBindingAdapters.formatCounter
 import app.logging.Logger2
-import app.messages.InCallMessage
+import app.mibevo.CaptionBackground
+import app.mibevo.CaptionTextSize
 import app.mibevo.Conference
 import app.mibevo.ConferenceEvent
 import app.mibevo.ConferenceMatcher
@@ -46,7 +48,7 @@ import app.utils.MessageHelper
 import app.utils.ProgressLiveData
 import app.utils.UiText
 import app.flows.collectInScopeNow
-import app.views.PresenceStateMap
+import app.flows.toLiveData
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -66,6 +68,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.launch
+import pelrator.CCMessage
 import pelrator.PelraTorManager
 import statusitems.StatusItem
 
@@ -81,7 +84,7 @@ class InCallViewModel(
     val screenShareManager: ScreenShareManager,
     private val proxy: NetworkState,
     dataRepository: DataRepository,
-    private val contactsRepository: ContactsRepository,
+    internal val contactsRepository: ContactsRepository,
     private val cameraBackgroundEffectManager: CameraBackgroundEffectManager,
     private val torbevikManager: TorbevikManager,
     private val prefStore: PrefsStore,
@@ -114,7 +117,7 @@ class InCallViewModel(
     val voiceContentOnlyButton = PopupItem(R.id.voice_content_only_button, R.drawable.btn_voice_only_state, R.string.CONFERENCE__voice_content_only, onClick = AudioOnlyChangedHandler(this))
     val chatButton = PopupItem(R.id.chat_button, R.drawable.btn_chat_state, R.string.CONFERENCE__chat, onClick = { viewModelScope.launch(block = ChatClickedCoroutine(this)) })
     val contactsButton = PopupItem(R.id.participants_button, R.drawable.btn_participants_state, R.string.CONFERENCE__participants, onClick = { callScreenState.value = InCallEvent.ShowParticipants })
-    val ccButton = PopupItem(R.id.cc_button, R.drawable.btn_cc_state, R.string.CONFERENCE__closed_captioning)
+    val ccButton = PopupItem(R.id.cc_button, R.drawable.btn_cc_state, R.string.CONFERENCE__closed_captioning, onClick = { pelraTorManager.setEnabled(!pelraTorManager.isEnabled()) })
     val raiseHandButton = PopupItem(R.id.raise_hand_button, R.drawable.btn_raise_hand_state, R.string.CONFERENCE__raise_hand, onClick = { viewModelScope.launch(block = RaiseHandClickedCoroutine(this)) })
     val volumeBoostButton = PopupItem(R.id.volume_boost_button, R.drawable.btn_volume_boost_state, R.string.CONFERENCE__volume_boost)
     val blurButton = PopupItem(R.id.blur_button, R.drawable.btn_blur_state, R.string.CONFERENCE__blur_background)
@@ -150,9 +153,13 @@ class InCallViewModel(
     val participant = MutableLiveData(MibevoParticipant.EMPTY)
     val loudestSpeaker = MutableLiveData(MibevoParticipant.EMPTY)
     val callStateTitleLiveData = MutableLiveData(CallStateTitle.Single)
-    internal val playbackStateLiveData = MutableStateFlow<PlaybackState>(PlaybackState.Idle)
+    val playbackStateLiveData = MutableStateFlow<PlaybackState>(PlaybackState.Idle)
     internal val mediaState: Flow<PlaybackState> = playbackStateLiveData
-    val captionsEnabledLiveData = MutableLiveData(false)
+    val ccEnabledLiveData = MutableLiveData(false)
+    val captionBackgroundLiveData: LiveData<CaptionBackground> = prefStore.portalKeySync.pelraTorBackground.liveData
+    val captionTextSizeLiveData: LiveData<CaptionTextSize> = prefStore.portalKeySync.pelraTorFontSize.liveData
+    /** The caption messages shown over the call. */
+    val messagesLiveData: LiveData<List<CCMessage>> = pelraTorManager.trackMessages().toLiveData(viewModelScope)
     val readyToCaptureLiveData = MutableLiveData(false)
     val talkBackEnabledLiveData = MutableLiveData(false)
     val audioEnabledLiveData = MutableLiveData(false)
@@ -192,7 +199,7 @@ class InCallViewModel(
 
     private val optionEnabled: Flow<Boolean> = conference.map { it.state == ConferenceState.InCall && it.source !is JoinSource.JoinRequest }
 
-    private val audioOnlyInfo: Flow<MibevoVoiceOnlyState> = voiceOnlyState.filter { it.isActive }
+    private val audioOnlyInfo: Flow<MibevoVoiceOnlyState> = voiceOnlyState.filter { it.isVoiceOnly }
 
     init {
         // A false emission does not clear the hint; the current info text stays until something
@@ -233,6 +240,9 @@ class InCallViewModel(
 
         startAudioOnlyInfoTextTracking()
 
+        pelraTorManager.trackCCAvailability().collectInScopeNow(viewModelScope) { available -> ccButton.enabledLiveData.value = available }
+        viewModelScope.launch { CaptionStateCollector(pelraTorManager.trackState(), this@InCallViewModel).collect(this) }
+
         viewModelScope.launch { AudioOnlyModeCollectJob(voiceOnlyState, this@InCallViewModel).run(this) }
         viewModelScope.launch { CollectMuteStateJob(conferenceMediaManager.observeRunning, this@InCallViewModel).run(this) }
         viewModelScope.launch { MuteStateCollectJob(conferenceMediaManager.observeSnapshot().map { it.isMuted }, this@InCallViewModel).run(this) }
@@ -247,7 +257,7 @@ class InCallViewModel(
             collectDeviceStateInScope(
                 combine(profileDataSource.getProfilesFlow(), voiceOnlyState) { participants, voiceOnly ->
                     val all = participants.orEmpty().filterNotNull()
-                    ParticipantLayoutCombiner(all, all.filter { !it.isLocal }, voiceOnly).combine()
+                    ParticipantLayoutCombiner(all, all.filter { !it.local }, voiceOnly).combine()
                 },
                 this@InCallViewModel
             )
@@ -274,7 +284,7 @@ class InCallViewModel(
 
         // Only states that are supported but neither active nor blocked produce an info text.
         voiceOnlyState
-            .filter { !it.isActive && !it.isBlocked && it.isSupported }
+            .filter { !it.isVoiceOnly && !it.isBlocked && it.isSupported }
             .collectInScopeNow(viewModelScope) { state: MibevoVoiceOnlyState ->
                 val text = if (state.isHostDisabled) {
                     // Host-disabled is checked first, so it wins when both the host and the server
@@ -376,8 +386,8 @@ class InCallViewModel(
         object ShowBreakoutTransfer : InCallEvent()
         object ShowModeratorBroadcast : InCallEvent()
         object InvalidPin : InCallEvent()
-        data class ShowTorbevikMessage(val message: InCallMessage.TorbevikSpecial) : InCallEvent()
-        data class ConferenceEventReceived(val event: ConferenceEvent.Special) : InCallEvent()
+        data class ShowTorbevikMessage(val message: ConferenceEvent.TorbevikSpecial) : InCallEvent()
+        data class ConferenceEventReceived(val event: ConferenceEvent.SystemEvent) : InCallEvent()
     }
 
     /**
@@ -470,9 +480,9 @@ class InCallViewModel(
                     viewModel.callScreenState.value = InCallEvent.BroadcastingStarted
                 }
                 viewModel.sessionState.value = value
-                viewModel.sessionItem.selectedLiveData.value = value.isActive()
+                viewModel.sessionItem.selectedLiveData.value = value.active
                 // The popup item is selected exactly when the session is active.
-                viewModel.sessionItem.stateLiveData.value = if (value.isActive()) {
+                viewModel.sessionItem.stateLiveData.value = if (value.active) {
                     PopupItem.SELECTED_STATE
                 } else {
                     PopupItem.DEFAULT_STATE
@@ -686,7 +696,7 @@ class InCallViewModel(
 
             // If the join request's extra is not active, the state resets to Idle even when
             // waiting-room content is configured.
-            val callOnHold = joinRequest.extra.isActive()
+            val callOnHold = joinRequest.extra.ap
             if (!callOnHold) {
                 viewModel.playbackStateLiveData.value = PlaybackState.Idle
                 return
@@ -792,7 +802,7 @@ class InCallViewModel(
         private val viewModel: InCallViewModel
     ) {
         suspend fun run(scope: CoroutineScope) {
-            flow.collect(CallEndedCollector(scope, viewModel))
+            flow.collect(CallEndedCollector(viewModel, scope))
         }
     }
 
@@ -844,7 +854,7 @@ class InCallViewModel(
          * events.
          */
         override suspend fun emit(participant: MibevoParticipant) {
-            if (!participant.isLocal) {
+            if (!participant.local) {
                 viewModel.callScreenState.value = InCallEvent.ParticipantUpdate(participant)
             }
         }
@@ -864,7 +874,7 @@ class InCallViewModel(
         operator fun invoke(
             isCameraMuted: Boolean,
             isMicrophoneMuted: Boolean,
-            lobbyState: PresenceStateMap
+            lobbyState: Map<*, *>
         ): Boolean {
             return (isCameraMuted || isMicrophoneMuted) && !lobbyState.isEmpty()
         }

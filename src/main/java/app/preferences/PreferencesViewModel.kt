@@ -84,7 +84,7 @@ class PreferencesViewModel(
     /**
      * A flag indicates whether the Android device has telephony capabilities
      */
-    private val hasTelephony = context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
+    val hasTelephony = context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
 
     /**
      * A LiveData wrapper for the switch settings for voice content always active
@@ -182,7 +182,7 @@ class PreferencesViewModel(
         // collected, and collection is tied to viewModelScope, so it ends when the view model is
         // cleared.
         authManager.statusFlow.collectInScopeNow(viewModelScope) { status ->
-            ccVisible.setValue(status.capabilities.ccVisible)
+            ccVisible.setValue(status.capabilities.personalRoomEnabled)
             ccEnabled.setValue(status.capabilities.ccEnabled)
         }
 
@@ -206,10 +206,10 @@ class PreferencesViewModel(
     /**
      * Plays the selected [Ringtone] through the [RingtoneManager].
      */
-    fun handleRingtoneSelection(ringtone: Ringtone) {
+    fun handleRingtoneSelection(ringtone: Ringtone): Job {
         // Playback is launched in viewModelScope, so it is cancelled if the view model is cleared
         // before it finishes.
-        viewModelScope.launchNow {
+        return viewModelScope.launchNow {
             ringtoneManager.playRingtoneFromAssets(ringtone.fileName, false)
         }
     }

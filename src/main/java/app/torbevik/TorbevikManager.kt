@@ -47,7 +47,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class TorbevikManager(
-    private val settings: PrefsStore,
+    val settings: PrefsStore,
     val connectionManager: NetworkState,
     private val chatManager: DataRepository,
     val participantsManager: ProfileDataSource,
@@ -61,9 +61,9 @@ class TorbevikManager(
     /**
      * The spare buffer lets up to 64 events be emitted without suspending on slow collectors.
      */
-    private val stateEvents = MutableSharedFlow<PairingState>(extraBufferCapacity = 64)
+    val stateEvents = MutableSharedFlow<PairingState>(extraBufferCapacity = 64)
 
-    val sdkEndpointId = central.sdkEndpointApi.endpoint.id
+    val sdkEndpointId = central.sdkApi.endpoint.id
 
     /**
      * SupervisorJob keeps one failed coroutine from cancelling the others.
@@ -79,11 +79,11 @@ class TorbevikManager(
     init {
         val sessionCombined = combine(
             guestManager.sessionState,
-            authManager.authState()
+            authManager.statusFlow
         ) { guest, callState ->
-            if (guest.isJoinable && guest.joinRequest.torbevikPayload != TorbevikPayload.EMPTY) {
-                guest.joinRequest.torbevikPayload.torbevikPortal
-            } else if (callState.state.isLoggedIn() && callState.capabilities.torbevikEnabled) {
+            if (guest.isJoinable && guest.joinRequest.torbevik != TorbevikPayload.EMPTY) {
+                guest.joinRequest.torbevik.torbevikPortal
+            } else if (callState.state.isLoggedIn && callState.capabilities.torbeVikEnabled) {
                 callState.portal.url
             } else {
                 ""
@@ -125,6 +125,8 @@ class TorbevikManager(
                         return@mapLatest
                     }
                     coroutineScope {
+                        // Reports the pairing state to the call for as long as InCall lasts.
+                        ConferenceStateCollector(this, this@TorbevikManager).collect()
                         observeState().collect { pairingState ->
                             state = pairingState
                         }
@@ -154,7 +156,7 @@ class TorbevikManager(
         }
     }
 
-    private suspend fun sendAvailabilityMessage(participantId: String, state: PairingState?) {
+    internal suspend fun sendTorbevikAvailabilityMessage(participantId: String, state: PairingState?) {
         log(LogLevel2.Debug, "sendTorbevikAvailabilityMessage: participantId = $participantId, state = $state")
         // Undefined is announced as a disconnect too, while Initial sends nothing.
         val event = when(state) {

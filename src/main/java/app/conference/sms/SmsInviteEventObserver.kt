@@ -2,7 +2,6 @@ package app.conference.sms
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.conference.invite.OnCountryCodeChangedListener
 import app.di2.FragmentDialogClickListener
 import app.extensions.createAlertDialogBuilder
 import app.incall.InCallDialogClickListener
@@ -18,7 +17,7 @@ import com.mibevo.neomobile.ui.conference.in_call.invite.sms.SmsInviteFragment
  */
 class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer<SmsInviteViewModel.UiEvent> {
 
-    override fun onChanged(value: SmsInviteViewModel.UiEvent?) {
+    override fun onChanged(value: SmsInviteViewModel.UiEvent) {
         with(fragment) {
             when (value) {
 
@@ -27,36 +26,35 @@ class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer
                     var candidate: Fragment? = parentFragment
                     // The nearest ancestor that implements Callback wins, so an inner parent takes
                     // precedence over outer parents and over the activity.
-                    var callback: SmsInviteFragment.Callback? = null
+                    var callback: SmsInviteFragment.InviteListener? = null
                     while (candidate != null) {
-                        if (candidate is SmsInviteFragment.Callback) {
+                        if (candidate is SmsInviteFragment.InviteListener) {
                             callback = candidate
                             break
                         }
                         candidate = candidate.parentFragment
                     }
                     if (callback == null) {
-                        callback = activity as? SmsInviteFragment.Callback
+                        callback = activity as? SmsInviteFragment.InviteListener
                     }
                     // If neither an ancestor nor the activity implements Callback, this throws and
                     // onSmsSent is never delivered.
                     if (callback == null) {
                         throw IllegalStateException(
-                            "failed to find callback ${SmsInviteFragment.Callback::class.simpleName} for fragment ${SmsInviteFragment::class.simpleName}"
+                            "failed to find callback ${SmsInviteFragment.InviteListener::class.simpleName} for fragment ${SmsInviteFragment::class.simpleName}"
                         )
                     }
-                    callback.onSmsSent()
+                    callback.onInviteDone()
                 }
 
                 is SmsInviteViewModel.UiEvent.PermissionDenied -> {
                     // The sheet is added to the child fragment manager under CountryCodesSheet.TAG
                     // and starts from the currently selected country.
-                    CountryCodesSheet.newInstance(viewModel.selectedCountry.value, viewModel.parameters.countryCodes).show(childFragmentManager, CountryCodesSheet.TAG)
+                    CountryCodesSheet.newInstance(viewModel.selectedCountry.value, viewModel.parameters.smsServiceCountryCodes).show(childFragmentManager, CountryCodesSheet.logTag)
                 }
 
                 is SmsInviteViewModel.UiEvent.Cancelled -> {
-                    // Each dialog branch replaces whatever dialog the fragment held. The builder
-                    // is only created here, not shown.
+                    // Each dialog branch replaces whatever dialog the fragment held.
                     dialog = requireContext().createAlertDialogBuilder().apply {
                         // Back presses and outside touches cannot dismiss this dialog, so it
                         // closes only through one of its buttons.
@@ -67,7 +65,7 @@ class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer
                         // action.
                         setNegativeButton(R.string.GENERIC__cancel, null)
                         setPositiveButton(R.string.INVITE__sms_sent, RoomDialogClickListener(this@with, 2))
-                    }.create()
+                    }.show()
                 }
 
                 is SmsInviteViewModel.UiEvent.ShowError -> {
@@ -77,19 +75,19 @@ class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer
                         setMessage(R.string.INVITE__you_have_already_sent_invitation_via_sms_to_this_number)
                         setPositiveButton(R.string.INVITE__sms_sent, InCallDialogClickListener(this@with, 2))
                         setNegativeButton(R.string.GENERIC__cancel, null)
-                    }.create()
+                    }.show()
                 }
 
-                is SmsInviteViewModel.UiEvent.CountryCodeChanged -> {
+                is SmsInviteViewModel.UiEvent.CountryCodeChangedDialog -> {
                     dialog = requireContext().createAlertDialogBuilder().apply {
                         setCancelable(false)
                         setTitle(R.string.INVITE__country_code_changed_title)
                         setMessage(R.string.INVITE__country_code_changed_message)
                         // The event itself is handed to the listener, so Proceed acts on the
                         // country code carried by this event.
-                        setPositiveButton(R.string.INVITE__proceed, OnCountryCodeChangedListener(this@with, value, 1))
+                        setPositiveButton(R.string.INVITE__proceed) { _, _ -> viewModel.selectedCountry.value = value.countryCode }
                         setNegativeButton(R.string.INVITE__clear, DialogButtonListener(this@with, 3))
-                    }.create()
+                    }.show()
                 }
 
                 is SmsInviteViewModel.UiEvent.ShowLoading -> {
@@ -98,7 +96,7 @@ class SmsInviteEventObserver(private val fragment: SmsInviteFragment) : Observer
                         setTitle(R.string.INVITE__country_code_not_supported_title)
                         setMessage(R.string.INVITE__country_code_not_supported_message)
                         setPositiveButton(R.string.GENERIC__ok, FragmentDialogClickListener(this@with, 5))
-                    }.create()
+                    }.show()
                 }
             }
         }

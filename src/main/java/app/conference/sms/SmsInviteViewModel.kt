@@ -58,6 +58,7 @@ class SmsInviteViewModel(
     val lastName = MutableLiveData<String>("")
     val messageText = MutableLiveData<String>("")
     val remainingChars = MutableLiveData(160)
+    val characterCount = MutableLiveData("")
     val isSmsEnabled = MutableLiveData(false)
 
     var smsService = PortalServiceStates.DEFAULT
@@ -133,7 +134,7 @@ class SmsInviteViewModel(
     /**
      * Keeps the number exactly as typed, with a space after the country code.
      */
-    private fun getFullNumber(): String {
+    fun getFullNumber(): String {
         val number = phoneNumber.value ?: ""
         val countryCode = selectedCountry.value
         return "${countryCode?.code} $number"
