@@ -92,7 +92,7 @@ public class RoomDetailFragmentBinding
 		@Override
 		public void onChange() {
 			String newValue = TextViewBindingAdapter.getTextString(inputField);
-			RoomDetailsViewModel viewVideoE = model;
+			RoomDetailsViewModel viewVideoE = mModel;
 			if (viewVideoE != null) {
 				MutableLiveData<String> moderationPin = viewVideoE.getModerationPin();
 				if (moderationPin != null) {
@@ -215,7 +215,7 @@ public class RoomDetailFragmentBinding
 		// model != null
         boolean modelJavaLangObjectNull = false;
 		// model
-		RoomDetailsViewModel Model = model;
+		RoomDetailsViewModel Model = mModel;
 		// model == null
         boolean modelJavaLangObjectNull1 = false;
 
@@ -226,7 +226,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
 					Logger2.log(Model, LogLevel2.Debug, "changePassword: roomId = " + Model.getRoomId());
-					Model.getEvents().setValue(new RoomDetailsViewModel.Event.ChangePassword(Model.getRoomId()));
+					Model.getEvents().setValue(new RoomDetailsViewModel.RoomDetailsEvent.ChangePassword(Model.getRoomId()));
 				}
 				break;
 			}
@@ -238,12 +238,12 @@ public class RoomDetailFragmentBinding
 				if (modelJavaLangObjectNull) {
 					Logger2.log(Model, LogLevel2.Debug, "toggleLock: roomId = " + Model.getRoomId());
 					// Without a loaded room nothing is launched.
-					MibevoRoom room = Model.room.getValue();
+					MibevoRoom room = Model.getRoomState().getValue();
 					if (room == null) {
 						break;
 					}
 					// Lock toggles and scheduling both store their job in slot 0 of jobs.
-					Model.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+					Model.getPendingState().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new ToggleLockCoroutine(Model, room)), 0);
 				}
 				break;
@@ -253,7 +253,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
 					Logger2.log(Model, LogLevel2.Debug, "changeModerationPin: roomId = " + Model.getRoomId());
-					Model.getEvents().setValue(new RoomDetailsViewModel.Event.ChangeModerationPin(Model.getRoomId()));
+					Model.getEvents().setValue(new RoomDetailsViewModel.RoomDetailsEvent.ChangeModerationPin(Model.getRoomId()));
 				}
 				break;
 			}
@@ -262,7 +262,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
 					Logger2.log(Model, LogLevel2.Debug, "deleteRoom: roomId = " + Model.getRoomId());
-					Model.getEvents().setValue(new RoomDetailsViewModel.Event.DeleteRoom(Model.getRoomId()));
+					Model.getEvents().setValue(new RoomDetailsViewModel.RoomDetailsEvent.DeleteRoom(Model.getRoomId()));
 				}
 				break;
 			}
@@ -273,7 +273,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
 					Logger2.log(Model, LogLevel2.Debug, "schedule: roomId = " + Model.getRoomId());
-					Model.jobs.set(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+					Model.getPendingState().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new ScheduleRoomCoroutine(null, Model)), 0);
 				}
 				break;
@@ -283,7 +283,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull1 = (Model) != (null);
 				if (modelJavaLangObjectNull1) {
 					Logger2.log(Model, LogLevel2.Debug, "breakoutRooms");
-					Model.getEvents().setValue(new RoomDetailsViewModel.Event.BreakoutRooms(Model.getRoomId()));
+					Model.getEvents().setValue(new RoomDetailsViewModel.RoomDetailsEvent.ShowBreakoutRooms(Model.getRoomId()));
 				}
 				break;
 			}
@@ -307,7 +307,7 @@ public class RoomDetailFragmentBinding
 					}
 					Model.getPendingState().setValue(ProgressState.InProgress.INSTANCE);
 					Analytics.track(Model.getAnalytics(), AnalyticsEvent.RoomContactJoin, null, 2);
-					MibevoRoom room = Model.room.getValue();
+					MibevoRoom room = Model.getRoomState().getValue();
 					if (room == null) {
 						break;
 					}
@@ -398,7 +398,7 @@ public class RoomDetailFragmentBinding
 			long roomMask = dirtyFlags & 0xc001L;
 			if (roomMask != 0L) {
 				if (model != null) {
-					roomData = model.room;
+					roomData = model.getRoomState();
 				} else {
 					roomData = null;
 				}
@@ -465,7 +465,7 @@ public class RoomDetailFragmentBinding
 			if ((dirtyFlags & 0xc004L) != 0L) {
 				LiveData<MuteState> microphoneData;
 				if (model != null) {
-					microphoneData = model.microphoneState;
+					microphoneData = model.getMediaDevices();
 				} else {
 					microphoneData = null;
 				}
@@ -477,7 +477,7 @@ public class RoomDetailFragmentBinding
 					microphone = null;
 				}
 				if (microphone != null) {
-					microphoneOn = microphone.isOn();
+					microphoneOn = !microphone.isMuted();
 				} else {
 					microphoneOn = false;
 				}
@@ -525,7 +525,7 @@ public class RoomDetailFragmentBinding
 			if ((dirtyFlags & 0xe022L) != 0L) {
 				LiveData connectedData;
 				if (model != null) {
-					connectedData = model.connected;
+					connectedData = model.isConnected();
 				} else {
 					connectedData = null;
 				}
@@ -553,7 +553,7 @@ public class RoomDetailFragmentBinding
 			long ownerMask = dirtyFlags & 0xc041L;
 			if (ownerMask != 0L) {
 				if (model != null) {
-					ownerData = model.isOwner;
+					ownerData = model.isModerator();
 				} else {
 					ownerData = null;
 				}
@@ -602,7 +602,7 @@ public class RoomDetailFragmentBinding
 			if ((dirtyFlags & 0xc100L) != 0L) {
 				LiveData<MuteState> cameraData;
 				if (model != null) {
-					cameraData = model.cameraState;
+					cameraData = model.getMediaState();
 				} else {
 					cameraData = null;
 				}
@@ -614,7 +614,7 @@ public class RoomDetailFragmentBinding
 					camera = null;
 				}
 				if (camera != null) {
-					cameraOn = camera.isOn();
+					cameraOn = !camera.isMuted();
 				} else {
 					cameraOn = false;
 				}
@@ -639,7 +639,7 @@ public class RoomDetailFragmentBinding
 			}
 			if ((dirtyFlags & 0xc800L) != 0L) {
 				if (model != null) {
-					voiceOnlyData = model.voiceOnlyState;
+					voiceOnlyData = model.getConferenceState();
 				} else {
 					voiceOnlyData = null;
 				}
@@ -781,7 +781,7 @@ public class RoomDetailFragmentBinding
 		// so the room is read again here.
 		if ((dirtyFlags & 0x140000L) != 0L) {
 			if (model != null) {
-				roomData = model.room;
+				roomData = model.getRoomState();
 			}
 			updateLiveDataRegistration(0, roomData);
 			if (roomData != null) {
@@ -837,14 +837,14 @@ public class RoomDetailFragmentBinding
 		// input. When the LiveData is missing it falls back to the value read above.
 		if ((dirtyFlags & 0x400000000L) != 0L) {
 			if (model != null) {
-				ownerData = model.isOwner;
+				ownerData = model.isModerator();
 			}
 			updateLiveDataRegistration(6, ownerData);
 			owner = ViewDataBinding.safeUnbox(ownerData != null ? (Boolean) ownerData.getValue() : ownerValue);
 		}
 		if ((dirtyFlags & 0x1000000000L) != 0L) {
 			if (model != null) {
-				voiceOnlyData = model.voiceOnlyState;
+				voiceOnlyData = model.getConferenceState();
 			}
 			updateLiveDataRegistration(11, voiceOnlyData);
 			if (voiceOnlyData != null) {
@@ -926,7 +926,7 @@ public class RoomDetailFragmentBinding
 		// pinRequired.
 		if ((dirtyFlags & 0x100000000L) != 0L) {
 			if (model != null) {
-				roomData = model.room;
+				roomData = model.getRoomState();
 			}
 			updateLiveDataRegistration(0, roomData);
 			if (roomData != null) {
@@ -1006,7 +1006,7 @@ public class RoomDetailFragmentBinding
 		String joinLabel;
 		if (roomTypeMask != 0L) {
 			if (model != null) {
-				roomData = model.room;
+				roomData = model.getRoomState();
 			}
 			updateLiveDataRegistration(0, roomData);
 			MibevoRoom currentRoom = roomData != null ? (MibevoRoom) roomData.getValue() : room;

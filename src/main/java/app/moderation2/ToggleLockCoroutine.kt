@@ -1,5 +1,6 @@
 package app.moderation2
 
+import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 import app.logging.log
 import app.utils.LogLevel2
@@ -7,7 +8,9 @@ import app.utils.UiText
 import app.mibevo.MibevoRoom
 import com.mibevo.neomobile.R
 
-class ToggleLockCoroutine(private val viewModel: RoomDetailsViewModel, val room: MibevoRoom){
+class ToggleLockCoroutine(private val viewModel: RoomDetailsViewModel, val room: MibevoRoom) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke(){
         // Fetching the current properties is not covered by the error handling below
         val fullRoomDescription = viewModel.roomsManager.getRoomProperties(room.id, true)

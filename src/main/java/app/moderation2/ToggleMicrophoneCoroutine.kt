@@ -1,6 +1,10 @@
 package app.moderation2
 
-class ToggleMicrophoneCoroutine(private val viewModel: RoomDetailsViewModel){
+import kotlinx.coroutines.CoroutineScope
+
+class ToggleMicrophoneCoroutine(private val viewModel: RoomDetailsViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke(){
         // No error handling here: any failure from the toggle reaches the caller.
         viewModel.conferenceMediaManager.sync()
