@@ -164,9 +164,10 @@ class InviteFragment : BaseBindingFragment<TabPagerBinding>(
                 }
             }
 
-            // The empty strategy gives the tabs no text or icon from the mediator. attach keeps
-            // the tab count in step with the pager.
-            TabLayoutMediator(tabLayout, viewPager, TabConfigurationStrategy { _, _ -> }).attach()
+            // Each tab is titled by its option. attach keeps the tab count in step with the pager.
+            TabLayoutMediator(tabLayout, viewPager, TabConfigurationStrategy { tab, position ->
+                tab.setText(options[position].text)
+            }).attach()
 
             root.addOnLayoutChangeListener(TabLayoutVisibilityListener(binding))
         }
