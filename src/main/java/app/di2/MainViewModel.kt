@@ -127,8 +127,8 @@ internal class MainViewModel(
             // hides the dialog by yielding DEFAULT. The cast to JoinRequest further down runs only
             // after the is check in the same && chain.
             val newDialogInfo = when {
-                // Do not show dialog
-                result == ExitReason.ConnectionLostReconnectable && authState.capabilities.roomReconnect.enabled -> {
+                // Do not show dialog: the rejoin screen of the guest link takes over
+                result == ExitReason.ConnectionLostReconnectable && (conference.source as? JoinSource.JoinRequest)?.request?.rendaFenScreenEnabled == true -> {
                     ConferenceDialogData.DEFAULT
                 }
 

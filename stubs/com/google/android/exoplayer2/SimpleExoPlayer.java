@@ -18,6 +18,7 @@ public class SimpleExoPlayer implements Player {
     private int repeatMode = REPEAT_MODE_OFF;
     private int playbackState = STATE_IDLE;
     private boolean released;
+    private float volume = 1f;
 
     public static final class Builder {
         private final Context context;
@@ -104,6 +105,15 @@ public class SimpleExoPlayer implements Player {
     }
 
     @Override
+    /** The output volume, 0 (muted) to 1 (full); values outside are clamped. */
+    public void setVolume(float volume) {
+        this.volume = Math.max(0f, Math.min(1f, volume));
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
     public void release() {
         released = true;
         playbackState = STATE_IDLE;

@@ -1,14 +1,13 @@
 package app.ui.layout;
 
-import app.bridge.ErrorCodeMapper;
 
 public final class SizeModes {
     public static int[] newLargeIntArray() {
-        return ErrorCodeMapper.values(12);
+        return values(12);
     }
 
     public static int[] newSmallIntArray() {
-        return ErrorCodeMapper.values(3);
+        return values(3);
     }
 
     /**
@@ -26,5 +25,14 @@ public final class SizeModes {
             return "null";
         }
         return "FLEXIBLE_LOWER_BOUND";
+    }
+
+    /** The values 1 to count, the numbers that the modes above stand for. */
+    private static int[] values(int count) {
+        int[] values = new int[count];
+        for (int i = 0; i < count; i++) {
+            values[i] = i + 1;
+        }
+        return values;
     }
 }

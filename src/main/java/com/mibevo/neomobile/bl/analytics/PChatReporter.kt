@@ -18,7 +18,7 @@ internal class PChatReporter(
         analytics.logEvent(
             category = "Conf",
             action = "PChatEnabled",
-            label = analytics.formatBoolean(value.capabilities.pChat.enabled),
+            label = analytics.formatBoolean(value.capabilities.privateChatEnabled),
         )
     }
 }
