@@ -34,10 +34,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          break;
       }
       case 1: {
-         // Target must be a CaptureState.Confirmation. Pressing this button completes its result
-         // with false.
+         // Target must be a CaptureState.CancelState. Pressing this button answers it with false.
          CaptureState state = (CaptureState)this.target;
-         ((CaptureState.Confirmation)state).result.complete(Boolean.FALSE);
+         ((CaptureState.CancelState)state).choice(false);
          break;
       }
       // Every kind other than 0 and 1 lands here, so target must then be a TorbevikQrCodeFragment.
@@ -46,8 +45,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          TorbevikQrCodeViewModel viewModel = fragment.getViewModel();
          Logger2.log(viewModel, LogLevel2.Debug, "dismissTytoFlow");
          // The Canceled result is tracked before DismissFlow is emitted.
-         viewModel.analytics.trackPairing(AnalyticsEvent.Canceled);
-         viewModel.events.setValue(TorbevikQrCodeViewModel.Event.DismissFlow);
+         viewModel.getAnalytics().trackPairing(AnalyticsEvent.Canceled);
+         viewModel.getEvents().setValue(TorbevikQrCodeViewModel.QrCodeScreenEvent.DismissFlow);
       }
       }
 

@@ -43,7 +43,7 @@ public final class DialogDataClickListener implements View.OnClickListener {
          // Removing first leaves a single pending hide. The bar then hides 5000 ms, 5 s, after the
          // latest tap.
          layout.postDelayed(layout.hideRunnable, 5000L);
-         item.onClick.invoke(item);
+         item.getOnClick().invoke(item);
       }
       }
 

@@ -62,7 +62,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
          // Only the log line runs synchronously here. The stop itself is handed to
          // StopShareCoroutine along with the view model's scope.
          Logger2.log(viewModel, LogLevel2.Debug, "stopShare");
-         BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopShareCoroutine(null, viewModel));
+         BuildersKt.launch(CommonUtils.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopShareCoroutine(viewModel));
          break;
       }
       case 3: {
@@ -85,14 +85,14 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
          Fragment fragment = (BaseRoomDetailsFragment)this.target;
          // The URI has the form "package:<name>" with no fragment part, as the app details
          // settings screen expects.
-         Uri uri = Uri.fromParts("package", fragment.o0().getPackageName(), null);
+         Uri uri = Uri.fromParts("package", fragment.requireContext().getPackageName(), null);
          fragment.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri));
          break;
       }
       case 7: {
          Fragment fragment = (TorbevikChangeNetworkFragment)this.target;
-         FragmentManager fragmentManager = fragment.E();
-         fragmentManager.X(TorbevikDetailsFragment.TAG, 0);
+         FragmentManager fragmentManager = fragment.getParentFragmentManager();
+         fragmentManager.popBackStack(TorbevikDetailsFragment.TAG, 0);
          break;
       }
       default: {
@@ -103,12 +103,12 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
          LogLevel2 level = LogLevel2.Debug;
          // The state is logged before anything changes, so the log shows the state the removal
          // started from.
-         Logger2.log(viewModel, level, "removeDevice: state = " + viewModel.state.getValue());
-         TorbevikManager manager = viewModel.torbevikManager;
+         Logger2.log(viewModel, level, "removeDevice: state = " + viewModel.getState().getValue());
+         TorbevikManager manager = viewModel.getTorbevikManager();
          Logger2.log(TorbevikManager.Companion, level, "removeDevice");
-         // The flag is written first, so it is already true when pairingState becomes Initial.
-         manager.preferences.deviceRemoved.set(Boolean.TRUE);
-         manager.pairingState.setValue(PairingState.Initial);
+         // The flag is written first, so it is already true when the Initial state is emitted.
+         manager.getSettings().getTorbevikDeviceRemoved().set(Boolean.TRUE);
+         manager.getStateEvents().tryEmit(PairingState.Initial);
       }
       }
 
