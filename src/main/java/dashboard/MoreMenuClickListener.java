@@ -51,7 +51,7 @@ public final class MoreMenuClickListener implements View.OnClickListener {
       for (int index = dashboardPanel.getChildCount() - 1; index < count; index++) {
         DashboardItem dashboardItem2 = dashboardPanel.items[index];
         int color;
-        if (dashboardItem2 == dashboardPanel.selectedItem) {
+        if (dashboardItem2 == dashboardPanel.getSelectedItem()) {
           color = dashboardPanel.selectedColor;
         } else {
           color = dashboardPanel.enabledColor;

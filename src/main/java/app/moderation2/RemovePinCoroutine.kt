@@ -13,7 +13,7 @@ import com.mibevo.neomobile.R
  */
 suspend fun RoomChangeModerationPinViewModel.removePinCoroutine() {
     try {
-        moderationManager.saveToken(roomId)
+        moderationManager.removeModerationPin(roomId)
         // Re-reads the room's properties, so the stored room shows the new moderator PIN state.
         roomsManager.getRoomProperties(roomId, true)
         Logger2.log(this, LogLevel2.Debug, "saveModeratorPin: success")

@@ -129,7 +129,7 @@ class RoomDetailsViewModel(
 		conferenceMediaManager.setEnabled(false)
 
 		//monitor moderation state
-		val conf2 = moderationManager.getSessionFlow()
+		val conf2 = moderationManager.trackBreakoutRoomsAvailability()
 		val room = roomsManager.getPermissionsFlow(roomId)
 		// Emits only after both streams have emitted; isModeratorEnabled is true only when
 		// moderation is enabled and the user owns the room.

@@ -12,7 +12,7 @@ suspend fun RoomChangeModerationPinViewModel.savePinCoroutine(newPin: String) {
     try {
         // The token is derived before anything is stored, so a failure here stores nothing.
         val token = AccessToken(newPin)
-        moderationManager.updateSession(roomId, token)
+        moderationManager.setModerationPin(roomId, token)
         // Re-reads the room's properties, so the stored room shows the new moderator PIN state.
         roomsManager.getRoomProperties(roomId, true)
         Logger2.log(this, LogLevel2.Debug, "saveModeratorPin: success")

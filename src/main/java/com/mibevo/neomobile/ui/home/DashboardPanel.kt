@@ -23,15 +23,15 @@ import dashboard.MoreMenuClickListener
 
 class DashboardPanel(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs) {
 
-    val items: Array<DashboardItem> = DashboardItem.values()
+    @JvmField val items: Array<DashboardItem> = DashboardItem.values()
     var topPadding = 0
     var labelSpacing = 0
     var bottomPadding = 0
     val tabColors: ColorStateList
     val delimiterPaint = Paint()
-    var touchHelper: PopupMenu? = null
-    val enabledColor: Int
-    val selectedColor: Int
+    @JvmField var touchHelper: PopupMenu? = null
+    @JvmField val enabledColor: Int
+    @JvmField val selectedColor: Int
 
     init {
         tabColors = context.getColorStateList(R.color.color_select_tab_state)
@@ -165,7 +165,7 @@ class DashboardPanel(context: Context, attrs: AttributeSet?) : ViewGroup(context
 
         val textPaint = TextPaint()
         var textLayout: Layout? = null
-        var item: DashboardItem? = null
+        @JvmField var item: DashboardItem? = null
         var label: String = ""
         var icon: Drawable? = null
 
