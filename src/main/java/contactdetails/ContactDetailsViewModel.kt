@@ -39,7 +39,7 @@ class ContactDetailsViewModel(
     authManager: NetworkProvider,
     val contactsManager: ContactsManager,
     private val conferenceManager: ConnectionRepository,
-    private val conferenceMediaManager: ServiceController,
+    val conferenceMediaManager: ServiceController,
     private val analytics: Analytics
 ) : BaseViewModel("ContactDetailsViewModel") {
 

@@ -8,6 +8,6 @@ import com.mibevo.neomobile.ui.home.meetings.MeetingsFragment
  */
 class BooleanObserver<T>(private val fragment: MeetingsFragment) : Observer<T> {
 	override fun onChanged(res: T) {
-		MeetingsFragment.updateMenuItems(fragment)
+		fragment.updateMenuItems()
 	}
 }

@@ -8,6 +8,6 @@ import com.mibevo.neomobile.ui.home.meetings.MeetingsFragment
  */
 class PermissionObserver<T>(private val fragment: MeetingsFragment) : Observer<T> {
 	override fun onChanged(clx: T) {
-		MeetingsFragment.updateMenuItems(fragment)
+		fragment.updateMenuItems()
 	}
 }
