@@ -12,7 +12,7 @@ import app.network.NetworkProvider
 import app.permission.dialogs.PermissionState
 import app.permission.dialogs.PermissionsManager
 import app.ui.base.BaseViewModel
-import app.mibevo.Conference
+import app.utils.UiText
 import app.utils.ContactListData
 import app.utils.LogLevel2
 import app.utils.ProgressLiveData
@@ -48,7 +48,7 @@ class SmsInviteViewModel(
     val sendState = ContactListData<ContactsList>()
     val phoneNumber = MutableLiveData("")
     val selectedCountry = MutableLiveData(CountryCode.US)
-    val conferenceInfo = MutableLiveData(Conference.Empty)
+    val numberError = MutableLiveData<UiText>(UiText.EMPTY)
     val inviteStatus = MutableLiveData<InviteAction>(InviteAction.InviteCancelAction)
     val progress = ProgressLiveData()
     val canSend = MutableLiveData(true)
@@ -119,10 +119,10 @@ class SmsInviteViewModel(
     fun reset() {
         Logger2.log(this, LogLevel2.Debug, "clear")
         phoneNumber.value = ""
-        conferenceInfo.value = Conference.Empty
+        numberError.value = UiText.EMPTY
     }
 
-    private fun getCountryAndNumber(): Pair<CountryCode, String> {
+    fun getCountryAndNumber(): Pair<CountryCode, String> {
         val chars = phoneNumber.value ?: ""
         // Strips only spaces, parentheses and dashes, so "(555) 123-4567" becomes "5551234567".
         val raw = chars.filterNot { it in " ()-" }
