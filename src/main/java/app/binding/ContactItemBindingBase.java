@@ -1,5 +1,9 @@
 package app.binding;
 
+import com.mibevo.neomobile.R;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import androidx.databinding.DataBindingUtil;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -59,5 +63,9 @@ public abstract class ContactItemBindingBase extends ViewDataBinding {
 
     public String getSubtitle() {
         return subtitle;
+    }
+
+    public static ContactItemBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.v_in_call_chat_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -1,5 +1,9 @@
 package app.binding;
 
+import com.mibevo.neomobile.R;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import androidx.databinding.DataBindingUtil;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -48,5 +52,9 @@ public abstract class PasswordFormBindingBase extends ViewDataBinding {
 
     public RendaFenViewModel getViewModel() {
         return viewModelHolder;
+    }
+
+    public static PasswordFormBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.f_guest_rejoin, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -1,5 +1,9 @@
 package app.binding;
 
+import com.mibevo.neomobile.R;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import androidx.databinding.DataBindingUtil;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -14,4 +18,8 @@ public abstract class SimpleBindingBase extends ViewDataBinding {
   public SimpleBindingBase(Object component, View root, int localFieldCount) {
     super(component, root, localFieldCount);
   }
+
+    public static SimpleBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.d_room_delete, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }
