@@ -23,7 +23,7 @@ public abstract class CallViewBinding extends ViewDataBinding {
     public String subtitle;
     protected SearchViewModel viewModel;
     public final FrameLayout container;
-    public final AppCompatTextView title;
+    public final AppCompatTextView titleText;
 
     public abstract void setTitle(String str);
 
@@ -31,7 +31,7 @@ public abstract class CallViewBinding extends ViewDataBinding {
 
     public CallViewBinding(Object obj, View view, int i, AppCompatTextView appCompatTextView, FrameLayout frameLayout) {
         super(obj, view, i);
-        this.title = appCompatTextView;
+        this.titleText = appCompatTextView;
         this.container = frameLayout;
     }
 

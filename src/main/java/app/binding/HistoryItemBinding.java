@@ -48,7 +48,7 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
                 0,
                 (AppCompatTextView) objArr[1],
                 (FrameLayout) objArr[0]);
-        this.title.setTag(null);
+        this.titleText.setTag(null);
         this.container.setTag(null);
         view.setTag(R.id.dataBinding, this);
         this.onClickListener = new ViewClickListener(this, 1);
@@ -102,10 +102,10 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
         String str = this.subtitle;
         long j2 = j & 5;
         if ((j & 4) != 0) {
-            this.title.setOnClickListener(this.onClickListener);
+            this.titleText.setOnClickListener(this.onClickListener);
         }
         if (j2 != 0) {
-            TextViewBindingAdapter.setText(this.title, str);
+            TextViewBindingAdapter.setText(this.titleText, str);
         }
     }
 
