@@ -6,7 +6,8 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Collects the diagnostics logs and sends the report; launched by the settings screen's diagnostics button.
+ * Builds the diagnostics report and offers it through the share sheet; launched by the settings'
+ * diagnostics row, whose view gives the context.
  */
 class GenerateDiagnosticsBlock(
     completion: Continuation<Any?>?,
@@ -14,6 +15,6 @@ class GenerateDiagnosticsBlock(
     private val view: View,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.generateDiagnostics(view.context)
+        viewModel.diagnosticsManager.sendReport(view.context)
     }
 }

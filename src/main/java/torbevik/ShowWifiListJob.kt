@@ -1,28 +1,26 @@
 package torbevik
 
 import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Only requests location permission again, within viewModelScope.
  */
 internal fun ChangeNetworkViewModel.showWifiList() {
 
-    viewModelScope.launch {
-        requestLocationPermission()
-    }
+    viewModelScope.launch(block = ShowWifiListJob(null, this))
 }
 
 /**
- * Launched by the Wi-Fi settings' network field.
+ * Body of [showWifiList]; launched by the Wi-Fi settings' show-list button.
  */
 class ShowWifiListJob(
     completion: Continuation<Any?>?,
     private val viewModel: ChangeNetworkViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.showWifiList()
+        viewModel.requestLocationPermission()
     }
 }

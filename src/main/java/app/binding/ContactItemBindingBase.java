@@ -1,13 +1,14 @@
 package app.binding;
 
-import com.mibevo.neomobile.R;
-import android.view.ViewGroup;
 import android.view.LayoutInflater;
-import androidx.databinding.DataBindingUtil;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.mibevo.neomobile.R;
 
 import com.mibevo.neomobile.ui.utils.MibevoContactView;
 

@@ -1,9 +1,9 @@
 package app.binding;
 
 import com.mibevo.neomobile.R;
+import androidx.databinding.DataBindingUtil;
 import android.view.ViewGroup;
 import android.view.LayoutInflater;
-import androidx.databinding.DataBindingUtil;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -19,7 +19,8 @@ public abstract class SimpleBindingBase extends ViewDataBinding {
     super(component, root, localFieldCount);
   }
 
-    public static SimpleBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.inflateInternal(inflater, R.layout.d_room_delete, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
+  /** Inflates d_room_delete with the default binding component. */
+  public static SimpleBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.d_room_delete, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
 }

@@ -8,8 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.capture2.CaptureState;
 import app.conference.moderator.ParticipantsViewHolder;
-import app.conference.moderator.ShowPopupJob;
-import app.flows.ViewAttachedScope;
 import app.moderation2.ButtonEnabledObserver;
 import app.util.CommonUtils;
 
@@ -19,13 +17,9 @@ import com.mibevo.neomobile.ui.home.rooms.details.RoomChangeModerationPinDialogF
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.CoroutineScope;
 
 import snapshot.SnapshotPreviewDialog;
 import snapshot.SnapshotStatePreviewDialog;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The id fixes both the click action and the type of target. Id 3 and above build the remove-PIN
@@ -46,7 +40,6 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         switch (this.id) {
             case 0:
                 InCallFragment fragment = (InCallFragment) target;
-                InCallFragment.Companion companion = InCallFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Dialog dialog = fragment.getDialog();
                 // When no dialog is stored, the click does nothing.
@@ -57,34 +50,19 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ParticipantsViewHolder viewHolder = (ParticipantsViewHolder) target;
-                int i = ParticipantsViewHolder.UNSET;
                 Intrinsics.checkNotNullParameter(viewHolder, "this$0");
-                View root = viewHolder.binding.root;
-                Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-                // Reuse the coroutine scope cached on the view, creating it on first use.
-                Object tag = root.getTag(R.id.viewTag_scope);
-                CoroutineScope scope;
-                if (tag != null) {
-                    scope = (CoroutineScope) tag;
-                } else {
-                    scope = new ViewAttachedScope(root);
-                    // The scope is cached on the tag so later clicks share one scope instead of
-                    // creating a new one each time.
-                    root.setTag(R.id.viewTag_scope, scope);
-                }
-                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowPopupJob(null, viewHolder));
+                // The view holder shows the participant's menu in its own attached scope.
+                viewHolder.showPopup();
                 return;
             case 2:
                 SnapshotPreviewDialog snapshotPreviewDialog = (SnapshotPreviewDialog) target;
-                int i2 = SnapshotPreviewDialog.initialValue;
                 // The target must be a SnapshotStatePreviewDialog whose state is CapturedState.
                 // The click only sets its action to Cancel.
                 Intrinsics.checkNotNullParameter(snapshotPreviewDialog, "this$0");
-                ((CaptureState.CapturedState) ((SnapshotStatePreviewDialog) snapshotPreviewDialog).getState()).getAction().setValue(CaptureState.CapturedState.CapturedAction.Cancel);
+                ((CaptureState.CapturedState) ((SnapshotStatePreviewDialog) snapshotPreviewDialog).getState2()).getAction().setValue(CaptureState.CapturedState.CapturedAction.Cancel);
                 return;
             default:
                 RoomChangeModerationPinDialogFragment roomChangeModerationPinDialogFragment = (RoomChangeModerationPinDialogFragment) target;
-                RoomChangeModerationPinDialogFragment.Companion companion2 = RoomChangeModerationPinDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(roomChangeModerationPinDialogFragment, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(roomChangeModerationPinDialogFragment.requireContext());
                 builder.setTitle(R.string.CALLINITIATION__notification_heading_removeModeratorPin);
@@ -99,7 +77,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // The Remove button's enabled state is tied to canSave through an attach-state
                 // listener.
                 remove.addOnAttachStateChangeListener(new ButtonEnabledObserver(canSave, remove));
-                roomChangeModerationPinDialogFragment.removeConfirmationDialog.setValue(roomChangeModerationPinDialogFragment, RoomChangeModerationPinDialogFragment.$$delegatedProperties[0], alertDialog);
+                roomChangeModerationPinDialogFragment.setRemoveConfirmationDialog(alertDialog);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import app.mibevo.MibevoRoom
  * Always configures the conference manager with ExitReason.Finished.
  */
 internal suspend fun RoomDetailsViewModel.joinRoom() {
-    conferenceManager configure ExitReason.Finished
+    conferenceManager.configure(ExitReason.Finished)
 }
 
 /**
