@@ -265,7 +265,7 @@ public class InCallBinding2 extends InCallBinding  {
             if ((dirtyFlags & 0x18080L) != 0L) {
                 LiveData<List<CCMessage>> messagesLiveData;
                 if (viewModel != null) {
-                    messagesLiveData = viewModel.messagesLiveData;
+                    messagesLiveData = viewModel.getMessagesLiveData();
                 } else {
                     messagesLiveData = null;
                 }
@@ -294,7 +294,7 @@ public class InCallBinding2 extends InCallBinding  {
             if ((dirtyFlags & 0x18200L) != 0L) {
                 LiveData<CaptionBackground> captionBackgroundLiveData;
                 if (viewModel != null) {
-                    captionBackgroundLiveData = viewModel.captionBackgroundLiveData;
+                    captionBackgroundLiveData = viewModel.getCaptionBackgroundLiveData();
                 } else {
                     captionBackgroundLiveData = null;
                 }
@@ -334,7 +334,7 @@ public class InCallBinding2 extends InCallBinding  {
             if ((dirtyFlags & 0x18800L) != 0L) {
                 LiveData<CaptionTextSize> captionTextSizeLiveData;
                 if (viewModel != null) {
-                    captionTextSizeLiveData = viewModel.captionTextSizeLiveData;
+                    captionTextSizeLiveData = viewModel.getCaptionTextSizeLiveData();
                 } else {
                     captionTextSizeLiveData = null;
                 }
