@@ -144,7 +144,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
                 if (viewModelJavaLangObjectNull) {
 
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCamera");
-                    viewModel.getAnalytics().logEvent(HardwareTestEvent.ToggleCamera);
+                    viewModel.getAnalytics().trackTestAction(HardwareTestEvent.ToggleCamera);
                     viewModel.cameraController.toggle();
                 }
                 break;

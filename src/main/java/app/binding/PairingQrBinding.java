@@ -478,7 +478,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
                 Logger2.log(viewModel, LogLevel2.Debug, "restartPairing");
                 // Pairing is set to Stopped before the Back event is sent.
                 viewModel.pairingManager.setState(PairingState.Stopped);
-                viewModel.getEvents().send(TorbevikQrCodeViewModel.QrCodeScreenEvent.Back);
+                viewModel.getEvents().setValue(TorbevikQrCodeViewModel.QrCodeScreenEvent.Back);
             }
             break;
         }
@@ -488,7 +488,7 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
             if (viewModelJavaLangObjectNull) {
 
                 Logger2.log(viewModel, LogLevel2.Debug, "showInfo");
-                viewModel.getEvents().send(TorbevikQrCodeViewModel.QrCodeScreenEvent.DialogInfo);
+                viewModel.getEvents().setValue(TorbevikQrCodeViewModel.QrCodeScreenEvent.DialogInfo);
             }
             break;
         }

@@ -479,7 +479,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
                         Logger2.log(viewModel, LogLevel2.Debug, "generateQrCodeClicked");
                         // Started is tracked on every click that has a view model, before the QR
                         // data is built.
-                        viewModel.getAnalytics().track(AnalyticsEvent.Started);
+                        viewModel.getAnalytics().trackPairing(AnalyticsEvent.Started);
                         String networkName;
                         // An empty selectedNetwork falls back to the value of the password field,
                         // and a null value becomes an empty name.
