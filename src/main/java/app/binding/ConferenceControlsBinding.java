@@ -114,7 +114,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
         InCallViewModel inCallViewModel = this.viewModel;
         boolean z = inCallViewModel != null;
         if (z) {
-            StateFlow<PlaybackState> stateFlow = inCallViewModel.playbackState;
+            StateFlow<PlaybackState> stateFlow = inCallViewModel.getPlaybackStateLiveData();
             boolean z2 = stateFlow != null;
             if (z2) {
                 PlaybackState value = stateFlow.getValue();
@@ -193,7 +193,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
             if (j3 != 0) {
                 StateFlow<PlaybackState> stateFlow;
                 if (inCallViewModel != null) {
-                    stateFlow = inCallViewModel.playbackState;
+                    stateFlow = inCallViewModel.getPlaybackStateLiveData();
                 } else {
                     stateFlow = null;
                 }

@@ -159,7 +159,7 @@ public class InCallBinding2 extends InCallBinding  {
         if ((0x1ffbfL & dirtyFlags) != 0L) {
             if ((dirtyFlags & 0x18001L) != 0L) {
                 if (viewModel != null) {
-                    ccEnabledLiveData = viewModel.getCaptionsEnabledLiveData();
+                    ccEnabledLiveData = viewModel.getCcEnabledLiveData();
                 } else {
                     ccEnabledLiveData = null;
                 }
@@ -399,7 +399,7 @@ public class InCallBinding2 extends InCallBinding  {
             long playbackFlags = dirtyFlags & 0x1c010L;
             if (playbackFlags != 0L) {
                 if (viewModel != null) {
-                    playbackStateFlow = viewModel.playbackStateFlow;
+                    playbackStateFlow = viewModel.getPlaybackStateLiveData();
                 } else {
                     playbackStateFlow = null;
                 }
@@ -456,7 +456,7 @@ public class InCallBinding2 extends InCallBinding  {
         // source, the value read in the first group is kept.
         if ((dirtyFlags & 0x200000L) != 0L) {
             if (viewModel != null) {
-                ccEnabledLiveData = viewModel.getCaptionsEnabledLiveData();
+                ccEnabledLiveData = viewModel.getCcEnabledLiveData();
             }
             updateLiveDataRegistration(0, ccEnabledLiveData);
             ccEnabled = ViewDataBinding.safeUnbox(ccEnabledLiveData != null ? ccEnabledLiveData.getValue() : ccEnabledValue);
@@ -520,7 +520,7 @@ public class InCallBinding2 extends InCallBinding  {
         // first group.
         if ((dirtyFlags & 0x20000L) != 0L) {
             if (viewModel != null) {
-                playbackStateFlow = viewModel.playbackStateFlow;
+                playbackStateFlow = viewModel.getPlaybackStateLiveData();
             }
             ViewDataBindingKtx.updateStateFlowRegistration(this, 14, playbackStateFlow);
             if (playbackStateFlow != null) {
