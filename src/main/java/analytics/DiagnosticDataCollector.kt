@@ -50,12 +50,12 @@ class DiagnosticDataCollector(
             // Screen Share State Changed
             
             scope.launch(EmptyCoroutineContext) {
-                // Only changes in isActive() pass through, so one Started or Stopped event is sent
+                // Only changes in active pass through, so one Started or Stopped event is sent
                 // per transition and other session-state updates are skipped.
-                shareManager.sessionState.distinctUntilChangedBy { it.isActive() }.collect {
+                shareManager.state.distinctUntilChangedBy { it.active }.collect {
         
                     val data =
-                        if (it.isActive()) "Started"
+                        if (it.active) "Started"
                         else "Stopped"
                     
                     Logger2.log(LokiManager, LogLevel2.Debug, "diagnosticData[ScreenShareStateChanged]: " + data)
