@@ -40,7 +40,7 @@ class ContactDetailsViewModel(
     val contactsManager: ContactsManager,
     private val conferenceManager: ConnectionRepository,
     val conferenceMediaManager: ServiceController,
-    private val analytics: Analytics
+    val analytics: Analytics
 ) : BaseViewModel("ContactDetailsViewModel") {
 
     /**

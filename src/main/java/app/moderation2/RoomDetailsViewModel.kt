@@ -47,7 +47,7 @@ class RoomDetailsViewModel(
 	val conferenceMediaManager: ServiceController,
 	val navigationManager: NavigationManager,
 	val permissionsManager: PermissionsManager,
-	private val analytics: Analytics,
+	val analytics: Analytics,
 	moderationManager: AuthSessionStore
 ) : BaseViewModel("RoomDetailsViewModel") {
 
