@@ -30,7 +30,7 @@ import app.contacts.ContactsList
 
 class SearchViewModel(
     connectionManager: NetworkState,
-    private val settings: PrefsStore,
+    val settings: PrefsStore,
     private val roomsManager: ContactsRepository,
     val contactsManager: ContactsManager,
     conferenceManager: ConnectionRepository
