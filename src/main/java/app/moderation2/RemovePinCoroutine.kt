@@ -6,6 +6,8 @@ import app.moderation2.RoomChangeModerationPinViewModel.State
 import app.utils.LogLevel2
 import app.utils.UiText
 import com.mibevo.neomobile.R
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Removes the room's moderator PIN first, then refreshes the room, reporting the outcome through
@@ -25,5 +27,17 @@ suspend fun RoomChangeModerationPinViewModel.removePinCoroutine() {
                 .toString()
         )
         state.value = State.Error(UiText.fromResource(R.string.ERRORS__error))
+    }
+}
+
+/**
+ * Launched by the Remove button of the remove-PIN confirmation.
+ */
+class RemovePinCoroutine(
+    completion: Continuation<Any?>?,
+    private val viewModel: RoomChangeModerationPinViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.removePinCoroutine()
     }
 }

@@ -79,9 +79,4 @@ class RoomChangeModerationPinViewModel(
         val newPin = pin.value.orEmpty()
         events.bindToJob(viewModelScope.launch { savePinCoroutine(newPin) }, 0)
     }
-
-    /** Removes the room's moderator PIN; [state] reports the outcome. */
-    fun removePin() {
-        events.bindToJob(viewModelScope.launch { removePinCoroutine() }, 0)
-    }
 }

@@ -15,6 +15,7 @@ import app.utils.MessageHelper
 import app.utils.LogTagged
 import app.utils.ProgressLiveData
 import app.ui.base.BaseDialogFragment
+import app.incall.DialogButtonClickListener
 import app.util.GeneralUtils
 import app.moderation2.InputLengthObserver
 import app.moderation2.RoomChangeModerationPinViewModel
@@ -61,9 +62,8 @@ class RoomChangeModerationPinDialogFragment :
         }
         val removeButton = dialog.getButton(-3)
         removeButton.setBackgroundResource(R.color.colorTransparent)
-        removeButton.setOnClickListener {
-            viewModel.removePin()
-        }
+        // Remove first asks for confirmation; the confirmation's Remove button starts the removal.
+        removeButton.setOnClickListener(DialogButtonClickListener(this, 3))
 
         viewModel.events.observe(viewLifecycleOwner, ProgressObserver(progress))
         viewModel.room.observe(viewLifecycleOwner, SubmitButtonObserver(removeButton, this))
