@@ -170,7 +170,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 	}
 	
 	@Override
-	public void setModel(SearchViewModel scrollModel) {
+	public void setScrollModel(SearchViewModel scrollModel) {
 		this.scrollModel = scrollModel;
 		synchronized(this) {
 			// Bit 64 is in every mask, so a new model recomputes all views and moves each

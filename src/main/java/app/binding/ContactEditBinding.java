@@ -47,7 +47,7 @@ public abstract class ContactEditBinding extends ViewDataBinding {
             this.emailLabel = emailText;
             this.emailLayout = emailLayout;
             this.emailError = emailValidation;
-            this.passwordStrengthProgress = progressBar;
+            this.progressBar = progressBar;
             this.titleText = titleText;
             this.saveButton = saveButton;
             this.cancelText = cancelText;
@@ -84,7 +84,7 @@ public abstract class ContactEditBinding extends ViewDataBinding {
     
     public final androidx.appcompat.widget.AppCompatTextView emailError;
     
-    public final android.widget.ProgressBar passwordStrengthProgress;
+    public final android.widget.ProgressBar progressBar;
     
     public final androidx.appcompat.widget.AppCompatTextView titleText;
     

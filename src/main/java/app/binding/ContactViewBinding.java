@@ -57,7 +57,7 @@ public abstract class ContactViewBinding extends ViewDataBinding {
 
     public final AppCompatTextView detailText;
 
-    public final FrameLayout participantMenuContainer;
+    public final FrameLayout container;
 
     public ContactViewBinding(Object _bindingComponent, View _root, int _localFieldCount, MibevoContactView contactView, AppCompatTextView nameText, AppCompatTextView detailText, AppCompatImageView avatarView, FrameLayout container) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -65,7 +65,7 @@ public abstract class ContactViewBinding extends ViewDataBinding {
         this.contactView = contactView;
         this.nameText = nameText;
         this.detailText = detailText;
-        this.participantMenuContainer = container;
+        this.container = container;
     }
 
     public static final int CONTACT_ID;

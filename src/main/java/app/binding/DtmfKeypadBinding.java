@@ -70,7 +70,7 @@ public class DtmfKeypadBinding extends DtmfPadBinding implements ViewClickListen
             , (DtmfButton) bindings[13]
             , (DtmfButton) bindings[11]
             );
-        this.dialOutDtmfCommandText.setTag(null);
+        this.dialedNumberText.setTag(null);
         this.key1.setTag(null);
         this.key2.setTag(null);
         this.key3.setTag(null);
@@ -171,7 +171,7 @@ public class DtmfKeypadBinding extends DtmfPadBinding implements ViewClickListen
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.setText(this.dialOutDtmfCommandText, viewModelDtmfBufferGetValue);
+            TextViewBindingAdapter.setText(this.dialedNumberText, viewModelDtmfBufferGetValue);
         }
         // Labels, letters and listeners never change, so they are set only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {

@@ -78,7 +78,7 @@ public class DtmfKeypadBinding2 extends DtmfPadBinding implements ViewClickListe
                 , ((DtmfButton) bindings[11])
         );
 
-        dialOutDtmfCommandText.setTag(null);
+        dialedNumberText.setTag(null);
         key1.setTag(null);
         key2.setTag(null);
         key3.setTag(null);
@@ -310,7 +310,7 @@ public class DtmfKeypadBinding2 extends DtmfPadBinding implements ViewClickListe
         
         if ((dirtyFlags & 7L) != 0) {
             // Gets null when there is no view model, no buffer or no value yet.
-            TextViewBindingAdapter.setText(dialOutDtmfCommandText, viewModelDtmfBufferGetValue);
+            TextViewBindingAdapter.setText(dialedNumberText, viewModelDtmfBufferGetValue);
         }
         // The labels and listeners never change, so they are set only on a full rebind. Each key's
         // label matches its listener's tone. key1 shows "0" with id 11, key2 shows "1" with id 1,

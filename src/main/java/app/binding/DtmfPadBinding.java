@@ -35,7 +35,7 @@ public abstract class DtmfPadBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatImageView backspaceButton;
     @NonNull
-    public final AppCompatTextView dialOutDtmfCommandText;
+    public final AppCompatTextView dialedNumberText;
     @NonNull
     public final DtmfButton key1;
     @NonNull
@@ -71,12 +71,12 @@ public abstract class DtmfPadBinding extends ViewDataBinding {
      */
     public DtmfPadBinding(Object bindingComponent, View root, int localFieldCount,
         FrameLayout rootLayout, AppCompatImageView backspaceButton,
-        AppCompatTextView dialOutDtmfCommandText, DtmfButton key1, DtmfButton key2, DtmfButton key3,
+        AppCompatTextView dialedNumberText, DtmfButton key1, DtmfButton key2, DtmfButton key3,
         DtmfButton key4, DtmfButton key5, DtmfButton key6, DtmfButton key7, DtmfButton key8,
         DtmfButton key9, DtmfButton key0, DtmfButton keyStar, DtmfButton keyHash) {
         super(bindingComponent, root, localFieldCount);
         this.backspaceButton = backspaceButton;
-        this.dialOutDtmfCommandText = dialOutDtmfCommandText;
+        this.dialedNumberText = dialedNumberText;
         this.key1 = key1;
         this.key2 = key2;
         this.key3 = key3;

@@ -41,7 +41,7 @@ public abstract class FRingingBinding extends ViewDataBinding {
     public final AppCompatButton primaryButton;
     public final AppCompatTextView detailLabel;
     public final LoadingView loadingView;
-    public final AppCompatButton startConference;
+    public final AppCompatButton secondaryButton;
     public final SwitchMaterial primarySwitch;
     public final SwitchMaterial secondarySwitch;
     // variables
@@ -52,7 +52,7 @@ public abstract class FRingingBinding extends ViewDataBinding {
      * Guidelines and the label and button types sit next to each other, so a swapped pair still
      * compiles.
      */
-    public FRingingBinding(Object bindingComponent, View root, int localFieldCount, PopupAnchorView popupAnchor, Flow flow, AppCompatTextView titleLabel, MibevoContactView contactView, HighlightLayout highlightLayout, AppCompatTextView subtitleLabel, ConstraintLayout constraintLayout, AppCompatButton primaryButton, AppCompatTextView detailLabel, Guideline firstGuideline, Guideline secondGuideline, Guideline thirdGuideline, LoadingView loadingView, AppCompatImageView imageView, View firstView, View secondView, View thirdView, View fourthView, View fifthView, View sixthView, View seventhView, AppCompatButton startConference, AppCompatTextView extraLabel, SwitchMaterial primarySwitch, SwitchMaterial secondarySwitch) {
+    public FRingingBinding(Object bindingComponent, View root, int localFieldCount, PopupAnchorView popupAnchor, Flow flow, AppCompatTextView titleLabel, MibevoContactView contactView, HighlightLayout highlightLayout, AppCompatTextView subtitleLabel, ConstraintLayout constraintLayout, AppCompatButton primaryButton, AppCompatTextView detailLabel, Guideline firstGuideline, Guideline secondGuideline, Guideline thirdGuideline, LoadingView loadingView, AppCompatImageView imageView, View firstView, View secondView, View thirdView, View fourthView, View fifthView, View sixthView, View seventhView, AppCompatButton secondaryButton, AppCompatTextView extraLabel, SwitchMaterial primarySwitch, SwitchMaterial secondarySwitch) {
         super(bindingComponent, root, localFieldCount);
         this.popupAnchor = popupAnchor;
         this.titleLabel = titleLabel;
@@ -62,7 +62,7 @@ public abstract class FRingingBinding extends ViewDataBinding {
         this.primaryButton = primaryButton;
         this.detailLabel = detailLabel;
         this.loadingView = loadingView;
-        this.startConference = startConference;
+        this.secondaryButton = secondaryButton;
         this.primarySwitch = primarySwitch;
         this.secondarySwitch = secondarySwitch;
     }

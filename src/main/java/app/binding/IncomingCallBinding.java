@@ -102,7 +102,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
         this.detailLabel.setTag(null);
         this.loadingView.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
-        this.startConference.setTag(null);
+        this.secondaryButton.setTag(null);
         this.primarySwitch.setTag(null);
         this.secondarySwitch.setTag(null);
 
@@ -347,7 +347,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                 } else {
                     declineText = primaryButton.getResources().getString(R.string.GENERIC__cancel);
                 }
-                answerText = startConference.getResources()
+                answerText = secondaryButton.getResources()
                         .getString(isIncoming ? R.string.DIRECTDIAL__answer
                         : R.string.ROOMDETAIL__reconnect_failed_try_again);
                 // The misconfigured style gets the grey decline background, and every other style
@@ -407,10 +407,10 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                 Resources resources;
                 int descriptionRes;
                 if (videoEnabled) {
-                    resources = startConference.getResources();
+                    resources = secondaryButton.getResources();
                     descriptionRes = R.string.PREFERENCES__turn_off_auto_answer;
                 } else {
-                    resources = startConference.getResources();
+                    resources = secondaryButton.getResources();
                     descriptionRes = R.string.GENERAL__no;
                 }
                 answerDescription = resources.getString(descriptionRes);
@@ -523,7 +523,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                     popupAnchor.getResources().getString(R.string.MESSAGE__voice_content_only_enabled) + " "
                     + popupAnchor.getResources().getString(R.string.MESSAGE__go_to_prefs_to_change_it));
             this.primaryButton.setOnClickListener(this.declineClickListener);
-            this.startConference.setOnClickListener(this.answerClickListener);
+            this.secondaryButton.setOnClickListener(this.answerClickListener);
             this.primarySwitch.setOnClickListener(this.primaryClickListener);
             SwitchAdapters.setToggleOnClick(primarySwitch, false);
             this.secondarySwitch.setOnClickListener(this.secondaryClickListener);
@@ -536,9 +536,9 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
             HighlightBindingAdapters.setSecondaryColor(highlightLayout, secondRingColor);
             primaryButton.setBackground(declineBackground);
             TextViewBindingAdapter.setText(primaryButton, declineText);
-            TextViewBindingAdapter.setText(startConference, answerText);
+            TextViewBindingAdapter.setText(secondaryButton, answerText);
             // The answer button is gone for outgoing calls.
-            ViewBindingAdapters.setGone(startConference, isOutgoing);
+            ViewBindingAdapters.setGone(secondaryButton, isOutgoing);
         }
         if ((dirtyFlags & 0x602L) != 0L) {
             ViewBindingAdapters.setContact(contactView, contact);
@@ -551,12 +551,12 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
         }
         // setContentDescription needs API level 4 or later.
         if ((dirtyFlags & 0x620L) != 0L && getBuildSdkInt() >= 4) {
-            this.startConference.setContentDescription(answerDescription);
+            this.secondaryButton.setContentDescription(answerDescription);
         }
         // The enabled state is written only on timer-related passes, so a pass for another input
         // leaves it as it is.
         if (timerChanged) {
-            this.startConference.setEnabled(answerEnabled);
+            this.secondaryButton.setEnabled(answerEnabled);
         }
         if ((dirtyFlags & 0x604L) != 0L) {
             CompoundButtonBindingAdapter.setChecked(primarySwitch, cameraMuted);

@@ -144,7 +144,7 @@ public class ParticipantItemBinding extends ContactViewBinding {
             ViewBindingAdapters.bindVisibility(this.detailText, notAnonymous);
         }
         if ((dirty & 95) != 0) {
-            ViewBindingAdapters.bindVisibility(this.participantMenuContainer, containerVisible);
+            ViewBindingAdapters.bindVisibility(this.container, containerVisible);
         }
     }
 

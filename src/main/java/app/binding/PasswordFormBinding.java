@@ -151,7 +151,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
         this.emailLabel.setTag(null);
         this.emailLayout.setTag(null);
         this.emailError.setTag(null);
-        this.passwordStrengthProgress.setTag(null);
+        this.progressBar.setTag(null);
         this.titleText.setTag(null);
         this.saveButton.setTag(null);
         this.cancelText.setTag(null);
@@ -434,7 +434,7 @@ public class PasswordFormBinding extends ContactEditBinding implements ViewClick
             // The hint text and progress bar hide together with the clear button whenever the new
             // password is empty.
             ViewBindingAdapters.setGone(this.emailError, newPasswordEmpty);
-            ViewBindingAdapters.setGone(this.passwordStrengthProgress, newPasswordEmpty);
+            ViewBindingAdapters.setGone(this.progressBar, newPasswordEmpty);
         }
         if ((dirtyFlags & 0x3010L) != 0L) {
             ViewBindingAdapters.setGone(this.deleteIcon, currentPasswordEmpty);

@@ -107,7 +107,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
         detailLabel.setTag(null);
         loadingView.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
-        startConference.setTag(null);
+        secondaryButton.setTag(null);
         primarySwitch.setTag(null);
         secondarySwitch.setTag(null);
         // Storing this binding on the root lets a later lookup for the same root return it instead
@@ -481,7 +481,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 } else {
                     leftButtonLabel = primaryButton.getResources().getString(com.mibevo.neomobile.R.string.GENERIC__cancel);
                 }
-                rightButtonLabel = startConference.getResources()
+                rightButtonLabel = secondaryButton.getResources()
                         .getString(incoming ? com.mibevo.neomobile.R.string.DIRECTDIAL__answer
                         : com.mibevo.neomobile.R.string.ROOMDETAIL__reconnect_failed_try_again);
                 leftButtonBackground = AppCompatResources.getDrawable(primaryButton.getContext(),
@@ -537,10 +537,10 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                 Resources resources;
                 int descriptionRes;
                 if (enabled) {
-                    resources = startConference.getResources();
+                    resources = secondaryButton.getResources();
                     descriptionRes = com.mibevo.neomobile.R.string.PREFERENCES__turn_off_auto_answer;
                 } else {
-                    resources = startConference.getResources();
+                    resources = secondaryButton.getResources();
                     descriptionRes = com.mibevo.neomobile.R.string.GENERAL__no;
                 }
                 rightButtonDescription = resources.getString(descriptionRes);
@@ -651,7 +651,7 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
                     popupAnchor.getResources().getString(com.mibevo.neomobile.R.string.MESSAGE__voice_content_only_enabled) + " "
                     + popupAnchor.getResources().getString(com.mibevo.neomobile.R.string.MESSAGE__go_to_prefs_to_change_it));
             primaryButton.setOnClickListener(mListener3);
-            startConference.setOnClickListener(mListener4);
+            secondaryButton.setOnClickListener(mListener4);
             primarySwitch.setOnClickListener(mListener1);
             // Click debounce is switched off for both switches.
             SwitchAdapters.setToggleOnClick(primarySwitch, false);
@@ -665,8 +665,8 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             HighlightBindingAdapters.setSecondaryColor(highlightLayout, secondaryColor);
             primaryButton.setBackground(leftButtonBackground);
             TextViewBindingAdapter.setText(primaryButton, leftButtonLabel);
-            TextViewBindingAdapter.setText(startConference, rightButtonLabel);
-            ViewBindingAdapters.setGone(startConference, outgoing);
+            TextViewBindingAdapter.setText(secondaryButton, rightButtonLabel);
+            ViewBindingAdapters.setGone(secondaryButton, outgoing);
         }
         if ((dirtyFlags & 0x602L) != 0L) {
             ViewBindingAdapters.setContact(contactView, contact);
@@ -678,12 +678,12 @@ public class RingingCallBinding extends FRingingBinding implements ViewClickList
             ViewBindingAdapters.setGone(loadingView, notLoading);
         }
         if ((0x620L & dirtyFlags) != 0L && ViewDataBinding.getBuildSdkInt() >= 4) {
-            startConference.setContentDescription(rightButtonDescription);
+            secondaryButton.setContentDescription(rightButtonDescription);
         }
         // The answer button's enabled state is touched only in passes where the timer mask was
         // dirty.
         if (timerDirtySign != 0) {
-            startConference.setEnabled(connected);
+            secondaryButton.setEnabled(connected);
         }
         if ((0x604L & dirtyFlags) != 0L) {
             CompoundButtonBindingAdapter.setChecked(primarySwitch, cameraChecked);

@@ -48,7 +48,7 @@ public abstract class ScrollListBaseBinding extends ViewDataBinding {
 
     // Getters/Setters
 
-    public abstract void setModel(SearchViewModel scrollModel);
+    public abstract void setScrollModel(SearchViewModel scrollModel);
 
     public static final int layoutId = 0;
 
@@ -56,7 +56,7 @@ public abstract class ScrollListBaseBinding extends ViewDataBinding {
         return ViewDataBinding.inflateInternal(inflater, R.layout.f_search, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public SearchViewModel getModel() {
+    public SearchViewModel getScrollModel() {
         return scrollModel;
     }
 }
