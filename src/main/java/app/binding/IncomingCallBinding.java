@@ -433,7 +433,7 @@ public class IncomingCallBinding extends FRingingBinding implements ViewClickLis
                     messageState = null;
                 }
                 if (messageState != null) {
-                    messageLoading = messageState.isLoading();
+                    messageLoading = messageState.isEmpty();
                     message = messageState.resolve(getRoot().getContext());
                 } else {
                     message = null;
