@@ -39,10 +39,10 @@ public final class DialogDataClickListener implements View.OnClickListener {
          JumpBarLayout layout = (JumpBarLayout)this.target;
          PopupItem item = (PopupItem)this.data;
          // Restart the auto-hide timer before handling the item
-         layout.removeCallbacks(layout.hideRunnable);
+         layout.removeCallbacks(layout.getAutoHideRunnable());
          // Removing first leaves a single pending hide. The bar then hides 5000 ms, 5 s, after the
          // latest tap.
-         layout.postDelayed(layout.hideRunnable, 5000L);
+         layout.postDelayed(layout.getAutoHideRunnable(), 5000L);
          item.getOnClick().invoke(item);
       }
       }

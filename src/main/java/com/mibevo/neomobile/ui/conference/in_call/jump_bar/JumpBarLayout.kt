@@ -45,7 +45,7 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
     private val transition = TransitionSet()
     private val autoHideTransition = SlideYTransition(EDGE_OFFSET_DP)
 
-    private val autoHideRunnable: Runnable = Runnable {
+    val autoHideRunnable: Runnable = Runnable {
         if (autoHideEnabled) setState(DisplayState.ShowPinned)
     }
 
