@@ -71,9 +71,9 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
          break;
       }
       case 4: {
-         // Target must be an InviteAction.Pending, or the cast fails.
+         // Target must be an InviteAction.InviteConfirmAction, or the cast fails.
          InviteAction state = (InviteAction)this.target;
-         ((InviteAction.Pending)state).confirm();
+         ((InviteAction.InviteConfirmAction)state).confirm();
          break;
       }
       case 5: {
@@ -92,7 +92,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
       case 7: {
          Fragment fragment = (TorbevikChangeNetworkFragment)this.target;
          FragmentManager fragmentManager = fragment.getParentFragmentManager();
-         fragmentManager.popBackStack(TorbevikDetailsFragment.TAG, 0);
+         fragmentManager.popBackStack(TorbevikDetailsFragment.Companion.getLogTag(), 0);
          break;
       }
       default: {

@@ -104,7 +104,6 @@ public class SimpleExoPlayer implements Player {
         return playWhenReady && playbackState == STATE_READY;
     }
 
-    @Override
     /** The output volume, 0 (muted) to 1 (full); values outside are clamped. */
     public void setVolume(float volume) {
         this.volume = Math.max(0f, Math.min(1f, volume));
@@ -114,6 +113,7 @@ public class SimpleExoPlayer implements Player {
         return volume;
     }
 
+    @Override
     public void release() {
         released = true;
         playbackState = STATE_IDLE;
