@@ -6,12 +6,16 @@ import kotlinx.coroutines.channels.SendChannel
 sealed class InviteAction {
     object InviteStartAction : InviteAction()
     /**
-     * trySend never suspends; a full or closed channel gives a failed result instead of an
-     * exception.
+     * trySend never suspends; a full or closed channel drops the answer instead of throwing.
+     * The answers return nothing, so Java listeners can call them too.
      */
     class InviteConfirmAction(val channel: SendChannel<Boolean>) : InviteAction() {
-        fun confirm() = channel.trySend(true)
-        fun deny() = channel.trySend(false)
+        fun confirm() {
+            channel.trySend(true)
+        }
+        fun deny() {
+            channel.trySend(false)
+        }
     }
     class InviteSendAction(
         val entity: NamedItem,

@@ -67,7 +67,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
       }
       case 3: {
          CallInviteFragment fragment = (CallInviteFragment)this.target;
-         fragment.getViewModel().exit();
+         fragment.getViewModel().clearPhoneNumber();
          break;
       }
       case 4: {
@@ -78,7 +78,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
       }
       case 5: {
          SmsInviteFragment fragment = (SmsInviteFragment)this.target;
-         fragment.getViewModel().exit();
+         fragment.getViewModel().reset();
          break;
       }
       case 6: {

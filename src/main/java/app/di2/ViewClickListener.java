@@ -35,8 +35,9 @@ public final class ViewClickListener implements View.OnClickListener {
          break;
       }
       default: {
+         // The breakout transfer dialog's title runs nothing: the click only touched the
+         // dialog's view model, which onViewBound has already created.
          BaseDialogFragment fragment = (BreakoutRoomTransferDialogFragment)this.target;
-         fragment.getViewModel();
       }
       }
 
