@@ -8,6 +8,9 @@ package app.mibevo
  * @property settings The voice-only value specified by the user's settings
  * @property batterySaver True if battery saver requests voice-only
  * @property cellularLimit True if a cellular data limit requests voice-only
+ * @property isSupported True if this client can run a call in voice-only mode
+ * @property isHostDisabled True if the host has turned voice-only off for this call
+ * @property isServerDisabled True if the server does not offer voice-only
  *
  * @constructor Creates a new Voice-only state object.
  */
@@ -16,7 +19,10 @@ data class MibevoVoiceOnlyState (
     val user: Boolean = false,
     val settings: Boolean = false,
     val batterySaver: Boolean = false,
-    val cellularLimit: Boolean = false
+    val cellularLimit: Boolean = false,
+    val isSupported: Boolean = true,
+    val isHostDisabled: Boolean = false,
+    val isServerDisabled: Boolean = false
 ) {
 
     /** True if voice-only mode is enabled */
@@ -26,4 +32,7 @@ data class MibevoVoiceOnlyState (
 
     /** True if the device has voice-only mode forced on due to power and/or data constraints */
     val isPowerLimited: Boolean get() = !overridenByUser && (batterySaver || cellularLimit)
+
+    /** True if the user can't switch voice-only off: power or data limits force it on */
+    val isBlocked: Boolean get() = isPowerLimited
 }
