@@ -28,7 +28,7 @@ class RoomChangePasswordDialogFragment : BaseDialogFragment<TextEntryBinding> {
     }
 
     // The view model receives the fragment arguments as its parameters
-    private val viewModel by viewModel<RoomChangePasswordViewModel> { parametersOf(requireArguments()) }
+    val viewModel by viewModel<RoomChangePasswordViewModel> { parametersOf(requireArguments()) }
     private val progress = AutoProgress(this, R.string.TORBEVIK__processing)
     private var removeConfirmationDialog: Dialog? by viewLiveValue<Dialog> { it.dismiss() }
 
