@@ -25,12 +25,12 @@ class RoomListAdapter(
 
     var items: List<Item> = listOf()
     var stableId: Long = 0
-    val searchText = ObservableField("")
+    val searchText: ObservableField<String> = ObservableField("")
     /**
      * The start value comes from the arguments bundle. This one field instance is bound into every
      * row, so changing it updates all bound rows at once.
      */
-    @JvmField val selectedId = ObservableField(arguments.getString("selected_item_id", ""))
+    @JvmField val selectedId: ObservableField<String> = ObservableField(arguments.getString("selected_item_id", ""))
 
     @JvmField var selectionEnabled = true
 

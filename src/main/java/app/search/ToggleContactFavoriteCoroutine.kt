@@ -4,16 +4,25 @@ import android.util.Log
 import app.logging.Logger2
 import app.utils.LogLevel2
 import app.mibevo.MibevoContact
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Coroutine object for toggling a contact's favorite status.
+ * Coroutine object for toggling a contact's favorite status; launched by the search contact row's
+ * favourite button.
  *
+ * @param viewModel The view model instance.
  * @param contact The contact to toggle favorite status for.
  */
-class ToggleContactFavoriteCoroutine(contact: MibevoContact) {
+class ToggleContactFavoriteCoroutine(
+    completion: Continuation<Any?>?,
+    private val viewModel: SearchViewModel,
+    contact: MibevoContact,
+) : suspend (CoroutineScope) -> Unit {
 
     private val contact: MibevoContact = contact
+
+    override suspend fun invoke(scope: CoroutineScope) = toggleContactFavorite(scope, viewModel)
 
     /**
      * Toggles the contact's favorite status and clears the view model's busy flag afterwards.
