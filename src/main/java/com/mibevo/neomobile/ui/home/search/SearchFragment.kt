@@ -102,7 +102,7 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
     private var filtersPopup: PopupWindow? by PopupLiveValue(this)
 
     override fun onViewBound(binding: ScrollListBaseBinding, savedInstanceState: Bundle?) {
-        binding.model = viewModel
+        binding.setScrollModel(viewModel)
 
         binding.listView.adapter = adapter
         binding.listView.layoutManager = LinearLayoutManager(binding.root.context)
