@@ -29,7 +29,7 @@ import java.net.UnknownHostException
  */
 class TorbevikQrCodeViewModel(
   arguments: Bundle,
-  private val torbevikManager: TorbevikManager,
+  val torbevikManager: TorbevikManager,
   val analytics: Analytics,
 ) : BaseViewModel("TorbevikQrCodeViewModel") {
 

@@ -80,15 +80,16 @@ public final class ObserverDispatcher implements Observer {
             // A null value throws here, before the preference is written.
             Intrinsics.checkNotNullExpressionValue(voiceOnly, "it");
             voiceOnlyPreference.set(voiceOnly);
-            // Voice-only forces video and self-view off and the camera muted without changing
-            // their stored settings. Turning it off restores those stored values.
+            // Voice-only forces the cellular-data limit and platform battery saving off and the
+            // camera muted without changing their stored settings. Turning it off restores those
+            // stored values.
             if (voiceOnly) {
-               preferencesViewModel.getVideoEnabled().setValue(Boolean.FALSE);
-               preferencesViewModel.getSelfViewEnabled().setValue(Boolean.FALSE);
+               preferencesViewModel.getLimitForCellularData().setValue(Boolean.FALSE);
+               preferencesViewModel.getUsePlatformBatterySaving().setValue(Boolean.FALSE);
                preferencesViewModel.getCameraMuteDefault().setValue(Boolean.TRUE);
             } else {
-               preferencesViewModel.getVideoEnabled().setValue(preferencesViewModel.settings.getVideoEnabled().get());
-               preferencesViewModel.getSelfViewEnabled().setValue(preferencesViewModel.settings.getSelfViewEnabled().get());
+               preferencesViewModel.getLimitForCellularData().setValue(preferencesViewModel.settings.getLimitForCellularData().get());
+               preferencesViewModel.getUsePlatformBatterySaving().setValue(preferencesViewModel.settings.getUsePlatformBatterySaving().get());
                preferencesViewModel.getCameraMuteDefault().setValue(preferencesViewModel.settings.getCameraMuteDefault().get());
             }
             break;

@@ -45,7 +45,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             boolean checked = primarySwitch.isChecked();
             PreferencesViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                MutableLiveData<Boolean> primaryEnabled = viewModel.primaryEnabled;
+                MutableLiveData<Boolean> primaryEnabled = viewModel.getBlurByDefault();
                 if (primaryEnabled != null) {
                     // setValue notifies observers, which marks bit 10 dirty and sets the switch
                     // again to the same value.
@@ -64,7 +64,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             boolean checked = tertiarySwitch.isChecked();
             PreferencesViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                MutableLiveData<Boolean> ringtoneEnabled = viewModel.ringtoneEnabled;
+                MutableLiveData<Boolean> ringtoneEnabled = viewModel.getMeetingsUsePersonalRoom();
                 if (ringtoneEnabled != null) {
                     ringtoneEnabled.setValue(checked);
                 }
@@ -81,7 +81,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             boolean checked = quinarySwitch.isChecked();
             PreferencesViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                MutableLiveData<Boolean> calendarEnabled = viewModel.calendarEnabled;
+                MutableLiveData<Boolean> calendarEnabled = viewModel.getMeetingsAddRoomPin();
                 if (calendarEnabled != null) {
                     calendarEnabled.setValue(checked);
                 }
@@ -98,7 +98,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             boolean checked = senarySwitch.isChecked();
             PreferencesViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                MutableLiveData<Boolean> senaryEnabled = viewModel.senaryEnabled;
+                MutableLiveData<Boolean> senaryEnabled = viewModel.getAutoAnswerEnabled();
                 if (senaryEnabled != null) {
                     senaryEnabled.setValue(checked);
                 }
@@ -115,7 +115,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             boolean checked = octonarySwitch.isChecked();
             PreferencesViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                MutableLiveData<Boolean> octonaryEnabled = viewModel.octonaryEnabled;
+                MutableLiveData<Boolean> octonaryEnabled = viewModel.getMicrophoneMuteDefault();
                 if (octonaryEnabled != null) {
                     octonaryEnabled.setValue(checked);
                 }
@@ -132,7 +132,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             boolean checked = nonarySwitch.isChecked();
             PreferencesViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                MutableLiveData<Boolean> outboundEnabled = viewModel.outboundEnabled;
+                MutableLiveData<Boolean> outboundEnabled = viewModel.getVoiceContentAlwaysActive();
                 if (outboundEnabled != null) {
                     outboundEnabled.setValue(checked);
                 }
@@ -254,7 +254,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
         this.primaryGroup.setTag(null);
         this.primaryDivider.setTag(null);
         this.secondaryDivider.setTag(null);
-        this.pelraTorGroup.setTag(null);
+        this.secondaryCard.setTag(null);
         this.tertiaryDivider.setTag(null);
         this.secondarySwitch.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
@@ -322,7 +322,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                 if (viewModel != null) {
                     // The stored index is the current setting's ordinal. The list below is built
                     // in values() order, so the index points at the matching entry of modesTitles.
-                    viewModel.outboundProcessingIndex = viewModel.settings.outboundProcessingSetting.getValue().ordinal();
+                    viewModel.selectedProcessingIndex = viewModel.settings.getOutboundProcessingType().getValue().ordinal();
 
                     // The list must stay in values() order to keep the ordinal stored above
                     // aligned with the dialog entries.
@@ -334,7 +334,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                         modesTitles.add(new Pair<>(title, subTitle));
                     }
 
-                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowProcessingDialog(modesTitles, viewModel.outboundProcessingIndex));
+                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowProcessingDialog(modesTitles, viewModel.selectedProcessingIndex));
                 }
                 break;
             }
@@ -344,7 +344,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                 if (viewModel != null) {
                     // As with case 5, the ordinal indexes the list built in
                     // VideoBitrateProfile.values() order.
-                    viewModel.videoBitrateIndex = viewModel.settings.videoBitrateSetting.getValue().ordinal();
+                    viewModel.selectedBitrateIndex = viewModel.settings.getOutboundVideoBitrateType().getValue().ordinal();
 
                     VideoBitrateProfile[] profiles = VideoBitrateProfile.values();
                     ArrayList<Pair<Integer, Integer>> modesTitle = new ArrayList<>(profiles.length);
@@ -354,7 +354,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                         modesTitle.add(new Pair<>(title, subTitle));
                     }
 
-                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowVideoBitrateDialog(modesTitle, viewModel.videoBitrateIndex));
+                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowVideoBitrateDialog(modesTitle, viewModel.selectedBitrateIndex));
                 }
                 break;
             }
@@ -384,7 +384,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                 if (viewModel != null) {
                     // The ordinal indexes sizeTitles, which is built in CaptionTextSize.values()
                     // order.
-                    viewModel.pelraTorFontSizeIndex = viewModel.settings.pelraTorFontSizeSetting.getValue().ordinal();
+                    viewModel.selectedFontSizeIndex = viewModel.settings.getPelraTorFontSize().getValue().ordinal();
 
                     CaptionTextSize[] sizes = CaptionTextSize.values();
                     ArrayList<String> sizeTitles = new ArrayList<>(sizes.length);
@@ -393,7 +393,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                         sizeTitles.add(title);
                     }
 
-                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowCCFontSizeSelection(sizeTitles, viewModel.pelraTorFontSizeIndex));
+                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowCCFontSizeSelection(sizeTitles, viewModel.selectedFontSizeIndex));
                 }
                 break;
             }
@@ -411,7 +411,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                 if (viewModel != null) {
                     // The ordinal indexes colorsTitle, which is built in
                     // CaptionBackground.values() order.
-                    viewModel.pelraTorBackgroundIndex = viewModel.settings.pelraTorBackgroundSetting.getValue().ordinal();
+                    viewModel.selectedBackgroundIndex = viewModel.settings.getPelraTorBackground().getValue().ordinal();
 
                     CaptionBackground[] colors = CaptionBackground.values();
                     ArrayList<Integer> colorsTitle = new ArrayList<>(colors.length);
@@ -420,7 +420,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                         colorsTitle.add(title);
                     }
 
-                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowCCBackgroundSelection(colorsTitle, viewModel.pelraTorBackgroundIndex));
+                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowCCBackgroundSelection(colorsTitle, viewModel.selectedBackgroundIndex));
                 }
                 break;
             }
@@ -430,7 +430,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                 if (viewModel != null) {
                     // The ordinal indexes ringtonesTitle, which is built in Ringtone.values()
                     // order.
-                    viewModel.ringtoneIndex = viewModel.settings.ringtoneSetting.getValue().ordinal();
+                    viewModel.selectedRingtoneIndex = viewModel.settings.getDirectCallRingtone().getValue().ordinal();
 
                     Ringtone[] ringtones = Ringtone.values();
                     ArrayList<Integer> ringtonesTitle = new ArrayList<>(ringtones.length);
@@ -439,7 +439,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
                         ringtonesTitle.add(titleRes);
                     }
 
-                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowRingtoneSelection(ringtonesTitle, viewModel.ringtoneIndex));
+                    viewModel.getEvents().setValue(new PreferencesViewModel.UiEvent.ShowRingtoneSelection(ringtonesTitle, viewModel.selectedRingtoneIndex));
                 }
                 break;
             }
@@ -492,7 +492,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xc0001L) != 0L) {
                 LiveData videoBitrateData;
                 if (viewModel != null) {
-                    videoBitrateData = viewModel.videoBitrate;
+                    videoBitrateData = viewModel.getOutboundBitrateLive();
                 } else {
                     videoBitrateData = null;
                 }
@@ -523,7 +523,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xc0002L) != 0L) {
                 LiveData fontSizeData;
                 if (viewModel != null) {
-                    fontSizeData = viewModel.pelraTorFontSize;
+                    fontSizeData = viewModel.getFontSizeLive();
                 } else {
                     fontSizeData = null;
                 }
@@ -551,7 +551,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xc0004L) != 0L) {
                 LiveData quaternaryData;
                 if (viewModel != null) {
-                    quaternaryData = viewModel.quaternaryEnabled;
+                    quaternaryData = viewModel.getUsePlatformBatterySaving();
                 } else {
                     quaternaryData = null;
                 }
@@ -567,7 +567,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xc0008L) != 0L) {
                 LiveData senaryData;
                 if (viewModel != null) {
-                    senaryData = viewModel.senaryEnabled;
+                    senaryData = viewModel.getAutoAnswerEnabled();
                 } else {
                     senaryData = null;
                 }
@@ -597,7 +597,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xc0020L) != 0L) {
                 LiveData ringtoneData;
                 if (viewModel != null) {
-                    ringtoneData = viewModel.ringtone;
+                    ringtoneData = viewModel.getDirectCallRingtoneLive();
                 } else {
                     ringtoneData = null;
                 }
@@ -619,7 +619,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xc0040L) != 0L) {
                 LiveData octonaryData;
                 if (viewModel != null) {
-                    octonaryData = viewModel.octonaryEnabled;
+                    octonaryData = viewModel.getMicrophoneMuteDefault();
                 } else {
                     octonaryData = null;
                 }
@@ -631,7 +631,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xc0080L) != 0L) {
                 LiveData septenaryData;
                 if (viewModel != null) {
-                    septenaryData = viewModel.septenaryEnabled;
+                    septenaryData = viewModel.getCameraMuteDefault();
                 } else {
                     septenaryData = null;
                 }
@@ -643,7 +643,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xc0100L) != 0L) {
                 LiveData primaryGroupData;
                 if (viewModel != null) {
-                    primaryGroupData = viewModel.primaryGroupVisible;
+                    primaryGroupData = viewModel.getCustomizedBackgroundDisabled();
                 } else {
                     primaryGroupData = null;
                 }
@@ -655,7 +655,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xc0200L) != 0L) {
                 LiveData processingData;
                 if (viewModel != null) {
-                    processingData = viewModel.outboundProcessing;
+                    processingData = viewModel.getOutboundProcessingLive();
                 } else {
                     processingData = null;
                 }
@@ -681,7 +681,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xc0400L) != 0L) {
                 LiveData primaryData;
                 if (viewModel != null) {
-                    primaryData = viewModel.primaryEnabled;
+                    primaryData = viewModel.getBlurByDefault();
                 } else {
                     primaryData = null;
                 }
@@ -693,7 +693,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xc0800L) != 0L) {
                 LiveData secondaryData;
                 if (viewModel != null) {
-                    secondaryData = viewModel.secondaryEnabled;
+                    secondaryData = viewModel.getLimitForCellularData();
                 } else {
                     secondaryData = null;
                 }
@@ -751,7 +751,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xc4000L) != 0L) {
                 LiveData backgroundData;
                 if (viewModel != null) {
-                    backgroundData = viewModel.pelraTorBackground;
+                    backgroundData = viewModel.getBackgroundLive();
                 } else {
                     backgroundData = null;
                 }
@@ -781,7 +781,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xc8000L) != 0L) {
                 LiveData ringtoneEnabledData;
                 if (viewModel != null) {
-                    ringtoneEnabledData = viewModel.ringtoneEnabled;
+                    ringtoneEnabledData = viewModel.getMeetingsUsePersonalRoom();
                 } else {
                     ringtoneEnabledData = null;
                 }
@@ -793,7 +793,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xd0000L) != 0L) {
                 LiveData outboundData;
                 if (viewModel != null) {
-                    outboundData = viewModel.outboundEnabled;
+                    outboundData = viewModel.getVoiceContentAlwaysActive();
                 } else {
                     outboundData = null;
                 }
@@ -809,7 +809,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             if ((dirtyFlags & 0xe0000L) != 0L) {
                 LiveData calendarData;
                 if (viewModel != null) {
-                    calendarData = viewModel.calendarEnabled;
+                    calendarData = viewModel.getMeetingsAddRoomPin();
                 } else {
                     calendarData = null;
                 }
@@ -924,7 +924,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
             TextViewBindingAdapter.setText(this.subtitleLabel, fontSizeTitle);
         }
         if ((dirtyFlags & 0xc1000L) != 0L) {
-            ViewBindingAdapters.setGone(this.pelraTorGroup, pelraTorDisabled);
+            ViewBindingAdapters.setGone(this.secondaryCard, pelraTorDisabled);
         }
         if ((dirtyFlags & 0xc0800L) != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.secondarySwitch, secondaryEnabled);

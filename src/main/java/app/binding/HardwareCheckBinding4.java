@@ -145,7 +145,7 @@ public class HardwareCheckBinding4 extends HardwareCheckBinding3
 
                     Logger2.log(viewModel, LogLevel2.Debug, "toggleCamera");
                     viewModel.getAnalytics().trackTestAction(HardwareTestEvent.ToggleCamera);
-                    viewModel.cameraController.toggle();
+                    viewModel.getDevicesManager().show();
                 }
                 break;
             }

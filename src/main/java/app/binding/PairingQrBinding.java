@@ -476,8 +476,8 @@ public class PairingQrBinding extends CardBaseBinding implements ViewClickListen
             if (viewModelJavaLangObjectNull) {
 
                 Logger2.log(viewModel, LogLevel2.Debug, "restartPairing");
-                // Pairing is set to Stopped before the Back event is sent.
-                viewModel.pairingManager.setState(PairingState.Stopped);
+                // Pairing is reset to Initial before the Back event is sent.
+                viewModel.getTorbevikManager().getStateEvents().tryEmit(PairingState.Initial);
                 viewModel.getEvents().setValue(TorbevikQrCodeViewModel.QrCodeScreenEvent.Back);
             }
             break;

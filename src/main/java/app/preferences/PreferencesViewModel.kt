@@ -141,6 +141,11 @@ class PreferencesViewModel(
     val meetingsAddRoomPin = MutableLiveData(this.settings.meetingsAddRoomPin.value)
 
     /**
+     * The switch for using the personal room for meetings; what it writes is stored
+     */
+    val meetingsUsePersonalRoom: MutableLiveData<Boolean> = this.settings.meetingsUsePersonalRoom.observable
+
+    /**
      * A [Ringtone] value selected in new direct call UI dialog
      */
     val directCallRingtoneLive = this.settings.directCallRingtone.liveData

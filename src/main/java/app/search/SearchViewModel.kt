@@ -74,7 +74,7 @@ class SearchViewModel(
         (data[0] as List<*>).isNotEmpty() || (data[1] as List<*>).isNotEmpty() || (data[2] as List<*>).isNotEmpty()
     }
 
-    private val searchComplete = MutableLiveData(false)
+    val searchComplete = MutableLiveData(false)
 
     /**
      * No-results shows only after a search has completed, with a non-empty query and all three
