@@ -108,7 +108,7 @@ class ChangeNetworkViewModel(
         }
     }
 
-    private fun updateConnectionState() {
+    fun updateConnectionState() {
         // The previous state is read first so an earlier WiFi selection carries into the new
         // state.
         val wifiSelected = connectionState.value.isWifiSelected()
