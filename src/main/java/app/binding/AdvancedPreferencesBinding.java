@@ -36,7 +36,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
     public static final SparseIntArray viewIdToIndex = new SparseIntArray();
 
     /**
-     * Two-way binding: writes primarySwitch's checked state into primaryEnabled. A null view model
+     * Two-way binding: writes primarySwitch's checked state into blurByDefault. A null view model
      * or LiveData drops the change.
      */
     public InverseBindingListener voiceContentOnlyListener = new InverseBindingListener() {
@@ -55,7 +55,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
         }
     };
     /**
-     * Writes tertiarySwitch's checked state into ringtoneEnabled. A null view model or LiveData
+     * Writes tertiarySwitch's checked state into meetingsUsePersonalRoom. A null view model or LiveData
      * drops the change.
      */
     public InverseBindingListener callsSwitchListener = new InverseBindingListener() {
@@ -72,7 +72,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
         }
     };
     /**
-     * Writes quinarySwitch's checked state into calendarEnabled. A null view model or LiveData
+     * Writes quinarySwitch's checked state into meetingsAddRoomPin. A null view model or LiveData
      * drops the change.
      */
     public InverseBindingListener ringtoneSwitchListener = new InverseBindingListener() {
@@ -89,7 +89,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
         }
     };
     /**
-     * Writes senarySwitch's checked state into senaryEnabled. A null view model or LiveData drops
+     * Writes senarySwitch's checked state into autoAnswerEnabled. A null view model or LiveData drops
      * the change.
      */
     public InverseBindingListener calendarSwitchListener = new InverseBindingListener() {
@@ -106,7 +106,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
         }
     };
     /**
-     * Writes octonarySwitch's checked state into octonaryEnabled. A null view model or LiveData
+     * Writes octonarySwitch's checked state into microphoneMuteDefault. A null view model or LiveData
      * drops the change.
      */
     public InverseBindingListener pelraTorSwitchListener = new InverseBindingListener() {
@@ -123,7 +123,7 @@ public class AdvancedPreferencesBinding extends HardwareSettingsBinding implemen
         }
     };
     /**
-     * Writes nonarySwitch's checked state into outboundEnabled. A null view model or LiveData
+     * Writes nonarySwitch's checked state into voiceContentAlwaysActive. A null view model or LiveData
      * drops the change.
      */
     public InverseBindingListener outboundSwitchListener = new InverseBindingListener() {
