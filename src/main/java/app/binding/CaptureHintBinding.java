@@ -15,7 +15,6 @@ import com.mibevo.neomobile.R;
 
 import app.adapters.ViewBindingAdapters;
 import app.capture2.CaptureState;
-import app.capture2.SnapshotManager;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import app.utils.LogLevel2;
@@ -157,9 +156,9 @@ public class CaptureHintBinding extends ChatLayoutBinding implements ViewClickLi
                         CaptureState.ReadyToCaptureState readyState = (CaptureState.ReadyToCaptureState) state;
                         View rootView = callbackArg_0.getRootView();
                         Bitmap bitmap = viewModel.captureBitmap(rootView);
-                        // Completing the Ready state's result hands over the bitmap. In any other
+                        // Sending to the Ready state's frame hands over the bitmap. In any other
                         // state the click only logs.
-                        readyState.getFrame().complete(bitmap);
+                        readyState.capture(bitmap);
                     }
                 }
                 break;
@@ -167,12 +166,8 @@ public class CaptureHintBinding extends ChatLayoutBinding implements ViewClickLi
             case 2: {
                 SnapshotViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    LogLevel2 level = LogLevel2.Debug;
-                    Logger2.log(viewModel, level, "cancel");
-                    SnapshotManager snapshotManager = viewModel.getSnapshotManager();
-                    Logger2.log(SnapshotManager.Companion, level, "stop");
                     // Ends the job of the current capture session.
-                    snapshotManager.captureSession.getValue().job.cancel((java.util.concurrent.CancellationException) null);
+                    viewModel.cancel();
                 }
                 break;
             }

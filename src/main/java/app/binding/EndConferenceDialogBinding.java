@@ -140,8 +140,7 @@ public class EndConferenceDialogBinding extends TitleCardBinding implements View
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
                 Logger2.log(viewModel, LogLevel2.Debug, "onExitRoomClicked");
-                // The exit is signalled as an event before the dialog is dismissed.
-                viewModel.exitRoomEvents.emit();
+                viewModel.onExitRoomClicked();
                 viewModel.dismissDialog();
             }
         }

@@ -59,7 +59,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // The target must be a SnapshotStatePreviewDialog whose state is CapturedState.
                 // The click only sets its action to Cancel.
                 Intrinsics.checkNotNullParameter(snapshotPreviewDialog, "this$0");
-                ((CaptureState.CapturedState) ((SnapshotStatePreviewDialog) snapshotPreviewDialog).getState2()).getAction().setValue(CaptureState.CapturedState.CapturedAction.Cancel);
+                ((CaptureState.CapturedState) ((SnapshotStatePreviewDialog) snapshotPreviewDialog).getState2()).cancel();
                 return;
             default:
                 RoomChangeModerationPinDialogFragment roomChangeModerationPinDialogFragment = (RoomChangeModerationPinDialogFragment) target;

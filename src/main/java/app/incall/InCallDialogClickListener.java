@@ -44,19 +44,19 @@ public final class InCallDialogClickListener implements DialogInterface.OnClickL
             case 1:
                 CallInviteFragment callInviteFragment = (CallInviteFragment) this.target;
                 Intrinsics.checkNotNullParameter(callInviteFragment, "this$0");
-                callInviteFragment.getViewModel().clearSelection();
+                callInviteFragment.getViewModel().clearPhoneNumber();
                 return;
             case 2:
                 SmsInviteFragment smsInviteFragment = (SmsInviteFragment) this.target;
                 Intrinsics.checkNotNullParameter(smsInviteFragment, "this$0");
-                smsInviteFragment.getViewModel().clearSelection();
+                smsInviteFragment.getViewModel().reset();
                 return;
             case 3:
                 // The state must be SystemPermissionsDeniedState, and its permission result is
                 // resumed with true.
                 CaptureState state2 = (CaptureState) this.target;
                 Intrinsics.checkNotNullParameter(state2, "$state");
-                ((CaptureState.SystemPermissionsDeniedState) state2).getPermissionResult().resumeWith(true);
+                ((CaptureState.SystemPermissionsDeniedState) state2).tryAgain();
                 return;
             default:
                 // This branch only logs and changes no preference.

@@ -57,12 +57,12 @@ public final class RoomDialogClickListener implements DialogInterface.OnClickLis
             case 1:
                 CallInviteFragment callInviteFragment = (CallInviteFragment) target;
                 Intrinsics.checkNotNullParameter(callInviteFragment, "this$0");
-                callInviteFragment.getViewModel().clearSelection();
+                callInviteFragment.getViewModel().clearPhoneNumber();
                 return;
             case 2:
                 SmsInviteFragment smsInviteFragment = (SmsInviteFragment) target;
                 Intrinsics.checkNotNullParameter(smsInviteFragment, "this$0");
-                smsInviteFragment.getViewModel().clearSelection();
+                smsInviteFragment.getViewModel().reset();
                 return;
             case 3:
                 LockRoomDialogFragment fragment = (LockRoomDialogFragment) target;
@@ -96,7 +96,7 @@ public final class RoomDialogClickListener implements DialogInterface.OnClickLis
                 // The state must be CancelState, and its continuation is resumed with true.
                 CaptureState state2 = (CaptureState) target;
                 Intrinsics.checkNotNullParameter(state2, "$state");
-                ((CaptureState.CancelState) state2).getContinuation().resumeWith(true);
+                ((CaptureState.CancelState) state2).choice(true);
                 return;
             default:
                 RoomChangeModerationPinDialogFragment fragment2 = (RoomChangeModerationPinDialogFragment) target;

@@ -22,7 +22,7 @@ import kotlin.coroutines.EmptyCoroutineContext
  */
 class EndConferenceViewModel(
         private val conferenceManager: ConnectionRepository,
-        @Suppress("unused") private val moderationManager: AuthSessionStore
+        private val moderationManager: AuthSessionStore
 ) : BaseViewModel("EndConferenceViewModel") {
 
     /**
@@ -59,6 +59,13 @@ class EndConferenceViewModel(
             // ConferenceMatcher.Any.
             conferenceManager.configure(ExitReason.Finished)
         }
+    }
+
+    /**
+     * Sends the breakout rooms back to the main room
+     */
+    fun onExitRoomClicked() {
+        moderationManager.redirectToMainRoom()
     }
 
     /**

@@ -59,4 +59,6 @@ public class LocalRenderer extends Device {
 
     /** No tile controls a remote camera: nothing is shown. */
     public boolean isSelectedTileControllingRemoteCamera() { return false; }
+
+    public boolean resume() { report(DeviceState.MIBEVO_DEVICESTATE_Resumed); return true; }
 }

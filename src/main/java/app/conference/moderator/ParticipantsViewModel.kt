@@ -53,7 +53,7 @@ class ParticipantsViewModel(
     val isLocked = MutableLiveData(false)
     val isLockToggleEnabled = MutableLiveData(false)
 
-    internal var roomId = ""
+    var roomId = ""
 
     init {
         // Blank API names are dropped and repeats suppressed, so the room observation restarts
