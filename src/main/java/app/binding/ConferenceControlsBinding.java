@@ -32,7 +32,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Binds the in-call playback controls (thumbnail play/pause toggle, check box, icon, badge,
- * progress bar) to InCallViewModel's isPlaying, isBlocked and playbackState.
+ * progress bar) to InCallViewModel's playingLiveData, mutedLiveData (controls hidden) and playbackState.
  */
 public class ConferenceControlsBinding extends SelectableItemBinding implements ViewClickListener.ClickHandler, FadeCheckListener.FadeHost {
     /**
@@ -172,7 +172,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
             if (j2 != 0) {
                 LiveData liveData;
                 if (inCallViewModel != null) {
-                    liveData = inCallViewModel.isPlaying;
+                    liveData = inCallViewModel.getPlayingLiveData();
                 } else {
                     liveData = null;
                 }
@@ -264,7 +264,7 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
         if ((j & 32) != 0) {
             LiveData liveData2;
             if (inCallViewModel != null) {
-                liveData2 = inCallViewModel.isBlocked;
+                liveData2 = inCallViewModel.getMutedLiveData();
             } else {
                 liveData2 = null;
             }

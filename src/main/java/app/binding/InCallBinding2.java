@@ -233,27 +233,26 @@ public class InCallBinding2 extends InCallBinding  {
                 multipleCalls = false;
             }
             if ((dirtyFlags & 0x18004L) != 0L) {
-                StateFlow<Boolean> blockingFlow;
+                StateFlow<Boolean> statsVisibleFlow;
                 if (viewModel != null) {
-                    blockingFlow = viewModel.blockingFlow;
+                    statsVisibleFlow = viewModel.getStatsVisibleFlow();
                 } else {
-                    blockingFlow = null;
+                    statsVisibleFlow = null;
                 }
-                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, blockingFlow);
-                // A missing flow or null value counts as not blocking, so messageText stays
-                // visible.
-                notBlocked = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(blockingFlow != null ? blockingFlow.getValue() : null));
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, statsVisibleFlow);
+                // The statistics text shows only while the statistics are turned on.
+                notBlocked = ViewDataBinding.safeUnbox(statsVisibleFlow != null ? statsVisibleFlow.getValue() : null);
             } else {
                 notBlocked = false;
             }
             if ((dirtyFlags & 0x18020L) != 0L) {
-                StateFlow<String> textFlow;
+                LiveData<String> textFlow;
                 if (viewModel != null) {
-                    textFlow = viewModel.textFlow;
+                    textFlow = viewModel.getStatsTextLiveData();
                 } else {
                     textFlow = null;
                 }
-                ViewDataBindingKtx.updateStateFlowRegistration(this, 5, textFlow);
+                updateLiveDataRegistration(5, textFlow);
                 if (textFlow != null) {
                     text = textFlow.getValue();
                 } else {
@@ -281,7 +280,7 @@ public class InCallBinding2 extends InCallBinding  {
             if ((dirtyFlags & 0x18100L) != 0L) {
                 LiveData<Boolean> flagLiveData;
                 if (viewModel != null) {
-                    flagLiveData = viewModel.flagLiveData;
+                    flagLiveData = viewModel.getUnmuted();
                 } else {
                     flagLiveData = null;
                 }
@@ -326,8 +325,8 @@ public class InCallBinding2 extends InCallBinding  {
                     sessionStateLiveData = null;
                 }
                 updateLiveDataRegistration(10, sessionStateLiveData);
-                // A null session state is not Playing, so headerText shows.
-                notPlaying = !((sessionStateLiveData != null ? sessionStateLiveData.getValue() : null) instanceof SessionState.Playing);
+                // A null session state is not Broadcasting, so headerText shows.
+                notPlaying = !((sessionStateLiveData != null ? sessionStateLiveData.getValue() : null) instanceof SessionState.Broadcasting);
             } else {
                 notPlaying = false;
             }
@@ -357,7 +356,7 @@ public class InCallBinding2 extends InCallBinding  {
             if (hiddenFlags != 0L) {
                 LiveData<Boolean> hiddenLiveData;
                 if (viewModel != null) {
-                    hiddenLiveData = viewModel.hiddenLiveData;
+                    hiddenLiveData = viewModel.getReadyToCaptureLiveData();
                 } else {
                     hiddenLiveData = null;
                 }
@@ -467,7 +466,7 @@ public class InCallBinding2 extends InCallBinding  {
         if ((dirtyFlags & 0x2800000L) != 0L) {
             LiveData<Boolean> labelsVisibleLiveData;
             if (viewModel != null) {
-                labelsVisibleLiveData = viewModel.labelsVisibleLiveData;
+                labelsVisibleLiveData = viewModel.getTalkBackEnabledLiveData();
             } else {
                 labelsVisibleLiveData = null;
             }
@@ -545,7 +544,7 @@ public class InCallBinding2 extends InCallBinding  {
         if ((dirtyFlags & 0x100000L) != 0L) {
             LiveData<Boolean> speakerLiveData;
             if (viewModel != null) {
-                speakerLiveData = viewModel.speakerLiveData;
+                speakerLiveData = viewModel.getAudioEnabledLiveData();
             } else {
                 speakerLiveData = null;
             }
@@ -710,7 +709,7 @@ public class InCallBinding2 extends InCallBinding  {
                 return changed;
             }
             case 5: {
-                StateFlow flow = (StateFlow) object;
+                LiveData liveData = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 32L;

@@ -61,6 +61,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
@@ -164,6 +165,10 @@ class InCallViewModel(
     val talkBackEnabledLiveData = MutableLiveData(false)
     val audioEnabledLiveData = MutableLiveData(false)
     val statsTextLiveData = MutableLiveData("")
+    /** The local devices' statistics text shows while this is on (a chat command turns it on). */
+    val statsVisibleFlow: StateFlow<Boolean> = viewProvider.getVisibleFlow()
+    /** Whether the waiting-room player is playing. */
+    val playingLiveData = MutableLiveData(false)
     val panelExpanded = MutableLiveData(false)
     val pinned = MutableLiveData(false)
     val autoHideState = MutableLiveData(false)
@@ -239,6 +244,8 @@ class InCallViewModel(
         }
 
         startAudioOnlyInfoTextTracking()
+
+        viewModelScope.launch { InCallCollectStatsLambda(viewProvider.getStatsFlow(), this@InCallViewModel)(this) }
 
         pelraTorManager.trackCCAvailability().collectInScopeNow(viewModelScope) { available -> ccButton.enabledLiveData.value = available }
         viewModelScope.launch { CaptionStateCollector(pelraTorManager.trackState(), this@InCallViewModel).collect(this) }
@@ -358,7 +365,13 @@ class InCallViewModel(
 
     data class JumpBarItemInfo(val item: PopupItem, val text: UiText)
 
-    enum class CallStateTitle { Single, Multiple, SingleAudioOnly, MultipleAudioOnly }
+    /** The title and subtitle shown in the middle of the call screen. */
+    enum class CallStateTitle(val title: UiText, val subtitle: UiText) {
+        Single(UiText.EMPTY, UiText.EMPTY),
+        Multiple(UiText.EMPTY, UiText.EMPTY),
+        SingleAudioOnly(UiText.fromResource(R.string.CONFERENCE__voice_content_only), UiText.fromResource(R.string.MESSAGE__voice_content_only_enabled)),
+        MultipleAudioOnly(UiText.fromResource(R.string.CONFERENCE__voice_content_only), UiText.fromResource(R.string.MESSAGE__voice_content_only_enabled)),
+    }
 
     sealed class InCallEvent {
         object SignalReceived : InCallEvent()

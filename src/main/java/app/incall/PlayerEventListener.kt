@@ -22,6 +22,7 @@ class PlayerEventListener(
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {
         viewModel.playbackStateLiveData.value = player.playbackStateOf(viewModel.playbackStateLiveData.value)
+        viewModel.playingLiveData.value = player.isPlaying
     }
 
     override fun onPlayerError(error: PlaybackException) {
