@@ -81,19 +81,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             Intrinsics.checkNotNullParameter(snapshotFragment, "this$0");
             SnapshotViewModel snapshotViewModel = snapshotFragment.getViewModel();
             Objects.requireNonNull(snapshotViewModel);
-            LogLevel2 debugLevel = LogLevel2.Debug;
-            Logger2.log(snapshotViewModel, debugLevel, "retake");
-            SnapshotManager snapshotManager = snapshotViewModel.getSnapshotManager();
-            SnapshotManager.State state = snapshotManager.getCurrentState();
-            Logger2.log(SnapshotManager.Companion, debugLevel, Intrinsics.stringPlus("restart: state = ", state));
-            MibevoParticipant participant = state.getParticipant();
-            // Retakes only while the participant is still available. Otherwise the click only
-            // logs.
-            if (participant.isActive()) {
-               // Reuses the previous snapshot type, so the retake repeats the same kind of
-               // capture.
-               snapshotManager.start(participant, state.getType(), true);
-            }
+            snapshotViewModel.retake();
       }
 
    }

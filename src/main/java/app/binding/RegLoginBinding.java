@@ -36,7 +36,6 @@ import app.listeners.CallbackListener;
 import app.listeners.ViewClickListener;
 import app.login.credentials.LoginCredentialsViewModel;
 import androidx.appcompat.content.res.AppCompatResources;
-import utils.EventLiveData;
 import app.utils.UiText;
 import app.adapters.ViewBindingAdapters;
 
@@ -232,7 +231,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
                 if (viewModel != null) {
                     // An empty UiText makes executeBindings restore the normal input borders, show
                     // the header and title, and hide statusText.
-                    viewModel.progressEvent.setValue(UiText.EMPTY);
+                    viewModel.getLoginStatus().setValue(UiText.EMPTY);
                     break;
                 }
                 break;
@@ -314,7 +313,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
             if ((flags & 0x604L) != 0x0L) {
                 LiveData<UiText> progressEvent;
                 if ((viewModel != null)) {
-                    progressEvent = viewModel.progressEvent;
+                    progressEvent = viewModel.getLoginStatus();
                 } else {
                     progressEvent = null;
                 }
@@ -381,7 +380,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
             if ((flags & 0x610L) != 0x0L) {
                 LiveData<String> statusMessage;
                 if ((viewModel != null)) {
-                    statusMessage = viewModel.statusMessage;
+                    statusMessage = viewModel.getPortalUrl();
                 } else {
                     statusMessage = null;
                 }
@@ -430,7 +429,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
             if ((flags & 0x640L) != 0x0L) {
                 LiveData selectedPortal;
                 if ((viewModel != null)) {
-                    selectedPortal = viewModel.getSelectedPortal();
+                    selectedPortal = viewModel.getContactList();
                 } else {
                     selectedPortal = null;
                 }
@@ -645,7 +644,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
                 return false;
             }
             case 6: {
-                final EventLiveData liveData = (EventLiveData) object;
+                final ContactListData liveData = (ContactListData) object;
                 if ((fieldId == 0)) {
                     synchronized (this) {
                         this.dirtyFlags |= 64;

@@ -232,7 +232,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
 
                 if (viewModel != null) {
                     // read viewModel.connectionState
-                    viewModelConnectionState = viewModel.connectionState;
+                    viewModelConnectionState = viewModel.isConnected();
                 }
                 updateLiveDataRegistration(2, viewModelConnectionState);
 
@@ -290,19 +290,7 @@ public class RejoinGuestBinding extends PasswordFormBindingBase implements ViewC
             if (viewModelJavaLangObjectNull) {
 
                 Logger2.log(viewModel, LogLevel2.Debug, "join");
-                GuestManager guestManager = viewModel.getGuestManager();
-                Logger2.log(GuestManager.Companion, LogLevel2.Debug, "restartSession");
-                GuestSession session = guestManager.getSessionState().getValue();
-                // A restart happens only when the session both allows it and has ended. Otherwise
-                // the click only logs.
-                if (session.canRestart && session.sessionEnded) {
-                    // The ended session is closed before joining again with the same joinParams.
-                    guestManager.closeSession(true, session.sessionInfo);
-                    guestManager.connector.join(session.joinParams, false);
-                    // copy with an incremented restart count and the ended flag cleared
-                    guestManager.getSessionState().setValue(GuestSession.copy$default(session, null, session.restartCount + 1, 0, false,
-                            false, false, false, null, false, null, 989));
-                }
+                viewModel.getGuestManager().restartSession();
             }
             break;
         }

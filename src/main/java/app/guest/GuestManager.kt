@@ -509,6 +509,19 @@ class GuestManager(
         conferenceManager.handle(config)
     }
 
+    /**
+     * Joins a finished, rejoinable guest call again with the same request and counts the restart.
+     */
+    fun restartSession() {
+        Logger2.log(GuestLogTag, LogLevel2.Debug, "restartSession")
+        val session = sessionState.value
+        if (session.callRejoinable && session.callFinished) {
+            applyMediaState(true, session.joinRequest)
+            scope.launch { conferenceManager.handle(session.joinRequest) }
+            sessionState.value = session.copy(restartCounter = session.restartCounter + 1, callFinished = false)
+        }
+    }
+
     // Points navigation at the join request's portal with no auth info.
     private fun showJoinRequestPortal(session: GuestSession) {
         callController.portalState.value = session.joinRequest.portal

@@ -67,7 +67,7 @@ class LoginCredentialsViewModel(
     val loadingState = ProgressLiveData()
     val loading = MutableLiveData(false)
     val notLoading = MutableLiveData(false)
-    val keepSignedIn = settings.autologin.liveData
+    val keepSignedIn = settings.autologin.observable
 
     val selectedPortal : MutableLiveData<MibevoPortal> =
         MutableLiveData(navigationManager.portalState.value)

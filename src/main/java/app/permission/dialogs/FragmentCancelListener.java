@@ -40,7 +40,7 @@ public final class FragmentCancelListener implements DialogInterface.OnCancelLis
             default:
                 RatingDialog ratingDialog = (RatingDialog) this.target;
                 Intrinsics.checkNotNullParameter(ratingDialog, "this$0");
-                ratingDialog.getCancelCallback().invoke();
+                ratingDialog.cancelCallback.invoke();
                 return;
         }
     }
