@@ -521,7 +521,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
 
         if ((flags & 0x604L) != 0x0L) {
             ViewBindingAdapters.setVisible(this.headerView, progressEmpty);
-            TextViewBindingAdapter.setText(this.titleText, progressText);
+            TextViewBindingAdapter.setText(this.statusText, progressText);
             ViewBindingAdapters.setVisible(this.titleText, progressEmpty);
             this.nameInput.setBackground(nameInputBackground);
             this.searchInput.setBackground(searchInputBackground);
@@ -580,7 +580,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
         }
 
         if ((flags & 0x610L) != 0x0L) {
-            this.statusText.setText(statusValue);
+            this.titleText.setText(statusValue);
         }
     }
 
