@@ -42,7 +42,7 @@ import app.adapters.ViewBindingAdapters;
 /**
  * Binds the login-credentials screen to LoginCredentialsViewModel. In dirtyFlags, bits 0x1 to
  * 0x100 stand for the nine LiveData slots 0 to 8, in this order: canLogIn, usernameInput,
- * progressEvent, passwordInput, statusMessage, hint, selectedPortal, connectionState,
+ * loginStatus, passwordInput, portalUrl, hint, contactList, connectionState,
  * keepSignedIn. Bit 0x200 marks a new view model and 0x400 a full rebind. Every value mask
  * contains 0x600, so either of those two bits refreshes all values.
  */
