@@ -10,17 +10,25 @@ sealed class InviteAction {
      * exception.
      */
     class InviteConfirmAction(val channel: SendChannel<Boolean>) : InviteAction() {
-        fun confirm() = channel.trySend(true)
-        fun deny() = channel.trySend(false)
+        fun confirm() {
+            channel.trySend(true)
+        }
+        fun deny() {
+            channel.trySend(false)
+        }
     }
     class InviteSendAction(
         val entity: NamedItem,
         val channel: SendChannel<Unit>
     ) : InviteAction() {
-        fun resume() = channel.trySend(Unit)
+        fun resume() {
+            channel.trySend(Unit)
+        }
     }
     class InviteWaitAction(val channel: SendChannel<Unit>) : InviteAction() {
-        fun resume() = channel.trySend(Unit)
+        fun resume() {
+            channel.trySend(Unit)
+        }
     }
     object InviteCancelAction : InviteAction()
     object InviteAcceptAction : InviteAction()

@@ -110,8 +110,7 @@ public class ContactItemBinding4 extends ContactBinding2 implements ViewClickLis
             Intrinsics.checkNotNullParameter(chat, "chat");
             // Removes the entry keyed by chat.id. An absent key leaves the map unchanged, and the
             // tracker signal and notification event still follow.
-            privateChatNotificationsViewModel.getChatInfoMap().remove(Long.valueOf(chat.getId()));
-            privateChatNotificationsViewModel.getTrackerSignal().postValue(Unit.INSTANCE);
+            privateChatNotificationsViewModel.dismissNotification(chat);
             privateChatNotificationsViewModel.getNotificationEvents().setValue(new PrivateChatNotificationsViewModel.NotificationEvent.ShowNotificationEvent(chat));
         }
     }

@@ -106,7 +106,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
         if (searchInviteViewModel != null) {
             Logger2.log(searchInviteViewModel, LogLevel2.Debug, "forceSearch");
             searchInviteViewModel.getEffects().setValue(ContactsList.Action.SEARCH);
-            searchInviteViewModel.getSearchTrigger().postValue(Boolean.TRUE);
+            searchInviteViewModel.forceSearch();
         }
     }
 

@@ -18,14 +18,17 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.adapters.ViewBindingAdapters;
-import app.bridge.ConferenceSource;
 import app.contacts.ContactsList;
-import app.flow.Flow2;
+import app.mibevo.ConferenceRoomType;
+import app.mibevo.MibevoRoom;
+import app.mibevo.MibevoRoomProperties;
+import invite.InviteAction;
+import java.util.Collections;
+import kotlinx.coroutines.flow.Flow;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
-import app.model.CallTarget;
 import app.ui.listeners.DevicesInviteViewModel;
-import app.ui.listeners.DialContinuation;
+import app.ui.listeners.DialContinuationKt;
 import app.utils.ContactListData;
 import app.utils.LogLevel2;
 import app.utils.ProgressLiveData;
@@ -326,8 +329,8 @@ public class DialOutBinding extends ViewModelBinding
       if ((dirtyFlags & 0x70L) != 0) {
 
         if (viewModel != null) {
-          // read viewModel.inviteState
-          viewModelInviteState = viewModel.getInviteState();
+          // read viewModel.joinInProgress
+          viewModelInviteState = viewModel.getJoinInProgress();
         }
         updateLiveDataRegistration(4, viewModelInviteState);
 
@@ -429,17 +432,19 @@ public class DialOutBinding extends ViewModelBinding
           if (viewModelErrorMessageValue != null) {
             number = viewModelErrorMessageValue;
           }
-          CallTarget target = new CallTarget(number, number, 0, null, number, null, false, false,
-              null, null, null, 2028);
+          MibevoRoom target = new MibevoRoom(number, number, 0, "", number, "", false, false,
+              ConferenceRoomType.Companion.getDefault(), MibevoRoomProperties.Companion.getDEFAULT(),
+              Collections.emptyList(), false);
           Logger2.log(viewModel, LogLevel2.Debug, "dial: number = " + number);
           // showEvent is reset to the default contact list before the dial starts.
           viewModel.getShowEvent().setValue(ContactsList.Default.INSTANCE);
           ProgressLiveData progress = viewModel.getPollTimer();
-          Flow2<ConferenceSource> flow = viewModel.repository.dial(target);
+          Flow<InviteAction> flow = viewModel.getInviteManager().invite(target);
           // The dial job is launched on the background dispatcher in the view model's scope. The
-          // resulting job is passed to pollTimer's track.
-          progress.track(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
-              EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DialContinuation(flow, null, viewModel)), 0);
+          // resulting job is bound to pollTimer.
+          progress.bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
+              EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+              (scope, continuation) -> DialContinuationKt.dial(scope, flow, viewModel, continuation)), 0);
         }
         break;
       }

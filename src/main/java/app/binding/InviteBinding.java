@@ -26,9 +26,8 @@ import app.invite.CountryCode;
 import app.listeners.ViewClickListener;
 import app.logging.Logger2;
 import app.net.response.PortalParameters;
-import app.phone.ParsedNumber;
-import app.phone.PhoneNumberHelper;
-import app.repository.ContactsRepository;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import invite.InviteManager;
 import kotlin.Pair;
 import app.utils.ContactListData;
 import app.utils.LogLevel2;
@@ -150,7 +149,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         boolean errorEmpty;
         LiveData<?> inviteProgressData;
         boolean smsTextReadOnly;
-        ProgressLiveData.State progressState;
+        ProgressLiveData.ProgressInfo progressState;
         boolean inProgress;
         int messageMaxLength;
         // Bits 0x1–0x400 mark the eleven observed LiveData fields in registration order
@@ -159,31 +158,31 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         // rebind refreshes every view.
         if ((dirtyFlags & 0x1fffL) != 0L) {
             if ((dirtyFlags & 0x1801L) != 0L) {
-                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.statusText : null;
+                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.getCharacterCount() : null;
                 updateLiveDataRegistration(0, liveData);
                 statusTextValue = liveData != null ? (String) liveData.getValue() : null;
             } else {
                 statusTextValue = null;
             }
             if ((dirtyFlags & 0x1802L) != 0L) {
-                inviteProgressData = smsInviteViewModel != null ? smsInviteViewModel.inviteProgressData : null;
+                inviteProgressData = smsInviteViewModel != null ? smsInviteViewModel.getProgress() : null;
                 updateLiveDataRegistration(1, inviteProgressData);
-                progressState = inviteProgressData != null ? (ProgressLiveData.State) inviteProgressData.getValue() : null;
-                inProgress = progressState != null ? progressState.inProgress : false;
+                progressState = inviteProgressData != null ? (ProgressLiveData.ProgressInfo) inviteProgressData.getValue() : null;
+                inProgress = progressState != null ? progressState.getInProgress() : false;
             } else {
                 inProgress = false;
                 inviteProgressData = null;
                 progressState = null;
             }
             if ((dirtyFlags & 0x1804L) != 0L) {
-                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.getMessageText() : null;
+                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.getFirstName() : null;
                 updateLiveDataRegistration(2, liveData);
                 messageTextValue = liveData != null ? (String) liveData.getValue() : null;
             } else {
                 messageTextValue = null;
             }
             if ((dirtyFlags & 0x1808L) != 0L) {
-                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.messageMaxLength : null;
+                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.getRemainingChars() : null;
                 updateLiveDataRegistration(3, liveData);
                 // A null view model or null max length unboxes to 0, and a LengthFilter of 0
                 // accepts no typed characters.
@@ -192,7 +191,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 messageMaxLength = 0;
             }
             if ((dirtyFlags & 0x1810L) != 0L) {
-                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.footerVisible : null;
+                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.isSmsEnabled() : null;
                 updateLiveDataRegistration(4, liveData);
                 // A null footerVisible unboxes to false, so the footer is gone until the view
                 // model reports true.
@@ -201,7 +200,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 footerGone = false;
             }
             if ((dirtyFlags & 0x1820L) != 0L) {
-                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.numberEditable : null;
+                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.getCanSend() : null;
                 updateLiveDataRegistration(5, liveData);
                 numberEditable = ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null);
                 numberNotEditable = ViewDataBinding.safeUnbox(!numberEditable);
@@ -210,7 +209,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 numberNotEditable = false;
             }
             if ((dirtyFlags & 0x1840L) != 0L) {
-                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.numberError : null;
+                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.getNumberError() : null;
                 updateLiveDataRegistration(6, liveData);
                 UiText numberError = liveData != null ? (UiText) liveData.getValue() : null;
                 if (numberError != null) {
@@ -226,7 +225,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             }
             long searchChanged = dirtyFlags & 0x1882L;
             if (searchChanged != 0L) {
-                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.searchInputText : null;
+                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.getPhoneNumber() : null;
                 updateLiveDataRegistration(7, liveData);
                 searchText = liveData != null ? (String) liveData.getValue() : null;
                 // A null search text counts as non-empty here, while the empty check below treats
@@ -251,8 +250,8 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             long viewModelChanged = dirtyFlags & 0x1800L;
             // A missing view model or portal parameters treats the SMS text as editable.
             if (viewModelChanged != 0L) {
-                PortalParameters portalParams = smsInviteViewModel != null ? smsInviteViewModel.portalParams : null;
-                smsTextReadOnly = portalParams != null ? portalParams.smsTextReadOnly : false;
+                PortalParameters portalParams = smsInviteViewModel != null ? smsInviteViewModel.getParameters() : null;
+                smsTextReadOnly = portalParams != null ? portalParams.getSmsServiceUserCannotChangeTXT() : false;
                 messageEditable = !smsTextReadOnly;
                 if (viewModelChanged != 0L) {
                     if (messageEditable) {
@@ -282,8 +281,8 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 CountryCode country = liveData != null ? (CountryCode) liveData.getValue() : null;
                 int dialCode;
                 if (country != null) {
-                    flagEmoji = country.getFlagEmoji();
-                    dialCode = country.getDialCode();
+                    flagEmoji = country.getFlag();
+                    dialCode = country.getCode();
                 } else {
                     dialCode = 0;
                     flagEmoji = null;
@@ -295,14 +294,14 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 flagEmoji = null;
             }
             if ((dirtyFlags & 0x1a00L) != 0L) {
-                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.additionalText : null;
+                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.getLastName() : null;
                 updateLiveDataRegistration(9, liveData);
                 additionalTextValue = liveData != null ? (String) liveData.getValue() : null;
             } else {
                 additionalTextValue = null;
             }
             if ((dirtyFlags & 0x1c00L) != 0L) {
-                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.contactList : null;
+                LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.getSendState() : null;
                 updateLiveDataRegistration(10, liveData);
                 contactsList = liveData != null ? (ContactsList) liveData.getValue() : null;
             } else {
@@ -338,14 +337,14 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
         // otherwise still be its false default.
         if ((dirtyFlags & 0x40000L) != 0L) {
             if (smsInviteViewModel != null) {
-                inviteProgressData = smsInviteViewModel.inviteProgressData;
+                inviteProgressData = smsInviteViewModel.getProgress();
             }
             updateLiveDataRegistration(1, inviteProgressData);
             if (inviteProgressData != null) {
-                progressState = (ProgressLiveData.State) inviteProgressData.getValue();
+                progressState = (ProgressLiveData.ProgressInfo) inviteProgressData.getValue();
             }
             if (progressState != null) {
-                inProgress = progressState.inProgress;
+                inProgress = progressState.getInProgress();
             }
             inviteEnabled = !inProgress;
         } else {
@@ -451,7 +450,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
     }
 
     /**
-     * Pushes edits in the search input back to searchInputText; a null view model or null field
+     * Pushes edits in the search input back to phoneNumber; a null view model or null field
      * drops the edit.
      */
     public InverseBindingListener numberChangedListener = new InverseBindingListener() {
@@ -460,7 +459,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             String text = TextViewBindingAdapter.getTextString(searchInput);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> searchInputText = viewModel.searchInputText;
+                MutableLiveData<String> searchInputText = viewModel.getPhoneNumber();
                 if (searchInputText != null) {
                     searchInputText.setValue(text);
                 }
@@ -469,7 +468,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
     };
 
     /**
-     * Pushes edits in messageInput back to messageText; a null view model or null field drops the
+     * Pushes edits in messageInput back to firstName (the message); a null view model or null field drops the
      * edit.
      */
     public InverseBindingListener prefixChangedListener = new InverseBindingListener() {
@@ -478,7 +477,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             String text = TextViewBindingAdapter.getTextString(messageInput);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> messageText = viewModel.getMessageText();
+                MutableLiveData<String> messageText = viewModel.getFirstName();
                 if (messageText != null) {
                     messageText.setValue(text);
                 }
@@ -487,7 +486,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
     };
 
     /**
-     * Pushes edits in helperText back to additionalText; a null view model or null field drops the
+     * Pushes edits in helperText back to lastName (the link); a null view model or null field drops the
      * edit.
      */
     public InverseBindingListener messageChangedListener = new InverseBindingListener() {
@@ -496,7 +495,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             String text = TextViewBindingAdapter.getTextString(helperText);
             SmsInviteViewModel viewModel = InviteBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> additionalText = viewModel.additionalText;
+                MutableLiveData<String> additionalText = viewModel.getLastName();
                 if (additionalText != null) {
                     additionalText.setValue(text);
                 }
@@ -683,7 +682,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 SmsInviteViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     // Back button clears the number search.
-                    viewModel.clearSearchInput();
+                    viewModel.reset();
                 }
                 break;
             }
@@ -691,31 +690,33 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 SmsInviteViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     Logger2.log(viewModel, LogLevel2.Debug, "showInviteDialog");
-                    Pair numberParts = viewModel.getNumberParts();
+                    Pair numberParts = viewModel.getCountryAndNumber();
                     CountryCode country = (CountryCode) numberParts.getFirst();
                     String number = (String) numberParts.getSecond();
-                    LiveData<UiText> numberError = viewModel.numberError;
+                    MutableLiveData<UiText> numberError = viewModel.getNumberError();
                     int errorType = -1;
                     UiText error;
                     try {
-                        PhoneNumberHelper helper = PhoneNumberHelper.getInstance();
+                        PhoneNumberUtil helper = PhoneNumberUtil.getInstance();
                         // The number is parsed with the dial code prefixed and the country's enum
                         // name as region. For example, dial code 44 and number "7700900123" parse
                         // "+447700900123".
-                        ParsedNumber parsed = helper.parse("+" + country.getDialCode() + number, country.name());
+                        PhoneNumber parsed = helper.parse("+" + country.getCode() + number, country.name());
                         if (helper.isValidNumber(parsed)) {
                             UiText.Companion companion = UiText.Companion;
                             error = UiText.EMPTY;
                         } else {
-                            PhoneNumberUtil.ValidationResult reason = helper.possibilityReason(parsed);
+                            PhoneNumberUtil.ValidationResult reason = helper.isPossibleNumberWithReason(parsed);
                             int mapped;
                             // A null reason maps to -1, which falls through to the generic "format is
                             // wrong" message; mapped 1 gives "too short" and mapped 2 gives "too
                             // long".
-                            if (reason == null) {
-                                mapped = -1;
+                            if (reason == PhoneNumberUtil.ValidationResult.TOO_SHORT) {
+                                mapped = 1;
+                            } else if (reason == PhoneNumberUtil.ValidationResult.TOO_LONG) {
+                                mapped = 2;
                             } else {
-                                mapped = SmsInviteViewModel.WhenMappings.possibilityMapping[reason.ordinal()];
+                                mapped = -1;
                             }
                             error = mapped != 1
                                     ? mapped != 2
@@ -728,8 +729,12 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                         // A null type keeps errorType at -1, the generic message. Mapped 1 or 2 gives
                         // "too short", 3 gives "too long", and anything else gives "format is
                         // wrong".
-                        if (type != null) {
-                            errorType = SmsInviteViewModel.WhenMappings.errorTypeMapping[type.ordinal()];
+                        if (type == NumberParseException.ErrorType.TOO_SHORT_AFTER_IDD) {
+                            errorType = 1;
+                        } else if (type == NumberParseException.ErrorType.TOO_SHORT_NSN) {
+                            errorType = 2;
+                        } else if (type == NumberParseException.ErrorType.TOO_LONG) {
+                            errorType = 3;
                         }
                         error = errorType != 1 && errorType != 2
                                 ? errorType != 3 ? UiText.Companion.fromResource(R.string.INVITE__number_format_is_wrong)
@@ -739,18 +744,18 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                     numberError.setValue(error);
                     // The stored error is read back, and the invite only continues when it is null
                     // or empty, i.e. the number validated.
-                    UiText currentError = viewModel.numberError.getValue();
+                    UiText currentError = viewModel.getNumberError().getValue();
                     if (currentError == null || currentError.isEmpty()) {
-                        String fullNumber = new StringBuilder().append('+').append(country.getDialCode()).append(number).toString();
-                        ContactsRepository contactsRepository = viewModel.contactsRepository;
+                        String fullNumber = new StringBuilder().append('+').append(country.getCode()).append(number).toString();
+                        InviteManager inviteManager = viewModel.getInviteManager();
                         // Duplicates are detected by the hash of the full "+<dial code><number>"
-                        // string, used as the repository key. Two different numbers with equal
+                        // string, used as the invite-state key. Two different numbers with equal
                         // hashes would be reported as already added.
                         String entityId = String.valueOf(fullNumber.hashCode());
-                        if (contactsRepository.entities.containsKey(entityId)) {
-                            viewModel.getEvents().setValue(SmsInviteViewModel.Event.NumberAlreadyAdded.INSTANCE);
+                        if (inviteManager.getInviteStates().containsKey(entityId)) {
+                            viewModel.getEvents().setValue(SmsInviteViewModel.UiEvent.ShowError.INSTANCE);
                         } else {
-                            viewModel.getEvents().setValue(SmsInviteViewModel.Event.ShowInviteDialog.INSTANCE);
+                            viewModel.getEvents().setValue(SmsInviteViewModel.UiEvent.Cancelled.INSTANCE);
                         }
                     }
                 }
@@ -761,7 +766,7 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
                 if (viewModel != null) {
                     Logger2.log(viewModel, LogLevel2.Debug, "openCountryDialog");
                     // Content layout click asks the view to open the country chooser.
-                    viewModel.getEvents().setValue(SmsInviteViewModel.Event.OpenCountryDialog.INSTANCE);
+                    viewModel.getEvents().setValue(SmsInviteViewModel.UiEvent.PermissionDenied.INSTANCE);
                 }
                 break;
             }

@@ -166,7 +166,7 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
 
 
                     Logger2.log(viewModel, LogLevel2.Debug, "openCountryDialog");
-                    viewModel.getEvents().setValue(CallInviteViewModel.Event.OpenCountryDialog.INSTANCE);
+                    viewModel.getEvents().setValue(CallInviteViewModel.InviteEvent.ShowPermissionDenied.INSTANCE);
                 }
                 break;
             }
@@ -201,10 +201,10 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
 
 
                     Logger2.log(viewModel, LogLevel2.Debug, "showInviteDialog");
-                    Pair countryAndNumber = viewModel.getCountryAndNumber();
+                    Pair countryAndNumber = viewModel.getCountryAndDigits();
                     CountryCode country = (CountryCode) countryAndNumber.getFirst();
                     String number = (String) countryAndNumber.getSecond();
-                    LiveData<UiText> inviteStatus = viewModel.getInviteStatus();
+                    MutableLiveData<UiText> inviteStatus = viewModel.getInviteStatus();
                     int errorIndex = -1;
                     UiText status;
                     try {
@@ -221,10 +221,12 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                             PhoneNumberUtil.ValidationResult reason = phoneNumberUtil.isPossibleNumberWithReason(parsedNumber);
                             int reasonIndex;
                             // A null reason maps to -1 and so gets the generic format message.
-                            if (reason == null) {
-                                reasonIndex = -1;
+                            if (reason == PhoneNumberUtil.ValidationResult.TOO_SHORT) {
+                                reasonIndex = 1;
+                            } else if (reason == PhoneNumberUtil.ValidationResult.TOO_LONG) {
+                                reasonIndex = 2;
                             } else {
-                                reasonIndex = CallInviteViewModel.WhenMappings.validationResultMapping[reason.ordinal()];
+                                reasonIndex = -1;
                             }
                             // Mapping index 1 gives "too short", 2 gives "too long", and any other
                             // value gives the generic format message.
@@ -238,8 +240,12 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                         NumberParseException.ErrorType errorType = e.getErrorType();
                         // errorIndex stays -1 for a null error type. Indices 1 and 2 both give "too
                         // short", 3 gives "too long", and the rest give the generic message.
-                        if (errorType != null) {
-                            errorIndex = CallInviteViewModel.WhenMappings.errorTypeMapping[errorType.ordinal()];
+                        if (errorType == NumberParseException.ErrorType.TOO_SHORT_AFTER_IDD) {
+                            errorIndex = 1;
+                        } else if (errorType == NumberParseException.ErrorType.TOO_SHORT_NSN) {
+                            errorIndex = 2;
+                        } else if (errorType == NumberParseException.ErrorType.TOO_LONG) {
+                            errorIndex = 3;
                         }
                         status = errorIndex != 1 && errorIndex != 2
                                 ? errorIndex != 3 ? UiText.Companion.fromResource(R.string.INVITE__number_format_is_wrong)
@@ -258,10 +264,10 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
                         // number, without the "+", e.g. "4412345".hashCode(). A match raises
                         // AlreadyInvited instead of the invite dialog.
                         String entityId = String.valueOf(fullNumber.hashCode());
-                        if (inviteManager.entities.containsKey(entityId)) {
-                            viewModel.getEvents().setValue(CallInviteViewModel.Event.AlreadyInvited.INSTANCE);
+                        if (inviteManager.getInviteStates().containsKey(entityId)) {
+                            viewModel.getEvents().setValue(CallInviteViewModel.InviteEvent.ShowSkipSettings.INSTANCE);
                         } else {
-                            viewModel.getEvents().setValue(CallInviteViewModel.Event.ShowInviteDialog.INSTANCE);
+                            viewModel.getEvents().setValue(CallInviteViewModel.InviteEvent.ShowContactsPermission.INSTANCE);
                         }
                     }
                 }
@@ -355,8 +361,8 @@ public class InviteContactBinding extends ContactsInviteBinding implements ViewC
 
                 if ((dirtyFlags & 0x64L) != 0) {
 
-                        // read viewModel != null ? viewModel.contacts : null
-                        LiveData viewModelContacts = (viewModel != null) ? viewModel.contacts : null;
+                        // read viewModel != null ? viewModel.navigation : null
+                        LiveData viewModelContacts = (viewModel != null) ? viewModel.getNavigation() : null;
 
                         updateLiveDataRegistration(2, viewModelContacts);
 

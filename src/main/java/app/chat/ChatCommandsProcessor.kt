@@ -3,7 +3,7 @@ package app.chat
 import android.util.Log
 import app.diagnostics.DiagnosticsManager
 import app.logging.Logger2
-import app.messaging.SdkLogLevel
+import app.messaging.LogLevel2 as SdkLogLevel
 import app.network.DataRepository
 import app.network.ViewProvider
 import app.prefs.PrefsStore
@@ -162,18 +162,18 @@ class ChatCommandsProcessor(
             val level = Integer.parseInt(parsed[1])
             when (level) {
                 0 -> logFilters.clear()
-                1 -> logFilters.putAll(SdkLogLevel.getExtraAudioLogs())
-                2 -> logFilters.putAll(SdkLogLevel.getExtraSignalingLogs())
-                3 -> logFilters.putAll(SdkLogLevel.getExtraGuiLogs())
+                1 -> logFilters.putAll(SdkLogLevel.extraAudioLogs)
+                2 -> logFilters.putAll(SdkLogLevel.extraSignalingLogs)
+                3 -> logFilters.putAll(SdkLogLevel.extraGuiLogs)
                 4 -> {}
                 5 -> {
-                    logFilters.putAll(SdkLogLevel.getExtraAudioLogs())
-                    logFilters.putAll(SdkLogLevel.getExtraSignalingLogs())
-                    logFilters.putAll(SdkLogLevel.getExtraGuiLogs())
+                    logFilters.putAll(SdkLogLevel.extraAudioLogs)
+                    logFilters.putAll(SdkLogLevel.extraSignalingLogs)
+                    logFilters.putAll(SdkLogLevel.extraGuiLogs)
                 }
                 else -> throw Exception("Wrong parameter of log level")
             }
-            val filter = SdkLogLevel.toFilterString(logFilters)
+            val filter = SdkLogLevel.buildLogSpec(logFilters)
             val success1 = mibevoManager.sdkApi.endpoint.setFileLoggerFilter(filter)
             val success2 = mibevoManager.sdkApi.endpoint.setConsoleLoggerFilter(filter)
             if (!success1 || !success2) {

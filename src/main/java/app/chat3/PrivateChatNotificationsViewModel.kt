@@ -73,6 +73,12 @@ class PrivateChatNotificationsViewModel : BaseViewModel("PrivateChatNotification
         }
     }
 
+    /** Drops the chat's notification and wakes up the tracker loop to refresh the list */
+    fun dismissNotification(chat: Chat) {
+        chatInfoMap.remove(chat.id)
+        trackerSignal.trySend(Unit)
+    }
+
     private suspend fun notificationsTrackerLoop() {
         // Never returns; the loop ends only when viewModelScope is cancelled.
         while (true) {

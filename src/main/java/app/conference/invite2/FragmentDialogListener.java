@@ -49,7 +49,7 @@ public final class FragmentDialogListener implements DialogInterface.OnClickList
                 Intrinsics.checkNotNullParameter(searchInviteFragment, "this$0");
                 Intrinsics.checkNotNullParameter(event, "$event");
                 SearchInviteViewModel viewModel = searchInviteFragment.getViewModel();
-                NamedItem namedItem = ((SearchInviteViewModel.Event.ShowInviteDialog) event).entity;
+                NamedItem namedItem = ((SearchInviteViewModel.Event.ShowInviteDialog) event).getEntity();
                 // A null view model fails here with NullPointerException, before anything is
                 // logged or invited.
                 Objects.requireNonNull(viewModel);

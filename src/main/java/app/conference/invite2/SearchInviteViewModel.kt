@@ -95,6 +95,10 @@ class SearchInviteViewModel(
         searchTrigger.trySend(false)
     }
 
+    fun forceSearch() {
+        searchTrigger.trySend(true)
+    }
+
     private suspend fun search(force: Boolean) {
         log(LogLevel2.Debug, "search: force = $force, query = ${query.value}")
         val simpleQuery = query.value.orEmpty()

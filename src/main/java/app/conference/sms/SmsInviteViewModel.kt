@@ -29,10 +29,11 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.logging.Logger2
+import app.login.credentials.ChangeObserver
 
 class SmsInviteViewModel(
     private val context: Context,
-    internal val inviteManager: InviteManager,
+    val inviteManager: InviteManager,
     private val roomsManager: ContactsRepository,
     private val conferenceManager: ConnectionRepository,
     private val authManager: NetworkProvider,
@@ -114,6 +115,8 @@ class SmsInviteViewModel(
             val remaining = 160 - (sms.length ?: 0)
             remainingChars.value = remaining
         }
+        // Shows "<message + link length> / 160" under the message.
+        firstName.observeForever(ChangeObserver(this, 3))
     }
 
     fun reset() {
