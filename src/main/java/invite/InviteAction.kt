@@ -21,10 +21,14 @@ sealed class InviteAction {
         val entity: NamedItem,
         val channel: SendChannel<Unit>
     ) : InviteAction() {
-        fun resume() = channel.trySend(Unit)
+        fun resume() {
+            channel.trySend(Unit)
+        }
     }
     class InviteWaitAction(val channel: SendChannel<Unit>) : InviteAction() {
-        fun resume() = channel.trySend(Unit)
+        fun resume() {
+            channel.trySend(Unit)
+        }
     }
     object InviteCancelAction : InviteAction()
     object InviteAcceptAction : InviteAction()
