@@ -52,8 +52,8 @@ class MeetingsViewModel(
 	 * allowed.
 	 */
 	val isAuthorized = MutableLiveData(
-		authManager.statusFlow.value.capabilities.isMeetingCreationAllowed ||
-			authManager.statusFlow.value.capabilities.isRoomCreationAllowed
+		authManager.statusFlow.value.capabilities.scheduledRoomEnabled ||
+			authManager.statusFlow.value.capabilities.createPublicRoomEnabled
 	)
 
 	val errorMessage = MutableLiveData<UiText?>()
