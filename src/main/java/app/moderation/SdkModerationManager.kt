@@ -120,7 +120,7 @@ class SdkModerationManager(
                 }
             }
 
-        // Two conferences count as equal when the id matches and the new state is not Connecting.
+        // Two conferences count as equal when the id matches and the new state is not Reconnecting.
         // The hand is lowered on a new conference id or on each reconnect attempt.
         conferenceController.observeMode()
             .distinctUntilChanged { old, new -> old.id == new.id && new.state !is ConferenceState.Reconnecting }
