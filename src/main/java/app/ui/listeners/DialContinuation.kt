@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Suspends until inviteActionFlow completes.
  */
-internal suspend fun CoroutineScope.dial(inviteActionFlow: Flow<InviteAction>, viewModel: DevicesInviteViewModel) {
+suspend fun CoroutineScope.dial(inviteActionFlow: Flow<InviteAction>, viewModel: DevicesInviteViewModel) {
     inviteActionFlow.collect(DialStateCollector(viewModel))
 }
 
