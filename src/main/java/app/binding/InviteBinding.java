@@ -184,9 +184,12 @@ public class InviteBinding extends InviteContactsBinding implements ViewClickLis
             if ((dirtyFlags & 0x1808L) != 0L) {
                 LiveData<?> liveData = smsInviteViewModel != null ? smsInviteViewModel.getRemainingChars() : null;
                 updateLiveDataRegistration(3, liveData);
-                // A null view model or null max length unboxes to 0, and a LengthFilter of 0
-                // accepts no typed characters.
-                messageMaxLength = ViewDataBinding.safeUnbox(liveData != null ? (Integer) liveData.getValue() : null);
+                // remainingChars is what the message, newline and link leave of the 160, so the
+                // message may grow by that much beyond its current length. A null view model
+                // gives 0, and a LengthFilter of 0 accepts no typed characters.
+                String message = smsInviteViewModel != null ? smsInviteViewModel.getFirstName().getValue() : null;
+                messageMaxLength = ViewDataBinding.safeUnbox(liveData != null ? (Integer) liveData.getValue() : null)
+                        + (message != null ? message.length() : 0);
             } else {
                 messageMaxLength = 0;
             }
