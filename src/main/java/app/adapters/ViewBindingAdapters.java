@@ -18,6 +18,7 @@ import com.mibevo.neomobile.ui.utils.MibevoContactView;
 import app.contacts.ContactsList;
 import app.mibevo.MibevoContact;
 import app.mibevo.MibevoParticipant;
+import app.utils.ProgressLiveData;
 import widgets.PhoneKeyHandler;
 import widgets.SelectionEvent;
 
@@ -78,6 +79,10 @@ public final class ViewBindingAdapters {
 
     public static void bindViewState(View view, boolean visible) {
         setVisible(view, visible);
+    }
+
+    public static void setProgressState(View view, ProgressLiveData.ProgressInfo state) {
+        view.setEnabled(state == null || !state.getInProgress());
     }
 
     public static void setGone(View view, boolean gone) {

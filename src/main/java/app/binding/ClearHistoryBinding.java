@@ -58,7 +58,7 @@ public class ClearHistoryBinding extends BaseViewModelBinding2 implements ViewCl
         if ((viewModel != null ? 1 : 0) != 0) {
             Logger2.log(viewModel, LogLevel2.Debug, "clearHistory");
             // Clearing replaces the stored history with an empty list.
-            viewModel.getSettings().store.history.update(kotlin.collections.CollectionsKt.emptyList());
+            viewModel.getSettings().getPortalKeySync().getSearchHistory().set(kotlin.collections.CollectionsKt.emptyList());
         }
     }
 

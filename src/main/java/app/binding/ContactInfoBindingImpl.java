@@ -851,8 +851,8 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
         if ((dirtyFlags & 0x4000000L) != 0) {
             LiveData viewModelCallEnabled = null;
             if (viewModel != null) {
-                // read viewModel.callEnabled
-                viewModelCallEnabled = viewModel.callEnabled;
+                // read viewModel.available
+                viewModelCallEnabled = viewModel.getAvailable();
             }
             updateLiveDataRegistration(10, viewModelCallEnabled);
             callEnabled = ViewDataBinding.safeUnbox(viewModelCallEnabled != null ? (Boolean) viewModelCallEnabled.getValue() : null);
@@ -1022,7 +1022,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                     MibevoContact contact = viewModel.getContact().getValue();
                     // Without a current contact value, no call is launched.
                     if (contact != null) {
-                        viewModel.directCallJob.replace(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DirectCallLauncher(null, viewModel, contact)), 0);
+                        viewModel.getSnackbar().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DirectCallLauncher(null, viewModel, contact)), 0);
                     }
                 }
                 break;
@@ -1031,7 +1031,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     Logger2.log(viewModel, LogLevel2.Debug, "showChangePassword");
-                    viewModel.getEvents().setValue(ContactDetailsViewModel.Event.ShowChangePassword.INSTANCE);
+                    viewModel.getEvents().setValue(ContactDetailsViewModel.ViewEvent.Idle.INSTANCE);
                 }
                 break;
             }

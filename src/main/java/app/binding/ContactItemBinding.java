@@ -144,13 +144,13 @@ public class ContactItemBinding extends ContactItemBindingBase implements ViewCl
             int type;
             if (contact != null) {
                 participant = contact.getParticipant();
-                type = contact.type;
+                type = contact.getUnreadMessagesCounter();
             } else {
                 type = 0;
                 participant = null;
             }
             participantName = participant != null ? participant.getName() : null;
-            // A type of 0, including the case of a null contact, hides the subtitle.
+            // No unread messages, including the case of a null contact, hides the subtitle.
             hideSubtitle = type == 0;
         } else {
             participantName = null;

@@ -134,7 +134,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
         MibevoRoom userInfo = this.userInfo;
         SearchViewModel actionHandler = this.actionHandler;
         if (actionHandler != null) {
-            actionHandler.onRoomButtonClick(userInfo);
+            actionHandler.toggleRoomFavorite(userInfo);
         }
     }
 

@@ -36,7 +36,7 @@ import app.meeting.BreakoutRoom;
 import app.mibevo.ConferenceRoomType;
 import app.mibevo.MuteState;
 import app.mibevo.MibevoRoom;
-import app.model.RoomProperties;
+import app.mibevo.MibevoRoomProperties;
 import app.mibevo.MibevoVoiceOnlyState;
 import app.moderation2.CancelCallCoroutine;
 import app.moderation2.JoinRoomCoroutine;
@@ -46,9 +46,8 @@ import app.moderation2.ToggleCameraCoroutine;
 import app.moderation2.ToggleLockCoroutine;
 import app.moderation2.ToggleMicrophoneCoroutine;
 import app.popup.PopupBindingAdapters;
-import app.state.ProgressState;
+import events.ContactCallType;
 import widgets.SwitchAdapters;
-import app.utils.CallStateLiveData;
 import app.utils.LogLevel2;
 import app.utils.ProgressLiveData;
 import app.adapters.ViewBindingAdapters;
@@ -296,17 +295,17 @@ public class RoomDetailFragmentBinding
 					// During a call the button only cancels, and only while dialing is exactly
 					// TRUE; a null dialing value does nothing. Outside a call, progress is set to
 					// InProgress and analytics is tracked before the room is checked.
-					CallStateLiveData.State callState = Model.callState.getValue();
-					if (callState != null && callState.inCall) {
-						if (Intrinsics.areEqual(Model.dialing.getValue(), Boolean.TRUE)) {
+					ProgressLiveData.ProgressInfo callState = Model.getPendingState().getValue();
+					if (callState != null && callState.getInProgress()) {
+						if (Intrinsics.areEqual(Model.getDialing().getValue(), Boolean.TRUE)) {
 							Logger2.log(Model, level, "joinRoom: cancelling call");
 							BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 									new CancelCallCoroutine(null, Model));
 						}
 						break;
 					}
-					Model.getPendingState().setValue(ProgressState.InProgress.INSTANCE);
-					Analytics.track(Model.getAnalytics(), AnalyticsEvent.RoomContactJoin, null, 2);
+					Model.getPendingState().setValue(new ProgressLiveData.ProgressInfo(true, 0));
+					Model.getAnalytics().trackJoinRequest(ContactCallType.RoomContactJoin, Model.getAnalytics().getCurrentPortal());
 					MibevoRoom room = Model.getRoomState().getValue();
 					if (room == null) {
 						break;
@@ -384,11 +383,11 @@ public class RoomDetailFragmentBinding
 		LiveData ownerData;
 		LiveData<MibevoVoiceOnlyState> voiceOnlyData;
 		LiveData callStateData;
-		CallStateLiveData.State callState;
+		ProgressLiveData.ProgressInfo callState;
 		boolean notVoiceOnly;
-		ProgressState progressState;
+		ProgressLiveData.ProgressInfo progressState;
 		MibevoRoom room;
-		RoomProperties properties;
+		MibevoRoomProperties properties;
 		LiveData roomData;
 		boolean notInCall;
 		boolean notOwnerUnboxed;
@@ -429,8 +428,8 @@ public class RoomDetailFragmentBinding
 				boolean hasModeratorPin;
 				boolean locked;
 				if (properties != null) {
-					hasModeratorPin = properties.hasModeratorPin;
-					locked = properties.locked;
+					hasModeratorPin = properties.getHasModeratorPin();
+					locked = properties.isMembersOnly();
 				} else {
 					hasModeratorPin = false;
 					locked = false;
@@ -487,7 +486,7 @@ public class RoomDetailFragmentBinding
 			if ((dirtyFlags & 0xc008L) != 0L) {
 				LiveData<List<BreakoutRoom>> breakoutRoomsData;
 				if (model != null) {
-					breakoutRoomsData = model.breakoutRooms;
+					breakoutRoomsData = model.getRoomMembers();
 				} else {
 					breakoutRoomsData = null;
 				}
@@ -515,7 +514,7 @@ public class RoomDetailFragmentBinding
 				}
 				updateLiveDataRegistration(4, progressData);
 				if (progressData != null) {
-					progressState = (ProgressState) progressData.getValue();
+					progressState = (ProgressLiveData.ProgressInfo) progressData.getValue();
 				} else {
 					progressState = null;
 				}
@@ -587,7 +586,7 @@ public class RoomDetailFragmentBinding
 			if ((dirtyFlags & 0xc080L) != 0L) {
 				LiveData breakoutRoomsAvailableData;
 				if (model != null) {
-					breakoutRoomsAvailableData = model.breakoutRoomsAvailable;
+					breakoutRoomsAvailableData = model.isModeratorEnabled();
 				} else {
 					breakoutRoomsAvailableData = null;
 				}
@@ -664,7 +663,7 @@ public class RoomDetailFragmentBinding
 			if ((dirtyFlags & 0xd841L) != 0L) {
 				LiveData loggedInData;
 				if (model != null) {
-					loggedInData = model.loggedIn;
+					loggedInData = model.isConnected();
 				} else {
 					loggedInData = null;
 				}
@@ -701,18 +700,18 @@ public class RoomDetailFragmentBinding
 			long callMask = dirtyFlags & 0xe201L;
 			if (callMask != 0L) {
 				if (model != null) {
-					callStateData = model.callState;
+					callStateData = model.getPendingState();
 				} else {
 					callStateData = null;
 				}
 				updateLiveDataRegistration(13, callStateData);
 				if (callStateData != null) {
-					callState = (CallStateLiveData.State) callStateData.getValue();
+					callState = (ProgressLiveData.ProgressInfo) callStateData.getValue();
 				} else {
 					callState = null;
 				}
 				if (callState != null) {
-					inCall = callState.inCall;
+					inCall = callState.getInProgress();
 				} else {
 					inCall = false;
 				}
@@ -804,7 +803,7 @@ public class RoomDetailFragmentBinding
 					properties = room.getProperties();
 				}
 				if (properties != null) {
-					pinRequired = properties.pinRequired;
+					pinRequired = properties.isPasswordProtected();
 				} else {
 					pinRequired = false;
 				}
@@ -856,14 +855,14 @@ public class RoomDetailFragmentBinding
 		// in-call branch bits are recomputed from it.
 		if ((dirtyFlags & 0x2000000L) != 0L) {
 			if (model != null) {
-				callStateData = model.callState;
+				callStateData = model.getPendingState();
 			}
 			updateLiveDataRegistration(13, callStateData);
 			if (callStateData != null) {
-				callState = (CallStateLiveData.State) callStateData.getValue();
+				callState = (ProgressLiveData.ProgressInfo) callStateData.getValue();
 			}
 			if (callState != null) {
-				inCall = callState.inCall;
+				inCall = callState.getInProgress();
 			}
 			if ((dirtyFlags & 0xe201L) != 0L) {
 				dirtyFlags |= !inCall ? 1099511627776L : inCallBit;
@@ -935,7 +934,7 @@ public class RoomDetailFragmentBinding
 			if (room != null) {
 				properties = room.getProperties();
 			}
-			pinNotRequired = !(properties != null ? properties.pinRequired : pinRequired);
+			pinNotRequired = !(properties != null ? properties.isPasswordProtected() : pinRequired);
 		}
 		boolean hideDialingViews;
 		boolean dialing;
@@ -944,7 +943,7 @@ public class RoomDetailFragmentBinding
 		if ((dirtyFlags & 0x20010000000L) != 0L) {
 			LiveData dialingData;
 			if (model != null) {
-				dialingData = model.dialing;
+				dialingData = model.getDialing();
 			} else {
 				dialingData = null;
 			}
@@ -1015,7 +1014,7 @@ public class RoomDetailFragmentBinding
 			}
 			boolean isCall;
 			if (roomType != null) {
-				isCall = roomType.isCall();
+				isCall = roomType.isLegacy();
 			} else {
 				isCall = false;
 			}
@@ -1203,7 +1202,7 @@ public class RoomDetailFragmentBinding
 			case 12:
 				return onChangeModelLoggedIn((LiveData) object, fieldId);
 			case 13:
-				return onChangeModelCallState((CallStateLiveData) object, fieldId);
+				return onChangeModelCallState((LiveData) object, fieldId);
 		}
 		return false;
 	}
@@ -1342,7 +1341,7 @@ public class RoomDetailFragmentBinding
 		return false;
 	}
 
-	private boolean onChangeModelCallState(CallStateLiveData object, int fieldId) {
+	private boolean onChangeModelCallState(LiveData object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
 				mDirtyFlags |= 0x2000L;

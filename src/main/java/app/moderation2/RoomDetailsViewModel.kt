@@ -67,6 +67,8 @@ class RoomDetailsViewModel(
 	val moderationPin = MutableLiveData("")
 	val isConnected = MutableLiveData(false)
 	val pendingState = ProgressLiveData()
+	/** True while the conference is being set up and the user is not yet admitted to it. */
+	val dialing = MutableLiveData(false)
 	val conferenceState: LiveData<MibevoVoiceOnlyState> = conferenceMediaManager.observeHealth().toLiveData(viewModelScope)
 	val mediaState: LiveData<MuteState> = conferenceMediaManager.observeOptions().toLiveData(viewModelScope)
 	val mediaDevices: LiveData<MuteState> = conferenceMediaManager.observeSnapshot().toLiveData(viewModelScope)
@@ -149,6 +151,7 @@ class RoomDetailsViewModel(
 	}
 
 	private suspend fun onConferenceChanged(conf: Conference) {
+		dialing.value = conf.state.isLive && conf.state !is ConferenceState.InCall && conf.state !is ConferenceState.Reconnecting
 		//if the conference finished with an error - reload room properties
 		when (val state = conf.state) {
 			is ConferenceState.Finished -> {
