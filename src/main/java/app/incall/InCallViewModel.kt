@@ -172,7 +172,7 @@ class InCallViewModel(
     val panelExpanded = MutableLiveData(false)
     val pinned = MutableLiveData(false)
     val autoHideState = MutableLiveData(false)
-    val screenShareState = MutableLiveData<SessionState>()
+    val screenShareState: MutableLiveData<SessionState> = sessionState
     val progressState = ProgressLiveData()
     val endCallJobs = progressState
     var feccDialogShown = false
@@ -246,6 +246,9 @@ class InCallViewModel(
         startAudioOnlyInfoTextTracking()
 
         viewModelScope.launch { InCallCollectStatsLambda(viewProvider.getStatsFlow(), this@InCallViewModel)(this) }
+        viewModelScope.launch { SessionStateCollectJob(screenShareManager.state, this@InCallViewModel).run(this) }
+        viewModelScope.launch { ConnectionStateLauncher(snapshotManager.trackState(), this@InCallViewModel).run(this) }
+        viewModelScope.launch { TalkBackStateLauncher(systemStateManager.trackAccessibilityTalkBack(), this@InCallViewModel).run() }
 
         pelraTorManager.trackCCAvailability().collectInScopeNow(viewModelScope) { available -> ccButton.enabledLiveData.value = available }
         viewModelScope.launch { CaptionStateCollector(pelraTorManager.trackState(), this@InCallViewModel).collect(this) }
