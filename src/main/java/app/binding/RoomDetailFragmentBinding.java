@@ -242,7 +242,7 @@ public class RoomDetailFragmentBinding
 						break;
 					}
 					// Lock toggles and scheduling both store their job in slot 0 of jobs.
-					Model.getPendingState().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+					Model.getJobs().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new ToggleLockCoroutine(Model, room)), 0);
 				}
 				break;
@@ -272,7 +272,7 @@ public class RoomDetailFragmentBinding
 				modelJavaLangObjectNull = !modelJavaLangObjectNull1;
 				if (modelJavaLangObjectNull) {
 					Logger2.log(Model, LogLevel2.Debug, "schedule: roomId = " + Model.getRoomId());
-					Model.getPendingState().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+					Model.getJobs().bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(Model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
 							new ScheduleRoomCoroutine(null, Model)), 0);
 				}
 				break;
