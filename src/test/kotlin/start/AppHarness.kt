@@ -1,7 +1,9 @@
 package start
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import com.mibevo.neomobile.bl.keep_alive.KeepAliveService
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -13,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import com.mibevo.neomobile.R
 import org.koin.core.context.GlobalContext
+import app.navigation.NavigationManager
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -30,6 +33,7 @@ object AppHarness {
     /** Launches the launcher activity (created, started, resumed, visible) and lets it run. */
     fun start(intent: Intent? = null): ActivityController<Activity> {
         val context = RuntimeEnvironment.getApplication()
+        bindServices(context)
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("no launcher activity in the manifest")
         if (intent != null) launch.fillIn(intent, Intent.FILL_IN_DATA or Intent.FILL_IN_ACTION)
@@ -38,6 +42,18 @@ object AppHarness {
         val controller = Robolectric.buildActivity(activityClass, launch).setup()
         idle()
         return controller
+    }
+
+    /**
+     * Robolectric creates no service on bindService (the app binds while it is created, and gets a
+     * null binder): like the device, create the keep-alive service and hand its binder to the
+     * connections bound to it.
+     */
+    private fun bindServices(context: android.app.Application) {
+        val keepAlive = ComponentName(context, KeepAliveService::class.java)
+        val service = Robolectric.buildService(KeepAliveService::class.java).create().get()
+        val binder = service.onBind(Intent().setComponent(keepAlive))
+        shadowOf(context).boundServiceConnections.forEach { it.onServiceConnected(keepAlive, binder) }
     }
 
     /** Runs what is due on the main looper, then advances the clock in steps up to [millis]. */
@@ -69,13 +85,8 @@ object AppHarness {
     fun shownScreen(activity: Activity): Fragment? = shownFragments(activity).lastOrNull()
 
     /** NavigationManager's current screen, read from the app's Koin graph. */
-    fun navigationScreen(): Any? {
-        val koin = GlobalContext.getOrNull() ?: return null
-        val type = Class.forName("app.navigation.NavigationManager").kotlin
-        val manager = koin.getOrNull<Any>(type) ?: return null
-        val state = manager.javaClass.getMethod("getScreenState").invoke(manager)
-        return state.javaClass.getMethod("getValue").invoke(state)
-    }
+    fun navigationScreen(): Any? =
+        GlobalContext.getOrNull()?.getOrNull<NavigationManager>()?.screenState?.value
 
     /** The texts of the visible, non-empty TextViews of the window, in view-tree order. */
     fun visibleTexts(activity: Activity): List<String> {

@@ -68,6 +68,7 @@ import dtmf.DtmfViewModel
 import breakout.transfer.BreakoutRoomTransferViewModel
 import breakout.transfer.EndConferenceViewModel
 import breakout.transfer.ModeratorMessageViewModel
+import tos.TosViewModel
 
 /**
  * Adds every view model factory below to the given module. Each class appears once; a second entry
@@ -872,6 +873,18 @@ object AppModuleDefinition2 : (Module) -> Unit {
                 SwitchToModeratorViewModel::class,
                 null,
                 bundleViewModelDefinitionThree,
+                Kind.Factory,
+                emptyList(),
+            ),
+            module,
+        )
+        // TosViewModel (the terms screen) is built from the TosManager single.
+        FactoryDefinitions.register(
+            BeanDefinition(
+                qualifier,
+                TosViewModel::class,
+                null,
+                { TosViewModel(get()) },
                 Kind.Factory,
                 emptyList(),
             ),

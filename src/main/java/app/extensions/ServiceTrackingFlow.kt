@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.callbackFlow
 
 fun Context.trackService(intent: Intent) = callbackFlow<IBinder?> {
     val connection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, binder: IBinder?) {
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
             trySend(binder)
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             // Null tells collectors the binder is stale; with BIND_AUTO_CREATE the binding remains
             // and may reconnect.
             trySend(null)
