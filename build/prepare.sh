@@ -45,6 +45,10 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -S src/main/res "${sres[@]}" "${assets[@]}" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -J $T/generated-sources/r -F $T/resources.ap_
+# androidx reads android:lStar, which this framework-res lacks (dropped in step 2): it reads the
+# library's own lStar instead.
+find $T/generated-sources/r -name R.java -exec sed -i -E \
+  's#^(\s*)public static final int ColorStateListItem_lStar = ([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar = \2;#' {} +
 
 # 4. Where Robolectric finds them.
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS

@@ -30,7 +30,7 @@ class MibevoPathLinearLayoutManager (context: Context?): LinearLayoutManager(con
 
 
         // Height is the largest height of all items
-        for (i in 0 until itemCount) {
+        for (i in 0 until state.itemCount) {
             // UNSPECIFIED mode lets each card report its natural height rather than one capped by
             // the parent.
             val measureSpec = View.MeasureSpec.makeMeasureSpec(childHeight, View.MeasureSpec.UNSPECIFIED)
