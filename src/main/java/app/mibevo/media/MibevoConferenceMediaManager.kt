@@ -262,6 +262,7 @@ class MibevoConferenceMediaManager(
         scope.launch { CameraMuteCollector(audioMuted, this@MibevoConferenceMediaManager).collect(this) }
         scope.launch { MicMuteCollector(videoOutMuted, this@MibevoConferenceMediaManager).collect(this) }
         scope.launch { SpeakerMuteFlow(speakerMuted, this@MibevoConferenceMediaManager).collectInScope() }
+        scope.launch { MicrophoneMuteFlow(combine(endpointRepository.getMicrophoneFlow(), microphoneMuted, ::Pair)).collectInScope() }
         scope.launch { ConnectedStateCollector(audioOnlyState, this@MibevoConferenceMediaManager).collect(this) }
         scope.launch { VoiceContentStateCollector(audioOnlyState, this@MibevoConferenceMediaManager).collect(this) }
         scope.launch { MicrophoneStateCoroutine(FilteredStateFlow(callRepository.observeMode()).distinctUntilChanged(IdsEqualLambda), this@MibevoConferenceMediaManager)(this) }
