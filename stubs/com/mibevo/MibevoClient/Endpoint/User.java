@@ -194,6 +194,17 @@ public class User {
 
     public boolean registerRoomEventListener(IRegisterRoomEventListener listener) { roomListener = listener; return true; }
 
+    /** The user of the data file with callerId calls from the room of roomId: the room listener hears of a room created by invite. */
+    public boolean ringFrom(String callerId, String roomId, final String message) {
+        final StandIn.UserRecord caller = StandIn.userById(callerId);
+        final StandIn.RoomRecord record = StandIn.roomById(roomId);
+        final IRegisterRoomEventListener listener = roomListener;
+        if (!loggedIn || caller == null || record == null || listener == null) return false;
+        final Room room = new Room(this, record);
+        Endpoint.post(() -> listener.onRoomCreatedByInvite(room, Contact.of(caller), message));
+        return true;
+    }
+
     public boolean registerLicenseEventListener(IRegisterLicenseEventListener listener) { licenseListener = listener; return true; }
 
     public boolean registerContactEventListener(IRegisterContactEventListener listener) { contactListener = listener; return true; }
