@@ -37,37 +37,12 @@ import start.AppHarness
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallTest {
 
-    private fun <T> await(call: suspend () -> T): T {
-        val result = GlobalScope.async(Dispatchers.Main.immediate) { call() }
-        AppHarness.idle(millis = 500)
-        assertTrue("the call did not complete", result.isCompleted)
-        return result.getCompleted()
-    }
-
-    private fun bindingOf(view: View): Any? {
-        view.getTag(R.id.dataBinding)?.let { return it }
-        if (view is ViewGroup) for (i in 0 until view.childCount) bindingOf(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
     @Test
     fun incomingCallRingsAndIsRejected() {
         // Robolectric's media player plays any source it is told about: the ringtone is a media file.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo() }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS
-        )
-        val activity = AppHarness.start().get()
-        AppHarness.idle(millis = 1_500)
+        AppHarness.startSignedIn("anna", "anna-pass-1")
         val koin = GlobalContext.get()
-        val session = koin.get<NetworkProvider>()
-        await { session.connect(LoginMethod.Credentials(MibevoPortal("https://localhost"), "anna", AccessToken("anna-pass-1"))) }
-        assertTrue(session.statusFlow.value.state.isLoggedIn)
-        val eula = bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as EulaBinding
-        eula.acceptButton.performClick()
-        AppHarness.idle(millis = 500)
-        assertEquals("Dashboard", AppHarness.navigationScreen().toString())
 
         // The SDK stand-in's user (the one the app signed in) hears David calling from his room.
         val endpoint = koin.get<MibevoCentral>().sdkApi.endpoint

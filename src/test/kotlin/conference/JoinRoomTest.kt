@@ -40,40 +40,13 @@ import start.AppHarness
 @RunWith(RobolectricTestRunner::class)
 class JoinRoomTest {
 
-    private fun <T> await(call: suspend () -> T): T {
-        val result = GlobalScope.async(Dispatchers.Main.immediate) { call() }
-        AppHarness.idle(millis = 500)
-        assertTrue("the call did not complete", result.isCompleted)
-        return result.getCompleted()
-    }
-
-    private fun bindingOf(view: View): Any? {
-        view.getTag(R.id.dataBinding)?.let { return it }
-        if (view is ViewGroup) for (i in 0 until view.childCount) bindingOf(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
     @Test
     fun joinedRoomReachesTheCallAndTheMicrophoneMutes() {
         assertTrue(RuntimeEnvironment.getApplication() is MibevoApplication)
-        // The user grants what the app asks for (the devices are detected once the EULA is agreed).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS
-        )
-        val activity = AppHarness.start().get()
-        AppHarness.idle(millis = 1_500)
+        AppHarness.startSignedIn("anna", "anna-pass-1")
         val koin = GlobalContext.get()
-        val session = koin.get<NetworkProvider>()
-        await { session.connect(LoginMethod.Credentials(MibevoPortal("https://localhost"), "anna", AccessToken("anna-pass-1"))) }
-        assertTrue(session.statusFlow.value.state.isLoggedIn)
-        // Agreed while signed in, the app moves on to the dashboard.
-        val eula = bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as EulaBinding
-        eula.acceptButton.performClick()
-        AppHarness.idle(millis = 500)
-        assertEquals("Dashboard", AppHarness.navigationScreen().toString())
 
-        val room: MibevoRoom = await { koin.get<ContactsRepository>().getRoom("room-anna") }!!
+        val room: MibevoRoom = AppHarness.await { koin.get<ContactsRepository>().getRoom("room-anna") }!!
         val conference = koin.get<ConnectionRepository>() as MibevoConferenceManager
         // The join runs for as long as the call lasts.
         val join = GlobalScope.launch(Dispatchers.Main.immediate) { conference.migrate(room, AccessToken.EMPTY) }
@@ -87,9 +60,9 @@ class JoinRoomTest {
         // The call starts with the microphone muted; the in-call button unmutes it, then mutes it.
         assertTrue("muted on entry", microphone.isPaused())
         val media = koin.get<ServiceController>()
-        await { media.sync() }
+        AppHarness.await { media.sync() }
         assertFalse("unmuted", microphone.isPaused())
-        await { media.sync() }
+        AppHarness.await { media.sync() }
         assertTrue("the SDK microphone is muted", microphone.isPaused())
         join.cancel()
     }

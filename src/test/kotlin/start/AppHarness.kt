@@ -22,6 +22,17 @@ import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import android.Manifest
+import app.binding.EulaBinding
+import app.mibevo.MibevoPortal
+import app.network.NetworkProvider
+import app.room.join.LoginMethod
+import app.utils.AccessToken
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 
 /**
  * Starts the app as a launcher does: Robolectric has already created the manifest's application
@@ -54,6 +65,43 @@ object AppHarness {
         val service = Robolectric.buildService(KeepAliveService::class.java).create().get()
         val binder = service.onBind(Intent().setComponent(keepAlive))
         shadowOf(context).boundServiceConnections.forEach { it.onServiceConnected(keepAlive, binder) }
+    }
+
+    /**
+     * Starts the app with the device permissions granted, signs [user] in through the app's session
+     * and agrees the EULA, which then moves on to the Dashboard.
+     */
+    fun startSignedIn(user: String, password: String): Activity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS
+        )
+        val activity = start().get()
+        idle(millis = 1_500)
+        val session = GlobalContext.get().get<NetworkProvider>()
+        await { session.connect(LoginMethod.Credentials(MibevoPortal("https://localhost"), user, AccessToken(password))) }
+        assertTrue(session.statusFlow.value.state.isLoggedIn)
+        // Agreed while signed in, the app moves on to the dashboard.
+        val eula = bindingOf(shownScreen(activity)!!.requireView()) as EulaBinding
+        eula.acceptButton.performClick()
+        idle(millis = 500)
+        assertEquals("Dashboard", navigationScreen().toString())
+        return activity
+    }
+
+    /** Runs [call] on the main dispatcher, lets the main looper run, and returns its result. */
+    fun <T> await(call: suspend () -> T): T {
+        val result = GlobalScope.async(Dispatchers.Main.immediate) { call() }
+        idle(millis = 500)
+        assertTrue("the call did not complete", result.isCompleted)
+        return result.getCompleted()
+    }
+
+    /** The first data binding found in [view]'s tree. */
+    fun bindingOf(view: View): Any? {
+        view.getTag(R.id.dataBinding)?.let { return it }
+        if (view is ViewGroup) for (i in 0 until view.childCount) bindingOf(view.getChildAt(i))?.let { return it }
+        return null
     }
 
     /** Runs what is due on the main looper, then advances the clock in steps up to [millis]. */
