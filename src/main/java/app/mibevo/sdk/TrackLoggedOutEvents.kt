@@ -28,7 +28,7 @@ internal suspend fun ProducerScope<LogoutReason>.trackLoggedOutEvents(api: SdkUs
         override fun onLoginComplete(
             result: User.UserLoginResult,
             flag: Boolean,
-            capabilities: User.TenantCapabilities
+            capabilities: User.TenantCapabilities?
         ) {
         }
 

@@ -1,0 +1,99 @@
+package signin
+
+import android.Manifest
+import android.app.Activity
+import android.net.ConnectivityManager
+import app.binding.AbstractScreenBinding
+import app.binding.DialogSwitchBinding
+import app.binding.EulaBinding
+import app.binding.LoginTabsBinding
+import com.mibevo.neomobile.R
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Test
+import org.koin.core.context.stopKoin
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import portal.PortalServer
+import start.AppHarness
+import start.AppHarness.bindingOf
+import start.AppHarness.idle
+import start.AppHarness.shownScreen
+
+/**
+ * Issue 7: a new user, from the start, types the portal's address, signs in with a user name and
+ * password and lands on the Dashboard.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    private val server = PortalServer.start()
+
+    // Each test starts the app, whose application starts Koin anew.
+    @After
+    fun stop() = stopKoin()
+
+    private inline fun <reified B> screen(activity: Activity): B = bindingOf(shownScreen(activity)!!.requireView()) as B
+
+    /** Starts the app, agrees the EULA and goes from LoginPath to the Portal screen. */
+    private fun portalScreen(): Activity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS
+        )
+        val activity = AppHarness.start().get()
+        // Like a device, the connectivity service tells the registered callbacks of its network.
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        idle(millis = 1_500)
+        screen<EulaBinding>(activity).acceptButton.performClick()
+        idle(millis = 1_000)
+        // LoginPath: the subtitle is the sign-in link (the button leads guests to their link).
+        screen<LoginTabsBinding>(activity).subtitleText.performClick()
+        idle(millis = 500)
+        assertEquals("Portal", AppHarness.navigationScreen().toString())
+        return activity
+    }
+
+    /** Types [address] on the Portal screen and continues. */
+    private fun continueWith(activity: Activity, address: String) {
+        val portal = screen<DialogSwitchBinding>(activity)
+        portal.urlInput.setText(address)
+        portal.button.performClick()
+        idle(millis = 1_000)
+    }
+
+    /** Types the user name and password on the Credentials screen and signs in. */
+    private fun signIn(activity: Activity, user: String, password: String) {
+        val credentials = screen<AbstractScreenBinding>(activity)
+        credentials.searchInput.setText(user)
+        credentials.nameInput.setText(password)
+        credentials.actionButton.performClick()
+        idle(millis = 1_500)
+    }
+
+    @Test
+    fun signInFromTheStartLandsOnTheDashboard() {
+        val activity = portalScreen()
+        continueWith(activity, server.host())
+        assertEquals("Credentials", AppHarness.navigationScreen().toString())
+        signIn(activity, "anna", "anna-pass-1")
+        assertEquals("Dashboard", AppHarness.navigationScreen().toString())
+    }
+
+    @Test
+    fun emptyPortalIsRefusedAndAWrongPasswordShowsItsError() {
+        val activity = portalScreen()
+        continueWith(activity, "")
+        assertEquals("Portal", AppHarness.navigationScreen().toString())
+        assertEquals(activity.getString(R.string.LOGIN__invalid_portal_alt),
+            screen<DialogSwitchBinding>(activity).subtitleText.text.toString())
+
+        continueWith(activity, server.host())
+        signIn(activity, "anna", "wrong")
+        assertEquals("Credentials", AppHarness.navigationScreen().toString())
+        assertEquals(activity.getString(R.string.ERROR__incorrect_username_or_password),
+            screen<AbstractScreenBinding>(activity).statusText.text.toString())
+    }
+}
