@@ -65,7 +65,7 @@ class ContactsFragment : BaseBindingFragment<ScrollableListBinding>(
 			adapter.contacts = list.map { contact ->
 				ContactsAdapter.ContactItem(itemsById[contact.id]?.id ?: ++adapter.requestId, contact)
 			}
-			adapter.notifyDataSetChanged()
+			adapter.rebuildRows()
 		}
 
 		if (lifecycle.currentState != Lifecycle.State.INITIALIZED) {
@@ -77,7 +77,7 @@ class ContactsFragment : BaseBindingFragment<ScrollableListBinding>(
 			adapter.endpoints = list.map { room ->
 				ContactsAdapter.LegacyEndpointItem(itemsById[room.id]?.id ?: ++adapter.requestId, room)
 			}
-			adapter.notifyDataSetChanged()
+			adapter.rebuildRows()
 		}
 	}
 
