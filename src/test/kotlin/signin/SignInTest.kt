@@ -10,6 +10,9 @@ import app.binding.LoginTabsBinding
 import com.mibevo.neomobile.R
 import org.junit.Assert.assertEquals
 import org.junit.After
+import org.robolectric.android.controller.ActivityController
+import org.koin.core.context.GlobalContext
+import app.network.NetworkProvider
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
@@ -36,17 +39,25 @@ class SignInTest {
 
     private inline fun <reified B> screen(activity: Activity): B = bindingOf(shownScreen(activity)!!.requireView()) as B
 
-    /** Starts the app, agrees the EULA and goes from LoginPath to the Portal screen. */
-    private fun portalScreen(): Activity {
+    private lateinit var controller: ActivityController<Activity>
+
+    /** Starts the app with the device permissions granted and its network up. */
+    private fun start(): Activity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS
         )
-        val activity = AppHarness.start().get()
+        controller = AppHarness.start()
         // Like a device, the connectivity service tells the registered callbacks of its network.
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
+        val connectivity = controller.get().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
         idle(millis = 1_500)
+        return controller.get()
+    }
+
+    /** Starts the app, agrees the EULA and goes from LoginPath to the Portal screen. */
+    private fun portalScreen(): Activity {
+        val activity = start()
         screen<EulaBinding>(activity).acceptButton.performClick()
         idle(millis = 1_000)
         // LoginPath: the subtitle is the sign-in link (the button leads guests to their link).
@@ -95,5 +106,24 @@ class SignInTest {
         assertEquals("Credentials", AppHarness.navigationScreen().toString())
         assertEquals(activity.getString(R.string.ERROR__incorrect_username_or_password),
             screen<AbstractScreenBinding>(activity).statusText.text.toString())
+    }
+
+    @Test
+    fun aSessionKeptSignedInSignsInAgainAfterARestart() {
+        val activity = portalScreen()
+        screen<DialogSwitchBinding>(activity).toggle.performClick()
+        continueWith(activity, server.host())
+        signIn(activity, "anna", "anna-pass-1")
+        assertEquals("Dashboard", AppHarness.navigationScreen().toString())
+
+        // The process ends and starts again: a new application and activity, the preferences kept.
+        controller.pause().stop().destroy()
+        stopKoin()
+        RuntimeEnvironment.getApplication().onCreate()
+        start()
+        val session = GlobalContext.get().get<NetworkProvider>().statusFlow.value
+        assertEquals("anna.berg", session.userId)
+        assertEquals("signed in with the saved access token (LoginMethod.AccessToken)", 5, session.type)
+        assertEquals("Dashboard", AppHarness.navigationScreen().toString())
     }
 }
