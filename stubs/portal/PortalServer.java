@@ -6,7 +6,8 @@
  * of the data file the SDK stand-in reads (system property mibevo.portal.data, else
  * stubs/data/portal.json): version, features, parameters (registered and unregistered key/value
  * maps), services, invocations (token -> parameters), epicRooms (extData -> room map answer) and
- * tos (domains, links); a "{portal}" in a value becomes this server's https address. Starting it
+ * tos (domains, links); a "{portal}" in a value becomes this server's https address. The moderation
+ * hand action raises or lowers the caller's hand in the SDK stand-in's state (StandIn.raisedHands). Starting it
  * also sets tos.links.host, the setting that points TosManager's terms links at it. Users and
  * tokens are the SDK stand-in's (StandIn), the portal's one store: it accepts only tokens issued
  * there at login, and a password change here holds for the next login.
@@ -124,6 +125,9 @@ public final class PortalServer {
         kmf.init(keyStore, STORE_PASSWORD.toCharArray());
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS tables now: started before the test's Android security providers
+        // come first, they would be read from those later (and fail).
+        context.createSSLEngine();
         // The app's HTTP clients trust the platform's default trust store: make it this one.
         System.setProperty("javax.net.ssl.trustStore", store.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
@@ -155,6 +159,16 @@ public final class PortalServer {
                 } else {
                     JsonObject data = new JsonObject();
                     data.addProperty("jwtToken", StandIn.issueToken("jwt", userId));
+                    send(exchange, 200, "application/json", envelope(data).toString());
+                }
+            } else if (path.equals("/api/v1/moderations/handAction")) {
+                // Raises the caller's hand, or lowers it if raised: the answer is its new state.
+                String userId = StandIn.tokens.get(auth == null ? "" : auth.replaceFirst("^Bearer ", ""));
+                if (userId == null) {
+                    send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
+                } else {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("handRaised", StandIn.raisedHands.add(userId) || !StandIn.raisedHands.remove(userId));
                     send(exchange, 200, "application/json", envelope(data).toString());
                 }
             } else if (path.equals("/api/v1/tenants/customParameters")) {

@@ -31,6 +31,11 @@ import app.utils.AccessToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import app.mibevo.rooms.MibevoConferenceManager
+import app.network.ConnectionRepository
+import app.network.ContactsRepository
+import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 
@@ -68,10 +73,10 @@ object AppHarness {
     }
 
     /**
-     * Starts the app with the device permissions granted, signs [user] in through the app's session
-     * and agrees the EULA, which then moves on to the Dashboard.
+     * Starts the app with the device permissions granted, signs [user] in to [portal] through the app's
+     * session and agrees the EULA, which then moves on to the Dashboard.
      */
-    fun startSignedIn(user: String, password: String): Activity {
+    fun startSignedIn(user: String, password: String, portal: String = "https://localhost"): Activity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS
@@ -79,7 +84,7 @@ object AppHarness {
         val activity = start().get()
         idle(millis = 1_500)
         val session = GlobalContext.get().get<NetworkProvider>()
-        await { session.connect(LoginMethod.Credentials(MibevoPortal("https://localhost"), user, AccessToken(password))) }
+        await { session.connect(LoginMethod.Credentials(MibevoPortal(portal), user, AccessToken(password))) }
         assertTrue(session.statusFlow.value.state.isLoggedIn)
         // Agreed while signed in, the app moves on to the dashboard.
         val eula = bindingOf(shownScreen(activity)!!.requireView()) as EulaBinding
@@ -87,6 +92,28 @@ object AppHarness {
         idle(millis = 500)
         assertEquals("Dashboard", navigationScreen().toString())
         return activity
+    }
+
+    /** Joins [roomId] as the room details' join button does and returns the in-call screen that shows. */
+    fun joinRoom(activity: Activity, roomId: String): InCallFragment {
+        val koin = GlobalContext.get()
+        val room = await { koin.get<ContactsRepository>().getRoom(roomId) }!!
+        val conference = koin.get<ConnectionRepository>() as MibevoConferenceManager
+        // The join runs for as long as the call lasts.
+        GlobalScope.launch(Dispatchers.Main.immediate) { conference.migrate(room, AccessToken.EMPTY) }
+        idle(millis = 1_000)
+        return shownScreen(activity) as InCallFragment
+    }
+
+    /** Runs the main looper until [done] holds (servers on this machine answer on other threads). */
+    fun runUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            idle(millis = 20)
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
     }
 
     /** Runs [call] on the main dispatcher, lets the main looper run, and returns its result. */

@@ -36,6 +36,9 @@ public final class StandIn {
     /** Tokens handed out at login, each to the id of its user: a later token login must show one. */
     public static final java.util.Map<String, String> tokens = new java.util.HashMap<>();
 
+    /** The ids of the users whose hand is raised (the portal's hand action toggles it). */
+    public static final java.util.Set<String> raisedHands = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
     private static boolean loaded;
     private static int counter;
 

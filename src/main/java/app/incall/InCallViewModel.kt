@@ -65,6 +65,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.runningFold
@@ -252,6 +253,7 @@ class InCallViewModel(
 
         pelraTorManager.trackCCAvailability().collectInScopeNow(viewModelScope) { available -> ccButton.enabledLiveData.value = available }
         viewModelScope.launch { CaptionStateCollector(pelraTorManager.trackState(), this@InCallViewModel).collect(this) }
+        viewModelScope.launch { InCallCollectAudioStateLambda(moderationManager.getActiveFlow().filterNotNull(), this@InCallViewModel)(this) }
 
         viewModelScope.launch { AudioOnlyModeCollectJob(voiceOnlyState, this@InCallViewModel).run(this) }
         viewModelScope.launch { CollectMuteStateJob(conferenceMediaManager.observeRunning, this@InCallViewModel).run(this) }

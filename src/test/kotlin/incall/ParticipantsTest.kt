@@ -1,0 +1,48 @@
+package incall
+
+import com.mibevo.MibevoClient.StandIn
+import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import portal.PortalServer
+import start.AppHarness
+
+/**
+ * Issue 11: in Anna's call, the in-call menu's participants button opens the participants panel with
+ * Anna listed; the raise-hand button raises her hand on the portal (its moderation state) and shows
+ * it raised, and a second press lowers it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ParticipantsTest {
+    companion object {
+        /** The app's HTTP client trusts the portal stand-in's certificate only if it runs before the app starts. */
+        @JvmStatic @BeforeClass
+        fun startPortal() {
+            PortalServer.start()
+        }
+    }
+
+    @Test
+    fun participantsListAnnaAndHerHandIsRaisedThenLowered() {
+        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1", PortalServer.start().url()), "room-anna")
+        val model = inCall.viewModel
+        model.contactsButton.onClick(model.contactsButton)
+        AppHarness.idle(millis = 500)
+        val panel = inCall.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().single()
+        assertEquals(listOf("Anna Berg"), panel.viewModel.participants.value!!.map { it.name })
+
+        val hand = model.raiseHandButton
+        hand.onClick(hand)
+        assertTrue("raised on the portal", AppHarness.runUntil { StandIn.raisedHands == setOf("anna.berg") })
+        assertTrue(AppHarness.runUntil { hand.selectedLiveData.value == true })
+        hand.onClick(hand)
+        assertTrue("lowered on the portal", AppHarness.runUntil { StandIn.raisedHands.isEmpty() })
+        assertTrue(AppHarness.runUntil { hand.selectedLiveData.value == false })
+        assertFalse(hand.selectedLiveData.value!!)
+    }
+}
