@@ -4,12 +4,13 @@ import android.net.Uri
 import android.util.Log
 import app.logging.log
 import app.utils.LogLevel2
+import com.google.android.gms.tasks.OnFailureListener
 import kotlinx.coroutines.CancellableContinuation
 import java.io.IOException
 import kotlin.coroutines.resumeWithException
 
-internal class DynamicLinkFailureHandler(val continuation: CancellableContinuation<Uri>) : a7.d_2 {
-    override fun d(exception: Exception) {
+internal class DynamicLinkFailureHandler(val continuation: CancellableContinuation<Uri>) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
         log(
             ExternalRequestManager, LogLevel2.Error,
             "fetchDynamicLink: failed to get dynamic link" +

@@ -3,14 +3,16 @@ package app.externalrequest
 import android.net.Uri
 import app.logging.log
 import app.utils.LogLevel2
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-internal class DynamicLinkSuccessHandler<TResult>(val continuation: CancellableContinuation<Uri>) : a7.e_2<TResult> {
-    override fun a(result: TResult) {
-        val pendingDynamicLinkData = result as k9.b_2?
-        val uri = pendingDynamicLinkData?.a?.t?.let { Uri.parse(it) }
+internal class DynamicLinkSuccessHandler<TResult>(val continuation: CancellableContinuation<Uri>) : OnSuccessListener<TResult> {
+    override fun onSuccess(result: TResult) {
+        val pendingDynamicLinkData = result as PendingDynamicLinkData?
+        val uri = pendingDynamicLinkData?.link
 
         log(ExternalRequestManager, LogLevel2.Debug, "fetchDynamicLink: uri = $uri")
 

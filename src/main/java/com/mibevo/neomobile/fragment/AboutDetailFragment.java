@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 
 import com.mibevo.neomobile.R;
 
-import i.d.a.a.c.k.p_2;
+import app.logging.Logger2;
+import app.utils.LogLevel2;
 
 /**
  * Detail pane for the about screen. It inherits the Up button handling and the entrance-reason
@@ -19,7 +20,7 @@ public class AboutDetailFragment extends DetailsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p_2.c(TAG, "onCreateView args " + getArguments());
+        Logger2.log(TAG, LogLevel2.Debug, "onCreateView args " + getArguments());
         View fragmentView = inflater.inflate(R.layout.fragment_about_detail, container, false);
         return fragmentView;
     }

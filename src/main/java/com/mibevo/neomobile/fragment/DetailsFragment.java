@@ -10,11 +10,13 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import i.d.a.a.c.k.p_2;
+import app.extensions.ContextExtensions;
+import app.logging.Logger2;
+import app.utils.LogLevel2;
 
 /**
  * Base for detail panes. It records how the pane was entered and, while started, shows the action
- * bar Up button when p_2.c(activity) returns false.
+ * bar Up button when the screen is not a 720dp (tablet) one.
  */
 public abstract class DetailsFragment extends Fragment {
 
@@ -50,44 +52,44 @@ public abstract class DetailsFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        p_2.c(TAG, ">> onDetach");
+        Logger2.log(TAG, LogLevel2.Debug, ">> onDetach");
         super.onDetach();
-        p_2.c(TAG, "<< onDetach");
+        Logger2.log(TAG, LogLevel2.Debug, "<< onDetach");
     }
 
     @Override
     public void onStart() {
-        p_2.c(TAG, ">> onStart");
+        Logger2.log(TAG, LogLevel2.Debug, ">> onStart");
         super.onStart();
 
         initBackButton();
-        p_2.c(TAG, "<< onStart");
+        Logger2.log(TAG, LogLevel2.Debug, "<< onStart");
     }
 
     @Override
     public void onStop() {
-        p_2.c(TAG, "onStop");
+        Logger2.log(TAG, LogLevel2.Debug, "onStop");
         super.onStop();
 
         // Removes the Up button that onStart added, under the same condition, so the next screen
         // does not inherit it.
         removeBackButtonFromActionBar();
-        p_2.c(TAG, "<< onStop");
+        Logger2.log(TAG, LogLevel2.Debug, "<< onStop");
     }
 
     private void initBackButton() {
-        p_2.c(TAG, ">> initBackButton");
-        boolean shouldBackButtonBeShown = !p_2.c(getActivity());
-        p_2.c(TAG, "initBackButton, should back button be shown ? " + shouldBackButtonBeShown);
+        Logger2.log(TAG, LogLevel2.Debug, ">> initBackButton");
+        boolean shouldBackButtonBeShown = !ContextExtensions.isScreen720(getActivity());
+        Logger2.log(TAG, LogLevel2.Debug, "initBackButton, should back button be shown ? " + shouldBackButtonBeShown);
         if (shouldBackButtonBeShown) {
             initBackButtonForHandset();
         }
     }
 
     private void removeBackButtonFromActionBar() {
-        p_2.c(TAG, ">> removeBackButtonFromActionBar");
-        boolean shouldBackButtonBeRemoved = !p_2.c(getActivity());
-        p_2.c(TAG, "removeBackButtonFromActionBar, should back button be removed ? "
+        Logger2.log(TAG, LogLevel2.Debug, ">> removeBackButtonFromActionBar");
+        boolean shouldBackButtonBeRemoved = !ContextExtensions.isScreen720(getActivity());
+        Logger2.log(TAG, LogLevel2.Debug, "removeBackButtonFromActionBar, should back button be removed ? "
                 + shouldBackButtonBeRemoved);
         if (shouldBackButtonBeRemoved) {
             removeBackButtonFromHandset();

@@ -15,11 +15,11 @@ class CallInviteDialogValue(
 
     var dialog: Dialog? = null
 
-    override fun getValue(): Dialog? {
+    override fun computeValue(): Dialog? {
         return dialog
     }
 
-    override fun setValue(value: Dialog?) {
+    override fun storeValue(value: Dialog?) {
         if (dialog === value) {
             return
         }
@@ -28,7 +28,7 @@ class CallInviteDialogValue(
         dialog = value
     }
 
-    override fun clear() {
+    override fun clearValue() {
         dialog?.let {
             it.dismiss()
             dialog = null
