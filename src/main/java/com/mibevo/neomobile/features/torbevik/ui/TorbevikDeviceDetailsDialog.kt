@@ -5,13 +5,14 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import com.common.android.util.logging.Logger
+import app.logging.Logger2
+import app.utils.LogLevel2
+import app.utils.LogTagged
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.utils.TagProvider
 
 class TorbevikDeviceDetailsDialog : DialogFragment() {
-    companion object : TagProvider {
-        override val TAG: String = TorbevikDeviceDetailsDialog::class.java.simpleName
+    companion object : LogTagged {
+        override val logTag: String = TorbevikDeviceDetailsDialog::class.java.simpleName
     }
 
     /**
@@ -35,7 +36,7 @@ class TorbevikDeviceDetailsDialog : DialogFragment() {
     private class RemoveDeviceClickListener(private val callback: DeviceDetailsDialogCallback) :
         DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface?, which: Int) {
-            Logger.d(TAG, "remove device clicked")
+            Logger2.log(logTag, LogLevel2.Debug, "remove device clicked")
             callback.onRemoveDeviceClicked()
         }
     }
@@ -59,7 +60,7 @@ class TorbevikDeviceDetailsDialog : DialogFragment() {
         val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogStyle_TorbeVik)
         builder.setMessage(R.string.TORBEVIK__device_paired).run {
             setNeutralButton(R.string.TORBEVIK__change_network) { _, _ ->
-                Logger.d(TAG, "change network clicked")
+                Logger2.log(logTag, LogLevel2.Debug, "change network clicked")
                 callback.onChangeNetworkClicked()
                 // This dismisses the DialogFragment itself, not just the dialog window.
                 dismiss()
