@@ -49,6 +49,8 @@ class DashboardFragment : BaseBindingFragment<DashboardBinding>(logTag, Dashboar
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setRetainInstance(true)
+        // The home screen's toolbar: the shown tab's title and menu items (create room, search ...).
+        setDetailsOpen(true)
 
         // Observers may only be registered while the fragment is still being created
         if (lifecycle.currentState != Lifecycle.State.INITIALIZED) {
