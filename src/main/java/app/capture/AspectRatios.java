@@ -2,7 +2,7 @@ package app.capture;
 
 import android.util.Rational;
 
-import compute.core.JsonParser;
+import androidx.core.util.Preconditions;
 
 import java.util.Comparator;
 
@@ -43,7 +43,7 @@ public final class AspectRatios {
      * 1920.
      */
     public static boolean matchesRatio(int length, int alignedLength, Rational rational) {
-        JsonParser.check(alignedLength % 16 == 0);
+        Preconditions.checkArgument(alignedLength % 16 == 0);
         double numerator = ((double) (rational.getNumerator() * length)) / ((double) rational.getDenominator());
         return numerator > ((double) Math.max(0, alignedLength - 16)) && numerator < ((double) (alignedLength + 16));
     }
