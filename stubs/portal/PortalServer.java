@@ -2,7 +2,9 @@
  * A stand-in for the tenant portal's REST and SOAP endpoints and the terms-of-service links host,
  * which no registry serves. It runs on this machine over HTTPS (the app forces https on every
  * portal call) on the default port 443 of a loopback address, with a self-signed certificate made
- * by the JDK's keytool and trusted through javax.net.ssl.trustStore. It reads the "portal" section
+ * by the JDK's keytool and trusted through javax.net.ssl.trustStore (the app's HTTP clients take the
+ * trusted certificates when they are built: a test of the app starts it first, in @BeforeClass). It
+ * reads the "portal" section
  * of the data file the SDK stand-in reads (system property mibevo.portal.data, else
  * stubs/data/portal.json): version, features, parameters (registered and unregistered key/value
  * maps), services, invocations (token -> parameters), epicRooms (extData -> room map answer) and
@@ -259,6 +261,7 @@ public final class PortalServer {
             synchronized (StandIn.class) {
                 StandIn.tokens.values().removeIf(record.id::equals);
             }
+            com.mibevo.MibevoClient.Endpoint.User.endSessions(record.id);
             send(exchange, 200, "text/xml; charset=utf-8",
                     soap("<LogoutAllOtherSessionsResponse><OK>OK</OK></LogoutAllOtherSessionsResponse>"));
         } else if (body.contains("UpdatePasswordRequest")) {
@@ -269,8 +272,8 @@ public final class PortalServer {
             }
             record.password = (m.group(1).replace("&lt;", "<").replace("&gt;", ">")
                     .replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&"));
-            send(exchange, 200, "text/xml; charset=utf-8",
-                    soap("<UpdatePasswordResponse><OK>OK</OK></UpdatePasswordResponse>"));
+            // The app reads the whole answer body as the change status (CloudStatus' value).
+            send(exchange, 200, "text/xml; charset=utf-8", "OK");
         } else {
             soapFault(exchange, 500, "Unknown request");
         }

@@ -23,7 +23,11 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 import android.Manifest
+import app.binding.DashboardBinding
 import app.binding.EulaBinding
+import app.binding.StatusLayoutBinding
+import app.settings.SettingsGroupFragment
+import dashboard.DashboardItem
 import app.mibevo.MibevoPortal
 import app.network.NetworkProvider
 import app.room.join.LoginMethod
@@ -191,5 +195,14 @@ object AppHarness {
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Opens the Dashboard's Settings tab as its More menu does; returns the settings list's binding. */
+    fun openSettings(activity: Activity): StatusLayoutBinding {
+        (bindingOf(shownFragments(activity)[0].requireView()) as DashboardBinding).dashboardPanel.selectedItem =
+            DashboardItem.Settings
+        idle(millis = 500)
+        val group = shownFragments(activity)[1] as SettingsGroupFragment
+        return bindingOf(group.masterFragment.requireView()) as StatusLayoutBinding
     }
 }

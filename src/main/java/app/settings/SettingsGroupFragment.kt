@@ -41,8 +41,9 @@ class SettingsGroupFragment : MasterDetailFragment("SettingsGroupFragment"), Fra
         super.onCreate(savedInstanceState)
         setDetailsOpen(true)
         screenMode = UiText.fromResource(R.string.SETTINGS__title)
-        // Assumes the master fragment exists after super.onCreate and is a SettingsFragment, so
-        // both share one selection.
+        // The master fragment, committed by super.onCreate, is attached first: its view model
+        // needs its context. Both share one selection.
+        childFragmentManager.executePendingTransactions()
         selectedItem = (masterFragment as SettingsFragment).viewModel.selectedItem
         if (lifecycle.currentState != Lifecycle.State.INITIALIZED) {
             throw Exception("observe can only be called during initialization")

@@ -174,10 +174,33 @@ public class User {
     private IRegisterLicenseEventListener licenseListener;
     private IRegisterContactEventListener contactListener;
 
+    /** The users of every endpoint: the portal ends a user's sessions on all of them. */
+    private static final List<User> all = new ArrayList<>();
+
     public User(Endpoint endpoint) {
         this.endpoint = endpoint;
         endpoint.users.add(this);
+        synchronized (all) {
+            all.add(this);
+        }
         StandIn.load();
+    }
+
+    /** The portal ended the sessions of the user of userId: each signed in as that user is logged out. */
+    public static void endSessions(final String userId) {
+        final List<User> users;
+        synchronized (all) {
+            users = new ArrayList<>(all);
+        }
+        Endpoint.post(() -> {
+            for (User u : users) {
+                if (!u.loggedIn || u.signedIn == null || !u.signedIn.id.equals(userId)) continue;
+                if (u.enteredRoom != null) u.enteredRoom.leave();
+                u.loggedIn = false;
+                u.signedIn = null;
+                if (u.loginListener != null) u.loginListener.onLoggedOut(UserLogoutReason.MIBEVO_USERLOGOUTREASON_Terminated);
+            }
+        });
     }
 
     public Endpoint getEndpoint() { return endpoint; }

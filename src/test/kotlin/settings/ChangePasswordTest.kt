@@ -1,0 +1,69 @@
+package settings
+
+import android.net.ConnectivityManager
+import android.widget.TextView
+import app.binding.ContactEditBinding
+import app.settings.SettingsSection
+import com.mibevo.MibevoClient.StandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import portal.PortalServer
+import start.AppHarness
+
+/**
+ * Issue 9: signed in at the portal stand-in, Settings -> change password: a weak new password
+ * shows the weak strength and keeps the save button off; a strong one is saved through the
+ * portal's user service, which then holds it, and the session signs in again with it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChangePasswordTest {
+    companion object {
+        // Started before the app, whose HTTP client takes the trusted certificates when it is built.
+        @JvmStatic @BeforeClass fun portal() { PortalServer.start() }
+    }
+
+    @Test
+    fun weakPasswordIsRefusedAndStrongOneIsChangedOnThePortal() {
+        val activity = AppHarness.startSignedIn("david", "david-pass-2", PortalServer.start().url())
+        // Like a device, the connectivity service tells the registered callbacks of its network.
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        AppHarness.openSettings(activity).bodyLayout.performClick()
+        AppHarness.idle(millis = 500)
+        val group = AppHarness.shownFragments(activity)[1]
+        val form = AppHarness.bindingOf(
+            group.childFragmentManager.findFragmentByTag(SettingsSection.SelfInfo.name)!!.requireView()
+        ) as ContactEditBinding
+
+        fun type(current: String, new: String) {
+            form.emailInput.setText(current)
+            form.lastNameInput.setText(new)
+            form.firstNameInput.setText(new)
+            AppHarness.idle(millis = 600)
+        }
+        type("david-pass-2", "weakpass")
+        assertEquals("Weak", form.emailError.text.toString())
+        assertEquals(33, form.progressBar.progress)
+        assertFalse(form.saveButton.isEnabled)
+
+        type("david-pass-2", "Str0ng!Pass")
+        assertEquals("Strong", form.emailError.text.toString())
+        assertTrue(form.saveButton.isEnabled)
+        form.saveButton.performClick()
+        // The outcome shows as a dialog's message (the terms dialog of the portal shows none).
+        fun shownMessage() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+            .firstNotNullOfOrNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString()?.ifEmpty { null } }
+        AppHarness.runUntil { shownMessage() != null }
+
+        assertEquals("Your password was changed", shownMessage())
+        assertEquals("Str0ng!Pass", StandIn.userByName("david").password)
+        assertTrue(form.viewModel.authManager.statusFlow.value.state.isLoggedIn)
+    }
+}
