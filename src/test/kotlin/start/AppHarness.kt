@@ -23,7 +23,11 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 import android.Manifest
+import app.binding.EmptyListBinding
 import app.binding.EulaBinding
+import app.binding.SettingsFormBinding
+import rooms.RoomListAdapter
+import rooms.RoomsFragment
 import app.mibevo.MibevoPortal
 import app.network.NetworkProvider
 import app.room.join.LoginMethod
@@ -87,6 +91,23 @@ object AppHarness {
         idle(millis = 500)
         assertEquals("Dashboard", navigationScreen().toString())
         return activity
+    }
+
+    /**
+     * Opens the Dashboard's Rooms tab, picks the room [roomId] from the list and clicks its
+     * details' join button (conference tests).
+     */
+    fun joinFromRoomsTab(activity: Activity, roomId: String) {
+        activity.findViewById<View>(R.id.rooms_tab)!!.performClick()
+        idle(millis = 1_000)
+        val rooms = shownScreen(activity)!!.childFragmentManager.fragments.filterIsInstance<RoomsFragment>().single()
+        val list = (bindingOf(rooms.requireView()) as EmptyListBinding).recyclerView
+        val position = (list.adapter as RoomListAdapter).items.indexOfFirst { it.model.id == roomId }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle(millis = 1_000)
+        val details = rooms.parentFragment!!.requireView().findViewById<View>(R.id.details)!!
+        (bindingOf(details) as SettingsFormBinding).sendButton.performClick()
+        idle(millis = 2_000)
     }
 
     /** Runs [call] on the main dispatcher, lets the main looper run, and returns its result. */

@@ -1,7 +1,7 @@
 package app.mibevo
 
 class ParentConference(
-    val source: JoinSource? = JoinSource.NONE,
+    val source: JoinSource? = JoinSource.NULL_SOURCE,
     val roomId: String = ""
 ) {
 

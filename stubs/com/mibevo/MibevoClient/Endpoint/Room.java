@@ -1,6 +1,6 @@
 // Stand-in for the video SDK's Room (no registry serves the SDK): a room of stubs/data/portal.json
 // (or one created since) acting as the conference server. Entering checks that the room still
-// exists and its PIN; the local user is its participant; a chat message sent reaches the message
+// exists, and media its PIN; a ring (User.ringFrom) can be answered or turned down; the local user is its participant; a chat message sent reaches the message
 // listener; moderation checks the moderator PIN. Answers go to the listener given, on the main
 // looper, after the call returns.
 package com.mibevo.MibevoClient.Endpoint;
@@ -215,7 +215,12 @@ public class Room {
     public final List<Participant> participants = new ArrayList<>();
     public final List<ChatMessage> messages = new ArrayList<>();
 
+    /** Set while the ring that brought this room (User.ringFrom) can still be answered. */
+    boolean ringing;
+    /** Whether the PIN given on entering matched the room's; without it the room gives no media. */
+    private boolean pinAccepted = true;
     private IEnter enterListener;
+    private IAcceptIncoming acceptListener;
     private IEnableMedia mediaListener;
     private IRegisterMessageEventListener messageListener;
     private IRegisterParticipantEventListener participantListener;
@@ -263,8 +268,8 @@ public class Room {
 
     /**
      * Enters with the room PIN (empty when the room has none). A room deleted since it was found
-     * answers NotFound, a locked room or a wrong PIN Unauthorized; once in, the local user is a
-     * participant.
+     * answers NotFound, a locked room Unauthorized; once in, the local user is a participant, and
+     * with a wrong PIN the room's media fails with InvalidRoomPin.
      */
     public boolean enter(String pin, final IEnter listener) {
         if (listener == null || entered || !user.loggedIn) return false;
@@ -272,32 +277,60 @@ public class Room {
         final RoomEnterResult result;
         if (!exists()) result = RoomEnterResult.MIBEVO_ROOMENTERRESULT_NotFound;
         else if (record.locked && (user.signedIn == null || !user.signedIn.id.equals(record.owner))) result = RoomEnterResult.MIBEVO_ROOMENTERRESULT_Unauthorized;
-        else if (!record.pin.isEmpty() && !record.pin.equals(pin)) result = RoomEnterResult.MIBEVO_ROOMENTERRESULT_Unauthorized;
         else result = RoomEnterResult.MIBEVO_ROOMENTERRESULT_OK;
-        if (result == RoomEnterResult.MIBEVO_ROOMENTERRESULT_OK) {
-            entered = true;
-            callId = StandIn.nextId("call");
-            user.enteredRoom = this;
-            String userId = user.signedIn != null ? user.signedIn.id : "guest";
-            local = new Participant(StandIn.nextId(userId), userId, user.displayName, true,
-                    user.signedIn != null ? Participant.ParticipantTrust.MIBEVO_PARTICIPANTTRUST_Local : Participant.ParticipantTrust.MIBEVO_PARTICIPANTTRUST_Anonymous);
-            participants.add(local);
-        }
+        pinAccepted = record.pin.isEmpty() || record.pin.equals(pin);
+        if (result == RoomEnterResult.MIBEVO_ROOMENTERRESULT_OK) join();
         final Participant joined = local;
         Endpoint.post(() -> {
             listener.onEntered(result);
-            if (result == RoomEnterResult.MIBEVO_ROOMENTERRESULT_OK && reportLocalParticipant && participantListener != null) {
-                participantListener.onParticipantJoined(joined);
-                participantListener.onDynamicParticipantChanged(new ArrayList<>(participants));
-            }
+            if (result == RoomEnterResult.MIBEVO_ROOMENTERRESULT_OK) reportJoined(joined);
         });
         return true;
     }
 
-    /** There is never an incoming call to the stand-in, so there is nothing to accept or reject. */
-    public boolean acceptIncoming(IAcceptIncoming listener) { return false; }
+    /** The local user becomes the room's participant. */
+    private void join() {
+        entered = true;
+        callId = StandIn.nextId("call");
+        user.enteredRoom = this;
+        String userId = user.signedIn != null ? user.signedIn.id : "guest";
+        local = new Participant(StandIn.nextId(userId), userId, user.displayName, true,
+                user.signedIn != null ? Participant.ParticipantTrust.MIBEVO_PARTICIPANTTRUST_Local : Participant.ParticipantTrust.MIBEVO_PARTICIPANTTRUST_Anonymous);
+        participants.add(local);
+    }
 
-    public boolean rejectIncoming() { return false; }
+    private void reportJoined(Participant joined) {
+        if (reportLocalParticipant && participantListener != null) {
+            participantListener.onParticipantJoined(joined);
+            participantListener.onDynamicParticipantChanged(new ArrayList<>(participants));
+        }
+    }
+
+    /**
+     * Answers the ring that brought this room (User.ringFrom): the local user enters it as the
+     * invited party, with no PIN; a room deleted since answers NotFound. A ring answers once.
+     */
+    public boolean acceptIncoming(final IAcceptIncoming listener) {
+        if (!ringing || listener == null || entered || !user.loggedIn) return false;
+        ringing = false;
+        pinAccepted = true;
+        acceptListener = listener;
+        final RoomEnterResult result = exists() ? RoomEnterResult.MIBEVO_ROOMENTERRESULT_OK : RoomEnterResult.MIBEVO_ROOMENTERRESULT_NotFound;
+        if (result == RoomEnterResult.MIBEVO_ROOMENTERRESULT_OK) join();
+        final Participant joined = local;
+        Endpoint.post(() -> {
+            listener.onIncomingEntered(result);
+            if (result == RoomEnterResult.MIBEVO_ROOMENTERRESULT_OK) reportJoined(joined);
+        });
+        return true;
+    }
+
+    /** Turns the ring down: it can no longer be answered. */
+    public boolean rejectIncoming() {
+        if (!ringing) return false;
+        ringing = false;
+        return true;
+    }
 
     public boolean leave() {
         return exit(RoomExitReason.MIBEVO_ROOMEXITREASON_Left);
@@ -313,10 +346,12 @@ public class Room {
         final Participant left = local;
         participants.remove(local);
         final IEnter listener = enterListener;
+        final IAcceptIncoming incomingListener = acceptListener;
         Endpoint.post(() -> {
             if (hadMedia && mediaListener != null) mediaListener.onMediaDisabled(RoomMediaDisableReason.MIBEVO_ROOMMEDIADISABLEREASON_Disabled);
             if (participantListener != null) participantListener.onParticipantLeft(left);
             if (listener != null) listener.onExited(reason);
+            if (incomingListener != null) incomingListener.onIncomingExited(reason);
         });
         return true;
     }
@@ -326,11 +361,12 @@ public class Room {
     public boolean enableMedia(final IEnableMedia listener) {
         if (listener == null) return false;
         mediaListener = listener;
-        final boolean ok = entered;
+        final boolean ok = entered && pinAccepted;
         mediaEnabled = ok;
+        final RoomMediaFailReason reason = entered ? RoomMediaFailReason.MIBEVO_ROOMMEDIAFAILREASON_InvalidRoomPin : RoomMediaFailReason.MIBEVO_ROOMMEDIAFAILREASON_NoConference;
         Endpoint.post(() -> {
             if (ok) listener.onMediaEnabled();
-            else listener.onMediaFailed(RoomMediaFailReason.MIBEVO_ROOMMEDIAFAILREASON_NoConference);
+            else listener.onMediaFailed(reason);
         });
         return true;
     }

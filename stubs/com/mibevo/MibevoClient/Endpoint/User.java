@@ -201,6 +201,7 @@ public class User {
         final IRegisterRoomEventListener listener = roomListener;
         if (!loggedIn || caller == null || record == null || listener == null) return false;
         final Room room = new Room(this, record);
+        room.ringing = true;
         Endpoint.post(() -> listener.onRoomCreatedByInvite(room, Contact.of(caller), message));
         return true;
     }

@@ -15,6 +15,7 @@ import com.mibevo.MibevoClient.Endpoint.Room
 import com.mibevo.MibevoClient.Endpoint.User
 import com.mibevo.neomobile.bl.api.exceptions.AuthLoginException
 import com.mibevo.neomobile.bl.api.exceptions.RoomCreateException
+import com.mibevo.neomobile.bl.api.exceptions.RoomMediaException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -112,8 +113,10 @@ class SdkLayerTest {
         login("anna-pass-1").getCompleted()
         assertTrue(roomOf("9999").getCompletionExceptionOrNull() is RoomCreateException)
 
+        // A wrong PIN gets no media (the app then asks for the PIN); the right one does.
+        val wrongPin = SdkRoomApi.obtain(config, roomOf("2002").getCompleted())
+        assertTrue(await { wrongPin.enter("0000"); wrongPin.enableMedia() }.getCompletionExceptionOrNull() is RoomMediaException)
         val pinRoom = SdkRoomApi.obtain(config, roomOf("2002").getCompleted())
-        assertTrue(await { pinRoom.enter("0000") }.getCompletionExceptionOrNull() != null)
-        assertTrue(await { pinRoom.enter("2468") }.getCompletionExceptionOrNull() == null)
+        assertTrue(await { pinRoom.enter("2468"); pinRoom.enableMedia() }.getCompletionExceptionOrNull() == null)
     }
 }
