@@ -34,8 +34,8 @@ enum class MediaFailReason(
   fun allowsConferenceReconnection() = allowConferenceReconnection
 
   /**
-   * Each entry registers itself in MediaFailReasonMap as the enum class initializes, so the map
-   * stays empty until then.
+   * Each entry registers itself in MediaFailReasonMap as the enum class initializes (the map
+   * initializes it first).
    */
   init {
     MediaFailReasonMap.byReason[reason] = this

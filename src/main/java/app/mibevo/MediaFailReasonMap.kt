@@ -6,6 +6,11 @@ import java.util.EnumMap
 object MediaFailReasonMap {
   val byReason = EnumMap<Room.RoomMediaFailReason, MediaFailReason>(Room.RoomMediaFailReason::class.java)
 
+  init {
+    // The entries register themselves as MediaFailReason initializes.
+    MediaFailReason.values()
+  }
+
   /**
    * Reasons absent from the map fall back to UnknownError rather than null.
    */
