@@ -28,6 +28,10 @@ import app.binding.EulaBinding
 import app.binding.StatusLayoutBinding
 import app.settings.SettingsGroupFragment
 import dashboard.DashboardItem
+import app.binding.EmptyListBinding
+import app.binding.SettingsFormBinding
+import rooms.RoomListAdapter
+import rooms.RoomsFragment
 import app.mibevo.MibevoPortal
 import app.network.NetworkProvider
 import app.room.join.LoginMethod
@@ -96,6 +100,23 @@ object AppHarness {
         idle(millis = 500)
         assertEquals("Dashboard", navigationScreen().toString())
         return activity
+    }
+
+    /**
+     * Opens the Dashboard's Rooms tab, picks the room [roomId] from the list and clicks its
+     * details' join button (conference tests).
+     */
+    fun joinFromRoomsTab(activity: Activity, roomId: String) {
+        activity.findViewById<View>(R.id.rooms_tab)!!.performClick()
+        idle(millis = 1_000)
+        val rooms = shownScreen(activity)!!.childFragmentManager.fragments.filterIsInstance<RoomsFragment>().single()
+        val list = (bindingOf(rooms.requireView()) as EmptyListBinding).recyclerView
+        val position = (list.adapter as RoomListAdapter).items.indexOfFirst { it.model.id == roomId }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle(millis = 1_000)
+        val details = rooms.parentFragment!!.requireView().findViewById<View>(R.id.details)!!
+        (bindingOf(details) as SettingsFormBinding).sendButton.performClick()
+        idle(millis = 2_000)
     }
 
     /** Joins [roomId] as the room details' join button does and returns the in-call screen that shows. */
