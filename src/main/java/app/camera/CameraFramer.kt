@@ -22,6 +22,7 @@ object CameraFramer {
             isRoleChangeAllowed = properties.isRoleChangeAllowed,
             isWaitingRoomEnabled = properties.isWaitingRoomEnabled,
             name = properties.name,
+            webLink = properties.webLink,
             password = properties.password.toAccessToken(),
             language = properties.language,
             description = properties.description,

@@ -409,6 +409,8 @@ public class Room {
         p.isRoleChangeAllowed = !record.moderatorPin.isEmpty();
         p.isPublic = !record.locked;
         p.isModerated = record.locked;
+        // The room's join link on the portal the user signed in to.
+        p.webLink = user.portalUrl == null ? "" : user.portalUrl + "/join/" + record.extension;
         return p;
     }
 

@@ -6,7 +6,7 @@ import invite.PhoneContact
 class ContactsListObserver<T>(private val adapter: PhoneContactsAdapter) : Observer<T> {
 
     override fun onChanged(contacts: T) {
-        (contacts as MutableList<PhoneContact>).run {
+        (contacts as List<PhoneContact>).run {
             // The list is cleared and refilled in place, so the adapter keeps the same list
             // instance.
             adapter.originalContacts.clear()
