@@ -7,7 +7,9 @@
  * stubs/data/portal.json): version, features, parameters (registered and unregistered key/value
  * maps), services, invocations (token -> parameters), epicRooms (extData -> room map answer) and
  * tos (domains, links); a "{portal}" in a value becomes this server's https address. The moderation
- * hand action raises or lowers the caller's hand in the SDK stand-in's state (StandIn.raisedHands). Starting it
+ * hand action raises or lowers the caller's hand in the SDK stand-in's state (StandIn.raisedHands).
+ * Captions (startPelraTor, stopPelraTor under {portal}/pelrator) hand out a subscription on its event
+ * service (EventServer), where publishCaption delivers what the captioning service transcribed. Starting it
  * also sets tos.links.host, the setting that points TosManager's terms links at it. Users and
  * tokens are the SDK stand-in's (StandIn), the portal's one store: it accepts only tokens issued
  * there at login, and a password change here holds for the next login.
@@ -49,6 +51,9 @@ public final class PortalServer {
     private final HttpsServer server;
     private final String host;
     private final JsonObject portal;
+    /** Each user's captions subscription token, while captions run. */
+    private final Map<String, String> captionTokens = new java.util.concurrent.ConcurrentHashMap<>();
+    private EventServer events;
 
     /** Starts the server once per process and returns it. */
     public static synchronized PortalServer start() {
@@ -91,6 +96,21 @@ public final class PortalServer {
         }));
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** The portal's event service, started with the first captions session. */
+    public synchronized EventServer events() throws IOException {
+        if (events == null) events = new EventServer();
+        return events;
+    }
+
+    /**
+     * Publishes a caption (the captioning service's JSON message) of the user's captions session
+     * to its subscribers; returns how many got it (none while the user has no session).
+     */
+    public int publishCaption(String userId, String caption) throws IOException {
+        String token = captionTokens.get(userId);
+        return token == null ? 0 : events().publish("/user/token/" + token, caption);
     }
 
     /** The https address of this portal, e.g. https://127.0.0.1. */
@@ -171,6 +191,24 @@ public final class PortalServer {
                     data.addProperty("handRaised", StandIn.raisedHands.add(userId) || !StandIn.raisedHands.remove(userId));
                     send(exchange, 200, "application/json", envelope(data).toString());
                 }
+            } else if (path.equals("/pelrator/startPelraTor")) {
+                // Starts captions for the caller: the service publishes them on the event service
+                // to the destination that a new subscription token names.
+                String userId = StandIn.tokens.get(auth == null ? "" : auth.replaceFirst("^Bearer ", ""));
+                if (userId == null) {
+                    send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
+                } else {
+                    String token = StandIn.issueToken("caption", userId);
+                    captionTokens.put(userId, token);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("subscriptionToken", token);
+                    data.addProperty("natsServerUrl", events().url());
+                    send(exchange, 200, "application/json", envelope(data).toString());
+                }
+            } else if (path.equals("/pelrator/stopPelraTor")) {
+                String userId = StandIn.tokens.get(auth == null ? "" : auth.replaceFirst("^Bearer ", ""));
+                if (userId != null) captionTokens.remove(userId);
+                send(exchange, userId == null ? 401 : 200, "application/json", envelope(new JsonObject()).toString());
             } else if (path.equals("/api/v1/tenants/customParameters")) {
                 customParameters(exchange, auth);
             } else if (path.equals("/api/v1/services")) {

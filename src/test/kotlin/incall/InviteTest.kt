@@ -2,7 +2,6 @@ package incall
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import app.binding.DialogButtonsBinding
 import app.binding.InviteContactsBinding
 import app.conference.sms.SmsInviteViewModel
@@ -46,14 +45,6 @@ class InviteTest {
             System.setProperty("mibevo.portal.data", file.path)
             PortalServer.start()
         }
-
-        /** The first view or binding of [type] in [view]'s tree. */
-        fun <T> find(view: View, type: Class<T>): T? {
-            if (type.isInstance(view)) return type.cast(view)
-            view.getTag(R.id.dataBinding)?.takeIf { type.isInstance(it) }?.let { return type.cast(it) }
-            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
-            return null
-        }
     }
 
     @Test
@@ -63,7 +54,7 @@ class InviteTest {
         inCall.viewModel.indicatorButton.onClick(inCall.viewModel.indicatorButton)
         AppHarness.idle(millis = 500)
         val invite = inCall.childFragmentManager.fragments.filterIsInstance<InviteFragment>().single()
-        val tabs = find(invite.requireView(), TabLayout::class.java)!!
+        val tabs = AppHarness.find(invite.requireView(), TabLayout::class.java)!!
         fun open(title: Int): View {
             val position = (0 until tabs.tabCount).single { tabs.getTabAt(it)!!.text == activity.getString(title) }
             tabs.getTabAt(position)!!.select()
@@ -72,14 +63,14 @@ class InviteTest {
         }
         assertTrue("tabs: ${tabs.tabCount}", AppHarness.runUntil { tabs.tabCount == 5 })
 
-        val sms = find(open(R.string.INVITE__sms), InviteContactsBinding::class.java)!!
+        val sms = AppHarness.find(open(R.string.INVITE__sms), InviteContactsBinding::class.java)!!
         assertFalse("no number, no invite", sms.inviteButton.isEnabled)
         sms.inviteButton.performClick()
         val model = sms.viewModel!!
         assertEquals(activity.getString(R.string.INVITE__number_format_is_wrong), model.numberError.value!!.resolve(activity))
         assertNotEquals(SmsInviteViewModel.UiEvent.Cancelled, model.events.value)
 
-        val share = find(open(R.string.INVITE__share), DialogButtonsBinding::class.java)!!
+        val share = AppHarness.find(open(R.string.INVITE__share), DialogButtonsBinding::class.java)!!
         share.cancelButton.performClick()
         var chooser: Intent? = null
         assertTrue(AppHarness.runUntil { shadowOf(activity).nextStartedActivity?.also { chooser = it } != null })

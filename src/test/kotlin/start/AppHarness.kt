@@ -105,6 +105,14 @@ object AppHarness {
         return shownScreen(activity) as InCallFragment
     }
 
+    /** The first view or data binding of [type] in [view]'s tree. */
+    fun <T> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        view.getTag(R.id.dataBinding)?.takeIf { type.isInstance(it) }?.let { return type.cast(it) }
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        return null
+    }
+
     /** Runs the main looper until [done] holds (servers on this machine answer on other threads). */
     fun runUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
