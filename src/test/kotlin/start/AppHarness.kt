@@ -228,7 +228,7 @@ object AppHarness {
 
     /** Opens the Dashboard's Settings tab as its More menu does; returns the settings list's binding. */
     fun openSettings(activity: Activity): StatusLayoutBinding {
-        (bindingOf(shownFragments(activity)[0].requireView()) as DashboardBinding).dashboardPanel.selectedItem =
+        find(shownFragments(activity)[0].requireView(), DashboardBinding::class.java)!!.dashboardPanel.selectedItem =
             DashboardItem.Settings
         idle(millis = 500)
         val group = shownFragments(activity)[1] as SettingsGroupFragment
