@@ -407,6 +407,14 @@ public class Endpoint {
     }
 
     void log(final String message) {
+        // The file logger: each line goes to the log file that the app named.
+        if (logPath != null) {
+            try (java.io.FileWriter out = new java.io.FileWriter(logPath, true)) {
+                out.write(message + "\n");
+            } catch (java.io.IOException e) {
+                // A log line that can't be written is dropped, as the SDK's file logger does.
+            }
+        }
         final IRegisterLogEventListener listener = logListener;
         if (listener != null) post(() -> listener.onLog(new LogRecord(message)));
     }

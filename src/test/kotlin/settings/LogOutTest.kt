@@ -1,0 +1,27 @@
+package settings
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import com.mibevo.neomobile.ui.auth.login_path.LoginPathFragment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import app.network.NetworkProvider
+import org.robolectric.RobolectricTestRunner
+import start.AppHarness
+
+/** Issue 9: Settings -> Log out ends the session and the app goes back to the sign-in screens. */
+@RunWith(RobolectricTestRunner::class)
+class LogOutTest {
+
+    @Test
+    fun logOutReturnsToTheSignInScreens() {
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        AppHarness.openSettings(activity).actionButton.performClick()
+        AppHarness.idle(millis = 1_500)
+        assertFalse(GlobalContext.get().get<NetworkProvider>().statusFlow.value.state.isLoggedIn)
+        assertEquals("LoginPath", AppHarness.navigationScreen().toString())
+        assertTrue(AppHarness.shownScreen(activity) is LoginPathFragment)
+    }
+}
