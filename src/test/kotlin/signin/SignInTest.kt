@@ -2,7 +2,6 @@ package signin
 
 import android.Manifest
 import android.app.Activity
-import android.net.ConnectivityManager
 import app.binding.AbstractScreenBinding
 import app.binding.DialogSwitchBinding
 import app.binding.EulaBinding
@@ -48,9 +47,7 @@ class SignInTest {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS
         )
         controller = AppHarness.start()
-        // Like a device, the connectivity service tells the registered callbacks of its network.
-        val connectivity = controller.get().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        AppHarness.networkUp(controller.get())
         idle(millis = 1_500)
         return controller.get()
     }

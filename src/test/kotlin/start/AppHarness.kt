@@ -3,6 +3,7 @@ package start
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
 import com.mibevo.neomobile.bl.keep_alive.KeepAliveService
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -87,6 +88,15 @@ object AppHarness {
         idle(millis = 500)
         assertEquals("Dashboard", navigationScreen().toString())
         return activity
+    }
+
+    /**
+     * Robolectric's connectivity service never tells registered callbacks of its network: like a
+     * device, tell them the active network is available (the app's NetworkState goes online).
+     */
+    fun networkUp(activity: Activity) {
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
     }
 
     /** Runs [call] on the main dispatcher, lets the main looper run, and returns its result. */
