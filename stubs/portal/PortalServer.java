@@ -124,6 +124,10 @@ public final class PortalServer {
         kmf.init(keyStore, STORE_PASSWORD.toCharArray());
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
+        // Sets up the TLS engine's tables now, with the providers of this moment: started before
+        // the app (whose shared HTTP client takes the trust store once), later providers can't
+        // build them.
+        context.createSSLEngine();
         // The app's HTTP clients trust the platform's default trust store: make it this one.
         System.setProperty("javax.net.ssl.trustStore", store.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);

@@ -7,6 +7,7 @@ import app.binding.EulaBinding
 import app.binding.FormBaseBinding
 import elvafen.ElvaFenFragment
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +25,16 @@ import start.AppHarness.shownScreen
  */
 @RunWith(RobolectricTestRunner::class)
 class GuestJoinTest {
-    private val server = PortalServer.start()
+    companion object {
+        // Started before the app: its shared HTTP client takes the trusted certificates once.
+        lateinit var server: PortalServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startPortal() {
+            server = PortalServer.start()
+        }
+    }
 
     @Test
     fun roomLinkJoinsAsGuest() {

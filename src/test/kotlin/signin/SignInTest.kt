@@ -12,6 +12,7 @@ import org.junit.After
 import org.robolectric.android.controller.ActivityController
 import org.koin.core.context.GlobalContext
 import app.network.NetworkProvider
+import org.junit.BeforeClass
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
@@ -30,7 +31,16 @@ import start.AppHarness.shownScreen
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
-    private val server = PortalServer.start()
+    companion object {
+        // Started before the app: its shared HTTP client takes the trusted certificates once.
+        lateinit var server: PortalServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startPortal() {
+            server = PortalServer.start()
+        }
+    }
 
     // Each test starts the app, whose application starts Koin anew.
     @After
