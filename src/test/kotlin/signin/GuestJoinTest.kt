@@ -58,11 +58,7 @@ class GuestJoinTest {
 
     /** Lets the app run until [screen] shows: the terms of service are asked of the portal on other threads. */
     private fun waitForScreen(screen: String) {
-        val end = System.currentTimeMillis() + 10_000
-        while (AppHarness.navigationScreen().toString() != screen && System.currentTimeMillis() < end) {
-            idle(millis = 100)
-            Thread.sleep(50)
-        }
+        AppHarness.runUntil { AppHarness.navigationScreen().toString() == screen }
         assertEquals(screen, AppHarness.navigationScreen().toString())
     }
 }

@@ -24,7 +24,15 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 import android.Manifest
+import app.binding.DashboardBinding
 import app.binding.EulaBinding
+import app.binding.StatusLayoutBinding
+import app.settings.SettingsGroupFragment
+import dashboard.DashboardItem
+import app.binding.EmptyListBinding
+import app.binding.SettingsFormBinding
+import rooms.RoomListAdapter
+import rooms.RoomsFragment
 import app.mibevo.MibevoPortal
 import app.network.NetworkProvider
 import app.room.join.LoginMethod
@@ -32,6 +40,11 @@ import app.utils.AccessToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import app.mibevo.rooms.MibevoConferenceManager
+import app.network.ConnectionRepository
+import app.network.ContactsRepository
+import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 
@@ -69,10 +82,10 @@ object AppHarness {
     }
 
     /**
-     * Starts the app with the device permissions granted, signs [user] in through the app's session
-     * and agrees the EULA, which then moves on to the Dashboard.
+     * Starts the app with the device permissions granted, signs [user] in to [portal] through the app's
+     * session and agrees the EULA, which then moves on to the Dashboard.
      */
-    fun startSignedIn(user: String, password: String): Activity {
+    fun startSignedIn(user: String, password: String, portal: String = "https://localhost"): Activity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS
@@ -80,7 +93,7 @@ object AppHarness {
         val activity = start().get()
         idle(millis = 1_500)
         val session = GlobalContext.get().get<NetworkProvider>()
-        await { session.connect(LoginMethod.Credentials(MibevoPortal("https://localhost"), user, AccessToken(password))) }
+        await { session.connect(LoginMethod.Credentials(MibevoPortal(portal), user, AccessToken(password))) }
         assertTrue(session.statusFlow.value.state.isLoggedIn)
         // Agreed while signed in, the app moves on to the dashboard.
         val eula = bindingOf(shownScreen(activity)!!.requireView()) as EulaBinding
@@ -97,6 +110,53 @@ object AppHarness {
     fun networkUp(activity: Activity) {
         val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+    }
+
+    /**
+     * Opens the Dashboard's Rooms tab, picks the room [roomId] from the list and clicks its
+     * details' join button (conference tests).
+     */
+    fun joinFromRoomsTab(activity: Activity, roomId: String) {
+        activity.findViewById<View>(R.id.rooms_tab)!!.performClick()
+        idle(millis = 1_000)
+        val rooms = shownScreen(activity)!!.childFragmentManager.fragments.filterIsInstance<RoomsFragment>().single()
+        val list = (bindingOf(rooms.requireView()) as EmptyListBinding).recyclerView
+        val position = (list.adapter as RoomListAdapter).items.indexOfFirst { it.model.id == roomId }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle(millis = 1_000)
+        val details = rooms.parentFragment!!.requireView().findViewById<View>(R.id.details)!!
+        (bindingOf(details) as SettingsFormBinding).sendButton.performClick()
+        idle(millis = 2_000)
+    }
+
+    /** Joins [roomId] as the room details' join button does and returns the in-call screen that shows. */
+    fun joinRoom(activity: Activity, roomId: String): InCallFragment {
+        val koin = GlobalContext.get()
+        val room = await { koin.get<ContactsRepository>().getRoom(roomId) }!!
+        val conference = koin.get<ConnectionRepository>() as MibevoConferenceManager
+        // The join runs for as long as the call lasts.
+        GlobalScope.launch(Dispatchers.Main.immediate) { conference.migrate(room, AccessToken.EMPTY) }
+        idle(millis = 1_000)
+        return shownScreen(activity) as InCallFragment
+    }
+
+    /** The first view or data binding of [type] in [view]'s tree. */
+    fun <T> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        view.getTag(R.id.dataBinding)?.takeIf { type.isInstance(it) }?.let { return type.cast(it) }
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        return null
+    }
+
+    /** Runs the main looper until [done] holds (servers on this machine answer on other threads). */
+    fun runUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            idle(millis = 20)
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
     }
 
     /** Runs [call] on the main dispatcher, lets the main looper run, and returns its result. */
@@ -174,5 +234,14 @@ object AppHarness {
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Opens the Dashboard's Settings tab as its More menu does; returns the settings list's binding. */
+    fun openSettings(activity: Activity): StatusLayoutBinding {
+        find(shownFragments(activity)[0].requireView(), DashboardBinding::class.java)!!.dashboardPanel.selectedItem =
+            DashboardItem.Settings
+        idle(millis = 500)
+        val group = shownFragments(activity)[1] as SettingsGroupFragment
+        return bindingOf(group.masterFragment.requireView()) as StatusLayoutBinding
     }
 }
