@@ -2,7 +2,6 @@ package signin
 
 import android.Manifest
 import android.app.Activity
-import android.net.ConnectivityManager
 import app.binding.AbstractScreenBinding
 import app.binding.DialogSwitchBinding
 import app.binding.EulaBinding
@@ -13,6 +12,7 @@ import org.junit.After
 import org.robolectric.android.controller.ActivityController
 import org.koin.core.context.GlobalContext
 import app.network.NetworkProvider
+import org.junit.BeforeClass
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
@@ -31,7 +31,16 @@ import start.AppHarness.shownScreen
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
-    private val server = PortalServer.start()
+    companion object {
+        // Started before the app: its shared HTTP client takes the trusted certificates once.
+        lateinit var server: PortalServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startPortal() {
+            server = PortalServer.start()
+        }
+    }
 
     // Each test starts the app, whose application starts Koin anew.
     @After
@@ -48,9 +57,7 @@ class SignInTest {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS
         )
         controller = AppHarness.start()
-        // Like a device, the connectivity service tells the registered callbacks of its network.
-        val connectivity = controller.get().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        AppHarness.networkUp(controller.get())
         idle(millis = 1_500)
         return controller.get()
     }
