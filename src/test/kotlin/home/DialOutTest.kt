@@ -1,0 +1,51 @@
+package home
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import app.binding.PopupSettingsBinding
+import app.mibevo.ConferenceState
+import app.mibevo.JoinSource
+import app.mibevo.rooms.MibevoConferenceManager
+import app.network.ConnectionRepository
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.ui.home.DashboardPanel
+import dialout.DialOutFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import start.AppHarness
+
+/**
+ * Issue 8: the Dial out screen, picked from the Dashboard's more tab, calls the typed number
+ * through the conference manager.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DialOutTest {
+
+    @Test
+    fun dialledNumberStartsACall() {
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        val more = activity.findViewById<View>(R.id.more_tab)!!
+        more.performClick()
+        (more.parent as DashboardPanel).touchHelper!!.menu.performIdentifierAction(R.id.dial_out_tab, 0)
+        AppHarness.idle(millis = 1_000)
+        val dialOut = AppHarness.shownScreen(activity) as DialOutFragment
+        (AppHarness.bindingOf(dialOut.requireView()) as PopupSettingsBinding).phoneNumberText.setText("+15551234567")
+        // The call button's action.
+        dialOut.viewModel.toggleCall()
+        AppHarness.idle(millis = 1_000)
+
+        val conference = (GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager).currentConference()
+        assertEquals(ConferenceState.InCall, conference.state)
+        assertEquals(JoinSource.DialOut("+15551234567"), conference.source)
+        assertEquals("ConferenceInCall", AppHarness.navigationScreen().toString())
+    }
+}
