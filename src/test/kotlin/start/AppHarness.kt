@@ -23,7 +23,15 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 import android.Manifest
+import app.binding.DashboardBinding
 import app.binding.EulaBinding
+import app.binding.StatusLayoutBinding
+import app.settings.SettingsGroupFragment
+import dashboard.DashboardItem
+import app.binding.EmptyListBinding
+import app.binding.SettingsFormBinding
+import rooms.RoomListAdapter
+import rooms.RoomsFragment
 import app.mibevo.MibevoPortal
 import app.network.NetworkProvider
 import app.room.join.LoginMethod
@@ -94,6 +102,23 @@ object AppHarness {
         return activity
     }
 
+    /**
+     * Opens the Dashboard's Rooms tab, picks the room [roomId] from the list and clicks its
+     * details' join button (conference tests).
+     */
+    fun joinFromRoomsTab(activity: Activity, roomId: String) {
+        activity.findViewById<View>(R.id.rooms_tab)!!.performClick()
+        idle(millis = 1_000)
+        val rooms = shownScreen(activity)!!.childFragmentManager.fragments.filterIsInstance<RoomsFragment>().single()
+        val list = (bindingOf(rooms.requireView()) as EmptyListBinding).recyclerView
+        val position = (list.adapter as RoomListAdapter).items.indexOfFirst { it.model.id == roomId }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle(millis = 1_000)
+        val details = rooms.parentFragment!!.requireView().findViewById<View>(R.id.details)!!
+        (bindingOf(details) as SettingsFormBinding).sendButton.performClick()
+        idle(millis = 2_000)
+    }
+
     /** Joins [roomId] as the room details' join button does and returns the in-call screen that shows. */
     fun joinRoom(activity: Activity, roomId: String): InCallFragment {
         val koin = GlobalContext.get()
@@ -103,6 +128,14 @@ object AppHarness {
         GlobalScope.launch(Dispatchers.Main.immediate) { conference.migrate(room, AccessToken.EMPTY) }
         idle(millis = 1_000)
         return shownScreen(activity) as InCallFragment
+    }
+
+    /** The first view or data binding of [type] in [view]'s tree. */
+    fun <T> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        view.getTag(R.id.dataBinding)?.takeIf { type.isInstance(it) }?.let { return type.cast(it) }
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        return null
     }
 
     /** Runs the main looper until [done] holds (servers on this machine answer on other threads). */
@@ -191,5 +224,14 @@ object AppHarness {
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Opens the Dashboard's Settings tab as its More menu does; returns the settings list's binding. */
+    fun openSettings(activity: Activity): StatusLayoutBinding {
+        (bindingOf(shownFragments(activity)[0].requireView()) as DashboardBinding).dashboardPanel.selectedItem =
+            DashboardItem.Settings
+        idle(millis = 500)
+        val group = shownFragments(activity)[1] as SettingsGroupFragment
+        return bindingOf(group.masterFragment.requireView()) as StatusLayoutBinding
     }
 }
