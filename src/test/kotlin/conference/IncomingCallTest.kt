@@ -36,8 +36,8 @@ class IncomingCallTest {
         AppHarness.idle(millis = 1_000)
 
         val ringing = AppHarness.shownScreen(activity) as RingingFragment
-        println("RINGING " + AppHarness.visibleTexts(activity))
-        assertTrue(AppHarness.visibleTexts(activity).toString(), "David Kim" in AppHarness.visibleTexts(activity))
+        val texts = AppHarness.visibleTexts(activity)
+        assertTrue(texts.toString(), "Call from" in texts && "David Kim" in texts)
         (AppHarness.bindingOf(ringing.requireView()) as FRingingBinding).primaryButton.performClick()
         AppHarness.idle(millis = 1_000)
         assertEquals("Dashboard", AppHarness.navigationScreen().toString())

@@ -379,6 +379,18 @@ public class Room {
         return true;
     }
 
+    /**
+     * The conference server loses this room's media link (a stand-in control, as User.ringFrom):
+     * the media listener hears MediaConnectionLost, and enableMedia brings the media back.
+     */
+    public boolean loseMedia() {
+        if (!mediaEnabled) return false;
+        mediaEnabled = false;
+        final IEnableMedia listener = mediaListener;
+        Endpoint.post(() -> listener.onMediaDisabled(RoomMediaDisableReason.MIBEVO_ROOMMEDIADISABLEREASON_MediaConnectionLost));
+        return true;
+    }
+
     public boolean acquireMediaRoute(final IAcquireMediaRoute listener) {
         if (listener == null) return false;
         final boolean ok = entered;
