@@ -23,8 +23,12 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 import android.Manifest
-import app.binding.EmptyListBinding
+import app.binding.DashboardBinding
 import app.binding.EulaBinding
+import app.binding.StatusLayoutBinding
+import app.settings.SettingsGroupFragment
+import dashboard.DashboardItem
+import app.binding.EmptyListBinding
 import app.binding.SettingsFormBinding
 import rooms.RoomListAdapter
 import rooms.RoomsFragment
@@ -126,6 +130,14 @@ object AppHarness {
         return shownScreen(activity) as InCallFragment
     }
 
+    /** The first view or data binding of [type] in [view]'s tree. */
+    fun <T> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        view.getTag(R.id.dataBinding)?.takeIf { type.isInstance(it) }?.let { return type.cast(it) }
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        return null
+    }
+
     /** Runs the main looper until [done] holds (servers on this machine answer on other threads). */
     fun runUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
@@ -212,5 +224,14 @@ object AppHarness {
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Opens the Dashboard's Settings tab as its More menu does; returns the settings list's binding. */
+    fun openSettings(activity: Activity): StatusLayoutBinding {
+        (bindingOf(shownFragments(activity)[0].requireView()) as DashboardBinding).dashboardPanel.selectedItem =
+            DashboardItem.Settings
+        idle(millis = 500)
+        val group = shownFragments(activity)[1] as SettingsGroupFragment
+        return bindingOf(group.masterFragment.requireView()) as StatusLayoutBinding
     }
 }
