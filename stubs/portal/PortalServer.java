@@ -12,7 +12,10 @@
  * hand action raises or lowers the caller's hand in the SDK stand-in's state (StandIn.raisedHands).
  * Captions (startPelraTor, stopPelraTor under {portal}/pelrator) hand out a subscription on its event
  * service (EventServer), where publishCaption delivers what the captioning service transcribed. Starting it
- * also sets tos.links.host, the setting that points TosManager's terms links at it. Users and
+ * also sets tos.links.host, the setting that points TosManager's terms links at it. The Tyto device
+ * integration (TytoApi under {portal}/api/extintegration/tyto/v1) registers the app's stations,
+ * hands out a pairing code for each pairing request, and reports a station paired once the device
+ * presents that code (pairDevice, as the device does after reading the app's QR code). Users and
  * tokens are the SDK stand-in's (StandIn), the portal's one store: it accepts only tokens issued
  * there at login, and a password change here holds for the next login.
  */
@@ -56,6 +59,10 @@ public final class PortalServer {
     /** Each user's captions subscription token, while captions run. */
     private final Map<String, String> captionTokens = new java.util.concurrent.ConcurrentHashMap<>();
     private EventServer events;
+    /** Tyto stations by endpoint id: whether a device is paired with each. */
+    private final Map<String, Boolean> stations = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The endpoint id that each pairing code handed out stands for. */
+    private final Map<String, String> pairingCodes = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Starts the server once per process and returns it. */
     public static synchronized PortalServer start() {
@@ -113,6 +120,17 @@ public final class PortalServer {
     public int publishCaption(String userId, String caption) throws IOException {
         String token = captionTokens.get(userId);
         return token == null ? 0 : events().publish("/user/token/" + token, caption);
+    }
+
+    /**
+     * A Tyto device presents the pairing code it read from the app's QR code: the station it names
+     * becomes paired. Returns whether the code was one handed out.
+     */
+    public boolean pairDevice(String pairingCode) {
+        String endpointId = pairingCodes.remove(pairingCode);
+        if (endpointId == null) return false;
+        stations.put(endpointId, true);
+        return true;
     }
 
     /** The https address of this portal, e.g. https://127.0.0.1. */
@@ -211,6 +229,8 @@ public final class PortalServer {
                 String userId = StandIn.tokens.get(auth == null ? "" : auth.replaceFirst("^Bearer ", ""));
                 if (userId != null) captionTokens.remove(userId);
                 send(exchange, userId == null ? 401 : 200, "application/json", envelope(new JsonObject()).toString());
+            } else if (path.startsWith("/api/extintegration/tyto/v1/stations")) {
+                tyto(exchange, path.substring("/api/extintegration/tyto/v1/stations".length()), body);
             } else if (path.equals("/api/v1/tenants/customParameters")) {
                 customParameters(exchange, auth);
             } else if (path.equals("/api/v1/services")) {
@@ -243,6 +263,32 @@ public final class PortalServer {
             }
         } catch (RuntimeException e) {
             send(exchange, 400, "text/plain", String.valueOf(e.getMessage()));
+        }
+    }
+
+    /** Tyto stations: POST "" registers one, GET /{id} its status, POST /{id}/pairingRequests a pairing code. */
+    private void tyto(HttpExchange exchange, String rest, String body) throws IOException {
+        String method = exchange.getRequestMethod();
+        String id = rest.replaceFirst("^/", "").replaceFirst("/pairingRequests$", "");
+        if (rest.isEmpty() && method.equals("POST")) {
+            stations.putIfAbsent(JsonParser.parseString(body).getAsJsonObject().get("identifier").getAsString(), false);
+            send(exchange, 201, "application/json", "");
+        } else if (!stations.containsKey(id)) {
+            send(exchange, 404, "application/json", "{}");
+        } else if (rest.endsWith("/pairingRequests") && method.equals("POST")) {
+            String code = java.util.UUID.randomUUID().toString();
+            pairingCodes.put(code, id);
+            JsonObject data = new JsonObject();
+            data.addProperty("pairingCode", code);
+            data.addProperty("applicationServerUrl", url());
+            send(exchange, 200, "application/json", data.toString());
+        } else {
+            JsonObject data = new JsonObject();
+            data.addProperty("identifier", id);
+            data.addProperty("isActive", true);
+            data.addProperty("isPaired", stations.get(id));
+            data.addProperty("isDeviceOnline", stations.get(id));
+            send(exchange, 200, "application/json", data.toString());
         }
     }
 

@@ -102,11 +102,12 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
             LogLevel2 logLevel2 = LogLevel2.Debug;
             Logger2.log(torbevikDetailsViewModel, logLevel2, Intrinsics.stringPlus("openDeviceDetails: state = ", torbevikDetailsViewModel.getState().getValue()));
             PairingState pairingState = torbevikDetailsViewModel.getState().getValue();
-            // A paired device opens the device dialog; an unpaired or undefined one opens network
-            // change. A null, checking or initial state ignores the tap.
+            // A paired device opens the device dialog; one still to pair (initial or unpaired, the
+            // states that read "pair device") opens network change. A null, checking or undefined
+            // state ignores the tap.
             if (pairingState == PairingState.Paired) {
                 torbevikDetailsViewModel.getActions().setValue(TorbevikDetailsViewModel.Action.OpenDeviceDialog);
-            } else if (pairingState == PairingState.Unpaired || pairingState == PairingState.Undefined) {
+            } else if (pairingState == PairingState.Unpaired || pairingState == PairingState.Initial) {
                 torbevikDetailsViewModel.getActions().setValue(TorbevikDetailsViewModel.Action.OpenChangeNetwork);
             }
         }

@@ -76,7 +76,7 @@ public class WifiSettingsBinding extends SwitchFormBinding implements ViewClickL
     public InverseBindingListener ssidInputListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = TextViewBindingAdapter.getTextString(WifiSettingsBinding.this.nameInput);
+            String value = TextViewBindingAdapter.getTextString(WifiSettingsBinding.this.secondInput);
             ChangeNetworkViewModel viewModel = WifiSettingsBinding.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<String> ssid = viewModel.getSsid();

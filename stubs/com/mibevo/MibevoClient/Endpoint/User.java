@@ -146,6 +146,7 @@ public class User {
             org.json.JSONObject c = StandIn.capabilities;
             TenantCapabilities t = new TenantCapabilities();
             t.isGuestEnabled = c.optBoolean("guestEnabled");
+            t.isTorbeVikEnabled = c.optBoolean("torbeVikEnabled");
             t.isPublicChatEnabled = c.optBoolean("publicChatEnabled");
             t.isPrivateChatEnabled = c.optBoolean("privateChatEnabled");
             t.isPersonalRoomEnabled = c.optBoolean("personalRoomEnabled");

@@ -1,0 +1,111 @@
+package settings
+
+import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.fragment.app.Fragment
+import app.binding.DeviceStatusBinding
+import app.binding.IntegrationsBinding
+import app.binding.PairingQrBinding
+import app.binding.WifiSettingsBinding
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import com.mibevo.MibevoClient.StandIn
+import com.mibevo.neomobile.ui.home.settings.integrations.torbevik.TorbevikDetailsFragment
+import com.mibevo.neomobile.ui.home.settings.integrations.torbevik.TorbevikQrCodeFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import portal.PortalServer
+import start.AppHarness
+
+/**
+ * Issue 9: Settings -> Integrations -> the Tyto device, on a tenant with the Tyto integration: the
+ * pairing QR code carries the Wi-Fi typed in and the portal's pairing code, and once the device
+ * presents that code the app sees it paired.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TytoDeviceTest {
+    companion object {
+        /** The app's HTTP client trusts the portal stand-in's certificate only if it runs before the app starts. */
+        @JvmStatic @BeforeClass
+        fun startPortal() {
+            PortalServer.start()
+        }
+    }
+
+    private val server = PortalServer.start()
+
+    @After
+    fun tytoOff() {
+        StandIn.capabilities.remove("torbeVikEnabled")
+    }
+
+    /** Signs Anna in on a tenant with the Tyto integration and opens the Tyto device's details. */
+    private fun openDevice(): Activity {
+        StandIn.load()
+        StandIn.capabilities.put("torbeVikEnabled", true)
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
+        // The device's Wi-Fi network comes up.
+        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        val wifi = ShadowNetwork.newInstance(1)
+        connectivity.setNetworkCapabilities(wifi, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        })
+        connectivity.networkCallbacks.forEach { it.onAvailable(wifi) }
+        AppHarness.openSettings(activity).secondLayout.performClick()
+        AppHarness.idle(millis = 500)
+        binding(activity, IntegrationsBinding::class.java).integrationsLayout.performClick()
+        AppHarness.idle(millis = 500)
+        return activity
+    }
+
+    private fun <T> binding(activity: Activity, type: Class<T>): T =
+        AppHarness.find(AppHarness.shownFragments(activity)[1].requireView(), type)!!
+
+    private fun detailsText(activity: Activity) = binding(activity, DeviceStatusBinding::class.java).label.text.toString()
+
+    private fun fragments(activity: Activity): List<Fragment> =
+        AppHarness.shownFragments(activity)[1].childFragmentManager.fragments
+
+    @Test
+    fun pairingQrCodeCarriesTheNetworkAndThePortalsCode() {
+        val activity = openDevice()
+        assertTrue(AppHarness.runUntil { detailsText(activity) == "Pair device" })
+        binding(activity, DeviceStatusBinding::class.java).container.performClick()
+        AppHarness.idle(millis = 500)
+        val network = binding(activity, WifiSettingsBinding::class.java)
+        network.nameInput.setText("Home")
+        network.secondInput.setText("home-pass")
+        network.saveButton.performClick()
+        AppHarness.idle(millis = 500)
+
+        val qr = binding(activity, PairingQrBinding::class.java)
+        assertTrue(qr.headerView.text.toString(), AppHarness.runUntil { (qr.closeIcon.drawable as? BitmapDrawable)?.bitmap != null })
+        val bitmap = (qr.closeIcon.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+        assertTrue(text, text.startsWith(":V4:9::0:,,,4,Homehome-pass,"))
+        val code = Regex("\"pairingCode\":\"([^\"]+)\"").find(text)!!.groupValues[1]
+
+        // The device reads the code and presents it; the app's next status check (every 30 s) sees it paired.
+        assertTrue(server.pairDevice(code))
+        AppHarness.idle(millis = 30_000)
+        assertTrue(AppHarness.runUntil { qr.messageView.text.toString() == "Paired" })
+        AppHarness.idle(millis = 5_500)
+        assertTrue(fragments(activity).none { it is TorbevikQrCodeFragment })
+        assertTrue(AppHarness.runUntil { detailsText(activity) == "Device paired" })
+        assertEquals(1, fragments(activity).count { it is TorbevikDetailsFragment })
+    }
+}
