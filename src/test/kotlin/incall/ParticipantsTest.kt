@@ -2,6 +2,7 @@ package incall
 
 import com.mibevo.MibevoClient.StandIn
 import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
+import kotlinx.coroutines.Deferred
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,6 +41,9 @@ class ParticipantsTest {
         hand.onClick(hand)
         assertTrue("raised on the portal", AppHarness.runUntil { StandIn.raisedHands == setOf("anna.berg") })
         assertTrue(AppHarness.runUntil { hand.selectedLiveData.value == true })
+        // A press while the first request is in flight only flips the button (toggleRaiseHand): wait for its answer.
+        val request = model.moderationManager.javaClass.getDeclaredField("raiseHandJob").apply { isAccessible = true }
+        assertTrue(AppHarness.runUntil { (request.get(model.moderationManager) as Deferred<*>).isCompleted })
         hand.onClick(hand)
         assertTrue("lowered on the portal", AppHarness.runUntil { StandIn.raisedHands.isEmpty() })
         assertTrue(AppHarness.runUntil { hand.selectedLiveData.value == false })
