@@ -21,8 +21,8 @@ import start.AppHarness
 class JoinRoomTest {
 
     /**
-     * Her own room: the participants panel names the room and lists her; the microphone and
-     * camera buttons change as she unmutes them; the end-call button brings her back to the
+     * Her own room: the participants panel names the room and lists her; the microphone, camera
+     * and speaker buttons change as she clicks them; the end-call button brings her back to the
      * Dashboard.
      */
     @Test
@@ -46,6 +46,11 @@ class JoinRoomTest {
         assertTrue(cameraButton.isSelected)
         click(activity, R.id.camera_button)
         assertFalse(cameraButton.isSelected)
+        // The speaker is on: its button mutes it.
+        val speakerButton = activity.findViewById<View>(R.id.speaker_button)!!
+        assertFalse(speakerButton.isSelected)
+        click(activity, R.id.speaker_button)
+        assertTrue(speakerButton.isSelected)
 
         click(activity, R.id.end_call_button)
         assertEquals("Dashboard", AppHarness.navigationScreen().toString())
