@@ -1,7 +1,5 @@
 package home
 
-import android.content.Context
-import android.net.ConnectivityManager
 import android.view.View
 import app.binding.PopupSettingsBinding
 import app.mibevo.ConferenceState
@@ -16,9 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
 import start.AppHarness
 
 /**
@@ -31,8 +26,7 @@ class DialOutTest {
     @Test
     fun dialledNumberStartsACall() {
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        AppHarness.networkUp(activity)
         val more = activity.findViewById<View>(R.id.more_tab)!!
         more.performClick()
         (more.parent as DashboardPanel).touchHelper!!.menu.performIdentifierAction(R.id.dial_out_tab, 0)

@@ -1,9 +1,7 @@
 package home
 
 import android.app.Activity
-import android.content.Context
 import android.content.DialogInterface
-import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -22,9 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
 import rooms.RoomCreateDialogFragment
 import start.AppHarness
 
@@ -40,9 +35,7 @@ class RoomsTest {
     @Before
     fun signInOnline() {
         activity = AppHarness.startSignedIn("anna", "anna-pass-1")
-        // The device's network comes up (Robolectric announces none).
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        AppHarness.networkUp(activity)
         AppHarness.idle(millis = 500)
     }
 

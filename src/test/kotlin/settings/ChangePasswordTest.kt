@@ -1,6 +1,5 @@
 package settings
 
-import android.net.ConnectivityManager
 import android.widget.TextView
 import app.binding.ContactEditBinding
 import app.settings.SettingsSection
@@ -12,7 +11,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import portal.PortalServer
 import start.AppHarness
@@ -32,9 +30,7 @@ class ChangePasswordTest {
     @Test
     fun weakPasswordIsRefusedAndStrongOneIsChangedOnThePortal() {
         val activity = AppHarness.startSignedIn("david", "david-pass-2", PortalServer.start().url())
-        // Like a device, the connectivity service tells the registered callbacks of its network.
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        AppHarness.networkUp(activity)
         AppHarness.openSettings(activity).bodyLayout.performClick()
         AppHarness.idle(millis = 500)
         val group = AppHarness.shownFragments(activity)[1]
