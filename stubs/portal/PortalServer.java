@@ -10,7 +10,7 @@
  * maps), services, invocations (token -> parameters), epicRooms (extData -> room map answer) and
  * tos (domains, links); a "{portal}" in a value becomes this server's https address. The moderation
  * hand action raises or lowers the caller's hand in the SDK stand-in's state (StandIn.raisedHands).
- * Captions (startPelraTor, stopPelraTor under {portal}/pelrator) hand out a subscription on its event
+ * A room's parameters (api/v1/rooms/{id}) list its breakoutRooms. Captions (startPelraTor, stopPelraTor under {portal}/pelrator) hand out a subscription on its event
  * service (EventServer), where publishCaption delivers what the captioning service transcribed. Starting it
  * also sets tos.links.host, the setting that points TosManager's terms links at it. Users and
  * tokens are the SDK stand-in's (StandIn), the portal's one store: it accepts only tokens issued
@@ -214,7 +214,24 @@ public final class PortalServer {
             } else if (path.equals("/api/v1/tenants/customParameters")) {
                 customParameters(exchange, auth);
             } else if (path.equals("/api/v1/services")) {
-                send(exchange, 200, "application/json", portal.get("services").toString());
+                send(exchange, 200, "application/json", portal.get("services").toString().replace("{events}", events().url()));
+            } else if (path.startsWith("/api/v1/rooms/")) {
+                // A room's parameters: its breakout rooms, for a signed-in caller.
+                String roomId = path.substring("/api/v1/rooms/".length());
+                if (!StandIn.tokens.containsKey(auth == null ? "" : auth.replaceFirst("^Bearer ", ""))) {
+                    send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
+                    return;
+                }
+                com.google.gson.JsonArray rooms = new com.google.gson.JsonArray();
+                JsonElement listed = portal.getAsJsonObject("breakoutRooms").get(roomId);
+                if (listed != null) for (JsonElement room : listed.getAsJsonArray()) {
+                    JsonObject breakout = room.getAsJsonObject().deepCopy();
+                    breakout.addProperty("mainRoomId", roomId);
+                    rooms.add(breakout);
+                }
+                JsonObject data = new JsonObject();
+                data.add("breakoutRooms", rooms);
+                send(exchange, 200, "application/json", envelope(data).toString());
             } else if (path.equals("/services/MibevoPortalGuestService")) {
                 guestService(exchange, body);
             } else if (path.equals("/services/v1_1/MibevoPortalUserService")) {

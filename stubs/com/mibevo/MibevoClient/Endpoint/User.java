@@ -154,6 +154,7 @@ public class User {
             t.isCreatePublicRoomEnabled = c.optBoolean("createPublicRoomEnabled");
             t.minimumRoomPinLength = c.optInt("minimumRoomPinLength");
             t.maximumRoomPinLength = c.optInt("maximumRoomPinLength");
+            t.brEnabled = c.optBoolean("brEnabled");
             return t;
         }
     }
