@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Only requests location permission again, within viewModelScope.
+ * Requests location permission again, then shows the Wi-Fi list, within viewModelScope.
  */
 internal fun ChangeNetworkViewModel.showWifiList() {
 
@@ -22,5 +22,6 @@ class ShowWifiListJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.requestLocationPermission()
+        viewModel.events.value = ChangeNetworkViewModel.UiEvent.EmptyEvent
     }
 }

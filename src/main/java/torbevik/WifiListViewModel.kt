@@ -23,8 +23,9 @@ class WifiListViewModel(context: Context) :
 
     private fun getSsid(result: ScanResult): String {
         return if (Build.VERSION.SDK_INT >= 33) {
-            // A null wifiSsid becomes empty, which the SSID filter then drops.
-            result.wifiSsid?.toString().orEmpty()
+            // A null wifiSsid becomes empty, which the SSID filter then drops. WifiSsid.toString()
+            // quotes an SSID that reads as UTF-8: the name itself is inside.
+            result.wifiSsid?.toString().orEmpty().removeSurrounding("\"")
         } else {
             @Suppress("DEPRECATION")
             result.SSID

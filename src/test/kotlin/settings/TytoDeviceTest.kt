@@ -1,6 +1,25 @@
 package settings
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.location.LocationManager
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import android.net.wifi.WifiSsid
+import androidx.appcompat.app.AlertDialog
+import app.binding.RecyclerProgressBinding
+import app.device.model.QrCodeInfo
+import app.torbevik.TorbevikManager
+import com.mibevo.neomobile.ui.home.settings.integrations.torbevik.TorbevikChangeNetworkFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import torbevik.TorbevikWiFiListDialog
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -10,6 +29,7 @@ import app.binding.IntegrationsBinding
 import app.binding.PairingQrBinding
 import app.binding.WifiSettingsBinding
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -32,7 +52,8 @@ import start.AppHarness
 /**
  * Issue 9: Settings -> Integrations -> the Tyto device, on a tenant with the Tyto integration: the
  * pairing QR code carries the Wi-Fi typed in and the portal's pairing code, and once the device
- * presents that code the app sees it paired.
+ * presents that code the app sees it paired; a paired device's "Change network" picks the network
+ * from the Wi-Fi list (a scan) for a new pairing QR code.
  */
 @RunWith(RobolectricTestRunner::class)
 class TytoDeviceTest {
@@ -47,11 +68,12 @@ class TytoDeviceTest {
     private val server = PortalServer.start()
 
     @After
-    fun tytoOff() {
+    fun stop() {
         StandIn.capabilities.remove("torbeVikEnabled")
+        stopKoin()
     }
 
-    /** Signs Anna in on a tenant with the Tyto integration and opens the Tyto device's details. */
+    /** Signs Anna in (her device on Wi-Fi) on a tenant with the Tyto integration and opens the Tyto device's details. */
     private fun openDevice(): Activity {
         StandIn.load()
         StandIn.capabilities.put("torbeVikEnabled", true)
@@ -78,6 +100,16 @@ class TytoDeviceTest {
     private fun fragments(activity: Activity): List<Fragment> =
         AppHarness.shownFragments(activity)[1].childFragmentManager.fragments
 
+    /** The text of the pairing QR code that [qr] shows, once it is drawn. */
+    private fun qrText(qr: PairingQrBinding): String {
+        assertTrue(qr.headerView.text.toString(), AppHarness.runUntil { (qr.closeIcon.drawable as? BitmapDrawable)?.bitmap != null })
+        val bitmap = (qr.closeIcon.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
+        return QRCodeReader().decode(image, mapOf(DecodeHintType.PURE_BARCODE to true)).text
+    }
+
     @Test
     fun pairingQrCodeCarriesTheNetworkAndThePortalsCode() {
         val activity = openDevice()
@@ -91,11 +123,7 @@ class TytoDeviceTest {
         AppHarness.idle(millis = 500)
 
         val qr = binding(activity, PairingQrBinding::class.java)
-        assertTrue(qr.headerView.text.toString(), AppHarness.runUntil { (qr.closeIcon.drawable as? BitmapDrawable)?.bitmap != null })
-        val bitmap = (qr.closeIcon.drawable as BitmapDrawable).bitmap
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+        val text = qrText(qr)
         assertTrue(text, text.startsWith(":V4:9::0:,,,4,Homehome-pass,"))
         val code = Regex("\"pairingCode\":\"([^\"]+)\"").find(text)!!.groupValues[1]
 
@@ -107,5 +135,52 @@ class TytoDeviceTest {
         assertTrue(fragments(activity).none { it is TorbevikQrCodeFragment })
         assertTrue(AppHarness.runUntil { detailsText(activity) == "Device paired" })
         assertEquals(1, fragments(activity).count { it is TorbevikDetailsFragment })
+    }
+
+    @Test
+    fun pairedDeviceChangesToANetworkFromTheWifiList() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+            .setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val activity = openDevice()
+        // The device was paired before (the portal got its pairing code).
+        val pairing = GlobalScope.async(Dispatchers.Main) {
+            GlobalContext.get().get<TorbevikManager>().formatPairingMessage(QrCodeInfo(skipNetworkDetails = true))
+        }
+        assertTrue(AppHarness.runUntil { pairing.isCompleted })
+        assertTrue(server.pairDevice(Regex("\"pairingCode\":\"([^\"]+)\"").find(pairing.getCompleted())!!.groupValues[1]))
+        AppHarness.idle(millis = 30_000)
+        assertTrue(AppHarness.runUntil { detailsText(activity) == "Device paired" })
+
+        binding(activity, DeviceStatusBinding::class.java).container.performClick()
+        AppHarness.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppHarness.idle(millis = 500)
+        val network = binding(activity, WifiSettingsBinding::class.java)
+        val wifi = shadowOf(activity.getSystemService(WifiManager::class.java))
+        wifi.setStartScanSucceeds(true)
+        network.titleText.performClick()
+        AppHarness.idle(millis = 500)
+        // The scan that the list started finds the clinic's network.
+        wifi.setScanResults(listOf(ScanResult().apply {
+            SSID = "Clinic"
+            wifiSsid = WifiSsid.fromBytes("Clinic".toByteArray())
+            capabilities = "[WPA2-PSK-CCMP]"
+            frequency = 2437
+        }))
+        activity.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true))
+        AppHarness.idle(millis = 500)
+        val list = fragments(activity).filterIsInstance<TorbevikChangeNetworkFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<TorbevikWiFiListDialog>().single()
+        val items = (AppHarness.bindingOf(list.dialog!!.window!!.decorView) as RecyclerProgressBinding).mRecyclerView
+        items.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppHarness.idle(millis = 500)
+        network.secondInput.setText("clinic-pass")
+        network.saveButton.performClick()
+        AppHarness.idle(millis = 500)
+        val text = qrText(binding(activity, PairingQrBinding::class.java))
+        assertTrue(text, text.startsWith(":V4:11::0:,,,6,Clinicclinic-pass,"))
     }
 }
