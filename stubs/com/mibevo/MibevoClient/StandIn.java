@@ -20,7 +20,9 @@ public final class StandIn {
 
     public static final class RoomRecord {
         public String id, name, extension, owner, type, pin, moderatorPin;
-        public boolean favorite, locked;
+        public boolean favorite, locked, waitingRoom;
+        /** The presenter who started a waiting room; empty while its members wait. */
+        public String presenter = "";
     }
 
     public static final class DeviceRecord {
@@ -78,6 +80,7 @@ public final class StandIn {
                 r.locked = o.optBoolean("locked");
                 r.pin = o.optString("pin");
                 r.moderatorPin = o.optString("moderatorPin");
+                r.waitingRoom = o.optBoolean("waitingRoom");
                 rooms.add(r);
             }
             JSONObject d = root.getJSONObject("devices");

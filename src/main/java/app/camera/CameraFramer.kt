@@ -26,6 +26,7 @@ object CameraFramer {
             password = properties.password.toAccessToken(),
             language = properties.language,
             description = properties.description,
+            designatedPresenter = properties.designatedPresenter,
             owners = properties.owners.toSet(),
             members = properties.members.toSet(),
             moderators = properties.moderators.toSet(),

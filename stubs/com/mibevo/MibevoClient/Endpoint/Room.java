@@ -1,6 +1,6 @@
 // Stand-in for the video SDK's Room (no registry serves the SDK): a room of stubs/data/portal.json
 // (or one created since) acting as the conference server. Entering checks that the room still
-// exists, and media its PIN; a ring (User.ringFrom) can be answered or turned down; the local user is its participant; a chat message sent reaches the message
+// exists, and media its PIN; a waiting room holds its members until a presenter starts it; a ring (User.ringFrom) can be answered or turned down; the local user is its participant; a chat message sent reaches the message
 // listener; moderation checks the moderator PIN. Answers go to the listener given, on the main
 // looper, after the call returns.
 package com.mibevo.MibevoClient.Endpoint;
@@ -457,9 +457,23 @@ public class Room {
         p.isRoleChangeAllowed = !record.moderatorPin.isEmpty();
         p.isPublic = !record.locked;
         p.isModerated = record.locked;
+        p.isWaitingRoomEnabled = record.waitingRoom;
+        p.designatedPresenter = record.presenter;
         // The room's join link on the portal the user signed in to.
         p.webLink = user.portalUrl == null ? "" : user.portalUrl + "/join/" + record.extension;
         return p;
+    }
+
+    /**
+     * A user of the data file starts a waiting room as its presenter (a stand-in control, as
+     * User.ringFrom): the members waiting in it hear the room's new properties.
+     */
+    public boolean startAsPresenter(String userId) {
+        if (!record.waitingRoom || StandIn.userById(userId) == null) return false;
+        record.presenter = userId;
+        final IRegisterRoomPropertiesEventListener changed = propertiesListener;
+        if (changed != null) Endpoint.post(() -> changed.onRoomPropertiesChanged(properties()));
+        return true;
     }
 
     /** Only the owner may change the name, the PIN or the lock (moderated). */
