@@ -2,6 +2,7 @@ package conference
 
 import android.app.Activity
 import android.view.View
+import app.binding.ChatPanelBinding
 import app.scope.MibevoCentral
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
@@ -35,6 +36,9 @@ class JoinRoomTest {
         assertTrue("Anna Berg's room" in AppHarness.visibleTexts(activity))
         val panel = AppHarness.shownScreen(activity)!!.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().single()
         assertEquals(listOf("Anna Berg"), panel.viewModel.participants.value!!.filter { it.local }.map { it.name })
+        // Her row shows in the panel's list.
+        val list = (AppHarness.bindingOf(panel.requireView()) as ChatPanelBinding).messagesList
+        assertTrue(list.childCount > 0 && list.getChildAt(0).height > 0 && list.height > 0)
 
         // The call starts with the microphone and camera muted: their buttons show selected.
         val microphone = GlobalContext.get().get<MibevoCentral>().sdkApi.endpoint.microphone

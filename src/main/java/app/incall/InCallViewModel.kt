@@ -65,10 +65,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.runningFold
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import pelrator.CCMessage
 import pelrator.PelraTorManager
@@ -248,6 +250,7 @@ class InCallViewModel(
 
         viewModelScope.launch { InCallCollectStatsLambda(viewProvider.getStatsFlow(), this@InCallViewModel)(this) }
         viewModelScope.launch { SessionStateCollectJob(screenShareManager.state, this@InCallViewModel).run(this) }
+        viewModelScope.launch { RecordingStateCollectJob(conference.map { it.apiNameOrEmpty }.distinctUntilChanged().transformLatest<String, Any?> { emitRoomsOrEmpty(this, it) }.filterIsInstance<MibevoRoom>(), this@InCallViewModel).run(this) }
         viewModelScope.launch { ConnectionStateLauncher(snapshotManager.trackState(), this@InCallViewModel).run(this) }
         viewModelScope.launch { TalkBackStateLauncher(systemStateManager.trackAccessibilityTalkBack(), this@InCallViewModel).run() }
 
