@@ -183,7 +183,7 @@ class GuestManager(
 
         val currentSession = sessionState.value
 
-        if (!currentSession.isActive) return
+        if (!currentSession.isActive || currentSession.isJoinable) return
 
         Logger2.log(GuestLogTag, LogLevel2.Debug, "onSessionChanged: checking tos after login")
 
@@ -517,7 +517,11 @@ class GuestManager(
         val session = sessionState.value
         if (session.callRejoinable && session.callFinished) {
             applyMediaState(true, session.joinRequest)
-            scope.launch { conferenceManager.handle(session.joinRequest) }
+            scope.launch {
+                // The guest was logged out when the call ended: it logs in again under its saved name.
+                runCatching { logIn(settings.guestName.get()) }
+                conferenceManager.handle(session.joinRequest)
+            }
             sessionState.value = session.copy(restartCounter = session.restartCounter + 1, callFinished = false)
         }
     }
