@@ -104,6 +104,24 @@ object AppHarness {
     }
 
     /**
+     * Starts the app from a guest [link] (the portal stand-in already running), accepts the EULA
+     * and returns the guest screen's preview form (ElvaFen) once it shows.
+     */
+    fun startGuestLink(link: String): Pair<Activity, app.binding.FormBaseBinding> {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS
+        )
+        val activity = start(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link))).get()
+        networkUp(activity)
+        idle(millis = 1_500)
+        (bindingOf(shownScreen(activity)!!.requireView()) as EulaBinding).acceptButton.performClick()
+        runUntil { navigationScreen().toString() == "GuestGeneric" }
+        val preview = shownScreen(activity)!!.childFragmentManager.findFragmentByTag(elvafen.ElvaFenFragment.TAG)!!
+        return activity to bindingOf(preview.requireView()) as app.binding.FormBaseBinding
+    }
+
+    /**
      * Robolectric's connectivity service never tells registered callbacks of its network: like a
      * device, tell them the active network is available (the app's NetworkState goes online).
      */

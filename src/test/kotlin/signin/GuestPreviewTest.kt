@@ -1,0 +1,51 @@
+package signin
+
+import app.binding.FormBaseBinding
+import elvafen.ElvaFenViewModel
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import portal.PortalServer
+import start.AppHarness
+
+/** Issue 7, ElvaFen: the guest preview's camera and microphone switches mute and unmute them before joining. */
+@RunWith(RobolectricTestRunner::class)
+class GuestPreviewTest {
+    companion object {
+        lateinit var server: PortalServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startPortal() {
+            server = PortalServer.start()
+        }
+    }
+
+    @Test
+    fun previewTogglesCameraAndMicrophone() {
+        val (_, preview) = AppHarness.startGuestLink("mibevo://open?portal=${server.url()}&roomKey=1001&dispName=Guest%20One")
+        val model = preview.formState!!
+        val camera = model.cameraState.value!!.isMuted
+        val microphone = model.microphoneState.value!!.isMuted
+
+        click(preview, preview.rememberCheckBox)
+        assertEquals(listOf(!camera, microphone), states(preview, model))
+        click(preview, preview.acceptCheckBox)
+        assertEquals(listOf(!camera, !microphone), states(preview, model))
+    }
+
+    private fun click(preview: FormBaseBinding, view: android.view.View) {
+        view.performClick()
+        AppHarness.idle(millis = 500)
+        preview.executePendingBindings()
+    }
+
+    /** Camera and microphone muted, as the model holds them and as the switches show them. */
+    private fun states(preview: FormBaseBinding, model: ElvaFenViewModel): List<Boolean> {
+        assertEquals(model.cameraState.value!!.isMuted, preview.rememberCheckBox.isChecked)
+        assertEquals(model.microphoneState.value!!.isMuted, preview.acceptCheckBox.isChecked)
+        return listOf(model.cameraState.value!!.isMuted, model.microphoneState.value!!.isMuted)
+    }
+}
