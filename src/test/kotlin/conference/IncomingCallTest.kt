@@ -1,45 +1,70 @@
 package conference
 
+import android.app.Activity
 import app.binding.FRingingBinding
 import app.ringing.RingingFragment
 import app.scope.MibevoCentral
 import com.mibevo.MibevoClient.Endpoint.Endpoint
 import com.mibevo.MibevoClient.Endpoint.User
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 import start.AppHarness
 
 /**
  * Issue 10: with Anna signed in, David calls her; the ringing screen shows who calls, and its
- * reject button ends the ringing: Anna is back on the Dashboard.
+ * reject button ends the ringing: Anna is back on the Dashboard; or its Answer button takes her into the call.
  */
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallTest {
 
-    @Test
-    fun incomingCallRingsAndIsRejected() {
+    // Each test starts the app, whose application starts Koin anew.
+    @After
+    fun stop() = stopKoin()
+
+    /**
+     * Anna signed in; the SDK stand-in's user (the one the app signed in) hears David calling from
+     * his room, and the ringing screen shows.
+     */
+    private fun ringAnna(): Pair<Activity, User> {
         // Robolectric's media player plays any source it is told about: the ringtone is a media file.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
-
-        // The SDK stand-in's user (the one the app signed in) hears David calling from his room.
         val endpoint = GlobalContext.get().get<MibevoCentral>().sdkApi.endpoint
         @Suppress("UNCHECKED_CAST")
         val user = (Endpoint::class.java.getDeclaredField("users").apply { isAccessible = true }
             .get(endpoint) as List<User>).single()
         assertTrue(user.ringFrom("david.kim", "room-weekly", "Hi Anna"))
         AppHarness.idle(millis = 1_000)
+        return activity to user
+    }
 
-        val ringing = AppHarness.shownScreen(activity) as RingingFragment
+    private fun ringingButtons(activity: Activity) =
+        AppHarness.bindingOf((AppHarness.shownScreen(activity) as RingingFragment).requireView()) as FRingingBinding
+
+    @Test
+    fun incomingCallRingsAndIsRejected() {
+        val (activity, _) = ringAnna()
         val texts = AppHarness.visibleTexts(activity)
         assertTrue(texts.toString(), "Call from" in texts && "David Kim" in texts)
-        (AppHarness.bindingOf(ringing.requireView()) as FRingingBinding).primaryButton.performClick()
+        ringingButtons(activity).primaryButton.performClick()
         AppHarness.idle(millis = 1_000)
         assertEquals("Dashboard", AppHarness.navigationScreen().toString())
+    }
+
+    /** The ringing screen's Answer button takes her into the call. */
+    @Test
+    fun incomingCallIsAnswered() {
+        val (activity, user) = ringAnna()
+        ringingButtons(activity).secondaryButton.performClick()
+        AppHarness.idle(millis = 1_000)
+        assertEquals("ConferenceInCall", AppHarness.navigationScreen().toString())
+        assertTrue(user.enteredRoom.id == "room-weekly")
     }
 }

@@ -1,6 +1,5 @@
 package signin
 
-import android.Manifest
 import android.app.Activity
 import app.binding.AbstractScreenBinding
 import app.binding.DialogSwitchBinding
@@ -18,7 +17,6 @@ import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import portal.PortalServer
 import start.AppHarness
 import start.AppHarness.bindingOf
@@ -52,10 +50,7 @@ class SignInTest {
 
     /** Starts the app with the device permissions granted and its network up. */
     private fun start(): Activity {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS
-        )
+        AppHarness.grantDevicePermissions()
         controller = AppHarness.start()
         AppHarness.networkUp(controller.get())
         idle(millis = 1_500)

@@ -81,15 +81,20 @@ object AppHarness {
         shadowOf(context).boundServiceConnections.forEach { it.onServiceConnected(keepAlive, binder) }
     }
 
+    /** Grants what the app asks the user for past the EULA (camera, microphone, Bluetooth, phone, notifications). */
+    fun grantDevicePermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS
+        )
+    }
+
     /**
      * Starts the app with the device permissions granted, signs [user] in to [portal] through the app's
      * session and agrees the EULA, which then moves on to the Dashboard.
      */
     fun startSignedIn(user: String, password: String, portal: String = "https://localhost"): Activity {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS
-        )
+        grantDevicePermissions()
         val activity = start().get()
         idle(millis = 1_500)
         val session = GlobalContext.get().get<NetworkProvider>()
@@ -108,10 +113,7 @@ object AppHarness {
      * and returns the guest screen's preview form (ElvaFen) once it shows.
      */
     fun startGuestLink(link: String): Pair<Activity, app.binding.FormBaseBinding> {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS
-        )
+        grantDevicePermissions()
         val activity = start(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link))).get()
         networkUp(activity)
         idle(millis = 1_500)
