@@ -27,6 +27,7 @@ import app.mibevo.JoinSource
 import app.mibevo.LoginState
 import app.mibevo.MibevoPortal as Portal
 import app.mibevo.MibevoSession
+import app.mibevo.SessionTypes
 import app.mibevo.portalapi.PortalApi
 import app.mibevo.portalapi.retrieveQueryParametersCoroutine
 import com.mibevo.neomobile.R
@@ -102,9 +103,10 @@ class GuestManager(
             return
         }
 
-        val loggedIn: Boolean = authManager.statusFlow.value.connectionState.isLoggedIn()
-        // A logged-in user who has not yet joined a guest conference is shown the guest join
-        // screen, and none of the end-of-call handling runs.
+        val loggedIn: Boolean = authManager.statusFlow.value.connectionState.isLoggedIn() &&
+            !SessionTypes.isRoomOnly(authManager.statusFlow.value.type)
+        // A logged-in user (not a guest login) who has not yet joined a guest conference is shown
+        // the guest join screen, and none of the end-of-call handling runs.
         val source = conference.source
         if (loggedIn && !conference.joinedAtLeastOnce && source is JoinSource.JoinRequest) {
             callController.lockNavigation {

@@ -98,7 +98,8 @@ class MainActivity : BaseActivity() {
             // dismissed.
             null -> return@observe
             ExitReason.RoomPinInvalid -> {
-              if (data.conferenceSource is JoinSource.JoinRequest) {
+              // A link join whose PIN was given and refused; without one the PIN is asked for.
+              if (data.conferenceSource is JoinSource.JoinRequest && data.conferenceSource.password.value.isNotEmpty()) {
                 createAlertDialogBuilder().setCancelable(false)
                   .setTitle(R.string.ROOMLINK__invalid_access_code)
                   .setMessage(R.string.ERRORS__room_invalidPasswordDescription)

@@ -1,0 +1,42 @@
+package signin
+
+import app.binding.FormBinding
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import portal.PortalServer
+import start.AppHarness
+
+/** Issue 7: a guest joining from a link a room that needs a PIN is asked for it and joins with it. */
+@RunWith(RobolectricTestRunner::class)
+class GuestPinTest {
+    companion object {
+        lateinit var server: PortalServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startPortal() {
+            server = PortalServer.start()
+        }
+    }
+
+    @Test
+    fun guestIsAskedForThePin() {
+        val (_, preview) = AppHarness.startGuestLink("mibevo://open?portal=${server.url()}&roomKey=3003&dispName=Guest%20One")
+        preview.submitButton.performClick()
+        AppHarness.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // The PIN prompt (d_conference_pin_required), over the guest screen.
+        val form = AppHarness.bindingOf(ShadowDialog.getLatestDialog().window!!.decorView) as FormBinding
+        assertEquals("GuestGeneric", AppHarness.navigationScreen().toString())
+        assertFalse("an empty PIN can't be sent", form.rightButton.isEnabled)
+        form.inputField.setText("3030")
+        AppHarness.idle(millis = 500)
+        form.rightButton.performClick()
+        AppHarness.runUntil { AppHarness.navigationScreen().toString() == "ConferenceInCall" }
+        assertEquals("ConferenceInCall", AppHarness.navigationScreen().toString())
+    }
+}
