@@ -2,6 +2,7 @@ package conference
 
 import android.app.Activity
 import app.binding.FRingingBinding
+import app.preferences.PreferencesViewModel
 import app.ringing.RingingFragment
 import app.scope.MibevoCentral
 import com.mibevo.MibevoClient.Endpoint.Endpoint
@@ -19,7 +20,8 @@ import start.AppHarness
 
 /**
  * Issue 10: with Anna signed in, David calls her; the ringing screen shows who calls, and its
- * reject button ends the ringing: Anna is back on the Dashboard; or its Answer button takes her into the call.
+ * reject button ends the ringing: Anna is back on the Dashboard; or its Answer button takes her into the call;
+ * or, with auto-answer on, the call is answered by itself after a 3 s countdown.
  */
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallTest {
@@ -32,10 +34,12 @@ class IncomingCallTest {
      * Anna signed in; the SDK stand-in's user (the one the app signed in) hears David calling from
      * his room, and the ringing screen shows.
      */
-    private fun ringAnna(): Pair<Activity, User> {
+    private fun ringAnna(autoAnswer: Boolean = false): Pair<Activity, User> {
         // Robolectric's media player plays any source it is told about: the ringtone is a media file.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        // The Preferences screen's auto-answer switch writes this LiveData.
+        if (autoAnswer) GlobalContext.get().get<PreferencesViewModel>().autoAnswerEnabled.value = true
         val endpoint = GlobalContext.get().get<MibevoCentral>().sdkApi.endpoint
         @Suppress("UNCHECKED_CAST")
         val user = (Endpoint::class.java.getDeclaredField("users").apply { isAccessible = true }
@@ -64,6 +68,18 @@ class IncomingCallTest {
         val (activity, user) = ringAnna()
         ringingButtons(activity).secondaryButton.performClick()
         AppHarness.idle(millis = 1_000)
+        assertEquals("ConferenceInCall", AppHarness.navigationScreen().toString())
+        assertTrue(user.enteredRoom.id == "room-weekly")
+    }
+
+    /** With auto-answer on, the Answer button counts 3 s down and the call is answered by itself. */
+    @Test
+    fun incomingCallIsAnsweredAutomatically() {
+        val (activity, user) = ringAnna(autoAnswer = true)
+        val countdown = (AppHarness.shownScreen(activity) as RingingFragment).countdownDrawable
+        assertTrue(countdown.startMillis > 0 && ringingButtons(activity).secondaryButton.compoundDrawables[0] === countdown)
+        assertEquals("ConferenceRinging", AppHarness.navigationScreen().toString())
+        AppHarness.idle(millis = 2_500)
         assertEquals("ConferenceInCall", AppHarness.navigationScreen().toString())
         assertTrue(user.enteredRoom.id == "room-weekly")
     }

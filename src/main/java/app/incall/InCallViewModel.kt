@@ -263,6 +263,10 @@ class InCallViewModel(
         viewModelScope.launch { MuteStateCollectJob(conferenceMediaManager.observeSnapshot().map { it.isMuted }, this@InCallViewModel).run(this) }
         viewModelScope.launch { InScopeCollectJob(conferenceMediaManager.observeParticipant, this@InCallViewModel).run(this) }
         viewModelScope.launch { CollectNoticeJob(conferenceMediaManager.observeParticipant, this@InCallViewModel).run(this) }
+        profileDataSource.getSelectedProfileFlow().collectInScopeNow(viewModelScope) { loudestSpeaker.value = it ?: MibevoParticipant.EMPTY }
+        val controlsShown = ControlsVisibilityFunction()
+        combine(conference, profileDataSource.getProfilesFlow().map { it.orEmpty() }, voiceOnlyState) { call, others, voiceOnly -> controlsShown(call, others, voiceOnly) }
+            .collectInScopeNow(viewModelScope) { autoHideState.value = it }
         // The camera and microphone buttons show their muted state: selected while muted, off
         // while the device is unavailable.
         conferenceMediaManager.observeOptions().collectInScopeNow(viewModelScope) { showMuteState(cameraButton, it) }
@@ -657,10 +661,10 @@ class InCallViewModel(
         }
     }
 
-    private class ControlsVisibilityFunction : Function3<Conference, List<Unit>, MibevoVoiceOnlyState, Boolean> {
-        override fun invoke(state: Conference, participants: List<Unit>, callInfo: MibevoVoiceOnlyState): Boolean {
-            // All three must hold: an empty participant list hides the controls even during a
-            // voice-only call.
+    private class ControlsVisibilityFunction : Function3<Conference, List<MibevoParticipant?>, MibevoVoiceOnlyState, Boolean> {
+        override fun invoke(state: Conference, participants: List<MibevoParticipant?>, callInfo: MibevoVoiceOnlyState): Boolean {
+            // True keeps the controls shown (no auto-hide). All three must hold: with no other
+            // participants they hide even during a voice-only call.
             return state.state == ConferenceState.InCall
                     && participants.isNotEmpty()
                     && callInfo.isVoiceOnly

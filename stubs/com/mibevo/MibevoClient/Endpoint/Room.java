@@ -391,6 +391,38 @@ public class Room {
         return true;
     }
 
+    /**
+     * A user of the data file joins this room from another client (a stand-in control, as
+     * User.ringFrom): the participant listener hears the join, the endpoint the participant's
+     * microphone. The participant's id is its user id.
+     */
+    public Participant joinRemote(String userId) {
+        final StandIn.UserRecord u = StandIn.userById(userId);
+        if (!entered || u == null) return null;
+        final Participant joined = new Participant(u.id, u.id, u.displayName, false, Participant.ParticipantTrust.MIBEVO_PARTICIPANTTRUST_Local);
+        participants.add(joined);
+        final ArrayList<Participant> now = new ArrayList<>(participants);
+        final com.mibevo.MibevoClient.Device.RemoteMicrophone microphone =
+                new com.mibevo.MibevoClient.Device.RemoteMicrophone(StandIn.nextId("microphone"), u.displayName);
+        final Endpoint endpoint = user.getEndpoint();
+        Endpoint.post(() -> {
+            if (participantListener != null) {
+                participantListener.onParticipantJoined(joined);
+                participantListener.onDynamicParticipantChanged(now);
+            }
+            if (endpoint.remoteMicrophoneListener != null) endpoint.remoteMicrophoneListener.onRemoteMicrophoneAdded(microphone, user, null, this, joined);
+        });
+        return joined;
+    }
+
+    /** A participant of this room speaks loudest (a stand-in control): the participant listener hears it. */
+    public boolean speak(final Participant speaker) {
+        if (!participants.contains(speaker) || participantListener == null) return false;
+        final IRegisterParticipantEventListener listener = participantListener;
+        Endpoint.post(() -> listener.onLoudestParticipantChanged(speaker, false, false));
+        return true;
+    }
+
     public boolean acquireMediaRoute(final IAcquireMediaRoute listener) {
         if (listener == null) return false;
         final boolean ok = entered;

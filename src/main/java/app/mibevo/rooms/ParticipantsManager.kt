@@ -1,6 +1,7 @@
 package app.mibevo.rooms
 
 import app.flows.createTrigger
+import app.mibevo.DeviceEvent
 import app.mibevo.MibevoParticipant
 import app.mibevo.sdk.SdkEndpointApi
 import app.network.ConnectionRepository
@@ -40,7 +41,7 @@ class ParticipantsManager(
     /** Remote participants as they leave. */
     val remoteMicrophoneEvents = MutableSharedFlow<MibevoParticipant>(extraBufferCapacity = 16)
 
-    /** Ids of the remote participants heard last; [microphoneUpdates] is bumped when they change. */
+    /** Ids of the remote participants that have a microphone; [microphoneUpdates] is bumped when they change. */
     val remoteMicrophoneIds = LinkedHashSet<String>()
     val microphoneUpdates = createTrigger()
 
@@ -62,6 +63,12 @@ class ParticipantsManager(
                         }
                     }
                 }
+        }
+        scope.launch {
+            sdkApi.trackRemoteMicrophones().collect {
+                if (it.state == DeviceEvent.Removed) remoteMicrophoneIds -= it.participantId else remoteMicrophoneIds += it.participantId
+                microphoneUpdates.value++
+            }
         }
     }
 

@@ -1,0 +1,77 @@
+package conference
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import app.binding.InCallBinding
+import app.scope.MibevoCentral
+import com.mibevo.MibevoClient.Endpoint.Endpoint
+import com.mibevo.MibevoClient.Endpoint.Room
+import com.mibevo.MibevoClient.Endpoint.User
+import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
+import com.mibevo.neomobile.ui.conference.in_call.jump_bar.JumpBarLayout.DisplayState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import start.AppHarness
+
+/**
+ * Issue 10: the in-call screen's own controls. Anna is in her room; David and Lena join it from
+ * their clients (the SDK stand-in).
+ */
+@RunWith(RobolectricTestRunner::class)
+class InCallControlsTest {
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun inCallWithOthers(): Pair<InCallFragment, Room> {
+        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1"), "room-anna")
+        val endpoint = GlobalContext.get().get<MibevoCentral>().sdkApi.endpoint
+        @Suppress("UNCHECKED_CAST")
+        val user = (Endpoint::class.java.getDeclaredField("users").apply { isAccessible = true }.get(endpoint) as List<User>).single()
+        return inCall to user.enteredRoom
+    }
+
+    /** The header marks the loudest of the others: the first heard, then whoever speaks. */
+    @Test
+    fun loudestSpeakerIsMarked() {
+        val (inCall, room) = inCallWithOthers()
+        room.joinRemote("david.kim")
+        val lena = room.joinRemote("lena.ortiz")
+        AppHarness.idle(millis = 500)
+        val header = (AppHarness.bindingOf(inCall.requireView()) as InCallBinding).headerText
+        assertEquals("Speaking: David Kim", header.text.toString())
+        room.speak(lena)
+        AppHarness.idle(millis = 500)
+        assertEquals("Speaking: Lena Ortiz", header.text.toString())
+    }
+
+    /**
+     * The jump bar folds to its pinned buttons 5 s after it shows and a tap on the video shows it
+     * again; in a voice-only call with others it stays shown.
+     */
+    @Test
+    fun controlsHideAfterTimeoutUnlessVoiceOnly() {
+        val (inCall, room) = inCallWithOthers()
+        room.joinRemote("david.kim")
+        val binding = AppHarness.bindingOf(inCall.requireView()) as InCallBinding
+        AppHarness.idle(millis = 5_500)
+        assertEquals(DisplayState.ShowPinned, binding.jumpBar.jumpBarState.value)
+
+        val at = SystemClock.uptimeMillis()
+        val root = binding.gestureTracking
+        root.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 1f, root.height - 1f, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 1f, root.height - 1f, 0))
+        AppHarness.idle(millis = 500)
+        assertEquals(DisplayState.ShowOneLine, binding.jumpBar.jumpBarState.value)
+
+        val model = inCall.viewModel
+        model.voiceContentOnlyButton.onClick(model.voiceContentOnlyButton)
+        AppHarness.idle(millis = 6_000)
+        assertEquals(DisplayState.ShowOneLine, binding.jumpBar.jumpBarState.value)
+    }
+}
