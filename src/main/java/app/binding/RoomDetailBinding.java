@@ -20,6 +20,7 @@ import com.mibevo.neomobile.R;
 import java.util.List;
 
 import app.conference.moderator.ParticipantsViewModel;
+import app.conference.moderator.ToggleRoomLockCoroutineKt;
 import app.adapters.ViewBindingAdapters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.logging.Logger2;
@@ -362,7 +363,8 @@ public class RoomDetailBinding
             case 2: {
                 if (vmJavaLangObjectNull1) {
                     Logger2.log(vm, LogLevel2.Debug, "requestToggleRoomLock");
-                    vm.toggleRoomLock();
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, continuation) -> ToggleRoomLockCoroutineKt.toggleRoomLockCoroutine(vm, continuation));
                 }
                 break;
             }

@@ -456,7 +456,7 @@ public class Room {
         p.hasModeratorPin = !record.moderatorPin.isEmpty();
         p.isRoleChangeAllowed = !record.moderatorPin.isEmpty();
         p.isPublic = !record.locked;
-        p.isModerated = record.locked;
+        p.isMembersOnly = record.locked;
         p.isWaitingRoomEnabled = record.waitingRoom;
         p.designatedPresenter = record.presenter;
         // The room's join link on the portal the user signed in to.
@@ -476,14 +476,14 @@ public class Room {
         return true;
     }
 
-    /** Only the owner may change the name, the PIN or the lock (moderated). */
+    /** Only the owner may change the name, the PIN or the lock (members only). */
     public boolean setRoomProperties(final RoomProperties properties, final ISetRoomProperties listener) {
         if (properties == null || listener == null) return false;
         final boolean owner = isOwner();
         if (owner) {
             record.name = properties.name;
             record.pin = properties.password == null ? "" : properties.password;
-            record.locked = properties.isModerated;
+            record.locked = properties.isMembersOnly;
         }
         final IRegisterRoomPropertiesEventListener changed = propertiesListener;
         Endpoint.post(() -> {

@@ -31,6 +31,7 @@ public class RoomInfo {
         info.type = Room.typeOf(room.type);
         info.maxParticipants = 8;
         info.isPublic = !room.locked;
+        info.isMembersOnly = room.locked;
         info.isPasswordProtected = !room.pin.isEmpty();
         info.isRoleChangeAllowed = !room.moderatorPin.isEmpty();
         info.ownerList.add(room.owner);

@@ -1,0 +1,52 @@
+package incall
+
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.binding.ChatPanelBinding
+import app.conference.moderator.LockRoomDialogFragment
+import com.mibevo.MibevoClient.StandIn
+import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import portal.PortalServer
+import start.AppHarness
+
+/**
+ * Issue 11, lock room: Anna, owner of her room, locks it in her call from the participants panel
+ * (the in-call menu's participants button) after confirming the lock dialog; the room is locked on
+ * the server and the panel shows it locked; a second press unlocks it at once.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LockRoomTest {
+    companion object {
+        /** The app's HTTP client trusts the portal stand-in's certificate only if it runs before the app starts. */
+        @JvmStatic @BeforeClass
+        fun startPortal() {
+            PortalServer.start()
+        }
+    }
+
+    @Test
+    fun ownerLocksTheRoomAfterConfirmingAndUnlocksIt() {
+        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1", PortalServer.start().url()), "room-anna")
+        inCall.viewModel.contactsButton.onClick(inCall.viewModel.contactsButton)
+        AppHarness.idle(millis = 500)
+        val panel = inCall.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().single()
+        val lock = AppHarness.find(panel.requireView(), ChatPanelBinding::class.java)!!.sendButton
+        val room = StandIn.rooms.single { it.id == "room-anna" }
+
+        lock.performClick()
+        AppHarness.idle(millis = 500)
+        val dialog = panel.childFragmentManager.fragments.filterIsInstance<LockRoomDialogFragment>().single()
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue("locked", AppHarness.runUntil { room.locked && panel.viewModel.isLocked.value == true })
+        assertEquals("Unlock room", lock.text.toString())
+
+        lock.performClick()
+        assertTrue("unlocked", AppHarness.runUntil { !room.locked && panel.viewModel.isLocked.value == false })
+    }
+}
