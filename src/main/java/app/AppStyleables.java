@@ -6,6 +6,7 @@ import com.mibevo.neomobile.R;
 public final class AppStyleables {
 
     public static final int[] DynamicMultiRowLayout = R.styleable.DynamicMultiRowLayout;
+    public static final int[] DtmfButton = R.styleable.DtmfButton;
 
     private AppStyleables() {
     }

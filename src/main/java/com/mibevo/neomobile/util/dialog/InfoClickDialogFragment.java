@@ -5,65 +5,64 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import app.client.common.util.dialog.OnDialogClickAction;
-import i.d.a.a.c.k.p_2;
+import app.logging.Logger2;
+import app.utils.LogLevel2;
 
-import p.b.k.d;
+import androidx.appcompat.app.AlertDialog;
 
 public class InfoClickDialogFragment extends InfoDialogFragment<OnDialogClickAction> {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        p_2.c("InfoClickDialogFragment", "onCreateDialog");
+        Logger2.log("InfoClickDialogFragment", LogLevel2.Info, "onCreateDialog");
         return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
     public void onDestroyView() {
-        p_2.c("InfoDialogFragment", "onDialogDismissed");
+        Logger2.log("InfoDialogFragment", LogLevel2.Info, "onDialogDismissed");
 
         if (this.listener != null) {
-            this.listener.onDialogDismissed(D);
+            this.listener.onDialogDismissed(getTag());
         }
         super.onDestroyView();
     }
 
     @Override
-    public d.a buildDialog(String title, String message) {
-        Bundle arguments = this.l_3;
+    public AlertDialog.Builder buildDialog(String title, String message) {
+        Bundle arguments = getArguments();
         String positiveTitle, negativeTitle;
 
         boolean isIntRes = arguments.getBoolean("ARGS_DIALOG_INT_RES_KEY");
         if (isIntRes) {
-            positiveTitle = f(arguments.getInt("ARGS_DIALOG_POS_TITLE_KEY"));
-            negativeTitle = f(arguments.getInt("ARGS_DIALOG_NEG_TITLE_KEY"));
+            positiveTitle = getString(arguments.getInt("ARGS_DIALOG_POS_TITLE_KEY"));
+            negativeTitle = getString(arguments.getInt("ARGS_DIALOG_NEG_TITLE_KEY"));
         } else {
             positiveTitle = arguments.getString("ARGS_DIALOG_POS_TITLE_KEY");
             negativeTitle = arguments.getString("ARGS_DIALOG_NEG_TITLE_KEY");
         }
 
-        d.a dialog = super.buildDialog(title, message);
+        AlertDialog.Builder dialog = super.buildDialog(title, message);
         DialogInterface.OnClickListener positiveListener = (dialog1, which) -> {
-            a(false, false);
-            p_2.c("InfoClickDialogFragment", "onPositiveClick");
+            dismiss();
+            Logger2.log("InfoClickDialogFragment", LogLevel2.Info, "onPositiveClick");
             if (InfoClickDialogFragment.this.listener != null) {
-                InfoClickDialogFragment.this.listener.onPositiveClick(D);
+                InfoClickDialogFragment.this.listener.onPositiveClick(getTag());
             }
         };
 
 
-        dialog.a.i = positiveTitle;
-        dialog.a.j = positiveListener;
+        dialog.setPositiveButton(positiveTitle, positiveListener);
 
         DialogInterface.OnClickListener negativeListener = (dialog2, which) -> {
-            a(false, false);
-            p_2.c("InfoClickDialogFragment", "onNegativeClick");
+            dismiss();
+            Logger2.log("InfoClickDialogFragment", LogLevel2.Info, "onNegativeClick");
             if (InfoClickDialogFragment.this.listener != null) {
-                InfoClickDialogFragment.this.listener.onNegativeClick(D);
+                InfoClickDialogFragment.this.listener.onNegativeClick(getTag());
             }
         };
 
-        dialog.a.k = negativeTitle;
-        dialog.a.l = negativeListener;
+        dialog.setNegativeButton(negativeTitle, negativeListener);
         return dialog;
     }
 }

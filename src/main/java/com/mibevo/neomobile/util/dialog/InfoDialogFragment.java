@@ -8,9 +8,10 @@ import androidx.fragment.app.DialogFragment;
 
 import app.client.common.util.dialog.OnDialogAction;
 import com.mibevo.neomobile.R;
-import i.d.a.a.c.k.p_2;
+import app.logging.Logger2;
+import app.utils.LogLevel2;
 
-import p.b.k.d;
+import androidx.appcompat.app.AlertDialog;
 
 public class InfoDialogFragment<T extends OnDialogAction> extends DialogFragment {
 
@@ -18,31 +19,31 @@ public class InfoDialogFragment<T extends OnDialogAction> extends DialogFragment
 
     @Override
     public void onAttach(Context context) {
-        p_2.c("InfoDialogFragment", "onAttach");
+        Logger2.log("InfoDialogFragment", LogLevel2.Info, "onAttach");
         super.onAttach(context);
         if (context instanceof OnDialogAction) {
             this.listener = (T) context;
         } else {
-            p_2.c("InfoDialogFragment", "You didn't specify listeners for InfoDialogFragment. If you want get dialog's callback make sure your activity implements InfoDialogFragment.OnDialogAction");
+            Logger2.log("InfoDialogFragment", LogLevel2.Info, "You didn't specify listeners for InfoDialogFragment. If you want get dialog's callback make sure your activity implements InfoDialogFragment.OnDialogAction");
         }
     }
 
-    public d.a buildDialog(String title, String message) {
-        d.a builder = new d.a(C2());
+    public AlertDialog.Builder buildDialog(String title, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
         // set title of dialog fragment
         if (title != null) {
-            builder.a.f = title;
+            builder.setTitle(title);
         }
 
         // set message of dialog
-        builder.a.h = message;
-        builder.b(R.string.GENERIC__ok, (dialog, which) -> {
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.GENERIC__ok, (dialog, which) -> {
             // dismiss the dialog before notifying the listener
-            a(false, false);
-            p_2.c("InfoDialogFragment", "onDialogDismissed");
+            dismiss();
+            Logger2.log("InfoDialogFragment", LogLevel2.Info, "onDialogDismissed");
             if (InfoDialogFragment.this.listener != null) {
-                InfoDialogFragment.this.listener.onDialogDismissed(D);
+                InfoDialogFragment.this.listener.onDialogDismissed(getTag());
             }
         });
         return builder;
@@ -50,29 +51,29 @@ public class InfoDialogFragment<T extends OnDialogAction> extends DialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        p_2.c("InfoDialogFragment", "onCreateDialog");
-        Bundle arguments = this.l_3;
+        Logger2.log("InfoDialogFragment", LogLevel2.Info, "onCreateDialog");
+        Bundle arguments = getArguments();
         String title, message;
 
         boolean isIntRes = arguments.getBoolean("ARGS_DIALOG_INT_RES_KEY");
         if (isIntRes) {
-            title = f(arguments.getInt("ARGS_DIALOG_TITLE_KEY"));
-            message = f(arguments.getInt("ARGS_DIALOG_MSG_KEY"));
+            title = getString(arguments.getInt("ARGS_DIALOG_TITLE_KEY"));
+            message = getString(arguments.getInt("ARGS_DIALOG_MSG_KEY"));
         } else {
             title = arguments.getString("ARGS_DIALOG_TITLE_KEY");
             message = arguments.getString("ARGS_DIALOG_MSG_KEY");
         }
 
-        Dialog dialog = buildDialog(title, message).a();
+        Dialog dialog = buildDialog(title, message).create();
 
         // disable cancelling the dialog
-        n(false);
+        setCancelable(false);
         return dialog;
     }
 
     @Override
     public void onDestroyView() {
-        p_2.c("InfoDialogFragment", "onDestroyView");
+        Logger2.log("InfoDialogFragment", LogLevel2.Info, "onDestroyView");
         super.onDestroyView();
     }
 }

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.mibevo.neomobile.R;
 
-import base.mobile.app.StyleableAttrs;
+import app.AppStyleables;
 
 /**
  * Dial-pad key showing a single action character plus a secondary char text. Sizes and paddings
- * come from StyleableAttrs.DtmfButton.
+ * come from AppStyleables.DtmfButton.
  */
 public class DtmfButton extends FrameLayout {
 
@@ -58,8 +58,8 @@ public class DtmfButton extends FrameLayout {
             return;
         }
 
-        TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, StyleableAttrs.DtmfButton);
-        // The indices follow the order of StyleableAttrs.DtmfButton and must change with it.
+        TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, AppStyleables.DtmfButton);
+        // The indices follow the order of AppStyleables.DtmfButton and must change with it.
         actionText = styledAttrs.getText(0);
         charText = styledAttrs.getText(6);
         actionTextSize = styledAttrs.getDimension(2, getResources().getDimensionPixelSize(R.dimen.huge_text_size));
