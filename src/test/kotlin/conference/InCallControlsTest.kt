@@ -11,16 +11,18 @@ import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
 import com.mibevo.neomobile.ui.conference.in_call.jump_bar.JumpBarLayout.DisplayState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import start.AppHarness
 
 /**
- * Issue 10: the in-call screen's own controls. Anna is in her room; David and Lena join it from
- * their clients (the SDK stand-in).
+ * Issue 10: the in-call screen's own controls and status. Anna is in her room; David and Lena
+ * join it from their clients, and its recorder runs (SDK stand-in controls).
  */
 @RunWith(RobolectricTestRunner::class)
 class InCallControlsTest {
@@ -73,5 +75,19 @@ class InCallControlsTest {
         model.voiceContentOnlyButton.onClick(model.voiceContentOnlyButton)
         AppHarness.idle(millis = 6_000)
         assertEquals(DisplayState.ShowOneLine, binding.jumpBar.jumpBarState.value)
+    }
+
+    /** The room's recorder starts: a message and the recording indicator; paused, the paused one. */
+    @Test
+    fun recordingShows() {
+        val (inCall, room) = inCallWithOthers()
+        val model = inCall.viewModel
+        room.record(true, false)
+        AppHarness.idle(millis = 500)
+        assertEquals("This call is being recorded.", ShadowToast.getTextOfLatestToast())
+        assertTrue(model.recordingIndicator.visibleState.value!! && !model.secondaryIndicator.visibleState.value!!)
+        room.record(true, true)
+        AppHarness.idle(millis = 500)
+        assertTrue(model.secondaryIndicator.visibleState.value!!)
     }
 }

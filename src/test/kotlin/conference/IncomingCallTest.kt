@@ -1,6 +1,7 @@
 package conference
 
 import android.app.Activity
+import android.media.MediaPlayer
 import app.binding.FRingingBinding
 import app.preferences.PreferencesViewModel
 import app.ringing.RingingFragment
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import start.AppHarness
 
@@ -72,15 +74,22 @@ class IncomingCallTest {
         assertTrue(user.enteredRoom.id == "room-weekly")
     }
 
-    /** With auto-answer on, the Answer button counts 3 s down and the call is answered by itself. */
+    /**
+     * With auto-answer on, the Answer button counts 3 s down and the call is answered by itself;
+     * the ringtone plays until then.
+     */
     @Test
     fun incomingCallIsAnsweredAutomatically() {
+        var ringtone: MediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { player, _ -> ringtone = player }
         val (activity, user) = ringAnna(autoAnswer = true)
+        assertTrue(ringtone!!.isPlaying)
         val countdown = (AppHarness.shownScreen(activity) as RingingFragment).countdownDrawable
         assertTrue(countdown.startMillis > 0 && ringingButtons(activity).secondaryButton.compoundDrawables[0] === countdown)
         assertEquals("ConferenceRinging", AppHarness.navigationScreen().toString())
         AppHarness.idle(millis = 2_500)
         assertEquals("ConferenceInCall", AppHarness.navigationScreen().toString())
         assertTrue(user.enteredRoom.id == "room-weekly")
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringtone).state)
     }
 }

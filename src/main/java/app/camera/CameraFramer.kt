@@ -21,6 +21,8 @@ object CameraFramer {
             isPasswordProtected = properties.isPasswordProtected,
             isRoleChangeAllowed = properties.isRoleChangeAllowed,
             isWaitingRoomEnabled = properties.isWaitingRoomEnabled,
+            isLoggingEnabled = properties.isLoggingEnabled,
+            isLoggingPaused = properties.isLoggingPaused,
             name = properties.name,
             webLink = properties.webLink,
             password = properties.password.toAccessToken(),

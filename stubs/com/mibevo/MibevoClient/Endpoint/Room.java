@@ -209,7 +209,7 @@ public class Room {
     public String callId = "";
     private final User user;
     private final StandIn.RoomRecord record;
-    private boolean entered, mediaEnabled, moderator, reportLocalParticipant;
+    private boolean entered, mediaEnabled, moderator, reportLocalParticipant, recording, recordingPaused;
     private Participant local;
     private long messageCounter;
     public final List<Participant> participants = new ArrayList<>();
@@ -491,6 +491,8 @@ public class Room {
         p.isMembersOnly = record.locked;
         p.isWaitingRoomEnabled = record.waitingRoom;
         p.designatedPresenter = record.presenter;
+        p.isLoggingEnabled = recording;
+        p.isLoggingPaused = recordingPaused;
         // The room's join link on the portal the user signed in to.
         p.webLink = user.portalUrl == null ? "" : user.portalUrl + "/join/" + record.extension;
         return p;
@@ -503,6 +505,19 @@ public class Room {
     public boolean startAsPresenter(String userId) {
         if (!record.waitingRoom || StandIn.userById(userId) == null) return false;
         record.presenter = userId;
+        final IRegisterRoomPropertiesEventListener changed = propertiesListener;
+        if (changed != null) Endpoint.post(() -> changed.onRoomPropertiesChanged(properties()));
+        return true;
+    }
+
+    /**
+     * The conference's recorder starts, pauses or stops (a stand-in control): the room's listener
+     * hears its new properties.
+     */
+    public boolean record(boolean on, boolean paused) {
+        if (!entered) return false;
+        recording = on;
+        recordingPaused = paused;
         final IRegisterRoomPropertiesEventListener changed = propertiesListener;
         if (changed != null) Endpoint.post(() -> changed.onRoomPropertiesChanged(properties()));
         return true;
