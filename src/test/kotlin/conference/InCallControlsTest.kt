@@ -3,10 +3,7 @@ package conference
 import android.os.SystemClock
 import android.view.MotionEvent
 import app.binding.InCallBinding
-import app.scope.MibevoCentral
-import com.mibevo.MibevoClient.Endpoint.Endpoint
 import com.mibevo.MibevoClient.Endpoint.Room
-import com.mibevo.MibevoClient.Endpoint.User
 import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
 import com.mibevo.neomobile.ui.conference.in_call.jump_bar.JumpBarLayout.DisplayState
 import org.junit.After
@@ -14,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
@@ -32,10 +28,7 @@ class InCallControlsTest {
 
     private fun inCallWithOthers(): Pair<InCallFragment, Room> {
         val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1"), "room-anna")
-        val endpoint = GlobalContext.get().get<MibevoCentral>().sdkApi.endpoint
-        @Suppress("UNCHECKED_CAST")
-        val user = (Endpoint::class.java.getDeclaredField("users").apply { isAccessible = true }.get(endpoint) as List<User>).single()
-        return inCall to user.enteredRoom
+        return inCall to AppHarness.sdkUser().enteredRoom
     }
 
     /** The header marks the loudest of the others: the first heard, then whoever speaks. */

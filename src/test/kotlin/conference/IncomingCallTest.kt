@@ -5,8 +5,6 @@ import android.media.MediaPlayer
 import app.binding.FRingingBinding
 import app.preferences.PreferencesViewModel
 import app.ringing.RingingFragment
-import app.scope.MibevoCentral
-import com.mibevo.MibevoClient.Endpoint.Endpoint
 import com.mibevo.MibevoClient.Endpoint.User
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,10 +40,7 @@ class IncomingCallTest {
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
         // The Preferences screen's auto-answer switch writes this LiveData.
         if (autoAnswer) GlobalContext.get().get<PreferencesViewModel>().autoAnswerEnabled.value = true
-        val endpoint = GlobalContext.get().get<MibevoCentral>().sdkApi.endpoint
-        @Suppress("UNCHECKED_CAST")
-        val user = (Endpoint::class.java.getDeclaredField("users").apply { isAccessible = true }
-            .get(endpoint) as List<User>).single()
+        val user = AppHarness.sdkUser()
         assertTrue(user.ringFrom("david.kim", "room-weekly", "Hi Anna"))
         AppHarness.idle(millis = 1_000)
         return activity to user

@@ -160,6 +160,14 @@ object AppHarness {
         return shownScreen(activity) as InCallFragment
     }
 
+    /** The SDK stand-in's user that the app signed in (its rooms, its rings). */
+    fun sdkUser(): com.mibevo.MibevoClient.Endpoint.User {
+        val endpoint = GlobalContext.get().get<app.scope.MibevoCentral>().sdkApi.endpoint
+        @Suppress("UNCHECKED_CAST")
+        return (endpoint.javaClass.getDeclaredField("users").apply { isAccessible = true }.get(endpoint)
+            as List<com.mibevo.MibevoClient.Endpoint.User>).single()
+    }
+
     /** The first view or data binding of [type] in [view]'s tree. */
     fun <T> find(view: View, type: Class<T>): T? {
         if (type.isInstance(view)) return type.cast(view)
