@@ -85,9 +85,12 @@ class DialOutViewModel(
   }
 
   private fun onNumberChanged(number: String) {
-    // This only logs whether the text matches; matches() needs the whole string to fit one
-    // alternative, and nothing here blocks dialling an unmatched number.
-    Logger2.log(this, LogLevel2.Debug, "onNumberChanged: valid = ${NUMBER_REGEX.matches(number)}")
+    val valid = NUMBER_REGEX.matches(number)
+    Logger2.log(this, LogLevel2.Debug, "onNumberChanged: valid = $valid")
+    // The binding reads these two under the names below: a typed number enables the call button and
+    // the clear icon; an unmatched one shows the format error (it can still be dialled).
+    microphoneMuted.value = number.isNotEmpty()
+    cameraMuted.value = number.isNotEmpty() && !valid
   }
 
   /**

@@ -10,6 +10,8 @@ import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.home.DashboardPanel
 import dialout.DialOutFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -17,8 +19,9 @@ import org.robolectric.RobolectricTestRunner
 import start.AppHarness
 
 /**
- * Issue 8: the Dial out screen, picked from the Dashboard's more tab, calls the typed number
- * through the conference manager.
+ * Issue 8: the Dial out screen, picked from the Dashboard's more tab: a typed number enables the
+ * Call button (one that fits no dialable form shows the format error), which calls it through the
+ * conference manager.
  */
 @RunWith(RobolectricTestRunner::class)
 class DialOutTest {
@@ -32,9 +35,16 @@ class DialOutTest {
         (more.parent as DashboardPanel).touchHelper!!.menu.performIdentifierAction(R.id.dial_out_tab, 0)
         AppHarness.idle(millis = 1_000)
         val dialOut = AppHarness.shownScreen(activity) as DialOutFragment
-        (AppHarness.bindingOf(dialOut.requireView()) as PopupSettingsBinding).phoneNumberText.setText("+15551234567")
-        // The call button's action.
-        dialOut.viewModel.toggleCall()
+        val binding = AppHarness.bindingOf(dialOut.requireView()) as PopupSettingsBinding
+        assertFalse("nothing typed, no call", binding.okButton.isEnabled)
+        binding.phoneNumberText.setText("12ab")
+        AppHarness.idle()
+        assertTrue(binding.infoText.text.toString() in AppHarness.visibleTexts(activity))
+        binding.phoneNumberText.setText("+15551234567")
+        AppHarness.idle()
+        assertFalse("a dialable number shows no error", binding.infoText.isShown)
+        assertTrue(binding.okButton.isEnabled)
+        binding.okButton.performClick()
         AppHarness.idle(millis = 1_000)
 
         val conference = (GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager).currentConference()
