@@ -167,15 +167,15 @@ internal class MainViewModel(
             loading.value = false
             dialogShown.value = false
 
-            // Loading was just cleared and is set again only for a finished conference that
-            // reached call state with the survey enabled. That happens when there is no dialog, or
-            // when the dialog's result title is non-empty. A dialog with a null or empty title
-            // leaves loading false.
+            // The post-call survey shows only for a finished conference that reached call state
+            // with the survey enabled: now when there is no dialog, or when the result has no title
+            // (MainActivity shows no error dialog for it); after an error dialog, when it is
+            // dismissed (dismissDialog).
             if (conference.state is ConferenceState.Finished && conference.wasInCallStateAtLeastOnce && dialogEnabled) {
-                if (newDialogInfo != ConferenceDialogData.DEFAULT && newDialogInfo.result?.title?.isEmpty() == false) {
-                    loading.value = true
+                if (newDialogInfo != ConferenceDialogData.DEFAULT && newDialogInfo.result?.title?.isEmpty() == true) {
+                    dialogShown.value = true
                 } else if (newDialogInfo == ConferenceDialogData.DEFAULT) {
-                    loading.value = true
+                    dialogShown.value = true
                 }
             }
 
@@ -215,12 +215,12 @@ internal class MainViewModel(
         viewModelScope.launch {
             dialogData.value = ConferenceDialogData.DEFAULT
             displayName.value = ""
-            // With the survey enabled and a conference that reached call state, loading is shown
+            // With the survey enabled and a conference that reached call state, the survey is shown
             // and the guest session is not finished here.
             if (dialogEnabled) {
                 // first() suspends until the mode flow emits once.
                 if (conferenceManager.observeMode().first().wasInCallStateAtLeastOnce) {
-                    loading.value = true
+                    dialogShown.value = true
                     return@launch
                 }
             }

@@ -1,0 +1,51 @@
+package home
+
+import android.view.View
+import android.widget.RatingBar
+import app.prefs.PrefsStore
+import app.prefs.RemoteConfigSettings
+import com.mibevo.neomobile.R
+import dashboard.RatingDialog
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import portal.PortalServer
+import start.AppHarness
+
+/**
+ * Issue 8: with the post-call survey on, leaving a call shows the rating dialog on MainActivity;
+ * four stars or more ask for the Play in-app review, remembered so that it is asked once.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RatingTest {
+    companion object {
+        /** The survey asks the portal's parameters; started before the app, whose HTTP client then trusts it. */
+        @JvmStatic @BeforeClass
+        fun startPortal() { PortalServer.start() }
+    }
+
+    @Test
+    fun ratingDialogAfterACallHandsTheRatingOn() {
+        // As a remote-config fetch that turns the survey on.
+        GlobalContext.get().get<RemoteConfigSettings>().postCallSurveyEnabled.value = true
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", PortalServer.start().url())
+        AppHarness.joinFromRoomsTab(activity, "room-anna")
+        activity.findViewById<View>(R.id.end_call_button)!!.performClick()
+        AppHarness.idle(millis = 1_000)
+
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<RatingDialog>().single()
+        assertTrue(dialog.isShowing)
+        val submit = dialog.findViewById<View>(R.id.rating_submit)!!
+        assertFalse("no stars, nothing to submit", submit.isEnabled)
+        dialog.findViewById<RatingBar>(R.id.rating_bar)!!.rating = 5f
+        submit.performClick()
+        AppHarness.idle(millis = 500)
+        assertFalse(dialog.isShowing)
+        assertTrue(GlobalContext.get().get<PrefsStore>().playStoreSurveyRequested.get())
+    }
+}
