@@ -15,6 +15,8 @@ import org.json.JSONObject;
 public final class StandIn {
     public static final class UserRecord {
         public String id, userName, password, displayName, email;
+        /** The camera the user brings to a call: empty (none), "fixed" or "controllable" (far-end camera control). */
+        public String camera;
         public final List<String> contacts = new ArrayList<>();
     }
 
@@ -63,6 +65,7 @@ public final class StandIn {
                 r.password = o.getString("password");
                 r.displayName = o.optString("displayName", r.userName);
                 r.email = o.optString("email");
+                r.camera = o.optString("camera");
                 JSONArray c = o.optJSONArray("contacts");
                 for (int j = 0; c != null && j < c.length(); j++) r.contacts.add(c.getString(j));
                 users.add(r);

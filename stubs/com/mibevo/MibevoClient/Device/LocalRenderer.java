@@ -1,4 +1,4 @@
-// Stand-in for the video SDK's LocalRenderer (no registry serves the SDK): a renderer that draws nothing: each setting is only recorded.
+// Stand-in for the video SDK's LocalRenderer (no registry serves the SDK): a renderer whose tile (Tile) shows a plain frame; each setting is only recorded.
 package com.mibevo.MibevoClient.Device;
 
 public class LocalRenderer extends Device {
@@ -15,7 +15,7 @@ public class LocalRenderer extends Device {
     public LocalRendererBorderStyle borderStyle;
     public int[] backgroundColor = new int[3], tilesBackgroundColor = new int[3];
     public LocalRendererPipPosition pipX, pipY;
-    public Object pinnedParticipant;
+    public com.mibevo.MibevoClient.Endpoint.Participant pinnedParticipant;
 
     public LocalRenderer(String id, String name, Object view) {
         super(id, name);
@@ -57,8 +57,22 @@ public class LocalRenderer extends Device {
 
     public boolean showLabel(boolean show) { label = show; return true; }
 
-    /** No tile controls a remote camera: nothing is shown. */
-    public boolean isSelectedTileControllingRemoteCamera() { return false; }
+    /** The selected tile is the pinned participant's: it controls their camera if that is controllable. */
+    public boolean isSelectedTileControllingRemoteCamera() {
+        return pinnedParticipant != null && pinnedParticipant.camera != null && pinnedParticipant.camera.isControllable();
+    }
+
+    /** The surface that the renderer draws into, added to the view it is assigned: a plain frame of its size. */
+    public static class Tile extends android.view.TextureView {
+        public Tile(android.content.Context context) { super(context); }
+
+        @Override
+        public android.graphics.Bitmap getBitmap() {
+            android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
+            frame.eraseColor(android.graphics.Color.DKGRAY);
+            return frame;
+        }
+    }
 
     public boolean resume() { report(DeviceState.MIBEVO_DEVICESTATE_Resumed); return true; }
 }

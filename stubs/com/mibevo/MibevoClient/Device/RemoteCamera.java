@@ -1,4 +1,4 @@
-// Stand-in for the video SDK's RemoteCamera (no registry serves the SDK): a remote participant's camera; the stand-in conference has no remote media.
+// Stand-in for the video SDK's RemoteCamera (no registry serves the SDK): a remote participant's camera (Room.admit); it sends no media.
 package com.mibevo.MibevoClient.Device;
 
 public class RemoteCamera extends Device {

@@ -1,5 +1,5 @@
 // Stand-in for the video SDK's Endpoint (no registry serves the SDK): the local device (one camera,
-// microphone, speaker and monitor from stubs/data/portal.json) and a renderer that draws nothing.
+// microphone, speaker and monitor from stubs/data/portal.json) and a renderer whose tile shows a plain frame.
 // Each event goes to the listener that the code registered, on the main looper, after the call
 // returns. View assignments only record the view.
 package com.mibevo.MibevoClient.Endpoint;
@@ -329,7 +329,7 @@ public class Endpoint {
 
     public boolean registerLocalWindowShareEventListener(IRegisterLocalWindowShareEventListener listener) { localWindowShareListener = listener; return true; }
 
-    /** The stand-in conference carries no remote media, so these listeners are only kept. */
+    /** Remote cameras reach their listener when a participant who has one is admitted (Room.admit); the others are only kept. */
     public IRegisterRemoteCameraEventListener remoteCameraListener;
     public IRegisterRemoteMicrophoneEventListener remoteMicrophoneListener;
     public IRegisterRemoteSpeakerEventListener remoteSpeakerListener;
@@ -346,10 +346,11 @@ public class Endpoint {
 
     public boolean registerRemoteWindowShareEventListener(IRegisterRemoteWindowShareEventListener listener) { remoteWindowShareListener = listener; return true; }
 
-    // Views: recorded, never drawn.
+    // Views: recorded; the composite renderer's view gets the renderer's tile.
 
     public boolean assignViewToCompositeRenderer(View view, LocalRenderer.LocalRendererViewStyle style, int maxParticipants) {
         views.put(view, new int[4]);
+        if (view instanceof android.view.ViewGroup && renderer.view != view) ((android.view.ViewGroup) view).addView(new LocalRenderer.Tile(view.getContext()));
         renderer.view = view;
         renderer.setMaxStreams(maxParticipants);
         return true;

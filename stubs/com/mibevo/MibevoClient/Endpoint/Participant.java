@@ -11,6 +11,8 @@ public class Participant {
     public String name;
     public ParticipantTrust trust;
     public ParticipantApplicationType applicationType = ParticipantApplicationType.MIBEVO_PARTICIPANT_APPLICATIONTYPE_None;
+    /** The camera this participant sends to the call, if any. */
+    public com.mibevo.MibevoClient.Device.RemoteCamera camera;
     private final boolean local;
 
     public Participant(String id, String userId, String name, boolean local, ParticipantTrust trust) {

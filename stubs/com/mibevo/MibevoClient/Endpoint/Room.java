@@ -1,6 +1,6 @@
 // Stand-in for the video SDK's Room (no registry serves the SDK): a room of stubs/data/portal.json
 // (or one created since) acting as the conference server. Entering checks that the room still
-// exists, and media its PIN; a waiting room holds its members until a presenter starts it; a ring (User.ringFrom) can be answered or turned down; the local user is its participant; a chat message sent reaches the message
+// exists, and media its PIN; a waiting room holds its members until a presenter starts it; a ring (User.ringFrom) can be answered or turned down; the local user is its participant, and other users of the data can be admitted (admit); a chat message sent reaches the message
 // listener; moderation checks the moderator PIN. Answers go to the listener given, on the main
 // looper, after the call returns.
 package com.mibevo.MibevoClient.Endpoint;
@@ -389,6 +389,34 @@ public class Room {
         final IEnableMedia listener = mediaListener;
         Endpoint.post(() -> listener.onMediaDisabled(RoomMediaDisableReason.MIBEVO_ROOMMEDIADISABLEREASON_MediaConnectionLost));
         return true;
+    }
+
+    /**
+     * Another user of the data enters this room from a device of their own (a stand-in control, as
+     * User.ringFrom): the participant listener hears them join, and the endpoint's remote camera
+     * listener hears of the camera that the data gives them.
+     */
+    public Participant admit(String userId) {
+        StandIn.UserRecord other = StandIn.userById(userId);
+        if (!entered || other == null) return null;
+        final Participant joined = new Participant(StandIn.nextId(userId), userId, other.displayName, false, Participant.ParticipantTrust.MIBEVO_PARTICIPANTTRUST_Local);
+        if (!other.camera.isEmpty()) {
+            joined.camera = new com.mibevo.MibevoClient.Device.RemoteCamera(StandIn.nextId("camera"), other.displayName);
+            joined.camera.controllable = other.camera.equals("controllable");
+        }
+        participants.add(joined);
+        final ArrayList<Participant> now = new ArrayList<>(participants);
+        final Endpoint endpoint = user.getEndpoint();
+        Endpoint.post(() -> {
+            if (participantListener != null) {
+                participantListener.onParticipantJoined(joined);
+                participantListener.onDynamicParticipantChanged(now);
+            }
+            if (joined.camera != null && endpoint.remoteCameraListener != null) {
+                endpoint.remoteCameraListener.onRemoteCameraAdded(joined.camera, user, null, this, joined);
+            }
+        });
+        return joined;
     }
 
     public boolean acquireMediaRoute(final IAcquireMediaRoute listener) {

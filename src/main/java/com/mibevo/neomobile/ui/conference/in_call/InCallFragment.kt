@@ -126,8 +126,9 @@ class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding:
         binding.viewModel = viewModel
 
         // The viewport belongs to the view model and outlives this view, so it is added on every
-        // bind.
-        binding.primaryFrame.addView(viewModel.videoViewPort)
+        // bind. It goes into the in-call content (id in_call): the binding shows its four frames
+        // only while captions are on.
+        binding.contentLayout.addView(viewModel.videoViewPort)
 
         binding.gestureTracking.viewModel = viewModel
         binding.gestureTracking.jumpBarLayout = binding.jumpBar
@@ -155,7 +156,7 @@ class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding:
 
     override fun onBindingDestroyed(binding: InCallBinding) {
         // A view can have only one parent, so without this the next bind's addView would throw.
-        binding.primaryFrame.removeView(viewModel.videoViewPort)
+        binding.contentLayout.removeView(viewModel.videoViewPort)
         binding.playerView.player = null
     }
 

@@ -1,0 +1,62 @@
+package incall
+
+import android.provider.MediaStore
+import androidx.appcompat.widget.PopupMenu
+import app.binding.ChatLayoutBinding
+import app.binding.ChatPanelBinding
+import app.binding.ItemStatusBinding
+import app.conference.moderator.ParticipantsViewHolder
+import app.mibevo.rooms.MibevoConferenceManager
+import app.network.ConnectionRepository
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import start.AppHarness
+
+/**
+ * Issue 11: in Anna's call David joins with his camera; his row in the participants panel offers a
+ * snapshot of his video. The snapshot screen's capture button takes the renderer's frame, and the
+ * preview's save stores it in the gallery (MediaStore, DCIM/MibevoConnect-Snapshot) as a PNG named
+ * for David.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SnapshotTest {
+
+    @Test
+    fun davidsVideoIsCapturedAndSavedToTheGallery() {
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val inCall = AppHarness.joinRoom(activity, "room-anna")
+        val conference = GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager
+        conference.currentConference().api!!.room.admit("david.kim")
+        AppHarness.idle(millis = 500)
+        inCall.viewModel.contactsButton.let { it.onClick(it) }
+        AppHarness.idle(millis = 500)
+        val panel = inCall.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().single()
+        val list = (AppHarness.bindingOf(panel.requireView()) as ChatPanelBinding).messagesList
+        val row = panel.viewModel.participants.value!!.indexOfFirst { it.name == "David Kim" }
+        val david = list.findViewHolderForAdapterPosition(row) as ParticipantsViewHolder
+        david.binding.container.performClick()
+        AppHarness.idle()
+        val menu = (ParticipantsViewHolder::class.java.getDeclaredField("popup").apply { isAccessible = true }.get(david) as PopupMenu).menu
+        assertTrue(menu.findItem(R.id.snapshot_video).isVisible)
+        menu.performIdentifierAction(R.id.snapshot_video, 0)
+        AppHarness.idle(millis = 500)
+
+        AppHarness.find(activity.window.decorView, ChatLayoutBinding::class.java)!!.sendContainer.performClick()
+        AppHarness.idle(millis = 500)
+        (AppHarness.bindingOf(ShadowDialog.getLatestDialog().window!!.decorView) as ItemStatusBinding).labelThree.performClick()
+        assertTrue(AppHarness.runUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.SNAPSHOT__snapshot_saved) })
+        val saved = shadowOf(activity.contentResolver).insertStatements.single { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }.contentValues
+        assertTrue(saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("ACMESNAPSHOT_David Kim_"))
+        assertEquals("DCIM/MibevoConnect-Snapshot", saved.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+        assertEquals("image/png", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+    }
+}
