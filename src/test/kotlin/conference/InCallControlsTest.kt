@@ -42,8 +42,8 @@ class InCallControlsTest {
     @Test
     fun loudestSpeakerIsMarked() {
         val (inCall, room) = inCallWithOthers()
-        room.joinRemote("david.kim")
-        val lena = room.joinRemote("lena.ortiz")
+        room.admit("david.kim")
+        val lena = room.admit("lena.ortiz")
         AppHarness.idle(millis = 500)
         val header = (AppHarness.bindingOf(inCall.requireView()) as InCallBinding).headerText
         assertEquals("Speaking: David Kim", header.text.toString())
@@ -59,7 +59,7 @@ class InCallControlsTest {
     @Test
     fun controlsHideAfterTimeoutUnlessVoiceOnly() {
         val (inCall, room) = inCallWithOthers()
-        room.joinRemote("david.kim")
+        room.admit("david.kim")
         val binding = AppHarness.bindingOf(inCall.requireView()) as InCallBinding
         AppHarness.idle(millis = 5_500)
         assertEquals(DisplayState.ShowPinned, binding.jumpBar.jumpBarState.value)
