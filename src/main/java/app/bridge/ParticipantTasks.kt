@@ -24,7 +24,7 @@ class ParticipantLeftTask(
     private val participant: Participant
 ) : Runnable {
     override fun run() {
-        api.participants.value = api.participants.value.filter { it.id != participant.id }
+        api.participants.value = api.participants.value.filter { it.id != participant.userId }
     }
 }
 
@@ -36,7 +36,7 @@ class LoudestParticipantTask(
     private val api: SdkRoomApi
 ) : Runnable {
     override fun run() {
-        val (loudest, others) = api.participants.value.partition { it.id == participant.id }
+        val (loudest, others) = api.participants.value.partition { it.id == participant.userId }
         api.participants.value = loudest + others
     }
 }

@@ -8,7 +8,8 @@ import app.mibevo.trustMap
 import com.mibevo.MibevoClient.Endpoint.Participant
 
 /**
- * The app's participant for an SDK participant; null gives MibevoParticipant.EMPTY.
+ * The app's participant for an SDK participant; null gives MibevoParticipant.EMPTY. Its id is the
+ * participant's user id, the key under which the SDK layer keeps each participant's devices.
  */
 fun Participant?.toMibevoParticipant(): MibevoParticipant {
     if (this == null) return MibevoParticipant.EMPTY
@@ -16,7 +17,7 @@ fun Participant?.toMibevoParticipant(): MibevoParticipant {
     val defaultTrust = TrustLevel.Default
     val defaultType = ApplicationType.getDefault()
     return MibevoParticipant(
-        id = id,
+        id = userId,
         name = name,
         local = isLocal,
         signalingUri = userId,

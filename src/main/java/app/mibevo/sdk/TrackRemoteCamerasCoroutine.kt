@@ -33,9 +33,9 @@ internal suspend fun ProducerScope<MibevoRemoteCamera>.trackRemoteCameras(owner:
                 "$apiName [onRemoteCameraStateUpdated]: camera = $camera, state = $state"
             )
 
-            // Each camera is keyed by the participant's id, as the app's participants are. The
-            // nullable user, call and room are not used.
-            val userId = participant.id
+            // Each camera is keyed by the participant's user id. The nullable user, call and room
+            // are not used.
+            val userId = participant.userId
 
             val event = DeviceStateMap.findByState(state)
             // trySend does not block the callback. The update is dropped if the channel is full or
