@@ -15,7 +15,9 @@
  * also sets tos.links.host, the setting that points TosManager's terms links at it. The Tyto device
  * integration (TytoApi under {portal}/api/extintegration/tyto/v1) registers the app's stations,
  * hands out a pairing code for each pairing request, and reports a station paired once the device
- * presents that code (pairDevice, as the device does after reading the app's QR code). Users and
+ * presents that code (pairDevice, as the device does after reading the app's QR code). The SAML
+ * page (saml/login, the login URL of a tenant whose SDK auth types say SAML) signs a user in with
+ * a password and sends the browser back to the app with a SAML token. Users and
  * tokens are the SDK stand-in's (StandIn), the portal's one store: it accepts only tokens issued
  * there at login, and a password change here holds for the next login.
  */
@@ -256,6 +258,8 @@ public final class PortalServer {
                 guestService(exchange, body);
             } else if (path.equals("/services/v1_1/MibevoPortalUserService")) {
                 userService(exchange, body, auth);
+            } else if (path.equals("/saml/login")) {
+                saml(exchange, body);
             } else if (path.equals("/api/epic/v1/room/map")) {
                 JsonObject request = JsonParser.parseString(body).getAsJsonObject();
                 JsonObject rooms = portal.getAsJsonObject("epicRooms");
@@ -346,6 +350,28 @@ public final class PortalServer {
             return;
         }
         send(exchange, 200, "text/xml; charset=utf-8", soap(answer.toString()));
+    }
+
+    /**
+     * The SAML sign-in page that the app opens in the browser: its form posts the user name and
+     * password; a user of the data file is sent back to the app (the loginSaml action) with a new
+     * SAML token, which the SDK stand-in's SAML login takes.
+     */
+    private void saml(HttpExchange exchange, String body) throws IOException {
+        Map<String, String> form = new java.util.HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        StandIn.UserRecord user = StandIn.userByName(form.getOrDefault("userName", ""));
+        if (user == null || !user.password.equals(form.get("password"))) {
+            send(exchange, exchange.getRequestMethod().equals("POST") ? 401 : 200, "text/html",
+                    "<form method=\"post\"><input name=\"userName\"><input name=\"password\" type=\"password\"><input type=\"submit\"></form>");
+            return;
+        }
+        exchange.getResponseHeaders().set("Location", "intent:#Intent;action=loginSaml;S.key="
+                + StandIn.issueToken("saml", user.id) + ";S.portal=" + java.net.URLEncoder.encode(url(), StandardCharsets.UTF_8) + ";end");
+        send(exchange, 302, "text/html", "");
     }
 
     private void userService(HttpExchange exchange, String body, String auth) throws IOException {

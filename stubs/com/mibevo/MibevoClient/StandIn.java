@@ -35,6 +35,9 @@ public final class StandIn {
     public static final List<RoomRecord> rooms = new ArrayList<>();
     public static DeviceRecord camera, microphone, speaker, monitor;
 
+    /** External data that the portal knows (its epicRooms): each one's room key and display name. */
+    public static JSONObject extData = new JSONObject();
+
     /** Tokens handed out at login, each to the id of its user: a later token login must show one. */
     public static final java.util.Map<String, String> tokens = new java.util.HashMap<>();
 
@@ -83,6 +86,8 @@ public final class StandIn {
                 r.waitingRoom = o.optBoolean("waitingRoom");
                 rooms.add(r);
             }
+            JSONObject portal = root.optJSONObject("portal");
+            if (portal != null && portal.optJSONObject("epicRooms") != null) extData = portal.getJSONObject("epicRooms");
             JSONObject d = root.getJSONObject("devices");
             camera = device(d.getJSONObject("camera"));
             microphone = device(d.getJSONObject("microphone"));

@@ -267,8 +267,13 @@ public class User {
         return loginWithToken(token, url, port, protocol, listener);
     }
 
+    /** External data that the portal knows signs in under the display name it maps to. */
     public boolean loginWithExtData(String extData, String ebMode, String url, int port, ILogin listener) {
-        return loginWithToken(extData, url, port, "https", listener);
+        if (url == null || url.isEmpty() || listener == null || loggedIn) return false;
+        StandIn.load();
+        org.json.JSONObject known = extData == null ? null : StandIn.extData.optJSONObject(extData);
+        if (known == null) return fail(listener, UserLoginResult.MIBEVO_USERLOGINRESULT_MiscAuthError);
+        return succeed(null, known.optString("displayName"), true, url, port, "https", listener);
     }
 
     private boolean loginWithToken(String token, String url, int port, String protocol, ILogin listener) {
@@ -345,7 +350,12 @@ public class User {
     public boolean getAuthTypes(String url, int port, String protocol, final IGetAuthTypes listener) {
         if (url == null || url.isEmpty() || listener == null) return false;
         final ArrayList<UserAuthenticationInfo> auths = new ArrayList<>();
-        auths.add(new UserAuthenticationInfo(UserAuthType.MIBEVO_USERAUTHTYPE_Password, new Property()));
+        // A SAML tenant (capability samlLogin) signs its users in on its SAML page instead of with a password.
+        if (StandIn.capabilities.optBoolean("samlLogin")) {
+            auths.add(new UserAuthenticationInfo(UserAuthType.MIBEVO_USERAUTHTYPE_Saml, new Property("LoginUrl", "https://" + url.replaceFirst("^[a-z]+://", "") + "/saml/login")));
+        } else {
+            auths.add(new UserAuthenticationInfo(UserAuthType.MIBEVO_USERAUTHTYPE_Password, new Property()));
+        }
         if (StandIn.capabilities.optBoolean("guestEnabled")) auths.add(new UserAuthenticationInfo(UserAuthType.MIBEVO_USERAUTHTYPE_Guest, new Property()));
         Endpoint.post(() -> listener.onAuthTypes(UserGetAuthTypesResult.MIBEVO_USERGETAUTHTYPESRESULT_OK, auths));
         return true;

@@ -1,0 +1,31 @@
+package signin
+
+import android.net.Uri
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import portal.PortalServer
+import start.AppHarness
+
+/** Issue 7: a dynamic link opens the join of the room link it carries (ExternalRequestManager.resolveDynamicLink). */
+@RunWith(RobolectricTestRunner::class)
+class DynamicLinkTest {
+    companion object {
+        lateinit var server: PortalServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startPortal() {
+            server = PortalServer.start()
+        }
+    }
+
+    @Test
+    fun dynamicLinkOpensTheJoin() {
+        val room = "${server.url()}/join/2002?token=invite-2002"
+        val (_, preview) = AppHarness.startGuestLink("${server.url()}/links?link=${Uri.encode(room)}")
+        assertEquals("2002", preview.formState!!.joinRequest!!.roomKey.value)
+    }
+}
