@@ -23,14 +23,16 @@ import com.mibevo.neomobile.view.CheckableImageView;
 import app.core.ui.conference.controls.model.BarItem;
 import app.core.ui.conference.controls.model.ButtonKinds;
 import app.core.ui.drawable.BubbleDrawable;
-import app.util.common.base.logging.helpers.Logger;
+import app.adapters.ViewBindingAdapters;
+import app.logging.Logger2;
+import app.utils.LogLevel2;
 
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.LinkedList;
 import java.util.List;
 
-import p.h.d.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Custom view group for Jump Bar buttons.
@@ -278,19 +280,19 @@ public class JumpBarView extends ViewGroup implements CheckableImageView.OnCheck
     }
 
     public void show(boolean expandedForBubble) {
-        Logger.log("JumpBarView", "show");
+        Logger2.log("JumpBarView", LogLevel2.Debug, "show");
 
         setBarViewState(expandedForBubble ? BarState.SHOWN_EXPANDED_FOR_BUBBLE : BarState.SHOWN);
     }
 
     public void hideSoft() {
-        Logger.log("JumpBarView", "hideSoft");
+        Logger2.log("JumpBarView", LogLevel2.Debug, "hideSoft");
 
         setBarViewState(BarState.HIDDEN_SOFT);
     }
 
     public void hideForced() {
-        Logger.log("JumpBarView", "hideForced");
+        Logger2.log("JumpBarView", LogLevel2.Debug, "hideForced");
 
         setVisibility(INVISIBLE);
         setBarViewState(BarState.HIDDEN_FORCE);
@@ -435,7 +437,7 @@ public class JumpBarView extends ViewGroup implements CheckableImageView.OnCheck
                 eventListener.onEndCallClicked();
                 break;
             case R.id.more_button:
-                Logger.log("JumpBarView", "onMoreButtonClicked");
+                Logger2.log("JumpBarView", LogLevel2.Debug, "onMoreButtonClicked");
                 // Toggle between single row and multi-row layouts
                 if (currentLayout.mode == LayoutMode.SINGLE_ROW) {
                     switchLayout(currentLayout, buildLayout(LayoutMode.MULTI_ROW), slideUpAnimator);
@@ -533,7 +535,7 @@ public class JumpBarView extends ViewGroup implements CheckableImageView.OnCheck
         moreButton.setOnClickListener(this);
         moreButton.setImageResource(R.drawable.more_button_state);
 
-        bubbleDrawable = new BubbleDrawable(a.a(getContext(), R.color.colorGrey200), getResources().getDimension(R.dimen.jump_bar_info_bubble_corner_radius),
+        bubbleDrawable = new BubbleDrawable(ContextCompat.getColor(getContext(), R.color.colorGrey200), getResources().getDimension(R.dimen.jump_bar_info_bubble_corner_radius),
             getResources().getDimension(R.dimen.jump_bar_info_bubble_arrow_width),
             getResources().getDimension(R.dimen.jump_bar_info_bubble_arrow_height),
             getResources().getDimension(R.dimen.jump_bar_info_bubble_padding));
@@ -588,7 +590,7 @@ public class JumpBarView extends ViewGroup implements CheckableImageView.OnCheck
 
     // Finish showing single view (slide-up, fade etc)
     public static void onViewAddTransitionFinished(JumpBarView barView, @NonNull View view) {
-        Logger.log("JumpBarView", "onViewAddTransitionFinished, view");
+        Logger2.log("JumpBarView", LogLevel2.Debug, "onViewAddTransitionFinished, view");
         barView.pendingViews.remove(view);
 
         if (barView.isBubbleAnchor(view, barView.bubbleKind)) {
@@ -674,7 +676,7 @@ public class JumpBarView extends ViewGroup implements CheckableImageView.OnCheck
     // HIDDEN_FORCE - switch to single row layout without animation.
     // SHOW/EXPANDED - transition to current layout mode (SINGLE_ROW/MULTI_ROW) with all controls.
     public final void updateState(BarState state, boolean containerLayoutChanged) {
-        Logger.log("JumpBarView", "updateState, newState = " + state + ", containerLayoutChanged = "
+        Logger2.log("JumpBarView", LogLevel2.Debug, "updateState, newState = " + state + ", containerLayoutChanged = "
                 + containerLayoutChanged);
         Layout newLayout = null;
         Transition transition = null;
@@ -1251,7 +1253,7 @@ public class JumpBarView extends ViewGroup implements CheckableImageView.OnCheck
 
         String counterString;
         if (item.kind == ButtonKinds.ButtonKind.CHAT) {
-            counterString = Logger.formatCount(counter);
+            counterString = ViewBindingAdapters.formatCounter(counter);
         } else {
             counterString = String.valueOf(counter);
         }
