@@ -27,6 +27,8 @@ object CameraFramer {
             language = properties.language,
             description = properties.description,
             designatedPresenter = properties.designatedPresenter,
+            calendarInviteBody = properties.calendarInviteBody,
+            calendarInviteSubject = properties.calendarInviteSubject,
             owners = properties.owners.toSet(),
             members = properties.members.toSet(),
             moderators = properties.moderators.toSet(),

@@ -67,9 +67,8 @@ class RoomDeleteDialogFragment :
                 is RoomDeleteViewModel.DeleteState.DeleteSuccess -> {
                     MessageHelper.showMessage(R.string.DELETEROOM__status_successful)
 
-                    dismissFragment()
-
-                    // Look up the callback in the parent fragments first, then in the activity.
+                    // Look up the callback in the parent fragments first, then in the activity,
+                    // before dismissFragment detaches this fragment from both.
                     var fragment: Fragment? = parentFragment
                     // Stops at the nearest ancestor that implements the callback.
                     while (fragment != null && fragment !is RoomDeleteCallback) {
@@ -82,6 +81,7 @@ class RoomDeleteDialogFragment :
                         ?: throw IllegalStateException(
                             "failed to find callback ${RoomDeleteCallback::class.simpleName} for fragment ${RoomDeleteDialogFragment::class.simpleName}"
                         )
+                    dismissFragment()
                     callback.onRoomDeleted(deleteState.roomId)
                 }
                 is RoomDeleteViewModel.DeleteState.DeleteError -> {

@@ -108,7 +108,7 @@ class RoomDetailsViewModel(
 
 		viewModelScope.launch {
 			f.distinctUntilChanged().collect { (name, room) ->
-				//use my own diplay name for owner check
+				// The owners are user ids: my own id decides the owner check
 				val isModerator = name in room.properties.owners
 				// Members-only rooms can be joined by moderators only.
 				val canJoin = isModerator || !room.properties.isMembersOnly

@@ -493,6 +493,9 @@ public class Room {
         p.designatedPresenter = record.presenter;
         // The room's join link on the portal the user signed in to.
         p.webLink = user.portalUrl == null ? "" : user.portalUrl + "/join/" + record.extension;
+        // The invitation that sharing or a calendar carries: the room's name and its join link.
+        p.calendarInviteSubject = record.name;
+        p.calendarInviteBody = p.webLink;
         return p;
     }
 

@@ -161,7 +161,8 @@ internal class MibevoContactsManager(
 
     override fun getContactFlow(): Flow<MibevoContact> = currentContact
 
-    override fun getNameFlow(): Flow<String> = currentContact.map { it.name }
+    /** The user's own id, which room owner lists name (RoomDetailsViewModel's owner check). */
+    override fun getNameFlow(): Flow<String> = currentContact.map { it.id }
 
     override fun getContactById(id: String): Flow<MibevoContact?> {
         return flow {
