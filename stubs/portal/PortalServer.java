@@ -15,7 +15,9 @@
  * also sets tos.links.host, the setting that points TosManager's terms links at it. The Tyto device
  * integration (TytoApi under {portal}/api/extintegration/tyto/v1) registers the app's stations,
  * hands out a pairing code for each pairing request, and reports a station paired once the device
- * presents that code (pairDevice, as the device does after reading the app's QR code). Users and
+ * presents that code (pairDevice, as the device does after reading the app's QR code). The Epic
+ * service (epicService's url, {portal}/api/epic/v1) keeps each hardware test result that
+ * setexternalhardwaretest receives by its launch token (hardwareTestStatus). Users and
  * tokens are the SDK stand-in's (StandIn), the portal's one store: it accepts only tokens issued
  * there at login, and a password change here holds for the next login.
  */
@@ -63,6 +65,8 @@ public final class PortalServer {
     private final Map<String, Boolean> stations = new java.util.concurrent.ConcurrentHashMap<>();
     /** The endpoint id that each pairing code handed out stands for. */
     private final Map<String, String> pairingCodes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The hardware test status (the failed devices' bits) that the Epic service received for each launch token. */
+    private final Map<String, Integer> hardwareTests = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Starts the server once per process and returns it. */
     public static synchronized PortalServer start() {
@@ -131,6 +135,11 @@ public final class PortalServer {
         if (endpointId == null) return false;
         stations.put(endpointId, true);
         return true;
+    }
+
+    /** The hardware test status received for an Epic launch token, or null. */
+    public Integer hardwareTestStatus(String token) {
+        return hardwareTests.get(token);
     }
 
     /** The https address of this portal, e.g. https://127.0.0.1. */
@@ -265,6 +274,10 @@ public final class PortalServer {
                 } else {
                     send(exchange, 200, "application/json", rooms.get(extData).toString());
                 }
+            } else if (path.equals("/api/epic/v1/setexternalhardwaretest")) {
+                JsonObject result = JsonParser.parseString(body).getAsJsonObject();
+                hardwareTests.put(result.get("token").getAsString(), result.get("hardwareTestStatus").getAsInt());
+                send(exchange, 200, "application/json", "");
             } else if (path.equals("/tenantsdirectory.json")) {
                 send(exchange, 200, "application/json", portal.getAsJsonObject("tos").get("domains").toString());
             } else if (path.endsWith("/links.json")) {

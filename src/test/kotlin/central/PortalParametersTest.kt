@@ -106,6 +106,6 @@ class PortalParametersTest {
         // A guest (type 2) has no access token and gets the unregistered parameters at once.
         sessions.statusFlow.value = loggedIn(2, AccessToken.EMPTY)
         assertTrue(runUntil { latest?.isLoaded == true })
-        assertFalse(latest!!.values.containsKey("mibevoCloudServicesURL"))
+        assertFalse(latest!!.values.containsKey("callOutServiceEnabled"))
     }
 }

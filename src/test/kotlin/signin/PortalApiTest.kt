@@ -43,7 +43,7 @@ class PortalApiTest {
     fun customParametersAreRegisteredOnlyForATokenThePortalIssued() = runBlocking {
         val anonymous = api.fetchPortalParameters(portal, AccessToken.EMPTY)
         assertTrue(anonymous.successful)
-        assertFalse(anonymous.values.containsKey("mibevoCloudServicesURL"))
+        assertFalse(anonymous.values.containsKey("callOutServiceEnabled"))
 
         val issued = StandIn.issueToken("access", "anna.berg")
         val registered = api.fetchPortalParameters(portal, accessToken(issued))

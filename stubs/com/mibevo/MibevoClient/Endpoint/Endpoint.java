@@ -1,10 +1,12 @@
 // Stand-in for the video SDK's Endpoint (no registry serves the SDK): the local device (one camera,
 // microphone, speaker and monitor from stubs/data/portal.json) and a renderer that draws nothing.
 // Each event goes to the listener that the code registered, on the main looper, after the call
-// returns. View assignments only record the view.
+// returns. View assignments record the view; a local camera's picture gets a plain surface view in
+// the group it is assigned to, as the SDK puts its renderer there.
 package com.mibevo.MibevoClient.Endpoint;
 
 import android.view.View;
+import android.view.ViewGroup;
 import com.mibevo.MibevoClient.Device.Device;
 import com.mibevo.MibevoClient.Device.LocalCamera;
 import com.mibevo.MibevoClient.Device.LocalMicrophone;
@@ -355,8 +357,16 @@ public class Endpoint {
         return true;
     }
 
+    /** The surface put into each group that shows a local camera. */
+    private final Map<View, View> surfaces = new HashMap<>();
+
     public boolean assignViewToLocalCamera(View view, LocalCamera camera, boolean mirrored, boolean cropped) {
         views.put(view, new int[4]);
+        if (camera != null && view instanceof ViewGroup && !surfaces.containsKey(view)) {
+            View surface = new View(view.getContext());
+            ((ViewGroup) view).addView(surface);
+            surfaces.put(view, surface);
+        }
         return camera != null;
     }
 
@@ -372,6 +382,8 @@ public class Endpoint {
     }
 
     public boolean hideView(View view) {
+        View surface = surfaces.remove(view);
+        if (surface != null) ((ViewGroup) view).removeView(surface);
         return views.remove(view) != null;
     }
 
