@@ -17,7 +17,9 @@
  * hands out a pairing code for each pairing request, and reports a station paired once the device
  * presents that code (pairDevice, as the device does after reading the app's QR code). Users and
  * tokens are the SDK stand-in's (StandIn), the portal's one store: it accepts only tokens issued
- * there at login, and a password change here holds for the next login.
+ * there at login, and a password change here holds for the next login. Moderation subscriptions
+ * hand out a token per scope on the event service, where the moderator's transfers to a breakout
+ * room (moveToBreakoutRoom) and broadcasts (broadcast) reach the subscribers.
  */
 package portal;
 
@@ -63,6 +65,8 @@ public final class PortalServer {
     private final Map<String, Boolean> stations = new java.util.concurrent.ConcurrentHashMap<>();
     /** The endpoint id that each pairing code handed out stands for. */
     private final Map<String, String> pairingCodes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Each user's moderation subscription tokens, by scope (CALL_TRANSFER, BROADCAST_MESSAGE). */
+    private final Map<String, Map<String, String>> moderationTokens = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Starts the server once per process and returns it. */
     public static synchronized PortalServer start() {
@@ -120,6 +124,59 @@ public final class PortalServer {
     public int publishCaption(String userId, String caption) throws IOException {
         String token = captionTokens.get(userId);
         return token == null ? 0 : events().publish("/user/token/" + token, caption);
+    }
+
+    /**
+     * The moderator moves the user to the breakout room roomId of mainRoomId (breakoutRooms): the
+     * room opens on the conferencing server (the SDK stand-in's rooms) and the transfer goes to the
+     * user's CALL_TRANSFER subscription; returns how many got it.
+     */
+    public int moveToBreakoutRoom(String userId, String mainRoomId, String roomId) throws IOException {
+        StandIn.RoomRecord main = StandIn.roomById(mainRoomId);
+        for (JsonElement listed : portal.getAsJsonObject("breakoutRooms").getAsJsonArray(mainRoomId)) {
+            JsonObject room = listed.getAsJsonObject();
+            if (!room.get("roomId").getAsString().equals(roomId)) continue;
+            if (StandIn.roomById(roomId) == null) {
+                StandIn.RoomRecord r = new StandIn.RoomRecord();
+                r.id = roomId;
+                r.name = room.get("displayName").getAsString();
+                r.extension = room.get("extensionNumber").getAsString();
+                r.owner = main.owner;
+                r.type = "Topic";
+                r.pin = "";
+                r.moderatorPin = room.get("moderatorPin").getAsString();
+                StandIn.rooms.add(r);
+            }
+            JsonObject message = moderationMessage("CallTransferMsgSchema");
+            message.addProperty("roomKey", room.get("extensionNumber").getAsString());
+            message.addProperty("roomDisplayName", room.get("displayName").getAsString());
+            message.addProperty("roomId", roomId);
+            return publishModeration(userId, "CALL_TRANSFER", message);
+        }
+        return 0;
+    }
+
+    /** The moderator broadcasts text to every user subscribed to broadcasts; returns how many got it. */
+    public int broadcast(String senderDisplayName, String text) throws IOException {
+        JsonObject message = moderationMessage("BroadcastMsgSchema");
+        message.addProperty("senderDisplayName", senderDisplayName);
+        message.addProperty("message", text);
+        int delivered = 0;
+        for (String userId : moderationTokens.keySet()) delivered += publishModeration(userId, "BROADCAST_MESSAGE", message);
+        return delivered;
+    }
+
+    private static JsonObject moderationMessage(String schema) {
+        JsonObject message = new JsonObject();
+        message.addProperty("messageSchemaVersion", "1.0");
+        message.addProperty("messageSchemaName", schema);
+        message.addProperty("timestamp", java.time.Instant.now().toString());
+        return message;
+    }
+
+    private int publishModeration(String userId, String scope, JsonObject message) throws IOException {
+        String token = moderationTokens.getOrDefault(userId, Map.of()).get(scope);
+        return token == null ? 0 : events().publish("/user/token/" + token, message.toString());
     }
 
     /**
@@ -210,6 +267,22 @@ public final class PortalServer {
                     JsonObject data = new JsonObject();
                     data.addProperty("handRaised", StandIn.raisedHands.add(userId) || !StandIn.raisedHands.remove(userId));
                     send(exchange, 200, "application/json", envelope(data).toString());
+                }
+            } else if (path.equals("/api/v1/moderations/subscription")) {
+                // A token for each scope asked: the moderator's messages of that scope reach the
+                // caller on the event service under /user/token/{token}.
+                String userId = StandIn.tokens.get(auth == null ? "" : auth.replaceFirst("^Bearer ", ""));
+                if (userId == null) {
+                    send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
+                } else {
+                    Map<String, String> tokens = new java.util.concurrent.ConcurrentHashMap<>();
+                    JsonObject answer = new JsonObject();
+                    for (JsonElement scope : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("scopes")) {
+                        tokens.put(scope.getAsString(), StandIn.issueToken("moderation", userId));
+                    }
+                    moderationTokens.put(userId, tokens);
+                    answer.add("subscriptionTokens", new com.google.gson.Gson().toJsonTree(tokens));
+                    send(exchange, 200, "application/json", answer.toString());
                 }
             } else if (path.equals("/pelrator/startPelraTor")) {
                 // Starts captions for the caller: the service publishes them on the event service

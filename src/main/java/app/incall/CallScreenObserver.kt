@@ -198,14 +198,14 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                     setCancelable(true)
                 }.show()
             }
-            is InCallViewModel.InCallEvent.BreakoutEvent -> {
+            is InCallViewModel.InCallEvent.ConferenceMatched -> {
                 // Before the breakout transfer dialog, any open dialog and all child panels are
                 // cleared.
                 fragment.dialog?.dismiss()
                 fragment.childFragmentManager.popAllBackStackNow()
                 BreakoutRoomTransferDialogFragment().showDialogFragment(fragment.childFragmentManager)
             }
-            is InCallViewModel.InCallEvent.ShowBreakoutTransfer -> {
+            is InCallViewModel.InCallEvent.CloseConference -> {
                 EndConferenceDialogFragment().showDialogFragment(fragment.childFragmentManager)
             }
             is InCallViewModel.InCallEvent.ShowModeratorBroadcast -> {

@@ -246,6 +246,10 @@ class InCallViewModel(
             optionButton.enabledLiveData.value = enabled
         }
 
+        moderationManager.getTokenFlow().filterNotNull().filterEmptyTokens().collectInScopeNow(viewModelScope) {
+            callScreenState.value = InCallEvent.ShowModeratorBroadcast
+        }
+
         startAudioOnlyInfoTextTracking()
 
         viewModelScope.launch { InCallCollectStatsLambda(viewProvider.getStatsFlow(), this@InCallViewModel)(this) }
@@ -407,8 +411,6 @@ class InCallViewModel(
         object StopScreenShare : InCallEvent()
         object LowBattery : InCallEvent()
         object NetworkQuality : InCallEvent()
-        object BreakoutEvent : InCallEvent()
-        object ShowBreakoutTransfer : InCallEvent()
         object ShowModeratorBroadcast : InCallEvent()
         object InvalidPin : InCallEvent()
         data class ShowTorbevikMessage(val message: ConferenceEvent.TorbevikSpecial) : InCallEvent()

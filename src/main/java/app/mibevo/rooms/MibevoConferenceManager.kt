@@ -176,14 +176,18 @@ class MibevoConferenceManager internal constructor(
         val room = MibevoRoom(id = insets.roomId, name = insets.roomName)
         val api = CallTransferStep(this, room)() ?: return
         conferenceMatcher.value = ConferenceMatcher.Any()
-        finishCall(ExitReason.Finished)
-        val id = startCall(
-            callMutex,
-            JoinSource.Room(room, insets.roomKey, reconnectable = true),
-            ParentConference(parent.source, parent.apiNameOrEmpty),
-            blockUntilComplete = true
-        ) { performCall(JoinSource.Room(room, insets.roomKey, reconnectable = true)) { api } }
-        conferenceMatcher.value = ConferenceMatcher.ById(id)
+        // Ending the current call cancels the moderation subscription that asked for the transfer:
+        // the transfer goes on in the manager's scope.
+        scope.launch {
+            finishCall(ExitReason.Finished)
+            val id = startCall(
+                callMutex,
+                JoinSource.Room(room, insets.roomKey, reconnectable = true),
+                ParentConference(parent.source, parent.apiNameOrEmpty),
+                blockUntilComplete = true
+            ) { performCall(JoinSource.Room(room, insets.roomKey, reconnectable = true)) { api } }
+            conferenceMatcher.value = ConferenceMatcher.ById(id)
+        }
     }
 
     /** Calls the number [uri]. */
