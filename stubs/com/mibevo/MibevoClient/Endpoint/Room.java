@@ -1,6 +1,6 @@
 // Stand-in for the video SDK's Room (no registry serves the SDK): a room of stubs/data/portal.json
 // (or one created since) acting as the conference server. Entering checks that the room still
-// exists, and media its PIN; a waiting room holds its members until a presenter starts it; a ring (User.ringFrom) can be answered or turned down; the local user is its participant; a chat message sent reaches the message
+// exists, and media its PIN; a waiting room holds its members until a presenter starts it; a ring (User.ringFrom) can be answered or turned down; the local user is its participant, and other users of the data can be admitted (admit); a chat message sent reaches the message
 // listener; moderation checks the moderator PIN. Answers go to the listener given, on the main
 // looper, after the call returns.
 package com.mibevo.MibevoClient.Endpoint;
@@ -209,7 +209,7 @@ public class Room {
     public String callId = "";
     private final User user;
     private final StandIn.RoomRecord record;
-    private boolean entered, mediaEnabled, moderator, reportLocalParticipant;
+    private boolean entered, mediaEnabled, moderator, reportLocalParticipant, recording, recordingPaused;
     private Participant local;
     private long messageCounter;
     public final List<Participant> participants = new ArrayList<>();
@@ -392,18 +392,23 @@ public class Room {
     }
 
     /**
-     * A user of the data file joins this room from another client (a stand-in control, as
-     * User.ringFrom): the participant listener hears the join, the endpoint the participant's
-     * microphone. The participant's id is its user id.
+     * Another user of the data enters this room from a device of their own (a stand-in control, as
+     * User.ringFrom): the participant listener hears them join, and the endpoint's remote camera
+     * listener hears of the camera that the data gives them, the remote microphone listener of
+     * their microphone.
      */
-    public Participant joinRemote(String userId) {
-        final StandIn.UserRecord u = StandIn.userById(userId);
-        if (!entered || u == null) return null;
-        final Participant joined = new Participant(u.id, u.id, u.displayName, false, Participant.ParticipantTrust.MIBEVO_PARTICIPANTTRUST_Local);
+    public Participant admit(String userId) {
+        StandIn.UserRecord other = StandIn.userById(userId);
+        if (!entered || other == null) return null;
+        final Participant joined = new Participant(StandIn.nextId(userId), userId, other.displayName, false, Participant.ParticipantTrust.MIBEVO_PARTICIPANTTRUST_Local);
+        if (!other.camera.isEmpty()) {
+            joined.camera = new com.mibevo.MibevoClient.Device.RemoteCamera(StandIn.nextId("camera"), other.displayName);
+            joined.camera.controllable = other.camera.equals("controllable");
+        }
         participants.add(joined);
         final ArrayList<Participant> now = new ArrayList<>(participants);
         final com.mibevo.MibevoClient.Device.RemoteMicrophone microphone =
-                new com.mibevo.MibevoClient.Device.RemoteMicrophone(StandIn.nextId("microphone"), u.displayName);
+                new com.mibevo.MibevoClient.Device.RemoteMicrophone(StandIn.nextId("microphone"), other.displayName);
         final Endpoint endpoint = user.getEndpoint();
         Endpoint.post(() -> {
             if (participantListener != null) {
@@ -411,6 +416,9 @@ public class Room {
                 participantListener.onDynamicParticipantChanged(now);
             }
             if (endpoint.remoteMicrophoneListener != null) endpoint.remoteMicrophoneListener.onRemoteMicrophoneAdded(microphone, user, null, this, joined);
+            if (joined.camera != null && endpoint.remoteCameraListener != null) {
+                endpoint.remoteCameraListener.onRemoteCameraAdded(joined.camera, user, null, this, joined);
+            }
         });
         return joined;
     }
@@ -491,6 +499,8 @@ public class Room {
         p.isMembersOnly = record.locked;
         p.isWaitingRoomEnabled = record.waitingRoom;
         p.designatedPresenter = record.presenter;
+        p.isLoggingEnabled = recording;
+        p.isLoggingPaused = recordingPaused;
         // The room's join link on the portal the user signed in to.
         p.webLink = user.portalUrl == null ? "" : user.portalUrl + "/join/" + record.extension;
         return p;
@@ -503,6 +513,19 @@ public class Room {
     public boolean startAsPresenter(String userId) {
         if (!record.waitingRoom || StandIn.userById(userId) == null) return false;
         record.presenter = userId;
+        final IRegisterRoomPropertiesEventListener changed = propertiesListener;
+        if (changed != null) Endpoint.post(() -> changed.onRoomPropertiesChanged(properties()));
+        return true;
+    }
+
+    /**
+     * The conference's recorder starts, pauses or stops (a stand-in control): the room's listener
+     * hears its new properties.
+     */
+    public boolean record(boolean on, boolean paused) {
+        if (!entered) return false;
+        recording = on;
+        recordingPaused = paused;
         final IRegisterRoomPropertiesEventListener changed = propertiesListener;
         if (changed != null) Endpoint.post(() -> changed.onRoomPropertiesChanged(properties()));
         return true;
