@@ -250,6 +250,10 @@ class InCallViewModel(
             callScreenState.value = InCallEvent.ShowModeratorBroadcast
         }
 
+        torbevikManager.trackExamMessages().collectInScopeNow(viewModelScope) { message ->
+            callScreenState.value = InCallEvent.ShowTorbevikMessage(message)
+        }
+
         startAudioOnlyInfoTextTracking()
 
         viewModelScope.launch { InCallCollectStatsLambda(viewProvider.getStatsFlow(), this@InCallViewModel)(this) }

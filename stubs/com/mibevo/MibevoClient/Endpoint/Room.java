@@ -447,19 +447,24 @@ public class Room {
 
     /** A message sent to the room comes back to its message listener, from the local participant. */
     public boolean sendMessage(String body) {
-        return send(body, ChatMessage.ChatMessageType.Public);
+        return send(local, body, ChatMessage.ChatMessageType.Public);
     }
 
     public boolean sendPrivateMessage(Participant to, String body) {
         if (to == null || !participants.contains(to)) return false;
-        return send(body, ChatMessage.ChatMessageType.Private);
+        return send(local, body, ChatMessage.ChatMessageType.Private);
     }
 
-    private boolean send(String body, ChatMessage.ChatMessageType type) {
+    /** A participant that joined from another client (admit) sends a message, to all or to the local user alone (a stand-in control). */
+    public boolean sendFrom(Participant from, String body, ChatMessage.ChatMessageType type) {
+        if (from == local || !participants.contains(from)) return false;
+        return send(from, body, type);
+    }
+
+    private boolean send(final Participant from, String body, ChatMessage.ChatMessageType type) {
         if (!entered || body == null) return false;
-        final ChatMessage message = new ChatMessage(++messageCounter, body, type, local.id);
+        final ChatMessage message = new ChatMessage(++messageCounter, body, type, from.id);
         messages.add(message);
-        final Participant from = local;
         final IRegisterMessageEventListener listener = messageListener;
         if (listener != null) Endpoint.post(() -> listener.onMessageReceived(from, message));
         return true;
