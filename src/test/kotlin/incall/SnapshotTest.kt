@@ -1,15 +1,11 @@
 package incall
 
 import android.provider.MediaStore
-import androidx.appcompat.widget.PopupMenu
 import app.binding.ChatLayoutBinding
-import app.binding.ChatPanelBinding
 import app.binding.ItemStatusBinding
-import app.conference.moderator.ParticipantsViewHolder
 import app.mibevo.rooms.MibevoConferenceManager
 import app.network.ConnectionRepository
 import com.mibevo.neomobile.R
-import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,15 +33,7 @@ class SnapshotTest {
         val conference = GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager
         conference.currentConference().api!!.room.admit("david.kim")
         AppHarness.idle(millis = 500)
-        inCall.viewModel.contactsButton.let { it.onClick(it) }
-        AppHarness.idle(millis = 500)
-        val panel = inCall.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().single()
-        val list = (AppHarness.bindingOf(panel.requireView()) as ChatPanelBinding).messagesList
-        val row = panel.viewModel.participants.value!!.indexOfFirst { it.name == "David Kim" }
-        val david = list.findViewHolderForAdapterPosition(row) as ParticipantsViewHolder
-        david.binding.container.performClick()
-        AppHarness.idle()
-        val menu = (ParticipantsViewHolder::class.java.getDeclaredField("popup").apply { isAccessible = true }.get(david) as PopupMenu).menu
+        val menu = AppHarness.participantMenu(inCall, "David Kim")
         assertTrue(menu.findItem(R.id.snapshot_video).isVisible)
         menu.performIdentifierAction(R.id.snapshot_video, 0)
         AppHarness.idle(millis = 500)

@@ -45,6 +45,11 @@ import app.mibevo.rooms.MibevoConferenceManager
 import app.network.ConnectionRepository
 import app.network.ContactsRepository
 import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
+import android.view.Menu
+import androidx.appcompat.widget.PopupMenu
+import app.binding.ChatPanelBinding
+import app.conference.moderator.ParticipantsViewHolder
+import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 
@@ -158,6 +163,18 @@ object AppHarness {
         GlobalScope.launch(Dispatchers.Main.immediate) { conference.migrate(room, AccessToken.EMPTY) }
         idle(millis = 1_000)
         return shownScreen(activity) as InCallFragment
+    }
+
+    /** Opens the in-call participants panel, presses [name]'s row and returns the action menu it opens. */
+    fun participantMenu(inCall: InCallFragment, name: String): Menu {
+        inCall.viewModel.contactsButton.let { it.onClick(it) }
+        idle(millis = 500)
+        val panel = inCall.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().single()
+        val list = (bindingOf(panel.requireView()) as ChatPanelBinding).messagesList
+        val row = list.findViewHolderForAdapterPosition(panel.viewModel.participants.value!!.indexOfFirst { it.name == name }) as ParticipantsViewHolder
+        row.binding.container.performClick()
+        idle()
+        return (ParticipantsViewHolder::class.java.getDeclaredField("popup").apply { isAccessible = true }.get(row) as PopupMenu).menu
     }
 
     /** The first view or data binding of [type] in [view]'s tree. */

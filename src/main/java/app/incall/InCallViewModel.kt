@@ -179,7 +179,6 @@ class InCallViewModel(
     val progressState = ProgressLiveData()
     val endCallJobs = progressState
     var feccDialogShown = false
-    var isLeaving = false
 
     /** The call renders into this view; it outlives the fragment's views. */
     val videoViewPort = FillLayout(appContext).apply {
@@ -262,6 +261,7 @@ class InCallViewModel(
         viewModelScope.launch { CollectMuteStateJob(conferenceMediaManager.observeRunning, this@InCallViewModel).run(this) }
         viewModelScope.launch { MuteStateCollectJob(conferenceMediaManager.observeSnapshot().map { it.isMuted }, this@InCallViewModel).run(this) }
         viewModelScope.launch { InScopeCollectJob(conferenceMediaManager.observeParticipant, this@InCallViewModel).run(this) }
+        viewModelScope.launch { CollectEndCallJob(conferenceMediaManager.observeAvailable.filterBooleanTrueItems(), this@InCallViewModel).run(this) }
         viewModelScope.launch { CollectNoticeJob(conferenceMediaManager.observeParticipant, this@InCallViewModel).run(this) }
         // The camera and microphone buttons show their muted state: selected while muted, off
         // while the device is unavailable.
@@ -975,12 +975,12 @@ class InCallViewModel(
     ) :
         FlowCollector<Boolean> {
         /**
-         * A false value is ignored, and the prompt is not shown while the view model is already
-         * leaving.
+         * A false value is ignored, and the far-end camera control guide is not shown again once
+         * it was closed in this call.
          */
         override suspend fun emit(ended: Boolean) {
             if (ended) {
-                if (!viewModel.isLeaving) {
+                if (!viewModel.feccDialogShown) {
                     viewModel.callScreenState.value = InCallEvent.ShowEndCallPrompt
                 }
             }

@@ -1,0 +1,57 @@
+package incall
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import app.binding.InCallBinding
+import app.binding.SettingsBinding
+import app.mibevo.rooms.MibevoConferenceManager
+import app.network.ConnectionRepository
+import com.mibevo.neomobile.R
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import start.AppHarness
+
+/**
+ * Issue 11: in Anna's call David joins with a camera that she can control. With his video pinned
+ * (his participants row's Pin), a tap on the call finds the selected tile controlling his camera,
+ * and the in-call screen shows the far-end camera control guide; once closed, it does not come back
+ * in that call.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FeccInCallTest {
+
+    private fun tap(view: View) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        AppHarness.idle(millis = 1_000)
+    }
+
+    @Test
+    fun tapOnPinnedControllableCameraShowsTheGuideUntilClosed() {
+        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1"), "room-anna")
+        (GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager).currentConference().api!!.room.admit("david.kim")
+        AppHarness.idle(millis = 500)
+        val call = (AppHarness.bindingOf(inCall.requireView()) as InCallBinding).gestureTracking
+        tap(call)
+        assertNull("no tile controls a camera yet", inCall.childFragmentManager.findFragmentByTag("FeccFragment"))
+
+        AppHarness.participantMenu(inCall, "David Kim").performIdentifierAction(R.id.pin, 0)
+        inCall.viewModel.contactsButton.let { it.onClick(it) }
+        AppHarness.idle(millis = 500)
+        tap(call)
+        val guide = inCall.childFragmentManager.findFragmentByTag("FeccFragment")
+        assertNotNull(guide)
+
+        (AppHarness.bindingOf(guide!!.requireView()) as SettingsBinding).actionButton.performClick()
+        AppHarness.idle(millis = 500)
+        assertNull(inCall.childFragmentManager.findFragmentByTag("FeccFragment"))
+        tap(call)
+        assertNull(inCall.childFragmentManager.findFragmentByTag("FeccFragment"))
+    }
+}
