@@ -209,7 +209,7 @@ public class Room {
     public String callId = "";
     private final User user;
     private final StandIn.RoomRecord record;
-    private boolean entered, mediaEnabled, moderator, reportLocalParticipant;
+    private boolean entered, mediaEnabled, moderator, reportLocalParticipant, recording, recordingPaused;
     private Participant local;
     private long messageCounter;
     public final List<Participant> participants = new ArrayList<>();
@@ -394,7 +394,8 @@ public class Room {
     /**
      * Another user of the data enters this room from a device of their own (a stand-in control, as
      * User.ringFrom): the participant listener hears them join, and the endpoint's remote camera
-     * listener hears of the camera that the data gives them.
+     * listener hears of the camera that the data gives them, the remote microphone listener of
+     * their microphone.
      */
     public Participant admit(String userId) {
         StandIn.UserRecord other = StandIn.userById(userId);
@@ -406,17 +407,28 @@ public class Room {
         }
         participants.add(joined);
         final ArrayList<Participant> now = new ArrayList<>(participants);
+        final com.mibevo.MibevoClient.Device.RemoteMicrophone microphone =
+                new com.mibevo.MibevoClient.Device.RemoteMicrophone(StandIn.nextId("microphone"), other.displayName);
         final Endpoint endpoint = user.getEndpoint();
         Endpoint.post(() -> {
             if (participantListener != null) {
                 participantListener.onParticipantJoined(joined);
                 participantListener.onDynamicParticipantChanged(now);
             }
+            if (endpoint.remoteMicrophoneListener != null) endpoint.remoteMicrophoneListener.onRemoteMicrophoneAdded(microphone, user, null, this, joined);
             if (joined.camera != null && endpoint.remoteCameraListener != null) {
                 endpoint.remoteCameraListener.onRemoteCameraAdded(joined.camera, user, null, this, joined);
             }
         });
         return joined;
+    }
+
+    /** A participant of this room speaks loudest (a stand-in control): the participant listener hears it. */
+    public boolean speak(final Participant speaker) {
+        if (!participants.contains(speaker) || participantListener == null) return false;
+        final IRegisterParticipantEventListener listener = participantListener;
+        Endpoint.post(() -> listener.onLoudestParticipantChanged(speaker, false, false));
+        return true;
     }
 
     public boolean acquireMediaRoute(final IAcquireMediaRoute listener) {
@@ -484,9 +496,11 @@ public class Room {
         p.hasModeratorPin = !record.moderatorPin.isEmpty();
         p.isRoleChangeAllowed = !record.moderatorPin.isEmpty();
         p.isPublic = !record.locked;
-        p.isModerated = record.locked;
+        p.isMembersOnly = record.locked;
         p.isWaitingRoomEnabled = record.waitingRoom;
         p.designatedPresenter = record.presenter;
+        p.isLoggingEnabled = recording;
+        p.isLoggingPaused = recordingPaused;
         // The room's join link on the portal the user signed in to.
         p.webLink = user.portalUrl == null ? "" : user.portalUrl + "/join/" + record.extension;
         return p;
@@ -504,14 +518,27 @@ public class Room {
         return true;
     }
 
-    /** Only the owner may change the name, the PIN or the lock (moderated). */
+    /**
+     * The conference's recorder starts, pauses or stops (a stand-in control): the room's listener
+     * hears its new properties.
+     */
+    public boolean record(boolean on, boolean paused) {
+        if (!entered) return false;
+        recording = on;
+        recordingPaused = paused;
+        final IRegisterRoomPropertiesEventListener changed = propertiesListener;
+        if (changed != null) Endpoint.post(() -> changed.onRoomPropertiesChanged(properties()));
+        return true;
+    }
+
+    /** Only the owner may change the name, the PIN or the lock (members only). */
     public boolean setRoomProperties(final RoomProperties properties, final ISetRoomProperties listener) {
         if (properties == null || listener == null) return false;
         final boolean owner = isOwner();
         if (owner) {
             record.name = properties.name;
             record.pin = properties.password == null ? "" : properties.password;
-            record.locked = properties.isModerated;
+            record.locked = properties.isMembersOnly;
         }
         final IRegisterRoomPropertiesEventListener changed = propertiesListener;
         Endpoint.post(() -> {
