@@ -21,7 +21,8 @@
  * tokens are the SDK stand-in's (StandIn), the portal's one store: it accepts only tokens issued
  * there at login, and a password change here holds for the next login. Moderation subscriptions
  * hand out a token per scope on the event service, where the moderator's transfers to a breakout
- * room (moveToBreakoutRoom) and broadcasts (broadcast) reach the subscribers.
+ * room (moveToBreakoutRoom) and broadcasts (broadcast) reach the subscribers; comeBackToMainRoom
+ * transfers the caller back to the main room.
  */
 package portal;
 
@@ -69,6 +70,8 @@ public final class PortalServer {
     private final Map<String, String> pairingCodes = new java.util.concurrent.ConcurrentHashMap<>();
     /** Each user's moderation subscription tokens, by scope (CALL_TRANSFER, BROADCAST_MESSAGE). */
     private final Map<String, Map<String, String>> moderationTokens = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The main room of the breakout room that each user was moved to. */
+    private final Map<String, String> mainRooms = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Starts the server once per process and returns it. */
     public static synchronized PortalServer start() {
@@ -149,13 +152,24 @@ public final class PortalServer {
                 r.moderatorPin = room.get("moderatorPin").getAsString();
                 StandIn.rooms.add(r);
             }
-            JsonObject message = moderationMessage("CallTransferMsgSchema");
-            message.addProperty("roomKey", room.get("extensionNumber").getAsString());
-            message.addProperty("roomDisplayName", room.get("displayName").getAsString());
-            message.addProperty("roomId", roomId);
-            return publishModeration(userId, "CALL_TRANSFER", message);
+            mainRooms.put(userId, mainRoomId);
+            return transfer(userId, room.get("extensionNumber").getAsString(), room.get("displayName").getAsString(), roomId);
         }
         return 0;
+    }
+
+    /** Whether the user's transfers reach a subscriber now (its last moderation subscription is open). */
+    public boolean moderationSubscribed(String userId) throws IOException {
+        String token = moderationTokens.getOrDefault(userId, Map.of()).get("CALL_TRANSFER");
+        return token != null && events().subscribers("/user/token/" + token) > 0;
+    }
+
+    private int transfer(String userId, String roomKey, String roomDisplayName, String roomId) throws IOException {
+        JsonObject message = moderationMessage("CallTransferMsgSchema");
+        message.addProperty("roomKey", roomKey);
+        message.addProperty("roomDisplayName", roomDisplayName);
+        message.addProperty("roomId", roomId);
+        return publishModeration(userId, "CALL_TRANSFER", message);
     }
 
     /** The moderator broadcasts text to every user subscribed to broadcasts; returns how many got it. */
@@ -285,6 +299,17 @@ public final class PortalServer {
                     moderationTokens.put(userId, tokens);
                     answer.add("subscriptionTokens", new com.google.gson.Gson().toJsonTree(tokens));
                     send(exchange, 200, "application/json", answer.toString());
+                }
+            } else if (path.equals("/api/v1/moderations/comeBackToMainRoom")) {
+                // The caller goes back from its breakout room: the transfer to the main room follows.
+                String userId = StandIn.tokens.get(auth == null ? "" : auth.replaceFirst("^Bearer ", ""));
+                StandIn.RoomRecord main = userId == null ? null : StandIn.roomById(mainRooms.getOrDefault(userId, ""));
+                if (main == null) {
+                    send(exchange, 404, "application/json", "{\"status\":\"failure\"}");
+                } else {
+                    mainRooms.remove(userId);
+                    send(exchange, 200, "application/json", envelope(new JsonObject()).toString());
+                    transfer(userId, main.extension, main.name, main.id);
                 }
             } else if (path.equals("/pelrator/startPelraTor")) {
                 // Starts captions for the caller: the service publishes them on the event service

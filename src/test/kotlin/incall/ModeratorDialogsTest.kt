@@ -28,7 +28,8 @@ import start.AppHarness
  * Issue 11, the moderator's dialogs in Anna's call (breakout rooms on, the portal's moderation
  * events on its event service): a broadcast shows its message; a move to a breakout room shows the
  * transfer dialog while the call moves there; ending the call in the breakout room asks through
- * the end-conference dialog, whose End conference ends the call.
+ * the end-conference dialog, whose End conference ends the call and whose Exit room takes the call
+ * back to the main room.
  */
 @RunWith(RobolectricTestRunner::class)
 class ModeratorDialogsTest {
@@ -60,6 +61,8 @@ class ModeratorDialogsTest {
         assertTrue("moved", AppHarness.runUntil {
             conference.currentConference().let { it.state is ConferenceState.InCall && it.apiNameOrEmpty == "room-anna-1" }
         })
+        // The breakout room's call subscribes to moderation events anew.
+        assertTrue("subscribed", AppHarness.runUntil { portal.moderationSubscribed("anna.berg") })
         return conference
     }
 
@@ -81,14 +84,28 @@ class ModeratorDialogsTest {
         assertTrue(AppHarness.runUntil { status.text.toString().contains("Group 1") })
     }
 
-    @Test
-    fun endCallInBreakoutRoomEndsTheConference() {
+    /** In Group 1, End call asks through the end-conference dialog. */
+    private fun endCallInGroup1(): Pair<MibevoConferenceManager, TitleCardBinding> {
         val inCall = annaInHerRoom()
         val conference = moveToGroup1()
         inCall.viewModel.endCallButton.onClick(inCall.viewModel.endCallButton)
         assertTrue(AppHarness.runUntil { inCall.shown<EndConferenceDialogFragment>() != null })
-        val dialog = inCall.shown<EndConferenceDialogFragment>()!!
-        AppHarness.find(dialog.requireView(), TitleCardBinding::class.java)!!.subtitleText.performClick()
+        return conference to AppHarness.find(inCall.shown<EndConferenceDialogFragment>()!!.requireView(), TitleCardBinding::class.java)!!
+    }
+
+    @Test
+    fun endConferenceInBreakoutRoomEndsTheCall() {
+        val (conference, dialog) = endCallInGroup1()
+        dialog.subtitleText.performClick()
         assertTrue("ended", AppHarness.runUntil { conference.currentConference().state is ConferenceState.Finished })
+    }
+
+    @Test
+    fun exitRoomInBreakoutRoomReturnsToTheMainRoom() {
+        val (conference, dialog) = endCallInGroup1()
+        dialog.detailText.performClick()
+        assertTrue("back", AppHarness.runUntil {
+            conference.currentConference().let { it.state is ConferenceState.InCall && it.apiNameOrEmpty == "room-anna" }
+        })
     }
 }
