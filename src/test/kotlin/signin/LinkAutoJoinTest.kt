@@ -7,7 +7,9 @@ import app.binding.EulaBinding
 import app.binding.ProgressDialogBinding2
 import app.binding.ScrollFormBinding
 import com.mibevo.neomobile.R
+import app.mibevo.rooms.MibevoConferenceManager
 import app.navigation.NavigationManager
+import app.network.ConnectionRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -26,7 +28,8 @@ import start.AppHarness
 
 /**
  * Issue 7, links that join without the guest screen: a link with no welcome page (RalleTro, the
- * join with progress, retried after an error) and an Epic link with external data (RalveFen, signed in by its data).
+ * join with progress, retried after an error) and an Epic link with external data (RalveFen, signed in by its data;
+ * with no room key, the room is the one the portal's Epic room map names).
  */
 @RunWith(RobolectricTestRunner::class)
 class LinkAutoJoinTest {
@@ -100,5 +103,14 @@ class LinkAutoJoinTest {
     fun epicLinkJoinsWithItsExternalData() {
         assertEquals(listOf("RalveFen", "ConferenceInCall"),
             screensFrom("mibevo://open?portal=${server.url()}&roomKey=1001&extData=epic-visit-1&extDataType=1", agreeTerms = true))
+    }
+
+    /** The guest waits while the app asks the portal's room map for the room. */
+    @Test
+    fun epicLinkWithoutRoomKeyJoinsTheMappedRoom() {
+        assertEquals(listOf("GuestWaitingSessionLobby", "RalveFen", "ConferenceInCall"),
+            screensFrom("${server.url()}/join?extData=epic-visit-1&extDataType=1", agreeTerms = true))
+        val conference = GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager
+        assertEquals("room-anna", conference.currentConference().apiNameOrEmpty)
     }
 }

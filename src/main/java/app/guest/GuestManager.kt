@@ -50,7 +50,7 @@ class GuestManager(
         private val conferenceManager: ConnectionRepository,
         private val conferenceMediaManager: ServiceController,
         private val settings: PrefsStore,
-        private val mibevoPortalApi: PortalApi,
+        internal val mibevoPortalApi: PortalApi,
         private val analytics: Analytics
 ): KoinComponent {
     companion object GuestLogTag : LogTagged {
@@ -405,13 +405,13 @@ class GuestManager(
         val guestSession = GuestSession(state = 2, joinRequest = request)
         sessionState.value = guestSession
 
-        // Params are fetched when a query token is present, or for link types 4 and 5 even with an
-        // empty token.
+        // Params are fetched when a query token is present; app and dynamic links (types 4 and 5)
+        // without one ask the portal for their app link data (Epic room map, Torbevik payload).
         val config: JoinRoom = if (!request.token.isEmpty()) {
             requestQueryParamsData(request)
         } else if (request.source == 4 || request.source == 5) {
             coroutineScope {
-                requestQueryParamsData(request)
+                RequestAppLinkDataFlow(request, this@GuestManager)(this)
             }
         } else {
             request

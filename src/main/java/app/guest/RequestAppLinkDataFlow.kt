@@ -1,8 +1,10 @@
 package app.guest
 
 import app.deeplink.TorbevikPayload
-import app.externalrequest.ExternalRequest.JoinRoom
+import app.externalrequest.Destination.JoinRoom
 import app.logging.log
+import app.mibevo.portalapi.requestEpicData
+import app.mibevo.portalapi.requestPortalFeatures
 import app.net.response.EpicData
 import app.utils.LogLevel2
 import kotlinx.coroutines.CoroutineScope
@@ -14,14 +16,14 @@ internal class RequestAppLinkDataFlow(private val request: JoinRoom, private val
         GuestManager.log(LogLevel2.Debug, "requestAppLinkData: app link extra data requests")
 
         val epicDataRequest = scope.async {
-            val isExtraDataValid = request.extra.isExtraDataValid()
+            val isExtraDataValid = request.extra.isExtraDataValid
             // The room map lookup is only needed for Epic links or when no room key is known
-            if (!isExtraDataValid && request.roomKey.isNotEmpty()) {
+            if (!isExtraDataValid && !request.roomKey.isEmpty()) {
                 GuestManager.log(LogLevel2.Debug, "requestAppLinkData[epic]: skipped room map request, isEpic=$isExtraDataValid")
                 // Keeps the request's own values when the lookup is skipped.
-                EpicData(request.roomKey, request.displayName, request.token, request.extra)
+                EpicData(request.roomKey, request.userDisplayName, request.token, request.extra)
             } else
-                guestManager.portalApi.requestEpicData(request)
+                guestManager.mibevoPortalApi.requestEpicData(request)
         }
 
         val torbevikRequest = scope.async {
@@ -30,7 +32,7 @@ internal class RequestAppLinkDataFlow(private val request: JoinRoom, private val
             if (request.torbevik != TorbevikPayload.EMPTY)
                 request.torbevik
             else {
-                val portalFeaturesResponse = guestManager.portalApi.requestPortalFeatures(request.portal)
+                val portalFeaturesResponse = guestManager.mibevoPortalApi.requestPortalFeatures(request.portal)
                 if (portalFeaturesResponse.torbeVikEnabled)
                     // Portals with TorbeVik enabled get a payload built from the portal URL.
                     TorbevikPayload(request.portal.url)
@@ -47,7 +49,7 @@ internal class RequestAppLinkDataFlow(private val request: JoinRoom, private val
         return request.copy(
             roomKey = epicData.roomKey,
             token = epicData.token,
-            displayName = epicData.displayName,
+            userDisplayName = epicData.displayName,
             torbevik = torbeVikData,
             extra = epicData.extra,
         )
