@@ -179,7 +179,6 @@ class InCallViewModel(
     val progressState = ProgressLiveData()
     val endCallJobs = progressState
     var feccDialogShown = false
-    var isLeaving = false
 
     /** The call renders into this view; it outlives the fragment's views. */
     val videoViewPort = FillLayout(appContext).apply {
@@ -246,6 +245,14 @@ class InCallViewModel(
             optionButton.enabledLiveData.value = enabled
         }
 
+        moderationManager.getTokenFlow().filterNotNull().filterEmptyTokens().collectInScopeNow(viewModelScope) {
+            callScreenState.value = InCallEvent.ShowModeratorBroadcast
+        }
+
+        torbevikManager.trackExamMessages().collectInScopeNow(viewModelScope) { message ->
+            callScreenState.value = InCallEvent.ShowTorbevikMessage(message)
+        }
+
         startAudioOnlyInfoTextTracking()
 
         viewModelScope.launch { InCallCollectStatsLambda(viewProvider.getStatsFlow(), this@InCallViewModel)(this) }
@@ -262,6 +269,7 @@ class InCallViewModel(
         viewModelScope.launch { CollectMuteStateJob(conferenceMediaManager.observeRunning, this@InCallViewModel).run(this) }
         viewModelScope.launch { MuteStateCollectJob(conferenceMediaManager.observeSnapshot().map { it.isMuted }, this@InCallViewModel).run(this) }
         viewModelScope.launch { InScopeCollectJob(conferenceMediaManager.observeParticipant, this@InCallViewModel).run(this) }
+        viewModelScope.launch { CollectEndCallJob(conferenceMediaManager.observeAvailable.filterBooleanTrueItems(), this@InCallViewModel).run(this) }
         viewModelScope.launch { CollectNoticeJob(conferenceMediaManager.observeParticipant, this@InCallViewModel).run(this) }
         profileDataSource.getSelectedProfileFlow().collectInScopeNow(viewModelScope) { loudestSpeaker.value = it ?: MibevoParticipant.EMPTY }
         val controlsShown = ControlsVisibilityFunction()
@@ -407,8 +415,6 @@ class InCallViewModel(
         object StopScreenShare : InCallEvent()
         object LowBattery : InCallEvent()
         object NetworkQuality : InCallEvent()
-        object BreakoutEvent : InCallEvent()
-        object ShowBreakoutTransfer : InCallEvent()
         object ShowModeratorBroadcast : InCallEvent()
         object InvalidPin : InCallEvent()
         data class ShowTorbevikMessage(val message: ConferenceEvent.TorbevikSpecial) : InCallEvent()
@@ -979,12 +985,12 @@ class InCallViewModel(
     ) :
         FlowCollector<Boolean> {
         /**
-         * A false value is ignored, and the prompt is not shown while the view model is already
-         * leaving.
+         * A false value is ignored, and the far-end camera control guide is not shown again once
+         * it was closed in this call.
          */
         override suspend fun emit(ended: Boolean) {
             if (ended) {
-                if (!viewModel.isLeaving) {
+                if (!viewModel.feccDialogShown) {
                     viewModel.callScreenState.value = InCallEvent.ShowEndCallPrompt
                 }
             }
