@@ -3,14 +3,22 @@ package incall
 import android.provider.MediaStore
 import app.binding.ChatLayoutBinding
 import app.binding.ItemStatusBinding
+import app.capture2.CaptureSource
+import app.messaging.SpecialMessageCodec
+import app.mibevo.ConferenceEvent
+import app.mibevo.MibevoParticipant
 import app.mibevo.rooms.MibevoConferenceManager
 import app.network.ConnectionRepository
+import com.mibevo.MibevoClient.Endpoint.ChatMessage
+import com.mibevo.MibevoClient.Endpoint.Room
 import com.mibevo.neomobile.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -21,17 +29,22 @@ import start.AppHarness
  * Issue 11: in Anna's call David joins with his camera; his row in the participants panel offers a
  * snapshot of his video. The snapshot screen's capture button takes the renderer's frame, and the
  * preview's save stores it in the gallery (MediaStore, DCIM/MibevoConnect-Snapshot) as a PNG named
- * for David.
+ * for David, and David is told; a snapshot that David takes of Anna is shown to her.
  */
 @RunWith(RobolectricTestRunner::class)
 class SnapshotTest {
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun room(): Room =
+        (GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager).currentConference().api!!.room
 
     @Test
     fun davidsVideoIsCapturedAndSavedToTheGallery() {
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
         val inCall = AppHarness.joinRoom(activity, "room-anna")
-        val conference = GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager
-        conference.currentConference().api!!.room.admit("david.kim")
+        val david = room().admit("david.kim")
         AppHarness.idle(millis = 500)
         val menu = AppHarness.participantMenu(inCall, "David Kim")
         assertTrue(menu.findItem(R.id.snapshot_video).isVisible)
@@ -46,5 +59,20 @@ class SnapshotTest {
         assertTrue(saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("ACMESNAPSHOT_David Kim_"))
         assertEquals("DCIM/MibevoConnect-Snapshot", saved.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertEquals("image/png", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+        val told = SpecialMessageCodec.parseMessage(room().messages.last(), MibevoParticipant.EMPTY, true) as ConferenceEvent.SnapshotTaken
+        assertEquals(david.userId, told.targetParticipantId)
+    }
+
+    @Test
+    fun davidsSnapshotOfAnnaIsShownToHer() {
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        AppHarness.joinRoom(activity, "room-anna")
+        val room = room()
+        val david = room.admit("david.kim")
+        AppHarness.idle(millis = 500)
+        val notice = ConferenceEvent.SnapshotTaken(CaptureSource.Camera, room.participants.single { it.isLocal }.userId, david.userId, 1)
+        room.say(david, SpecialMessageCodec.encodeSpecialMessage(notice)!!, ChatMessage.ChatMessageType.Private)
+        AppHarness.idle(millis = 500)
+        assertEquals(activity.getString(R.string.SNAPSHOT__snapshot_notification_video, "David Kim"), ShadowToast.getTextOfLatestToast())
     }
 }

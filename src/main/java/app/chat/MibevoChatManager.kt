@@ -2,6 +2,7 @@ package app.chat
 
 import analytics.Analytics
 import app.flows.createTrigger
+import app.messaging.SpecialMessageCodec
 import app.logging.Logger2
 import app.mibevo.Chat
 import app.mibevo.ConferenceEvent
@@ -181,9 +182,16 @@ class MibevoChatManager(
         Logger2.log(TAG, LogLevel2.Debug, "load: chat = $token")
     }
 
-    /** Posts an event of the app itself; [persist] also keeps it in the public chat. */
+    /**
+     * Posts an event of the app itself; [persist] also keeps it in the public chat. A snapshot
+     * notice also goes, as its special message, to the participant it was taken of.
+     */
     override suspend fun save(carry: ConferenceEvent, persist: Boolean) {
         if (carry is ConferenceEvent.SystemEvent) systemEvents.emit(carry)
+        if (carry is ConferenceEvent.SnapshotTaken && this::roomApi.isInitialized) {
+            val target = roomApi.participants.value.firstOrNull { it.id == carry.targetParticipantId }
+            roomApi.sendPrivateMessage(target?.sdkObject, SpecialMessageCodec.encodeSpecialMessage(carry)!!)
+        }
         if (persist) getOrCreateChat(MibevoParticipant.EMPTY).emit(carry)
     }
 

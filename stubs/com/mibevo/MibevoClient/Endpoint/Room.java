@@ -431,6 +431,16 @@ public class Room {
         return true;
     }
 
+    /** A participant of this room sends a chat message (a stand-in control, as speak): the message listener hears it. */
+    public boolean say(final Participant from, String body, ChatMessage.ChatMessageType type) {
+        if (!participants.contains(from) || messageListener == null) return false;
+        final ChatMessage message = new ChatMessage(++messageCounter, body, type, from.id);
+        messages.add(message);
+        final IRegisterMessageEventListener listener = messageListener;
+        Endpoint.post(() -> listener.onMessageReceived(from, message));
+        return true;
+    }
+
     public boolean acquireMediaRoute(final IAcquireMediaRoute listener) {
         if (listener == null) return false;
         final boolean ok = entered;

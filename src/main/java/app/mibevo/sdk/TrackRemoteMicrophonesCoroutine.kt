@@ -55,9 +55,8 @@ object TrackRemoteMicrophonesCoroutine {
         ) {
             SdkEndpointApi.log(LogLevel2.Debug, "trackRemoteMicrophones [onRemoteMicrophoneStateUpdated]: microphone = $microphone, state = $state")
 
-            // Only the participant's id is kept (as the app's participants are keyed), not the
-            // Participant itself.
-            val participantId = participant.id
+            // Only the participant's userId is kept, not the Participant itself.
+            val participantId = participant.userId
             val deviceState = DeviceStateMap.findByState(state)
             // A non-suspending offer lets this SDK callback run outside a coroutine. The value is
             // dropped when the buffer is full.
