@@ -165,6 +165,14 @@ object AppHarness {
         return shownScreen(activity) as InCallFragment
     }
 
+    /** The SDK stand-in's user that the app signed in (its rooms, its rings). */
+    fun sdkUser(): com.mibevo.MibevoClient.Endpoint.User {
+        val endpoint = GlobalContext.get().get<app.scope.MibevoCentral>().sdkApi.endpoint
+        @Suppress("UNCHECKED_CAST")
+        return (endpoint.javaClass.getDeclaredField("users").apply { isAccessible = true }.get(endpoint)
+            as List<com.mibevo.MibevoClient.Endpoint.User>).single()
+    }
+
     /** Opens the in-call participants panel, presses [name]'s row and returns the action menu it opens. */
     fun participantMenu(inCall: InCallFragment, name: String): Menu {
         inCall.viewModel.contactsButton.let { it.onClick(it) }
