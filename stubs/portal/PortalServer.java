@@ -210,6 +210,11 @@ public final class PortalServer {
         return true;
     }
 
+    /** Turns a portal feature (as GetPortalFeatures lists them, e.g. TorbeVik) on or off. */
+    public synchronized void feature(String name, boolean enabled) {
+        portal.getAsJsonObject("features").addProperty(name, enabled);
+    }
+
     /** The hardware test status received for an Epic launch token, or null. */
     public Integer hardwareTestStatus(String token) {
         return hardwareTests.get(token);

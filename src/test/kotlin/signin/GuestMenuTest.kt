@@ -1,0 +1,48 @@
+package signin
+
+import com.mibevo.neomobile.R
+import elvafen.ElvaFenFragment
+import integrations.IntegrationsFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import portal.PortalServer
+import start.AppHarness
+
+/**
+ * Issue 7, ElvaFen's menu: on a portal with the Tyto integration (TorbeVik) the guest's menu offers
+ * Integrations, which the link's Torbevik payload alone turns on (the SDK's torbeVikEnabled stays off).
+ */
+@RunWith(RobolectricTestRunner::class)
+class GuestMenuTest {
+    companion object {
+        lateinit var server: PortalServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startPortal() {
+            server = PortalServer.start()
+        }
+    }
+
+    @After
+    fun stop() = server.feature("TorbeVik", false)
+
+    @Test
+    fun guestMenuOffersIntegrationsOnTorbevikPortal() {
+        server.feature("TorbeVik", true)
+        val (activity, preview) = AppHarness.startGuestLink("${server.url()}/join?roomKey=1001&dispName=Guest%20One")
+        preview.imageView.performClick()
+        AppHarness.idle(millis = 500)
+        val screen = AppHarness.shownScreen(activity)!!.childFragmentManager.findFragmentByTag(ElvaFenFragment.TAG) as ElvaFenFragment
+        val integrations = screen.menuPopup!!.menu.findItem(R.id.settings_integrations)
+        assertTrue(integrations.isVisible)
+
+        screen.menuPopup!!.menu.performIdentifierAction(R.id.settings_integrations, 0)
+        AppHarness.idle(millis = 500)
+        assertTrue(screen.parentFragmentManager.findFragmentById(screen.id) is IntegrationsFragment)
+    }
+}
