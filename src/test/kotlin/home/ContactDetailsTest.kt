@@ -2,15 +2,23 @@ package home
 
 import android.app.Activity
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import app.binding.ContactInfoBindingImpl
 import app.binding.PopupContactBinding
 import app.binding.SettingsFormBinding
 import app.contacts.ContactsAdapter
 import app.mibevo.ConferenceState
 import app.mibevo.JoinSource
+import app.mibevo.MuteState
 import app.mibevo.rooms.MibevoConferenceManager
 import app.network.ConnectionRepository
+import app.network.ServiceController
+import com.mibevo.neomobile.ui.home.search.SearchFragment
+import com.mibevo.neomobile.ui.home.settings.self_info.ChangePasswordFragment
+import kotlinx.coroutines.flow.first
 import com.mibevo.MibevoClient.StandIn
 import com.mibevo.neomobile.R
 import contactdetails.EndpointDetailsFragment
@@ -26,13 +34,18 @@ import start.AppHarness
 
 /**
  * Issue 8: the Contacts tab's details: a contact's favourite mark is taken off and put back from
- * the details' toolbar and its call button calls her; a video endpoint's details call it.
+ * the details' toolbar and its call button calls her, with the camera and microphone its switches
+ * set; a video endpoint's details call it; the user's own details open the password change.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactDetailsTest {
 
+    /** A call to Lena leaves its room, named by her id, on the server: the next call could not create it. */
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        stopKoin()
+        StandIn.rooms.removeIf { it.name == "lena.ortiz" }
+    }
 
     private fun openContact(activity: Activity, pick: (Any) -> Boolean) {
         AppHarness.networkUp(activity)
@@ -85,5 +98,43 @@ class ContactDetailsTest {
         } finally {
             StandIn.rooms.remove(endpoint)
         }
+    }
+
+    /** Her camera and microphone switches, set in a contact's details, are what the call starts with. */
+    @Test
+    fun callStartsWithTheCameraAndMicrophoneTheSwitchesSet() {
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        openContact(activity) { (it as? ContactsAdapter.ContactItem)?.contact?.name == "Lena Ortiz" }
+        val details = AppHarness.find(AppHarness.shownScreen(activity)!!.requireView(), PopupContactBinding::class.java)!!
+        val media = GlobalContext.get().get<ServiceController>()
+        details.videoSwitch.performClick()
+        AppHarness.idle(millis = 500)
+        assertEquals(MuteState.Unmuted, AppHarness.await { media.observeOptions().first() })
+        details.actionButton.performClick()
+        AppHarness.idle(millis = 2_000)
+        assertEquals("ConferenceInCall", AppHarness.navigationScreen().toString())
+        assertEquals("camera", MuteState.Unmuted, AppHarness.await { media.observeOptions().first() })
+        assertTrue("microphone", AppHarness.await { media.observeSnapshot().first() }.isMuted)
+    }
+
+    /** Her own contact, found by search, has the change-password card. */
+    @Test
+    fun ownContactOpensChangePassword() {
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        AppHarness.networkUp(activity)
+        activity.findViewById<View>(R.id.search_tab)!!.performClick()
+        AppHarness.idle(millis = 1_000)
+        AppHarness.find(activity.window.decorView, Toolbar::class.java)!!.menu.findItem(R.id.action_search).expandActionView()
+        activity.findViewById<EditText>(R.id.et_search)!!.apply { setText("Anna") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppHarness.idle(millis = 1_000)
+        val search = AppHarness.shownScreen(activity)!!.childFragmentManager.findFragmentById(R.id.master) as SearchFragment
+        val self = search.adapter.contacts.single { it.model.id == "anna.berg" }
+        AppHarness.find(search.requireView(), RecyclerView::class.java)!!.findViewHolderForItemId(self.id)!!.itemView.performClick()
+        AppHarness.idle(millis = 1_000)
+        val details = AppHarness.find(AppHarness.shownScreen(activity)!!.requireView(), ContactInfoBindingImpl::class.java)!!
+        assertEquals(View.VISIBLE, details.mboundView25.visibility)
+        details.mboundView25.performClick()
+        AppHarness.idle(millis = 1_000)
+        assertTrue(AppHarness.shownScreen(activity)!!.childFragmentManager.findFragmentById(R.id.details) is ChangePasswordFragment)
     }
 }

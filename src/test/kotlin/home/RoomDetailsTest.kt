@@ -1,9 +1,12 @@
 package home
 
+import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
+import android.provider.CalendarContract.Events
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import app.ui.base.BaseDialogFragment
 import app.binding.EmptyListBinding
@@ -20,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import rooms.RoomCreateDialogFragment
 import rooms.RoomListAdapter
 import rooms.RoomsFragment
@@ -27,8 +31,9 @@ import start.AppHarness
 
 /**
  * Issue 8: the owner's actions in the details of a room she created, opened from the Rooms tab:
- * lock, share its invitation, the password and moderator PIN dialogs (each refuses fewer
- * characters than the portal's minimum, 4, and saves enough), and delete.
+ * lock, share its invitation, schedule it (a calendar event with the invitation), the password and
+ * moderator PIN dialogs (each refuses fewer characters than the portal's minimum, 4, saves enough,
+ * and removes it), and delete.
  */
 @RunWith(RobolectricTestRunner::class)
 class RoomDetailsTest {
@@ -69,6 +74,13 @@ class RoomDetailsTest {
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/join/${record.extension}"))
 
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CALENDAR)
+        form.secondaryLabel.performClick()
+        AppHarness.idle(millis = 1_000)
+        val event = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT to Events.CONTENT_URI, event.action to event.data)
+        assertEquals("the invitation", shared.getStringExtra(Intent.EXTRA_TEXT), event.getStringExtra(Events.DESCRIPTION))
+
         for (label in listOf(form.hintLabel, form.primaryLabel)) {
             label.performClick()
             AppHarness.idle(millis = 500)
@@ -85,6 +97,19 @@ class RoomDetailsTest {
             assertFalse("saved and closed", dialog.isAdded)
         }
         assertEquals("1234" to "1234", record.pin to record.moderatorPin)
+
+        // Remove: the password at once, the PIN once its confirmation is agreed.
+        for (label in listOf(form.hintLabel, form.primaryLabel)) {
+            label.performClick()
+            AppHarness.idle(millis = 500)
+            val dialog = details.childFragmentManager.fragments.filterIsInstance<BaseDialogFragment<*>>().single()
+            dialog.dialog!!.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+            AppHarness.idle(millis = 500)
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== dialog.dialog }?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+            AppHarness.idle(millis = 1_000)
+            assertFalse("removed and closed", dialog.isAdded)
+        }
+        assertEquals("" to "", record.pin to record.moderatorPin)
 
         form.detailValueTitle.performClick()
         AppHarness.idle(millis = 500)

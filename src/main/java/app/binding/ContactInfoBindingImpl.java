@@ -645,7 +645,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 }
                 updateLiveDataRegistration(8, viewModelIsSelf);
                 // A null isSelf unboxes to false, so notSelf is true and the card in slot 25 is
-                // shown.
+                // hidden.
                 notSelf = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(viewModelIsSelf != null ? (Boolean) viewModelIsSelf.getValue() : null));
             } else {
                 notSelf = false;
@@ -951,7 +951,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             CompoundButtonBindingAdapter.setChecked(this.muteSwitch, micMuted);
         }
         if ((dirtyFlags & 0x60100L) != 0) {
-            ViewBindingAdapters.setVisible(this.mboundView25, notSelf);
+            ViewBindingAdapters.setGone(this.mboundView25, notSelf);
         }
         if ((dirtyFlags & 0x70000L) != 0) {
             this.timeText.setMaxLines(secondaryLabelMaxLines);

@@ -34,7 +34,7 @@ enum class MediaFailReason(
   fun allowsConferenceReconnection() = allowConferenceReconnection
 
   /**
-   * Each entry registers itself in MediaFailReasonMap as the enum class initializes (the map
+   * Each entry registers itself in MediaFailReasonMap as the enum class initializes (the map's lookup
    * initializes it first).
    */
   init {

@@ -6,14 +6,10 @@ import java.util.EnumMap
 object MediaFailReasonMap {
   val byReason = EnumMap<Room.RoomMediaFailReason, MediaFailReason>(Room.RoomMediaFailReason::class.java)
 
-  init {
-    // The entries register themselves as MediaFailReason initializes.
-    MediaFailReason.values()
-  }
-
   /**
-   * Reasons absent from the map fall back to UnknownError rather than null.
+   * Reasons absent from the map fall back to UnknownError rather than null. The entries register
+   * themselves as MediaFailReason initializes, which reading its Default makes sure of first.
    */
   fun fromReason(reason: Room.RoomMediaFailReason?) =
-    byReason[reason] ?: MediaFailReason.Default
+    MediaFailReason.Default.let { byReason[reason] ?: it }
 }

@@ -482,11 +482,11 @@ public class Room {
 
     // Invitations.
 
-    /** A user of the data file can be invited; the stand-in has no other client, so nobody answers. */
+    /** A user of the data file (each shown available) is invited; the stand-in has no other client, so nobody answers. */
     public boolean invite(final String address, String message, final IInvite listener) {
         if (!entered || listener == null) return false;
         final boolean known = StandIn.userById(address) != null || StandIn.userByName(address) != null;
-        Endpoint.post(() -> listener.onInviteResult(address, known ? RoomInviteResult.MIBEVO_ROOMINVITERESULT_UserIsOffline : RoomInviteResult.MIBEVO_ROOMINVITERESULT_MiscError));
+        Endpoint.post(() -> listener.onInviteResult(address, known ? RoomInviteResult.MIBEVO_ROOMINVITERESULT_OK : RoomInviteResult.MIBEVO_ROOMINVITERESULT_MiscError));
         return true;
     }
 
