@@ -1,20 +1,38 @@
 package home
 
 import android.Manifest
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.CalendarContract.Instances
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ScrollFormBinding
+import com.mibevo.neomobile.R
+import app.binding.MeetingCardBinding
+import app.mibevo.JoinSource
+import app.mibevo.rooms.MibevoConferenceManager
+import app.network.ConnectionRepository
+import me.MeetingsAdapter
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.junit.After
+import org.junit.BeforeClass
+import portal.PortalServer
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import start.AppHarness
 
 /**
@@ -23,6 +41,19 @@ import start.AppHarness
  */
 @RunWith(RobolectricTestRunner::class)
 class MeetingsTest {
+
+    companion object {
+        lateinit var server: PortalServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startPortal() {
+            server = PortalServer.start()
+        }
+    }
+
+    @After
+    fun stop() = stopKoin()
 
     /** The device's calendar: answers instance queries from the events it holds, nothing else. */
     class Calendar : ContentProvider() {
@@ -38,22 +69,62 @@ class MeetingsTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    @Test
-    fun todaysEventWithARoomLinkShows() {
+    /** Today's "Design sync" (room link) and "Lunch" (none) in the device's calendar; Anna signs in. */
+    private fun startWithMeetings(): Activity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR)
         val calendar = Robolectric.setupContentProvider(Calendar::class.java, "com.android.calendar")
         val now = System.currentTimeMillis()
         calendar.insert(Instances.CONTENT_URI, ContentValues().apply {
             put(Instances.EVENT_ID, 7); put(Instances.TITLE, "Design sync")
-            put(Instances.DESCRIPTION, "Join at https://localhost/join/1001")
+            put(Instances.DESCRIPTION, "Join at https://${server.host()}/join/1001")
             put(Instances.BEGIN, now); put(Instances.END, now + 3_600_000)
         })
         calendar.insert(Instances.CONTENT_URI, ContentValues().apply {
             put(Instances.EVENT_ID, 8); put(Instances.TITLE, "Lunch"); put(Instances.BEGIN, now); put(Instances.END, now + 3_600_000)
         })
 
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         assertTrue(AppHarness.runUntil { "Design sync" in AppHarness.visibleTexts(activity) })
+        return activity
+    }
+
+    @Test
+    fun todaysEventWithARoomLinkShows() {
+        val activity = startWithMeetings()
         assertFalse("an event without a room link is left out", "Lunch" in AppHarness.visibleTexts(activity))
+    }
+
+    /**
+     * The meeting's details, opened from the list: the camera, off there at first, turned on, the
+     * microphone left off; join (Anna takes the portal's terms) starts the call in the meeting's
+     * room with the camera on and the microphone off.
+     */
+    @Test
+    fun meetingJoinedFromItsDetailsKeepsTheChosenCamera() {
+        val activity = startWithMeetings()
+        AppHarness.networkUp(activity)
+        val list = AppHarness.find(AppHarness.shownScreen(activity)!!.requireView(), RecyclerView::class.java)!!
+        list.findViewHolderForAdapterPosition((list.adapter as MeetingsAdapter).items.indexOfFirst { it.model.title == "Design sync" })!!.itemView.performClick()
+        AppHarness.idle(millis = 1_000)
+        val details = AppHarness.find(AppHarness.shownScreen(activity)!!.requireView(), MeetingCardBinding::class.java)!!
+        assertTrue(details.switchPopupMicrophone.isChecked && details.switchCreatePassword.isChecked)
+        details.switchPopupMicrophone.performClick()
+        AppHarness.idle(millis = 500)
+        details.executePendingBindings()
+        assertFalse(details.switchPopupMicrophone.isChecked)
+
+        details.buttonDelete.performClick()
+        fun terms() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
+        assertTrue(AppHarness.runUntil { terms() != null })
+        val terms = terms()!!
+        val form = AppHarness.find(terms.window!!.decorView, ScrollFormBinding::class.java)!!
+        form.firstCheckBox.performClick()
+        form.secondCheckBox.performClick()
+        terms.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(AppHarness.runUntil { AppHarness.navigationScreen().toString() == "ConferenceInCall" })
+        val conference = (GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager).currentConference()
+        assertEquals("1001", (conference.source as JoinSource.JoinRequest).request.roomKey.value)
+        assertFalse(activity.findViewById<View>(R.id.camera_button)!!.isSelected)
+        assertTrue(activity.findViewById<View>(R.id.microphone_button)!!.isSelected)
     }
 }
