@@ -26,31 +26,20 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.junit.After
-import org.junit.BeforeClass
-import portal.PortalServer
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 8: with calendar access, the Meetings tab shows today's calendar event that carries a room
  * link.
  */
 @RunWith(RobolectricTestRunner::class)
-class MeetingsTest {
-
-    companion object {
-        lateinit var server: PortalServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startPortal() {
-            server = PortalServer.start()
-        }
-    }
+class MeetingsTest : PortalTest() {
 
     @After
     fun stop() = stopKoin()

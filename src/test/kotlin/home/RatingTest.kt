@@ -8,7 +8,6 @@ import com.mibevo.neomobile.R
 import dashboard.RatingDialog
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -16,19 +15,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 8: with the post-call survey on, leaving a call shows the rating dialog on MainActivity;
  * four stars or more ask for the Play in-app review, remembered so that it is asked once.
  */
 @RunWith(RobolectricTestRunner::class)
-class RatingTest {
-    companion object {
-        /** The survey asks the portal's parameters; started before the app, whose HTTP client then trusts it. */
-        @JvmStatic @BeforeClass
-        fun startPortal() { PortalServer.start() }
-    }
-
+class RatingTest : PortalTest() {
     @Test
     fun ratingDialogAfterACallHandsTheRatingOn() {
         // As a remote-config fetch that turns the survey on.

@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,21 +19,14 @@ import portal.PortalServer
 import rooms.RoomListAdapter
 import rooms.RoomsFragment
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 11: Anna, who moderates her room, opens its details from the Rooms tab; the breakout rooms
  * link counts the room's breakout rooms from the portal (RestRoomApi), and opens their list.
  */
 @RunWith(RobolectricTestRunner::class)
-class BreakoutRoomsTest {
-    companion object {
-        /** The app's HTTP client trusts the portal stand-in's certificate only if it runs before the app starts. */
-        @JvmStatic @BeforeClass
-        fun startPortal() {
-            PortalServer.start()
-        }
-    }
-
+class BreakoutRoomsTest : PortalTest() {
     /** The tenant enables breakout rooms for this test only. */
     @Before fun enableBreakoutRooms() { StandIn.capabilities.put("brEnabled", true) }
 

@@ -4,12 +4,12 @@ import app.binding.InCallBinding
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 11: in Anna's call, the in-call menu's captions button starts captions on the portal's
@@ -17,15 +17,7 @@ import start.AppHarness
  * call, and turning captions off clears them.
  */
 @RunWith(RobolectricTestRunner::class)
-class CaptionsTest {
-    companion object {
-        /** The app's HTTP client trusts the portal stand-in's certificate only if it runs before the app starts. */
-        @JvmStatic @BeforeClass
-        fun startPortal() {
-            PortalServer.start()
-        }
-    }
-
+class CaptionsTest : PortalTest() {
     @Test
     fun publishedCaptionShowsWhileCaptionsAreOn() {
         val server = PortalServer.start()

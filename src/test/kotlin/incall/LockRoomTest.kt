@@ -8,12 +8,12 @@ import com.mibevo.MibevoClient.StandIn
 import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 11, lock room: Anna, owner of her room, locks it in her call from the participants panel
@@ -21,15 +21,7 @@ import start.AppHarness
  * the server and the panel shows it locked; a second press unlocks it at once.
  */
 @RunWith(RobolectricTestRunner::class)
-class LockRoomTest {
-    companion object {
-        /** The app's HTTP client trusts the portal stand-in's certificate only if it runs before the app starts. */
-        @JvmStatic @BeforeClass
-        fun startPortal() {
-            PortalServer.start()
-        }
-    }
-
+class LockRoomTest : PortalTest() {
     @Test
     fun ownerLocksTheRoomAfterConfirmingAndUnlocksIt() {
         val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1", PortalServer.start().url()), "room-anna")

@@ -15,7 +15,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -23,6 +22,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 11, the moderator's dialogs in Anna's call (breakout rooms on, the portal's moderation
@@ -32,15 +32,7 @@ import start.AppHarness
  * back to the main room.
  */
 @RunWith(RobolectricTestRunner::class)
-class ModeratorDialogsTest {
-    companion object {
-        /** The app's HTTP client trusts the portal stand-in's certificate only if it runs before the app starts. */
-        @JvmStatic @BeforeClass
-        fun startPortal() {
-            PortalServer.start()
-        }
-    }
-
+class ModeratorDialogsTest : PortalTest() {
     private val portal = PortalServer.start()
 
     @Before fun enableBreakoutRooms() { StandIn.capabilities.put("brEnabled", true) }

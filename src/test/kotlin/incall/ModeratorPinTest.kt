@@ -8,12 +8,12 @@ import app.utils.UiText
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 11, moderation: Lena in Anna's room asks from the participants panel to moderate; the
@@ -21,15 +21,7 @@ import start.AppHarness
  * (A class of its own: the app, with its Koin graph, starts once per test JVM.)
  */
 @RunWith(RobolectricTestRunner::class)
-class ModeratorPinTest {
-    companion object {
-        /** The app's HTTP client trusts the portal stand-in's certificate only if it runs before the app starts. */
-        @JvmStatic @BeforeClass
-        fun startPortal() {
-            PortalServer.start()
-        }
-    }
-
+class ModeratorPinTest : PortalTest() {
     @Test
     fun wrongPinIsRefusedAndTheRoomPinGrantsModeration() {
         val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("lena", "lena-pass-3", PortalServer.start().url()), "room-anna")

@@ -6,12 +6,12 @@ import kotlinx.coroutines.Deferred
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 11: in Anna's call, the in-call menu's participants button opens the participants panel with
@@ -19,15 +19,7 @@ import start.AppHarness
  * it raised, and a second press lowers it.
  */
 @RunWith(RobolectricTestRunner::class)
-class ParticipantsTest {
-    companion object {
-        /** The app's HTTP client trusts the portal stand-in's certificate only if it runs before the app starts. */
-        @JvmStatic @BeforeClass
-        fun startPortal() {
-            PortalServer.start()
-        }
-    }
-
+class ParticipantsTest : PortalTest() {
     @Test
     fun participantsListAnnaAndHerHandIsRaisedThenLowered() {
         val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1", PortalServer.start().url()), "room-anna")

@@ -15,7 +15,6 @@ import app.speakertest.MicTestViewModel
 import com.mibevo.neomobile.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowVisualizer
 import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 9, hardware test: an Epic launch link with hwt=1 (invocation epic-hwt-1, whose visit the
@@ -36,11 +36,7 @@ import start.AppHarness
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HardwareTestTest.DeviceVisualizer::class])
-class HardwareTestTest {
-    companion object {
-        @JvmStatic @BeforeClass fun portal() { PortalServer.start() }
-    }
-
+class HardwareTestTest : PortalTest() {
     /** Robolectric's Visualizer lacks the device's capture limits (native calls): a device's, as a stand-in. */
     @Implements(Visualizer::class)
     class DeviceVisualizer : ShadowVisualizer() {

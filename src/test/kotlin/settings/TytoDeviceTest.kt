@@ -39,15 +39,14 @@ import com.mibevo.neomobile.ui.home.settings.integrations.torbevik.TorbevikQrCod
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 9: Settings -> Integrations -> the Tyto device, on a tenant with the Tyto integration: the
@@ -56,17 +55,7 @@ import start.AppHarness
  * from the Wi-Fi list (a scan) for a new pairing QR code.
  */
 @RunWith(RobolectricTestRunner::class)
-class TytoDeviceTest {
-    companion object {
-        /** The app's HTTP client trusts the portal stand-in's certificate only if it runs before the app starts. */
-        @JvmStatic @BeforeClass
-        fun startPortal() {
-            PortalServer.start()
-        }
-    }
-
-    private val server = PortalServer.start()
-
+class TytoDeviceTest : PortalTest() {
     @After
     fun stop() {
         StandIn.capabilities.remove("torbeVikEnabled")

@@ -2,26 +2,15 @@ package signin
 
 import android.net.Uri
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 
 /** Issue 7: a dynamic link opens the join of the room link it carries (ExternalRequestManager.resolveDynamicLink). */
 @RunWith(RobolectricTestRunner::class)
-class DynamicLinkTest {
-    companion object {
-        lateinit var server: PortalServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startPortal() {
-            server = PortalServer.start()
-        }
-    }
-
+class DynamicLinkTest : PortalTest() {
     @Test
     fun dynamicLinkOpensTheJoin() {
         val room = "${server.url()}/join/2002?token=invite-2002"

@@ -1,29 +1,18 @@
 package signin
 
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 7, invite link: a join link with an invocation token waits (GuestWaitingSessionLobby) for the
  * portal's invocation parameters, then shows the guest screen with the name and room they give.
  */
 @RunWith(RobolectricTestRunner::class)
-class GuestInviteTest {
-    companion object {
-        lateinit var server: PortalServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startPortal() {
-            server = PortalServer.start()
-        }
-    }
-
+class GuestInviteTest : PortalTest() {
     @Test
     fun inviteLinkTakesInvocationParameters() {
         val (_, preview) = AppHarness.startGuestLink("${server.url()}/join/2002?token=invite-2002")

@@ -5,29 +5,18 @@ import elvafen.ElvaFenFragment
 import integrations.IntegrationsFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 7, ElvaFen's menu: on a portal with the Tyto integration (TorbeVik) the guest's menu offers
  * Integrations, which the link's Torbevik payload alone turns on (the SDK's torbeVikEnabled stays off).
  */
 @RunWith(RobolectricTestRunner::class)
-class GuestMenuTest {
-    companion object {
-        lateinit var server: PortalServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startPortal() {
-            server = PortalServer.start()
-        }
-    }
-
+class GuestMenuTest : PortalTest() {
     @After
     fun stop() = server.feature("TorbeVik", false)
 

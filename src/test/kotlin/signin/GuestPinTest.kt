@@ -3,27 +3,16 @@ package signin
 import app.binding.FormBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 
 /** Issue 7: a guest joining from a link a room that needs a PIN is asked for it and joins with it. */
 @RunWith(RobolectricTestRunner::class)
-class GuestPinTest {
-    companion object {
-        lateinit var server: PortalServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startPortal() {
-            server = PortalServer.start()
-        }
-    }
-
+class GuestPinTest : PortalTest() {
     @Test
     fun guestIsAskedForThePin() {
         val (_, preview) = AppHarness.startGuestLink("mibevo://open?portal=${server.url()}&roomKey=3003&dispName=Guest%20One")

@@ -3,26 +3,15 @@ package signin
 import app.binding.FormBaseBinding
 import elvafen.ElvaFenViewModel
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 
 /** Issue 7, ElvaFen: the guest preview's camera and microphone switches mute and unmute them before joining. */
 @RunWith(RobolectricTestRunner::class)
-class GuestPreviewTest {
-    companion object {
-        lateinit var server: PortalServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startPortal() {
-            server = PortalServer.start()
-        }
-    }
-
+class GuestPreviewTest : PortalTest() {
     @Test
     fun previewTogglesCameraAndMicrophone() {
         val (_, preview) = AppHarness.startGuestLink("mibevo://open?portal=${server.url()}&roomKey=1001&dispName=Guest%20One")

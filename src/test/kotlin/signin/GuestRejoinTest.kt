@@ -4,28 +4,17 @@ import android.view.View
 import app.binding.PasswordFormBindingBase
 import com.mibevo.neomobile.R
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 import start.AppHarness.bindingOf
 import start.AppHarness.shownScreen
 
 /** Issue 7, RendaFen: a guest whose call ended is offered the rejoin screen, which enters the room again. */
 @RunWith(RobolectricTestRunner::class)
-class GuestRejoinTest {
-    companion object {
-        lateinit var server: PortalServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startPortal() {
-            server = PortalServer.start()
-        }
-    }
-
+class GuestRejoinTest : PortalTest() {
     @Test
     fun endedGuestCallRejoins() {
         val (activity, preview) = AppHarness.startGuestLink("mibevo://open?portal=${server.url()}&roomKey=1001&dispName=Guest%20One")

@@ -15,16 +15,15 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import portal.PortalServer
 import ralletro.RalleTroViewModel
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 7, links that join without the guest screen: a link with no welcome page (RalleTro, the
@@ -32,17 +31,7 @@ import start.AppHarness
  * with no room key, the room is the one the portal's Epic room map names).
  */
 @RunWith(RobolectricTestRunner::class)
-class LinkAutoJoinTest {
-    companion object {
-        lateinit var server: PortalServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startPortal() {
-            server = PortalServer.start()
-        }
-    }
-
+class LinkAutoJoinTest : PortalTest() {
     @After
     fun stop() = stopKoin()
 

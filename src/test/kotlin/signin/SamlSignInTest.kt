@@ -11,14 +11,13 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 import start.AppHarness.bindingOf
 import start.AppHarness.idle
 import start.AppHarness.shownScreen
@@ -28,17 +27,7 @@ import start.AppHarness.shownScreen
  * which opens the portal's SAML page in the browser; the token the page hands back signs the user in.
  */
 @RunWith(RobolectricTestRunner::class)
-class SamlSignInTest {
-    companion object {
-        lateinit var server: PortalServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startPortal() {
-            server = PortalServer.start()
-        }
-    }
-
+class SamlSignInTest : PortalTest() {
     @After
     fun stop() {
         StandIn.capabilities.remove("samlLogin")
