@@ -2,7 +2,7 @@ package com.mibevo.neomobile.login.guest;
 
 import androidx.fragment.app.Fragment;
 
-import i.a.a.l1.d.ConferenceJoinParams;
+import app.mobile.core.login.guest.ConferenceJoinParams;
 
 /**
  * Base for guest entry fragments. Their host implements GuestEnterListener.
