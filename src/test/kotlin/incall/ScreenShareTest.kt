@@ -10,6 +10,7 @@ import android.view.WindowManager
 import app.screenshare.ScreenShareBorderOverlay
 import app.screenshare.ScreenShareManager
 import app.screenshare.ShareButtonView
+import com.mibevo.neomobile.R
 import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import start.AppHarness
 import java.lang.reflect.Proxy
@@ -26,7 +28,7 @@ import java.lang.reflect.Proxy
 /**
  * Issue 11: in Anna's call, the in-call menu's share-screen button asks for the screen-capture
  * consent; with the consent given the share broadcasts with its overlay (border and stop button),
- * and the stop button ends it.
+ * the app steps aside to the home screen with the start-sharing notice, and the stop button ends it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreenShareTest {
@@ -54,6 +56,8 @@ class ScreenShareTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, consent())
         assertTrue(AppHarness.runUntil { AppHarness.await { manager.state.first() } is SessionState.Broadcasting })
         assertTrue(model.shareButton.selectedLiveData.value == true)
+        assertTrue(AppHarness.runUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.SCREENSHARE__start_sharing_screen) })
+        assertTrue(shadowOf(activity).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
         val views = Shadow.extract<ShadowWindowManagerImpl>(activity.getSystemService(WindowManager::class.java))
         val stopButton = views.views.filterIsInstance<ShareButtonView>().single()
         assertTrue(views.views.any { it is ScreenShareBorderOverlay })

@@ -121,7 +121,7 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                 torbevikDialog.showDialogFragment(fragment.childFragmentManager)
             }
 
-            is InCallViewModel.InCallEvent.ShowScreenShare -> {
+            is InCallViewModel.InCallEvent.BroadcastingStarted -> {
                 val bounds = ScreenShareBoundsInfo.fromActivity(fragment.requireActivity())
                 val isSplitScreen = bounds.splitScreen
                 val homeIntent = Intent(Intent.ACTION_MAIN).apply {

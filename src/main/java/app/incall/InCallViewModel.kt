@@ -411,7 +411,6 @@ class InCallViewModel(
         object PermissionsRevoked : InCallEvent()
         object SpeakerFlagChanged : InCallEvent()
         object ShowSettings : InCallEvent()
-        object ShowScreenShare : InCallEvent()
         object StopScreenShare : InCallEvent()
         object LowBattery : InCallEvent()
         object NetworkQuality : InCallEvent()
