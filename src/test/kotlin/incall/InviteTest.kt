@@ -1,6 +1,28 @@
 package incall
 
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.DialogInterface
 import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.widget.AutoCompleteTextView
+import android.widget.ListPopupWindow
+import android.widget.TextView
+import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import androidx.appcompat.app.AlertDialog
+import app.binding.ContactsInviteBinding
+import com.mibevo.MibevoClient.StandIn
+import org.junit.After
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.view.View
 import app.binding.DialogButtonsBinding
 import app.binding.InviteContactsBinding
@@ -47,22 +69,38 @@ class InviteTest {
         }
     }
 
-    @Test
-    fun smsTabRefusesAnEmptyNumberAndShareSendsTheRoomLink() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", PortalServer.start().url())
-        val inCall = AppHarness.joinRoom(activity, "room-anna")
+    private lateinit var activity: Activity
+    private lateinit var invite: InviteFragment
+
+    @After fun stop() = stopKoin()
+
+    /** Anna, in her call, opens the invite panel from the in-call menu: five tabs on this portal. */
+    private fun openInvite() {
+        if (!::activity.isInitialized) activity = AppHarness.startSignedIn("anna", "anna-pass-1", PortalServer.start().url())
+        val inCall = AppHarness.shownScreen(activity) as? InCallFragment ?: AppHarness.joinRoom(activity, "room-anna")
         inCall.viewModel.indicatorButton.onClick(inCall.viewModel.indicatorButton)
         AppHarness.idle(millis = 500)
-        val invite = inCall.childFragmentManager.fragments.filterIsInstance<InviteFragment>().single()
+        invite = inCall.childFragmentManager.fragments.filterIsInstance<InviteFragment>().single()
         val tabs = AppHarness.find(invite.requireView(), TabLayout::class.java)!!
-        fun open(title: Int): View {
-            val position = (0 until tabs.tabCount).single { tabs.getTabAt(it)!!.text == activity.getString(title) }
-            tabs.getTabAt(position)!!.select()
-            AppHarness.idle(millis = 500)
-            return invite.childFragmentManager.findFragmentByTag("f$position")!!.requireView()
-        }
         assertTrue("tabs: ${tabs.tabCount}", AppHarness.runUntil { tabs.tabCount == 5 })
+    }
 
+    /** Selects the tab titled [title] and returns its page. */
+    private fun open(title: Int): View {
+        val tabs = AppHarness.find(invite.requireView(), TabLayout::class.java)!!
+        val position = (0 until tabs.tabCount).single { tabs.getTabAt(it)!!.text == activity.getString(title) }
+        tabs.getTabAt(position)!!.select()
+        AppHarness.idle(millis = 500)
+        return invite.childFragmentManager.findFragmentByTag("f$position")!!.requireView()
+    }
+
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun smsTabRefusesAnEmptyNumberAndShareSendsTheRoomLink() {
+        openInvite()
         val sms = AppHarness.find(open(R.string.INVITE__sms), InviteContactsBinding::class.java)!!
         assertFalse("no number, no invite", sms.inviteButton.isEnabled)
         sms.inviteButton.performClick()
@@ -76,5 +114,56 @@ class InviteTest {
         assertTrue(AppHarness.runUntil { shadowOf(activity).nextStartedActivity?.also { chooser = it } != null })
         val shared = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("${PortalServer.start().url()}/join/1001", shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** The phone's contacts provider: one contact with one number, in the columns asked for. */
+    class PhoneContacts : ContentProvider() {
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(projection).apply {
+                val row = mapOf(Phone.CONTACT_ID to 7, Phone.DISPLAY_NAME to "Ben Carter", Phone.NUMBER to "16502530000")
+                addRow(projection!!.map { row[it] })
+            }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    /**
+     * The call tab offers the phone's contacts: Ben, picked by name, fills in his number for the
+     * portal's first country (US); the confirmed invite dials it with the portal's call-out prefix
+     * and the panel closes. Inviting the number again asks first, and a call dials it again.
+     */
+    @Test
+    fun callTabCallsAPhoneContactOut() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
+        openInvite()
+        val call = AppHarness.find(open(R.string.CALLINITIATION__call), ContactsInviteBinding::class.java)!!
+        call.searchInput.setText("Ben")
+        assertTrue("suggested", AppHarness.runUntil { call.searchInput.adapter.count == 1 })
+        // Robolectric's window has no focus, where the view would open its suggestions itself.
+        call.searchInput.showDropDown()
+        (AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }
+            .get(call.searchInput) as ListPopupWindow).performItemClick(0)
+        AppHarness.idle()
+        assertEquals("6502530000", call.searchInput.text.toString())
+        call.inviteButton.performClick()
+        AppHarness.idle()
+        confirm()
+        assertTrue(AppHarness.runUntil { StandIn.invited.contains("dial:916502530000") })
+        assertTrue("closed", AppHarness.runUntil { invite.isRemoving || !invite.isAdded })
+        assertEquals("Calling 1 6502530000", ShadowToast.getTextOfLatestToast())
+
+        openInvite()
+        val again = AppHarness.find(open(R.string.CALLINITIATION__call), ContactsInviteBinding::class.java)!!
+        again.searchInput.setText("6502530000")
+        again.inviteButton.performClick()
+        AppHarness.idle()
+        assertEquals(activity.getString(R.string.INVITE__you_have_already_invited_this_number_via_the_call),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        confirm()
+        assertTrue(AppHarness.runUntil { StandIn.invited.count { it == "dial:916502530000" } == 2 })
     }
 }

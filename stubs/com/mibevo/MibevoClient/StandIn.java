@@ -46,6 +46,9 @@ public final class StandIn {
     /** The ids of the users whose hand is raised (the portal's hand action toggles it). */
     public static final java.util.Set<String> raisedHands = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
 
+    /** The addresses invited into a room (Room.invite), in order. */
+    public static final List<String> invited = java.util.Collections.synchronizedList(new ArrayList<>());
+
     private static boolean loaded;
     private static int counter;
 

@@ -43,14 +43,14 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                 fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                FragmentTransactor(fragmentManager, transaction).replaceFragment(R.id.participants_container, ParticipantsFragment(), "")
+                FragmentTransactor(fragmentManager, transaction).addToBackStack("").replaceFragment(R.id.participants_container, ParticipantsFragment(), "")
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.ShowChat -> {
                 fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                val transactor = FragmentTransactor(fragmentManager, transaction)
+                val transactor = FragmentTransactor(fragmentManager, transaction).addToBackStack("")
                 val chatFragment = ChatFragment().apply {
                     arguments = Bundle().apply {
                         putString("chat_id", "")
@@ -64,21 +64,21 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                 fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                FragmentTransactor(fragmentManager, transaction).replaceFragment(R.id.chat_container, ChatListFragment(), "")
+                FragmentTransactor(fragmentManager, transaction).addToBackStack("").replaceFragment(R.id.chat_container, ChatListFragment(), "")
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.ShowDtmf -> {
                 fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                FragmentTransactor(fragmentManager, transaction).replaceFragment(R.id.in_call_container, DtmfFragment(), "")
+                FragmentTransactor(fragmentManager, transaction).addToBackStack("").replaceFragment(R.id.in_call_container, DtmfFragment(), "")
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.ShowInvite -> {
                 fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                FragmentTransactor(fragmentManager, transaction).replaceFragment(R.id.invite_container, InviteFragment(), "")
+                FragmentTransactor(fragmentManager, transaction).addToBackStack("").replaceFragment(R.id.invite_container, InviteFragment(), "")
                 transaction.commit()
             }
             is InCallViewModel.InCallEvent.ShowEndCallPrompt -> {
@@ -98,7 +98,7 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                 fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                val transactor = FragmentTransactor(fragmentManager, transaction)
+                val transactor = FragmentTransactor(fragmentManager, transaction).addToBackStack("")
                 val settingsGroup = SettingsGroupFragment()
                 settingsGroup.arguments = Bundle().apply { putBoolean("REQUIRES_BACKGROUND", true) }
                 transactor.replaceFragment(R.id.in_call_container, settingsGroup, "")

@@ -44,7 +44,7 @@ public final class InCallDialogClickListener implements DialogInterface.OnClickL
             case 1:
                 CallInviteFragment callInviteFragment = (CallInviteFragment) this.target;
                 Intrinsics.checkNotNullParameter(callInviteFragment, "this$0");
-                callInviteFragment.getViewModel().clearPhoneNumber();
+                callInviteFragment.getViewModel().callOut();
                 return;
             case 2:
                 SmsInviteFragment smsInviteFragment = (SmsInviteFragment) this.target;

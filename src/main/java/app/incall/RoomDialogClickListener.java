@@ -57,7 +57,7 @@ public final class RoomDialogClickListener implements DialogInterface.OnClickLis
             case 1:
                 CallInviteFragment callInviteFragment = (CallInviteFragment) target;
                 Intrinsics.checkNotNullParameter(callInviteFragment, "this$0");
-                callInviteFragment.getViewModel().clearPhoneNumber();
+                callInviteFragment.getViewModel().callOut();
                 return;
             case 2:
                 SmsInviteFragment smsInviteFragment = (SmsInviteFragment) target;

@@ -482,10 +482,16 @@ public class Room {
 
     // Invitations.
 
-    /** A user of the data file (each shown available) is invited; the stand-in has no other client, so nobody answers. */
+    /**
+     * A user of the data file (each shown available) is invited, or a "dial:" address (a phone
+     * number through the call-out gateway, a room system) is dialled; each such address goes to
+     * StandIn.invited. The stand-in has no other client, so nobody answers.
+     */
     public boolean invite(final String address, String message, final IInvite listener) {
         if (!entered || listener == null) return false;
-        final boolean known = StandIn.userById(address) != null || StandIn.userByName(address) != null;
+        final boolean known = StandIn.userById(address) != null || StandIn.userByName(address) != null
+                || (address.startsWith("dial:") && address.length() > 5);
+        if (known) StandIn.invited.add(address);
         Endpoint.post(() -> listener.onInviteResult(address, known ? RoomInviteResult.MIBEVO_ROOMINVITERESULT_OK : RoomInviteResult.MIBEVO_ROOMINVITERESULT_MiscError));
         return true;
     }
