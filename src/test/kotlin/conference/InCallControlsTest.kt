@@ -2,8 +2,11 @@ package conference
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.widget.TextView
+import app.binding.ActionBinding
 import app.binding.InCallBinding
 import com.mibevo.MibevoClient.Endpoint.Room
+import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
 import com.mibevo.neomobile.ui.conference.in_call.jump_bar.JumpBarLayout.DisplayState
 import org.junit.After
@@ -13,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import start.AppHarness
 
@@ -82,5 +86,25 @@ class InCallControlsTest {
         room.record(true, true)
         AppHarness.idle(millis = 500)
         assertTrue(model.secondaryIndicator.visibleState.value!!)
+    }
+
+    /**
+     * The network-quality indicator follows the SDK's available bandwidth: a poor uplink opens its
+     * label, a tap shows each direction's quality, and a good link folds the label again.
+     */
+    @Test
+    fun poorNetworkShows() {
+        val (inCall, room) = inCallWithOthers()
+        val indicator = inCall.requireView().findViewById<TextView>(R.id.network_quality_indicator)!!
+        room.availableResources(100, 100, 20, 90)
+        AppHarness.idle(millis = 500)
+        assertEquals("Network quality, sending poor, receiving good", indicator.text.toString())
+        indicator.performClick()
+        AppHarness.idle()
+        val details = AppHarness.bindingOf(ShadowDialog.getLatestDialog().window!!.decorView) as ActionBinding
+        assertEquals(listOf("Receiving: good", "Sending: poor"), listOf(details.titleText.text.toString(), details.subtitleText.text.toString()))
+        room.availableResources(100, 100, 90, 90)
+        AppHarness.idle(millis = 500)
+        assertEquals("", indicator.text.toString())
     }
 }

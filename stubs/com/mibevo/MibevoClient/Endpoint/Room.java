@@ -149,7 +149,7 @@ public class Room {
     }
 
     public interface IRegisterResourceManagerEventListener {
-        void onAvailableResourcesChanged(int sendBandwidth, int receiveBandwidth, int sendCpu, int receiveCpu);
+        void onAvailableResourcesChanged(int cpuEncode, int cpuDecode, int bandwidthSend, int bandwidthReceive);
         void onMaxRemoteSourcesChanged(int maxRemoteSources);
     }
 
@@ -546,6 +546,17 @@ public class Room {
         recordingPaused = paused;
         final IRegisterRoomPropertiesEventListener changed = propertiesListener;
         if (changed != null) Endpoint.post(() -> changed.onRoomPropertiesChanged(properties()));
+        return true;
+    }
+
+    /**
+     * The endpoint's available CPU and bandwidth change, in percent (a stand-in control, as record):
+     * the resource-manager listener hears them.
+     */
+    public boolean availableResources(int cpuEncode, int cpuDecode, int bandwidthSend, int bandwidthReceive) {
+        if (!entered || resourceListener == null) return false;
+        final IRegisterResourceManagerEventListener listener = resourceListener;
+        Endpoint.post(() -> listener.onAvailableResourcesChanged(cpuEncode, cpuDecode, bandwidthSend, bandwidthReceive));
         return true;
     }
 
