@@ -2,9 +2,13 @@
 // microphone, speaker and monitor from stubs/data/portal.json) and a renderer whose tile shows a plain frame.
 // Each event goes to the listener that the code registered, on the main looper, after the call
 // returns. View assignments record the view; a local camera's picture gets a plain surface view in
-// the group it is assigned to, as the SDK puts its renderer there.
+// the group it is assigned to, as the SDK puts its renderer there. A headset that the platform's
+// AudioManager reports plugged in or out is reported as a local speaker of its kind.
 package com.mibevo.MibevoClient.Endpoint;
 
+import android.media.AudioDeviceCallback;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
 import com.mibevo.MibevoClient.Device.Device;
@@ -293,7 +297,34 @@ public class Endpoint {
 
     public boolean startLocalSpeakerDetection() {
         post(() -> { if (localSpeakerListener != null) localSpeakerListener.onLocalSpeakerAdded(speaker); });
+        if (headsetTracker == null && EndpointPkg.context != null) {
+            headsetTracker = new AudioDeviceCallback() {
+                @Override public void onAudioDevicesAdded(AudioDeviceInfo[] devices) { reportHeadsets(devices, true); }
+                @Override public void onAudioDevicesRemoved(AudioDeviceInfo[] devices) { reportHeadsets(devices, false); }
+            };
+            EndpointPkg.context.getSystemService(AudioManager.class).registerAudioDeviceCallback(headsetTracker, null);
+        }
         return true;
+    }
+
+    private AudioDeviceCallback headsetTracker;
+    /** The headsets plugged in, one speaker per kind, named by the SDK's speaker types. */
+    private final Map<String, LocalSpeaker> headsets = new HashMap<>();
+
+    private void reportHeadsets(AudioDeviceInfo[] devices, boolean added) {
+        for (AudioDeviceInfo device : devices) {
+            int kind = device.getType();
+            String type = kind == AudioDeviceInfo.TYPE_WIRED_HEADSET ? "Headset" : kind == AudioDeviceInfo.TYPE_WIRED_HEADPHONES ? "Headphones"
+                    : kind == AudioDeviceInfo.TYPE_USB_HEADSET ? "Usb" : kind == AudioDeviceInfo.TYPE_BLUETOOTH_SCO ? "Sco" : null;
+            if (type == null || added == headsets.containsKey(type)) continue;
+            final LocalSpeaker headset = added ? new LocalSpeaker(StandIn.nextId("speaker"), String.valueOf(device.getProductName())) : headsets.remove(type);
+            headset.type = type;
+            if (added) headsets.put(type, headset);
+            post(() -> {
+                if (localSpeakerListener == null) return;
+                if (added) localSpeakerListener.onLocalSpeakerAdded(headset); else localSpeakerListener.onLocalSpeakerRemoved(headset);
+            });
+        }
     }
 
     public boolean startLocalMonitorDetection() {

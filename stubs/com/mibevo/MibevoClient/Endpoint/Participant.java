@@ -13,6 +13,8 @@ public class Participant {
     public ParticipantApplicationType applicationType = ParticipantApplicationType.MIBEVO_PARTICIPANT_APPLICATIONTYPE_None;
     /** The camera this participant sends to the call, if any. */
     public com.mibevo.MibevoClient.Device.RemoteCamera camera;
+    /** The microphone this participant sends to the call (a remote participant's). */
+    public com.mibevo.MibevoClient.Device.RemoteMicrophone microphone;
     private final boolean local;
 
     public Participant(String id, String userId, String name, boolean local, ParticipantTrust trust) {

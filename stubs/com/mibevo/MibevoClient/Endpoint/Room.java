@@ -407,7 +407,7 @@ public class Room {
         }
         participants.add(joined);
         final ArrayList<Participant> now = new ArrayList<>(participants);
-        final com.mibevo.MibevoClient.Device.RemoteMicrophone microphone =
+        final com.mibevo.MibevoClient.Device.RemoteMicrophone microphone = joined.microphone =
                 new com.mibevo.MibevoClient.Device.RemoteMicrophone(StandIn.nextId("microphone"), other.displayName);
         final Endpoint endpoint = user.getEndpoint();
         Endpoint.post(() -> {
