@@ -6,7 +6,7 @@ internal class ConferenceChangedStep4(private val guestManager: GuestManager, pr
 
     suspend operator fun invoke() {
         // Points the controller at the join request's portal with empty credentials.
-        guestManager.callController.portal.value = state.joinRequest.portal
-        guestManager.callController.authInfo.value = AuthInfo.Empty
+        guestManager.callController.portalState.value = state.joinRequest.portal
+        guestManager.callController.authSessionState.value = AuthInfo.Empty
     }
 }

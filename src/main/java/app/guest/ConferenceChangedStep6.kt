@@ -5,8 +5,8 @@ import app.mibevo.AuthInfo
 internal class ConferenceChangedStep6(private val guestManager: GuestManager, private val state: GuestSession) {
 
     suspend operator fun invoke() {
-        guestManager.callController.portal.value = state.joinRequest.portal
-        guestManager.callController.authInfo.value = AuthInfo.Empty
+        guestManager.callController.portalState.value = state.joinRequest.portal
+        guestManager.callController.authSessionState.value = AuthInfo.Empty
         // Same reset as Step4, and also marks the call finished.
         guestManager.sessionState.value = state.copy(callFinished = true)
     }

@@ -1,17 +1,17 @@
 package app.types
 
-import di.k1_2
-import di.u0_2
-import di.w0_2
-import di.x0_2
-import di.z0
-import qh.b_2
+import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.Variance
 
-class ProjectionSubstitutor : w0_2() {
-    override fun g(key: u0_2): x0_2? {
-        if (key !is b_2) return null
-        // Keys that are not b_2 yield null; when c() holds, b() is rewrapped with OUT_VARIANCE.
-        if (key.a().c()) return z0(k1_2.OUT_VARIANCE, key.a().b())
-        else return key.a()
+class ProjectionSubstitutor : TypeConstructorSubstitution() {
+    override fun get(key: TypeConstructor): TypeProjection? {
+        if (key !is CapturedTypeConstructor) return null
+        // Keys that are not captured types yield null; a star projection's type is rewrapped with OUT_VARIANCE.
+        if (key.projection.isStarProjection) return TypeProjectionImpl(Variance.OUT_VARIANCE, key.projection.type)
+        else return key.projection
     }
 }

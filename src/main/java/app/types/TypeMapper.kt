@@ -1,11 +1,11 @@
 package app.types
 
-import di.j1_2
-import qh.d_2
+import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructorKt
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
 
 /**
- * Usable wherever a function from j1_2 is expected; each call forwards to d_2.b.
+ * Usable wherever a function from UnwrappedType is expected; each call forwards to isCaptured.
  */
-object TypeMapper : (j1_2) -> Any? {
-    override fun invoke(type: j1_2): Any? = d_2.b(type)
+object TypeMapper : (UnwrappedType) -> Any? {
+    override fun invoke(type: UnwrappedType): Any? = CapturedTypeConstructorKt.isCaptured(type)
 }

@@ -1,12 +1,12 @@
 package app.types
 
-import di.b0_2
-import og.w0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Groups one type parameter with its in and out projections.
  */
-class TypeParameterProjections(typeParameter: w0_2, inProjection: b0_2, outProjection: b0_2) {
+class TypeParameterProjections(typeParameter: TypeParameterDescriptor, inProjection: KotlinType, outProjection: KotlinType) {
     val typeParameter = typeParameter
     val inProjection = inProjection
     val outProjection = outProjection
