@@ -16,6 +16,13 @@ import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import androidx.appcompat.app.AlertDialog
 import app.binding.ContactsInviteBinding
+import app.binding.ContentListBinding
+import app.binding.PanelBinding2
+import app.invite.CountryCode
+import app.invite.CountryCodesSheet
+import com.mibevo.neomobile.ui.conference.in_call.invite.call.CallInviteFragment
+import app.binding.ViewModelBinding
+import app.conference.invite2.SearchInviteAdapter
 import com.mibevo.MibevoClient.StandIn
 import org.junit.After
 import org.koin.core.context.stopKoin
@@ -58,7 +65,10 @@ class InviteTest {
         fun startPortalWithSms() {
             val data = JsonParser.parseString(File("stubs/data/portal.json").readText()).asJsonObject
             val portal = data.getAsJsonObject("portal")
-            portal.getAsJsonObject("parameters").getAsJsonObject("registered").addProperty("smsServiceEnabled", "1")
+            portal.getAsJsonObject("parameters").getAsJsonObject("registered").apply {
+                addProperty("smsServiceEnabled", "1")
+                addProperty("callOutServiceCountryCodes", "US;CA;GB")
+            }
             portal.getAsJsonObject("services").add("sendSMS", JsonObject().apply {
                 addProperty("isServiceAvailable", true)
                 addProperty("url", "{portal}/api/v1/sms")
@@ -165,5 +175,50 @@ class InviteTest {
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
         confirm()
         assertTrue(AppHarness.runUntil { StandIn.invited.count { it == "dial:916502530000" } == 2 })
+    }
+
+    /** The search tab finds the portal's users by name; Lena's invite button, confirmed, invites her into the call. */
+    @Test
+    fun searchTabInvitesAPortalUser() {
+        openInvite()
+        val search = AppHarness.find(open(R.string.SEARCH__title), ContentListBinding::class.java)!!
+        search.searchInput.setText("Lena")
+        AppHarness.idle(millis = 2_500)
+        assertTrue("found", AppHarness.runUntil { search.itemList.adapter!!.itemCount == 2 })
+        AppHarness.idle()
+        (search.itemList.findViewHolderForAdapterPosition(1) as SearchInviteAdapter.ContactViewHolder).binding.inviteButton.performClick()
+        AppHarness.idle()
+        confirm()
+        assertTrue(AppHarness.runUntil { StandIn.invited.contains("lena.ortiz") })
+        assertTrue(AppHarness.runUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.INVITE__invite_successfully_sent) })
+    }
+
+    /** The devices tab dials the address typed (a room system) into the call, and the panel closes. */
+    @Test
+    fun devicesTabDialsARoomSystem() {
+        openInvite()
+        val devices = AppHarness.find(open(R.string.INVITE__devices), ViewModelBinding::class.java)!!
+        assertFalse("no address, no invite", devices.button.isEnabled)
+        devices.editText.setText("boardroom@sip.example.com")
+        devices.button.performClick()
+        assertTrue(AppHarness.runUntil { StandIn.invited.contains("dial:boardroom@sip.example.com") })
+        assertTrue("closed", AppHarness.runUntil { invite.isRemoving || !invite.isAdded })
+    }
+
+    /** The call tab's country chooser lists the portal's call-out countries; choosing the United Kingdom makes the number's prefix +44. */
+    @Test
+    fun countryChooserChangesTheNumbersPrefix() {
+        openInvite()
+        val call = AppHarness.find(open(R.string.CALLINITIATION__call), ContactsInviteBinding::class.java)!!
+        assertEquals("+1", call.titleText.text.toString())
+        call.contentLayout.performClick()
+        AppHarness.idle(millis = 500)
+        val sheet = invite.childFragmentManager.fragments.filterIsInstance<CallInviteFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<CountryCodesSheet>().single()
+        assertEquals(setOf(CountryCode.US, CountryCode.CA, CountryCode.GB), sheet.adapter.countries.toSet())
+        val rows = AppHarness.find(sheet.requireView(), PanelBinding2::class.java)!!.recyclerView
+        rows.findViewHolderForAdapterPosition(sheet.adapter.countries.indexOf(CountryCode.GB))!!.itemView.performClick()
+        AppHarness.idle()
+        assertEquals("+44", call.titleText.text.toString())
     }
 }
