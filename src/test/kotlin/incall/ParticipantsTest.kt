@@ -1,6 +1,15 @@
 package incall
 
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.mibevo.rooms.MibevoConferenceManager
+import app.network.ConnectionRepository
 import com.mibevo.MibevoClient.StandIn
+import com.mibevo.neomobile.R
+import org.junit.After
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.shadows.ShadowDialog
 import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
 import kotlinx.coroutines.Deferred
 import org.junit.Assert.assertEquals
@@ -40,5 +49,27 @@ class ParticipantsTest : PortalTest() {
         assertTrue("lowered on the portal", AppHarness.runUntil { StandIn.raisedHands.isEmpty() })
         assertTrue(AppHarness.runUntil { hand.selectedLiveData.value == false })
         assertFalse(hand.selectedLiveData.value!!)
+    }
+
+    @After fun stop() = stopKoin()
+
+    /**
+     * Anna, owner of her room and so its moderator, boots David, who joined her call, from the
+     * participants list's menu after confirming: he leaves the room and the list.
+     */
+    @Test
+    fun moderatorBootsAParticipantFromTheList() {
+        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1", PortalServer.start().url()), "room-anna")
+        val room = (GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager).currentConference().api!!.room
+        room.admit("david.kim")
+        AppHarness.idle(millis = 500)
+        val menu = AppHarness.participantMenu(inCall, "David Kim")
+        assertTrue(menu.findItem(R.id.disconnect_participant).isVisible)
+        menu.performIdentifierAction(R.id.disconnect_participant, 0)
+        AppHarness.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue("left the room", AppHarness.runUntil { room.participants.none { it.userId == "david.kim" } })
+        val panel = inCall.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().single()
+        assertTrue(AppHarness.runUntil { panel.viewModel.participants.value!!.map { it.name } == listOf("Anna Berg") })
     }
 }
