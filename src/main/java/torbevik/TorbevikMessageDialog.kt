@@ -21,9 +21,11 @@ class TorbevikMessageDialog : BaseDialogFragment<PanelBinding3>(
     override fun onViewBound(binding: PanelBinding3, savedInstanceState: Bundle?) {
         super.onViewBound(binding, savedInstanceState)
         binding.viewModel = viewModel
-        // Any event closes the dialog. Observing with viewLifecycleOwner stops delivery once the
-        // view is destroyed.
-        viewModel.events.observe(viewLifecycleOwner, Observer { dismissFragment() })
+        // Any event closes the dialog, and its dismiss listener then removes the fragment: an
+        // event that comes as the dialog starts (a message with nothing to show) comes while the
+        // fragment manager is still adding it. Observing with viewLifecycleOwner stops delivery
+        // once the view is destroyed.
+        viewModel.events.observe(viewLifecycleOwner, Observer { dialog?.dismiss() })
     }
 
     override fun createDialogBuilder(): AlertDialog.Builder {

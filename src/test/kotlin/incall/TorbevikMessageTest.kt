@@ -4,21 +4,39 @@ import app.binding.PanelBinding3
 import app.device.model.DeviceEvent
 import app.messaging.SpecialMessageCodec
 import app.mibevo.ConferenceEvent
+import app.mibevo.MibevoParticipant
+import app.device.model.QrCodeInfo
+import app.torbevik.TorbevikManager
 import com.mibevo.MibevoClient.Endpoint.ChatMessage
+import com.mibevo.MibevoClient.StandIn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import start.AppHarness
+import start.PortalTest
 import torbevik.TorbevikMessageDialog
 
 /**
  * Issue 11, Tyto device messages in a call: David, in Anna's call, starts an exam on the Tyto
- * device; its message (a special chat message to Anna) shows the exam dialog in her call.
+ * device; its message (a special chat message to Anna) shows the exam dialog in her call. Anna's
+ * Tyto device, paired in the call, is announced to the room.
  */
 @RunWith(RobolectricTestRunner::class)
-class TorbevikMessageTest {
+class TorbevikMessageTest : PortalTest() {
+    @After
+    fun stop() {
+        StandIn.capabilities.remove("torbeVikEnabled")
+        stopKoin()
+    }
+
     @Test
     fun examStartedMessageShowsTheExamDialog() {
         val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1"), "room-anna")
@@ -31,5 +49,28 @@ class TorbevikMessageTest {
         assertTrue(AppHarness.runUntil { inCall.childFragmentManager.fragments.any { it is TorbevikMessageDialog } })
         val dialog = inCall.childFragmentManager.fragments.filterIsInstance<TorbevikMessageDialog>().single()
         assertEquals("Exam started", AppHarness.find(dialog.requireView(), PanelBinding3::class.java)!!.titleText.text.toString())
+    }
+
+    @Test
+    fun devicePairedIsAnnouncedToTheRoomOfTheCall() {
+        StandIn.capabilities.put("torbeVikEnabled", true)
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
+        AppHarness.networkUp(activity)
+        // Anna pairs her Tyto device as its settings do: the device presents the pairing code.
+        val torbevik = GlobalContext.get().get<TorbevikManager>()
+        val pairing = GlobalScope.async(Dispatchers.Main) { torbevik.formatPairingMessage(QrCodeInfo(skipNetworkDetails = true)) }
+        assertTrue(AppHarness.runUntil { pairing.isCompleted })
+        assertTrue(server.pairDevice(Regex("\"pairingCode\":\"([^\"]+)\"").find(pairing.getCompleted())!!.groupValues[1]))
+
+        AppHarness.joinRoom(activity, "room-anna")
+        val room = AppHarness.sdkUser().enteredRoom
+        room.admit("david.kim")
+        assertTrue(AppHarness.runUntil { room.messages.isNotEmpty() })
+        val sent = room.messages.first()
+        assertEquals(ChatMessage.ChatMessageType.Public, sent.type)
+        val told = SpecialMessageCodec.parseMessage(sent, MibevoParticipant.EMPTY, false) as ConferenceEvent.TorbevikSpecial
+        assertEquals(DeviceEvent.DeviceDetected.getType(), told.callback)
+        assertEquals(torbevik.sdkEndpointId, told.stationId)
+        assertEquals(room.participants.single { it.isLocal }.userId, told.participantId)
     }
 }

@@ -184,13 +184,17 @@ class MibevoChatManager(
 
     /**
      * Posts an event of the app itself; [persist] also keeps it in the public chat. A snapshot
-     * notice also goes, as its special message, to the participant it was taken of.
+     * notice also goes, as its special message, to the participant it was taken of; a Tyto
+     * device's availability (naming the local participant) goes to the whole room.
      */
     override suspend fun save(carry: ConferenceEvent, persist: Boolean) {
         if (carry is ConferenceEvent.SystemEvent) systemEvents.emit(carry)
         if (carry is ConferenceEvent.SnapshotTaken && this::roomApi.isInitialized) {
             val target = roomApi.participants.value.firstOrNull { it.id == carry.targetParticipantId }
             roomApi.sendPrivateMessage(target?.sdkObject, SpecialMessageCodec.encodeSpecialMessage(carry)!!)
+        }
+        if (carry is ConferenceEvent.TorbevikSpecial && this::roomApi.isInitialized) {
+            roomApi.sendMessage(SpecialMessageCodec.encodeSpecialMessage(carry)!!)
         }
         if (persist) getOrCreateChat(MibevoParticipant.EMPTY).emit(carry)
     }
