@@ -130,22 +130,12 @@ class MibevoChatManager(
     override val level: Flow<Int> =
         chatsChanged.map { chatsById.values.sumOf { it.state.unreadMessagesCounter } }.distinctUntilChanged()
 
-    /** Sends a chat message to the chat [id] (the public chat when empty) and adds it there once the room took it. */
+    /** An event of the chat [id] shows on screen: it and the messages before it count as read. */
     override fun put(id: String, event: ConferenceEvent) {
         val chat = chatsById[id] ?: return
-        if (event is ConferenceEvent.Chat) {
-            if (!this::roomApi.isInitialized) return
-            val sent = if (id.isEmpty()) {
-                roomApi.sendMessage(event.body.value)
-            } else {
-                roomApi.sendPrivateMessage(chat.state.participant.sdkObject, event.body.value)
-            }
-            if (!sent) {
-                Logger2.log(TAG, LogLevel2.Error, "put: the room refused the message to chat '$id'")
-                return
-            }
-        }
-        chat.emit(event)
+        val state = chat.state
+        val unread = state.messages.drop(state.messages.indexOf(event) + 1).count { it is ConferenceEvent.Chat && it.sender.isRemote }
+        if (unread < state.unreadMessagesCounter) chat.updateState(state.copy(unreadMessagesCounter = unread))
     }
 
     /** Takes an event that the room delivered. */
@@ -177,9 +167,21 @@ class MibevoChatManager(
         }
     }
 
-    /** Nothing calls this yet, so it only logs the call. */
+    /** Sends the message [id] to the chat [token] (the public chat when empty) and adds it there once the room took it. */
     override suspend fun load(token: String, id: AccessToken) {
-        Logger2.log(TAG, LogLevel2.Debug, "load: chat = $token")
+        val chat = chatsById[token] ?: return
+        if (!this::roomApi.isInitialized) return
+        val sent = if (token.isEmpty()) {
+            roomApi.sendMessage(id.value)
+        } else {
+            roomApi.sendPrivateMessage(chat.state.participant.sdkObject, id.value)
+        }
+        if (!sent) {
+            Logger2.log(TAG, LogLevel2.Error, "load: the room refused the message to chat '$token'")
+            return
+        }
+        val sender = participantsManager.loadCurrentProfile() ?: MibevoParticipant.EMPTY
+        chat.emit(ConferenceEvent.Chat(timestamp = System.currentTimeMillis(), body = id, remoteParticipantId = token, isLocal = true, sender = sender))
     }
 
     /**

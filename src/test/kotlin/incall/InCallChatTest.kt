@@ -1,0 +1,41 @@
+package incall
+
+import app.binding.ChatBinding
+import app.chat.MibevoChatManager
+import app.network.DataRepository
+import com.mibevo.MibevoClient.Endpoint.ChatMessage
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import start.AppHarness
+
+/**
+ * Issue 11, the in-call chat: Anna, in a call with David, opens the chat from the in-call menu and
+ * sends a message; the room carries it once and the chat shows it once. David's answer shows, and
+ * once shown it no longer counts as unread.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InCallChatTest {
+    @Test
+    fun sentMessageGoesOnceAndAnAnswerShownIsRead() {
+        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1"), "room-anna")
+        val room = AppHarness.sdkUser().enteredRoom
+        val david = room.admit("david.kim")
+        AppHarness.idle(millis = 500)
+        inCall.viewModel.chatButton.onClick(inCall.viewModel.chatButton)
+        AppHarness.idle(millis = 500)
+        val chat = AppHarness.find(inCall.requireView(), ChatBinding::class.java)!!
+        chat.messageInput.setText("Hello all")
+        chat.sendButton.performClick()
+        AppHarness.idle(millis = 500)
+        room.sendFrom(david, "Hi Anna", ChatMessage.ChatMessageType.Public)
+        AppHarness.idle(millis = 500)
+
+        assertEquals(listOf("Hello all", "Hi Anna"), room.messages.map { it.body })
+        val publicChat = (GlobalContext.get().get<DataRepository>() as MibevoChatManager).chatsById.getValue("").state
+        assertEquals(listOf("Hello all", "Hi Anna"), publicChat.messages.filterIsInstance<app.mibevo.ConferenceEvent.Chat>().map { it.body.value })
+        assertEquals(0, publicChat.unreadMessagesCounter)
+    }
+}
