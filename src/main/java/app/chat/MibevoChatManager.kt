@@ -130,22 +130,13 @@ class MibevoChatManager(
     override val level: Flow<Int> =
         chatsChanged.map { chatsById.values.sumOf { it.state.unreadMessagesCounter } }.distinctUntilChanged()
 
-    /** Sends a chat message to the chat [id] (the public chat when empty) and adds it there once the room took it. */
+    /** The chat [id] shows [event] (its message list binds it): the messages up to it are read. */
     override fun put(id: String, event: ConferenceEvent) {
         val chat = chatsById[id] ?: return
-        if (event is ConferenceEvent.Chat) {
-            if (!this::roomApi.isInitialized) return
-            val sent = if (id.isEmpty()) {
-                roomApi.sendMessage(event.body.value)
-            } else {
-                roomApi.sendPrivateMessage(chat.state.participant.sdkObject, event.body.value)
-            }
-            if (!sent) {
-                Logger2.log(TAG, LogLevel2.Error, "put: the room refused the message to chat '$id'")
-                return
-            }
-        }
-        chat.emit(event)
+        val index = chat.state.messages.indexOf(event)
+        if (index < 0) return
+        val unread = chat.state.messages.drop(index + 1).count { it is ConferenceEvent.Chat && it.sender.isRemote }
+        if (unread < chat.state.unreadMessagesCounter) chat.updateState(chat.state.copy(unreadMessagesCounter = unread))
     }
 
     /** Takes an event that the room delivered. */
@@ -177,9 +168,20 @@ class MibevoChatManager(
         }
     }
 
-    /** Nothing calls this yet, so it only logs the call. */
+    /** Sends the message [id] to the chat [token] (the public chat when empty) and adds it there once the room took it. */
     override suspend fun load(token: String, id: AccessToken) {
-        Logger2.log(TAG, LogLevel2.Debug, "load: chat = $token")
+        val chat = chatsById[token] ?: return
+        if (!this::roomApi.isInitialized) return
+        val sent = if (token.isEmpty()) {
+            roomApi.sendMessage(id.value)
+        } else {
+            roomApi.sendPrivateMessage(chat.state.participant.sdkObject, id.value)
+        }
+        if (!sent) {
+            Logger2.log(TAG, LogLevel2.Error, "load: the room refused the message to chat '$token'")
+            return
+        }
+        chat.emit(ConferenceEvent.Chat(timestamp = System.currentTimeMillis(), body = id, remoteParticipantId = token, isLocal = true))
     }
 
     /**

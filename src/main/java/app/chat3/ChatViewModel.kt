@@ -19,6 +19,7 @@ import com.mibevo.neomobile.R
 import app.contacts.ContactsList
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -59,7 +60,7 @@ class ChatViewModel(
     private val chat = dataRepository.getNetwork(chatId)
 
     /** The messages and events of this chat, oldest first. */
-    val messages: LiveData<List<ConferenceEvent>> = chat.map { it.messages }.asLiveData()
+    val messages: LiveData<List<ConferenceEvent>> = chat.map { it.messages }.distinctUntilChanged().asLiveData()
 
     val unreadCount: LiveData<Int> = chat.map { it.unreadMessagesCounter }.asLiveData()
 
@@ -97,15 +98,7 @@ class ChatViewModel(
 
     /** Sends a message to this chat. */
     suspend fun sendMessage(message: AccessToken) {
-        dataRepository.put(
-            chatId,
-            ConferenceEvent.Chat(
-                timestamp = System.currentTimeMillis(),
-                body = message,
-                remoteParticipantId = chatId,
-                isLocal = true,
-            )
-        )
+        dataRepository.load(chatId, message)
         actions.value = Action.ScrollToEnd
     }
 }

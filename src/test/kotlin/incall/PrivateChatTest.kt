@@ -1,0 +1,47 @@
+package incall
+
+import app.binding.ChatBinding
+import app.binding.ContactItemBinding4
+import app.chat3.PrivateChatNotificationsFragment
+import com.mibevo.MibevoClient.Endpoint.ChatMessage
+import com.mibevo.neomobile.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.AppHarness
+
+/**
+ * Issue 11, private chats: David sends Anna a private message in her call; its notification shows,
+ * a tap on it opens their private chat, and her reply goes to him privately.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PrivateChatTest {
+    @Test
+    fun privateMessageNotifiesAndTheReplyGoesBackPrivately() {
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val inCall = AppHarness.joinRoom(activity, "room-anna")
+        val room = AppHarness.sdkUser().enteredRoom
+        val david = room.admit("david.kim")
+        AppHarness.idle(millis = 500)
+        assertTrue(room.sendFrom(david, "Are you there?", ChatMessage.ChatMessageType.Private))
+
+        val notifications = inCall.childFragmentManager.fragments.filterIsInstance<PrivateChatNotificationsFragment>().single()
+        assertTrue(AppHarness.runUntil { AppHarness.find(notifications.requireView(), ContactItemBinding4::class.java) != null })
+        val notification = AppHarness.find(notifications.requireView(), ContactItemBinding4::class.java)!!
+        assertEquals("David Kim", notification.nameText.text.toString())
+        notification.itemLayout.performClick()
+        AppHarness.idle(millis = 500)
+
+        val chat = inCall.childFragmentManager.findFragmentById(R.id.chat_container)!!
+        val binding = AppHarness.bindingOf(chat.requireView()) as ChatBinding
+        assertEquals("David Kim", binding.titleView.text.toString())
+        assertTrue(AppHarness.visibleTexts(activity).contains("Are you there?"))
+        binding.messageInput.setText("Yes, go on")
+        binding.sendButton.performClick()
+        AppHarness.idle(millis = 500)
+        assertEquals(listOf("Yes, go on", ChatMessage.ChatMessageType.Private), room.messages.last().let { listOf(it.body, it.type) })
+        assertTrue(AppHarness.visibleTexts(activity).contains("Yes, go on"))
+    }
+}
