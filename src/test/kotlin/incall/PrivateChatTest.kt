@@ -5,19 +5,39 @@ import app.binding.ContactItemBinding4
 import app.chat3.PrivateChatNotificationsFragment
 import com.mibevo.MibevoClient.Endpoint.ChatMessage
 import com.mibevo.neomobile.R
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import start.AppHarness
 
 /**
  * Issue 11, private chats: David sends Anna a private message in her call; its notification shows,
- * a tap on it opens their private chat, and her reply goes to him privately.
+ * a tap on it opens their private chat, and her reply goes to him privately. The chat button opens
+ * the public chat, which its close button closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrivateChatTest {
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun chatButtonOpensThePublicChatAndCloseClosesIt() {
+        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1"), "room-anna")
+        inCall.viewModel.chatButton.let { it.onClick(it) }
+        AppHarness.idle(millis = 500)
+        val chat = inCall.childFragmentManager.findFragmentById(R.id.chat_container)!!
+        val binding = AppHarness.bindingOf(chat.requireView()) as ChatBinding
+        assertEquals("Chat", binding.titleView.text.toString())
+        binding.closeButton.performClick()
+        AppHarness.idle(millis = 500)
+        assertNull(inCall.childFragmentManager.findFragmentById(R.id.chat_container))
+    }
+
     @Test
     fun privateMessageNotifiesAndTheReplyGoesBackPrivately() {
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1")

@@ -14,6 +14,7 @@ import app.network.DataRepository
 import app.network.ProfileDataSource
 import app.ui.base.BaseViewModel
 import app.utils.AccessToken
+import app.utils.ContactListData
 import app.utils.UiText
 import com.mibevo.neomobile.R
 import app.contacts.ContactsList
@@ -52,7 +53,7 @@ class ChatViewModel(
     val isMuted = MutableLiveData(false)
 
     /** Cleared when the chat is left. */
-    val inputEvents = MutableLiveData<ContactsList>()
+    val inputEvents = ContactListData<ContactsList>()
 
     /** Whether the newest messages are in view; set by the list as it scrolls. */
     val isSendEnabled = MutableLiveData(true)

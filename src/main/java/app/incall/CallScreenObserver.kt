@@ -50,7 +50,8 @@ class CallScreenObserver<T>(private val fragment: InCallFragment) : Observer<T> 
                 fragment.childFragmentManager.popAllBackStackNow()
                 val fragmentManager = fragment.childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                val transactor = FragmentTransactor(fragmentManager, transaction)
+                // On the back stack, so that the chat's back and close buttons (popBackStack) close it.
+                val transactor = FragmentTransactor(fragmentManager, transaction).addToBackStack("")
                 val chatFragment = ChatFragment().apply {
                     arguments = Bundle().apply {
                         putString("chat_id", "")
