@@ -51,6 +51,8 @@ class PrivateChatTest {
         assertTrue(AppHarness.runUntil { AppHarness.find(notifications.requireView(), ContactItemBinding4::class.java) != null })
         val notification = AppHarness.find(notifications.requireView(), ContactItemBinding4::class.java)!!
         assertEquals("David Kim", notification.nameText.text.toString())
+        // The chat button counts the unread message until the chat shows it.
+        assertEquals("1", inCall.viewModel.chatButton.counterLiveData.value)
         notification.itemLayout.performClick()
         AppHarness.idle(millis = 500)
 
@@ -58,6 +60,7 @@ class PrivateChatTest {
         val binding = AppHarness.bindingOf(chat.requireView()) as ChatBinding
         assertEquals("David Kim", binding.titleView.text.toString())
         assertTrue(AppHarness.visibleTexts(activity).contains("Are you there?"))
+        assertEquals("0", inCall.viewModel.chatButton.counterLiveData.value)
         binding.messageInput.setText("Yes, go on")
         binding.sendButton.performClick()
         AppHarness.idle(millis = 500)

@@ -257,6 +257,7 @@ class InCallViewModel(
 
         viewModelScope.launch { InCallCollectStatsLambda(viewProvider.getStatsFlow(), this@InCallViewModel)(this) }
         viewModelScope.launch { SessionStateCollectJob(screenShareManager.state, this@InCallViewModel).run(this) }
+        viewModelScope.launch { CollectParticipantCountJob(chatManager.level, this@InCallViewModel).run(this) }
         viewModelScope.launch { CallQualityCollector(combine(conferenceManager.observeEvents().filterNotNull(), portalParametersManager.trackPortalCustomParameters(), panelExpanded, StateTripleFactory::combine), this@InCallViewModel).collect(this) }
         viewModelScope.launch { RecordingStateCollectJob(conference.map { it.apiNameOrEmpty }.distinctUntilChanged().transformLatest<String, Any?> { emitRoomsOrEmpty(this, it) }.filterIsInstance<MibevoRoom>(), this@InCallViewModel).run(this) }
         viewModelScope.launch { ConnectionStateLauncher(snapshotManager.trackState(), this@InCallViewModel).run(this) }
