@@ -17,7 +17,8 @@
  * hands out a pairing code for each pairing request, and reports a station paired once the device
  * presents that code (pairDevice, as the device does after reading the app's QR code). The Epic
  * service (epicService's url, {portal}/api/epic/v1) keeps each hardware test result that
- * setexternalhardwaretest receives by its launch token (hardwareTestStatus). The SAML
+ * setexternalhardwaretest receives by its launch token (hardwareTestStatus). The SMS service
+ * (sendSMS's url, {portal}/api/v1/sms) keeps each invite SMS that a signed-in caller sends (sentSms). The SAML
  * page (saml/login, the login URL of a tenant whose SDK auth types say SAML) signs a user in with
  * a password and sends the browser back to the app with a SAML token. Users and
  * tokens are the SDK stand-in's (StandIn), the portal's one store: it accepts only tokens issued
@@ -72,6 +73,8 @@ public final class PortalServer {
     private final Map<String, String> pairingCodes = new java.util.concurrent.ConcurrentHashMap<>();
     /** The hardware test status (the failed devices' bits) that the Epic service received for each launch token. */
     private final Map<String, Integer> hardwareTests = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The invite SMS requests (portal, to, body) that the SMS service received, in order. */
+    private final java.util.List<JsonObject> sentSms = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Each user's moderation subscription tokens, by scope (CALL_TRANSFER, BROADCAST_MESSAGE). */
     private final Map<String, Map<String, String>> moderationTokens = new java.util.concurrent.ConcurrentHashMap<>();
     /** The main room of the breakout room that each user was moved to. */
@@ -218,6 +221,10 @@ public final class PortalServer {
     /** The hardware test status received for an Epic launch token, or null. */
     public Integer hardwareTestStatus(String token) {
         return hardwareTests.get(token);
+    }
+
+    public java.util.List<JsonObject> sentSms() {
+        return sentSms;
     }
 
     /** The https address of this portal, e.g. https://127.0.0.1. */
@@ -385,6 +392,16 @@ public final class PortalServer {
                 JsonObject result = JsonParser.parseString(body).getAsJsonObject();
                 hardwareTests.put(result.get("token").getAsString(), result.get("hardwareTestStatus").getAsInt());
                 send(exchange, 200, "application/json", "");
+            } else if (path.equals("/api/v1/sms")) {
+                // The bearer is the caller's auth token, base64-encoded.
+                String token = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
+                String authToken = new String(Base64.getDecoder().decode(token), StandardCharsets.UTF_8);
+                if (!StandIn.tokens.containsKey(authToken)) {
+                    send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
+                } else {
+                    sentSms.add(JsonParser.parseString(body).getAsJsonObject());
+                    send(exchange, 200, "application/json", envelope(new JsonObject()).toString());
+                }
             } else if (path.equals("/tenantsdirectory.json")) {
                 send(exchange, 200, "application/json", portal.getAsJsonObject("tos").get("domains").toString());
             } else if (path.endsWith("/links.json")) {

@@ -68,6 +68,7 @@ class InviteTest {
             portal.getAsJsonObject("parameters").getAsJsonObject("registered").apply {
                 addProperty("smsServiceEnabled", "1")
                 addProperty("callOutServiceCountryCodes", "US;CA;GB")
+                addProperty("smsServiceCountryCodes", "US;CA;GB")
             }
             portal.getAsJsonObject("services").add("sendSMS", JsonObject().apply {
                 addProperty("isServiceAvailable", true)
@@ -87,22 +88,10 @@ class InviteTest {
     /** Anna, in her call, opens the invite panel from the in-call menu: five tabs on this portal. */
     private fun openInvite() {
         if (!::activity.isInitialized) activity = AppHarness.startSignedIn("anna", "anna-pass-1", PortalServer.start().url())
-        val inCall = AppHarness.shownScreen(activity) as? InCallFragment ?: AppHarness.joinRoom(activity, "room-anna")
-        inCall.viewModel.indicatorButton.onClick(inCall.viewModel.indicatorButton)
-        AppHarness.idle(millis = 500)
-        invite = inCall.childFragmentManager.fragments.filterIsInstance<InviteFragment>().single()
-        val tabs = AppHarness.find(invite.requireView(), TabLayout::class.java)!!
-        assertTrue("tabs: ${tabs.tabCount}", AppHarness.runUntil { tabs.tabCount == 5 })
+        invite = AppHarness.openInvite(AppHarness.shownScreen(activity) as? InCallFragment ?: AppHarness.joinRoom(activity, "room-anna"))
     }
 
-    /** Selects the tab titled [title] and returns its page. */
-    private fun open(title: Int): View {
-        val tabs = AppHarness.find(invite.requireView(), TabLayout::class.java)!!
-        val position = (0 until tabs.tabCount).single { tabs.getTabAt(it)!!.text == activity.getString(title) }
-        tabs.getTabAt(position)!!.select()
-        AppHarness.idle(millis = 500)
-        return invite.childFragmentManager.findFragmentByTag("f$position")!!.requireView()
-    }
+    private fun open(title: Int): View = AppHarness.inviteTab(invite, title)
 
     private fun confirm() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

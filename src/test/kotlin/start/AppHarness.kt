@@ -289,4 +289,23 @@ object AppHarness {
         val group = shownFragments(activity)[1] as SettingsGroupFragment
         return bindingOf(group.masterFragment.requireView()) as StatusLayoutBinding
     }
+
+    /** Opens the in-call menu's invite panel (five tabs on a portal with SMS invites) and returns it. */
+    fun openInvite(inCall: InCallFragment): app.invite.InviteFragment {
+        inCall.viewModel.indicatorButton.onClick(inCall.viewModel.indicatorButton)
+        idle(millis = 500)
+        val invite = inCall.childFragmentManager.fragments.filterIsInstance<app.invite.InviteFragment>().single()
+        val tabs = find(invite.requireView(), com.google.android.material.tabs.TabLayout::class.java)!!
+        assertTrue("tabs: ${tabs.tabCount}", runUntil { tabs.tabCount == 5 })
+        return invite
+    }
+
+    /** Selects the invite panel's tab titled [title] and returns its page. */
+    fun inviteTab(invite: app.invite.InviteFragment, title: Int): View {
+        val tabs = find(invite.requireView(), com.google.android.material.tabs.TabLayout::class.java)!!
+        val position = (0 until tabs.tabCount).single { tabs.getTabAt(it)!!.text == invite.getString(title) }
+        tabs.getTabAt(position)!!.select()
+        idle(millis = 500)
+        return invite.childFragmentManager.findFragmentByTag("f$position")!!.requireView()
+    }
 }

@@ -49,7 +49,7 @@ public final class InCallDialogClickListener implements DialogInterface.OnClickL
             case 2:
                 SmsInviteFragment smsInviteFragment = (SmsInviteFragment) this.target;
                 Intrinsics.checkNotNullParameter(smsInviteFragment, "this$0");
-                smsInviteFragment.getViewModel().reset();
+                smsInviteFragment.getViewModel().sendSms();
                 return;
             case 3:
                 // The state must be SystemPermissionsDeniedState, and its permission result is

@@ -62,7 +62,7 @@ public final class RoomDialogClickListener implements DialogInterface.OnClickLis
             case 2:
                 SmsInviteFragment smsInviteFragment = (SmsInviteFragment) target;
                 Intrinsics.checkNotNullParameter(smsInviteFragment, "this$0");
-                smsInviteFragment.getViewModel().reset();
+                smsInviteFragment.getViewModel().sendSms();
                 return;
             case 3:
                 LockRoomDialogFragment fragment = (LockRoomDialogFragment) target;

@@ -311,11 +311,13 @@ public class User {
         if (user != null) roster.addAll(user.contacts);
         String owner = user != null ? user.id : "guest";
         final ArrayList<UserTokenInfo> tokens = new ArrayList<>();
-        // The access token is the JSON the app reads: the endpoint that holds it and its auth token.
+        // The access token is the JSON the app reads: the endpoint that holds it, its auth token and
+        // the portal it was issued by (the SMS invites' sender reads it).
         final JsonObject access = new JsonObject();
         access.addProperty("reusable", false);
         access.addProperty("endpointId", endpoint.getId());
         access.addProperty("authToken", StandIn.issueToken("access", owner));
+        access.addProperty("portal", url);
         tokens.add(new UserTokenInfo(UserTokenType.MIBEVO_USERTOKENTYPE_AccessToken, access.toString()));
         tokens.add(new UserTokenInfo(UserTokenType.MIBEVO_USERTOKENTYPE_JwtToken, StandIn.issueToken("jwt", owner)));
         tokens.add(new UserTokenInfo(UserTokenType.MIBEVO_USERTOKENTYPE_RefreshToken, StandIn.issueToken("refresh", owner)));

@@ -49,8 +49,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 CallInviteFragment callInviteFragment = (CallInviteFragment) this.target;
                 CallInviteFragment.Companion companion2 = CallInviteFragment.Companion;
                 Intrinsics.checkNotNullParameter(callInviteFragment, "this$0");
-                // Kinds 1 and 3 both defer to their view model's onDialogButtonClicked rather than
-                // acting here.
+                // Kinds 1 and 3 (the country-code dialogs' Clear) both clear their view model's
+                // number.
                 callInviteFragment.getViewModel().clearPhoneNumber();
                 return;
             case 2:
