@@ -84,9 +84,9 @@ public class TitleSubtitleBinding extends MessageBinding {
                 }
 
 
-                if (contact != null) {
-                    // read contact.sender.name
-                    contactBodySenderName = contact.getSender().getName();
+                if (contactBody != null) {
+                    // read contact.body.value: the message's text
+                    contactBodySenderName = contactBody.value;
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {
