@@ -286,7 +286,7 @@ public final class PortalServer {
                     send(exchange, 200, "application/json", invocations.get(token).toString());
                 }
             } else if (path.equals("/api/v1/refreshToken")) {
-                String refresh = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
+                String refresh = bearer(auth);
                 String userId = refresh.startsWith("refresh-") ? StandIn.tokens.get(refresh) : null;
                 if (userId == null) {
                     send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
@@ -297,7 +297,7 @@ public final class PortalServer {
                 }
             } else if (path.equals("/api/v1/moderations/handAction")) {
                 // Raises the caller's hand, or lowers it if raised: the answer is its new state.
-                String userId = StandIn.tokens.get(auth == null ? "" : auth.replaceFirst("^Bearer ", ""));
+                String userId = StandIn.tokens.get(bearer(auth));
                 if (userId == null) {
                     send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
                 } else {
@@ -308,7 +308,7 @@ public final class PortalServer {
             } else if (path.equals("/api/v1/moderations/subscription")) {
                 // A token for each scope asked: the moderator's messages of that scope reach the
                 // caller on the event service under /user/token/{token}.
-                String userId = StandIn.tokens.get(auth == null ? "" : auth.replaceFirst("^Bearer ", ""));
+                String userId = StandIn.tokens.get(bearer(auth));
                 if (userId == null) {
                     send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
                 } else {
@@ -323,7 +323,7 @@ public final class PortalServer {
                 }
             } else if (path.equals("/api/v1/moderations/comeBackToMainRoom")) {
                 // The caller goes back from its breakout room: the transfer to the main room follows.
-                String userId = StandIn.tokens.get(auth == null ? "" : auth.replaceFirst("^Bearer ", ""));
+                String userId = StandIn.tokens.get(bearer(auth));
                 StandIn.RoomRecord main = userId == null ? null : StandIn.roomById(mainRooms.getOrDefault(userId, ""));
                 if (main == null) {
                     send(exchange, 404, "application/json", "{\"status\":\"failure\"}");
@@ -335,7 +335,7 @@ public final class PortalServer {
             } else if (path.equals("/pelrator/startPelraTor")) {
                 // Starts captions for the caller: the service publishes them on the event service
                 // to the destination that a new subscription token names.
-                String userId = StandIn.tokens.get(auth == null ? "" : auth.replaceFirst("^Bearer ", ""));
+                String userId = StandIn.tokens.get(bearer(auth));
                 if (userId == null) {
                     send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
                 } else {
@@ -347,7 +347,7 @@ public final class PortalServer {
                     send(exchange, 200, "application/json", envelope(data).toString());
                 }
             } else if (path.equals("/pelrator/stopPelraTor")) {
-                String userId = StandIn.tokens.get(auth == null ? "" : auth.replaceFirst("^Bearer ", ""));
+                String userId = StandIn.tokens.get(bearer(auth));
                 if (userId != null) captionTokens.remove(userId);
                 send(exchange, userId == null ? 401 : 200, "application/json", envelope(new JsonObject()).toString());
             } else if (path.startsWith("/api/extintegration/tyto/v1/stations")) {
@@ -359,7 +359,7 @@ public final class PortalServer {
             } else if (path.startsWith("/api/v1/rooms/")) {
                 // A room's parameters: its breakout rooms, for a signed-in caller.
                 String roomId = path.substring("/api/v1/rooms/".length());
-                if (!StandIn.tokens.containsKey(auth == null ? "" : auth.replaceFirst("^Bearer ", ""))) {
+                if (!StandIn.tokens.containsKey(bearer(auth))) {
                     send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
                     return;
                 }
@@ -394,8 +394,7 @@ public final class PortalServer {
                 send(exchange, 200, "application/json", "");
             } else if (path.equals("/api/v1/sms")) {
                 // The bearer is the caller's auth token, base64-encoded.
-                String token = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
-                String authToken = new String(Base64.getDecoder().decode(token), StandardCharsets.UTF_8);
+                String authToken = new String(Base64.getDecoder().decode(bearer(auth)), StandardCharsets.UTF_8);
                 if (!StandIn.tokens.containsKey(authToken)) {
                     send(exchange, 401, "application/json", "{\"status\":\"failure\"}");
                 } else {
@@ -557,6 +556,11 @@ public final class PortalServer {
             array.add(element);
         }
         return array;
+    }
+
+    /** The token of an "Authorization: Bearer <token>" header; empty without one. */
+    private static String bearer(String auth) {
+        return auth == null ? "" : auth.replaceFirst("^Bearer ", "");
     }
 
     private static String decodeBasic(String auth) {

@@ -2,12 +2,9 @@ package incall
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import app.mibevo.rooms.MibevoConferenceManager
-import app.network.ConnectionRepository
 import com.mibevo.MibevoClient.StandIn
 import com.mibevo.neomobile.R
 import org.junit.After
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowDialog
 import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
@@ -60,7 +57,7 @@ class ParticipantsTest : PortalTest() {
     @Test
     fun moderatorBootsAParticipantFromTheList() {
         val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1", PortalServer.start().url()), "room-anna")
-        val room = (GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager).currentConference().api!!.room
+        val room = AppHarness.sdkUser().enteredRoom
         room.admit("david.kim")
         AppHarness.idle(millis = 500)
         val menu = AppHarness.participantMenu(inCall, "David Kim")
