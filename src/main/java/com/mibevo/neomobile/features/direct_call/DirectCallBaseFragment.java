@@ -7,15 +7,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mibevo.neomobile.R;
 
 import app.core.common.features.directcall.AvatarDrawable;
 import app.core.common.ui.InitialsDrawable;
-import app.core.common.utils.TextHelper;
-import i.c.a.q.e;
+import app.util.ViewUtils;
 
 /**
  * Shared caller views for the direct call fragments. The fields are set only once onViewCreated
@@ -56,11 +62,11 @@ public abstract class DirectCallBaseFragment extends Fragment {
      * the content description is then left unset.
      */
     public void setCallerInfo(String callerName, String callerAvatar) {
-        String callerInitials = TextHelper.getInitials(callerName);
+        String callerInitials = ViewUtils.initialsOf(callerName);
 
         InitialsDrawable nameDrawable = new InitialsDrawable(callerInitials);
-        nameDrawable.textPaint.setColor(p.h.d.a.a(e2(), R.color.colorWhiteAlphaFF));
-        nameDrawable.backgroundPaint.setColor(e2().getColor(R.color.colorGrey500));
+        nameDrawable.textPaint.setColor(ContextCompat.getColor(requireContext(), R.color.colorWhiteAlphaFF));
+        nameDrawable.backgroundPaint.setColor(requireContext().getColor(R.color.colorGrey500));
 
         avatarDrawable.content = nameDrawable;
         avatarDrawable.updateContentBounds();
@@ -68,15 +74,15 @@ public abstract class DirectCallBaseFragment extends Fragment {
 
         if (!TextUtils.isEmpty(callerAvatar)) {
             // The initials stay visible while the avatar loads and when it fails
-            e options = e.d().b(nameDrawable).a(nameDrawable);
+            RequestOptions options = new RequestOptions().placeholder(nameDrawable).error(nameDrawable);
             // A loaded image replaces the initials through AvatarTarget, not through the ImageView
             // directly.
-            i.c.a.h<Drawable> glideRequest = i.c.a.b.b(e2()).a(DirectCallBaseFragment.this)
-                    .a(callerAvatar)
-                    .a(options);
+            RequestBuilder<Drawable> glideRequest = Glide.with(DirectCallBaseFragment.this)
+                    .load(callerAvatar)
+                    .apply(options);
 
-            glideRequest.a(i.c.a.a.a(android.R.anim.fade_in));
-            glideRequest.a(avatarTarget, null, glideRequest, i.c.a.s.e.a);
+            glideRequest.transition(GenericTransitionOptions.with(android.R.anim.fade_in));
+            glideRequest.into(avatarTarget);
 
             contactIconView.setContentDescription("Custom avatar");
         }
@@ -86,13 +92,13 @@ public abstract class DirectCallBaseFragment extends Fragment {
      * Keeps contactIconView holding avatarDrawable and only swaps its content, so the rings drawn
      * by avatarDrawable stay.
      */
-    public class AvatarTarget extends i.c.a.q.h.e {
+    public class AvatarTarget extends ImageViewTarget {
         public AvatarTarget(ImageView view) {
             super(view);
         }
 
         @Override
-        public void a(Object resource) {
+        public void setResource(Object resource) {
             // The cast matches the Drawable request built in setCallerInfo.
             Drawable drawable = (Drawable) resource;
             // Bounds are recomputed for each new content, because the drawables can differ in
@@ -103,7 +109,7 @@ public abstract class DirectCallBaseFragment extends Fragment {
         }
 
         @Override
-        public void d(Drawable drawable) {
+        public void setDrawable(Drawable drawable) {
             DirectCallBaseFragment.this.avatarDrawable.content = drawable;
             DirectCallBaseFragment.this.avatarDrawable.updateContentBounds();
             DirectCallBaseFragment.this.avatarDrawable.invalidateSelf();
