@@ -1,0 +1,28 @@
+package app.client.base.managers.session;
+
+import org.koin.java.KoinJavaComponent;
+
+import app.client.common.services.connectivity.CallManager;
+import app.network.NetworkProvider;
+
+/**
+ * The old screens' view of the session and its network: whether the user is logged in and
+ * whether the app is connected, read from the app's session (NetworkProvider) and CallManager.
+ */
+public class NetworkStatus {
+
+    private final NetworkProvider session = KoinJavaComponent.get(NetworkProvider.class);
+    private final CallManager connectivity = new CallManager();
+
+    public boolean isLoggedIn() {
+        return session.getStatusFlow().getValue().getState().isLoggedIn();
+    }
+
+    public boolean isConnected() {
+        return connectivity.isConnected();
+    }
+
+    public boolean isNetworkDown() {
+        return !isConnected();
+    }
+}

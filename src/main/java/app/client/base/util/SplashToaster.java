@@ -1,0 +1,24 @@
+package app.client.base.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Shows the old screens' short messages as toasts over the application context.
+ */
+public class SplashToaster {
+
+    private final Context context;
+
+    public SplashToaster(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public void show(int messageId) {
+        show(context.getString(messageId));
+    }
+
+    public void show(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}

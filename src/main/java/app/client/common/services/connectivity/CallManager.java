@@ -1,0 +1,46 @@
+package app.client.common.services.connectivity;
+
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import org.koin.java.KoinJavaComponent;
+
+import app.network.NetworkState;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+/**
+ * The old screens' connectivity checker: whether the app is connected (a network and, while
+ * logged in, the SDK connection), now and as it changes, read from the app's NetworkState.
+ */
+public class CallManager {
+
+    private final NetworkState networkState = KoinJavaComponent.get(NetworkState.class);
+
+    public boolean isConnected() {
+        return networkState.observeConnected().getValue();
+    }
+
+    public boolean isInternetAvailable() {
+        return isConnected();
+    }
+
+    /** The connected state now and on each change, delivered on the main thread. */
+    public Observable<Boolean> observeConnection() {
+        return Observable.<Boolean>create(emitter -> {
+            LiveData<Boolean> connected = FlowLiveDataConversions.asLiveData(networkState.observeConnected());
+            Observer<Boolean> observer = emitter::onNext;
+            connected.observeForever(observer);
+            emitter.setCancellable(() -> connected.removeObserver(observer));
+        }).subscribeOn(AndroidSchedulers.mainThread()).unsubscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<Boolean> observeConnected() {
+        return observeConnection();
+    }
+
+    public Observable<Boolean> internetAvailability() {
+        return observeConnection();
+    }
+}

@@ -1,0 +1,43 @@
+package app.mobile.common.util;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.Spanned;
+
+import util.StringInitialsKt;
+
+/**
+ * The old screens' text helpers: a contact's initials for its avatar, HTML text with its links,
+ * and message texts read from resources.
+ */
+public final class AvatarUtils {
+
+    private AvatarUtils() {
+    }
+
+    /** The uppercase first letters of at most the first two words of the name. */
+    public static String getInitials(String name) {
+        return name == null ? "" : StringInitialsKt.initials(name);
+    }
+
+    /** HTML text as styled text, its links kept. */
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    public static Spanned formatHtml(String html) {
+        return fromHtml(html);
+    }
+
+    public static Spanned linkify(String html) {
+        return fromHtml(html);
+    }
+
+    public static String getString(Context context, int messageId) {
+        return context.getString(messageId);
+    }
+
+    public static String getText(Context context, int messageId) {
+        return getString(context, messageId);
+    }
+}
