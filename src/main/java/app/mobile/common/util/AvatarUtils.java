@@ -40,4 +40,9 @@ public final class AvatarUtils {
     public static String getText(Context context, int messageId) {
         return getString(context, messageId);
     }
+
+    /** An info bubble's message (a string resource), as the bubble shows it: plain text. */
+    public static String highlight(Context context, int messageId) {
+        return getString(context, messageId);
+    }
 }

@@ -1,5 +1,6 @@
 package com.mibevo.neomobile.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -23,5 +24,29 @@ public class ConferenceActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
+    }
+
+    /**
+     * Shows the conference that a direct call went on in: it is the app's current conference, so
+     * no join request goes along, only the call's choices and ids as extras.
+     */
+    public static Intent createIntent(Context context, boolean cameraEnabled, boolean micEnabled,
+                                      String contactId, String roomId, String joinInfo) {
+        return new Intent(context, ConferenceActivity.class)
+                .putExtra("cameraEnabled", cameraEnabled)
+                .putExtra("micEnabled", micEnabled)
+                .putExtra("contactId", contactId)
+                .putExtra("roomId", roomId)
+                .putExtra("joinInfo", joinInfo);
+    }
+
+    /**
+     * Shows the conference that an answered direct call goes on in, the app's current conference,
+     * with the call's camera and mic choices and ids as extras.
+     */
+    public static Intent createDirectCallIntent(Context context, boolean turnOffCamera, boolean turnOffMic,
+                                                String conferenceId, String conferenceKey, String joinInfo) {
+        return createIntent(context, !turnOffCamera, !turnOffMic, null, conferenceId, joinInfo)
+                .putExtra("conferenceKey", conferenceKey);
     }
 }

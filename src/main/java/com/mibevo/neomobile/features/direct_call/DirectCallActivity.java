@@ -7,19 +7,19 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.features.direct_call.incoming_call.IncomingCallFragment;
 import com.mibevo.neomobile.features.direct_call.outgoing_call.OutgoingCallFragment;
 import com.mibevo.neomobile.login.splash.SplashActivity;
 
-import app.core.common.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.core.common.features.directcall.DirectCallScreenListener;
-import app.core.common.features.directcall.DirectCallViewModel;
 import app.core.common.permissions.check.PermissionsChecker;
 import i.d.a.a.c.k.p_2;
-
-import p.m.d.x;
 
 /**
  * Hosts the incoming or outgoing direct call screen, chosen by the intent action. Fragments cast
@@ -83,7 +83,7 @@ public class DirectCallActivity extends BaseActivity implements DirectCallScreen
 
         final String ACTIVE_FRAGMENT_TAG = "ACTIVE_FRAGMENT_TAG";
         // The fragment is only added when it was not restored with the activity
-        if (c2().b(ACTIVE_FRAGMENT_TAG) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(ACTIVE_FRAGMENT_TAG) == null) {
             p_2.c(TAG, "initFragment");
 
             final String standByAction = getIntent().getAction();
@@ -98,27 +98,27 @@ public class DirectCallActivity extends BaseActivity implements DirectCallScreen
                 case "ACTION_OUTGOING_CONTACT_CALL": {
                     Bundle arguments = getIntent().getExtras();
                     newFragment = new OutgoingCallFragment();
-                    newFragment.f(arguments);
+                    newFragment.setArguments(arguments);
                     break;
                 }
                 default: {
                     throw new RuntimeException("Unsupported type = " + standByAction);
                 }
             }
-            p.m.d.p_2 fragmentManager = c2();
-            x transaction = new p.m.d.a(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The tag must be the one checked above, or a restored activity would add a second
             // fragment.
-            transaction.a(R.id.fragment_incoming_call_container, newFragment, ACTIVE_FRAGMENT_TAG);
-            transaction.a();
+            transaction.add(R.id.fragment_incoming_call_container, newFragment, ACTIVE_FRAGMENT_TAG);
+            transaction.commit();
         }
 
         // This runs whether or not the fragment was restored, so the logout observer is always
         // attached.
-        directCallViewModel = p_2.a(this, DirectCallViewModel.class);
+        directCallViewModel = new ViewModelProvider(this).get(DirectCallViewModel.class);
         p_2.c(TAG, "setupListeners");
         // Any emitted value closes the screen; isLoggedOut itself is not checked.
-        directCallViewModel.loggedOut.a(this, isLoggedOut -> {
+        directCallViewModel.loggedOutEvent.observe(this, isLoggedOut -> {
             p_2.c(TAG, "onLoggedOut");
             onStopDirectCallScreen();
         });

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.features.direct_call;
 
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 import com.mibevo.neomobile.core.auth.LogoutRepository;
 import com.mibevo.neomobile.core.services.ServiceLocator;
@@ -20,11 +20,11 @@ public class DirectCallViewModel extends ViewModel {
 
     final LiveEvent<Boolean> loggedOutEvent = new LiveEvent<>();
 
-    DirectCallViewModel() {
+    public DirectCallViewModel() {
         Logger.log("DirectCallViewModel", "initSubscriptions");
         logoutSubscription = logoutRepository.observeLogoutResults()
-                .a(AndroidSchedulers.mainThread())
-                .d(new LogoutResultConsumer(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LogoutResultConsumer(this));
     }
 
     @Override

@@ -12,20 +12,21 @@ import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.activity.ConferenceActivity;
 import com.mibevo.neomobile.features.direct_call.DirectCallBaseFragment;
 
 import app.core.common.features.directcall.DirectCallScreenListener;
 import app.core.common.features.directcall.incoming.AutoAnswerDrawable;
-import app.core.common.features.directcall.incoming.CallerData;
 import app.core.common.features.directcall.incoming.DeclineClickListener;
-import app.core.common.features.directcall.incoming.IncomingCallViewModel;
 import app.core.common.features.directcall.incoming.StartClickListener;
-import app.core.common.ui.bubble.InfoBubble;
-import app.core.common.utils.TextHelper;
-import app.core.common.utils.analytics.Analytics;
-import app.core.common.utils.analytics.AnalyticsEvent;
+import app.mobile.core.ui.bubble.InfoBubble;
+import app.mobile.common.util.AvatarUtils;
+import analytics.Analytics;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import events.ContactCallType;
 import i.d.a.a.c.k.p_2;
 
 /**
@@ -38,7 +39,7 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
     public Button declineButton;
     public Button startButton;
     public View audioOnlyPlaceholder;
-    public Analytics analyticsTracker = u.a.e.b.a(Analytics.class);
+    public Analytics analyticsTracker = ServiceLocator.get(Analytics.class);
     public InfoBubble infoBubble;
     public IncomingCallViewModel callViewModel;
     public DirectCallScreenListener callListener;
@@ -66,10 +67,10 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
         callFrom.setText(R.string.DIRECTDIAL__call_from);
         callFrom.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_incomingcall, 0, 0, 0);
 
-        avatarDrawable.firstRingPaint.setColor(k2().getColor(R.color.colorIncomingCallFirstRing));
+        avatarDrawable.firstRingPaint.setColor(requireContext().getColor(R.color.colorIncomingCallFirstRing));
         avatarDrawable.invalidateSelf();
 
-        avatarDrawable.secondRingPaint.setColor(k2().getColor(R.color.colorIncomingCallSecondRing));
+        avatarDrawable.secondRingPaint.setColor(requireContext().getColor(R.color.colorIncomingCallSecondRing));
         avatarDrawable.invalidateSelf();
     }
 
@@ -83,12 +84,12 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         p_2.c(TAG, "onActivityCreated");
-        super.a(savedInstanceState);
-        callViewModel = p_2.a(this, IncomingCallViewModel.class);
+        super.onActivityCreated(savedInstanceState);
+        callViewModel = new ViewModelProvider(this).get(IncomingCallViewModel.class);
         p_2.c("IncomingCallViewModel", "onIncomingCallScreenCreated");
-        callViewModel.incomingCallController.setScreenVisible(true);
+        callViewModel.callModel.setScreenVisible(true);
 
         p_2.c(TAG, "setupView");
         // Checked states are set before the listeners are attached, so the first values come from
@@ -106,77 +107,77 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
             callViewModel.infoBubbleState.show();
         });
 
-        callViewModel.callerData.a(n2(), newCallerData -> {
+        callViewModel.callInfo.observe(getViewLifecycleOwner(), newCallerData -> {
             setCallerInfo(newCallerData.name, newCallerData.avatarUrl);
             contactNameView.setText(newCallerData.name);
         });
 
-        callViewModel.callDeclined.a(n2(), event -> {
+        callViewModel.callDeclined.observe(getViewLifecycleOwner(), event -> {
             p_2.c(TAG, "onCallDeclined");
             stopIncomingCallScreen();
         });
 
-        callViewModel.callStarted.a(n2(), event -> {
+        callViewModel.callStarted.observe(getViewLifecycleOwner(), event -> {
             p_2.c(TAG, "onCallStarted");
             startCall();
         });
 
-        callViewModel.isConnected.a(n2(), isConnected -> {
+        callViewModel.isConnected.observe(getViewLifecycleOwner(), isConnected -> {
             p_2.c(TAG, "isConnected[" + isConnected + "]");
             handleConnectivityError(isConnected);
         });
 
-        callViewModel.errorMessageVisible.a(n2(), isErrorVisible -> {
+        callViewModel.errorMessageVisible.observe(getViewLifecycleOwner(), isErrorVisible -> {
             p_2.c(TAG, "setErrorMessageVisible[" + isErrorVisible + "]");
             handleErrorMessageVisibility(isErrorVisible);
         });
 
-        callViewModel.progressDotsVisible.a(n2(), isProgressVisible -> {
+        callViewModel.progressDotsVisible.observe(getViewLifecycleOwner(), isProgressVisible -> {
             p_2.c(TAG, "setProgressDotsVisible[" + isProgressVisible + "]");
             handleProgressDotsVisibility(isProgressVisible);
         });
 
-        callViewModel.errorExit.a(n2(), event -> {
+        callViewModel.errorExit.observe(getViewLifecycleOwner(), event -> {
             p_2.c(TAG, "onErrorExitEvent");
             stopIncomingCallScreen();
         });
 
-        callViewModel.cancelCall.a(n2(), cancelData -> {
+        callViewModel.cancelCall.observe(getViewLifecycleOwner(), cancelData -> {
             p_2.c(TAG, "onCancelCallEvent");
             stopIncomingCallScreen();
         });
 
-        callViewModel.autoAnswerUpdated.a(n2(), event -> {
+        callViewModel.autoAnswerTimeout.observe(getViewLifecycleOwner(), event -> {
             p_2.c(TAG, "onAutoAnswerUpdated");
             setupAutoAnswerButton();
         });
 
-        callViewModel.autoAnswer.a(n2(), event -> {
+        callViewModel.autoAnswer.observe(getViewLifecycleOwner(), event -> {
             p_2.c(TAG, "startCallWithAutoAnswer");
             // A null event is ignored. Otherwise the countdown animation stops before the call
             // starts and the screen closes.
             if (event != null) {
-                analyticsTracker.track(AnalyticsEvent.IncomingCallAnswerAuto);
+                analyticsTracker.trackJoinRequest(ContactCallType.IncomingCallAnswerAuto, analyticsTracker.getCurrentPortal());
                 p_2.c("IncomingCallViewModel", "onIncomingCallAutoAnswered");
-                callViewModel.incomingCallController.onAutoAnswered();
+                callViewModel.callModel.onAutoAnswered();
                 stopAutoAnswerDrawableAnimation();
                 startCall();
             }
         });
 
-        callViewModel.audioOnly.a(n2(), event -> {
+        callViewModel.audioOnly.observe(getViewLifecycleOwner(), event -> {
             p_2.c(TAG, "Disable camera for audio only");
             onAudioOnlyEnabled();
         });
 
-        callViewModel.infoBubbleEvent.a(n2(), event -> {
+        callViewModel.infoBubbleEvent.observe(getViewLifecycleOwner(), event -> {
             p_2.c(TAG, "onShowInfoBubbleEvent");
             if (event != null) {
                 p_2.c(TAG, "showInfoBubble");
                 // The bubble is built once and reused, so later events keep the first message.
                 if (infoBubble == null) {
-                    String infoBubbleMessage = TextHelper.getLocalizedText(e2(), event.message);
-                    InfoBubble.Builder builder = InfoBubble.create(b2(), contentContainer, cameraCheckbox, infoBubbleMessage);
+                    String infoBubbleMessage = AvatarUtils.getText(requireContext(), event.text);
+                    InfoBubble.Builder builder = InfoBubble.create(requireContext(), contentContainer, cameraCheckbox, infoBubbleMessage);
                     View.OnClickListener listener = view -> {
                         p_2.c("IncomingCallViewModel", "hideInfoBubble");
                         callViewModel.infoBubbleState.hide();
@@ -202,12 +203,12 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
             p_2.c("IncomingCallViewModel", "onErrorStateAttained");
             p_2.c("IncomingCallViewModel", "startErrorExitTimeout");
             // Restart the timer that closes the screen after a connection error
-            callViewModel.handler.removeCallbacks(callViewModel.errorExitRunnable);
-            callViewModel.handler.postDelayed(callViewModel.errorExitRunnable, IncomingCallViewModel.ERROR_EXIT_TIMEOUT);
+            callViewModel.mainHandler.removeCallbacks(callViewModel.timeoutRunnable);
+            callViewModel.mainHandler.postDelayed(callViewModel.timeoutRunnable, IncomingCallViewModel.DELAY_MILLIS);
             // The error message and the progress dots are switched as a pair, so only one of them
             // shows.
-            callViewModel.errorMessageVisible.b(Boolean.TRUE);
-            callViewModel.progressDotsVisible.b(Boolean.FALSE);
+            callViewModel.errorMessageVisible.setValue(Boolean.TRUE);
+            callViewModel.progressDotsVisible.setValue(Boolean.FALSE);
             errorMessageView.setText(R.string.MESSAGE__network_down);
         }
     }
@@ -252,9 +253,9 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
      */
     public final void startCall() {
         p_2.c(TAG, "startTheCall");
-        CallerData callerData = callViewModel.callerData.a();
+        IncomingCallInfo callerData = callViewModel.callInfo.getValue();
 
-        b(ConferenceActivity.createDirectCallIntent(b2(), callViewModel.turnOffCamera, callViewModel.turnOffMic,
+        startActivity(ConferenceActivity.createDirectCallIntent(requireContext(), callViewModel.turnOffCamera, callViewModel.turnOffMic,
                 callerData.conferenceId, callerData.conferenceKey, null));
         stopIncomingCallScreen();
     }
@@ -265,8 +266,8 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
         // Time left of the 3 second auto answer countdown, never below zero
         int timeLeft = (int) (3000L - (System.currentTimeMillis() - callViewModel.autoAnswerStartTime));
         int timeOfAutoAnswer = timeLeft < 0 ? 0 : timeLeft;
-        float autoAnswerTextSize = e2().getResources().getDimension(R.dimen.auto_answer_countdown_text_size);
-        float autoAnswerStrokeSize = e2().getResources().getDimension(R.dimen.auto_answer_countdown_stroke_size);
+        float autoAnswerTextSize = requireContext().getResources().getDimension(R.dimen.auto_answer_countdown_text_size);
+        float autoAnswerStrokeSize = requireContext().getResources().getDimension(R.dimen.auto_answer_countdown_stroke_size);
 
         autoAnswerDrawable = new AutoAnswerDrawable(timeOfAutoAnswer, Color.WHITE,
                 autoAnswerTextSize, autoAnswerStrokeSize);
@@ -274,7 +275,7 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
         // the text.
         autoAnswerDrawable.setBounds(new Rect(0, 0, autoAnswerDrawable.radius * 2, 0));
         startButton.setCompoundDrawables(autoAnswerDrawable, null, null, null);
-        startButton.setContentDescription(f(R.string.PREFERENCES__turn_off_auto_answer));
+        startButton.setContentDescription(getString(R.string.PREFERENCES__turn_off_auto_answer));
 
         AutoAnswerDrawable drawable = autoAnswerDrawable;
         if (drawable.animator == null) {

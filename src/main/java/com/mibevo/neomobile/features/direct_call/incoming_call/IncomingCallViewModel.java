@@ -1,19 +1,24 @@
 package com.mibevo.neomobile.features.direct_call.incoming_call;
 
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import android.os.Handler;
 
 import com.mibevo.neomobile.core.AppContainer;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 import com.mibevo.neomobile.features.conference.CallStateSource;
 import com.mibevo.neomobile.logging.Logger;
 import com.mibevo.neomobile.view.LiveEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
+
+import app.client.common.services.connectivity.CallManager;
+import app.client.core.widget.bubble.InfoBubbleRequest;
+import app.mibevo.ConferenceState;
 
 public class IncomingCallViewModel extends ViewModel {
     /**
@@ -29,11 +34,11 @@ public class IncomingCallViewModel extends ViewModel {
     private Disposable stateSubscription;
     private Disposable pendingSubscription;
 
-    final m<Boolean> answerEnabled = new m<>();
-    final m<IncomingCallInfo> callInfo = new m<>();
-    final m<Boolean> declineEnabled = new m<>();
-    final m<Boolean> autoAnswerActive = new m<>();
-    final m<Void> autoAnswerTimeout = new m<>();
+    final MutableLiveData<Boolean> answerEnabled = new MutableLiveData<>();
+    final MutableLiveData<IncomingCallInfo> callInfo = new MutableLiveData<>();
+    final MutableLiveData<Boolean> declineEnabled = new MutableLiveData<>();
+    final MutableLiveData<Boolean> autoAnswerActive = new MutableLiveData<>();
+    final MutableLiveData<Void> autoAnswerTimeout = new MutableLiveData<>();
 
     final LiveEvent<Boolean> muteEnabled = new LiveEvent<>();
     final LiveEvent<Boolean> speakerEnabled = new LiveEvent<>();
@@ -44,6 +49,22 @@ public class IncomingCallViewModel extends ViewModel {
     boolean incomingVideoEnabled;
     boolean audioOnlyMode;
 
+    // What IncomingCallFragment shows and does.
+    boolean turnOffMic;
+    boolean turnOffCamera;
+    final InfoBubbleState infoBubbleState = new InfoBubbleState(this);
+    final MutableLiveData<Boolean> isConnected = new MutableLiveData<>();
+    final MutableLiveData<Boolean> errorMessageVisible = new MutableLiveData<>();
+    final MutableLiveData<Boolean> progressDotsVisible = new MutableLiveData<>();
+    final LiveEvent<Boolean> callDeclined = new LiveEvent<>();
+    final LiveEvent<Boolean> callStarted = new LiveEvent<>();
+    final LiveEvent<Boolean> errorExit = new LiveEvent<>();
+    final LiveEvent<ConferenceState> cancelCall = new LiveEvent<>();
+    final LiveEvent<Boolean> autoAnswer = new LiveEvent<>();
+    final LiveEvent<Boolean> audioOnly = new LiveEvent<>();
+    final LiveEvent<InfoBubbleRequest> infoBubbleEvent = new LiveEvent<>();
+    private Disposable connectionSubscription;
+
     /**
      * A Handler built with no Looper argument binds to the constructing thread's looper. Creating
      * this ViewModel on a thread without one throws.
@@ -53,6 +74,34 @@ public class IncomingCallViewModel extends ViewModel {
     Runnable autoAnswerRunnable = new AutoAnswerTask(this);
     long autoAnswerStartTime;
 
+    /**
+     * The screen's own view model (ViewModelProvider's factory): the incoming call model that the
+     * app shares, the user's settings, the network's state.
+     */
+    public IncomingCallViewModel() {
+        this(new AppContainer(), ServiceLocator.get(IncomingCallModel.class), new CallStateSource());
+        turnOffMic = new AppContainer().callSettings().isMicrophoneMuted();
+        turnOffCamera = !incomingVideoEnabled || audioOnlyMode;
+        if (audioOnlyMode) {
+            audioOnly.setValue(true);
+        }
+        connectionSubscription = new CallManager().observeConnected()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(isConnected::setValue);
+    }
+
+    /** The user answers the call. */
+    public void answer() {
+        callModel.answer();
+        callStarted.setValue(true);
+    }
+
+    /** The user declines the call. */
+    public void decline() {
+        callModel.decline();
+        callDeclined.setValue(true);
+    }
+
     IncomingCallViewModel(AppContainer appContainer,
                           IncomingCallModel incomingCallModel,
                           CallStateSource callStateSource) {
@@ -61,7 +110,7 @@ public class IncomingCallViewModel extends ViewModel {
         audioOnlyMode = appContainer.callSettings().isAudioOnly();
         callModel = incomingCallModel;
         this.callStateSource = callStateSource;
-        callInfo.a(callModel.callInfo);
+        callInfo.postValue(callModel.callInfo);
         initSubscriptions();
         setupAutoAnswer(appContainer);
     }
@@ -81,29 +130,30 @@ public class IncomingCallViewModel extends ViewModel {
         Logger.log("IncomingCallViewModel", "initSubscriptions");
         // Only answerSubscription comes from callStateSource. The state and ring subscriptions
         // come from callModel.
-        f_2 callStates = callStateSource.observeStates();
-        io.reactivex.c.e keySelector = io.reactivex.d.b.a_2.a();
-        io.reactivex.d.b.b_2.a(keySelector, "keySelector is null");
-        answerSubscription = io.reactivex.g.a_2.a(new io.reactivex.d.e.b.e(callStates, keySelector, io.reactivex.d.b.b_2.a()))
-                .a(AndroidSchedulers.mainThread())
-                .d(new CallStateConsumer(this));
+        Observable<ConferenceState> callStates = callStateSource.observeStates();
+        answerSubscription = callStates.distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CallStateConsumer(this));
 
-        // extraStateEvents is null-checked before it is combined with callStateEvents.
-        io.reactivex.d.b.b_2.a(callModel.extraStateEvents, "other is null");
+        // mergeWith null-checks extraStateEvents before it is combined with callStateEvents.
         stateSubscription =
-                f_2.a(callModel.callStateEvents, callModel.extraStateEvents)
-                        .d()
-                        .a(AndroidSchedulers.mainThread())
-                        .d(new StateEventsConsumer(this));
+                callModel.callStateEvents.mergeWith(callModel.extraStateEvents)
+                        .distinctUntilChanged()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new StateEventsConsumer(this));
 
         ringSubscription = callModel.ringEvents
-                .a(AndroidSchedulers.mainThread())
-                .d(new RingEventsConsumer(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RingEventsConsumer(this));
     }
 
     private void disposeSubscriptions() {
         Logger.log("IncomingCallViewModel", "disposeSubscriptions");
         // Each field is nulled after dispose, so a second call skips it.
+        if (connectionSubscription != null) {
+            connectionSubscription.dispose();
+            connectionSubscription = null;
+        }
         if (pendingSubscription != null) {
             pendingSubscription.dispose();
             pendingSubscription = null;
@@ -130,7 +180,7 @@ public class IncomingCallViewModel extends ViewModel {
             // auto-answer run near 13,000 ms.
             autoAnswerStartTime = System.currentTimeMillis();
             // The Void field only ever receives null. The call itself is the signal.
-            autoAnswerTimeout.a((Void) null);
+            autoAnswerTimeout.postValue((Void) null);
             startAutoAnswerTimeout();
         }
     }

@@ -8,17 +8,19 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.activity.ConferenceActivity;
 import com.mibevo.neomobile.features.direct_call.DirectCallBaseFragment;
 
-import internal.client.app.features.directcall.DirectCallView;
+import app.core.common.features.directcall.DirectCallScreenListener;
 import internal.client.app.features.directcall.outgoing.ConferenceOptions;
-import internal.client.app.features.directcall.outgoing.OutgoingCallViewModel;
 import internal.client.app.features.directcall.outgoing.model.OutgoingCallModel;
-import internal.client.app.utils.AvatarUtils;
-import internal.client.app.widgets.bubble.InfoBubble;
-import internal.shared.android.app.common.util.Logger;
+import app.mobile.common.util.AvatarUtils;
+import app.mobile.core.ui.bubble.InfoBubble;
+import com.mibevo.neomobile.logging.Logger;
 
 /**
  * Outgoing direct-call screen. It copies view-model live data into the two-button layout and
@@ -30,7 +32,7 @@ public class OutgoingCallFragment extends DirectCallBaseFragment {
     public TextView callHeader;
     public ViewGroup contentContainer;
     public View audioOnlyPlaceholder;
-    public DirectCallView callListener;
+    public DirectCallScreenListener callListener;
     public InfoBubble infoBubble;
     public OutgoingCallViewModel viewModel;
 
@@ -64,7 +66,7 @@ public class OutgoingCallFragment extends DirectCallBaseFragment {
 
         // This must come before all the setup below, since every checkbox and observer reads
         // viewModel.
-        viewModel = Logger.getActivityViewModel(A2(), OutgoingCallViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(OutgoingCallViewModel.class);
 
         // The checkboxes are seeded before their listeners are attached, so these initial
         // setChecked calls do not write back into the model.
@@ -81,7 +83,7 @@ public class OutgoingCallFragment extends DirectCallBaseFragment {
         cancelButton.setOnClickListener(view -> {
             OutgoingCallModel model = viewModel.model;
             Logger.debug("OutgoingCallModel", "cancelCall");
-            model.callTimeout.cancel();
+            model.callTimeout.cancel(null);
             model.setState(0);
             model.reset();
             model.finish();
@@ -91,73 +93,73 @@ public class OutgoingCallFragment extends DirectCallBaseFragment {
 
         // Every observer uses the view's lifecycle owner, so a recreated view registers against
         // its own new widgets.
-        viewModel.iconRes.a(getViewLifecycleOwner(), iconRes -> callHeader.setCompoundDrawablesWithIntrinsicBounds(
+        viewModel.iconRes.observe(getViewLifecycleOwner(), iconRes -> callHeader.setCompoundDrawablesWithIntrinsicBounds(
                 iconRes, 0, 0, 0));
 
-        viewModel.callHeaderText.a(getViewLifecycleOwner(), textRes -> callHeader.setText(textRes));
+        viewModel.callHeaderText.observe(getViewLifecycleOwner(), textRes -> callHeader.setText(textRes));
 
-        viewModel.avatarColor.a(getViewLifecycleOwner(), colorRes -> {
+        viewModel.avatarColor.observe(getViewLifecycleOwner(), colorRes -> {
             // Changing the paint colour alone does not redraw the drawable. invalidateSelf
             // requests the redraw.
-            avatarDrawable.foregroundPaint.setColor(p.h.d.a.a(C2(), colorRes));
+            avatarDrawable.foregroundPaint.setColor(ContextCompat.getColor(requireContext(), colorRes));
             avatarDrawable.invalidateSelf();
         });
 
-        viewModel.avatarBackgroundColor.a(getViewLifecycleOwner(), colorRes -> {
-            avatarDrawable.backgroundPaint.setColor(p.h.d.a.a(C2(), colorRes));
+        viewModel.avatarBackgroundColor.observe(getViewLifecycleOwner(), colorRes -> {
+            avatarDrawable.backgroundPaint.setColor(ContextCompat.getColor(requireContext(), colorRes));
             avatarDrawable.invalidateSelf();
         });
 
-        viewModel.callerInfo.a(getViewLifecycleOwner(), roomContactInfo -> {
-            contactNameView.setText(roomContactInfo.name);
+        viewModel.callerInfo.observe(getViewLifecycleOwner(), roomContactInfo -> {
+            contactNameView.setText(roomContactInfo.getName());
 
-            setCallerInfo(roomContactInfo.name, roomContactInfo.avatar);
+            setCallerInfo(roomContactInfo.getName(), roomContactInfo.getPhoto());
         });
 
-        viewModel.startVisible.a(getViewLifecycleOwner(), show -> {
+        viewModel.startVisible.observe(getViewLifecycleOwner(), show -> {
             // GONE also frees the button's space. The error text and loading dots below use
             // INVISIBLE, which keeps their slot so the layout does not shift.
             startButton.setVisibility(show ? View.VISIBLE : View.GONE);
         });
 
-        viewModel.cancelBackgroundRes.a(getViewLifecycleOwner(), bgRes ->
+        viewModel.cancelBackgroundRes.observe(getViewLifecycleOwner(), bgRes ->
                 cancelButton.setBackgroundResource(bgRes));
 
-        viewModel.headerTextRes.a(getViewLifecycleOwner(), headerText ->
+        viewModel.headerTextRes.observe(getViewLifecycleOwner(), headerText ->
                 errorMessageView.setText(headerText));
 
-        viewModel.contactIconVisible.a(getViewLifecycleOwner(), show ->
+        viewModel.contactIconVisible.observe(getViewLifecycleOwner(), show ->
                 errorMessageView.setVisibility(show ? View.VISIBLE : View.INVISIBLE));
 
-        viewModel.loadingDotsVisible.a(getViewLifecycleOwner(), show ->
+        viewModel.isConnecting.observe(getViewLifecycleOwner(), show ->
                 loadingDotsView.setVisibility(show ? View.VISIBLE : View.INVISIBLE));
 
         // Ordinal 0 only dismisses the call UI. Ordinal 1 also opens the conference activity and
         // finishes the model. Any other state is ignored.
-        viewModel.callState.a(getViewLifecycleOwner(), callState -> {
+        viewModel.commands.observe(getViewLifecycleOwner(), callState -> {
             int ordinal = callState.ordinal();
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     return;
                 }
-                callListener.dismissCallUi();
+                callListener.onStopDirectCallScreen();
                 OutgoingCallModel model = viewModel.model;
                 ConferenceOptions options = model.options;
                 // Mic and camera are read from the model at this moment, so the user's last
                 // checkbox change is the one used.
-                b(ConferenceActivity.createIntent(b2(), model.cameraEnabled, model.micEnabled,
-                        model.contact.id, options.roomId, options.joinInfo));
+                startActivity(ConferenceActivity.createIntent(requireContext(), model.cameraEnabled, model.micEnabled,
+                        model.contact.getId(), options.roomId, options.joinInfo));
 
                 OutgoingCallModel startedModel = viewModel.model;
                 Logger.debug("OutgoingCallModel", "callStarted");
                 startedModel.finish();
             }
-            callListener.dismissCallUi();
+            callListener.onStopDirectCallScreen();
         });
 
-        viewModel.startEnabled.a(getViewLifecycleOwner(), enable -> startButton.setEnabled(enable));
-        viewModel.audioOnlyEvent.a(getViewLifecycleOwner(), this::onAudioOnlyEnabled);
-        viewModel.infoBubbleEvent.a(getViewLifecycleOwner(), event -> {
+        viewModel.startEnabled.observe(getViewLifecycleOwner(), enable -> startButton.setEnabled(enable));
+        viewModel.audioOnlyEvent.observe(getViewLifecycleOwner(), this::onAudioOnlyEnabled);
+        viewModel.infoBubbleEvent.observe(getViewLifecycleOwner(), event -> {
             Logger.debug("OutgoingCallFragment", "onShowInfoBubbleEvent");
             // A null event hides the bubble and a non-null one shows it.
             if (event != null) {
@@ -166,8 +168,8 @@ public class OutgoingCallFragment extends DirectCallBaseFragment {
                 // inside contentContainer. Later events just show it again, and their text is not
                 // used.
                 if (infoBubble == null) {
-                    String coloredText = AvatarUtils.highlight(e2(), event.text);
-                    InfoBubble.Builder builder = InfoBubble.create(b2(), contentContainer,
+                    String coloredText = AvatarUtils.highlight(requireContext(), event.text);
+                    InfoBubble.Builder builder = InfoBubble.create(requireContext(), contentContainer,
                             cameraCheckbox, coloredText);
                     // the builder stores the listener on its bubble and returns that bubble
                     infoBubble = builder.setClickListener(
@@ -201,6 +203,6 @@ public class OutgoingCallFragment extends DirectCallBaseFragment {
         super.onAttach(context);
         // The host activity must implement DirectCallView, or this cast throws ClassCastException
         // on attach.
-        callListener = (DirectCallView) context;
+        callListener = (DirectCallScreenListener) context;
     }
 }

@@ -1,0 +1,35 @@
+package com.mibevo.neomobile.core.auth;
+
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import org.koin.java.KoinJavaComponent;
+
+import app.mibevo.LogoutReason;
+import app.mibevo.MibevoSession;
+import app.network.NetworkProvider;
+import io.reactivex.Observable;
+
+/**
+ * The sign-outs of the app's session (NetworkProvider.statusFlow) for the old screens.
+ */
+public class LogoutRepository {
+    private final NetworkProvider authManager = KoinJavaComponent.get(NetworkProvider.class);
+
+    /**
+     * Emits true each time the session is seen logged out for a reason. Subscribe on the main
+     * thread: the session is observed through LiveData.
+     */
+    public Observable<Boolean> observeLogoutResults() {
+        LiveData<MibevoSession> sessions = FlowLiveDataConversions.asLiveData(authManager.getStatusFlow());
+        return Observable.<MibevoSession>create(emitter -> {
+                    Observer<MibevoSession> observer = emitter::onNext;
+                    sessions.observeForever(observer);
+                    emitter.setCancellable(() -> sessions.removeObserver(observer));
+                })
+                .filter(session -> !session.getState().isLoggedIn()
+                        && session.getLogoutReason() != LogoutReason.None)
+                .map(session -> Boolean.TRUE);
+    }
+}
