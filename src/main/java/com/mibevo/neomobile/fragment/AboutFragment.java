@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.client.app.utils.AvatarUtils;
+import app.mobile.common.util.AvatarUtils;
 import com.mibevo.neomobile.R;
 
 /**

@@ -14,9 +14,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.client.app.services.contacts.ContactSearchTracker;
-import com.client.app.services.network.NetworkStatus;
+import com.mibevo.neomobile.config.search.ContactSearchTracker;
+import app.client.base.managers.session.NetworkStatus;
 import com.mibevo.neomobile.R;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 
 import i.d.a.a.c.k.p_2;
 
@@ -145,11 +146,11 @@ public class ErrorDialogFragment extends DialogFragment {
         if (dialog != null) {
             positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
             // The positive button is enabled only while NetworkStatus reports not connected.
-            positiveButton.setEnabled(!u.a.e.b.a(NetworkStatus.class).isConnected());
+            positiveButton.setEnabled(!ServiceLocator.get(NetworkStatus.class).isConnected());
             positiveButton.setBackgroundResource(R.color.colorTransparent);
             p_2.c(TAG, positiveButton.isEnabled() + " isEnabled");
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setBackgroundResource(R.color.colorTransparent);
-            final ContactSearchTracker contactSearchTracker = u.a.e.b.a(ContactSearchTracker.class);
+            final ContactSearchTracker contactSearchTracker = ServiceLocator.get(ContactSearchTracker.class);
             // Each change event re-reads NetworkStatus instead of using the emitted value.
             connectionSubscription = contactSearchTracker
                     .changes()
@@ -157,7 +158,7 @@ public class ErrorDialogFragment extends DialogFragment {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(connectionState -> {
                         p_2.c(TAG, "internet connection changed, network status");
-                        positiveButton.setEnabled(!u.a.e.b.a(NetworkStatus.class).isConnected());
+                        positiveButton.setEnabled(!ServiceLocator.get(NetworkStatus.class).isConnected());
                     });
             // Set again after super.onStart(), because DialogFragment applies its own cancelable
             // flag to the dialog. This keeps back and outside taps from closing it.

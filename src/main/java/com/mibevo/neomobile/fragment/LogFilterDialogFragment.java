@@ -15,10 +15,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.client.app.services.LogSettings;
+import com.mibevo.neomobile.config.LogSettings;
 import com.client.app.services.logs.GuestLinkStore;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mibevo.neomobile.R;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 
 /**
  * Edits the log filter. A value is saved only when GuestLinkStore.isValid accepts it. Otherwise an
@@ -35,8 +36,8 @@ public class LogFilterDialogFragment
     public TextInputLayout inputLayout;
 
     public LogFilterDialogFragment() {
-        logSettings = u.a.e.b.a(LogSettings.class);
-        logFilter = u.a.e.b.a(GuestLinkStore.class);
+        logSettings = ServiceLocator.get(LogSettings.class);
+        logFilter = ServiceLocator.get(GuestLinkStore.class);
     }
 
     @NonNull

@@ -6,15 +6,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.client.common.services.connectivity.CallManager;
 import com.mibevo.neomobile.R;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 import i.d.a.a.c.k.p_2;
 
-import p.b.k.d;
-
-import r.b.l.a.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dialog used to confirm the room deletion
@@ -28,8 +29,8 @@ public class DeleteRoomDialogFragment extends DialogFragment {
 
     public Button deleteButton;
 
-    public CallManager networkMonitor = u.a.e.b.a(CallManager.class);
-    public r.b.m.b connectionSubscription;
+    public CallManager networkMonitor = ServiceLocator.get(CallManager.class);
+    public Disposable connectionSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,14 +42,14 @@ public class DeleteRoomDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         p_2.c(TAG, ">> onCreateDialog");
 
-        View dialogView = A2().getLayoutInflater().inflate(R.layout.dialog_delete_room, null);
+        View dialogView = requireActivity().getLayoutInflater().inflate(R.layout.dialog_delete_room, null);
 
-        d.a builder = new d.a(A2());
-        builder.a(dialogView)
-                .b(R.string.DELETEROOM__button_title, positiveButtonListener)
-                .a(R.string.GENERIC__cancel, negativeButtonListener);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setView(dialogView)
+                .setPositiveButton(R.string.DELETEROOM__button_title, positiveButtonListener)
+                .setNegativeButton(R.string.GENERIC__cancel, negativeButtonListener);
 
-        return builder.a();
+        return builder.create();
     }
 
     public final void updateViewsDueToInternetConnection(boolean internetConnected) {
@@ -71,17 +72,17 @@ public class DeleteRoomDialogFragment extends DialogFragment {
 
         p_2.c(TAG, "registerConnectionListener");
         connectionSubscription = networkMonitor.observeConnection()
-            .a(a.a())
-            .d((connected) -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((connected) -> {
                 p_2.c(TAG,"internet connection changed, isConnected[" + connected + "]");
                 updateViewsDueToInternetConnection(connected);
             });
 
         p_2.c(TAG, "initDialogButtons");
-        d dialog = (d)getDialog();
+        AlertDialog dialog = (AlertDialog)getDialog();
         p_2.c(TAG, "onStart, dialog[" + dialog + "]");
         if (dialog != null) {
-            deleteButton = dialog.b(DialogInterface.BUTTON_POSITIVE);
+            deleteButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         }
 
         updateViewsDueToInternetConnection(networkMonitor.isConnected());
@@ -95,7 +96,7 @@ public class DeleteRoomDialogFragment extends DialogFragment {
         super.onStop();
 
         p_2.c(TAG, "unregisterConnectionListener");
-        connectionSubscription.f();
+        connectionSubscription.dispose();
         connectionSubscription = null;
     }
 }

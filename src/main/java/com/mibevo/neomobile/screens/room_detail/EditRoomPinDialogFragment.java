@@ -10,15 +10,18 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.client.common.screens.roomdetail.PinTextWatcher;
 import app.client.common.screens.roomdetail.SavePinClickListener;
 import app.client.common.services.connectivity.CallManager;
 import com.mibevo.neomobile.R;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 import i.d.a.a.c.k.p_2;
 
-import p.b.k.d;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dialog view with the edit pin functionality
@@ -42,7 +45,7 @@ public class EditRoomPinDialogFragment extends DialogFragment {
     public int minPinLength;
     public int maxPinLength;
 
-    public d dialog;
+    public AlertDialog dialog;
     public Button saveButton;
     public Button removeButton;
 
@@ -52,8 +55,8 @@ public class EditRoomPinDialogFragment extends DialogFragment {
         return networkMonitor.isConnected() && (pinEditText.getText().length() >= minPinLength);
     }
 
-    public CallManager networkMonitor = u.a.e.b.a(CallManager.class);
-    public r.b.m.b connectionSubscription;
+    public CallManager networkMonitor = ServiceLocator.get(CallManager.class);
+    public Disposable connectionSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,27 +69,26 @@ public class EditRoomPinDialogFragment extends DialogFragment {
         p_2.f(TAG, ">> onCreateDialog");
 
         // create view
-        contentView = A2().getLayoutInflater().inflate(R.layout.edit_room_pin_dialog, null);
+        contentView = requireActivity().getLayoutInflater().inflate(R.layout.edit_room_pin_dialog, null);
 
         TextView descriptionText = contentView.findViewById(R.id.room_pin_message);
         if (descriptionText != null) {
-            descriptionText.setText(k2().getString(R.string.CALLINITIATION__notification_description_changeAccessCode, minPinLength, maxPinLength));
+            descriptionText.setText(requireContext().getString(R.string.CALLINITIATION__notification_description_changeAccessCode, minPinLength, maxPinLength));
         }
 
         // create dialog
-        d.a builder = new d.a(A2());
-        builder.a(contentView);
-        builder.b(R.string.GENERIC__action_save, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setView(contentView);
+        builder.setPositiveButton(R.string.GENERIC__action_save, null);
         // neutral button without a click listener
-        builder.a.m = builder.a.a.getText(R.string.GENERIC__remove);
-        builder.a.n = null;
-        builder.a(R.string.GENERIC__cancel, (dialog, which) -> {
+        builder.setNeutralButton(R.string.GENERIC__remove, null);
+        builder.setNegativeButton(R.string.GENERIC__cancel, (dialog, which) -> {
             p_2.f(TAG, "onClick, NegativeButton");
             listener.onCancelClickedOnEditScreen();
         });
 
         p_2.f(TAG, "<< onCreateDialog");
-        return builder.a();
+        return builder.create();
     }
 
     public final void updateViewsDueToInternetConnection(boolean internetConnected) {
@@ -98,7 +100,7 @@ public class EditRoomPinDialogFragment extends DialogFragment {
             removeButton.setEnabled(hasExistingPin);
 
             if (dialog != null) {
-                dialog.b(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
             }
         } else {
             p_2.c(TAG, "disableButtons");
@@ -106,7 +108,7 @@ public class EditRoomPinDialogFragment extends DialogFragment {
             removeButton.setEnabled(false);
 
             if (dialog != null) {
-                dialog.b(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
             }
         }
     }
@@ -134,18 +136,18 @@ public class EditRoomPinDialogFragment extends DialogFragment {
 
         p_2.c(TAG, "registerConnectionListener");
         connectionSubscription = networkMonitor.observeConnection()
-            .a(r.b.l.a.a.a())
-            .d((connected) -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((connected) -> {
                 p_2.c(TAG,"internet connection changed, isConnected[" + connected + "]");
                 updateViewsDueToInternetConnection(connected);
             });
 
         p_2.c(TAG, ">> initDialogButtons");
-        d alertDialog = (d)getDialog();
+        AlertDialog alertDialog = (AlertDialog)getDialog();
 
         if (null != alertDialog) {
 
-            saveButton = alertDialog.b(DialogInterface.BUTTON_POSITIVE);
+            saveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             saveButton.setBackgroundResource(R.color.colorTransparent);
 
             pinEditText = (EditText) contentView.findViewById(R.id.room_pin_password);
@@ -165,7 +167,7 @@ public class EditRoomPinDialogFragment extends DialogFragment {
 
             saveButton.setEnabled(isPinValid());
 
-            removeButton = alertDialog.b(DialogInterface.BUTTON_NEUTRAL);
+            removeButton = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
             removeButton.setBackgroundResource(R.color.colorTransparent);
             removeButton.setEnabled(hasExistingPin);
             removeButton.setOnClickListener(v -> {
@@ -173,7 +175,7 @@ public class EditRoomPinDialogFragment extends DialogFragment {
                 listener.onRemoveClickedOnEditScreen();
             });
 
-            alertDialog.b(DialogInterface.BUTTON_NEGATIVE);
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
         }
 
@@ -193,7 +195,7 @@ public class EditRoomPinDialogFragment extends DialogFragment {
 
         // unregister the connection listener
         p_2.c(TAG, "unregisterConnectionListener");
-        connectionSubscription.f();
+        connectionSubscription.dispose();
         connectionSubscription = null;
     }
 }

@@ -15,9 +15,13 @@ import androidx.fragment.app.DialogFragment;
 
 import com.mibevo.neomobile.R;
 
-import app.core.common.features.calls.CallManager;
+import app.client.common.services.connectivity.CallManager;
 import app.core.common.features.directcall.incoming.CallerData;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 import i.d.a.a.c.k.p_2;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dialog for a missed direct call. It offers a call back only while the caller allows it and the
@@ -27,8 +31,8 @@ public class MissedCallDialog extends DialogFragment {
     private static final String TAG = "MissedCallDialog";
     private static final String ARG_CALLER_DATA = "CALLER_DATA";
 
-    public r.b.m.b internetSubscription;
-    public CallManager connectivityChecker = u.a.e.b.a(CallManager.class);
+    public Disposable internetSubscription;
+    public CallManager connectivityChecker = ServiceLocator.get(CallManager.class);
 
     public View callBackButton;
     public View dismissButton;
@@ -46,39 +50,39 @@ public class MissedCallDialog extends DialogFragment {
         Bundle arguments = new Bundle();
         arguments.putSerializable(ARG_CALLER_DATA, callerData);
         MissedCallDialog dialog = new MissedCallDialog();
-        dialog.f(arguments);
+        dialog.setArguments(arguments);
 
         return dialog;
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Ends the internet subscription made in onCreateView.
-        internetSubscription.f();
+        internetSubscription.dispose();
     }
 
     @Override
-    public void v2() {
-        super.v2();
+    public void onDetach() {
+        super.onDetach();
         // Clears the listener set in onAttach, so the host is not held after this point.
         callBackListener = null;
     }
 
     @Override
-    public void y2() {
-        super.y2();
-        if (l0 == null) {
+    public void onStart() {
+        super.onStart();
+        if (getDialog() == null) {
             return;
         }
         Point screenSize = new Point();
-        l0.getWindow().getWindowManager().getDefaultDisplay().getSize(screenSize);
-        float maxMissedCallDialogSize = e2().getResources().getDimension(R.dimen.missed_call_dialog_max_size);
+        getDialog().getWindow().getWindowManager().getDefaultDisplay().getSize(screenSize);
+        float maxMissedCallDialogSize = requireContext().getResources().getDimension(R.dimen.missed_call_dialog_max_size);
         // For example, on a 1080 px wide screen 85% is 918 px. With a larger max size the width is
         // 918 px; with 800 px it is 800 px.
         float deviceWidthInLandscape = screenSize.x * 0.85f;
 
-        l0.getWindow().setLayout((int) Math.min(maxMissedCallDialogSize, deviceWidthInLandscape),
+        getDialog().getWindow().setLayout((int) Math.min(maxMissedCallDialogSize, deviceWidthInLandscape),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -93,15 +97,15 @@ public class MissedCallDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        l0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n(false);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        setCancelable(false);
         // Reads the CallerData that newInstance stored under ARG_CALLER_DATA.
-        callerData = (CallerData) l_3.getSerializable(ARG_CALLER_DATA);
+        callerData = (CallerData) getArguments().getSerializable(ARG_CALLER_DATA);
 
         View view = inflater.inflate(R.layout.missed_call_dialog, container, false);
 
         ((TextView) view.findViewById(R.id.caller_name)).setText(callerData.name);
-        ((TextView) view.findViewById(R.id.timestamp)).setText(DateUtils.formatDateTime(e2(),
+        ((TextView) view.findViewById(R.id.timestamp)).setText(DateUtils.formatDateTime(requireContext(),
                 System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
 
         callBackButton = view.findViewById(R.id.call_back);
@@ -117,19 +121,19 @@ public class MissedCallDialog extends DialogFragment {
         }
         callBackButton.setOnClickListener(v -> {
             p_2.f(TAG, "accept, mCallBackButton");
-            a(false, false);
+            dismiss();
             callBackListener.onCallBack(callerData);
         });
         dismissButton.setOnClickListener(v -> {
             p_2.f(TAG, "accept, mDismissMissedCallButton");
-            a(false, false);
+            dismiss();
         });
 
         // Keeps the call back button's enabled state in step with internet availability for as
         // long as the subscription lasts.
         internetSubscription = connectivityChecker.internetAvailability()
-                .a(r.b.l.a.a.a())
-                .d(isInternetAvailable -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(isInternetAvailable -> {
                     p_2.f(TAG, "accept, isInternetAvailable " + isInternetAvailable);
                     callBackButton.setEnabled(isInternetAvailable);
                 });
