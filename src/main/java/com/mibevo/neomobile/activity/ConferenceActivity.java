@@ -1,11 +1,17 @@
 package com.mibevo.neomobile.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mibevo.neomobile.MainActivity;
+import com.mibevo.neomobile.fragment.DetailsFragment;
+
+import org.koin.java.KoinJavaComponent;
+
+import app.prefs.PrefsStore;
 
 /**
  * The old screens' conference screen. The app now shows a conference in MainActivity (its
@@ -14,6 +20,21 @@ import com.mibevo.neomobile.MainActivity;
  * processed there as any other external request. Then it finishes.
  */
 public class ConferenceActivity extends AppCompatActivity {
+
+    /**
+     * A join request for the room with this key on the current portal, the microphone and camera
+     * muted on joining as asked. The details screen it comes from does not change the request.
+     */
+    public static Intent createIntent(Context context, boolean muteMicrophone, boolean muteCamera,
+            String roomKey, DetailsFragment.EntranceReason entranceReason) {
+        PrefsStore prefs = KoinJavaComponent.get(PrefsStore.class);
+        return new Intent(context, ConferenceActivity.class)
+                .setAction("join")
+                .putExtra("portal", prefs.getPortalKey().get().getUrl())
+                .putExtra("roomKey", roomKey)
+                .putExtra("muteMicOnJoin", muteMicrophone)
+                .putExtra("muteCameraOnJoin", muteCamera);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

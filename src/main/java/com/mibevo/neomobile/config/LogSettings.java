@@ -1,5 +1,10 @@
 package com.mibevo.neomobile.config;
 
+import android.content.Context;
+
+import com.mibevo.neomobile.config.user.SharedPreferencesUserSettings;
+import com.mibevo.neomobile.config.user.UserSettings;
+
 import org.koin.java.KoinJavaComponent;
 
 import app.prefs.PrefsStore;
@@ -17,5 +22,12 @@ public class LogSettings {
 
     public void setFilter(String filter) {
         prefs.getLogFilterConfig().set(filter);
+    }
+
+    /** The user's call and meeting defaults, kept in the "user_settings" preferences. */
+    public UserSettings getUserSettings() {
+        Context context = KoinJavaComponent.get(Context.class);
+        return new SharedPreferencesUserSettings(
+                context.getSharedPreferences("user_settings", Context.MODE_PRIVATE));
     }
 }

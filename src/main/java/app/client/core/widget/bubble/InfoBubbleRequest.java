@@ -7,7 +7,13 @@ public class InfoBubbleRequest {
 
     public final int text;
 
+    /** The same message under the names other screens read it by. */
+    public final int content;
+    public final int name;
+
     public InfoBubbleRequest(int text) {
         this.text = text;
+        this.content = text;
+        this.name = text;
     }
 }

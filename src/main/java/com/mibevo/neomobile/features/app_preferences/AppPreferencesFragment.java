@@ -19,6 +19,7 @@ import com.mibevo.neomobile.config.LogSettings;
 import com.mibevo.neomobile.config.search.ContactSearchTracker;
 import com.mibevo.neomobile.config.user.SharedPreferencesUserSettings;
 import com.mibevo.neomobile.config.user.UserSettings;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 import com.mibevo.neomobile.fragment.DetailsFragment;
 
 import i.d.a.a.c.k.p;
@@ -37,9 +38,9 @@ public class AppPreferencesFragment extends DetailsFragment {
 
     public UserSettings userSettings;
 
-    public LogSettings userSettingsProvider = u.a.e.b.a(LogSettings.class);
+    public LogSettings userSettingsProvider = ServiceLocator.get(LogSettings.class);
 
-    public AnalyticsTracker appEventTracker = u.a.e.b.a(AnalyticsTracker.class);
+    public AnalyticsTracker appEventTracker = ServiceLocator.get(AnalyticsTracker.class);
 
     /**
      * One listener serves every switch and dispatches on the view id. Each case casts userSettings
@@ -226,7 +227,7 @@ public class AppPreferencesFragment extends DetailsFragment {
 
         // Both values are read on each view creation, before initViews uses them.
         userSettings = userSettingsProvider.getUserSettings();
-        roomFeatures = u.a.e.b.a(ContactSearchTracker.class).getRoomFeatures();
+        roomFeatures = ServiceLocator.get(ContactSearchTracker.class).getRoomFeatures();
 
         View root = inflater.inflate(R.layout.fragment_preferences, container, false);
 

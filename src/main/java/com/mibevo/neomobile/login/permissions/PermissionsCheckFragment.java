@@ -21,6 +21,7 @@ import app.main.core.login.permissions.OnPermissionsGranted;
 import app.main.core.login.permissions.PermissionsHelper;
 import app.main.core.settings.PermissionsSettings;
 import app.main.core.settings.PermissionsSettingsImpl;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 import i.d.a.a.c.k.p_2;
 
 /**
@@ -50,7 +51,7 @@ public class PermissionsCheckFragment extends Fragment {
      */
     public PermissionsSettings permissionsState;
     public Dialog dialog;
-    public PermissionsHelper permissionChecker = u.a.e.b.a(PermissionsHelper.class);
+    public PermissionsHelper permissionChecker = ServiceLocator.get(PermissionsHelper.class);
     public boolean requestingPermissions;
     /**
      * Once true, a denied permission with no rationale to show leads to the settings dialog

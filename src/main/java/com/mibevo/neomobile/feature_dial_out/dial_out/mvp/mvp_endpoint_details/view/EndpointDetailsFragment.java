@@ -21,18 +21,20 @@ import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.activity.ConferenceActivity;
 import com.mibevo.neomobile.fragment.DetailsFragment;
 
-import app.client.core.PresenterStore;
+import com.mibevo.neomobile.infrastructure.PresenterStorage;
 import app.client.core.dialout.legacy.details.mvp.presenter.EndpointDetailsPresenter;
 import app.client.core.dialout.legacy.details.mvp.presenter.EndpointDetailsPresenterImpl;
 import app.client.core.dialout.legacy.details.mvp.view.EndpointDetailsView;
-import app.client.core.dialout.legacy.model.ContactDetailHost;
-import app.client.core.dialout.legacy.model.LegacyEndpoint;
+import app.client.base.endpoints.legacy.model.ContactDetailHost;
+import app.client.base.endpoints.legacy.model.LegacyEndpoint;
 import app.client.core.session.Conference;
-import app.client.core.util.AvatarUtils;
-import app.client.core.util.analytics.AnalyticsTracker;
-import app.client.core.util.analytics.ScreenName;
-import app.client.core.widget.bubble.InfoBubble;
+import app.mobile.common.util.AvatarUtils;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
+import app.mobile.core.ui.bubble.InfoBubble;
 import app.client.core.widget.bubble.InfoBubbleRequest;
+import app.extensions.ContextExtensions;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 import i.d.a.a.c.k.p_2;
 
 /**
@@ -64,7 +66,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     public ContactDetailHost activityCallback;
 
-    public AnalyticsTracker analytics = u.a.e.b.a(AnalyticsTracker.class);
+    public AnalyticsTracker analytics = ServiceLocator.get(AnalyticsTracker.class);
 
     /**
      * The key must match the one initPresenter reads back when it builds a new presenter.
@@ -97,8 +99,8 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
     }
 
     @Override
-    public void y2() {
-        super.y2();
+    public void onStart() {
+        super.onStart();
         p_2.c(TAG, "onStart");
         presenter.attachView(this);
         // The switch listeners are attached only after the presenter has a view. z2 removes them
@@ -108,22 +110,22 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
     }
 
     @Override
-    public void w2() {
-        p_2.c(TAG, "onPause, isRemoving ? " + r_3);
+    public void onPause() {
+        p_2.c(TAG, "onPause, isRemoving ? " + isRemoving());
         p_2.c(TAG, "onPause, isClosing ? " + activityCallback.isClosing());
-        K = true;
+        super.onPause();
     }
 
     @Override
-    public void x2() {
-        K = true;
+    public void onResume() {
+        super.onResume();
         p_2.c(TAG, "onResume");
         analytics.trackScreen(ScreenName.EndpointDetails);
     }
 
     @Override
-    public void z2() {
-        super.z2();
+    public void onStop() {
+        super.onStop();
         p_2.c(TAG, "onStop");
         cameraSwitch.setOnCheckedChangeListener(null);
         micSwitch.setOnCheckedChangeListener(null);
@@ -132,14 +134,14 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
     }
 
     @Override
-    public void t2() {
+    public void onDestroy() {
         p_2.c(TAG, "onDestroy");
-        K = true;
-        // The presenter outlives a destroy unless r_3 is set or the host is closing. Otherwise it
-        // stays in PresenterStore for initPresenter to reuse.
-        if (r_3 || activityCallback.isClosing()) {
+        super.onDestroy();
+        // The presenter outlives a destroy unless the fragment is removing or the host is closing.
+        // Otherwise it stays in PresenterStorage for initPresenter to reuse.
+        if (isRemoving() || activityCallback.isClosing()) {
             presenter.destroy();
-            PresenterStore.from(e2()).remove(TAG);
+            PresenterStorage.from(getContext()).remove(TAG);
         }
     }
 
@@ -147,12 +149,12 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
     public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
         p_2.c(TAG, "onCreateOptionsMenu");
         // Inflate the menu; this adds items to the action bar if it is present.
-        b2().getMenuInflater().inflate(R.menu.legacy_endpoint_detail_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.legacy_endpoint_detail_menu, menu);
         updateMenuItemsVisibility(menu);
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         p_2.c(TAG, "onPrepareOptionsMenu");
         // setFavoriteMenuItemEnabled and setFavoriteMenuItemDisabled tolerate a null item, but
         // setFavoriteChecked does not. updateFavoriteState is therefore called only after the item
@@ -164,13 +166,13 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         p_2.c(TAG, "onOptionsItemSelected");
         if (item.getItemId() == R.id.action_favorite_legacy_endpoint_btn) {
             presenter.onFavoriteClicked();
         }
 
-        super.a(item);
+        super.onOptionsItemSelected(item);
 
         // Returns false whatever super.a reports.
         return false;
@@ -180,7 +182,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
     public void startConference(@NonNull String conferenceId, @NonNull String legacyEndpointId) {
         p_2.c(TAG, "startConference, roomId[" + conferenceId + "]");
         // Mic and camera state are taken from the switches at the moment the call starts.
-        Intent intent = ConferenceActivity.createIntent(b2(), micSwitch.isChecked(), cameraSwitch.isChecked(), conferenceId, entranceReason);
+        Intent intent = ConferenceActivity.createIntent(getActivity(), micSwitch.isChecked(), cameraSwitch.isChecked(), conferenceId, entranceReason);
         intent.putExtra(EXTRAS_LEGACY_ENDPOINT_ID, legacyEndpointId);
         intent.putExtra(EXTRAS_CONFERENCE_TYPE, Conference.Type.LEGACY_CALL);
 
@@ -293,8 +295,8 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
         // The bubble is built once, with the first request's text. Later calls only re-show it, so
         // a different eventData.name is not picked up.
         if (infoBubble == null) {
-            String errorMessage = AvatarUtils.getText(e2(), eventData.name);
-            InfoBubble.Builder builder = InfoBubble.builder(b2(), connectionWrapper, cameraSwitch, errorMessage);
+            String errorMessage = AvatarUtils.getText(getContext(), eventData.name);
+            InfoBubble.Builder builder = InfoBubble.builder(getActivity(), connectionWrapper, cameraSwitch, errorMessage);
             View.OnClickListener listener = v -> presenter.onInfoBubbleClicked();
             InfoBubble bubble = builder.build();
             bubble.onClickListener = listener;
@@ -365,8 +367,8 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
     private void updateMenuItemsVisibility(Menu menu) {
         p_2.c(TAG, ">> updateMenuItemsVisibility, menu size = " + menu.size());
 
-        // Nothing is hidden when p_2.c(A2()) is true or b2() is finishing.
-        if (p_2.c(A2()) || b2().isFinishing()) {
+        // Nothing is hidden on a tablet (a 720dp screen) or when the activity is finishing.
+        if (ContextExtensions.isScreen720(requireActivity()) || getActivity().isFinishing()) {
             p_2.c(TAG, "<< updateMenuItemsVisibility, no need to update items");
             return;
         }
@@ -389,13 +391,13 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     private void initPresenter() {
         p_2.c(TAG, "initPresenter");
-        PresenterStore store = PresenterStore.from(e2());
+        PresenterStorage store = PresenterStorage.from(getContext());
 
         // A cached presenter keeps the entranceReason and endpoint it was built with. The
         // arguments are read only when none is cached.
         presenter = (EndpointDetailsPresenter) store.get(TAG);
         if (presenter == null) {
-            final Bundle bundle = l_3;
+            final Bundle bundle = getArguments();
             // Requires the bundle produced by createArguments.
             LegacyEndpoint legacyEndpointEntity = (LegacyEndpoint) bundle.getSerializable(BUNDLE_ENDPOINT_ENTITY);
 

@@ -22,18 +22,19 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.activity.ConferenceActivity;
 
-import base.mobile.app.PresenterStore;
+import com.mibevo.neomobile.infrastructure.PresenterStorage;
 import base.mobile.app.conference.ConferenceModel.ConferenceType;
-import base.mobile.app.dialout.screen.host.ContactDetailHost;
+import app.client.base.endpoints.legacy.model.ContactDetailHost;
 import base.mobile.app.dialout.screen.mvp.regular.presenter.DialOutPresenter;
 import base.mobile.app.dialout.screen.mvp.regular.presenter.DialOutPresenterImpl;
 import base.mobile.app.dialout.screen.mvp.regular.view.DialOutView;
-import base.mobile.app.ui.bubble.InfoBubble;
-import base.mobile.app.ui.bubble.InfoBubbleRequest;
-import base.mobile.app.util.AvatarUtils;
-import base.mobile.app.util.analytics.AnalyticsTracker;
-import base.mobile.app.util.analytics.ScreenName;
-import base.tools.core.common.log.output.Logger;
+import app.mobile.core.ui.bubble.InfoBubble;
+import app.client.core.widget.bubble.InfoBubbleRequest;
+import app.mobile.common.util.AvatarUtils;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import com.mibevo.neomobile.logging.Logger;
 
 /**
  * View half of the dial-out screen. It only forwards user input to mPresenter and applies the
@@ -59,7 +60,7 @@ public class DialOutFragment extends Fragment implements DialOutView, CompoundBu
     public View mAudioOnlyPlaceholder;
     public InfoBubble mInfoBubble;
 
-    public AnalyticsTracker mScreenTracker = u.a.e.b.a(AnalyticsTracker.class);
+    public AnalyticsTracker mScreenTracker = ServiceLocator.get(AnalyticsTracker.class);
     public View m_root_view;
 
     @Override
@@ -78,7 +79,7 @@ public class DialOutFragment extends Fragment implements DialOutView, CompoundBu
      */
     private void initPresenter() {
         Logger.log("DialOutFragment", "initPresenter");
-        PresenterStore presenterPool = PresenterStore.getInstance(e2());
+        PresenterStorage presenterPool = PresenterStorage.getInstance(getContext());
         mPresenter = (DialOutPresenter) presenterPool.get("DialOutFragment");
         Logger.log("DialOutFragment", new StringBuilder("initPresenter, mPresenter[").append(mPresenter).append("]").toString());
         if (mPresenter == null) {
@@ -151,7 +152,7 @@ public class DialOutFragment extends Fragment implements DialOutView, CompoundBu
         // stays in the store, and the next instance picks it up in initPresenter.
         if (isRemoving() || mListener.isClosing()) {
             mPresenter.destroy();
-            PresenterStore presenterPool = PresenterStore.getInstance(e2());
+            PresenterStorage presenterPool = PresenterStorage.getInstance(getContext());
             presenterPool.remove("DialOutFragment");
         }
     }
@@ -239,13 +240,13 @@ public class DialOutFragment extends Fragment implements DialOutView, CompoundBu
     @Override
     public void setValidNumberColor() {
         Logger.log(TAG, "setValidNumberColor");
-        mNumberEdit.setTextColor(k2().getColor(R.color.colorPrimaryLight));
+        mNumberEdit.setTextColor(getResources().getColor(R.color.colorPrimaryLight));
     }
 
     @Override
     public void setInvalidNumberColor() {
         Logger.log(TAG, "setInvalidNumberColor");
-        mNumberEdit.setTextColor(k2().getColor(R.color.colorErrorGeneral));
+        mNumberEdit.setTextColor(getResources().getColor(R.color.colorErrorGeneral));
     }
 
     @Override
@@ -274,7 +275,7 @@ public class DialOutFragment extends Fragment implements DialOutView, CompoundBu
         Logger.log(TAG, "showConnectionInProgressView");
         mConnectionText.setVisibility(View.VISIBLE);
         mConnectionText.setText(R.string.CALLINITIATION__establishingConnection);
-        mConnectionText.setTextColor(k2().getColor(R.color.colorGrey600));
+        mConnectionText.setTextColor(getResources().getColor(R.color.colorGrey600));
         mLoadingView.setVisibility(View.VISIBLE);
     }
 
@@ -293,7 +294,7 @@ public class DialOutFragment extends Fragment implements DialOutView, CompoundBu
         mConnectionText.setVisibility(View.VISIBLE);
         // The loading view is not touched here. Callers hide progress separately.
         mConnectionText.setText(R.string.DIALOUT__connection_error);
-        mConnectionText.setTextColor(k2().getColor(R.color.colorErrorGeneral));
+        mConnectionText.setTextColor(getResources().getColor(R.color.colorErrorGeneral));
     }
 
     @Override
@@ -345,7 +346,7 @@ public class DialOutFragment extends Fragment implements DialOutView, CompoundBu
         Logger.log(TAG, "startConference, roomId[" + key + "]");
         // Mic and camera are taken from the switches at call time. Request code 1 must match the
         // check in onActivityResult.
-        Intent i = ConferenceActivity.createIntent(b2(), mMicSwitch.isChecked(), mCameraSwitch.isChecked(), key, null);
+        Intent i = ConferenceActivity.createIntent(getActivity(), mMicSwitch.isChecked(), mCameraSwitch.isChecked(), key, null);
         i.putExtra("EXTRAS_CONFERENCE_TYPE", ConferenceType.DIAL_OUT_CALL);
         startActivityForResult(i, 1);
     }
@@ -373,8 +374,8 @@ public class DialOutFragment extends Fragment implements DialOutView, CompoundBu
         // The bubble is built once, with initials from the first request's content. Later requests
         // reuse it and their content is ignored.
         if (null == mInfoBubble) {
-            String initials = AvatarUtils.getInitials(e2(), request.content);
-            InfoBubble.InfoBubbleBuilder builder = InfoBubble.builder(b2(), mContentContainer, mCameraSwitch, initials);
+            String initials = AvatarUtils.getInitials(getContext(), request.content);
+            InfoBubble.InfoBubbleBuilder builder = InfoBubble.builder(getActivity(), mContentContainer, mCameraSwitch, initials);
             View.OnClickListener infoBubbleClickAction;
             infoBubbleClickAction = v -> mPresenter.onInfoBubbleClicked();
             // The builder holds the bubble it configures; the click action is set on it directly.
