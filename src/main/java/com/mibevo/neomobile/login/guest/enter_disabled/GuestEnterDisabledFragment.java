@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import com.mibevo.neomobile.R;
@@ -26,10 +27,10 @@ import app.client.core.login.guest.JoinHandler;
 import app.client.core.login.guest.disabled.GuestEnterViewModel;
 import app.client.core.login.guest.disabled.TosDialogCallback;
 import app.client.core.model.GuestUriModel;
-import app.client.core.portal.tos.TosDialog;
+import app.client.base.features.tos.TosDialog;
 import app.client.core.portal.tos.service.TosService;
-import app.client.core.ui.navigation.BackPressHandlerFragment;
-import app.support.shared.common.util.log.Logger;
+import app.client.base.ui.main.BackPressHandlerFragment;
+import com.mibevo.neomobile.logging.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -61,7 +62,7 @@ public class GuestEnterDisabledFragment extends GuestEnterBaseFragment
     // The model comes from newInstance. Without arguments, requireArguments throws, and a missing
     // model fails at the equals call below.
     GuestUriModel guestUriModel = (GuestUriModel) requireArguments().getSerializable(EXTRA_GUEST_URI_MODEL);
-    viewModel = Logger.viewModelOf(this, GuestEnterViewModel.class);
+    viewModel = new ViewModelProvider(this).get(GuestEnterViewModel.class);
     // The terms of service are fetched again only when the guest link changed.
     if (!guestUriModel.equals(viewModel.guestUriModel)) {
       viewModel.guestUriModel = guestUriModel;
