@@ -1,10 +1,10 @@
 package com.mibevo.neomobile.conference_ui.in_call;
 
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.m;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.mibevo.neomobile.conference_service.ConferenceStatus;
-import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarItem;
+import app.core.ui.conference.controls.model.BarItem;
 import com.mibevo.neomobile.features.conference.ConferenceController;
 import com.mibevo.neomobile.features.conference.ConferenceListener;
 import com.mibevo.neomobile.features.conference.ConferenceModule;
@@ -21,12 +21,12 @@ public class ConferenceViewModel extends ViewModel implements ConferencePresente
     ConferenceController conferenceController = ConferenceModule.getController();
     public ConferencePresenter conferencePresenter;
 
-    public m<Boolean> micIconVisible = new m<>();
-    public m<Boolean> cameraIconVisible = new m<>();
-    public m<Boolean> shareIconVisible = new m<>();
-    m<Boolean> participantViewVisible = new m<>();
-    m<Boolean> connectionEstablished = new m<>();
-    m<List<JumpBarItem>> jumpBarItems = new m<>();
+    public MutableLiveData<Boolean> micIconVisible = new MutableLiveData<>();
+    public MutableLiveData<Boolean> cameraIconVisible = new MutableLiveData<>();
+    public MutableLiveData<Boolean> shareIconVisible = new MutableLiveData<>();
+    MutableLiveData<Boolean> participantViewVisible = new MutableLiveData<>();
+    MutableLiveData<Boolean> connectionEstablished = new MutableLiveData<>();
+    MutableLiveData<List<BarItem>> jumpBarItems = new MutableLiveData<>();
     LiveEvent<Boolean> microphoneMuted = new LiveEvent<>();
     LiveEvent<Boolean> microphoneResumeRequest = new LiveEvent<>();
     LiveEvent<Boolean> cameraMuted = new LiveEvent<>();
@@ -43,22 +43,22 @@ public class ConferenceViewModel extends ViewModel implements ConferencePresente
         conferenceController.setListener(new ConferenceListener() {
             @Override
             public final void onConnectionEstablished() {
-                connectionEstablished.a(true);
+                connectionEstablished.setValue(true);
             }
 
             @Override
             public final void onConnectionLost() {
-                connectionEstablished.a(false);
+                connectionEstablished.setValue(false);
             }
 
             @Override
             public final void onReconnectStarted() {
-                reconnecting.a(true);
+                reconnecting.setValue(true);
             }
 
             @Override
             public final void onReconnectFinished() {
-                reconnecting.a(false);
+                reconnecting.setValue(false);
             }
 
             // Connectivity changes are only logged here. No observed field changes.
@@ -86,15 +86,15 @@ public class ConferenceViewModel extends ViewModel implements ConferencePresente
     @Override
     public final void updateStatusIcon(ConferenceStatus conferenceStatus) {
         Logger.log("ConferenceViewModel", "updateStatusIcon");
-        micIconVisible.a(conferenceStatus.isMicIconVisible());
-        cameraIconVisible.a(conferenceStatus.isCameraIconVisible());
-        shareIconVisible.a(conferenceStatus.isShareIconVisible());
+        micIconVisible.setValue(conferenceStatus.isMicIconVisible());
+        cameraIconVisible.setValue(conferenceStatus.isCameraIconVisible());
+        shareIconVisible.setValue(conferenceStatus.isShareIconVisible());
     }
 
     @Override
-    public final void initJumpBarContent(List<JumpBarItem> items) {
+    public final void initJumpBarContent(List<BarItem> items) {
         Logger.log("ConferenceViewModel", "initJumpBarContent");
-        jumpBarItems.a(items);
+        jumpBarItems.setValue(items);
     }
 
     /**
@@ -104,7 +104,7 @@ public class ConferenceViewModel extends ViewModel implements ConferencePresente
     @Override
     public final void microphoneClicked(boolean enable) {
         Logger.log("ConferenceViewModel", "microphoneClicked, isMicMuted[" + enable + "]");
-        microphoneMuted.a(enable);
+        microphoneMuted.setValue(enable);
     }
 
     /**
@@ -114,37 +114,37 @@ public class ConferenceViewModel extends ViewModel implements ConferencePresente
     @Override
     public final void resumeMutedMicrophone() {
         Logger.log("ConferenceViewModel", "resumeMutedMicrophone");
-        microphoneResumeRequest.a(true);
+        microphoneResumeRequest.setValue(true);
     }
 
     @Override
     public final void resumeUnmutedMicrophone() {
         Logger.log("ConferenceViewModel", "resumeUnmutedMicrophone");
-        microphoneResumeRequest.a(false);
+        microphoneResumeRequest.setValue(false);
     }
 
     @Override
     public final void cameraClicked(boolean enable) {
         Logger.log("ConferenceViewModel", "cameraClicked, isCameraMuted[" + enable + "]");
-        cameraMuted.a(enable);
+        cameraMuted.setValue(enable);
     }
 
     @Override
     public final void resumeMutedCamera() {
         Logger.log("ConferenceViewModel", "resumeMutedCamera");
-        cameraResumeRequest.a(true);
+        cameraResumeRequest.setValue(true);
     }
 
     @Override
     public final void resumeUnmutedCamera() {
         Logger.log("ConferenceViewModel", "resumeUnmutedCamera");
-        cameraResumeRequest.a(false);
+        cameraResumeRequest.setValue(false);
     }
 
     @Override
     public final void shareClicked(boolean enable) {
         Logger.log("ConferenceViewModel", "shareClicked, isShareActivated[" + enable + "]");
-        shareActivated.a(enable);
+        shareActivated.setValue(enable);
     }
 
     /**
@@ -163,13 +163,13 @@ public class ConferenceViewModel extends ViewModel implements ConferencePresente
     @Override
     public final void setTheOnlyParticipantViewVisible() {
         Logger.log("ConferenceViewModel", "setTheOnlyParticipantViewVisible");
-        participantViewVisible.a(true);
+        participantViewVisible.setValue(true);
     }
 
     @Override
     public final void setTheOnlyParticipantViewInvisible() {
         Logger.log("ConferenceViewModel", "setTheOnlyParticipantViewInvisible");
-        participantViewVisible.a(false);
+        participantViewVisible.setValue(false);
     }
     // endregion
 }

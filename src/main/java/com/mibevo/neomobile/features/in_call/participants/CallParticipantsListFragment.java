@@ -14,17 +14,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibevo.neomobile.R;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import com.mibevo.neomobile.logging.Logger;
 
 import internal.client.app.common.ListState;
 import internal.client.app.features.incall.participants.MenuPopupController;
 import internal.client.app.features.incall.participants.ParticipantsAdapter;
 import internal.client.app.features.incall.participants.PopupPreDrawListener;
 import internal.client.app.features.incall.participants.menu.MenuItemModel;
-import internal.client.app.model.Participant;
-import internal.client.app.utils.analytics.AnalyticsTracker;
-import internal.client.app.utils.analytics.ScreenName;
-import internal.client.app.widgets.PopupMenuWithIcon;
-import internal.shared.android.app.common.util.Logger;
+import app.client.core.widget.PopupMenuWithIcon;
+import app.mibevo.MibevoParticipant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class CallParticipantsListFragment extends Fragment implements Participan
      * The same list instance is given to the adapter and read by ParticipantProvider, so its
      * contents change in place.
      */
-    public final ArrayList<Participant> participants = new ArrayList<>();
+    public final ArrayList<MibevoParticipant> participants = new ArrayList<>();
     public LinearLayoutManager layoutManager;
 
     public AnalyticsTracker screenTracker;
@@ -52,7 +53,7 @@ public class CallParticipantsListFragment extends Fragment implements Participan
     public MenuPopupController menuPopupController;
 
     public CallParticipantsListFragment() {
-        screenTracker = u.a.e.b.a(AnalyticsTracker.class);
+        screenTracker = ServiceLocator.get(AnalyticsTracker.class);
         // The menu controller resolves row indices through ParticipantProvider, which means
         // against the participants list.
         menuPopupController = new MenuPopupController(new ParticipantProvider());
@@ -63,7 +64,7 @@ public class CallParticipantsListFragment extends Fragment implements Participan
 
         void loadParticipants();
 
-        List<MenuItemModel> getMenuItems(Participant participant);
+        List<MenuItemModel> getMenuItems(MibevoParticipant participant);
 
         void onMenuItemSelected(MenuItemModel menuItemModel);
 
@@ -76,7 +77,7 @@ public class CallParticipantsListFragment extends Fragment implements Participan
 
     public class ParticipantProvider implements MenuPopupController.ParticipantSource {
         @Override
-        public Participant getParticipant(int selectedIndex) {
+        public MibevoParticipant getParticipant(int selectedIndex) {
             // selectedIndex must be inside participants, or get throws IndexOutOfBoundsException.
             return participants.get(selectedIndex);
         }
@@ -134,9 +135,9 @@ public class CallParticipantsListFragment extends Fragment implements Participan
         // the list is about to draw in the new configuration.
         if (controller.selectedIndex != -1) {
             PopupMenuWithIcon activePopup = controller.activePopup;
-            if (activePopup != null && activePopup.menuHelper.c()) {
+            if (activePopup != null && activePopup.menuHelper.isShowing()) {
                 Logger.debug("MenuPopupController", "onConfigurationChanged, attempt to recover menu popup");
-                controller.activePopup.menuHelper.a();
+                controller.activePopup.menuHelper.dismiss();
                 participantsList.getViewTreeObserver().addOnPreDrawListener(
                         new PopupPreDrawListener(controller, participantsList));
             }
@@ -187,7 +188,7 @@ public class CallParticipantsListFragment extends Fragment implements Participan
     }
 
     @Override
-    public List<MenuItemModel> getMenuItems(Participant participant) {
+    public List<MenuItemModel> getMenuItems(MibevoParticipant participant) {
         return host.getMenuItems(participant);
     }
 
@@ -196,18 +197,18 @@ public class CallParticipantsListFragment extends Fragment implements Participan
         MenuPopupController controller = menuPopupController;
         Logger.debug("MenuPopupController",
                 "displayMenu, participantIndex = " + participantIndex + ", anchor = " + anchor);
-        Participant participant = controller.participantSource.getParticipant(participantIndex);
+        MibevoParticipant participant = controller.participantSource.getParticipant(participantIndex);
         Logger.debug("MenuPopupController", "displayMenu, participant = " + participant);
         // Index and id are recorded before the popup is shown, so a configuration change can find
         // the selection again.
         controller.selectedIndex = participantIndex;
-        controller.selectedParticipantId = participant.id;
+        controller.selectedParticipantId = participant.getId();
         controller.showPopup(participant, anchor);
     }
 
     private void setupParticipantsListView() {
         Logger.debug("CallParticipantsListFragment", "setupParticipantsListView");
-        layoutManager = new LinearLayoutManager(b2());
+        layoutManager = new LinearLayoutManager(requireContext());
         participantsList.setLayoutManager(layoutManager);
 
         adapter = new ParticipantsAdapter(participants, this);
