@@ -20,6 +20,7 @@ import com.mibevo.neomobile.features.direct_call.DirectCallBaseFragment;
 
 import app.core.common.features.directcall.DirectCallScreenListener;
 import app.core.common.features.directcall.incoming.AutoAnswerDrawable;
+import app.core.common.features.directcall.incoming.CallerData;
 import app.core.common.features.directcall.incoming.DeclineClickListener;
 import app.core.common.features.directcall.incoming.StartClickListener;
 import app.mobile.core.ui.bubble.InfoBubble;
@@ -253,7 +254,7 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
      */
     public final void startCall() {
         p_2.c(TAG, "startTheCall");
-        IncomingCallInfo callerData = callViewModel.callInfo.getValue();
+        CallerData callerData = callViewModel.callInfo.getValue();
 
         startActivity(ConferenceActivity.createDirectCallIntent(requireContext(), callViewModel.turnOffCamera, callViewModel.turnOffMic,
                 callerData.conferenceId, callerData.conferenceKey, null));

@@ -1,26 +1,24 @@
 package com.mibevo.neomobile.features.direct_call.incoming_call;
 
+import app.core.common.features.directcall.incoming.CallerData;
 import app.mibevo.Conference;
 import app.mibevo.MibevoContact;
 
 /**
- * Who is calling in, and the conference the incoming call set up.
+ * Who is calling in (CallerData), from the conference the incoming call set up; a known contact
+ * may be called back.
  */
-public class IncomingCallInfo {
+public class IncomingCallInfo extends CallerData {
     public final String contactId;
-    public final String name;
-    public final String avatarUrl;
-    public final String conferenceId;
-    /** The room that carries the call's conference. */
-    public final String conferenceKey;
 
     IncomingCallInfo(Conference conference) {
-        MibevoContact contact = conference.getSource().getContact();
+        this(conference.getSource().getContact(), conference);
+    }
+
+    private IncomingCallInfo(MibevoContact contact, Conference conference) {
+        super(contact.getName(), contact.getPhoto(), conference.getId(), conference.getApiNameOrEmpty(),
+                contact.isValid());
         contactId = contact.getId();
-        name = contact.getName();
-        avatarUrl = contact.getPhoto();
-        conferenceId = conference.getId();
-        conferenceKey = conference.getApiNameOrEmpty();
     }
 
     @Override
