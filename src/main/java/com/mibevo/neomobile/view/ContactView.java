@@ -33,12 +33,11 @@ import com.mibevo.MibevoClient.Endpoint.Participant;
 import com.mibevo.neomobile.R;
 
 import app.AppStyleables;
-import app.contacts.Contact2;
-import app.utils.AvatarUtils;
+import app.mobile.common.model.Contact2;
+import app.mobile.common.util.AvatarUtils;
 import app.views.AvatarRequestListener;
 import app.views.LoadPhotoCallback;
-import common.Checks;
-import logging.Logger;
+import com.mibevo.neomobile.logging.Logger;
 
 import java.util.ArrayList;
 
@@ -204,76 +203,12 @@ public class ContactView extends FrameLayout
 
         // In layout preview Glide is skipped and requestManager stays null.
         if (!isInEditMode()) {
-            // Binds the request manager to the lifecycle of the enclosing fragment or activity.
-            RequestManagerRetriever retriever = Glide.getRetriever(getContext());
-            RequestManager manager;
-            // Off the main thread only the application-wide manager is used, so those loads follow
-            // no screen lifecycle.
-            if (Util.isOnBackgroundThread()) {
-                manager = retriever.get(getContext().getApplicationContext());
-            } else {
-                Checks.requireNonNull(this, "Argument must not be null");
-                Checks.requireNonNull(getContext(), "Unable to obtain a request manager for a view without a Context");
-                Activity activity = RequestManagerRetriever.findActivity(getContext());
-                if (activity != null) {
-                    if (activity instanceof FragmentActivity) {
-                        FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                        // Maps fragment root views to fragments, then walks up from this view
-                        // toward the content view; the first ancestor found in the map gives the
-                        // fragment that owns the loads. The map is cleared before and after so it
-                        // holds no views between calls.
-                        retriever.tempViewToSupportFragment.clear();
-                        RequestManagerRetriever.findAllSupportFragmentsWithViews(
-                                fragmentActivity.getSupportFragmentManager().getFragments(),
-                                retriever.tempViewToSupportFragment);
-                        View contentView = fragmentActivity.findViewById(android.R.id.content);
-                        Fragment fragment = null;
-                        for (View current = this; !current.equals(contentView); current = (View) current.getParent()) {
-                            fragment = retriever.tempViewToSupportFragment.getOrDefault(current, null);
-                            // Stops when the parent is not a View, so the cast in the loop step
-                            // never sees a non-View. A view without a parent checks only itself.
-                            if (fragment != null || !(current.getParent() instanceof View)) {
-                                break;
-                            }
-                        }
-                        retriever.tempViewToSupportFragment.clear();
-                        manager = fragment != null ? retriever.get(fragment) : retriever.get(fragmentActivity);
-                    } else {
-                        retriever.tempViewToFragment.clear();
-                        retriever.findAllFragmentsWithViews(activity.getFragmentManager(), retriever.tempViewToFragment);
-                        View contentView = activity.findViewById(android.R.id.content);
-                        android.app.Fragment fragment = null;
-                        for (View current = this; !current.equals(contentView); current = (View) current.getParent()) {
-                            fragment = retriever.tempViewToFragment.getOrDefault(current, null);
-                            if (fragment != null || !(current.getParent() instanceof View)) {
-                                break;
-                            }
-                        }
-                        retriever.tempViewToFragment.clear();
-                        if (fragment == null) {
-                            manager = retriever.get(activity);
-                        } else {
-                            // A framework fragment has to be attached before its child fragment
-                            // manager can host the loads.
-                            if (fragment.getActivity() == null) {
-                                throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                            }
-                            if (!Util.isOnBackgroundThread()) {
-                                FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                                manager = retriever.fragmentGet(fragment.getActivity(), childFragmentManager, fragment,
-                                        fragment.isVisible());
-                            } else {
-                                manager = retriever.get(fragment.getActivity().getApplicationContext());
-                            }
-                        }
-                    }
-                } else {
-                    // A context that leads to no activity falls back to the application-wide
-                    // manager.
-                    manager = retriever.get(getContext().getApplicationContext());
-                }
-            }
-            requestManager = manager;
+            // Binds the request manager to the lifecycle of the enclosing fragment or activity:
+            // Glide walks up from this view toward the content view and takes the first fragment
+            // whose root view it meets, else the activity. Off the main thread, or from a context
+            // that leads to no activity, only the application-wide manager is used, so those loads
+            // follow no screen lifecycle.
+            requestManager = Glide.with(this);
         }
 
         View rootView = inflate(getContext(), R.layout.contact_view, this);
@@ -329,19 +264,16 @@ public class ContactView extends FrameLayout
 
             RequestBuilder builder = requestManager
                     .load(contact.photo)
-                    .apply(RequestOptions.d()
+                    .apply(RequestOptions.circleCropTransform()
                             .signature(new ObjectKey(contact.id))
-                            .a(false)
-                            .diskCacheStrategy(DiskCacheStrategy.a_4)
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .signature(new ObjectKey(contact.id)));
             builder.transition(GenericTransitionOptions.with(android.R.anim.fade_in));
 
             AvatarRequestListener listener = new AvatarRequestListener(this);
             // Replaces any earlier listeners with a list holding only the avatar listener.
-            builder.requestListeners = null;
-            ArrayList listeners = new ArrayList<>();
-            builder.requestListeners = listeners;
-            listeners.add(listener);
+            builder.listener(listener);
 
             builder.into(avatarView);
 

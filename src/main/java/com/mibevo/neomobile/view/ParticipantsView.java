@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.mibevo.neomobile.R;
 
 import app.contacts.ParticipantItem;
-import app.services.search.ContactSearchTracker;
-import di.ServiceLocator;
-import logging.Logger;
+import com.mibevo.neomobile.config.search.ContactSearchTracker;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import com.mibevo.neomobile.logging.Logger;
 
 import java.util.List;
 

@@ -1,7 +1,36 @@
 package com.mibevo.neomobile.config.search;
 
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.mibevo.MibevoClient.Endpoint.Room.RoomType;
+import com.mibevo.MibevoClient.Endpoint.RoomInfo;
+import com.mibevo.neomobile.R;
+import com.mibevo.neomobile.entities.rooms.Room;
+
+import org.koin.java.KoinJavaComponent;
+
 import app.client.common.services.connectivity.CallManager;
+import app.mibevo.ConferenceRoomType;
+import app.mibevo.MibevoRoom;
+import app.mibevo.RoomTypeMapper;
+import app.mibevo.rooms.RoomsManager;
+import app.network.NetworkProvider;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The old screens' watch on the internet connection: each change of the connected state.
@@ -16,5 +45,77 @@ public class ContactSearchTracker {
 
     public Observable<Boolean> observeInternetConnection() {
         return changes();
+    }
+
+    /** The signed-in user's id: the user of the current session (empty while signed out). */
+    public String getSelfId() {
+        NetworkProvider session = KoinJavaComponent.get(NetworkProvider.class);
+        return session.getStatusFlow().getValue().getUserId();
+    }
+
+    /** The favourite rooms as SDK room infos, now and on each change (delivered on the main thread). */
+    public Observable<ArrayList<RoomInfo>> observeRoomInfos() {
+        RoomsManager rooms = KoinJavaComponent.get(RoomsManager.class);
+        return Observable.<ArrayList<RoomInfo>>create(emitter -> {
+            LiveData<List<MibevoRoom>> favorites = FlowLiveDataConversions.asLiveData(rooms.getRoomsFlow());
+            Observer<List<MibevoRoom>> observer = list -> emitter.onNext(toRoomInfos(list));
+            favorites.observeForever(observer);
+            emitter.setCancellable(() -> favorites.removeObserver(observer));
+        }).subscribeOn(AndroidSchedulers.mainThread()).unsubscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** The favourite rooms known now, as SDK room infos. */
+    public ArrayList<RoomInfo> getRoomInfos() {
+        RoomsManager rooms = KoinJavaComponent.get(RoomsManager.class);
+        return toRoomInfos(rooms.getFavoriteRoomsMap().values());
+    }
+
+    /**
+     * Reloads the favourite rooms in the background; observeRoomInfos then reports them. The app's
+     * rooms manager loads them all at once, so offset and count select no page. True: the reload
+     * started.
+     */
+    public boolean refreshFavouriteRooms(int offset, int count) {
+        RoomsManager rooms = KoinJavaComponent.get(RoomsManager.class);
+        BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> rooms.getRooms(continuation));
+        return true;
+    }
+
+    /** The colour the rooms list is drawn in: the app's primary colour. */
+    public int getThemeColor() {
+        return ContextCompat.getColor(KoinJavaComponent.get(Context.class), R.color.colorPrimary);
+    }
+
+    /** The room of that id among the favourites and the other rooms seen, or null if unknown. */
+    public Room getRoom(String id) {
+        RoomsManager rooms = KoinJavaComponent.get(RoomsManager.class);
+        MibevoRoom room = rooms.getFavoriteRoomsMap().get(id);
+        if (room == null) {
+            room = rooms.getRoomCache().get(id);
+        }
+        return room == null ? null : new Room(room.getId(), room.getName());
+    }
+
+    private static ArrayList<RoomInfo> toRoomInfos(Collection<MibevoRoom> rooms) {
+        ArrayList<RoomInfo> roomInfos = new ArrayList<>();
+        for (MibevoRoom room : rooms) {
+            RoomInfo roomInfo = new RoomInfo();
+            roomInfo.id = room.getId();
+            roomInfo.name = room.getName();
+            roomInfo.isFavorite = room.getFavorite();
+            roomInfo.type = sdkRoomType(room.getType());
+            roomInfos.add(roomInfo);
+        }
+        return roomInfos;
+    }
+
+    private static RoomType sdkRoomType(ConferenceRoomType type) {
+        for (Map.Entry<RoomType, ConferenceRoomType> entry : RoomTypeMapper.INSTANCE.getRoomTypesBySdkValue().entrySet()) {
+            if (entry.getValue() == type) {
+                return entry.getKey();
+            }
+        }
+        return RoomType.MIBEVO_ROOMTYPE_Unknown;
     }
 }

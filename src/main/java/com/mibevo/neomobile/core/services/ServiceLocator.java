@@ -1,5 +1,7 @@
 package com.mibevo.neomobile.core.services;
 
+import com.mibevo.neomobile.core.auth.LogoutRepository;
+
 import org.koin.java.KoinJavaComponent;
 
 import java.util.HashMap;
@@ -31,5 +33,13 @@ public final class ServiceLocator {
             services.put(type, service);
         }
         return type.cast(service);
+    }
+
+    public static LogoutRepository getLogoutRepository() {
+        return get(LogoutRepository.class);
+    }
+
+    public static LogoutRepository logoutRepository() {
+        return getLogoutRepository();
     }
 }

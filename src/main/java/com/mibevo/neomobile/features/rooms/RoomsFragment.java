@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.ListFragment;
 
 import com.mibevo.MibevoClient.Endpoint.RoomInfo;
@@ -19,12 +20,15 @@ import com.mibevo.neomobile.features.rooms.jetpack.RoomsViewModel;
 import com.mibevo.neomobile.fragment.create_room.CreateRoomDialogFragment;
 
 import internal.client.app.adapters.RoomsAdapter;
-import internal.client.app.data.search.ContactSearchTracker;
+import com.mibevo.neomobile.config.search.ContactSearchTracker;
 import internal.client.app.model.RoomSelectedEvent;
-import internal.client.app.utils.AvatarUtils;
-import internal.client.app.utils.analytics.AnalyticsTracker;
-import internal.client.app.utils.analytics.ScreenName;
-import internal.shared.android.app.common.util.Logger;
+import app.mobile.common.util.AvatarUtils;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
+import com.mibevo.neomobile.logging.Logger;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import com.mibevo.neomobile.util.ViewModels;
+import app.extensions.ContextExtensions;
 
 import java.util.ArrayList;
 
@@ -46,7 +50,7 @@ public class RoomsFragment extends ListFragment {
     }
 
     public RoomsFragment() {
-        screenTracker = u.a.e.b.a(AnalyticsTracker.class);
+        screenTracker = ServiceLocator.get(AnalyticsTracker.class);
     }
 
     @Override
@@ -55,19 +59,19 @@ public class RoomsFragment extends ListFragment {
         Logger.debug("RoomsFragment", ">> onCreateView");
 
         // get live data
-        viewModel = Logger.getViewModel(this, RoomsViewModel.class);
+        viewModel = ViewModels.get(this, RoomsViewModel.class);
         // Every emission opens the create-room dialog whatever its value, because aBoolean is only
         // logged. Only onOptionsItemSelected posts to it, and only while connected.
-        viewModel.connectionEvents.a(getViewLifecycleOwner(), aBoolean -> {
+        viewModel.booleanEvent.observe(getViewLifecycleOwner(), aBoolean -> {
             Logger.debug("RoomsFragment", "onChanged, showCreateRoom " + aBoolean);
 
             Logger.info("RoomsFragment", "showCreateRoomDialog");
-            p.m.d.p_2 fragMan = A2().c2();
+            FragmentManager fragMan = requireActivity().getSupportFragmentManager();
             CreateRoomDialogFragment createRoomDialog = new CreateRoomDialogFragment();
-            createRoomDialog.a(fragMan, f(R.string.CREATEROOM__dialog_title));
+            createRoomDialog.show(fragMan, getString(R.string.CREATEROOM__dialog_title));
         });
 
-        viewModel.roomInfos.a(getViewLifecycleOwner(), roomInfos -> {
+        viewModel.roomInfos.observe(getViewLifecycleOwner(), roomInfos -> {
             Logger.debug("RoomsFragment", "onChanged, roomInfos " + roomInfos);
             // Contents are replaced in place because roomsAdapter holds this same list instance.
             RoomsFragment.this.roomInfos.clear();
@@ -76,7 +80,7 @@ public class RoomsFragment extends ListFragment {
         });
 
         // This is paired with the removal in onDestroyView, and the two must stay paired.
-        W.a(viewModel);
+        getLifecycle().addObserver(viewModel);
 
         // Rooms list specific
         setHasOptionsMenu(true);
@@ -85,22 +89,22 @@ public class RoomsFragment extends ListFragment {
         TextView emptyView = rootView.findViewById(R.id.text_for_rooms_empty);
         // The star colour is converted to a hex string so it can go into the HTML of the
         // empty-list text.
-        String colorString = Logger.colorToHex(R.color.colorStar, C2());
+        String colorString = ContextExtensions.toHexColor(requireContext(), R.color.colorStar);
         Logger.debug("RoomsFragment", "onCreateView, color " + colorString);
 
-        emptyView.setText(AvatarUtils.fromHtml(a(R.string.ROOMS__no_items, colorString)));
+        emptyView.setText(AvatarUtils.fromHtml(getString(R.string.ROOMS__no_items, colorString)));
 
         // init
-        roomsRepository = u.a.e.b.a(ContactSearchTracker.class);
+        roomsRepository = ServiceLocator.get(ContactSearchTracker.class);
 
         Logger.debug("RoomsFragment", "onCreateView, rooms = " + roomInfos);
-        roomsAdapter = new RoomsAdapter(roomInfos, roomsRepository.getThemeColor(), C2());
+        roomsAdapter = new RoomsAdapter(roomInfos, roomsRepository.getThemeColor(), requireContext());
 
         ListView roomsListView = rootView.findViewById(android.R.id.list);
 
         // On tablets only, the list gets a selector, and setItemChecked(-1, true) leaves no row
         // checked at start.
-        if (Logger.isTablet(A2())) {
+        if (ContextExtensions.isScreen720(requireActivity())) {
             // Set selector for list items
             roomsListView.setSelector(R.drawable.states_selector_list);
 
@@ -119,7 +123,7 @@ public class RoomsFragment extends ListFragment {
         super.onDestroyView();
         Logger.debug("RoomsFragment", "onDestroyView");
 
-        W.a_4.remove(viewModel);
+        getLifecycle().removeObserver(viewModel);
     }
 
     @Override
@@ -163,12 +167,12 @@ public class RoomsFragment extends ListFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         Logger.debug("RoomsFragment", ">> onCreateOptionsMenu");
-        A2().getMenuInflater().inflate(R.menu.rooms_menu, menu);
+        requireActivity().getMenuInflater().inflate(R.menu.rooms_menu, menu);
         createRoomItem = menu.findItem(R.id.action_create_room_btn);
         Logger.debug("RoomsFragment", "onCreateOptionsMenu, mCreateRoomMenuItem " + createRoomItem);
 
         // The create-room item is enabled only while connected.
-        viewModel.isConnected.a(this, connected -> {
+        viewModel.isConnected.observe(this, connected -> {
             Logger.debug("RoomsFragment", "onChanged, isConnected " + connected);
             createRoomItem.setEnabled(connected);
         });
@@ -180,12 +184,12 @@ public class RoomsFragment extends ListFragment {
 
         if (id == R.id.action_create_room_btn) {
             RoomsViewModel viewModel = this.viewModel;
-            boolean connected = viewModel.connectionState.isConnected();
+            boolean connected = viewModel.endpoint.isConnected();
             Logger.debug("RoomsViewModel", "createRoomClicked, isConnected " + connected);
             // A click while disconnected does nothing. The method returns false in every case, so
             // the item is never reported as consumed.
             if (connected) {
-                viewModel.connectionEvents.b(Boolean.valueOf(true));
+                viewModel.booleanEvent.setValue(Boolean.valueOf(true));
             }
         }
 

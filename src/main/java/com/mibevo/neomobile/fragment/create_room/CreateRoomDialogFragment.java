@@ -19,13 +19,16 @@ import androidx.fragment.app.DialogFragment;
 
 import com.mibevo.neomobile.R;
 
-import app.mobile.core.call.connection.CallManager;
-import app.mobile.core.network.status.ContactSearchTracker;
-import app.mobile.core.ui.createroom.CreateRoomViewModel;
-import app.mobile.core.util.SplashToaster;
-import app.mobile.core.view.ClickHandler;
-import app.shared.platform.base.common.util.Logger;
-import inject.core.locator.ServiceLocator;
+import app.client.common.services.connectivity.CallManager;
+import com.mibevo.neomobile.config.search.ContactSearchTracker;
+import com.mibevo.neomobile.fragment.create_room.CreateRoomViewModel;
+import app.client.base.util.SplashToaster;
+import app.views.ClickHandler;
+import com.mibevo.neomobile.logging.Logger;
+import com.mibevo.neomobile.util.ViewModels;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 
 /**
  * Shows a dialog for entering room name and creating room with given name.
@@ -52,7 +55,7 @@ public class CreateRoomDialogFragment extends DialogFragment {
     private static final String LAST_ERROR_MESSAGE_BUNDLE = "LAST_ERROR_MESSAGE_BUNDLE";
 
     // Internet connection observer/disposer
-    public r.b.m.b internetSubscription;
+    public Disposable internetSubscription;
 
     public CallManager connectivityChecker = ServiceLocator.get(CallManager.class);
 
@@ -65,27 +68,27 @@ public class CreateRoomDialogFragment extends DialogFragment {
     //region Lifecycle.....
 
     @Override
-    public void d(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         Logger.debug(TAG, "onSaveInstanceState");
-        super.d(outState);
+        super.onSaveInstanceState(outState);
         outState.putBoolean(IS_CREATION_IN_PROGRESS_BUNDLE, creationInProgress);
         outState.putInt(LAST_ERROR_MESSAGE_BUNDLE, lastErrorMessageId);
     }
 
     @Override
-    public void y2() {
+    public void onStart() {
         Logger.debug(TAG, "onStart");
-        super.y2();
+        super.onStart();
 
         // register for internet status
         Logger.debug(TAG, "registerInternetSubscription");
-        // This subscribes here and disposes in z2, so only one subscription is held while the
+        // This subscribes here and disposes in onStop, so only one subscription is held while the
         // dialog is started.
         internetSubscription = ServiceLocator.get(ContactSearchTracker.class)
             .observeInternetConnection()
-                .b(r.b.l.a.a.a())
-                .a(r.b.l.a.a.a())
-                .d(inetStatus -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(inetStatus -> {
                     Logger.debug(TAG, "internet connection changed, network status");
                     // This runs on every connectivity emission, so the button follows the current
                     // connection as well as the name.
@@ -108,15 +111,15 @@ public class CreateRoomDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void z2() {
+    public void onStop() {
         Logger.debug(TAG, "onStop");
-        super.z2();
+        super.onStop();
 
         // unregister internet status
         Logger.debug(TAG, "disposeInternetSubscription");
-        // This relies on the subscription made in y2. If it did not run first, this call throws
+        // This relies on the subscription made in onStart. If it did not run first, this call throws
         // NullPointerException.
-        internetSubscription.f();
+        internetSubscription.dispose();
         internetSubscription = null;
 
         // This drops the delayed scroll posted by showErrorMessage, so it does not run on a
@@ -129,7 +132,7 @@ public class CreateRoomDialogFragment extends DialogFragment {
     //region UI.init.....
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                                          final ViewGroup container,
                                          final Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateView");
@@ -138,9 +141,9 @@ public class CreateRoomDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         Logger.debug(TAG, "onViewCreated");
-        n(false);
+        setCancelable(false);
 
         // Set up entered text limitation and callbacks
         roomNameInput = scrollView.findViewById(R.id.edit_room_name);
@@ -185,12 +188,12 @@ public class CreateRoomDialogFragment extends DialogFragment {
         updatePositiveButtonEnabledState();
         createButton.setOnClickListener(new ClickHandler() {
             @Override
-            public void handleClick(View view) {
+            public void onClicked(View view) {
                 triggerCreateRoom(CreateRoomDialogFragment.this);
             }
         });
 
-        scrollView.findViewById(R.id.btn_cancel).setOnClickListener(v -> a(false, false));
+        scrollView.findViewById(R.id.btn_cancel).setOnClickListener(v -> dismiss());
 
         Logger.debug(TAG, "restoreStateFromBundle");
         if (savedInstanceState != null) {
@@ -206,21 +209,21 @@ public class CreateRoomDialogFragment extends DialogFragment {
     }
     
     @Override
-    public void a(final Bundle savedInstanceState) {
+    public void onActivityCreated(final Bundle savedInstanceState) {
         Logger.debug(TAG, "onActivityCreated");
-        super.a(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        toaster = new SplashToaster(e2());
+        toaster = new SplashToaster(requireActivity());
 
         // create view model
-        viewModel = Logger.getViewModel(this, CreateRoomViewModel.class);
+        viewModel = ViewModels.get(this, CreateRoomViewModel.class);
         
-        viewModel.progressLiveData.a(n2(), showProgress -> {
+        viewModel.isCreating.observe(getViewLifecycleOwner(), showProgress -> {
             Logger.debug(TAG, "onChanged, showProgress = " + showProgress);
 
             if (showProgress) {
                 Logger.debug(TAG, "showProgressDialog");
-                progressDialog = new ProgressDialog(A2(), R.style.AppTheme_Transparent_Dialog);
+                progressDialog = new ProgressDialog(requireActivity(), R.style.AppTheme_Transparent_Dialog);
                 progressDialog.setIndeterminate(true);
                 progressDialog.setCancelable(false);
                 progressDialog.show();
@@ -233,20 +236,20 @@ public class CreateRoomDialogFragment extends DialogFragment {
             }
         });
 
-        viewModel.roomCreatedLiveData.a(n2(), roomName -> {
+        viewModel.navigation.observe(getViewLifecycleOwner(), roomName -> {
             Logger.debug(TAG, "onChanged, roomName = " + roomName);
 
             // The flag is cleared before closing, so a later connectivity change does not report
             // an error for a request that already succeeded.
             creationInProgress = false;
-            a(false, false);
+            dismiss();
 
-            final String message = String.format(f(R.string.CREATEROOM__favorite_result_success), roomName);
+            final String message = String.format(getString(R.string.CREATEROOM__favorite_result_success), roomName);
             Logger.debug(TAG, "toastMessage, message[" + message + "]");
             toaster.show(message);
         });
         
-        viewModel.errorMessageLiveData.a(n2(), messageId -> {
+        viewModel.errorMessageId.observe(getViewLifecycleOwner(), messageId -> {
             Logger.debug(TAG, "onChanged, errorMessageID = " + messageId);
 
             // Clearing the flag ends the pending state, so a following connectivity change does
@@ -325,15 +328,15 @@ public class CreateRoomDialogFragment extends DialogFragment {
             final CreateRoomViewModel model = viewModel;
             Logger.debug("CreateRoomViewModel", "createRoom, roomName = " + enteredText);
             model.roomName = enteredText;
-            model.roomNameHolder.a((String) null);
+            model.roomNameHolder.setValue((String) null);
             Logger.debug("CreateRoomViewModel", "startObservingCreateRoomResult");
             // Observation is set up before createRoom is called, so the result stream is already
             // subscribed when the request goes out.
-            model.createRoomResultSubscription = model.roomRepository.observeCreateRoomResult()
-                    .a(r.b.l.a.a.a())
-                    .b(result -> model.onCreateRoomEvent(result))
-                    .d(result -> model.onCreateRoomResult(result));
-            model.progressLiveData.b(true);
+            model.roomDisposable = model.roomRepository.observeCreateRoomResult()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(result -> model.onCreateRoomEvent(result))
+                    .subscribe(result -> model.onCreateRoomResult(result));
+            model.isCreating.setValue(true);
             model.roomRepository.createRoom(enteredText);
             // The flag is set only after the request is issued. From then on, any connectivity
             // change abandons the request in the subscription above.

@@ -3,65 +3,69 @@ package com.mibevo.neomobile.features.rooms.jetpack;
 import com.mibevo.MibevoClient.Endpoint.Room;
 import com.mibevo.MibevoClient.Endpoint.RoomInfo;
 
-import app.client.core.call.endpoint.CallManager;
-import app.client.core.contacts.search.ContactSearchTracker;
-import app.client.core.util.SingleLiveEvent;
+import app.client.common.services.connectivity.CallManager;
+import com.mibevo.neomobile.config.search.ContactSearchTracker;
+import com.mibevo.neomobile.view.SingleLiveEvent;
 import app.support.logging.format.LogMessageBuilder;
-import app.diagnostics.logging.core.common.output.Logger;
+import com.mibevo.neomobile.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p.p.h;
-import p.p.k;
-import p.p.q_2;
-import p.p.s_2;
-import p.p.x;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ViewModel;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-public class RoomsViewModel extends x implements k {
+import com.mibevo.neomobile.core.services.ServiceLocator;
+
+public class RoomsViewModel extends ViewModel implements LifecycleObserver {
     /**
      * Field initializers run before the constructor body, so the tracker is already set when the
      * constructor subscribes to it.
      */
     public ContactSearchTracker contactSearchTracker =
-            u.a.e.b.a(ContactSearchTracker.class);
+            ServiceLocator.get(ContactSearchTracker.class);
 
     public final CallManager endpoint;
 
-    public final r.b.m.b connectionSubscription;
-    public final r.b.m.b roomInfosSubscription;
+    public final Disposable connectionSubscription;
+    public final Disposable roomInfosSubscription;
 
-    public q_2<Boolean> isConnected = new q_2<>();
+    public MutableLiveData<Boolean> isConnected = new MutableLiveData<>();
     public SingleLiveEvent<Boolean> booleanEvent = new SingleLiveEvent<>();
-    public q_2<List<RoomInfo>> roomInfos = new q_2<>();
+    public MutableLiveData<List<RoomInfo>> roomInfos = new MutableLiveData<>();
 
     public RoomsViewModel(final CallManager endpoint) {
         this.endpoint = endpoint;
-        this.connectionSubscription = endpoint.observeConnected().a(r.b.l.a.a.a()).d(isConnected ->
+        this.connectionSubscription = endpoint.observeConnected().observeOn(AndroidSchedulers.mainThread()).subscribe(isConnected ->
         {
             LogMessageBuilder.logValue("accept, isConnected ", isConnected, "RoomsViewModel");
-            this.isConnected.b(isConnected);
+            this.isConnected.setValue(isConnected);
         });
-        this.roomInfosSubscription = contactSearchTracker.observeRoomInfos().a(r.b.l.a.a.a()).d(roomInfos ->
+        this.roomInfosSubscription = contactSearchTracker.observeRoomInfos().observeOn(AndroidSchedulers.mainThread()).subscribe(roomInfos ->
         {
             Logger.log("RoomsViewModel", "accept, roomInfos " + roomInfos);
-            this.roomInfos.b(filterRoomInfos(roomInfos));
+            this.roomInfos.setValue(filterRoomInfos(roomInfos));
         });
         // Also seeds the list from the tracker's current room infos rather than waiting for the
         // first emission; both paths use the same filter.
-        this.roomInfos.b(filterRoomInfos(contactSearchTracker.getRoomInfos()));
+        this.roomInfos.setValue(filterRoomInfos(contactSearchTracker.getRoomInfos()));
     }
 
     @Override
-    public void c() {
+    public void onCleared() {
         Logger.log("RoomsViewModel", "onCleared");
         // Both subscriptions are created in the constructor, so this instance owns them and must
         // release both here.
-        connectionSubscription.f();
-        roomInfosSubscription.f();
+        connectionSubscription.dispose();
+        roomInfosSubscription.dispose();
     }
 
-    @s_2(h.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void roomsScreenCreated() {
         Logger.log("RoomsViewModel", "roomsScreenCreated");
 
