@@ -18,6 +18,7 @@ import app.client.common.services.connectivity.CallManager;
 import app.mibevo.ConferenceRoomType;
 import app.mibevo.MibevoRoom;
 import app.mibevo.RoomTypeMapper;
+import app.mibevo.TenantCapabilities;
 import app.mibevo.rooms.RoomsManager;
 import app.network.NetworkProvider;
 import io.reactivex.Observable;
@@ -117,5 +118,31 @@ public class ContactSearchTracker {
             }
         }
         return RoomType.MIBEVO_ROOMTYPE_Unknown;
+    }
+
+    /** The room features of the signed-in tenant, from the current session. */
+    public RoomFeatures getRoomFeatures() {
+        TenantCapabilities capabilities = KoinJavaComponent.<NetworkProvider>get(NetworkProvider.class)
+                .getStatusFlow().getValue().getCapabilities();
+        return new RoomFeatures(capabilities.getPersonalRoomEnabled(), capabilities.getScheduledRoomEnabled());
+    }
+
+    /** Whether the tenant offers personal and scheduled meeting rooms. */
+    public static class RoomFeatures {
+        private final boolean personalRoomEnabled;
+        private final boolean scheduledRoomEnabled;
+
+        public RoomFeatures(boolean personalRoomEnabled, boolean scheduledRoomEnabled) {
+            this.personalRoomEnabled = personalRoomEnabled;
+            this.scheduledRoomEnabled = scheduledRoomEnabled;
+        }
+
+        public boolean isPersonalRoomEnabled() {
+            return personalRoomEnabled;
+        }
+
+        public boolean isScheduledRoomEnabled() {
+            return scheduledRoomEnabled;
+        }
     }
 }
