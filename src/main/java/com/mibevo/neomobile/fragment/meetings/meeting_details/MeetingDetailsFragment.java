@@ -22,16 +22,19 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.fragment.DetailsFragment;
 
-import app.mobile.core.conference.state.ConferenceStatus;
-import app.mobile.core.data.meetings.MeetingEvent;
-import app.mobile.core.join.JoinConfModel;
+import com.mibevo.neomobile.conference_service.ConferenceStatus;
+import app.client.base.features.meetings.MeetingEvent;
+import shared.app.core.model.JoinConfModel;
 import app.mobile.core.screens.meetings.details.JoinClickListener;
 import app.mobile.core.screens.meetings.details.MeetingDetailsViewModel;
-import app.mobile.core.ui.ConferenceStateListener;
+import app.client.base.widgets.ConferenceStateListener;
 import app.mobile.core.ui.bubble.InfoBubble;
-import app.mobile.core.utils.AvatarUtils;
-import app.mobile.core.utils.analytics.AnalyticsTracker;
-import app.mobile.core.utils.analytics.ScreenName;
+import app.mobile.common.util.AvatarUtils;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
+import androidx.lifecycle.ViewModelProvider;
+import app.extensions.ContextExtensions;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 import i.d.a.a.c.k.p_2;
 
 import java.util.Objects;
@@ -81,11 +84,11 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
     }
 
     public MeetingDetailsFragment() {
-        analyticsTracker = u.a.e.b.a(AnalyticsTracker.class);
+        analyticsTracker = ServiceLocator.get(AnalyticsTracker.class);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         p_2.c("MeetingDetailsFragment", "onCreateView");
         View root = inflater.inflate(R.layout.meeting_details_fragment, container, false);
@@ -94,16 +97,15 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         p_2.c("MeetingDetailsFragment", "onActivityCreated");
-        // marks the lifecycle callback as completed
-        K = true;
+        super.onActivityCreated(savedInstanceState);
 
-        j(true);
+        setHasOptionsMenu(true);
 
         // The view model has to exist before setupListeners, since every observer registered there
         // dereferences viewModel.
-        viewModel = p_2.a(this, MeetingDetailsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MeetingDetailsViewModel.class);
 
         // View listeners need the views found by initViews, and view model listeners need
         // viewModel, so both must already be set here.
@@ -112,52 +114,52 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
         p_2.c("MeetingDetailsFragment", "setupStartupData");
         // Expects the MEETING_EXTRA value written by createArguments. A missing event throws a
         // NullPointerException at the title line below.
-        MeetingEvent meetingEvent = (MeetingEvent) l_3.getSerializable("MEETING_EXTRA");
+        MeetingEvent meetingEvent = (MeetingEvent) getArguments().getSerializable("MEETING_EXTRA");
         p_2.c("MeetingDetailsViewModel", "onInitialDataReceived, event[" + meetingEvent + "]");
         // Must be set before the time value is pushed below, because the time observer reads
         // meetingEvent.timeType to choose what to show.
         viewModel.meetingEvent = meetingEvent;
-        viewModel.meetingTitle.b(meetingEvent.title);
-        viewModel.meetingOwner.b(meetingEvent.owner);
-        viewModel.meetingTime.b(meetingEvent.time);
+        viewModel.meetingTitle.setValue(meetingEvent.title);
+        viewModel.meetingOwner.setValue(meetingEvent.owner);
+        viewModel.meetingTime.setValue(meetingEvent.time);
         // Seeds the switches from the stored flags. The switch listeners then write the same
         // values back, so the flags are unchanged.
-        viewModel.cameraToggleState.b(Boolean.valueOf(viewModel.cameraChecked));
-        viewModel.micToggleState.b(Boolean.valueOf(viewModel.micChecked));
-        viewModel.connected.b(Boolean.valueOf(viewModel.connectionMonitor.isConnected()));
+        viewModel.cameraToggleState.setValue(Boolean.valueOf(viewModel.cameraChecked));
+        viewModel.micToggleState.setValue(Boolean.valueOf(viewModel.micChecked));
+        viewModel.connected.setValue(Boolean.valueOf(viewModel.connectionMonitor.isConnected()));
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         p_2.c("MeetingDetailsFragment", "onAttach");
-        super.a(context);
+        super.onAttach(context);
         // The host context must implement GuestUriListener, otherwise this cast throws a
         // ClassCastException.
         guestUriListener = (GuestUriListener) context;
     }
 
     @Override
-    public void v2() {
+    public void onDetach() {
         p_2.c("MeetingDetailsFragment", "onDetach");
-        super.v2();
+        super.onDetach();
         // Dropped on detach so the fragment no longer refers to the host context.
         guestUriListener = null;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        // Fails fast with a NullPointerException if b2() returns null.
-        Objects.requireNonNull(b2()).getMenuInflater().inflate(R.menu.meeting_details_menu, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // Fails fast with a NullPointerException if getActivity() returns null.
+        Objects.requireNonNull(getActivity()).getMenuInflater().inflate(R.menu.meeting_details_menu, menu);
     }
 
     @Override
-    public void x2() {
-        K = true;
+    public void onResume() {
+        super.onResume();
         analyticsTracker.trackScreen(ScreenName.MeetingDetails);
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         p_2.c("MeetingDetailsFragment", ">> onPrepareOptionsMenu");
 
         infoMenuItem = menu.findItem(R.id.action_info_meeting_btn);
@@ -165,7 +167,7 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
 
         p_2.c("MeetingDetailsFragment", ">> updateMenuItemsVisibility, menu size = " + menu.size());
         if (entranceReason == DetailsFragment.EntranceReason.ENTRANCE_REASON_MEETING) {
-            if (!p_2.c(e2())) {
+            if (!ContextExtensions.isScreen720(getContext())) {
                 menu.findItem(R.id.action_create_meeting_btn).setVisible(false);
             }
         } else {
@@ -173,10 +175,10 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
             // menu is prepared.
             throw new IllegalArgumentException("Developer's error. Incorrect entrance reason.");
         }
-        viewModel.connected.a(
-                n2(), isConnected -> {
+        viewModel.connected.observe(
+                getViewLifecycleOwner(), isConnected -> {
                     p_2.c("MeetingDetailsFragment", "isConnected[" + isConnected + "]");
-                    i.b.a.a.a.a("handleMenuConnectionChanged, connected[", isConnected, "]", "MeetingDetailsFragment");
+                    p_2.c("MeetingDetailsFragment", "handleMenuConnectionChanged, connected[" + isConnected + "]");
                     shareMenuItem.setEnabled(isConnected);
                     // 255 draws the icon fully opaque, and 126 draws it at about half opacity to
                     // show that it is disabled.
@@ -188,34 +190,34 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == R.id.action_info_meeting_btn) {
             p_2.c("MeetingDetailsViewModel", "onInfoMeetingClicked");
             // Builds the calendar event URI with eventId as the last path segment.
             Uri uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, viewModel.meetingEvent.eventId);
-            viewModel.meetingInfoUri.b(uri);
+            viewModel.meetingInfoUri.setValue(uri);
         } else if (i == R.id.action_share_meeting_link) {
             p_2.c("MeetingDetailsViewModel", "onShareMeetingClicked");
             p_2.c("MeetingDetailsViewModel", "showProgress");
-            viewModel.progressVisible.b(Boolean.valueOf(true));
+            viewModel.progressVisible.setValue(Boolean.valueOf(true));
             p_2.c("MeetingDetailsViewModel", "prepareInvite");
             MeetingEvent meetingEvent = viewModel.meetingEvent;
             // The pair is read as first = share subject (title) and second = share body (invite
             // text) by the shareEvent observer.
             Pair<String, String> invite = new Pair<>(meetingEvent.title, meetingEvent.inviteText);
-            viewModel.shareEvent.b(invite);
+            viewModel.shareEvent.setValue(invite);
             p_2.c("MeetingDetailsViewModel", "hideProgress");
-            viewModel.progressVisible.b(Boolean.valueOf(false));
+            viewModel.progressVisible.setValue(Boolean.valueOf(false));
         }
-        super.a(item);
+        super.onOptionsItemSelected(item);
         return false;
     }
 
     @Override
-    public void z2() {
+    public void onStop() {
         p_2.c("MeetingDetailsFragment", "onStop");
-        super.z2();
+        super.onStop();
         // The progress dialog is non-cancellable, so it is dismissed here rather than left on
         // screen.
         hideProgress();
@@ -226,9 +228,9 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
         p_2.c("MeetingDetailsFragment", "onConferenceStarted");
 
         p_2.c("MeetingDetailsViewModel", "onConferenceStarted");
-        viewModel.micToggleState.b(Boolean.valueOf(
+        viewModel.micToggleState.setValue(Boolean.valueOf(
                 ((ConferenceStatus) viewModel.conferenceController.getStatus()).isMicrophoneOn()));
-        viewModel.cameraToggleState.b(Boolean.valueOf(
+        viewModel.cameraToggleState.setValue(Boolean.valueOf(
                 ((ConferenceStatus) viewModel.conferenceController.getStatus()).isCameraOn()));
     }
 
@@ -282,29 +284,29 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
     }
 
     private void setupViewModelListeners() {
-        viewModel.connected.a(
-                n2(), isConnected -> {
+        viewModel.connected.observe(
+                getViewLifecycleOwner(), isConnected -> {
                     p_2.c("MeetingDetailsFragment", "isConnected[" + isConnected + "]");
-                    i.b.a.a.a.a("handleConnectionChanged, connected[", isConnected, "]", "MeetingDetailsFragment");
+                    p_2.c("MeetingDetailsFragment", "handleConnectionChanged, connected[" + isConnected + "]");
                     joinButton.setEnabled(isConnected);
                 }
         );
-        viewModel.meetingTitle.a(
-                n2(), (title) -> {
-                    i.b.a.a.a.a("meetingTitleReceived[", title, "]", "MeetingDetailsFragment");
+        viewModel.meetingTitle.observe(
+                getViewLifecycleOwner(), (title) -> {
+                    p_2.c("MeetingDetailsFragment", "meetingTitleReceived[" + title + "]");
                     titleText.setText(title);
                 }
         );
-        viewModel.meetingOwner.a(
-                n2(), (meetingOwner) -> {
-                    i.b.a.a.a.a("meetingOwnerReceived[", meetingOwner, "]", "MeetingDetailsFragment");
+        viewModel.meetingOwner.observe(
+                getViewLifecycleOwner(), (meetingOwner) -> {
+                    p_2.c("MeetingDetailsFragment", "meetingOwnerReceived[" + meetingOwner + "]");
                     ownerText.setText(meetingOwner);
                 }
         );
-        viewModel.meetingTime.a(
-                n2(), (String time) -> {
+        viewModel.meetingTime.observe(
+                getViewLifecycleOwner(), (String time) -> {
                     p_2.c("MeetingDetailsFragment", "meetingTimeReceived[" + time + "]");
-                    i.b.a.a.a.b(new StringBuilder().append("setupTimeView, time[").append(time), "]", "MeetingDetailsFragment");
+                    p_2.c("MeetingDetailsFragment", new StringBuilder().append("setupTimeView, time[").append(time).append("]").toString());
                     // ordinals: 0 - timed meeting, 1 - all day, 2 - happening now
                     switch (viewModel.meetingEvent.timeType.ordinal()) {
                         case 0:
@@ -316,7 +318,7 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
                         case 2:
                             timeText.setText(R.string.MEETINGS__meeting_time_now);
                             timeText.setAllCaps(true);
-                            timeText.setTextColor(k2().getColor(R.color.colorGreen));
+                            timeText.setTextColor(getResources().getColor(R.color.colorGreen));
                             timeText.setTypeface(null, Typeface.BOLD);
                             break;
                         default:
@@ -324,26 +326,26 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
                     }
                 }
         );
-        viewModel.cameraToggleState.a(
-                n2(), (isChecked) -> {
+        viewModel.cameraToggleState.observe(
+                getViewLifecycleOwner(), (isChecked) -> {
                     p_2.c("MeetingDetailsFragment", "cameraToggleStateReceived, checked[" + isChecked + "]");
                     cameraToggle.setChecked(isChecked);
                 }
         );
-        viewModel.micToggleState.a(
-                n2(), (isChecked) -> {
+        viewModel.micToggleState.observe(
+                getViewLifecycleOwner(), (isChecked) -> {
                     p_2.c("MeetingDetailsFragment", "micToggleStateReceived, checked[" + isChecked + "]");
                     micToggle.setChecked(isChecked);
                 }
         );
-        viewModel.guestUriModel.a(
-                n2(), (guestUri) -> {
+        viewModel.guestUriModel.observe(
+                getViewLifecycleOwner(), (guestUri) -> {
                     p_2.c("MeetingDetailsFragment", "guestURIModel received");
                     guestUriListener.onGuestUriReceived(guestUri);
                 }
         );
-        viewModel.progressVisible.a(
-                n2(), (show) -> {
+        viewModel.progressVisible.observe(
+                getViewLifecycleOwner(), (show) -> {
                     p_2.c("MeetingDetailsFragment", "showProgress[" + show + "]");
                     if (show) {
                         p_2.c("MeetingDetailsFragment", "showProgress");
@@ -351,11 +353,11 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
                         // only one dialog is ever referenced by progressDialog.
                         hideProgress();
                         progressDialog = new ProgressDialog(
-                                C2(), R.style.AppTheme_Transparent_Dialog);
+                                requireContext(), R.style.AppTheme_Transparent_Dialog);
                         progressDialog.setIndeterminate(true);
                         progressDialog.setMessage(null);
                         // The dialog cannot be cancelled by the user. Only a false value on
-                        // progressVisible, or hideProgress from z2, dismisses it.
+                        // progressVisible, or hideProgress from onStop, dismisses it.
                         progressDialog.setCancelable(false);
                         progressDialog.show();
                     } else {
@@ -363,15 +365,15 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
                     }
                 }
         );
-        viewModel.meetingInfoUri.a(
-                n2(), (Uri detailsUri) -> {
+        viewModel.meetingInfoUri.observe(
+                getViewLifecycleOwner(), (Uri detailsUri) -> {
                     p_2.c("MeetingDetailsFragment", "MeetingInfoUriReceived");
                     p_2.c("MeetingDetailsFragment", "openMeetingInfoScreen");
-                    b(new Intent(Intent.ACTION_VIEW).setData(detailsUri));
+                    startActivity(new Intent(Intent.ACTION_VIEW).setData(detailsUri));
                 }
         );
-        viewModel.shareEvent.a(
-                n2(), inviteDetails -> {
+        viewModel.shareEvent.observe(
+                getViewLifecycleOwner(), inviteDetails -> {
                     p_2.c("MeetingDetailsFragment", "onShareEventReceived");
                     p_2.c("MeetingDetailsFragment", "sendShareEvent");
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -379,11 +381,11 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, (String) inviteDetails.first);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, (String) inviteDetails.second);
                     // The chooser is given an empty title.
-                    b(Intent.createChooser(shareIntent, ""));
+                    startActivity(Intent.createChooser(shareIntent, ""));
                 }
         );
-        viewModel.audioOnlyEvent.a(
-                n2(), (B) -> {
+        viewModel.audioOnlyEvent.observe(
+                getViewLifecycleOwner(), (B) -> {
                     p_2.c("MeetingDetailsFragment", "Disable camera for audio only");
                     p_2.c("MeetingDetailsFragment", "onAudioOnlyEnabled");
                     audioOnlyPlaceholder.setVisibility(View.VISIBLE);
@@ -393,8 +395,8 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
                     cameraToggle.setEnabled(false);
                 }
         );
-        viewModel.infoBubbleEvent.a(
-                n2(), showTooltip -> {
+        viewModel.infoBubbleEvent.observe(
+                getViewLifecycleOwner(), showTooltip -> {
                     p_2.c("MeetingDetailsFragment", "onShowInfoBubbleEvent");
                     // A null value on this stream means the bubble should be hidden, not shown.
                     if (showTooltip != null) {
@@ -403,9 +405,9 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
                         // first messageId seen, and later events with a different messageId still
                         // show that first text.
                         if (infoBubble == null) {
-                            String infoMessage = AvatarUtils.getString(e2(), showTooltip.messageId);
+                            String infoMessage = AvatarUtils.getString(getContext(), showTooltip.messageId);
                             InfoBubble.Builder builder = InfoBubble.create(
-                                    b2(), cardViewContainer, cameraToggle, infoMessage);
+                                    getActivity(), cardViewContainer, cameraToggle, infoMessage);
                             // Tapping the bubble asks the view model to hide it rather than hiding
                             // the view directly, so the bubble's state stays in the view model.
                             View.OnClickListener hideListener = v -> {
@@ -428,7 +430,7 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
     }
 
     /**
-     * Does nothing when no dialog is showing, so it can be called from z2 and from the progress
+     * Does nothing when no dialog is showing, so it can be called from onStop and from the progress
      * observer in any order.
      */
     public final void hideProgress() {
