@@ -1,8 +1,9 @@
 package com.mibevo.neomobile.conference_service;
 
 /**
- * The local media of the current call as the status bar shows it: an icon for a muted microphone,
- * a muted camera and a running screen share.
+ * The local media of the current call: as the status bar shows it (an icon for a muted microphone,
+ * a muted camera and a running screen share) and as the meeting details read it (microphone and
+ * camera on).
  */
 public class ConferenceStatus {
     private final boolean micMuted;
@@ -15,6 +16,11 @@ public class ConferenceStatus {
         this.sharing = sharing;
     }
 
+    /** The microphone and camera on or off, with no screen share. */
+    public ConferenceStatus(boolean microphoneOn, boolean cameraOn) {
+        this(!microphoneOn, !cameraOn, false);
+    }
+
     public boolean isMicIconVisible() {
         return micMuted;
     }
@@ -25,5 +31,13 @@ public class ConferenceStatus {
 
     public boolean isShareIconVisible() {
         return sharing;
+    }
+
+    public boolean isMicrophoneOn() {
+        return !micMuted;
+    }
+
+    public boolean isCameraOn() {
+        return !cameraMuted;
     }
 }
