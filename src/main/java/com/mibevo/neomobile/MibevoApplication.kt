@@ -157,5 +157,9 @@ class MibevoApplication : Application(), LifecycleOwner {
 		}
 	}
 
-	companion object : LogTagged.LogTagBase("MibevoApplication")
+	companion object : LogTagged.LogTagBase("MibevoApplication") {
+		/** Gives the old screens' models their services. */
+		@JvmStatic
+		fun getComponent(): AppComponent = AppComponent()
+	}
 }

@@ -16,10 +16,14 @@ import org.koin.java.KoinJavaComponent;
 
 import app.client.common.services.connectivity.CallManager;
 import app.mibevo.ConferenceRoomType;
+import app.client.base.endpoints.legacy.model.LegacyEndpoint;
+import app.mibevo.MibevoContact;
 import app.mibevo.MibevoRoom;
 import app.mibevo.RoomTypeMapper;
 import app.mibevo.TenantCapabilities;
 import app.mibevo.rooms.RoomsManager;
+import app.mobile.common.model.Contact2;
+import app.network.ContactsManager;
 import app.network.NetworkProvider;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -96,6 +100,48 @@ public class ContactSearchTracker {
             room = rooms.getRoomCache().get(id);
         }
         return room == null ? null : new Room(room.getId(), room.getName());
+    }
+
+    private ArrayList<Contact2> contacts = new ArrayList<>();
+
+    /** The favourite contacts, now and on each change (delivered on the main thread). */
+    public Observable<ArrayList<Contact2>> observeContacts() {
+        ContactsManager manager = KoinJavaComponent.get(ContactsManager.class);
+        return Observable.<ArrayList<Contact2>>create(emitter -> {
+            LiveData<List<MibevoContact>> favorites = FlowLiveDataConversions.asLiveData(manager.getContactsFlow());
+            Observer<List<MibevoContact>> observer = list -> {
+                ArrayList<Contact2> latest = new ArrayList<>();
+                for (MibevoContact contact : list) {
+                    latest.add(new Contact2(contact.getId(), contact.getName(), contact.getPhoto(), contact.getPresenceState().getId()));
+                }
+                contacts = latest;
+                emitter.onNext(latest);
+            };
+            favorites.observeForever(observer);
+            emitter.setCancellable(() -> favorites.removeObserver(observer));
+        }).subscribeOn(AndroidSchedulers.mainThread()).unsubscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** The favourite contacts as observeContacts last reported them (none before its first report). */
+    public ArrayList<Contact2> getContacts() {
+        return contacts;
+    }
+
+    /** The favourite legacy endpoints: the legacy rooms among the favourite rooms. */
+    public List<LegacyEndpoint> getFavorites() {
+        RoomsManager rooms = KoinJavaComponent.get(RoomsManager.class);
+        List<LegacyEndpoint> endpoints = new ArrayList<>();
+        for (MibevoRoom room : rooms.getFavoriteRoomsMap().values()) {
+            if (room.getType() == ConferenceRoomType.Legacy) {
+                endpoints.add(new LegacyEndpoint(room.getId(), room.getName(), room.getDescription(), room.getExtension()));
+            }
+        }
+        return endpoints;
+    }
+
+    /** Whether the contacts list has favourite endpoints to show. */
+    public boolean getRequestFavoriteEndpoints() {
+        return !getFavorites().isEmpty();
     }
 
     private static ArrayList<RoomInfo> toRoomInfos(Collection<MibevoRoom> rooms) {

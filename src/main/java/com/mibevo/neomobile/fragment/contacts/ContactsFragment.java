@@ -15,16 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibevo.neomobile.R;
 
-import app.mobile.core.contact.Contact2;
-import app.mobile.core.legacy.data.endpoint.LegacyEndpoint;
-import app.mobile.core.ui.contacts.ContactItemListener;
+import app.mobile.common.model.Contact2;
+import app.client.base.endpoints.legacy.model.LegacyEndpoint;
+import com.mibevo.neomobile.fragment.contacts.ContactItemListener;
 import app.mobile.core.ui.contacts.ContactsAdapter;
-import app.mobile.core.ui.contacts.ContactsViewModel;
-import app.mobile.core.util.AvatarUtils;
-import app.mobile.core.util.analytics.AnalyticsTracker;
-import app.mobile.core.util.analytics.ScreenName;
-import app.shared.platform.base.common.util.Logger;
-import inject.core.locator.ServiceLocator;
+import com.mibevo.neomobile.fragment.contacts.ContactsViewModel;
+import app.mobile.common.util.AvatarUtils;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
+import com.mibevo.neomobile.logging.Logger;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import com.mibevo.neomobile.util.ViewModels;
+import app.extensions.ContextExtensions;
 
 import java.util.List;
 
@@ -52,8 +54,8 @@ public class ContactsFragment extends Fragment {
     //region Lifecycle.....
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         Logger.debug(TAG, "onAttach");
         // The host context must implement ContactSelectionListener, or this cast throws
         // ClassCastException. Both selection observers below call this listener.
@@ -61,18 +63,18 @@ public class ContactsFragment extends Fragment {
     }
 
     @Override
-    public void x2() {
-        super.x2();
+    public void onResume() {
+        super.onResume();
         trackerApi.trackScreen(ScreenName.ContactList);
     }
 
     @Override
-    public void d(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         Logger.debug(TAG, "onSaveInstanceState");
         // Scroll state is saved only after the list has been built. Before the first contacts
         // arrive there is no layout manager, and nothing is stored under the key.
         if (layoutManager != null) {
-            outState.putParcelable(BUNDLE_RECYCLER_VIEW_STATE, layoutManager.n());
+            outState.putParcelable(BUNDLE_RECYCLER_VIEW_STATE, layoutManager.onSaveInstanceState());
         }
     }
     //endregion
@@ -81,7 +83,7 @@ public class ContactsFragment extends Fragment {
 
     @SuppressLint("ResourceType")
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                                          final ViewGroup container,
                                          final Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateView");
@@ -96,14 +98,14 @@ public class ContactsFragment extends Fragment {
         emptyView = view.findViewById(R.id.empty_view);
 
         final TextView emptyLabel = view.findViewById(R.id.contacts_empty_label);
-        final String colorStar = Logger.getColorString(R.color.colorStar, C2());
+        final String colorStar = ContextExtensions.toHexColor(requireContext(), R.color.colorStar);
         Logger.debug(TAG, "onCreateView, color " + colorStar);
-        emptyLabel.setText(AvatarUtils.formatHtml(a(R.string.CONTACTS__no_items, colorStar)));
+        emptyLabel.setText(AvatarUtils.formatHtml(getString(R.string.CONTACTS__no_items, colorStar)));
         contactsRecyclerView = view.findViewById(R.id.rv_contacts_list);
 
         // create and init view model
-        viewModel = Logger.getViewModel(this, ContactsViewModel.class);
-        final boolean isTablet = Logger.isTablet(C2());
+        viewModel = ViewModels.get(this, ContactsViewModel.class);
+        final boolean isTablet = ContextExtensions.isScreen720(requireContext());
         Logger.debug("ContactsViewModel", "onContactsScreenCreated, isTablet = " + isTablet);
         viewModel.isTablet = isTablet;
 
@@ -115,17 +117,17 @@ public class ContactsFragment extends Fragment {
     private void setupListeners() {
         Logger.debug(TAG, "setupListeners");
 
-        viewModel.showList.a(n2(), show -> {
+        viewModel.showList.observe(getViewLifecycleOwner(), show -> {
             Logger.debug(TAG, "showListLiveData, onChanged, show = " + show);
             contactsRecyclerView.setVisibility(show ? View.VISIBLE : View.GONE);
         });
 
-        viewModel.showEmpty.a(n2(), show -> {
+        viewModel.isEmpty.observe(getViewLifecycleOwner(), show -> {
             Logger.debug(TAG, "showEmptyLiveData, onChanged, show = " + show);
             emptyView.setVisibility(show ? View.VISIBLE : View.GONE);
         });
 
-        viewModel.contacts.a(n2(), listItems -> {
+        viewModel.contactItems.observe(getViewLifecycleOwner(), listItems -> {
             Logger.debug(TAG, "contactsListLiveData, onChanged, listItems = " + listItems);
 
             // The first emission builds the adapter and layout manager, so the restored scroll
@@ -137,21 +139,21 @@ public class ContactsFragment extends Fragment {
                 Logger.debug("ContactsAdapter", "updateData");
                 contactsAdapter.items.clear();
                 contactsAdapter.items.addAll(listItems);
-                contactsAdapter.a_4.b();
+                contactsAdapter.notifyDataSetChanged();
             }
         });
 
-        viewModel.selectedLegacyEndpoint.a(n2(), legacyEndpoint -> {
+        viewModel.selectedLegacyEndpoint.observe(getViewLifecycleOwner(), legacyEndpoint -> {
             Logger.debug(TAG, "selectedLegacyEndpointLiveData, onChanged, legacyEndpoint = " + legacyEndpoint);
             selectionListener.onLegacyEndpointSelected(legacyEndpoint);
         });
 
-        viewModel.selectedContact.a(n2(), contact2 -> {
+        viewModel.selectedContact.observe(getViewLifecycleOwner(), contact2 -> {
             Logger.debug(TAG, "selectedContactLiveData, onChanged, contact = " + contact2);
             selectionListener.onContactSelected2(contact2);
         });
 
-        viewModel.selectedItem.a(n2(), selectedPosition -> {
+        viewModel.selectedItem.observe(getViewLifecycleOwner(), selectedPosition -> {
             Logger.debug(TAG, "selectedItemLiveData, onChanged, position = " + selectedPosition);
             final int newPosition = selectedPosition;
             Logger.debug("ContactsAdapter", "setItemSelected, previousPosition = "
@@ -160,8 +162,8 @@ public class ContactsFragment extends Fragment {
             // new row are passed on below. If they are equal, the same row is passed twice.
             final int previousPosition = contactsAdapter.selectedPosition;
             contactsAdapter.selectedPosition = newPosition;
-            contactsAdapter.c(previousPosition);
-            contactsAdapter.c(contactsAdapter.selectedPosition);
+            contactsAdapter.notifyItemChanged(previousPosition);
+            contactsAdapter.notifyItemChanged(contactsAdapter.selectedPosition);
         });
     }
 
@@ -169,17 +171,16 @@ public class ContactsFragment extends Fragment {
         Logger.debug(TAG, "setupRecyclerView");
         contactsAdapter = new ContactsAdapter(listItems);
         contactsAdapter.itemListener = new ContactItemListener(this);
-        contactsAdapter.a(true);
+        contactsAdapter.setHasStableIds(true);
 
-        e2();
+        final Context context = requireContext();
         // vertical, not reversed
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(context, 1, false);
 
-        // Only a LinearLayoutManager.d state is applied. A missing value or any other Parcelable
+        // Only a LinearLayoutManager.SavedState is applied. A missing value or any other Parcelable
         // under the key is ignored, and the list starts from its default position.
-        if (recyclerViewState != null && recyclerViewState instanceof LinearLayoutManager.d) {
-            layoutManager.C = (LinearLayoutManager.d) recyclerViewState;
-            layoutManager.o();
+        if (recyclerViewState != null && recyclerViewState instanceof LinearLayoutManager.SavedState) {
+            layoutManager.onRestoreInstanceState(recyclerViewState);
         }
 
         contactsRecyclerView.setHasFixedSize(false);

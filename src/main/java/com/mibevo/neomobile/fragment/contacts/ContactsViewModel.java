@@ -1,17 +1,20 @@
 package com.mibevo.neomobile.fragment.contacts;
 
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.mibevo.neomobile.MibevoApplication;
-import com.mibevo.neomobile.data.provider.ServiceLocator;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 import com.mibevo.neomobile.feature_dial_out.domain.model.DialOutTarget;
 import com.mibevo.neomobile.fragment.contacts.items.ContactListItem;
-import com.mibevo.neomobile.log.AppLogger;
+import com.mibevo.neomobile.logging.Logger;
 import com.mibevo.neomobile.messages.Message;
 import com.mibevo.neomobile.view.SingleLiveEvent;
 
 import java.util.List;
+
+import app.client.base.endpoints.legacy.model.LegacyEndpoint;
+import app.mobile.common.model.Contact2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -32,6 +35,13 @@ class ContactsViewModel extends ViewModel {
     final SingleLiveEvent<Message> messages = new SingleLiveEvent<>();
     final MutableLiveData<Integer> countText = new MutableLiveData<>();
 
+    // @NOTE: List state and selection, as the fragment shows them
+    final MutableLiveData<Boolean> showList = new MutableLiveData<>();
+    final SingleLiveEvent<LegacyEndpoint> selectedLegacyEndpoint = new SingleLiveEvent<>();
+    final SingleLiveEvent<Contact2> selectedContact = new SingleLiveEvent<>();
+    final MutableLiveData<Integer> selectedItem = new MutableLiveData<>();
+    boolean isTablet;
+
     private final CompositeDisposable disposables;
 
     ContactsViewModel() {
@@ -43,10 +53,10 @@ class ContactsViewModel extends ViewModel {
         model = m;
         disposables = new CompositeDisposable();
         // The consumer is attached before the items are pushed at the end of this constructor.
-        disposables.a(model.itemsSubject.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).d(new ContactItemsConsumer(this)));
+        disposables.add(model.itemsSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ContactItemsConsumer(this)));
 
         ContactsModel model = this.model;
-        AppLogger.log("ContactsModel", "loadListItems");
+        Logger.log("ContactsModel", "loadListItems");
         // The flags and list are reset so that the load starts empty. Favorites are added before
         // contacts.
         model.favoritesLoaded = false;
@@ -55,18 +65,18 @@ class ContactsViewModel extends ViewModel {
         model.addFavorites(model.repository.getFavorites());
         model.addContacts(model.repository.getContacts());
         // This pushes the model's own list instance, not a separate list.
-        model.itemsSubject.a_(model.items);
-        AppLogger.log("ContactsModel", "loadListItems, requestFavoriteEndpoints = " + model.repository.getRequestFavoriteEndpoints());
+        model.itemsSubject.onNext(model.items);
+        Logger.log("ContactsModel", "loadListItems, requestFavoriteEndpoints = " + model.repository.getRequestFavoriteEndpoints());
     }
 
     @Override
     protected final void onCleared() {
         super.onCleared();
-        AppLogger.log("ContactsViewModel", "onCleared");
-        AppLogger.log("ContactsModel", "clear");
+        Logger.log("ContactsViewModel", "onCleared");
+        Logger.log("ContactsModel", "clear");
         // The model's disposables and this view model's disposables are both cleared, since each
         // holds its own subscriptions.
-        model.disposables.c();
-        disposables.c();
+        model.disposables.clear();
+        disposables.clear();
     }
 }
