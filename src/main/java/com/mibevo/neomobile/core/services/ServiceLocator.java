@@ -35,11 +35,11 @@ public final class ServiceLocator {
         return type.cast(service);
     }
 
-    public static LogoutRepository getLogoutRepository() {
+    public static LogoutRepository logoutRepository() {
         return get(LogoutRepository.class);
     }
 
-    public static LogoutRepository logoutRepository() {
-        return getLogoutRepository();
+    public static LogoutRepository getLogoutRepository() {
+        return get(LogoutRepository.class);
     }
 }
