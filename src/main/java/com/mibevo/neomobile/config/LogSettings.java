@@ -30,4 +30,9 @@ public class LogSettings {
         return new SharedPreferencesUserSettings(
                 context.getSharedPreferences("user_settings", Context.MODE_PRIVATE));
     }
+
+    /** The portal the user signs in to, as stored. */
+    public String getDomain() {
+        return prefs.getPortalKey().get().getUrl();
+    }
 }

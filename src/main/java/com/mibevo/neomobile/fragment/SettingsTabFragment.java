@@ -19,26 +19,28 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
-import com.client.app.data.portal.terms.PortalSession;
-import com.client.app.data.portal.terms.TosService;
-import com.client.app.data.remote.tracking.ActionTracker;
+import app.client.base.features.tos.data.PortalSession;
+import app.client.core.portal.tos.service.TosService;
+import client.app.core.features.devices.tytocare.ActionTracker;
 import com.client.app.diagnostics.DiagnosticsClickListener;
-import com.client.app.services.LogSettings;
-import com.client.app.services.contacts.ContactSearchTracker;
-import com.client.app.ui.ClickHandler;
-import com.client.app.utils.AvatarUtils;
-import com.client.app.utils.analytics.AnalyticsTracker;
-import com.client.app.utils.analytics.ScreenName;
+import com.mibevo.neomobile.config.LogSettings;
+import com.mibevo.neomobile.config.search.ContactSearchTracker;
+import app.views.ClickHandler;
+import app.mobile.common.util.AvatarUtils;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
 import com.mibevo.MibevoClient.Endpoint.Contact;
 import com.mibevo.neomobile.R;
 
+import app.extensions.ContextExtensions;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 import i.d.a.a.c.k.p_2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Settings list whose items call back to the host. When p_2.c(context) is true, the chosen item
+ * Settings list whose items call back to the host. On a tablet (a 720dp screen) the chosen item
  * also stays highlighted. Guests get fewer options.
  */
 public class SettingsTabFragment extends Fragment implements View.OnClickListener {
@@ -110,9 +112,9 @@ public class SettingsTabFragment extends Fragment implements View.OnClickListene
      * contactsService is not fetched here; it is looked up in onCreateView.
      */
     public SettingsTabFragment() {
-        this.settingsRepository = u.a.e.b.a(LogSettings.class);
-        this.tosService = u.a.e.b.a(TosService.class);
-        this.screenTracker = u.a.e.b.a(AnalyticsTracker.class);
+        this.settingsRepository = ServiceLocator.get(LogSettings.class);
+        this.tosService = ServiceLocator.get(TosService.class);
+        this.screenTracker = ServiceLocator.get(AnalyticsTracker.class);
         this.selectedItem = SettingsTabSelection.IDLE;
     }
 
@@ -154,7 +156,7 @@ public class SettingsTabFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         p_2.e(TAG, "onCreateView");
 
-        this.contactsService = u.a.e.b.a(ContactSearchTracker.class);
+        this.contactsService = ServiceLocator.get(ContactSearchTracker.class);
 
         final View fragmentView = inflater.inflate(R.layout.fragment_settings_tab, container, false);
 
@@ -212,7 +214,7 @@ public class SettingsTabFragment extends Fragment implements View.OnClickListene
         if(isGuest){
             portal.setText(guestPortal);
         } else if (portal != null) {
-            u.a.e.b.a(ActionTracker.class).track(domain);
+            ServiceLocator.get(ActionTracker.class).track(domain);
             portal.setText(domain);
         }
         return fragmentView;
@@ -300,10 +302,10 @@ public class SettingsTabFragment extends Fragment implements View.OnClickListene
         if (hasPhoto) {
             // The signature adds the contact id to the cache key, so the same URL for different
             // contacts caches separately. The second signature call replaces the first.
-            RequestOptions requestOptions = RequestOptions.d()
+            RequestOptions requestOptions = RequestOptions.circleCropTransform()
                     .signature(new ObjectKey(contact.id))
                     .skipMemoryCache(false)
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .signature(new ObjectKey(contact.id));
             RequestBuilder<Drawable> glideRequest = Glide.with(this)
                     .load(contact.photo)
@@ -337,11 +339,11 @@ public class SettingsTabFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * When p_2.c(context) is false, nothing changes, not even selectedItem. A later save then
+     * When not on a tablet (a 720dp screen), nothing changes, not even selectedItem. A later save then
      * keeps the previous value, IDLE at first.
      */
     public final void setSelectedItem(SettingsTabSelection state) {
-        if (!p_2.c(requireContext())) {
+        if (!ContextExtensions.isScreen720(requireContext())) {
             p_2.c(TAG, "setItemSelected, not a tablet. Do nothing.");
             return;
         }
@@ -398,7 +400,7 @@ public class SettingsTabFragment extends Fragment implements View.OnClickListene
         } else {
             tosTabContainer.setOnClickListener(new ClickHandler() {
                 @Override
-                public void handleClick(View view) {
+                public void onClicked(View view) {
                     callbacks.showTermsOfService();
                 }
             });

@@ -1,10 +1,17 @@
 package app.client.core.portal.tos.service;
 
+import org.koin.java.KoinJavaComponent;
+
+import app.client.base.features.tos.data.PortalSession;
 import app.mibevo.MibevoPortal;
+import app.network.NetworkProvider;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
 import tos.TosManager;
 import tos.TosRequest;
 import tos.TosResult;
@@ -16,8 +23,44 @@ import tos.TosResult;
 public class TosService {
     private final TosManager tosManager;
 
+    /** The signed-in portal's terms, checked once and silently (the settings tab's service). */
+    private Deferred<TosResult> signedInCheck;
+
     public TosService(TosManager tosManager) {
         this.tosManager = tosManager;
+    }
+
+    /**
+     * The service of the signed-in user: it starts checking the signed-in portal's terms at once,
+     * on the main thread, without asking the user anything.
+     */
+    public TosService() {
+        this(KoinJavaComponent.get(TosManager.class));
+        NetworkProvider session = KoinJavaComponent.get(NetworkProvider.class);
+        signedInCheck = BuildersKt.async(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, continuation) -> tosManager.checkTos(
+                        session.getStatusFlow().getValue().getPortal(), false, false, true, continuation));
+    }
+
+    /** True when the signed-in portal is known to have no terms of service. */
+    public boolean isDisabled() {
+        return signedInResult() instanceof TosResult.Initial;
+    }
+
+    /** The version accepted on the signed-in portal, or null when none is known to be accepted. */
+    public PortalSession getAcceptedVersion(String portal) {
+        TosResult result = signedInResult();
+        if (result instanceof TosResult.Accepted) {
+            return new PortalSession(((TosResult.Accepted) result).getRequest().getVersion());
+        }
+        return null;
+    }
+
+    private TosResult signedInResult() {
+        if (signedInCheck == null || !signedInCheck.isCompleted() || signedInCheck.isCancelled()) {
+            return null;
+        }
+        return signedInCheck.getCompleted();
     }
 
     /**
