@@ -11,20 +11,21 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.mibevo.neomobile.R;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import com.mibevo.neomobile.infrastructure.PresenterStorage;
 import com.mibevo.neomobile.view.ParticipantsView;
 
-import app.client.core.PresenterStore;
 import app.client.core.conference.reconnect.BannerClickListener;
 import app.client.core.conference.reconnect.EndCallClickListener;
 import app.client.core.conference.reconnect.ReconnectionPresenter;
 import app.client.core.conference.reconnect.ReconnectionView;
-import app.client.core.util.analytics.AnalyticsTracker;
-import app.client.core.util.analytics.ScreenName;
 import i.d.a.a.c.k.p_2;
 
 import java.util.List;
 
-import p.b.k.d;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Placeholder screen shown while the call reconnects. The host must implement both
@@ -39,9 +40,9 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
 
     public ReconnectionPresenter presenter;
 
-    public AnalyticsTracker analytics = u.a.e.b.a(AnalyticsTracker.class);
+    public AnalyticsTracker analytics = ServiceLocator.get(AnalyticsTracker.class);
 
-    public d connectionBannerDialog;
+    public AlertDialog connectionBannerDialog;
 
     /**
      * Returns false when the key is absent.
@@ -82,7 +83,7 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
 
         // The bundle must carry the participants list under BUNDLE_PARTICIPANTS. It is read as a
         // raw List.
-        Bundle arguments = l_3;
+        Bundle arguments = getArguments();
         List participants = (List) arguments.getSerializable(BUNDLE_PARTICIPANTS);
         participantsView.setParticipants(participants);
         p_2.c(TAG, "<< initializeParticipants");
@@ -95,7 +96,7 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
         connectionBanner = root.findViewById(R.id.connection_banner);
         connectionBanner.setOnClickListener(new BannerClickListener(this));
 
-        // participantsListener is set in onAttach and cleared in v2. This call fires before the
+        // participantsListener is set in onAttach and cleared in onDetach. This call fires before the
         // inflated root is returned to the framework.
         participantsListener.onParticipantsReady();
 
@@ -119,16 +120,16 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
     @Override
     public void showConnectionBannerDialog() {
         p_2.c(TAG, "showConnectionBannerDialog");
-        final d.a builder = new d.a(A2());
-        builder.b(R.string.CONTACTDETAIL__status_offline);
-        builder.a(R.string.CONNECTION_BANNER__text);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(R.string.CONTACTDETAIL__status_offline);
+        builder.setMessage(R.string.CONNECTION_BANNER__text);
         // Confirming the dialog is reported to the presenter's connectivity, not handled here.
-        builder.b(R.string.GENERIC__ok, (dialog, which) -> {
+        builder.setPositiveButton(R.string.GENERIC__ok, (dialog, which) -> {
             presenter.connectivity.confirmBannerDialog();
         });
-        builder.a.o = false;
+        builder.setCancelable(false);
 
-        connectionBannerDialog = builder.b();
+        connectionBannerDialog = builder.show();
     }
 
     @Override
@@ -138,9 +139,9 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
     }
 
     @Override
-    public void v2() {
+    public void onDetach() {
         p_2.c(TAG, "onDetach");
-        K = true;
+        super.onDetach();
         // Dropping the listeners releases the host context. onCreateView cannot run again until
         // onAttach sets them back.
         endCallListener = null;
@@ -155,25 +156,25 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
     }
 
     @Override
-    public void x2() {
-        K = true;
+    public void onResume() {
+        super.onResume();
         analytics.trackScreen(ScreenName.Reconnect);
     }
 
     @Override
-    public void y2() {
+    public void onStart() {
         p_2.c(TAG, "onStart");
-        K = true;
-        // Pairs with the connectivity detach in z2. The presenter's view field itself is never
+        super.onStart();
+        // Pairs with the connectivity detach in onStop. The presenter's view field itself is never
         // cleared here.
         presenter.view = this;
         presenter.connectivity.attach(this);
     }
 
     @Override
-    public void z2() {
+    public void onStop() {
         p_2.c(TAG, "onStop");
-        K = true;
+        super.onStop();
         presenter.connectivity.detach();
     }
 
@@ -184,10 +185,10 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
 
         // The presenter is cached under TAG in the host's store, so a recreated fragment reuses
         // the existing instance.
-        presenter = (ReconnectionPresenter) PresenterStore.from(context).get(TAG);
+        presenter = (ReconnectionPresenter) PresenterStorage.from(context).get(TAG);
         if (presenter == null) {
             presenter = new ReconnectionPresenter();
-            PresenterStore.from(context).put(TAG, presenter);
+            PresenterStorage.from(context).put(TAG, presenter);
         }
 
         // A host that does not implement both interfaces fails here with ClassCastException.

@@ -1,0 +1,55 @@
+package app.client.core.conference.reconnect;
+
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import app.network.NetworkState;
+
+/**
+ * Shows the attached view's no-network banner while the device is offline; a click on the banner
+ * opens its dialog, which the user confirms.
+ */
+public class ConnectionBannerController {
+    private final LiveData<Boolean> connected;
+    private ReconnectionView view;
+    private boolean dialogShown;
+
+    private final Observer<Boolean> observer = isConnected -> {
+        view.onConnectivityChanged(isConnected);
+        if (isConnected) {
+            view.hideConnectionBanner();
+            confirmBannerDialog();
+        } else {
+            view.showConnectionBanner();
+        }
+    };
+
+    public ConnectionBannerController(NetworkState networkState) {
+        connected = FlowLiveDataConversions.asLiveData(networkState.observeConnected());
+    }
+
+    public void attach(ReconnectionView view) {
+        this.view = view;
+        connected.observeForever(observer);
+    }
+
+    public void detach() {
+        connected.removeObserver(observer);
+        view = null;
+    }
+
+    public void bannerClicked() {
+        if (view != null && !dialogShown) {
+            dialogShown = true;
+            view.showConnectionBannerDialog();
+        }
+    }
+
+    public void confirmBannerDialog() {
+        if (view != null && dialogShown) {
+            dialogShown = false;
+            view.hideConnectionBannerDialog();
+        }
+    }
+}
