@@ -45,4 +45,28 @@ public class ConferenceActivity extends AppCompatActivity {
         startActivity(intent);
         finish();
     }
+
+    /**
+     * Shows the conference that a direct call went on in: it is the app's current conference, so
+     * no join request goes along, only the call's choices and ids as extras.
+     */
+    public static Intent createIntent(Context context, boolean cameraEnabled, boolean micEnabled,
+                                      String contactId, String roomId, String joinInfo) {
+        return new Intent(context, ConferenceActivity.class)
+                .putExtra("cameraEnabled", cameraEnabled)
+                .putExtra("micEnabled", micEnabled)
+                .putExtra("contactId", contactId)
+                .putExtra("roomId", roomId)
+                .putExtra("joinInfo", joinInfo);
+    }
+
+    /**
+     * Shows the conference that an answered direct call goes on in, the app's current conference,
+     * with the call's camera and mic choices and ids as extras.
+     */
+    public static Intent createDirectCallIntent(Context context, boolean turnOffCamera, boolean turnOffMic,
+                                                String conferenceId, String conferenceKey, String joinInfo) {
+        return createIntent(context, !turnOffCamera, !turnOffMic, null, conferenceId, joinInfo)
+                .putExtra("conferenceKey", conferenceKey);
+    }
 }

@@ -10,26 +10,26 @@ import app.mibevo.LogoutReason;
 import app.mibevo.MibevoSession;
 import app.network.NetworkProvider;
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * The old screens' view of signing out, read from the app's session: each time the session ends,
- * the reason it ended for.
+ * The sign-outs of the app's session (NetworkProvider.statusFlow) for the old screens.
  */
 public class LogoutRepository {
+    private final NetworkProvider authManager = KoinJavaComponent.get(NetworkProvider.class);
 
-    /** The reason of each sign-out (the session's logout reason when it is set), on the main thread. */
-    public Observable<LogoutReason> observeLogoutResults() {
-        NetworkProvider session = KoinJavaComponent.get(NetworkProvider.class);
-        return Observable.<LogoutReason>create(emitter -> {
-            LiveData<MibevoSession> sessions = FlowLiveDataConversions.asLiveData(session.getStatusFlow());
-            Observer<MibevoSession> observer = current -> {
-                if (current.getLogoutReason() != LogoutReason.None) {
-                    emitter.onNext(current.getLogoutReason());
-                }
-            };
-            sessions.observeForever(observer);
-            emitter.setCancellable(() -> sessions.removeObserver(observer));
-        }).subscribeOn(AndroidSchedulers.mainThread()).unsubscribeOn(AndroidSchedulers.mainThread());
+    /**
+     * Emits true each time the session is seen logged out for a reason. Subscribe on the main
+     * thread: the session is observed through LiveData.
+     */
+    public Observable<Boolean> observeLogoutResults() {
+        LiveData<MibevoSession> sessions = FlowLiveDataConversions.asLiveData(authManager.getStatusFlow());
+        return Observable.<MibevoSession>create(emitter -> {
+                    Observer<MibevoSession> observer = emitter::onNext;
+                    sessions.observeForever(observer);
+                    emitter.setCancellable(() -> sessions.removeObserver(observer));
+                })
+                .filter(session -> !session.getState().isLoggedIn()
+                        && session.getLogoutReason() != LogoutReason.None)
+                .map(session -> Boolean.TRUE);
     }
 }
