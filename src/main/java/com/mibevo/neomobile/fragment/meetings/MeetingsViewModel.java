@@ -1,13 +1,13 @@
 package com.mibevo.neomobile.fragment.meetings;
 
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import android.content.Intent;
 
 import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.data.auth.AuthService;
 import com.mibevo.neomobile.data.provider.AuthServiceProvider;
-import com.mibevo.neomobile.log.AppLogger;
+import com.mibevo.neomobile.logging.Logger;
 import com.mibevo.neomobile.view.SingleLiveEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -34,23 +34,23 @@ public class MeetingsViewModel extends ViewModel {
         MibevoApplication.getComponent().inject(model);
         this.model = model;
         eventsDisposable =
-            this.model.meetingEventSource.observeMeetingEvents().a(AndroidSchedulers.mainThread()).d(new MeetingEventsConsumer(this));
+            this.model.meetingEventSource.observeMeetingEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(new MeetingEventsConsumer(this));
     }
 
     @Override
     protected final void onCleared() {
-        AppLogger.log("MeetingsViewModel", "onCleared");
+        Logger.log("MeetingsViewModel", "onCleared");
         super.onCleared();
-        eventsDisposable.a();
+        eventsDisposable.dispose();
         // The scheduled-room subscription may never have started, so the helper's null check
         // covers that case.
         disposeScheduledRoomProperties();
     }
 
     final void disposeScheduledRoomProperties() {
-        AppLogger.log("MeetingsViewModel", "disposeScheduledRoomPropertiesDisposable");
+        Logger.log("MeetingsViewModel", "disposeScheduledRoomPropertiesDisposable");
         if (scheduledRoomDisposable != null) {
-            scheduledRoomDisposable.a();
+            scheduledRoomDisposable.dispose();
             // Resetting to null makes a second call a no-op, so calling this helper again from
             // onCleared is harmless.
             scheduledRoomDisposable = null;
