@@ -7,11 +7,11 @@ import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
+import com.mibevo.MibevoClient.Endpoint.Contact;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomType;
 import com.mibevo.MibevoClient.Endpoint.RoomInfo;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.entities.rooms.Room;
-import com.mibevo.MibevoClient.Endpoint.Contact;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -31,9 +31,7 @@ import app.network.NetworkProvider;
 import app.torbevik.TorbevikManager;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
