@@ -1,9 +1,8 @@
 package com.mibevo.neomobile.activity.main_activity;
 
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import com.mibevo.neomobile.core.AppContainer;
 import com.mibevo.neomobile.core.auth.LogoutRepository;
 import com.mibevo.neomobile.core.services.ServiceLocator;
 import com.mibevo.neomobile.features.conference.CallStateSource;
@@ -15,41 +14,43 @@ import com.mibevo.neomobile.view.LiveEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
+import org.koin.core.Koin;
+
 /**
  * Holds the events the main screen observes. It lives until onCleared, which releases the incoming
  * call model and ends the logout subscription.
  */
 public class MainActivityViewModel extends ViewModel {
-    final AppContainer appContainer;
+    final Koin appContainer;
     private final IncomingCallModel incomingCallModel;
     private final CallStateSource callStateSource;
 
-    private final LogoutRepository logoutRepository = ServiceLocator.logoutRepository();
+    private final LogoutRepository logoutRepository = ServiceLocator.get(LogoutRepository.class);
     private Disposable logoutSubscription;
 
     final LiveEvent<Integer> backPressEvent = new LiveEvent<>();
-    final m<Boolean> loggedOutEvent = new m<>();
+    final MutableLiveData<Boolean> loggedOutEvent = new MutableLiveData<>();
     final LiveEvent<Integer> callEndedEvent = new LiveEvent<>();
 
     final LiveEvent<Integer> incomingCallEvent = new LiveEvent<>();
     final LiveEvent<IncomingCallInfo> incomingCallInfo = new LiveEvent<>();
     final LiveEvent<IncomingCallInfo> callAnsweredEvent = new LiveEvent<>();
 
-    MainActivityViewModel(AppContainer appContainer, IncomingCallModel incomingCallModel, CallStateSource callStateSource) {
+    MainActivityViewModel(Koin appContainer, IncomingCallModel incomingCallModel, CallStateSource callStateSource) {
         this.appContainer = appContainer;
         this.incomingCallModel = incomingCallModel;
         this.callStateSource = callStateSource;
         // The Disposables returned by these two calls are not stored. onCleared disposes only
         // logoutSubscription and calls incomingCallModel.release().
-        incomingCallModel.incomingCallEvents.a(AndroidSchedulers.mainThread()).d(new IncomingCallEventsConsumer(this));
-        incomingCallModel.callStateEvents.a(AndroidSchedulers.mainThread()).d(new CallStateEventsConsumer(this));
+        incomingCallModel.incomingCallEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(new IncomingCallEventsConsumer(this));
+        incomingCallModel.callStateEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(new CallStateEventsConsumer(this));
 
         Logger.log("MainActivityViewModel", "registerLogoutSubscription");
         // This is stored so onCleared can dispose it. Its consumer is built from this ViewModel.
         logoutSubscription = logoutRepository.observeLogoutResults()
-                .a(AndroidSchedulers.mainThread())
-                .d()
-                .d(new LogoutResultConsumer(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .distinctUntilChanged()
+                .subscribe(new LogoutResultConsumer(this));
     }
 
     @Override
