@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.features.direct_call.incoming_call.IncomingCallFragment;
 import com.mibevo.neomobile.features.direct_call.outgoing_call.OutgoingCallFragment;
-import com.mibevo.neomobile.login.splash.SplashActivity;
+import com.mibevo.neomobile.MainActivity;
 
 import app.ui.base.BaseActivity;
 import app.core.common.features.directcall.DirectCallScreenListener;
@@ -68,10 +68,11 @@ public class DirectCallActivity extends BaseActivity implements DirectCallScreen
         PermissionsChecker permissionChecker = new PermissionsChecker(this);
         p_2.c(TAG, "onCreate, hasDeniedPermissions " + permissionChecker.hasDeniedPermissions());
         boolean startNeeded = true;
-        // With any permission denied, the user goes back to SplashActivity and finishAffinity
+        // With any permission denied, the user goes back to the app's start (MainActivity, the
+        // current version of the old SplashActivity) and finishAffinity
         // closes this task's activities. The return below skips adding fragments and observers.
         if (permissionChecker.hasDeniedPermissions()) {
-            Intent loginActivityIntent = new Intent(this, SplashActivity.class);
+            Intent loginActivityIntent = new Intent(this, MainActivity.class);
             startActivity(loginActivityIntent);
             finishAffinity();
             startNeeded = false;
