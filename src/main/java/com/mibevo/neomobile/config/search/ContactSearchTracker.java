@@ -11,20 +11,32 @@ import com.mibevo.MibevoClient.Endpoint.Room.RoomType;
 import com.mibevo.MibevoClient.Endpoint.RoomInfo;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.entities.rooms.Room;
+import com.mibevo.MibevoClient.Endpoint.Contact;
 
 import org.koin.java.KoinJavaComponent;
 
+import java.util.concurrent.CancellationException;
+
 import app.client.common.services.connectivity.CallManager;
 import app.mibevo.ConferenceRoomType;
+import app.client.base.endpoints.legacy.model.LegacyEndpoint;
+import app.mibevo.MibevoContact;
 import app.mibevo.MibevoRoom;
 import app.mibevo.RoomTypeMapper;
 import app.mibevo.TenantCapabilities;
 import app.mibevo.rooms.RoomsManager;
+import app.mobile.common.model.Contact2;
+import app.network.ContactsManager;
 import app.network.NetworkProvider;
+import app.torbevik.TorbevikManager;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
@@ -34,7 +46,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The old screens' watch on the internet connection: each change of the connected state.
+ * The old screens' account service: each change of the connected state, the tenant's room
+ * features, the account's own contact and what the account offers.
  */
 public class ContactSearchTracker {
 
@@ -98,6 +111,48 @@ public class ContactSearchTracker {
         return room == null ? null : new Room(room.getId(), room.getName());
     }
 
+    private ArrayList<Contact2> contacts = new ArrayList<>();
+
+    /** The favourite contacts, now and on each change (delivered on the main thread). */
+    public Observable<ArrayList<Contact2>> observeContacts() {
+        ContactsManager manager = KoinJavaComponent.get(ContactsManager.class);
+        return Observable.<ArrayList<Contact2>>create(emitter -> {
+            LiveData<List<MibevoContact>> favorites = FlowLiveDataConversions.asLiveData(manager.getContactsFlow());
+            Observer<List<MibevoContact>> observer = list -> {
+                ArrayList<Contact2> latest = new ArrayList<>();
+                for (MibevoContact contact : list) {
+                    latest.add(new Contact2(contact.getId(), contact.getName(), contact.getPhoto(), contact.getPresenceState().getId()));
+                }
+                contacts = latest;
+                emitter.onNext(latest);
+            };
+            favorites.observeForever(observer);
+            emitter.setCancellable(() -> favorites.removeObserver(observer));
+        }).subscribeOn(AndroidSchedulers.mainThread()).unsubscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** The favourite contacts as observeContacts last reported them (none before its first report). */
+    public ArrayList<Contact2> getContacts() {
+        return contacts;
+    }
+
+    /** The favourite legacy endpoints: the legacy rooms among the favourite rooms. */
+    public List<LegacyEndpoint> getFavorites() {
+        RoomsManager rooms = KoinJavaComponent.get(RoomsManager.class);
+        List<LegacyEndpoint> endpoints = new ArrayList<>();
+        for (MibevoRoom room : rooms.getFavoriteRoomsMap().values()) {
+            if (room.getType() == ConferenceRoomType.Legacy) {
+                endpoints.add(new LegacyEndpoint(room.getId(), room.getName(), room.getDescription(), room.getExtension()));
+            }
+        }
+        return endpoints;
+    }
+
+    /** Whether the contacts list has favourite endpoints to show. */
+    public boolean getRequestFavoriteEndpoints() {
+        return !getFavorites().isEmpty();
+    }
+
     private static ArrayList<RoomInfo> toRoomInfos(Collection<MibevoRoom> rooms) {
         ArrayList<RoomInfo> roomInfos = new ArrayList<>();
         for (MibevoRoom room : rooms) {
@@ -143,6 +198,37 @@ public class ContactSearchTracker {
 
         public boolean isScheduledRoomEnabled() {
             return scheduledRoomEnabled;
+        }
+    }
+
+    /** The signed-in account's own contact, and each change of it, from the current contacts manager. */
+    public Observable<Contact> getSelfContact() {
+        ContactsManager contacts = KoinJavaComponent.get(ContactsManager.class);
+        return Observable.create(emitter -> {
+            Job job = BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, (scope, continuation) -> contacts.getContactFlow().collect(
+                            (self, next) -> {
+                                Contact contact = new Contact();
+                                contact.id = self.getId();
+                                contact.name = self.getName();
+                                contact.photo = self.getPhoto();
+                                emitter.onNext(contact);
+                                return Unit.INSTANCE;
+                            }, continuation));
+            emitter.setCancellable(() -> job.cancel((CancellationException) null));
+        });
+    }
+
+    /** What the signed-in account offers. */
+    public Account getAccount() {
+        return new Account();
+    }
+
+    public static class Account {
+        /** Integrations (Tyto devices) are offered once their portal is configured. */
+        public boolean isIntegrationsAvailable() {
+            return KoinJavaComponent.<TorbevikManager>get(TorbevikManager.class)
+                    .getSessionFlow().getValue().isConfigured();
         }
     }
 }
