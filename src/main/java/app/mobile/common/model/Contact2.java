@@ -7,6 +7,7 @@ import com.mibevo.MibevoClient.Endpoint.Participant;
 import app.views.LoadPhotoCallback;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Objects;
 
 /**
@@ -20,6 +21,20 @@ public class Contact2 implements Serializable {
     public String name;
     public String photo;
     public int presence;
+
+    /** The details the old contact details screen shows; null or empty unless filled in. */
+    public String title;
+    public String department;
+    public ArrayList<PhoneNumber> phoneNumbers = new ArrayList<>();
+
+    /** One of the contact's telephone numbers. */
+    public static class PhoneNumber implements Serializable {
+        public final String number;
+
+        public PhoneNumber(String number) {
+            this.number = number;
+        }
+    }
 
     public Contact2(Contact contact) {
         this(contact.id, contact.name, contact.photo, contact.presenceState.ordinal());

@@ -10,10 +10,12 @@ public class InfoBubbleRequest {
     /** The same message under the names other screens read it by. */
     public final int content;
     public final int name;
+    public final int contactName;
 
     public InfoBubbleRequest(int text) {
         this.text = text;
         this.content = text;
         this.name = text;
+        this.contactName = text;
     }
 }

@@ -18,6 +18,7 @@ import org.koin.java.KoinJavaComponent;
 import java.util.concurrent.CancellationException;
 
 import app.client.common.services.connectivity.CallManager;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
 import app.mibevo.ConferenceRoomType;
 import app.client.base.endpoints.legacy.model.LegacyEndpoint;
 import app.mibevo.MibevoContact;
@@ -32,6 +33,8 @@ import app.torbevik.TorbevikManager;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -228,5 +231,10 @@ public class ContactSearchTracker {
             return KoinJavaComponent.<TorbevikManager>get(TorbevikManager.class)
                     .getSessionFlow().getValue().isConfigured();
         }
+    }
+
+    /** A contact search of this type was closed: recorded in the app's analytics. */
+    public void onSearchClosed(int searchType) {
+        new AnalyticsTracker().trackEvent("Search", "SearchClosed", String.valueOf(searchType));
     }
 }

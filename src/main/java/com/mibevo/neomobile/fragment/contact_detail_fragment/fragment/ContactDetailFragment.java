@@ -21,24 +21,26 @@ import com.mibevo.neomobile.features.direct_call.DirectCallActivity;
 import com.mibevo.neomobile.fragment.DetailsFragment;
 import com.mibevo.neomobile.view.ContactView;
 
-import app.mobile.common.PresenterStore;
-import app.mobile.common.screens.details.host.ContactDetailHost;
+import com.mibevo.neomobile.infrastructure.PresenterStorage;
+import app.client.base.endpoints.legacy.model.ContactDetailHost;
 import app.mobile.common.feature.contacts.presenter.ContactDetailPresenter;
 import app.mobile.common.feature.contacts.presenter.ContactDetailsPresenterImpl;
 import app.mobile.common.feature.contacts.view.ContactDetailView;
-import app.mobile.common.search.contacts.ContactSearchTracker;
+import com.mibevo.neomobile.config.search.ContactSearchTracker;
 import app.mobile.common.model.Contact2;
 import app.mobile.common.util.AvatarUtils;
-import app.mobile.common.util.analytics.AnalyticsAction;
-import app.mobile.common.util.analytics.AnalyticsTracker;
-import app.mobile.common.util.analytics.ScreenName;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsAction;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
 import app.mobile.common.ui.RestorableMenuItemClickListener;
-import app.mobile.common.ui.bubble.InfoBubble;
-import app.mobile.common.ui.bubble.InfoBubbleRequest;
+import app.mobile.core.ui.bubble.InfoBubble;
+import app.client.core.widget.bubble.InfoBubbleRequest;
+import app.extensions.ContextExtensions;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 import i.d.a.a.c.k.p_2;
 
 /**
- * Shows one contact's details with direct-call controls. The presenter is kept in a PresenterStore
+ * Shows one contact's details with direct-call controls. The presenter is kept in a PresenterStorage
  * under TAG, so it outlives view recreation. It is released only when the fragment is removed or
  * the host is closing.
  */
@@ -53,7 +55,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     public int searchType;
 
-    public AnalyticsTracker analytics = u.a.e.b.a(AnalyticsTracker.class);
+    public AnalyticsTracker analytics = ServiceLocator.get(AnalyticsTracker.class);
 
     public View rootView;
 
@@ -159,16 +161,16 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
         // Reuse the presenter kept in the store, if any
         presenter = (ContactDetailPresenter)
-                PresenterStore.from(e2()).get(TAG);
+                PresenterStorage.from(getContext()).get(TAG);
         // A new presenter is built and init() runs only when none is stored. A reused presenter
         // skips init() and keeps its state.
         if (presenter == null) {
             presenter = new ContactDetailsPresenterImpl(
-                    (Contact2) arguments.getSerializable(EXTRA_CONTACT_DETAILS), mEntranceReason);
+                    (Contact2) arguments.getSerializable(EXTRA_CONTACT_DETAILS), entranceReason);
 
             presenter.init();
 
-            PresenterStore.from(e2()).put(TAG, presenter);
+            PresenterStorage.from(getContext()).put(TAG, presenter);
         }
 
         // Saved state is restored even into a reused presenter. searchType is 0 on a fresh start,
@@ -179,7 +181,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
             searchType = bundle.getInt(EXTRA_SEARCH_TYPE, 1);
         }
 
-        j(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -344,8 +346,8 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
     public void startDirectCall() {
         p_2.c(TAG, "startDirectCall");
 
-        Intent intent = DirectCallActivity.outgoingContactCallIntent(b2());
-        b(intent);
+        Intent intent = DirectCallActivity.createOutgoingCallIntent(getActivity());
+        startActivity(intent);
     }
 
     @Override
@@ -394,9 +396,9 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
         if (isRemoving() || host.isClosing()) {
             presenter.release();
 
-            PresenterStore.from(e2()).remove(TAG);
+            PresenterStorage.from(getContext()).remove(TAG);
 
-            ContactSearchTracker tracker = u.a.e.b.a(ContactSearchTracker.class);
+            ContactSearchTracker tracker = ServiceLocator.get(ContactSearchTracker.class);
             tracker.onSearchClosed(searchType);
         }
 
@@ -411,7 +413,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
         // null until it has run.
         favoriteMenuItem = menu.findItem(R.id.action_favorite_contact_btn);
 
-        updateMenuItemsVisibility(menu, mEntranceReason);
+        updateMenuItemsVisibility(menu, entranceReason);
 
         presenter.onMenuPrepared(favoriteMenuItem);
     }
@@ -419,7 +421,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         p_2.c(TAG, ">> onCreateOptionsMenu");
-        b2().getMenuInflater().inflate(R.menu.contact_detail_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.contact_detail_menu, menu);
         for (int i = 0; i < menu.size(); ++i) {
             MenuItem item = menu.getItem(i);
             switch (item.getItemId()) {
@@ -446,7 +448,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
         p_2.c(TAG, new StringBuilder(">> updateMenuItemsVisibility, menu size = ").append(menu.size()).toString());
 
-        if (p_2.c(b2()) || b2().isFinishing()) {
+        if (ContextExtensions.isScreen720(getActivity()) || getActivity().isFinishing()) {
             p_2.c(TAG, "<< updateMenuItemsVisibility, no need to update items");
             return;
         }
@@ -499,7 +501,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
     public void disableCallButton() {
         p_2.c(TAG, "onCallButtonDisable");
         callButton.setEnabled(false);
-        callButton.setText(b2().getText(R.string.CALLINITIATION__call));
+        callButton.setText(getActivity().getText(R.string.CALLINITIATION__call));
         // This replaces the call listener, so clicks only log until enableCallButton installs it
         // again.
         callButton.setOnClickListener(v -> p_2.c(TAG, "onCallButtonDisable, user is no available"));
@@ -525,8 +527,8 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
         // The bubble is built once and then reused. Its initials come from the first request's
         // contactName, and later requests only show it again.
         if (infoBubble == null) {
-            String initials = AvatarUtils.getInitials(e2(), request.contactName);
-            InfoBubble.InfoBubbleBuilder builder = InfoBubble.builder(b2(), connectionWrapper, dialOutCameraSwitch, initials);
+            String initials = AvatarUtils.getInitials(getContext(), request.contactName);
+            InfoBubble.InfoBubbleBuilder builder = InfoBubble.builder(getActivity(), connectionWrapper, dialOutCameraSwitch, initials);
             infoBubble = builder
                     .setOnClickListener(view -> presenter.onInfoBubbleClicked())
                     .build();
