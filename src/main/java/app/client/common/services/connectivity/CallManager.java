@@ -1,14 +1,11 @@
 package app.client.common.services.connectivity;
 
-import androidx.lifecycle.FlowLiveDataConversions;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
+import com.mibevo.neomobile.util.LiveDataObservable;
 
 import org.koin.java.KoinJavaComponent;
 
 import app.network.NetworkState;
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The old screens' connectivity checker: whether the app is connected (a network and, while
@@ -28,12 +25,7 @@ public class CallManager {
 
     /** The connected state now and on each change, delivered on the main thread. */
     public Observable<Boolean> observeConnection() {
-        return Observable.<Boolean>create(emitter -> {
-            LiveData<Boolean> connected = FlowLiveDataConversions.asLiveData(networkState.observeConnected());
-            Observer<Boolean> observer = emitter::onNext;
-            connected.observeForever(observer);
-            emitter.setCancellable(() -> connected.removeObserver(observer));
-        }).subscribeOn(AndroidSchedulers.mainThread()).unsubscribeOn(AndroidSchedulers.mainThread());
+        return LiveDataObservable.onMainThread(networkState.observeConnected());
     }
 
     public Observable<Boolean> observeConnected() {

@@ -3,15 +3,13 @@ package com.mibevo.neomobile.config.search;
 import android.content.Context;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.FlowLiveDataConversions;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 
 import com.mibevo.MibevoClient.Endpoint.Contact;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomType;
 import com.mibevo.MibevoClient.Endpoint.RoomInfo;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.entities.rooms.Room;
+import com.mibevo.neomobile.util.LiveDataObservable;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -37,7 +35,6 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
@@ -71,12 +68,7 @@ public class ContactSearchTracker {
     /** The favourite rooms as SDK room infos, now and on each change (delivered on the main thread). */
     public Observable<ArrayList<RoomInfo>> observeRoomInfos() {
         RoomsManager rooms = KoinJavaComponent.get(RoomsManager.class);
-        return Observable.<ArrayList<RoomInfo>>create(emitter -> {
-            LiveData<List<MibevoRoom>> favorites = FlowLiveDataConversions.asLiveData(rooms.getRoomsFlow());
-            Observer<List<MibevoRoom>> observer = list -> emitter.onNext(toRoomInfos(list));
-            favorites.observeForever(observer);
-            emitter.setCancellable(() -> favorites.removeObserver(observer));
-        }).subscribeOn(AndroidSchedulers.mainThread()).unsubscribeOn(AndroidSchedulers.mainThread());
+        return LiveDataObservable.onMainThread(rooms.getRoomsFlow()).map(list -> toRoomInfos(list));
     }
 
     /** The favourite rooms known now, as SDK room infos. */
@@ -117,19 +109,14 @@ public class ContactSearchTracker {
     /** The favourite contacts, now and on each change (delivered on the main thread). */
     public Observable<ArrayList<Contact2>> observeContacts() {
         ContactsManager manager = KoinJavaComponent.get(ContactsManager.class);
-        return Observable.<ArrayList<Contact2>>create(emitter -> {
-            LiveData<List<MibevoContact>> favorites = FlowLiveDataConversions.asLiveData(manager.getContactsFlow());
-            Observer<List<MibevoContact>> observer = list -> {
-                ArrayList<Contact2> latest = new ArrayList<>();
-                for (MibevoContact contact : list) {
-                    latest.add(new Contact2(contact.getId(), contact.getName(), contact.getPhoto(), contact.getPresenceState().getId()));
-                }
-                contacts = latest;
-                emitter.onNext(latest);
-            };
-            favorites.observeForever(observer);
-            emitter.setCancellable(() -> favorites.removeObserver(observer));
-        }).subscribeOn(AndroidSchedulers.mainThread()).unsubscribeOn(AndroidSchedulers.mainThread());
+        return LiveDataObservable.onMainThread(manager.getContactsFlow()).map(list -> {
+            ArrayList<Contact2> latest = new ArrayList<>();
+            for (MibevoContact contact : list) {
+                latest.add(new Contact2(contact.getId(), contact.getName(), contact.getPhoto(), contact.getPresenceState().getId()));
+            }
+            contacts = latest;
+            return latest;
+        });
     }
 
     /** The favourite contacts as observeContacts last reported them (none before its first report). */

@@ -2,7 +2,8 @@ package com.mibevo.neomobile.core.auth;
 
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
+
+import com.mibevo.neomobile.util.LiveDataObservable;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -23,11 +24,7 @@ public class LogoutRepository {
      */
     public Observable<Boolean> observeLogoutResults() {
         LiveData<MibevoSession> sessions = FlowLiveDataConversions.asLiveData(authManager.getStatusFlow());
-        return Observable.<MibevoSession>create(emitter -> {
-                    Observer<MibevoSession> observer = emitter::onNext;
-                    sessions.observeForever(observer);
-                    emitter.setCancellable(() -> sessions.removeObserver(observer));
-                })
+        return LiveDataObservable.of(sessions)
                 .filter(session -> !session.getState().isLoggedIn()
                         && session.getLogoutReason() != LogoutReason.None)
                 .map(session -> Boolean.TRUE);

@@ -2,7 +2,8 @@ package com.mibevo.neomobile.features.conference;
 
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
+
+import com.mibevo.neomobile.util.LiveDataObservable;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -23,11 +24,7 @@ public class CallStateSource {
      */
     public Observable<Conference> observeCallEvents() {
         LiveData<Conference> conferences = FlowLiveDataConversions.asLiveData(conferenceManager.observeMode());
-        return Observable.create(emitter -> {
-            Observer<Conference> observer = emitter::onNext;
-            conferences.observeForever(observer);
-            emitter.setCancellable(() -> conferences.removeObserver(observer));
-        });
+        return LiveDataObservable.of(conferences);
     }
 
     /**
