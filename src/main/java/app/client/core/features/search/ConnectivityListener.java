@@ -5,5 +5,6 @@ package app.client.core.features.search;
  */
 public interface ConnectivityListener {
 
-    void onConnectivityChanged(boolean connected);
+    default void onConnectivityChanged(boolean connected) {
+    }
 }

@@ -4,17 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import org.koin.java.KoinJavaComponent;
+
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.activity.main_activity.MainActivity;
 
-import shared.app.core.PresenterStore;
-import shared.app.core.activity.BaseActivity;
+import com.mibevo.neomobile.infrastructure.PresenterStorage;
+import app.ui.base.BaseActivity;
 import shared.app.core.login.autologin.AutoLoginPresenter;
 import shared.app.core.login.autologin.AutoLoginView;
-import shared.app.core.login.connectivity.ConnectivityListener;
+import app.client.core.features.search.ConnectivityListener;
+import app.scope.MibevoCentral;
 import shared.app.core.model.JoinConfModel;
-import shared.app.core.toast.SplashToaster;
-import shared.tools.platform.common.logging.util.Logger;
+import app.client.base.util.SplashToaster;
+import com.mibevo.neomobile.logging.Logger;
 
 /**
  * Runs AutoLoginPresenter behind a splash screen, then opens MainActivity. An optional
@@ -66,12 +69,12 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginView, Co
         setContentView(R.layout.activity_auto_login);
 
         // Use retained presenter
-        presenter = (AutoLoginPresenter) PresenterStore.from(this).get(TAG);
+        presenter = (AutoLoginPresenter) PresenterStorage.from(this).get(TAG);
         // The presenter is kept in PresenterStore under TAG, so a re-created activity reuses the
         // running one. A new presenter is made only when none is stored.
         if (presenter == null) {
             presenter = new AutoLoginPresenter();
-            PresenterStore.from(this).put(TAG, presenter);
+            PresenterStorage.from(this).put(TAG, presenter);
         }
     }
 
@@ -99,7 +102,7 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginView, Co
         // re-creation after a configuration change still finds it.
         if (this.isFinishing()) {
             // Remove the presenter from the store when the activity is finishing
-            PresenterStore.from(this).remove(TAG);
+            PresenterStorage.from(this).remove(TAG);
         }
     }
 
@@ -116,7 +119,7 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginView, Co
     @Override
     public void onPermissionsGranted() {
         Logger.debug(TAG, "onPermissionsGranted");
-        Logger.handlePermissionsGranted(this);
+        KoinJavaComponent.get(MibevoCentral.class);
     }
 
     @Override
