@@ -28,6 +28,9 @@ class MibevoApplication : Application(), LifecycleOwner {
 	val createdActivities = MutableLiveData<List<AppCompatActivity>>(listOf())
 	val resumedActivities = MutableLiveData<List<AppCompatActivity>>(listOf())
 
+	/** The old EULA screen's preparation of the sign-in, shared by its instances. */
+	@JvmField var eulaExecutor: shared.app.core.EULAExecutor? = null
+
 	override fun onCreate() {
 		super.onCreate()
 

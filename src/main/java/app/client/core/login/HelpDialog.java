@@ -21,10 +21,15 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public class HelpDialog {
     public final PopupMenu popupHelper;
+    /** The same menu, under the names other screens read it by. */
+    public final PopupMenu popup;
+    public final PopupMenu tooltip;
 
     public HelpDialog(Context context, View anchor, int gravity) {
         popupHelper = new PopupMenu(context, anchor, gravity);
         popupHelper.inflate(R.menu.help_btn_menu);
+        popup = popupHelper;
+        tooltip = popupHelper;
         popupHelper.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.send_report) {
                 DiagnosticsManager diagnosticsManager = get(DiagnosticsManager.class);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
 
+import app.mibevo.MibevoPortal;
 import util.StringInitialsKt;
 
 /**
@@ -49,5 +50,25 @@ public final class AvatarUtils {
     /** An info bubble's message (a string resource), as the bubble shows it: plain text. */
     public static String highlight(Context context, int messageId) {
         return getString(context, messageId);
+    }
+
+    /**
+     * A stored user name as shown: names of one or two characters as they are, longer ones with
+     * only their first and last characters, the rest masked ("alice" shows "a***e").
+     */
+    public static String formatUserName(String name) {
+        if (name == null || name.length() <= 2) {
+            return name;
+        }
+        StringBuilder masked = new StringBuilder().append(name.charAt(0));
+        for (int i = 1; i < name.length() - 1; i++) {
+            masked.append('*');
+        }
+        return masked.append(name.charAt(name.length() - 1)).toString();
+    }
+
+    /** A portal address reduced to its host in lower case, so two forms of one portal compare equal. */
+    public static String normalizePortal(String portal) {
+        return new MibevoPortal(portal.trim().toLowerCase()).getHost();
     }
 }

@@ -35,4 +35,9 @@ public class LogSettings {
     public String getDomain() {
         return prefs.getPortalKey().get().getUrl();
     }
+
+    /** Stores that the EULA of this version was agreed to. */
+    public void saveEulaVersion(String version) {
+        prefs.getEulaAgreed().set(!version.isEmpty());
+    }
 }

@@ -3,6 +3,7 @@ package com.mibevo.neomobile.analytics.tracking;
 import org.koin.java.KoinJavaComponent;
 
 import analytics.Analytics;
+import app.client.core.util.analytics.LoginFlow;
 
 /**
  * The old screens' analytics: screens visited, call requests and plain events, handed on to the
@@ -26,6 +27,10 @@ public class AnalyticsTracker {
 
     public void track(AnalyticsAction action) {
         trackAction(action);
+    }
+
+    public void trackLoginFlow(LoginFlow loginFlow) {
+        trackEvent("Login", "LoginFlow", loginFlow.value);
     }
 
     public void trackEvent(String category, String action, String label) {

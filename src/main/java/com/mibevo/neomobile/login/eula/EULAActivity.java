@@ -26,15 +26,15 @@ import com.mibevo.neomobile.login.splash.JoinSplashActivity;
 import com.mibevo.neomobile.login.splash.SplashActivity;
 
 import shared.app.core.EULAExecutor;
-import shared.app.core.PresenterStore;
-import shared.app.core.base.LogSettings;
+import com.mibevo.neomobile.infrastructure.PresenterStorage;
+import com.mibevo.neomobile.config.LogSettings;
 import shared.app.core.base.LoginInfoImpl;
 import shared.app.core.login.eula.EULAPresenter;
 import shared.app.core.login.eula.EULAView;
 import shared.app.core.model.JoinConfModel;
 import shared.app.core.ui.ProgressDialogHolder;
 import shared.app.core.ui.SingleClickListener;
-import shared.tools.platform.common.logging.util.Logger;
+import com.mibevo.neomobile.logging.Logger;
 
 import java.util.Objects;
 
@@ -197,7 +197,7 @@ public class EULAActivity extends AppCompatActivity implements EULAView {
                 }
             }
 
-            PresenterStore.from(this).remove(TAG);
+            PresenterStorage.from(this).remove(TAG);
         }
 
         // Reset the thread's context class loader to the application's one
@@ -219,11 +219,11 @@ public class EULAActivity extends AppCompatActivity implements EULAView {
     private void initPresenter() {
         Logger.info(TAG, "initPresenter, this[" + this + "]");
         Logger.info(TAG, "initPresenter, mPresenter " + presenter);
-        presenter = (EULAPresenter) PresenterStore.from(this).get(TAG);
+        presenter = (EULAPresenter) PresenterStorage.from(this).get(TAG);
         if (presenter == null) {
             presenter = new EULAPresenter();
             Logger.info(TAG, "initPresenter, storePresenter mPresenter " + presenter);
-            PresenterStore.from(this).put(TAG, presenter);
+            PresenterStorage.from(this).put(TAG, presenter);
         }
     }
 

@@ -26,18 +26,25 @@ import com.mibevo.neomobile.login.regular_login.RegularLoginActivity;
 import com.mibevo.neomobile.login.saml.SamlLoginActivity;
 import com.mibevo.neomobile.view.EditTextExtended;
 
-import app.main.core.PresenterStore;
-import app.main.core.base.BaseActivity;
-import app.main.core.join.JoinConfModel;
-import app.main.core.login.HelpPopup;
+import com.mibevo.neomobile.infrastructure.PresenterStorage;
+import app.ui.base.BaseActivity;
+import shared.app.core.model.JoinConfModel;
+import app.client.core.login.HelpDialog;
 import app.main.core.login.permissions.OnPermissionsGranted;
 import app.main.core.login.portal.PortalPresenter;
 import app.main.core.login.portal.PortalView;
-import app.main.core.tracking.analytics.Analytics;
-import app.main.core.tracking.analytics.Screen;
-import app.main.core.tracking.analytics.TextSource;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
+import input.InputSource;
 import app.main.core.tracking.analytics.YesNo;
 import i.d.a.a.c.k.p_2;
+import app.adapters.ViewBindingAdapters;
+import app.client.common.services.connectivity.CallManager;
+import app.contacts.ContactsList;
+import app.scope.MibevoCentral;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Screen where the portal address is entered. A valid address triggers an auth type request, and
@@ -89,10 +96,10 @@ public class PortalActivity extends BaseActivity
     // if true, the auto login activity is launched on resume
     public boolean autoLoginNeeded;
 
-    public Analytics analytics = u.a.e.b.a(Analytics.class);
+    public AnalyticsTracker analytics = ServiceLocator.get(AnalyticsTracker.class);
 
 
-    public static Intent getRegularIntent(@NonNull Activity activity) {
+    public static Intent createIntent(@NonNull Activity activity) {
         p_2.c("PortalActivity", "getRegularIntent");
         return new Intent(activity, PortalActivity.class);
     }
@@ -100,7 +107,7 @@ public class PortalActivity extends BaseActivity
     /**
      * Prefills the portal and sets the auth type check to run on the next resume.
      */
-    public static Intent getIntentForPortal(@NonNull Activity activity, @NonNull String defaultPortalString) {
+    public static Intent createSamlLoginIntent(@NonNull Activity activity, @NonNull String defaultPortalString) {
         p_2.c("PortalActivity", "getIntentForPortal");
         Intent intent = new Intent(activity, PortalActivity.class);
         intent.putExtra(EXTRAS_DEFAULT_PORTAL_KEY, defaultPortalString);
@@ -108,7 +115,7 @@ public class PortalActivity extends BaseActivity
         return intent;
     }
 
-    public static Intent getIntentForJoiningFlow(@NonNull Activity activity, @NonNull JoinConfModel joinConfModel) {
+    public static Intent getIntentForJoin(@NonNull Activity activity, @NonNull JoinConfModel joinConfModel) {
         p_2.c("PortalActivity", "getIntentForJoiningFlow");
         Intent intent = new Intent(activity, PortalActivity.class);
         intent.putExtra(EXTRAS_DEFAULT_PORTAL_KEY, joinConfModel.portal);
@@ -120,7 +127,7 @@ public class PortalActivity extends BaseActivity
     /**
      * messageStringId ends up in presenter.logoutMessageId; a missing extra reads back as 0.
      */
-    public static Intent getIntentForLogout(@NonNull Activity activity, int messageStringId) {
+    public static Intent createIntent(@NonNull Activity activity, int messageStringId) {
         p_2.c("PortalActivity", "getIntentForLogout");
         Intent intent = new Intent(activity, PortalActivity.class);
         intent.putExtra(LOGOUT_MESSAGE_ID, messageStringId);
@@ -130,7 +137,7 @@ public class PortalActivity extends BaseActivity
     @Override
     public void onPermissionsGranted() {
         p_2.c("PortalActivity", "onPermissionsGranted");
-        p_2.b(this);
+        KoinJavaComponent.get(MibevoCentral.class);
     }
 
     //////// LIFECYCLE ////////
@@ -142,7 +149,7 @@ public class PortalActivity extends BaseActivity
         p_2.e("PortalActivity", "onCreate");
 
         // The presenter must exist before initFromIntent, which reads its loginInfo.
-        PresenterStore viewModelProvider = PresenterStore.getInstance(this);
+        PresenterStorage viewModelProvider = PresenterStorage.getInstance(this);
         portalPresenter = (PortalPresenter) viewModelProvider.get(PORTAL_PRESENTER_TAG);
 
         if (null == portalPresenter) {
@@ -191,7 +198,7 @@ public class PortalActivity extends BaseActivity
     public void onResume() {
         super.onResume();
         p_2.e("PortalActivity", "onResume");
-        analytics.logScreen(Screen.Portal);
+        analytics.trackScreen(ScreenName.Portal);
         // Views are bound before proceedAutomatically, because onNextClick reads portalField.
         initViews();
         proceedAutomatically();
@@ -266,10 +273,10 @@ public class PortalActivity extends BaseActivity
         p_2.e("PortalActivity", "doAutoLogin");
         if (joinInfo == null) {
             p_2.c("PortalActivity", "continueAutoLoginFlow");
-            startActivityForResult(AutoLoginActivity.getRegularIntent(this), LOGIN_ACTIVITY_REQUEST_CODE);
+            startActivityForResult(AutoLoginActivity.createIntent(this), LOGIN_ACTIVITY_REQUEST_CODE);
         } else {
             p_2.c("PortalActivity", "continueAutoLoginFlowWithJoiningRoom");
-            startActivityForResult(AutoLoginActivity.getIntentForJoiningFlow(this, joinInfo), LOGIN_ACTIVITY_REQUEST_CODE);
+            startActivityForResult(AutoLoginActivity.createJoinIntent(this, joinInfo), LOGIN_ACTIVITY_REQUEST_CODE);
         }
     }
 
@@ -284,7 +291,7 @@ public class PortalActivity extends BaseActivity
         portalField.setOnEditorActionListener(this);
         // A paste from the context menu marks the text source, which is later sent with the portal
         // analytics event.
-        portalField.setContextMenuActions(() -> portalPresenter.textSource = TextSource.UserPaste);
+        portalField.setContextMenuActions(() -> portalPresenter.textSource = InputSource.UserPaste);
         nextButton = findViewById(R.id.activity_portal_btn_next);
         nextButton.setOnClickListener(this);
         connectionBanner = findViewById(R.id.connection_banner_portal);
@@ -334,7 +341,7 @@ public class PortalActivity extends BaseActivity
             break;
 
         case R.id.activity_portal_btn_help:
-            HelpPopup helpPopup = new HelpPopup(this, v, Gravity.BOTTOM);
+            HelpDialog helpPopup = new HelpDialog(this, v, Gravity.BOTTOM);
             helpPopup.popup.show();
             break;
 
@@ -347,7 +354,7 @@ public class PortalActivity extends BaseActivity
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         portalPresenter.loginInfo.setKeepSignedIn(isChecked);
-        analytics.logEvent("PortalTenantSelection", "KeepSignedIn", (isChecked ? YesNo.Yes : YesNo.No).value);
+        analytics.trackEvent("PortalTenantSelection", "KeepSignedIn", (isChecked ? YesNo.Yes : YesNo.No).value);
     }
 
 
@@ -536,7 +543,7 @@ public class PortalActivity extends BaseActivity
     public final void onNextClick() {
         p_2.f("PortalActivity", ">> onNextClick");
 
-        p_2.a(this);
+        ViewBindingAdapters.applyState(getWindow().getDecorView(), ContactsList.Hidden.INSTANCE);
 
         // Normalized before validation and the request. For example, "  Portal.Example.COM "
         // becomes "portal.example.com".
@@ -545,21 +552,21 @@ public class PortalActivity extends BaseActivity
         // An invalid portal shows LOGIN__invalid_portal_alt. If the check below fails, the
         // no-internet error is shown instead, and no request is made in either case.
         if (isPortalValid(portal)) {
-            if (p_2.a((Context) this)) {
+            if (ServiceLocator.get(CallManager.class).isConnected()) {
                 PortalPresenter presenter = portalPresenter;
                 p_2.f("PortalPresenter", ">> doAuthTypeRequest");
-                presenter.analytics.logEvent("PortalTenantSelection", "Portalurl", presenter.textSource.value);
+                presenter.analytics.trackEvent("PortalTenantSelection", "Portalurl", presenter.textSource.label());
                 // A new request clears any logout message carried in from the intent.
                 presenter.logoutMessageId = 0;
                 presenter.portal = portal;
-                presenter.authTypeObservable = presenter.library.authTypeResults().a(r.b.l.a.a.a()).a(1L).c();
+                presenter.authTypeObservable = presenter.library.authTypeResults().observeOn(AndroidSchedulers.mainThread()).take(1L).share();
                 presenter.view.showProgress();
-                presenter.authTypeDisposable = presenter.authTypeObservable.d(presenter.authTypeConsumer);
+                presenter.authTypeDisposable = presenter.authTypeObservable.subscribe(presenter.authTypeConsumer);
                 // If the library refuses the request outright, the subscription made above is
                 // undone, the progress dialog is hidden and an error is shown.
                 if (!presenter.library.requestAuthType(portal)) {
                     p_2.d("PortalPresenter", "library rejected getAuthType request");
-                    presenter.authTypeDisposable.f();
+                    presenter.authTypeDisposable.dispose();
                     presenter.view.hideProgress();
                     presenter.waitingForAuthType = false;
                     presenter.showError(R.string.PORTAL__get_auth_type_error);

@@ -17,7 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mibevo.MibevoClient.Endpoint.User;
 import com.mibevo.neomobile.R;
@@ -25,32 +25,38 @@ import com.mibevo.neomobile.activity.main_activity.MainActivity;
 import com.mibevo.neomobile.login.portal.PortalActivity;
 import com.mibevo.neomobile.view.EditTextExtended;
 
-import com.app.core.PresenterStore;
-import com.app.core.base.BaseActivity;
-import com.app.core.login.HelpDialog;
-import com.app.core.login.connectivity.ConnectivityListener;
+import com.mibevo.neomobile.infrastructure.PresenterStorage;
+import app.ui.base.BaseActivity;
+import app.client.core.login.HelpDialog;
+import app.client.core.features.search.ConnectivityListener;
 import com.app.core.login.regular.PasswordWatcher;
 import com.app.core.login.regular.PortalAdapter;
 import com.app.core.login.regular.RegularLoginModel;
 import com.app.core.login.regular.RegularLoginPresenter;
 import com.app.core.login.regular.RegularLoginView;
 import com.app.core.login.regular.UsernameWatcher;
-import com.app.core.model.JoinConfModel;
-import com.app.core.model.PortalInfo;
-import com.app.core.util.AvatarUtils;
-import com.app.core.util.analytics.AnalyticsTracker;
-import com.app.core.util.analytics.AuthType;
-import com.app.core.util.analytics.KeepSignedInChoice;
-import com.app.core.util.analytics.LoginErrorType;
-import com.app.core.util.analytics.PortalTextSource;
-import com.app.core.util.analytics.ScreenName;
-import com.shared.android.app.common.logging.Logger;
+import shared.app.core.model.JoinConfModel;
+import app.main.core.portal.session.info.PortalInfo;
+import app.mobile.common.util.AvatarUtils;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import app.client.core.util.analytics.AuthType;
+import app.main.core.tracking.analytics.YesNo;
+import app.client.core.util.analytics.LoginErrorType;
+import input.InputSource;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
+import com.mibevo.neomobile.logging.Logger;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import app.adapters.ViewBindingAdapters;
+import app.contacts.ContactsList;
+import app.scope.MibevoCentral;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import p.b.k.d;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Login screen for a user name and password against a portal chosen from a spinner. The presenter
@@ -83,11 +89,11 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
     public TextWatcher usernameWatcher;
     public TextWatcher passwordWatcher;
     public View errorBubbleArrow;
-    public d connectionBannerDialog;
+    public AlertDialog connectionBannerDialog;
 
     public Bundle savedState;
 
-    public AnalyticsTracker analyticsTracker = u.a.e.b.a(AnalyticsTracker.class);
+    public AnalyticsTracker analyticsTracker = ServiceLocator.get(AnalyticsTracker.class);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -195,7 +201,7 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
             presenter.model = null;
             presenter.view = null;
 
-            PresenterStore.getInstance(this).remove("RegularLoginActivity");
+            PresenterStorage.getInstance(this).remove("RegularLoginActivity");
         }
     }
 
@@ -240,10 +246,10 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
 
         usernameInput = findViewById(R.id.activity_reg_login_enter_username);
         // Pasting through the context menu marks the field's source as UserPaste for analytics.
-        usernameInput.setContextMenuActions(() -> presenter.userNameTextSource = PortalTextSource.UserPaste);
+        usernameInput.setContextMenuActions(() -> presenter.userNameTextSource = InputSource.UserPaste);
 
         passwordInput = findViewById(R.id.activity_reg_login_enter_password);
-        passwordInput.setContextMenuActions(() -> presenter.passwordTextSource = PortalTextSource.UserPaste);
+        passwordInput.setContextMenuActions(() -> presenter.passwordTextSource = InputSource.UserPaste);
         passwordInput.setOnEditorActionListener(this);
 
         SwitchMaterial switchMaterial = findViewById(R.id.activity_reg_login_auto_switch);
@@ -311,12 +317,12 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
         // The password is read straight from the field and is never stored on the model or written
         // to the log.
         String text = passwordInput.getText().toString();
-        Logger.hideKeyboard(this);
+        ViewBindingAdapters.applyState(getWindow().getDecorView(), ContactsList.Hidden.INSTANCE);
         String portal = selectedPortal;
         Logger.debug("RegularLoginPresenter", "onLoginButtonClicked, userName [" + presenter.userName
                 + "], password [ ], portal [" + portal + "]");
-        presenter.analyticsTracker.trackEvent("PortalLoginPage", "username", presenter.userNameTextSource.value);
-        presenter.analyticsTracker.trackEvent("PortalLoginPage", "password", presenter.passwordTextSource.value);
+        presenter.analyticsTracker.trackEvent("PortalLoginPage", "username", presenter.userNameTextSource.label());
+        presenter.analyticsTracker.trackEvent("PortalLoginPage", "password", presenter.passwordTextSource.label());
 
         String userName = presenter.userName;
         RegularLoginModel model = (RegularLoginModel) presenter.model;
@@ -339,13 +345,13 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
             // A fresh result stream is built for each attempt. The earlier login and logout
             // observers are stopped before the new ones subscribe, so only one pair listens at a
             // time.
-            model.loginResultObservable = model.loginService.loginResults().a(r.b.l.a.a.a()).a(1L).c();
+            model.loginResultObservable = model.loginService.loginResults().observeOn(AndroidSchedulers.mainThread()).take(1L).share();
             model.stopObservingLoginResult();
             model.stopObservingLogoutResult();
             Logger.debug("RegularLoginModel", "startObservingLoginResult");
-            model.loginResultDisposable = model.loginResultObservable.a(r.b.l.a.a.a()).d(model.loginResultConsumer);
+            model.loginResultDisposable = model.loginResultObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(model.loginResultConsumer);
             Logger.debug("RegularLoginModel", "startObservingLogoutResult");
-            model.logoutResultDisposable = model.loginService.logoutResults().a(r.b.l.a.a.a()).d(model.logoutResultConsumer);
+            model.logoutResultDisposable = model.loginService.logoutResults().observeOn(AndroidSchedulers.mainThread()).subscribe(model.logoutResultConsumer);
 
             // The user name is trimmed but the password is sent exactly as typed. A false return
             // means the login could not be started.
@@ -445,12 +451,12 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showConnectionBannerDialog() {
         Logger.debug(TAG, "showConnectionBannerDialog");
-        d.a builder = new d.a(this);
-        builder.b(R.string.CONTACTDETAIL__status_offline);
-        builder.a(R.string.CONNECTION_BANNER__text);
-        builder.b(R.string.GENERIC__ok, (dialogInterface, i) -> presenter.connectionBannerHandler.onDialogConfirmed());
-        builder.a.o = false;
-        connectionBannerDialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.CONTACTDETAIL__status_offline);
+        builder.setMessage(R.string.CONNECTION_BANNER__text);
+        builder.setPositiveButton(R.string.GENERIC__ok, (dialogInterface, i) -> presenter.connectionBannerHandler.onDialogConfirmed());
+        builder.setCancelable(false);
+        connectionBannerDialog = builder.show();
         Logger.debug(TAG, "showConnectionBannerDialog");
     }
 
@@ -500,7 +506,7 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onPermissionsGranted() {
         Logger.debug(TAG, "onPermissionsGranted");
-        Logger.onPermissionsGranted(this);
+        KoinJavaComponent.get(MibevoCentral.class);
     }
 
     @Override
@@ -571,7 +577,7 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         ((RegularLoginModel) presenter.model).settings.setKeepSignedIn(isChecked);
 
-        KeepSignedInChoice keepSignedInChoice = isChecked ? KeepSignedInChoice.Yes : KeepSignedInChoice.No;
+        YesNo keepSignedInChoice = isChecked ? YesNo.Yes : YesNo.No;
         analyticsTracker.trackEvent("PortalLoginPage", "KeepSignedIn", keepSignedInChoice.value);
     }
 
@@ -587,7 +593,7 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
         boolean hasUserChoseSamePortal = Objects.equals(portalPicked, selectedPortal);
         // Analytics are recorded only when a different, real portal is picked.
         if (!hasUserChoseSamePortal && !isEndOfPickerChosen) {
-            analyticsTracker.trackEvent("PortalTenantSelection", "Portalurl", PortalTextSource.LocalStorage.value);
+            analyticsTracker.trackEvent("PortalTenantSelection", "Portalurl", InputSource.LocalStorage.label());
         }
 
         // Assigned even for the last entry. That entry is not written to settings, so it is never
@@ -596,7 +602,7 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
         if (!isEndOfPickerChosen) {
             RegularLoginModel model = (RegularLoginModel) presenter.model;
             model.settings.setSelectedPortal(portalPicked);
-            Crashlytics.setString("portal_key", portalPicked);
+            FirebaseCrashlytics.getInstance().setCustomKey("portal_key", portalPicked);
             boolean isSaml = false;
             // The first portal whose URL matches decides whether the SAML login is used.
             for (PortalInfo portalInfo : ((RegularLoginModel) presenter.model).settings.getPortals()) {
@@ -627,7 +633,7 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
 
     private void initPresenter() {
         Logger.debug(TAG, "initPresenter [" + presenter + "]");
-        PresenterStore store = PresenterStore.getInstance(this);
+        PresenterStorage store = PresenterStorage.getInstance(this);
         // Same key as the one removed in onStop, so a recreated activity gets back the presenter
         // and its model.
         presenter = (RegularLoginPresenter) store.get("RegularLoginActivity");

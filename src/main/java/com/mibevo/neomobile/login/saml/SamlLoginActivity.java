@@ -9,6 +9,8 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.View;
 
+import org.koin.java.KoinJavaComponent;
+
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.activity.main_activity.MainActivity;
 import com.mibevo.neomobile.conference_service.ConferenceService;
@@ -16,22 +18,25 @@ import com.mibevo.neomobile.login.portal.PortalActivity;
 import com.mibevo.neomobile.login.splash.SplashActivity;
 import com.mibevo.neomobile.util.dialog.InfoDialogFragment;
 
-import app.client.core.PresenterStore;
-import app.client.core.base.BaseActivity;
+import com.mibevo.neomobile.infrastructure.PresenterStorage;
+import app.ui.base.BaseActivity;
 import app.client.core.conference.ConferenceState;
-import app.client.core.login.connectivity.ConnectivityListener;
+import app.client.core.features.search.ConnectivityListener;
 import app.client.core.login.saml.SamlLoginView;
 import app.client.core.login.saml.SamlPresenter;
-import app.client.core.model.JoinConfModel;
-import app.client.core.util.SplashToaster;
-import app.client.core.util.analytics.AnalyticsAction;
-import app.client.core.util.analytics.AnalyticsTracker;
+import shared.app.core.model.JoinConfModel;
+import app.client.base.util.SplashToaster;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsAction;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
 import app.client.core.util.analytics.AuthType;
 import app.client.core.util.analytics.LoginErrorType;
 import app.client.core.util.analytics.LoginFlow;
-import app.client.core.util.autologin.AutoLoginChecker;
+import app.client.core.util.service.ConferenceServiceChecker;
 import app.client.core.util.navigation.SamlLoginNavigator;
-import app.logging.android.core.common.util.Logger;
+import com.mibevo.neomobile.logging.Logger;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import app.scope.MibevoCentral;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SamlLoginActivity extends BaseActivity implements SamlLoginView, View.OnClickListener,
         SamlLoginNavigator, ConnectivityListener, ServiceConnection {
@@ -46,7 +51,7 @@ public class SamlLoginActivity extends BaseActivity implements SamlLoginView, Vi
     private static final int STAGE_LOGIN = 1;
 
     public View connectionBanner;
-    public p.b.k.d connectionBannerDialog;
+    public androidx.appcompat.app.AlertDialog connectionBannerDialog;
     public View buttonsGroup;
     public SamlPresenter presenter;
     public int stage;
@@ -57,13 +62,13 @@ public class SamlLoginActivity extends BaseActivity implements SamlLoginView, Vi
     public String loginLink;
 
     public SplashToaster errorHandler;
-    public AutoLoginChecker autoLoginChecker = u.a.e.b.a(AutoLoginChecker.class);
-    public AnalyticsTracker analyticsTracker = u.a.e.b.a(AnalyticsTracker.class);
+    public ConferenceServiceChecker autoLoginChecker = ServiceLocator.get(ConferenceServiceChecker.class);
+    public AnalyticsTracker analyticsTracker = ServiceLocator.get(AnalyticsTracker.class);
 
     @Override
     public void onPermissionsGranted() {
         Logger.info(LOG_TAG, "onPermissionsGranted");
-        Logger.init(this);
+        KoinJavaComponent.get(MibevoCentral.class);
         readyStateHolder.permissionsGranted = true;
         if (readyStateHolder.resumed) {
             performSamlLogin();
@@ -111,12 +116,12 @@ public class SamlLoginActivity extends BaseActivity implements SamlLoginView, Vi
             Logger.info("SamlLoginPresenter", ">> doSamlLogin,samlKey="
                     + (TextUtils.isEmpty(samlKey) ? samlKey : "***") + ", portal=" + portalFromIntent);
             presenter.portal = portalFromIntent;
-            presenter.loginResult = presenter.loginManager.loginResults().a(r.b.l.a.a.a()).a(1L).c();
+            presenter.loginResult = presenter.loginManager.loginResults().observeOn(AndroidSchedulers.mainThread()).take(1L).share();
             Logger.debug("SamlLoginPresenter", "startObserveLoginResult");
-            presenter.loginResultDisposable = presenter.loginResult.d(presenter.loginResultObserver);
+            presenter.loginResultDisposable = presenter.loginResult.subscribe(presenter.loginResultObserver);
             if (!presenter.loginManager.samlLogin(samlKey, portalFromIntent)) {
                 Logger.warn("SamlLoginPresenter", ">> handleLibraryRejection, library rejected saml-login request");
-                presenter.loginResultDisposable.f();
+                presenter.loginResultDisposable.dispose();
                 presenter.isLoggingIn = false;
                 presenter.view.showError(R.string.LOGIN__connection_misc_error_user);
                 presenter.loginAnalytics.onLoginFailed(LoginErrorType.UnknownError);
@@ -135,7 +140,7 @@ public class SamlLoginActivity extends BaseActivity implements SamlLoginView, Vi
     @Override
     public void onBackPressed() {
         if (!loginInProgress) {
-            k_2.a();
+            super.onBackPressed();
         }
     }
 
@@ -206,7 +211,7 @@ public class SamlLoginActivity extends BaseActivity implements SamlLoginView, Vi
                 Logger.info("SamlLoginPresenter", ">> isLoggedIn, isLoggedIn = " + isLoggedIn);
                 Logger.info(LOG_TAG, "onResume, isLoggedIn " + isLoggedIn);
                 if (isLoggedIn) {
-                    if (autoLoginChecker.isActive()) {
+                    if (autoLoginChecker.isServiceRunning()) {
                         Intent intentCS = new Intent(this, ConferenceService.class);
                         bindService(intentCS, this, BIND_AUTO_CREATE);
                     } else {
@@ -271,21 +276,21 @@ public class SamlLoginActivity extends BaseActivity implements SamlLoginView, Vi
         Logger.info(LOG_TAG, "onStop");
         presenter.detachView();
         if (isFinishing()) {
-            PresenterStore.of(this).remove(LOG_TAG);
+            PresenterStorage.of(this).remove(LOG_TAG);
         }
     }
 
     @Override
     public void showConnectionBannerDialog() {
         Logger.info(LOG_TAG, "showConnectionBannerDialog");
-        p.b.k.d.a dialogBuilder = new p.b.k.d.a(this);
-        dialogBuilder.b(R.string.CONTACTDETAIL__status_offline);
-        dialogBuilder.a(R.string.CONNECTION_BANNER__text);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        dialogBuilder.setTitle(R.string.CONTACTDETAIL__status_offline);
+        dialogBuilder.setMessage(R.string.CONNECTION_BANNER__text);
 
-        dialogBuilder.b(R.string.GENERIC__ok, (dialog, which) -> presenter.connectionBannerController.onDialogConfirmed());
+        dialogBuilder.setPositiveButton(R.string.GENERIC__ok, (dialog, which) -> presenter.connectionBannerController.onDialogConfirmed());
 
-        dialogBuilder.a.o = false;
-        connectionBannerDialog = dialogBuilder.b();
+        dialogBuilder.setCancelable(false);
+        connectionBannerDialog = dialogBuilder.show();
         Logger.info(LOG_TAG, "showConnectionBannerDialog");
     }
 
@@ -324,8 +329,8 @@ public class SamlLoginActivity extends BaseActivity implements SamlLoginView, Vi
         dialogArguments.putInt("ARGS_DIALOG_MSG_KEY", msgRes);
 
         InfoDialogFragment dialog = new InfoDialogFragment();
-        dialog.f(dialogArguments);
-        dialog.a(c2(), "ERROR_DIALOG_TAG");
+        dialog.setArguments(dialogArguments);
+        dialog.show(getSupportFragmentManager(), "ERROR_DIALOG_TAG");
     }
 
     @Override
@@ -360,11 +365,11 @@ public class SamlLoginActivity extends BaseActivity implements SamlLoginView, Vi
     }
 
     private void initPresenter() {
-        presenter = (SamlPresenter) PresenterStore.of(this).get(LOG_TAG);
+        presenter = (SamlPresenter) PresenterStorage.of(this).get(LOG_TAG);
         Logger.info(LOG_TAG, "initPresenter, mPresenter " + presenter);
         if (presenter == null) {
             this.presenter = new SamlPresenter();
-            PresenterStore.of(this).put(LOG_TAG, this.presenter);
+            PresenterStorage.of(this).put(LOG_TAG, this.presenter);
         }
     }
 
