@@ -99,7 +99,7 @@ public class PortalActivity extends BaseActivity
     public AnalyticsTracker analytics = ServiceLocator.get(AnalyticsTracker.class);
 
 
-    public static Intent createIntent(@NonNull Activity activity) {
+    public static Intent getRegularIntent(@NonNull Activity activity) {
         p_2.c("PortalActivity", "getRegularIntent");
         return new Intent(activity, PortalActivity.class);
     }
@@ -107,7 +107,7 @@ public class PortalActivity extends BaseActivity
     /**
      * Prefills the portal and sets the auth type check to run on the next resume.
      */
-    public static Intent createSamlLoginIntent(@NonNull Activity activity, @NonNull String defaultPortalString) {
+    public static Intent getIntentForPortal(@NonNull Activity activity, @NonNull String defaultPortalString) {
         p_2.c("PortalActivity", "getIntentForPortal");
         Intent intent = new Intent(activity, PortalActivity.class);
         intent.putExtra(EXTRAS_DEFAULT_PORTAL_KEY, defaultPortalString);
@@ -115,7 +115,7 @@ public class PortalActivity extends BaseActivity
         return intent;
     }
 
-    public static Intent getIntentForJoin(@NonNull Activity activity, @NonNull JoinConfModel joinConfModel) {
+    public static Intent getIntentForPortal(@NonNull Activity activity, @NonNull JoinConfModel joinConfModel) {
         p_2.c("PortalActivity", "getIntentForJoiningFlow");
         Intent intent = new Intent(activity, PortalActivity.class);
         intent.putExtra(EXTRAS_DEFAULT_PORTAL_KEY, joinConfModel.portal);

@@ -499,7 +499,7 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void startSamlLogin() {
         Logger.debug(TAG, "startSamlLogin");
-        startActivity(PortalActivity.createSamlLoginIntent(this, selectedPortal));
+        startActivity(PortalActivity.getIntentForPortal(this, selectedPortal));
         finishLoginFlow();
     }
 
@@ -512,7 +512,7 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void addNewPortal() {
         Logger.debug(TAG, "addNewPortal");
-        startActivity(PortalActivity.createIntent((Activity) this));
+        startActivity(PortalActivity.getRegularIntent(this));
         finishLoginFlow();
     }
 
@@ -528,7 +528,7 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
             // entry screen.
             getOnBackPressedDispatcher().onBackPressed();
         } else {
-            startActivity(PortalActivity.createIntent((Activity) this));
+            startActivity(PortalActivity.getRegularIntent(this));
             finishLoginFlow();
         }
     }
