@@ -18,6 +18,10 @@ public class SplashToaster {
         show(context.getString(messageId));
     }
 
+    public void showToast(int messageId) {
+        show(messageId);
+    }
+
     public void show(String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }

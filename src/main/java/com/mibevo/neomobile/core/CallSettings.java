@@ -26,6 +26,16 @@ public class CallSettings {
         return settings.getMicrophoneMuteDefault().getValue();
     }
 
+    /** The microphone is muted on joining. */
+    public boolean isAudioMuted() {
+        return isMicrophoneMuted();
+    }
+
+    /** Calls carry only a segment of the media: voice and content. */
+    public boolean isSegmentCall() {
+        return isAudioOnly();
+    }
+
     public boolean isAutoAnswerEnabled() {
         return settings.getAutoAnswerEnabled().getValue();
     }

@@ -10,6 +10,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.mibevo.neomobile.R;
 
+import app.client.base.features.tos.data.PortalSession;
+
 /**
  * Asks the user to accept a portal's terms of service: its text, a link to the terms, and the
  * continue (accept) and quit buttons, both answered through one click listener.
@@ -27,5 +29,15 @@ public class TosDialog extends AlertDialog {
         setView(message);
         setButton(BUTTON_POSITIVE, activity.getString(R.string.TOS__continue_button_title), listener);
         setButton(BUTTON_NEGATIVE, activity.getString(R.string.TOS__quit_button_title), listener);
+    }
+
+    /**
+     * A portal's terms: changed ones (accepted before) say so in the title; mandatory ones keep
+     * the dialog open until the user answers.
+     */
+    public TosDialog(Activity activity, PortalSession session, boolean mandatory, boolean changed, DialogInterface.OnClickListener listener) {
+        this(activity, activity.getString(changed ? R.string.GUESTENTER__tos_changed_title : R.string.GUESTENTER__tos_title),
+                activity.getString(R.string.GUESTENTER__tos_text), session.link, listener);
+        setCancelable(!mandatory);
     }
 }

@@ -10,6 +10,7 @@ import app.deeplink.TorbevikPayload;
 import app.deeplink.VexPayload;
 import app.externalrequest.Destination;
 import app.guest.GuestManager;
+import app.mobile.core.prefs.AppPreferences;
 import app.mibevo.ExitReason;
 import app.mibevo.MibevoPortal;
 import app.network.ConnectionRepository;
@@ -48,7 +49,9 @@ public class JoinHandler {
     private final ConnectionRepository conferenceManager = get(ConnectionRepository.class);
     private final CoroutineScope scope = CoroutineScopeKt.MainScope();
     private final Callback callback;
+    private final AppPreferences preferences = new AppPreferences();
     private Destination.JoinRoom request = Destination.JoinRoom.DEFAULT;
+    private String guestName = "";
 
     public JoinHandler(Callback callback) {
         this.callback = callback;
@@ -56,17 +59,41 @@ public class JoinHandler {
 
     /** Starts the join of the link's room: a guest login to its portal, then the call. */
     public void start(GuestUriModel model) {
-        request = new Destination.JoinRoom(3, new MibevoPortal(model.portal), new AccessToken(model.roomKey),
-                new AccessToken(""), "", "", model.isDisabledTC, true, true, true, true, true, true, true,
+        request = joinRequest(model.portal, model.roomKey, "", model.isDisabledTC);
+        restartWithLogin();
+    }
+
+    /** Joins the room with this key on this portal as a guest under this name. */
+    public void join(String guestName, String roomKey, String portal) {
+        this.guestName = guestName;
+        request = joinRequest(portal, roomKey, guestName, false);
+        restartWithLogin();
+    }
+
+    /** The name the guest gave last time (one for all portals, as the app keeps it). */
+    public String getGuestName(String host, boolean external) {
+        return external ? preferences.getExternalGuestName() : preferences.getGuestName();
+    }
+
+    public void saveGuestName(String name, String host, boolean external) {
+        if (external) {
+            preferences.setExternalGuestName(name);
+        } else {
+            preferences.setGuestName(name);
+        }
+    }
+
+    private static Destination.JoinRoom joinRequest(String portal, String roomKey, String displayName, boolean tosDisabled) {
+        return new Destination.JoinRoom(3, new MibevoPortal(portal), new AccessToken(roomKey),
+                new AccessToken(""), displayName, "", tosDisabled, true, true, true, true, true, true, true,
                 false, false, "", "", "", false, false, TorbevikPayload.Companion.getEMPTY(),
                 VexPayload.CREATOR.getEMPTY(), ExtraPayload.Companion.getEMPTY(), Collections.emptyMap());
-        restartWithLogin();
     }
 
     /** Logs in as a guest again, then joins (or leaves, when leaving was asked meanwhile). */
     public void restartWithLogin() {
         launch((s, c) -> guestManager.startSession(request, true, c),
-                () -> launch((s, c) -> guestManager.logIn("", c), () -> {
+                () -> launch((s, c) -> guestManager.logIn(guestName, c), () -> {
                     if (leaveAfterLogin) {
                         leaveAfterLogin = false;
                         leaveCall();

@@ -1,6 +1,8 @@
 package app.mobile.core.ui.bubble;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -56,6 +58,21 @@ public class InfoBubble {
         popup.dismiss();
     }
 
+    /** Rounds every corner but this one (1 top left, 2 top right, 3 bottom right, 4 bottom left). */
+    void setSquareCorner(int corner) {
+        View content = popup.getContentView();
+        float radius = 8 * content.getResources().getDisplayMetrics().density;
+        float[] radii = {radius, radius, radius, radius, radius, radius, radius, radius};
+        if (corner >= 1 && corner <= 4) {
+            radii[(corner - 1) * 2] = 0;
+            radii[(corner - 1) * 2 + 1] = 0;
+        }
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.WHITE);
+        background.setCornerRadii(radii);
+        content.setBackground(background);
+    }
+
     public void dismiss() {
         hide();
     }
@@ -78,6 +95,12 @@ public class InfoBubble {
         public InfoBubble setClickListener(View.OnClickListener listener) {
             bubble.clickListener = listener;
             return bubble;
+        }
+
+        /** The bubble's square corner, the one nearest its anchor (see setSquareCorner). */
+        public Builder setCornerType(int cornerType) {
+            bubble.setSquareCorner(cornerType);
+            return this;
         }
 
         public InfoBubble build() {
