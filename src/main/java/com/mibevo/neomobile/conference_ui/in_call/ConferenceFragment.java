@@ -13,25 +13,28 @@ import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarView;
-import com.mibevo.neomobile.features.torbevik.ui.TorbevikMessageDialog;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
 
-import app.client.core.analytics.screen.AnalyticsTracker;
-import app.client.core.analytics.screen.ScreenName;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
 import app.client.core.conference.state.ConferenceModel;
-import app.client.core.conference.state.ConferenceView;
+import app.client.core.conference.reconnect.ReconnectionView;
 import app.client.core.conference.state.ConferenceViewModel;
 import app.client.core.conference.state.ConnectionBannerClickListener;
-import app.client.core.conference.state.jumpbar.JumpBarButton;
+import app.core.ui.conference.controls.model.ButtonKinds;
 import app.client.core.conference.state.jumpbar.JumpBarViewController;
-import app.client.core.feature.tytocare.data.message.TytocareMessage;
-import app.shared.android.base.util.log.Logger;
+import app.mibevo.ConferenceEvent;
+import com.mibevo.neomobile.logging.Logger;
 
 import java.util.concurrent.TimeUnit;
 
-import p.b.k.d;
+import app.util.CommonUtils;
+import torbevik.TorbevikMessageDialog;
 
 /**
  * ConferenceFragment
@@ -40,7 +43,7 @@ import p.b.k.d;
  * Renders the content of {@link ConferenceViewModel} and forwards
  * jump bar actions to it and to the host activity.
  */
-public class ConferenceFragment extends Fragment implements ConferenceView, JumpBarView.BarListener {
+public class ConferenceFragment extends Fragment implements ReconnectionView, JumpBarView.ActionListener {
 
     private static final String TAG = "ConferenceFragment";
 
@@ -70,9 +73,9 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
      * Logic dependencies
      */
     public /*lateinit*/ ConferenceViewModel viewModel;
-    public d connectionDialog;
+    public AlertDialog connectionDialog;
 
-    public AnalyticsTracker navigator = u.a.e.b.a(AnalyticsTracker.class);
+    public AnalyticsTracker navigator = ServiceLocator.get(AnalyticsTracker.class);
 
     /**
      * Runnables posted here run on the looper of the thread that created the fragment.
@@ -110,14 +113,14 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement ConferenceHost, or this cast throws.
         host = (ConferenceHost) context;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.info(TAG, "onCreateView");
 
         rootView = inflater.inflate(com.mibevo.neomobile.R.layout.conference_fragment, container, false);
@@ -125,10 +128,10 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         Logger.debug(TAG, "onActivityCreated");
-        super.a(savedInstanceState);
-        viewModel = Logger.getViewModel(this, ConferenceViewModel.class);
+        super.onActivityCreated(savedInstanceState);
+        viewModel = new ViewModelProvider(this).get(ConferenceViewModel.class);
         // Loads the span colors used by setLoudestSpeakerText. Must run before any loudest-speaker
         // text is set.
         setupFragment();
@@ -144,26 +147,26 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
     }
 
     @Override
-    public void y2() {
+    public void onStart() {
         Logger.debug(TAG, "onStart");
-        super.y2();
+        super.onStart();
     }
 
     @Override
-    public void x2() {
-        super.x2();
+    public void onResume() {
+        super.onResume();
         navigator.trackScreen(ScreenName.Conference);
     }
 
     @Override
-    public void z2() {
+    public void onStop() {
         Logger.debug(TAG, "onStop");
-        super.z2();
+        super.onStop();
     }
 
     @Override
-    public void v2() {
-        super.v2();
+    public void onDetach() {
+        super.onDetach();
         // Pending runnables call softHideJumpBar and hideChatNotification, which use host.
         // Cancelling them before host is nulled keeps them from running against a null host.
         cancelSoftHideTimer();
@@ -172,7 +175,7 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
     }
 
     /**
-     * {@link ConferenceView} methods
+     * {@link ReconnectionView} methods
      */
 
     @Override
@@ -190,16 +193,16 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
     public void showConnectionBannerDialog() {
         Logger.debug(TAG, "showConnectionBannerDialog");
 
-        d.a builder = new d.a(A2());
-        builder.b(com.mibevo.neomobile.R.string.CONTACTDETAIL__status_offline);
-        builder.a(com.mibevo.neomobile.R.string.CONNECTION_BANNER__text);
-        builder.b(com.mibevo.neomobile.R.string.GENERIC__ok, (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(com.mibevo.neomobile.R.string.CONTACTDETAIL__status_offline);
+        builder.setMessage(com.mibevo.neomobile.R.string.CONNECTION_BANNER__text);
+        builder.setPositiveButton(com.mibevo.neomobile.R.string.GENERIC__ok, (dialog, which) -> {
             Logger.debug("ConferenceViewModel", "connectionDialogClosed");
             // Tells the connection controller the user acknowledged the dialog.
-            viewModel.connectionController.onDialogClosed();
+            viewModel.connectionController.confirmBannerDialog();
         });
-        builder.a.o = false;
-        connectionDialog = builder.b();
+        builder.setCancelable(false);
+        connectionDialog = builder.show();
 
         Logger.debug(TAG, "showConnectionBannerDialog");
     }
@@ -215,7 +218,7 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
 
     /**
      * Listener methods
-     * {@link JumpBarView.BarListener}
+     * {@link JumpBarView.ActionListener}
      */
 
     @Override
@@ -242,7 +245,7 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
     }
 
     @Override
-    public void onCycleCameraClicked() {
+    public void onSwipeCameraClicked() {
         Logger.debug(TAG, "onCycleCameraClicked");
         host.switchCamera();
     }
@@ -322,7 +325,7 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
     }
 
     @Override
-    public void onButtonClicked() {
+    public void onAnyButtonClicked() {
         Logger.debug(TAG, "onButtonClicked");
         // Any jump bar button click pushes the soft-hide back by the full delay before the view
         // model is told.
@@ -404,7 +407,7 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
         Logger.debug(TAG, "softHideJumpBar");
         host.clearJumpBarState();
         host.toggleMicrophone();
-        jumpBar.softHide();
+        jumpBar.hideSoft();
         jumpBarHidden = true;
     }
 
@@ -415,7 +418,7 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
         cancelSoftHideTimer();
         host.clearJumpBarState();
         host.toggleMicrophone();
-        jumpBar.hardHide();
+        jumpBar.hideForced();
         jumpBarHidden = true;
     }
 
@@ -440,28 +443,28 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
 
     public final void dismissTorbevikDialog() {
         if (torbevikDialog != null) {
-            torbevikDialog.a(false, false);
+            torbevikDialog.dismissFragment();
         }
     }
 
-    public final void showTorbevikMessage(TytocareMessage message) {
+    public final void showTorbevikMessage(ConferenceEvent.TorbevikSpecial message) {
         // At most one message dialog is kept. The previous one is dismissed before the new one
         // replaces the field.
         dismissTorbevikDialog();
         Bundle bundle = new Bundle();
-        // The message travels to the dialog as a Serializable under this key.
-        bundle.putSerializable("TORBEVIK_DIALOG_PARAMS", message);
+        // The message travels to the dialog as a Parcelable under the key the dialog reads.
+        bundle.putParcelable("ARG_MESSAGE", message);
         TorbevikMessageDialog dialog = new TorbevikMessageDialog();
-        dialog.f(bundle);
+        dialog.setArguments(bundle);
         torbevikDialog = dialog;
-        dialog.a(j2(),
-                TorbevikMessageDialog.TAG);
+        dialog.showDialogFragment(getChildFragmentManager(),
+                false, false);
     }
 
     private void setupFragment(){
         Logger.debug(TAG, "setupFragment");
-        whiteAlphaColor = k2().getColor(com.mibevo.neomobile.R.color.colorWhiteAlphaCC);
-        whiteColor = k2().getColor(com.mibevo.neomobile.R.color.colorWhite);
+        whiteAlphaColor = getResources().getColor(com.mibevo.neomobile.R.color.colorWhiteAlphaCC);
+        whiteColor = getResources().getColor(com.mibevo.neomobile.R.color.colorWhite);
     }
 
     /**
@@ -487,13 +490,13 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
     private void setupJumpBar() {
         Logger.debug(TAG, "setupJumpBar");
         jumpBar.setEventListener(this);
-        jumpBar.hardHide();
+        jumpBar.hideForced();
     }
 
     private void setupListeners(){
         Logger.debug(TAG, "setupListeners");
 
-        viewModel.connectionBannerVisible.a(n2(), connectivityState -> {
+        viewModel.connectionBannerVisible.observe(getViewLifecycleOwner(), connectivityState -> {
             Logger.debug(TAG, "showConnectionBanner, show[" + connectivityState + "]");
             if (connectivityState) {
                 showConnectionBanner();
@@ -502,7 +505,7 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
             }
         });
 
-        viewModel.connectionDialogVisible.a(n2(), isDialogVisible -> {
+        viewModel.connectionDialogVisible.observe(getViewLifecycleOwner(), isDialogVisible -> {
             Logger.debug(TAG, "showConnectionBannerDialog, show[" + isDialogVisible + "]");
             if(isDialogVisible) {
                 showConnectionBannerDialog();
@@ -511,13 +514,13 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
             }
         });
 
-        viewModel.isBroadcasting.a(n2(), isBroadcasting -> {
+        viewModel.isBroadcasting.observe(getViewLifecycleOwner(), isBroadcasting -> {
             Logger.debug(TAG, "isBroadcasting[" + isBroadcasting + "]");
 
             broadcastingIcon.setVisibility(isBroadcasting ? View.VISIBLE : View.GONE);
         });
 
-        viewModel.isSecure.a(n2(), isSecure -> {
+        viewModel.isSecure.observe(getViewLifecycleOwner(), isSecure -> {
             Logger.debug(TAG, "isSecure[" + isSecure + "]");
 
             // Inverted on purpose: the icon flags an insecure call, so it shows only when isSecure
@@ -525,23 +528,23 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
             insecureIcon.setVisibility(isSecure ? View.GONE : View.VISIBLE);
         });
 
-        viewModel.isRecording.a(n2(), isRecording -> {
+        viewModel.isRecording.observe(getViewLifecycleOwner(), isRecording -> {
             Logger.debug(TAG, "isRecording[" + isRecording + "]");
 
             recordingIcon.setVisibility(isRecording ? View.VISIBLE : View.GONE);
         });
 
-        viewModel.conferenceStateHint.a(n2(), state -> {
+        viewModel.conferenceStateHint.observe(getViewLifecycleOwner(), state -> {
             Logger.debug(TAG, "onUpdateConferenceStateHint event");
             updateConferenceStateHint(state);
         });
 
-        viewModel.jumpBarItems.a(n2(), viewItems -> {
+        viewModel.jumpBarItems.observe(getViewLifecycleOwner(), viewItems -> {
             Logger.debug(TAG, viewItems.toString());
             jumpBar.setInitialContent(viewItems);
         });
 
-        viewModel.isMicMuted.a(n2(), micIsMuted -> {
+        viewModel.isMicMuted.observe(getViewLifecycleOwner(), micIsMuted -> {
             Logger.debug(TAG, "isMicMuted[" + micIsMuted + "]");
             host.onMicMuteChanged(micIsMuted);
             // The host is notified of the change before the mute is applied. The camera observer
@@ -549,28 +552,28 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
             host.setMicMuted(micIsMuted);
         });
 
-        viewModel.resumeMicEvent.a(n2(),  aBoolean -> {
+        viewModel.resumeMicEvent.observe(getViewLifecycleOwner(),  aBoolean -> {
             Logger.debug(TAG, "onResumeMicEvent");
             host.resumeMicrophone();
         });
 
-        viewModel.isCameraMuted.a(n2(), isCameraMuted -> {
+        viewModel.isCameraMuted.observe(getViewLifecycleOwner(), isCameraMuted -> {
             Logger.debug(TAG, "isCameraMuted[" + isCameraMuted + "]");
             host.onCameraMuteChanged(isCameraMuted);
             host.setCameraMuted(isCameraMuted);
         });
 
-        viewModel.resumeCameraEvent.a(n2(),  aBoolean -> {
+        viewModel.resumeCameraEvent.observe(getViewLifecycleOwner(),  aBoolean -> {
             Logger.debug(TAG, "onResumeCameraEvent");
             host.resumeCamera();
         });
 
-        viewModel.isVoiceContentOnlySelected.a(n2(),  isVoiceContentOnlySelected -> {
+        viewModel.isVoiceContentOnlySelected.observe(getViewLifecycleOwner(),  isVoiceContentOnlySelected -> {
             Logger.debug(TAG, "isVoiceContentOnlySelected[" + isVoiceContentOnlySelected + "]");
             host.setVoiceContentOnly(isVoiceContentOnlySelected);
         });
 
-        viewModel.isShareActivated.a(n2(), isShareActivated -> {
+        viewModel.isShareActivated.observe(getViewLifecycleOwner(), isShareActivated -> {
             Logger.debug(TAG, "isShareActivated[" + isShareActivated + "]");
             // True starts sharing and false stops it. Each emission triggers one host call.
             if (isShareActivated) {
@@ -580,36 +583,36 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
             }
         });
 
-        viewModel.jumpBarContentUpdated.a(n2(), shareEvent -> {
+        viewModel.jumpBarContentUpdated.observe(getViewLifecycleOwner(), shareEvent -> {
             Logger.debug(TAG, "JumpBar content updated");
             JumpBarView bar = jumpBar;
-            // Nothing is refreshed until the bar has items. Afterwards the buttons are rebuilt and
-            // the current state is reapplied.
-            if (bar.items != null) {
-                bar.refreshButtons();
-                bar.applyState(bar.currentState, false);
+            // Nothing is refreshed until the bar is laid out with its items. Afterwards the buttons
+            // are rebound from their items and the current state is reapplied.
+            if (bar.currentLayout != null) {
+                bar.collectVisibleViews();
+                bar.updateState(bar.state, false);
             }
         });
 
-        viewModel.jumpBarInfoBubble.a(n2(), infoBubble -> {
+        viewModel.jumpBarInfoBubble.observe(getViewLifecycleOwner(), infoBubble -> {
             Logger.debug(TAG, "JumpBar info bubble["+infoBubble+"]");
 
             if (infoBubble != null) {
                 JumpBarView bar = jumpBar;
-                String text = infoBubble.text.resolve(e2());
-                JumpBarButton.Type buttonType = infoBubble.type;
+                String text = infoBubble.text.resolve(getContext());
+                ButtonKinds.ButtonKind buttonType = infoBubble.type;
                 // The first child is skipped; the bubble is anchored to the matching button
                 for (int i = 1; i < bar.getChildCount(); i++) {
                     View child = bar.getChildAt(i);
-                    if (!bar.matchesButton(child, buttonType)) {
+                    if (!bar.isBubbleAnchor(child, buttonType)) {
                         continue;
                     }
-                    bar.infoBubbleType = buttonType;
-                    bar.infoBubbleText.setText(text);
+                    bar.bubbleKind = buttonType;
+                    bar.infoBubbleView.setText(text);
                     // The bubble's type and text are recorded even when the button is hidden or
                     // excluded. It is only displayed for a visible, non-excluded button.
-                    if (child.getVisibility() == View.VISIBLE && !bar.excludedViews.contains(child)) {
-                        bar.showInfoBubbleFor(child);
+                    if (child.getVisibility() == View.VISIBLE && !bar.pendingViews.contains(child)) {
+                        bar.positionInfoBubble(child);
                     }
                     // Only the first matching button anchors the bubble.
                     break;
@@ -623,24 +626,24 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
             }
             // A null bubble clears the text, hides the label and forgets the anchored button type.
             JumpBarView bar = jumpBar;
-            bar.infoBubbleText.setVisibility(View.GONE);
-            bar.infoBubbleText.setText(null);
-            bar.infoBubbleType = null;
+            bar.infoBubbleView.setVisibility(View.GONE);
+            bar.infoBubbleView.setText(null);
+            bar.bubbleKind = null;
         });
 
-        viewModel.loudestSpeakerName.a(n2(), name -> {
+        viewModel.loudestSpeakerName.observe(getViewLifecycleOwner(), name -> {
             Logger.debug(TAG, "loudestSpeakerParticipantLiveData, name = " + name);
             // Null is mapped to an empty name so the label shows only the prefix.
             setLoudestSpeakerText(name != null ? name : "");
         });
 
-        viewModel.loudestSpeakerVisible.a(n2(), visible -> {
+        viewModel.loudestSpeakerVisible.observe(getViewLifecycleOwner(), visible -> {
             Logger.debug(TAG, "loudestSpeakerParticipantVisibilityLiveData, visible = " + String.valueOf(visible));
             // GONE frees the label's space when no speaker is shown.
             loudestSpeakerLabel.setVisibility(visible ? View.VISIBLE : View.GONE);
         });
 
-        viewModel.torbevikMessage.a(n2(), this::showTorbevikMessage);
+        viewModel.torbevikMessage.observe(getViewLifecycleOwner(), this::showTorbevikMessage);
     }
 
     @Override
@@ -681,7 +684,7 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
      * Places the chat notification 10dp above the given position
      */
     @Override
-    public void onJumpBarPositionChanged(int yRelRoot) {
+    public void onBoundsTopChanged(int yRelRoot) {
         ChatNotificationView notification = chatNotification;
         float y = yRelRoot;
         // The view is moved only when the position changes, so repeated reports of the same y do
@@ -691,7 +694,7 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
             // The notification's bottom edge sits 10dp above the bar. For example, yRelRoot 800,
             // 10dp as 30px and height 100 give a top of 670. The height is read at call time, so
             // before layout it may be 0.
-            int top = yRelRoot - Logger.dpToPx(10) - notification.root.getHeight();
+            int top = yRelRoot - CommonUtils.dpToRoundedPxDefault(10) - notification.root.getHeight();
             notification.root.setY(top);
         }
     }
@@ -704,14 +707,14 @@ public class ConferenceFragment extends Fragment implements ConferenceView, Jump
         bundle.putBoolean("EXTRAS_IS_DTMF_ALLOWABLE", isDtmfAllowable);
         bundle.putBoolean("EXTRAS_IS_CHAT_ENABLED", isChatEnabled);
         ConferenceFragment fragment = new ConferenceFragment();
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void setLoudestSpeakerText(String name) {
         Logger.debug(TAG, "setLoudestSpeakerText");
         String loudestSpeakerPanelPrefix =
-                f(com.mibevo.neomobile.R.string.INCALL__loudest_speaker_panel_prefix);
+                getString(com.mibevo.neomobile.R.string.INCALL__loudest_speaker_panel_prefix);
         String text = String.format("%s: %s", loudestSpeakerPanelPrefix, name);
 
         SpannableString spannable = new SpannableString(text);
