@@ -1,11 +1,17 @@
 package com.mibevo.neomobile.config;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.mibevo.neomobile.config.user.SharedPreferencesUserSettings;
 import com.mibevo.neomobile.config.user.UserSettings;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.koin.java.KoinJavaComponent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.prefs.PrefsStore;
 
@@ -34,5 +40,47 @@ public class LogSettings {
     /** The portal the user signs in to, as stored. */
     public String getDomain() {
         return prefs.getPortalKey().get().getUrl();
+    }
+
+    /** The recent search queries, newest first, as a JSON array (shared with the current search screen). */
+    public String getSearchHistory() {
+        return new JSONArray(prefs.getPortalKeySync().getSearchHistory().get()).toString();
+    }
+
+    /** Stores the recent search queries given as a JSON array of strings. */
+    public void setSearchHistory(String json) {
+        List<String> history = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                history.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+        prefs.getPortalKeySync().getSearchHistory().set(history);
+    }
+
+    /** The search list's options (its toggles), kept in the app's preferences. */
+    public ListOptions getListOptions() {
+        Context context = KoinJavaComponent.get(Context.class);
+        return new ListOptions(context.getSharedPreferences("search_list_options", Context.MODE_PRIVATE));
+    }
+
+    /** Whether each search list option is on, by its name. */
+    public static class ListOptions {
+        private final SharedPreferences preferences;
+
+        ListOptions(SharedPreferences preferences) {
+            this.preferences = preferences;
+        }
+
+        public boolean isChecked(String option) {
+            return preferences.getBoolean(option, false);
+        }
+
+        public void setChecked(String option, boolean checked) {
+            preferences.edit().putBoolean(option, checked).apply();
+        }
     }
 }

@@ -3,6 +3,7 @@ package app.client.base.managers.session;
 import org.koin.java.KoinJavaComponent;
 
 import app.client.common.services.connectivity.CallManager;
+import app.mibevo.LoginState;
 import app.network.NetworkProvider;
 
 /**
@@ -24,5 +25,15 @@ public class NetworkStatus {
 
     public boolean isNetworkDown() {
         return !isConnected();
+    }
+
+    /** A login is running: the session is being set up (again). */
+    public boolean isResyncing() {
+        return session.getStatusFlow().getValue().getState() == LoginState.LoginInProgress.INSTANCE;
+    }
+
+    /** The session is logged in and ready for requests. */
+    public boolean isReady() {
+        return isLoggedIn();
     }
 }

@@ -26,6 +26,16 @@ import app.mibevo.TenantCapabilities;
 import app.mibevo.rooms.RoomsManager;
 import app.mobile.common.model.Contact2;
 import app.network.ContactsManager;
+import app.client.core.features.search.items.ContactItem;
+import app.client.core.features.search.items.EndpointItem;
+import app.client.core.features.search.items.RoomItem;
+import app.client.core.features.search.items.SearchListItem;
+import app.network.ContactsRepository;
+import com.mibevo.neomobile.config.LogSettings;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import io.reactivex.subjects.PublishSubject;
+import kotlinx.coroutines.Deferred;
+import java.util.LinkedHashMap;
 import app.network.NetworkProvider;
 import app.torbevik.TorbevikManager;
 import kotlin.Unit;
@@ -223,5 +233,162 @@ public class ContactSearchTracker {
     /** A contact search of this type was closed: recorded in the app's analytics. */
     public void onSearchClosed(int searchType) {
         new AnalyticsTracker().trackEvent("Search", "SearchClosed", String.valueOf(searchType));
+    }
+
+    // The old search screen's search, run by the current contacts and rooms managers.
+
+    private final PublishSubject<Integer> searchUpdates = PublishSubject.create();
+    private List<SearchListItem> searchItems = new ArrayList<>();
+    private final Map<String, MibevoContact> foundContacts = new LinkedHashMap<>();
+    private final Map<String, MibevoRoom> foundRooms = new LinkedHashMap<>();
+    private int searchFilter;
+    private int pendingSearches;
+    private boolean searchRunning;
+    private boolean searchIssued;
+
+    /** The number of rows, each time the results of a search have all arrived. */
+    public Observable<Integer> getSearchContactUpdateObservable() {
+        return searchUpdates;
+    }
+
+    /** The rows the search list shows: the last results, or the recent queries. */
+    public List<SearchListItem> getSearchItems() {
+        return searchItems;
+    }
+
+    public SearchListItem getItem(int position) {
+        return searchItems.get(position);
+    }
+
+    public void setHistoryItems(List<SearchListItem> items) {
+        searchItems = items;
+    }
+
+    /** 1: all, 2: people, 3: rooms, 4: endpoints (0: no search screen). */
+    public void setSearchFilter(int filter) {
+        searchFilter = filter;
+    }
+
+    public void searchContacts(String query, int offset, int limit) {
+        ContactsManager contacts = KoinJavaComponent.get(ContactsManager.class);
+        startSearch();
+        Deferred<List<MibevoContact>> found = BuildersKt.<List<MibevoContact>>async(GlobalScope.INSTANCE,
+                Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> contacts.fetchContacts(query, offset, limit, continuation));
+        found.invokeOnCompletion(cause -> {
+            if (cause == null) {
+                for (MibevoContact contact : found.getCompleted()) {
+                    foundContacts.put(contact.getId(), contact);
+                }
+            }
+            finishSearch();
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Searches rooms: under filter 3 the rooms alone, under 4 the legacy endpoints alone, else both. */
+    public void searchRoomsAndEndpoints(String query, int offset, int limit) {
+        ContactsRepository rooms = KoinJavaComponent.get(ContactsRepository.class);
+        int filter = searchFilter;
+        startSearch();
+        Deferred<List<MibevoRoom>> found = BuildersKt.<List<MibevoRoom>>async(GlobalScope.INSTANCE,
+                Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> rooms.fetchRooms(query, offset, limit, continuation));
+        found.invokeOnCompletion(cause -> {
+            if (cause == null) {
+                for (MibevoRoom room : found.getCompleted()) {
+                    boolean legacy = room.getType() == ConferenceRoomType.Legacy;
+                    if ((filter != 3 || !legacy) && (filter != 4 || legacy)) {
+                        foundRooms.put(room.getId(), room);
+                    }
+                }
+            }
+            finishSearch();
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** All requests of this search are made: the results are reported once they have all arrived. */
+    public void endSearch() {
+        searchIssued = true;
+        if (pendingSearches == 0) {
+            publishResults();
+        }
+    }
+
+    private void startSearch() {
+        if (!searchRunning) {
+            searchRunning = true;
+            searchIssued = false;
+            foundContacts.clear();
+            foundRooms.clear();
+        }
+        pendingSearches++;
+    }
+
+    private void finishSearch() {
+        pendingSearches--;
+        if (searchIssued && pendingSearches == 0) {
+            publishResults();
+        }
+    }
+
+    private void publishResults() {
+        searchRunning = false;
+        List<SearchListItem> items = new ArrayList<>();
+        for (MibevoContact contact : foundContacts.values()) {
+            items.add(new ContactItem(contact.getId(), contact.getName()));
+        }
+        for (MibevoRoom room : foundRooms.values()) {
+            if (room.getType() != ConferenceRoomType.Legacy) {
+                items.add(new RoomItem(room.getId(), room.getName()));
+            }
+        }
+        for (MibevoRoom room : foundRooms.values()) {
+            if (room.getType() == ConferenceRoomType.Legacy) {
+                items.add(new EndpointItem(room.getId(), room.getName(), room.getDescription(), room.getExtension()));
+            }
+        }
+        searchItems = items;
+        searchUpdates.onNext(items.size());
+    }
+
+    /** The contact of that id among the last results. */
+    public Contact2 getContact(String id) {
+        MibevoContact contact = foundContacts.get(id);
+        return new Contact2(contact.getId(), contact.getName(), contact.getPhoto(), contact.getPresenceState().getId());
+    }
+
+    /** The room of that id among the last results. */
+    public MibevoRoom getRoomData(String id) {
+        return foundRooms.get(id);
+    }
+
+    public void onMobileToggleChecked() {
+        setListOption(SearchListItem.ItemType.TOGGLE_MOBILE, true);
+    }
+
+    public void onMobileToggleUnchecked() {
+        setListOption(SearchListItem.ItemType.TOGGLE_MOBILE, false);
+    }
+
+    public void onCallsToggleChecked() {
+        setListOption(SearchListItem.ItemType.TOGGLE_CALLS, true);
+    }
+
+    public void onCallsToggleUnchecked() {
+        setListOption(SearchListItem.ItemType.TOGGLE_CALLS, false);
+    }
+
+    public void onOnlineToggleChecked() {
+        setListOption(SearchListItem.ItemType.TOGGLE_ONLINE, true);
+    }
+
+    public void onOnlineToggleUnchecked() {
+        setListOption(SearchListItem.ItemType.TOGGLE_ONLINE, false);
+    }
+
+    private void setListOption(SearchListItem.ItemType option, boolean checked) {
+        ServiceLocator.get(LogSettings.class).getListOptions().setChecked(option.name(), checked);
     }
 }

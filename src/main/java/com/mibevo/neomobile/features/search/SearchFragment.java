@@ -21,12 +21,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 
 import com.mibevo.neomobile.R;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 
-import app.client.core.PresenterStore;
+import com.mibevo.neomobile.infrastructure.PresenterStorage;
 import app.client.core.adapter.SearchListAdapter;
 import app.client.core.features.search.CloseButtonListener;
 import app.client.core.features.search.ConnectivityListener;
@@ -40,17 +44,19 @@ import app.client.core.features.search.items.RoomItem;
 import app.client.core.features.search.items.SearchHistoryItem;
 import app.client.core.features.search.items.SearchListItem;
 import app.client.core.features.search.items.ToggleItem;
-import app.client.core.legacy.data.endpoint.LegacyEndpoint;
-import app.client.core.model.Contact2;
-import app.client.core.model.Room;
-import app.client.core.services.LogSettings;
-import app.client.core.services.analytics.AnalyticsService;
-import app.client.core.services.network.NetworkStatus;
-import app.client.core.services.search.ContactSearchTracker;
-import app.client.core.ui.SplashToaster;
-import app.client.core.ui.tracking.AnalyticsTracker;
-import app.client.core.ui.tracking.ScreenName;
+import app.client.base.endpoints.legacy.model.LegacyEndpoint;
+import app.mobile.common.model.Contact2;
+import com.mibevo.neomobile.entities.rooms.Room;
+import com.mibevo.neomobile.config.LogSettings;
+import analytics.Analytics;
+import app.client.base.managers.session.NetworkStatus;
+import com.mibevo.neomobile.config.search.ContactSearchTracker;
+import app.client.base.util.SplashToaster;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
 import i.d.a.a.c.k.p_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +74,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     public ListView listView;
     public SearchListAdapter searchAdapter;
     public RetainedState retainedState;
-    public r.b.m.b contactUpdateSubscription;
+    public Disposable contactUpdateSubscription;
     // 1: all, 2: people, 3: rooms, 4: endpoints
     public int searchFilter = 1;
     public Handler delayHandler = new Handler();
@@ -85,7 +91,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     public View rootView;
     public boolean isSearchExpanded = false;
     public boolean isSearchFocused = false;
-    public AnalyticsTracker screenTracker = u.a.e.b.a(AnalyticsTracker.class);
+    public AnalyticsTracker screenTracker = ServiceLocator.get(AnalyticsTracker.class);
 
     public MenuItem searchMenuItem;
     public MenuItem filterMenuItem;
@@ -107,7 +113,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     public SplashToaster toaster;
     public ContactSearchTracker searchRepository;
     public NetworkStatus networkState;
-    public AnalyticsService analyticsTracker;
+    public Analytics analyticsTracker;
     public boolean isConnected;
 
     /**
@@ -120,9 +126,9 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         p_2.c("SearchFragment", "onAttach");
-        super.a(context);
+        super.onAttach(context);
         try {
             // Any host that doesn't implement OnSearchListener fails here with a
             // ClassCastException that names the host.
@@ -133,35 +139,35 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
         // Retained state is shared under the "SearchFragment" key and created only when absent.
         // The stop step removes that same key.
-        retainedState = (RetainedState) PresenterStore.of(context).get("SearchFragment");
+        retainedState = (RetainedState) PresenterStorage.of(context).get("SearchFragment");
         if (retainedState == null) {
             retainedState = new RetainedState();
-            PresenterStore.of(context).put("SearchFragment", retainedState);
+            PresenterStorage.of(context).put("SearchFragment", retainedState);
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        historyPrefs = u.a.e.b.a(LogSettings.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        historyPrefs = ServiceLocator.get(LogSettings.class);
 
-        networkState = u.a.e.b.a(NetworkStatus.class);
-        searchRepository = u.a.e.b.a(ContactSearchTracker.class);
+        networkState = ServiceLocator.get(NetworkStatus.class);
+        searchRepository = ServiceLocator.get(ContactSearchTracker.class);
 
-        analyticsTracker = u.a.e.b.a(AnalyticsService.class);
+        analyticsTracker = ServiceLocator.get(Analytics.class);
 
         searchHandler = new Handler();
         delayedSearchTask = new DelayedSearchTask();
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read back when the view is created and in
         // initializeListViewState.
         outState.putBoolean("IS_SEARCHING_KEY", isSearching);
         if (searchView != null) {
             outState.putString("SEARCH_LAST_QUERY_KEY", searchView.getQuery().toString());
-            outState.putBoolean("SEARCH_IS_EXPANDED_KEY", !searchView.W);
+            outState.putBoolean("SEARCH_IS_EXPANDED_KEY", !searchView.isIconified());
             outState.putBoolean("SEARCH_IS_FOCUSED", searchEditText.isFocused());
         }
         if (listView != null) {
@@ -170,15 +176,15 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void w2() {
+    public void onPause() {
         p_2.c("SearchFragment", "onPause");
-        super.w2();
+        super.onPause();
         // History is saved on every pause so recent queries persist even if results never arrive.
         saveSearchHistoryToPrefs();
 
         dismissSearchingProgressDialog();
-        if (contactUpdateSubscription != null && !contactUpdateSubscription.g()) {
-            contactUpdateSubscription.f();
+        if (contactUpdateSubscription != null && !contactUpdateSubscription.isDisposed()) {
+            contactUpdateSubscription.dispose();
             // Cleared so the next resume builds a fresh subscription.
             contactUpdateSubscription = null;
         }
@@ -187,9 +193,9 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void x2() {
+    public void onResume() {
         p_2.c("SearchFragment", "onResume");
-        super.x2();
+        super.onResume();
         screenTracker.trackScreen(ScreenName.Search);
 
         boolean isResynching = networkState.isResyncing();
@@ -198,8 +204,8 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
         if (!isResynching && networkState.isReady()) {
             p_2.c("SearchFragment", ">> accept, getSearchContactUpdateObservable");
             contactUpdateSubscription = searchRepository.getSearchContactUpdateObservable()
-                .a(r.b.l.a.a.a())
-                .d(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     p_2.c("SearchFragment", ">> accept, result " + result);
                     dismissSearchingProgressDialog();
                     List<SearchListItem> list = searchRepository.getSearchItems();
@@ -242,31 +248,31 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void y2() {
-        super.y2();
+    public void onStart() {
+        super.onStart();
         p_2.c("SearchFragment", "onStart");
         searchRepository.setSearchFilter(searchFilter);
     }
 
     @Override
-    public void z2() {
-        super.z2();
+    public void onStop() {
+        super.onStop();
         p_2.c("SearchFragment", "onStop");
         // Drops a pending debounced search so it can't run while the screen is stopped.
         searchHandler.removeCallbacks(delayedSearchTask, null);
 
-        if (r_3) {
+        if (isRemoving()) {
             // Filter 0 is outside the 1 to 4 range used on this screen.
             searchRepository.setSearchFilter(0);
-            PresenterStore.of(b2()).remove("SearchFragment");
+            PresenterStorage.of(getActivity()).remove("SearchFragment");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         p_2.c("SearchFragment", ">> onCreateView");
 
-        toaster = new SplashToaster(e2());
+        toaster = new SplashToaster(getContext());
 
         rootView = inflater.inflate(R.layout.fragment_pager_search_list, container, false);
         listView = rootView.findViewById(R.id.search_list_view);
@@ -275,7 +281,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
         listView.setDivider(null);
         listView.setFadingEdgeLength(0);
 
-        j(true);
+        setHasOptionsMenu(true);
         if (savedInstanceState != null) {
             isSearching = savedInstanceState.getBoolean("IS_SEARCHING_KEY");
             // A search that was in progress when state was saved shows the progress dialog again,
@@ -289,11 +295,11 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
         // scroll state.
         initializeListViewState(savedInstanceState);
 
-        searchView = new SearchView(((p.b.k.e)b2()).f2().d());
+        searchView = new SearchView(((AppCompatActivity) getActivity()).getSupportActionBar().getThemedContext());
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextAppearance(R.style.TextGeneral_SearchHint);
-        searchEditText.setHintTextColor(k2().getColor(R.color.colorGrey300));
+        searchEditText.setHintTextColor(getResources().getColor(R.color.colorGrey300));
 
         noResultsView = rootView.findViewById(R.id.empty_list_no_results);
         enterTwoOrMoreCharsView = rootView.findViewById(R.id.enter_two_or_more_chars);
@@ -304,9 +310,9 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         p_2.c("SearchFragment", ">> onCreateOptionsMenu, menu " + menu);
-        b2().getMenuInflater().inflate(R.menu.search_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.search_menu, menu);
         // The popup is built before the filter item's click handler can use it.
         initSearchFiltersPopup();
 
@@ -315,7 +321,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
             if (filterAnchorView == null) {
                 // Looked up on the first click because the menu item's view isn't available at
                 // that point.
-                filterAnchorView = b2().findViewById(R.id.action_search_filter);
+                filterAnchorView = getActivity().findViewById(R.id.action_search_filter);
             }
             showSearchFiltersPopup();
             return true;
@@ -367,7 +373,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
                 SearchHistoryItem searchHistoryItem = (SearchHistoryItem) e;
                 String text = searchHistoryItem.text;
                 searchMenuItem.expandActionView();
-                searchView.a(text, true);
+                searchView.setQuery(text, true);
                 break;
 
             case 5: // mobile toggle
@@ -421,7 +427,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
     private void showSearchFiltersPopup() {
         p_2.c("SearchFragment", "showSearchFiltersPopup");
-        p_2.a(A2());
+        WindowCompat.getInsetsController(requireActivity().getWindow(), filterAnchorView).hide(WindowInsetsCompat.Type.ime());
         // Placed at the window's top end with no offset; the anchor view only supplies the window
         // to attach to.
         filtersPopup.showAtLocation(filterAnchorView, Gravity.END | Gravity.TOP, 0, 0);
@@ -429,8 +435,8 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
     private void initSearchFiltersPopup() {
         p_2.c("SearchFragment", "initSearchFiltersPopup");
-        filtersPopup = new PopupWindow(b2());
-        LayoutInflater layoutInflater = (LayoutInflater) e2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        filtersPopup = new PopupWindow(getActivity());
+        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View popupContentView = layoutInflater.inflate(R.layout.search_filters_menu_layout,null);
         peopleFilterView = popupContentView.findViewById(R.id.tv_filter_people);
         roomsFilterView = popupContentView.findViewById(R.id.tv_filter_rooms);
@@ -569,7 +575,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
     public final void showSearchingProgressDialog() {
         p_2.c("SearchFragment", ">> showSearchingProgressDialog, mProgressDialog " + progressDialog);
-        p_2.a(this.A2());
+        WindowCompat.getInsetsController(requireActivity().getWindow(), searchView).hide(WindowInsetsCompat.Type.ime());
         searchView.clearFocus();
         // A dialog that is already showing is reused rather than stacked.
         if (progressDialog != null) {
@@ -580,7 +586,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
             }
         }
 
-        progressDialog = new ProgressDialog(C2(), R.style.AppTheme_Transparent_Dialog);
+        progressDialog = new ProgressDialog(requireContext(), R.style.AppTheme_Transparent_Dialog);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(null);
         // The dialog can't be cancelled by the user, so only a result or a pause clears it.
@@ -624,21 +630,21 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
                 p_2.c("SearchFragment", "updateSearchFiltersItems");
                 // Index 0 is the start-side drawable. All icons are reset to grey, then only the
                 // active filter is tinted; filter 1 leaves all grey and hides "clear filters".
-                peopleFilterView.getCompoundDrawables()[0].setTint(k2().getColor(R.color.colorGrey500));
-                roomsFilterView.getCompoundDrawables()[0].setTint(k2().getColor(R.color.colorGrey500));
-                endpointsFilterView.getCompoundDrawables()[0].setTint(k2().getColor(R.color.colorGrey500));
+                peopleFilterView.getCompoundDrawables()[0].setTint(getResources().getColor(R.color.colorGrey500));
+                roomsFilterView.getCompoundDrawables()[0].setTint(getResources().getColor(R.color.colorGrey500));
+                endpointsFilterView.getCompoundDrawables()[0].setTint(getResources().getColor(R.color.colorGrey500));
 
                 switch (searchFilter) {
                     case 2:
-                        peopleFilterView.getCompoundDrawables()[0].setTint(k2().getColor(R.color.colorIconTint));
+                        peopleFilterView.getCompoundDrawables()[0].setTint(getResources().getColor(R.color.colorIconTint));
                         break;
 
                     case 3:
-                        roomsFilterView.getCompoundDrawables()[0].setTint(k2().getColor(R.color.colorIconTint));
+                        roomsFilterView.getCompoundDrawables()[0].setTint(getResources().getColor(R.color.colorIconTint));
                         break;
 
                     case 4:
-                        endpointsFilterView.getCompoundDrawables()[0].setTint(k2().getColor(R.color.colorIconTint));
+                        endpointsFilterView.getCompoundDrawables()[0].setTint(getResources().getColor(R.color.colorIconTint));
                         break;
 
                     default:
@@ -668,17 +674,17 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
         searchMenuItem.setActionView(searchView);
         ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         SearchExpandListener expandListener = new SearchExpandListener(this);
-        searchMenuItem.setOnActionExpandListener(new p.h.k.d(expandListener));
+        searchMenuItem.setOnActionExpandListener(expandListener);
 
         // Expanded state and focus are restored from the saved state read in
         // initializeListViewState.
         if (isSearchExpanded) {
             searchMenuItem.expandActionView();
         }
-        searchView.a(lastQuery, false);
+        searchView.setQuery(lastQuery, false);
 
-        SearchManager searchManager = (SearchManager) b2().getSystemService(Context.SEARCH_SERVICE);
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(b2().getComponentName()));
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         // Starts the debounce clock now, so a query change within 1500 ms is treated as possibly
         // pending.
         lastSearchTime = System.currentTimeMillis();
@@ -730,7 +736,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
             // When the network is down, only a toast is shown: no dialog, no request, and the
             // pending history query is left untouched.
             if(networkState.isNetworkDown()) {
-                final String message = SearchFragment.this.f(R.string.MESSAGE__network_down);
+                final String message = SearchFragment.this.getString(R.string.MESSAGE__network_down);
                 p_2.c("SearchFragment", "toastMessage, message[" + message + "]");
                 toaster.show(message);
                 return;
