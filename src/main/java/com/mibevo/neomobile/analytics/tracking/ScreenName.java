@@ -6,6 +6,7 @@ package com.mibevo.neomobile.analytics.tracking;
 public enum ScreenName {
     GuestJoin("guestJoin"),
     RendaFen("rendaFen"),
+    Portal("portal"),
     RegularLogin("regularLogin"),
     RoomList("roomList"),
     RoomDetails("roomDetails"),
