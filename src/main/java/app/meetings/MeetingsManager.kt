@@ -191,7 +191,11 @@ class MeetingsManager(
         } else {
             withContext(Dispatchers.IO) { RoomPropertiesForPersonalRoom(this@MeetingsManager)() }
         }
+        return createInviteIntent(roomData.calendarInviteSubject, roomData.calendarInviteBody)
+    }
 
+    /// A calendar insert for today with this invite subject and text
+    fun createInviteIntent(subject: String, body: String): Intent {
         //Start at the nearest 15 minute mark, lasting 30 minutes
         val rightNow = Calendar.getInstance()
         // Rounds to the nearest quarter hour. At minute 22, the remainder 7 is not below 7, so 8
@@ -208,8 +212,8 @@ class MeetingsManager(
             .setData(CalendarContract.Events.CONTENT_URI)
             .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime)
             .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime)
-            .putExtra(CalendarContract.Events.TITLE, roomData.calendarInviteSubject)
-            .putExtra(CalendarContract.Events.DESCRIPTION, roomData.calendarInviteBody)
+            .putExtra(CalendarContract.Events.TITLE, subject)
+            .putExtra(CalendarContract.Events.DESCRIPTION, body)
             .putExtra(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_BUSY)
             .putExtra(Intent.EXTRA_EMAIL, "")
     }

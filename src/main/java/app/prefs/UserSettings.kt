@@ -203,7 +203,7 @@ class UserSettings(
      * Auto-answer is allowed when the user meets in a personal room the tenant supports, or when
      * the tenant has no scheduled rooms at all.
      */
-    internal fun isAutoAnswerAllowed(capabilities: TenantCapabilities): Boolean {
+    fun isAutoAnswerAllowed(capabilities: TenantCapabilities): Boolean {
         val conditionPersonalRoom = meetingsUsePersonalRoom.value &&
                 capabilities.personalRoomEnabled
 

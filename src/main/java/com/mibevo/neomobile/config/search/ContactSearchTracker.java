@@ -24,6 +24,8 @@ import app.mibevo.MibevoRoom;
 import app.mibevo.RoomTypeMapper;
 import app.mibevo.TenantCapabilities;
 import app.mibevo.rooms.RoomsManager;
+import app.main.core.portal.session.info.PortalInfo;
+import app.prefs.PrefsStore;
 import app.mobile.common.model.Contact2;
 import app.network.ContactsManager;
 import app.network.NetworkProvider;
@@ -40,6 +42,7 @@ import kotlinx.coroutines.GlobalScope;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -63,6 +66,27 @@ public class ContactSearchTracker {
     public String getSelfId() {
         NetworkProvider session = KoinJavaComponent.get(NetworkProvider.class);
         return session.getStatusFlow().getValue().getUserId();
+    }
+
+    public String getUserId() {
+        return getSelfId();
+    }
+
+    /** The portal signed in to: its address and what its tenant offers. */
+    public PortalInfo getPortalInfo() {
+        PortalInfo portalInfo = new PortalInfo();
+        portalInfo.url = KoinJavaComponent.<PrefsStore>get(PrefsStore.class).getPortalKey().get().getUrl();
+        portalInfo.capabilities = KoinJavaComponent.<NetworkProvider>get(NetworkProvider.class)
+                .getStatusFlow().getValue().getCapabilities();
+        return portalInfo;
+    }
+
+    /** The rooms known now (the favourites and the other rooms seen), as SDK room infos. */
+    public ArrayList<RoomInfo> getRooms() {
+        RoomsManager rooms = KoinJavaComponent.get(RoomsManager.class);
+        Map<String, MibevoRoom> known = new LinkedHashMap<>(rooms.getRoomCache().snapshot());
+        known.putAll(rooms.getFavoriteRoomsMap());
+        return toRoomInfos(known.values());
     }
 
     /** The favourite rooms as SDK room infos, now and on each change (delivered on the main thread). */
@@ -149,6 +173,7 @@ public class ContactSearchTracker {
             roomInfo.name = room.getName();
             roomInfo.isFavorite = room.getFavorite();
             roomInfo.type = sdkRoomType(room.getType());
+            roomInfo.ownerList.addAll(room.getProperties().getOwners());
             roomInfos.add(roomInfo);
         }
         return roomInfos;

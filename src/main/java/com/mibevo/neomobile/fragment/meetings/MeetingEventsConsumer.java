@@ -22,5 +22,6 @@ public class MeetingEventsConsumer implements Consumer<List<Meeting>> {
         viewModel.isLoading.setValue(false);
         viewModel.isRefreshing.setValue(false);
         viewModel.isEmpty.setValue(meetings.isEmpty());
+        viewModel.showMeetings(meetings);
     }
 }

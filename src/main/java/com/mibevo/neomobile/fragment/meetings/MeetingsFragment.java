@@ -28,27 +28,31 @@ import com.mibevo.MibevoClient.Endpoint.Room;
 import com.mibevo.MibevoClient.Endpoint.RoomInfo;
 import com.mibevo.neomobile.R;
 
-import app.common.lib.base.core.util.AppUtils;
-import app.main.core.analytics.tracking.AnalyticsTracker;
-import app.main.core.analytics.tracking.Screen;
+import com.mibevo.neomobile.logging.Logger;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
 import app.main.core.api.PortalApi;
-import app.main.core.calendar.model.MeetingEvent;
+import app.client.base.features.meetings.MeetingEvent;
 import app.main.core.portal.rooms.RoomPolicy;
 import app.main.core.portal.session.info.PortalInfo;
 import app.main.core.ui.meetings.InviteCallback;
 import app.main.core.ui.meetings.MeetingsAdapter;
-import app.main.core.ui.meetings.MeetingsModel;
-import app.main.core.ui.meetings.MeetingsViewModel;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import app.extensions.ContextExtensions;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import p.b.k.d;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 
-import r.b.e;
-import r.b.o.e.b.g0;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows calendar meetings and handles the calendar permission flow. It also starts creation of
@@ -73,7 +77,7 @@ public class MeetingsFragment extends Fragment {
 	public MeetingDetailsNavigator navigator;
 	public MenuItem createMenuItem;
 	public ProgressDialog progressDialog;
-	public AnalyticsTracker analytics = u.a.e.b.a(AnalyticsTracker.class);
+	public AnalyticsTracker analytics = ServiceLocator.get(AnalyticsTracker.class);
 	/**
 	 * Kept as fields so setupEmptyScreen can swap the permission button between prompting and
 	 * opening settings.
@@ -85,7 +89,7 @@ public class MeetingsFragment extends Fragment {
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
 	                         @Nullable Bundle savedInstanceState) {
-		AppUtils.log("MeetingsFragment", "onCreateView");
+		Logger.log("MeetingsFragment", "onCreateView");
 		View rootView = inflater.inflate(R.layout.fragment_pager_meetings_list, container, false);
 		swipeRefreshLayout = rootView.findViewById(R.id.meetings_fragment_layout);
 		permissionButton = rootView.findViewById(R.id.permission_button);
@@ -94,13 +98,13 @@ public class MeetingsFragment extends Fragment {
 
 		adapter = new MeetingsAdapter();
 		adapter.itemClickListener = position -> {
-			AppUtils.log("MeetingsViewModel", "onMeetingClicked, position[" + position + "]");
+			Logger.log("MeetingsViewModel", "onMeetingClicked, position[" + position + "]");
 			// The adapter position indexes viewModel.events, so the adapter items and that list
 			// must stay in the same order.
 			MeetingEvent event = viewModel.events.get(position);
-			AppUtils.log("MeetingsViewModel", "startMeetingsDetailsScreen, event[" + event + "]");
-			viewModel.meetingClicked.b(event);
-			viewModel.selectedPosition.b(position);
+			Logger.log("MeetingsViewModel", "startMeetingsDetailsScreen, event[" + event + "]");
+			viewModel.meetingClicked.setValue(event);
+			viewModel.selectedPosition.setValue(position);
 		};
 		meetingsList = rootView.findViewById(R.id.meetings_list);
 		meetingsList.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
@@ -112,21 +116,21 @@ public class MeetingsFragment extends Fragment {
 
 	@Override
 	public void onResume() {
-		AppUtils.log("MeetingsFragment", "onResume");
+		Logger.log("MeetingsFragment", "onResume");
 		super.onResume();
-		analytics.trackScreen(Screen.MeetingList);
+		analytics.trackScreen(ScreenName.MeetingList);
 		handleCalendarPermission();
 	}
 
 	private void requestCalendarPermission() {
-		AppUtils.log("MeetingsFragment", "requestCalendarPermission");
+		Logger.log("MeetingsFragment", "requestCalendarPermission");
 		requestPermissions(
 				new String[]{Manifest.permission.READ_CALENDAR},
 				REQUEST_CODE_ACCESS_CALENDAR);
 	}
 
 	private void goToAppSettings() {
-		AppUtils.log("MeetingsFragment", "goToAppSettings");
+		Logger.log("MeetingsFragment", "goToAppSettings");
 		Uri packageUri = Uri.fromParts("package", requireActivity().getPackageName(), null);
 		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
 		// When the settings screen returns, onResume runs handleCalendarPermission again.
@@ -139,29 +143,29 @@ public class MeetingsFragment extends Fragment {
 	 * no rationale: never asked, and "don't ask again".
 	 */
 	private void handleCalendarPermission() {
-		AppUtils.log("MeetingsFragment", "handleCalendarPermission");
+		Logger.log("MeetingsFragment", "handleCalendarPermission");
 		boolean permissionGranted =
 				ActivityCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_CALENDAR)
 						== PackageManager.PERMISSION_GRANTED;
 		boolean shouldShowRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_CALENDAR);
-		AppUtils.log("MeetingsViewModel", "onHandlePermission");
+		Logger.log("MeetingsViewModel", "onHandlePermission");
 		// Once asked and still denied, a rationale means the user can be prompted again
 		// (PERMISSION_DENIED); no rationale means only the settings screen can grant it
 		// (PERMISSION_DENIED_DO_NOT_ASK).
 		if (viewModel.preferences.wasCalendarPermissionRequested() && !permissionGranted) {
 			viewModel.clearMeetings();
 			if (shouldShowRationale) {
-				viewModel.emptyScreenState.b(MeetingsViewModel.EmptyScreenState.PERMISSION_DENIED);
+				viewModel.emptyScreenState.setValue(MeetingsViewModel.EmptyScreenState.PERMISSION_DENIED);
 			} else {
-				viewModel.emptyScreenState.b(MeetingsViewModel.EmptyScreenState.PERMISSION_DENIED_DO_NOT_ASK);
+				viewModel.emptyScreenState.setValue(MeetingsViewModel.EmptyScreenState.PERMISSION_DENIED_DO_NOT_ASK);
 			}
-			viewModel.addMeetingEnabled.b(false);
+			viewModel.addMeetingEnabled.setValue(false);
 		} else if (permissionGranted) {
 			viewModel.fetchMeetings();
 		} else {
 			// Never asked yet: the permissionRequested observer set in setupListeners calls
 			// requestPermission.
-			viewModel.permissionRequested.b(null);
+			viewModel.permissionRequested.setValue(null);
 		}
 	}
 
@@ -171,7 +175,7 @@ public class MeetingsFragment extends Fragment {
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-		AppUtils.log("MeetingsFragment", "onRequestPermissionsResult");
+		Logger.log("MeetingsFragment", "onRequestPermissionsResult");
 		if (requestCode == REQUEST_CODE_ACCESS_CALENDAR) {
 			// The rationale is read after the dialog closes. After a denial, false means the user
 			// picked "don't ask again".
@@ -181,20 +185,20 @@ public class MeetingsFragment extends Fragment {
 			}
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
 				if (shouldShowRationale) {
-					AppUtils.log("MeetingsViewModel", "onPermissionDenied");
+					Logger.log("MeetingsViewModel", "onPermissionDenied");
 					viewModel.calendarAccessGranted = false;
 					viewModel.clearMeetings();
-					viewModel.emptyScreenState.b(MeetingsViewModel.EmptyScreenState.PERMISSION_DENIED);
-					viewModel.addMeetingEnabled.b(false);
+					viewModel.emptyScreenState.setValue(MeetingsViewModel.EmptyScreenState.PERMISSION_DENIED);
+					viewModel.addMeetingEnabled.setValue(false);
 					// Setting the requested flag makes the next onResume show the denied state
 					// instead of prompting again.
 					viewModel.preferences.setCalendarPermissionRequested(true);
 				} else {
-					AppUtils.log("MeetingsViewModel", "onPermissionDeniedHard");
+					Logger.log("MeetingsViewModel", "onPermissionDeniedHard");
 					viewModel.calendarAccessGranted = false;
 					viewModel.clearMeetings();
-					viewModel.emptyScreenState.b(MeetingsViewModel.EmptyScreenState.PERMISSION_DENIED_DO_NOT_ASK);
-					viewModel.addMeetingEnabled.b(false);
+					viewModel.emptyScreenState.setValue(MeetingsViewModel.EmptyScreenState.PERMISSION_DENIED_DO_NOT_ASK);
+					viewModel.addMeetingEnabled.setValue(false);
 					viewModel.preferences.setCalendarPermissionRequested(true);
 				}
 			}
@@ -206,60 +210,60 @@ public class MeetingsFragment extends Fragment {
 	 * from onActivityCreated.
 	 */
 	private void setupListeners() {
-		AppUtils.log("MeetingsFragment", "setupListeners");
-		viewModel.progressVisible.a(getViewLifecycleOwner(), visible -> {
+		Logger.log("MeetingsFragment", "setupListeners");
+		viewModel.progressVisible.observe(getViewLifecycleOwner(), visible -> {
 			updateProgressSpinnerVisibility(visible);
 		});
-		viewModel.roomCreationError.a(getViewLifecycleOwner(), type -> {
+		viewModel.roomCreationError.observe(getViewLifecycleOwner(), type -> {
 			updateCouldNotCreateRoomDialogVisibility(type);
 		});
-		viewModel.calendarInvite.a(getViewLifecycleOwner(), intent -> {
-			AppUtils.log("MeetingsFragment", "sendCalendarInvite");
+		viewModel.intents.observe(getViewLifecycleOwner(), intent -> {
+			Logger.log("MeetingsFragment", "sendCalendarInvite");
 			sendCalendarInvite(intent);
 		});
-		viewModel.emptyScreenState.a(getViewLifecycleOwner(), state -> {
-			AppUtils.log("MeetingsFragment", "emptyScreenState[" + state + "]");
+		viewModel.emptyScreenState.observe(getViewLifecycleOwner(), state -> {
+			Logger.log("MeetingsFragment", "emptyScreenState[" + state + "]");
 			setupEmptyScreen(state);
 		});
-		viewModel.meetings.a(getViewLifecycleOwner(), this::onMeetingsListFetched);
+		viewModel.meetings.observe(getViewLifecycleOwner(), this::onMeetingsListFetched);
 		// INVISIBLE keeps the empty view's layout space.
-		viewModel.emptyViewVisible.a(getViewLifecycleOwner(),
+		viewModel.isEmpty.observe(getViewLifecycleOwner(),
 				visible -> emptyView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE));
-		viewModel.meetingClicked.a(getViewLifecycleOwner(),
+		viewModel.meetingClicked.observe(getViewLifecycleOwner(),
 				this::startMeetingsDetailsScreen);
-		viewModel.refreshFinished.a(getViewLifecycleOwner(),
+		viewModel.isRefreshing.observe(getViewLifecycleOwner(),
 				finished -> {
 					if (swipeRefreshLayout.isRefreshing()) {
 						swipeRefreshLayout.setRefreshing(false);
 					}
 				});
-		viewModel.permissionRequested.a(getViewLifecycleOwner(),
+		viewModel.permissionRequested.observe(getViewLifecycleOwner(),
 				requested -> requestPermission());
-		viewModel.selectedPosition.a(getViewLifecycleOwner(),
+		viewModel.selectedPosition.observe(getViewLifecycleOwner(),
 				position -> setItemSelected(position));
 		swipeRefreshLayout.setOnRefreshListener(
 				() -> {
-					AppUtils.log("MeetingsViewModel", "onSwipeDown");
+					Logger.log("MeetingsViewModel", "onSwipeDown");
 					// Without calendar access no refresh runs, but refreshFinished is still sent
 					// so the swipe spinner stops.
 					if (viewModel.calendarAccessGranted) {
 						viewModel.refreshMeetings();
 					} else {
-						viewModel.refreshFinished.b(null);
+						viewModel.isRefreshing.setValue(false);
 					}
 				}
 		);
 	}
 
 	private void sendCalendarInvite(Intent intent) {
-		AppUtils.log("MeetingsFragment", "sendCalendarInvite");
+		Logger.log("MeetingsFragment", "sendCalendarInvite");
 		startActivity(intent);
 	}
 
 	private void updateCouldNotCreateRoomDialogVisibility(MeetingsModel.InviteType type) {
-		AppUtils.log("MeetingsFragment", "updateCouldNotCreateRoomDialogVisibility");
+		Logger.log("MeetingsFragment", "updateCouldNotCreateRoomDialogVisibility");
 		if (type != null) {
-			AppUtils.log("MeetingsFragment", "updateCouldNotCreateRoomDialogVisibility, visible[" + type + "]");
+			Logger.log("MeetingsFragment", "updateCouldNotCreateRoomDialogVisibility, visible[" + type + "]");
 			int title;
 			int message;
 
@@ -270,26 +274,26 @@ public class MeetingsFragment extends Fragment {
 				title = R.string.MEETINGS__create_meeting_error_title;
 				message = R.string.MEETINGS__create_meeting_error_message;
 			}
-			d.a builder = new d.a(requireContext());
-			builder.b(title);
-			builder.a(message);
-			builder.b(R.string.GENERIC__ok, (dialog, which) -> {
+			AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+			builder.setTitle(title);
+			builder.setMessage(message);
+			builder.setPositiveButton(R.string.GENERIC__ok, (dialog, which) -> {
 				dialog.dismiss();
-				AppUtils.log("MeetingsViewModel", "onRoomCreateDialogCancelClicked");
+				Logger.log("MeetingsViewModel", "onRoomCreateDialogCancelClicked");
 				// Sending null closes the error state; the handler returns early on null and shows
 				// no dialog.
-				viewModel.roomCreationError.b(null);
+				viewModel.roomCreationError.setValue(null);
 			});
-			builder.a.o = false;
-			builder.b();
+			builder.setCancelable(false);
+			builder.show();
 		}
 	}
 
 	private void updateProgressSpinnerVisibility(boolean visible) {
-		AppUtils.log("MeetingsFragment", "updateProgressSpinnerVisibility");
-		AppUtils.log("MeetingsFragment", "updateProgressSpinnerVisibility, visible[" + visible + "]");
+		Logger.log("MeetingsFragment", "updateProgressSpinnerVisibility");
+		Logger.log("MeetingsFragment", "updateProgressSpinnerVisibility, visible[" + visible + "]");
 		if (visible) {
-			AppUtils.log("MeetingsFragment", "showProgressSpinner");
+			Logger.log("MeetingsFragment", "showProgressSpinner");
 			// Any dialog already shown is dismissed first, so at most one progress dialog exists.
 			dismissProgressDialog();
 			progressDialog = new ProgressDialog(requireContext(), R.style.AppTheme_Transparent_Dialog);
@@ -307,7 +311,7 @@ public class MeetingsFragment extends Fragment {
 	 * Can be called any number of times; the field is null after every call.
 	 */
 	public final void dismissProgressDialog() {
-		AppUtils.log("MeetingsFragment", "dismissProgressDialog, mProgressDialog " + progressDialog);
+		Logger.log("MeetingsFragment", "dismissProgressDialog, mProgressDialog " + progressDialog);
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
@@ -317,7 +321,7 @@ public class MeetingsFragment extends Fragment {
 	}
 
 	private void setupEmptyScreen(MeetingsViewModel.EmptyScreenState state) {
-		AppUtils.log("MeetingsFragment", "setupEmptyScreen, state[" + state + "]");
+		Logger.log("MeetingsFragment", "setupEmptyScreen, state[" + state + "]");
 		// By ordinal: 0 shows the empty list, 1 asks for the permission again, 2 points to the app settings
 		switch (state.ordinal()) {
 			case 2:
@@ -342,15 +346,15 @@ public class MeetingsFragment extends Fragment {
 	}
 
 	private void onMeetingsListFetched(List<MeetingEvent> events) {
-		AppUtils.log("MeetingsFragment", "onMeetingsListFetched");
+		Logger.log("MeetingsFragment", "onMeetingsListFetched");
 		meetingsList.setVisibility(View.VISIBLE);
 		// A null list clears the adapter; it is not an error.
 		if (events == null) {
-			AppUtils.log("MeetingsAdapter", "clear");
+			Logger.log("MeetingsAdapter", "clear");
 			adapter.items.clear();
 			adapter.notifyDataSetChanged();
 		} else {
-			AppUtils.log("MeetingsAdapter", "setItems, events: " + events.size());
+			Logger.log("MeetingsAdapter", "setItems, events: " + events.size());
 			adapter.items.clear();
 			adapter.items.addAll(events);
 			adapter.notifyDataSetChanged();
@@ -369,20 +373,20 @@ public class MeetingsFragment extends Fragment {
 	}
 
 	private void startMeetingsDetailsScreen(MeetingEvent event) {
-		AppUtils.log("MeetingsFragment", "startMeetingsDetailsScreen");
+		Logger.log("MeetingsFragment", "startMeetingsDetailsScreen");
 		navigator.openMeetingDetails(event);
 	}
 
 	private void requestPermission() {
-		AppUtils.log("MeetingsFragment", "requestPermission");
+		Logger.log("MeetingsFragment", "requestPermission");
 		requestCalendarPermission();
 	}
 
 	private void setItemSelected(int position) {
-		AppUtils.log("MeetingsFragment", "setItemSelected");
-		AppUtils.log("MeetingsFragment", "highlightSelectedItem");
+		Logger.log("MeetingsFragment", "setItemSelected");
+		Logger.log("MeetingsFragment", "highlightSelectedItem");
 		// Only tablets highlight the selected row.
-		if (AppUtils.isTablet(e2())) {
+		if (ContextExtensions.isScreen720(getContext())) {
 			adapter.highlightItem(position);
 
 		}
@@ -390,29 +394,29 @@ public class MeetingsFragment extends Fragment {
 
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-		AppUtils.log("MeetingsFragment", "onActivityCreated");
+		Logger.log("MeetingsFragment", "onActivityCreated");
 		super.onActivityCreated(savedInstanceState);
 		// viewModel must be set before setupListeners dereferences it. The click handler from
 		// onCreateView reads it only when a click happens.
-		viewModel = AppUtils.getViewModel(this, MeetingsViewModel.class);
+		viewModel = new ViewModelProvider(this).get(MeetingsViewModel.class);
 		setupListeners();
 	}
 
 	@Override
 	public void onStart() {
-		AppUtils.log("MeetingsFragment", "onStart");
+		Logger.log("MeetingsFragment", "onStart");
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		AppUtils.log("MeetingsFragment", "onStop");
+		Logger.log("MeetingsFragment", "onStop");
 		super.onStop();
 	}
 
 	@Override
 	public void onAttach(Context context) {
-		AppUtils.log("MeetingsFragment", "onAttach");
+		Logger.log("MeetingsFragment", "onAttach");
 		super.onAttach(context);
 		// Throws ClassCastException if the host does not implement MeetingDetailsNavigator.
 		navigator = (MeetingDetailsNavigator) context;
@@ -420,38 +424,38 @@ public class MeetingsFragment extends Fragment {
 
 	@Override
 	public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-		AppUtils.log("MeetingsFragment", ">> onCreateOptionsMenu");
+		Logger.log("MeetingsFragment", ">> onCreateOptionsMenu");
 		Objects.requireNonNull(requireActivity()).getMenuInflater().inflate(R.menu.meetings_menu, menu);
-		createMenuItem = menu.findItem(R.id.action_create_meeting_btn);
+		createMenuItem = menu.findItem(R.id.action_create_meeting);
 		// Menu observers are registered here because createMenuItem exists only after the menu is
 		// inflated.
-		viewModel.addMeetingVisible.a(getViewLifecycleOwner(), visible -> {
-			AppUtils.log("MeetingsFragment", "onAddMeetingBtnVisibility, visible " + visible);
+		viewModel.addMeetingVisible.observe(getViewLifecycleOwner(), visible -> {
+			Logger.log("MeetingsFragment", "onAddMeetingBtnVisibility, visible " + visible);
 			createMenuItem.setVisible(visible);
 		});
-		viewModel.addMeetingEnabled.a(getViewLifecycleOwner(), enabled -> {
-			AppUtils.log("MeetingsFragment", "onAddMeetingBtnEnabled, enabled " + enabled);
+		viewModel.addMeetingEnabled.observe(getViewLifecycleOwner(), enabled -> {
+			Logger.log("MeetingsFragment", "onAddMeetingBtnEnabled, enabled " + enabled);
 			createMenuItem.setEnabled(enabled);
 			// mutate() keeps the alpha change off a drawable shared with other users of the icon.
 			// 126 is about half of 255 and dims the disabled icon.
 			createMenuItem.getIcon().mutate().setAlpha(enabled ? 255 : 126);
 		});
-		AppUtils.log("MeetingsFragment", "<< onCreateOptionsMenu, mCreateMenuItem " + createMenuItem);
+		Logger.log("MeetingsFragment", "<< onCreateOptionsMenu, mCreateMenuItem " + createMenuItem);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-		if (item.getItemId() == R.id.action_create_meeting_btn) {
+		if (item.getItemId() == R.id.action_create_meeting) {
 			String roomId = null;
-			AppUtils.log("MeetingsViewModel", "onCreateScheduleMeetingClicked");
+			Logger.log("MeetingsViewModel", "onCreateScheduleMeetingClicked");
 			// Clicks are ignored while disconnected or while an invite is being created; the
 			// progress dialog shows only after this check passes.
-			if (viewModel.meetingsModel.isConnected() && !viewModel.meetingsModel.inviteInProgress) {
-				AppUtils.log("MeetingsViewModel", "Connection is enabled, create scheduled room");
-				viewModel.progressVisible.b(true);
-				MeetingsModel model = viewModel.meetingsModel;
+			if (viewModel.model.isConnected() && !viewModel.model.inviteInProgress) {
+				Logger.log("MeetingsViewModel", "Connection is enabled, create scheduled room");
+				viewModel.progressVisible.setValue(true);
+				MeetingsModel model = viewModel.model;
 				InviteCallback callback = new InviteCallback(viewModel);
-				AppUtils.log("MeetingsModel", ">> createInvite");
+				Logger.log("MeetingsModel", ">> createInvite");
 				if (!model.isSchedulingSupported()) {
 					throw new RuntimeException("Meeting scheduled not supported");
 				}
@@ -467,18 +471,18 @@ public class MeetingsFragment extends Fragment {
 					MeetingsModel.InviteType type = usePersonalRoom
 							? MeetingsModel.InviteType.PERSONAL
 							: MeetingsModel.InviteType.SCHEDULED;
-					callback.viewModel.roomCreationError.b(type);
+					callback.viewModel.roomCreationError.setValue(type);
 					callback.viewModel.finishInviteCreation();
-					AppUtils.log("MeetingsModel", "<< createInvite, not connected");
+					Logger.log("MeetingsModel", "<< createInvite, not connected");
 				} else {
 					// The in-progress flag and callback are set before any request starts, so a
 					// second click fails the guard above. Each invite gets a new disposables
 					// holder.
 					model.inviteInProgress = true;
 					model.inviteCallback = callback;
-					model.disposables = new r.b.m.a();
+					model.disposables = new CompositeDisposable();
 					if (usePersonalRoom) {
-						AppUtils.log("MeetingsModel", "<< proceedWithPersonalRoom");
+						Logger.log("MeetingsModel", "<< proceedWithPersonalRoom");
 						// Find the personal room owned by the current user
 						for (RoomInfo info : model.client.getRooms()) {
 							String userId = model.client.getUserId();
@@ -491,31 +495,31 @@ public class MeetingsFragment extends Fragment {
 								break;
 							}
 						}
-						AppUtils.log("MeetingsModel", "proceedWithPersonalRoom, roomId = " + roomId);
+						Logger.log("MeetingsModel", "proceedWithPersonalRoom, roomId = " + roomId);
 						if (roomId != null) {
-							r.b.m.b disposable = i.b.a.a.a.a(model.roomApi.requestRoomInvite(roomId), 1L)
-									.d(result -> model.onPersonalRoomInvite((PortalApi.InviteResponse) result));
-							model.disposables.c(disposable);
+							Disposable disposable = model.roomApi.requestRoomInvite(roomId).take(1L)
+									.subscribe(result -> model.onPersonalRoomInvite((PortalApi.InviteResponse) result));
+							model.disposables.add(disposable);
 						} else {
 							// With no owned personal room, no request is made and the failure is
 							// reported as PERSONAL.
 							model.onInviteFailed(MeetingsModel.InviteType.PERSONAL);
 						}
-						AppUtils.log("MeetingsModel", "<< proceedWithPersonalRoom");
+						Logger.log("MeetingsModel", "<< proceedWithPersonalRoom");
 					} else {
-						AppUtils.log("MeetingsModel", "proceedWithScheduledRoom");
-						e observable = i.b.a.a.a.a(model.roomApi.createScheduledRoom(), 1L);
+						Logger.log("MeetingsModel", "proceedWithScheduledRoom");
+						Observable observable = model.roomApi.createScheduledRoom().take(1L);
 						TimeUnit unit = TimeUnit.SECONDS;
-						r.b.j scheduler = r.b.r.a.a_4;
-						r.b.o.b.b.a(unit, "timeUnit is null");
-						r.b.o.b.b.a(scheduler, "scheduler is null");
+						Scheduler scheduler = Schedulers.computation();
+						Objects.requireNonNull(unit, "timeUnit is null");
+						Objects.requireNonNull(scheduler, "scheduler is null");
 						// Give up on the scheduled room after 60 seconds
-						r.b.m.b disposable = new g0<>(observable, 60L, unit, scheduler, null)
-								.a(result -> model.onScheduledRoomCreated((PortalApi.InviteResponse) result),
+						Disposable disposable = observable.timeout(60L, unit, scheduler)
+								.subscribe(result -> model.onScheduledRoomCreated((PortalApi.InviteResponse) result),
 										error -> model.onScheduledRoomError((Throwable) error));
-						model.disposables.c(disposable);
+						model.disposables.add(disposable);
 					}
-					AppUtils.log("MeetingsModel", "<< createInvite, usePersonalRoom = " + usePersonalRoom);
+					Logger.log("MeetingsModel", "<< createInvite, usePersonalRoom = " + usePersonalRoom);
 				}
 			}
 		}

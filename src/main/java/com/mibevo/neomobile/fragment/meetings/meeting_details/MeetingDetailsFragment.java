@@ -168,7 +168,7 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
         p_2.c("MeetingDetailsFragment", ">> updateMenuItemsVisibility, menu size = " + menu.size());
         if (entranceReason == DetailsFragment.EntranceReason.ENTRANCE_REASON_MEETING) {
             if (!ContextExtensions.isScreen720(getContext())) {
-                menu.findItem(R.id.action_create_meeting_btn).setVisible(false);
+                menu.findItem(R.id.action_create_meeting).setVisible(false);
             }
         } else {
             // Only the meeting entrance reason is supported, and any other value fails when the
