@@ -25,6 +25,11 @@ public final class AvatarUtils {
         return getString(context, messageId);
     }
 
+    /** The text of a message resource (an info bubble's), as getString. */
+    public static String getAvatarLetters(Context context, int messageId) {
+        return getString(context, messageId);
+    }
+
     /** HTML text as styled text, its links kept. */
     public static Spanned fromHtml(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);

@@ -61,6 +61,17 @@ public class ConferenceActivity extends AppCompatActivity {
     }
 
     /**
+     * Shows the conference that the old room details screen joined (its presenter joined the room
+     * through the current room details with the access code typed there): the app's current
+     * conference, with the camera and microphone switches' checked (on) states as extras.
+     */
+    public static Intent createIntent(Context context, String conferenceId, boolean micChecked,
+                                      boolean cameraChecked, String password,
+                                      DetailsFragment.EntranceReason entranceReason) {
+        return createIntent(context, cameraChecked, micChecked, null, conferenceId, null);
+    }
+
+    /**
      * Shows the conference that an answered direct call goes on in, the app's current conference,
      * with the call's camera and mic choices and ids as extras.
      */

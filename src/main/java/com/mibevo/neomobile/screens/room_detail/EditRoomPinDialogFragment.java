@@ -32,11 +32,13 @@ public class EditRoomPinDialogFragment extends DialogFragment {
     private static final String TAG = "EditRoomPinDialogFragment";
 
     public interface OnEditRoomPinDialogListener {
-        void onRemoveClickedOnEditScreen();
-        void onCancelClickedOnEditScreen();
+        void onPinConfirmed(String editedPin);
+        void onPinCanceled(CharSequence editedPin);
+        void onPinRemovalConfirmed();
+        void onPinRemovalCanceled();
     }
 
-    public OnEditRoomPinDialogListener listener;
+    public OnEditRoomPinDialogListener editRoomPinDialogListener;
     public EditText pinEditText;
     public View contentView;
 
@@ -84,7 +86,7 @@ public class EditRoomPinDialogFragment extends DialogFragment {
         builder.setNeutralButton(R.string.GENERIC__remove, null);
         builder.setNegativeButton(R.string.GENERIC__cancel, (dialog, which) -> {
             p_2.f(TAG, "onClick, NegativeButton");
-            listener.onCancelClickedOnEditScreen();
+            editRoomPinDialogListener.onPinCanceled(pinEditText.getText());
         });
 
         p_2.f(TAG, "<< onCreateDialog");
@@ -172,7 +174,7 @@ public class EditRoomPinDialogFragment extends DialogFragment {
             removeButton.setEnabled(hasExistingPin);
             removeButton.setOnClickListener(v -> {
                 p_2.c(TAG, "Remove pin on room");
-                listener.onRemoveClickedOnEditScreen();
+                editRoomPinDialogListener.onPinConfirmed("");
             });
 
             alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);

@@ -37,20 +37,21 @@ import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.activity.ConferenceActivity;
 import com.mibevo.neomobile.fragment.DetailsFragment;
 
-import shared.app.core.PresenterStore;
-import shared.app.core.model.Room;
+import com.mibevo.neomobile.infrastructure.PresenterStorage;
+import com.mibevo.neomobile.entities.rooms.Room;
 import shared.app.core.ui.screens.DeletePasswordConfirmationRunnable;
 import shared.app.core.ui.screens.roomdetail.presenter.RoomDetailPresenter;
 import shared.app.core.ui.screens.roomdetail.presenter.RoomDetailPresenterImpl;
 import shared.app.core.ui.screens.roomdetail.view.RoomDetailView;
-import shared.app.core.util.AvatarUtils;
-import shared.app.core.util.SplashToaster;
-import shared.app.core.util.analytics.AnalyticsAction;
-import shared.app.core.util.analytics.AnalyticsTracker;
-import shared.app.core.util.analytics.ScreenName;
-import shared.app.core.widget.bubble.InfoBubble;
-import shared.app.core.widget.bubble.InfoBubbleRequest;
-import shared.support.base.lib.common.log.Logger;
+import app.mobile.common.util.AvatarUtils;
+import app.client.base.util.SplashToaster;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsAction;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
+import app.mobile.core.ui.bubble.InfoBubble;
+import app.client.core.widget.bubble.InfoBubbleRequest;
+import com.mibevo.neomobile.logging.Logger;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 
 import java.io.PrintWriter;
 import java.util.Objects;
@@ -67,7 +68,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public @NonNull
-    AnalyticsTracker analytics = u.a.e.b.a(AnalyticsTracker.class);
+    AnalyticsTracker analytics = ServiceLocator.get(AnalyticsTracker.class);
 
     // views
     public View rootView;
@@ -164,7 +165,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.debug(TAG, ">> onCreateView");
         rootView = inflater.inflate(R.layout.fragment_room_detail, container, false);
-        toaster = new SplashToaster(e2());
+        toaster = new SplashToaster(getContext());
         contentContainer = (ViewGroup) rootView.findViewById(R.id.card_view_content_container);
         mainInfoBlock = (LinearLayout) rootView.findViewById(R.id.room_detail_main_info_block);
         ownerLockBlock = rootView.findViewById(R.id.room_detail_owner_lock_block);
@@ -237,7 +238,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
     @Override
     public void onDestroy() {
         Logger.debug(TAG, "onDestroy");
-        K = true;
+        super.onDestroy();
 
         // dismiss permission dialog, if showing
         if (permissionDialog != null && permissionDialog.isShowing())
@@ -248,7 +249,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
         // release() still runs every time.
         if (isRemoving() || roomDetailHost.isClosing()) {
             presenter.onFragmentClosing();
-            PresenterStore.from(e2()).remove(RoomDetailFragment.class.getSimpleName());
+            PresenterStorage.from(getContext()).remove(RoomDetailFragment.class.getSimpleName());
         }
         presenter.release();
     }
@@ -271,7 +272,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         Logger.debug(TAG, ">> onPrepareOptionsMenu");
-        favoriteMenuItem = menu.findItem(R.id.action_favorite_room_btn);
+        favoriteMenuItem = menu.findItem(R.id.action_favorite);
         shareMenuItem = menu.findItem(R.id.action_share_room_link);
         presenter.onPrepareMenu();
         updateMenuItemsVisibility(menu);
@@ -284,7 +285,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
     public boolean onOptionsItemSelected(MenuItem item) {
         Logger.debug(TAG, "onOptionsItemSelected");
         switch (item.getItemId()) {
-            case R.id.action_favorite_room_btn:
+            case R.id.action_favorite:
                 presenter.toggleFavorite();
                 break;
             case R.id.action_share_room_link:
@@ -351,7 +352,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
 
     @Override
     public void showToast(int messageID) {
-        Logger.debug(TAG, "showToast, message[" + k2().getString(messageID) + "]");
+        Logger.debug(TAG, "showToast, message[" + getResources().getString(messageID) + "]");
         toaster.show(messageID);
     }
 
@@ -616,10 +617,10 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
         FragmentManager fm = Objects.requireNonNull(getFragmentManager());
         DeleteRoomDialogFragment deleteRoomDialogFragment = new DeleteRoomDialogFragment();
         deleteRoomDialog = deleteRoomDialogFragment;
-        deleteRoomDialogFragment.n(false);
+        deleteRoomDialogFragment.setCancelable(false);
         deleteRoomDialog.negativeButtonListener = (dialog, which) -> presenter.cancelDeleteRoom();
         deleteRoomDialog.positiveButtonListener = (dialog, which) -> presenter.confirmDeleteRoom();
-        deleteRoomDialog.a(fm, getString(R.string.CALLINITIATION__notification_heading_deleteRoom));
+        deleteRoomDialog.show(fm, getString(R.string.CALLINITIATION__notification_heading_deleteRoom));
         Logger.debug(TAG, "<< showDeleteRoomDialog");
     }
 
@@ -630,7 +631,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
     public void hideDeleteRoomDialog() {
         Logger.debug(TAG, ">> hideDeleteRoomDialog");
         if (deleteRoomDialog != null) {
-            deleteRoomDialog.G2();
+            deleteRoomDialog.dismiss();
             deleteRoomDialog = null;
         }
         Logger.debug(TAG, "<< hideDeleteRoomDialog");
@@ -656,10 +657,10 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
         Logger.debug(TAG, "hideDeletePasswordConfirmationDialog");
         if (editRoomPinDialog != null) {
             Logger.debug("EditRoomPinDialogFragment", "hideDeletePasswordConfirmationDialog");
-            Dialog confirmationDialog = editRoomPinDialog.deletePasswordConfirmationDialog;
+            Dialog confirmationDialog = editRoomPinDialog.dialog;
             if (confirmationDialog != null) {
                 confirmationDialog.dismiss();
-                editRoomPinDialog.deletePasswordConfirmationDialog = null;
+                editRoomPinDialog.dialog = null;
             }
         }
     }
@@ -820,10 +821,10 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
         editRoomPinDialog.maxPinLength = maxPinLength;
         editRoomPinDialog.initialPin = initialPin;
         Logger.debug("EditRoomPinDialogFragment", "setIsPasswordProtected, isPasswordProtected = " + isPasswordProtected);
-        editRoomPinDialog.isPasswordProtected = isPasswordProtected;
-        editRoomPinDialog.n(false);
-        editRoomPinDialog.a(d2(), "EditRoomPinDialogFragment");
-        d2().g();
+        editRoomPinDialog.hasExistingPin = isPasswordProtected;
+        editRoomPinDialog.setCancelable(false);
+        editRoomPinDialog.show(getParentFragmentManager(), "EditRoomPinDialogFragment");
+        getParentFragmentManager().executePendingTransactions();
         Logger.debug(TAG, "<< showEditOrRemovePasswordDialog");
     }
 
@@ -834,7 +835,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
         intent.putExtra(Intent.EXTRA_TEXT, shareText);
-        startActivity(Intent.createChooser(intent, k2()
+        startActivity(Intent.createChooser(intent, getResources()
                 .getString(R.string.SHAREROOMLINK__share_using)));
         Logger.debug(TAG, "<< sendShareIntent");
     }
@@ -846,7 +847,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
     public void closeEditOrRemovePasswordDialog() {
         Logger.debug(TAG, ">> closeEditOrRemovePasswordDialog, " + (editRoomPinDialog != null));
         if (editRoomPinDialog != null) {
-            editRoomPinDialog.G2();
+            editRoomPinDialog.dismiss();
             editRoomPinDialog = null;
         }
         Logger.debug(TAG, "<< closeEditOrRemovePasswordDialog");
@@ -876,7 +877,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
     public void showInfoBubble(InfoBubbleRequest infoBubbleRequest) {
         Logger.debug(TAG, "showInfoBubble");
         if (infoBubble == null) {
-            String avatarLetters = AvatarUtils.getAvatarLetters(e2(), infoBubbleRequest.name);
+            String avatarLetters = AvatarUtils.getAvatarLetters(getContext(), infoBubbleRequest.name);
             InfoBubble.Builder infoBubbleBuilder = InfoBubble.newBuilder(getActivity(), contentContainer, cameraSwitch, avatarLetters);
             View.OnClickListener onClickListener = view -> presenter.onInfoBubbleClicked();
             InfoBubble createdBubble = infoBubbleBuilder.build();
@@ -909,7 +910,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
      */
     private void initPresenter() {
         Logger.debug(TAG, "initPresenter");
-        PresenterStore presenterStore = PresenterStore.from(e2());
+        PresenterStorage presenterStore = PresenterStorage.from(getContext());
         presenter = (RoomDetailPresenter) presenterStore.get(RoomDetailFragment.class.getSimpleName());
         Logger.debug(TAG, "initPresenter, mPresenter[" + presenter + "]");
         if (presenter == null) {
@@ -929,7 +930,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
     public void showProgressSpinner() {
         Logger.debug(TAG, ">> showProgressSpinner");
         if (progressSpinner == null) {
-            progressSpinner = new ProgressDialog(C2(), R.style.AppTheme_Transparent_Dialog);
+            progressSpinner = new ProgressDialog(requireContext(), R.style.AppTheme_Transparent_Dialog);
             progressSpinner.setIndeterminate(true);
             progressSpinner.setMessage(null);
             progressSpinner.setCancelable(false);
@@ -945,14 +946,14 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
      * request, where the rationale is also false. Otherwise the request is made.
      */
     private void checkCalendarPermission() {
-        boolean hasCalendarPermission = p.h.d.a.a(getActivity(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
+        boolean hasCalendarPermission = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
         boolean wasCalendarPermissionRequested = presenter.wasCalendarPermissionRequested();
         boolean shouldShowRequestCalendarRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_CALENDAR);
         if (hasCalendarPermission) {
             presenter.onCalendarPermissionGranted();
         } else if (wasCalendarPermissionRequested && !shouldShowRequestCalendarRationale) {
             //Show permission dialog
-            AlertDialog.Builder builder = new AlertDialog.Builder(C2())
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                     .setTitle(R.string.MEETINGS__permission_settings_title)
                     .setMessage(R.string.MEETINGS__permission_settings_message)
                     .setCancelable(false)
@@ -963,7 +964,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
                         // A "package:<name>" URI opens this app's details page, where the user can
                         // grant the permission by hand.
                         startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", e2().getPackageName(), null)));
+                                Uri.fromParts("package", getContext().getPackageName(), null)));
                     });
             // Kept in a field so onDestroy can dismiss it if it is still showing.
             permissionDialog = builder.create();
@@ -1013,7 +1014,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
 
         Activity activity = Objects.requireNonNull(getActivity());
 
-        if (!Logger.isInvalidActivity(activity) && !activity.isFinishing()) {
+        if (!activity.isDestroyed() && !activity.isFinishing()) {
             Logger.debug(TAG, "updateMenuItemsVisibility, getEntranceReason() " + entranceReason);
             boolean isItemDeleted;
             switch (entranceReason) {
@@ -1056,7 +1057,7 @@ public class RoomDetailFragment extends DetailsFragment implements RoomDetailVie
         if (fragmentManager != null) {
             int backStackEntryCount = fragmentManager.getBackStackEntryCount();
             for (int i = 0; i < backStackEntryCount; i++) {
-                sb.append("fragment=").append(fragmentManager.getBackStackEntryAt(i).c()).append(",");
+                sb.append("fragment=").append(fragmentManager.getBackStackEntryAt(i).getName()).append(",");
             }
 
             PrintWriter writer = new PrintWriter(System.out, true);
