@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * A popup menu anchored to a view that shows its items' icons; the item with the selected id
  * takes selectedColor, the others color.
@@ -18,6 +20,8 @@ public class PopupMenuWithIcon {
     public final MenuPopupHelper menuHelper;
     public int color;
     public int selectedColor;
+    /** The subscriptions made for the menu's items, disposed when its host goes. */
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public PopupMenuWithIcon(Context context, View anchor, int gravity) {
         this.context = context;

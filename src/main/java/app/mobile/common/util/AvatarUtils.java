@@ -20,6 +20,11 @@ public final class AvatarUtils {
         return name == null ? "" : StringInitialsKt.initials(name);
     }
 
+    /** The name as it stands in place of a missing photo: its initials. */
+    public static String formatName(String name) {
+        return getInitials(name);
+    }
+
     /** The text of a message resource (an info bubble's), as getString. */
     public static String getInitials(Context context, int messageId) {
         return getString(context, messageId);

@@ -69,4 +69,23 @@ public class ConferenceActivity extends AppCompatActivity {
         return createIntent(context, !turnOffCamera, !turnOffMic, null, conferenceId, joinInfo)
                 .putExtra("conferenceKey", conferenceKey);
     }
+
+    /**
+     * A join request for the room with this key on this portal, as the old main screen asks for it:
+     * the display name and the muted camera and microphone go along as the request's extras. The
+     * other values (room ids, PIN, account, the two screen flags) are not part of a join request:
+     * the room asks for its PIN itself.
+     */
+    public static Intent createIntent(Context context, String portal, String roomKey, String displayName,
+            String roomPin, String roomId, String roomName, String userName, String password, boolean guest,
+            String extension, String tenant, boolean cameraMuted, boolean microphoneMuted, String callId,
+            String endpointId, boolean showPreview, boolean showTos, boolean autoJoin) {
+        return new Intent(context, ConferenceActivity.class)
+                .setAction("join")
+                .putExtra("portal", portal)
+                .putExtra("roomKey", roomKey)
+                .putExtra("dispName", displayName)
+                .putExtra("muteMicOnJoin", microphoneMuted)
+                .putExtra("muteCameraOnJoin", cameraMuted);
+    }
 }

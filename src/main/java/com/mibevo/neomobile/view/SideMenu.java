@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.android.material.color.MaterialColors;
+
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.activity.main_activity.MainActivity;
 import com.mibevo.neomobile.features.rooms.RoomsFragment;
@@ -25,13 +27,13 @@ import com.mibevo.neomobile.fragment.SettingsTabFragment;
 import com.mibevo.neomobile.fragment.contacts.ContactsFragment;
 import com.mibevo.neomobile.fragment.meetings.MeetingsFragment;
 
-import app.client.core.screen.main.MainActivityPresenter;
-import app.client.core.screen.main.MainActivityTabListener;
+import app.client.base.ui.main.MainActivityPresenter;
+import app.client.base.ui.main.MainActivityTabListener;
 import app.client.core.screen.main.ShowDialOutRunnable;
 import app.client.core.widget.OverflowMenuItemClickListener;
 import app.client.core.widget.PopupMenuWithIcon;
 import app.client.core.widget.SideMenuSelectionListener;
-import app.support.base.lib.common.util.Logger;
+import com.mibevo.neomobile.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -188,9 +190,9 @@ public class SideMenu extends LinearLayout {
             int[][] states = {{-android.R.attr.state_selected}, {android.R.attr.state_selected}};
             ColorStateList colorStateList = overflowMenu.context.getResources().getColorStateList(iconColorResId);
             overflowMenu.color = colorStateList.getColorForState(states[0],
-                    Logger.resolveThemeColor(R.attr.colorPrimary, overflowMenu.context));
+                    MaterialColors.getColor(overflowMenu.context, R.attr.colorPrimary, 0));
             overflowMenu.selectedColor = colorStateList.getColorForState(states[1],
-                    Logger.resolveThemeColor(R.attr.colorAccent, overflowMenu.context));
+                    MaterialColors.getColor(overflowMenu.context, R.attr.colorAccent, 0));
             Log.i("PopupMenuWithIcon",
                     "mColor : " + overflowMenu.color + "; mSelectedColor : " + overflowMenu.selectedColor);
             overflowMenu.setSelectedId(selectedTabId);
@@ -385,33 +387,33 @@ public class SideMenu extends LinearLayout {
         switch (newTabId) {
             case R.id.contacts_tab:
                 Logger.info("MainActivity", "tabSelected, contacts_tab");
-                listener.activity.setToolbarTitle(R.string.GENERIC__contacts);
+                listener.activity.updateTitle(R.string.GENERIC__contacts);
                 MainActivity.showFragment(listener.activity, new ContactsFragment());
                 return;
             case R.id.dial_out_tab:
                 Logger.info("MainActivity", "tabSelected, dial_out_tab");
-                listener.activity.setToolbarTitle(R.string.TAB__dial_out);
+                listener.activity.updateTitle(R.string.TAB__dial_out);
                 // Posted to the handler instead of run inline, so it runs after the current click
                 // handling returns.
                 listener.activity.handler.post(new ShowDialOutRunnable(listener));
                 return;
             case R.id.meetings_tab:
                 Logger.info("MainActivity", "tabSelected, meetings_tab");
-                listener.activity.setToolbarTitle(R.string.MEETINGS__todays_meetings);
+                listener.activity.updateTitle(R.string.MEETINGS__todays_meetings);
                 MainActivity.showFragment(listener.activity, new MeetingsFragment());
                 return;
             case R.id.rooms_tab:
                 Logger.info("MainActivity", "tabSelected, rooms_tab");
-                listener.activity.setToolbarTitle(R.string.GENERIC__rooms);
+                listener.activity.updateTitle(R.string.GENERIC__rooms);
                 MainActivity.showFragment(listener.activity, new RoomsFragment());
                 return;
             case R.id.search_tab:
                 Logger.info("MainActivity", "tabSelected, search_tab");
-                listener.activity.setToolbarTitle(R.string.SEARCH__title);
+                listener.activity.updateTitle(R.string.SEARCH__title);
                 MainActivity.showFragment(listener.activity, new SearchFragment());
                 return;
             case R.id.settings_tab:
-                listener.activity.setToolbarTitle(R.string.SETTINGS__title);
+                listener.activity.updateTitle(R.string.SETTINGS__title);
                 MainActivity.showFragment(listener.activity, new SettingsTabFragment());
                 return;
             // Unknown ids, including the more tab, only update selection state.

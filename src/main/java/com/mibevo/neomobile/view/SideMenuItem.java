@@ -75,7 +75,7 @@ public class SideMenuItem extends FrameLayout {
             // Only the more tab is given a selection listener, so only its click dismisses the
             // overflow popup.
             if (selectionListener != null) {
-                ((SideMenuSelectionListener) selectionListener).sideMenu.overflowMenu.popupHelper.dismiss();
+                ((SideMenuSelectionListener) selectionListener).sideMenu.overflowMenu.menuHelper.dismiss();
             }
         });
     }

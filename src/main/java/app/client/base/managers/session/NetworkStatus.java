@@ -4,6 +4,12 @@ import org.koin.java.KoinJavaComponent;
 
 import app.client.common.services.connectivity.CallManager;
 import app.network.NetworkProvider;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * The old screens' view of the session and its network: whether the user is logged in and
@@ -13,6 +19,7 @@ public class NetworkStatus {
 
     private final NetworkProvider session = KoinJavaComponent.get(NetworkProvider.class);
     private final CallManager connectivity = new CallManager();
+    private boolean loggingOut;
 
     public boolean isLoggedIn() {
         return session.getStatusFlow().getValue().getState().isLoggedIn();
@@ -24,5 +31,26 @@ public class NetworkStatus {
 
     public boolean isNetworkDown() {
         return !isConnected();
+    }
+
+    /** The portal (tenant) the user is signed in to. */
+    public String getCurrentTenant() {
+        return session.getStatusFlow().getValue().getPortal().getUrl();
+    }
+
+    /** True from logout until the session has signed out. */
+    public boolean isLoggingOut() {
+        return loggingOut;
+    }
+
+    /** Signs the session out; invalidateToken also forgets the saved token and portal. */
+    public void logout(boolean invalidateToken) {
+        loggingOut = true;
+        Job job = BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> session.refresh(invalidateToken, continuation));
+        job.invokeOnCompletion(cause -> {
+            loggingOut = false;
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -5,4 +5,9 @@ package app.client.base.ui.main;
  */
 public interface BackPressHandlerFragment {
     void onBackPressed();
+
+    /** The main screen's name for the same key. */
+    default void handleBackPressed() {
+        onBackPressed();
+    }
 }

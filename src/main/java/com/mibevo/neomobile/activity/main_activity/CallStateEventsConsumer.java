@@ -1,6 +1,7 @@
 package com.mibevo.neomobile.activity.main_activity;
 
 import app.mibevo.ConferenceState;
+import app.mibevo.ExitReason;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -20,6 +21,9 @@ class CallStateEventsConsumer implements Consumer<ConferenceState> {
             viewModel.callAnsweredEvent.setValue(viewModel.incomingCallInfo.getValue());
         } else if (state instanceof ConferenceState.Finished) {
             viewModel.callEndedEvent.trigger();
+            if (((ConferenceState.Finished) state).getResult() == ExitReason.MissedIncomingCall) {
+                viewModel.missedCall.setValue(viewModel.incomingCallInfo.getValue());
+            }
         }
     }
 }

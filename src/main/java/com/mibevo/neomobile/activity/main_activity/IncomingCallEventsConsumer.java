@@ -2,6 +2,7 @@ package com.mibevo.neomobile.activity.main_activity;
 
 import com.mibevo.neomobile.features.direct_call.incoming_call.IncomingCallInfo;
 
+import app.core.common.features.directcall.incoming.CallerData;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -16,6 +17,12 @@ class IncomingCallEventsConsumer implements Consumer<IncomingCallInfo> {
 
     @Override
     public void accept(IncomingCallInfo info) {
+        // A new call closes the dialog of the call missed before.
+        CallerData missed = viewModel.missedCall.getValue();
+        if (missed != null && !missed.shouldHideMissedCall()) {
+            missed.hideMissedCall = true;
+            viewModel.missedCall.setValue(missed);
+        }
         viewModel.incomingCallInfo.setValue(info);
         viewModel.incomingCallEvent.trigger();
     }

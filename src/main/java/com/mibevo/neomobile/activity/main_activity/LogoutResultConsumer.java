@@ -15,5 +15,6 @@ class LogoutResultConsumer implements Consumer<Boolean> {
     @Override
     public void accept(Boolean loggedOut) {
         viewModel.loggedOutEvent.setValue(loggedOut);
+        viewModel.onLoggedOut();
     }
 }

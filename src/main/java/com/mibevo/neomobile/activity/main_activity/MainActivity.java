@@ -13,6 +13,8 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.MibevoApplication;
@@ -40,43 +42,46 @@ import com.mibevo.neomobile.login.splash.SplashActivity;
 import com.mibevo.neomobile.screens.room_detail.RoomDetailFragment;
 import com.mibevo.neomobile.view.SideMenu;
 
-import app.client.base.PresenterStore;
+import com.mibevo.neomobile.infrastructure.PresenterStorage;
 import app.client.base.endpoints.legacy.model.ContactDetailHost;
 import app.client.base.endpoints.legacy.model.LegacyEndpoint;
-import app.client.base.features.calls.data.CallerData;
+import app.core.common.features.directcall.incoming.CallerData;
 import app.client.base.features.calls.outgoing.OutgoingCallRequest;
 import app.client.base.features.meetings.MeetingEvent;
 import app.client.base.features.tos.TosDialog;
 import app.client.base.features.tos.data.PortalSession;
 import app.client.base.features.tos.data.TosContent;
-import app.client.base.join.JoinConfModel;
-import app.client.base.managers.conference.ConferenceStatus;
+import shared.app.core.model.JoinConfModel;
+import com.mibevo.neomobile.conference_service.ConferenceStatus;
 import app.client.base.managers.media.MediaManager;
 import app.client.base.managers.session.NetworkStatus;
-import app.client.base.managers.user.ContactSearchTracker;
-import app.client.base.model.Contact2;
-import app.client.base.model.Room;
+import com.mibevo.neomobile.config.search.ContactSearchTracker;
+import app.mobile.common.model.Contact2;
+import com.mibevo.neomobile.entities.rooms.Room;
 import app.client.base.permissions.check.PermissionChecker;
-import app.client.base.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.client.base.ui.main.BackPressHandlerFragment;
 import app.client.base.ui.main.ConferenceParams;
 import app.client.base.ui.main.MainActivityPresenter;
 import app.client.base.ui.main.MainActivityTabListener;
 import app.client.base.ui.main.MainView;
-import app.client.base.ui.main.MainViewModel;
 import app.client.base.ui.main.StatusLiveData;
 import app.client.base.util.SplashToaster;
-import app.client.base.util.analytics.AnalyticsAction;
-import app.client.base.util.analytics.AnalyticsTracker;
+import app.client.base.util.KeyboardUtils;
+import app.client.base.util.ViewSnapshot;
+import app.scope.MibevoCentral;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsAction;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
 import app.client.base.util.conference.ConferenceStateManager;
 import app.client.base.widgets.ConferenceStateListener;
 import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 
 import java.util.List;
 import java.util.Objects;
 
-import p.b.k.d;
-import p.m.d.x;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Main screen: side-menu tabs, a details pane and the app's dialogs. Acts as the view for
@@ -105,13 +110,13 @@ public class MainActivity extends BaseActivity implements MainView,
     public ProgressDialog progressDialog;
 
     public Dialog termsDialog;
-    public d connectionBannerDialog;
+    public AlertDialog connectionBannerDialog;
     public Toolbar toolbar;
     public View toolbarOverlay;
     public View contentContainer;
 
     public MainActivityPresenter presenter;
-    public MainViewModel viewModel;
+    public MainActivityViewModel viewModel;
 
     // 1 - call in progress or calling
     // 0 is idle
@@ -121,7 +126,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
     private static final String BUNDLE_CALL_STATE = "BUNDLE_CALL_STATE";
     private static final String BUNDLE_TITLE_STRING_RES = "BUNDLE_TITLE_STRING_RES";
-    public AnalyticsTracker conferenceEvents = u.a.e.b.a(AnalyticsTracker.class);
+    public AnalyticsTracker conferenceEvents = ServiceLocator.get(AnalyticsTracker.class);
 
     public final Handler handler = new Handler();
 
@@ -136,7 +141,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
         setContentView(R.layout.activity_main);
 
-        MibevoApplication application = MibevoApplication.instance;
+        MibevoApplication application = (MibevoApplication) getApplication();
         toaster = new SplashToaster(this);
 
         PermissionChecker permissionChecker = new PermissionChecker(this);
@@ -169,9 +174,9 @@ public class MainActivity extends BaseActivity implements MainView,
         toolbarOverlay = findViewById(R.id.toolbar_overlay);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        f2().e(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         initTabs(savedInstanceState);
 
@@ -266,7 +271,7 @@ public class MainActivity extends BaseActivity implements MainView,
         if (callState == 0) {
             // A details fragment that implements BackPressHandlerFragment handles back itself.
             // Otherwise the default back handling runs.
-            Fragment detailsFragment = c2().b(R.id.fragment_details_container);
+            Fragment detailsFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_details_container);
             if (detailsFragment instanceof BackPressHandlerFragment) {
                 ((BackPressHandlerFragment)detailsFragment).handleBackPressed();
             } else {
@@ -278,13 +283,13 @@ public class MainActivity extends BaseActivity implements MainView,
     /**
      * Same routing as back press, but it ignores callState and always returns true.
      */
-    @Override public boolean g2() {
+    @Override public boolean onSupportNavigateUp() {
         p_2.c(TAG, "onSupportNavigateUp");
-        Fragment contentFragment = c2().b(R.id.fragment_details_container);
+        Fragment contentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_details_container);
         if (contentFragment instanceof BackPressHandlerFragment) {
             ((BackPressHandlerFragment)contentFragment).handleBackPressed();
         } else {
-            c2().m();
+            getSupportFragmentManager().popBackStack();
         }
         return true;
     }
@@ -312,7 +317,7 @@ public class MainActivity extends BaseActivity implements MainView,
         // The presenter survives configuration changes and is dropped only when the activity is
         // finishing, so the next MainActivity starts with a fresh one.
         if (isFinishing()) {
-            PresenterStore.get(this).removePresenter(TAG);
+            PresenterStorage.get(this).removePresenter(TAG);
         }
         p_2.c(TAG, "<< onStop");
     }
@@ -361,7 +366,7 @@ public class MainActivity extends BaseActivity implements MainView,
         handler.post(new Runnable() {
             @Override
             public void run() {
-                c2().m();
+                getSupportFragmentManager().popBackStack();
                 cleanFragmentContainerAllowingStateLoss(R.id.fragment_details_container);
             }
         });
@@ -428,10 +433,10 @@ public class MainActivity extends BaseActivity implements MainView,
     //region Initialization
     private void initGlobals(Bundle savedInstanceState) {
         p_2.c(TAG, ">> initGlobals");
-        p_2.b(this);
-        session = u.a.e.b.a(NetworkStatus.class);
-        userStore = u.a.e.b.a(ContactSearchTracker.class);
-        mediaManager = u.a.e.b.a(MediaManager.class);
+        ServiceLocator.get(MibevoCentral.class);
+        session = ServiceLocator.get(NetworkStatus.class);
+        userStore = ServiceLocator.get(ContactSearchTracker.class);
+        mediaManager = ServiceLocator.get(MediaManager.class);
         // Gets the bundle even when it is null on a fresh start. Pairs with saveState in
         // onSaveInstanceState.
         userStore.restoreState(savedInstanceState);
@@ -442,7 +447,7 @@ public class MainActivity extends BaseActivity implements MainView,
         p_2.e(TAG, "initPresenter");
         // Reuses the presenter stored under TAG if there is one. The event listener is wired only
         // when a new presenter is created, so a reused one keeps its existing wiring.
-        presenter = (MainActivityPresenter) PresenterStore.get(MainActivity.this).getPresenter(TAG);
+        presenter = (MainActivityPresenter) PresenterStorage.get(MainActivity.this).getPresenter(TAG);
         if (presenter == null) {
             presenter = new MainActivityPresenter();
             MainActivityPresenter mainActivityPresenter = presenter;
@@ -451,7 +456,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
             mainActivityPresenter.eventSource.listener = mainActivityPresenter.eventListener;
 
-            PresenterStore.get(this).putPresenter(TAG, presenter);
+            PresenterStorage.get(this).putPresenter(TAG, presenter);
         }
     }
 
@@ -470,7 +475,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     private void initViewModel() {
-        viewModel = p_2.a(MainActivity.this, MainViewModel.class);
+        viewModel = new ViewModelProvider(MainActivity.this).get(MainActivityViewModel.class);
         setupListeners();
     }
 
@@ -478,12 +483,12 @@ public class MainActivity extends BaseActivity implements MainView,
         p_2.c(TAG, "setupListeners");
         // All observers below are bound to this activity, so they stop with it. The start*Activity
         // observers launch the next screen and then finish this one.
-        viewModel.toastMessage.a(MainActivity.this, logoutMessageID -> {
+        viewModel.toastMessage.observe(MainActivity.this, logoutMessageID -> {
             p_2.c(TAG, "onChanged, logoutMessageID = " + logoutMessageID);
             toaster.show(logoutMessageID.intValue());
         });
 
-        viewModel.showProgress.a(MainActivity.this, showProgress -> {
+        viewModel.showProgress.observe(MainActivity.this, showProgress -> {
             p_2.c(TAG, "onChanged, showProgress = " + showProgress);
             if (showProgress) {
                 showProgressDialog();
@@ -492,25 +497,25 @@ public class MainActivity extends BaseActivity implements MainView,
             }
         });
 
-        viewModel.startPortalActivity.a(MainActivity.this, logoutMessageID -> {
+        viewModel.startPortalActivity.observe(MainActivity.this, logoutMessageID -> {
             p_2.c(TAG, "onChanged, startPortalActivity, logoutMessageID = " + logoutMessageID);
             startActivity(PortalActivity.createIntent(MainActivity.this, logoutMessageID.intValue()));
             finish();
         });
 
-        viewModel.startRegularLoginActivity.a(MainActivity.this, logoutMessageID -> {
+        viewModel.startRegularLoginActivity.observe(MainActivity.this, logoutMessageID -> {
             p_2.c(TAG, "onChanged, startRegularLoginActivity, logoutMessageID = " + logoutMessageID);
             startActivity(RegularLoginActivity.createIntent(MainActivity.this, logoutMessageID.intValue()));
             finish();
         });
 
-        viewModel.startGuestActivity.a(MainActivity.this, logoutMessageID -> {
+        viewModel.startGuestActivity.observe(MainActivity.this, logoutMessageID -> {
             p_2.c(TAG, "onChanged, getStartGuestActivityLiveData, logoutMessageID = " + logoutMessageID);
             GuestEnterActivity.start(MainActivity.this, logoutMessageID, false);
             finish();
         });
 
-        viewModel.startIncomingCallScreen.a(MainActivity.this, incomingCallData -> {
+        viewModel.incomingCallInfo.observe(MainActivity.this, incomingCallData -> {
             p_2.c(TAG, "getStartIncomingCallScreenLiveData, incomingCallData " + incomingCallData);
 
             // A null value means the incoming call was cancelled, so nothing is shown.
@@ -523,25 +528,25 @@ public class MainActivity extends BaseActivity implements MainView,
             startActivity(DirectCallActivity.createIncomingCallIntent((Activity) MainActivity.this));
         });
 
-        viewModel.missedCall.a(MainActivity.this, missedCall -> {
+        viewModel.missedCall.observe(MainActivity.this, missedCall -> {
             p_2.c(TAG, "getMissedCallLiveData, missedCall " + missedCall);
             p_2.c("MainActivity", "showMissedCallDialog");
             // Any missed-call dialog already shown under this tag is dismissed first, so at most
             // one is on screen. If shouldHideMissedCall is true, the old one is closed and no new
             // one appears.
-            DialogFragment dialogFragment = (MissedCallDialog) c2().b("MISSED_CALL_FRAGMENT_TAG");
+            DialogFragment dialogFragment = (MissedCallDialog) getSupportFragmentManager().findFragmentByTag("MISSED_CALL_FRAGMENT_TAG");
             if (dialogFragment != null) {
-                dialogFragment.a(false, false);
+                dialogFragment.dismiss();
                 p_2.c("MainActivity", "showMissedCallDialog, shouldHideMissedCall " + missedCall.shouldHideMissedCall());
             }
 
             if (!missedCall.shouldHideMissedCall()) {
-                MissedCallDialog.newInstance(missedCall).a(c2(), "MISSED_CALL_FRAGMENT_TAG");
+                MissedCallDialog.newInstance(missedCall).show(getSupportFragmentManager(), "MISSED_CALL_FRAGMENT_TAG");
             }
         });
 
         // Fired by onCallBackRequested after the outgoing call has started.
-        viewModel.callBackEvent.a(MainActivity.this, aVoid -> {
+        viewModel.callBackEvent.observe(MainActivity.this, aVoid -> {
             p_2.c(TAG, "onCallBackEvent received");
             startActivity(DirectCallActivity.createOutgoingCallIntent(MainActivity.this));
         });
@@ -550,17 +555,17 @@ public class MainActivity extends BaseActivity implements MainView,
 
     //region operations
     public final void cleanFragmentContainer(int containerId) {
-        Fragment lastFragment = c2().b(containerId);
+        Fragment lastFragment = getSupportFragmentManager().b(containerId);
         p_2.c(TAG, "cleanFragmentContainer, fragment[" + lastFragment + "]");
 
         if (lastFragment == null) { return; }
 
-        p.m.d.p_2 fragmentManager = c2();
-        x fragTransaction = new p.m.d.a(fragmentManager);
-        fragTransaction.a(lastFragment);
-        fragTransaction.a();
-        fragmentManager.m();
-        fragmentManager.g();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
+        fragTransaction.remove(lastFragment);
+        fragTransaction.commit();
+        fragmentManager.popBackStack();
+        fragmentManager.executePendingTransactions();
     }
 
     /**
@@ -574,7 +579,7 @@ public class MainActivity extends BaseActivity implements MainView,
         mainActivity.showFragmentNow(frag, null, R.id.full_screen_tab_container);
     }
 
-    public static void showTabFragment(MainActivity mainActivity, Fragment frag) {
+    public static void showFragment(MainActivity mainActivity, Fragment frag) {
         p_2.c(TAG, "cleanFragmentContainers");
         mainActivity.cleanFragmentContainer(R.id.tabs_content_container);
         mainActivity.cleanFragmentContainer(R.id.full_screen_tab_container);
@@ -589,19 +594,19 @@ public class MainActivity extends BaseActivity implements MainView,
         cleanFragmentContainer(containerId);
 
         p_2.c(TAG, "showFragmentNow, fragment[" + fragment + "] with bundle[" + arguments + "]");
-        p_2.c(TAG, "showFragmentNow, support fragments[" + c2().j() + "]");
+        p_2.c(TAG, "showFragmentNow, support fragments[" + getSupportFragmentManager().getFragments() + "]");
 
-        p.m.d.p_2 fragmentManager = c2();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        fragment.f(arguments);
+        fragment.setArguments(arguments);
 
-        x transaction = new p.m.d.a(fragmentManager);
-        transaction.a(containerId, fragment, null);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(containerId, fragment, null);
+        transaction.commit();
 
-        fragmentManager.g();
+        fragmentManager.executePendingTransactions();
 
-        p_2.c(TAG, "showFragmentNow, support fragments[" + c2().j() + "]");
+        p_2.c(TAG, "showFragmentNow, support fragments[" + getSupportFragmentManager().getFragments() + "]");
     }
 
     /**
@@ -609,17 +614,17 @@ public class MainActivity extends BaseActivity implements MainView,
      */
     public final void cleanFragmentContainerAllowingStateLoss(int containerId) {
         p_2.c(TAG, ">> cleanFragmentContainerAllowingStateLoss");
-        Fragment lastFragment = c2().b(containerId);
+        Fragment lastFragment = getSupportFragmentManager().b(containerId);
         p_2.c(TAG, "cleanFragmentContainerAllowingStateLoss, fragment[" + lastFragment + "]");
 
         if (lastFragment == null) { return; }
 
-        p.m.d.p_2 fragmentManager = c2();
-        x fragTransaction = new p.m.d.a(fragmentManager);
-        fragTransaction.a(lastFragment);
-        fragTransaction.b();
-        fragmentManager.m();
-        fragmentManager.g();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
+        fragTransaction.remove(lastFragment);
+        fragTransaction.commitAllowingStateLoss();
+        fragmentManager.popBackStack();
+        fragmentManager.executePendingTransactions();
     }
 
     /**
@@ -629,16 +634,16 @@ public class MainActivity extends BaseActivity implements MainView,
     public final void showDetailsFragment(Fragment detailsFrag, Bundle args) {
         cleanFragmentContainerAllowingStateLoss(R.id.fragment_details_container);
         p_2.c(TAG, "showFragmentAllowingStateLoss, fragment[" + detailsFrag + "] with bundle[" + args + "]");
-        p.m.d.p_2 fragmentManager = c2();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        detailsFrag.f(args);
+        detailsFrag.setArguments(args);
 
-        x transaction = new p.m.d.a(fragmentManager);
-        transaction.a(R.id.fragment_details_container, detailsFrag, null);
-        transaction.a((String) null);
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fragment_details_container, detailsFrag, null);
+        transaction.addToBackStack((String) null);
+        transaction.commitAllowingStateLoss();
 
-        fragmentManager.g();
+        fragmentManager.executePendingTransactions();
     }
 
     /**
@@ -663,12 +668,12 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void updateSettingsUI(boolean callInProgress) {
-        Fragment fragment = c2().b(R.id.tabs_content_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.tabs_content_container);
         p_2.c(TAG, "updateSettingsUI, fragment " + fragment);
         if (fragment instanceof SettingsTabFragment) {
             p_2.c(TAG, "updateSettingsUI, fragment " + fragment);
             SettingsTabFragment settingsFragment = (SettingsTabFragment) fragment;
-            settingsFragment.updateTosButtonVisibility(settingsFragment.D2(), callInProgress);
+            settingsFragment.updateTosButtonVisibility(settingsFragment.getView(), callInProgress);
         }
     }
 
@@ -762,13 +767,13 @@ public class MainActivity extends BaseActivity implements MainView,
 
     @Override public void showConnectionBannerDialog() {
         p_2.c(TAG, "showConnectionBannerDialog");
-        d.a builder = new d.a(MainActivity.this);
-        builder.b(R.string.CONTACTDETAIL__status_offline);
-        builder.a(R.string.CONNECTION_BANNER__text);
-        builder.b(R.string.GENERIC__ok,
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+        builder.setTitle(R.string.CONTACTDETAIL__status_offline);
+        builder.setMessage(R.string.CONNECTION_BANNER__text);
+        builder.setPositiveButton(R.string.GENERIC__ok,
                 (dialogInterface, i) -> presenter.bannerController.onBannerDialogOk());
-        builder.a.o = false;
-        connectionBannerDialog = builder.b();
+        builder.setCancelable(false);
+        connectionBannerDialog = builder.show();
         p_2.c(TAG, "showConnectionBannerDialog");
     }
 
@@ -780,7 +785,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
     @Override public void showJoiningProgressDialog() {
         p_2.c(TAG, "showJoiningProgressDialog");
-        p_2.a(this);
+        KeyboardUtils.hideKeyboard(this);
 
         // Unlike showProgressDialog, this always creates a new dialog. Both share the
         // progressDialog field, so either dismiss method closes it.
@@ -818,7 +823,7 @@ public class MainActivity extends BaseActivity implements MainView,
         dismissJoiningProgressDialog();
 
         p_2.c(TAG, "notifyFragmentsAboutConferenceStart");
-        List<Fragment> fragments = this.c2().j();
+        List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof ConferenceStateListener) {
                 ((ConferenceStateListener) fragment).onConferenceStarted();
@@ -840,13 +845,13 @@ public class MainActivity extends BaseActivity implements MainView,
         // Cover the content and the toolbar with snapshots of themselves
         contentContainer.post(new Runnable() {
             public void run () {
-                Bitmap screenShot = p_2.a(contentContainer);
+                Bitmap screenShot = ViewSnapshot.of(contentContainer);
                 contentOverlay.setBackground(new BitmapDrawable(getResources(), screenShot));
             }
         });
         toolbar.post(new Runnable() {
             public void run () {
-                Bitmap toolbarScreenShot = p_2.a((View) toolbar);
+                Bitmap toolbarScreenShot = ViewSnapshot.of((View) toolbar);
                 toolbarOverlay.setBackground(new BitmapDrawable(getResources(), toolbarScreenShot));
             }
         });
@@ -974,8 +979,8 @@ public class MainActivity extends BaseActivity implements MainView,
         // The intent is carried in the dialog arguments under BUNDLE_DATA.
         args.putParcelable("BUNDLE_DATA", data);
 
-        messageDialogFragment.f(args);
-        messageDialogFragment.a(c2(), null);
+        messageDialogFragment.setArguments(args);
+        messageDialogFragment.show(getSupportFragmentManager(), null);
     }
 
     @Override public void reEnterRoom(Intent intent) {
@@ -1031,10 +1036,10 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void onCallBackRequested(CallerData data) {
-        MainViewModel mainViewModel = this.viewModel;
+        MainActivityViewModel mainViewModel = this.viewModel;
         // The call back starts with the camera and microphone in their current conference state.
-        boolean cameraEnabled = ((ConferenceStatus) mainViewModel.conferenceStatus.u()).isCameraEnabled();
-        boolean microphoneEnabled = ((ConferenceStatus) mainViewModel.conferenceStatus.u()).isMicrophoneEnabled();
+        boolean cameraEnabled = mainViewModel.status.getValue().isCameraOn();
+        boolean microphoneEnabled = mainViewModel.status.getValue().isMicrophoneOn();
         OutgoingCallRequest request = new OutgoingCallRequest(data, cameraEnabled, microphoneEnabled,
                 DetailsFragment.EntranceReason.ENTRANCE_REASON_CALL_BACK);
         // The request must be set before startCall. The callBackEvent then makes the observer open
@@ -1044,19 +1049,19 @@ public class MainActivity extends BaseActivity implements MainView,
         ConferenceStateManager conferenceStateManager = mainViewModel.conferenceStateManager;
         p_2.c("ConferenceStateManager", "onOutgoingCallStarted");
         conferenceStateManager.outgoingCallStarted = true;
-        mainViewModel.callBackEvent.b((Void) null);
+        mainViewModel.callBackEvent.setValue((Void) null);
     }
 
     @Override public void showIntegrations() {
         cleanFragmentContainerAllowingStateLoss(R.id.fragment_details_container);
 
-        p.m.d.p_2 fragmentManager = c2();
-        x fragmentTransaction = new p.m.d.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment torbeVikContainerFragment = new TorbevikContainerFragment();
-        fragmentTransaction.a(R.id.fragment_details_container, torbeVikContainerFragment, null);
+        fragmentTransaction.add(R.id.fragment_details_container, torbeVikContainerFragment, null);
         // showSettings passes this same name back to the manager. Keep the two strings equal.
-        fragmentTransaction.a("TYTO_ROOT_TRANSACTION");
-        fragmentTransaction.a();
+        fragmentTransaction.addToBackStack("TYTO_ROOT_TRANSACTION");
+        fragmentTransaction.commit();
     }
 
     @Override public void showTorbevik() {
@@ -1064,21 +1069,21 @@ public class MainActivity extends BaseActivity implements MainView,
         // Applies only where the screen_720 resource is false. The same check appears in the other
         // three integration screens below.
         if (!getResources().getBoolean(R.bool.screen_720)) {
-            Objects.requireNonNull(f2()).c(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         }
     }
 
     @Override public void showTorbevikPairDevice() {
         updateTitle(R.string.TORBEVIK__pair_device);
         if (!getResources().getBoolean(R.bool.screen_720)) {
-            Objects.requireNonNull(f2()).c(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         }
     }
 
     @Override public void showTorbevikIntegrations() {
         updateTitle(R.string.TORBEVIK__integrations_title);
         if (!getResources().getBoolean(R.bool.screen_720)) {
-            Objects.requireNonNull(f2()).c(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -1086,7 +1091,7 @@ public class MainActivity extends BaseActivity implements MainView,
     public void showTorbevikNetworkDetails() {
         updateTitle(R.string.TORBEVIK__network_details);
         if (!getResources().getBoolean(R.bool.screen_720)) {
-            Objects.requireNonNull(f2()).c(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -1117,9 +1122,9 @@ public class MainActivity extends BaseActivity implements MainView,
 
     @Override public void showSettings() {
         updateTitle(R.string.SETTINGS__title);
-        Objects.requireNonNull(f2()).c(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(false);
         // Uses the name given in showIntegrations.
-        c2().a("TYTO_ROOT_TRANSACTION", 1);
+        getSupportFragmentManager().popBackStack("TYTO_ROOT_TRANSACTION", 1);
     }
 
     @Override

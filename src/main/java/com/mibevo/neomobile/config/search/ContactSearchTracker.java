@@ -1,6 +1,7 @@
 package com.mibevo.neomobile.config.search;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
@@ -15,7 +16,9 @@ import org.koin.java.KoinJavaComponent;
 
 import java.util.concurrent.CancellationException;
 
+import app.client.base.managers.session.NetworkStatus;
 import app.client.common.services.connectivity.CallManager;
+import com.mibevo.neomobile.core.services.ServiceLocator;
 import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
 import app.mibevo.ConferenceRoomType;
 import app.client.base.endpoints.legacy.model.LegacyEndpoint;
@@ -223,5 +226,25 @@ public class ContactSearchTracker {
     /** A contact search of this type was closed: recorded in the app's analytics. */
     public void onSearchClosed(int searchType) {
         new AnalyticsTracker().trackEvent("Search", "SearchClosed", String.valueOf(searchType));
+    }
+
+    /**
+     * The main screen's user store keeps nothing of its own across the screen's recreation: the
+     * signed-in user and their data live in the app's session and contacts manager, which outlive
+     * the screen.
+     */
+    public void saveState(Bundle outState) {
+    }
+
+    /** See saveState: nothing to restore; savedState is null on a fresh start. */
+    public void restoreState(Bundle savedState) {
+    }
+
+    /** Signs the user out: the user's data go with the app's session (NetworkStatus.logout). */
+    public void logout(boolean invalidateToken) {
+        NetworkStatus session = ServiceLocator.get(NetworkStatus.class);
+        if (!session.isLoggingOut()) {
+            session.logout(invalidateToken);
+        }
     }
 }

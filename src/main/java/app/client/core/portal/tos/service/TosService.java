@@ -2,7 +2,11 @@ package app.client.core.portal.tos.service;
 
 import org.koin.java.KoinJavaComponent;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import app.client.base.features.tos.data.PortalSession;
+import app.client.base.features.tos.data.TosContent;
 import app.mibevo.MibevoPortal;
 import app.network.NetworkProvider;
 import io.reactivex.Completable;
@@ -25,6 +29,9 @@ public class TosService {
 
     /** The signed-in portal's terms, checked once and silently (the settings tab's service). */
     private Deferred<TosResult> signedInCheck;
+
+    /** The terms last checked for each domain. */
+    private final Map<String, TosRequest> checkedTerms = new HashMap<>();
 
     public TosService(TosManager tosManager) {
         this.tosManager = tosManager;
@@ -80,5 +87,34 @@ public class TosService {
     public Completable acceptTos(TosRequest request) {
         return Completable.fromAction(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> tosManager.acceptTos(request, continuation)));
+    }
+
+    /**
+     * The terms-of-service domain of the portal (tenant), empty when it has none. Its terms, as
+     * checked now, are kept for getTermsOfService.
+     */
+    public String getDomainForTenant(String tenant) {
+        TosResult result;
+        try {
+            result = (TosResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> tosManager.checkTos(new MibevoPortal(tenant), false, true, true, continuation));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return "";
+        }
+        TosRequest request = result instanceof TosResult.Accepted ? ((TosResult.Accepted) result).getRequest()
+                : result instanceof TosResult.Rejected ? ((TosResult.Rejected) result).getRequest() : null;
+        if (request == null) {
+            return "";
+        }
+        checkedTerms.put(request.getDomain(), request);
+        return request.getDomain();
+    }
+
+    /** The terms of the domain, as last checked by getDomainForTenant (empty when none were). */
+    public TosContent getTermsOfService(String domain) {
+        TosRequest request = checkedTerms.containsKey(domain) ? checkedTerms.get(domain) : TosRequest.Companion.getEMPTY();
+        return new TosContent(domain, request.getVersion(), request.getTermsLink().getLink(),
+                request.getPrivacyLink().getLink());
     }
 }

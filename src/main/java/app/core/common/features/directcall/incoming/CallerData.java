@@ -13,6 +13,8 @@ public class CallerData implements Serializable {
     public final String conferenceId;
     public final String conferenceKey;
     public final boolean canCallBack;
+    /** Set once the call missed is dealt with: its missed-call dialog closes. */
+    public boolean hideMissedCall;
 
     public CallerData(String name, String avatarUrl, String conferenceId, String conferenceKey, boolean canCallBack) {
         this.name = name;
@@ -20,5 +22,9 @@ public class CallerData implements Serializable {
         this.conferenceId = conferenceId;
         this.conferenceKey = conferenceKey;
         this.canCallBack = canCallBack;
+    }
+
+    public boolean shouldHideMissedCall() {
+        return hideMissedCall;
     }
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -23,13 +24,18 @@ import app.mobile.common.feature.contacts.presenter.SelfInfoPresenter;
 import app.mobile.common.feature.contacts.view.SelfInfoView;
 import app.mobile.common.model.Contact2;
 import app.mobile.common.util.AvatarUtils;
-import app.mobile.common.util.analytics.AnalyticsTracker;
-import app.mobile.common.util.analytics.ScreenName;
-import i.c.a.h;
-import i.c.a.m.m.k;
-import i.c.a.q.e;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import i.d.a.a.c.k.p_2;
-import i.d.c.j;
+import app.extensions.ContextExtensions;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import com.google.gson.Gson;
 
 import java.util.Objects;
 
@@ -62,7 +68,7 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
 
     public SelfInfoPresenter presenter;
 
-    public AnalyticsTracker analytics = u.a.e.b.a(AnalyticsTracker.class);
+    public AnalyticsTracker analytics = ServiceLocator.get(AnalyticsTracker.class);
 
     @Override
     public void onAttach(Context context) {
@@ -81,9 +87,9 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
 
         // The portal text comes from the "VideoNeoMobile" preferences. If PORTAL_KEY is missing,
         // setText(null) shows empty text.
-        SharedPreferences prefs = ((Context) Objects.requireNonNull(b2())).getSharedPreferences(
+        SharedPreferences prefs = ((Context) Objects.requireNonNull(getActivity())).getSharedPreferences(
                 "VideoNeoMobile", Context.MODE_PRIVATE);
-        new j();
+        new Gson();
 
         personNameView = rootView.findViewById(R.id.person_name);
         contactIcon = rootView.findViewById(R.id.contact_icon);
@@ -111,7 +117,7 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
             presenter.onRestoreInstanceState(savedInstanceState);
         }
 
-        j(false);
+        setHasOptionsMenu(false);
         return rootView;
     }
 
@@ -130,14 +136,14 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        p_2.c(TAG, new StringBuilder("onPrepareOptionsMenu, getEntranceReason() [").append(mEntranceReason).append("]").toString());
-        if (p_2.c(Objects.requireNonNull(b2())) || b2().isFinishing()) {
+        p_2.c(TAG, new StringBuilder("onPrepareOptionsMenu, getEntranceReason() [").append(entranceReason).append("]").toString());
+        if (ContextExtensions.isScreen720(Objects.requireNonNull(getActivity())) || getActivity().isFinishing()) {
             p_2.c(TAG, "<< updateMenuItemsVisibility, no need to update items");
             return;
         }
 
         // Only the search entry point hides the search action.
-        if (mEntranceReason == EntranceReason.ENTRANCE_REASON_SEARCH) {
+        if (entranceReason == EntranceReason.ENTRANCE_REASON_SEARCH) {
             menu.findItem(R.id.action_search).setVisible(false);
         }
 
@@ -148,20 +154,19 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
 
         // The photo is loaded only for a non-null, non-empty avatarUrl. Otherwise the formatted
         // name is shown in place of the photo.
-        boolean isContactPhoto = contact.avatarUrl != null && !contact.avatarUrl.isEmpty();
+        boolean isContactPhoto = contact.photo != null && !contact.photo.isEmpty();
         contactViewName.setVisibility(isContactPhoto ? View.GONE : View.VISIBLE);
         contactIcon.setVisibility(isContactPhoto ? View.VISIBLE : View.GONE);
 
         if (isContactPhoto) {
-            e options = e
-                    .d()
-                    .a(new i.c.a.r.b(contact.avatarKey))
-                    .a(false)
-                    .a(k.a_4)
-                    .a(new i.c.a.r.b(contact.avatarKey));
-            h request = i.c.a.b.b(e2()).a(this).a(contact.avatarUrl).a(options);
-            request.a(i.c.a.a.a(android.R.anim.fade_in));
-            request.a(contactIcon);
+            RequestOptions options = new RequestOptions()
+                    .signature(new ObjectKey(contact.photo))
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .signature(new ObjectKey(contact.photo));
+            RequestBuilder<Drawable> request = Glide.with(this).load(contact.photo).apply(options);
+            request.transition(GenericTransitionOptions.with(android.R.anim.fade_in));
+            request.into(contactIcon);
         } else {
             contactViewName.setText(AvatarUtils.formatName(contact.name));
         }
@@ -185,11 +190,11 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
     @Override
     public void navigateToSplashAfterLogout() {
         p_2.e(TAG, "startActivityAfterLogout");
-        Intent mainActivityIntent = new Intent(b2(), SplashActivity.class);
-        b(mainActivityIntent);
+        Intent mainActivityIntent = new Intent(getActivity(), SplashActivity.class);
+        startActivity(mainActivityIntent);
         // finish() follows starting the splash screen, so back does not return to this profile
         // after logout.
-        Objects.requireNonNull(b2()).finish();
+        Objects.requireNonNull(getActivity()).finish();
     }
 
     @Override
@@ -267,7 +272,7 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
         // At most one dialog exists, so repeated calls while it is up do nothing. It is not
         // cancelable, so only dismissProgressDialog closes it.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(A2(), R.style.AppTheme_Transparent_Dialog);
+            progressDialog = new ProgressDialog(requireContext(), R.style.AppTheme_Transparent_Dialog);
             progressDialog.setIndeterminate(true);
             progressDialog.setMessage(null);
             progressDialog.setCancelable(false);
