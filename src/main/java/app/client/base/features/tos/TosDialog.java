@@ -37,6 +37,16 @@ public class TosDialog extends AlertDialog {
         setButton(BUTTON_NEGATIVE, activity.getString(R.string.TOS__quit_button_title), listener);
     }
 
+    /**
+     * A portal's terms: changed ones (accepted before) say so in the title; mandatory ones keep
+     * the dialog open until the user answers.
+     */
+    public TosDialog(Activity activity, PortalSession session, boolean mandatory, boolean changed, DialogInterface.OnClickListener listener) {
+        this(activity, activity.getString(changed ? R.string.GUESTENTER__tos_changed_title : R.string.GUESTENTER__tos_title),
+                activity.getString(R.string.GUESTENTER__tos_text), session.link, listener);
+        setCancelable(!mandatory);
+    }
+
     public TosDialog(Context context, PortalSession content, boolean termsChecked, boolean privacyChecked,
             TosDialogListener listener) {
         super(context);

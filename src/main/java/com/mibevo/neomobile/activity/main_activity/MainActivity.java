@@ -555,7 +555,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
     //region operations
     public final void cleanFragmentContainer(int containerId) {
-        Fragment lastFragment = getSupportFragmentManager().b(containerId);
+        Fragment lastFragment = getSupportFragmentManager().findFragmentById(containerId);
         p_2.c(TAG, "cleanFragmentContainer, fragment[" + lastFragment + "]");
 
         if (lastFragment == null) { return; }
@@ -614,7 +614,7 @@ public class MainActivity extends BaseActivity implements MainView,
      */
     public final void cleanFragmentContainerAllowingStateLoss(int containerId) {
         p_2.c(TAG, ">> cleanFragmentContainerAllowingStateLoss");
-        Fragment lastFragment = getSupportFragmentManager().b(containerId);
+        Fragment lastFragment = getSupportFragmentManager().findFragmentById(containerId);
         p_2.c(TAG, "cleanFragmentContainerAllowingStateLoss, fragment[" + lastFragment + "]");
 
         if (lastFragment == null) { return; }

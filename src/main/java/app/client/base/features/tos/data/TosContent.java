@@ -10,7 +10,7 @@ public class TosContent extends PortalSession {
     public final String privacyLink;
 
     public TosContent(String domain, String version, String termsLink, String privacyLink) {
-        super(version);
+        super(version, termsLink);
         this.domain = domain;
         this.termsLink = termsLink;
         this.privacyLink = privacyLink;
