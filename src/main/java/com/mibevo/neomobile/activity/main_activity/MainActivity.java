@@ -67,7 +67,8 @@ import app.client.base.ui.main.MainActivityTabListener;
 import app.client.base.ui.main.MainView;
 import app.client.base.ui.main.StatusLiveData;
 import app.client.base.util.SplashToaster;
-import app.client.base.util.KeyboardUtils;
+import app.adapters.ViewBindingAdapters;
+import app.contacts.ContactsList;
 import app.client.base.util.ViewSnapshot;
 import app.scope.MibevoCentral;
 import com.mibevo.neomobile.analytics.tracking.AnalyticsAction;
@@ -412,7 +413,7 @@ public class MainActivity extends BaseActivity implements MainView,
     private void closeActivityAndStartSplash(int splashMessageId) {
         p_2.c(TAG, "closeActivityAndStartSplash");
 
-        startActivity(SplashActivity.createIntent(this, splashMessageId));
+        startActivity(SplashActivity.getIntentForLogout(this, splashMessageId));
         finish();
     }
 
@@ -785,7 +786,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
     @Override public void showJoiningProgressDialog() {
         p_2.c(TAG, "showJoiningProgressDialog");
-        KeyboardUtils.hideKeyboard(this);
+        ViewBindingAdapters.applyState(getWindow().getDecorView(), ContactsList.Hidden.INSTANCE);
 
         // Unlike showProgressDialog, this always creates a new dialog. Both share the
         // progressDialog field, so either dismiss method closes it.
