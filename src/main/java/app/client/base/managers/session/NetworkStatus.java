@@ -3,6 +3,7 @@ package app.client.base.managers.session;
 import org.koin.java.KoinJavaComponent;
 
 import app.client.common.services.connectivity.CallManager;
+import app.mibevo.LoginState;
 import app.network.NetworkProvider;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -52,5 +53,15 @@ public class NetworkStatus {
             loggingOut = false;
             return Unit.INSTANCE;
         });
+    }
+
+    /** A login is running: the session is being set up (again). */
+    public boolean isResyncing() {
+        return session.getStatusFlow().getValue().getState() == LoginState.LoginInProgress.INSTANCE;
+    }
+
+    /** The session is logged in and ready for requests. */
+    public boolean isReady() {
+        return isLoggedIn();
     }
 }

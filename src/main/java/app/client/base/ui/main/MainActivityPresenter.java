@@ -55,6 +55,7 @@ public class MainActivityPresenter {
     public void attachView(MainView view) {
         Logger.debug(TAG, "attachView");
         this.view = view;
+        eventSource.start();
         connectionSubscription = connectivity.observeConnected().subscribe(connected -> {
             connectionBannerRequested = !connected;
             if (connectionBannerRequested && showConnectionBannerOnThisTab()) {
@@ -70,6 +71,7 @@ public class MainActivityPresenter {
 
     public void detachView() {
         Logger.debug(TAG, "detachView");
+        eventSource.stop();
         if (connectionSubscription != null) {
             connectionSubscription.dispose();
             connectionSubscription = null;

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * The events the main screen's presenter follows: whether a call is in progress, from the app's
- * conference manager. Each change goes to listener. Create it on the main thread.
+ * conference manager. Between start and stop (on the main thread) each change goes to listener.
  */
 public class MainEventSource {
 
@@ -16,16 +16,25 @@ public class MainEventSource {
 
     public Listener listener;
 
-    private final Disposable subscription = new CallStateSource().observeStates()
-            .map(state -> state.isOngoing())
-            .distinctUntilChanged()
-            .subscribe(callInProgress -> {
-                if (listener != null) {
-                    listener.onCallStateChanged(callInProgress);
-                }
-            });
+    private Disposable subscription;
 
-    public void dispose() {
-        subscription.dispose();
+    /** Follows the call state until stop; the current state comes first. */
+    public void start() {
+        stop();
+        subscription = new CallStateSource().observeStates()
+                .map(state -> state.isOngoing())
+                .distinctUntilChanged()
+                .subscribe(callInProgress -> {
+                    if (listener != null) {
+                        listener.onCallStateChanged(callInProgress);
+                    }
+                });
+    }
+
+    public void stop() {
+        if (subscription != null) {
+            subscription.dispose();
+            subscription = null;
+        }
     }
 }

@@ -2,9 +2,6 @@ package app.client.core.portal.tos.service;
 
 import org.koin.java.KoinJavaComponent;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import app.client.base.features.tos.data.PortalSession;
 import app.client.base.features.tos.data.TosContent;
 import app.mibevo.MibevoPortal;
@@ -30,8 +27,8 @@ public class TosService {
     /** The signed-in portal's terms, checked once and silently (the settings tab's service). */
     private Deferred<TosResult> signedInCheck;
 
-    /** The terms last checked for each domain. */
-    private final Map<String, TosRequest> checkedTerms = new HashMap<>();
+    /** The portal whose terms signedInCheck checks. */
+    private String signedInPortal;
 
     public TosService(TosManager tosManager) {
         this.tosManager = tosManager;
@@ -44,6 +41,7 @@ public class TosService {
     public TosService() {
         this(KoinJavaComponent.get(TosManager.class));
         NetworkProvider session = KoinJavaComponent.get(NetworkProvider.class);
+        signedInPortal = session.getStatusFlow().getValue().getPortal().getUrl();
         signedInCheck = BuildersKt.async(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT, (scope, continuation) -> tosManager.checkTos(
                         session.getStatusFlow().getValue().getPortal(), false, false, true, continuation));
@@ -90,31 +88,30 @@ public class TosService {
     }
 
     /**
-     * The terms-of-service domain of the portal (tenant), empty when it has none. Its terms, as
-     * checked now, are kept for getTermsOfService.
+     * The terms-of-service domain of the signed-in portal (tenant), as checked when this service was
+     * created; empty when it has none or the check has not answered yet.
      */
     public String getDomainForTenant(String tenant) {
-        TosResult result;
-        try {
-            result = (TosResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                    (scope, continuation) -> tosManager.checkTos(new MibevoPortal(tenant), false, true, true, continuation));
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            return "";
-        }
-        TosRequest request = result instanceof TosResult.Accepted ? ((TosResult.Accepted) result).getRequest()
-                : result instanceof TosResult.Rejected ? ((TosResult.Rejected) result).getRequest() : null;
-        if (request == null) {
-            return "";
-        }
-        checkedTerms.put(request.getDomain(), request);
-        return request.getDomain();
+        TosRequest request = signedInRequest(tenant);
+        return request == null ? "" : request.getDomain();
     }
 
-    /** The terms of the domain, as last checked by getDomainForTenant (empty when none were). */
+    /** The terms of the domain of the signed-in portal, as checked (empty ones for another domain). */
     public TosContent getTermsOfService(String domain) {
-        TosRequest request = checkedTerms.containsKey(domain) ? checkedTerms.get(domain) : TosRequest.Companion.getEMPTY();
+        TosRequest request = signedInRequest(signedInPortal);
+        if (request == null || !request.getDomain().equals(domain)) {
+            request = TosRequest.Companion.getEMPTY();
+        }
         return new TosContent(domain, request.getVersion(), request.getTermsLink().getLink(),
                 request.getPrivacyLink().getLink());
+    }
+
+    private TosRequest signedInRequest(String tenant) {
+        TosResult result = signedInResult();
+        if (signedInPortal == null || !signedInPortal.equals(tenant)) {
+            return null;
+        }
+        return result instanceof TosResult.Accepted ? ((TosResult.Accepted) result).getRequest()
+                : result instanceof TosResult.Rejected ? ((TosResult.Rejected) result).getRequest() : null;
     }
 }
