@@ -3,6 +3,7 @@ package app.client.core.portal.tos.service;
 import org.koin.java.KoinJavaComponent;
 
 import app.client.base.features.tos.data.PortalSession;
+import app.client.base.features.tos.data.TosContent;
 import app.mibevo.MibevoPortal;
 import app.network.NetworkProvider;
 import io.reactivex.Completable;
@@ -26,6 +27,9 @@ public class TosService {
     /** The signed-in portal's terms, checked once and silently (the settings tab's service). */
     private Deferred<TosResult> signedInCheck;
 
+    /** The portal whose terms signedInCheck checks. */
+    private String signedInPortal;
+
     public TosService(TosManager tosManager) {
         this.tosManager = tosManager;
     }
@@ -37,6 +41,7 @@ public class TosService {
     public TosService() {
         this(KoinJavaComponent.get(TosManager.class));
         NetworkProvider session = KoinJavaComponent.get(NetworkProvider.class);
+        signedInPortal = session.getStatusFlow().getValue().getPortal().getUrl();
         signedInCheck = BuildersKt.async(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT, (scope, continuation) -> tosManager.checkTos(
                         session.getStatusFlow().getValue().getPortal(), false, false, true, continuation));
@@ -80,5 +85,33 @@ public class TosService {
     public Completable acceptTos(TosRequest request) {
         return Completable.fromAction(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> tosManager.acceptTos(request, continuation)));
+    }
+
+    /**
+     * The terms-of-service domain of the signed-in portal (tenant), as checked when this service was
+     * created; empty when it has none or the check has not answered yet.
+     */
+    public String getDomainForTenant(String tenant) {
+        TosRequest request = signedInRequest(tenant);
+        return request == null ? "" : request.getDomain();
+    }
+
+    /** The terms of the domain of the signed-in portal, as checked (empty ones for another domain). */
+    public TosContent getTermsOfService(String domain) {
+        TosRequest request = signedInRequest(signedInPortal);
+        if (request == null || !request.getDomain().equals(domain)) {
+            request = TosRequest.Companion.getEMPTY();
+        }
+        return new TosContent(domain, request.getVersion(), request.getTermsLink().getLink(),
+                request.getPrivacyLink().getLink());
+    }
+
+    private TosRequest signedInRequest(String tenant) {
+        TosResult result = signedInResult();
+        if (signedInPortal == null || !signedInPortal.equals(tenant)) {
+            return null;
+        }
+        return result instanceof TosResult.Accepted ? ((TosResult.Accepted) result).getRequest()
+                : result instanceof TosResult.Rejected ? ((TosResult.Rejected) result).getRequest() : null;
     }
 }
