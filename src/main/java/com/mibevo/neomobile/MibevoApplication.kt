@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.MutableLiveData
+import app.client.core.link.JoinLinkHandler
 import app.di2.AppKoinConfig
 import app.logging.Logger2
 import app.utils.LogLevel2
@@ -36,6 +37,10 @@ class MibevoApplication : Application(), LifecycleOwner {
 
 		startKoin(AppKoinConfig(this@MibevoApplication))
 	}
+
+	/** The resumed screen that takes over join links opened while it shows, if one does. */
+	fun getActiveLinkHandler(): JoinLinkHandler? =
+		resumedActivities.value?.lastOrNull { it is JoinLinkHandler } as JoinLinkHandler?
 
 	override fun attachBaseContext(base: Context) {
 		super.attachBaseContext(base)

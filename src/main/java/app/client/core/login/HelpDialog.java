@@ -21,9 +21,11 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public class HelpDialog {
     public final PopupMenu popupHelper;
+    public final PopupMenu popup;
 
     public HelpDialog(Context context, View anchor, int gravity) {
         popupHelper = new PopupMenu(context, anchor, gravity);
+        popup = popupHelper;
         popupHelper.inflate(R.menu.help_btn_menu);
         popupHelper.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.send_report) {

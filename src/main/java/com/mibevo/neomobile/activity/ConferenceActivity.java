@@ -12,6 +12,7 @@ import com.mibevo.neomobile.fragment.DetailsFragment;
 import org.koin.java.KoinJavaComponent;
 
 import app.prefs.PrefsStore;
+import client.app.core.guest.GuestSessionOptions;
 
 /**
  * The old screens' conference screen. The app now shows a conference in MainActivity (its
@@ -68,5 +69,35 @@ public class ConferenceActivity extends AppCompatActivity {
                                                 String conferenceId, String conferenceKey, String joinInfo) {
         return createIntent(context, !turnOffCamera, !turnOffMic, null, conferenceId, joinInfo)
                 .putExtra("conferenceKey", conferenceKey);
+    }
+
+    /**
+     * Shows the conference that a guest joined from a guest link: it is the app's current
+     * conference, so no join request goes along, only the call's ids and the link's options.
+     */
+    public static Intent getIntentForConference(Context context, String roomId, String meetingUrl,
+            String dialInNumber, String dialInPin, String participantToken, String sessionId,
+            boolean isGuest, String portal, String roomKey, String password, String conferenceType,
+            boolean isDisabledTC, GuestSessionOptions sessionOptions, String ownerName,
+            String ownerEmail, boolean isRegularToken, boolean isAudioOnly, boolean isRecordingAllowed) {
+        return new Intent(context, ConferenceActivity.class)
+                .putExtra("roomId", roomId)
+                .putExtra("meetingUrl", meetingUrl)
+                .putExtra("dialInNumber", dialInNumber)
+                .putExtra("dialInPin", dialInPin)
+                .putExtra("participantToken", participantToken)
+                .putExtra("sessionId", sessionId)
+                .putExtra("isGuest", isGuest)
+                .putExtra("portal", portal)
+                .putExtra("roomKey", roomKey)
+                .putExtra("pin", password)
+                .putExtra("conferenceType", conferenceType)
+                .putExtra("tc", isDisabledTC)
+                .putExtra("sessionOptions", sessionOptions)
+                .putExtra("ownerName", ownerName)
+                .putExtra("ownerEmail", ownerEmail)
+                .putExtra("isRegularToken", isRegularToken)
+                .putExtra("isAudioOnly", isAudioOnly)
+                .putExtra("isRecordingAllowed", isRecordingAllowed);
     }
 }

@@ -46,6 +46,14 @@ public class ConnectionBannerController {
         }
     }
 
+    public void onBannerClicked() {
+        bannerClicked();
+    }
+
+    public void onBannerOkClicked() {
+        confirmBannerDialog();
+    }
+
     public void confirmBannerDialog() {
         if (view != null && dialogShown) {
             dialogShown = false;

@@ -13,13 +13,16 @@ import com.mibevo.neomobile.login.guest.enter_disabled.GuestEnterDisabledFragmen
 import com.mibevo.neomobile.login.guest.enter_regular.GuestEnterRegularFragment;
 import com.mibevo.neomobile.login.portal.PortalActivity;
 
-import i.a.a.l1.d.ConferenceJoinParams;
-import i.a.a.l1.d.l.GuestEnterRegularViewModel;
-import i.a.a.l1.e.ConnectivityListener;
-import i.a.a.m1.GuestUriModel;
-import i.a.a.z0.BaseActivity;
-import i.a.a.z0.q.BackPressHandlerFragment;
-import i.d.a.a.c.k.Logger;
+import app.mobile.core.login.guest.ConferenceJoinParams;
+import app.mobile.core.login.guest.regular.GuestEnterRegularViewModel;
+import app.client.core.features.search.ConnectivityListener;
+import app.client.core.model.GuestUriModel;
+import app.ui.base.BaseActivity;
+import app.client.base.ui.main.BackPressHandlerFragment;
+import com.mibevo.neomobile.logging.Logger;
+import app.client.core.permission.callback.PermissionsCallback;
+import app.scope.MibevoCentral;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Hosts the guest entry screens in one fragment container and handles the callbacks they raise to
@@ -28,7 +31,7 @@ import i.d.a.a.c.k.Logger;
 public class GuestEnterActivity extends BaseActivity
         implements GuestEnterBaseFragment.GuestEnterListener,
         ConnectivityListener,
-        TorbevikContainerFragment.TorbevikContainerListener {
+        TorbevikContainerFragment.TorbevikContainerListener, PermissionsCallback {
 
     private static final String TAG = GuestEnterActivity.class.getSimpleName();
     private static final String EXTRAS_IS_REJOIN = "EXTRAS_IS_REJOIN";
@@ -72,7 +75,7 @@ public class GuestEnterActivity extends BaseActivity
             GuestEnterRegularViewModel viewModel = regularFragment.viewModel;
             Logger.debug("GuestEnterRegularViewModel", "onPermissionsGranted");
             // The value sent is the negation of permissionsFlag, not a fixed value.
-            viewModel.permissionsEvents.b(Boolean.valueOf(!viewModel.permissionsFlag));
+            viewModel.permissionsEvents.setValue(Boolean.valueOf(!viewModel.permissionsFlag));
         }
     }
 
@@ -81,7 +84,7 @@ public class GuestEnterActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         Logger.debug(TAG, "onCreate, hashcode = " + hashCode());
         setContentView(R.layout.activity_login_guest);
-        Logger.init(this);
+        KoinJavaComponent.get(MibevoCentral.class);
         // A fresh start needs this extra, because the branch below dereferences it.
         guestUriModel = (GuestUriModel) getIntent().getSerializableExtra("EXTRAS_GUEST_URI_MODEL_KEY");
 
@@ -191,7 +194,7 @@ public class GuestEnterActivity extends BaseActivity
             ((BackPressHandlerFragment) currentFragment).onBackPressed();
         } else {
             startActivity(PortalActivity.getRegularIntent(this));
-            AppUtils.finishTaskAndAffinity();
+            finishAffinity();
         }
     }
 }

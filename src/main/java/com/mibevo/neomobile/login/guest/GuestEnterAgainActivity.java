@@ -11,23 +11,26 @@ import android.widget.TextView;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.login.portal.PortalActivity;
 
-import i.a.a.PresenterStore;
-import i.a.a.a.o.TosDialog;
+import com.mibevo.neomobile.infrastructure.PresenterStorage;
+import app.client.base.features.tos.TosDialog;
 import i.a.a.a.o.c.TosContent;
-import i.a.a.l1.HelpDialog;
-import i.a.a.l1.d.GuestEnterAgainPresenter;
-import i.a.a.l1.d.GuestEnterAgainView;
-import i.a.a.m1.GuestSessionOptions;
-import i.a.a.m1.GuestUriModel;
-import i.a.a.q1.k.AnalyticsTracker;
-import i.a.a.q1.k.ScreenName;
-import i.a.a.r1.ClickHandler;
-import i.a.a.z0.BaseActivity;
-import i.d.a.a.c.k.Logger;
+import app.client.core.login.HelpDialog;
+import app.client.core.login.guest.GuestEnterAgainPresenter;
+import app.client.core.login.guest.GuestEnterAgainView;
+import client.app.core.guest.GuestSessionOptions;
+import app.client.core.model.GuestUriModel;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
+import app.mobile.common.ui.ClickHandler;
+import app.ui.base.BaseActivity;
+import com.mibevo.neomobile.logging.Logger;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import app.scope.MibevoCentral;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.Objects;
 
-import p.b.k.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Offers a guest the choice to rejoin the same room or to sign in first. Its presenter is kept in
@@ -52,7 +55,7 @@ public class GuestEnterAgainActivity extends BaseActivity implements GuestEnterA
     public GuestEnterAgainPresenter presenter;
     public TosDialog tosDialog;
 
-    public AnalyticsTracker analytics = u.a.e.b.a(AnalyticsTracker.class);
+    public AnalyticsTracker analytics = ServiceLocator.get(AnalyticsTracker.class);
 
     public View.OnClickListener clickListener = new ClickHandler() {
         @Override
@@ -85,7 +88,7 @@ public class GuestEnterAgainActivity extends BaseActivity implements GuestEnterA
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.debug(TAG, ">> onCreate");
-        Logger.init(this);
+        KoinJavaComponent.get(MibevoCentral.class);
         setContentView(R.layout.activity_guest_enter_again);
 
         // init views
@@ -124,7 +127,7 @@ public class GuestEnterAgainActivity extends BaseActivity implements GuestEnterA
         if (isFinishing()) {
             // Removal happens only when finishing, so a configuration change keeps the presenter
             // and its state.
-            PresenterStore.forActivity(this).remove(TAG);
+            PresenterStorage.forActivity(this).remove(TAG);
         }
 
         Logger.info(TAG, "<< onDestroy");
@@ -175,7 +178,7 @@ public class GuestEnterAgainActivity extends BaseActivity implements GuestEnterA
         Logger.info(TAG, ">> onBackPressed");
         // Back never returns to a previous screen. It opens the portal and closes the task.
         startActivity(PortalActivity.getRegularIntent(this));
-        AppUtils.finishTaskAndAffinity();
+        finishAffinity();
     }
 
     @Override
@@ -241,7 +244,7 @@ public class GuestEnterAgainActivity extends BaseActivity implements GuestEnterA
 
     private void initPresenter(GuestUriModel guestUriModel, boolean forceNewPresenter) {
         Logger.info(TAG, "initPresenter");
-        presenter = (GuestEnterAgainPresenter) PresenterStore.forActivity(this).get(TAG);
+        presenter = (GuestEnterAgainPresenter) PresenterStorage.forActivity(this).get(TAG);
 
         // The model and the terms are set up only for a new presenter. A reused one keeps what it
         // already loaded.
@@ -258,7 +261,7 @@ public class GuestEnterAgainActivity extends BaseActivity implements GuestEnterA
             }
 
             // Stored so that a recreated activity finds this same instance.
-            PresenterStore.forActivity(this).put(TAG, presenter);
+            PresenterStorage.forActivity(this).put(TAG, presenter);
         }
     }
 

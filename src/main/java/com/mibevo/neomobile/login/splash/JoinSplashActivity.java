@@ -18,28 +18,33 @@ import com.mibevo.neomobile.login.portal.PortalActivity;
 import app.client.core.account.LoginInfo;
 import app.client.core.account.external.ExternalJoinData;
 import app.client.core.account.join.JoinSessionState;
-import app.client.core.account.settings.CallSettings;
+import com.mibevo.neomobile.core.CallSettings;
 import app.client.core.conference.ConferenceState;
 import app.client.core.link.JoinLinkHandler;
 import app.client.core.model.GuestUriModel;
 import app.client.core.model.JoinConferenceModel;
 import app.client.core.permission.callback.PermissionsCallback;
-import app.client.core.util.ToastHelper;
+import app.client.base.util.SplashToaster;
 import app.client.core.util.service.ConferenceServiceChecker;
 import i.d.a.a.c.k.p_2;
 
-import p.b.k.e;
+import androidx.appcompat.app.AppCompatActivity;
+import app.client.core.link.GuestLinkParser;
+import app.mibevo.MibevoPortal;
+import app.scope.MibevoCentral;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * This activity is used when any join link was opened.
  */
-public class JoinSplashActivity extends e implements PermissionsCallback,
+public class JoinSplashActivity extends AppCompatActivity implements PermissionsCallback,
         ServiceConnection {
 
-    public ToastHelper toastHelper;
+    public SplashToaster toastHelper;
     public JoinSessionState joinSessionState;
-    public LoginInfo loginInfo = u.a.e.b.a(LoginInfo.class);
-    public ConferenceServiceChecker conferenceServiceChecker = u.a.e.b.a(ConferenceServiceChecker.class);
+    public LoginInfo loginInfo = ServiceLocator.get(LoginInfo.class);
+    public ConferenceServiceChecker conferenceServiceChecker = ServiceLocator.get(ConferenceServiceChecker.class);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +61,7 @@ public class JoinSplashActivity extends e implements PermissionsCallback,
         }
 
         setContentView(R.layout.splash_layout);
-        toastHelper = new ToastHelper(this);
+        toastHelper = new SplashToaster(this);
     }
 
     /**
@@ -67,12 +72,12 @@ public class JoinSplashActivity extends e implements PermissionsCallback,
     @Override
     public void onPermissionsGranted() {
         p_2.c("JoinSplashActivity", "onPermissionsGranted");
-        p_2.b(this);
+        KoinJavaComponent.get(MibevoCentral.class);
 
-        joinSessionState = u.a.e.b.a(JoinSessionState.class);
+        joinSessionState = ServiceLocator.get(JoinSessionState.class);
         p_2.c("JoinSplashActivity", "handleIntent");
-        // When p_2.a(getIntent()) is null, no screen is started and the activity only finishes.
-        if (p_2.a(getIntent()) != null) {
+        // When GuestLinkParser.of(getIntent()) is null, no screen is started and the activity only finishes.
+        if (GuestLinkParser.of(getIntent()) != null) {
             p_2.c("JoinSplashActivity",
                     "handleIntent, guest link is launched");
             if (conferenceServiceChecker.isServiceRunning()) {
@@ -110,7 +115,7 @@ public class JoinSplashActivity extends e implements PermissionsCallback,
             p_2.c("JoinSplashActivity", "onServiceConnected, " +
                     "isLeavingState,  " + isLeavingState);
             final Intent intent = getIntent();
-            String roomLink = p_2.a(intent).parse(intent).roomLink;
+            String roomLink = GuestLinkParser.of(intent).parse(intent).roomLink;
 
             // roomKeyMatch is only logged. The toast and the return to the call happen whether or
             // not the link names the same room.
@@ -147,7 +152,7 @@ public class JoinSplashActivity extends e implements PermissionsCallback,
         p_2.f("JoinSplashActivity", ">> " + METHOD_NAME);
 
         final Intent intent = getIntent();
-        GuestUriModel guestURIModel = p_2.a(intent).parse(intent);
+        GuestUriModel guestURIModel = GuestLinkParser.of(intent).parse(intent);
 
         if (guestURIModel != null) {
             p_2.c("JoinSplashActivity",
@@ -155,7 +160,7 @@ public class JoinSplashActivity extends e implements PermissionsCallback,
                             + guestURIModel + "]");
 
             String roomKey = guestURIModel.roomKey;
-            ExternalJoinData externalJoinData = u.a.e.b.a(ExternalJoinData.class);
+            ExternalJoinData externalJoinData = ServiceLocator.get(ExternalJoinData.class);
             // Link data is stored only when it has a room key. Otherwise any data kept from an
             // earlier link is cleared.
             if (!TextUtils.isEmpty(roomKey)) {
@@ -187,7 +192,7 @@ public class JoinSplashActivity extends e implements PermissionsCallback,
                                 "guestURIModel" + guestURIModel);
 
                 if (joinSessionState.isGuestJoinActive()) {
-                    GuestEnterActivity.resumeGuestJoin(this);
+                    GuestEnterActivity.resumeGuestFlow(this);
                     p_2.c("JoinSplashActivity",
                             "<< handleJoinIfAlreadyLoggedIn, "
                                     + "guest user - "
@@ -200,9 +205,9 @@ public class JoinSplashActivity extends e implements PermissionsCallback,
                     boolean isSegmentCallSetting = setting.isSegmentCall();
                     boolean isAudioMuted = setting.isAudioMuted();
 
-                    JoinConferenceModel model = new JoinConferenceModel(guestURIModel.portalUrl, guestURIModel.roomLink,
+                    JoinConferenceModel model = new JoinConferenceModel(guestURIModel.portal, guestURIModel.roomLink,
                             isAudioMuted, isSegmentCallSetting,
-                            guestURIModel.roomKey, guestURIModel.roomPin,
+                            guestURIModel.roomKey, guestURIModel.password,
                             guestURIModel.extData, guestURIModel.extDataType, guestURIModel.autoJoin,
                             guestURIModel.displayName, guestURIModel.userName, guestURIModel.returnUrl,
                             guestURIModel.cameraMuted, guestURIModel.microphoneMuted);
@@ -227,12 +232,12 @@ public class JoinSplashActivity extends e implements PermissionsCallback,
                     boolean isRegularLogin = loginInfo.isAutoLoginEnabled()
                             && !TextUtils.isEmpty(loginInfo.getAutoLoginToken());
 
-                    String portalUrl = guestURIModel.portalUrl;
+                    String portalUrl = guestURIModel.portal;
                     String previousPortal = loginInfo.getLastPortal();
 
                     // An empty stored portal never counts as the same portal.
                     boolean samePortal = !TextUtils.isEmpty(previousPortal) &&
-                            p_2.a(previousPortal, portalUrl);
+                            new MibevoPortal(previousPortal).equals(new MibevoPortal(portalUrl));
 
                     boolean guestLoggedInContinueLogin = joinSessionState.isGuestLoggedIn()
                             && joinSessionState.shouldContinueLogin();
@@ -257,9 +262,9 @@ public class JoinSplashActivity extends e implements PermissionsCallback,
                         boolean isSegmentCallSetting = setting.isSegmentCall();
                         boolean isAudioMuted = setting.isAudioMuted();
 
-                        JoinConferenceModel model = new JoinConferenceModel(guestURIModel.portalUrl, guestURIModel.roomLink,
+                        JoinConferenceModel model = new JoinConferenceModel(guestURIModel.portal, guestURIModel.roomLink,
                                 isAudioMuted, isSegmentCallSetting,
-                                guestURIModel.roomKey, guestURIModel.roomPin,
+                                guestURIModel.roomKey, guestURIModel.password,
                                 guestURIModel.extData, guestURIModel.extDataType,
                                 guestURIModel.autoJoin, guestURIModel.displayName,
                                 guestURIModel.userName, guestURIModel.returnUrl,
@@ -276,7 +281,7 @@ public class JoinSplashActivity extends e implements PermissionsCallback,
 
                 if (!isConferenceRunning) {
                     // Fallback for every link not taken by the steps above.
-                    GuestEnterActivity.startForJoin(this, guestURIModel, false);
+                    GuestEnterActivity.startCleanGuestFlow(this, guestURIModel, false);
                 }
             }
         }

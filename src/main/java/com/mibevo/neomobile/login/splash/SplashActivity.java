@@ -18,25 +18,28 @@ import com.mibevo.neomobile.login.regular_login.RegularLoginActivity;
 
 import app.client.core.account.DefaultLoginInfo;
 import app.client.core.account.LoginInfo;
-import app.client.core.account.session.SessionState;
+import app.client.base.managers.session.NetworkStatus;
 import app.client.core.conference.ConferenceState;
 import app.client.core.permission.callback.PermissionsCallback;
 import app.client.core.util.service.ConferenceServiceChecker;
 import i.d.a.a.c.k.p_2;
 
-import p.b.k.e;
+import androidx.appcompat.app.AppCompatActivity;
+import app.scope.MibevoCentral;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * This Activity is used for catching app launch event and start {@link RegularLoginActivity},
  * {@link PortalActivity}, {@link GuestEnterAgainActivity} or {@link MainActivity}.
  */
-public class SplashActivity extends e implements PermissionsCallback, ServiceConnection {
+public class SplashActivity extends AppCompatActivity implements PermissionsCallback, ServiceConnection {
 
 
-    public SessionState sessionState;
+    public NetworkStatus sessionState;
     public LoginInfo loginInfo;
     public final Handler handler = new Handler();
-    public ConferenceServiceChecker autoLoginChecker = u.a.e.b.a(ConferenceServiceChecker.class);
+    public ConferenceServiceChecker autoLoginChecker = ServiceLocator.get(ConferenceServiceChecker.class);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -148,8 +151,8 @@ public class SplashActivity extends e implements PermissionsCallback, ServiceCon
      */
     public final void performInit() {
         p_2.c("SplashActivity", ">> performInit");
-        p_2.b(this);
-        sessionState = u.a.e.b.a(SessionState.class);
+        KoinJavaComponent.get(MibevoCentral.class);
+        sessionState = ServiceLocator.get(NetworkStatus.class);
 
         if (autoLoginChecker.isServiceRunning()) {
             // The app is started once the conference state is known

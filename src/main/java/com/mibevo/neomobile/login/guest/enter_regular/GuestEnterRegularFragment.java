@@ -28,27 +28,34 @@ import com.mibevo.neomobile.login.portal.PortalActivity;
 import com.mibevo.neomobile.util.dialog.InfoDialogFragment;
 import com.mibevo.neomobile.view.CheckableImageView;
 
-import app.mobile.core.account.tos.TosDialog;
-import app.mobile.core.account.tos.data.PortalSession;
+import app.client.base.features.tos.TosDialog;
+import app.client.base.features.tos.data.PortalSession;
 import app.mobile.core.login.guest.ConferenceJoinParams;
 import app.mobile.core.login.guest.regular.GuestEnterRegularViewModel;
 import app.mobile.core.login.guest.regular.TosDialogListener;
-import app.mobile.core.model.GuestUriModel;
-import app.mobile.core.model.JoinConfModel;
+import app.client.core.model.GuestUriModel;
+import shared.app.core.model.JoinConfModel;
 import app.mobile.core.model.TosDialogParameters;
 import app.mobile.core.prefs.AppPreferences;
 import app.mobile.core.ui.bubble.InfoBubble;
-import app.mobile.core.ui.bubble.InfoBubbleRequest;
-import app.mobile.core.util.AvatarUtils;
-import app.mobile.core.util.analytics.AnalyticsAction;
-import app.mobile.core.util.analytics.AnalyticsTracker;
-import app.mobile.core.util.analytics.ScreenName;
+import app.client.core.widget.bubble.InfoBubbleRequest;
+import app.mobile.common.util.AvatarUtils;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsAction;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import com.mibevo.neomobile.analytics.tracking.ScreenName;
 import app.mobile.core.util.logs.LogsSender;
 import i.d.a.a.c.k.p_2;
 
-import p.b.k.d;
-import p.b.q.j0;
-import p.m.d.x;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Guest join screen with name entry, microphone and camera toggles and a camera preview.
@@ -73,20 +80,20 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
    private FrameLayout cameraPreviewFrame;
    private View welcomeText;
    private View bubbleArrow;
-   private j0 settingsPopupMenu;
+   private PopupMenu settingsPopupMenu;
 
    private ProgressDialog progressDialog;
    private ProgressDialog fetchingTosProgressDialog;
-   private d connectionBannerDialog;
+   private AlertDialog connectionBannerDialog;
    private TosDialog tosDialog;
 
    private GuestUriModel guestUriModel;
 
    private GuestEnterListener guestEnterListener;
-   private GuestEnterRegularViewModel viewModel;
+   public GuestEnterRegularViewModel viewModel;
 
    private boolean cameraMuted;
-   private AnalyticsTracker analyticsTracker = u.a.e.b.a(AnalyticsTracker.class);
+   private AnalyticsTracker analyticsTracker = ServiceLocator.get(AnalyticsTracker.class);
 
    private final TextView.OnEditorActionListener editorActionListener = (view, actionId, event) -> {
       p_2.c("GuestEnterRegularFragment", "mEtGuestName, onEditorAction");
@@ -114,7 +121,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          p_2.c("GuestEnterRegularViewModel", "onGuestNameChanged, guestName = " + guestName);
          // Every text change re-emits the join flag from the current connectivity. The
          // joinButtonEnabledLiveData observer then also checks that the field is non-empty.
-         viewModel.joinButtonEnabledLiveData.b(viewModel.connectivityMonitor.isConnected());
+         viewModel.joinButtonEnabledLiveData.setValue(viewModel.connectivityMonitor.isConnected());
          boolean external = viewModel.guestUriModel.isExternal();
          AppPreferences preferences = viewModel.preferences;
          // The preference is written only when the text differs from the stored name. Restoring a
@@ -131,7 +138,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
             } else {
                viewModel.preferences.setGuestName(guestName);
             }
-            viewModel.showErrorBubbleLiveData.b(false);
+            viewModel.showErrorBubbleLiveData.setValue(false);
          }
       }
 
@@ -173,13 +180,13 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
 
       // The fragment must be created through newInstance, because this argument is required and is
       // dereferenced right away.
-      guestUriModel = (GuestUriModel) B2().getSerializable("bundle_guest_uri_model");
-      viewModel = p_2.a(this, GuestEnterRegularViewModel.class);
+      guestUriModel = (GuestUriModel) requireArguments().getSerializable("bundle_guest_uri_model");
+      viewModel = new ViewModelProvider(this).get(GuestEnterRegularViewModel.class);
 
       // the view model survives configuration changes, so it is set up only for a new guest link
       if (!guestUriModel.equals(viewModel.guestUriModel)) {
          viewModel.guestUriModel = guestUriModel;
-         boolean voiceContentOnly = guestUriModel.voiceContentOnly;
+         boolean voiceContentOnly = guestUriModel.isAudioOnly;
          p_2.c("GuestEnterRegularViewModel", "restoreTogglesState");
          // Voice-content-only links always start with the camera muted, whatever the link says
          // about the camera.
@@ -188,7 +195,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          } else {
             viewModel.restoreCameraState(viewModel.guestUriModel.cameraMuted);
          }
-         viewModel.voiceOnlyModeState.b(voiceContentOnly);
+         viewModel.voiceOnlyModeState.setValue(voiceContentOnly);
          boolean microphoneMuted = viewModel.guestUriModel.microphoneMuted;
          p_2.c("GuestEnterRegularViewModel", "setupMicState, isMicMuted[" + microphoneMuted + "]");
          if (microphoneMuted) {
@@ -197,19 +204,19 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
             viewModel.unmuteMicrophone();
          }
          String guestName = viewModel.joinHandler.getGuestName(viewModel.guestUriModel.host, viewModel.guestUriModel.isExternal());
-         viewModel.guestNameLiveData.b(guestName);
+         viewModel.guestNameLiveData.setValue(guestName);
          p_2.c("GuestEnterRegularViewModel", "getFreshTos, mPortal[" + viewModel.guestUriModel.portal + "]");
          // The blocking progress dialog is requested before the fetch starts. Hiding it is left to
          // the result handling on the view model.
-         viewModel.showFetchingTosProgressLiveData.b(true);
-         p_2.c("GuestEnterRegularViewModel", "getFreshTos, mIsDisabledTC " + viewModel.guestUriModel.disabledTc);
+         viewModel.showFetchingTosProgressLiveData.setValue(true);
+         p_2.c("GuestEnterRegularViewModel", "getFreshTos, mIsDisabledTC " + viewModel.guestUriModel.isDisabledTC);
          GuestEnterRegularViewModel model = viewModel;
          // The subscription is stored on the view model, and the result goes to onTosFetched on
          // the view model rather than to this fragment.
-         model.tosDisposable = model.tosService.fetchTos(model.guestUriModel.portal, model.guestUriModel.disabledTc)
-               .b(r.b.r.a.b_4)
-               .a(r.b.l.a.a.a())
-               .d(result -> model.onTosFetched(result));
+         model.tosDisposable = model.tosService.getFreshTos(model.guestUriModel.portal, model.guestUriModel.isDisabledTC)
+               .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(result -> model.onTosFetched(result));
       }
    }
 
@@ -253,19 +260,19 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
             p_2.c("GuestEnterRegularViewModel", "onVoiceContentOnlyChecked");
             viewModel.voiceContentOnly = true;
             viewModel.muteCamera();
-            viewModel.cameraOptionEnabledLiveData.b(false);
+            viewModel.cameraOptionEnabledLiveData.setValue(false);
          } else {
             p_2.c("GuestEnterRegularViewModel", "onVoiceContentOnlyUnchecked");
             viewModel.voiceContentOnly = false;
             viewModel.unmuteCamera();
-            viewModel.cameraOptionEnabledLiveData.b(true);
+            viewModel.cameraOptionEnabledLiveData.setValue(true);
          }
       });
       micCheckView = view.findViewById(R.id.activity_login_guest_btn_mic_check_view);
       micCheckView.setOnClickListener((CheckableImageView.OnCheckableImageViewClickListener) view1 -> {
          // A checked toggle means muted, matching the microphoneMutedLiveData observer that sets
          // the checked state from the muted flag.
-         if (view1.checked) {
+         if (view1.isChecked()) {
             viewModel.muteMicrophone();
          } else {
             viewModel.unmuteMicrophone();
@@ -274,7 +281,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       cameraCheckView = view.findViewById(R.id.activity_login_guest_btn_camera_check_view);
       cameraCheckView.setOnClickListener((CheckableImageView.OnCheckableImageViewClickListener) view12 -> {
          // Same mapping as the microphone: checked means muted.
-         if (view12.checked) {
+         if (view12.isChecked()) {
             viewModel.muteCamera();
          } else {
             viewModel.unmuteCamera();
@@ -328,7 +335,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       p_2.c("GuestEnterRegularFragment", "onStop");
 
       if (settingsPopupMenu != null) {
-         settingsPopupMenu.c.a();
+         settingsPopupMenu.dismiss();
       }
    }
 
@@ -351,12 +358,12 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
             p_2.c("GuestEnterRegularViewModel", "onCancelClicked");
             // Cancel is routed through startPortalLiveData, and its observer starts the portal
             // only while a listener is attached.
-            viewModel.startPortalLiveData.b((Void) null);
+            viewModel.startPortalLiveData.setValue((Void) null);
             break;
          case R.id.activity_login_guest_btn_sign_in_before_join:
             p_2.c("GuestEnterRegularViewModel", "onSignInBeforeJoiningClicked");
             // The join parameters are a snapshot of the view model's state at click time.
-            viewModel.signInBeforeJoiningLiveData.b(new ConferenceJoinParams(viewModel.microphoneMuted, viewModel.cameraMuted,
+            viewModel.signInBeforeJoiningLiveData.setValue(new ConferenceJoinParams(viewModel.microphoneMuted, viewModel.cameraMuted,
                   viewModel.voiceContentOnly, viewModel.guestName));
             break;
       }
@@ -366,7 +373,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       p_2.c("GuestEnterRegularFragment", "onJoinClicked");
       // The rejoin flag comes from the hosting activity's intent and defaults to false. It only
       // selects the analytics action.
-      boolean isRejoin = b2().getIntent().getBooleanExtra("EXTRAS_IS_REJOIN", false);
+      boolean isRejoin = requireActivity().getIntent().getBooleanExtra("EXTRAS_IS_REJOIN", false);
       analyticsTracker.trackAction(isRejoin ? AnalyticsAction.Rejoin : AnalyticsAction.RoomLink);
       // The trimmed name is what gets saved and joined with. The field itself keeps any
       // surrounding spaces.
@@ -374,8 +381,8 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       p_2.c("GuestEnterRegularViewModel", "onJoinClicked, name = " + guestName);
       // Cancel and sign-in listeners are removed while a join is under way. They come back only
       // when navButtonsClickListenersState emits true.
-      viewModel.navButtonsClickListenersState.b(false);
-      viewModel.hideKeyboardLiveData.b((Void) null);
+      viewModel.navButtonsClickListenersState.setValue(false);
+      viewModel.hideKeyboardLiveData.setValue((Void) null);
       viewModel.joinHandler.saveGuestName(guestName, viewModel.guestUriModel.host, viewModel.guestUriModel.isExternal());
       viewModel.guestName = guestName;
       PortalSession portalSession = viewModel.portalSession;
@@ -384,11 +391,11 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          // The join is deferred. It waits on terms acceptance, and only the terms dialog is shown
          // now.
          viewModel.joinPendingTosAcceptance = true;
-         viewModel.showTosDialogLiveData.b(new TosDialogParameters(viewModel.portalSession, viewModel.tosMandatory, viewModel.tosChanged));
+         viewModel.showTosDialogLiveData.setValue(new TosDialogParameters(viewModel.portalSession, viewModel.tosMandatory, viewModel.tosChanged));
       } else {
-         viewModel.showProgressLiveData.b(true);
+         viewModel.showProgressLiveData.setValue(true);
          // The camera preview is released before the join starts.
-         viewModel.allowToShowPreviewLiveData.b(false);
+         viewModel.allowToShowPreviewLiveData.setValue(false);
          viewModel.joinHandler.join(guestName, viewModel.guestUriModel.roomKey, viewModel.guestUriModel.portal);
       }
    }
@@ -397,15 +404,15 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
     * Remove camera preview fragment
     */
    private void removePreview() {
-      p.m.d.p_2 fm = d2();
+      FragmentManager fm = getChildFragmentManager();
       // The preview is looked up by its container id. Nothing is done when the container is empty.
-      Fragment oldCameraPreviewFragment = fm.b(R.id.activity_login_guest_camera_preview_frg);
+      Fragment oldCameraPreviewFragment = fm.findFragmentById(R.id.activity_login_guest_camera_preview_frg);
       if (oldCameraPreviewFragment != null) {
          p_2.c("GuestEnterRegularFragment", "removePreview");
 
-         x ft = new p.m.d.a(fm);
-         ft.a(oldCameraPreviewFragment);
-         ft.a();
+         FragmentTransaction ft = fm.beginTransaction();
+         ft.remove(oldCameraPreviewFragment);
+         ft.commit();
       }
    }
 
@@ -413,8 +420,8 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
     * Setups camera preview fragment
     */
    private void setupPreview() {
-      p.m.d.p_2 fragmentManager = d2();
-      Fragment previewFragment = fragmentManager.b(R.id.activity_login_guest_camera_preview_frg);
+      FragmentManager fragmentManager = getChildFragmentManager();
+      Fragment previewFragment = fragmentManager.findFragmentById(R.id.activity_login_guest_camera_preview_frg);
 
       // A preview is added only when the container is empty, so repeated show signals never stack
       // previews.
@@ -422,9 +429,9 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          p_2.c("GuestEnterRegularFragment", "setupPreview");
 
          previewFragment = new CameraPreviewFragment();
-         x ft = new p.m.d.a(fragmentManager);
-         ft.a(R.id.activity_login_guest_camera_preview_frg, previewFragment, null, 1);
-         ft.a();
+         FragmentTransaction ft = fragmentManager.beginTransaction();
+         ft.add(R.id.activity_login_guest_camera_preview_frg, previewFragment);
+         ft.commit();
       }
    }
 
@@ -433,7 +440,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       p_2.c("GuestEnterRegularViewModel", "onCameraOpened");
       // The placeholder is set to the camera-off text once the camera opens, replacing any earlier
       // error text.
-      viewModel.cameraPreviewPlaceholderTextLiveData.b(R.string.ROOMLINK__camera_off);
+      viewModel.cameraPreviewPlaceholderTextLiveData.setValue(R.string.ROOMLINK__camera_off);
    }
 
    @Override
@@ -441,33 +448,33 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       p_2.c("GuestEnterRegularViewModel", "onCameraError");
       // A camera error mutes the camera so the toggle and the preview gating follow the muted
       // state.
-      viewModel.cameraPreviewPlaceholderTextLiveData.b(R.string.FECC__CAMERA_IS_NOT_AVAILABLE);
+      viewModel.cameraPreviewPlaceholderTextLiveData.setValue(R.string.FECC__CAMERA_IS_NOT_AVAILABLE);
       viewModel.muteCamera();
    }
 
    private void setupListeners() {
       p_2.c("GuestEnterRegularFragment", "setupListeners");
 
-      viewModel.showConnectionBannerLiveData.a(n2(), showConnectionBanner -> {
+      viewModel.showConnectionBannerLiveData.observe(getViewLifecycleOwner(), showConnectionBanner -> {
          p_2.c("GuestEnterRegularFragment", "showConnectionBanner, show = " + showConnectionBanner);
 
          connectionBanner.setVisibility(showConnectionBanner ? View.VISIBLE : View.INVISIBLE);
       });
 
-      viewModel.showConnectionBannerDialogLiveData.a(n2(), showConnectionBannerDialog -> {
+      viewModel.showConnectionBannerDialogLiveData.observe(getViewLifecycleOwner(), showConnectionBannerDialog -> {
          p_2.c("GuestEnterRegularFragment", "showConnectionBannerDialog, show = " + showConnectionBannerDialog);
 
          if (showConnectionBannerDialog) {
-            d.a builder = new d.a(C2());
-            builder.b(R.string.CONTACTDETAIL__status_offline);
-            builder.a(R.string.CONNECTION_BANNER__text);
-            builder.b(R.string.GENERIC__ok, (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+            builder.setTitle(R.string.CONTACTDETAIL__status_offline);
+            builder.setMessage(R.string.CONNECTION_BANNER__text);
+            builder.setPositiveButton(R.string.GENERIC__ok, (dialog, which) -> {
                p_2.c("GuestEnterRegularViewModel", "onConnectionBannerDialogClosed");
                viewModel.connectionBannerController.onDialogClosed();
-               viewModel.showConnectionBannerDialogLiveData.b(false);
+               viewModel.showConnectionBannerDialogLiveData.setValue(false);
             });
-            builder.a.o = false;
-            connectionBannerDialog = builder.b();
+            builder.setCancelable(false);
+            connectionBannerDialog = builder.show();
          } else {
             // The dialog is dismissed only while it is showing. The reference is cleared with it.
             if (connectionBannerDialog != null && connectionBannerDialog.isShowing()) {
@@ -477,7 +484,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          }
       });
 
-      viewModel.startPortalLiveData.a(n2(), none -> {
+      viewModel.startPortalLiveData.observe(getViewLifecycleOwner(), none -> {
          p_2.c("GuestEnterRegularFragment", "startPortalLiveData");
 
          if (guestEnterListener != null) {
@@ -485,47 +492,47 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          }
       });
 
-      viewModel.showErrorBubbleLiveData.a(n2(), show -> {
+      viewModel.showErrorBubbleLiveData.observe(getViewLifecycleOwner(), show -> {
          p_2.c("GuestEnterRegularFragment", "showErrorBubbleLiveData, errorMessageId = " + show);
 
          showErrorBubble(show);
       });
 
-      viewModel.errorBubbleMessageIdLiveData.a(n2(), errorMessageId -> {
+      viewModel.errorBubbleMessageIdLiveData.observe(getViewLifecycleOwner(), errorMessageId -> {
          p_2.c("GuestEnterRegularFragment", "errorBubbleMessageIdLiveData, errorMessageId = " + errorMessageId);
 
          errorBubble.setText(errorMessageId);
       });
 
-      viewModel.showErrorDialogLiveData.a(n2(), dialogInfo -> {
+      viewModel.showErrorDialogLiveData.observe(getViewLifecycleOwner(), dialogInfo -> {
          p_2.c("GuestEnterRegularFragment", "showErrorDialogLiveData, dialogInfo = " + dialogInfo);
 
          showErrorDialog(dialogInfo.titleId, dialogInfo.messageId);
       });
 
-      viewModel.guestNameLiveData.a(n2(), guestName -> {
+      viewModel.guestNameLiveData.observe(getViewLifecycleOwner(), guestName -> {
          p_2.c("GuestEnterRegularFragment", "guestNameLiveData, guestName = " + guestName);
 
          guestNameField.setText(guestName);
       });
 
-      viewModel.joinButtonEnabledLiveData.a(n2(), enabled -> {
+      viewModel.joinButtonEnabledLiveData.observe(getViewLifecycleOwner(), enabled -> {
          p_2.c("GuestEnterRegularFragment", "signInBeforeJoiningButtonEnabledLiveData, enabled = " + enabled);
 
          // Join is enabled only when the field is non-empty and the emitted flag is true.
-         joinButton.setEnabled(!AvatarUtils.isEmpty(guestNameField.getText()) && enabled);
+         joinButton.setEnabled(!TextUtils.isEmpty(guestNameField.getText()) && enabled);
       });
 
-      viewModel.showTosDialogLiveData.a(n2(), tosDialogParameters -> {
+      viewModel.showTosDialogLiveData.observe(getViewLifecycleOwner(), tosDialogParameters -> {
          p_2.c("GuestEnterRegularFragment", "showToSDialogLiveData, tosDialogParameters = " + tosDialogParameters);
 
-         if (tosDialogParameters.show) {
+         if (tosDialogParameters.shouldShow) {
             // A new terms dialog is built only when none is showing, so repeated emissions do not
             // stack dialogs. The dialog is not cancelable, so it closes only through its listener
             // or a false emission.
             if (tosDialog == null || !tosDialog.isShowing()) {
                TosDialogListener tosDialogListener = new TosDialogListener(this);
-               tosDialog = new TosDialog(e2(), tosDialogParameters.portalSession, tosDialogParameters.mandatory, tosDialogParameters.changed, tosDialogListener);
+               tosDialog = new TosDialog(requireActivity(), tosDialogParameters.portalSession, tosDialogParameters.mandatory, tosDialogParameters.changed, tosDialogListener);
                tosDialog.setCancelable(false);
                tosDialog.show();
             }
@@ -536,7 +543,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          }
       });
 
-      viewModel.showFetchingTosProgressLiveData.a(n2(), show -> {
+      viewModel.showFetchingTosProgressLiveData.observe(getViewLifecycleOwner(), show -> {
          p_2.c("GuestEnterRegularFragment", "showFetchingTosProgressLiveData, show = " + show);
 
          if (show) {
@@ -545,7 +552,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
             // The dialog is created on first show and reused while it exists. Hiding it drops the
             // reference, so the next show builds a new one.
             if (fetchingTosProgressDialog == null) {
-               fetchingTosProgressDialog = new ProgressDialog(C2(), R.style.AppTheme_BlueBackground_Dialog);
+               fetchingTosProgressDialog = new ProgressDialog(requireContext(), R.style.AppTheme_BlueBackground_Dialog);
                fetchingTosProgressDialog.setIndeterminate(true);
                fetchingTosProgressDialog.setCancelable(false);
             }
@@ -560,19 +567,19 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          }
       });
 
-      viewModel.signInBeforeJoiningButtonEnabledLiveData.a(n2(), enabled -> {
+      viewModel.signInBeforeJoiningButtonEnabledLiveData.observe(getViewLifecycleOwner(), enabled -> {
          p_2.c("GuestEnterRegularFragment", "signInBeforeJoiningButtonEnabledLiveData, enabled = " + enabled);
 
          signInBeforeJoinButton.setEnabled(enabled);
       });
 
-      viewModel.signInBeforeJoiningLiveData.a(n2(), guestConferenceParams -> {
+      viewModel.signInBeforeJoiningLiveData.observe(getViewLifecycleOwner(), guestConferenceParams -> {
          p_2.c("GuestEnterRegularFragment", "signInBeforeJoiningLiveData, params = " + guestConferenceParams);
 
          onSignInBeforeJoiningClicked(guestConferenceParams);
       });
 
-      viewModel.voiceContentOnlyTooltipLiveData.a(n2(), infoBubbleRequest -> {
+      viewModel.voiceContentOnlyTooltipLiveData.observe(getViewLifecycleOwner(), infoBubbleRequest -> {
          p_2.c("GuestEnterRegularFragment", "showVoiceContentOnlyTooltip, data = " + infoBubbleRequest);
 
          if (infoBubbleRequest != null) {
@@ -582,31 +589,31 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          }
       });
 
-      viewModel.microphoneContentDescLiveData.a(n2(), contentDescriptionId -> {
+      viewModel.microphoneContentDescLiveData.observe(getViewLifecycleOwner(), contentDescriptionId -> {
          p_2.c("GuestEnterRegularFragment", "microphoneContentDescLiveData, contentDescId = " + contentDescriptionId);
 
-         micCheckView.setContentDescription(f(contentDescriptionId));
+         micCheckView.setContentDescription(getString(contentDescriptionId));
       });
 
-      viewModel.cameraOptionEnabledLiveData.a(n2(), enabled -> {
+      viewModel.cameraOptionEnabledLiveData.observe(getViewLifecycleOwner(), enabled -> {
          p_2.c("GuestEnterRegularFragment", "cameraOptionEnabled, enabled = " + enabled);
 
          cameraCheckView.setEnabled(enabled);
       });
 
-      viewModel.cameraContentDescLiveData.a(n2(), contentDescriptionId -> {
+      viewModel.cameraContentDescLiveData.observe(getViewLifecycleOwner(), contentDescriptionId -> {
          p_2.c("GuestEnterRegularFragment", "cameraContentDescLiveData, contentDescId = " + contentDescriptionId);
 
-         cameraCheckView.setContentDescription(f(contentDescriptionId));
+         cameraCheckView.setContentDescription(getString(contentDescriptionId));
       });
 
-      viewModel.microphoneMutedLiveData.a(n2(), isMicrophoneMuted -> {
+      viewModel.microphoneMutedLiveData.observe(getViewLifecycleOwner(), isMicrophoneMuted -> {
          p_2.c("GuestEnterRegularFragment", "microphoneMutedLiveData, isMicrophoneMuted = " + isMicrophoneMuted);
 
          micCheckView.setChecked(isMicrophoneMuted);
       });
 
-      viewModel.cameraMutedLiveData.a(n2(), isCameraMuted -> {
+      viewModel.cameraMutedLiveData.observe(getViewLifecycleOwner(), isCameraMuted -> {
          p_2.c("GuestEnterRegularFragment", "cameraMutedLiveData, isCameraMuted = " + isCameraMuted);
 
          cameraCheckView.setChecked(isCameraMuted);
@@ -615,7 +622,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          cameraMuted = isCameraMuted;
       });
 
-      viewModel.showPreviewLiveData.a(n2(), show -> {
+      viewModel.showPreviewLiveData.observe(getViewLifecycleOwner(), show -> {
          p_2.c("GuestEnterRegularFragment", "showPreviewLiveData, show = " + show);
 
          if (show) {
@@ -625,7 +632,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          }
       });
 
-      viewModel.allowToShowPreviewLiveData.a(n2(), allowToShow -> {
+      viewModel.allowToShowPreviewLiveData.observe(getViewLifecycleOwner(), allowToShow -> {
          p_2.c("GuestEnterRegularFragment", "allowToShowPreviewLiveData, allowToShow = " + allowToShow);
 
          if (allowToShow) {
@@ -647,13 +654,13 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          }
       });
 
-      viewModel.cameraPreviewPlaceholderTextLiveData.a(n2(), text -> {
+      viewModel.cameraPreviewPlaceholderTextLiveData.observe(getViewLifecycleOwner(), text -> {
          p_2.c("GuestEnterRegularFragment", "cameraPreviewPlaceholderText, text = " + text);
 
          cameraPlaceholderText.setText(text);
       });
 
-      viewModel.startConferenceLiveData.a(n2(), guestConferenceParams -> {
+      viewModel.startConferenceLiveData.observe(getViewLifecycleOwner(), guestConferenceParams -> {
          p_2.c("GuestEnterRegularFragment", "startConferenceLiveData, params = " + guestConferenceParams);
 
          if (guestEnterListener != null) {
@@ -661,7 +668,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          }
       });
 
-      viewModel.showProgressLiveData.a(n2(), show -> {
+      viewModel.showProgressLiveData.observe(getViewLifecycleOwner(), show -> {
          p_2.c("GuestEnterRegularFragment", "showProgressLiveData, show = " + show);
 
          if (show) {
@@ -669,7 +676,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
 
             // Same lifecycle as the terms progress dialog: created lazily, dropped on hide.
             if (progressDialog == null) {
-               progressDialog = new ProgressDialog(C2(), R.style.AppTheme_Transparent_Dialog);
+               progressDialog = new ProgressDialog(requireContext(), R.style.AppTheme_Transparent_Dialog);
                progressDialog.setIndeterminate(true);
                progressDialog.setCancelable(false);
             }
@@ -684,13 +691,13 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          }
       });
 
-      viewModel.hideKeyboardLiveData.a(n2(), none -> {
+      viewModel.hideKeyboardLiveData.observe(getViewLifecycleOwner(), none -> {
          p_2.c("GuestEnterRegularFragment", "hideKeyboardLiveData");
 
-         p_2.a(b2());
+         ((InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(requireView().getWindowToken(), 0);
       });
 
-      viewModel.navButtonsClickListenersState.a(n2(), setClickListeners -> {
+      viewModel.navButtonsClickListenersState.observe(getViewLifecycleOwner(), setClickListeners -> {
          p_2.c("GuestEnterRegularFragment", "navButtonsClickListenersState, setClickListeners = " + setClickListeners);
 
          if (setClickListeners) {
@@ -702,48 +709,48 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          }
       });
 
-      viewModel.voiceOnlyModeState.a(n2(), isEnabled -> {
+      viewModel.voiceOnlyModeState.observe(getViewLifecycleOwner(), isEnabled -> {
          p_2.c("GuestEnterRegularFragment", "voiceOnlyModeState, enabled = " + isEnabled);
 
          voiceContentOnlySwitch.setChecked(isEnabled);
       });
 
-      viewModel.settingsMenuVisibilityLiveData.a(n2(), visibility -> {
+      viewModel.settingsMenuVisibilityLiveData.observe(getViewLifecycleOwner(), visibility -> {
          // Each visibility emission replaces the click listener. Each click builds a fresh popup
          // from the latest visibility values.
          settingsButton.setOnClickListener(v -> {
             View settingsImageViewAnchor = settingsButton;
 
-            settingsPopupMenu = new j0(C2(), settingsImageViewAnchor, 0);
-            new p.b.p.f(settingsPopupMenu.a_4).inflate(R.menu.settings_menu, settingsPopupMenu.b);
+            settingsPopupMenu = new PopupMenu(requireContext(), settingsImageViewAnchor, 0);
+            settingsPopupMenu.inflate(R.menu.settings_menu);
 
-            settingsPopupMenu.b.findItem(R.id.settings_integrations).setVisible(visibility.integrationsVisible);
-            settingsPopupMenu.b.findItem(R.id.settings_tos).setVisible(visibility.tosVisible);
+            settingsPopupMenu.getMenu().findItem(R.id.settings_integrations).setVisible(visibility.integrationsVisible);
+            settingsPopupMenu.getMenu().findItem(R.id.settings_tos).setVisible(visibility.tosVisible);
 
-            settingsPopupMenu.d = item -> {
+            settingsPopupMenu.setOnMenuItemClickListener(item -> {
                switch (item.getItemId()) {
                   case R.id.settings_tos:
                      p_2.c("GuestEnterRegularViewModel", "onTermsAndConditionsClicked");
-                     viewModel.showTosDialogLiveData.b(new TosDialogParameters(viewModel.portalSession, viewModel.tosMandatory, viewModel.tosChanged));
+                     viewModel.showTosDialogLiveData.setValue(new TosDialogParameters(viewModel.portalSession, viewModel.tosMandatory, viewModel.tosChanged));
                      break;
                   case R.id.settings_about:
-                     b(new Intent(C2(), AboutActivity.class));
+                     startActivity(new Intent(requireContext(), AboutActivity.class));
                      break;
                   case R.id.settings_generate_logs:
                      p_2.c("GuestEnterRegularFragment", "sendLogs");
 
-                     new LogsSender(A2()).send();
+                     new LogsSender(requireActivity()).send();
                      break;
                   case R.id.settings_integrations:
-                     guestEnterListener.startIntegrationsFlow();
+                     guestEnterListener.startTorbevikFlow();
                      break;
                   default:
                      break;
                }
                // Every item counts as handled, including ones not listed.
                return true;
-            };
-            settingsPopupMenu.c.e();
+            });
+            settingsPopupMenu.show();
          });
       });
    }
@@ -754,8 +761,8 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       if (infoBubble == null) {
          // A bubble is built only while none is held. hideInfoBubble dismisses the bubble but
          // keeps the reference.
-         String message = AvatarUtils.getString(e2(), infoBubbleRequest.text);
-         InfoBubble.Builder builder = InfoBubble.builder(b2(), contentContainer, voiceContentOnlySwitch, message);
+         String message = AvatarUtils.getString(requireContext(), infoBubbleRequest.text);
+         InfoBubble.Builder builder = InfoBubble.builder(requireActivity(), contentContainer, voiceContentOnlySwitch, message);
          builder.setCornerType(4);
          builder.setOnClickListener(view -> {
             p_2.c("GuestEnterRegularViewModel", "hideInfoBubble");
@@ -785,13 +792,13 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
             conferenceJoinParams.microphoneMuted,
             conferenceJoinParams.cameraMuted,
             conferenceJoinParams.voiceContentOnly,
-            guestUriModel.roomPin,
+            guestUriModel.password,
             guestUriModel.extData, conferenceJoinParams.guestName,
-            guestUriModel.disabledTc, guestUriModel.tenant,
+            guestUriModel.isDisabledTC, guestUriModel.tenant,
             guestUriModel.extDataType, guestUriModel.returnUrl,
             guestUriModel.launchSource, guestUriModel.autoJoin, guestUriModel.welcomeText);
-      Intent joinIntent = PortalActivity.getIntentForPortal(b2(), joinConfModel);
-      b(joinIntent);
+      Intent joinIntent = PortalActivity.getIntentForPortal(requireActivity(), joinConfModel);
+      startActivity(joinIntent);
    }
 
    private void showErrorDialog(Integer titleId, int messageId) {
@@ -807,7 +814,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
 
       InfoDialogFragment dialogFragment = new InfoDialogFragment();
       dialogFragment.setArguments(args);
-      dialogFragment.a(d2(), "ERROR_DIALOG_TAG");
+      dialogFragment.show(getChildFragmentManager(), "ERROR_DIALOG_TAG");
    }
 
    private void showErrorBubble(boolean show) {
