@@ -23,8 +23,15 @@ public class TosRepository {
 
     /** The terms of the portal on this host, or null when it has none. */
     public TosContent loadTosContent(String portalHost) {
-        TosResult result = (TosResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> tosManager.checkTos(new MibevoPortal("https://" + portalHost), false, false, true, continuation));
+        TosResult result;
+        try {
+            result = (TosResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> tosManager.checkTos(new MibevoPortal("https://" + portalHost), false, false, true, continuation));
+        } catch (InterruptedException e) {
+            // Not known now: the rejoin screen then offers no terms button.
+            Thread.currentThread().interrupt();
+            return null;
+        }
         TosRequest request;
         if (result instanceof TosResult.Accepted) {
             request = ((TosResult.Accepted) result).getRequest();

@@ -13,7 +13,7 @@ import com.mibevo.neomobile.login.portal.PortalActivity;
 
 import com.mibevo.neomobile.infrastructure.PresenterStorage;
 import app.client.base.features.tos.TosDialog;
-import i.a.a.a.o.c.TosContent;
+import app.client.base.features.tos.data.TosContent;
 import app.client.core.login.HelpDialog;
 import app.client.core.login.guest.GuestEnterAgainPresenter;
 import app.client.core.login.guest.GuestEnterAgainView;

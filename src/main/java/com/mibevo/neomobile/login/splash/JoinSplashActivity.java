@@ -107,7 +107,7 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
                 "onServiceConnected(), ConferenceService bound to "
                         + JoinSplashActivity.class.getSimpleName());
 
-        final ConferenceState conferenceState = binder.getConferenceState();
+        final ConferenceState conferenceState = binder.getConferenceService();
         boolean isLeavingState = conferenceState.isLeavingState();
         p_2.c("JoinSplashActivity", "onServiceConnected, " +
                 "isLeavingState,  " + isLeavingState);
@@ -269,7 +269,7 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
                                 guestURIModel.autoJoin, guestURIModel.displayName,
                                 guestURIModel.userName, guestURIModel.returnUrl,
                                 guestURIModel.cameraMuted, guestURIModel.microphoneMuted);
-                        startActivity(PortalActivity.getIntentForJoin(
+                        startActivity(PortalActivity.getIntentForPortal(
                                 JoinSplashActivity.this,
                                 model));
 

@@ -172,7 +172,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionsCall
                 "onServiceConnected, ConferenceService bound to "
                         + SplashActivity.class.getSimpleName());
 
-        ConferenceState conferenceState = binder.getConferenceState();
+        ConferenceState conferenceState = binder.getConferenceService();
         boolean leavingState = conferenceState.isLeavingState();
         final boolean directLegacyCallFinished = conferenceState.isDirectLegacyCallFinished();
         // Because leavingState is ANDed in, a call that is in progress and leaving counts as in
