@@ -8,7 +8,9 @@ import android.widget.Toast;
  */
 public class SplashToaster {
 
-    private final Context context;
+    public final Context context;
+    /** The toast shown last, so a new one can replace it. */
+    public Toast toast;
 
     public SplashToaster(Context context) {
         this.context = context.getApplicationContext();

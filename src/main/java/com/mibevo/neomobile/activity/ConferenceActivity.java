@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.io.Serializable;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mibevo.neomobile.MainActivity;
@@ -68,5 +70,41 @@ public class ConferenceActivity extends AppCompatActivity {
                                                 String conferenceId, String conferenceKey, String joinInfo) {
         return createIntent(context, !turnOffCamera, !turnOffMic, null, conferenceId, joinInfo)
                 .putExtra("conferenceKey", conferenceKey);
+    }
+
+    /**
+     * The extras that bring a running call's screen back: the room, who is in it and how, and the
+     * media as it is ("join" extras: portal, roomKey, dispName, muteMicOnJoin, muteCameraOnJoin).
+     */
+    public static Bundle buildConferenceState(String password, String roomKey, boolean isCapturing,
+            boolean isCameraCapturing, String roomId, String guestName, boolean isGuest, String userName,
+            String email, String phone, String extra, boolean isVexCall, Enum<?> conferenceType, String uri,
+            String pin, String conferenceInfo, Object guestSessionOptions, String portalUrl, String displayName,
+            boolean isChatEnabled, String tenantInfo, String joinOptions) {
+        Bundle state = new Bundle();
+        state.putString("password", password);
+        state.putString("roomKey", roomKey);
+        state.putBoolean("muteMicOnJoin", isCapturing);
+        state.putBoolean("muteCameraOnJoin", isCameraCapturing);
+        state.putString("roomId", roomId);
+        state.putString("dispName", isGuest ? guestName : displayName);
+        state.putBoolean("isGuest", isGuest);
+        state.putString("userName", userName);
+        state.putString("email", email);
+        state.putString("phone", phone);
+        state.putString("extra", extra);
+        state.putBoolean("isVexCall", isVexCall);
+        state.putString("conferenceType", conferenceType == null ? null : conferenceType.name());
+        state.putString("uri", uri);
+        state.putString("pin", pin);
+        state.putString("conferenceInfo", conferenceInfo);
+        if (guestSessionOptions instanceof Serializable) {
+            state.putSerializable("guestSessionOptions", (Serializable) guestSessionOptions);
+        }
+        state.putString("portal", portalUrl);
+        state.putBoolean("isChatEnabled", isChatEnabled);
+        state.putString("tenantInfo", tenantInfo);
+        state.putString("joinOptions", joinOptions);
+        return state;
     }
 }

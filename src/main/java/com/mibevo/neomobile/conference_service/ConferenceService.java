@@ -29,7 +29,7 @@ import com.mibevo.neomobile.login.splash.SplashActivity;
 import client.app.core.conference.CallState;
 import client.app.core.conference.CallStateData;
 import client.app.core.conference.ConferenceCall;
-import client.app.core.conference.ConferenceState;
+import app.client.core.conference.ConferenceState;
 import client.app.core.conference.ErrorMessage;
 import client.app.core.conference.LocalCameraAddedConsumer;
 import client.app.core.conference.MediaEnableConsumer;
@@ -52,9 +52,9 @@ import client.app.core.events.camera.CameraCondition;
 import client.app.core.events.participants.ParticipantChangeInfo;
 import client.app.core.events.participants.ParticipantsChangedInfo;
 import client.app.core.features.devices.tytocare.ActionTracker;
-import client.app.core.features.devices.tytocare.PairingState;
+import app.torbevik.PairingState;
 import client.app.core.features.devices.tytocare.messages.DeviceInfo;
-import client.app.core.features.devices.tytocare.messages.TytocareMessage;
+import app.client.core.feature.tytocare.data.message.TytocareMessage;
 import client.app.core.features.devices.tytocare.messages.TytocareMessageType;
 import client.app.core.features.notification.ConferenceAction;
 import client.app.core.features.participants.actions.manager.ParticipantAction;
@@ -67,11 +67,11 @@ import client.app.core.features.screenshare.config.ShareConfigs;
 import client.app.core.features.snapshot.SnapshotManager;
 import client.app.core.features.snapshot.SnapshotManagerImpl;
 import client.app.core.guest.GuestSessionOptions;
-import client.app.core.managers.LogSettings;
-import client.app.core.managers.endpoint.GuestLinkStore;
-import client.app.core.managers.login.NetworkStatus;
+import com.mibevo.neomobile.config.LogSettings;
+import com.client.app.services.logs.GuestLinkStore;
+import app.client.base.managers.session.NetworkStatus;
 import client.app.core.managers.room.RoomManager;
-import client.app.core.managers.session.ContactSearchTracker;
+import com.mibevo.neomobile.config.search.ContactSearchTracker;
 import client.app.core.managers.tiles.ConferenceTilesManager;
 import client.app.core.media.ConferenceMediaManager;
 import client.app.core.media.ConferenceMediaManagerImpl;
@@ -85,27 +85,27 @@ import client.app.core.room.connection.LegacyConnectionManager;
 import client.app.core.room.results.ConnectionStatusInfo;
 import client.app.core.room.results.MediaDisableResult;
 import client.app.core.room.results.MediaFailResult;
-import client.app.core.ui.conference.ConferenceModel;
+import app.client.core.conference.state.ConferenceModel;
 import client.app.core.ui.conference.chat.ChatParticipantsProvider;
 import client.app.core.ui.conference.chat.InCallChatManager;
 import client.app.core.ui.conference.chat.InCallChatManagerImpl;
 import client.app.core.ui.conference.jumpbar.BarItem;
 import client.app.core.ui.conference.jumpbar.JumpBarContent;
-import client.app.core.ui.conference.jumpbar.JumpBarViewController;
+import app.client.core.conference.state.jumpbar.JumpBarViewController;
 import client.app.core.utils.BundleLogger;
-import client.app.core.utils.SplashToaster;
-import client.app.core.utils.analytics.AnalyticsTracker;
-import client.app.core.utils.analytics.JoinResult;
-import client.app.core.utils.analytics.LeaveReason;
-import client.app.core.utils.analytics.MediaEvent;
-import client.app.core.utils.analytics.ReconnectState;
-import client.app.core.utils.analytics.RoomKind;
+import app.client.base.util.SplashToaster;
+import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
+import events.JoinResult;
+import events.ConferenceEndReason;
+import events.MediaStateKind;
+import events.ReconnectState;
+import events.RoomType;
 import client.app.core.utils.special.Feature;
 import client.app.core.utils.special.MessageEncoder;
 import client.app.core.utils.special.body.SpecialMessageBody;
 import client.app.core.utils.special.handler.SpecialMessageHandler;
 import client.app.core.utils.special.snapshot.SnapshotMessage;
-import client.tools.build.outline.helpers.LogMessageBuilder;
+import app.support.logging.format.LogMessageBuilder;
 import i.d.a.a.c.k.p_2;
 
 import java.util.ArrayList;
@@ -114,7 +114,20 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import r.b.o.e.b.h0;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiPredicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.gson.Gson;
+import com.mibevo.neomobile.core.services.ServiceLocator;
+
+import org.reactivestreams.Publisher;
 
 /**
  * Service that owns one conference call. It enters the room held in callState, relays room, media
@@ -130,21 +143,21 @@ public class ConferenceService extends Service implements ConferenceState {
     // Value of Context.RECEIVER_NOT_EXPORTED, honoured from API level 33 on
     private static final int FLAG_RECEIVER_NOT_EXPORTED = 0x4;
 
-    public r.b.m.b participantAddedSubscription;
-    public r.b.m.b participantRemovedSubscription;
-    public r.b.m.b remoteUserAddedSubscription;
-    public r.b.m.b localCameraStateSubscription;
-    public r.b.m.b specialMessageSubscription;
-    public r.b.m.b internetStatusSubscription;
-    public r.b.m.b retrySubscription;
-    public r.b.m.b roomPropertiesSubscription;
-    public r.b.m.b remoteParticipantsSubscription;
-    public r.b.m.b localCameraAddedSubscription;
-    public r.b.m.b remoteCameraStateSubscription;
-    public r.b.m.b tilesReadySubscription;
-    public r.b.m.b chatMessagesSubscription;
-    public r.b.m.b chatCounterSubscription;
-    public r.b.m.b torbevikSubscription;
+    public Disposable participantAddedSubscription;
+    public Disposable participantRemovedSubscription;
+    public Disposable remoteUserAddedSubscription;
+    public Disposable localCameraStateSubscription;
+    public Disposable specialMessageSubscription;
+    public Disposable internetStatusSubscription;
+    public Disposable retrySubscription;
+    public Disposable roomPropertiesSubscription;
+    public Disposable remoteParticipantsSubscription;
+    public Disposable localCameraAddedSubscription;
+    public Disposable remoteCameraStateSubscription;
+    public Disposable tilesReadySubscription;
+    public Disposable chatMessagesSubscription;
+    public Disposable chatCounterSubscription;
+    public Disposable torbevikSubscription;
     public BroadcastReceiver phoneStateReceiver;
     public BroadcastReceiver suspensionReceiver;
     public DisplayManager displayManager;
@@ -171,14 +184,14 @@ public class ConferenceService extends Service implements ConferenceState {
     public ScreenShareManager screenShareManager;
     public InCallChatManager chatManager;
     public ActionTracker torbevikManager;
-    public r.b.m.b enterRoomSubscription;
-    public r.b.m.b roomEnterStateSubscription;
-    public r.b.m.b mediaEnableSubscription;
-    public r.b.m.b mediaDisableSubscription;
-    public r.b.m.b mediaFailSubscription;
-    public r.b.m.b connectionStatusSubscription;
-    public r.b.m.b localCameraConditionSubscription;
-    public r.b.m.b participantsChangedSubscription;
+    public Disposable enterRoomSubscription;
+    public Disposable roomEnterStateSubscription;
+    public Disposable mediaEnableSubscription;
+    public Disposable mediaDisableSubscription;
+    public Disposable mediaFailSubscription;
+    public Disposable connectionStatusSubscription;
+    public Disposable localCameraConditionSubscription;
+    public Disposable participantsChangedSubscription;
     public IBinder binder = new LocalBinder();
     public BroadcastReceiver conferenceNotificationReceiver = new BroadcastReceiver() {
         @Override
@@ -365,15 +378,15 @@ public class ConferenceService extends Service implements ConferenceState {
         }
     };
 
-    public NetworkStatus loginState = u.a.e.b.a(NetworkStatus.class);
-    public LogSettings userSession = u.a.e.b.a(LogSettings.class);
+    public NetworkStatus loginState = ServiceLocator.get(NetworkStatus.class);
+    public LogSettings userSession = ServiceLocator.get(LogSettings.class);
     public boolean isStarted = false;
     /**
      * Created while the service is constructed, which Android does on the main thread, so posted
      * tasks such as endCallTimeoutTask run there.
      */
     public Handler mainHandler = new Handler();
-    public AnalyticsTracker analytics = u.a.e.b.a(AnalyticsTracker.class);
+    public AnalyticsTracker analytics = ServiceLocator.get(AnalyticsTracker.class);
 
     // Ends the call if nobody else joined within the timeout
     public Runnable endCallTimeoutTask = () -> {
@@ -399,12 +412,12 @@ public class ConferenceService extends Service implements ConferenceState {
 
     public final ResourceListener emptyListener = new ResourceListener() {};
 
-    public r.b.n.e<InCallRoomProperties> roomPropertiesListener = new r.b.n.e<InCallRoomProperties>() {
+    public Consumer<InCallRoomProperties> roomPropertiesListener = new Consumer<InCallRoomProperties>() {
 
         public InCallRoomProperties previousProperties;
 
         @Override
-        public void a(InCallRoomProperties inCallRoomProperties) {
+        public void accept(InCallRoomProperties inCallRoomProperties) {
             p_2.c(TAG, LogMessageBuilder.logAndBuild(TAG, ">> InCallRoomPropertiesReceived",
                     "InCallRoomPropertiesReceived, InCall properties prev ").append(previousProperties).toString());
 
@@ -560,9 +573,9 @@ public class ConferenceService extends Service implements ConferenceState {
         callState = new CallState();
 
         toastHelper = new SplashToaster(this);
-        roomManager = u.a.e.b.a(RoomManager.class);
-        endpointManager = u.a.e.b.a(GuestLinkStore.class);
-        sessionManager = u.a.e.b.a(ContactSearchTracker.class);
+        roomManager = ServiceLocator.get(RoomManager.class);
+        endpointManager = ServiceLocator.get(GuestLinkStore.class);
+        sessionManager = ServiceLocator.get(ContactSearchTracker.class);
 
         // Without a session the service stops itself and leaves every manager, receiver and
         // subscription unset. onDestroy repeats this check so it skips tearing down what was never
@@ -583,31 +596,31 @@ public class ConferenceService extends Service implements ConferenceState {
         mediaManagerImpl.listener = mediaStateListener;
         // Local and admin camera states feed the same onCameraEvent, and both mic streams feed
         // onMicrophoneEvent.
-        mediaManagerImpl.disposables.c(mediaManagerImpl.endpointManager.observeLocalCameraState()
-                .b(r.b.r.a.b_4).a(r.b.l.a.a.a()).d(state -> mediaManagerImpl.onCameraEvent(state)));
-        mediaManagerImpl.disposables.c(mediaManagerImpl.endpointManager.observeLocalMicrophoneState()
-                .b(r.b.r.a.b_4).a(r.b.l.a.a.a()).d(state -> mediaManagerImpl.onMicrophoneEvent(state)));
-        mediaManagerImpl.disposables.c(mediaManagerImpl.endpointManager.observeAdminCameraState()
-                .b(r.b.r.a.b_4).a(r.b.l.a.a.a()).d(state -> mediaManagerImpl.onCameraEvent(state)));
-        mediaManagerImpl.disposables.c(mediaManagerImpl.endpointManager.observeAdminMicrophoneState()
-                .b(r.b.r.a.b_4).a(r.b.l.a.a.a()).d(state -> mediaManagerImpl.onMicrophoneEvent(state)));
+        mediaManagerImpl.disposables.add(mediaManagerImpl.endpointManager.observeLocalCameraState()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(state -> mediaManagerImpl.onCameraEvent(state)));
+        mediaManagerImpl.disposables.add(mediaManagerImpl.endpointManager.observeLocalMicrophoneState()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(state -> mediaManagerImpl.onMicrophoneEvent(state)));
+        mediaManagerImpl.disposables.add(mediaManagerImpl.endpointManager.observeAdminCameraState()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(state -> mediaManagerImpl.onCameraEvent(state)));
+        mediaManagerImpl.disposables.add(mediaManagerImpl.endpointManager.observeAdminMicrophoneState()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(state -> mediaManagerImpl.onMicrophoneEvent(state)));
 
         screenShareManager = new ScreenShareManager(getApplicationContext(), endpointManager, roomManager);
 
         p_2.c("ConferenceNotification", "create");
-        p.h.c.g notificationBuilder = new p.h.c.g(this, "CONFERENCE_CHANNEL_ID");
-        notificationBuilder.l = 5;
-        notificationBuilder.b(getResources().getString(R.string.GLOBAL__app_name));
-        notificationBuilder.a(getResources().getString(R.string.CONFERENCESERVICE__conference_in_progress));
-        notificationBuilder.N.icon = R.drawable.mibevo_connect_normal_notification;
-        notificationBuilder.a(2, true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "CONFERENCE_CHANNEL_ID");
+        notificationBuilder.setPriority(5);
+        notificationBuilder.setContentTitle(getResources().getString(R.string.GLOBAL__app_name));
+        notificationBuilder.setContentText(getResources().getString(R.string.CONFERENCESERVICE__conference_in_progress));
+        notificationBuilder.setSmallIcon(R.drawable.mibevo_connect_normal_notification);
+        notificationBuilder.setOngoing(true);
         // Notification id 1 is shared with updateConferenceNotification, so later builds replace
         // this one.
-        startForeground(1, notificationBuilder.a());
+        startForeground(1, notificationBuilder.build());
 
         internetStatusSubscription = sessionManager.observeInternetStatus()
-                                                   .a(r.b.l.a.a.a())
-                                                   .d(status -> {
+                                                   .observeOn(AndroidSchedulers.mainThread())
+                                                   .subscribe(status -> {
                     // Ordinal 0 only logs. Ordinals above 1 are ignored.
                     int ordinal = status.ordinal();
                     if (ordinal == 0) {
@@ -634,16 +647,16 @@ public class ConferenceService extends Service implements ConferenceState {
             });
 
         retrySubscription = LogMessageBuilder.withRetries(sessionManager.observeSessionRetries(), 1L)
-                                     .d(new RetryConsumer(this));
+                                     .subscribe(new RetryConsumer(this));
 
         p_2.c(TAG, "registerLocalCameraAddedDisposable");
         localCameraAddedSubscription = endpointManager.observeLocalCameraAdded()
-                                                     .a(r.b.l.a.a.a())
-                                                     .d(new LocalCameraAddedConsumer(this));
+                                                     .observeOn(AndroidSchedulers.mainThread())
+                                                     .subscribe(new LocalCameraAddedConsumer(this));
         p_2.c(TAG, "registerRemoteCameraStateUpdatedSubscription");
         remoteCameraStateSubscription = endpointManager.observeRemoteCameraState()
-                                                       .a(r.b.l.a.a.a())
-                                                       .d(new RemoteCameraStateConsumer(this));
+                                                       .observeOn(AndroidSchedulers.mainThread())
+                                                       .subscribe(new RemoteCameraStateConsumer(this));
 
         phoneStateReceiver = new PhoneStateReceiver();
         IntentFilter callIntentFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
@@ -677,8 +690,8 @@ public class ConferenceService extends Service implements ConferenceState {
         tilesManager = new ConferenceTilesManager(endpointManager);
         p_2.c(TAG, "registerTilesReadySubscription");
         tilesReadySubscription = tilesManager.tilesReady
-                                            .a(r.b.l.a.a.a())
-                                            .d(ignore -> {
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(ignore -> {
                     ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
                     p_2.c("ConferenceServicePresenter", "onTilesReady");
                     presenterImpl.view.onTilesReady();
@@ -736,7 +749,7 @@ public class ConferenceService extends Service implements ConferenceState {
         p_2.c("ConferenceMediaManagerImpl", "deInit");
         // The media manager's observers are disposed and its service and listener cleared first.
         // Late media events then cannot reach a service whose callState is about to be nulled.
-        mediaManagerImpl.disposables.f();
+        mediaManagerImpl.disposables.dispose();
         mediaManagerImpl.listener = null;
         mediaManagerImpl.service = null;
 
@@ -762,29 +775,29 @@ public class ConferenceService extends Service implements ConferenceState {
 
         SnapshotManagerImpl snapshotManagerImpl = (SnapshotManagerImpl) snapshotManager;
         p_2.c("SnapshotManagerImpl", "destroy");
-        r.b.m.a snapshotDisposables = snapshotManagerImpl.disposables;
+        CompositeDisposable snapshotDisposables = snapshotManagerImpl.disposables;
         // Disposed only while present and h is false, then nulled so a second pass skips it.
-        if (snapshotDisposables != null && !snapshotDisposables.h) {
-            snapshotManagerImpl.disposables.f();
+        if (snapshotDisposables != null && !snapshotDisposables.isDisposed()) {
+            snapshotManagerImpl.disposables.dispose();
             snapshotManagerImpl.disposables = null;
         }
         snapshotManagerImpl.captureHelper.release();
 
         p_2.c("ParticipantActionsManager", "destroy");
-        participantActionsManager.disposables.f();
+        participantActionsManager.disposables.dispose();
         participantActionsManager.disposables = null;
 
         p_2.f("ConferenceTilesManager", "destroy");
-        tilesManager.participantsDisposable.f();
-        tilesManager.renderersDisposable.f();
-        tilesManager.layoutDisposable.f();
-        tilesManager.speakersDisposable.f();
+        tilesManager.participantsDisposable.dispose();
+        tilesManager.renderersDisposable.dispose();
+        tilesManager.layoutDisposable.dispose();
+        tilesManager.speakersDisposable.dispose();
 
         screenShareManager.destroy();
 
         ResourceAwarenessManagerImpl resourceAwarenessManagerImpl = (ResourceAwarenessManagerImpl) resourceAwarenessManager;
         p_2.c("ResourceAwarenessManagerImpl", ">> destroy");
-        resourceAwarenessManagerImpl.disposables.f();
+        resourceAwarenessManagerImpl.disposables.dispose();
         DeviceResourceMonitor resourceMonitor = (DeviceResourceMonitor) resourceAwarenessManagerImpl.resourceMonitor;
         DeviceResourceMonitor.Receiver monitorReceiver = resourceMonitor.receiver;
         // The monitor's receiver is unregistered only if it is set, then nulled, for the same
@@ -797,7 +810,7 @@ public class ConferenceService extends Service implements ConferenceState {
 
         LoudestSpeakerManagerImpl loudestSpeakerManagerImpl = (LoudestSpeakerManagerImpl) loudestSpeakerManager;
         p_2.c("LoudestSpeakerManagerImpl", "destroy");
-        loudestSpeakerManagerImpl.disposables.f();
+        loudestSpeakerManagerImpl.disposables.dispose();
         p_2.c(TAG, "<< onDestroy");
     }
 
@@ -828,29 +841,29 @@ public class ConferenceService extends Service implements ConferenceState {
 
         disposeInternetStatusSubscription();
         if (retrySubscription != null) {
-            retrySubscription.f();
+            retrySubscription.dispose();
             retrySubscription = null;
         }
         if (remoteParticipantsSubscription != null) {
-            remoteParticipantsSubscription.f();
+            remoteParticipantsSubscription.dispose();
             remoteParticipantsSubscription = null;
         }
         if (localCameraAddedSubscription != null) {
-            localCameraAddedSubscription.f();
+            localCameraAddedSubscription.dispose();
             localCameraAddedSubscription = null;
         }
         p_2.c(TAG, "disposeRemoteCameraStateUpdatedSubscription");
         if (remoteCameraStateSubscription != null) {
-            remoteCameraStateSubscription.f();
+            remoteCameraStateSubscription.dispose();
             remoteCameraStateSubscription = null;
         }
         p_2.c(TAG, "disposeTilesReadySubscription");
         if (tilesReadySubscription != null) {
-            tilesReadySubscription.f();
+            tilesReadySubscription.dispose();
             tilesReadySubscription = null;
         }
         if (torbevikSubscription != null) {
-            torbevikSubscription.f();
+            torbevikSubscription.dispose();
             torbevikSubscription = null;
         }
 
@@ -867,7 +880,7 @@ public class ConferenceService extends Service implements ConferenceState {
         updateConferenceNotification();
         disposeInternetStatusSubscription();
         if (roomEnterStateSubscription != null) {
-            roomEnterStateSubscription.f();
+            roomEnterStateSubscription.dispose();
             roomEnterStateSubscription = null;
         }
         ((ConferenceServicePresenterImpl) presenter).onParticipantsCountChanged(
@@ -887,8 +900,8 @@ public class ConferenceService extends Service implements ConferenceState {
 
     public final void trackConferenceStart() {
         analytics.trackJoinResult(JoinResult.Success);
-        analytics.trackMediaEvent(callState.getCameraState() == 0 ? MediaEvent.CameraCapture : MediaEvent.CameraMuted);
-        analytics.trackMediaEvent(callState.micState == 0 ? MediaEvent.MicCapture : MediaEvent.MicMuted);
+        analytics.trackMediaEvent(callState.getCameraState() == 0 ? MediaStateKind.CameraCapture : MediaStateKind.CameraMuted);
+        analytics.trackMediaEvent(callState.micState == 0 ? MediaStateKind.MicrophoneCapture : MediaStateKind.MicrophoneMuted);
         String roomId = callState.getRoomId();
         if (!roomManager.hasRoom(roomId)) {
             return;
@@ -897,13 +910,13 @@ public class ConferenceService extends Service implements ConferenceState {
         // room records none at all.
         int ordinal = roomManager.getRoomType(roomId).ordinal();
         if (ordinal == 2) {
-            analytics.trackRoomKind(RoomKind.Topic);
+            analytics.trackRoomKind(RoomType.Topic);
         } else if (ordinal == 3) {
-            analytics.trackRoomKind(RoomKind.Scheduled);
+            analytics.trackRoomKind(RoomType.Scheduled);
         } else if (ordinal == 4) {
-            analytics.trackRoomKind(RoomKind.Personal);
+            analytics.trackRoomKind(RoomType.Personal);
         } else if (ordinal == 6) {
-            analytics.trackRoomKind(RoomKind.Legacy);
+            analytics.trackRoomKind(RoomType.Legacy);
         }
     }
 
@@ -1067,7 +1080,7 @@ public class ConferenceService extends Service implements ConferenceState {
         // Entering again while the previous enterRoomSubscription is still held and its g()
         // returns false throws. disposeEnterRoomListeners nulls the field so a fresh entry passes.
         if (enterRoomSubscription != null
-                && !enterRoomSubscription.g()) {
+                && !enterRoomSubscription.isDisposed()) {
             throw new RuntimeException("Developer Error. "
                     + "You are already listening to room events. Do not subscribe again. " + "Fix it ASAP");
         }
@@ -1077,8 +1090,8 @@ public class ConferenceService extends Service implements ConferenceState {
         p_2.c(TAG, ">> registerRoomEnterSubscription"
                 + " rooId[" + callState.getRoomId() + "]");
         enterRoomSubscription = roomManager.observeRoomEnter(callState.getRoomId())
-                                           .a(r.b.l.a.a.a())
-                                           .d(new RoomEnterConsumer(this));
+                                           .observeOn(AndroidSchedulers.mainThread())
+                                           .subscribe(new RoomEnterConsumer(this));
         registerParticipantsChangedSubscription();
         registerParticipantAddedSubscription();
         registerParticipantRemovedSubscription();
@@ -1091,28 +1104,28 @@ public class ConferenceService extends Service implements ConferenceState {
         }
 
         roomEnterStateSubscription = roomManager.observeRoomEnterState(callState.getRoomId())
-                                               .a(r.b.l.a.a.a())
-                                               .d(new RoomEnterStateConsumer(this));
+                                               .observeOn(AndroidSchedulers.mainThread())
+                                               .subscribe(new RoomEnterStateConsumer(this));
 
         p_2.c(TAG, "registerMediaEnableSubscription");
         mediaEnableSubscription = roomManager.observeMediaEnable(callState.getRoomId())
-                                             .a(r.b.l.a.a.a())
-                                             .d(new MediaEnableConsumer(this));
+                                             .observeOn(AndroidSchedulers.mainThread())
+                                             .subscribe(new MediaEnableConsumer(this));
         registerMediaFailSubscription();
         registerMediaDisableSubscription();
 
         p_2.c(TAG, "registerConnectionStatusStateSubscription");
-        r.b.e<ConnectionStatusInfo> connectionStatuses = roomManager.observeConnectionStatus(callState.getRoomId());
+        Flowable<ConnectionStatusInfo> connectionStatuses = roomManager.observeConnectionStatus(callState.getRoomId());
         // repeated statuses are skipped, except for reconnecting
-        r.b.n.c<ConnectionStatusInfo, ConnectionStatusInfo> comparer = (previous, current) -> {
+        BiPredicate<ConnectionStatusInfo, ConnectionStatusInfo> comparer = (previous, current) -> {
             int currentStatus = current.status;
             return currentStatus != 1 && currentStatus == previous.status;
         };
-        r.b.o.b.b.a(comparer, "comparer is null");
+        Objects.requireNonNull(comparer, "comparer is null");
         // Example: statuses 2, 2, 1, 1, 3 reach the subscriber as 2, 1, 1, 3.
-        connectionStatusSubscription = new r.b.o.e.b.f<>(connectionStatuses, r.b.o.b.a.a, comparer)
-                .a(r.b.l.a.a.a())
-                .d(connectionStatusInfo -> {
+        connectionStatusSubscription = connectionStatuses.distinctUntilChanged(comparer)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(connectionStatusInfo -> {
                     LogMessageBuilder.appendAndLog(LogMessageBuilder.builder("RoomConnectionStatusChanged, new status ["),
                             connectionStatusInfo.status, "]", TAG);
                     ServiceReconnectionInteractor reconnection = serviceReconnection;
@@ -1173,8 +1186,8 @@ public class ConferenceService extends Service implements ConferenceState {
             } else {
                 p_2.c(TAG, "registerRemoteUserAddedSubscription");
                 service.remoteUserAddedSubscription = service.roomManager.observeParticipantAdded(service.callState.getRoomId())
-                                                         .a(r.b.l.a.a.a())
-                                                         .d(participantInfo -> {
+                                                         .observeOn(AndroidSchedulers.mainThread())
+                                                         .subscribe(participantInfo -> {
                             // Local additions are ignored. The first remote one starts the
                             // conference, drops this watcher and cancels the timeout.
                             if (!participantInfo.participant.nativeParticipant.isLocal()) {
@@ -1198,14 +1211,14 @@ public class ConferenceService extends Service implements ConferenceState {
 
     public final void disposeRemoteUserAddedSubscription() {
         if (remoteUserAddedSubscription != null) {
-            remoteUserAddedSubscription.f();
+            remoteUserAddedSubscription.dispose();
             remoteUserAddedSubscription = null;
         }
     }
 
     public final void disposeInternetStatusSubscription() {
         if (internetStatusSubscription != null) {
-            internetStatusSubscription.f();
+            internetStatusSubscription.dispose();
             internetStatusSubscription = null;
         }
     }
@@ -1252,8 +1265,8 @@ public class ConferenceService extends Service implements ConferenceState {
         p_2.c(TAG, LogMessageBuilder.builder("registerParticipantsChangedSubscription roomID ")
                 .append(callState.getRoomId()).toString());
         participantsChangedSubscription = roomManager.observeParticipantsChanged(callState.getRoomId())
-                                                    .a(r.b.l.a.a.a())
-                                                    .d(participantsInfo -> {
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .subscribe(participantsInfo -> {
                     p_2.c(TAG, LogMessageBuilder.builder("accept participantChanged ")
                             .append(participantsInfo.participants).toString());
                     ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
@@ -1269,8 +1282,8 @@ public class ConferenceService extends Service implements ConferenceState {
     public final void registerMediaFailSubscription() {
         p_2.c(TAG, "registerMediaFailSubscription");
         mediaFailSubscription = roomManager.observeMediaFail(callState.getRoomId())
-                                           .a(r.b.l.a.a.a())
-                                           .d(mediaFailResult -> {
+                                           .observeOn(AndroidSchedulers.mainThread())
+                                           .subscribe(mediaFailResult -> {
                     p_2.c(TAG, "MediaFailResult received"
                             + ", MediaFailResult[ "
                             + mediaFailResult
@@ -1394,8 +1407,8 @@ public class ConferenceService extends Service implements ConferenceState {
     public final void registerMediaDisableSubscription() {
         p_2.c(TAG, ">> registerMediaDisableSubscription");
         mediaDisableSubscription = roomManager.observeMediaDisable(callState.getRoomId())
-                                             .a(r.b.l.a.a.a())
-                                             .d(result -> {
+                                             .observeOn(AndroidSchedulers.mainThread())
+                                             .subscribe(result -> {
                     p_2.c(TAG, ">> accept"
                             + ", MediaDisableResult received"
                             + ", MediaDisableResult[ "
@@ -1434,7 +1447,7 @@ public class ConferenceService extends Service implements ConferenceState {
                     } else if (isVexLeavingCall) {
                         cleanupAndExit();
                     } else {
-                        LeaveReason reason = LeaveReason.UserDropped;
+                        ConferenceEndReason reason = ConferenceEndReason.UserDropped;
                         callState.setState(5);
                         ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
                         switch (code) {
@@ -1455,7 +1468,7 @@ public class ConferenceService extends Service implements ConferenceState {
 
                                 // Only reason 0 is recorded as KickedOut; the rest count as
                                 // UserDropped.
-                                reason = LeaveReason.KickedOut;
+                                reason = ConferenceEndReason.KickedOut;
                                 break;
                             case 1:
                                 LogMessageBuilder.setError(R.string.ERRORS__login_connectionLost,
@@ -1566,7 +1579,7 @@ public class ConferenceService extends Service implements ConferenceState {
         // 1 records Started, Success, Started.
         if (lastConnectionState != connectionStatus) {
             lastConnectionState = connectionStatus;
-            analytics.trackEvent("Conference", "reconnect", state.value);
+            analytics.trackEvent("Conference", "reconnect", state.getLabel());
         }
     }
 
@@ -1580,8 +1593,8 @@ public class ConferenceService extends Service implements ConferenceState {
         p_2.c(TAG, "registerRoomPropertiesDisposable");
 
         roomPropertiesSubscription = roomManager.observeRoomProperties(callState.getRoomId())
-                                                .a(r.b.l.a.a.a())
-                                                .d(roomPropertiesListener);
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe(roomPropertiesListener);
     }
 
     /**
@@ -1592,67 +1605,67 @@ public class ConferenceService extends Service implements ConferenceState {
     public final void disposeEnterRoomListeners() {
         p_2.c(TAG, ">> disposeEnterRoomListeners");
         if (enterRoomSubscription != null) {
-            enterRoomSubscription.f();
+            enterRoomSubscription.dispose();
             enterRoomSubscription = null;
         }
         if (participantsChangedSubscription != null) {
-            participantsChangedSubscription.f();
+            participantsChangedSubscription.dispose();
             participantsChangedSubscription = null;
         }
         if (participantAddedSubscription != null) {
-            participantAddedSubscription.f();
+            participantAddedSubscription.dispose();
             participantAddedSubscription = null;
         }
         if (participantRemovedSubscription != null) {
-            participantRemovedSubscription.f();
+            participantRemovedSubscription.dispose();
             participantRemovedSubscription = null;
         }
         disposeRemoteUserAddedSubscription();
         if (localCameraStateSubscription != null) {
-            localCameraStateSubscription.f();
+            localCameraStateSubscription.dispose();
             localCameraStateSubscription = null;
         }
         if (specialMessageSubscription != null) {
-            specialMessageSubscription.f();
+            specialMessageSubscription.dispose();
             specialMessageSubscription = null;
         }
         if (roomEnterStateSubscription != null) {
-            roomEnterStateSubscription.f();
+            roomEnterStateSubscription.dispose();
             roomEnterStateSubscription = null;
         }
         if (mediaEnableSubscription != null) {
-            mediaEnableSubscription.f();
+            mediaEnableSubscription.dispose();
             mediaEnableSubscription = null;
         }
         if (mediaFailSubscription != null) {
-            mediaFailSubscription.f();
+            mediaFailSubscription.dispose();
             mediaFailSubscription = null;
         }
         if (mediaDisableSubscription != null) {
-            mediaDisableSubscription.f();
+            mediaDisableSubscription.dispose();
             mediaDisableSubscription = null;
         }
         p_2.c(TAG, "disposeConnectionStatusStateSubscription");
         if (connectionStatusSubscription != null) {
-            connectionStatusSubscription.f();
+            connectionStatusSubscription.dispose();
             connectionStatusSubscription = null;
         }
         p_2.c(TAG, "disposeRoomPropertiesSubscription");
         if (roomPropertiesSubscription != null) {
-            roomPropertiesSubscription.f();
+            roomPropertiesSubscription.dispose();
             roomPropertiesSubscription = null;
         }
         if (localCameraConditionSubscription != null) {
-            localCameraConditionSubscription.f();
+            localCameraConditionSubscription.dispose();
             localCameraConditionSubscription = null;
         }
         p_2.c(TAG, "disposeChatUpdatesSubscription");
         if (chatMessagesSubscription != null) {
-            chatMessagesSubscription.f();
+            chatMessagesSubscription.dispose();
             chatMessagesSubscription = null;
         }
         if (chatCounterSubscription != null) {
-            chatCounterSubscription.f();
+            chatCounterSubscription.dispose();
             chatCounterSubscription = null;
         }
 
@@ -1662,8 +1675,8 @@ public class ConferenceService extends Service implements ConferenceState {
     public final void registerParticipantAddedSubscription() {
         p_2.c(TAG, "registerParticipantAddedSubscription");
         participantAddedSubscription = roomManager.observeParticipantAdded(callState.getRoomId())
-                                                  .a(r.b.l.a.a.a())
-                                                  .d(participantInfo -> {
+                                                  .observeOn(AndroidSchedulers.mainThread())
+                                                  .subscribe(participantInfo -> {
                     p_2.c(TAG, "ParticipantAdded"
                             + ", accept info "
                             + participantInfo);
@@ -1675,8 +1688,8 @@ public class ConferenceService extends Service implements ConferenceState {
     public final void registerParticipantRemovedSubscription() {
         p_2.c(TAG, "registerParticipantRemovedSubscription");
         participantRemovedSubscription = roomManager.observeParticipantRemoved(callState.getRoomId())
-                                                    .a(r.b.l.a.a.a())
-                                                    .d(participantInfo -> {
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .subscribe(participantInfo -> {
                     p_2.c(TAG, "ParticipantRemoved"
                             + ", accept info "
                             + participantInfo);
@@ -1805,12 +1818,12 @@ public class ConferenceService extends Service implements ConferenceState {
         contentIntent.putExtras(conferenceState);
         PendingIntent contentPendingIntent = PendingIntent.getActivity(this, 0, contentIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        p.h.c.g notificationBuilder = new p.h.c.g(this, "CONFERENCE_CHANNEL_ID");
-        notificationBuilder.b(getResources().getString(R.string.GLOBAL__app_name));
-        notificationBuilder.a(getResources().getString(notificationTitleRes));
-        notificationBuilder.N.icon = R.drawable.mibevo_connect_normal_notification;
-        notificationBuilder.f = contentPendingIntent;
-        notificationBuilder.a(2, true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "CONFERENCE_CHANNEL_ID");
+        notificationBuilder.setContentTitle(getResources().getString(R.string.GLOBAL__app_name));
+        notificationBuilder.setContentText(getResources().getString(notificationTitleRes));
+        notificationBuilder.setSmallIcon(R.drawable.mibevo_connect_normal_notification);
+        notificationBuilder.setContentIntent(contentPendingIntent);
+        notificationBuilder.setOngoing(true);
         for (ConferenceAction action : actions) {
             int imageRes = action.imageRes;
             String title = getString(action.titleRes);
@@ -1820,12 +1833,12 @@ public class ConferenceService extends Service implements ConferenceState {
             // the last action's id.
             PendingIntent actionPendingIntent = PendingIntent.getBroadcast(this, action.actionId, actionIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.b.add(new p.h.c.e(imageRes, title, actionPendingIntent));
+            notificationBuilder.addAction(imageRes, title, actionPendingIntent);
         }
         p_2.c("ConferenceNotification", "<< rebuildConferenceNotification");
         // Id 1 matches startForeground in onCreate, so this replaces the foreground notification
         // instead of adding another.
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
     }
 
@@ -1944,34 +1957,34 @@ public class ConferenceService extends Service implements ConferenceState {
             return;
         }
 
-        m.a.z1.a pairingStateChannel = torbevik.pairingState;
-        m.a.a2.b<PairingState> pairingStateSource = new m.a.a2.b<>(pairingStateChannel);
-        r.b.o.b.b.a(pairingStateSource, "source is null");
+        Flowable<PairingState> pairingStateChannel = torbevik.pairingState;
+        Publisher<PairingState> pairingStateSource = pairingStateChannel;
+        Objects.requireNonNull(pairingStateSource, "source is null");
         // The Checking state is filtered out, so only settled pairing states lead to a message.
-        r.b.e<PairingState> pairingStateFlowable = new r.b.o.e.b.c<>(pairingStateSource)
-                .a(state -> state != PairingState.Checking);
+        Flowable<PairingState> pairingStateFlowable = Flowable.fromPublisher(pairingStateSource)
+                .filter(state -> state != PairingState.Checking);
 
-        r.b.e<PairingState> stateChange;
+        Flowable<PairingState> stateChange;
         // Direct calls use the pairing states alone. Other calls combine them with joins by users
         // other than the local one.
         if (callState.isDirectCall()) {
             stateChange = pairingStateFlowable
-                    .b(r.b.r.a.b_4)
-                    .a(500L, TimeUnit.MILLISECONDS);
+                    .subscribeOn(Schedulers.io())
+                    .debounce(500L, TimeUnit.MILLISECONDS);
         } else {
-            r.b.e<ParticipantChangeInfo> addedParticipant = roomManager.observeParticipantAdded(callState.getRoomId())
-                    .a(participant -> !participant.participant.userId.equals(sessionManager.getUserId()));
+            Flowable<ParticipantChangeInfo> addedParticipant = roomManager.observeParticipantAdded(callState.getRoomId())
+                    .filter(participant -> !participant.participant.userId.equals(sessionManager.getUserId()));
             PairingStateCombiner combiner = PairingStateCombiner.INSTANCE;
-            r.b.o.b.b.a(addedParticipant, "other is null");
-            r.b.o.b.b.a(combiner, "combiner is null");
-            stateChange = new h0<>(pairingStateFlowable, combiner, addedParticipant)
-                    .b(r.b.r.a.b_4)
-                    .a(500L, TimeUnit.MILLISECONDS);
+            Objects.requireNonNull(addedParticipant, "other is null");
+            Objects.requireNonNull(combiner, "combiner is null");
+            stateChange = pairingStateFlowable.withLatestFrom(addedParticipant, combiner)
+                    .subscribeOn(Schedulers.io())
+                    .debounce(500L, TimeUnit.MILLISECONDS);
         }
 
         torbevikSubscription = stateChange
-                .a(r.b.l.a.a.a())
-                .a(state -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(state -> {
                     Iterator<Participant> participants = roomManager.getParticipants(callState.getRoomId()).iterator();
 
                     String localParticipantId = null;
@@ -1999,7 +2012,7 @@ public class ConferenceService extends Service implements ConferenceState {
                         specialMessageHandler.sendMessage(connectedMessage);
                     }
 
-                    if (state == PairingState.Unpaired || state == PairingState.Error) {
+                    if (state == PairingState.Unpaired || state == PairingState.Undefined) {
                         TytocareMessage disconnectedMessage = new TytocareMessage(TytocareMessageType.DeviceDisconnected.type, deviceInfo);
                         specialMessageHandler.sendMessage(disconnectedMessage);
                     }
@@ -2010,8 +2023,8 @@ public class ConferenceService extends Service implements ConferenceState {
     public final void registerLocalCameraConditionSubscription() {
         p_2.c(TAG, "registerLocalCameraConditionSubscription");
         localCameraConditionSubscription = endpointManager.observeLocalCameraCondition()
-                .a(r.b.l.a.a.a())
-                .d(cameraCondition -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(cameraCondition -> {
                     p_2.c(TAG, "registerLocalCameraConditionSubscription, accept"
                             + ", errorState = "
                             + cameraCondition);
@@ -2055,8 +2068,8 @@ public class ConferenceService extends Service implements ConferenceState {
 
     public final void registerSpecialMessageSubscription() {
         specialMessageSubscription = roomManager.observeSpecialMessages(callState.getRoomId())
-                .a(r.b.l.a.a.a())
-                .d(specialChatMessage -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(specialChatMessage -> {
                     SpecialMessageHandler handler = specialMessageHandler;
                     p_2.f("SpecialMessageHandler", "handleSpecialMessage, specialChatMessage[" + specialChatMessage + "]");
                     SpecialMessageBody body = specialChatMessage.body;
@@ -2085,7 +2098,7 @@ public class ConferenceService extends Service implements ConferenceState {
                     if (ordinal == 1) {
                         String payload = handler.decodePayload(body.payload);
                         p_2.f("SpecialMessageHandler", "identifyFeature, featurePayloadDecoded[" + payload + "]");
-                        SnapshotMessage snapshotMessage = new i.d.c.j().a(payload, SnapshotMessage.class);
+                        SnapshotMessage snapshotMessage = new Gson().fromJson(payload, SnapshotMessage.class);
                         p_2.f("SpecialMessageHandler", "identifyFeature, snapshotMessage[" + snapshotMessage + "]");
                         LogMessageBuilder.appendAndLogValue(LogMessageBuilder.logAndBuild("SpecialMessageHandler",
                                 "showToastMessage snapshotMessage " + snapshotMessage,
@@ -2133,13 +2146,13 @@ public class ConferenceService extends Service implements ConferenceState {
                     } else if (ordinal == 2) {
                         p_2.c("SpecialMessageHandler", "handleTorbevikFeature");
                         String payload = handler.decodePayload(body.payload);
-                        TytocareMessage torbevikMessage = new i.d.c.j().a(payload, TytocareMessage.class);
+                        TytocareMessage torbevikMessage = new Gson().fromJson(payload, TytocareMessage.class);
                         ActionTracker torbevik = torbevikManager;
                         p_2.c(ActionTracker.Companion.getTag(), "showMessage");
                         // A message whose id equals the last forwarded one is skipped, so a repeat
                         // is forwarded once. lastMessage must not be null here.
                         if (!Objects.equals(torbevik.lastMessage.id, torbevikMessage.id)) {
-                            torbevik.messageChannel.b(torbevikMessage);
+                            torbevik.messageChannel.onNext(torbevikMessage);
                             torbevik.lastMessage = torbevikMessage;
                         }
                     }
@@ -2150,10 +2163,10 @@ public class ConferenceService extends Service implements ConferenceState {
         p_2.c(TAG, "registerChatUpdatesSubscription");
         // Messages whose chatId is GROUP_CHAT_ID are filtered out before they reach the view.
         chatMessagesSubscription = chatManager.observeNewMessages()
-                                              .b(r.b.r.a.b_4)
-                                              .a(r.b.l.a.a.a())
-                                              .a(message -> !message.chatId.equals("GROUP_CHAT_ID"))
-                                              .d(message -> {
+                                              .subscribeOn(Schedulers.io())
+                                              .observeOn(AndroidSchedulers.mainThread())
+                                              .filter(message -> !message.chatId.equals("GROUP_CHAT_ID"))
+                                              .subscribe(message -> {
                     p_2.c(TAG, "newMessagesObservable");
                     ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
                     p_2.c("ConferenceServicePresenter", "onNewInCallChatMessageReceived");
@@ -2161,9 +2174,9 @@ public class ConferenceService extends Service implements ConferenceState {
                 });
 
         chatCounterSubscription = chatManager.observeNewMessagesCounter()
-                                             .b(r.b.r.a.b_4)
-                                             .a(r.b.l.a.a.a())
-                                             .d(newMessageCounter -> {
+                                             .subscribeOn(Schedulers.io())
+                                             .observeOn(AndroidSchedulers.mainThread())
+                                             .subscribe(newMessageCounter -> {
                     p_2.c(TAG, "newMessagesCounterObservable"
                             + ", newMessageCounter = "
                             + newMessageCounter);
@@ -2293,6 +2306,11 @@ public class ConferenceService extends Service implements ConferenceState {
         public ConferenceService getConferenceService() {
             p_2.c(TAG, ">> getConferenceService");
             p_2.c(TAG, "<< getConferenceService");
+            return ConferenceService.this;
+        }
+
+        /** The running call as the sign-in screens ask about it. */
+        public ConferenceState getConferenceState() {
             return ConferenceService.this;
         }
     }

@@ -3,6 +3,10 @@ package com.mibevo.neomobile.analytics.tracking;
 import org.koin.java.KoinJavaComponent;
 
 import analytics.Analytics;
+import events.ConferenceEndReason;
+import events.JoinResult;
+import events.MediaStateKind;
+import events.RoomType;
 
 /**
  * The old screens' analytics: screens visited, call requests and plain events, handed on to the
@@ -30,5 +34,21 @@ public class AnalyticsTracker {
 
     public void trackEvent(String category, String action, String label) {
         analytics.logEvent(category, action, label, "", analytics.getCurrentPortal());
+    }
+
+    public void trackJoinResult(JoinResult result) {
+        trackEvent("Conf", "JoinResult", result.getLabel());
+    }
+
+    public void trackMediaEvent(MediaStateKind state) {
+        analytics.trackJoinDeviceState(state);
+    }
+
+    public void trackRoomKind(RoomType roomType) {
+        analytics.trackRoomType(roomType);
+    }
+
+    public void trackLeaveReason(ConferenceEndReason reason) {
+        trackEvent("Conf", "End", reason.getLabel());
     }
 }

@@ -27,6 +27,7 @@ import app.mibevo.rooms.RoomsManager;
 import app.mobile.common.model.Contact2;
 import app.network.ContactsManager;
 import app.network.NetworkProvider;
+import app.guest.GuestManager;
 import app.torbevik.TorbevikManager;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -50,6 +51,39 @@ import java.util.Map;
 public class ContactSearchTracker {
 
     private final CallManager connectivity = new CallManager();
+
+    /** The conference service's view of the internet: ordinal 0 connected, 1 lost. */
+    public enum InternetStatus {
+        STATUS_OK,
+        ERROR
+    }
+
+    /** Whether a user or guest is signed in, so a call can run. */
+    public boolean hasSession() {
+        NetworkProvider session = KoinJavaComponent.get(NetworkProvider.class);
+        return session.getStatusFlow().getValue().getState().isLoggedIn();
+    }
+
+    /** The internet connection as statuses, now and on each change. */
+    public Observable<InternetStatus> observeInternetStatus() {
+        return changes().map(connected -> connected ? InternetStatus.STATUS_OK : InternetStatus.ERROR);
+    }
+
+    /** Each time the connection comes back, so the session can be retried. */
+    public Observable<Boolean> observeSessionRetries() {
+        return changes().filter(connected -> connected);
+    }
+
+    public String getUserId() {
+        return getSelfId();
+    }
+
+    /** Signs the guest out of its session. */
+    public void logout(boolean invalidateToken) {
+        GuestManager guests = KoinJavaComponent.get(GuestManager.class);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> guests.logoutGuest(continuation));
+    }
 
     public Observable<Boolean> changes() {
         return connectivity.observeConnection();

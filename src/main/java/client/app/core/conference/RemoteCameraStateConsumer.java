@@ -1,0 +1,25 @@
+package client.app.core.conference;
+
+import com.mibevo.neomobile.conference_service.ConferenceService;
+import i.d.a.a.c.k.p_2;
+import io.reactivex.functions.Consumer;
+
+/**
+ * A remote participant's camera changed: the loudest-speaker view follows.
+ */
+public class RemoteCameraStateConsumer implements Consumer<Integer> {
+
+    public final ConferenceService service;
+
+    public RemoteCameraStateConsumer(ConferenceService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void accept(Integer value) {
+        p_2.c("RemoteCameraStateConsumer", "accept, remote camera state: " + value);
+        if (service.callState != null && service.isInConference()) {
+            service.updateLoudestParticipantViewVisibility();
+        }
+    }
+}

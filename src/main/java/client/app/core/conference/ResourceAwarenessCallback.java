@@ -1,0 +1,25 @@
+package client.app.core.conference;
+
+import com.mibevo.neomobile.conference_service.ConferenceService;
+import client.app.core.conference.resources.ResourceAwarenessManager;
+import i.d.a.a.c.k.p_2;
+
+/**
+ * Voice-and-content-only mode changed: the loudest-speaker view follows.
+ */
+public class ResourceAwarenessCallback implements ResourceAwarenessManager.Callback {
+
+    public final ConferenceService service;
+
+    public ResourceAwarenessCallback(ConferenceService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onModeChanged(ResourceAwarenessManager.Mode mode) {
+        p_2.c("ResourceAwarenessCallback", "onModeChanged, " + mode);
+        if (service.callState != null && service.isInConference()) {
+            service.updateLoudestParticipantViewVisibility();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package client.app.core.features.screenshare.capture.session;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import java.util.ArrayList;
+import java.util.List;
+import client.app.core.features.screenshare.config.ShareConfigs;
+import i.d.a.a.c.k.p_2;
+
+/**
+ * One screen-share capture: its size and whether it runs.
+ */
+public class ShareCaptureSession {
+
+    public final Context context;
+    public ShareConfigs shareConfig;
+    public boolean isCapturing;
+    /** Stop and start requests, run in order on the main thread. */
+    public final List<Runnable> pendingActions = new ArrayList<Runnable>() {
+        @Override
+        public boolean add(Runnable action) {
+            boolean added = super.add(action);
+            handler.post(() -> {
+                if (remove(action)) {
+                    action.run();
+                }
+            });
+            return added;
+        }
+    };
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public ShareCaptureSession(Context context) {
+        this.context = context;
+        this.shareConfig = ShareConfigs.create(context);
+    }
+
+    public void startCapture() {
+        p_2.c("ShareCaptureSession", "startCapture, " + shareConfig.width + "x" + shareConfig.height);
+        isCapturing = true;
+    }
+
+    public void stopCapture() {
+        p_2.c("ShareCaptureSession", "stopCapture");
+        isCapturing = false;
+    }
+}

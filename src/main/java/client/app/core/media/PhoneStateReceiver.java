@@ -1,0 +1,26 @@
+package client.app.core.media;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import com.mibevo.neomobile.conference_service.ConferenceService;
+import i.d.a.a.c.k.p_2;
+
+/**
+ * Hands a phone call's state on to the conference service, which mutes the microphone for it.
+ */
+public class PhoneStateReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+        p_2.c("PhoneStateReceiver", "onReceive, state = " + state);
+        // A phone call that rings or is answered mutes the conference's microphone.
+        if (TelephonyManager.EXTRA_STATE_RINGING.equals(state) || TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
+            Intent intentToService = ConferenceService.getCallStateIntent(context, state);
+            intentToService.setAction("ACTION_END_REGULAR_CALL");
+            context.startService(intentToService);
+        }
+    }
+}
