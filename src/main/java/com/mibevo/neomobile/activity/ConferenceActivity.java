@@ -63,6 +63,17 @@ public class ConferenceActivity extends AppCompatActivity {
     }
 
     /**
+     * Shows the conference that the old room details screen joined (its presenter joined the room
+     * through the current room details with the access code typed there): the app's current
+     * conference, with the camera and microphone switches' checked (on) states as extras.
+     */
+    public static Intent createIntent(Context context, String conferenceId, boolean micChecked,
+                                      boolean cameraChecked, String password,
+                                      DetailsFragment.EntranceReason entranceReason) {
+        return createIntent(context, cameraChecked, micChecked, null, conferenceId, null);
+    }
+
+    /**
      * Shows the conference that an answered direct call goes on in, the app's current conference,
      * with the call's camera and mic choices and ids as extras.
      */
@@ -106,5 +117,24 @@ public class ConferenceActivity extends AppCompatActivity {
         state.putString("tenantInfo", tenantInfo);
         state.putString("joinOptions", joinOptions);
         return state;
+    }
+
+    /**
+     * A join request for the room with this key on this portal, as the old main screen asks for it:
+     * the display name and the muted camera and microphone go along as the request's extras. The
+     * other values (room ids, PIN, account, the two screen flags) are not part of a join request:
+     * the room asks for its PIN itself.
+     */
+    public static Intent createIntent(Context context, String portal, String roomKey, String displayName,
+            String roomPin, String roomId, String roomName, String userName, String password, boolean guest,
+            String extension, String tenant, boolean cameraMuted, boolean microphoneMuted, String callId,
+            String endpointId, boolean showPreview, boolean showTos, boolean autoJoin) {
+        return new Intent(context, ConferenceActivity.class)
+                .setAction("join")
+                .putExtra("portal", portal)
+                .putExtra("roomKey", roomKey)
+                .putExtra("dispName", displayName)
+                .putExtra("muteMicOnJoin", microphoneMuted)
+                .putExtra("muteCameraOnJoin", cameraMuted);
     }
 }

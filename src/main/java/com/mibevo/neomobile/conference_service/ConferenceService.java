@@ -54,7 +54,7 @@ import client.app.core.events.participants.ParticipantsChangedInfo;
 import client.app.core.features.devices.tytocare.ActionTracker;
 import app.torbevik.PairingState;
 import client.app.core.features.devices.tytocare.messages.DeviceInfo;
-import app.client.core.feature.tytocare.data.message.TytocareMessage;
+import client.app.core.features.devices.tytocare.messages.TytocareMessage;
 import client.app.core.features.devices.tytocare.messages.TytocareMessageType;
 import client.app.core.features.notification.ConferenceAction;
 import client.app.core.features.participants.actions.manager.ParticipantAction;
@@ -89,8 +89,9 @@ import app.client.core.conference.state.ConferenceModel;
 import client.app.core.ui.conference.chat.ChatParticipantsProvider;
 import client.app.core.ui.conference.chat.InCallChatManager;
 import client.app.core.ui.conference.chat.InCallChatManagerImpl;
-import client.app.core.ui.conference.jumpbar.BarItem;
-import client.app.core.ui.conference.jumpbar.JumpBarContent;
+import app.core.ui.conference.controls.model.BarItem;
+import app.client.core.conference.state.jumpbar.JumpBarContent;
+import app.core.ui.conference.controls.model.ButtonKinds;
 import app.client.core.conference.state.jumpbar.JumpBarViewController;
 import client.app.core.utils.BundleLogger;
 import app.client.base.util.SplashToaster;
@@ -2045,7 +2046,7 @@ public class ConferenceService extends Service implements ConferenceState {
                     p_2.c("ConferenceModel", "onCameraConditionChanged");
                     // The condition is stored and relayed to the model for every event, error or
                     // not.
-                    conferenceModel.cameraConditionRelay.a(cameraCondition);
+                    conferenceModel.cameraConditionRelay.onNext(cameraCondition);
                     jumpBar.updateCameraButton();
                     p_2.c("JumpBarViewController", "<< setCameraModeratorUnmuted");
                 });
@@ -2186,10 +2187,10 @@ public class ConferenceService extends Service implements ConferenceState {
                     p_2.c("JumpBarViewController", "onUpdateMessagesCounter");
                     JumpBarContent content = jumpBar.content;
                     LogMessageBuilder.logBracketedInt("setChatMessageCount, messageCount[", messageCount, "]", "JumpBarContent");
-                    BarItem chatItem = content.getItem(JumpBarContent.ButtonKinds.CHAT);
+                    BarItem chatItem = content.getItem(ButtonKinds.ButtonKind.CHAT);
                     // A count of 0 clears the badge; a count of 3 shows a badge of 3.
-                    chatItem.hasBadge = messageCount > 0;
-                    chatItem.badgeCount = messageCount;
+                    chatItem.countFromZero = true;
+                    chatItem.count = messageCount;
                     jumpBar.updateContent();
                 });
     }

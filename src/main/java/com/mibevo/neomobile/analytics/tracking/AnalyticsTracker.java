@@ -7,6 +7,7 @@ import events.ConferenceEndReason;
 import events.JoinResult;
 import events.MediaStateKind;
 import events.RoomType;
+import app.client.core.util.analytics.LoginFlow;
 
 /**
  * The old screens' analytics: screens visited, call requests and plain events, handed on to the
@@ -30,6 +31,10 @@ public class AnalyticsTracker {
 
     public void track(AnalyticsAction action) {
         trackAction(action);
+    }
+
+    public void trackLoginFlow(LoginFlow loginFlow) {
+        trackEvent("Login", "LoginFlow", loginFlow.value);
     }
 
     public void trackEvent(String category, String action, String label) {

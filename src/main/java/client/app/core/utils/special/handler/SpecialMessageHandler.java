@@ -1,7 +1,7 @@
 package client.app.core.utils.special.handler;
 
 import com.google.gson.Gson;
-import app.client.core.feature.tytocare.data.message.TytocareMessage;
+import client.app.core.features.devices.tytocare.messages.TytocareMessage;
 import client.app.core.utils.special.Feature;
 import client.app.core.utils.special.MessageEncoder;
 import client.app.core.utils.special.body.SpecialMessageBody;
