@@ -66,6 +66,29 @@ public class ContactSearchTracker {
 
     private final CallManager connectivity = new CallManager();
 
+    /** The conference service's view of the internet: ordinal 0 connected, 1 lost. */
+    public enum InternetStatus {
+        STATUS_OK,
+        ERROR
+    }
+
+    /** Whether a user or guest is signed in, so a call can run. */
+    public boolean hasSession() {
+        NetworkProvider session = KoinJavaComponent.get(NetworkProvider.class);
+        return session.getStatusFlow().getValue().getState().isLoggedIn();
+    }
+
+    /** The internet connection as statuses, now and on each change. */
+    public Observable<InternetStatus> observeInternetStatus() {
+        return changes().map(connected -> connected ? InternetStatus.STATUS_OK : InternetStatus.ERROR);
+    }
+
+    /** Each time the connection comes back, so the session can be retried. */
+    public Observable<Boolean> observeSessionRetries() {
+        return changes().filter(connected -> connected);
+    }
+
+
     public Observable<Boolean> changes() {
         return connectivity.observeConnection();
     }

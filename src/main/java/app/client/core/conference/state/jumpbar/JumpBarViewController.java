@@ -3,6 +3,7 @@ package app.client.core.conference.state.jumpbar;
 import app.client.core.conference.state.ConferenceModel;
 import app.core.ui.conference.controls.model.BarItem;
 import app.core.ui.conference.controls.model.ButtonKinds;
+import client.app.core.events.camera.CameraCondition;
 
 /**
  * The jump bar's state: its buttons and the camera, microphone, voice-content-only and share
@@ -28,6 +29,8 @@ public class JumpBarViewController {
     public boolean isVoiceContentOnlySelected;
     public boolean isVoiceContentOnlyEnabled = true;
     public boolean isShareActive;
+    /** The local camera's condition as last reported. */
+    public CameraCondition cameraCondition = CameraCondition.OK;
 
     public JumpBarViewController(JumpBarContent content, ConferenceModel listener) {
         this.content = content;
