@@ -85,7 +85,6 @@ public class ConferenceActivity extends AppCompatActivity {
     }
 
     /**
-<<<<<<< HEAD
      * Shows the conference that a guest joined from a guest link: it is the app's current
      * conference, so no join request goes along, only the call's ids and the link's options.
      */
@@ -113,7 +112,9 @@ public class ConferenceActivity extends AppCompatActivity {
                 .putExtra("isRegularToken", isRegularToken)
                 .putExtra("isAudioOnly", isAudioOnly)
                 .putExtra("isRecordingAllowed", isRecordingAllowed);
-=======
+    }
+
+    /**
      * The extras that bring a running call's screen back: the room, who is in it and how, and the
      * media as it is ("join" extras: portal, roomKey, dispName, muteMicOnJoin, muteCameraOnJoin).
      */
@@ -147,7 +148,6 @@ public class ConferenceActivity extends AppCompatActivity {
         state.putString("tenantInfo", tenantInfo);
         state.putString("joinOptions", joinOptions);
         return state;
->>>>>>> s7-csvc
     }
 
     /**
