@@ -2,6 +2,8 @@ package app.client.core.conference.state;
 
 import app.client.core.conference.state.jumpbar.JumpBarContent;
 import app.client.core.conference.state.jumpbar.JumpBarViewController;
+import client.app.core.events.camera.CameraCondition;
+import io.reactivex.processors.BehaviorProcessor;
 
 /**
  * The in-call screen's model: it owns the jump bar controller and hands the bar's changes on to
@@ -24,6 +26,9 @@ public class ConferenceModel {
 
     public final JumpBarViewController jumpBarController;
     public Listener listener;
+    /** The local camera's condition, relayed to whoever watches the screen's camera. */
+    public final BehaviorProcessor<CameraCondition> cameraConditionRelay =
+            BehaviorProcessor.createDefault(CameraCondition.OK);
 
     public ConferenceModel(JumpBarContent content, Listener listener) {
         this.listener = listener;
