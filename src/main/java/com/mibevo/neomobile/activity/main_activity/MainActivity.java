@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
         viewModel.startGuestActivity.observe(MainActivity.this, logoutMessageID -> {
             p_2.c(TAG, "onChanged, getStartGuestActivityLiveData, logoutMessageID = " + logoutMessageID);
-            GuestEnterActivity.start(MainActivity.this, logoutMessageID, false);
+            GuestEnterActivity.resumeGuestFlow(MainActivity.this);
             finish();
         });
 
