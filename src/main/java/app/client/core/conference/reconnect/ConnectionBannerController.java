@@ -4,11 +4,13 @@ import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
+import org.koin.java.KoinJavaComponent;
+
 import app.network.NetworkState;
 
 /**
  * Shows the attached view's no-network banner while the device is offline; a click on the banner
- * opens its dialog, which the user confirms.
+ * opens its dialog, which the user confirms. The reconnection screen and the old sign-in screens use it.
  */
 public class ConnectionBannerController {
     private final LiveData<Boolean> connected;
@@ -29,6 +31,10 @@ public class ConnectionBannerController {
         connected = FlowLiveDataConversions.asLiveData(networkState.observeConnected());
     }
 
+    public ConnectionBannerController() {
+        this(KoinJavaComponent.get(NetworkState.class));
+    }
+
     public void attach(ReconnectionView view) {
         this.view = view;
         connected.observeForever(observer);
@@ -37,6 +43,12 @@ public class ConnectionBannerController {
     public void detach() {
         connected.removeObserver(observer);
         view = null;
+    }
+
+    /** Stops following the connection, closing the dialog if it shows. */
+    public void stop() {
+        confirmBannerDialog();
+        detach();
     }
 
     public void bannerClicked() {
@@ -58,6 +70,20 @@ public class ConnectionBannerController {
         if (view != null && dialogShown) {
             dialogShown = false;
             view.hideConnectionBannerDialog();
+        }
+    }
+
+    /** The dialog's button closed it. */
+    public void onDialogConfirmed() {
+        dialogShown = false;
+    }
+
+    /** The dialog's button closed it; the banner follows the connection as it is now. */
+    public void onDialogRetry() {
+        onDialogConfirmed();
+        Boolean isConnected = connected.getValue();
+        if (view != null && isConnected != null) {
+            observer.onChanged(isConnected);
         }
     }
 }

@@ -7,7 +7,7 @@ import app.client.base.managers.session.NetworkStatus;
 import app.client.core.account.LoginInfo;
 import app.client.core.login.LoginService;
 import app.client.core.login.LoginTracker;
-import app.client.core.login.connectivity.ConnectionBannerController;
+import app.client.core.conference.reconnect.ConnectionBannerController;
 import app.client.core.util.analytics.LoginErrorType;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.client.core.account.LoginInfo;
 import app.client.core.login.LoginService;
-import app.client.core.login.connectivity.ConnectionBannerController;
+import app.client.core.conference.reconnect.ConnectionBannerController;
 import app.mibevo.AuthInfo;
 import app.mibevo.LoginType;
 import app.prefs.PrefsStore;

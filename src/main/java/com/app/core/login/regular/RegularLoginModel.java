@@ -6,7 +6,7 @@ import com.mibevo.neomobile.core.services.ServiceLocator;
 import app.client.base.managers.session.NetworkStatus;
 import app.client.core.login.LoginService;
 import app.client.core.login.LoginTracker;
-import app.client.core.login.connectivity.ConnectionBannerController;
+import app.client.core.conference.reconnect.ConnectionBannerController;
 import app.client.core.util.analytics.LoginErrorType;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;

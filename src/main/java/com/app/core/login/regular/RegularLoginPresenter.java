@@ -3,7 +3,7 @@ package com.app.core.login.regular;
 import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
 import com.mibevo.neomobile.core.services.ServiceLocator;
 
-import app.client.core.login.connectivity.ConnectionBannerController;
+import app.client.core.conference.reconnect.ConnectionBannerController;
 import input.InputSource;
 import shared.app.core.base.BasePresenter;
 
