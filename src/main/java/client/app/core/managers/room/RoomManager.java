@@ -11,7 +11,6 @@ import java.util.Map;
 import client.app.core.events.participants.ParticipantChangeInfo;
 import client.app.core.events.participants.ParticipantsChangedInfo;
 import client.app.core.media.InCallRoomProperties;
-import client.app.core.model.ConferenceParticipant;
 import client.app.core.model.Participant;
 import client.app.core.room.connection.ConnectionManager;
 import client.app.core.room.results.ConnectionStatusInfo;
@@ -213,26 +212,5 @@ public class RoomManager {
 
     public Flowable<SpecialChatMessage> observeSpecialMessages(String roomId) {
         return room(roomId).specialMessages;
-    }
-
-    /** Adds a participant that joined, and tells the room's watchers. */
-    public void onParticipantJoined(String roomId, com.mibevo.MibevoClient.Endpoint.Participant nativeParticipant) {
-        Room room = room(roomId);
-        ConferenceParticipant participant = new ConferenceParticipant(nativeParticipant);
-        room.participants.add(participant);
-        room.participantAdded.onNext(new ParticipantChangeInfo(participant, room.participants.size(),
-                ParticipantChangeInfo.JOINED, !nativeParticipant.isLocal()));
-    }
-
-    /** Removes a participant that left, and tells the room's watchers. */
-    public void onParticipantLeft(String roomId, com.mibevo.MibevoClient.Endpoint.Participant nativeParticipant) {
-        Room room = room(roomId);
-        for (Participant participant : new ArrayList<>(room.participants)) {
-            if (participant.nativeParticipant.id.equals(nativeParticipant.id)) {
-                room.participants.remove(participant);
-                room.participantRemoved.onNext(new ParticipantChangeInfo(new ConferenceParticipant(nativeParticipant),
-                        room.participants.size(), ParticipantChangeInfo.LEFT, true));
-            }
-        }
     }
 }
