@@ -23,11 +23,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.core.view.WindowCompat;
-import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 
 import com.mibevo.neomobile.R;
+
+import app.adapters.ViewBindingAdapters;
+import app.contacts.ContactsList;
 import com.mibevo.neomobile.core.services.ServiceLocator;
 
 import com.mibevo.neomobile.infrastructure.PresenterStorage;
@@ -427,7 +428,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
     private void showSearchFiltersPopup() {
         p_2.c("SearchFragment", "showSearchFiltersPopup");
-        WindowCompat.getInsetsController(requireActivity().getWindow(), filterAnchorView).hide(WindowInsetsCompat.Type.ime());
+        ViewBindingAdapters.applyState(requireActivity().getWindow().getDecorView(), ContactsList.Hidden.INSTANCE);
         // Placed at the window's top end with no offset; the anchor view only supplies the window
         // to attach to.
         filtersPopup.showAtLocation(filterAnchorView, Gravity.END | Gravity.TOP, 0, 0);
@@ -575,7 +576,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
     public final void showSearchingProgressDialog() {
         p_2.c("SearchFragment", ">> showSearchingProgressDialog, mProgressDialog " + progressDialog);
-        WindowCompat.getInsetsController(requireActivity().getWindow(), searchView).hide(WindowInsetsCompat.Type.ime());
+        ViewBindingAdapters.applyState(requireActivity().getWindow().getDecorView(), ContactsList.Hidden.INSTANCE);
         searchView.clearFocus();
         // A dialog that is already showing is reused rather than stacked.
         if (progressDialog != null) {

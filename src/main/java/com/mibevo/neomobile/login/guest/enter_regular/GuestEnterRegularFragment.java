@@ -21,6 +21,9 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mibevo.neomobile.R;
+
+import app.adapters.ViewBindingAdapters;
+import app.contacts.ContactsList;
 import com.mibevo.neomobile.activity.AboutActivity;
 import com.mibevo.neomobile.login.guest.GuestEnterBaseFragment;
 import com.mibevo.neomobile.login.guest.preview.CameraPreviewFragment;
@@ -52,7 +55,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import android.text.TextUtils;
-import android.view.inputmethod.InputMethodManager;
 import com.mibevo.neomobile.core.services.ServiceLocator;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -694,7 +696,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       viewModel.hideKeyboardLiveData.observe(getViewLifecycleOwner(), none -> {
          p_2.c("GuestEnterRegularFragment", "hideKeyboardLiveData");
 
-         ((InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(requireView().getWindowToken(), 0);
+         ViewBindingAdapters.applyState(requireActivity().getWindow().getDecorView(), ContactsList.Hidden.INSTANCE);
       });
 
       viewModel.navButtonsClickListenersState.observe(getViewLifecycleOwner(), setClickListeners -> {
