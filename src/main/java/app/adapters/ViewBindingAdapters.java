@@ -57,8 +57,9 @@ public final class ViewBindingAdapters {
         setVisible(view, visible);
     }
 
-    public static void setListVisible(View view, boolean visible) {
-        setVisible(view, visible);
+    /** The search results list: hidden while a query has no match, when the no-results header shows. */
+    public static void setListVisible(View view, boolean noMatch) {
+        setVisible(view, !noMatch);
     }
 
     public static void bindVisibility(View view, boolean visible) {

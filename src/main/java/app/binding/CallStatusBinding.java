@@ -276,7 +276,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 				if(queryDirty != 0L) {
 					if(hasQuery) {
 						// 0x800 triggers the hasResults read below; with no query, hasResults is
-						// never observed and the list stays hidden.
+						// never observed and the list stays shown.
 						dirtyFlags |= 0x800L;
 					} else {
 						dirtyFlags |= 0x400L;
@@ -418,9 +418,9 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 			}
 		}
 		
-		// The list is shown only for a non-empty query with hasResults false; a null hasResults
+		// The list is hidden only for a non-empty query with hasResults false; a null hasResults
 		// counts as no results.
-		boolean listVisible = (dirtyFlags & 0xd2L) != 0L && hasQuery ? noResults : false;
+		boolean listHidden = (dirtyFlags & 0xd2L) != 0L && hasQuery ? noResults : false;
 		long offlineStateDirty = dirtyFlags & 0xe6L;
 		boolean offlineNoRecents;
 		if(offlineStateDirty != 0L) {
@@ -532,7 +532,7 @@ public class CallStatusBinding extends ScrollListBaseBinding  {
 		}
 		
 		if((dirtyFlags & 0xd2L) != 0L) {
-			ViewBindingAdapters.setListVisible(this.listView, listVisible);
+			ViewBindingAdapters.setListVisible(this.listView, listHidden);
 		}
 		
 		if(topDirty != 0L) {

@@ -1,0 +1,102 @@
+package home
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import app.binding.ScrollListBaseBinding
+import com.mibevo.MibevoClient.StandIn
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.ui.home.rooms.details.RoomDetailsFragment
+import com.mibevo.neomobile.ui.home.search.SearchFragment
+import contactdetails.ContactDetailsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import start.AppHarness
+
+/**
+ * Issue 24: the Dashboard's search shows the people and rooms that match a query, each opening its
+ * details; a query with no match says so instead.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    private val ivy = StandIn.UserRecord().apply {
+        id = "ivy.chen"; userName = "ivy"; password = "ivy-pass-4"; displayName = "Ivy Chen"; email = "ivy.chen@example.com"; camera = ""
+    }
+    private val review = StandIn.RoomRecord().apply {
+        id = "room-review"; name = "Design review"; extension = "5005"; owner = "ivy.chen"; type = "Topic"; pin = ""; moderatorPin = ""
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        StandIn.users.remove(ivy)
+        StandIn.rooms.remove(review)
+    }
+
+    /** Opens the toolbar's search field, as its search icon does, and searches [query]. */
+    private fun search(activity: Activity, query: String): SearchFragment {
+        AppHarness.find(activity.window.decorView, Toolbar::class.java)!!.menu.findItem(R.id.action_search).expandActionView()
+        activity.findViewById<EditText>(R.id.et_search)!!.apply { setText(query) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppHarness.idle(millis = 1_000)
+        return AppHarness.shownScreen(activity)!!.childFragmentManager.findFragmentById(R.id.master) as SearchFragment
+    }
+
+    /** Presses the shown row that reads [text] and returns the details it opens. */
+    private fun open(activity: Activity, search: SearchFragment, text: String): View {
+        val list = (AppHarness.bindingOf(search.requireView()) as ScrollListBaseBinding).listView
+        assertEquals(View.VISIBLE, list.visibility)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.single { text in texts(it) }
+        assertTrue(row.isShown)
+        row.performClick()
+        AppHarness.idle(millis = 1_000)
+        return AppHarness.shownScreen(activity)!!.childFragmentManager.findFragmentById(R.id.details)!!.requireView()
+    }
+
+    /** Back from the details to the results. */
+    private fun back(activity: Activity) {
+        AppHarness.shownScreen(activity)!!.childFragmentManager.popBackStackImmediate()
+        AppHarness.idle()
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun queryShowsMatchingPeopleAndRoomsThatOpenTheirDetails() {
+        StandIn.load()
+        StandIn.users.add(ivy)
+        StandIn.rooms.add(review)
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        AppHarness.networkUp(activity)
+        activity.findViewById<View>(R.id.search_tab)!!.performClick()
+        AppHarness.idle(millis = 1_000)
+
+        val contact = open(activity, search(activity, "Ivy"), "Ivy Chen")
+        assertTrue(AppHarness.shownScreen(activity)!!.childFragmentManager.findFragmentById(R.id.details) is ContactDetailsFragment)
+        assertTrue("Ivy Chen" in texts(contact))
+        back(activity)
+
+        val room = open(activity, search(activity, "design"), "Design review")
+        assertTrue(AppHarness.shownScreen(activity)!!.childFragmentManager.findFragmentById(R.id.details) is RoomDetailsFragment)
+        assertTrue("Design review" in texts(room))
+        back(activity)
+
+        val none = AppHarness.bindingOf(search(activity, "zzzz").requireView()) as ScrollListBaseBinding
+        assertEquals(View.GONE, none.listView.visibility)
+        assertEquals(View.VISIBLE, none.headerView.visibility)
+        assertEquals("No results", none.headerView.text.toString())
+    }
+}
