@@ -36,6 +36,7 @@ import start.AppHarness
  * Issue 8: the Contacts tab's details: a contact's favourite mark is taken off and put back from
  * the details' toolbar and its call button calls her, with the camera and microphone its switches
  * set; a video endpoint's details call it; the user's own details open the password change.
+ * Issue 24: the call button and the switches show on another contact's details, not on her own.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactDetailsTest {
@@ -71,7 +72,8 @@ class ContactDetailsTest {
         }
 
         val details = AppHarness.find(AppHarness.shownScreen(activity)!!.requireView(), PopupContactBinding::class.java)!!
-        assertTrue(details.actionButton.isEnabled)
+        assertTrue(details.actionButton.isShown && details.actionButton.isEnabled)
+        assertEquals("Call", details.actionButton.text.toString())
         details.actionButton.performClick()
         AppHarness.idle(millis = 2_000)
         val conference = (GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager).currentConference()
@@ -107,6 +109,8 @@ class ContactDetailsTest {
         openContact(activity) { (it as? ContactsAdapter.ContactItem)?.contact?.name == "Lena Ortiz" }
         val details = AppHarness.find(AppHarness.shownScreen(activity)!!.requireView(), PopupContactBinding::class.java)!!
         val media = GlobalContext.get().get<ServiceController>()
+        assertTrue(details.videoSwitch.isShown && details.hintText.isShown)
+        assertEquals("Camera", details.hintText.text.toString())
         details.videoSwitch.performClick()
         AppHarness.idle(millis = 500)
         assertEquals(MuteState.Unmuted, AppHarness.await { media.observeOptions().first() })
@@ -132,6 +136,7 @@ class ContactDetailsTest {
         AppHarness.find(search.requireView(), RecyclerView::class.java)!!.findViewHolderForItemId(self.id)!!.itemView.performClick()
         AppHarness.idle(millis = 1_000)
         val details = AppHarness.find(AppHarness.shownScreen(activity)!!.requireView(), ContactInfoBindingImpl::class.java)!!
+        assertEquals("no call to herself", View.GONE, details.actionButton.visibility)
         assertEquals(View.VISIBLE, details.mboundView25.visibility)
         details.mboundView25.performClick()
         AppHarness.idle(millis = 1_000)

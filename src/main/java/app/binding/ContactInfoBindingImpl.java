@@ -860,7 +860,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             callEnabled = false;
         }
 
-        boolean voiceOnlyHintVisible;
+        boolean voiceOnlyHintHidden;
         // This runs only when loading read false. mediaState is read and registered again, and if
         // its value is null the voice-only result from the earlier block is kept.
         if ((dirtyFlags & 0x800000L) != 0) {
@@ -873,22 +873,23 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
                 mediaStateValue = viewModelMediaState.getValue();
             }
             boolean voiceOnlyNow = mediaStateValue != null ? mediaStateValue.isVoiceOnly() : mediaStateVoiceOnly;
-            voiceOnlyHintVisible = true;
+            voiceOnlyHintHidden = true;
             cameraSwitchEnabled = !voiceOnlyNow;
         } else {
-            voiceOnlyHintVisible = true;
+            voiceOnlyHintHidden = true;
         }
 
-        // While loading, the hint keeps the value true. When not loading, it is shown exactly when
-        // the camera switch is enabled. With no loading bits the value is false but is never
-        // applied, because setVisible runs under the same mask.
+        // While loading (the user's own contact), the hint stays hidden. Otherwise it is hidden
+        // exactly when the camera switch is enabled, so it shows while only voice is sent. With no
+        // loading bits the value is false but is never applied, because setVisible runs under the
+        // same mask.
         long loadingFlags = dirtyFlags & 0x68004L;
         if (loadingFlags != 0) {
             if (!loading) {
-                voiceOnlyHintVisible = cameraSwitchEnabled;
+                voiceOnlyHintHidden = cameraSwitchEnabled;
             }
         } else {
-            voiceOnlyHintVisible = false;
+            voiceOnlyHintHidden = false;
         }
 
         long connectedFlags = dirtyFlags & 0x60600L;
@@ -899,7 +900,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
         }
 
         if (loadingFlags != 0) {
-            ViewBindingAdapters.setVisible(this.popupAnchor, voiceOnlyHintVisible);
+            ViewBindingAdapters.setVisible(this.popupAnchor, !voiceOnlyHintHidden);
         }
         // The fixed popup text, flags and click listeners are set only on a full rebind (0x40000).
         // The sourceIds are: camera switch 1, mic switch 2, direct call button 3, card in slot 25
@@ -915,17 +916,18 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
             SwitchAdapters.setToggleOnClick(this.muteSwitch, false);
             this.mboundView25.setOnClickListener(mCallback37);
         }
-        // firstButton and secondButton follow notLoading, and the other six views in this group
-        // follow loading.
+        // Each view here is hidden when its flag holds, as the change-password card is: firstButton
+        // and secondButton show on the user's own contact (loading), the call button, the camera
+        // and microphone switches and their labels on anyone else's.
         if ((dirtyFlags & 0x60004L) != 0) {
-            ViewBindingAdapters.setVisible(this.okButton, notLoading);
-            ViewBindingAdapters.setVisible(this.cancelButton, notLoading);
-            ViewBindingAdapters.setVisible(this.titleText, loading);
-            ViewBindingAdapters.setVisible(this.actionButton, loading);
-            ViewBindingAdapters.setVisible(this.videoSwitch, loading);
-            ViewBindingAdapters.setVisible(this.muteSwitch, loading);
-            ViewBindingAdapters.setVisible(this.hintText, loading);
-            ViewBindingAdapters.setVisible(this.footerText, loading);
+            ViewBindingAdapters.setVisible(this.okButton, !notLoading);
+            ViewBindingAdapters.setVisible(this.cancelButton, !notLoading);
+            ViewBindingAdapters.setVisible(this.titleText, !loading);
+            ViewBindingAdapters.setVisible(this.actionButton, !loading);
+            ViewBindingAdapters.setVisible(this.videoSwitch, !loading);
+            ViewBindingAdapters.setVisible(this.muteSwitch, !loading);
+            ViewBindingAdapters.setVisible(this.hintText, !loading);
+            ViewBindingAdapters.setVisible(this.footerText, !loading);
         }
         if (connectedFlags != 0) {
             this.actionButton.setEnabled(callEnabled);
