@@ -106,9 +106,11 @@ class GuestManager(
         val loggedIn: Boolean = authManager.statusFlow.value.connectionState.isLoggedIn() &&
             !SessionTypes.isRoomOnly(authManager.statusFlow.value.type)
         // A logged-in user (not a guest login) who has not yet joined a guest conference is shown
-        // the guest join screen, and none of the end-of-call handling runs.
+        // the guest join screen, and none of the end-of-call handling runs. A refused room PIN is
+        // asked for again instead (MainViewModel's PIN prompt), the user still signed in.
         val source = conference.source
-        if (loggedIn && !conference.joinedAtLeastOnce && source is JoinSource.JoinRequest) {
+        if (loggedIn && !conference.joinedAtLeastOnce && source is JoinSource.JoinRequest &&
+            state.result != ExitReason.RoomPinInvalid) {
             callController.lockNavigation {
                 authManager.refresh(true)
                 // Any earlier login marks the session cross-tenant.
