@@ -74,7 +74,7 @@ class LinkAutoJoinTest : PortalTest() {
     fun joinWithoutNetworkIsRetried() {
         AppHarness.grantDevicePermissions()
         val link = "mibevo://open?portal=${server.url()}&roomKey=1001&dispName=Guest%20One&welcomePage=0"
-        val activity = AppHarness.start(Intent(Intent.ACTION_VIEW, Uri.parse(link))).get()
+        val activity = AppHarness.start(Intent(Intent.ACTION_VIEW, Uri.parse(link)), online = false).get()
         AppHarness.idle(millis = 1_500)
         (AppHarness.bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as EulaBinding).acceptButton.performClick()
         AppHarness.runUntil { AppHarness.navigationScreen().toString() == "RalleTro" }

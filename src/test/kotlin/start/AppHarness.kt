@@ -60,8 +60,11 @@ import org.junit.Assert.assertTrue
  */
 object AppHarness {
 
-    /** Launches the launcher activity (created, started, resumed, visible) and lets it run. */
-    fun start(intent: Intent? = null): ActivityController<Activity> {
+    /**
+     * Launches the launcher activity (created, started, resumed, visible) and lets it run; like a
+     * device, the app learns that its network is up, unless it starts [online] false.
+     */
+    fun start(intent: Intent? = null, online: Boolean = true): ActivityController<Activity> {
         val context = RuntimeEnvironment.getApplication()
         bindServices(context)
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
@@ -70,6 +73,7 @@ object AppHarness {
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(launch.component!!.className) as Class<Activity>
         val controller = Robolectric.buildActivity(activityClass, launch).setup()
+        if (online) networkUp(controller.get())
         idle()
         return controller
     }
