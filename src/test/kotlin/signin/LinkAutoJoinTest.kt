@@ -2,7 +2,9 @@ package signin
 
 import android.content.Intent
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import app.binding.EulaBinding
 import app.binding.ProgressDialogBinding2
 import app.binding.ScrollFormBinding
@@ -15,6 +17,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -50,17 +54,42 @@ class LinkAutoJoinTest : PortalTest() {
         }
         (AppHarness.bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as EulaBinding).acceptButton.performClick()
         if (agreeTerms) {
-            // The terms dialog (TosFragment): both boxes ticked, Continue.
+            // The terms dialog (TosFragment): each box beside its line, whose link opens; both boxes
+            // ticked, Continue.
             fun terms() = ShadowDialog.getShownDialogs().firstOrNull { AppHarness.bindingOf(it.window!!.decorView) is ScrollFormBinding }
             AppHarness.runUntil { terms() != null }
             val form = AppHarness.bindingOf(terms()!!.window!!.decorView) as ScrollFormBinding
+            assertShown(form.firstCheckBox, form.firstLabel, "I agree to the privacy policy")
+            assertShown(form.secondCheckBox, form.secondLabel, "I agree to the terms of service")
+            pressLink(form.secondLabel, "terms of service")
+            val page = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW to Uri.parse("${server.url()}/tos/terms.html"), page.action to page.data)
             form.firstCheckBox.performClick()
             form.secondCheckBox.performClick()
             AppHarness.idle(millis = 200)
-            terms()!!.findViewById<View>(R.id.terms_continue)!!.performClick()
+            val agree = terms()!!.findViewById<TextView>(R.id.terms_continue)!!
+            assertTrue(agree.isShown && agree.isEnabled && agree.text.toString().equals("Continue", ignoreCase = true))
+            agree.performClick()
         }
         AppHarness.runUntil { screens.last() == "ConferenceInCall" }
         return screens.drop(1)
+    }
+
+    private fun assertShown(box: View, line: TextView, words: String) {
+        assertTrue(box.isShown && line.isShown)
+        assertEquals(words, line.text.toString())
+    }
+
+    /** Touches the middle of [words] in [line] as a finger does: the line's link movement opens its link. */
+    private fun pressLink(line: TextView, words: String) {
+        val offset = line.text.indexOf(words) + words.length / 2
+        val layout = line.layout
+        val row = layout.getLineForOffset(offset)
+        val x = line.totalPaddingLeft + layout.getPrimaryHorizontal(offset)
+        val y = line.totalPaddingTop + (layout.getLineTop(row) + layout.getLineBottom(row)) / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            line.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
     }
 
     @Test

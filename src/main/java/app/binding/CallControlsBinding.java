@@ -435,7 +435,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             String termsLink = formItemTermsLink != null ? formItemTermsLink.getLink() : null;
             // The order, terms link then privacy link, must match the string's format arguments. A
             // missing link is passed as null.
-            tosTitle = UiText.fromString(errorView.getResources().getString(com.mibevo.neomobile.R.string.TOS__beauty_screen_tos_title, termsLink, privacyLink));
+            tosTitle = UiText.of(errorView.getResources().getString(com.mibevo.neomobile.R.string.TOS__beauty_screen_tos_title, termsLink, privacyLink));
         } else {
             tosTitle = null;
         }

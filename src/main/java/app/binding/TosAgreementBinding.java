@@ -101,8 +101,8 @@ public class TosAgreementBinding extends ScrollFormBinding {
             // A null model or link passes null as the format argument.
             String privacyText = this.firstLabel.getResources().getString(R.string.TOS__agree_privacy, modelPrivacyLinkLink);
             String termsText = this.secondLabel.getResources().getString(R.string.TOS__agree_terms, modelTermsLinkLink);
-            uiUtilsSafeTosPrivacyInfo = UiText.fromString(privacyText);
-            uiUtilsSafeTosTermsInfo = UiText.fromString(termsText);
+            uiUtilsSafeTosPrivacyInfo = UiText.of(privacyText);
+            uiUtilsSafeTosTermsInfo = UiText.of(termsText);
         }
 
         // 0x1b covers every bit that can affect a checkbox. The inner masks 0x19 and 0x1a each

@@ -14,12 +14,12 @@ public final class UiTextBindingAdapters {
     }
 
     public static void setUiText(TextView view, UiText text) {
-        TextViewBindingAdapter.setText(view, text == null ? null : text.resolve(view.getContext()));
+        TextViewBindingAdapter.setText(view, text == null ? null : text.text(view.getContext()));
     }
 
     /** Gone while there is no text or it resolves to nothing. */
     public static void setUiTextOrGone(TextView view, UiText text) {
-        CharSequence resolved = text == null ? null : text.resolve(view.getContext());
+        CharSequence resolved = text == null ? null : text.text(view.getContext());
         TextViewBindingAdapter.setText(view, resolved);
         view.setVisibility(resolved == null || resolved.length() == 0 ? View.GONE : View.VISIBLE);
     }

@@ -1,15 +1,19 @@
 package app.utils
 
 import android.content.Context
+import android.text.Html
 import androidx.annotation.StringRes
 
 /**
  * Text for the UI that is turned into a string only where a Context is at hand: a string
- * resource with its format arguments, a plain string, a text made from the context, or
- * several of these joined.
+ * resource with its format arguments, a plain string, a text with HTML markup, a text made
+ * from the context, or several of these joined.
  */
 sealed class UiText {
     abstract fun resolve(context: Context): String
+
+    /** The text as a view shows it: styled, with its links, for markup; else the string. */
+    open fun text(context: Context): CharSequence = resolve(context)
 
     open fun isEmpty(): Boolean = false
 
@@ -25,6 +29,13 @@ sealed class UiText {
         override fun equals(other: Any?): Boolean =
             other is Resource && other.resId == resId && other.args.contentEquals(args)
         override fun hashCode(): Int = 31 * resId + args.contentHashCode()
+    }
+
+    /** Text with HTML markup, such as the terms lines with their links. */
+    data class Markup(val html: String) : UiText() {
+        override fun resolve(context: Context): String = text(context).toString()
+        override fun text(context: Context): CharSequence = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
+        override fun isEmpty(): Boolean = html.isEmpty()
     }
 
     class Provided(val provide: (Context) -> String) : UiText() {
@@ -48,6 +59,10 @@ sealed class UiText {
 
         @JvmStatic
         fun of(provide: (Context) -> String): UiText = Provided(provide)
+
+        /** A text with HTML markup (links). */
+        @JvmStatic
+        fun of(html: String): UiText = Markup(html)
 
         @JvmStatic
         fun joinWithoutEmptyEntries(vararg parts: UiText): UiText = Joined(parts.filterNot { it.isEmpty() })
