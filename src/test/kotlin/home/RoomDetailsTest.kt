@@ -6,6 +6,7 @@ import android.content.Intent
 import android.provider.CalendarContract.Events
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import app.ui.base.BaseDialogFragment
@@ -62,7 +63,7 @@ class RoomDetailsTest {
         val details = rooms.parentFragment!!.childFragmentManager.findFragmentById(R.id.details) as BaseRoomDetailsFragment
         val form = AppHarness.bindingOf(details.requireView()) as SettingsFormBinding
 
-        assertEquals("her own controls show", View.VISIBLE, form.notesLabel.visibility)
+        assertShown(form.notesLabel, "Lock the room so that no one else can join")
         form.notesLabel.performClick()
         AppHarness.idle(millis = 1_000)
         assertTrue("locked", record.locked && details.viewModel.roomState.value!!.properties.isMembersOnly)
@@ -75,12 +76,15 @@ class RoomDetailsTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/join/${record.extension}"))
 
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CALENDAR)
+        assertShown(form.secondaryLabel, "Schedule meeting")
         form.secondaryLabel.performClick()
         AppHarness.idle(millis = 1_000)
         val event = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_INSERT to Events.CONTENT_URI, event.action to event.data)
         assertEquals("the invitation", shared.getStringExtra(Intent.EXTRA_TEXT), event.getStringExtra(Events.DESCRIPTION))
 
+        assertShown(form.hintLabel, "Edit access code")
+        assertShown(form.primaryLabel, "Set moderator PIN")
         for (label in listOf(form.hintLabel, form.primaryLabel)) {
             label.performClick()
             AppHarness.idle(millis = 500)
@@ -111,6 +115,7 @@ class RoomDetailsTest {
         }
         assertEquals("" to "", record.pin to record.moderatorPin)
 
+        assertShown(form.detailValueTitle, "Delete room")
         form.detailValueTitle.performClick()
         AppHarness.idle(millis = 500)
         val delete = details.childFragmentManager.fragments.filterIsInstance<BaseDialogFragment<*>>().single()
@@ -118,5 +123,11 @@ class RoomDetailsTest {
         AppHarness.idle(millis = 1_000)
         assertNull(StandIn.roomById(record.id))
         assertFalse("Retro" in AppHarness.visibleTexts(activity))
+    }
+
+    /** The owner's row [label] shows, with its [word]. */
+    private fun assertShown(label: TextView, word: String) {
+        assertTrue(word, label.isShown)
+        assertEquals(word, label.text.toString())
     }
 }

@@ -3,13 +3,17 @@ package signin
 import app.binding.FormBaseBinding
 import elvafen.ElvaFenViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.AppHarness
 import start.PortalTest
 
-/** Issue 7, ElvaFen: the guest preview's camera and microphone switches mute and unmute them before joining. */
+/**
+ * Issue 7, ElvaFen: the guest preview's camera and microphone switches, beside their words, mute and
+ * unmute them before joining; the portal's terms line reads as words with its links.
+ */
 @RunWith(RobolectricTestRunner::class)
 class GuestPreviewTest : PortalTest() {
     @Test
@@ -18,14 +22,18 @@ class GuestPreviewTest : PortalTest() {
         val model = preview.formState!!
         val camera = model.cameraState.value!!.isMuted
         val microphone = model.microphoneState.value!!.isMuted
+        assertEquals("By joining you accept the terms of service and the privacy policy", preview.errorView.text.toString())
 
-        click(preview, preview.rememberCheckBox)
+        click(preview, preview.rememberCheckBox, preview.titleView, "Camera")
         assertEquals(listOf(!camera, microphone), states(preview, model))
-        click(preview, preview.acceptCheckBox)
+        click(preview, preview.acceptCheckBox, preview.hintView, "Microphone")
         assertEquals(listOf(!camera, !microphone), states(preview, model))
     }
 
-    private fun click(preview: FormBaseBinding, view: android.view.View) {
+    /** Clicks [view], shown beside its [label] that reads [word]. */
+    private fun click(preview: FormBaseBinding, view: android.view.View, label: android.widget.TextView, word: String) {
+        assertTrue(view.isShown && label.isShown)
+        assertEquals(word, label.text.toString())
         view.performClick()
         AppHarness.idle(millis = 500)
         preview.executePendingBindings()
