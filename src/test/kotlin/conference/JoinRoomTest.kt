@@ -32,6 +32,8 @@ class JoinRoomTest {
         AppHarness.joinFromRoomsTab(activity, "room-anna")
         assertEquals("ConferenceInCall", AppHarness.navigationScreen().toString())
 
+        // Nothing has selected the participants button: it shows unselected.
+        assertFalse(activity.findViewById<View>(R.id.participants_button)!!.isSelected)
         click(activity, R.id.participants_button)
         assertTrue("Anna Berg's room" in AppHarness.visibleTexts(activity))
         val panel = AppHarness.shownScreen(activity)!!.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().single()

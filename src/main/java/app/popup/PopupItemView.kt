@@ -84,7 +84,7 @@ class PopupItemView(context: Context, val item: PopupItem) : PopupAnchorView(con
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         item.stateLiveData.observeForever(stateObserver)
-        item.visibleLiveData.observeForever(selectedObserver)
+        item.selectedLiveData.observeForever(selectedObserver)
         item.counterLiveData.observeForever(counterObserver)
         item.typeLiveData.observeForever(typeObserver)
     }
@@ -128,7 +128,7 @@ class PopupItemView(context: Context, val item: PopupItem) : PopupAnchorView(con
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         item.stateLiveData.removeObserver(stateObserver)
-        item.visibleLiveData.removeObserver(selectedObserver)
+        item.selectedLiveData.removeObserver(selectedObserver)
         item.counterLiveData.removeObserver(counterObserver)
         item.typeLiveData.removeObserver(typeObserver)
     }
