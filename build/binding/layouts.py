@@ -55,7 +55,7 @@ def parse(cls):
     ids = {int(i): name for name, i in re.findall(r'\w\.put\(\s*[\w.]*?R\.id\.(\w+)\s*,\s*(\d+)\s*\)', text)}
     casts = {}
     for typ, i in re.findall(r'\(\s*([\w.]+)\s*\)\s*\w+\[(\d+)\]', text):
-        casts.setdefault(int(i), typ.rsplit('.', 1)[-1] if typ.startswith('android') else typ)
+        casts.setdefault(int(i), typ.rsplit('.', 1)[-1] if typ.startswith('android.') else typ)
     includes = {}
     inc = re.search(r'String\[\]\s*\w+\s*=\s*new String\[\]\s*\{([^}]*)\};\s*int\[\]\s*\w+\s*=\s*new int\[\]\s*\{([^}]*)\}', text)
     if inc:
@@ -149,7 +149,7 @@ def layout(folder, name, info):
             attrs.insert(0, f'android:id="@+id/{info["ids"][i]}"')
         else:
             attrs.insert(0, f'android:tag="binding_{i}"')
-        if casts[i] in BUTTONS:
+        if casts[i].rsplit('.', 1)[-1] in BUTTONS:
             attrs.append('android:text="' + button_label(info['ids'].get(i) or info['names'].get(i) or 'ok') + '"')
         inner.append((casts[i], attrs))
     root_id = ''
