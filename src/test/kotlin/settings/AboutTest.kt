@@ -21,7 +21,9 @@ class AboutTest {
     @Test
     fun fourTapsOnTheLogoOpenDevOptions() {
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
-        AppHarness.openSettings(activity).firstLayout.performClick()
+        val row = AppHarness.openSettings(activity).firstLayout
+        AppHarness.assertShown(row, "About Mibevo")
+        row.performClick()
         AppHarness.idle(millis = 500)
         val about = AppHarness.shownFragments(activity)[1].childFragmentManager
             .findFragmentByTag(SettingsSection.About.name) as AboutFragment

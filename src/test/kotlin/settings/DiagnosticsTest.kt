@@ -21,7 +21,9 @@ class DiagnosticsTest {
     @Test
     fun diagnosticsShareTheZippedLogs() {
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
-        AppHarness.openSettings(activity).fourthLayout.performClick()
+        val row = AppHarness.openSettings(activity).fourthLayout
+        AppHarness.assertShown(row, "Share logs")
+        row.performClick()
         AppHarness.runUntil { shadowOf(activity).peekNextStartedActivity() != null }
 
         val chooser = shadowOf(activity).nextStartedActivity

@@ -11,14 +11,16 @@ import app.network.NetworkProvider
 import org.robolectric.RobolectricTestRunner
 import start.AppHarness
 
-/** Issue 9: Settings -> Log out ends the session and the app goes back to the sign-in screens. */
+/** Issues 9 and 22: Settings -> Log out, which shows for a signed-in user, ends the session and the app goes back to the sign-in screens. */
 @RunWith(RobolectricTestRunner::class)
 class LogOutTest {
 
     @Test
     fun logOutReturnsToTheSignInScreens() {
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
-        AppHarness.openSettings(activity).actionButton.performClick()
+        val logOut = AppHarness.openSettings(activity).actionButton
+        AppHarness.assertShown(logOut, "Log out")
+        logOut.performClick()
         AppHarness.idle(millis = 1_500)
         assertFalse(GlobalContext.get().get<NetworkProvider>().statusFlow.value.state.isLoggedIn)
         assertEquals("LoginPath", AppHarness.navigationScreen().toString())

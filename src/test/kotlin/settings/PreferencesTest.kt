@@ -1,38 +1,81 @@
 package settings
 
-import com.mibevo.neomobile.MibevoApplication
-import app.preferences.PreferencesViewModel
-import app.prefs.PrefsStore
-import org.junit.Assert.assertFalse
+import android.app.Activity
+import app.binding.EulaBinding
+import app.binding.HardwareSettingsBinding
+import app.mibevo.MibevoPortal
+import app.network.NetworkProvider
+import app.room.join.LoginMethod
+import app.settings.SettingsSection
+import app.utils.AccessToken
+import com.mibevo.neomobile.ui.home.settings.preferences.PreferencesFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
 import start.AppHarness
 
 /**
- * Issue 9: a preference changed on the Preferences screen is kept. The view model comes from the
- * app's Koin graph as the screen gets it; the switch's two-way binding writes the LiveData; a new
- * PrefsStore over the same SharedPreferences (as after a restart) reads it back.
+ * Issues 9 and 22: Settings -> Preferences opens; its auto-answer switch, switched on, is kept after
+ * the app restarts, and the next incoming call is then answered by itself.
  */
 @RunWith(RobolectricTestRunner::class)
 class PreferencesTest {
 
+    @After
+    fun stop() = stopKoin()
+
     @Test
-    fun switchedPreferenceIsKeptAfterRestart() {
-        val app = RuntimeEnvironment.getApplication()
-        assertTrue(app is MibevoApplication)
-        AppHarness.start()
-
-        val viewModel = GlobalContext.get().get<PreferencesViewModel>()
-        assertFalse(PrefsStore(app).portalKeySync.meetingsAddRoomPin.value)
-
-        // The binding's InverseBindingListener for the room-PIN switch sets the LiveData.
-        viewModel.meetingsAddRoomPin.value = true
+    fun autoAnswerSwitchedOnIsKeptAfterARestart() {
+        // Robolectric's media player plays any source it is told about: the ringtone is a media file.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        AppHarness.grantDevicePermissions()
+        val first = AppHarness.start()
+        signIn(first.get())
+        val settings = AppHarness.openSettings(first.get())
+        AppHarness.assertShown(settings.thirdLayout, "Preferences")
+        settings.thirdLayout.performClick()
+        AppHarness.idle(millis = 500)
+        val preferences = AppHarness.shownFragments(first.get())[1].childFragmentManager
+            .findFragmentByTag(SettingsSection.Preferences.name) as PreferencesFragment
+        val autoAnswer = (AppHarness.bindingOf(preferences.requireView()) as HardwareSettingsBinding).senarySwitch
+        AppHarness.assertShown(autoAnswer, "Answer calls automatically")
+        autoAnswer.performClick()
         AppHarness.idle()
+        assertTrue(autoAnswer.isChecked)
 
-        assertTrue(PrefsStore(app).portalKeySync.meetingsAddRoomPin.value)
+        // The process ends and starts again: a new application and activity, the preferences kept.
+        first.pause().stop().destroy()
+        stopKoin()
+        RuntimeEnvironment.getApplication().onCreate()
+        val second = AppHarness.start()
+        signIn(second.get())
+
+        val user = AppHarness.sdkUser()
+        assertTrue(user.ringFrom("david.kim", "room-weekly", "Hi Anna"))
+        AppHarness.idle(millis = 1_000)
+        assertEquals("ConferenceRinging", AppHarness.navigationScreen().toString())
+        AppHarness.idle(millis = 2_500)
+        assertEquals("ConferenceInCall", AppHarness.navigationScreen().toString())
+        assertEquals("room-weekly", user.enteredRoom.id)
+    }
+
+    /** Signs Anna in through the app's session; the EULA is agreed where it shows; the Dashboard then shows. */
+    private fun signIn(activity: Activity) {
+        AppHarness.idle(millis = 1_500)
+        val session = GlobalContext.get().get<NetworkProvider>()
+        AppHarness.await { session.connect(LoginMethod.Credentials(MibevoPortal("https://localhost"), "anna", AccessToken("anna-pass-1"))) }
+        (AppHarness.bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as? EulaBinding)?.acceptButton?.let {
+            AppHarness.assertShown(it, "Accept")
+            it.performClick()
+        }
+        AppHarness.idle(millis = 500)
+        assertEquals("Dashboard", AppHarness.navigationScreen().toString())
     }
 }

@@ -252,15 +252,27 @@ object AppHarness {
         GlobalContext.getOrNull()?.getOrNull<NavigationManager>()?.screenState?.value
 
     /** The texts of the visible, non-empty TextViews of the window, in view-tree order. */
-    fun visibleTexts(activity: Activity): List<String> {
+    fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)
+
+    /** The texts of the visible, non-empty TextViews of [root]'s tree, in view-tree order. */
+    fun visibleTexts(root: View): List<String> {
         val texts = mutableListOf<String>()
         fun walk(view: View) {
             if (view.visibility != View.VISIBLE) return
             if (view is TextView && !view.text.isNullOrBlank()) texts += view.text.toString()
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(root)
         return texts
+    }
+
+    /**
+     * Asserts that [control] shows as a user sees it before pressing it: on screen, with a size, and
+     * [word] on it (or on [label], the text beside a check box).
+     */
+    fun assertShown(control: View, word: String, label: View = control) {
+        assertTrue("$word: not shown", control.isShown && control.width > 0 && control.height > 0)
+        assertTrue("$word: ${visibleTexts(label)}", label.isShown && visibleTexts(label).any { it.contains(word) })
     }
 
     /** Draws the window into a PNG (needs Robolectric's native graphics). */

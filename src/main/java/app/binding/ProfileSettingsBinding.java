@@ -369,9 +369,9 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
             ViewBindingAdapters.setGone(secondLayout, canNotEdit);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            ViewBindingAdapters.setGone(actionButton, loggedIn);
-            ViewBindingAdapters.setGone(thirdLayout, loggedIn);
-            ViewBindingAdapters.setGone(footerText, isNotLoggedIn);
+            ViewBindingAdapters.setGone(actionButton, isNotLoggedIn);
+            ViewBindingAdapters.setGone(thirdLayout, isNotLoggedIn);
+            ViewBindingAdapters.setGone(footerText, loggedIn);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
             TextViewBindingAdapter.setText(bodyText, displayName);
