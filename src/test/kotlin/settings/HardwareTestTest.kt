@@ -29,10 +29,10 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 9, hardware test: an Epic launch link with hwt=1 (invocation epic-hwt-1, whose visit the
- * portal does not know, so the guest screen takes over) runs the speaker, microphone and camera
- * steps on the guest screen; the guest's answers (speaker and microphone work, the camera does not)
- * reach the portal's Epic service as the failed-device bits (camera: 8).
+ * Issues 9 and 22, hardware test: an Epic launch link with hwt=1 (invocation epic-hwt-1, whose visit
+ * the portal does not know, so the guest screen takes over) runs the speaker, microphone and camera
+ * steps on the guest screen; the guest's answers (the microphone works, the speaker and the camera
+ * do not) reach the portal's Epic service as the failed-device bits (speaker 4, camera 8).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HardwareTestTest.DeviceVisualizer::class])
@@ -55,40 +55,43 @@ class HardwareTestTest : PortalTest() {
         val activity = AppHarness.start(Intent(Intent.ACTION_VIEW, Uri.parse("mibevo://open?portal=${server.url()}&token=epic-hwt-1"))).get()
         AppHarness.networkUp(activity)
         AppHarness.idle(millis = 1_500)
-        (AppHarness.bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as EulaBinding).acceptButton.performClick()
+        press((AppHarness.bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as EulaBinding).acceptButton, "Accept")
         fun terms() = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<View>(R.id.terms_continue) != null }
         assertTrue(AppHarness.runUntil { terms() != null })
         (AppHarness.bindingOf(terms()!!.window!!.decorView) as ScrollFormBinding).apply {
-            firstCheckBox.performClick()
-            secondCheckBox.performClick()
+            press(firstCheckBox, "I agree", firstLabel)
+            press(secondCheckBox, "I agree", secondLabel)
         }
-        terms()!!.findViewById<View>(R.id.terms_continue)!!.performClick()
+        press(terms()!!.findViewById(R.id.terms_continue)!!, "Continue")
 
         val speaker = step(activity, HardwareCheckBinding2::class.java)
-        speaker.subtitleText.performClick()
+        press(speaker.subtitleText, "Play sound")
         assertTrue(AppHarness.runUntil { speaker.subtitleText.text.toString() == "Stop sound" })
         AppHarness.idle(millis = 5_000)
         assertTrue(AppHarness.runUntil { speaker.subtitleText.text.toString() == "Play sound" })
-        answer(speaker.radioGroup, R.id.answer_yes)
-        speaker.button.performClick()
+        answer(speaker.radioGroup, R.id.answer_no)
+        press(speaker.button, "Ok")
 
         val mic = step(activity, HardwareCheckBinding5::class.java)
-        mic.thirdLabelView.performClick()
+        press(mic.thirdLabelView, "Start recording")
         assertTrue(mic.viewModel!!.buttonState.value is MicTestViewModel.RecordingButtonState.StopRecordingState)
-        mic.thirdLabelView.performClick()
+        // The input level redraws every frame while it records (up to 5 s, as long as an idle main
+        // loop runs): the binding shows the new word at once.
+        mic.executePendingBindings()
+        press(mic.thirdLabelView, "Stop recording")
         // The recording plays back, then the test can start again.
         assertTrue(AppHarness.runUntil { mic.thirdLabelView.text.toString() == "Start recording" })
         answer(mic.radioGroup, R.id.answer_yes)
-        mic.continueButton.performClick()
+        press(mic.continueButton, "Continue")
 
         val camera = step(activity, HardwareCheckBinding3::class.java)
         // The local camera's picture shows in the preview.
         assertTrue(AppHarness.runUntil { camera.previewFrame.childCount == 1 })
         answer(camera.radioGroup, R.id.answer_no)
-        camera.continueButton.performClick()
+        press(camera.continueButton, "Continue")
 
         assertTrue(AppHarness.runUntil { server.hardwareTestStatus("epic-hwt-1") != null })
-        assertEquals(8, server.hardwareTestStatus("epic-hwt-1"))
+        assertEquals(4 or 8, server.hardwareTestStatus("epic-hwt-1"))
     }
 
     /** The binding of the hardware test step that the guest screen shows once it shows. */
@@ -98,7 +101,12 @@ class HardwareTestTest : PortalTest() {
     }
 
     private fun answer(group: RadioGroup, id: Int) {
-        group.findViewById<View>(id)!!.performClick()
+        press(group.findViewById(id)!!, if (id == R.id.answer_yes) "Yes" else "No")
         AppHarness.idle()
+    }
+
+    private fun press(control: View, word: String, label: View = control) {
+        AppHarness.assertShown(control, word, label)
+        control.performClick()
     }
 }

@@ -239,7 +239,7 @@ class HardwareTestManager(
             Logger2.log(LogTag, LogLevel2.Debug, "runSession: cameraResult = $cameraResult")
 
             sessionState.value = sessionState.value.copy(
-                state = SessionState.CompleteState(speakerResult, micResult, cameraResult)
+                state = SessionState.CompleteState(micResult, speakerResult, cameraResult)
             )
 
             Logger2.log(LogTag, LogLevel2.Debug, "runSession: test complete")
