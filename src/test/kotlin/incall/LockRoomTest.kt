@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import app.binding.ChatPanelBinding
 import app.conference.moderator.LockRoomDialogFragment
 import com.mibevo.MibevoClient.StandIn
+import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,16 +26,21 @@ class LockRoomTest : PortalTest() {
     @Test
     fun ownerLocksTheRoomAfterConfirmingAndUnlocksIt() {
         val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1", PortalServer.start().url()), "room-anna")
-        inCall.viewModel.contactsButton.onClick(inCall.viewModel.contactsButton)
+        AppHarness.pressInCallButton(inCall, R.id.participants_button)
         AppHarness.idle(millis = 500)
         val panel = inCall.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().single()
         val lock = AppHarness.find(panel.requireView(), ChatPanelBinding::class.java)!!.sendButton
         val room = StandIn.rooms.single { it.id == "room-anna" }
 
+        assertTrue("Lock shows", AppHarness.runUntil { lock.isShown })
+        assertEquals("Lock the room so that no one else can join", lock.text.toString())
         lock.performClick()
         AppHarness.idle(millis = 500)
         val dialog = panel.childFragmentManager.fragments.filterIsInstance<LockRoomDialogFragment>().single()
-        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val confirm = (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(confirm.isShown)
+        assertEquals("OK", confirm.text.toString())
+        confirm.performClick()
         assertTrue("locked", AppHarness.runUntil { room.locked && panel.viewModel.isLocked.value == true })
         assertEquals("Unlock room", lock.text.toString())
 

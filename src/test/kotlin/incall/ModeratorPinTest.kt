@@ -1,5 +1,7 @@
 package incall
 
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import app.binding.ChatPanelBinding
 import app.binding.EditTextBinding
 import app.conference.moderator.SwitchToModeratorDialogFragment
@@ -7,6 +9,7 @@ import app.conference.moderator.SwitchToModeratorViewModel
 import app.utils.UiText
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,20 +27,30 @@ import start.PortalTest
 class ModeratorPinTest : PortalTest() {
     @Test
     fun wrongPinIsRefusedAndTheRoomPinGrantsModeration() {
-        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("lena", "lena-pass-3", PortalServer.start().url()), "room-anna")
-        inCall.viewModel.contactsButton.onClick(inCall.viewModel.contactsButton)
+        val activity = AppHarness.startSignedIn("lena", "lena-pass-3", PortalServer.start().url())
+        AppHarness.networkUp(activity)
+        val inCall = AppHarness.joinRoom(activity, "room-anna")
+        AppHarness.pressInCallButton(inCall, R.id.participants_button)
         AppHarness.idle(millis = 500)
         val panel = inCall.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().single()
-        AppHarness.find(panel.requireView(), ChatPanelBinding::class.java)!!.footerButton.performClick()
+        val become = AppHarness.find(panel.requireView(), ChatPanelBinding::class.java)!!.footerButton
+        assertTrue("Become moderator shows", AppHarness.runUntil { become.isShown })
+        assertEquals("Become moderator", become.text.toString())
+        become.performClick()
         AppHarness.idle(millis = 500)
         val dialog = panel.childFragmentManager.fragments.filterIsInstance<SwitchToModeratorDialogFragment>().single()
-        val model = AppHarness.find(dialog.requireView(), EditTextBinding::class.java)!!.viewModel!!
+        val binding = AppHarness.find(dialog.requireView(), EditTextBinding::class.java)!!
+        val model = binding.viewModel!!
+        val submit = (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
 
-        model.pin.value = "1111"
-        model.submitPin()
+        binding.inputField.setText("1111")
+        assertTrue("Submit shows", AppHarness.runUntil { submit.isShown && submit.isEnabled })
+        assertEquals("Submit", submit.text.toString())
+        submit.performClick()
         assertTrue("wrong PIN", AppHarness.runUntil { model.message.value == UiText.fromResource(R.string.MODERATION__wrong_pin_error) })
-        model.pin.value = "4321"
-        model.submitPin()
+        binding.inputField.setText("4321")
+        assertTrue(AppHarness.runUntil { submit.isEnabled })
+        submit.performClick()
         assertTrue("moderator", AppHarness.runUntil { model.events.value == SwitchToModeratorViewModel.Event.Success })
     }
 }

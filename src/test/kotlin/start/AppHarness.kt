@@ -173,6 +173,19 @@ object AppHarness {
             as List<com.mibevo.MibevoClient.Endpoint.User>).single()
     }
 
+    /** Presses the in-call menu's button [id] as a user does: once it shows, through More when it is on the bar's second row. */
+    fun pressInCallButton(inCall: InCallFragment, id: Int) {
+        val button = inCall.requireView().findViewById<View>(id)!!
+        if (!button.isShown) {
+            val more = inCall.requireView().findViewById<View>(R.id.more_button)!!
+            assertTrue("More shows", more.isShown)
+            more.performClick()
+            idle()
+        }
+        assertTrue("in-call button shows", runUntil { button.isShown })
+        button.performClick()
+    }
+
     /** Opens the in-call participants panel, presses [name]'s row and returns the action menu it opens. */
     fun participantMenu(inCall: InCallFragment, name: String): Menu {
         inCall.viewModel.contactsButton.let { it.onClick(it) }
@@ -292,7 +305,7 @@ object AppHarness {
 
     /** Opens the in-call menu's invite panel (five tabs on a portal with SMS invites) and returns it. */
     fun openInvite(inCall: InCallFragment): app.invite.InviteFragment {
-        inCall.viewModel.indicatorButton.onClick(inCall.viewModel.indicatorButton)
+        pressInCallButton(inCall, R.id.invite_button)
         idle(millis = 500)
         val invite = inCall.childFragmentManager.fragments.filterIsInstance<app.invite.InviteFragment>().single()
         val tabs = find(invite.requireView(), com.google.android.material.tabs.TabLayout::class.java)!!
@@ -304,6 +317,7 @@ object AppHarness {
     fun inviteTab(invite: app.invite.InviteFragment, title: Int): View {
         val tabs = find(invite.requireView(), com.google.android.material.tabs.TabLayout::class.java)!!
         val position = (0 until tabs.tabCount).single { tabs.getTabAt(it)!!.text == invite.getString(title) }
+        assertTrue("tab shows", tabs.getTabAt(position)!!.view.isShown)
         tabs.getTabAt(position)!!.select()
         idle(millis = 500)
         return invite.childFragmentManager.findFragmentByTag("f$position")!!.requireView()

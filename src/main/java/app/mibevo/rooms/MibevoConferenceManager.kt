@@ -131,9 +131,14 @@ class MibevoConferenceManager internal constructor(
         .transformLatest { FlatMapLatestRoomPermissions(this@MibevoConferenceManager)(this, it) }
         .onEach { LogRoomPermissions()(it) }
 
-    override fun isActive(): Boolean = currentConference().state.isLive
+    /** A call is being finished: its media stays on until it has left its room. */
+    override fun isActive(): Boolean = finishMutex.isLocked
 
-    override suspend fun getSettings(): RoomPermissions = observeQueue().first()
+    /** The permissions in the live conference's room, once they are known (all outside a room). */
+    override suspend fun getSettings(): RoomPermissions {
+        val room = PerformCallExtensionFlow(conference).first()
+        return if (room.isEmpty()) RoomPermissions.ALL else GetRoomPermissionsCoroutine(roomsManager, room)()
+    }
 
     /** Clears a finished conference, so the screens leave it. */
     override suspend fun start() {
