@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 10: audio routing in a call. Anna hears David on her device's speaker; she plugs in a wired
@@ -18,11 +19,11 @@ import start.AppHarness
  * a headset before the speaker); unplugged, his voice is back on the speaker.
  */
 @RunWith(RobolectricTestRunner::class)
-class AudioRoutingTest {
+class AudioRoutingTest : PortalTest() {
 
     @Test
     fun aPluggedHeadsetTakesTheCallsSound() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         AppHarness.joinRoom(activity, "room-anna")
         val voice = AppHarness.sdkUser().enteredRoom.admit("david.kim").microphone
         val speaker = GlobalContext.get().get<MibevoCentral>().sdkApi.endpoint.speaker

@@ -19,19 +19,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 10: the in-call screen's own controls and status. Anna is in her room; David and Lena
  * join it from their clients, and its recorder runs (SDK stand-in controls).
  */
 @RunWith(RobolectricTestRunner::class)
-class InCallControlsTest {
+class InCallControlsTest : PortalTest() {
 
     @After
     fun stop() = stopKoin()
 
     private fun inCallWithOthers(): Pair<InCallFragment, Room> {
-        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1"), "room-anna")
+        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1", server.url()), "room-anna")
         return inCall to AppHarness.sdkUser().enteredRoom
     }
 

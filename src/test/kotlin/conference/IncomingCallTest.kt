@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 10: with Anna signed in, David calls her; the ringing screen shows who calls, and its
@@ -24,7 +25,7 @@ import start.AppHarness
  * or, with auto-answer on, the call is answered by itself after a 3 s countdown.
  */
 @RunWith(RobolectricTestRunner::class)
-class IncomingCallTest {
+class IncomingCallTest : PortalTest() {
 
     // Each test starts the app, whose application starts Koin anew.
     @After
@@ -37,7 +38,7 @@ class IncomingCallTest {
     private fun ringAnna(autoAnswer: Boolean = false): Pair<Activity, User> {
         // Robolectric's media player plays any source it is told about: the ringtone is a media file.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         // The Preferences screen's auto-answer switch writes this LiveData.
         if (autoAnswer) GlobalContext.get().get<PreferencesViewModel>().autoAnswerEnabled.value = true
         val user = AppHarness.sdkUser()

@@ -14,12 +14,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 10: Anna, signed in, opens the Rooms tab, picks her room and joins it from its details.
  */
 @RunWith(RobolectricTestRunner::class)
-class JoinRoomTest {
+class JoinRoomTest : PortalTest() {
 
     /**
      * Her own room: the participants panel names the room and lists her; the microphone, camera
@@ -28,7 +29,7 @@ class JoinRoomTest {
      */
     @Test
     fun joinFromRoomsTabUnmuteAndLeave() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         AppHarness.joinFromRoomsTab(activity, "room-anna")
         assertEquals("ConferenceInCall", AppHarness.navigationScreen().toString())
 

@@ -8,14 +8,15 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.AppHarness
+import start.PortalTest
 
 /** Issue 10: during a call the keep-alive notification offers to end it, and its action does. */
 @RunWith(RobolectricTestRunner::class)
-class KeepAliveCallTest {
+class KeepAliveCallTest : PortalTest() {
 
     @Test
     fun notificationEndCallActionEndsTheCall() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         AppHarness.joinFromRoomsTab(activity, "room-anna")
         assertEquals("ConferenceInCall", AppHarness.navigationScreen().toString())
 

@@ -15,15 +15,16 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import start.AppHarness
+import start.PortalTest
 
 /** Issue 10: a room with a waiting room holds Anna in the lobby until its presenter starts it. */
 @RunWith(RobolectricTestRunner::class)
-class LobbyTest {
+class LobbyTest : PortalTest() {
 
     /** The lobby asks her to wait for the host; once David starts the room, Join takes her in. */
     @Test
     fun waitingRoomShowsLobbyUntilPresenterStarts() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         val koin = GlobalContext.get()
         val room = AppHarness.await { koin.get<ContactsRepository>().getRoom("room-townhall") }!!
         val conference = koin.get<ConnectionRepository>() as MibevoConferenceManager

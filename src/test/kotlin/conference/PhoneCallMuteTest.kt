@@ -9,17 +9,18 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 10: a phone call mutes the meeting. In Anna's call with her microphone on, the phone rings:
  * the microphone pauses, and it comes back 3 s after the phone call ends.
  */
 @RunWith(RobolectricTestRunner::class)
-class PhoneCallMuteTest {
+class PhoneCallMuteTest : PortalTest() {
 
     @Test
     fun phoneCallPausesTheMicrophoneUntilItEnds() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         val model = AppHarness.joinRoom(activity, "room-anna").viewModel
         val microphone = GlobalContext.get().get<MibevoCentral>().sdkApi.endpoint.microphone
         model.microphoneButton.onClick(model.microphoneButton)

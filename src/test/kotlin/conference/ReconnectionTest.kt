@@ -13,14 +13,15 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import start.AppHarness
+import start.PortalTest
 
 /** Issue 10: a call whose media link is lost shows the reconnecting screen, then is back in call. */
 @RunWith(RobolectricTestRunner::class)
-class ReconnectionTest {
+class ReconnectionTest : PortalTest() {
 
     @Test
     fun lostMediaReconnects() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         AppHarness.joinFromRoomsTab(activity, "room-anna")
         val seen = mutableListOf<Screen>()
         val watch = GlobalScope.launch(Dispatchers.Main.immediate) {

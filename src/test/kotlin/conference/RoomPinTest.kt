@@ -8,15 +8,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import start.AppHarness
+import start.PortalTest
 
 /** Issue 10: a room that needs a PIN, joined from the Rooms tab. */
 @RunWith(RobolectricTestRunner::class)
-class RoomPinTest {
+class RoomPinTest : PortalTest() {
 
     /** The Board room needs a PIN: joining without it asks for it, and an empty one can't be sent. */
     @Test
     fun roomWithPinAsksForIt() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         AppHarness.joinFromRoomsTab(activity, "room-board")
         // The PIN prompt (d_conference_pin_required).
         val form = AppHarness.bindingOf(ShadowDialog.getLatestDialog().window!!.decorView) as FormBinding

@@ -31,6 +31,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 8: the Contacts tab's details: a contact's favourite mark is taken off and put back from
@@ -38,7 +39,7 @@ import start.AppHarness
  * set; a video endpoint's details call it; the user's own details open the password change.
  */
 @RunWith(RobolectricTestRunner::class)
-class ContactDetailsTest {
+class ContactDetailsTest : PortalTest() {
 
     /** A call to Lena leaves its room, named by her id, on the server: the next call could not create it. */
     @After
@@ -58,7 +59,7 @@ class ContactDetailsTest {
 
     @Test
     fun contactOpenedFromTheContactsTabIsMarkedFavouriteAndCalled() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         openContact(activity) { (it as? ContactsAdapter.ContactItem)?.contact?.name == "Lena Ortiz" }
 
         val menu = AppHarness.find(activity.window.decorView, Toolbar::class.java)!!.menu
@@ -89,7 +90,7 @@ class ContactDetailsTest {
         }
         StandIn.rooms.add(endpoint)
         try {
-            val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+            val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
             openContact(activity) { (it as? ContactsAdapter.LegacyEndpointItem)?.endpoint?.id == endpoint.id }
             val details = AppHarness.shownScreen(activity)!!.childFragmentManager.findFragmentById(R.id.details) as EndpointDetailsFragment
             (AppHarness.bindingOf(details.requireView()) as SettingsFormBinding).sendButton.performClick()
@@ -103,7 +104,7 @@ class ContactDetailsTest {
     /** Her camera and microphone switches, set in a contact's details, are what the call starts with. */
     @Test
     fun callStartsWithTheCameraAndMicrophoneTheSwitchesSet() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         openContact(activity) { (it as? ContactsAdapter.ContactItem)?.contact?.name == "Lena Ortiz" }
         val details = AppHarness.find(AppHarness.shownScreen(activity)!!.requireView(), PopupContactBinding::class.java)!!
         val media = GlobalContext.get().get<ServiceController>()
@@ -120,7 +121,7 @@ class ContactDetailsTest {
     /** Her own contact, found by search, has the change-password card. */
     @Test
     fun ownContactOpensChangePassword() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         AppHarness.networkUp(activity)
         activity.findViewById<View>(R.id.search_tab)!!.performClick()
         AppHarness.idle(millis = 1_000)

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 8: the Dial out screen, picked from the Dashboard's more tab: a typed number enables the
@@ -24,11 +25,11 @@ import start.AppHarness
  * conference manager.
  */
 @RunWith(RobolectricTestRunner::class)
-class DialOutTest {
+class DialOutTest : PortalTest() {
 
     @Test
     fun dialledNumberStartsACall() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         AppHarness.networkUp(activity)
         val more = activity.findViewById<View>(R.id.more_tab)!!
         more.performClick()

@@ -6,12 +6,9 @@ import app.binding.RecyclerBinding
 import app.binding.SettingsFormBinding
 import app.moderation2.BreakoutRoomsAdapter
 import app.moderation2.BreakoutRoomsFragment
-import com.mibevo.MibevoClient.StandIn
 import com.mibevo.neomobile.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,20 +24,19 @@ import start.PortalTest
  */
 @RunWith(RobolectricTestRunner::class)
 class BreakoutRoomsTest : PortalTest() {
-    /** The tenant enables breakout rooms for this test only. */
-    @Before fun enableBreakoutRooms() { StandIn.capabilities.put("brEnabled", true) }
-
-    @After fun disableBreakoutRooms() { StandIn.capabilities.remove("brEnabled") }
-
     @Test
     fun moderatorOpensTheRoomsBreakoutRooms() {
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1", PortalServer.start().url())
-        activity.findViewById<View>(R.id.rooms_tab)!!.performClick()
+        val tab = activity.findViewById<View>(R.id.rooms_tab)!!
+        assertTrue("Rooms tab shows", tab.isShown)
+        tab.performClick()
         AppHarness.idle(millis = 1_000)
         val rooms = AppHarness.shownScreen(activity)!!.childFragmentManager.fragments.filterIsInstance<RoomsFragment>().single()
         val list = (AppHarness.bindingOf(rooms.requireView()) as EmptyListBinding).recyclerView
         val position = (list.adapter as RoomListAdapter).items.indexOfFirst { it.model.id == "room-anna" }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        assertTrue("room row shows", row.isShown)
+        row.performClick()
         AppHarness.idle(millis = 1_000)
         val details = rooms.parentFragment!!.requireView().findViewById<View>(R.id.details)!!
         val link = (AppHarness.bindingOf(details) as SettingsFormBinding).detailValue

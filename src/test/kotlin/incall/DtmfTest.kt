@@ -9,17 +9,18 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 11: in Anna's call, the in-call menu's DTMF button opens the keypad; the keys pressed are
  * sent as tones through the call's microphone and show as the dialed number.
  */
 @RunWith(RobolectricTestRunner::class)
-class DtmfTest {
+class DtmfTest : PortalTest() {
 
     @Test
     fun pressedKeysAreSentAndShown() {
-        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1"), "room-anna")
+        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1", server.url()), "room-anna")
         val model = inCall.viewModel
         model.optionButton.onClick(model.optionButton)
         AppHarness.idle(millis = 500)

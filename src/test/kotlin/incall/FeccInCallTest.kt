@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 11: in Anna's call David joins with a camera that she can control. With his video pinned
@@ -23,7 +24,7 @@ import start.AppHarness
  * in that call.
  */
 @RunWith(RobolectricTestRunner::class)
-class FeccInCallTest {
+class FeccInCallTest : PortalTest() {
 
     private fun tap(view: View) {
         val now = SystemClock.uptimeMillis()
@@ -34,7 +35,7 @@ class FeccInCallTest {
 
     @Test
     fun tapOnPinnedControllableCameraShowsTheGuideUntilClosed() {
-        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1"), "room-anna")
+        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1", server.url()), "room-anna")
         (GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager).currentConference().api!!.room.admit("david.kim")
         AppHarness.idle(millis = 500)
         val call = (AppHarness.bindingOf(inCall.requireView()) as InCallBinding).gestureTracking

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 11, the in-call chat: Anna, in a call with David, opens the chat from the in-call menu and
@@ -17,10 +18,10 @@ import start.AppHarness
  * once shown it no longer counts as unread.
  */
 @RunWith(RobolectricTestRunner::class)
-class InCallChatTest {
+class InCallChatTest : PortalTest() {
     @Test
     fun sentMessageGoesOnceAndAnAnswerShownIsRead() {
-        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1"), "room-anna")
+        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1", server.url()), "room-anna")
         val room = AppHarness.sdkUser().enteredRoom
         val david = room.admit("david.kim")
         AppHarness.idle(millis = 500)

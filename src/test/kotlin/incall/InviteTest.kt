@@ -36,50 +36,26 @@ import app.binding.InviteContactsBinding
 import app.conference.sms.SmsInviteViewModel
 import app.invite.InviteFragment
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.mibevo.neomobile.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import portal.PortalServer
 import start.AppHarness
-import java.io.File
+import start.PortalTest
 
 /**
- * Issue 11: in Anna's call, on a portal that offers SMS invites, the in-call menu's invite button
+ * Issue 11: in Anna's call, on the portal (which offers SMS invites), the in-call menu's invite button
  * opens the invite tabs; the SMS tab refuses an empty number, and the share tab shares the room's
  * link.
  */
 @RunWith(RobolectricTestRunner::class)
-class InviteTest {
-    companion object {
-        /** The portal data with the SMS service on; started before the app, whose HTTP client then trusts it. */
-        @JvmStatic @BeforeClass
-        fun startPortalWithSms() {
-            val data = JsonParser.parseString(File("stubs/data/portal.json").readText()).asJsonObject
-            val portal = data.getAsJsonObject("portal")
-            portal.getAsJsonObject("parameters").getAsJsonObject("registered").apply {
-                addProperty("smsServiceEnabled", "1")
-                addProperty("callOutServiceCountryCodes", "US;CA;GB")
-                addProperty("smsServiceCountryCodes", "US;CA;GB")
-            }
-            portal.getAsJsonObject("services").add("sendSMS", JsonObject().apply {
-                addProperty("isServiceAvailable", true)
-                addProperty("url", "{portal}/api/v1/sms")
-            })
-            val file = File.createTempFile("portal", ".json").apply { writeText(data.toString()); deleteOnExit() }
-            System.setProperty("mibevo.portal.data", file.path)
-            PortalServer.start()
-        }
-    }
-
+class InviteTest : PortalTest() {
     private lateinit var activity: Activity
     private lateinit var invite: InviteFragment
 
@@ -93,14 +69,21 @@ class InviteTest {
 
     private fun open(title: Int): View = AppHarness.inviteTab(invite, title)
 
-    private fun confirm() {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    /** Presses [button] once it shows, a button with its word. */
+    private fun press(button: View) {
+        assertTrue("shows", AppHarness.runUntil { button.isShown })
+        if (button is TextView) assertTrue("has its word", button.text.isNotBlank())
+        button.performClick()
     }
+
+    private fun confirm() = press((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
 
     @Test
     fun smsTabRefusesAnEmptyNumberAndShareSendsTheRoomLink() {
         openInvite()
         val sms = AppHarness.find(open(R.string.INVITE__sms), InviteContactsBinding::class.java)!!
+        assertTrue(sms.inviteButton.isShown)
+        assertEquals("Invite", sms.inviteButton.text.toString())
         assertFalse("no number, no invite", sms.inviteButton.isEnabled)
         sms.inviteButton.performClick()
         val model = sms.viewModel!!
@@ -108,7 +91,7 @@ class InviteTest {
         assertNotEquals(SmsInviteViewModel.UiEvent.Cancelled, model.events.value)
 
         val share = AppHarness.find(open(R.string.INVITE__share), DialogButtonsBinding::class.java)!!
-        share.cancelButton.performClick()
+        press(share.cancelButton)
         var chooser: Intent? = null
         assertTrue(AppHarness.runUntil { shadowOf(activity).nextStartedActivity?.also { chooser = it } != null })
         val shared = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -148,7 +131,7 @@ class InviteTest {
             .get(call.searchInput) as ListPopupWindow).performItemClick(0)
         AppHarness.idle()
         assertEquals("6502530000", call.searchInput.text.toString())
-        call.inviteButton.performClick()
+        press(call.inviteButton)
         AppHarness.idle()
         confirm()
         assertTrue(AppHarness.runUntil { StandIn.invited.contains("dial:916502530000") })
@@ -158,7 +141,7 @@ class InviteTest {
         openInvite()
         val again = AppHarness.find(open(R.string.CALLINITIATION__call), ContactsInviteBinding::class.java)!!
         again.searchInput.setText("6502530000")
-        again.inviteButton.performClick()
+        press(again.inviteButton)
         AppHarness.idle()
         assertEquals(activity.getString(R.string.INVITE__you_have_already_invited_this_number_via_the_call),
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
@@ -175,7 +158,7 @@ class InviteTest {
         AppHarness.idle(millis = 2_500)
         assertTrue("found", AppHarness.runUntil { search.itemList.adapter!!.itemCount == 2 })
         AppHarness.idle()
-        (search.itemList.findViewHolderForAdapterPosition(1) as SearchInviteAdapter.ContactViewHolder).binding.inviteButton.performClick()
+        press((search.itemList.findViewHolderForAdapterPosition(1) as SearchInviteAdapter.ContactViewHolder).binding.inviteButton)
         AppHarness.idle()
         confirm()
         assertTrue(AppHarness.runUntil { StandIn.invited.contains("lena.ortiz") })
@@ -189,7 +172,7 @@ class InviteTest {
         val devices = AppHarness.find(open(R.string.INVITE__devices), ViewModelBinding::class.java)!!
         assertFalse("no address, no invite", devices.button.isEnabled)
         devices.editText.setText("boardroom@sip.example.com")
-        devices.button.performClick()
+        press(devices.button)
         assertTrue(AppHarness.runUntil { StandIn.invited.contains("dial:boardroom@sip.example.com") })
         assertTrue("closed", AppHarness.runUntil { invite.isRemoving || !invite.isAdded })
     }
@@ -200,13 +183,13 @@ class InviteTest {
         openInvite()
         val call = AppHarness.find(open(R.string.CALLINITIATION__call), ContactsInviteBinding::class.java)!!
         assertEquals("+1", call.titleText.text.toString())
-        call.contentLayout.performClick()
+        press(call.contentLayout)
         AppHarness.idle(millis = 500)
         val sheet = invite.childFragmentManager.fragments.filterIsInstance<CallInviteFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<CountryCodesSheet>().single()
         assertEquals(setOf(CountryCode.US, CountryCode.CA, CountryCode.GB), sheet.adapter.countries.toSet())
         val rows = AppHarness.find(sheet.requireView(), PanelBinding2::class.java)!!.recyclerView
-        rows.findViewHolderForAdapterPosition(sheet.adapter.countries.indexOf(CountryCode.GB))!!.itemView.performClick()
+        press(rows.findViewHolderForAdapterPosition(sheet.adapter.countries.indexOf(CountryCode.GB))!!.itemView)
         AppHarness.idle()
         assertEquals("+44", call.titleText.text.toString())
     }

@@ -9,12 +9,11 @@ import app.network.ConnectionRepository
 import breakout.transfer.BreakoutRoomTransferDialogFragment
 import breakout.transfer.EndConferenceDialogFragment
 import breakout.transfer.ModeratorBroadcastDialogFragment
-import com.mibevo.MibevoClient.StandIn
+import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -35,12 +34,7 @@ import start.PortalTest
 class ModeratorDialogsTest : PortalTest() {
     private val portal = PortalServer.start()
 
-    @Before fun enableBreakoutRooms() { StandIn.capabilities.put("brEnabled", true) }
-
-    @After fun stop() {
-        StandIn.capabilities.remove("brEnabled")
-        stopKoin()
-    }
+    @After fun stop() = stopKoin()
 
     private fun annaInHerRoom() = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1", portal.url()), "room-anna")
 
@@ -80,7 +74,7 @@ class ModeratorDialogsTest : PortalTest() {
     private fun endCallInGroup1(): Pair<MibevoConferenceManager, TitleCardBinding> {
         val inCall = annaInHerRoom()
         val conference = moveToGroup1()
-        inCall.viewModel.endCallButton.onClick(inCall.viewModel.endCallButton)
+        AppHarness.pressInCallButton(inCall, R.id.end_call_button)
         assertTrue(AppHarness.runUntil { inCall.shown<EndConferenceDialogFragment>() != null })
         return conference to AppHarness.find(inCall.shown<EndConferenceDialogFragment>()!!.requireView(), TitleCardBinding::class.java)!!
     }
@@ -88,6 +82,7 @@ class ModeratorDialogsTest : PortalTest() {
     @Test
     fun endConferenceInBreakoutRoomEndsTheCall() {
         val (conference, dialog) = endCallInGroup1()
+        assertTrue(dialog.subtitleText.isShown)
         dialog.subtitleText.performClick()
         assertTrue("ended", AppHarness.runUntil { conference.currentConference().state is ConferenceState.Finished })
     }
@@ -95,6 +90,7 @@ class ModeratorDialogsTest : PortalTest() {
     @Test
     fun exitRoomInBreakoutRoomReturnsToTheMainRoom() {
         val (conference, dialog) = endCallInGroup1()
+        assertTrue(dialog.detailText.isShown)
         dialog.detailText.performClick()
         assertTrue("back", AppHarness.runUntil {
             conference.currentConference().let { it.state is ConferenceState.InCall && it.apiNameOrEmpty == "room-anna" }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 11, private chats: David sends Anna a private message in her call; its notification shows,
@@ -21,13 +22,13 @@ import start.AppHarness
  * the public chat, which its close button closes.
  */
 @RunWith(RobolectricTestRunner::class)
-class PrivateChatTest {
+class PrivateChatTest : PortalTest() {
     @After
     fun stop() = stopKoin()
 
     @Test
     fun chatButtonOpensThePublicChatAndCloseClosesIt() {
-        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1"), "room-anna")
+        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1", server.url()), "room-anna")
         inCall.viewModel.chatButton.let { it.onClick(it) }
         AppHarness.idle(millis = 500)
         val chat = inCall.childFragmentManager.findFragmentById(R.id.chat_container)!!
@@ -40,7 +41,7 @@ class PrivateChatTest {
 
     @Test
     fun privateMessageNotifiesAndTheReplyGoesBackPrivately() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         val inCall = AppHarness.joinRoom(activity, "room-anna")
         val room = AppHarness.sdkUser().enteredRoom
         val david = room.admit("david.kim")

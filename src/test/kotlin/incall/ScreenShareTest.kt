@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import start.AppHarness
+import start.PortalTest
 import java.lang.reflect.Proxy
 
 /**
@@ -31,7 +32,7 @@ import java.lang.reflect.Proxy
  * the app steps aside to the home screen with the start-sharing notice, and the stop button ends it.
  */
 @RunWith(RobolectricTestRunner::class)
-class ScreenShareTest {
+class ScreenShareTest : PortalTest() {
 
     /** The consent the device's capture dialog returns: a projection token from the system (none in Robolectric). */
     private fun consent(): Intent {
@@ -45,7 +46,7 @@ class ScreenShareTest {
     @Test
     fun shareAsksConsentThenBroadcastsAndStops() {
         ShadowSettings.setCanDrawOverlays(true)
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         val model = AppHarness.joinRoom(activity, "room-anna").viewModel
         val manager = GlobalContext.get().get<ScreenShareManager>()
         model.shareButton.onClick(model.shareButton)

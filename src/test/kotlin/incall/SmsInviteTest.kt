@@ -9,7 +9,6 @@ import com.mibevo.neomobile.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import portal.PortalServer
 import start.AppHarness
+import start.PortalTest
 import sms.SmsApi
 
 /**
@@ -26,12 +26,7 @@ import sms.SmsApi
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class SmsInviteTest {
-    companion object {
-        @JvmStatic @BeforeClass
-        fun startPortalWithSms() = InviteTest.startPortalWithSms()
-    }
-
+class SmsInviteTest : PortalTest() {
     private val token = """{"authToken":"auth-1","portal":"https://127.0.0.1"}"""
 
     private fun sendError(sms: MibevoSmsOut): String? =
@@ -59,9 +54,14 @@ class SmsInviteTest {
         val invite = AppHarness.openInvite(AppHarness.joinRoom(activity, "room-anna"))
         val sms = AppHarness.find(AppHarness.inviteTab(invite, R.string.INVITE__sms), InviteContactsBinding::class.java)!!
         sms.searchInput.setText("6502530000")
+        assertTrue(AppHarness.runUntil { sms.inviteButton.isShown && sms.inviteButton.isEnabled })
+        assertEquals("Invite", sms.inviteButton.text.toString())
         sms.inviteButton.performClick()
         AppHarness.idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val send = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(send.isShown)
+        assertEquals("SMS sent", send.text.toString())
+        send.performClick()
         assertTrue(AppHarness.runUntil { PortalServer.start().sentSms().isNotEmpty() })
         assertEquals("+16502530000", PortalServer.start().sentSms().single()["to"].asJsonArray[0].asString)
         // The app says so at least a second after the send began.

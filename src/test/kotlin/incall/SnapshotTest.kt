@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issue 11: in Anna's call David joins with his camera; his row in the participants panel offers a
@@ -32,7 +33,7 @@ import start.AppHarness
  * for David, and David is told; a snapshot that David takes of Anna is shown to her.
  */
 @RunWith(RobolectricTestRunner::class)
-class SnapshotTest {
+class SnapshotTest : PortalTest() {
 
     @After
     fun stop() = stopKoin()
@@ -42,7 +43,7 @@ class SnapshotTest {
 
     @Test
     fun davidsVideoIsCapturedAndSavedToTheGallery() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         val inCall = AppHarness.joinRoom(activity, "room-anna")
         val david = room().admit("david.kim")
         AppHarness.idle(millis = 500)
@@ -65,7 +66,7 @@ class SnapshotTest {
 
     @Test
     fun davidsSnapshotOfAnnaIsShownToHer() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         AppHarness.joinRoom(activity, "room-anna")
         val room = room()
         val david = room.admit("david.kim")

@@ -8,7 +8,6 @@ import app.mibevo.MibevoParticipant
 import app.device.model.QrCodeInfo
 import app.torbevik.TorbevikManager
 import com.mibevo.MibevoClient.Endpoint.ChatMessage
-import com.mibevo.MibevoClient.StandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -32,14 +31,11 @@ import torbevik.TorbevikMessageDialog
 @RunWith(RobolectricTestRunner::class)
 class TorbevikMessageTest : PortalTest() {
     @After
-    fun stop() {
-        StandIn.capabilities.remove("torbeVikEnabled")
-        stopKoin()
-    }
+    fun stop() = stopKoin()
 
     @Test
     fun examStartedMessageShowsTheExamDialog() {
-        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1"), "room-anna")
+        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1", server.url()), "room-anna")
         val room = AppHarness.sdkUser().enteredRoom
         val david = room.admit("david.kim")
         AppHarness.idle(millis = 500)
@@ -53,7 +49,6 @@ class TorbevikMessageTest : PortalTest() {
 
     @Test
     fun devicePairedIsAnnouncedToTheRoomOfTheCall() {
-        StandIn.capabilities.put("torbeVikEnabled", true)
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         AppHarness.networkUp(activity)
         // Anna pairs her Tyto device as its settings do: the device presents the pairing code.

@@ -2,6 +2,7 @@ package settings
 
 import android.Manifest
 import android.app.Activity
+import android.view.View
 import android.content.Intent
 import android.location.LocationManager
 import android.net.wifi.ScanResult
@@ -33,7 +34,6 @@ import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import com.mibevo.MibevoClient.StandIn
 import com.mibevo.neomobile.ui.home.settings.integrations.torbevik.TorbevikDetailsFragment
 import com.mibevo.neomobile.ui.home.settings.integrations.torbevik.TorbevikQrCodeFragment
 import org.junit.After
@@ -57,15 +57,10 @@ import start.PortalTest
 @RunWith(RobolectricTestRunner::class)
 class TytoDeviceTest : PortalTest() {
     @After
-    fun stop() {
-        StandIn.capabilities.remove("torbeVikEnabled")
-        stopKoin()
-    }
+    fun stop() = stopKoin()
 
     /** Signs Anna in (her device on Wi-Fi) on a tenant with the Tyto integration and opens the Tyto device's details. */
     private fun openDevice(): Activity {
-        StandIn.load()
-        StandIn.capabilities.put("torbeVikEnabled", true)
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         // The device's Wi-Fi network comes up.
         val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
@@ -74,11 +69,17 @@ class TytoDeviceTest : PortalTest() {
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         })
         connectivity.networkCallbacks.forEach { it.onAvailable(wifi) }
-        AppHarness.openSettings(activity).secondLayout.performClick()
+        press(AppHarness.openSettings(activity).secondLayout)
         AppHarness.idle(millis = 500)
-        binding(activity, IntegrationsBinding::class.java).integrationsLayout.performClick()
+        press(binding(activity, IntegrationsBinding::class.java).integrationsLayout)
         AppHarness.idle(millis = 500)
         return activity
+    }
+
+    /** Presses [view] once it shows. */
+    private fun press(view: View) {
+        assertTrue("shows", AppHarness.runUntil { view.isShown })
+        view.performClick()
     }
 
     private fun <T> binding(activity: Activity, type: Class<T>): T =
@@ -103,12 +104,12 @@ class TytoDeviceTest : PortalTest() {
     fun pairingQrCodeCarriesTheNetworkAndThePortalsCode() {
         val activity = openDevice()
         assertTrue(AppHarness.runUntil { detailsText(activity) == "Pair device" })
-        binding(activity, DeviceStatusBinding::class.java).container.performClick()
+        press(binding(activity, DeviceStatusBinding::class.java).container)
         AppHarness.idle(millis = 500)
         val network = binding(activity, WifiSettingsBinding::class.java)
         network.nameInput.setText("Home")
         network.secondInput.setText("home-pass")
-        network.saveButton.performClick()
+        press(network.saveButton)
         AppHarness.idle(millis = 500)
 
         val qr = binding(activity, PairingQrBinding::class.java)
@@ -143,14 +144,14 @@ class TytoDeviceTest : PortalTest() {
         AppHarness.idle(millis = 30_000)
         assertTrue(AppHarness.runUntil { detailsText(activity) == "Device paired" })
 
-        binding(activity, DeviceStatusBinding::class.java).container.performClick()
+        press(binding(activity, DeviceStatusBinding::class.java).container)
         AppHarness.idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        press((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         AppHarness.idle(millis = 500)
         val network = binding(activity, WifiSettingsBinding::class.java)
         val wifi = shadowOf(activity.getSystemService(WifiManager::class.java))
         wifi.setStartScanSucceeds(true)
-        network.titleText.performClick()
+        press(network.titleText)
         AppHarness.idle(millis = 500)
         // The scan that the list started finds the clinic's network.
         wifi.setScanResults(listOf(ScanResult().apply {
@@ -164,10 +165,10 @@ class TytoDeviceTest : PortalTest() {
         val list = fragments(activity).filterIsInstance<TorbevikChangeNetworkFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<TorbevikWiFiListDialog>().single()
         val items = (AppHarness.bindingOf(list.dialog!!.window!!.decorView) as RecyclerProgressBinding).mRecyclerView
-        items.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        press(items.findViewHolderForAdapterPosition(0)!!.itemView)
         AppHarness.idle(millis = 500)
         network.secondInput.setText("clinic-pass")
-        network.saveButton.performClick()
+        press(network.saveButton)
         AppHarness.idle(millis = 500)
         val text = qrText(binding(activity, PairingQrBinding::class.java))
         assertTrue(text, text.startsWith(":V4:11::0:,,,6,Clinicclinic-pass,"))

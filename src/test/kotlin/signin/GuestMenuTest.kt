@@ -1,5 +1,6 @@
 package signin
 
+import com.mibevo.MibevoClient.StandIn
 import com.mibevo.neomobile.R
 import elvafen.ElvaFenFragment
 import integrations.IntegrationsFragment
@@ -13,7 +14,8 @@ import start.PortalTest
 
 /**
  * Issue 7, ElvaFen's menu: on a portal with the Tyto integration (TorbeVik) the guest's menu offers
- * Integrations, which the link's Torbevik payload alone turns on (the SDK's torbeVikEnabled stays off).
+ * Integrations, which the link's Torbevik payload alone turns on (the SDK's torbeVikEnabled, on in the shipped
+ * data, is turned off here).
  */
 @RunWith(RobolectricTestRunner::class)
 class GuestMenuTest : PortalTest() {
@@ -23,6 +25,8 @@ class GuestMenuTest : PortalTest() {
     @Test
     fun guestMenuOffersIntegrationsOnTorbevikPortal() {
         server.feature("TorbeVik", true)
+        StandIn.load()
+        StandIn.capabilities.remove("torbeVikEnabled")
         val (activity, preview) = AppHarness.startGuestLink("${server.url()}/join?roomKey=1001&dispName=Guest%20One")
         preview.imageView.performClick()
         AppHarness.idle(millis = 500)

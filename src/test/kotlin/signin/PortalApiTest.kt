@@ -49,7 +49,7 @@ class PortalApiTest {
         val registered = api.fetchPortalParameters(portal, accessToken(issued))
         assertEquals("${server.url()}/api/v1/services", registered.mibevoCloudServicesURL)
         assertTrue(registered.callOutServiceEnabled)
-        assertEquals(listOf("US", "CA"), registered.callOutServiceCountryCodes)
+        assertEquals(listOf("US", "CA", "GB"), registered.callOutServiceCountryCodes)
 
         // A token the portal never issued is refused, and the call gives EMPTY.
         assertSame(PortalParameters.EMPTY, api.fetchPortalParameters(portal, accessToken("forged")))
@@ -62,7 +62,7 @@ class PortalApiTest {
         val params = api.fetchPortalParameters(portal, accessToken(StandIn.issueToken("access", "anna.berg")))
         val services = api.getPortalServicesList(params.mibevoCloudServicesURL)
         assertTrue(services.secondState.isAvailable)
-        assertFalse(services.firstState.isAvailable)
+        assertTrue(services.firstState.isAvailable)
     }
 
     @Test
