@@ -2,10 +2,11 @@ package home
 
 import android.view.View
 import android.widget.RatingBar
+import android.widget.TextView
 import app.prefs.PrefsStore
-import app.prefs.RemoteConfigSettings
 import com.mibevo.neomobile.R
 import dashboard.RatingDialog
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,16 +26,19 @@ import start.PortalTest
 class RatingTest : PortalTest() {
     @Test
     fun ratingDialogAfterACallHandsTheRatingOn() {
-        // As a remote-config fetch that turns the survey on.
-        GlobalContext.get().get<RemoteConfigSettings>().postCallSurveyEnabled.value = true
+        // The shipped remote config turns the survey on.
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1", PortalServer.start().url())
         AppHarness.joinFromRoomsTab(activity, "room-anna")
-        activity.findViewById<View>(R.id.end_call_button)!!.performClick()
+        val endCall = activity.findViewById<View>(R.id.end_call_button)!!
+        assertTrue("End call shows", endCall.isShown)
+        endCall.performClick()
         AppHarness.idle(millis = 1_000)
 
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<RatingDialog>().single()
         assertTrue(dialog.isShowing)
         val submit = dialog.findViewById<View>(R.id.rating_submit)!!
+        assertTrue(submit.isShown)
+        assertEquals("Submit", (submit as TextView).text.toString())
         assertFalse("no stars, nothing to submit", submit.isEnabled)
         dialog.findViewById<RatingBar>(R.id.rating_bar)!!.rating = 5f
         submit.performClick()

@@ -1,10 +1,14 @@
 // Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig: with no Firebase project
-// there is no backend, so a fetch fails and the getters answer from the in-app defaults, as the
-// library does before its first successful fetch. Only the members the app calls.
+// there is no backend, so a fetch reads the remote values from the remoteConfig section of the
+// stand-ins' data file (the system property mibevo.portal.data, else stubs/data/portal.json) and
+// activates them; a fetch that cannot read them fails. The getters answer from the activated
+// values, else from the in-app defaults, as the library does. Only the members the app calls.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import org.json.JSONObject
+import java.io.File
 
 class FirebaseRemoteConfig private constructor() {
 
@@ -12,6 +16,9 @@ class FirebaseRemoteConfig private constructor() {
     var settings = FirebaseRemoteConfigSettings.Builder().build()
         private set
     private val defaults = HashMap<String, Any>()
+
+    @Volatile
+    private var activated: Map<String, Any> = emptyMap()
 
     fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> {
         this.settings = settings
@@ -26,17 +33,25 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
-    fun fetchAndActivate(): Task<Boolean> =
-        Tasks.forException(FirebaseRemoteConfigException("no Firebase project: remote values cannot be fetched"))
+    fun fetchAndActivate(): Task<Boolean> = try {
+        val path = System.getProperty("mibevo.portal.data", "stubs/data/portal.json")
+        val remote = JSONObject(File(path).readText()).optJSONObject("remoteConfig") ?: JSONObject()
+        activated = remote.keys().asSequence().associateWith { remote.get(it) }
+        Tasks.forResult(true)
+    } catch (e: Exception) {
+        Tasks.forException(FirebaseRemoteConfigException("remote values cannot be fetched: ${e.message}"))
+    }
+
+    private fun value(key: String): Any? = activated[key] ?: synchronized(defaults) { defaults[key] }
 
     fun getBoolean(key: String): Boolean =
-        when (val value = synchronized(defaults) { defaults[key] }) {
+        when (val value = value(key)) {
             is Boolean -> value
             is String -> value.equals("true", ignoreCase = true) || value == "1"
             else -> false
         }
 
-    fun getString(key: String): String = synchronized(defaults) { defaults[key] }?.toString() ?: ""
+    fun getString(key: String): String = value(key)?.toString() ?: ""
 
     companion object {
         private val instance = FirebaseRemoteConfig()
