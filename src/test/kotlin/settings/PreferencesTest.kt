@@ -20,13 +20,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import start.AppHarness
+import start.PortalTest
 
 /**
  * Issues 9 and 22: Settings -> Preferences opens; its auto-answer switch, switched on, is kept after
  * the app restarts, and the next incoming call is then answered by itself.
  */
 @RunWith(RobolectricTestRunner::class)
-class PreferencesTest {
+class PreferencesTest : PortalTest() {
 
     @After
     fun stop() = stopKoin()
@@ -70,7 +71,7 @@ class PreferencesTest {
     private fun signIn(activity: Activity) {
         AppHarness.idle(millis = 1_500)
         val session = GlobalContext.get().get<NetworkProvider>()
-        AppHarness.await { session.connect(LoginMethod.Credentials(MibevoPortal("https://localhost"), "anna", AccessToken("anna-pass-1"))) }
+        AppHarness.await { session.connect(LoginMethod.Credentials(MibevoPortal(server.url()), "anna", AccessToken("anna-pass-1"))) }
         (AppHarness.bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as? EulaBinding)?.acceptButton?.let {
             AppHarness.assertShown(it, "Accept")
             it.performClick()
