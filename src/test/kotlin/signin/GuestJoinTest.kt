@@ -30,6 +30,7 @@ class GuestJoinTest {
         val (_, guest) = AppHarness.startGuestLink("mibevo://open?portal=${server.url()}&roomKey=1001&dispName=Guest%20One")
         assertEquals("GuestGeneric", AppHarness.navigationScreen().toString())
         assertEquals("Guest One", guest.inputText.text.toString())
+        AppHarness.assertShown(guest.submitButton, "Join")
         guest.submitButton.performClick()
         waitForScreen("ConferenceInCall")
     }

@@ -18,12 +18,15 @@ class GuestRejoinTest : PortalTest() {
     @Test
     fun endedGuestCallRejoins() {
         val (activity, preview) = AppHarness.startGuestLink("mibevo://open?portal=${server.url()}&roomKey=1001&dispName=Guest%20One")
+        AppHarness.assertShown(preview.submitButton, "Join")
         preview.submitButton.performClick()
         waitForScreen("ConferenceInCall")
         activity.findViewById<View>(R.id.end_call_button)!!.performClick()
         waitForScreen("RendaFen")
 
-        (bindingOf(shownScreen(activity)!!.requireView()) as PasswordFormBindingBase).submitButton.performClick()
+        val rejoin = (bindingOf(shownScreen(activity)!!.requireView()) as PasswordFormBindingBase).submitButton
+        AppHarness.assertShown(rejoin, "Join")
+        rejoin.performClick()
         waitForScreen("ConferenceInCall")
     }
 

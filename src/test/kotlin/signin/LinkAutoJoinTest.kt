@@ -52,7 +52,9 @@ class LinkAutoJoinTest : PortalTest() {
         GlobalScope.launch(Dispatchers.Main.immediate) {
             GlobalContext.get().get<NavigationManager>().screenState.collect { screens += it.toString() }
         }
-        (AppHarness.bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as EulaBinding).acceptButton.performClick()
+        val accept = (AppHarness.bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as EulaBinding).acceptButton
+        AppHarness.assertShown(accept, "Accept")
+        accept.performClick()
         if (agreeTerms) {
             // The terms dialog (TosFragment): each box beside its line, whose link opens; both boxes
             // ticked, Continue.
@@ -105,7 +107,9 @@ class LinkAutoJoinTest : PortalTest() {
         val link = "mibevo://open?portal=${server.url()}&roomKey=1001&dispName=Guest%20One&welcomePage=0"
         val activity = AppHarness.start(Intent(Intent.ACTION_VIEW, Uri.parse(link)), online = false).get()
         AppHarness.idle(millis = 1_500)
-        (AppHarness.bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as EulaBinding).acceptButton.performClick()
+        val accept = (AppHarness.bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as EulaBinding).acceptButton
+        AppHarness.assertShown(accept, "Accept")
+        accept.performClick()
         AppHarness.runUntil { AppHarness.navigationScreen().toString() == "RalleTro" }
         AppHarness.idle(millis = 500)
         val join = AppHarness.bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as ProgressDialogBinding2

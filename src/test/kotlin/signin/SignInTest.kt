@@ -60,9 +60,11 @@ class SignInTest {
     /** Starts the app, agrees the EULA and goes from LoginPath to the Portal screen. */
     private fun portalScreen(): Activity {
         val activity = start()
+        AppHarness.assertShown(screen<EulaBinding>(activity).acceptButton, "Accept")
         screen<EulaBinding>(activity).acceptButton.performClick()
         idle(millis = 1_000)
         // LoginPath: the subtitle is the sign-in link (the button leads guests to their link).
+        AppHarness.assertShown(screen<LoginTabsBinding>(activity).subtitleText, "Sign in")
         screen<LoginTabsBinding>(activity).subtitleText.performClick()
         idle(millis = 500)
         assertEquals("Portal", AppHarness.navigationScreen().toString())
@@ -72,7 +74,9 @@ class SignInTest {
     /** Types [address] on the Portal screen and continues. */
     private fun continueWith(activity: Activity, address: String) {
         val portal = screen<DialogSwitchBinding>(activity)
+        assertEquals("Enter your portal address", portal.urlInput.hint.toString())
         portal.urlInput.setText(address)
+        AppHarness.assertShown(portal.button, "Next")
         portal.button.performClick()
         idle(millis = 1_000)
     }
@@ -80,8 +84,11 @@ class SignInTest {
     /** Types the user name and password on the Credentials screen and signs in. */
     private fun signIn(activity: Activity, user: String, password: String) {
         val credentials = screen<AbstractScreenBinding>(activity)
+        assertEquals("User name", credentials.searchInput.hint.toString())
+        assertEquals("Password", credentials.nameInput.hint.toString())
         credentials.searchInput.setText(user)
         credentials.nameInput.setText(password)
+        AppHarness.assertShown(credentials.actionButton, "Sign in")
         credentials.actionButton.performClick()
         idle(millis = 1_500)
     }
@@ -113,6 +120,7 @@ class SignInTest {
     @Test
     fun aSessionKeptSignedInSignsInAgainAfterARestart() {
         val activity = portalScreen()
+        AppHarness.assertShown(screen<DialogSwitchBinding>(activity).toggle, "Keep me signed in")
         screen<DialogSwitchBinding>(activity).toggle.performClick()
         continueWith(activity, server.host())
         signIn(activity, "anna", "anna-pass-1")

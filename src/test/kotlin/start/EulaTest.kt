@@ -33,6 +33,7 @@ class EulaTest {
         assertEquals("EulaFragment", AppHarness.shownScreen(activity)?.javaClass?.simpleName)
 
         val accept = findButton(activity.window.decorView, "Accept")
+        AppHarness.assertShown(accept, "Accept")
         accept.performClick()
         AppHarness.idle(millis = 1_000)
 
