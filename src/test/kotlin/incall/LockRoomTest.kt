@@ -7,7 +7,6 @@ import app.conference.moderator.LockRoomDialogFragment
 import com.mibevo.MibevoClient.StandIn
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,16 +32,15 @@ class LockRoomTest : PortalTest() {
         val room = StandIn.rooms.single { it.id == "room-anna" }
 
         assertTrue("Lock shows", AppHarness.runUntil { lock.isShown })
-        assertEquals("Lock the room so that no one else can join", lock.text.toString())
+        AppHarness.assertShown(lock, "Lock the room so that no one else can join")
         lock.performClick()
         AppHarness.idle(millis = 500)
         val dialog = panel.childFragmentManager.fragments.filterIsInstance<LockRoomDialogFragment>().single()
         val confirm = (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
-        assertTrue(confirm.isShown)
-        assertEquals("OK", confirm.text.toString())
+        AppHarness.assertShown(confirm, "OK")
         confirm.performClick()
         assertTrue("locked", AppHarness.runUntil { room.locked && panel.viewModel.isLocked.value == true })
-        assertEquals("Unlock room", lock.text.toString())
+        AppHarness.assertShown(lock, "Unlock room")
 
         lock.performClick()
         assertTrue("unlocked", AppHarness.runUntil { !room.locked && panel.viewModel.isLocked.value == false })

@@ -82,7 +82,7 @@ class ModeratorDialogsTest : PortalTest() {
     @Test
     fun endConferenceInBreakoutRoomEndsTheCall() {
         val (conference, dialog) = endCallInGroup1()
-        assertTrue(dialog.subtitleText.isShown)
+        AppHarness.assertShown(dialog.subtitleText, "End call")
         dialog.subtitleText.performClick()
         assertTrue("ended", AppHarness.runUntil { conference.currentConference().state is ConferenceState.Finished })
     }
@@ -90,7 +90,7 @@ class ModeratorDialogsTest : PortalTest() {
     @Test
     fun exitRoomInBreakoutRoomReturnsToTheMainRoom() {
         val (conference, dialog) = endCallInGroup1()
-        assertTrue(dialog.detailText.isShown)
+        AppHarness.assertShown(dialog.detailText, "Return to main room")
         dialog.detailText.performClick()
         assertTrue("back", AppHarness.runUntil {
             conference.currentConference().let { it.state is ConferenceState.InCall && it.apiNameOrEmpty == "room-anna" }

@@ -35,7 +35,7 @@ class ModeratorPinTest : PortalTest() {
         val panel = inCall.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().single()
         val become = AppHarness.find(panel.requireView(), ChatPanelBinding::class.java)!!.footerButton
         assertTrue("Become moderator shows", AppHarness.runUntil { become.isShown })
-        assertEquals("Become moderator", become.text.toString())
+        AppHarness.assertShown(become, "Become moderator")
         become.performClick()
         AppHarness.idle(millis = 500)
         val dialog = panel.childFragmentManager.fragments.filterIsInstance<SwitchToModeratorDialogFragment>().single()
@@ -43,9 +43,10 @@ class ModeratorPinTest : PortalTest() {
         val model = binding.viewModel!!
         val submit = (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
 
+        assertEquals("Moderator PIN", binding.inputField.hint.toString())
         binding.inputField.setText("1111")
         assertTrue("Submit shows", AppHarness.runUntil { submit.isShown && submit.isEnabled })
-        assertEquals("Submit", submit.text.toString())
+        AppHarness.assertShown(submit, "Submit")
         submit.performClick()
         assertTrue("wrong PIN", AppHarness.runUntil { model.message.value == UiText.fromResource(R.string.MODERATION__wrong_pin_error) })
         binding.inputField.setText("4321")
