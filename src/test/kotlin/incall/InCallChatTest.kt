@@ -28,7 +28,9 @@ class InCallChatTest : PortalTest() {
         inCall.viewModel.chatButton.onClick(inCall.viewModel.chatButton)
         AppHarness.idle(millis = 500)
         val chat = AppHarness.find(inCall.requireView(), ChatBinding::class.java)!!
+        assertEquals("Type a message", chat.messageInput.hint.toString())
         chat.messageInput.setText("Hello all")
+        assertEquals("Send", chat.sendButton.contentDescription.toString())
         chat.sendButton.performClick()
         AppHarness.idle(millis = 500)
         room.sendFrom(david, "Hi Anna", ChatMessage.ChatMessageType.Public)

@@ -91,6 +91,7 @@ class InviteTest : PortalTest() {
         assertNotEquals(SmsInviteViewModel.UiEvent.Cancelled, model.events.value)
 
         val share = AppHarness.find(open(R.string.INVITE__share), DialogButtonsBinding::class.java)!!
+        AppHarness.assertShown(share.cancelButton, "Share link")
         press(share.cancelButton)
         var chooser: Intent? = null
         assertTrue(AppHarness.runUntil { shadowOf(activity).nextStartedActivity?.also { chooser = it } != null })
@@ -158,7 +159,9 @@ class InviteTest : PortalTest() {
         AppHarness.idle(millis = 2_500)
         assertTrue("found", AppHarness.runUntil { search.itemList.adapter!!.itemCount == 2 })
         AppHarness.idle()
-        press((search.itemList.findViewHolderForAdapterPosition(1) as SearchInviteAdapter.ContactViewHolder).binding.inviteButton)
+        val lena = (search.itemList.findViewHolderForAdapterPosition(1) as SearchInviteAdapter.ContactViewHolder).binding.inviteButton
+        assertEquals("Invite", lena.contentDescription.toString())
+        press(lena)
         AppHarness.idle()
         confirm()
         assertTrue(AppHarness.runUntil { StandIn.invited.contains("lena.ortiz") })
@@ -172,6 +175,7 @@ class InviteTest : PortalTest() {
         val devices = AppHarness.find(open(R.string.INVITE__devices), ViewModelBinding::class.java)!!
         assertFalse("no address, no invite", devices.button.isEnabled)
         devices.editText.setText("boardroom@sip.example.com")
+        AppHarness.assertShown(devices.button, "Call")
         press(devices.button)
         assertTrue(AppHarness.runUntil { StandIn.invited.contains("dial:boardroom@sip.example.com") })
         assertTrue("closed", AppHarness.runUntil { invite.isRemoving || !invite.isAdded })

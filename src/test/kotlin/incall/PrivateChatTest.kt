@@ -34,6 +34,7 @@ class PrivateChatTest : PortalTest() {
         val chat = inCall.childFragmentManager.findFragmentById(R.id.chat_container)!!
         val binding = AppHarness.bindingOf(chat.requireView()) as ChatBinding
         assertEquals("Chat", binding.titleView.text.toString())
+        assertEquals("Close", binding.closeButton.contentDescription.toString())
         binding.closeButton.performClick()
         AppHarness.idle(millis = 500)
         assertNull(inCall.childFragmentManager.findFragmentById(R.id.chat_container))
@@ -61,8 +62,10 @@ class PrivateChatTest : PortalTest() {
         val binding = AppHarness.bindingOf(chat.requireView()) as ChatBinding
         assertEquals("David Kim", binding.titleView.text.toString())
         assertTrue(AppHarness.visibleTexts(activity).contains("Are you there?"))
-        assertEquals("0", inCall.viewModel.chatButton.counterLiveData.value)
+        // With nothing unread the chat button shows no badge.
+        assertEquals("", inCall.viewModel.chatButton.counterLiveData.value)
         binding.messageInput.setText("Yes, go on")
+        assertEquals("Send", binding.sendButton.contentDescription.toString())
         binding.sendButton.performClick()
         AppHarness.idle(millis = 500)
         assertEquals(listOf("Yes, go on", ChatMessage.ChatMessageType.Private), room.messages.last().let { listOf(it.body, it.type) })

@@ -208,7 +208,7 @@ public final class ViewBindingAdapters {
     // ---- counters
 
     public static String formatCounter(int count) {
-        return count > 99 ? "99+" : String.valueOf(count);
+        return count <= 0 ? "" : count > 99 ? "99+" : String.valueOf(count);
     }
 
     public static String formatUnreadCount(int count) {
