@@ -57,7 +57,8 @@ class MeetingsViewModel(
 	)
 
 	val errorMessage = MutableLiveData<UiText?>()
-	val messageEvent = MutableLiveData<UiText?>()
+	// The calendar-access prompt, shown while the permission is not granted; pressing it asks for it.
+	val messageEvent = MutableLiveData<UiText?>(UiText.fromResource(R.string.MEETINGS__permission_button))
 
 	val isConnectedLive =
 		connectionManager.observeConnected().toLiveData(viewModelScope)

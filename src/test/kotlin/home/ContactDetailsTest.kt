@@ -73,8 +73,8 @@ class ContactDetailsTest : PortalTest() {
         }
 
         val details = AppHarness.find(AppHarness.shownScreen(activity)!!.requireView(), PopupContactBinding::class.java)!!
-        assertTrue(details.actionButton.isShown && details.actionButton.isEnabled)
-        assertEquals("Call", details.actionButton.text.toString())
+        assertTrue(details.actionButton.isEnabled)
+        AppHarness.assertShown(details.actionButton, "Call")
         details.actionButton.performClick()
         AppHarness.idle(millis = 2_000)
         val conference = (GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager).currentConference()
@@ -110,11 +110,11 @@ class ContactDetailsTest : PortalTest() {
         openContact(activity) { (it as? ContactsAdapter.ContactItem)?.contact?.name == "Lena Ortiz" }
         val details = AppHarness.find(AppHarness.shownScreen(activity)!!.requireView(), PopupContactBinding::class.java)!!
         val media = GlobalContext.get().get<ServiceController>()
-        assertTrue(details.videoSwitch.isShown && details.hintText.isShown)
-        assertEquals("Camera", details.hintText.text.toString())
+        AppHarness.assertShown(details.videoSwitch, "Camera", details.hintText)
         details.videoSwitch.performClick()
         AppHarness.idle(millis = 500)
         assertEquals(MuteState.Unmuted, AppHarness.await { media.observeOptions().first() })
+        AppHarness.assertShown(details.actionButton, "Call")
         details.actionButton.performClick()
         AppHarness.idle(millis = 2_000)
         assertEquals("ConferenceInCall", AppHarness.navigationScreen().toString())
@@ -138,7 +138,7 @@ class ContactDetailsTest : PortalTest() {
         AppHarness.idle(millis = 1_000)
         val details = AppHarness.find(AppHarness.shownScreen(activity)!!.requireView(), ContactInfoBindingImpl::class.java)!!
         assertEquals("no call to herself", View.GONE, details.actionButton.visibility)
-        assertEquals(View.VISIBLE, details.mboundView25.visibility)
+        AppHarness.assertShown(details.mboundView25, "Change password")
         details.mboundView25.performClick()
         AppHarness.idle(millis = 1_000)
         assertTrue(AppHarness.shownScreen(activity)!!.childFragmentManager.findFragmentById(R.id.details) is ChangePasswordFragment)

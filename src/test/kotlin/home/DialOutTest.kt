@@ -45,6 +45,7 @@ class DialOutTest : PortalTest() {
         AppHarness.idle()
         assertFalse("a dialable number shows no error", binding.infoText.isShown)
         assertTrue(binding.okButton.isEnabled)
+        AppHarness.assertShown(binding.okButton, "Call")
         binding.okButton.performClick()
         AppHarness.idle(millis = 1_000)
 

@@ -117,11 +117,13 @@ class MeetingsTest : PortalTest() {
         AppHarness.networkUp(activity)
         val details = openMeeting(activity)
         assertTrue(details.switchPopupMicrophone.isChecked && details.switchCreatePassword.isChecked)
+        AppHarness.assertShown(details.switchPopupMicrophone, "Camera")
         details.switchPopupMicrophone.performClick()
         AppHarness.idle(millis = 500)
         details.executePendingBindings()
         assertFalse(details.switchPopupMicrophone.isChecked)
 
+        AppHarness.assertShown(details.buttonDelete, "Join")
         details.buttonDelete.performClick()
         acceptTerms()
         assertTrue(AppHarness.runUntil { AppHarness.navigationScreen().toString() == "ConferenceInCall" })
@@ -141,7 +143,7 @@ class MeetingsTest : PortalTest() {
         AppHarness.networkUp(activity)
         fun join(pin: String, terms: Boolean = false) {
             val details = openMeeting(activity)
-            assertTrue(details.buttonDelete.isShown)
+            AppHarness.assertShown(details.buttonDelete, "Join")
             details.buttonDelete.performClick()
             if (terms) acceptTerms()
             assertTrue(AppHarness.runUntil { shownDialog()?.let { AppHarness.find(it.window!!.decorView, FormBinding::class.java) } != null })

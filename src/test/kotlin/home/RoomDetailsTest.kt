@@ -52,13 +52,17 @@ class RoomDetailsTest {
         val create = rooms.childFragmentManager.fragments.single() as RoomCreateDialogFragment
         (AppHarness.bindingOf(create.requireView()) as SearchFieldBinding2).inputView.setText("Retro")
         AppHarness.idle()
-        create.dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val createButton = create.dialog!!.getButton(DialogInterface.BUTTON_POSITIVE)
+        AppHarness.assertShown(createButton, "Create")
+        createButton.performClick()
         AppHarness.idle(millis = 1_000)
         val record = StandIn.rooms.single { it.name == "Retro" }
 
         val list = (AppHarness.bindingOf(rooms.requireView()) as EmptyListBinding).recyclerView
         val position = (list.adapter as RoomListAdapter).items.indexOfFirst { it.model.id == record.id }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        AppHarness.assertShown(row, "Retro")
+        row.performClick()
         AppHarness.idle(millis = 1_000)
         val details = rooms.parentFragment!!.childFragmentManager.findFragmentById(R.id.details) as BaseRoomDetailsFragment
         val form = AppHarness.bindingOf(details.requireView()) as SettingsFormBinding
@@ -96,6 +100,7 @@ class RoomDetailsTest {
             assertFalse("too short", save.isEnabled)
             input.setText("1234")
             AppHarness.idle()
+            AppHarness.assertShown(save, "Save")
             save.performClick()
             AppHarness.idle(millis = 1_000)
             assertFalse("saved and closed", dialog.isAdded)
@@ -107,7 +112,9 @@ class RoomDetailsTest {
             label.performClick()
             AppHarness.idle(millis = 500)
             val dialog = details.childFragmentManager.fragments.filterIsInstance<BaseDialogFragment<*>>().single()
-            dialog.dialog!!.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+            val remove = dialog.dialog!!.getButton(DialogInterface.BUTTON_NEUTRAL)
+            AppHarness.assertShown(remove, "Remove")
+            remove.performClick()
             AppHarness.idle(millis = 500)
             (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== dialog.dialog }?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
             AppHarness.idle(millis = 1_000)
@@ -119,7 +126,9 @@ class RoomDetailsTest {
         form.detailValueTitle.performClick()
         AppHarness.idle(millis = 500)
         val delete = details.childFragmentManager.fragments.filterIsInstance<BaseDialogFragment<*>>().single()
-        delete.dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val deleteButton = delete.dialog!!.getButton(DialogInterface.BUTTON_POSITIVE)
+        AppHarness.assertShown(deleteButton, "Delete room")
+        deleteButton.performClick()
         AppHarness.idle(millis = 1_000)
         assertNull(StandIn.roomById(record.id))
         assertFalse("Retro" in AppHarness.visibleTexts(activity))

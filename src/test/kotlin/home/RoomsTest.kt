@@ -58,6 +58,7 @@ class RoomsTest {
         assertFalse("a blank name is refused", create.isEnabled)
         name.setText("Design review")
         AppHarness.idle()
+        AppHarness.assertShown(create, "Create")
         create.performClick()
         AppHarness.idle(millis = 1_000)
         assertFalse("the dialog closes", dialog.isAdded)
@@ -71,7 +72,9 @@ class RoomsTest {
         val found = search("Weekly")
         val weekly = found.adapter.rooms.single()
         assertFalse(weekly.model.favorite)
-        findView<RecyclerView>(found.requireView())!!.findViewHolderForItemId(weekly.id)!!.itemView.performClick()
+        val row = findView<RecyclerView>(found.requireView())!!.findViewHolderForItemId(weekly.id)!!.itemView
+        AppHarness.assertShown(row, "Weekly planning")
+        row.performClick()
         AppHarness.idle(millis = 1_000)
         toolbar().menu.performIdentifierAction(R.id.action_favorite, 0)
         AppHarness.idle(millis = 1_000)

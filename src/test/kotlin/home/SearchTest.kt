@@ -55,7 +55,7 @@ class SearchTest {
         val list = (AppHarness.bindingOf(search.requireView()) as ScrollListBaseBinding).listView
         assertEquals(View.VISIBLE, list.visibility)
         val row = (0 until list.childCount).map { list.getChildAt(it) }.single { text in texts(it) }
-        assertTrue(row.isShown)
+        AppHarness.assertShown(row, text)
         row.performClick()
         AppHarness.idle(millis = 1_000)
         return AppHarness.shownScreen(activity)!!.childFragmentManager.findFragmentById(R.id.details)!!.requireView()
