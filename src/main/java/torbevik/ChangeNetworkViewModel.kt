@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import app.permission.dialogs.PermissionState
 import app.permission.dialogs.PermissionsManager
 import app.device.model.QrCodeInfo
+import com.mibevo.neomobile.R
 
 class ChangeNetworkViewModel(
     private val permissionsManager: PermissionsManager,
@@ -45,7 +46,7 @@ class ChangeNetworkViewModel(
     }
 
     val events = ContactListData<UiEvent>()
-    val state = MutableLiveData<UiText>(UiText.EMPTY)
+    val state = MutableLiveData<UiText>(UiText.fromResource(R.string.TORBEVIK__choose_network))
     val showLoading = MutableLiveData(true)
     val showConnected = MutableLiveData(true)
     val showSpinner = MutableLiveData(true)

@@ -11,6 +11,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import portal.PortalServer
 import start.AppHarness
@@ -27,11 +28,15 @@ class ChangePasswordTest {
         @JvmStatic @BeforeClass fun portal() { PortalServer.start() }
     }
 
+    // A phone's height: on Robolectric's default 470dp screen the fields leave the save button no room.
     @Test
+    @Config(qualifiers = "h740dp")
     fun weakPasswordIsRefusedAndStrongOneIsChangedOnThePortal() {
         val activity = AppHarness.startSignedIn("david", "david-pass-2", PortalServer.start().url())
         AppHarness.networkUp(activity)
-        AppHarness.openSettings(activity).bodyLayout.performClick()
+        val settings = AppHarness.openSettings(activity)
+        AppHarness.assertShown(settings.bodyLayout, "David")
+        settings.bodyLayout.performClick()
         AppHarness.idle(millis = 500)
         val group = AppHarness.shownFragments(activity)[1]
         val form = AppHarness.bindingOf(
@@ -44,6 +49,8 @@ class ChangePasswordTest {
             form.firstNameInput.setText(new)
             AppHarness.idle(millis = 600)
         }
+        assertEquals(listOf("Current password", "New password", "Confirm new password"),
+            listOf(form.emailInput, form.lastNameInput, form.firstNameInput).map { it.hint.toString() })
         type("david-pass-2", "weakpass")
         assertEquals("Weak", form.emailError.text.toString())
         assertEquals(33, form.progressBar.progress)
@@ -52,6 +59,7 @@ class ChangePasswordTest {
         type("david-pass-2", "Str0ng!Pass")
         assertEquals("Strong", form.emailError.text.toString())
         assertTrue(form.saveButton.isEnabled)
+        AppHarness.assertShown(form.saveButton, "Save")
         form.saveButton.performClick()
         // The outcome shows as a dialog's message (the terms dialog of the portal shows none).
         fun shownMessage() = ShadowDialog.getShownDialogs().filter { it.isShowing }

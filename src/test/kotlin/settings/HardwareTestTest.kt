@@ -70,7 +70,7 @@ class HardwareTestTest : PortalTest() {
         AppHarness.idle(millis = 5_000)
         assertTrue(AppHarness.runUntil { speaker.subtitleText.text.toString() == "Play sound" })
         answer(speaker.radioGroup, R.id.answer_no)
-        press(speaker.button, "Ok")
+        press(speaker.button, "Continue")
 
         val mic = step(activity, HardwareCheckBinding5::class.java)
         press(mic.thirdLabelView, "Start recording")

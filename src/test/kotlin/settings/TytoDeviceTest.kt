@@ -69,16 +69,17 @@ class TytoDeviceTest : PortalTest() {
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         })
         connectivity.networkCallbacks.forEach { it.onAvailable(wifi) }
-        press(AppHarness.openSettings(activity).secondLayout)
+        press(AppHarness.openSettings(activity).secondLayout, "Integrations")
         AppHarness.idle(millis = 500)
-        press(binding(activity, IntegrationsBinding::class.java).integrationsLayout)
+        press(binding(activity, IntegrationsBinding::class.java).integrationsLayout, "Tyto device")
         AppHarness.idle(millis = 500)
         return activity
     }
 
-    /** Presses [view] once it shows. */
-    private fun press(view: View) {
+    /** Presses [view] once it shows, with [word] on it. */
+    private fun press(view: View, word: String) {
         assertTrue("shows", AppHarness.runUntil { view.isShown })
+        AppHarness.assertShown(view, word)
         view.performClick()
     }
 
@@ -104,12 +105,14 @@ class TytoDeviceTest : PortalTest() {
     fun pairingQrCodeCarriesTheNetworkAndThePortalsCode() {
         val activity = openDevice()
         assertTrue(AppHarness.runUntil { detailsText(activity) == "Pair device" })
-        press(binding(activity, DeviceStatusBinding::class.java).container)
+        press(binding(activity, DeviceStatusBinding::class.java).container, "Pair device")
         AppHarness.idle(millis = 500)
         val network = binding(activity, WifiSettingsBinding::class.java)
+        assertEquals("Network name", network.nameInput.hint.toString())
+        assertEquals("Password", network.secondInput.hint.toString())
         network.nameInput.setText("Home")
         network.secondInput.setText("home-pass")
-        press(network.saveButton)
+        press(network.saveButton, "Generate QR code")
         AppHarness.idle(millis = 500)
 
         val qr = binding(activity, PairingQrBinding::class.java)
@@ -144,14 +147,14 @@ class TytoDeviceTest : PortalTest() {
         AppHarness.idle(millis = 30_000)
         assertTrue(AppHarness.runUntil { detailsText(activity) == "Device paired" })
 
-        press(binding(activity, DeviceStatusBinding::class.java).container)
+        press(binding(activity, DeviceStatusBinding::class.java).container, "Device paired")
         AppHarness.idle()
-        press((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
+        press((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE), "Change network")
         AppHarness.idle(millis = 500)
         val network = binding(activity, WifiSettingsBinding::class.java)
         val wifi = shadowOf(activity.getSystemService(WifiManager::class.java))
         wifi.setStartScanSucceeds(true)
-        press(network.titleText)
+        press(network.titleText, "Choose a Wi-Fi network")
         AppHarness.idle(millis = 500)
         // The scan that the list started finds the clinic's network.
         wifi.setScanResults(listOf(ScanResult().apply {
@@ -165,10 +168,10 @@ class TytoDeviceTest : PortalTest() {
         val list = fragments(activity).filterIsInstance<TorbevikChangeNetworkFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<TorbevikWiFiListDialog>().single()
         val items = (AppHarness.bindingOf(list.dialog!!.window!!.decorView) as RecyclerProgressBinding).mRecyclerView
-        press(items.findViewHolderForAdapterPosition(0)!!.itemView)
+        press(items.findViewHolderForAdapterPosition(0)!!.itemView, "Clinic")
         AppHarness.idle(millis = 500)
         network.secondInput.setText("clinic-pass")
-        press(network.saveButton)
+        press(network.saveButton, "Generate QR code")
         AppHarness.idle(millis = 500)
         val text = qrText(binding(activity, PairingQrBinding::class.java))
         assertTrue(text, text.startsWith(":V4:11::0:,,,6,Clinicclinic-pass,"))
