@@ -55,6 +55,7 @@ class IncomingCallTest : PortalTest() {
         val (activity, _) = ringAnna()
         val texts = AppHarness.visibleTexts(activity)
         assertTrue(texts.toString(), "Call from" in texts && "David Kim" in texts)
+        AppHarness.assertShown(ringingButtons(activity).primaryButton, "Decline")
         ringingButtons(activity).primaryButton.performClick()
         AppHarness.idle(millis = 1_000)
         assertEquals("Dashboard", AppHarness.navigationScreen().toString())
@@ -64,6 +65,7 @@ class IncomingCallTest : PortalTest() {
     @Test
     fun incomingCallIsAnswered() {
         val (activity, user) = ringAnna()
+        AppHarness.assertShown(ringingButtons(activity).secondaryButton, "Answer")
         ringingButtons(activity).secondaryButton.performClick()
         AppHarness.idle(millis = 1_000)
         assertEquals("ConferenceInCall", AppHarness.navigationScreen().toString())

@@ -36,7 +36,9 @@ class LobbyTest : PortalTest() {
         assertTrue(conference.currentConference().api!!.room.startAsPresenter("david.kim"))
         AppHarness.idle(millis = 500)
         assertTrue("The meeting will start soon." in AppHarness.visibleTexts(activity))
-        (AppHarness.bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as ButtonBarBinding).secondaryButton.performClick()
+        val join = (AppHarness.bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as ButtonBarBinding).secondaryButton
+        AppHarness.assertShown(join, "Join")
+        join.performClick()
         AppHarness.idle(millis = 1_000)
         assertEquals("ConferenceInCall", AppHarness.navigationScreen().toString())
     }

@@ -49,7 +49,9 @@ class FeccInCallTest : PortalTest() {
         val guide = inCall.childFragmentManager.findFragmentByTag("FeccFragment")
         assertNotNull(guide)
 
-        (AppHarness.bindingOf(guide!!.requireView()) as SettingsBinding).actionButton.performClick()
+        val close = (AppHarness.bindingOf(guide!!.requireView()) as SettingsBinding).actionButton
+        AppHarness.assertShown(close, "Close")
+        close.performClick()
         AppHarness.idle(millis = 500)
         assertNull(inCall.childFragmentManager.findFragmentByTag("FeccFragment"))
         tap(call)

@@ -54,7 +54,9 @@ class SnapshotTest : PortalTest() {
 
         AppHarness.find(activity.window.decorView, ChatLayoutBinding::class.java)!!.sendContainer.performClick()
         AppHarness.idle(millis = 500)
-        (AppHarness.bindingOf(ShadowDialog.getLatestDialog().window!!.decorView) as ItemStatusBinding).labelThree.performClick()
+        val save = (AppHarness.bindingOf(ShadowDialog.getLatestDialog().window!!.decorView) as ItemStatusBinding).labelThree
+        AppHarness.assertShown(save, "Save")
+        save.performClick()
         assertTrue(AppHarness.runUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.SNAPSHOT__snapshot_saved) })
         val saved = shadowOf(activity.contentResolver).insertStatements.single { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }.contentValues
         assertTrue(saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("ACMESNAPSHOT_David Kim_"))
