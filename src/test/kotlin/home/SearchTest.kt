@@ -99,4 +99,34 @@ class SearchTest {
         assertEquals(View.VISIBLE, none.headerView.visibility)
         assertEquals("No results", none.headerView.text.toString())
     }
+
+    /** Past five matching people the list shows five and a footer; More shows them all, Fewer five again. */
+    @Test
+    fun moreThanFivePeopleShowAFooterThatShowsThemAll() {
+        StandIn.load()
+        val team = (1..6).map { n ->
+            StandIn.UserRecord().apply { id = "team$n"; userName = "team$n"; password = "p"; displayName = "Team $n"; email = ""; camera = "" }
+        }
+        StandIn.users.addAll(team)
+        try {
+            val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+            activity.findViewById<View>(R.id.search_tab)!!.performClick()
+            AppHarness.idle(millis = 1_000)
+            val list = (AppHarness.bindingOf(search(activity, "Team").requireView()) as ScrollListBaseBinding).listView
+            fun rows() = (0 until list.childCount).map { texts(list.getChildAt(it)) }
+            assertEquals(5, rows().count { it.any { t -> t.startsWith("Team ") } })
+            fun press(word: String) {
+                val footer = (0 until list.childCount).map { list.getChildAt(it) }.single { word in texts(it) }
+                AppHarness.assertShown(footer, word)
+                footer.performClick()
+                AppHarness.idle(millis = 500)
+            }
+            press("More")
+            assertEquals(6, rows().count { it.any { t -> t.startsWith("Team ") } })
+            press("Fewer")
+            assertEquals(5, rows().count { it.any { t -> t.startsWith("Team ") } })
+        } finally {
+            StandIn.users.removeAll(team)
+        }
+    }
 }
