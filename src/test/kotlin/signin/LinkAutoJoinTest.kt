@@ -17,6 +17,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.junit.Test
@@ -100,7 +101,7 @@ class LinkAutoJoinTest : PortalTest() {
             screensFrom("mibevo://open?portal=${server.url()}&roomKey=1001&dispName=Guest%20One&welcomePage=0"))
     }
 
-    /** Offline, the join ends in its error; with the network back, the retry (the screen's icon) joins. */
+    /** Offline, the join ends in its error, which offers Retry; with the network back, Retry joins. */
     @Test
     fun joinWithoutNetworkIsRetried() {
         AppHarness.grantDevicePermissions()
@@ -115,8 +116,11 @@ class LinkAutoJoinTest : PortalTest() {
         val join = AppHarness.bindingOf(AppHarness.shownScreen(activity)!!.requireView()) as ProgressDialogBinding2
         assertEquals(RalleTroViewModel.JoinState.Error, join.model!!.joinState.value)
 
+        assertFalse(join.primaryButton.isShown || join.progressBar.isShown)
         AppHarness.networkUp(activity)
-        join.icon.performClick()
+        AppHarness.idle()
+        AppHarness.assertShown(join.cancelButton, "Retry")
+        join.cancelButton.performClick()
         AppHarness.runUntil { AppHarness.navigationScreen().toString() == "ConferenceInCall" }
         assertEquals("ConferenceInCall", AppHarness.navigationScreen().toString())
     }

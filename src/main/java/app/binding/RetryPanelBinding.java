@@ -269,15 +269,15 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
             statusText = null;
             isJoinFlow = false;
         }
-        // isNotError and isErrorState are always opposite. secondaryButton, icon and cancelButton
-        // therefore switch against primaryButton and progressBar.
+        // isNotError and isErrorState are always opposite: while joining, Back and the progress
+        // show; after an error, the icon, Retry and Close show instead.
         if ((0x1aL & dirtyFlags) != 0L) {
             this.primaryButton.setEnabled(isJoinFlow);
-            ViewBindingAdapters.setVisibleOrGone(this.primaryButton, isErrorState);
-            ViewBindingAdapters.setVisibleOrGone(this.secondaryButton, isNotError);
-            ViewBindingAdapters.setVisibleOrInvisible(this.icon, isNotError);
-            ViewBindingAdapters.setVisibleOrGone(this.cancelButton, isNotError);
-            ViewBindingAdapters.setVisibleOrInvisible(this.progressBar, isErrorState);
+            ViewBindingAdapters.setVisibleOrGone(this.primaryButton, isNotError);
+            ViewBindingAdapters.setVisibleOrGone(this.secondaryButton, isErrorState);
+            ViewBindingAdapters.setVisibleOrInvisible(this.icon, isErrorState);
+            ViewBindingAdapters.setVisibleOrGone(this.cancelButton, isErrorState);
+            ViewBindingAdapters.setVisibleOrInvisible(this.progressBar, isNotError);
         }
         // One-time wiring. primaryButton calls cancelOrClose (id 2), secondaryButton calls
         // cancelOrClose (id 3), and cancelButton calls retry (id 1).
