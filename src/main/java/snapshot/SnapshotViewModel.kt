@@ -74,9 +74,9 @@ class SnapshotViewModel(
         override suspend fun emit(value: CaptureState) {
             viewModel.log(LogLevel2.Debug, "onStateChanged: state = $value")
             viewModel.stateLiveData.setValue(value)
-            // busy is true only for ReadyToCaptureState and CapturedState, and false for every
-            // other state.
-            viewModel.busy.setValue(value is CaptureState.ReadyToCaptureState || value is CaptureState.CapturedState)
+            // busy is false only for ReadyToCaptureState and CapturedState, so the capture hint
+            // shows while a frame can be taken and under its preview, and hides in every other state.
+            viewModel.busy.setValue(!(value is CaptureState.ReadyToCaptureState || value is CaptureState.CapturedState))
         }
     }
 }

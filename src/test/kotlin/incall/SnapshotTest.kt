@@ -52,7 +52,9 @@ class SnapshotTest : PortalTest() {
         menu.performIdentifierAction(R.id.snapshot_video, 0)
         AppHarness.idle(millis = 500)
 
-        AppHarness.find(activity.window.decorView, ChatLayoutBinding::class.java)!!.sendContainer.performClick()
+        val capture = AppHarness.find(activity.window.decorView, ChatLayoutBinding::class.java)!!.sendContainer
+        AppHarness.assertShown(capture, "Take snapshot")
+        capture.performClick()
         AppHarness.idle(millis = 500)
         val save = (AppHarness.bindingOf(ShadowDialog.getLatestDialog().window!!.decorView) as ItemStatusBinding).labelThree
         AppHarness.assertShown(save, "Save")
