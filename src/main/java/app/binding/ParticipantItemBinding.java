@@ -136,8 +136,8 @@ public class ParticipantItemBinding extends ContactViewBinding {
             checked = false;
         }
         // Through the chain above, any of muted, audio, online or video makes checked true. So the
-        // container shows only when all four are false and the item is not selected.
-        boolean containerVisible = (dirty & 95) != 0 && !(checked || busy);
+        // container (the menu) shows when any of the four or selected offers an action.
+        boolean containerVisible = (dirty & 95) != 0 && (checked || busy);
         if ((dirty & 96) != 0) {
             ViewBindingAdapters.bindContact(this.contactView, mibevoParticipant);
             TextViewBindingAdapter.setText(this.nameText, name);
