@@ -186,7 +186,7 @@ class InviteTest : PortalTest() {
     fun countryChooserChangesTheNumbersPrefix() {
         openInvite()
         val call = AppHarness.find(open(R.string.CALLINITIATION__call), ContactsInviteBinding::class.java)!!
-        assertEquals("+1", call.titleText.text.toString())
+        AppHarness.assertShown(call.contentLayout, "+1")
         press(call.contentLayout)
         AppHarness.idle(millis = 500)
         val sheet = invite.childFragmentManager.fragments.filterIsInstance<CallInviteFragment>().single()

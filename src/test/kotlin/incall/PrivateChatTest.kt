@@ -52,9 +52,10 @@ class PrivateChatTest : PortalTest() {
         val notifications = inCall.childFragmentManager.fragments.filterIsInstance<PrivateChatNotificationsFragment>().single()
         assertTrue(AppHarness.runUntil { AppHarness.find(notifications.requireView(), ContactItemBinding4::class.java) != null })
         val notification = AppHarness.find(notifications.requireView(), ContactItemBinding4::class.java)!!
-        assertEquals("David Kim", notification.nameText.text.toString())
+        AppHarness.assertShown(notification.itemLayout, "David Kim")
         // The chat button counts the unread message until the chat shows it.
         assertEquals("1", inCall.viewModel.chatButton.counterLiveData.value)
+        AppHarness.assertShown(notification.itemLayout, "Private chat")
         notification.itemLayout.performClick()
         AppHarness.idle(millis = 500)
 
