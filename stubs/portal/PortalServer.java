@@ -96,7 +96,7 @@ public final class PortalServer {
 
     private PortalServer() throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
-                Paths.get(System.getProperty("mibevo.portal.data", "stubs/data/portal.json"))),
+                Paths.get(StandIn.dataFile())),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         HttpsServer bound = null;
         String address = null;

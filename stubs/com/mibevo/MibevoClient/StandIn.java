@@ -54,10 +54,15 @@ public final class StandIn {
 
     private StandIn() {}
 
-    /** Reads the data file once: the system property mibevo.portal.data, else stubs/data/portal.json. */
+    /** The stand-ins' data file: the system property mibevo.portal.data, else stubs/data/portal.json. */
+    public static String dataFile() {
+        return System.getProperty("mibevo.portal.data", "stubs/data/portal.json");
+    }
+
+    /** Reads the data file ({@link #dataFile()}) once. */
     public static synchronized void load() {
         if (loaded) return;
-        String path = System.getProperty("mibevo.portal.data", "stubs/data/portal.json");
+        String path = dataFile();
         try {
             JSONObject root = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
             tenant = root.optString("tenant");

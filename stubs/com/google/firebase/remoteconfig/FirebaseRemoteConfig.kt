@@ -1,12 +1,13 @@
 // Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig: with no Firebase project
 // there is no backend, so a fetch reads the remote values from the remoteConfig section of the
-// stand-ins' data file (the system property mibevo.portal.data, else stubs/data/portal.json) and
-// activates them; a fetch that cannot read them fails. The getters answer from the activated
-// values, else from the in-app defaults, as the library does. Only the members the app calls.
+// stand-ins' data file (StandIn.dataFile()) and activates them; a fetch that cannot read them
+// fails. The getters answer from the activated values, else from the in-app defaults, as the
+// library does. Only the members the app calls.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.mibevo.MibevoClient.StandIn
 import org.json.JSONObject
 import java.io.File
 
@@ -34,8 +35,7 @@ class FirebaseRemoteConfig private constructor() {
     }
 
     fun fetchAndActivate(): Task<Boolean> = try {
-        val path = System.getProperty("mibevo.portal.data", "stubs/data/portal.json")
-        val remote = JSONObject(File(path).readText()).optJSONObject("remoteConfig") ?: JSONObject()
+        val remote = JSONObject(File(StandIn.dataFile()).readText()).optJSONObject("remoteConfig") ?: JSONObject()
         activated = remote.keys().asSequence().associateWith { remote.get(it) }
         Tasks.forResult(true)
     } catch (e: Exception) {
