@@ -2,8 +2,6 @@ package incall
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import app.binding.ChatPanelBinding
-import app.conference.moderator.ParticipantsViewHolder
 import com.mibevo.MibevoClient.StandIn
 import com.mibevo.neomobile.R
 import org.junit.After
@@ -62,14 +60,11 @@ class ParticipantsTest : PortalTest() {
         val room = AppHarness.sdkUser().enteredRoom
         room.admit("david.kim")
         AppHarness.idle(millis = 500)
-        inCall.viewModel.contactsButton.let { it.onClick(it) }
-        AppHarness.idle(millis = 500)
-        val shown = inCall.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().single()
-        val rows = (AppHarness.bindingOf(shown.requireView()) as ChatPanelBinding).messagesList
-        val more = (rows.findViewHolderForAdapterPosition(shown.viewModel.participants.value!!.indexOfFirst { it.name == "David Kim" }) as ParticipantsViewHolder).binding.container
+        val row = AppHarness.participantRow(inCall, "David Kim")
+        val more = row.binding.container
         assertTrue("More: not shown", AppHarness.runUntil { more.isShown && more.width > 0 && more.height > 0 })
         assertEquals("More", more.contentDescription)
-        val menu = AppHarness.participantMenu(inCall, "David Kim")
+        val menu = AppHarness.participantMenu(row)
         assertTrue(menu.findItem(R.id.disconnect_participant).isVisible)
         menu.performIdentifierAction(R.id.disconnect_participant, 0)
         AppHarness.idle()

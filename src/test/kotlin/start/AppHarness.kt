@@ -191,12 +191,19 @@ object AppHarness {
     }
 
     /** Opens the in-call participants panel, presses [name]'s row and returns the action menu it opens. */
-    fun participantMenu(inCall: InCallFragment, name: String): Menu {
+    fun participantMenu(inCall: InCallFragment, name: String): Menu = participantMenu(participantRow(inCall, name))
+
+    /** Opens the in-call participants panel and returns [name]'s row. */
+    fun participantRow(inCall: InCallFragment, name: String): ParticipantsViewHolder {
         inCall.viewModel.contactsButton.let { it.onClick(it) }
         idle(millis = 500)
         val panel = inCall.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().single()
         val list = (bindingOf(panel.requireView()) as ChatPanelBinding).messagesList
-        val row = list.findViewHolderForAdapterPosition(panel.viewModel.participants.value!!.indexOfFirst { it.name == name }) as ParticipantsViewHolder
+        return list.findViewHolderForAdapterPosition(panel.viewModel.participants.value!!.indexOfFirst { it.name == name }) as ParticipantsViewHolder
+    }
+
+    /** Presses [row]'s menu control (More) and returns the menu it opens. */
+    fun participantMenu(row: ParticipantsViewHolder): Menu {
         row.binding.container.performClick()
         idle()
         return (ParticipantsViewHolder::class.java.getDeclaredField("popup").apply { isAccessible = true }.get(row) as PopupMenu).menu
