@@ -292,11 +292,12 @@ object AppHarness {
 
     /**
      * Asserts that [control] shows as a user sees it before pressing it: on screen, with a size, and
-     * [word] on it (or on [label], the text beside a check box).
+     * [word] on it (or on [label], the text beside a check box), or as its description (an image control).
      */
     fun assertShown(control: View, word: String, label: View = control) {
         assertTrue("$word: not shown", control.isShown && control.width > 0 && control.height > 0)
-        assertTrue("$word: ${visibleTexts(label)}", label.isShown && visibleTexts(label).any { it.contains(word) })
+        assertTrue("$word: ${visibleTexts(label)}", label.isShown &&
+            (visibleTexts(label).any { it.contains(word) } || control.contentDescription?.contains(word) == true))
     }
 
     /** Draws the window into a PNG (needs Robolectric's native graphics). */
