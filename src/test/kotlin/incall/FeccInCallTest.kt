@@ -3,11 +3,13 @@ package incall
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import app.binding.ChatPanelBinding
 import app.binding.InCallBinding
 import app.binding.SettingsBinding
 import app.mibevo.rooms.MibevoConferenceManager
 import app.network.ConnectionRepository
 import com.mibevo.neomobile.R
+import com.mibevo.neomobile.ui.conference.in_call.participants.ParticipantsFragment
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -43,7 +45,9 @@ class FeccInCallTest : PortalTest() {
         assertNull("no tile controls a camera yet", inCall.childFragmentManager.findFragmentByTag("FeccFragment"))
 
         AppHarness.participantMenu(inCall, "David Kim").performIdentifierAction(R.id.pin, 0)
-        inCall.viewModel.contactsButton.let { it.onClick(it) }
+        // The panel stays over the call until its close control is pressed (the participants button opens it anew).
+        val panel = inCall.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().single()
+        (AppHarness.bindingOf(panel.requireView()) as ChatPanelBinding).icon.performClick()
         AppHarness.idle(millis = 500)
         tap(call)
         val guide = inCall.childFragmentManager.findFragmentByTag("FeccFragment")

@@ -2,6 +2,7 @@ package incall
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import app.binding.ChatPanelBinding
 import com.mibevo.MibevoClient.StandIn
 import com.mibevo.neomobile.R
 import org.junit.After
@@ -52,7 +53,7 @@ class ParticipantsTest : PortalTest() {
 
     /**
      * Anna, owner of her room and so its moderator, boots David, who joined her call, from the
-     * participants list's menu after confirming: he leaves the room and the list.
+     * participants list's menu after confirming: he leaves the room and the list; Close closes the panel.
      */
     @Test
     fun moderatorBootsAParticipantFromTheList() {
@@ -74,5 +75,9 @@ class ParticipantsTest : PortalTest() {
         assertTrue("left the room", AppHarness.runUntil { room.participants.none { it.userId == "david.kim" } })
         val panel = inCall.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().single()
         assertTrue(AppHarness.runUntil { panel.viewModel.participants.value!!.map { it.name } == listOf("Anna Berg") })
+        val close = (AppHarness.bindingOf(panel.requireView()) as ChatPanelBinding).icon
+        AppHarness.assertShown(close, "Close")
+        close.performClick()
+        assertTrue("closed", AppHarness.runUntil { inCall.childFragmentManager.fragments.none { it is ParticipantsFragment } })
     }
 }
