@@ -17,7 +17,7 @@ import start.PortalTest
  * Issue 11, the in-call chat: Anna, in a call with David, opens the chat from the in-call menu and
  * sends a message; the room carries it once and the chat shows it once. David's answer shows, and
  * once shown it no longer counts as unread. Issue 31: with ten messages in the list the field and
- * send stay on screen.
+ * send stay on screen, and scrolled back, the newest message is a press away.
  */
 @RunWith(RobolectricTestRunner::class)
 class InCallChatTest : PortalTest() {
@@ -39,6 +39,12 @@ class InCallChatTest : PortalTest() {
         chat.sendButton.performClick()
         AppHarness.idle(millis = 500)
         assertTrue("Hello all" in AppHarness.visibleTexts(chat.messageList))
+        chat.messageList.scrollToPosition(notes.size)
+        AppHarness.idle(millis = 500)
+        AppHarness.assertShown(chat.scrollToEndButton, "Go to the newest message")
+        chat.scrollToEndButton.performClick()
+        AppHarness.idle(millis = 500)
+        assertTrue("Hello all" in AppHarness.visibleTexts(chat.messageList) && !chat.scrollToEndButton.isShown)
         room.sendFrom(david, "Hi Anna", ChatMessage.ChatMessageType.Public)
         AppHarness.idle(millis = 500)
 
