@@ -28,6 +28,7 @@ class GuestMenuTest : PortalTest() {
         StandIn.load()
         StandIn.capabilities.remove("torbeVikEnabled")
         val (activity, preview) = AppHarness.startGuestLink("${server.url()}/join?roomKey=1001&dispName=Guest%20One")
+        AppHarness.assertShown(preview.imageView, "More")
         preview.imageView.performClick()
         AppHarness.idle(millis = 500)
         val screen = AppHarness.shownScreen(activity)!!.childFragmentManager.findFragmentByTag(ElvaFenFragment.TAG) as ElvaFenFragment

@@ -28,6 +28,12 @@ class GuestPreviewTest : PortalTest() {
         assertEquals(listOf(!camera, microphone), states(preview, model))
         click(preview, preview.acceptCheckBox, preview.hintView, "Microphone")
         assertEquals(listOf(!camera, !microphone), states(preview, model))
+
+        // Issue 31: Cancel ends the guest session and leaves the guest screen.
+        AppHarness.assertShown(preview.iconView, "Cancel")
+        preview.iconView.performClick()
+        AppHarness.runUntil { AppHarness.navigationScreen().toString() != "GuestGeneric" }
+        assertEquals("LoginPath", AppHarness.navigationScreen().toString())
     }
 
     /** Clicks [view], shown beside its [label] that reads [word]. */

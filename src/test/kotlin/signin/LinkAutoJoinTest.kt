@@ -117,6 +117,13 @@ class LinkAutoJoinTest : PortalTest() {
         assertEquals(RalleTroViewModel.JoinState.Error, join.model!!.joinState.value)
 
         assertFalse(join.primaryButton.isShown || join.progressBar.isShown)
+        // Issue 31: the icon joins again; still offline, that join ends in the error again.
+        val states = mutableListOf<RalleTroViewModel.JoinState>()
+        join.model!!.joinState.observeForever { states += it }
+        AppHarness.assertShown(join.icon, "Retry")
+        join.icon.performClick()
+        AppHarness.idle(millis = 500)
+        assertEquals(listOf(RalleTroViewModel.JoinState.Error, RalleTroViewModel.JoinState.Joining, RalleTroViewModel.JoinState.Error), states)
         AppHarness.networkUp(activity)
         AppHarness.idle()
         AppHarness.assertShown(join.cancelButton, "Retry")

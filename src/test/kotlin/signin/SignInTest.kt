@@ -7,6 +7,8 @@ import app.binding.EulaBinding
 import app.binding.LoginTabsBinding
 import com.mibevo.neomobile.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.robolectric.android.controller.ActivityController
 import org.koin.core.context.GlobalContext
@@ -17,6 +19,7 @@ import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import portal.PortalServer
 import start.AppHarness
 import start.AppHarness.bindingOf
@@ -115,6 +118,41 @@ class SignInTest {
         assertEquals("Credentials", AppHarness.navigationScreen().toString())
         assertEquals(activity.getString(R.string.ERROR__incorrect_username_or_password),
             screen<AbstractScreenBinding>(activity).statusText.text.toString())
+    }
+
+    /** Issue 31: the Portal screen's two back icons, each shown with its word, return to LoginPath. */
+    @Test
+    fun portalBackIconsReturnToLoginPath() {
+        val activity = portalScreen()
+        press(screen<DialogSwitchBinding>(activity).helpIcon, "Back", "LoginPath")
+        screen<LoginTabsBinding>(activity).subtitleText.performClick()
+        idle(millis = 500)
+        press(screen<DialogSwitchBinding>(activity).icon, "Back", "LoginPath")
+    }
+
+    /**
+     * Issue 31: on the Credentials screen, help opens its menu (Send report); cancel leaves the form: the
+     * field being typed in loses its focus (and the keyboard goes).
+     */
+    @Test
+    fun credentialsHelpOpensItsMenuAndCancelLeavesTheForm() {
+        val activity = portalScreen()
+        continueWith(activity, server.host())
+        val credentials = screen<AbstractScreenBinding>(activity)
+        press(credentials.avatarImage, "Help", "Credentials")
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(menu.isShowing && AppHarness.visibleTexts(menu.contentView) == listOf("Send report"))
+        assertTrue(credentials.searchInput.requestFocus())
+        press(credentials.iconImage, "Cancel", "Credentials")
+        assertFalse(credentials.searchInput.hasFocus())
+    }
+
+    /** Presses [control], shown with its [word], and checks that [screen] then shows. */
+    private fun press(control: android.view.View, word: String, screen: String) {
+        AppHarness.assertShown(control, word)
+        control.performClick()
+        idle(millis = 500)
+        assertEquals(screen, AppHarness.navigationScreen().toString())
     }
 
     @Test
