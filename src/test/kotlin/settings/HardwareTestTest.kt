@@ -9,6 +9,7 @@ import android.widget.RadioGroup
 import app.binding.EulaBinding
 import app.binding.HardwareCheckBinding2
 import app.binding.HardwareCheckBinding3
+import app.binding.HardwareCheckBinding4
 import app.binding.HardwareCheckBinding5
 import app.binding.ScrollFormBinding
 import app.speakertest.MicTestViewModel
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowVisualizer
 import portal.PortalServer
@@ -87,6 +89,9 @@ class HardwareTestTest : PortalTest() {
         val camera = step(activity, HardwareCheckBinding3::class.java)
         // The local camera's picture shows in the preview.
         assertTrue(AppHarness.runUntil { camera.previewFrame.childCount == 1 })
+        // Issue 31: the camera icon cycles the cameras (the stand-in device has one: the picture stays).
+        press((camera as HardwareCheckBinding4).cameraIndicator, "Camera")
+        assertTrue(ShadowLog.getLogsForTag("CameraTestViewModel").any { it.msg == "toggleCamera" })
         answer(camera.radioGroup, R.id.answer_no)
         press(camera.continueButton, "Continue")
 

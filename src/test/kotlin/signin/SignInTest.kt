@@ -7,7 +7,6 @@ import app.binding.EulaBinding
 import app.binding.LoginTabsBinding
 import com.mibevo.neomobile.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.robolectric.android.controller.ActivityController
@@ -131,20 +130,17 @@ class SignInTest {
     }
 
     /**
-     * Issue 31: on the Credentials screen, help opens its menu (Send report); cancel leaves the form: the
-     * field being typed in loses its focus (and the keyboard goes).
+     * Issue 31: on the Credentials screen, help opens its menu (Send report); cancel returns to the Portal screen.
      */
     @Test
-    fun credentialsHelpOpensItsMenuAndCancelLeavesTheForm() {
+    fun credentialsHelpOpensItsMenuAndCancelReturnsToPortal() {
         val activity = portalScreen()
         continueWith(activity, server.host())
         val credentials = screen<AbstractScreenBinding>(activity)
         press(credentials.avatarImage, "Help", "Credentials")
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         assertTrue(menu.isShowing && AppHarness.visibleTexts(menu.contentView) == listOf("Send report"))
-        assertTrue(credentials.searchInput.requestFocus())
-        press(credentials.iconImage, "Cancel", "Credentials")
-        assertFalse(credentials.searchInput.hasFocus())
+        press(credentials.iconImage, "Cancel", "Portal")
     }
 
     /** Presses [control], shown with its [word], and checks that [screen] then shows. */

@@ -26,6 +26,7 @@ import app.utils.LogLevel2
 import app.utils.ProgressLiveData
 import app.utils.UiText
 import app.utils.toAccessToken
+import app.mibevo.AuthInfo
 import app.mibevo.LoginState
 import app.mibevo.LoginOutcome
 import app.mibevo.MibevoPortal
@@ -119,7 +120,9 @@ class LoginCredentialsViewModel(
     fun cancel(){
         log(LogLevel2.Debug, "cancel")
         contactList.value = ContactsList.Idle
-        // Cancelling returns to the portal currently held in navigation state.
+        // Cancelling returns to the portal currently held in navigation state: with the credentials
+        // info dropped, navigation shows the Portal screen rather than Credentials again.
+        navigationManager.authSessionState.value = AuthInfo.Empty
         navigationManager.openPortal(navigationManager.portalState.value)
     }
 
