@@ -21,8 +21,8 @@ import start.PortalTest
 
 /**
  * Issue 8: the Dial out screen, picked from the Dashboard's more tab: a typed number enables the
- * Call button (one that fits no dialable form shows the format error), which calls it through the
- * conference manager.
+ * Call button (one that fits no dialable form shows the format error; Clear empties it), which
+ * calls it through the conference manager.
  */
 @RunWith(RobolectricTestRunner::class)
 class DialOutTest : PortalTest() {
@@ -41,6 +41,10 @@ class DialOutTest : PortalTest() {
         binding.phoneNumberText.setText("12ab")
         AppHarness.idle()
         assertTrue(binding.infoText.text.toString() in AppHarness.visibleTexts(activity))
+        AppHarness.assertShown(binding.phoneNumberTextClear, "Clear")
+        binding.phoneNumberTextClear.performClick()
+        AppHarness.idle()
+        assertEquals("", binding.phoneNumberText.text.toString())
         binding.phoneNumberText.setText("+15551234567")
         AppHarness.idle()
         assertFalse("a dialable number shows no error", binding.infoText.isShown)

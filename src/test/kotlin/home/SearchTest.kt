@@ -7,6 +7,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import app.binding.ContactViewBinding2
+import app.binding.ContentBinding
 import app.binding.ScrollListBaseBinding
 import com.mibevo.MibevoClient.StandIn
 import com.mibevo.neomobile.R
@@ -15,6 +17,7 @@ import com.mibevo.neomobile.ui.home.search.SearchFragment
 import contactdetails.ContactDetailsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,12 +37,16 @@ class SearchTest {
     private val review = StandIn.RoomRecord().apply {
         id = "room-review"; name = "Design review"; extension = "5005"; owner = "ivy.chen"; type = "Topic"; pin = ""; moderatorPin = ""
     }
+    private val ivyRoom = StandIn.RoomRecord().apply {
+        id = "room-ivy"; name = "ivy.chen"; extension = "5006"; owner = "ivy.chen"; type = "Personal"; pin = ""; moderatorPin = ""
+    }
 
     @After
     fun stop() {
         stopKoin()
         StandIn.users.remove(ivy)
         StandIn.rooms.remove(review)
+        StandIn.rooms.remove(ivyRoom)
     }
 
     /** Opens the toolbar's search field, as its search icon does, and searches [query]. */
@@ -98,6 +105,33 @@ class SearchTest {
         assertEquals(View.GONE, none.listView.visibility)
         assertEquals(View.VISIBLE, none.headerView.visibility)
         assertEquals("No results", none.headerView.text.toString())
+    }
+
+    /**
+     * Searched by her id, Ivy's row and her personal room's row show their favourite toggles (the
+     * bindings show them where the query is the contact's id or the personal room's owner): each
+     * press makes her room, then her, a favourite, and the toggle turns selected.
+     */
+    @Test
+    fun favouriteTogglesOfAPersonAndHerRoomMarkThemFavourite() {
+        StandIn.load()
+        StandIn.users.add(ivy)
+        StandIn.rooms.add(ivyRoom)
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        AppHarness.networkUp(activity)
+        activity.findViewById<View>(R.id.search_tab)!!.performClick()
+        AppHarness.idle(millis = 1_000)
+        val list = (AppHarness.bindingOf(search(activity, "ivy.chen").requireView()) as ScrollListBaseBinding).listView
+        fun toggle(text: String): View = AppHarness.bindingOf((0 until list.childCount).map { list.getChildAt(it) }.single { text in texts(it) })
+            .let { (it as? ContactViewBinding2)?.avatarView ?: (it as ContentBinding).previewImage }
+        for ((text, favourite) in listOf<Pair<String, () -> Boolean>>(
+            "ivy.chen" to { ivyRoom.favorite }, "Ivy Chen" to { "ivy.chen" in StandIn.userById("anna.berg").contacts })) {
+            assertFalse(text, favourite() || toggle(text).isSelected)
+            AppHarness.assertShown(toggle(text), "Favorite")
+            toggle(text).performClick()
+            AppHarness.idle(millis = 1_000)
+            assertTrue(text, favourite() && toggle(text).isSelected)
+        }
     }
 
     /** Past five matching people the list shows five and a footer; More shows them all, Fewer five again. */

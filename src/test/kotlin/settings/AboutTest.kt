@@ -30,6 +30,7 @@ class AboutTest {
         val binding = AppHarness.bindingOf(about.requireView()) as IconTextBinding
         assertEquals("Version 23.3.0.6077", binding.titleText.text.toString())
 
+        AppHarness.assertShown(binding.iconView, "Mibevo")
         repeat(3) { binding.iconView.performClick() }
         AppHarness.idle()
         assertTrue(about.childFragmentManager.fragments.none { it is DevOptionsFragment })

@@ -18,8 +18,9 @@ import start.AppHarness
 
 /**
  * Issue 9: signed in at the portal stand-in, Settings -> change password: a weak new password
- * shows the weak strength and keeps the save button off; a strong one is saved through the
- * portal's user service, which then holds it, and the session signs in again with it.
+ * shows the weak strength and keeps the save button off (a field's Clear empties it); a strong one
+ * is saved through the portal's user service, which then holds it, and the session signs in again
+ * with it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChangePasswordTest {
@@ -28,9 +29,9 @@ class ChangePasswordTest {
         @JvmStatic @BeforeClass fun portal() { PortalServer.start() }
     }
 
-    // A phone's height: on Robolectric's default 470dp screen the fields leave the save button no room.
+    // A phone's height: below 800dp the fields and their clear controls leave the save button no room.
     @Test
-    @Config(qualifiers = "h740dp")
+    @Config(qualifiers = "h820dp")
     fun weakPasswordIsRefusedAndStrongOneIsChangedOnThePortal() {
         val activity = AppHarness.startSignedIn("david", "david-pass-2", PortalServer.start().url())
         AppHarness.networkUp(activity)
@@ -55,6 +56,10 @@ class ChangePasswordTest {
         assertEquals("Weak", form.emailError.text.toString())
         assertEquals(33, form.progressBar.progress)
         assertFalse(form.saveButton.isEnabled)
+        AppHarness.assertShown(form.deleteIcon, "Clear")
+        form.deleteIcon.performClick()
+        AppHarness.idle()
+        assertEquals("", form.emailInput.text.toString())
 
         type("david-pass-2", "Str0ng!Pass")
         assertEquals("Strong", form.emailError.text.toString())

@@ -42,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -52,7 +53,8 @@ import start.PortalTest
  * Issue 9: Settings -> Integrations -> the Tyto device, on a tenant with the Tyto integration: the
  * pairing QR code carries the Wi-Fi typed in and the portal's pairing code, and once the device
  * presents that code the app sees it paired; a paired device's "Change network" picks the network
- * from the Wi-Fi list (a scan) for a new pairing QR code.
+ * from the Wi-Fi list (a scan) for a new pairing QR code; when the network is lost there, its info
+ * control tells of the error.
  */
 @RunWith(RobolectricTestRunner::class)
 class TytoDeviceTest : PortalTest() {
@@ -130,7 +132,9 @@ class TytoDeviceTest : PortalTest() {
         assertEquals(1, fragments(activity).count { it is TorbevikDetailsFragment })
     }
 
+    // A phone's height: on Robolectric's default 470dp screen the QR code leaves its controls no room.
     @Test
+    @Config(qualifiers = "h740dp")
     fun pairedDeviceChangesToANetworkFromTheWifiList() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
@@ -173,7 +177,16 @@ class TytoDeviceTest : PortalTest() {
         network.secondInput.setText("clinic-pass")
         press(network.saveButton, "Generate QR code")
         AppHarness.idle(millis = 500)
-        val text = qrText(binding(activity, PairingQrBinding::class.java))
+        val qr = binding(activity, PairingQrBinding::class.java)
+        val text = qrText(qr)
         assertTrue(text, text.startsWith(":V4:11::0:,,,6,Clinicclinic-pass,"))
+
+        // The device loses its networks: the pairing status fails, and the info control tells of it.
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(connectivity.activeNetwork!!); it.onLost(ShadowNetwork.newInstance(1)) }
+        press(qr.infoButton, "Server error")
+        AppHarness.idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing && "The server could not handle the request." in AppHarness.visibleTexts(dialog.window!!.decorView))
     }
 }
