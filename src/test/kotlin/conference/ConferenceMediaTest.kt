@@ -16,7 +16,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
+import app.binding.ConferenceControlsBinding
+import app.incall.PlaybackState
+import start.AppHarness
+import start.PortalTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,13 +31,29 @@ import org.robolectric.annotation.Config
 /**
  * The rules the call's media rests on: which audio reaches the speaker, and the muted states the
  * camera and microphone controls show. These classes need no running app, so a plain Application
- * hosts them.
+ * hosts them. And, in the app, the waiting-room media's play/pause control.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class ConferenceMediaTest {
+class ConferenceMediaTest : PortalTest() {
+
+    /** In Anna's call, waiting-room video plays: its control shows with its word and pauses it. */
+    @Test
+    fun waitingRoomVideoPausesFromItsControl() {
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
+        val model = AppHarness.joinRoom(activity, "room-anna").viewModel
+        val player = model.createPlayer("${server.url()}/waiting.mp4")
+        assertTrue("plays", AppHarness.runUntil { model.playingLiveData.value == true })
+        model.playbackStateLiveData.value = PlaybackState.Ready(player)
+        AppHarness.idle()
+        val control = AppHarness.find(activity.window.decorView, ConferenceControlsBinding::class.java)!!.thumbnail
+        AppHarness.assertShown(control, "Pause")
+        control.performClick()
+        assertFalse("paused", player.playWhenReady)
+        assertTrue(AppHarness.runUntil { control.contentDescription == "Play" })
+    }
 
     @Test
+    @Config(application = Application::class)
     fun remoteVoicesReachTheSpeakerOnlyWhileNotMuted() {
         val scope = CoroutineScope(Dispatchers.Unconfined)
         val muted = MutableStateFlow(true)
@@ -59,6 +80,7 @@ class ConferenceMediaTest {
     }
 
     @Test
+    @Config(application = Application::class)
     fun mutedStatesFollowUserModeratorAndVoiceOnly() {
         val camera = CameraMuteStateTracker()
         val audioAndVideo = MibevoVoiceOnlyState()

@@ -160,7 +160,7 @@ class InviteTest : PortalTest() {
         assertTrue("found", AppHarness.runUntil { search.itemList.adapter!!.itemCount == 2 })
         AppHarness.idle()
         val lena = (search.itemList.findViewHolderForAdapterPosition(1) as SearchInviteAdapter.ContactViewHolder).binding.inviteButton
-        assertEquals("Invite", lena.contentDescription.toString())
+        AppHarness.assertShown(lena, "Invite")
         press(lena)
         AppHarness.idle()
         confirm()
