@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import start.AppHarness
 
 /**
@@ -37,16 +38,12 @@ class SearchTest {
     private val review = StandIn.RoomRecord().apply {
         id = "room-review"; name = "Design review"; extension = "5005"; owner = "ivy.chen"; type = "Topic"; pin = ""; moderatorPin = ""
     }
-    private val ivyRoom = StandIn.RoomRecord().apply {
-        id = "room-ivy"; name = "ivy.chen"; extension = "5006"; owner = "ivy.chen"; type = "Personal"; pin = ""; moderatorPin = ""
-    }
 
     @After
     fun stop() {
         stopKoin()
         StandIn.users.remove(ivy)
         StandIn.rooms.remove(review)
-        StandIn.rooms.remove(ivyRoom)
     }
 
     /** Opens the toolbar's search field, as its search icon does, and searches [query]. */
@@ -108,34 +105,41 @@ class SearchTest {
     }
 
     /**
-     * Searched by her id, Ivy's row and her personal room's row show their favourite toggles (the
-     * bindings show them where the query is the contact's id or the personal room's owner): each
-     * press makes her room, then her, a favourite, and the toggle turns selected.
+     * A room or a person found by search shows its favourite toggle, selected while a favourite, and a press
+     * flips it; the user's own row and own personal room show none (as the room details hide it).
      */
     @Test
-    fun favouriteTogglesOfAPersonAndHerRoomMarkThemFavourite() {
+    fun favouriteTogglesFlipAFavouriteButNotOnTheUsersOwn() {
         StandIn.load()
-        StandIn.users.add(ivy)
-        StandIn.rooms.add(ivyRoom)
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
         AppHarness.networkUp(activity)
         activity.findViewById<View>(R.id.search_tab)!!.performClick()
         AppHarness.idle(millis = 1_000)
-        val list = (AppHarness.bindingOf(search(activity, "ivy.chen").requireView()) as ScrollListBaseBinding).listView
-        fun toggle(text: String): View = AppHarness.bindingOf((0 until list.childCount).map { list.getChildAt(it) }.single { text in texts(it) })
-            .let { (it as? ContactViewBinding2)?.avatarView ?: (it as ContentBinding).previewImage }
-        for ((text, favourite) in listOf<Pair<String, () -> Boolean>>(
-            "ivy.chen" to { ivyRoom.favorite }, "Ivy Chen" to { "ivy.chen" in StandIn.userById("anna.berg").contacts })) {
-            assertFalse(text, favourite() || toggle(text).isSelected)
-            AppHarness.assertShown(toggle(text), "Favorite")
-            toggle(text).performClick()
+        fun results(query: String) = (AppHarness.bindingOf(search(activity, query).requireView()) as ScrollListBaseBinding).listView
+        fun toggle(list: ViewGroup, text: String): View =
+            AppHarness.bindingOf((0 until list.childCount).map { list.getChildAt(it) }.single { text in texts(it) })
+                .let { (it as? ContactViewBinding2)?.avatarView ?: (it as ContentBinding).previewImage }
+        val own = results("Anna")
+        assertFalse(toggle(own, "Anna Berg").isShown || toggle(own, "Anna Berg's room").isShown)
+        val weekly = StandIn.rooms.single { it.id == "room-weekly" }
+        for ((query, favourite) in listOf<Pair<String, () -> Boolean>>(
+            "Weekly planning" to { weekly.favorite }, "David Kim" to { "david.kim" in StandIn.userById("anna.berg").contacts })) {
+            val list = results(query)
+            val was = favourite()
+            assertEquals(query, was, toggle(list, query).isSelected)
+            AppHarness.assertShown(toggle(list, query), "Favorite")
+            toggle(list, query).performClick()
             AppHarness.idle(millis = 1_000)
-            assertTrue(text, favourite() && toggle(text).isSelected)
+            assertTrue(query, favourite() != was && toggle(list, query).isSelected != was)
         }
     }
 
-    /** Past five matching people the list shows five and a footer; More shows them all, Fewer five again. */
+    /**
+     * Past five matching people the list shows five and a footer; More shows them all, Fewer five again
+     * (on a phone's height, where all six rows with their favourite toggles fit).
+     */
     @Test
+    @Config(qualifiers = "h820dp")
     fun moreThanFivePeopleShowAFooterThatShowsThemAll() {
         StandIn.load()
         val team = (1..6).map { n ->

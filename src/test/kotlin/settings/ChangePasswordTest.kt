@@ -29,9 +29,9 @@ class ChangePasswordTest {
         @JvmStatic @BeforeClass fun portal() { PortalServer.start() }
     }
 
-    // A phone's height: below 800dp the fields and their clear controls leave the save button no room.
+    // A phone's height: on Robolectric's default 470dp screen the fields leave the save button no room.
     @Test
-    @Config(qualifiers = "h820dp")
+    @Config(qualifiers = "h740dp")
     fun weakPasswordIsRefusedAndStrongOneIsChangedOnThePortal() {
         val activity = AppHarness.startSignedIn("david", "david-pass-2", PortalServer.start().url())
         AppHarness.networkUp(activity)

@@ -167,8 +167,8 @@ public class ContactItemBinding5 extends ContactViewBinding2 implements ViewClic
                 contactId = null;
             }
             String phone = phoneField != null ? (String) phoneField.get() : null;
-            // The avatar shows only when the contact id equals the phone field's value. A null id
-            // or a missing field hides it. E.g. id "42" with phone "42" shows it.
+            // The phone field holds the signed-in user's id: the favourite toggle (avatar) hides on
+            // the user's own row. A null id or a missing field shows it.
             idMatches = contactId != null ? contactId.equals(phone) : false;
         } else {
             idMatches = false;
@@ -264,7 +264,7 @@ public class ContactItemBinding5 extends ContactViewBinding2 implements ViewClic
             ViewBindingAdapters.setEnabled(this.avatarView, notBusy);
         }
         if ((dirty & 148) != 0) {
-            ViewBindingAdapters.setVisible(this.avatarView, idMatches);
+            ViewBindingAdapters.setGone(this.avatarView, idMatches);
         }
         if (selectedDirty != 0) {
             ViewBindingAdapters.setSelected(this.contentLayout, layoutSelected);

@@ -106,10 +106,9 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
 
     @Override
     public void setTitle(@Nullable ObservableField<String> observableStringTitle) {
-        // Slot 2 now watches this field. It is stored in subtitleText but read in executeBindings
-        // as the title.
+        // Slot 2 now watches this field, which executeBindings reads as the title.
         updateRegistration(2, observableStringTitle);
-        this.subtitleText = observableStringTitle;
+        this.title = observableStringTitle;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -166,12 +165,13 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
             this.dirtyFlags = 0;
         }
         observableStringSubtitle = this.subtitleText;
-        observableStringTitle = this.subtitleText;
+        observableStringTitle = this.title;
         userInfo = this.userInfo;
         hint = this.hintText;
         actionHandler = this.actionHandler;
         // 0x94 = full rebind, userInfo or title. The title string is the key looked up in the
-        // room. The action button shows only when hasPersonalMember accepts it, and the owner icon
+        // room. The favourite toggle hides when hasPersonalMember accepts it (the user's own personal
+        // room, as in the room details), and the owner icon
         // is used only when properties.owners contains it.
         if ((dirtyFlags & 0x94L) != 0) {
             if (observableStringTitle != null) {
@@ -271,7 +271,7 @@ public class ItemRoomBinding extends ContentBinding implements ViewClickListener
             ViewBindingAdapters.setEnabled(this.previewImage, booleanIsConnectedD);
         }
         if ((dirtyFlags & 0x94L) != 0) {
-            ViewBindingAdapters.setVisible(this.previewImage, isFavorite);
+            ViewBindingAdapters.setGone(this.previewImage, isFavorite);
             this.saveImage.setImageDrawable(roomIconDrawable);
         }
         if ((dirtyFlags & 0xa2L) != 0) {

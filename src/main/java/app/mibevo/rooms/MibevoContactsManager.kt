@@ -69,7 +69,7 @@ internal class MibevoContactsManager(
             .apply { client.launch { collect { it.copy(favorite = true).storeContact() } } }
 
         service.trackFavoriteContactDeletedEvents()
-            .apply { client.launch { collect { (favoriteContacts[it] ?: MibevoContact(id = it)).copy(favorite = false).storeContact() } } }
+            .apply { client.launch { collect { (favoriteContacts[it] ?: contactCache.get(it) ?: MibevoContact(id = it)).copy(favorite = false).storeContact() } } }
 
         // Only the version is bumped here, so favorites trackers re-read the current map.
         service.roomCreatedByInvites()

@@ -195,8 +195,8 @@ class SearchFragment : BaseBindingFragment<ScrollListBaseBinding>(logTag, Scroll
             findCallback(),
             viewModel,
             this)
-        /* Observe the search string (display name) and pass it to the adapter */
-        observeDuringInit(viewModel.query, QueryObserver(adapter))
+        /* Observe the signed-in user's id and pass it to the adapter */
+        observeDuringInit(viewModel.contactId, QueryObserver(adapter))
 
         /* Observe the endpoint results and pass them to the adapter */
         observeDuringInit(viewModel.endpointResults, ItemsObserver(adapter))
