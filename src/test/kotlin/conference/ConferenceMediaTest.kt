@@ -41,15 +41,16 @@ class ConferenceMediaTest : PortalTest() {
     fun waitingRoomVideoPausesFromItsControl() {
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
         val model = AppHarness.joinRoom(activity, "room-anna").viewModel
-        val player = model.createPlayer("${server.url()}/waiting.mp4")
+        model.playbackStateLiveData.value = PlaybackState.Ready(model.createPlayer("${server.url()}/waiting.mp4"))
+        val player = model.playbackStateLiveData.value.player!!
         assertTrue("plays", AppHarness.runUntil { model.playingLiveData.value == true })
-        model.playbackStateLiveData.value = PlaybackState.Ready(player)
         AppHarness.idle()
         val control = AppHarness.find(activity.window.decorView, ConferenceControlsBinding::class.java)!!.thumbnail
         AppHarness.assertShown(control, "Pause")
+        assertTrue("pause art while playing", control.isSelected)
         control.performClick()
         assertFalse("paused", player.playWhenReady)
-        assertTrue(AppHarness.runUntil { control.contentDescription == "Play" })
+        assertTrue(AppHarness.runUntil { control.contentDescription == "Play" && !control.isSelected })
     }
 
     @Test

@@ -29,6 +29,7 @@ internal class InCallMediaUpdater(private val binding: InCallBinding, private va
                 if (state.name.isNotEmpty() && state !is PlaybackState.Ready) {
                     Glide.with(fragment.requireContext())
                             .load(Uri.parse(state.name))
+                            .placeholder(R.drawable.btn_play_pause_state)
                             .addListener(MediaLoadListener(connectivityItem, fragment))
                             .into(connectivityItem.thumbnail)
                 }

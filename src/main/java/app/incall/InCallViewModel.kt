@@ -801,9 +801,9 @@ class InCallViewModel(
     ) : FlowCollector<WithPrevious<PlaybackState?>> {
 
         override suspend fun emit(value: WithPrevious<PlaybackState?>) {
-            // The previous state is released on every emission, before the media manager is
-            // switched to match the new state.
-            value.previous?.release()
+            // The previous state's player is released once the new state no longer holds it,
+            // before the media manager is switched to match the new state.
+            if (value.previous?.player !== value.current?.player) value.previous?.release()
             viewModel.conferenceMediaManager.setActive(value.current?.isActive() == true)
         }
     }
