@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.binding.ContactViewBinding2
 import app.binding.ContentBinding
+import app.binding.ImageTextItemBinding
 import app.binding.ScrollListBaseBinding
 import com.mibevo.MibevoClient.StandIn
 import com.mibevo.neomobile.R
@@ -38,12 +39,16 @@ class SearchTest {
     private val review = StandIn.RoomRecord().apply {
         id = "room-review"; name = "Design review"; extension = "5005"; owner = "ivy.chen"; type = "Topic"; pin = ""; moderatorPin = ""
     }
+    private val codec = StandIn.RoomRecord().apply {
+        id = "codec-lab"; name = "Lab codec"; extension = "6006"; owner = "lena.ortiz"; type = "Legacy"; pin = ""; moderatorPin = ""
+    }
 
     @After
     fun stop() {
         stopKoin()
         StandIn.users.remove(ivy)
         StandIn.rooms.remove(review)
+        StandIn.rooms.remove(codec)
     }
 
     /** Opens the toolbar's search field, as its search icon does, and searches [query]. */
@@ -105,12 +110,13 @@ class SearchTest {
     }
 
     /**
-     * A room or a person found by search shows its favourite toggle, selected while a favourite, and a press
+     * A room, a room system or a person found by search shows its favourite toggle, selected while a favourite, and a press
      * flips it; the user's own row and own personal room show none (as the room details hide it).
      */
     @Test
     fun favouriteTogglesFlipAFavouriteButNotOnTheUsersOwn() {
         StandIn.load()
+        StandIn.rooms.add(codec)
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
         AppHarness.networkUp(activity)
         activity.findViewById<View>(R.id.search_tab)!!.performClick()
@@ -118,12 +124,12 @@ class SearchTest {
         fun results(query: String) = (AppHarness.bindingOf(search(activity, query).requireView()) as ScrollListBaseBinding).listView
         fun toggle(list: ViewGroup, text: String): View =
             AppHarness.bindingOf((0 until list.childCount).map { list.getChildAt(it) }.single { text in texts(it) })
-                .let { (it as? ContactViewBinding2)?.avatarView ?: (it as ContentBinding).previewImage }
+                .let { (it as? ContactViewBinding2)?.avatarView ?: (it as? ImageTextItemBinding)?.iconView ?: (it as ContentBinding).previewImage }
         val own = results("Anna")
         assertFalse(toggle(own, "Anna Berg").isShown || toggle(own, "Anna Berg's room").isShown)
         val weekly = StandIn.rooms.single { it.id == "room-weekly" }
         for ((query, favourite) in listOf<Pair<String, () -> Boolean>>(
-            "Weekly planning" to { weekly.favorite }, "David Kim" to { "david.kim" in StandIn.userById("anna.berg").contacts })) {
+            "Weekly planning" to { weekly.favorite }, "Lab codec" to { codec.favorite }, "David Kim" to { "david.kim" in StandIn.userById("anna.berg").contacts })) {
             val list = results(query)
             val was = favourite()
             assertEquals(query, was, toggle(list, query).isSelected)

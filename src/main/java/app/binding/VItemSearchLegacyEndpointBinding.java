@@ -214,14 +214,14 @@ public class VItemSearchLegacyEndpointBinding extends ImageTextItemBinding imple
             this.iconView.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x24L) != 0) {
-            ViewBindingAdapters.setVisible(this.iconView, viewModelFavorite);
+            ViewBindingAdapters.setSelected(this.iconView, viewModelFavorite);
             this.titleView.setText(viewModelName);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             ViewBindingAdapters.setEnabled(this.iconView, androidxDatabindingViewDataBindingSafeUnboxBooleanListenerIsConnected);
         }
         if ((dirtyFlags & 0x2aL) != 0) {
-            ViewBindingAdapters.setVisible(this.container, containerVisible);
+            ViewBindingAdapters.setSelected(this.container, containerVisible);
         }
     }
 
