@@ -63,7 +63,7 @@ class SearchTest {
     private fun open(activity: Activity, search: SearchFragment, text: String): View {
         val list = (AppHarness.bindingOf(search.requireView()) as ScrollListBaseBinding).listView
         assertEquals(View.VISIBLE, list.visibility)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.single { text in texts(it) }
+        val row = row(list, text)
         AppHarness.assertShown(row, text)
         row.performClick()
         AppHarness.idle(millis = 1_000)
@@ -75,6 +75,9 @@ class SearchTest {
         AppHarness.shownScreen(activity)!!.childFragmentManager.popBackStackImmediate()
         AppHarness.idle()
     }
+
+    /** The one row of [list] that reads [text]. */
+    private fun row(list: ViewGroup, text: String): View = (0 until list.childCount).map { list.getChildAt(it) }.single { text in texts(it) }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
@@ -123,7 +126,7 @@ class SearchTest {
         AppHarness.idle(millis = 1_000)
         fun results(query: String) = (AppHarness.bindingOf(search(activity, query).requireView()) as ScrollListBaseBinding).listView
         fun toggle(list: ViewGroup, text: String): View =
-            AppHarness.bindingOf((0 until list.childCount).map { list.getChildAt(it) }.single { text in texts(it) })
+            AppHarness.bindingOf(row(list, text))
                 .let { (it as? ContactViewBinding2)?.avatarView ?: (it as? ImageTextItemBinding)?.iconView ?: (it as ContentBinding).previewImage }
         val own = results("Anna")
         assertFalse(toggle(own, "Anna Berg").isShown || toggle(own, "Anna Berg's room").isShown)
@@ -160,7 +163,7 @@ class SearchTest {
             fun rows() = (0 until list.childCount).map { texts(list.getChildAt(it)) }
             assertEquals(5, rows().count { it.any { t -> t.startsWith("Team ") } })
             fun press(word: String) {
-                val footer = (0 until list.childCount).map { list.getChildAt(it) }.single { word in texts(it) }
+                val footer = row(list, word)
                 AppHarness.assertShown(footer, word)
                 footer.performClick()
                 AppHarness.idle(millis = 500)
