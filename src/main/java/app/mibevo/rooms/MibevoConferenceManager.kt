@@ -260,12 +260,13 @@ class MibevoConferenceManager internal constructor(
         launch { performCallRoomExitCollector(api.trackRoomExitEvent(), this@MibevoConferenceManager) }
         launch { performCallResourcesCollector(api.trackAvailableResources(), this@MibevoConferenceManager) }
         launch { api.trackMediaState().collect(MediaStateEmitter(this@MibevoConferenceManager, api, { api.participants.value }, this)) }
-        launch { performCallStateCollector(api.participants.filter { it.isNotEmpty() }, this@MibevoConferenceManager) }
+        val remoteParticipants = api.participants.map { all -> all.filter { it.isRemote } }
+        launch { performCallStateCollector(remoteParticipants.filter { it.isNotEmpty() }, this@MibevoConferenceManager) }
         if (source.callable || source is JoinSource.DialOut || source is JoinSource.LegacyEndpoint) {
             // A call to one other party ends when everyone who joined has left.
             launch {
                 participantTrackingCollector(
-                    api.participants
+                    remoteParticipants
                         .runningFold(emptyList<Any>() to emptyList<Any>()) { (_, last), next -> last to next }
                         .filter { (last, next) -> last.isNotEmpty() && next.isEmpty() }
                         .map { emptyList() },
