@@ -38,6 +38,7 @@ import start.PortalTest
  * the details' toolbar and its call button calls her, with the camera and microphone its switches
  * set; a video endpoint's details call it; the user's own details open the password change.
  * Issue 24: the call button and the switches show on another contact's details, not on her own.
+ * Issue 35: a call to a contact ends once the contact who joined has left.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactDetailsTest : PortalTest() {
@@ -46,7 +47,7 @@ class ContactDetailsTest : PortalTest() {
     @After
     fun stop() {
         stopKoin()
-        StandIn.rooms.removeIf { it.name == "lena.ortiz" }
+        StandIn.rooms.removeIf { it.name == "lena.ortiz" || it.name == "david.kim" }
     }
 
     private fun openContact(activity: Activity, pick: (Any) -> Boolean) {
@@ -80,6 +81,25 @@ class ContactDetailsTest : PortalTest() {
         val conference = (GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager).currentConference()
         assertEquals(ConferenceState.InCall, conference.state)
         assertEquals("lena.ortiz", (conference.source as JoinSource.Contact).contact.id)
+    }
+
+    /** Issue 35: a call to David, once he has joined and then left, ends. */
+    @Test
+    fun callToAContactEndsWhenTheContactWhoJoinedLeaves() {
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
+        openContact(activity) { (it as? ContactsAdapter.ContactItem)?.contact?.name == "David Kim" }
+        val details = AppHarness.find(AppHarness.shownScreen(activity)!!.requireView(), PopupContactBinding::class.java)!!
+        AppHarness.assertShown(details.actionButton, "Call")
+        details.actionButton.performClick()
+        AppHarness.idle(millis = 2_000)
+        val manager = GlobalContext.get().get<ConnectionRepository>() as MibevoConferenceManager
+        val room = AppHarness.sdkUser().enteredRoom
+        val david = room.admit("david.kim")
+        AppHarness.idle(millis = 500)
+        assertEquals(ConferenceState.InCall, manager.currentConference().state)
+        room.depart(david)
+        assertTrue("ended", AppHarness.runUntil { manager.currentConference().state is ConferenceState.Finished })
+        assertTrue(AppHarness.runUntil { AppHarness.navigationScreen().toString() != "ConferenceInCall" })
     }
 
     /** A favourite video endpoint (a legacy room, added to the server's data) opens its own details, whose join calls it. */

@@ -1,6 +1,6 @@
 // Stand-in for the video SDK's Room (no registry serves the SDK): a room of stubs/data/portal.json
 // (or one created since) acting as the conference server. Entering checks that the room still
-// exists, and media its PIN; a waiting room holds its members until a presenter starts it; a ring (User.ringFrom) can be answered or turned down; the local user is its participant, and other users of the data can be admitted (admit); a chat message sent reaches the message
+// exists, and media its PIN; a waiting room holds its members until a presenter starts it; a ring (User.ringFrom) can be answered or turned down; the local user is its participant, and other users of the data can be admitted (admit) and leave again (depart); a chat message sent reaches the message
 // listener; moderation checks the moderator PIN. Answers go to the listener given, on the main
 // looper, after the call returns.
 package com.mibevo.MibevoClient.Endpoint;
@@ -421,6 +421,26 @@ public class Room {
             }
         });
         return joined;
+    }
+
+    /**
+     * A participant that joined from another client (admit) leaves on their own (a stand-in control,
+     * as admit): the participant listener hears them leave, and the endpoint's remote camera and
+     * microphone listeners hear their devices removed.
+     */
+    public boolean depart(final Participant left) {
+        if (left == local || !participants.remove(left)) return false;
+        final ArrayList<Participant> now = new ArrayList<>(participants);
+        final Endpoint endpoint = user.getEndpoint();
+        Endpoint.post(() -> {
+            if (participantListener != null) {
+                participantListener.onParticipantLeft(left);
+                participantListener.onDynamicParticipantChanged(now);
+            }
+            if (left.microphone != null && endpoint.remoteMicrophoneListener != null) endpoint.remoteMicrophoneListener.onRemoteMicrophoneRemoved(left.microphone, user, null, this, left);
+            if (left.camera != null && endpoint.remoteCameraListener != null) endpoint.remoteCameraListener.onRemoteCameraRemoved(left.camera, user, null, this, left);
+        });
+        return true;
     }
 
     /** A participant of this room speaks loudest (a stand-in control): the participant listener hears it. */
