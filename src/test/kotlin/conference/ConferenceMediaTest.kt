@@ -18,6 +18,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.binding.ConferenceControlsBinding
 import app.incall.PlaybackState
+import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
 import start.AppHarness
 import start.PortalTest
 import org.junit.Assert.assertEquals
@@ -36,21 +37,27 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class ConferenceMediaTest : PortalTest() {
 
-    /** In Anna's call, waiting-room video plays: its control shows with its word and pauses it. */
+    /**
+     * A guest who joins alone by a link that asks for the waiting room's video (AP=1&wrvc=1) sees it
+     * play: its control shows with its word and pauses it. Once another participant is admitted, it stops.
+     */
     @Test
     fun waitingRoomVideoPausesFromItsControl() {
-        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
-        val model = AppHarness.joinRoom(activity, "room-anna").viewModel
-        model.playbackStateLiveData.value = PlaybackState.Ready(model.createPlayer("${server.url()}/waiting.mp4"))
-        val player = model.playbackStateLiveData.value.player!!
+        val (activity, guest) = AppHarness.startGuestLink("${server.url()}/join/1001?dispName=Wes%20Lund&AP=1&wrvc=1")
+        AppHarness.assertShown(guest.submitButton, "Join")
+        guest.submitButton.performClick()
+        AppHarness.runUntil { AppHarness.navigationScreen().toString() == "ConferenceInCall" }
+        val model = (AppHarness.shownScreen(activity) as InCallFragment).viewModel
         assertTrue("plays", AppHarness.runUntil { model.playingLiveData.value == true })
-        AppHarness.idle()
+        val player = (model.playbackStateLiveData.value as PlaybackState.Ready).player!!
         val control = AppHarness.find(activity.window.decorView, ConferenceControlsBinding::class.java)!!.thumbnail
         AppHarness.assertShown(control, "Pause")
         assertTrue("pause art while playing", control.isSelected)
         control.performClick()
         assertFalse("paused", player.playWhenReady)
         assertTrue(AppHarness.runUntil { control.contentDescription == "Play" && !control.isSelected })
+        AppHarness.sdkUser().enteredRoom.admit("david.kim")
+        assertTrue("stops", AppHarness.runUntil { model.playbackStateLiveData.value == PlaybackState.Idle })
     }
 
     @Test
