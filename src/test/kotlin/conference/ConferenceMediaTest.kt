@@ -46,7 +46,7 @@ class ConferenceMediaTest : PortalTest() {
         val (activity, guest) = AppHarness.startGuestLink("${server.url()}/join/1001?dispName=Wes%20Lund&AP=1&wrvc=1")
         AppHarness.assertShown(guest.submitButton, "Join")
         guest.submitButton.performClick()
-        AppHarness.runUntil { AppHarness.navigationScreen().toString() == "ConferenceInCall" }
+        assertTrue("in call", AppHarness.runUntil { AppHarness.navigationScreen().toString() == "ConferenceInCall" })
         val model = (AppHarness.shownScreen(activity) as InCallFragment).viewModel
         assertTrue("plays", AppHarness.runUntil { model.playingLiveData.value == true })
         val player = (model.playbackStateLiveData.value as PlaybackState.Ready).player!!
