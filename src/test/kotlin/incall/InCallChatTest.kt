@@ -1,5 +1,6 @@
 package incall
 
+import android.graphics.Rect
 import app.binding.ChatBinding
 import app.chat.MibevoChatManager
 import app.network.DataRepository
@@ -17,7 +18,8 @@ import start.PortalTest
  * Issue 11, the in-call chat: Anna, in a call with David, opens the chat from the in-call menu and
  * sends a message; the room carries it once and the chat shows it once. David's answer shows, and
  * once shown it no longer counts as unread. Issue 31: with ten messages in the list the field and
- * send stay on screen, and scrolled back, the newest message is a press away.
+ * send stay on screen, and scrolled back, the newest message is a press away. Issue 34: Send on an
+ * empty field is refused; the error line shows and the messages, the field and send stay on the window.
  */
 @RunWith(RobolectricTestRunner::class)
 class InCallChatTest : PortalTest() {
@@ -39,6 +41,19 @@ class InCallChatTest : PortalTest() {
         chat.sendButton.performClick()
         AppHarness.idle(millis = 500)
         assertTrue("Hello all" in AppHarness.visibleTexts(chat.messageList))
+        AppHarness.assertShown(chat.sendButton, "Send")
+        chat.sendButton.performClick()
+        AppHarness.idle(millis = 500)
+        val earlier = notes + "Hello all"
+        val shown = (0 until chat.messageList.childCount).map(chat.messageList::getChildAt).filter { it.getGlobalVisibleRect(Rect()) }
+            .sortedBy { it.top }.flatMap { AppHarness.visibleTexts(it) }.filter { it in earlier }
+        assertTrue("$shown", chat.errorIndicator.isShown && shown.size > 1 && shown == earlier.takeLast(shown.size))
+        chat.messageInput.setText("Then budget")
+        AppHarness.assertShown(chat.messageInput, "Then budget")
+        AppHarness.assertShown(chat.sendButton, "Send")
+        chat.sendButton.performClick()
+        AppHarness.idle(millis = 500)
+        assertTrue("Then budget" in AppHarness.visibleTexts(chat.messageList) && !chat.errorIndicator.isShown)
         chat.messageList.scrollToPosition(notes.size)
         AppHarness.idle(millis = 500)
         AppHarness.assertShown(chat.scrollToEndButton, "Go to the newest message")
@@ -48,9 +63,9 @@ class InCallChatTest : PortalTest() {
         room.sendFrom(david, "Hi Anna", ChatMessage.ChatMessageType.Public)
         AppHarness.idle(millis = 500)
 
-        assertEquals(notes + "Hello all" + "Hi Anna", room.messages.map { it.body })
+        assertEquals(notes + "Hello all" + "Then budget" + "Hi Anna", room.messages.map { it.body })
         val publicChat = (GlobalContext.get().get<DataRepository>() as MibevoChatManager).chatsById.getValue("").state
-        assertEquals(notes + "Hello all" + "Hi Anna", publicChat.messages.filterIsInstance<app.mibevo.ConferenceEvent.Chat>().map { it.body.value })
+        assertEquals(notes + "Hello all" + "Then budget" + "Hi Anna", publicChat.messages.filterIsInstance<app.mibevo.ConferenceEvent.Chat>().map { it.body.value })
         assertEquals(0, publicChat.unreadMessagesCounter)
     }
 }
