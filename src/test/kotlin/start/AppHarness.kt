@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import com.mibevo.neomobile.bl.keep_alive.KeepAliveService
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -291,11 +292,16 @@ object AppHarness {
     }
 
     /**
-     * Asserts that [control] shows as a user sees it before pressing it: on screen, with a size, and
-     * [word] on it (or on [label], the text beside a check box), or as its description (an image control).
+     * Asserts that [control] shows as a user sees it before pressing it: on screen, with a size, on the
+     * window (or in a parent on the window that scrolls to it), and [word] on it (or on [label], the
+     * text beside a check box), or as its description (an image control).
      */
     fun assertShown(control: View, word: String, label: View = control) {
         assertTrue("$word: not shown", control.isShown && control.width > 0 && control.height > 0)
+        fun onWindow(view: View) = view.getGlobalVisibleRect(Rect())
+        fun scrolls(view: View) = listOf(-1, 1).any { view.canScrollVertically(it) || view.canScrollHorizontally(it) }
+        assertTrue("$word: off the window", onWindow(control) ||
+            generateSequence(control.parent as? View) { it.parent as? View }.any { scrolls(it) && onWindow(it) })
         assertTrue("$word: ${visibleTexts(label)}", label.isShown &&
             (visibleTexts(label).any { it.contains(word) } || control.contentDescription?.contains(word) == true))
     }
