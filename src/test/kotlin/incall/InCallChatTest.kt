@@ -6,6 +6,7 @@ import app.chat.MibevoChatManager
 import app.network.DataRepository
 import com.mibevo.MibevoClient.Endpoint.ChatMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,8 +19,8 @@ import start.PortalTest
  * Issue 11, the in-call chat: Anna, in a call with David, opens the chat from the in-call menu and
  * sends a message; the room carries it once and the chat shows it once. David's answer shows, and
  * once shown it no longer counts as unread. Issue 31: with ten messages in the list the field and
- * send stay on screen, and scrolled back, the newest message is a press away. Issue 34: Send on an
- * empty field is refused; the error line shows and the messages, the field and send stay on the window.
+ * send stay on screen, and scrolled back, the newest message is a press away. Issue 34: a message over
+ * 1,024 characters is refused; the error line shows and the messages, the field and send stay on the window.
  */
 @RunWith(RobolectricTestRunner::class)
 class InCallChatTest : PortalTest() {
@@ -41,6 +42,9 @@ class InCallChatTest : PortalTest() {
         chat.sendButton.performClick()
         AppHarness.idle(millis = 500)
         assertTrue("Hello all" in AppHarness.visibleTexts(chat.messageList))
+        // Send is off while the field is blank; a message over 1,024 characters is refused.
+        assertFalse("Send on a blank field", chat.sendButton.isEnabled)
+        chat.messageInput.setText("x".repeat(1025))
         AppHarness.assertShown(chat.sendButton, "Send")
         chat.sendButton.performClick()
         AppHarness.idle(millis = 500)
