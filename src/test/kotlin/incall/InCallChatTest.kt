@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import start.AppHarness
 import start.PortalTest
 
@@ -21,8 +22,11 @@ import start.PortalTest
  * once shown it no longer counts as unread. Issue 31: with ten messages in the list the field and
  * send stay on screen, and scrolled back, the newest message is a press away. Issue 34: a message over
  * 1,024 characters is refused; the error line shows and the messages, the field and send stay on the window.
+ * Issue 38: with that message typed and laid out, the field stays small enough that send is on the window
+ * (native graphics, so the text wraps as on a device).
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InCallChatTest : PortalTest() {
     @Test
     fun sentMessageGoesOnceAndAnAnswerShownIsRead() {
@@ -45,6 +49,7 @@ class InCallChatTest : PortalTest() {
         // Send is off while the field is blank; a message over 1,024 characters is refused.
         assertFalse("Send on a blank field", chat.sendButton.isEnabled)
         chat.messageInput.setText("x".repeat(1025))
+        AppHarness.idle(millis = 500)
         AppHarness.assertShown(chat.sendButton, "Send")
         chat.sendButton.performClick()
         AppHarness.idle(millis = 500)
@@ -52,6 +57,8 @@ class InCallChatTest : PortalTest() {
         val shown = (0 until chat.messageList.childCount).map(chat.messageList::getChildAt).filter { it.getGlobalVisibleRect(Rect()) }
             .sortedBy { it.top }.flatMap { AppHarness.visibleTexts(it) }.filter { it in earlier }
         assertTrue("$shown", chat.errorIndicator.isShown && shown.size > 1 && shown == earlier.takeLast(shown.size))
+        AppHarness.assertShown(chat.messageInput, "x".repeat(1025))
+        AppHarness.assertShown(chat.sendButton, "Send")
         chat.messageInput.setText("Then budget")
         AppHarness.assertShown(chat.messageInput, "Then budget")
         AppHarness.assertShown(chat.sendButton, "Send")
