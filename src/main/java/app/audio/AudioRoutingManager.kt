@@ -161,6 +161,12 @@ class AudioRoutingManager(
             }
         }
         bluetoothAdapter?.getProfileProxy(context, listener, BluetoothProfile.HEADSET)
+        // Once the proxy is available, every later headset connection change is re-read from it.
+        launch {
+            context.trackBroadcasts(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).collect { _ ->
+                headset?.let { proxy -> trySend(proxy.connectedDevices.isNotEmpty()) }
+            }
+        }
         // The proxy is closed only if the service actually handed one over.
         awaitClose {
             headset?.let { bluetoothAdapter?.closeProfileProxy(BluetoothProfile.HEADSET, it) }
