@@ -489,7 +489,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
         if ((dirtyFlags & 0x62L) != 0L) {
             TextViewBindingAdapter.setText(this.urlInput, portalUrl);
         }
-        if ((dirtyFlags & 0x60L) != 0L) {
+        if ((dirtyFlags & 0x60L) != 0L && pasteAction != null) {
             MibevoAutoCompleteEditText mibevoAutoCompleteEditText = this.urlInput;
             Intrinsics.checkNotNullParameter(mibevoAutoCompleteEditText, "<this>");
             Intrinsics.checkNotNullParameter(pasteAction, "listener");
