@@ -40,6 +40,7 @@ class InCallChatTest : PortalTest() {
         AppHarness.idle(millis = 500)
         val chat = AppHarness.find(inCall.requireView(), ChatBinding::class.java)!!
         assertEquals("Type a message", chat.messageInput.hint.toString())
+        assertTrue("header", chat.headerLayout.isShown)
         chat.messageInput.setText("Hello all")
         AppHarness.assertShown(chat.messageInput, "Hello all")
         AppHarness.assertShown(chat.sendButton, "Send")

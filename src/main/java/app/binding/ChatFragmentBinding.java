@@ -629,7 +629,6 @@ public class ChatFragmentBinding extends ChatBinding implements ViewClickListene
 
       if ((push & 0x6004L) != 0L) {
          ViewBindingAdapters.setGone(this.errorIndicator, notMuted);
-         ViewBindingAdapters.setGone(this.headerLayout, notMuted);
       }
 
       if ((push & 0x6008L) != 0L) {
