@@ -116,10 +116,10 @@ public class ChatIncomingMessageBindingImpl extends ChatIncomingMessageBinding {
 			}
 		}
 		if ((dirtyFlags & 0x6L) != 0) {
-			TextViewBindingAdapter.setText(this.ownerNameView, messageBodyName);
+			TextViewBindingAdapter.setText(this.messageView, messageBodyName);
 		}
 		if ((dirtyFlags & 0x5L) != 0) {
-			TextViewBindingAdapter.setText(this.messageView, ownerName);
+			TextViewBindingAdapter.setText(this.ownerNameView, ownerName);
 		}
 	}
 }
