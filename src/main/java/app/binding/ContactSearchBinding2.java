@@ -256,7 +256,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
             TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, this.queryTextWatcher);
         }
         if ((dirty & 52) != 0) {
-            ViewBindingAdapters.setVisible(this.icon, queryEmpty);
+            ViewBindingAdapters.setVisible(this.icon, !queryEmpty);
             TextViewBindingAdapter.setText(this.searchInput, query);
         }
         if ((dirty & 50) != 0) {
