@@ -135,10 +135,11 @@ public class DashboardBinding2 extends DashboardBinding {
         if ((dirtyFlags & 0x0eL) != 0) {
             DashboardPanel panel = this.dashboardPanel;
             Intrinsics.checkNotNullParameter(panel, "<this>");
-            Intrinsics.checkNotNullParameter(stateD, "item");
-            // This pushes uiState into the panel. selectionListener carries the panel's choice
-            // back into uiState, making the selection two-way.
-            panel.setSelectedItem(stateD);
+            if (stateD != null) {
+                // This pushes uiState into the panel. selectionListener carries the panel's choice
+                // back into uiState, making the selection two-way.
+                panel.setSelectedItem(stateD);
+            }
         }
         if ((dirtyFlags & 0x08L) != 0) {
             DashboardPanel panel = this.dashboardPanel;
