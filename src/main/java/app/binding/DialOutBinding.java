@@ -396,8 +396,8 @@ public class DialOutBinding extends ViewModelBinding
     }
     if ((dirtyFlags & 0x61L) != 0) {
       TextViewBindingAdapter.setText(this.editText, viewModelErrorMessageValue);
-      // The flag passed is true when the number is null or empty.
-      ViewBindingAdapters.setVisible(this.clearButton, viewModelErrorMessageLengthInt0Boolean0);
+      // The flag passed is true when the number is not null or empty.
+      ViewBindingAdapters.setVisible(this.clearButton, !viewModelErrorMessageLengthInt0Boolean0);
     }
     if ((dirtyFlags & 0x68L) != 0) {
       ViewBindingAdapters.setContacts(this.scrollRoot, viewContactList);
