@@ -80,9 +80,9 @@ public class MissedCallsBinding extends BaseItemBinding implements ViewClickList
 	
 	@Override
 	public void setEnabled(boolean enabled) {
-		this.selected = enabled;
+		this.enabled = enabled;
 		synchronized(this) {
-			this.dirtyFlags |= 4L;
+			this.dirtyFlags |= 1L;
 		}
 		
 		this.notifyPropertyChanged(3);
@@ -102,9 +102,9 @@ public class MissedCallsBinding extends BaseItemBinding implements ViewClickList
 	
 	@Override
 	public void setSelected(boolean selected) {
-		this.enabled = selected;
+		this.selected = selected;
 		synchronized(this) {
-			this.dirtyFlags |= 1L;
+			this.dirtyFlags |= 4L;
 		}
 		
 		this.notifyPropertyChanged(6);
