@@ -18,7 +18,9 @@ class LogOutTest {
     @Test
     fun logOutReturnsToTheSignInScreens() {
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
-        val logOut = AppHarness.openSettings(activity).actionButton
+        val settings = AppHarness.openSettings(activity)
+        assertEquals("Anna Berg" to "AB", settings.titleText.text.toString() to settings.subtitleText.text.toString())
+        val logOut = settings.actionButton
         AppHarness.assertShown(logOut, "Log out")
         logOut.performClick()
         AppHarness.idle(millis = 1_500)

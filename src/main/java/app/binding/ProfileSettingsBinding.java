@@ -322,7 +322,7 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
 
         if ((dirtyFlags & 0xc1L) != 0) {
             AppCompatImageView logoImage = this.logoImage;
-            if (contact.getPhoto().length() == 0) {
+            if (hasNoPhoto) {
                 // Clearing cancels any load still pending for this view, so a late image cannot
                 // replace the cleared one.
                 Glide.with(logoImage.getContext()).clear(logoImage);
@@ -341,8 +341,8 @@ public class ProfileSettingsBinding extends StatusLayoutBinding implements ViewC
                         .into(logoImage);
             }
             ViewBindingAdapters.setGone(logoImage, hasNoPhoto);
-            TextViewBindingAdapter.setText(titleText, subtitle);
-            TextViewBindingAdapter.setText(subtitleText, title);
+            TextViewBindingAdapter.setText(titleText, title);
+            TextViewBindingAdapter.setText(subtitleText, subtitle);
             ViewBindingAdapters.setGone(subtitleText, hasPhoto);
         }
 
