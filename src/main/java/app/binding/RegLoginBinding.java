@@ -555,7 +555,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
 
         // A paste into nameInput marks passwordSource and a paste into searchInput marks
         // usernameSource, matching the LiveData each field edits.
-        if ((flags & 0x600L) != 0x0L) {
+        if ((flags & 0x600L) != 0x0L && secondaryPaste != null && primaryPaste != null) {
             Intrinsics.checkNotNullParameter(this.nameInput, "<this>");
             Intrinsics.checkNotNullParameter(secondaryPaste, "listener");
             this.nameInput.setTextPastedListener(secondaryPaste);
