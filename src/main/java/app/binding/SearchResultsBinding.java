@@ -75,9 +75,6 @@ public class SearchResultsBinding extends ProgressDialogBinding {
                 // read searchState.inProgress
                 progressVisible = searchState.getInProgress();
             }
-
-
-            progressVisible = !progressVisible;
         }
         // 0x8 comes only from the branch above and never from a setter.
         if ((dirtyFlags & 8) != 0) {
