@@ -108,7 +108,7 @@ public class SearchTypeBinding extends SearchResultBinding implements ViewClickL
             this.emptyText.setOnClickListener(mRooms);
         }
         if (filterDirty != 0) {
-            ViewBindingAdapters.setSelected(this.headerText, modelFilterTypeAll);
+            ViewBindingAdapters.setActivated(this.headerText, modelFilterTypeAll);
             ViewBindingAdapters.setActivated(this.labelText, modelFilterTypeLegacyEndpoints);
             ViewBindingAdapters.setActivated(this.valueText, modelFilterTypePeople);
             ViewBindingAdapters.setActivated(this.emptyText, modelFilterTypeRooms);
