@@ -105,7 +105,9 @@ init {
             try {
                 doSnapshot(participant = participant, snapshotType = type, skipConsent = skipConsent)
                 Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: finished")
-                state.value = currentState.copy(state = CaptureState.IdleState)
+                if (currentState.state != CaptureState.VexPermissionDeniedState) {
+                    state.value = currentState.copy(state = CaptureState.IdleState)
+                }
             } catch (e: SnapshotFailedException) {
                 Logger2.log(SnapshotManager, LogLevel2.Error, "doSnapshot: failed\n${e.message}${'\n'}${Log.getStackTraceString(e)}")
                 state.value = currentState.copy(state = CaptureState.GenericErrorState())
@@ -169,7 +171,8 @@ init {
                 val consented = consentChannel.receive()
                 if (!consented) {
                     Logger2.log(SnapshotManager, LogLevel2.Debug, "doSnapshot: vex permission consent rejected")
-                    // A normal return from doSnapshot leads start to set IdleState.
+                    // A normal return from doSnapshot leads start to set IdleState, unless the
+                    // permission was denied.
                     return
                 }
             }
@@ -301,12 +304,14 @@ init {
             // retry, so a retry uses a new timestamp.
             val fileName = String.format(locale, "ACMESNAPSHOT_%s_%s", participant.name, date)
             try {
-                // The file write runs on the IO dispatcher. Any exception offers a retry instead
-                // of failing the job.
+                // The file write runs on the IO dispatcher. Any exception other than cancellation
+                // offers a retry instead of failing the job.
                 withContext(Dispatchers.IO) {
                     SaveSnapshotToGallery(this@SnapshotManager, fileName, Ref.ObjectRef<Bitmap?>().also { it.element = bitmap }).save()
                 }
                 break
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Logger2.log(SnapshotManager, LogLevel2.Error, "doSnapshot: capture failed\n${e.message}${'\n'}${Log.getStackTraceString(e)}")
                 val retryChannel = Channel<Boolean>(Channel.CONFLATED)
