@@ -35,7 +35,7 @@ class ChatCommandsProcessor(
     // Chat messages starting with "VC::" carry diagnostic commands.
     fun handle(message: ConferenceEvent): Boolean = when (message) {
         is ConferenceEvent.Chat -> {
-            if (message.body.value.startsWith("VC::")) {
+            if (!message.sender.isRemote && message.body.value.startsWith("VC::")) {
                 client.launch {
                     process(message, message.body.value.substring(4))
                 }
