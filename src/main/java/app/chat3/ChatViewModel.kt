@@ -78,7 +78,7 @@ class ChatViewModel(
     }
 
     /** Whether the participant of a private chat is still in the call but cannot chat privately. */
-    val canEditState: LiveData<Boolean> = chat.map { it.participantInCall }.asLiveData()
+    val canEditState: LiveData<Boolean> = chat.map { it.participantInCall && !it.participant.isActive }.asLiveData()
 
     /** Whether messages can go to this chat: always for the public chat, else while its participant can chat. */
     val sendEnabled: LiveData<Boolean> =
