@@ -45,7 +45,7 @@ internal class MessagesObserver<T>(
         val end = concatAdapter.itemCount
 
         // Keep the previously visible item at the same offset after the update
-        while (position <= end) {
+        while (position < end) {
           if (concatAdapter.getItemId(position) == visibleId) {
             layoutManager.scrollToPositionWithOffset(position, layoutManager.height - bottom)
 
