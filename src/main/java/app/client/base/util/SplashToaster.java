@@ -25,6 +25,10 @@ public class SplashToaster {
     }
 
     public void show(String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        if (toast != null) {
+            toast.cancel();
+        }
+        toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        toast.show();
     }
 }
