@@ -96,8 +96,12 @@ public class JoinHandler {
                 () -> launch((s, c) -> guestManager.logIn(guestName, c), () -> {
                     if (leaveAfterLogin) {
                         leaveAfterLogin = false;
-                        leaveCall();
-                        logoutGuest();
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                (s2, c2) -> conferenceManager.configure(ExitReason.Finished, c2))
+                                .invokeOnCompletion(error -> {
+                                    logoutGuest();
+                                    return Unit.INSTANCE;
+                                });
                     } else {
                         callback.onJoined();
                     }
