@@ -111,7 +111,7 @@ public class GuestEnterViewModel extends AndroidViewModel implements JoinHandler
         tosDisposable = tosService.acceptTos(pendingTos)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> joinHandler.start(guestUriModel));
+                .subscribe(() -> joinHandler.start(guestUriModel), throwable -> onJoinFailed());
     }
 
     @Override
