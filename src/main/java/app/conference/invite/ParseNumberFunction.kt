@@ -28,9 +28,9 @@ class ParseNumberFunction(
                 phoneUtil
                     .parse("+$groupCallContact", null)
                     .takeIf {
-                        // A number that parses but is not valid for the region of its own country
+                        // A number that parses but is not valid for any region of its own country
                         // code counts as unparsed.
-                        phoneUtil.isValidNumberForRegion(it, phoneUtil.getRegionCodeForCountryCode(it.countryCode))
+                        phoneUtil.isValidNumber(it)
                     }
             } catch (e: NumberParseException) {
                 null

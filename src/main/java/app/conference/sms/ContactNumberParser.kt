@@ -7,13 +7,12 @@ class ContactNumberParser(private val viewModel: SmsInviteViewModel) : (String) 
 
     override fun invoke(number: String): String? {
         val phoneUtil = PhoneNumberUtil.getInstance()
-        // Only numbers valid for the region of their own country code are treated as parsed
+        // Only numbers valid for any region of their own country code are treated as parsed
         val phoneNumber = try {
             // The plus sign makes the input parse as international, so it must start with its
             // country code.
             val phoneNumber = phoneUtil.parse("+${(number)}", null)
-            val region = phoneUtil.getRegionCodeForCountryCode(phoneNumber.countryCode)
-            if (phoneUtil.isValidNumberForRegion(phoneNumber, region)) {
+            if (phoneUtil.isValidNumber(phoneNumber)) {
                 phoneNumber
             } else {
                 null
