@@ -18,6 +18,7 @@ import app.utils.ProgressToggle
 import app.utils.UiText
 import invite.InviteAction
 import invite.InviteManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -111,9 +112,16 @@ class SearchInviteViewModel(
             var rooms = emptyList<MibevoRoom>()
             // coroutineScope returns only after both searches finish. If either throws, the other
             // is cancelled and searchResults keeps its old value.
-            coroutineScope {
-                launch { contacts = contactsManager.fetchContacts(simpleQuery, 0, 50).sortedWith(InviteSearchCoroutine.InviteNameComparator()) }
-                launch { rooms = roomsManager.fetchRooms(simpleQuery, 0, 50).filter { it.type.isLegacy }.sortedWith(InviteSearchCoroutine.InviteNameComparatorFiltered()) }
+            try {
+                coroutineScope {
+                    launch { contacts = contactsManager.fetchContacts(simpleQuery, 0, 50).sortedWith(InviteSearchCoroutine.InviteNameComparator()) }
+                    launch { rooms = roomsManager.fetchRooms(simpleQuery, 0, 50).filter { it.type.isLegacy }.sortedWith(InviteSearchCoroutine.InviteNameComparatorFiltered()) }
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                log(LogLevel2.Debug, "search failed: ${e.message}")
+                return
             }
             searchResults.value = SearchInviteResults(contacts, rooms)
         } else {
