@@ -67,6 +67,7 @@ class ParticipantsViewHolder private constructor(
             binding.audioOn = false
             binding.online = false
             binding.videoOn = false
+            binding.selected = false
             return
         }
         // With no bound participant, the empty id is observed instead.
