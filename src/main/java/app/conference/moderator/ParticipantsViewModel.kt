@@ -114,9 +114,11 @@ class ParticipantsViewModel(
     fun toggleRoomLock() {
         log(this, LogLevel2.Debug, "toggleRoomLock")
         messages.bindToJob(viewModelScope.launch {
-            // This read sits outside the try, so a failure here skips the failure message.
-            val properties = roomsManager.getRoomProperties(roomId, refresh = true)
+            // The read sits inside the try, so a failure here also shows the failure message.
+            var wasMembersOnly = isLocked.value == true
             try {
+                val properties = roomsManager.getRoomProperties(roomId, refresh = true)
+                wasMembersOnly = properties.isMembersOnly
                 roomsManager.updateRoomProperties(
                         roomId,
                         properties.copy(isMembersOnly = !properties.isMembersOnly)
@@ -128,10 +130,10 @@ class ParticipantsViewModel(
                         LogLevel2.Error,
                         "toggleRoomLock: failed\n${error.message}\n${Log.getStackTraceString(error)}"
                 )
-                if (properties.isMembersOnly) {
-                    MessageHelper.showMessage(R.string.ROOMDETAIL__owner_lock_failed_message)
-                } else {
+                if (wasMembersOnly) {
                     MessageHelper.showMessage(R.string.ROOMDETAIL__owner_unlock_failed_message)
+                } else {
+                    MessageHelper.showMessage(R.string.ROOMDETAIL__owner_lock_failed_message)
                 }
             }
         }, R.string.TORBEVIK__processing)
