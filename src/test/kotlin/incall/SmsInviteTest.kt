@@ -64,6 +64,8 @@ class SmsInviteTest : PortalTest() {
         send.performClick()
         assertTrue(AppHarness.runUntil { PortalServer.start().sentSms().isNotEmpty() })
         assertEquals("+16502530000", PortalServer.start().sentSms().single()["to"].asJsonArray[0].asString)
+        // The message and the room's link stand on lines of their own.
+        assertTrue(PortalServer.start().sentSms().single()["body"].asString.startsWith("Hi, please join the meeting using the following link:\nhttp"))
         // The app says so at least a second after the send began.
         AppHarness.idle(millis = 1_500)
         assertEquals("SMS was sent to 1 (650) 253-0000", ShadowToast.getTextOfLatestToast())

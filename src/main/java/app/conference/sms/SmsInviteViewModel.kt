@@ -153,7 +153,7 @@ class SmsInviteViewModel(
             // Suspends until the status flow emits, then uses that session's token.
             val session = authManager.statusFlow.first()
             val token = session.accessToken.value
-            val smsName = firstName.value + lastName.value
+            val smsName = firstName.value + "\n" + lastName.value
             val smsOut = MibevoSmsOut(
                 id = phoneNumberFull.hashCode().toString(),
                 name = "smsInvite",
