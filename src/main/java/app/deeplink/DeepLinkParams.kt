@@ -71,7 +71,7 @@ internal sealed class DeepLinkParams private constructor(
             hardwareStrictMode = getBoolean("hwtStrictMode", false),
             torbevik = getString("tyto").let { tyto ->
                 // A "TCR" marker in the Base64 "f" parameter makes the portal itself the Torbevik portal
-                val flags = String(Base64.decode(getString("f"), Base64.DEFAULT), Charsets.UTF_8)
+                val flags = try { String(Base64.decode(getString("f"), Base64.DEFAULT), Charsets.UTF_8) } catch (e: IllegalArgumentException) { "" }
                 when {
                     // Uses the raw "portal" parameter, not getPortal(), and takes precedence over
                     // an explicit "tyto".
