@@ -92,7 +92,7 @@ class MibevoLocalViewRenderer(
                     .collect { camera ->
 
                         // Camera is already attached
-                        if (attachedCameraId == camera.id) return@collect
+                        if (attachedCameraId == camera.id && camera.state != DeviceEvent.Removed) return@collect
 
                         // Hides the previous view before assigning another, so one camera shows at
                         // a time.
