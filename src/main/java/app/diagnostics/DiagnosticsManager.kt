@@ -166,7 +166,7 @@ class DiagnosticsManager(
             // "-d" dumps the buffer and exits, so the copy below ends. "*:V" takes every tag at
             // verbose level.
             process = Runtime.getRuntime().exec(arrayOf("logcat", "-d", "*:V"))
-            process.inputStream.copyTo(FileOutputStream(file))
+            FileOutputStream(file).use { process.inputStream.copyTo(it) }
         } catch (ex: Exception) {
             log(LogLevel2.Error, "dumpLogcatStream: failed\n${ex.message}\n${Log.getStackTraceString(ex)}")
         } finally {
@@ -191,7 +191,7 @@ class DiagnosticsManager(
                 for (file in files.sorted()) {
                     try {
                         zip.putNextEntry(ZipEntry(file.name))
-                        FileInputStream(file).copyTo(zip)
+                        FileInputStream(file).use { it.copyTo(zip) }
                     } catch (ex: Exception) {
                         log(LogLevel2.Error, "zipFolder: failed\n${ex.message}\n${Log.getStackTraceString(ex)}")
                         // Rethrowing ends the whole report. Entries already written stay in the
