@@ -101,6 +101,7 @@ class EventManager(
             // Blocks until the next subscribe or unsubscribe.
             changes.receive()
         }
+        parent.cancel()
     }
 
     fun subscribe(destination: SubscriptionKey): Flow<StompFrame<ServerFrameType>> {
