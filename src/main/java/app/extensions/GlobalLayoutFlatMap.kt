@@ -18,7 +18,11 @@ fun View.trackGlobalLayout(): Flow<Unit> =
             return@flatMapLatest callbackFlow {
                 // Each attach registers a fresh listener; every layout pass emits Unit.
                 val listener = ViewTreeObserver.OnGlobalLayoutListener { trySend(Unit) }
-                viewTreeObserver.addOnGlobalLayoutListener(listener)
-                awaitClose { viewTreeObserver.removeOnGlobalLayoutListener(listener) }
+                val observer = viewTreeObserver
+                observer.addOnGlobalLayoutListener(listener)
+                awaitClose {
+                    if (observer.isAlive) observer.removeOnGlobalLayoutListener(listener)
+                    else viewTreeObserver.removeOnGlobalLayoutListener(listener)
+                }
             }
     }
