@@ -43,7 +43,7 @@ class ExternalRequestManager(
     Firebase.dynamicLinks
       .getDynamicLink(intent)
       .addOnSuccessListener(executor) { pendingDynamicLinkData ->
-        cont.resume(pendingDynamicLinkData.link)
+        cont.resume(pendingDynamicLinkData?.link)
       }.addOnFailureListener(executor) {
         // A failure resumes with null rather than throwing, so callers treat an error like an
         // absent link.
