@@ -1,6 +1,7 @@
 package app.externalrequest
 
 import android.content.Intent
+import kotlin.coroutines.cancellation.CancellationException
 import events.LaunchSource
 import app.deeplink.DeepLinkParams
 import app.logging.log
@@ -16,6 +17,8 @@ internal suspend fun ExternalRequestManager.processExternalRequest(intent: Inten
         // No dynamic link in the intent: the non-null assertion throws into the fallback below.
         val uri = resolveDynamicLink(intent)!!
         DeepLinkParams.PathParams(uri, 5).toJoinConfig()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         log(ExternalRequestManager, LogLevel2.Debug, "handleExternalRequest: fallback to legacy")
 
