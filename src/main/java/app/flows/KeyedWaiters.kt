@@ -16,6 +16,13 @@ class KeyedWaiters {
       when {
         queue != null -> {
           queue.offerLast(it)
+          val waiter = it
+          it.invokeOnCancellation {
+            synchronized(queues) {
+              // A waiter no longer queued was already handed the lock, so pass it on.
+              if (queues[name]?.remove(waiter) != true) release(name)
+            }
+          }
         }
         else -> {
           // An empty queue marks the name as held, so the first caller proceeds at once.
