@@ -21,11 +21,11 @@ object ThrottleLatestOperator {
             val channel = Channel<T>(Channel.CONFLATED)
             // With the conflated channel, a fast upstream never blocks; only its latest value
             // waits.
-            launch { this@throttleLatest.collect { channel.send(it) } }
+            launch { this@throttleLatest.collect { channel.send(it) }; channel.close() }
 
             // Immediately emit the first value.
+            var value = channel.receiveCatching().let { if (it.isClosed) return@coroutineScope; it.getOrThrow() }
             var timeMs = SystemClock.elapsedRealtime()
-            var value = channel.receive()
             emit(value)
             var throttled = throttle(value)
             while (true) {
@@ -33,8 +33,8 @@ object ThrottleLatestOperator {
                 // elapsed; the wait is the full window (window 1000 ms, 300 ms passed: waits 1000
                 // ms).
                 if (throttled && windowDuration - (SystemClock.elapsedRealtime() - timeMs) > 0){ delay(windowDuration) }
+                value = channel.receiveCatching().let { if (it.isClosed) return@coroutineScope; it.getOrThrow() }
                 timeMs = SystemClock.elapsedRealtime()
-                value = channel.receive()
                 emit(value)
                 throttled = throttle(value)
             }
