@@ -24,23 +24,32 @@ fun <T1, T2> Flow<T1>.withLatestFrom(other: Flow<T2>): Flow<Pair<T1, T2>> = flow
         }
 
         var latest: T2? = null
+        var hasLatest = false
         val otherReady = Job()
 
         val otherJob =
             launch(start = CoroutineStart.UNDISPATCHED) {
-                other.collect {
-                    latest = it
-                    // Only the first call completes the job; later calls do nothing
+                try {
+                    other.collect {
+                        latest = it
+                        hasLatest = true
+                        // Only the first call completes the job; later calls do nothing
+                        otherReady.complete()
+                    }
+                } finally {
+                    // Also release the wait below when the other flow ends without a value
                     otherReady.complete()
                 }
             }
 
         try {
-            // Wait for `latest` to have its first value
+            // Wait for `latest` to have its first value, or for the other flow to end
             otherReady.join()
 
-            for (value in sourceValues) {
-                emit(value to (latest as T2))
+            if (hasLatest) {
+                for (value in sourceValues) {
+                    emit(value to (latest as T2))
+                }
             }
         } finally {
             // Without this, the other flow keeps collecting and coroutineScope never returns.
