@@ -365,7 +365,7 @@ class GuestManager(
         val baseline = state.value
         val snapshot = conferenceMediaManager.observeSnapshot().first()
         state.value = baseline.copy(
-                crossTenant = snapshot.isMuted)
+                crossTenant = baseline.crossTenant)
     }
 
     fun applyMediaState(resetMediaState: Boolean, request: JoinRoom) {
