@@ -22,6 +22,7 @@ import hardwaretest.api.HwtApi
 import hardwaretest.api.sendHwtEpicResults
 import kotlin.coroutines.resume
 import kotlin.math.abs
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.coroutineScope
@@ -119,11 +120,19 @@ class HardwareTestManager(
         configure(mediaPlayer)
 
         // Prepare async
-        suspendCancellableCoroutine { continuation ->
+        val prepared = suspendCancellableCoroutine<Boolean> { continuation ->
             mediaPlayer.prepareAsync()
 
             mediaPlayer.setOnPreparedListener {
-                continuation.resume(Unit)
+                continuation.resume(true)
+            }
+
+            // A preparation error ends the playback; an error while playing still reaches the
+            // completion listener.
+            mediaPlayer.setOnErrorListener { _, what, extra ->
+                Logger2.log(LogTag, LogLevel2.Error, "playMedia: failed, what = $what, extra = $extra")
+                if (continuation.isActive) continuation.resume(false)
+                false
             }
 
             // If the caller is cancelled before preparation finishes, the player is released here.
@@ -132,47 +141,62 @@ class HardwareTestManager(
                 mediaPlayer.release()
             }
         }
-
-        // Create effects
-        val equalizer = Equalizer(0, mediaPlayer.audioSessionId).apply {
-            enabled = true
+        if (!prepared) {
+            mediaPlayer.release()
+            return@withContext
         }
 
-        val visualizer = Visualizer(mediaPlayer.audioSessionId).apply {
-            scalingMode = Visualizer.SCALING_MODE_NORMALIZED
-            setDataCaptureListener(
-                object : Visualizer.OnDataCaptureListener {
-                    override fun onWaveFormDataCapture(vis: Visualizer, waveform: ByteArray, samplingRate: Int) {
-                        try {
-                            val rms = Visualizer.MeasurementPeakRms()
-                            vis.getMeasurementPeakRms(rms)
+        // Create effects
+        val equalizer = try {
+            Equalizer(0, mediaPlayer.audioSessionId).apply {
+                enabled = true
+            }
+        } catch (ex: Exception) {
+            mediaPlayer.release()
+            throw ex
+        }
 
-                            // Maps the peak-RMS reading in millibels to a 0–100 level with integer
-                            // math: 0 gives 100, -4800 gives 100 - 4800*100/9600 = 50, -9600 gives
-                            // 0. Readings below -9600 yield negative values.
-                            val loudness = 100 - abs(rms.mRms) * 100 / 9600
+        val visualizer = try {
+            Visualizer(mediaPlayer.audioSessionId).apply {
+                scalingMode = Visualizer.SCALING_MODE_NORMALIZED
+                setDataCaptureListener(
+                    object : Visualizer.OnDataCaptureListener {
+                        override fun onWaveFormDataCapture(vis: Visualizer, waveform: ByteArray, samplingRate: Int) {
+                            try {
+                                val rms = Visualizer.MeasurementPeakRms()
+                                vis.getMeasurementPeakRms(rms)
 
-                            audioLevel.tryEmit(loudness)
-                        } catch (ex: Exception) {
-                            Logger2.log(
-                                LogTag,
-                                LogLevel2.Error,
-                                "playMedia[onWaveFormDataCapture]\n${ex.message}\n${Log.getStackTraceString(ex)}"
-                            )
+                                // Maps the peak-RMS reading in millibels to a 0–100 level with integer
+                                // math: 0 gives 100, -4800 gives 100 - 4800*100/9600 = 50, -9600 gives
+                                // 0. Readings below -9600 yield negative values.
+                                val loudness = 100 - abs(rms.mRms) * 100 / 9600
+
+                                audioLevel.tryEmit(loudness)
+                            } catch (ex: Exception) {
+                                Logger2.log(
+                                    LogTag,
+                                    LogLevel2.Error,
+                                    "playMedia[onWaveFormDataCapture]\n${ex.message}\n${Log.getStackTraceString(ex)}"
+                                )
+                            }
                         }
-                    }
 
-                    override fun onFftDataCapture(visualizer: Visualizer, fft: ByteArray, samplingRate: Int) {}
-                },
-                Visualizer.getMaxCaptureRate() / 2,
-                true,
-                false
-            )
-            // Uses the smallest supported capture size. If the range is empty, the current size is
-            // kept.
-            captureSize = Visualizer.getCaptureSizeRange().minOrNull() ?: captureSize
-            measurementMode = Visualizer.MEASUREMENT_MODE_PEAK_RMS
-            enabled = true
+                        override fun onFftDataCapture(visualizer: Visualizer, fft: ByteArray, samplingRate: Int) {}
+                    },
+                    Visualizer.getMaxCaptureRate() / 2,
+                    true,
+                    false
+                )
+                // Uses the smallest supported capture size. If the range is empty, the current size is
+                // kept.
+                captureSize = Visualizer.getCaptureSizeRange().minOrNull() ?: captureSize
+                measurementMode = Visualizer.MEASUREMENT_MODE_PEAK_RMS
+                enabled = true
+            }
+        } catch (ex: Exception) {
+            equalizer.release()
+            mediaPlayer.release()
+            throw ex
         }
 
         try {
@@ -322,6 +346,8 @@ class HardwareTestManager(
             analytics.trackEpicPostResults(EpicPostResult.Success, portal)
 
             Logger2.log(LogTag, LogLevel2.Debug, "postResults: successful")
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             // Any failure is reported as a missing token when the join request has an empty token,
             // and as a generic failure otherwise.
