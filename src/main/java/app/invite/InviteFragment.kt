@@ -52,6 +52,10 @@ class InviteFragment : BaseBindingFragment<TabPagerBinding>(
         override fun getItemCount() = options.size
 
         override fun createFragment(position: Int): Fragment = options[position].createFragment()
+
+        override fun getItemId(position: Int): Long = options[position].ordinal.toLong()
+
+        override fun containsItem(itemId: Long): Boolean = options.any { it.ordinal.toLong() == itemId }
     }
 
     private val viewModel: InviteViewModel by viewModel()
