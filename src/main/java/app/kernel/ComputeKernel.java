@@ -179,7 +179,9 @@ public abstract class ComputeKernel implements ComputeStep {
                         operation.operation.network.newLayerBuilder().setInput(expected);
                         float[] output2 = operation.operation.network.newLayerBuilder().getOutput();
                         for (int k = 0; k < Math.min(output2.length, expected.length); k++) {
-                            BufferConverter.isClose((double) Math.abs(output[k] - expected[k]), (double) output[k], (double) expected[k]);
+                            if (!BufferConverter.isClose(0.075d, (double) expected[k], (double) output2[k])) {
+                                throw new RuntimeException(MessageBuilder.start(" DEBUG Fault !!! set [", k, "] = ").append(expected[k]).append(" read [").append(k).append("] ").append(output2[k]).toString());
+                            }
                         }
                     } else {
                         // Read-back must match the written data within 0.075 for every element, or
