@@ -32,6 +32,7 @@ import app.mibevo.LoginOutcome
 import app.mibevo.MibevoPortal
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.bl.api.exceptions.AuthLoginException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
@@ -88,6 +89,7 @@ class LoginCredentialsViewModel(
         usernameInput.observeForever(Observer<String> {
             // username always mirrors the trimmed input and feeds canLogIn.
             username.value = usernameInput.value?.trim()
+            usernameSource = InputSource.UserType
         })
 
         passwordInput.observeForever(Observer<String> {
@@ -138,7 +140,7 @@ class LoginCredentialsViewModel(
 
             // UNDISPATCHED runs doLogIn at once, up to its first suspension, so loginStatus is
             // cleared before logIn returns.
-            val job = viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            val job = viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }, start = CoroutineStart.UNDISPATCHED) {
                 doLogIn()
             }
 
