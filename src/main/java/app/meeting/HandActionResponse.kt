@@ -51,11 +51,11 @@ class HandActionResponse {
         return true
     }
 
-    // All three fields are expected to be present in the response
+    // Any of the three fields may be absent from the response
     override fun hashCode(): Int {
-        var result = version!!.hashCode()
-        result = 31 * result + status!!.hashCode()
-        result = 31 * result + data!!.hashCode()
+        var result = version?.hashCode() ?: 0
+        result = 31 * result + (status?.hashCode() ?: 0)
+        result = 31 * result + (data?.hashCode() ?: 0)
         return result
     }
 
