@@ -227,9 +227,9 @@ class MeetingsManager(
 
         val endTime = Calendar.getInstance()
         // Kotlin's indexed set calls Calendar.set(year, month, day, hour, minute, second). The
-        // date comes from startTime, which is one hour back, and the time becomes 23:59:59.
+        // date stays today's, and the time becomes 23:59:59.
         // Milliseconds keep the current value.
-        endTime[startTime[Calendar.YEAR], startTime[Calendar.MONTH], startTime[Calendar.DAY_OF_MONTH], 23, 59] =
+        endTime[endTime[Calendar.YEAR], endTime[Calendar.MONTH], endTime[Calendar.DAY_OF_MONTH], 23, 59] =
             59
 
         // Instances needs the window as two path segments, begin millis then end millis, in that
