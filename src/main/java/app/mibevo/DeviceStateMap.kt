@@ -16,6 +16,8 @@ object DeviceStateMap {
      * @return [DeviceEvent]
      */
     fun findByState(state: DeviceState): DeviceEvent {
+        // Load DeviceEvent so its entries are registered before the lookup.
+        DeviceEvent.values()
         // Unregistered states fall back to Removed, so callers always get a non-null DeviceEvent.
         return byDeviceState[state] ?: DeviceEvent.getDefault()
     }

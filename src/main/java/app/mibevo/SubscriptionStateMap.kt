@@ -14,6 +14,8 @@ object SubscriptionStateMap {
      * Retrieve the [SubscriptionState] mapping for the [state] value
      */
     fun findByState(state: ContactSubscriptionState): SubscriptionState {
+        // Load SubscriptionState so its entries are registered before the lookup.
+        SubscriptionState.values()
         // States not registered by a SubscriptionState constant resolve to Unavailable, so this
         // never returns null.
         return byState[state] ?: SubscriptionState.getDefault()
