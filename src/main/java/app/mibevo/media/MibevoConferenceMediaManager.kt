@@ -54,6 +54,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
@@ -479,7 +480,7 @@ class MibevoConferenceMediaManager(
 
     private fun <T> Flow<T>.withPreviousSet(): Flow<WithPrevious<T?>> =
         runningFold(WithPrevious<T?>(null, null)) { last, next -> WithPrevious(last.current, next) }
-            .filter { it.current != null }
+            .drop(1)
 
     data class PinInfo(val participant: MibevoParticipant, val type: PinType) {
         val sdkParticipant get() = participant.sdkObject
