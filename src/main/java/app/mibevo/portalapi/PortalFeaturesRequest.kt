@@ -44,6 +44,7 @@ suspend fun PortalApi.requestPortalFeatures(
             val features = mutableMapOf<String, Boolean>()
             var feature = ""
             var event = parser.eventType
+            try {
             while (event != XmlPullParser.END_DOCUMENT) {
                 // nextText leaves the parser on the closing tag, so next() resumes after that
                 // element.
@@ -66,7 +67,9 @@ suspend fun PortalApi.requestPortalFeatures(
                 }
                 event = parser.next()
             }
-            response.body()?.close()
+            } finally {
+                response.body()?.close()
+            }
             // A successful reply with no entries gives an empty map rather than DEFAULT.
             res = PortalFeatures(map = features)
         } else {
