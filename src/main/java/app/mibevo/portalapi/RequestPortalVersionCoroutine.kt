@@ -74,5 +74,8 @@ suspend fun PortalApi.fetchPortalVersion(portal: Portal): String {
                     Log.getStackTraceString(exception)
         )
         ""
+    } finally {
+        response.body()?.close()
+        response.errorBody()?.close()
     }
 }
