@@ -7,6 +7,7 @@ import app.logging.Logger2
 import app.meeting.BreakoutRoom
 import app.utils.AccessToken
 import app.utils.LogLevel2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -29,6 +30,8 @@ class BreakoutRoomsLoader(
             mgr.breakoutRooms.put(roomKey, rooms)
             mgr.breakoutTrigger.trigger()
             return rooms
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.log(
                 RoomsManager, LogLevel2.Error,

@@ -9,6 +9,7 @@ import app.mibevo.joinLabels
 import app.mibevo.sdk.GetFavoriteRoomsBlock
 import com.mibevo.MibevoClient.Endpoint.Room
 import com.mibevo.MibevoClient.Endpoint.RoomInfo
+import kotlinx.coroutines.CancellationException
 
 // ─── Favorite-rooms loader ───────────────────────────────────────────────────
 // Loads the favorites list from the Mibevo API, tags personal rooms as favorite,
@@ -50,6 +51,8 @@ class FavoriteRoomsLoader(private val mgr: RoomsManager) {
             mgr.favoritesTrigger.trigger()
 
             return result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.log(
                 RoomsManager, LogLevel2.Error,
