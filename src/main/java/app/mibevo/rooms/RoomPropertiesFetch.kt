@@ -8,6 +8,7 @@ import app.mibevo.MibevoRoom
 import app.mibevo.MibevoRoomProperties
 import app.mibevo.sdk.GetRoomPropertiesBlock
 import com.mibevo.MibevoClient.Endpoint.Room
+import kotlin.coroutines.cancellation.CancellationException
 
 // ─── Per-room properties fetch ───────────────────────────────────────────────
 // Checks cache for previously fetched properties before hitting the SDK.
@@ -57,6 +58,8 @@ class RoomPropertiesFetch(
             } finally {
                 mgr.apiMutex.release(roomKey)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.log(
                 RoomsManager, LogLevel2.Error,
