@@ -34,9 +34,10 @@ class RoomsManager(
 	private val breakoutRoomsVersion: Flow<Long>
 ) {
 	
-	/** Guards [roomFlows]. */
+	/** Guards [roomFlows] and [roomCollectors]. */
 	private val mutex = Mutex()
 	private val roomFlows = Cache<String, MutableStateFlow<Room>>()
+	private val roomCollectors = HashMap<String, Int>()
 	private val favoriteRoomsMap = ConcurrentHashMap<String, Room>()
 	private val favoriteRoomsVersion = MutableStateFlow(0L)
 
@@ -79,7 +80,7 @@ class RoomsManager(
 					// Initial value comes from the store first, then a cached favorite, and
 					// otherwise a Room built from the id alone.
 					MutableStateFlow(roomsStore.get(roomId) ?: favoriteRoomsMap[roomId] ?: Room(roomId))
-				}
+				}.also { roomCollectors[roomId] = (roomCollectors[roomId] ?: 0) + 1 }
 			} finally {
 				mutex.unlock()
 			}
@@ -95,7 +96,13 @@ class RoomsManager(
 			coroutineScope {
 				mutex.lock()
 				try {
-					roomFlows.remove(roomId)
+					val remaining = (roomCollectors[roomId] ?: 1) - 1
+					if (remaining == 0) {
+						roomCollectors.remove(roomId)
+						roomFlows.remove(roomId)
+					} else {
+						roomCollectors[roomId] = remaining
+					}
 				} finally {
 					mutex.unlock()
 				}
@@ -119,6 +126,13 @@ class RoomsManager(
 	private suspend fun refreshRoom(roomId: String) {
 		// A null load returns early and leaves the current value as it is.
 		val room = withContext(dispatchers.io) { roomsStore.load(roomId) } ?: return
-		roomFlows.getOrPut(roomId) { MutableStateFlow(room) }.value = room
+		mutex.lock()
+		try {
+			var created = false
+			val roomFlow = roomFlows.getOrPut(roomId) { created = true; MutableStateFlow(room) }
+			if (created) roomFlows.remove(roomId) else roomFlow.value = room
+		} finally {
+			mutex.unlock()
+		}
 	}
 }
