@@ -9,6 +9,7 @@ import app.mibevo.MibevoRoomProperties
 import app.mibevo.sdk.GetRoomPropertiesBlock
 import app.mibevo.sdk.SdkRoomApi
 import app.logging.log
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class StoreApiPropertiesCoroutine(
     private val entry: RoomEntry,
@@ -24,6 +25,8 @@ internal class StoreApiPropertiesCoroutine(
                 properties = CameraFramer.roomPropertiesFrom(
                     room.sdkCall("getProperties", block = GetRoomPropertiesBlock(session = room))
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // A failed fetch is logged, not rethrown, so the room is still stored with default
                 // properties.
