@@ -51,6 +51,6 @@ internal suspend fun ProducerScope<LocalMicrophoneDevice>.trackLocalMicrophone(o
 
     // Suspends until the collector cancels or the channel closes, then unregisters this listener.
     awaitClose {
-        owner.localMicrophoneListeners.addListener(tracker)
+        owner.localMicrophoneListeners.removeListener(tracker)
     }
 }
