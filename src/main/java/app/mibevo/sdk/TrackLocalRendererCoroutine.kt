@@ -50,6 +50,6 @@ internal suspend fun ProducerScope<LocalRendererDevice>.trackLocalRenderer(owner
     // Keeps the producer open until the collector stops, then removes the tracker from the owner's
     // listeners.
     awaitClose {
-        owner.localRendererListeners.addListener(tracker)
+        owner.localRendererListeners.removeListener(tracker)
     }
 }
