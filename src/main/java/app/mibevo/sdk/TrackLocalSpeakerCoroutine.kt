@@ -59,6 +59,6 @@ internal suspend fun ProducerScope<LocalSpeakerDevice>.trackLocalSpeaker(owner: 
 
     // Waits for cancellation, then unregisters the tracker.
     awaitClose {
-        owner.localSpeakerListeners.addListener(tracker)
+        owner.localSpeakerListeners.removeListener(tracker)
     }
 }
