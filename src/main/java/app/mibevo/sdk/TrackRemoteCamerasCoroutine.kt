@@ -53,6 +53,6 @@ internal suspend fun ProducerScope<MibevoRemoteCamera>.trackRemoteCameras(owner:
 
     // Suspends until the collector cancels, then detaches the tracker from the owner.
     awaitClose {
-        owner.remoteCameraListeners.addListener(tracker)
+        owner.remoteCameraListeners.removeListener(tracker)
     }
 }
