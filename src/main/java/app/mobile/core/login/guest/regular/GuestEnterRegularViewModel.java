@@ -173,6 +173,11 @@ public class GuestEnterRegularViewModel extends ViewModel implements JoinHandler
                         allowToShowPreviewLiveData.setValue(false);
                         joinHandler.join(guestName, guestUriModel.roomKey, guestUriModel.portal);
                     }
+                }, error -> {
+                    if (joinPendingTosAcceptance) {
+                        joinPendingTosAcceptance = false;
+                        onJoinFailed();
+                    }
                 });
     }
 
