@@ -17,6 +17,7 @@ import app.utils.LogLevel2
 import app.utils.ProgressLiveData
 import app.utils.UiText
 import com.mibevo.neomobile.R
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
@@ -107,6 +108,8 @@ class RoomChangePasswordViewModel(
                 roomsManager.updateRoomProperties(roomId, updated)
                 log(LogLevel2.Debug, "updatePassword: success")
                 events.value = UiState.Success
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 log(LogLevel2.Error, "updatePassword: failed\n${e.message}\n${Log.getStackTraceString(e)}")
                 events.value = UiState.Error(UiText.fromResource(R.string.ERRORS__error))
