@@ -144,11 +144,10 @@ class AnchorTooltipView(val anchorView: PopupAnchorView) : View(anchorView.conte
             override fun getOutline(view: View, outline: Outline) {
                 when {
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> outline.setPath(bubblePath)
-                    // Below R the outline is given through setConvexPath with the same arrowed
-                    // path.
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> outline.setConvexPath(bubblePath)
+                    // Below R the path is given through setConvexPath only when it is convex.
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && bubblePath.isConvex -> outline.setConvexPath(bubblePath)
                     else -> {
-                        // Older versions use the bubble's rounded-out bounds, which leave out the
+                        // Otherwise the bubble's rounded-out bounds are used, which leave out the
                         // arrow and the rounded corners.
                         val rect = Rect()
                         bubbleRect.roundOut(rect)
