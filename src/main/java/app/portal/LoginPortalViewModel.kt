@@ -52,7 +52,10 @@ class LoginPortalViewModel(
     init {
         // Any edit to the URL clears the status message, so an old error does not stay next to new
         // input.
-        portalUrl.observeForever { portalState.value = UiText.EMPTY }
+        var initialUrl = true
+        portalUrl.observeForever {
+            if (initialUrl) initialUrl = false else portalState.value = UiText.EMPTY
+        }
 
         val state = authManager.statusFlow
         viewModelScope.launchNow {
