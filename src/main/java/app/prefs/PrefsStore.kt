@@ -89,6 +89,7 @@ class PrefsStore(
         }
         // Stored as a JSON array of strings, the format ReadPortalHistory reads.
         historyEditor.putString("PORTAL_HISTORY", portals.toString())
+        historyEditor.remove("NEW_PORTAL_HISTORY_KEY")
       }
       migration.log(LogLevel2.Debug, "migratePortalHistory: finished")
       historyEditor.apply()
