@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import app.flows.collectInScopeNow
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -55,8 +56,15 @@ abstract class SettingsRecord<T>(
     inner class LiveDataExtension(
         private val scope: CoroutineScope
     ) : LiveData<T>() {
+        private var job: Job? = null
+
         override fun onActive() {
-            values.collectInScopeNow(scope) { value = it }
+            job = values.collectInScopeNow(scope) { value = it }
+        }
+
+        override fun onInactive() {
+            job?.cancel()
+            job = null
         }
     }
 }
