@@ -85,5 +85,5 @@ class CountdownDrawable(
     override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun getIntrinsicWidth(): Int = diameter * 2
-    override fun getIntrinsicHeight(): Int = 0
+    override fun getIntrinsicHeight(): Int = diameter
 }
