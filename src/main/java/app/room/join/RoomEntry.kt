@@ -79,10 +79,12 @@ sealed class RoomEntry {
 			tag: String?
 		): Boolean {
 			// The room already exists, so the listener is notified on the default dispatcher
-			Dispatchers.Default.dispatch(
-				EmptyCoroutineContext,
-				RoomCreatedNotifier(listener, this, tag)
-			)
+			if (listener != null) {
+				Dispatchers.Default.dispatch(
+					EmptyCoroutineContext,
+					RoomCreatedNotifier(listener, this, tag)
+				)
+			}
 			return true
 		}
 	}
