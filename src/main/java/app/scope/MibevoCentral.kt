@@ -325,6 +325,7 @@ class MibevoCentral(
                 LogLevel2.Error,
                 "writeCertificatesToFile failed: $file\n${e.message}\n${Log.getStackTraceString(e)}"
             )
+            return file
         }
 
         prefs.edit().putStringSet("certificates", aliases).apply()
@@ -359,6 +360,7 @@ class MibevoCentral(
                 LogLevel2.Error,
                 "loadFonts failed: $fontFile\n${e.message}\n${Log.getStackTraceString(e)}"
             )
+            fontFile.delete()
         }
 
         return fontFile
