@@ -42,6 +42,12 @@ class ScreenShareSessionFragment : BaseFragment(LogTag) {
     job?.cancel()
   }
 
+  override fun onPause() {
+    job?.cancel()
+    job = null
+    super.onPause()
+  }
+
   override fun onResume() {
     super.onResume()
 
