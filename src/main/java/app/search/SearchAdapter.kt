@@ -214,8 +214,6 @@ class SearchAdapter internal constructor(
                 if (isExpanded) {
                     section.addAll(items)
                     section.add(footer)
-                    this.items = section
-                    notifyDataSetChanged()
                 } else {
                     // addAll copies the first MAX_SECTION_ITEMS elements out of the subList view.
                     section.addAll(items.subList(0, MAX_SECTION_ITEMS))
