@@ -143,6 +143,22 @@ class SearchTest {
         }
     }
 
+    /** A query cut to one letter while its search still runs leaves search no longer busy. */
+    @Test
+    fun shorteningAQueryWhileItsSearchRunsEndsTheBusyState() {
+        StandIn.load()
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1")
+        activity.findViewById<View>(R.id.search_tab)!!.performClick()
+        AppHarness.idle(millis = 1_000)
+        val viewModel = search(activity, "Anna").viewModel
+        viewModel.query.value = "Weekly"
+        viewModel.search()
+        assertEquals(true, viewModel.isBusy.value)
+        viewModel.query.value = "W"
+        AppHarness.idle(millis = 2_000)
+        assertEquals(false, viewModel.isBusy.value)
+    }
+
     /**
      * Past five matching people the list shows five and a footer; More shows them all, Fewer five again
      * (on a phone's height, where all six rows with their favourite toggles fit).

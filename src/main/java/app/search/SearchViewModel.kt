@@ -99,8 +99,9 @@ class SearchViewModel(
             "doSearch, filterType = $filterType, query = $query, delayed = $isDelayed"
         )
         // Clears the slot before the length check, so a query shorter than two characters leaves
-        // no earlier search job in it.
+        // no earlier search job in it, nor the busy flag of a cancelled one.
         searchSlot.replaceJob(null)
+        isBusy.value = false
 
         // One-character and empty queries fetch nothing and leave the previous results in place.
         if (query.length < 2) {
