@@ -11,9 +11,8 @@ object HeaderCodec {
      */
     fun unescapeHeader(value: String): String {
         // As per 1.2 STOMP protocol standard
-        return value.replace("\\r", "\r")
-                .replace("\\n", "\n")
-                .replace("\\c", ":")
-                .replace("\\\\", "\\")
+        return Regex("\\\\([rnc\\\\])").replace(value) { m ->
+            when (m.groupValues[1]) { "r" -> "\r"; "n" -> "\n"; "c" -> ":"; else -> "\\" }
+        }
     }
 }
