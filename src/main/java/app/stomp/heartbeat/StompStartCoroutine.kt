@@ -22,6 +22,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.isActive
@@ -128,7 +129,7 @@ class StompStartCoroutine(
             flow {
                 emit(channel.coWorkerSendHeartbit(timeouts))
             }
-        ).collect()
+        ).first()
         // This cancels whatever is still running in this scope, such as jobs the consumer launched
         // on the scope it was given.
         coroutineContext.cancel()
