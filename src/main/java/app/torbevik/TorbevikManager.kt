@@ -229,7 +229,7 @@ class TorbevikManager(
                 response = torbevikService.requestPairing(endpointId = participantId, session = session)
                 log(LogLevel2.Debug, "pair device request: isSuccessful = ${response.isSuccessful}")
             } else {
-                throw Exception(response.raw().code.toString())
+                throw Exception(createResponse.raw().code.toString())
             }
         }
 
