@@ -3,6 +3,7 @@ package app.torbevik
 import android.util.Log
 import app.logging.Logger2
 import app.utils.LogLevel2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay
@@ -33,7 +34,7 @@ internal class TrackPairingStatusCoroutine(private val manager: TorbevikManager)
 
         val source = TorbevikManager
 
-        try {
+        while (true) try {
             channel.trySend(PairingState.Checking)
 
             var stationResponse = fetchStation()
@@ -54,12 +55,14 @@ internal class TrackPairingStatusCoroutine(private val manager: TorbevikManager)
                 stationResponse = fetchStation()
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Logger2.log(TorbevikManager, LogLevel2.Error, buildString {
                 appendLine("trackServerPairingStatus: failed")
                 appendLine(e.message)
                 append(Log.getStackTraceString(e))
             })
             channel.trySend(PairingState.Undefined)
+            delay(30000L)
         }
     }
 
