@@ -45,10 +45,10 @@ abstract class BaseBottomSheet<T: ViewDataBinding>(
            The default value for binding will be always null if it's not inflated.
         */
         val binding = checkNotNull(binding)
-        // These casts make the method work only for a CountryCodesSheet whose binding is a
-        // PanelBinding2. Any other subclass throws ClassCastException here.
-        val sheet = this as CountryCodesSheet
-        val panelBinding = binding as PanelBinding2
+        // This setup applies only to a CountryCodesSheet whose binding is a
+        // PanelBinding2. Any other subclass skips it.
+        val sheet = this as? CountryCodesSheet ?: return
+        val panelBinding = binding as? PanelBinding2 ?: return
         // The adapter is set before the layout manager is assigned.
         panelBinding.recyclerView.adapter = sheet.adapter
         panelBinding.recyclerView.layoutManager = LinearLayoutManager(sheet.requireContext(), LinearLayoutManager.VERTICAL, false)
