@@ -216,7 +216,7 @@ open class BaseFragment(override val logTag: String) : Fragment(), LogTagged {
 
     override fun onHiddenChanged(hidden: Boolean) {
         // Observers of visibility, KeyboardBehaviourManager among them, are told of each change.
-        visibilityData.value = hidden
+        visibilityData.value = !hidden
     }
 
     override fun onResume() {
