@@ -19,6 +19,10 @@ class LazyValue<T>(private val initializer: () -> T) : ReadWriteProperty<Any?, T
         // A null value is treated like a missing one and recomputed
         if (value == UninitializedMarker || value == null) {
             synchronized(this) {
+                val current = this.value
+                if (current != UninitializedMarker && current != null) {
+                    return current as T
+                }
                 return initializer().also { initializedValue ->
                     this.value = initializedValue
                 }
