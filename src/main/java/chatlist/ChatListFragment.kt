@@ -60,6 +60,10 @@ class ChatListFragment : BaseBindingFragment<ContactSearchBinding>("ChatListFrag
 
     }
 
+    override fun onBindingDestroyed(binding: ContactSearchBinding) {
+        binding.resultsList.setAdapter(null)
+    }
+
     companion object {
         const val DEFAULT_CODE = 0
     }
