@@ -15,6 +15,7 @@ public class ResourceAwarenessManagerImpl implements ResourceAwarenessManager, R
     public ResourceAwarenessManager.Mode voiceContentOnlyMode = ResourceAwarenessManager.Mode.DEACTIVATED;
     public ResourceAwarenessManager.Callback callback;
     public boolean isAudioOnly;
+    private boolean resourcesLow;
 
     public ResourceAwarenessManagerImpl(Context context, ConferenceTilesManager tilesManager) {
         this.tilesManager = tilesManager;
@@ -25,11 +26,13 @@ public class ResourceAwarenessManagerImpl implements ResourceAwarenessManager, R
     /** An audio-only call needs no resource watch; a video call switches video off when short. */
     public void onCallModeChanged(boolean isAudioOnly) {
         this.isAudioOnly = isAudioOnly;
-        setMode(isAudioOnly ? ResourceAwarenessManager.Mode.AUDIO_ONLY : ResourceAwarenessManager.Mode.DEACTIVATED);
+        setMode(isAudioOnly ? ResourceAwarenessManager.Mode.AUDIO_ONLY
+                : resourcesLow ? ResourceAwarenessManager.Mode.ACTIVATED : ResourceAwarenessManager.Mode.DEACTIVATED);
     }
 
     @Override
     public void onLowResources() {
+        resourcesLow = true;
         if (!isAudioOnly) {
             setMode(ResourceAwarenessManager.Mode.ACTIVATED);
         }
@@ -37,6 +40,7 @@ public class ResourceAwarenessManagerImpl implements ResourceAwarenessManager, R
 
     @Override
     public void onResourcesRestored() {
+        resourcesLow = false;
         if (!isAudioOnly) {
             setMode(ResourceAwarenessManager.Mode.DEACTIVATED);
         }
