@@ -12,13 +12,15 @@ public class ConferenceCaptureProvider {
 
     public void suspend() {
         if (session != null) {
-            session.pendingActions.add(() -> session.stopCapture());
+            final ShareCaptureSession s = session;
+            s.pendingActions.add(() -> s.stopCapture());
         }
     }
 
     public void resume() {
         if (session != null) {
-            session.pendingActions.add(() -> session.startCapture());
+            final ShareCaptureSession s = session;
+            s.pendingActions.add(() -> s.startCapture());
         }
     }
 }
