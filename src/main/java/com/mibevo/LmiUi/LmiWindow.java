@@ -294,6 +294,15 @@ public class LmiWindow extends TextureView
                             scaleCoord((int)event.getY(pi), density));
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture ends every pointer that is still down.
+                for (int pi = 0; pi < event.getPointerCount(); ++pi)
+                {
+                    notifyTouchEvent(event.getPointerId(pi), LMI_TOUCHSTATE_STOP,
+                            scaleCoord((int)event.getX(pi), density),
+                            scaleCoord((int)event.getY(pi), density));
+                }
+                return true;
             // Other actions are not consumed and return false.
             default:
                 break;
