@@ -100,6 +100,7 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
     private boolean captureThreadRunnableActive = false;
     private final int NUM_BUFFERS = 3;
     private byte[] bufferPicture = null;
+    private MediaActionSound shutterSound = null;
 
     public VideoCapturerInternal(Context context, String deviceId, long VCpTr) {
         super(VCpTr);
@@ -631,7 +632,6 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
                     this.camera.release();
                     this.camera = null;
                     this.rotationNotifier.disable();
-                    this.rotationNotifier = null;
                     return false;
                 }
                 Log.d(VideoCapturer.TAG, String.format("Starting camera %s (%d): %dx%d@%d..%d/'%s'", this.name, Integer.valueOf(this.deviceId), Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(selectedMinFrameRate), Integer.valueOf(selectedMaxFrameRate), formatString));
@@ -755,7 +755,6 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
             }
             this.camera = null;
             this.rotationNotifier.disable();
-            this.rotationNotifier = null;
             return false;
         }
     }
@@ -772,7 +771,6 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
             Log.i(VideoCapturer.TAG, new StringBuilder("stop: Camera ").append(this.name).append(" stopped").toString());
         }
         this.rotationNotifier.disable();
-        this.rotationNotifier = null;
     }
 
     @Override // com.mibevo.lmi.camera.VideoCapturer
@@ -862,10 +860,10 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
                 }
             }
             this.camera.setParameters(params);
-            new MediaActionSound().play(0);
+            playShutterSound();
             this.camera.takePicture(null, null, null, this.pictureCallback);
         } else {
-            new MediaActionSound().play(0);
+            playShutterSound();
         }
         this.pictureInProgress = true;
         this.pictureAvailable = false;
@@ -927,6 +925,13 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
             return false;
         }
         return false;
+    }
+
+    private void playShutterSound() {
+        if (this.shutterSound == null) {
+            this.shutterSound = new MediaActionSound();
+        }
+        this.shutterSound.play(0);
     }
 
     private int pixelFormatFromString(String formatString) {
