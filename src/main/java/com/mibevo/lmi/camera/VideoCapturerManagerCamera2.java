@@ -69,6 +69,7 @@ class VideoCapturerManagerCamera2 extends VideoCapturerManager {
   private static CameraManager manager = null;
   private static HandlerThread handlerThread = null;
   private static Handler handler = null;
+  private static int handlerUsers = 0;
 
   public VideoCapturerManagerCamera2(Context context, long ptr) {
     super(ptr);
@@ -111,6 +112,17 @@ class VideoCapturerManagerCamera2 extends VideoCapturerManager {
     }
   }
 
+  private static synchronized Handler acquireHandler() {
+    handlerUsers++;
+    return getHandler();
+  }
+
+  private static synchronized void releaseHandler() {
+    if (handlerUsers > 0 && --handlerUsers == 0) {
+      stopHandler();
+    }
+  }
+
   @Override
   public void enumerateDevices() throws CameraAccessException {
     // Relies on the constructor having already set the static manager.
@@ -131,7 +143,7 @@ class VideoCapturerManagerCamera2 extends VideoCapturerManager {
       callback = new AvailabilityCallback();
       // The callback is registered before the first enumeration, so a change during enumeration is
       // still reported.
-      manager.registerAvailabilityCallback(callback, VideoCapturerManagerCamera2.getHandler());
+      manager.registerAvailabilityCallback(callback, VideoCapturerManagerCamera2.acquireHandler());
       this.enumerateDevices();
     } catch(Exception e) {
       Log.e(TAG, "Failed to enumerate cameras", e);
@@ -150,7 +162,7 @@ class VideoCapturerManagerCamera2 extends VideoCapturerManager {
     // The flag is set before unregistering, so callbacks that are already queued do nothing.
     callback.stop();
     manager.unregisterAvailabilityCallback(callback);
-    VideoCapturerManagerCamera2.stopHandler();
+    VideoCapturerManagerCamera2.releaseHandler();
     callback = null;
     return true;
   }
