@@ -159,6 +159,12 @@ class Window(context: Context, private val nativePtr: Long) : TextureView(contex
                 val i = event.actionIndex
                 notifyTouchEventGuarded(event.getPointerId(i), LMI_TOUCH_STATE_STOP, px2dp(event.getX(i)), px2dp(event.getY(i)))
             }
+            MotionEvent.ACTION_CANCEL -> {
+                val pc = event.pointerCount
+                for (i in 0 until pc) {
+                    notifyTouchEventGuarded(event.getPointerId(i), LMI_TOUCH_STATE_STOP, px2dp(event.getX(i)), px2dp(event.getY(i)))
+                }
+            }
         }
         // Always consumes the event, so it never passes to other views.
         return true
