@@ -100,7 +100,7 @@ class MainActivity : BaseActivity() {
             ExitReason.RoomPinInvalid -> {
               // A link join whose PIN was given and refused; without one the PIN is asked for.
               if (data.conferenceSource is JoinSource.JoinRequest && data.conferenceSource.password.value.isNotEmpty()) {
-                createAlertDialogBuilder().setCancelable(false)
+                dialog = createAlertDialogBuilder().setCancelable(false)
                   .setTitle(R.string.ROOMLINK__invalid_access_code)
                   .setMessage(R.string.ERRORS__room_invalidPasswordDescription)
                   .setPositiveButton(R.string.GENERIC__ok, DialogClickListener(this, 0)).show()
