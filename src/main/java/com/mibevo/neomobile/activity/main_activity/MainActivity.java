@@ -127,6 +127,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
     private static final String BUNDLE_CALL_STATE = "BUNDLE_CALL_STATE";
     private static final String BUNDLE_TITLE_STRING_RES = "BUNDLE_TITLE_STRING_RES";
+    private boolean roomDeletedCleanupPending = false;
     public AnalyticsTracker conferenceEvents = ServiceLocator.get(AnalyticsTracker.class);
 
     public final Handler handler = new Handler();
@@ -217,6 +218,10 @@ public class MainActivity extends BaseActivity implements MainView,
     @Override public void onResume() {
         p_2.c(TAG, "onResume");
         super.onResume();
+        if (roomDeletedCleanupPending) {
+            roomDeletedCleanupPending = false;
+            onRoomDeleted();
+        }
 
         // Terms-of-service handling. A user revisiting the terms gets the dialog again, because
         // onStop dismissed it, with the checkbox states kept on the presenter. Guests never see
@@ -362,11 +367,15 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void onRoomDeleted() {
-        // Posted to run after the current callback. It uses the state-loss-tolerant cleanup, so it
-        // can still run after state has been saved.
+        // Posted to run after the current callback. If state has already been saved, the cleanup
+        // waits until onResume.
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (getSupportFragmentManager().isStateSaved()) {
+                    roomDeletedCleanupPending = true;
+                    return;
+                }
                 getSupportFragmentManager().popBackStack();
                 cleanFragmentContainerAllowingStateLoss(R.id.fragment_details_container);
             }
@@ -790,6 +799,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
         // Unlike showProgressDialog, this always creates a new dialog. Both share the
         // progressDialog field, so either dismiss method closes it.
+        dismissJoiningProgressDialog();
         this.progressDialog = new ProgressDialog(this, R.style.AppTheme_Transparent_Dialog);
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.setMessage(null);
