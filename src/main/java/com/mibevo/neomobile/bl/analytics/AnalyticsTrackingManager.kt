@@ -135,18 +135,26 @@ class AnalyticsTrackingManager(
         private val analytics: Analytics
     ) {
 
+        private var lastBandwidth: AvailableResourcesModel? = null
+        private var wasFinished = false
+
         suspend fun CoroutineScope.collectBandwidth() = state.collect { (conference, bandwidth) ->
 
             manager.run {
 
                 // These lists belong to the manager, so every BandwidthCollector sharing one
                 // manager adds into the same samples.
-                sendBandwidths.add(bandwidth.bandwidthSend)
-                receiveBandwidths.add(bandwidth.bandwidthReceive)
+                if (bandwidth !== lastBandwidth) {
+                    lastBandwidth = bandwidth
+                    sendBandwidths.add(bandwidth.bandwidthSend)
+                    receiveBandwidths.add(bandwidth.bandwidthReceive)
+                }
 
-                // Samples are added before this check, so both lists hold at least the sample from
-                // the finishing emission when averaged.
-                if (conference.state is ConferenceState.Finished) {
+                // Averages are logged once per finish, and only when samples were collected.
+                val isFinished = conference.state is ConferenceState.Finished
+                val firstFinish = isFinished && !wasFinished
+                wasFinished = isFinished
+                if (firstFinish && sendBandwidths.isNotEmpty()) {
 
                     // toInt truncates the mean: samples 100, 200 and 301 give 200.33, so fromScore
                     // gets 200.
