@@ -3,6 +3,6 @@ package com.mibevo.neomobile.bl.api.exceptions
 import com.mibevo.MibevoClient.Endpoint.Room
 
 /**
- * The message is always the string "null", whatever result is passed.
+ * The message is the string form of the result, or "null" when no result is passed.
  */
-class RoomEnterException(result: Room.RoomEnterResult?) : MibevoSdkException(null.toString())
+class RoomEnterException(result: Room.RoomEnterResult?) : MibevoSdkException(result.toString())
