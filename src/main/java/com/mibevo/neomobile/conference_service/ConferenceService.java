@@ -1818,7 +1818,7 @@ public class ConferenceService extends Service implements ConferenceState {
         Intent contentIntent = new Intent(this, SplashActivity.class);
         contentIntent.putExtras(conferenceState);
         PendingIntent contentPendingIntent = PendingIntent.getActivity(this, 0, contentIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "CONFERENCE_CHANNEL_ID");
         notificationBuilder.setContentTitle(getResources().getString(R.string.GLOBAL__app_name));
         notificationBuilder.setContentText(getResources().getString(notificationTitleRes));
@@ -1833,7 +1833,7 @@ public class ConferenceService extends Service implements ConferenceState {
             // extras match, so with one shared code FLAG_UPDATE_CURRENT would give every button
             // the last action's id.
             PendingIntent actionPendingIntent = PendingIntent.getBroadcast(this, action.actionId, actionIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notificationBuilder.addAction(imageRes, title, actionPendingIntent);
         }
         p_2.c("ConferenceNotification", "<< rebuildConferenceNotification");
@@ -2151,8 +2151,9 @@ public class ConferenceService extends Service implements ConferenceState {
                         ActionTracker torbevik = torbevikManager;
                         p_2.c(ActionTracker.Companion.getTag(), "showMessage");
                         // A message whose id equals the last forwarded one is skipped, so a repeat
-                        // is forwarded once. lastMessage must not be null here.
-                        if (!Objects.equals(torbevik.lastMessage.id, torbevikMessage.id)) {
+                        // is forwarded once. lastMessage must not be null here. Without a manager
+                        // the message is dropped.
+                        if (torbevik != null && !Objects.equals(torbevik.lastMessage.id, torbevikMessage.id)) {
                             torbevik.messageChannel.onNext(torbevikMessage);
                             torbevik.lastMessage = torbevikMessage;
                         }
