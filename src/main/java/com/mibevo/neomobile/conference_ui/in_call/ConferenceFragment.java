@@ -210,10 +210,12 @@ public class ConferenceFragment extends Fragment implements ReconnectionView, Ju
     @Override
     public void hideConnectionBannerDialog() {
         Logger.debug(TAG, "hideConnectionBannerDialog, mConnectionBannerDialog "+connectionDialog);
-        // Expects a dialog created by showConnectionBannerDialog. The field is cleared afterwards,
-        // so each hide needs a preceding show.
-        connectionDialog.dismiss();
-        connectionDialog = null;
+        // Dismisses a dialog created by showConnectionBannerDialog. The field is cleared afterwards,
+        // so a hide without a preceding show does nothing.
+        if (connectionDialog != null) {
+            connectionDialog.dismiss();
+            connectionDialog = null;
+        }
     }
 
     /**
@@ -725,7 +727,7 @@ public class ConferenceFragment extends Fragment implements ReconnectionView, Ju
         spannable.setSpan(new ForegroundColorSpan(whiteAlphaColor), 0, loudestSpeakerPanelPrefix.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannable.setSpan(new ForegroundColorSpan(whiteColor),
-                text.length() - 1 - name.length(), text.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.length() - name.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         loudestSpeakerLabel.setText(spannable);
     }
