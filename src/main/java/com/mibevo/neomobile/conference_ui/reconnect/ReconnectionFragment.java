@@ -129,6 +129,9 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
         });
         builder.setCancelable(false);
 
+        if (connectionBannerDialog != null) {
+            connectionBannerDialog.dismiss();
+        }
         connectionBannerDialog = builder.show();
     }
 
@@ -146,6 +149,10 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
         // onAttach sets them back.
         endCallListener = null;
         participantsListener = null;
+        if (connectionBannerDialog != null) {
+            connectionBannerDialog.dismiss();
+            connectionBannerDialog = null;
+        }
     }
 
     @Override
@@ -165,8 +172,8 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
     public void onStart() {
         p_2.c(TAG, "onStart");
         super.onStart();
-        // Pairs with the connectivity detach in onStop. The presenter's view field itself is never
-        // cleared here.
+        // Pairs with the connectivity detach in onStop. The presenter's view field is cleared again
+        // in onStop.
         presenter.view = this;
         presenter.connectivity.attach(this);
     }
@@ -176,6 +183,7 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
         p_2.c(TAG, "onStop");
         super.onStop();
         presenter.connectivity.detach();
+        presenter.view = null;
     }
 
     @Override
