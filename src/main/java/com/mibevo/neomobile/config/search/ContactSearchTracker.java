@@ -387,7 +387,7 @@ public class ContactSearchTracker {
     }
 
     private void startSearch() {
-        if (!searchRunning) {
+        if (!searchRunning || searchIssued) {
             searchRunning = true;
             searchIssued = false;
             foundContacts.clear();
@@ -423,9 +423,12 @@ public class ContactSearchTracker {
         searchUpdates.onNext(items.size());
     }
 
-    /** The contact of that id among the last results. */
+    /** The contact of that id among the last results, or null if it is not among them. */
     public Contact2 getContact(String id) {
         MibevoContact contact = foundContacts.get(id);
+        if (contact == null) {
+            return null;
+        }
         return new Contact2(contact.getId(), contact.getName(), contact.getPhoto(), contact.getPresenceState().getId());
     }
 

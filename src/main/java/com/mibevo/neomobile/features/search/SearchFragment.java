@@ -353,7 +353,10 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
                 ContactItem contactItem = (ContactItem) e;
                 Contact2 contact2 = searchRepository.getContact(contactItem.itemId);
 
-                searchListener.onContactSelected(contact2);
+                // A row of earlier results whose contact a newer search has cleared does nothing.
+                if (contact2 != null) {
+                    searchListener.onContactSelected(contact2);
+                }
                 break;
 
             case 1: // room
