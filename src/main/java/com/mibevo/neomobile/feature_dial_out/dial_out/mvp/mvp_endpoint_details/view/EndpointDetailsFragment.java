@@ -107,6 +107,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
         // before detachView.
         cameraSwitch.setOnCheckedChangeListener(this);
         micSwitch.setOnCheckedChangeListener(this);
+        audioOnlyPopupPlaceholder.setOnClickListener(v -> presenter.onAudioOnlyPopupClicked());
     }
 
     @Override
