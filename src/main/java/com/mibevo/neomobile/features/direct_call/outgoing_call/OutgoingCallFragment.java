@@ -153,6 +153,7 @@ public class OutgoingCallFragment extends DirectCallBaseFragment {
                 OutgoingCallModel startedModel = viewModel.model;
                 Logger.debug("OutgoingCallModel", "callStarted");
                 startedModel.finish();
+                return;
             }
             callListener.onStopDirectCallScreen();
         });
