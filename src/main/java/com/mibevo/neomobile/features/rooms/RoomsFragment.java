@@ -172,6 +172,7 @@ public class RoomsFragment extends ListFragment {
         Logger.debug("RoomsFragment", "onCreateOptionsMenu, mCreateRoomMenuItem " + createRoomItem);
 
         // The create-room item is enabled only while connected.
+        viewModel.isConnected.removeObservers(this);
         viewModel.isConnected.observe(this, connected -> {
             Logger.debug("RoomsFragment", "onChanged, isConnected " + connected);
             createRoomItem.setEnabled(connected);
