@@ -122,6 +122,12 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
     }
 
     @Override
+    public void onDestroyView() {
+        dismissProgressDialog();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         p_2.c(TAG, ">> onDetach");
         super.onDetach();
