@@ -415,6 +415,12 @@ public class MeetingsFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		dismissProgressDialog();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onAttach(Context context) {
 		Logger.log("MeetingsFragment", "onAttach");
 		super.onAttach(context);
@@ -498,7 +504,8 @@ public class MeetingsFragment extends Fragment {
 						Logger.log("MeetingsModel", "proceedWithPersonalRoom, roomId = " + roomId);
 						if (roomId != null) {
 							Disposable disposable = model.roomApi.requestRoomInvite(roomId).take(1L)
-									.subscribe(result -> model.onPersonalRoomInvite((PortalApi.InviteResponse) result));
+									.subscribe(result -> model.onPersonalRoomInvite((PortalApi.InviteResponse) result),
+											error -> model.onInviteFailed(MeetingsModel.InviteType.PERSONAL));
 							model.disposables.add(disposable);
 						} else {
 							// With no owned personal room, no request is made and the failure is
