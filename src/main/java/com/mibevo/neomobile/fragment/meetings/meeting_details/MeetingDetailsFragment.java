@@ -249,6 +249,7 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
         cameraToggle = root.findViewById(R.id.meeting_details_camera_toggle);
         micToggle = root.findViewById(R.id.meeting_details_mic_toggle);
         audioOnlyPlaceholder = root.findViewById(R.id.audio_only_popup_placeholder);
+        infoBubble = null;
     }
 
     private void setupListeners() {
