@@ -75,7 +75,8 @@ public class GuestEnterDisabledFragment extends GuestEnterBaseFragment
       viewModel.tosDisposable = tosService.getFreshTos(currentModel.portal, currentModel.isDisabledTC)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(tos -> viewModel.onTosReceived(tos));
+          .subscribe(tos -> viewModel.onTosReceived(tos),
+              throwable -> Logger.debug(TAG, "getFreshTos failed: " + throwable));
     }
   }
 
@@ -98,6 +99,34 @@ public class GuestEnterDisabledFragment extends GuestEnterBaseFragment
     // Runs after onViewCreated, so the view fields are set before any observer fires. Observers
     // are bound to the view lifecycle and are removed when the view is destroyed.
     setupListeners();
+  }
+
+  @Override
+  public void onDestroyView() {
+    Logger.debug(TAG, "onDestroyView");
+    // The dialogs belong to the activity window; the observers show them again from the
+    // replayed values when a new view is created.
+    if (connectionBannerDialog != null && connectionBannerDialog.isShowing()) {
+      connectionBannerDialog.dismiss();
+    }
+    connectionBannerDialog = null;
+    if (tosDialog != null && tosDialog.isShowing()) {
+      tosDialog.dismiss();
+    }
+    tosDialog = null;
+    stopSpinner();
+    super.onDestroyView();
+  }
+
+  private void stopSpinner() {
+    Drawable background = cancelButton.getBackground();
+    if (background instanceof LayerDrawable) {
+      LayerDrawable layers = (LayerDrawable) background;
+      Drawable top = layers.getDrawable(layers.getNumberOfLayers() - 1);
+      if (top instanceof CircularProgressDrawable) {
+        ((CircularProgressDrawable) top).stop();
+      }
+    }
   }
 
   @Override
@@ -288,6 +317,7 @@ public class GuestEnterDisabledFragment extends GuestEnterBaseFragment
     viewModel.cancelButtonStateLiveData
         .observe(viewLifecycleOwner, state -> {
           Logger.debug(TAG, "cancelButtonStateLiveData, state = " + state);
+          stopSpinner();
           // The branches follow the declaration order of CancelButtonState, not its names, so
           // reordering or inserting constants changes which look each state gets.
           switch (state.ordinal()) {
