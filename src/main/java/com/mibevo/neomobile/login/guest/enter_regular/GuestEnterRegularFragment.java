@@ -122,7 +122,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          String guestName = String.valueOf(s);
          p_2.c("GuestEnterRegularViewModel", "onGuestNameChanged, guestName = " + guestName);
          // Every text change re-emits the join flag from the current connectivity. The
-         // joinButtonEnabledLiveData observer then also checks that the field is non-empty.
+         // joinButtonEnabledLiveData observer then also checks that the field is not blank.
          viewModel.joinButtonEnabledLiveData.setValue(viewModel.connectivityMonitor.isConnected());
          boolean external = viewModel.guestUriModel.isExternal();
          AppPreferences preferences = viewModel.preferences;
@@ -521,8 +521,8 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       viewModel.joinButtonEnabledLiveData.observe(getViewLifecycleOwner(), enabled -> {
          p_2.c("GuestEnterRegularFragment", "signInBeforeJoiningButtonEnabledLiveData, enabled = " + enabled);
 
-         // Join is enabled only when the field is non-empty and the emitted flag is true.
-         joinButton.setEnabled(!TextUtils.isEmpty(guestNameField.getText()) && enabled);
+         // Join is enabled only when the field is not blank and the emitted flag is true.
+         joinButton.setEnabled(!TextUtils.isEmpty(guestNameField.getText().toString().trim()) && enabled);
       });
 
       viewModel.showTosDialogLiveData.observe(getViewLifecycleOwner(), tosDialogParameters -> {
@@ -761,8 +761,8 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       p_2.c("GuestEnterRegularFragment", "showInfoBubble, mInfoBubble = " + infoBubble);
 
       if (infoBubble == null) {
-         // A bubble is built only while none is held. hideInfoBubble dismisses the bubble but
-         // keeps the reference.
+         // A bubble is built only while none is held. hideInfoBubble dismisses the bubble and
+         // drops the reference.
          String message = AvatarUtils.getString(requireContext(), infoBubbleRequest.text);
          InfoBubble.Builder builder = InfoBubble.builder(requireActivity(), contentContainer, voiceContentOnlySwitch, message);
          builder.setCornerType(4);
@@ -780,6 +780,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
 
       if (infoBubble != null) {
          infoBubble.dismiss();
+         infoBubble = null;
       }
    }
 
