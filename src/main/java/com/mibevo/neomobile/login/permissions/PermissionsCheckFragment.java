@@ -102,6 +102,7 @@ public class PermissionsCheckFragment extends Fragment {
             // dialog.
             requestingPermissions = false;
             rationaleShown = false;
+            neverShowDialog = false;
             permissionsState.setAskedForPermissions(false);
             notifyActivity();
         }
