@@ -158,7 +158,7 @@ public class PortalActivity extends BaseActivity
         }
 
         // A fresh start reads the intent. A recreation reads the bundle, which restores only
-        // portalUrl and the two auto-run flags.
+        // portalUrl, the join model and the two auto-run flags.
         if (null == savedInstanceState) {
             initFromIntent(getIntent());
         } else {
@@ -172,6 +172,9 @@ public class PortalActivity extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
         p_2.c("PortalActivity", "onDestroy");
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -215,6 +218,7 @@ public class PortalActivity extends BaseActivity
         outState.putBoolean(BUNDLE_AUTH_TYPE_AUTO_CHECK_NEEDED_KEY, authTypeAutoCheck);
         outState.putBoolean(BUNDLE_AUTO_LOGIN_NEEDED_KEY, autoLoginNeeded);
         outState.putString(EXTRAS_PORTAL_KEY, portalUrl);
+        outState.putSerializable(EXTRAS_JOIN_CONF_MODEL_KEY, joinInfo);
         super.onSaveInstanceState(outState);
     }
 
@@ -243,6 +247,7 @@ public class PortalActivity extends BaseActivity
         portalUrl = bundle.getString(EXTRAS_PORTAL_KEY);
         authTypeAutoCheck = bundle.getBoolean(BUNDLE_AUTH_TYPE_AUTO_CHECK_NEEDED_KEY);
         autoLoginNeeded = bundle.getBoolean(BUNDLE_AUTO_LOGIN_NEEDED_KEY);
+        joinInfo = (JoinConfModel) bundle.getSerializable(EXTRAS_JOIN_CONF_MODEL_KEY);
     }
 
     /**
