@@ -171,13 +171,16 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         Logger.verbose(TAG, "onResume");
         analyticsTracker.trackScreen(ScreenName.RegularLogin);
+        handler.removeCallbacksAndMessages(null);
+        passwordInput.removeTextChangedListener(passwordWatcher);
+        passwordInput.addTextChangedListener(passwordWatcher);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         Logger.verbose(TAG, "onPause");
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
