@@ -84,14 +84,15 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
                 // The link is handled once the conference state is known
                 Intent service = new Intent(this, ConferenceService.class);
                 bindService(service, this, BIND_AUTO_CREATE);
+                return;
             } else {
                 handleGuestLink();
             }
         } else {
             p_2.c("JoinSplashActivity", "handleIntent, no data from intent");
         }
-        // Reached on every path, including the bound one; in that case the link is acted on later,
-        // in onServiceConnected.
+        // Reached on every path except the bound one; in that case the link is acted on later,
+        // in onServiceConnected, which finishes the activity.
         finish();
     }
 
@@ -115,11 +116,12 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
             p_2.c("JoinSplashActivity", "onServiceConnected, " +
                     "isLeavingState,  " + isLeavingState);
             final Intent intent = getIntent();
-            String roomLink = GuestLinkParser.of(intent).parse(intent).roomLink;
+            GuestUriModel parsedModel = GuestLinkParser.of(intent).parse(intent);
+            String roomLink = parsedModel != null ? parsedModel.roomLink : null;
 
             // roomKeyMatch is only logged. The toast and the return to the call happen whether or
             // not the link names the same room.
-            boolean roomKeyMatch = conferenceState.isRoomKeyMatch(roomLink);
+            boolean roomKeyMatch = roomLink != null && conferenceState.isRoomKeyMatch(roomLink);
             p_2.c("JoinSplashActivity", "isLeavingState, roomKeyMatch " + roomKeyMatch);
             p_2.c("JoinSplashActivity", "showToast, message[" +
                     getString(R.string.ERRORS__alert_alredyInCallTitle) + "]");
@@ -130,6 +132,7 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
             this.handleGuestLink();
             p_2.c("JoinSplashActivity", "isLeavingState,  "
                     + isLeavingState);
+            finish();
         }
 
         // The binding is only needed for this one read, so it is released on both branches.
