@@ -152,9 +152,12 @@ public class EditRoomPinDialogFragment extends DialogFragment {
             saveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             saveButton.setBackgroundResource(R.color.colorTransparent);
 
-            pinEditText = (EditText) contentView.findViewById(R.id.room_pin_password);
+            EditText pinField = (EditText) contentView.findViewById(R.id.room_pin_password);
+            if (pinField != pinEditText) {
+                pinEditText = pinField;
 
-            pinEditText.setText(initialPin);
+                pinEditText.setText(initialPin);
+            }
 
             InputFilter[] filterArray = new InputFilter[1];
             filterArray[0] = new InputFilter.LengthFilter(maxPinLength);
