@@ -41,12 +41,12 @@ class MibevoPreviewFrameLayout(context: Context, attrs: AttributeSet?) : FrameLa
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        // Each child is measured EXACTLY at this view's size plus EXTRA_SIZE, whatever size it
-        // asks for.
+        // Each child is measured EXACTLY at this view's size plus EXTRA_SIZE on each side,
+        // whatever size it asks for.
         val width = right - left + EXTRA_SIZE
         val height = bottom - top + EXTRA_SIZE
-        val widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
-        val heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
+        val widthMeasureSpec = MeasureSpec.makeMeasureSpec(width + EXTRA_SIZE, MeasureSpec.EXACTLY)
+        val heightMeasureSpec = MeasureSpec.makeMeasureSpec(height + EXTRA_SIZE, MeasureSpec.EXACTLY)
 
 
         for (i in 0 until childCount) {
