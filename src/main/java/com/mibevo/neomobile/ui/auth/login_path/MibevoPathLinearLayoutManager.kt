@@ -26,7 +26,7 @@ class MibevoPathLinearLayoutManager (context: Context?): LinearLayoutManager(con
 
         var height = 0
         var width = RecyclerView.LayoutManager.chooseSize(widthSpec, paddingLeft + paddingRight, minimumWidth)
-        val childHeight = RecyclerView.LayoutManager.chooseSize(heightSpec, paddingLeft + paddingRight, minimumHeight)
+        val childHeight = RecyclerView.LayoutManager.chooseSize(heightSpec, paddingTop + paddingBottom, minimumHeight)
 
 
         // Height is the largest height of all items
