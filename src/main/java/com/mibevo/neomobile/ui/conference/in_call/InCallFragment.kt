@@ -104,6 +104,8 @@ class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding:
 
     private var autoProgress = AutoProgress(this, R.string.TORBEVIK__processing)
 
+    private var backStackListener: FragmentVisibilityListener? = null
+
     /**
      * Records that the FECC dialog was shown, so the view model knows it has been closed.
      */
@@ -141,9 +143,9 @@ class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding:
         viewModel.loudestSpeaker.observe(viewLifecycleOwner, LoudestSpeakerObserver(this, binding))
         viewModel.autoHideState.observe(viewLifecycleOwner, AutoHideObserver(binding))
 
-        childFragmentManager.addOnBackStackChangedListener(
-            FragmentVisibilityListener(this, binding)
-        )
+        val listener = FragmentVisibilityListener(this, binding)
+        backStackListener = listener
+        childFragmentManager.addOnBackStackChangedListener(listener)
 
         // collects the media state while the view is attached
         val mediaUpdater = InCallMediaUpdater(binding, this)
@@ -158,6 +160,8 @@ class InCallFragment : BaseBindingFragment<InCallBinding>(logTag, InCallBinding:
         // A view can have only one parent, so without this the next bind's addView would throw.
         binding.contentLayout.removeView(viewModel.videoViewPort)
         binding.playerView.player = null
+        backStackListener?.let { childFragmentManager.removeOnBackStackChangedListener(it) }
+        backStackListener = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
