@@ -100,7 +100,7 @@ class DtmfButton(context: Context, attrs: AttributeSet?) : View(context, attrs) 
                 // below.
                 Integer.MAX_VALUE
             } else {
-                MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight - contentInset
+                MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight - contentInset * 2
             }
 
         if (context.isScreen720()) {
