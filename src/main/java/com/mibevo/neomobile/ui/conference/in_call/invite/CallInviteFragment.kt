@@ -53,7 +53,7 @@ class CallInviteFragment : BaseBindingFragment<ContactsInviteBinding>(
     }
 
     companion object : FragmentTagProvider {
-        override val TAG: String = SearchInviteFragment::class.java.simpleName
+        override val TAG: String = CallInviteFragment::class.java.simpleName
     }
 
     interface CallInviteCallback {
