@@ -90,9 +90,12 @@ class PhoneContactThumbnail(context: Context, attrs: AttributeSet?) : View(conte
     }
 
     fun setSource(source: PhoneContactUiModel?) {
+        Glide.with(context).clear(this)
         if (source == null) {
             label = ""
             loadedDrawable = null
+            updateLayout()
+            invalidate()
             return
         }
 
