@@ -34,6 +34,12 @@ class CallInviteFragment : BaseBindingFragment<ContactsInviteBinding>(
     private lateinit var adapter: PhoneContactsAdapter
 
     var phoneNumberWatcher: PhoneNumberFormattingTextWatcher? = null
+    private val permissionObserver by lazy {
+        ChangeObserver(
+            viewModel,
+            2
+        )
+    }
     var dialog: Dialog? by viewLiveValue<Dialog> { it.dismiss() }
 
     override fun onViewBound(binding: ContactsInviteBinding, savedInstanceState: Bundle?) {
@@ -62,12 +68,12 @@ class CallInviteFragment : BaseBindingFragment<ContactsInviteBinding>(
 
     override fun onStart() {
         super.onStart()
-        viewModel.permissionStatus.observeForever(
-            ChangeObserver(
-                viewModel,
-                2
-            )
-        )
+        viewModel.permissionStatus.observeForever(permissionObserver)
+    }
+
+    override fun onStop() {
+        viewModel.permissionStatus.removeObserver(permissionObserver)
+        super.onStop()
     }
 
     override fun onCountrySelected(country: CountryCode) {
