@@ -30,6 +30,7 @@ class SmsInviteFragment : BaseBindingFragment<InviteContactsBinding>(tag, Invite
    */
   internal var dialog: Dialog? by viewLiveValue<Dialog> { it.dismiss() }
   val viewModel by viewModel<SmsInviteViewModel>()
+  private val permissionObserver by lazy { SwitchObserver(viewModel, 2) }
 
   var phoneNumberWatcher: PhoneNumberFormattingTextWatcher? = null
 
@@ -62,8 +63,13 @@ class SmsInviteFragment : BaseBindingFragment<InviteContactsBinding>(tag, Invite
     super.onStart()
 
     with(viewModel) {
-      permissionState.observeForever(SwitchObserver(this, 2))
+      permissionState.observeForever(permissionObserver)
     }
+  }
+
+  override fun onStop() {
+    viewModel.permissionState.removeObserver(permissionObserver)
+    super.onStop()
   }
 
   ///
