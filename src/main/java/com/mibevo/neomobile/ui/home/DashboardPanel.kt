@@ -94,6 +94,9 @@ class DashboardPanel(context: Context, attrs: AttributeSet?) : ViewGroup(context
         var tabStart: Int
         val shortSide = Math.min(width, height)
         val longSide = Math.max(width, height)
+        if (shortSide <= 0) {
+            return
+        }
 
         var neededChildCount = items.size
         // Tabs are square along the short side, so at most longSide / shortSide fit. For example,
