@@ -9,6 +9,8 @@ import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.net.wifi.WifiSsid
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import com.mibevo.neomobile.R
 import app.binding.RecyclerProgressBinding
 import app.device.model.QrCodeInfo
 import app.torbevik.TorbevikManager
@@ -130,6 +132,24 @@ class TytoDeviceTest : PortalTest() {
         assertTrue(fragments(activity).none { it is TorbevikQrCodeFragment })
         assertTrue(AppHarness.runUntil { detailsText(activity) == "Device paired" })
         assertEquals(1, fragments(activity).count { it is TorbevikDetailsFragment })
+    }
+
+    /** Back from the pairing QR code, the network screen's toolbar holds its remove-device item once. */
+    @Test
+    fun backFromTheQrCodeShowsTheRemoveItemOnce() {
+        val activity = openDevice()
+        assertTrue(AppHarness.runUntil { detailsText(activity) == "Pair device" })
+        press(binding(activity, DeviceStatusBinding::class.java).container, "Pair device")
+        AppHarness.idle(millis = 500)
+        val network = binding(activity, WifiSettingsBinding::class.java)
+        network.nameInput.setText("Home")
+        network.secondInput.setText("home-pass")
+        press(network.saveButton, "Generate QR code")
+        AppHarness.idle(millis = 500)
+        activity.onBackPressed()
+        AppHarness.idle(millis = 500)
+        val menu = AppHarness.find(activity.window.decorView, Toolbar::class.java)!!.menu
+        assertEquals(1, (0 until menu.size()).count { menu.getItem(it).itemId == R.id.action_dismiss_pairing_btn })
     }
 
     // A phone's height: on Robolectric's default 470dp screen the QR code leaves its controls no room.

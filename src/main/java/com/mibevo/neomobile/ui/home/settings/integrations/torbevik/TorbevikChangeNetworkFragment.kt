@@ -26,10 +26,10 @@ class TorbevikChangeNetworkFragment : BaseBindingFragment<SwitchFormBinding>(
   private val viewModel: ChangeNetworkViewModel by viewModel()
 
   override fun onViewBound(binding: SwitchFormBinding, savedInstanceState: Bundle?) {
-    // The menu shows only while this fragment is resumed and is removed when it is destroyed.
+    // The menu shows only while this fragment is resumed and is removed when its view is destroyed.
     requireActivity().addMenuProvider(
       TorbevikChangeNetworkMenuProvider(this),
-      this,
+      viewLifecycleOwner,
       Lifecycle.State.RESUMED
     )
 
