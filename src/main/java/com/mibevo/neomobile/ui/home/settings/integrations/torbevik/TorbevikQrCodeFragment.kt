@@ -36,7 +36,7 @@ class TorbevikQrCodeFragment : BaseBindingFragment<CardBaseBinding>(
         // The menu is shown only while the fragment is at least RESUMED.
         requireActivity().addMenuProvider(
             QrCodeMenuHandler(this),
-            this,
+            viewLifecycleOwner,
             Lifecycle.State.RESUMED,
         )
         binding.viewModel = viewModel
