@@ -101,7 +101,6 @@ class AutoProgress(val fragment: Fragment, val textResId: Int = R.string.GENERIC
         } else {
             manager.activeProgresses.remove(this)
         }
-        manager.updateVisibility()
 
         if (started && visible) {
             manager.blockedProgresses.add(this)
