@@ -229,11 +229,12 @@ class MibevoContactView(context: Context, attrs: AttributeSet?) : View(context, 
         // Clearing the URL lets the next photo emission load even if it matches the previous
         // contact's URL.
         avatarUrl = ""
+        Glide.with(context).clear(this)
         avatarDrawable = null
         // Progress 1 with no avatar shows the initials at once, with no pending fade.
         animationProgress = 1.0f
         rebuildLayout()
-        startContactTracking()
+        if (isAttachedToWindow) startContactTracking()
         invalidate()
     }
 
