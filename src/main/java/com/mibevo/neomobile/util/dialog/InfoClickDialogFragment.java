@@ -12,6 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 
 public class InfoClickDialogFragment extends InfoDialogFragment<OnDialogClickAction> {
 
+    private boolean buttonClicked;
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger2.log("InfoClickDialogFragment", LogLevel2.Info, "onCreateDialog");
@@ -22,7 +24,8 @@ public class InfoClickDialogFragment extends InfoDialogFragment<OnDialogClickAct
     public void onDestroyView() {
         Logger2.log("InfoDialogFragment", LogLevel2.Info, "onDialogDismissed");
 
-        if (this.listener != null) {
+        if (this.listener != null && !buttonClicked
+                && (getActivity() == null || !getActivity().isChangingConfigurations())) {
             this.listener.onDialogDismissed(getTag());
         }
         super.onDestroyView();
@@ -44,6 +47,7 @@ public class InfoClickDialogFragment extends InfoDialogFragment<OnDialogClickAct
 
         AlertDialog.Builder dialog = super.buildDialog(title, message);
         DialogInterface.OnClickListener positiveListener = (dialog1, which) -> {
+            buttonClicked = true;
             dismiss();
             Logger2.log("InfoClickDialogFragment", LogLevel2.Info, "onPositiveClick");
             if (InfoClickDialogFragment.this.listener != null) {
@@ -55,6 +59,7 @@ public class InfoClickDialogFragment extends InfoDialogFragment<OnDialogClickAct
         dialog.setPositiveButton(positiveTitle, positiveListener);
 
         DialogInterface.OnClickListener negativeListener = (dialog2, which) -> {
+            buttonClicked = true;
             dismiss();
             Logger2.log("InfoClickDialogFragment", LogLevel2.Info, "onNegativeClick");
             if (InfoClickDialogFragment.this.listener != null) {
