@@ -116,6 +116,9 @@ public class ContactView extends FrameLayout
     @Override
     public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
+        if (requestManager == null) {
+            return;
+        }
         // A visible window resumes paused image loads and an invisible one pauses them; GONE
         // changes nothing.
         switch (visibility) {
@@ -241,8 +244,8 @@ public class ContactView extends FrameLayout
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, set);
 
-        int width = a.getDimensionPixelSize(0, ViewGroup.LayoutParams.MATCH_PARENT);
-        int height = a.getDimensionPixelSize(1, ViewGroup.LayoutParams.MATCH_PARENT);
+        int width = a.getLayoutDimension(0, ViewGroup.LayoutParams.MATCH_PARENT);
+        int height = a.getLayoutDimension(1, ViewGroup.LayoutParams.MATCH_PARENT);
         int maxSize = Math.max(width, height);
 
         a.recycle();
