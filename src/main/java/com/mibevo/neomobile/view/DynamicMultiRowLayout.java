@@ -115,6 +115,7 @@ public class DynamicMultiRowLayout extends ViewGroup
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         visibleChildCount = 0;
+        rowHeight = 0;
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
         // Children are measured unconstrained only to find the tallest one.
         int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
@@ -133,8 +134,8 @@ public class DynamicMultiRowLayout extends ViewGroup
 
             child.measure(widthSpec, heightSpec);
 
-            // rowHeight starts from its value in the previous pass, so it can grow across passes
-            // but never shrink.
+            // rowHeight is reset at the start of each pass, so it follows the tallest visible
+            // child.
             rowHeight = Math.max(child.getMeasuredHeight(), rowHeight);
         }
 
