@@ -75,5 +75,7 @@ public class LoadingView extends FrameLayout {
                 startDot.setBackgroundResource(backgrounds.getResourceId(0, -1));
                 midDot.setBackgroundResource(backgrounds.getResourceId(1, -1));
                 finishDot.setBackgroundResource(backgrounds.getResourceId(2, -1));
+
+                backgrounds.recycle();
         }
 }
