@@ -74,6 +74,7 @@ public class SideMenu extends LinearLayout {
 
     public SideMenu(Context context) {
         super(context);
+        applyAttributes(null);
     }
 
     public SideMenu(Context context, AttributeSet attrs) {
@@ -365,7 +366,7 @@ public class SideMenu extends LinearLayout {
         // Looks up the selected tab's title; the result is not used
         if (isChildOfSideMenu) {
             findItemById(visibleItems, newTabId).getText();
-        } else {
+        } else if (overflowMenu != null && overflowMenu.menu.findItem(newTabId) != null) {
             overflowMenu.menu.findItem(newTabId).getTitle().toString();
         }
 
