@@ -137,6 +137,9 @@ public abstract class ComputeKernel implements ComputeStep {
                     current.append(charAt);
                 }
             }
+            if (current.length() > 0) {
+                lines.add(current.toString());
+            }
         }
         StringBuilder rawShaderCode;
 
