@@ -103,7 +103,7 @@ import java.util.List;
 
                 // One mip level and one layer. Storage made this way is immutable, so its size
                 // cannot change later.
-                GLES31.glTexStorage3D(GLES31.GL_TEXTURE_2D_ARRAY, 1, InputDepth, newInputChannels, newOutputChannels, 1);
+                GLES31.glTexStorage3D(GLES31.GL_TEXTURE_2D_ARRAY, 1, GLES31.GL_RGBA16F, newInputChannels, newOutputChannels, 1);
 
                 GLES31.glTexSubImage3D(GLES31.GL_TEXTURE_2D_ARRAY,0,
                                                       0,0,0,
@@ -206,11 +206,11 @@ import java.util.List;
                 // Release mirrors construction: buffer names go to glDeleteBuffers and texture
                 // names to glDeleteTextures.
                 if (ForAnalyze == 0) {
-                    int[] textures = {this.weightTexture, this.biasTexture};
-                    GLES31.glDeleteBuffers(2, textures, 0);
+                    int[] textures = {this.weightTexture, this.biasTexture, this.alphaTexture};
+                    GLES31.glDeleteBuffers(3, textures, 0);
                 }else {
-                    int[] textures = {this.weightTexture, this.biasTexture};
-                    GLES31.glDeleteTextures(2, textures, 0);
+                    int[] textures = {this.weightTexture, this.biasTexture, this.alphaTexture};
+                    GLES31.glDeleteTextures(3, textures, 0);
                 }
         }
     }
