@@ -157,6 +157,7 @@ class InviteManager(
             }
         } catch (ce: CancellationException) {
             // A cancelled invite ends quietly, without a failure action
+            throw ce
         } catch (e: Exception) {
             log(LogLevel2.Error, "invite: failed\n" + e.message + "\n" + Log.getStackTraceString(e))
             val waitError = Channel<Unit>(Channel.CONFLATED)
