@@ -102,8 +102,9 @@ internal class PortalAuthManager(
 
             val statusResponse = portalApi.updatePassword(portal, userName, request, requestId)
             // An unrecognised response body maps to GeneralFault.
+            val statusBody = statusResponse.body()?.string()
             val cloudStatus = CloudStatus.values().firstOrNull {
-                statusResponse.body()?.string() == it.getCloudValue()
+                statusBody == it.getCloudValue()
             } ?: CloudStatus.GeneralFault
 
             log(LogLevel2.Debug, "updatePassword: changeStatus = $cloudStatus")
