@@ -18,6 +18,7 @@ import app.utils.LogLevel2
 import app.utils.ProgressLiveData
 import app.utils.UiText
 import com.mibevo.neomobile.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.logging.Logger2
@@ -129,6 +130,8 @@ class MeetingsViewModel(
 			val inviteIntent = meetingsManager.createMeetingInvite()
 			intentEvents.setValue(Event.ShowMeetingInvite(inviteIntent))
 			Logger2.log(this@MeetingsViewModel, LogLevel2.Debug, "createMeeting: success")
+		} catch (e: CancellationException) {
+			throw e
 		} catch (e: Exception) {
 			Logger2.log(this@MeetingsViewModel, LogLevel2.Debug, "createMeeting: failed: ${e.message}")
 			showCreateMeetingError()
