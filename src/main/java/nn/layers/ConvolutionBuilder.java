@@ -143,7 +143,7 @@ public class ConvolutionBuilder extends BaseBuilder {
 
             int out_one = (w_op + padLeft + padRight - filter[1]) / stride[1] + 1;
             int out_two = (h_op + padTop + padBottom - filter[0]) / stride[0] + 1;
-            if (out_one != OW && out_two != OH) throw new RuntimeException("Operation " + "CONVOLUTION" + " Wrong Reduce Size ");
+            if (out_one != OW || out_two != OH) throw new RuntimeException("Operation " + "CONVOLUTION" + " Wrong Reduce Size ");
         }
 
         LayerDescriptor.Builder builder = new LayerDescriptor.Builder();
