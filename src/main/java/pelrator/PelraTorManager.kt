@@ -10,6 +10,7 @@ import app.network.ConnectionRepository
 import app.network.NetworkProvider
 import app.utils.LogLevel2
 import java.util.regex.Pattern
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -94,6 +95,8 @@ class PelraTorManager(
         try {
             eventManager.subscribe(SubscriptionKey.LegacyTokenKey(subscription.token, subscription.serverUri))
                 .collect(MessageEmitter(this))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.log(TAG, LogLevel2.Error, "ccSession: failed\n${e.message}")
             error.value = true
