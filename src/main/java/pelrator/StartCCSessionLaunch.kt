@@ -19,10 +19,12 @@ class StartCCSessionLaunch(
             CcEventType.StartRequested.toEventValue()
         )
         // The API call runs on IO, and the caller is resumed with its result.
-        val startCaptioningResponse = withContext(Dispatchers.IO) {
-            manager.closedCaptionsApi.startCaptioning()
+        val startCaptioningResponse = runCatching {
+            withContext(Dispatchers.IO) {
+                manager.closedCaptionsApi.startCaptioning()
+            }
         }
-        // If startCaptioning throws, this line is skipped and resumption is never resumed.
-        resumption.resume(startCaptioningResponse)
+        // If startCaptioning throws, resumption is resumed with the exception.
+        resumption.resumeWith(startCaptioningResponse)
     }
 }
