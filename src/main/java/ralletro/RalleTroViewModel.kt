@@ -98,8 +98,6 @@ class RalleTroViewModel(
             LoginOutcome.ConnectionTimeout,
             LoginOutcome.NoValidNetworkInterface,
             LoginOutcome.NoResponse,
-            LoginOutcome.MiscError,
-            LoginOutcome.MiscAuthError,
         )
     } // Companion
 
