@@ -33,10 +33,18 @@ class RingtoneManager(
 
         // File access runs on the IO dispatcher. The descriptor is closed as soon as setDataSource
         // returns.
-        withContext(Dispatchers.IO) {
-            val assetFileDescriptor: AssetFileDescriptor = context.assets.openFd(ringtoneFileName)
-            mediaPlayer.setDataSource(assetFileDescriptor)
-            assetFileDescriptor.close()
+        try {
+            withContext(Dispatchers.IO) {
+                val assetFileDescriptor: AssetFileDescriptor = context.assets.openFd(ringtoneFileName)
+                try {
+                    mediaPlayer.setDataSource(assetFileDescriptor)
+                } finally {
+                    assetFileDescriptor.close()
+                }
+            }
+        } catch (e: Throwable) {
+            mediaPlayer.release()
+            throw e
         }
 
         // Suspends until the player is prepared. If the coroutine is cancelled while it waits, the
