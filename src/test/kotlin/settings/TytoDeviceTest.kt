@@ -105,19 +105,25 @@ class TytoDeviceTest : PortalTest() {
         return QRCodeReader().decode(image, mapOf(DecodeHintType.PURE_BARCODE to true)).text
     }
 
-    @Test
-    fun pairingQrCodeCarriesTheNetworkAndThePortalsCode() {
-        val activity = openDevice()
+    /** From the unpaired device, Pair device, then the network "Home" typed in and Generate QR code pressed. */
+    private fun generateQrCode(activity: Activity): WifiSettingsBinding {
         assertTrue(AppHarness.runUntil { detailsText(activity) == "Pair device" })
         press(binding(activity, DeviceStatusBinding::class.java).container, "Pair device")
         AppHarness.idle(millis = 500)
         val network = binding(activity, WifiSettingsBinding::class.java)
-        assertEquals("Network name", network.nameInput.hint.toString())
-        assertEquals("Password", network.secondInput.hint.toString())
         network.nameInput.setText("Home")
         network.secondInput.setText("home-pass")
         press(network.saveButton, "Generate QR code")
         AppHarness.idle(millis = 500)
+        return network
+    }
+
+    @Test
+    fun pairingQrCodeCarriesTheNetworkAndThePortalsCode() {
+        val activity = openDevice()
+        val network = generateQrCode(activity)
+        assertEquals("Network name", network.nameInput.hint.toString())
+        assertEquals("Password", network.secondInput.hint.toString())
 
         val qr = binding(activity, PairingQrBinding::class.java)
         val text = qrText(qr)
@@ -138,14 +144,7 @@ class TytoDeviceTest : PortalTest() {
     @Test
     fun backFromTheQrCodeShowsTheRemoveItemOnce() {
         val activity = openDevice()
-        assertTrue(AppHarness.runUntil { detailsText(activity) == "Pair device" })
-        press(binding(activity, DeviceStatusBinding::class.java).container, "Pair device")
-        AppHarness.idle(millis = 500)
-        val network = binding(activity, WifiSettingsBinding::class.java)
-        network.nameInput.setText("Home")
-        network.secondInput.setText("home-pass")
-        press(network.saveButton, "Generate QR code")
-        AppHarness.idle(millis = 500)
+        generateQrCode(activity)
         activity.onBackPressed()
         AppHarness.idle(millis = 500)
         val menu = AppHarness.find(activity.window.decorView, Toolbar::class.java)!!.menu
