@@ -61,7 +61,6 @@ suspend fun PortalApi.fetchPortalVersion(portal: Portal): String {
                 }
                 type = parser.next()
             }
-            response.body()?.close()
         }
 
         Logger2.log(PortalApi, LogLevel2.Debug, "requestPortalVersion: version = $version")
