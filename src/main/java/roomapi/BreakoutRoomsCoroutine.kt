@@ -5,6 +5,7 @@ import app.meeting.BreakoutRoom
 import app.utils.AccessToken
 import app.utils.LogLevel2
 import app.logging.Logger2
+import kotlinx.coroutines.CancellationException
 
 class BreakoutRoomsCoroutine(private val api: RestRoomApi,
                              private val conferenceId: String,
@@ -42,6 +43,8 @@ class BreakoutRoomsCoroutine(private val api: RestRoomApi,
                 // HTTP errors give an empty list without logging the error body.
                 emptyList()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.log(
                 RestRoomApi, LogLevel2.Debug,

@@ -3,6 +3,7 @@ package roomapi
 import android.util.Log
 import app.utils.LogLevel2
 import app.logging.Logger2
+import kotlinx.coroutines.CancellationException
 
 class HandActionCoroutine(private val api: RestRoomApi) {
     /**
@@ -26,6 +27,8 @@ class HandActionCoroutine(private val api: RestRoomApi) {
                 Logger2.log(RestRoomApi, LogLevel2.Debug, "handAction: response error = ${response.errorBody()?.string()}")
                 false
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.log(
                 RestRoomApi, LogLevel2.Debug,

@@ -5,6 +5,7 @@ import app.meeting.ModerationRequest
 import app.meeting.RoomCommand
 import app.utils.LogLevel2
 import app.logging.Logger2
+import kotlinx.coroutines.CancellationException
 
 class ModerationTokensCoroutine(private val api: RestRoomApi) {
     /**
@@ -28,6 +29,8 @@ class ModerationTokensCoroutine(private val api: RestRoomApi) {
                 Logger2.log(RestRoomApi, LogLevel2.Debug, "requestModerationTokens: respose error = ${response.errorBody()?.string()}")
                 hashMapOf()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.log(
                 RestRoomApi, LogLevel2.Debug,

@@ -6,6 +6,7 @@ import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.mibevo.LoginState
 import retrofit2.converter.gson.GsonConverterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -79,6 +80,8 @@ class RestRoomApi(
             if (!response.isSuccessful) {
                 Logger2.log(RestRoomApi, LogLevel2.Debug, "redirectToMainRoom: response error = ${response.errorBody()?.string()}")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.log(
                 RestRoomApi, LogLevel2.Debug,
