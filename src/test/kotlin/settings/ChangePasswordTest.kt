@@ -18,9 +18,9 @@ import start.AppHarness
 
 /**
  * Issue 9: signed in at the portal stand-in, Settings -> change password: a weak new password
- * shows the weak strength and keeps the save button off (a field's Clear empties it); a strong one
- * is saved through the portal's user service, which then holds it, and the session signs in again
- * with it.
+ * shows the weak strength and keeps the save button off (a field's Clear empties it, and clearing
+ * the new password turns it off); a strong one is saved through the portal's user service, which
+ * then holds it, and the session signs in again with it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChangePasswordTest {
@@ -64,6 +64,12 @@ class ChangePasswordTest {
         type("david-pass-2", "Str0ng!Pass")
         assertEquals("Strong", form.emailError.text.toString())
         assertTrue(form.saveButton.isEnabled)
+        // Clearing the new password after all fields were valid turns Save off again.
+        AppHarness.assertShown(form.avatarIcon, "Clear")
+        form.avatarIcon.performClick()
+        AppHarness.idle()
+        assertFalse(form.saveButton.isEnabled)
+        type("david-pass-2", "Str0ng!Pass")
         AppHarness.assertShown(form.saveButton, "Save")
         form.saveButton.performClick()
         // The outcome shows as a dialog's message (the terms dialog of the portal shows none).

@@ -62,10 +62,11 @@ class ChangePasswordViewModel(
             currentPasswordError.value = UiText.EMPTY
         }
 
-        // Returns early, so the confirm state and inputValid keep their previous values.
+        // Returns early, so the confirm state keeps its previous values.
         if (password.isEmpty()) {
             newPasswordError.value = UiText.EMPTY
             passwordValidation.value = ValidationState.EMPTY
+            inputValid.value = false
             return
         }
 
