@@ -14,6 +14,7 @@ class PasswordStrengthObserver<T>(
         // Starts from the bar's current progress, so a new level animates on from wherever the bar
         // stands.
         fragment.animator.setIntValues(binding.progressBar.progress, stateProgress)
+        fragment.animator.removeAllUpdateListeners()
         fragment.animator.addUpdateListener(PasswordStrengthAnimator(stateProgress, binding.progressBar, fragment))
         fragment.animator.start()
     }
