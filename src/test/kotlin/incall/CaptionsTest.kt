@@ -2,10 +2,14 @@ package incall
 
 import app.binding.InCallBinding
 import android.view.View
+import com.mibevo.neomobile.R
+import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import portal.PortalServer
 import start.AppHarness
@@ -18,6 +22,8 @@ import start.PortalTest
  */
 @RunWith(RobolectricTestRunner::class)
 class CaptionsTest : PortalTest() {
+    @After fun stop() = stopKoin()
+
     @Test
     fun publishedCaptionShowsWhileCaptionsAreOn() {
         val server = PortalServer.start()
@@ -35,5 +41,28 @@ class CaptionsTest : PortalTest() {
         model.ccButton.onClick(model.ccButton)
         assertTrue("cleared", AppHarness.runUntil { captions.messages.isEmpty() })
         assertTrue("stopped on the portal", AppHarness.runUntil { server.publishCaption("anna.berg", caption) == 0 })
+    }
+
+    @Test
+    fun captionsShowAgainInTheNextCall() {
+        val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())
+        val caption = """{"id":"c-2","type":"F","participant":"Anna Berg","text":"Welcome back"}"""
+        fun press(inCall: InCallFragment, id: Int, word: String) {
+            val button = inCall.requireView().findViewById<View>(id)!!
+            assertTrue(word, AppHarness.runUntil { button.isShown && button.width > 0 && button.height > 0 })
+            assertEquals(word, button.createAccessibilityNodeInfo().contentDescription)
+            button.performClick()
+        }
+        val first = AppHarness.joinRoom(activity, "room-anna")
+        if (!first.requireView().findViewById<View>(R.id.cc_button)!!.isShown) press(first, R.id.more_button, "More")
+        press(first, R.id.cc_button, "Captions")
+        assertTrue("subscribed", AppHarness.runUntil { server.publishCaption("anna.berg", caption) == 1 })
+        press(first, R.id.end_call_button, "End call")
+        AppHarness.idle(millis = 1_000)
+
+        // Captions stay on: the next call subscribes on the event service again.
+        val captions = AppHarness.find(AppHarness.joinRoom(activity, "room-anna").requireView(), InCallBinding::class.java)!!.closedCaptions
+        assertTrue("subscribed again", AppHarness.runUntil { server.publishCaption("anna.berg", caption) == 1 })
+        assertTrue(AppHarness.runUntil { captions.messages.map { it.text } == listOf("Welcome back") })
     }
 }

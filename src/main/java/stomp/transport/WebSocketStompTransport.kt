@@ -7,7 +7,7 @@ import app.utils.AccessToken
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.coroutineScope
@@ -82,7 +82,7 @@ class WebSocketStompTransport(
                         emit(listener.state.first { it == ConnectionState.Disconnected })
                     }
                 ).first()
-                coroutineContext.cancel()
+                coroutineContext.cancelChildren()
             }
             return
         } catch (e: Exception) {

@@ -17,7 +17,7 @@ import java.io.StringReader
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -132,7 +132,7 @@ class StompStartCoroutine(
         ).first()
         // This cancels whatever is still running in this scope, such as jobs the consumer launched
         // on the scope it was given.
-        coroutineContext.cancel()
+        coroutineContext.cancelChildren()
     }
 
     class SubscriptionRegistry(private val counter: AtomicInteger,
