@@ -80,7 +80,9 @@ class ChangeNetworkViewModel(
                 wifiConnected = types.any {
                     it == NetworkState.NetworkType.WiFi
                 }
-                updateConnectionState()
+                if (locationPermissionState.value == PermissionState.Granted) {
+                    updateConnectionState()
+                }
             }
         }
         // These four inputs re-evaluate submitEnabled whenever any of them changes.

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
@@ -13,6 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import com.mibevo.neomobile.R
 import app.binding.RecyclerProgressBinding
 import app.device.model.QrCodeInfo
+import app.permission.dialogs.PermissionsManager
 import app.torbevik.TorbevikManager
 import com.mibevo.neomobile.ui.home.settings.integrations.torbevik.TorbevikChangeNetworkFragment
 import kotlinx.coroutines.Dispatchers
@@ -207,5 +209,33 @@ class TytoDeviceTest : PortalTest() {
         AppHarness.idle()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing && "The server could not handle the request." in AppHarness.visibleTexts(dialog.window!!.decorView))
+    }
+
+    /** Location denied on the network screen stays denied when the Wi-Fi goes: "Choose a Wi-Fi network" asks for it again and lists nothing. */
+    @Test
+    fun deniedLocationStaysDeniedWhenTheWifiGoes() {
+        val app = RuntimeEnvironment.getApplication()
+        PermissionsManager.locationPermissions.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val activity = openDevice()
+        assertTrue(AppHarness.runUntil { detailsText(activity) == "Pair device" })
+        press(binding(activity, DeviceStatusBinding::class.java).container, "Pair device")
+        AppHarness.idle(millis = 500)
+        // The screen asks for location; the user denies it again in the system prompt.
+        press((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE), "Go to settings")
+        AppHarness.idle()
+        val prompt = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions,
+            IntArray(prompt.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        AppHarness.idle()
+        // Then the Wi-Fi goes.
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+        AppHarness.idle(millis = 500)
+
+        press(binding(activity, WifiSettingsBinding::class.java).titleText, "Choose a Wi-Fi network")
+        AppHarness.idle(millis = 500)
+        assertTrue(fragments(activity).flatMap { it.childFragmentManager.fragments }.none { it is TorbevikWiFiListDialog })
+        val asked = AppHarness.await { GlobalContext.get().get<PermissionsManager>().waitForPermissionRequest() }
+        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in asked.permissions)
     }
 }
