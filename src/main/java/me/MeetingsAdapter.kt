@@ -80,6 +80,7 @@ class MeetingsAdapter(
 		}
 
 		override fun onClick(v: View) {
+			if (adapterPosition == RecyclerView.NO_POSITION) return
 			val meeting = items[adapterPosition].model
 			listener.onMeetingClicked(meeting)
 

@@ -36,7 +36,9 @@ class WifiListAdapter(private val onItemClick: (String) -> Unit) : RecyclerView.
 
     override fun onClick(view: View) {
       // The SSID is read from the current list at click time, not from the list at bind time.
-      onItemClick(items[bindingAdapterPosition])
+      val position = bindingAdapterPosition
+      if (position == RecyclerView.NO_POSITION) return
+      onItemClick(items[position])
     }
   }
 

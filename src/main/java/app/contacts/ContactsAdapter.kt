@@ -179,6 +179,7 @@ class ContactsAdapter(
         }
 
         override fun onClick(view: View) {
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
             val contact = (rows.get(bindingAdapterPosition) as ContactItem).contact
             listener.onContactSelected(contact)
             // Setting selectedId also writes it into state through the callback registered in
@@ -202,6 +203,7 @@ class ContactsAdapter(
         }
 
         override fun onClick(view: View) {
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
             val endpoint = (rows.get(bindingAdapterPosition) as LegacyEndpointItem).endpoint
             listener.onEndpointSelected(endpoint)
             selectedId.set(endpoint.id)
