@@ -118,15 +118,15 @@ class TosManager(context: Context)
         val required = getLinks(domain, update) ?: return@withContext TosResult.Initial
         // Stores one accepted version per domain. Versions are compared only for equality, so any
         // change in version requires acceptance again.
-        val accepted = acceptedPreferences.getString(domain, "")
+        val accepted = acceptedPreferences.getString(domain, null)
 
         Logger2.log(TosManager, Debug, "checkTos: required = ${required.version}, accepted = $accepted")
 
         // skip marks a request whose version is already accepted but is shown because
         // showIfAccepted is set.
-        val request = required.toTosRequest(domain, accepted == required.version)
+        val request = required.toTosRequest(domain, accepted == (required.version ?: ""))
 
-        if (!showIfAccepted && accepted == required.version)
+        if (!showIfAccepted && accepted == request.version)
             return@withContext TosResult.Accepted(request)
 
         if (silent) return@withContext TosResult.Rejected(request)

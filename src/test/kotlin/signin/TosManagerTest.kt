@@ -60,6 +60,21 @@ class TosManagerTest {
     }
 
     @Test
+    fun termsWithoutAVersionAreAskedUntilAccepted() = onMain {
+        val app = RuntimeEnvironment.getApplication()
+        // The domain's links file as the terms-links host gave it, with no version.
+        app.getSharedPreferences("tos_links", 0).edit()
+            .putString("stand-in.example", """{"links":[{"name":"terms","link":"${server.url()}/tos/terms.html"}]}""").commit()
+        val manager = TosManager(app)
+        val portal = MibevoPortal(server.url())
+
+        val first = manager.checkTos(portal, silent = true)
+        assertTrue(first is TosResult.Rejected)
+        manager.acceptTos((first as TosResult.Rejected).request)
+        assertTrue(manager.checkTos(portal, silent = true) is TosResult.Accepted)
+    }
+
+    @Test
     fun aPortalOutsideTheDirectoryHasNoTerms() = onMain {
         val manager = TosManager(RuntimeEnvironment.getApplication())
         assertSame(TosResult.Initial, manager.checkTos(MibevoPortal("https://portal.other.example"), silent = true))
