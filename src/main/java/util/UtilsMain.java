@@ -376,8 +376,8 @@ public class UtilsMain implements Supplier, ServiceProvider {
     }
 
     public static int dpToRoundedPxOrDefault$default(int i, Context context, int i2) {
-        // With bit 0 of i2 set, the application context is used; the context argument is not read.
-        return dpToRoundedPx(i, (i2 & 1) != 0 ? ViewUtils.getAppContext() : null);
+        // With bit 0 of i2 set, the application context is used, else the given context.
+        return dpToRoundedPx(i, (i2 & 1) != 0 ? ViewUtils.getAppContext() : context);
     }
 
     /**
@@ -444,9 +444,9 @@ public class UtilsMain implements Supplier, ServiceProvider {
         Intrinsics.checkNotNullParameter(owner, "owner");
         Intrinsics.checkNotNullParameter(kClass, "clazz");
         Intrinsics.checkNotNullParameter(scope, "scope");
-        // Only the class, state and owner go into the parameter; the factory resolves the view
-        // model from scope.
-        ViewModelParameter viewModelParameter = new ViewModelParameter(kClass, null, null, state, owner, null);
+        // The class, qualifier, parameters, state and owner go into the parameter; the factory
+        // resolves the view model from scope.
+        ViewModelParameter viewModelParameter = new ViewModelParameter(kClass, qualifier, parameters, state, owner, null);
         return new ViewModelFactory(scope, viewModelParameter);
     }
 
