@@ -8,6 +8,7 @@ import app.network.NetworkProvider
 import app.utils.LogLevel2
 import app.utils.LogTagged
 import app.mibevo.rooms.MibevoPortalParametersManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -63,6 +64,8 @@ class PelraTorApi(val authManager: NetworkProvider, portalParametersManager: Mib
             "errorBody = ${response.errorBody()?.string()}"
           )
         }
+      } catch (e: CancellationException) {
+        throw e
       } catch (e: Exception) {
         Logger2.log(PelraTorApi, LogLevel2.Error, "stopPelraTor: failure\n${e.message}\n${Log.getStackTraceString(e)}")
       }

@@ -5,13 +5,14 @@ import app.logging.Logger2
 import app.network.NetworkProvider
 import app.utils.toAccessToken
 import app.utils.LogLevel2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.StateFlow
 
 class StartCaptioningJob(private val session: StateFlow<CaptioningSession>, private val api: CaptioningApi, private val authManager: NetworkProvider) {
 
   /**
-   * Request failures never propagate: a non-success response or any exception yields
-   * CaptioningSubscription.EMPTY.
+   * Request failures never propagate: a non-success response or any exception other than
+   * cancellation yields CaptioningSubscription.EMPTY.
    */
   suspend fun start(): CaptioningSubscription {
     Logger2.log(PelraTorApi, LogLevel2.Debug, "startPelraTor")
@@ -32,6 +33,8 @@ class StartCaptioningJob(private val session: StateFlow<CaptioningSession>, priv
         val serverUri = data?.natsServerUrl ?: ""
         return CaptioningSubscription(token, serverUri)
       }
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       Logger2.log(PelraTorApi, LogLevel2.Error, "startPelraTor: failure\n${e.message}\n${Log.getStackTraceString(e)}")
       return CaptioningSubscription.EMPTY
