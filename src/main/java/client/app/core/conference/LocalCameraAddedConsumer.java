@@ -1,7 +1,7 @@
 package client.app.core.conference;
 
 import com.mibevo.neomobile.conference_service.ConferenceService;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -17,7 +17,7 @@ public class LocalCameraAddedConsumer implements Consumer<String> {
 
     @Override
     public void accept(String value) {
-        p_2.c("LocalCameraAddedConsumer", "accept, camera added: " + value);
+        Logger.debug("LocalCameraAddedConsumer", "accept, camera added: " + value);
         // A new camera can change what the device can afford.
         if (service.callState != null) {
             service.updateResourceAwareness();

@@ -1,7 +1,7 @@
 package client.app.core.conference;
 
 import com.mibevo.neomobile.conference_service.ConferenceService;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -17,7 +17,7 @@ public class MediaEnableConsumer implements Consumer<Boolean> {
 
     @Override
     public void accept(Boolean value) {
-        p_2.c("MediaEnableConsumer", "accept, media enabled: " + value);
+        Logger.debug("MediaEnableConsumer", "accept, media enabled: " + value);
         if (value && service.callState != null) {
             service.updateConferenceNotification();
         }

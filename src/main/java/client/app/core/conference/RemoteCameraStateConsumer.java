@@ -1,7 +1,7 @@
 package client.app.core.conference;
 
 import com.mibevo.neomobile.conference_service.ConferenceService;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -17,7 +17,7 @@ public class RemoteCameraStateConsumer implements Consumer<Integer> {
 
     @Override
     public void accept(Integer value) {
-        p_2.c("RemoteCameraStateConsumer", "accept, remote camera state: " + value);
+        Logger.debug("RemoteCameraStateConsumer", "accept, remote camera state: " + value);
         if (service.callState != null && service.isInConference()) {
             service.updateLoudestParticipantViewVisibility();
         }

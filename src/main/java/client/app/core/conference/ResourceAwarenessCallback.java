@@ -2,7 +2,7 @@ package client.app.core.conference;
 
 import com.mibevo.neomobile.conference_service.ConferenceService;
 import client.app.core.conference.resources.ResourceAwarenessManager;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 /**
  * Voice-and-content-only mode changed: the loudest-speaker view follows.
@@ -17,7 +17,7 @@ public class ResourceAwarenessCallback implements ResourceAwarenessManager.Callb
 
     @Override
     public void onModeChanged(ResourceAwarenessManager.Mode mode) {
-        p_2.c("ResourceAwarenessCallback", "onModeChanged, " + mode);
+        Logger.debug("ResourceAwarenessCallback", "onModeChanged, " + mode);
         if (service.callState != null && service.isInConference()) {
             service.updateLoudestParticipantViewVisibility();
         }

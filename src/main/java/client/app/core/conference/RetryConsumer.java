@@ -1,7 +1,7 @@
 package client.app.core.conference;
 
 import com.mibevo.neomobile.conference_service.ConferenceService;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -17,7 +17,7 @@ public class RetryConsumer implements Consumer<Boolean> {
 
     @Override
     public void accept(Boolean value) {
-        p_2.c("RetryConsumer", "accept, session retried, connected = " + value);
+        Logger.debug("RetryConsumer", "accept, session retried, connected = " + value);
         // A session that comes back while the room is still being entered enters it again.
         if (value && service.callState != null && service.callState.isInEnteringRoomState()
                 && service.enterRoomSubscription == null) {

@@ -1,7 +1,7 @@
 package client.app.core.conference;
 
 import com.mibevo.neomobile.conference_service.ConferenceService;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 import io.reactivex.functions.Consumer;
 import com.mibevo.neomobile.R;
 import client.app.core.conference.presenter.ConferenceServicePresenterImpl;
@@ -19,7 +19,7 @@ public class RoomEnterConsumer implements Consumer<Integer> {
 
     @Override
     public void accept(Integer value) {
-        p_2.c("RoomEnterConsumer", "accept, room enter result: " + value);
+        Logger.debug("RoomEnterConsumer", "accept, room enter result: " + value);
         // 0 entered: the call starts unless an incoming call still waits for the caller.
         if (value == 0) {
             if (ConferenceService.startBootUserTimeoutIfSingleCallNotAllowed(service)) {

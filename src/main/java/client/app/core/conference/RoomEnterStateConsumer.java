@@ -1,7 +1,7 @@
 package client.app.core.conference;
 
 import com.mibevo.neomobile.conference_service.ConferenceService;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -17,7 +17,7 @@ public class RoomEnterStateConsumer implements Consumer<Integer> {
 
     @Override
     public void accept(Integer value) {
-        p_2.c("RoomEnterStateConsumer", "accept, room enter state: " + value);
+        Logger.debug("RoomEnterStateConsumer", "accept, room enter state: " + value);
         // The state is kept while the room is being entered, so the call screen shows the stage.
         if (service.callState != null && service.callState.isInEnteringRoomState()) {
             service.callState.roomEnterState = value;

@@ -4,7 +4,7 @@ import com.client.app.services.logs.GuestLinkStore;
 import com.mibevo.neomobile.conference_service.ConferenceService;
 import com.mibevo.neomobile.config.search.ContactSearchTracker;
 import client.app.core.managers.room.RoomManager;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -46,7 +46,7 @@ public class ConferenceMediaManagerImpl implements ConferenceMediaManager {
 
     /** A phone call came in: the microphone is muted for it. */
     public void muteForRegularCall() {
-        p_2.c("ConferenceMediaManagerImpl", "muteForRegularCall");
+        Logger.debug("ConferenceMediaManagerImpl", "muteForRegularCall");
         endpointManager.setLocalMicrophoneState(1);
     }
 }

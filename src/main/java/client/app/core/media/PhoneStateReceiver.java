@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import com.mibevo.neomobile.conference_service.ConferenceService;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 /**
  * Hands a phone call's state on to the conference service, which mutes the microphone for it.
@@ -15,7 +15,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-        p_2.c("PhoneStateReceiver", "onReceive, state = " + state);
+        Logger.debug("PhoneStateReceiver", "onReceive, state = " + state);
         // A phone call that rings or is answered mutes the conference's microphone.
         if (TelephonyManager.EXTRA_STATE_RINGING.equals(state) || TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
             Intent intentToService = ConferenceService.getCallStateIntent(context, state);

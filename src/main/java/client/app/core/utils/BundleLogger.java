@@ -1,7 +1,7 @@
 package client.app.core.utils;
 
 import android.os.Bundle;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 /**
  * Logs each key and value of a bundle.
@@ -13,11 +13,11 @@ public final class BundleLogger {
 
     public static void log(String tag, Bundle bundle) {
         if (bundle == null) {
-            p_2.c(tag, "bundle is null");
+            Logger.debug(tag, "bundle is null");
             return;
         }
         for (String key : bundle.keySet()) {
-            p_2.c(tag, key + " = " + bundle.get(key));
+            Logger.debug(tag, key + " = " + bundle.get(key));
         }
     }
 }

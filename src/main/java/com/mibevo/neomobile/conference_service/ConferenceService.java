@@ -107,7 +107,7 @@ import client.app.core.utils.special.body.SpecialMessageBody;
 import client.app.core.utils.special.handler.SpecialMessageHandler;
 import client.app.core.utils.special.snapshot.SnapshotMessage;
 import app.support.logging.format.LogMessageBuilder;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -198,7 +198,7 @@ public class ConferenceService extends Service implements ConferenceState {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            p_2.c(TAG, "ConferenceNotificationReceiver onReceive: " + action);
+            Logger.debug(TAG, "ConferenceNotificationReceiver onReceive: " + action);
             if ("com.mibevo.neomobile.conference_service.CONFERENCE_NOTIFICATION".equals(action)) {
                 hideNotificationDrawer(ConferenceService.this);
 
@@ -237,7 +237,7 @@ public class ConferenceService extends Service implements ConferenceState {
         @Override
         public void onDisplayChanged(int displayId) {
             final Display display = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-            p_2.c(TAG, "onDisplayChanged, changed displayId = " + displayId
+            Logger.debug(TAG, "onDisplayChanged, changed displayId = " + displayId
                 + ", default displayId = " + display.getDisplayId());
             // Only a change to the default display that leaves it in a state other than STATE_ON
             // suspends capture. Changes to other displays, and the display coming back on, only
@@ -246,7 +246,7 @@ public class ConferenceService extends Service implements ConferenceState {
                 // presenter can be null here, for example before it is assigned or after onDestroy
                 // cleared it.
                 if (presenter != null) {
-                    p_2.c("ConferenceServicePresenter", "onDisplayTurnedOff");
+                    Logger.debug("ConferenceServicePresenter", "onDisplayTurnedOff");
                     ((ConferenceServicePresenterImpl) presenter).suspendCapture();
                 }
             }
@@ -271,19 +271,19 @@ public class ConferenceService extends Service implements ConferenceState {
 
         @Override
         public void updateCameraUIState(int cameraState, boolean canModerate) {
-            p_2.c(TAG, "updateCameraUIState"
+            Logger.debug(TAG, "updateCameraUIState"
                     + ", newCameraState = "
                     + cameraState
                     + ", canModerate = "
                     + canModerate);
             ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
-            p_2.c("ConferenceServicePresenter", ">> onUpdateCameraState");
+            Logger.debug("ConferenceServicePresenter", ">> onUpdateCameraState");
             JumpBarViewController jumpBar = presenterImpl.jumpBarController;
             // Any voice-content-only mode other than DEACTIVATED forces the moderator-muted look,
             // with the camera button disabled, whatever cameraState says.
             if (((ResourceAwarenessManagerImpl) presenterImpl.service.resourceAwarenessManager).voiceContentOnlyMode
                     != ResourceAwarenessManager.Mode.DEACTIVATED) {
-                p_2.c("JumpBarViewController", "setCameraModeratorMuted");
+                Logger.debug("JumpBarViewController", "setCameraModeratorMuted");
                 jumpBar.isCameraMuted = true;
                 jumpBar.isCameraButtonEnabled = false;
                 jumpBar.isCameraOn = false;
@@ -294,57 +294,57 @@ public class ConferenceService extends Service implements ConferenceState {
                 // rights gives muted with the button disabled. Any other value leaves the jump bar
                 // untouched.
                 if (cameraState == 0) {
-                    p_2.c("JumpBarViewController", "setCameraModeratorUnmuted");
+                    Logger.debug("JumpBarViewController", "setCameraModeratorUnmuted");
                     jumpBar.isCameraMuted = false;
                     jumpBar.isCameraButtonEnabled = true;
                     jumpBar.isCameraOn = true;
                     jumpBar.updateCameraButton();
                 } else if (cameraState == 1 || (cameraState == 2 && canModerate)) {
-                    p_2.c("JumpBarViewController", "setCameraSoftMuted");
+                    Logger.debug("JumpBarViewController", "setCameraSoftMuted");
                     jumpBar.isCameraMuted = true;
                     jumpBar.isCameraButtonEnabled = true;
                     jumpBar.isCameraOn = false;
                     jumpBar.updateCameraButton();
                 } else if (cameraState == 2) {
-                    p_2.c("JumpBarViewController", "setCameraModeratorMuted");
+                    Logger.debug("JumpBarViewController", "setCameraModeratorMuted");
                     jumpBar.isCameraMuted = true;
                     jumpBar.isCameraButtonEnabled = false;
                     jumpBar.isCameraOn = false;
                     jumpBar.updateCameraButton();
                 }
-                p_2.c("ConferenceServicePresenter", "<< onUpdateCameraState");
+                Logger.debug("ConferenceServicePresenter", "<< onUpdateCameraState");
             }
         }
 
         @Override
         public void updateMicrophoneUIState(int micState, boolean canModerate) {
-            p_2.c(TAG, "updateMicrophoneUIState"
+            Logger.debug(TAG, "updateMicrophoneUIState"
                     + ", newMicState = "
                     + micState
                     + ", canModerate = "
                     + canModerate);
             ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
-            p_2.c("ConferenceServicePresenter", ">> onUpdateMicrophoneState");
+            Logger.debug("ConferenceServicePresenter", ">> onUpdateMicrophoneState");
             JumpBarViewController jumpBar = presenterImpl.jumpBarController;
             // Same mapping as for the camera, but with no voice-content-only override and no
             // isCameraOn flag.
             if (micState == 0) {
-                p_2.c("JumpBarViewController", "setMicModeratorUnmuted");
+                Logger.debug("JumpBarViewController", "setMicModeratorUnmuted");
                 jumpBar.isMicMuted = false;
                 jumpBar.isMicButtonEnabled = true;
                 jumpBar.updateMicButton();
             } else if (micState == 1 || (micState == 2 && canModerate)) {
-                p_2.c("JumpBarViewController", "setMicSoftMuted");
+                Logger.debug("JumpBarViewController", "setMicSoftMuted");
                 jumpBar.isMicMuted = true;
                 jumpBar.isMicButtonEnabled = true;
                 jumpBar.updateMicButton();
             } else if (micState == 2) {
-                p_2.c("JumpBarViewController", "setMicModeratorMuted");
+                Logger.debug("JumpBarViewController", "setMicModeratorMuted");
                 jumpBar.isMicMuted = true;
                 jumpBar.isMicButtonEnabled = false;
                 jumpBar.updateMicButton();
             }
-            p_2.c("ConferenceServicePresenter", "<< onUpdateMicrophoneState");
+            Logger.debug("ConferenceServicePresenter", "<< onUpdateMicrophoneState");
             // The notification's mic action depends on the mic state, so the notification is
             // rebuilt after every mic UI change. Camera changes do not rebuild it here.
             updateConferenceNotification();
@@ -352,7 +352,7 @@ public class ConferenceService extends Service implements ConferenceState {
 
         @Override
         public void onAdminCameraStateUpdated(int adminCameraState, boolean isChangedByRemote) {
-            p_2.c(TAG, "onAdminCameraStateUpdated"
+            Logger.debug(TAG, "onAdminCameraStateUpdated"
                     + ": newCameraState = "
                     + adminCameraState
                     + ", isChangedByRemote = "
@@ -367,7 +367,7 @@ public class ConferenceService extends Service implements ConferenceState {
 
         @Override
         public void onAdminMicrophoneStateUpdated(int adminMicState, boolean isChangedByRemote) {
-            p_2.c(TAG, "onAdminMicrophoneStateUpdated"
+            Logger.debug(TAG, "onAdminMicrophoneStateUpdated"
                     + ": newMicState = "
                     + adminMicState
                     + ", isChangedByRemote = "
@@ -391,19 +391,19 @@ public class ConferenceService extends Service implements ConferenceState {
 
     // Ends the call if nobody else joined within the timeout
     public Runnable endCallTimeoutTask = () -> {
-        p_2.c(TAG, "mEndCallWithTimeout->run");
+        Logger.debug(TAG, "mEndCallWithTimeout->run");
 
         // The watcher is dropped first, so a join after the timeout can no longer start the
         // conference through that path. If two or more participants are present at this moment,
         // the call stays up, but conferenceStarted is not called from here.
         disposeRemoteUserAddedSubscription();
-        p_2.c(TAG, "endCallIfTheOnlyRemainingParticipant");
+        Logger.debug(TAG, "endCallIfTheOnlyRemainingParticipant");
         int participantsCount = roomManager.getParticipants(getRoomId()).size();
-        p_2.c(TAG, ">> currentUserIsTheOnlyRemainingParticipant");
+        Logger.debug(TAG, ">> currentUserIsTheOnlyRemainingParticipant");
         boolean isTheOnlyParticipant = false;
         // The count includes the local user, so 1 means nobody else is in the room.
         if (participantsCount == 1) {
-            p_2.c(TAG, "<< currentUserIsTheOnlyRemainingParticipant, false");
+            Logger.debug(TAG, "<< currentUserIsTheOnlyRemainingParticipant, false");
             isTheOnlyParticipant = true;
         }
         if (isTheOnlyParticipant) {
@@ -419,21 +419,21 @@ public class ConferenceService extends Service implements ConferenceState {
 
         @Override
         public void accept(InCallRoomProperties inCallRoomProperties) {
-            p_2.c(TAG, LogMessageBuilder.logAndBuild(TAG, ">> InCallRoomPropertiesReceived",
+            Logger.debug(TAG, LogMessageBuilder.logAndBuild(TAG, ">> InCallRoomPropertiesReceived",
                     "InCallRoomPropertiesReceived, InCall properties prev ").append(previousProperties).toString());
 
             // Properties that are not ok are dropped without touching callState or
             // previousProperties, so the next ok update is compared with the last ok one.
             if (!inCallRoomProperties.isOk) {
-                p_2.c(TAG, "InCallRoomPropertiesReceived"
+                Logger.debug(TAG, "InCallRoomPropertiesReceived"
                         + ", not ok");
-                p_2.c(TAG, "<< InCallRoomPropertiesReceived");
+                Logger.debug(TAG, "<< InCallRoomPropertiesReceived");
                 return;
             }
 
-            p_2.c(TAG, inCallRoomProperties.toString());
+            Logger.debug(TAG, inCallRoomProperties.toString());
 
-            p_2.c(TAG, ">> setCommonFields");
+            Logger.debug(TAG, ">> setCommonFields");
 
             boolean isSecure = inCallRoomProperties.isSecure;
             LogMessageBuilder.logBoolean("setCommonFields, Secure status: ", isSecure, TAG);
@@ -442,7 +442,7 @@ public class ConferenceService extends Service implements ConferenceState {
             // Each status is stored in callState first. The view is told only while it still
             // exists.
             ConferenceServicePresenterImpl securePresenter = (ConferenceServicePresenterImpl) presenter;
-            p_2.c("ConferenceServicePresenter", "onUpdateSecureStatus");
+            Logger.debug("ConferenceServicePresenter", "onUpdateSecureStatus");
             if (!securePresenter.isViewDestroyed()) {
                 securePresenter.view.showSecureStatus(isSecure);
             }
@@ -452,7 +452,7 @@ public class ConferenceService extends Service implements ConferenceState {
             callState.isRecording = isRecording;
             LogMessageBuilder.logBracketed("setIsRecording, isRecording[", isRecording, "]", "CallState");
             ConferenceServicePresenterImpl recordingPresenter = (ConferenceServicePresenterImpl) presenter;
-            p_2.c("ConferenceServicePresenter", "onUpdateRecordingStatus");
+            Logger.debug("ConferenceServicePresenter", "onUpdateRecordingStatus");
             if (!recordingPresenter.isViewDestroyed()) {
                 recordingPresenter.view.showRecordingStatus(isRecording);
             }
@@ -462,7 +462,7 @@ public class ConferenceService extends Service implements ConferenceState {
             callState.isBroadcasting = isBroadcasting;
             LogMessageBuilder.logBracketed("setIsBroadcasting, isBroadcasting[", isBroadcasting, "]", "CallState");
             ConferenceServicePresenterImpl broadcastingPresenter = (ConferenceServicePresenterImpl) presenter;
-            p_2.c("ConferenceServicePresenter", "onUpdateBroadcastingStatus");
+            Logger.debug("ConferenceServicePresenter", "onUpdateBroadcastingStatus");
             if (!broadcastingPresenter.isViewDestroyed()) {
                 broadcastingPresenter.view.showBroadcastingStatus(isBroadcasting);
             }
@@ -483,8 +483,8 @@ public class ConferenceService extends Service implements ConferenceState {
                 mediaManagerImpl.listener.updateMicrophoneUIState(1, canModerate);
             }
 
-            p_2.c(TAG, "setCommonFields, can moderate: " + canModerate);
-            p_2.c(TAG, "<< setCommonFields");
+            Logger.debug(TAG, "setCommonFields, can moderate: " + canModerate);
+            Logger.debug(TAG, "<< setCommonFields");
 
             // This must run before previousProperties is replaced, since it compares the new
             // recording flag with the old one.
@@ -495,12 +495,12 @@ public class ConferenceService extends Service implements ConferenceState {
 
             updateConferenceNotification();
 
-            p_2.c(TAG, "InCallRoomPropertiesReceived"
+            Logger.debug(TAG, "InCallRoomPropertiesReceived"
                     + ", Previous properties : "
                     + previousProperties
                     + "\n New properties : "
                     + inCallRoomProperties);
-            p_2.c(TAG, "<< InCallRoomPropertiesReceived");
+            Logger.debug(TAG, "<< InCallRoomPropertiesReceived");
         }
     };
 
@@ -517,58 +517,58 @@ public class ConferenceService extends Service implements ConferenceState {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        p_2.c(TAG, ">> onUnbind");
-        p_2.c(TAG, "<< onUnbind");
+        Logger.debug(TAG, ">> onUnbind");
+        Logger.debug(TAG, "<< onUnbind");
         return super.onUnbind(intent);
     }
 
     @Override
     public void onRebind(Intent intent) {
-        p_2.c(TAG, ">> onRebind");
+        Logger.debug(TAG, ">> onRebind");
         super.onRebind(intent);
-        p_2.c(TAG, "<< onRebind");
+        Logger.debug(TAG, "<< onRebind");
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        p_2.c(TAG, ">> onConfigurationChanged");
+        Logger.debug(TAG, ">> onConfigurationChanged");
         super.onConfigurationChanged(newConfig);
         // Only an active share reacts to a configuration change.
         if (screenShareManager.isSharing()) {
-            p_2.c(TAG, "onConfigurationChanged, apply new config for the active share");
+            Logger.debug(TAG, "onConfigurationChanged, apply new config for the active share");
 
             ScreenShareManager shareManager = screenShareManager;
-            p_2.c("ScreenShareManager", ">> updateShareOrientation");
+            Logger.debug("ScreenShareManager", ">> updateShareOrientation");
             ConferenceCaptureProvider captureProvider = shareManager.captureProvider;
-            p_2.c("ConferenceCaptureProvider", ">> updateShareOrientation");
+            Logger.debug("ConferenceCaptureProvider", ">> updateShareOrientation");
             // Without a capture session there is nothing to restart.
             if (captureProvider.session != null) {
                 ShareCaptureSession session = (ShareCaptureSession) captureProvider.session;
-                p_2.c("ShareCaptureSession", "onCaptureConfigChanged");
-                p_2.c("ShareCaptureSession", "stopCapture");
+                Logger.debug("ShareCaptureSession", "onCaptureConfigChanged");
+                Logger.debug("ShareCaptureSession", "stopCapture");
                 // Stop and start are queued rather than run. The config between them is replaced
                 // at once, so the queued start uses the config built from the current context.
                 session.pendingActions.add((Runnable) () -> session.stopCapture());
-                p_2.c("ShareCaptureSession", "startShareWithDelay");
+                Logger.debug("ShareCaptureSession", "startShareWithDelay");
                 session.shareConfig = ShareConfigs.create(session.context);
                 session.pendingActions.add((Runnable) () -> session.startCapture());
             }
-            p_2.c("ConferenceCaptureProvider", "<< updateShareOrientation");
-            p_2.c("ScreenShareManager", "<< updateShareOrientation");
+            Logger.debug("ConferenceCaptureProvider", "<< updateShareOrientation");
+            Logger.debug("ScreenShareManager", "<< updateShareOrientation");
         }
 
-        p_2.c(TAG, "<< onConfigurationChanged");
+        Logger.debug(TAG, "<< onConfigurationChanged");
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        p_2.e(TAG, "onBind");
+        Logger.info(TAG, "onBind");
         return binder;
     }
 
     @Override
     public void onCreate() {
-        p_2.e(TAG, ">> onCreate");
+        Logger.info(TAG, ">> onCreate");
         super.onCreate();
 
         callState = new CallState();
@@ -588,12 +588,12 @@ public class ConferenceService extends Service implements ConferenceState {
 
         ConferenceMediaManagerImpl mediaManagerImpl = new ConferenceMediaManagerImpl(endpointManager, roomManager, sessionManager);
         mediaManager = mediaManagerImpl;
-        p_2.c("ConferenceMediaManagerImpl", "attachService");
+        Logger.debug("ConferenceMediaManagerImpl", "attachService");
         // service and listener are set before the observers below are attached. onDestroy clears
         // both after disposing those observers.
         mediaManagerImpl.service = this;
 
-        p_2.c("ConferenceMediaManagerImpl", "init");
+        Logger.debug("ConferenceMediaManagerImpl", "init");
         mediaManagerImpl.listener = mediaStateListener;
         // Local and admin camera states feed the same onCameraEvent, and both mic streams feed
         // onMicrophoneEvent.
@@ -608,7 +608,7 @@ public class ConferenceService extends Service implements ConferenceState {
 
         screenShareManager = new ScreenShareManager(getApplicationContext(), endpointManager, roomManager);
 
-        p_2.c("ConferenceNotification", "create");
+        Logger.debug("ConferenceNotification", "create");
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "CONFERENCE_CHANNEL_ID");
         notificationBuilder.setPriority(5);
         notificationBuilder.setContentTitle(getResources().getString(R.string.GLOBAL__app_name));
@@ -625,13 +625,13 @@ public class ConferenceService extends Service implements ConferenceState {
                     // Ordinal 0 only logs. Ordinals above 1 are ignored.
                     int ordinal = status.ordinal();
                     if (ordinal == 0) {
-                        p_2.c(TAG, "accept, internet status changed to STATUS_OK");
+                        Logger.debug(TAG, "accept, internet status changed to STATUS_OK");
                     } else if (ordinal == 1) {
-                        p_2.c(TAG, "accept, internet status changed to ERROR");
+                        Logger.debug(TAG, "accept, internet status changed to ERROR");
                         ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
-                        p_2.c("ConferenceServicePresenter", ">> onInternetConnectionFailed");
+                        Logger.debug("ConferenceServicePresenter", ">> onInternetConnectionFailed");
                         presenterImpl.view.onInternetConnectionFailed();
-                        p_2.c("ConferenceServicePresenter", "<< onInternetConnectionFailed");
+                        Logger.debug("ConferenceServicePresenter", "<< onInternetConnectionFailed");
                         // The isInErrorState guard means repeated ERROR statuses track the join
                         // failure and show the error only once. This watch lasts only until
                         // conferenceStarted disposes it.
@@ -650,11 +650,11 @@ public class ConferenceService extends Service implements ConferenceState {
         retrySubscription = LogMessageBuilder.withRetries(sessionManager.observeSessionRetries(), 1L)
                                      .subscribe(new RetryConsumer(this));
 
-        p_2.c(TAG, "registerLocalCameraAddedDisposable");
+        Logger.debug(TAG, "registerLocalCameraAddedDisposable");
         localCameraAddedSubscription = endpointManager.observeLocalCameraAdded()
                                                      .observeOn(AndroidSchedulers.mainThread())
                                                      .subscribe(new LocalCameraAddedConsumer(this));
-        p_2.c(TAG, "registerRemoteCameraStateUpdatedSubscription");
+        Logger.debug(TAG, "registerRemoteCameraStateUpdatedSubscription");
         remoteCameraStateSubscription = endpointManager.observeRemoteCameraState()
                                                        .observeOn(AndroidSchedulers.mainThread())
                                                        .subscribe(new RemoteCameraStateConsumer(this));
@@ -663,7 +663,7 @@ public class ConferenceService extends Service implements ConferenceState {
         IntentFilter callIntentFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         getBaseContext().registerReceiver(phoneStateReceiver, callIntentFilter);
 
-        p_2.c(TAG, "registerConferenceNotificationReceiver");
+        Logger.debug(TAG, "registerConferenceNotificationReceiver");
         IntentFilter intentFilter = new IntentFilter("com.mibevo.neomobile.conference_service.CONFERENCE_NOTIFICATION");
         // From API 33 the receiver is registered as not exported, so only this app's broadcasts,
         // such as those from createConferenceActionIntent, reach it.
@@ -673,7 +673,7 @@ public class ConferenceService extends Service implements ConferenceState {
             registerReceiver(conferenceNotificationReceiver, intentFilter);
         }
 
-        p_2.c(TAG, "registerSuspensionReceiver");
+        Logger.debug(TAG, "registerSuspensionReceiver");
         // MY_PACKAGE_SUSPENDED and MY_PACKAGE_UNSUSPENDED exist from API 28, so older devices
         // never register this receiver and suspensionReceiver stays null. The null check prevents
         // a second registration.
@@ -689,12 +689,12 @@ public class ConferenceService extends Service implements ConferenceState {
         displayManager.registerDisplayListener(displayListener, mainHandler);
 
         tilesManager = new ConferenceTilesManager(endpointManager);
-        p_2.c(TAG, "registerTilesReadySubscription");
+        Logger.debug(TAG, "registerTilesReadySubscription");
         tilesReadySubscription = tilesManager.tilesReady
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(ignore -> {
                     ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
-                    p_2.c("ConferenceServicePresenter", "onTilesReady");
+                    Logger.debug("ConferenceServicePresenter", "onTilesReady");
                     presenterImpl.view.onTilesReady();
                 });
 
@@ -708,7 +708,7 @@ public class ConferenceService extends Service implements ConferenceState {
 
         loudestSpeakerManager = new LoudestSpeakerManagerImpl(roomManager, endpointManager);
 
-        p_2.c(TAG, "initResourceAwarenessManager");
+        Logger.debug(TAG, "initResourceAwarenessManager");
         ResourceAwarenessManagerImpl resourceAwarenessManagerImpl =
                 new ResourceAwarenessManagerImpl(getApplicationContext(), tilesManager);
         resourceAwarenessManager = resourceAwarenessManagerImpl;
@@ -720,23 +720,23 @@ public class ConferenceService extends Service implements ConferenceState {
                 new MessageEncoder(),
                 new ChatParticipantsProvider(roomManager));
 
-        p_2.c(TAG, "<< onCreate");
+        Logger.debug(TAG, "<< onCreate");
     }
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        p_2.c(TAG, "onTaskRemoved");
+        Logger.debug(TAG, "onTaskRemoved");
         // Removing the task suspends capture; the call is not ended here.
         if (presenter != null) {
-            p_2.c("ConferenceServicePresenter", "onConferenceActivityRemoved");
+            Logger.debug("ConferenceServicePresenter", "onConferenceActivityRemoved");
             ((ConferenceServicePresenterImpl) presenter).suspendCapture();
         }
     }
 
     @Override
     public void onDestroy() {
-        p_2.c(TAG, ">> onDestroy");
+        Logger.debug(TAG, ">> onDestroy");
         super.onDestroy();
         // Mirrors the check in onCreate: without a session, none of the objects below were
         // created.
@@ -747,7 +747,7 @@ public class ConferenceService extends Service implements ConferenceState {
         chatManager.stop();
 
         ConferenceMediaManagerImpl mediaManagerImpl = (ConferenceMediaManagerImpl) mediaManager;
-        p_2.c("ConferenceMediaManagerImpl", "deInit");
+        Logger.debug("ConferenceMediaManagerImpl", "deInit");
         // The media manager's observers are disposed and its service and listener cleared first.
         // Late media events then cannot reach a service whose callState is about to be nulled.
         mediaManagerImpl.disposables.dispose();
@@ -761,11 +761,11 @@ public class ConferenceService extends Service implements ConferenceState {
         binder = null;
         presenter = null;
         callState = null;
-        p_2.c(TAG, "unregisterCallReceiver");
+        Logger.debug(TAG, "unregisterCallReceiver");
         unregisterReceiver(phoneStateReceiver);
-        p_2.c(TAG, "unregisterScreenShareReceiver");
+        Logger.debug(TAG, "unregisterScreenShareReceiver");
         unregisterReceiver(conferenceNotificationReceiver);
-        p_2.c(TAG, "unregisterSuspensionReceiver");
+        Logger.debug(TAG, "unregisterSuspensionReceiver");
         // handleSuspension may already have unregistered and nulled this receiver. Unregistering a
         // receiver twice throws IllegalArgumentException.
         if (suspensionReceiver != null) {
@@ -775,7 +775,7 @@ public class ConferenceService extends Service implements ConferenceState {
         displayManager.unregisterDisplayListener(displayListener);
 
         SnapshotManagerImpl snapshotManagerImpl = (SnapshotManagerImpl) snapshotManager;
-        p_2.c("SnapshotManagerImpl", "destroy");
+        Logger.debug("SnapshotManagerImpl", "destroy");
         CompositeDisposable snapshotDisposables = snapshotManagerImpl.disposables;
         // Disposed only while present and h is false, then nulled so a second pass skips it.
         if (snapshotDisposables != null && !snapshotDisposables.isDisposed()) {
@@ -784,11 +784,11 @@ public class ConferenceService extends Service implements ConferenceState {
         }
         snapshotManagerImpl.captureHelper.release();
 
-        p_2.c("ParticipantActionsManager", "destroy");
+        Logger.debug("ParticipantActionsManager", "destroy");
         participantActionsManager.disposables.dispose();
         participantActionsManager.disposables = null;
 
-        p_2.f("ConferenceTilesManager", "destroy");
+        Logger.verbose("ConferenceTilesManager", "destroy");
         tilesManager.participantsDisposable.dispose();
         tilesManager.renderersDisposable.dispose();
         tilesManager.layoutDisposable.dispose();
@@ -797,7 +797,7 @@ public class ConferenceService extends Service implements ConferenceState {
         screenShareManager.destroy();
 
         ResourceAwarenessManagerImpl resourceAwarenessManagerImpl = (ResourceAwarenessManagerImpl) resourceAwarenessManager;
-        p_2.c("ResourceAwarenessManagerImpl", ">> destroy");
+        Logger.debug("ResourceAwarenessManagerImpl", ">> destroy");
         resourceAwarenessManagerImpl.disposables.dispose();
         DeviceResourceMonitor resourceMonitor = (DeviceResourceMonitor) resourceAwarenessManagerImpl.resourceMonitor;
         DeviceResourceMonitor.Receiver monitorReceiver = resourceMonitor.receiver;
@@ -807,22 +807,22 @@ public class ConferenceService extends Service implements ConferenceState {
             resourceMonitor.context.unregisterReceiver(monitorReceiver);
             resourceMonitor.receiver = null;
         }
-        p_2.c("ResourceAwarenessManagerImpl", "<< destroy");
+        Logger.debug("ResourceAwarenessManagerImpl", "<< destroy");
 
         LoudestSpeakerManagerImpl loudestSpeakerManagerImpl = (LoudestSpeakerManagerImpl) loudestSpeakerManager;
-        p_2.c("LoudestSpeakerManagerImpl", "destroy");
+        Logger.debug("LoudestSpeakerManagerImpl", "destroy");
         loudestSpeakerManagerImpl.disposables.dispose();
-        p_2.c(TAG, "<< onDestroy");
+        Logger.debug(TAG, "<< onDestroy");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        p_2.e(TAG, "onStartCommand");
+        Logger.info(TAG, "onStartCommand");
         String action = intent.getAction();
-        p_2.e(TAG, "onStartCommand, action[" + action + "]");
+        Logger.info(TAG, "onStartCommand, action[" + action + "]");
         // Intents from getCallStateIntent carry no action, so this branch does not fire for them.
         if (ACTION_END_REGULAR_CALL.equals(action)) {
-            p_2.c(TAG, "notifyEndRegularCall");
+            Logger.debug(TAG, "notifyEndRegularCall");
             // The mute runs only when the user or the admin mic state is non-zero; with both at 0
             // nothing happens.
             if (callState.adminMicState != 0 || callState.micState != 0) {
@@ -835,7 +835,7 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public final void clearRoomListeners() {
-        p_2.c(TAG, ">> clearRoomListeners");
+        Logger.debug(TAG, ">> clearRoomListeners");
         // Also disposes the service-wide subscriptions from onCreate. Every field is checked and
         // nulled, so a second call does nothing.
         disposeEnterRoomListeners();
@@ -853,12 +853,12 @@ public class ConferenceService extends Service implements ConferenceState {
             localCameraAddedSubscription.dispose();
             localCameraAddedSubscription = null;
         }
-        p_2.c(TAG, "disposeRemoteCameraStateUpdatedSubscription");
+        Logger.debug(TAG, "disposeRemoteCameraStateUpdatedSubscription");
         if (remoteCameraStateSubscription != null) {
             remoteCameraStateSubscription.dispose();
             remoteCameraStateSubscription = null;
         }
-        p_2.c(TAG, "disposeTilesReadySubscription");
+        Logger.debug(TAG, "disposeTilesReadySubscription");
         if (tilesReadySubscription != null) {
             tilesReadySubscription.dispose();
             tilesReadySubscription = null;
@@ -868,11 +868,11 @@ public class ConferenceService extends Service implements ConferenceState {
             torbevikSubscription = null;
         }
 
-        p_2.c(TAG, "<< clearRoomListeners");
+        Logger.debug(TAG, "<< clearRoomListeners");
     }
 
     public final void conferenceStarted() {
-        p_2.c(TAG, "conferenceStarted");
+        Logger.debug(TAG, "conferenceStarted");
         trackConferenceStart();
         // The state changes before the notification is rebuilt, because the rebuild picks its
         // actions from callState.isInConference(). The internet and room-enter-state watchers are
@@ -922,7 +922,7 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public boolean endCall() {
-        p_2.c(TAG, ">> endCall");
+        Logger.debug(TAG, ">> endCall");
 
         // The state changes before leaveRoom runs, so media-disable handling triggered by the
         // leave already finds the new state.
@@ -935,7 +935,7 @@ public class ConferenceService extends Service implements ConferenceState {
 
         if (!isGuestUser()) {
             ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
-            p_2.c("ConferenceServicePresenter", "onCloseConferenceActivity");
+            Logger.debug("ConferenceServicePresenter", "onCloseConferenceActivity");
             presenterImpl.view.closeConferenceActivity();
         } else {
             // A guest whose leave finished at once is logged out here. Otherwise the logout is
@@ -947,7 +947,7 @@ public class ConferenceService extends Service implements ConferenceState {
                 endpointManager.stopLocalMedia();
                 logout();
             } else {
-                p_2.c(TAG, "endCall"
+                Logger.debug(TAG, "endCall"
                         + ", user is guest"
                         + ". We will call logout after media disabled");
             }
@@ -958,7 +958,7 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public boolean leaveRoom() {
-        p_2.c(TAG, ">> leaveRoom");
+        Logger.debug(TAG, ">> leaveRoom");
         String roomId = callState.getRoomId();
         boolean hasRoom = roomManager.hasRoom(roomId);
         boolean wasEndpointRoom = false;
@@ -969,14 +969,14 @@ public class ConferenceService extends Service implements ConferenceState {
                 wasEndpointRoom = roomManager.leaveRoom(callState.getRoomId());
             }
 
-            p_2.c(TAG, ">> bootLegacyEndpointRoom"
+            Logger.debug(TAG, ">> bootLegacyEndpointRoom"
                     + ", isLegacy = " + callState.isLegacyCall()
                     + ", isDialOut = " + callState.isDialOut()
                     + ", isDirectOutgoing = " + callState.isDirectCall());
             if (!callState.isLegacyCall()
                     && !callState.isDialOut()
                     && !callState.isDirectCall()) {
-                p_2.c(TAG, "<< bootLegacyEndpointRoom");
+                Logger.debug(TAG, "<< bootLegacyEndpointRoom");
             } else {
                 int participantsCount = roomManager.getParticipants(callState.getRoomId()).size();
                 LogMessageBuilder.logBracketedInt("bootLegacyEndpointRoom, participantsCount[", participantsCount, "]", TAG);
@@ -986,7 +986,7 @@ public class ConferenceService extends Service implements ConferenceState {
                 if (participantsCount == 2) {
                     roomManager.bootEndpoint(callState.getRoomId());
                 }
-                p_2.c(TAG, "<< bootLegacyEndpointRoom");
+                Logger.debug(TAG, "<< bootLegacyEndpointRoom");
             }
         }
 
@@ -997,9 +997,9 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public final boolean isDirectOrLegacyCall() {
-        p_2.c(TAG, LogMessageBuilder.builder("isDirectOrLegacyCall, isDirectCall, [")
+        Logger.debug(TAG, LogMessageBuilder.builder("isDirectOrLegacyCall, isDirectCall, [")
                 .append(callState.isDirectCall()).append("]").toString());
-        p_2.c(TAG, "isDirectOrLegacyCall"
+        Logger.debug(TAG, "isDirectOrLegacyCall"
                 + ", isLegacyCall, ["
                 + callState.isLegacyCall()
                 + "]");
@@ -1019,9 +1019,9 @@ public class ConferenceService extends Service implements ConferenceState {
 
     @Override
     public boolean isDirectLegacyCallFinished() {
-        p_2.c(TAG, LogMessageBuilder.builder("isDirectLegacyCallFinished, isDirectOrLegacyCall [")
+        Logger.debug(TAG, LogMessageBuilder.builder("isDirectLegacyCallFinished, isDirectOrLegacyCall [")
                 .append(isDirectOrLegacyCall()).append("]").toString());
-        p_2.c(TAG, "isDirectLegacyCallFinished"
+        Logger.debug(TAG, "isDirectLegacyCallFinished"
                 + ", isInErrorState ["
                 + callState.isInErrorState()
                 + "]");
@@ -1029,7 +1029,7 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public CallState getCallState() {
-        p_2.c(TAG, LogMessageBuilder.builder(">> getCallState mCallState ").append(callState).toString());
+        Logger.debug(TAG, LogMessageBuilder.builder(">> getCallState mCallState ").append(callState).toString());
         try {
             // Callers get a clone, not the live callState. Code in this class that changes state
             // writes the field directly.
@@ -1054,22 +1054,22 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public void cleanupAndExit() {
-        p_2.c(TAG, ">> cleanupAndExit");
+        Logger.debug(TAG, ">> cleanupAndExit");
 
         leaveRoom();
         if (isGuestUser()) {
             logout();
         } else {
             ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
-            p_2.c("ConferenceServicePresenter", "onCloseConferenceActivity");
+            Logger.debug("ConferenceServicePresenter", "onCloseConferenceActivity");
             presenterImpl.view.closeConferenceActivity();
         }
-        p_2.c(TAG, "<< cleanupAndExit");
+        Logger.debug(TAG, "<< cleanupAndExit");
     }
 
     public final void enterAlreadyCreatedRoom() {
         // getPassword() must not return null here, since its length is logged.
-        p_2.c(TAG, LogMessageBuilder.logAndBuild(TAG, ">> enterAlreadyCreatedRoom", "enterAlreadyCreatedRoom, mRoomId[")
+        Logger.debug(TAG, LogMessageBuilder.logAndBuild(TAG, ">> enterAlreadyCreatedRoom", "enterAlreadyCreatedRoom, mRoomId[")
                 .append(callState.getRoomId())
                 .append("], mPassword.length[")
                 .append(callState.getPassword().length())
@@ -1077,7 +1077,7 @@ public class ConferenceService extends Service implements ConferenceState {
                 .append(callState.isInEnteringRoomState())
                 .append("]").toString());
 
-        p_2.c(TAG, ">> subscribeEnterRoomEvents");
+        Logger.debug(TAG, ">> subscribeEnterRoomEvents");
         // Entering again while the previous enterRoomSubscription is still held and its g()
         // returns false throws. disposeEnterRoomListeners nulls the field so a fresh entry passes.
         if (enterRoomSubscription != null
@@ -1088,7 +1088,7 @@ public class ConferenceService extends Service implements ConferenceState {
 
         registerTorbevikSubscription();
 
-        p_2.c(TAG, ">> registerRoomEnterSubscription"
+        Logger.debug(TAG, ">> registerRoomEnterSubscription"
                 + " rooId[" + callState.getRoomId() + "]");
         enterRoomSubscription = roomManager.observeRoomEnter(callState.getRoomId())
                                            .observeOn(AndroidSchedulers.mainThread())
@@ -1108,14 +1108,14 @@ public class ConferenceService extends Service implements ConferenceState {
                                                .observeOn(AndroidSchedulers.mainThread())
                                                .subscribe(new RoomEnterStateConsumer(this));
 
-        p_2.c(TAG, "registerMediaEnableSubscription");
+        Logger.debug(TAG, "registerMediaEnableSubscription");
         mediaEnableSubscription = roomManager.observeMediaEnable(callState.getRoomId())
                                              .observeOn(AndroidSchedulers.mainThread())
                                              .subscribe(new MediaEnableConsumer(this));
         registerMediaFailSubscription();
         registerMediaDisableSubscription();
 
-        p_2.c(TAG, "registerConnectionStatusStateSubscription");
+        Logger.debug(TAG, "registerConnectionStatusStateSubscription");
         Flowable<ConnectionStatusInfo> connectionStatuses = roomManager.observeConnectionStatus(callState.getRoomId());
         // repeated statuses are skipped, except for reconnecting
         BiPredicate<ConnectionStatusInfo, ConnectionStatusInfo> comparer = (previous, current) -> {
@@ -1130,7 +1130,7 @@ public class ConferenceService extends Service implements ConferenceState {
                     LogMessageBuilder.appendAndLog(LogMessageBuilder.builder("RoomConnectionStatusChanged, new status ["),
                             connectionStatusInfo.status, "]", TAG);
                     ServiceReconnectionInteractor reconnection = serviceReconnection;
-                    p_2.c("ServiceReconnectionInteractor", "shouldResumeActivity");
+                    Logger.debug("ServiceReconnectionInteractor", "shouldResumeActivity");
                     // reconnectingCount counts consecutive status-1 events and resets on any other
                     // status. Only the first event of a reconnecting run can resume the activity,
                     // and only below API 29.
@@ -1152,9 +1152,9 @@ public class ConferenceService extends Service implements ConferenceState {
 
         registerRoomPropertiesDisposable();
         registerLocalCameraConditionSubscription();
-        p_2.c(TAG, "<< subscribeEnterRoomEvents");
+        Logger.debug(TAG, "<< subscribeEnterRoomEvents");
 
-        p_2.c(TAG, "setupConnectionManager");
+        Logger.debug(TAG, "setupConnectionManager");
         // Conference type ordinal 6 gets the legacy connection manager and every other type the
         // default one. conferenceStarted later swaps in InConferenceConnectionManager.
         if (callState.getConferenceType().ordinal() != 6) {
@@ -1162,19 +1162,19 @@ public class ConferenceService extends Service implements ConferenceState {
         } else {
             roomManager.setConnectionManager(callState.getRoomId(), new LegacyConnectionManager());
         }
-        p_2.c(TAG, ">> requestEnterRoom");
+        Logger.debug(TAG, ">> requestEnterRoom");
         // Every observer above is attached before the enter request, so events the request
         // produces already have subscribers.
         roomManager.enterRoom(callState.getRoomId(), callState.getPassword());
-        p_2.c(TAG, "<< requestEnterRoom");
-        p_2.c(TAG, "<< enterAlreadyCreatedRoom");
+        Logger.debug(TAG, "<< requestEnterRoom");
+        Logger.debug(TAG, "<< enterAlreadyCreatedRoom");
     }
 
     /**
      * Starts a timeout for an incoming call that ends the call when no remote participant joins in time.
      */
     public static boolean startBootUserTimeoutIfSingleCallNotAllowed(ConferenceService service) {
-        p_2.c(TAG, "startBootUserTimeoutIfSingleCallNotAllowed");
+        Logger.debug(TAG, "startBootUserTimeoutIfSingleCallNotAllowed");
         // Returns true when no timeout is needed: for a call that is not incoming, or for an
         // incoming call that already has another participant. Returns false after arming the 3000
         // ms timeout when the local user is alone.
@@ -1185,14 +1185,14 @@ public class ConferenceService extends Service implements ConferenceState {
             if (service.roomManager.getParticipants(service.getRoomId()).size() > 1) {
                 service.mainHandler.removeCallbacks(service.endCallTimeoutTask);
             } else {
-                p_2.c(TAG, "registerRemoteUserAddedSubscription");
+                Logger.debug(TAG, "registerRemoteUserAddedSubscription");
                 service.remoteUserAddedSubscription = service.roomManager.observeParticipantAdded(service.callState.getRoomId())
                                                          .observeOn(AndroidSchedulers.mainThread())
                                                          .subscribe(participantInfo -> {
                             // Local additions are ignored. The first remote one starts the
                             // conference, drops this watcher and cancels the timeout.
                             if (!participantInfo.participant.nativeParticipant.isLocal()) {
-                                p_2.c(TAG, "accept"
+                                Logger.debug(TAG, "accept"
                                         + ", remote participant added");
                                 service.conferenceStarted();
                                 ((ConferenceServicePresenterImpl) service.presenter).onRemoteParticipantJoined();
@@ -1225,7 +1225,7 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public void updateLoudestParticipantViewVisibility() {
-        p_2.c(TAG, ">> updateLoudestParticipantViewVisibility");
+        Logger.debug(TAG, ">> updateLoudestParticipantViewVisibility");
         ConnectionStatusInfo connectionStatus = callState.getConnectionStatus();
         // A missing connection status counts as not reconnecting.
         boolean isReconnecting = connectionStatus != null
@@ -1233,7 +1233,7 @@ public class ConferenceService extends Service implements ConferenceState {
         LogMessageBuilder.logBoolean("updateLoudestParticipantViewVisibility, isReconnecting = ", isReconnecting, TAG);
         // An unknown room returns before the view is told, so the view keeps its last visibility.
         if (!roomManager.hasRoom(getCallState().getRoomId())) {
-            p_2.c(TAG, "<< updateLoudestParticipantViewVisibility"
+            Logger.debug(TAG, "<< updateLoudestParticipantViewVisibility"
                     + ", no such room in cache, return");
             return;
         }
@@ -1252,28 +1252,28 @@ public class ConferenceService extends Service implements ConferenceState {
                 && isVoiceContentOnlyModeActive;
         LogMessageBuilder.logBoolean("updateLoudestParticipantViewVisibility, visible = ", visible, TAG);
         ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
-        p_2.c("ConferenceServicePresenter", "onLoudestParticipantVisibilityChanged");
+        Logger.debug("ConferenceServicePresenter", "onLoudestParticipantVisibilityChanged");
         presenterImpl.view.setLoudestParticipantVisible(visible);
-        p_2.c(TAG, "<< updateLoudestParticipantViewVisibility");
+        Logger.debug(TAG, "<< updateLoudestParticipantViewVisibility");
     }
 
     public String getRoomId() {
-        p_2.c(TAG, ">> getRoomId");
+        Logger.debug(TAG, ">> getRoomId");
         return callState.getRoomId();
     }
 
     public final void registerParticipantsChangedSubscription() {
-        p_2.c(TAG, LogMessageBuilder.builder("registerParticipantsChangedSubscription roomID ")
+        Logger.debug(TAG, LogMessageBuilder.builder("registerParticipantsChangedSubscription roomID ")
                 .append(callState.getRoomId()).toString());
         participantsChangedSubscription = roomManager.observeParticipantsChanged(callState.getRoomId())
                                                     .observeOn(AndroidSchedulers.mainThread())
                                                     .subscribe(participantsInfo -> {
-                    p_2.c(TAG, LogMessageBuilder.builder("accept participantChanged ")
+                    Logger.debug(TAG, LogMessageBuilder.builder("accept participantChanged ")
                             .append(participantsInfo.participants).toString());
                     ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
-                    p_2.c("ConferenceServicePresenter", ">> onParticipantChanged");
+                    Logger.debug("ConferenceServicePresenter", ">> onParticipantChanged");
                     presenterImpl.view.onParticipantChanged(participantsInfo);
-                    p_2.c("ConferenceServicePresenter", "<< onParticipantChanged");
+                    Logger.debug("ConferenceServicePresenter", "<< onParticipantChanged");
                     // The count is read from roomManager, not from the event.
                     int participantsCount = roomManager.getParticipants(callState.getRoomId()).size();
                     ((ConferenceServicePresenterImpl) presenter).onParticipantsCountChanged(participantsCount);
@@ -1281,11 +1281,11 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public final void registerMediaFailSubscription() {
-        p_2.c(TAG, "registerMediaFailSubscription");
+        Logger.debug(TAG, "registerMediaFailSubscription");
         mediaFailSubscription = roomManager.observeMediaFail(callState.getRoomId())
                                            .observeOn(AndroidSchedulers.mainThread())
                                            .subscribe(mediaFailResult -> {
-                    p_2.c(TAG, "MediaFailResult received"
+                    Logger.debug(TAG, "MediaFailResult received"
                             + ", MediaFailResult[ "
                             + mediaFailResult
                             + "]");
@@ -1406,11 +1406,11 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public final void registerMediaDisableSubscription() {
-        p_2.c(TAG, ">> registerMediaDisableSubscription");
+        Logger.debug(TAG, ">> registerMediaDisableSubscription");
         mediaDisableSubscription = roomManager.observeMediaDisable(callState.getRoomId())
                                              .observeOn(AndroidSchedulers.mainThread())
                                              .subscribe(result -> {
-                    p_2.c(TAG, ">> accept"
+                    Logger.debug(TAG, ">> accept"
                             + ", MediaDisableResult received"
                             + ", MediaDisableResult[ "
                             + result
@@ -1419,7 +1419,7 @@ public class ConferenceService extends Service implements ConferenceState {
                     // examined.
                     endpointManager.stopLocalMedia();
                     int code = result.reason;
-                    p_2.c(TAG, LogMessageBuilder.builder("accept, isLeavingState ")
+                    Logger.debug(TAG, LogMessageBuilder.builder("accept, isLeavingState ")
                             .append(callState.isInErrorState()).toString());
                     GuestSessionOptions guestSessionOptions = callState.guestSessionOptions;
                     // A null guestSessionOptions never counts as a VEX leave. Only serverType
@@ -1431,7 +1431,7 @@ public class ConferenceService extends Service implements ConferenceState {
                     // Branches are tried in order: a leave already under way first, then a VEX
                     // leave, then an error.
                     if (callState.isLeavingState()) {
-                        p_2.c(TAG, "accept"
+                        Logger.debug(TAG, "accept"
                                 + ", we are leaving the conference"
                                 + ". Got media disabled.");
                         // This is the guest logout that endCall deferred when leaving did not
@@ -1458,7 +1458,7 @@ public class ConferenceService extends Service implements ConferenceState {
                                         callState);
                                 presenterImpl.showError(R.string.ERRORS__room_conferenceHasEnded,
                                         R.string.ERRORS__room_bootedDescription);
-                                p_2.c("ConferenceServicePresenter", LogMessageBuilder.builder("onBooted, isCapturing ")
+                                Logger.debug("ConferenceServicePresenter", LogMessageBuilder.builder("onBooted, isCapturing ")
                                         .append(presenterImpl.captureManager.isCapturing()).toString());
                                 // Reason 0 ends any active capture and brings the conference
                                 // activity back.
@@ -1477,7 +1477,7 @@ public class ConferenceService extends Service implements ConferenceState {
                                         callState);
                                 presenterImpl.showError(R.string.ERRORS__login_connectionLost,
                                         R.string.ERRORS__room_roomDisabledFaultHeading);
-                                p_2.c(TAG, "handleMessage"
+                                Logger.debug(TAG, "handleMessage"
                                         + ", room disabled. Do nothing");
                                 break;
                             // Reasons 2 and 5 share the media-connection-lost message. Reason 1
@@ -1501,34 +1501,34 @@ public class ConferenceService extends Service implements ConferenceState {
                         analytics.trackLeaveReason(reason);
                     }
                 });
-        p_2.c(TAG, "<< registerMediaDisableSubscription");
+        Logger.debug(TAG, "<< registerMediaDisableSubscription");
     }
 
     private void notifyRecordingStatusUpdated(InCallRoomProperties inCallRoomPropertiesInfo, InCallRoomProperties previousProperties) {
-        p_2.c(TAG, ">> notifyRecordingStatusUpdated");
+        Logger.debug(TAG, ">> notifyRecordingStatusUpdated");
         // A toast shows only when recording turns on: the new flag is true, and either there are
         // no previous properties or the previous flag was false. True after true, and false after
         // true, only log.
         if (inCallRoomPropertiesInfo.isRecording) {
             if (previousProperties != null && previousProperties.isRecording) {
-                p_2.c(TAG, "<< notifyRecordingStatusUpdated, recording is paused/resumed");
+                Logger.debug(TAG, "<< notifyRecordingStatusUpdated, recording is paused/resumed");
             } else {
                 showConferenceToast(R.string.CONFERENCE__recording_started_message);
-                p_2.c(TAG, "<< notifyRecordingStatusUpdated, recording is started");
+                Logger.debug(TAG, "<< notifyRecordingStatusUpdated, recording is started");
             }
         } else if (previousProperties != null && previousProperties.isRecording) {
-            p_2.c(TAG, "<< notifyRecordingStatusUpdated, recording is stopped");
+            Logger.debug(TAG, "<< notifyRecordingStatusUpdated, recording is stopped");
         }
-        p_2.c(TAG, "<< notifyRecordingStatusUpdated");
+        Logger.debug(TAG, "<< notifyRecordingStatusUpdated");
     }
 
     public boolean isInConference() {
-        p_2.c(TAG, ">> isInConference");
+        Logger.debug(TAG, ">> isInConference");
         return callState.isInConference();
     }
 
     public void updateConnectionState(ConnectionStatusInfo connectionStatusInfo) {
-        p_2.c(TAG, "updateConnectionState"
+        Logger.debug(TAG, "updateConnectionState"
                 + ", connection state["
                 + connectionStatusInfo
                 + "]");
@@ -1541,26 +1541,26 @@ public class ConferenceService extends Service implements ConferenceState {
             trackReconnectState(status, ReconnectState.Started);
             List<Participant> participantsList = roomManager.getParticipants(getCallState().getRoomId());
             ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
-            p_2.c("ConferenceServicePresenter", ">> onReconnectingStateAttained");
+            Logger.debug("ConferenceServicePresenter", ">> onReconnectingStateAttained");
             presenterImpl.view.onReconnecting(participantsList);
             presenterImpl.isReconnecting = true;
             presenterImpl.suspendCapture();
         } else if (status == 2) {
             trackReconnectState(status, ReconnectState.Success);
             ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
-            p_2.c("ConferenceServicePresenter", ">> onConnectedStateAttained");
+            Logger.debug("ConferenceServicePresenter", ">> onConnectedStateAttained");
             presenterImpl.runOnMainThread(() -> presenterImpl.onConnectionRestored());
             presenterImpl.isReconnecting = false;
             presenterImpl.view.onConnectedStateAttained();
-            p_2.c(TAG, "restoreParticipantsCount");
+            Logger.debug(TAG, "restoreParticipantsCount");
             // The presenter gets a fresh count from roomManager once the connection is back.
             int participantsCount = roomManager.getParticipants(callState.getRoomId()).size();
             ((ConferenceServicePresenterImpl) presenter).onParticipantsCountChanged(participantsCount);
         } else if (status == 3) {
             trackReconnectState(status, ReconnectState.Failed);
-            p_2.c(TAG, "updateConnectionState"
+            Logger.debug(TAG, "updateConnectionState"
                     + ", RoomConnectionStatus FAILED");
-            p_2.c(TAG, ">> cleanupAndExitAfterFailure");
+            Logger.debug(TAG, ">> cleanupAndExitAfterFailure");
             // Same flow as cleanupAndExit, except that a non-guest gets onConnectedStateFailed
             // instead of a closed activity.
             leaveRoom();
@@ -1568,10 +1568,10 @@ public class ConferenceService extends Service implements ConferenceState {
                 logout();
             } else {
                 ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
-                p_2.c("ConferenceServicePresenter", ">> onConnectedStateFailed");
+                Logger.debug("ConferenceServicePresenter", ">> onConnectedStateFailed");
                 presenterImpl.view.onConnectedStateFailed();
             }
-            p_2.c(TAG, "<< cleanupAndExitAfterFailure");
+            Logger.debug(TAG, "<< cleanupAndExitAfterFailure");
         }
     }
 
@@ -1585,13 +1585,13 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public final void logout() {
-        p_2.c(TAG, ">> logout");
+        Logger.debug(TAG, ">> logout");
         sessionManager.logout(true);
-        p_2.c(TAG, "<< logout");
+        Logger.debug(TAG, "<< logout");
     }
 
     public final void registerRoomPropertiesDisposable() {
-        p_2.c(TAG, "registerRoomPropertiesDisposable");
+        Logger.debug(TAG, "registerRoomPropertiesDisposable");
 
         roomPropertiesSubscription = roomManager.observeRoomProperties(callState.getRoomId())
                                                 .observeOn(AndroidSchedulers.mainThread())
@@ -1604,7 +1604,7 @@ public class ConferenceService extends Service implements ConferenceState {
      * camera-added, tiles and Torbevik stay for clearRoomListeners.
      */
     public final void disposeEnterRoomListeners() {
-        p_2.c(TAG, ">> disposeEnterRoomListeners");
+        Logger.debug(TAG, ">> disposeEnterRoomListeners");
         if (enterRoomSubscription != null) {
             enterRoomSubscription.dispose();
             enterRoomSubscription = null;
@@ -1646,12 +1646,12 @@ public class ConferenceService extends Service implements ConferenceState {
             mediaDisableSubscription.dispose();
             mediaDisableSubscription = null;
         }
-        p_2.c(TAG, "disposeConnectionStatusStateSubscription");
+        Logger.debug(TAG, "disposeConnectionStatusStateSubscription");
         if (connectionStatusSubscription != null) {
             connectionStatusSubscription.dispose();
             connectionStatusSubscription = null;
         }
-        p_2.c(TAG, "disposeRoomPropertiesSubscription");
+        Logger.debug(TAG, "disposeRoomPropertiesSubscription");
         if (roomPropertiesSubscription != null) {
             roomPropertiesSubscription.dispose();
             roomPropertiesSubscription = null;
@@ -1660,7 +1660,7 @@ public class ConferenceService extends Service implements ConferenceState {
             localCameraConditionSubscription.dispose();
             localCameraConditionSubscription = null;
         }
-        p_2.c(TAG, "disposeChatUpdatesSubscription");
+        Logger.debug(TAG, "disposeChatUpdatesSubscription");
         if (chatMessagesSubscription != null) {
             chatMessagesSubscription.dispose();
             chatMessagesSubscription = null;
@@ -1670,15 +1670,15 @@ public class ConferenceService extends Service implements ConferenceState {
             chatCounterSubscription = null;
         }
 
-        p_2.c(TAG, "<< disposeEnterRoomListeners");
+        Logger.debug(TAG, "<< disposeEnterRoomListeners");
     }
 
     public final void registerParticipantAddedSubscription() {
-        p_2.c(TAG, "registerParticipantAddedSubscription");
+        Logger.debug(TAG, "registerParticipantAddedSubscription");
         participantAddedSubscription = roomManager.observeParticipantAdded(callState.getRoomId())
                                                   .observeOn(AndroidSchedulers.mainThread())
                                                   .subscribe(participantInfo -> {
-                    p_2.c(TAG, "ParticipantAdded"
+                    Logger.debug(TAG, "ParticipantAdded"
                             + ", accept info "
                             + participantInfo);
                     notifyParticipantAddedRemoved(participantInfo);
@@ -1687,32 +1687,32 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public final void registerParticipantRemovedSubscription() {
-        p_2.c(TAG, "registerParticipantRemovedSubscription");
+        Logger.debug(TAG, "registerParticipantRemovedSubscription");
         participantRemovedSubscription = roomManager.observeParticipantRemoved(callState.getRoomId())
                                                     .observeOn(AndroidSchedulers.mainThread())
                                                     .subscribe(participantInfo -> {
-                    p_2.c(TAG, "ParticipantRemoved"
+                    Logger.debug(TAG, "ParticipantRemoved"
                             + ", accept info "
                             + participantInfo);
 
                     dispatchParticipantAddedRemoved(ConferenceService.this, participantInfo);
 
-                    p_2.c(TAG, "endCallIfTheOnlyRemainingParticipant");
+                    Logger.debug(TAG, "endCallIfTheOnlyRemainingParticipant");
                     // Uses the count carried by the event rather than asking roomManager.
                     int participantsCount = participantInfo.participantsCount;
-                    p_2.c(TAG, ">> currentUserIsTheOnlyRemainingParticipant");
+                    Logger.debug(TAG, ">> currentUserIsTheOnlyRemainingParticipant");
                     boolean isTheOnlyParticipant = false;
                     if (participantsCount == 1) {
-                        p_2.c(TAG, "<< currentUserIsTheOnlyRemainingParticipant, false");
+                        Logger.debug(TAG, "<< currentUserIsTheOnlyRemainingParticipant, false");
                         isTheOnlyParticipant = true;
                     }
                     // The call ends only when one participant is left, the call is in conference,
                     // and it is a legacy, direct, dial-out or direct incoming call. Other calls
                     // keep running with a single participant.
                     if (isTheOnlyParticipant && callState.isInConference()) {
-                        p_2.c(TAG, LogMessageBuilder.builder("ParticipantAddedRemoved, conferenceType=")
+                        Logger.debug(TAG, LogMessageBuilder.builder("ParticipantAddedRemoved, conferenceType=")
                                 .append(callState.getConferenceType()).toString());
-                        p_2.c(TAG, "isSingleParticipantForbidden");
+                        Logger.debug(TAG, "isSingleParticipantForbidden");
                         if (callState.isLegacyCall()
                                 || callState.isDirectCall()
                                 || callState.isDialOut()
@@ -1725,9 +1725,9 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public final void notifyParticipantAddedRemoved(ParticipantChangeInfo participantInfo) {
-        p_2.c(TAG, "notifyParticipantAddedRemoved");
+        Logger.debug(TAG, "notifyParticipantAddedRemoved");
         ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
-        p_2.c("ConferenceServicePresenter", "onParticipantsAddedRemoved");
+        Logger.debug("ConferenceServicePresenter", "onParticipantsAddedRemoved");
         presenterImpl.view.onParticipantsAddedRemoved(participantInfo);
         ((ConferenceServicePresenterImpl) presenter).onParticipantsCountChanged(participantInfo.participantsCount);
         ConferenceParticipant participant = participantInfo.participant;
@@ -1743,12 +1743,12 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public boolean isLoggedIn() {
-        p_2.c(TAG, LogMessageBuilder.builder("isLoggedIn ").append(loginState.isLoggedIn()).toString());
+        Logger.debug(TAG, LogMessageBuilder.builder("isLoggedIn ").append(loginState.isLoggedIn()).toString());
         return loginState.isLoggedIn();
     }
 
     public final void updateConferenceNotification() {
-        p_2.c(TAG, "updateConferenceNotification");
+        Logger.debug(TAG, "updateConferenceNotification");
 
         // A non-moderator under admin mic state 2 gets no mic action in the notification.
         boolean isMicModeratorMuted = callState.adminMicState == 2
@@ -1811,8 +1811,8 @@ public class ConferenceService extends Service implements ConferenceState {
             }
         }
 
-        p_2.c("ConferenceNotification", "updateNotification");
-        p_2.c("ConferenceNotification", ">> rebuildConferenceNotification");
+        Logger.debug("ConferenceNotification", "updateNotification");
+        Logger.debug("ConferenceNotification", ">> rebuildConferenceNotification");
         BundleLogger.log("ConferenceNotification", conferenceState);
         // Tapping the notification opens SplashActivity with the full call state bundle.
         Intent contentIntent = new Intent(this, SplashActivity.class);
@@ -1836,7 +1836,7 @@ public class ConferenceService extends Service implements ConferenceState {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notificationBuilder.addAction(imageRes, title, actionPendingIntent);
         }
-        p_2.c("ConferenceNotification", "<< rebuildConferenceNotification");
+        Logger.debug("ConferenceNotification", "<< rebuildConferenceNotification");
         // Id 1 matches startForeground in onCreate, so this replaces the foreground notification
         // instead of adding another.
         Notification notification = notificationBuilder.build();
@@ -1844,7 +1844,7 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public static void hideNotificationDrawer(ConferenceService service) {
-        p_2.c(TAG, "hideNotificationDrawer");
+        Logger.debug(TAG, "hideNotificationDrawer");
         service.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
@@ -1854,13 +1854,13 @@ public class ConferenceService extends Service implements ConferenceState {
 
     @Override
     public boolean isLeavingState() {
-        p_2.c(TAG, LogMessageBuilder.builder("isLeavingState, ").append(callState.isLeavingState()).toString());
+        Logger.debug(TAG, LogMessageBuilder.builder("isLeavingState, ").append(callState.isLeavingState()).toString());
         return callState.isLeavingState();
     }
 
     @Override
     public void resumeConferenceActivity() {
-        p_2.c(TAG, LogMessageBuilder.builder("resumeConferenceActivity, mCallState[")
+        Logger.debug(TAG, LogMessageBuilder.builder("resumeConferenceActivity, mCallState[")
                 .append(callState).append("]").toString());
 
         String password = callState.getPassword();
@@ -1910,7 +1910,7 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public static Intent getCallStateIntent(Context context, String regularCallState) {
-        p_2.c(TAG, "getCallStateIntent"
+        Logger.debug(TAG, "getCallStateIntent"
                 + ", phoneState["
                 + regularCallState
                 + "]");
@@ -1922,7 +1922,7 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public final void handleSuspension() {
-        p_2.c(TAG, LogMessageBuilder.builder(">> handleSuspension, isSuspended = ").append(isSuspended)
+        Logger.debug(TAG, LogMessageBuilder.builder(">> handleSuspension, isSuspended = ").append(isSuspended)
                 .append(", isInConference = ").append(getCallState().isInConference()).toString());
         if (isSuspended && getCallState().isInConference()) {
             // If endCall reports the leave as finished, the service stops now. Otherwise the
@@ -1934,27 +1934,27 @@ public class ConferenceService extends Service implements ConferenceState {
                 tryStopService();
             }
             ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
-            p_2.c("ConferenceServicePresenter", "onSuspensionStateAttained");
-            p_2.c("ConferenceServicePresenter", "clearMainHandler");
+            Logger.debug("ConferenceServicePresenter", "onSuspensionStateAttained");
+            Logger.debug("ConferenceServicePresenter", "clearMainHandler");
             // All pending presenter main-thread work is cancelled once the call has been ended.
             presenterImpl.mainHandler.removeCallbacksAndMessages(null);
-            p_2.c(TAG, "unregisterSuspensionReceiver");
+            Logger.debug(TAG, "unregisterSuspensionReceiver");
             // Unregistered and nulled here so onDestroy does not unregister it a second time.
             if (suspensionReceiver != null) {
                 unregisterReceiver(suspensionReceiver);
                 suspensionReceiver = null;
             }
         }
-        p_2.c(TAG, "<< handleSuspension");
+        Logger.debug(TAG, "<< handleSuspension");
     }
 
     public final void registerTorbevikSubscription() {
-        p_2.c(TAG, "registerTorbevikSubscription");
+        Logger.debug(TAG, "registerTorbevikSubscription");
 
         ActionTracker torbevik = torbevikManager;
         // Without a torbevikManager, no pairing messages are sent.
         if (torbevik == null) {
-            p_2.c(TAG, "Torbevik is not supported, do nothing.");
+            Logger.debug(TAG, "Torbevik is not supported, do nothing.");
             return;
         }
 
@@ -2017,25 +2017,25 @@ public class ConferenceService extends Service implements ConferenceState {
                         TytocareMessage disconnectedMessage = new TytocareMessage(TytocareMessageType.DeviceDisconnected.type, deviceInfo);
                         specialMessageHandler.sendMessage(disconnectedMessage);
                     }
-                }, throwable -> p_2.c(TAG, LogMessageBuilder.builder("registerTorbevikSubscription, sendMessage: throwable = ")
+                }, throwable -> Logger.debug(TAG, LogMessageBuilder.builder("registerTorbevikSubscription, sendMessage: throwable = ")
                         .append(throwable.getMessage()).toString()));
     }
 
     public final void registerLocalCameraConditionSubscription() {
-        p_2.c(TAG, "registerLocalCameraConditionSubscription");
+        Logger.debug(TAG, "registerLocalCameraConditionSubscription");
         localCameraConditionSubscription = endpointManager.observeLocalCameraCondition()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(cameraCondition -> {
-                    p_2.c(TAG, "registerLocalCameraConditionSubscription, accept"
+                    Logger.debug(TAG, "registerLocalCameraConditionSubscription, accept"
                             + ", errorState = "
                             + cameraCondition);
                     JumpBarViewController jumpBar = ((ConferenceServicePresenterImpl) presenter).jumpBarController;
-                    p_2.c("JumpBarViewController", ">> setCameraModeratorUnmuted");
+                    Logger.debug("JumpBarViewController", ">> setCameraModeratorUnmuted");
                     jumpBar.cameraCondition = cameraCondition;
                     // A camera error while the jump bar shows the camera unmuted forces it to
                     // muted and off. An already muted camera keeps its flags.
                     if (!jumpBar.isCameraMuted && cameraCondition == CameraCondition.ERROR) {
-                        p_2.c("JumpBarViewController", LogMessageBuilder.builder("setCameraModeratorUnmuted, mIsCameraMuted = ")
+                        Logger.debug("JumpBarViewController", LogMessageBuilder.builder("setCameraModeratorUnmuted, mIsCameraMuted = ")
                                 .append(jumpBar.isCameraMuted)
                                 .append(", cameraCondition = ")
                                 .append(jumpBar.cameraCondition).toString());
@@ -2043,12 +2043,12 @@ public class ConferenceService extends Service implements ConferenceState {
                         jumpBar.isCameraOn = false;
                     }
                     ConferenceModel conferenceModel = (ConferenceModel) jumpBar.listener;
-                    p_2.c("ConferenceModel", "onCameraConditionChanged");
+                    Logger.debug("ConferenceModel", "onCameraConditionChanged");
                     // The condition is stored and relayed to the model for every event, error or
                     // not.
                     conferenceModel.cameraConditionRelay.onNext(cameraCondition);
                     jumpBar.updateCameraButton();
-                    p_2.c("JumpBarViewController", "<< setCameraModeratorUnmuted");
+                    Logger.debug("JumpBarViewController", "<< setCameraModeratorUnmuted");
                 });
     }
 
@@ -2072,11 +2072,11 @@ public class ConferenceService extends Service implements ConferenceState {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(specialChatMessage -> {
                     SpecialMessageHandler handler = specialMessageHandler;
-                    p_2.f("SpecialMessageHandler", "handleSpecialMessage, specialChatMessage[" + specialChatMessage + "]");
+                    Logger.verbose("SpecialMessageHandler", "handleSpecialMessage, specialChatMessage[" + specialChatMessage + "]");
                     SpecialMessageBody body = specialChatMessage.body;
                     // A message without a body is dropped.
                     if (body == null) {
-                        p_2.c("SpecialMessageHandler",
+                        Logger.debug("SpecialMessageHandler",
                                 "handleSpecialMessage, messageBody is null, unsupported/incorrect special message, return");
                         return;
                     }
@@ -2094,13 +2094,13 @@ public class ConferenceService extends Service implements ConferenceState {
                                 body.featureName, "], not handled for now", "FeatureAndPayload");
                         feature = Feature.UNKNOWN;
                     }
-                    p_2.f("SpecialMessageHandler", "handleSpecialMessage, feature[" + feature + "]");
+                    Logger.verbose("SpecialMessageHandler", "handleSpecialMessage, feature[" + feature + "]");
                     int ordinal = feature.ordinal();
                     if (ordinal == 1) {
                         String payload = handler.decodePayload(body.payload);
-                        p_2.f("SpecialMessageHandler", "identifyFeature, featurePayloadDecoded[" + payload + "]");
+                        Logger.verbose("SpecialMessageHandler", "identifyFeature, featurePayloadDecoded[" + payload + "]");
                         SnapshotMessage snapshotMessage = new Gson().fromJson(payload, SnapshotMessage.class);
-                        p_2.f("SpecialMessageHandler", "identifyFeature, snapshotMessage[" + snapshotMessage + "]");
+                        Logger.verbose("SpecialMessageHandler", "identifyFeature, snapshotMessage[" + snapshotMessage + "]");
                         LogMessageBuilder.appendAndLogValue(LogMessageBuilder.logAndBuild("SpecialMessageHandler",
                                 "showToastMessage snapshotMessage " + snapshotMessage,
                                 "showToastMessage snapshotMessage.getSnapshotOf() "),
@@ -2116,7 +2116,7 @@ public class ConferenceService extends Service implements ConferenceState {
                         }
                         LogMessageBuilder.logBoolean("isSentToMe ", isSentToMe, "SpecialMessageHandler");
                         if (!isSentToMe) {
-                            p_2.c("SpecialMessageHandler", "showToastMessage message sent to another user. Do nothing");
+                            Logger.debug("SpecialMessageHandler", "showToastMessage message sent to another user. Do nothing");
                         } else {
                             String sentByName = "";
                             for (Participant participant : roomManager.getParticipants(getCallState().getRoomId())) {
@@ -2140,16 +2140,16 @@ public class ConferenceService extends Service implements ConferenceState {
                                     showConferenceToast(R.string.SNAPSHOT__snapshot_notification_share, sentByName);
                                 }
                             } else {
-                                p_2.c("SpecialMessageHandler",
+                                Logger.debug("SpecialMessageHandler",
                                         "showToastMessage, user that took a snapshot already left the conference");
                             }
                         }
                     } else if (ordinal == 2) {
-                        p_2.c("SpecialMessageHandler", "handleTorbevikFeature");
+                        Logger.debug("SpecialMessageHandler", "handleTorbevikFeature");
                         String payload = handler.decodePayload(body.payload);
                         TytocareMessage torbevikMessage = new Gson().fromJson(payload, TytocareMessage.class);
                         ActionTracker torbevik = torbevikManager;
-                        p_2.c(ActionTracker.Companion.getTag(), "showMessage");
+                        Logger.debug(ActionTracker.Companion.getTag(), "showMessage");
                         // A message whose id equals the last forwarded one is skipped, so a repeat
                         // is forwarded once. lastMessage must not be null here. Without a manager
                         // the message is dropped.
@@ -2162,16 +2162,16 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public final void registerChatUpdatesSubscription() {
-        p_2.c(TAG, "registerChatUpdatesSubscription");
+        Logger.debug(TAG, "registerChatUpdatesSubscription");
         // Messages whose chatId is GROUP_CHAT_ID are filtered out before they reach the view.
         chatMessagesSubscription = chatManager.observeNewMessages()
                                               .subscribeOn(Schedulers.io())
                                               .observeOn(AndroidSchedulers.mainThread())
                                               .filter(message -> !message.chatId.equals("GROUP_CHAT_ID"))
                                               .subscribe(message -> {
-                    p_2.c(TAG, "newMessagesObservable");
+                    Logger.debug(TAG, "newMessagesObservable");
                     ConferenceServicePresenterImpl presenterImpl = (ConferenceServicePresenterImpl) presenter;
-                    p_2.c("ConferenceServicePresenter", "onNewInCallChatMessageReceived");
+                    Logger.debug("ConferenceServicePresenter", "onNewInCallChatMessageReceived");
                     presenterImpl.view.onNewInCallChatMessage(message);
                 });
 
@@ -2179,13 +2179,13 @@ public class ConferenceService extends Service implements ConferenceState {
                                              .subscribeOn(Schedulers.io())
                                              .observeOn(AndroidSchedulers.mainThread())
                                              .subscribe(newMessageCounter -> {
-                    p_2.c(TAG, "newMessagesCounterObservable"
+                    Logger.debug(TAG, "newMessagesCounterObservable"
                             + ", newMessageCounter = "
                             + newMessageCounter);
 
                     int messageCount = newMessageCounter;
                     JumpBarViewController jumpBar = ((ConferenceServicePresenterImpl) presenter).jumpBarController;
-                    p_2.c("JumpBarViewController", "onUpdateMessagesCounter");
+                    Logger.debug("JumpBarViewController", "onUpdateMessagesCounter");
                     JumpBarContent content = jumpBar.content;
                     LogMessageBuilder.logBracketedInt("setChatMessageCount, messageCount[", messageCount, "]", "JumpBarContent");
                     BarItem chatItem = content.getItem(ButtonKinds.ButtonKind.CHAT);
@@ -2197,7 +2197,7 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public void tryStopService() {
-        p_2.c(TAG, ">> stopService");
+        Logger.debug(TAG, ">> stopService");
         stopSelf();
     }
 
@@ -2222,7 +2222,7 @@ public class ConferenceService extends Service implements ConferenceState {
         } else {
             switch (ordinal) {
                 case 0:
-                    p_2.c(TAG, "logout, guest logout end");
+                    Logger.debug(TAG, "logout, guest logout end");
                     break;
                 case 1:
                     error = LogMessageBuilder.createError(TAG, "logout, connection lost",
@@ -2265,7 +2265,7 @@ public class ConferenceService extends Service implements ConferenceState {
     }
 
     public static Intent createConferenceActionIntent(Context context, int actionId) {
-        p_2.c(TAG, "createConferenceActionIntent");
+        Logger.debug(TAG, "createConferenceActionIntent");
         Intent intent = new Intent();
         // setPackage keeps the broadcast inside this app, matching the not-exported receiver
         // registration.
@@ -2285,7 +2285,7 @@ public class ConferenceService extends Service implements ConferenceState {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            p_2.c(TAG, "SuspendReceiver onReceive: " + action);
+            Logger.debug(TAG, "SuspendReceiver onReceive: " + action);
             // Suspension ends a running call at once. Unsuspension only clears the flag and
             // restarts nothing.
             if ("android.intent.action.MY_PACKAGE_SUSPENDED".equals(action)) {
@@ -2306,8 +2306,8 @@ public class ConferenceService extends Service implements ConferenceState {
          * Returns the live service, so bound clients read and change its fields directly.
          */
         public ConferenceService getConferenceService() {
-            p_2.c(TAG, ">> getConferenceService");
-            p_2.c(TAG, "<< getConferenceService");
+            Logger.debug(TAG, ">> getConferenceService");
+            Logger.debug(TAG, "<< getConferenceService");
             return ConferenceService.this;
         }
 

@@ -19,7 +19,7 @@ import app.client.base.managers.session.NetworkStatus;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.core.services.ServiceLocator;
 
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -70,7 +70,7 @@ public class ErrorDialogFragment extends DialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        p_2.c(TAG, ">> onCreateDialog, fragment[" + this + "]");
+        Logger.debug(TAG, ">> onCreateDialog, fragment[" + this + "]");
         final Bundle args = getArguments();
         // All four ids are read with getInt, so a missing key gives 0. resultData stays null when
         // BUNDLE_DATA is absent.
@@ -89,7 +89,7 @@ public class ErrorDialogFragment extends DialogFragment {
         titleView = view.findViewById(R.id.retained_dialog_title);
         messageView = view.findViewById(R.id.retained_dialog_message);
 
-        p_2.c(TAG, "fillBuilder");
+        Logger.debug(TAG, "fillBuilder");
         builder.setView(view);
         builder.setPositiveButton(positiveButtonRes, (dialog, which) -> {
             // The callback is looked up on every click rather than stored, so it always follows
@@ -108,7 +108,7 @@ public class ErrorDialogFragment extends DialogFragment {
         titleView.setText(titleRes);
         messageView.setText(messageRes);
 
-        p_2.c(TAG, "<< onCreateDialog, view[" + view + "]");
+        Logger.debug(TAG, "<< onCreateDialog, view[" + view + "]");
         return builder.create();
     }
 
@@ -122,17 +122,17 @@ public class ErrorDialogFragment extends DialogFragment {
         try {
             parentCallback = (PositiveButtonCallback) getParentFragment();
         } catch (ClassCastException ex) {
-            p_2.c(TAG, "getCallback, ex[" + ex.getMessage() + "]");
+            Logger.debug(TAG, "getCallback, ex[" + ex.getMessage() + "]");
         } catch (NullPointerException ex) {
-            p_2.c(TAG, "getCallback, ex[" + ex.getMessage() + "]");
+            Logger.debug(TAG, "getCallback, ex[" + ex.getMessage() + "]");
         }
         if (parentCallback == null) {
             try {
                 parentCallback = (PositiveButtonCallback) getActivity();
             } catch (ClassCastException ex) {
-                p_2.c(TAG, "getCallback, ex[" + ex.getMessage() + "]");
+                Logger.debug(TAG, "getCallback, ex[" + ex.getMessage() + "]");
             } catch (NullPointerException ex) {
-                p_2.c(TAG, "getCallback, ex[" + ex.getMessage() + "]");
+                Logger.debug(TAG, "getCallback, ex[" + ex.getMessage() + "]");
             }
         }
         return parentCallback;
@@ -140,7 +140,7 @@ public class ErrorDialogFragment extends DialogFragment {
 
     @Override
     public void onStart() {
-        p_2.c(TAG, ">> onStart");
+        Logger.debug(TAG, ">> onStart");
         super.onStart();
         final AlertDialog dialog = (AlertDialog) getDialog();
         if (dialog != null) {
@@ -148,7 +148,7 @@ public class ErrorDialogFragment extends DialogFragment {
             // The positive button is enabled only while NetworkStatus reports not connected.
             positiveButton.setEnabled(!ServiceLocator.get(NetworkStatus.class).isConnected());
             positiveButton.setBackgroundResource(R.color.colorTransparent);
-            p_2.c(TAG, positiveButton.isEnabled() + " isEnabled");
+            Logger.debug(TAG, positiveButton.isEnabled() + " isEnabled");
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setBackgroundResource(R.color.colorTransparent);
             final ContactSearchTracker contactSearchTracker = ServiceLocator.get(ContactSearchTracker.class);
             // Each change event re-reads NetworkStatus instead of using the emitted value.
@@ -157,7 +157,7 @@ public class ErrorDialogFragment extends DialogFragment {
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(connectionState -> {
-                        p_2.c(TAG, "internet connection changed, network status");
+                        Logger.debug(TAG, "internet connection changed, network status");
                         positiveButton.setEnabled(!ServiceLocator.get(NetworkStatus.class).isConnected());
                     });
             // Set again after super.onStart(), because DialogFragment applies its own cancelable
@@ -165,7 +165,7 @@ public class ErrorDialogFragment extends DialogFragment {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
         }
-        p_2.c(TAG, "<< onStart");
+        Logger.debug(TAG, "<< onStart");
     }
 
     @Override

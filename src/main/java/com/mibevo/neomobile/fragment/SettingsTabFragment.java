@@ -34,7 +34,7 @@ import com.mibevo.neomobile.R;
 
 import app.extensions.ContextExtensions;
 import com.mibevo.neomobile.core.services.ServiceLocator;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -154,7 +154,7 @@ public class SettingsTabFragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p_2.e(TAG, "onCreateView");
+        Logger.info(TAG, "onCreateView");
 
         this.contactsService = ServiceLocator.get(ContactSearchTracker.class);
 
@@ -205,7 +205,7 @@ public class SettingsTabFragment extends Fragment implements View.OnClickListene
         }
         TextView portal = fragmentView.findViewById(R.id.settings_tab_portal);
         boolean isDisabledTC = tosService.isDisabled();
-        p_2.e(TAG, "onCreateView, isDisabledTC " + isDisabledTC);
+        Logger.info(TAG, "onCreateView, isDisabledTC " + isDisabledTC);
         // Relies on isGuest, which onCreate has already set.
         updateTosButtonVisibility(fragmentView, isDisabledTC);
         String domain = settingsRepository.getDomain();
@@ -262,7 +262,7 @@ public class SettingsTabFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        p_2.e(TAG, "onResume");
+        Logger.info(TAG, "onResume");
         this.screenTracker.track(ScreenName.Settings);
         // Replaced on every resume and disposed on pause. Guests never subscribe, so their name
         // stays the one from the arguments.
@@ -280,7 +280,7 @@ public class SettingsTabFragment extends Fragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        p_2.e(TAG, "onPause");
+        Logger.info(TAG, "onPause");
         if (subscription != null) {
             subscription.dispose();
             subscription = null;
@@ -288,8 +288,8 @@ public class SettingsTabFragment extends Fragment implements View.OnClickListene
     }
 
     private void applyInfo(Contact contact) {
-        p_2.e(TAG, "getSelfContactObservable, new contact[" + contact + "]");
-        p_2.e(TAG, "applyInfo, contact name[" + contact.name + "]");
+        Logger.info(TAG, "getSelfContactObservable, new contact[" + contact + "]");
+        Logger.info(TAG, "applyInfo, contact name[" + contact.name + "]");
         final String name = contact.name;
         this.nameView.setText(name);
         String photo = contact.photo;
@@ -334,7 +334,7 @@ public class SettingsTabFragment extends Fragment implements View.OnClickListene
     }
 
     private void initGenerateDiagnosticsButton() {
-        p_2.e(TAG, "initGenerateDiagnosticsButton");
+        Logger.info(TAG, "initGenerateDiagnosticsButton");
         supportView.setOnClickListener(new DiagnosticsClickListener(this));
     }
 
@@ -344,10 +344,10 @@ public class SettingsTabFragment extends Fragment implements View.OnClickListene
      */
     public final void setSelectedItem(SettingsTabSelection state) {
         if (!ContextExtensions.isScreen720(requireContext())) {
-            p_2.c(TAG, "setItemSelected, not a tablet. Do nothing.");
+            Logger.debug(TAG, "setItemSelected, not a tablet. Do nothing.");
             return;
         }
-        p_2.c(TAG, "setItemSelected, state[" + state + "]");
+        Logger.debug(TAG, "setItemSelected, state[" + state + "]");
         // Clears all four items so at most one is highlighted. IDLE leaves none selected.
         resetSelection();
         selectedItem = state;
@@ -374,7 +374,7 @@ public class SettingsTabFragment extends Fragment implements View.OnClickListene
     }
 
     private void resetSelection() {
-        p_2.c(TAG, "resetSelection");
+        Logger.debug(TAG, "resetSelection");
         preferencesTab.setSelected(false);
         aboutTab.setSelected(false);
         selfTab.setSelected(false);
@@ -394,7 +394,7 @@ public class SettingsTabFragment extends Fragment implements View.OnClickListene
 
         String portal = settingsRepository.getDomain();
         PortalSession acceptedVersion = tosService.getAcceptedVersion(portal);
-        p_2.e(TAG, "updateTosButtonVisibility, acceptedVersionForDomain[" + acceptedVersion + "]");
+        Logger.info(TAG, "updateTosButtonVisibility, acceptedVersionForDomain[" + acceptedVersion + "]");
         if (acceptedVersion == null || !acceptedVersion.isAccepted() || isDisabledTC) {
             tosTabContainer.setVisibility(View.GONE);
         } else {

@@ -6,7 +6,7 @@ import com.mibevo.neomobile.conference_service.ConferenceService;
 import app.client.core.conference.state.jumpbar.JumpBarViewController;
 import client.app.core.features.notification.ConferenceAction;
 import client.app.core.features.screenshare.ScreenShareManager;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 /**
  * Drives the conference screen from the conference service: errors, finishing, the notification's buttons and the screen share.
@@ -36,25 +36,25 @@ public class ConferenceServicePresenterImpl implements ConferenceServicePresente
     }
 
     public void showError(int title, int message) {
-        p_2.c(TAG, "showError");
+        Logger.debug(TAG, "showError");
         if (!isViewDestroyed()) {
             view.showError(title, message);
         }
     }
 
     public void finishWithRoomKey(String roomKey) {
-        p_2.c(TAG, "finishWithRoomKey");
+        Logger.debug(TAG, "finishWithRoomKey");
         view.finish(roomKey);
     }
 
     public void finishConference() {
-        p_2.c(TAG, "finishConference");
+        Logger.debug(TAG, "finishConference");
         view.closeConferenceActivity();
     }
 
     /** A button of the ongoing-call notification. */
     public void onConferenceAction(ConferenceAction action) {
-        p_2.c(TAG, "onConferenceAction, " + action);
+        Logger.debug(TAG, "onConferenceAction, " + action);
         if (action == null) {
             return;
         }
@@ -76,14 +76,14 @@ public class ConferenceServicePresenterImpl implements ConferenceServicePresente
 
     /** The screen went off or away: a running share pauses. */
     public void suspendCapture() {
-        p_2.c(TAG, "suspendCapture");
+        Logger.debug(TAG, "suspendCapture");
         if (captureManager.isCapturing()) {
             captureManager.captureProvider.suspend();
         }
     }
 
     public void stopCapturing() {
-        p_2.c(TAG, "stopCapturing");
+        Logger.debug(TAG, "stopCapturing");
         captureManager.stopShare();
     }
 
@@ -102,7 +102,7 @@ public class ConferenceServicePresenterImpl implements ConferenceServicePresente
     }
 
     public void onRemoteParticipantJoined() {
-        p_2.c(TAG, "onRemoteParticipantJoined");
+        Logger.debug(TAG, "onRemoteParticipantJoined");
         service.updateConferenceNotification();
     }
 
@@ -112,7 +112,7 @@ public class ConferenceServicePresenterImpl implements ConferenceServicePresente
 
     /** The connection is back: a share paused by the drop resumes. */
     public void onConnectionRestored() {
-        p_2.c(TAG, "onConnectionRestored");
+        Logger.debug(TAG, "onConnectionRestored");
         if (captureManager.isCapturing()) {
             captureManager.captureProvider.resume();
         }

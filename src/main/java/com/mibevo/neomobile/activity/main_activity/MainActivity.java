@@ -75,7 +75,7 @@ import com.mibevo.neomobile.analytics.tracking.AnalyticsAction;
 import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
 import app.client.base.util.conference.ConferenceStateManager;
 import app.client.base.widgets.ConferenceStateListener;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 import com.mibevo.neomobile.core.services.ServiceLocator;
 
 import java.util.List;
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
     //region EntryPoint methods
     @Override public void onCreate(Bundle savedInstanceState) {
-        p_2.c("MainActivity", ">> onCreate, this " + this);
+        Logger.debug("MainActivity", ">> onCreate, this " + this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements MainView,
         toaster = new SplashToaster(this);
 
         PermissionChecker permissionChecker = new PermissionChecker(this);
-        p_2.c(TAG, "onCreate, hasDeniedPermissions " + permissionChecker.hasDeniedPermissions());
+        Logger.debug(TAG, "onCreate, hasDeniedPermissions " + permissionChecker.hasDeniedPermissions());
         // On this early return and the login one below, finish() runs inside onCreate, so onStart,
         // onResume and onStop are skipped. presenter and viewModel can stay null on these paths.
         if (permissionChecker.hasDeniedPermissions()) {
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements MainView,
             return;
         }
 
-        p_2.c(TAG, "onCreate, savedState = " + savedInstanceState);
+        Logger.debug(TAG, "onCreate, savedState = " + savedInstanceState);
         // The title is restored here because initTabs sets the default tab and title only on a
         // fresh start. The keys must match those written in onSaveInstanceState.
         if (savedInstanceState != null) {
@@ -197,13 +197,13 @@ public class MainActivity extends BaseActivity implements MainView,
     @Override public void onStart() {
         super.onStart();
 
-        p_2.c(TAG, "onStart");
+        Logger.debug(TAG, "onStart");
         presenter.attachView(this);
 
         // The session may have logged out while the activity was stopped, so this is checked again
         // on every start.
         if (!session.isLoggedIn()) {
-            p_2.c(TAG, "startSplash");
+            Logger.debug(TAG, "startSplash");
             startActivity(new Intent(this, SplashActivity.class));
             finish();
         } else {
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void onResume() {
-        p_2.c(TAG, "onResume");
+        Logger.debug(TAG, "onResume");
         super.onResume();
         if (roomDeletedCleanupPending) {
             roomDeletedCleanupPending = false;
@@ -228,15 +228,15 @@ public class MainActivity extends BaseActivity implements MainView,
         // it: the flag is cleared and the flow proceeds.
         if (session.isLoggedIn() && !session.isLoggingOut()) {
             MainActivityPresenter mainActivityPresenter = presenter;
-            p_2.c("MainActivityPresenter", ">> handleToS");
+            Logger.debug("MainActivityPresenter", ">> handleToS");
             boolean isGuest = mainActivityPresenter.getGuestSession() != null;
-            p_2.c("MainActivityPresenter", "onResume mUserIsRevisitingTerms "
+            Logger.debug("MainActivityPresenter", "onResume mUserIsRevisitingTerms "
                     + mainActivityPresenter.userIsRevisitingTerms + ", isGuest " + isGuest);
             if (mainActivityPresenter.userIsRevisitingTerms) {
                 if (!isGuest) {
                     String domain = mainActivityPresenter.tosManager.getDomainForTenant(
                             mainActivityPresenter.tenantSource.getCurrentTenant());
-                    p_2.c("MainActivityPresenter", "showRevisitingTermOfService domainForCurrentTenant[" + domain + "]");
+                    Logger.debug("MainActivityPresenter", "showRevisitingTermOfService domainForCurrentTenant[" + domain + "]");
                     TosContent tosContent = mainActivityPresenter.tosManager.getTermsOfService(domain);
                     mainActivityPresenter.view.showTermsOfServiceDialog(tosContent, false,
                             mainActivityPresenter.termsChecked, mainActivityPresenter.privacyChecked);
@@ -247,31 +247,31 @@ public class MainActivity extends BaseActivity implements MainView,
             } else {
                 mainActivityPresenter.proceed();
             }
-            p_2.c("MainActivityPresenter", "<< handleToS");
+            Logger.debug("MainActivityPresenter", "<< handleToS");
         }
     }
 
     @Override public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        p_2.c(TAG, "onNewIntent, intent" + intent);
+        Logger.debug(TAG, "onNewIntent, intent" + intent);
         presenter.handleIntent(intent);
     }
 
     @Override public void onPause() {
-        p_2.c(TAG, "onPause");
+        Logger.debug(TAG, "onPause");
         super.onPause();
     }
 
     @Override public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        p_2.c(TAG, "onSaveInstanceState");
+        Logger.debug(TAG, "onSaveInstanceState");
         outState.putInt(BUNDLE_TITLE_STRING_RES, titleResId);
         outState.putInt(BUNDLE_CALL_STATE, callState);
         userStore.saveState(outState);
     }
 
     @Override public void onBackPressed() {
-        p_2.c(TAG, "onBackPressed, call state idle " + (callState == 0));
+        Logger.debug(TAG, "onBackPressed, call state idle " + (callState == 0));
         // While callState is 1 (a dial-out call is running), back is swallowed entirely.
         // onDialOutCallFinish resets it to 0.
         if (callState == 0) {
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * Same routing as back press, but it ignores callState and always returns true.
      */
     @Override public boolean onSupportNavigateUp() {
-        p_2.c(TAG, "onSupportNavigateUp");
+        Logger.debug(TAG, "onSupportNavigateUp");
         Fragment contentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_details_container);
         if (contentFragment instanceof BackPressHandlerFragment) {
             ((BackPressHandlerFragment)contentFragment).handleBackPressed();
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements MainView,
     @Override public void onStop() {
         super.onStop();
 
-        p_2.c(TAG, "onStop");
+        Logger.debug(TAG, "onStop");
         // Both methods clear the same progressDialog field, so the second call does nothing after
         // the first.
         dismissJoiningProgressDialog();
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity implements MainView,
         // The terms dialog is dismissed on stop and shown again from onResume while
         // userIsRevisitingTerms is still set.
         boolean ToS_dialogIsShown = (termsDialog != null && termsDialog.isShowing());
-        p_2.c(TAG, "onStop, ToS_dialogIsShown " + ToS_dialogIsShown);
+        Logger.debug(TAG, "onStop, ToS_dialogIsShown " + ToS_dialogIsShown);
         if (ToS_dialogIsShown) {
             termsDialog.dismiss();
         }
@@ -325,11 +325,11 @@ public class MainActivity extends BaseActivity implements MainView,
         if (isFinishing()) {
             PresenterStorage.get(this).removePresenter(TAG);
         }
-        p_2.c(TAG, "<< onStop");
+        Logger.debug(TAG, "<< onStop");
     }
 
     @Override public void onDestroy() {
-        p_2.c(TAG, "onDestroy");
+        Logger.debug(TAG, "onDestroy");
         // sideMenu is still null when onCreate returned at the permission check, before the views
         // were looked up.
         if (sideMenu != null && sideMenu.overflowMenu != null) {
@@ -344,14 +344,14 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void onContactSelected2(Contact2 contact) {
-        p_2.c(TAG, "onContactSelected, contact " + "[" + contact.name + "]");
+        Logger.debug(TAG, "onContactSelected, contact " + "[" + contact.name + "]");
         Bundle args = ContactDetailFragment.createArguments(contact, DetailsFragment.EntranceReason.ENTRANCE_REASON_LIST);
         Fragment detailsFrag = new ContactDetailFragment();
         showDetailsFragment(detailsFrag, args);
     }
 
     @Override public void onLegacyEndpointSelected2(LegacyEndpoint endpointEntity) {
-        p_2.c(TAG, "onLegacyEndpointSelected, endpointEntity = " + endpointEntity);
+        Logger.debug(TAG, "onLegacyEndpointSelected, endpointEntity = " + endpointEntity);
         Bundle args = EndpointDetailsFragment.createArguments(endpointEntity);
         args.putSerializable("EXTRA_ENTRANCE_REASON", DetailsFragment.EntranceReason.ENTRANCE_REASON_LIST);
         Fragment detailsFrag = new EndpointDetailsFragment();
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void onRoomSelected2(Room room) {
-        p_2.c(TAG, "onRoomSelected, roomId " + "[" + room.id + "]");
+        Logger.debug(TAG, "onRoomSelected, roomId " + "[" + room.id + "]");
 
         Bundle args = RoomDetailFragment.createArguments(room, DetailsFragment.EntranceReason.ENTRANCE_REASON_LIST);
         Fragment detailsFrag = new RoomDetailFragment();
@@ -384,12 +384,12 @@ public class MainActivity extends BaseActivity implements MainView,
 
     @Override public void onRoomDetailsClosed() {
         MainActivityPresenter mainActivityPresenter = presenter;
-        p_2.c("MainActivityPresenter", "onRoomDetailRequestUpdateFavoriteRooms");
+        Logger.debug("MainActivityPresenter", "onRoomDetailRequestUpdateFavoriteRooms");
         mainActivityPresenter.updateFavoriteRooms();
     }
 
     @Override public void onSearchFragmentOpen(final LegacyEndpoint endpoint) {
-        p_2.c(TAG, "onSearchFragmentOpen");
+        Logger.debug(TAG, "onSearchFragmentOpen");
         sideMenu.setSelectedItem(R.id.search_tab);
         updateTitle(R.string.SEARCH__title);
 
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void onSearchRoom(Room room) {
-        p_2.c(TAG, "onSearchRoom");
+        Logger.debug(TAG, "onSearchRoom");
         sideMenu.setSelectedItem(R.id.search_tab);
         updateTitle(R.string.SEARCH__title);
         sideMenu.requestLayout();
@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void onSearchContact(Contact2 contact) {
-        p_2.c(TAG, "onSearchContact");
+        Logger.debug(TAG, "onSearchContact");
         sideMenu.setSelectedItem(R.id.search_tab);
         updateTitle(R.string.SEARCH__title);
         sideMenu.requestLayout();
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     private void closeActivityAndStartSplash(int splashMessageId) {
-        p_2.c(TAG, "closeActivityAndStartSplash");
+        Logger.debug(TAG, "closeActivityAndStartSplash");
 
         startActivity(SplashActivity.getIntentForLogout(this, splashMessageId));
         finish();
@@ -436,13 +436,13 @@ public class MainActivity extends BaseActivity implements MainView,
     public final boolean isSelf(String roomOwnerId) {
         String selfId = userStore.getSelfId();
         boolean isSelf = selfId.equals(roomOwnerId);
-        p_2.c(TAG, "isSelf[" + isSelf + "]");
+        Logger.debug(TAG, "isSelf[" + isSelf + "]");
         return isSelf;
     }
 
     //region Initialization
     private void initGlobals(Bundle savedInstanceState) {
-        p_2.c(TAG, ">> initGlobals");
+        Logger.debug(TAG, ">> initGlobals");
         ServiceLocator.get(MibevoCentral.class);
         session = ServiceLocator.get(NetworkStatus.class);
         userStore = ServiceLocator.get(ContactSearchTracker.class);
@@ -450,11 +450,11 @@ public class MainActivity extends BaseActivity implements MainView,
         // Gets the bundle even when it is null on a fresh start. Pairs with saveState in
         // onSaveInstanceState.
         userStore.restoreState(savedInstanceState);
-        p_2.c(TAG, "<< initGlobals");
+        Logger.debug(TAG, "<< initGlobals");
     }
 
     private void initPresenter() {
-        p_2.e(TAG, "initPresenter");
+        Logger.info(TAG, "initPresenter");
         // Reuses the presenter stored under TAG if there is one. The event listener is wired only
         // when a new presenter is created, so a reused one keeps its existing wiring.
         presenter = (MainActivityPresenter) PresenterStorage.get(MainActivity.this).getPresenter(TAG);
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity implements MainView,
             presenter = new MainActivityPresenter();
             MainActivityPresenter mainActivityPresenter = presenter;
 
-            p_2.c("MainActivityPresenter", "init");
+            Logger.debug("MainActivityPresenter", "init");
 
             mainActivityPresenter.eventSource.listener = mainActivityPresenter.eventListener;
 
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     private void initTabs(Bundle savedInstanceState) {
-        p_2.c(TAG, ">> initTabs");
+        Logger.debug(TAG, ">> initTabs");
         // The default tab and title are set only on a fresh start. After recreation they come from
         // the saved state.
         if (savedInstanceState == null) {
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
         MainActivityTabListener listener = new MainActivityTabListener(this);
         sideMenu.setOnTabSelectedListener(listener);
-        p_2.c(TAG, "<< initTabs");
+        Logger.debug(TAG, "<< initTabs");
     }
 
     private void initViewModel() {
@@ -490,16 +490,16 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     private void setupListeners() {
-        p_2.c(TAG, "setupListeners");
+        Logger.debug(TAG, "setupListeners");
         // All observers below are bound to this activity, so they stop with it. The start*Activity
         // observers launch the next screen and then finish this one.
         viewModel.toastMessage.observe(MainActivity.this, logoutMessageID -> {
-            p_2.c(TAG, "onChanged, logoutMessageID = " + logoutMessageID);
+            Logger.debug(TAG, "onChanged, logoutMessageID = " + logoutMessageID);
             toaster.show(logoutMessageID.intValue());
         });
 
         viewModel.showProgress.observe(MainActivity.this, showProgress -> {
-            p_2.c(TAG, "onChanged, showProgress = " + showProgress);
+            Logger.debug(TAG, "onChanged, showProgress = " + showProgress);
             if (showProgress) {
                 showProgressDialog();
             } else {
@@ -508,46 +508,46 @@ public class MainActivity extends BaseActivity implements MainView,
         });
 
         viewModel.startPortalActivity.observe(MainActivity.this, logoutMessageID -> {
-            p_2.c(TAG, "onChanged, startPortalActivity, logoutMessageID = " + logoutMessageID);
+            Logger.debug(TAG, "onChanged, startPortalActivity, logoutMessageID = " + logoutMessageID);
             startActivity(PortalActivity.createIntent(MainActivity.this, logoutMessageID.intValue()));
             finish();
         });
 
         viewModel.startRegularLoginActivity.observe(MainActivity.this, logoutMessageID -> {
-            p_2.c(TAG, "onChanged, startRegularLoginActivity, logoutMessageID = " + logoutMessageID);
+            Logger.debug(TAG, "onChanged, startRegularLoginActivity, logoutMessageID = " + logoutMessageID);
             startActivity(RegularLoginActivity.createIntent(MainActivity.this, logoutMessageID.intValue()));
             finish();
         });
 
         viewModel.startGuestActivity.observe(MainActivity.this, logoutMessageID -> {
-            p_2.c(TAG, "onChanged, getStartGuestActivityLiveData, logoutMessageID = " + logoutMessageID);
+            Logger.debug(TAG, "onChanged, getStartGuestActivityLiveData, logoutMessageID = " + logoutMessageID);
             GuestEnterActivity.resumeGuestFlow(MainActivity.this);
             finish();
         });
 
         viewModel.incomingCallInfo.observe(MainActivity.this, incomingCallData -> {
-            p_2.c(TAG, "getStartIncomingCallScreenLiveData, incomingCallData " + incomingCallData);
+            Logger.debug(TAG, "getStartIncomingCallScreenLiveData, incomingCallData " + incomingCallData);
 
             // A null value means the incoming call was cancelled, so nothing is shown.
             if (incomingCallData == null) {
-                p_2.c(TAG, "getStartIncomingCallScreenLiveData, do not show the incoming call because it was cancelled");
+                Logger.debug(TAG, "getStartIncomingCallScreenLiveData, do not show the incoming call because it was cancelled");
                 return;
             }
 
-            p_2.c(TAG, "startIncomingCallActivity");
+            Logger.debug(TAG, "startIncomingCallActivity");
             startActivity(DirectCallActivity.createIncomingCallIntent((Activity) MainActivity.this));
         });
 
         viewModel.missedCall.observe(MainActivity.this, missedCall -> {
-            p_2.c(TAG, "getMissedCallLiveData, missedCall " + missedCall);
-            p_2.c("MainActivity", "showMissedCallDialog");
+            Logger.debug(TAG, "getMissedCallLiveData, missedCall " + missedCall);
+            Logger.debug("MainActivity", "showMissedCallDialog");
             // Any missed-call dialog already shown under this tag is dismissed first, so at most
             // one is on screen. If shouldHideMissedCall is true, the old one is closed and no new
             // one appears.
             DialogFragment dialogFragment = (MissedCallDialog) getSupportFragmentManager().findFragmentByTag("MISSED_CALL_FRAGMENT_TAG");
             if (dialogFragment != null) {
                 dialogFragment.dismiss();
-                p_2.c("MainActivity", "showMissedCallDialog, shouldHideMissedCall " + missedCall.shouldHideMissedCall());
+                Logger.debug("MainActivity", "showMissedCallDialog, shouldHideMissedCall " + missedCall.shouldHideMissedCall());
             }
 
             if (!missedCall.shouldHideMissedCall()) {
@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
         // Fired by onCallBackRequested after the outgoing call has started.
         viewModel.callBackEvent.observe(MainActivity.this, aVoid -> {
-            p_2.c(TAG, "onCallBackEvent received");
+            Logger.debug(TAG, "onCallBackEvent received");
             startActivity(DirectCallActivity.createOutgoingCallIntent(MainActivity.this));
         });
     }
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements MainView,
     //region operations
     public final void cleanFragmentContainer(int containerId) {
         Fragment lastFragment = getSupportFragmentManager().findFragmentById(containerId);
-        p_2.c(TAG, "cleanFragmentContainer, fragment[" + lastFragment + "]");
+        Logger.debug(TAG, "cleanFragmentContainer, fragment[" + lastFragment + "]");
 
         if (lastFragment == null) { return; }
 
@@ -583,14 +583,14 @@ public class MainActivity extends BaseActivity implements MainView,
      * fragment.
      */
     public static void showFullScreenFragment(MainActivity mainActivity, Fragment frag) {
-        p_2.c(TAG, "cleanFragmentContainers");
+        Logger.debug(TAG, "cleanFragmentContainers");
         mainActivity.cleanFragmentContainer(R.id.tabs_content_container);
         mainActivity.cleanFragmentContainer(R.id.full_screen_tab_container);
         mainActivity.showFragmentNow(frag, null, R.id.full_screen_tab_container);
     }
 
     public static void showFragment(MainActivity mainActivity, Fragment frag) {
-        p_2.c(TAG, "cleanFragmentContainers");
+        Logger.debug(TAG, "cleanFragmentContainers");
         mainActivity.cleanFragmentContainer(R.id.tabs_content_container);
         mainActivity.cleanFragmentContainer(R.id.full_screen_tab_container);
         mainActivity.showFragmentNow(frag, null, R.id.tabs_content_container);
@@ -603,8 +603,8 @@ public class MainActivity extends BaseActivity implements MainView,
     public final void showFragmentNow(Fragment fragment, Bundle arguments, int containerId) {
         cleanFragmentContainer(containerId);
 
-        p_2.c(TAG, "showFragmentNow, fragment[" + fragment + "] with bundle[" + arguments + "]");
-        p_2.c(TAG, "showFragmentNow, support fragments[" + getSupportFragmentManager().getFragments() + "]");
+        Logger.debug(TAG, "showFragmentNow, fragment[" + fragment + "] with bundle[" + arguments + "]");
+        Logger.debug(TAG, "showFragmentNow, support fragments[" + getSupportFragmentManager().getFragments() + "]");
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
@@ -616,16 +616,16 @@ public class MainActivity extends BaseActivity implements MainView,
 
         fragmentManager.executePendingTransactions();
 
-        p_2.c(TAG, "showFragmentNow, support fragments[" + getSupportFragmentManager().getFragments() + "]");
+        Logger.debug(TAG, "showFragmentNow, support fragments[" + getSupportFragmentManager().getFragments() + "]");
     }
 
     /**
      * Differs from cleanFragmentContainer only in the commit call on the transaction.
      */
     public final void cleanFragmentContainerAllowingStateLoss(int containerId) {
-        p_2.c(TAG, ">> cleanFragmentContainerAllowingStateLoss");
+        Logger.debug(TAG, ">> cleanFragmentContainerAllowingStateLoss");
         Fragment lastFragment = getSupportFragmentManager().findFragmentById(containerId);
-        p_2.c(TAG, "cleanFragmentContainerAllowingStateLoss, fragment[" + lastFragment + "]");
+        Logger.debug(TAG, "cleanFragmentContainerAllowingStateLoss, fragment[" + lastFragment + "]");
 
         if (lastFragment == null) { return; }
 
@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity implements MainView,
      */
     public final void showDetailsFragment(Fragment detailsFrag, Bundle args) {
         cleanFragmentContainerAllowingStateLoss(R.id.fragment_details_container);
-        p_2.c(TAG, "showFragmentAllowingStateLoss, fragment[" + detailsFrag + "] with bundle[" + args + "]");
+        Logger.debug(TAG, "showFragmentAllowingStateLoss, fragment[" + detailsFrag + "] with bundle[" + args + "]");
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         detailsFrag.setArguments(args);
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * method to keep them in sync.
      */
     public final void updateTitle(int titleResId) {
-        p_2.c(TAG, "updateTitle, newTitleResId = " + titleResId);
+        Logger.debug(TAG, "updateTitle, newTitleResId = " + titleResId);
         this.titleResId = titleResId;
         setTitle(titleResId);
     }
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
     //region Interface Implementations
     @Override public void restoreIncomingCall() {
-        p_2.c(TAG, "restoreIncomingCall");
+        Logger.debug(TAG, "restoreIncomingCall");
         Intent dialogIntent = DirectCallActivity.createIncomingCallIntent((Activity) MainActivity.this);
         // REORDER_TO_FRONT brings an already running DirectCallActivity forward instead of
         // stacking a new one.
@@ -679,16 +679,16 @@ public class MainActivity extends BaseActivity implements MainView,
 
     @Override public void updateSettingsUI(boolean callInProgress) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.tabs_content_container);
-        p_2.c(TAG, "updateSettingsUI, fragment " + fragment);
+        Logger.debug(TAG, "updateSettingsUI, fragment " + fragment);
         if (fragment instanceof SettingsTabFragment) {
-            p_2.c(TAG, "updateSettingsUI, fragment " + fragment);
+            Logger.debug(TAG, "updateSettingsUI, fragment " + fragment);
             SettingsTabFragment settingsFragment = (SettingsTabFragment) fragment;
             settingsFragment.updateTosButtonVisibility(settingsFragment.getView(), callInProgress);
         }
     }
 
     @Override public void dismissTermsOfServiceDialog() {
-        p_2.c(TAG, "dismissTermsOfServiceDialog");
+        Logger.debug(TAG, "dismissTermsOfServiceDialog");
 
         termsDialog.dismiss();
         termsDialog = null;
@@ -697,10 +697,10 @@ public class MainActivity extends BaseActivity implements MainView,
     @Override public void showTermsOfServiceDialog(
             PortalSession tosRequestResult, boolean updateLaunchIntent,
             boolean termsChecked, boolean privacyChecked) {
-        p_2.c(TAG, "showTermsOfServiceDialog, tosRequestResult " + tosRequestResult + ", updateLaunchIntent " + updateLaunchIntent);
+        Logger.debug(TAG, "showTermsOfServiceDialog, tosRequestResult " + tosRequestResult + ", updateLaunchIntent " + updateLaunchIntent);
         // Prevents a second terms dialog on top of one that is showing.
         if (termsDialog != null && termsDialog.isShowing()) {
-            p_2.c(TAG, "showTermsOfServiceDialog, mTermsOfServiceDialog is already showing, return");
+            Logger.debug(TAG, "showTermsOfServiceDialog, mTermsOfServiceDialog is already showing, return");
             return;
         }
 
@@ -708,12 +708,12 @@ public class MainActivity extends BaseActivity implements MainView,
             @Override
             public void onContinueButtonClicked() {
                 MainActivityPresenter mainActivityPresenter = presenter;
-                p_2.c("MainActivityPresenter", "onContinueButtonClicked, tosRequestResult " + tosRequestResult);
+                Logger.debug("MainActivityPresenter", "onContinueButtonClicked, tosRequestResult " + tosRequestResult);
                 // The flag is cleared before dismissing, so onResume will not show the dialog
                 // again.
                 mainActivityPresenter.userIsRevisitingTerms = false;
                 mainActivityPresenter.view.dismissTermsOfServiceDialog();
-                p_2.c("MainActivityPresenter", "onContinueButtonClicked, handleLaunchIntent " + updateLaunchIntent);
+                Logger.debug("MainActivityPresenter", "onContinueButtonClicked, handleLaunchIntent " + updateLaunchIntent);
                 mainActivityPresenter.view.updateSettingsUI(false);
                 // The launch intent is handled only when the caller asked for it; both callers in
                 // this class pass false.
@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity implements MainView,
             @Override
             public void onQuitButtonClicked() {
                 MainActivityPresenter mainActivityPresenter = presenter;
-                p_2.c("MainActivityPresenter", "onQuitButtonClicked");
+                Logger.debug("MainActivityPresenter", "onQuitButtonClicked");
                 // Quitting the terms dialog logs the user out.
                 mainActivityPresenter.userIsRevisitingTerms = false;
                 mainActivityPresenter.view.logout();
@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity implements MainView,
             @Override
             public void onCheckTermsClicked(boolean checked) {
                 MainActivityPresenter mainActivityPresenter = presenter;
-                p_2.c("MainActivityPresenter", "onCheckTermsClicked, checked[" + checked + "]");
+                Logger.debug("MainActivityPresenter", "onCheckTermsClicked, checked[" + checked + "]");
                 // The checkbox states live on the presenter, so a dialog shown again after a stop
                 // keeps the user's ticks.
                 mainActivityPresenter.termsChecked = checked;
@@ -743,7 +743,7 @@ public class MainActivity extends BaseActivity implements MainView,
             @Override
             public void onCheckPrivacyClicked(boolean checked) {
                 MainActivityPresenter mainActivityPresenter = presenter;
-                p_2.c("MainActivityPresenter", "onCheckPrivacyClicked, checked[" + checked + "]");
+                Logger.debug("MainActivityPresenter", "onCheckPrivacyClicked, checked[" + checked + "]");
                 mainActivityPresenter.privacyChecked = checked;
             }
         });
@@ -762,21 +762,21 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void openDialOut() {
-        p_2.c(TAG, "openDialOut");
+        Logger.debug(TAG, "openDialOut");
         sideMenu.setSelectedItem(R.id.dial_out_tab);
         updateTitle(R.string.TAB__dial_out);
         sideMenu.requestLayout();
     }
 
     @Override public void restoreOutgoingCall() {
-        p_2.c(TAG, "restoreOutgoingCall");
+        Logger.debug(TAG, "restoreOutgoingCall");
         Intent dialogIntent = DirectCallActivity.createOutgoingCallIntent(MainActivity.this);
         dialogIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(dialogIntent);
     }
 
     @Override public void showConnectionBannerDialog() {
-        p_2.c(TAG, "showConnectionBannerDialog");
+        Logger.debug(TAG, "showConnectionBannerDialog");
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setTitle(R.string.CONTACTDETAIL__status_offline);
         builder.setMessage(R.string.CONNECTION_BANNER__text);
@@ -784,17 +784,17 @@ public class MainActivity extends BaseActivity implements MainView,
                 (dialogInterface, i) -> presenter.bannerController.onBannerDialogOk());
         builder.setCancelable(false);
         connectionBannerDialog = builder.show();
-        p_2.c(TAG, "showConnectionBannerDialog");
+        Logger.debug(TAG, "showConnectionBannerDialog");
     }
 
     @Override public void hideConnectionBannerDialog() {
-        p_2.c(TAG, "hideConnectionBannerDialog, mConnectionBannerDialog " + connectionBannerDialog);
+        Logger.debug(TAG, "hideConnectionBannerDialog, mConnectionBannerDialog " + connectionBannerDialog);
         connectionBannerDialog.dismiss();
         connectionBannerDialog = null;
     }
 
     @Override public void showJoiningProgressDialog() {
-        p_2.c(TAG, "showJoiningProgressDialog");
+        Logger.debug(TAG, "showJoiningProgressDialog");
         ViewBindingAdapters.applyState(getWindow().getDecorView(), ContactsList.Hidden.INSTANCE);
 
         // Unlike showProgressDialog, this always creates a new dialog. Both share the
@@ -808,7 +808,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void openConferenceActivity(ConferenceParams params) {
-        p_2.c(TAG, ">> openConferenceActivity");
+        Logger.debug(TAG, ">> openConferenceActivity");
         Intent intent = ConferenceActivity.createIntent(
                 MainActivity.this,
                 params.portal,
@@ -833,7 +833,7 @@ public class MainActivity extends BaseActivity implements MainView,
         // before ConferenceActivity starts.
         dismissJoiningProgressDialog();
 
-        p_2.c(TAG, "notifyFragmentsAboutConferenceStart");
+        Logger.debug(TAG, "notifyFragmentsAboutConferenceStart");
         List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof ConferenceStateListener) {
@@ -843,11 +843,11 @@ public class MainActivity extends BaseActivity implements MainView,
 
         // Request code 0, the same code reEnterRoom uses.
         startActivityForResult(intent, 0);
-        p_2.c(TAG, "<< openConferenceActivity");
+        Logger.debug(TAG, "<< openConferenceActivity");
     }
 
     @Override public void onDialOutCallStart() {
-        p_2.c(TAG, "onDialOutCallStart");
+        Logger.debug(TAG, "onDialOutCallStart");
         // Marks a call in progress, which blocks back presses. The overlays stay until
         // onDialOutCallFinish.
         callState = 1;
@@ -869,7 +869,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void onDialOutCallFinish() {
-        p_2.c(TAG, "onDialOutCallFinish");
+        Logger.debug(TAG, "onDialOutCallFinish");
         // Reverses every change made in onDialOutCallStart. Clearing the backgrounds drops the
         // snapshot bitmaps.
         callState = 0;
@@ -880,19 +880,19 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public Intent getMainActivityIntent() {
-        p_2.c(TAG, "getMainActivityIntent");
+        Logger.debug(TAG, "getMainActivityIntent");
         return getIntent();
     }
 
     @Override public void showNetworkError() {
-        p_2.c(TAG, "showNetworkError");
+        Logger.debug(TAG, "showNetworkError");
         dismissJoiningProgressDialog();
-        p_2.c(TAG, "toastMessage, message[" + getString(R.string.ERRORS__guest_link_local_error) + "]");
+        Logger.debug(TAG, "toastMessage, message[" + getString(R.string.ERRORS__guest_link_local_error) + "]");
         toaster.show(R.string.ERRORS__guest_link_local_error);
     }
 
     @Override public void showProgressDialog() {
-        p_2.c(TAG, "showProgressDialog");
+        Logger.debug(TAG, "showProgressDialog");
         // Creates a dialog only if none exists. A joining dialog already in the field counts, so
         // no second dialog is stacked.
         if (this.progressDialog == null) {
@@ -905,7 +905,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void dismissProgressDialog() {
-        p_2.c(TAG, "dismissProgressDialog, mProgressDialog " + this.progressDialog);
+        Logger.debug(TAG, "dismissProgressDialog, mProgressDialog " + this.progressDialog);
         // The field is nulled so showProgressDialog can create a new dialog later. Repeated calls
         // do nothing.
         if (this.progressDialog != null) {
@@ -917,7 +917,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     public final void dismissJoiningProgressDialog(){
-        p_2.c(TAG, "dismissJoiningProgressDialog");
+        Logger.debug(TAG, "dismissJoiningProgressDialog");
         if (this.progressDialog != null) {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
@@ -927,20 +927,20 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void showRedBanner() {
-        p_2.c(TAG, "showRedBanner");
+        Logger.debug(TAG, "showRedBanner");
         connectionBanner.setVisibility(View.VISIBLE);
     }
 
     @Override public void hideRedBanner() {
-        p_2.c(TAG, "hideRedBanner");
+        Logger.debug(TAG, "hideRedBanner");
         connectionBanner.setVisibility(View.INVISIBLE);
 
     }
 
     @Override public void showTermsOfService() {
-        p_2.c(TAG, "onTosClick");
+        Logger.debug(TAG, "onTosClick");
         MainActivityPresenter mainActivityPresenter = presenter;
-        p_2.c("MainActivityPresenter", "onTosClick");
+        Logger.debug("MainActivityPresenter", "onTosClick");
         // Both boxes start checked because the user is reviewing terms already accepted. The
         // revisiting flag makes onResume show the dialog again after a stop.
         mainActivityPresenter.termsChecked = true;
@@ -954,21 +954,21 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void openContactList(Contact2 calleeId) {
-        p_2.c(TAG, "openContactList, calleeId [" + calleeId + "]");
+        Logger.debug(TAG, "openContactList, calleeId [" + calleeId + "]");
         sideMenu.setSelectedItem(R.id.contacts_tab);
         updateTitle(R.string.GENERIC__contacts);
         onContactSelected2(calleeId);
     }
 
     @Override public void onLegacyEndpointSelected(LegacyEndpoint endpointEntity) {
-        p_2.c(TAG, "openEndpointDetails");
+        Logger.debug(TAG, "openEndpointDetails");
         sideMenu.setSelectedItem(R.id.contacts_tab);
         updateTitle(R.string.GENERIC__contacts);
         onLegacyEndpointSelected2(endpointEntity);
     }
 
     @Override public void openMeetingDetails(MeetingEvent meeting) {
-        p_2.c(TAG, "onMeetingSelected");
+        Logger.debug(TAG, "onMeetingSelected");
 
         Bundle args = MeetingDetailsFragment.createArguments(meeting, DetailsFragment.EntranceReason.ENTRANCE_REASON_MEETING);
         Fragment detailsFrag = new MeetingDetailsFragment();
@@ -976,7 +976,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void showReconnectFailedDialog(Intent data) {
-        p_2.c(TAG, ">> showReconnectFailedDialog");
+        Logger.debug(TAG, ">> showReconnectFailedDialog");
 
         // No dialog is attached to an activity that is finishing.
         if (isFinishing()) return;
@@ -1000,7 +1000,7 @@ public class MainActivity extends BaseActivity implements MainView,
         // shown. Otherwise the intent is retargeted to ConferenceActivity.
         if (mediaManager.isMediaEnabled()) {
             toaster.show(R.string.ERRORS__room_leavingDescription);
-            p_2.c(TAG, "<< reEnterRoom, media is enabled");
+            Logger.debug(TAG, "<< reEnterRoom, media is enabled");
         } else {
             intent.setClass(this, ConferenceActivity.class);
             startActivityForResult(intent, 0);
@@ -1008,7 +1008,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void onEndpointSelected(LegacyEndpoint endpointEntity) {
-        p_2.c(TAG, "searchEndpointSelected, endpointEntity[" + endpointEntity + "]");
+        Logger.debug(TAG, "searchEndpointSelected, endpointEntity[" + endpointEntity + "]");
         Bundle args = EndpointDetailsFragment.createArguments(endpointEntity);
         args.putSerializable("EXTRA_ENTRANCE_REASON", DetailsFragment.EntranceReason.ENTRANCE_REASON_SEARCH);
         Fragment detailsFrag = new EndpointDetailsFragment();
@@ -1016,7 +1016,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void onRoomSelected(Room room) {
-        p_2.c(TAG, "searchRoomSelected, room [" + room.id + "]");
+        Logger.debug(TAG, "searchRoomSelected, room [" + room.id + "]");
 
         Bundle args = RoomDetailFragment.createArguments(room, DetailsFragment.EntranceReason.ENTRANCE_REASON_SEARCH);
         Fragment detailsFrag = new RoomDetailFragment();
@@ -1024,7 +1024,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void onContactSelected(Contact2 contact) {
-        p_2.c(TAG, "searchUserSelected, name [" + contact.name + "], isSelf [" + isSelf(contact.id) + "]");
+        Logger.debug(TAG, "searchUserSelected, name [" + contact.name + "], isSelf [" + isSelf(contact.id) + "]");
 
         // The user's own contact opens SelfInfoFragment, which gets no contact arguments.
         if (isSelf(contact.id)){
@@ -1043,7 +1043,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
     @Override public void onConnectivityChanged(boolean connected) {
         // Only logs; connectivity changes are not handled here.
-        p_2.c(TAG, "onConnectivityChanged, [" + connected + "]");
+        Logger.debug(TAG, "onConnectivityChanged, [" + connected + "]");
     }
 
     @Override public void onCallBackRequested(CallerData data) {
@@ -1058,7 +1058,7 @@ public class MainActivity extends BaseActivity implements MainView,
         mainViewModel.outgoingCallManager.setRequest(request);
         mainViewModel.outgoingCallManager.startCall();
         ConferenceStateManager conferenceStateManager = mainViewModel.conferenceStateManager;
-        p_2.c("ConferenceStateManager", "onOutgoingCallStarted");
+        Logger.debug("ConferenceStateManager", "onOutgoingCallStarted");
         conferenceStateManager.outgoingCallStarted = true;
         mainViewModel.callBackEvent.setValue((Void) null);
     }
@@ -1123,7 +1123,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override public void showSelf() {
-        p_2.c(TAG, "onSelfSelected");
+        Logger.debug(TAG, "onSelfSelected");
         Fragment fragment = new SelfInfoFragment();
         Bundle args = new Bundle();
         args.putSerializable("EXTRA_ENTRANCE_REASON", DetailsFragment.EntranceReason.ENTRANCE_REASON_SELF);
@@ -1140,7 +1140,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
     @Override
     public void onGuestUriReceived(JoinConfModel joinConfModel) {
-        p_2.c(TAG, "onJoinMeeting");
+        Logger.debug(TAG, "onJoinMeeting");
         presenter.joinMeeting(joinConfModel);
     }
     //endregion

@@ -21,7 +21,7 @@ import app.client.core.conference.reconnect.BannerClickListener;
 import app.client.core.conference.reconnect.EndCallClickListener;
 import app.client.core.conference.reconnect.ReconnectionPresenter;
 import app.client.core.conference.reconnect.ReconnectionView;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 import java.util.List;
 
@@ -75,10 +75,10 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p_2.c(TAG, ">> onCreateView");
+        Logger.debug(TAG, ">> onCreateView");
         View root = inflater.inflate(R.layout.fragment_reconnection, container, false);
 
-        p_2.c(TAG, ">> initializeParticipants");
+        Logger.debug(TAG, ">> initializeParticipants");
         ParticipantsView participantsView = root.findViewById(R.id.reconnection_participants_view);
 
         // The bundle must carry the participants list under BUNDLE_PARTICIPANTS. It is read as a
@@ -86,12 +86,12 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
         Bundle arguments = getArguments();
         List participants = (List) arguments.getSerializable(BUNDLE_PARTICIPANTS);
         participantsView.setParticipants(participants);
-        p_2.c(TAG, "<< initializeParticipants");
+        Logger.debug(TAG, "<< initializeParticipants");
 
-        p_2.c(TAG, ">> initializeEndCall");
+        Logger.debug(TAG, ">> initializeEndCall");
         final Button endCallButton = root.findViewById(R.id.reconnection_end_call);
         endCallButton.setOnClickListener(new EndCallClickListener(this));
-        p_2.c(TAG, "<< initializeEndCall");
+        Logger.debug(TAG, "<< initializeEndCall");
 
         connectionBanner = root.findViewById(R.id.connection_banner);
         connectionBanner.setOnClickListener(new BannerClickListener(this));
@@ -105,12 +105,12 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
 
     @Override
     public void onConnectivityChanged(final boolean isConnected) {
-        p_2.c(TAG, "onConnectivityChanged, isConnected[" + isConnected + "]");
+        Logger.debug(TAG, "onConnectivityChanged, isConnected[" + isConnected + "]");
     }
 
     @Override
     public void hideConnectionBannerDialog() {
-        p_2.c(TAG, "hideConnectionBannerDialog, mConnectionBannerDialog " + connectionBannerDialog);
+        Logger.debug(TAG, "hideConnectionBannerDialog, mConnectionBannerDialog " + connectionBannerDialog);
         // Expects showConnectionBannerDialog to have stored a dialog first. The field is cleared
         // afterwards.
         connectionBannerDialog.dismiss();
@@ -119,7 +119,7 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
 
     @Override
     public void showConnectionBannerDialog() {
-        p_2.c(TAG, "showConnectionBannerDialog");
+        Logger.debug(TAG, "showConnectionBannerDialog");
         final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle(R.string.CONTACTDETAIL__status_offline);
         builder.setMessage(R.string.CONNECTION_BANNER__text);
@@ -137,13 +137,13 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
 
     @Override
     public void showConnectionBanner() {
-        p_2.c(TAG, "showConnectionBanner");
+        Logger.debug(TAG, "showConnectionBanner");
         connectionBanner.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onDetach() {
-        p_2.c(TAG, "onDetach");
+        Logger.debug(TAG, "onDetach");
         super.onDetach();
         // Dropping the listeners releases the host context. onCreateView cannot run again until
         // onAttach sets them back.
@@ -157,7 +157,7 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
 
     @Override
     public void hideConnectionBanner() {
-        p_2.c(TAG, "hideConnectionBanner");
+        Logger.debug(TAG, "hideConnectionBanner");
         // INVISIBLE keeps the banner's layout space, so the surrounding views do not shift.
         connectionBanner.setVisibility(View.INVISIBLE);
     }
@@ -170,7 +170,7 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
 
     @Override
     public void onStart() {
-        p_2.c(TAG, "onStart");
+        Logger.debug(TAG, "onStart");
         super.onStart();
         // Pairs with the connectivity detach in onStop. The presenter's view field is cleared again
         // in onStop.
@@ -180,7 +180,7 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
 
     @Override
     public void onStop() {
-        p_2.c(TAG, "onStop");
+        Logger.debug(TAG, "onStop");
         super.onStop();
         presenter.connectivity.detach();
         presenter.view = null;
@@ -188,7 +188,7 @@ public class ReconnectionFragment extends Fragment implements ReconnectionView {
 
     @Override
     public void onAttach(Context context) {
-        p_2.c(TAG, "onAttach");
+        Logger.debug(TAG, "onAttach");
         super.onAttach(context);
 
         // The presenter is cached under TAG in the host's store, so a recreated fragment reuses

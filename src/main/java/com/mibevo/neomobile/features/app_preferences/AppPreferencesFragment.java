@@ -22,7 +22,7 @@ import com.mibevo.neomobile.config.user.UserSettings;
 import com.mibevo.neomobile.core.services.ServiceLocator;
 import com.mibevo.neomobile.fragment.DetailsFragment;
 
-import i.d.a.a.c.k.p;
+import com.mibevo.neomobile.logging.Logger;
 
 /**
  * Preferences screen. Each switch writes straight into the preferences of
@@ -53,16 +53,16 @@ public class AppPreferencesFragment extends DetailsFragment {
                 public void onCheckedChanged(CompoundButton view, boolean isChecked) {
                     switch (view.getId()) {
                         case R.id.turn_off_mic_checkbox:
-                            p.c(TAG, "onCheckedChanged turn_off_mic_checkbox, " +
+                            Logger.debug(TAG, "onCheckedChanged turn_off_mic_checkbox, " +
                                     "isChecked " + isChecked);
 
-                            p.f("SharedPreferencesUserSettings",
+                            Logger.verbose("SharedPreferencesUserSettings",
                                     "setMicrophoneMutedByDefault muted[" + isChecked + "]");
                             ((SharedPreferencesUserSettings) userSettings).preferences.edit()
                                     .putBoolean("MICROPHONE_MUTE_DEFAULT_STATE", isChecked).apply();
                             break;
                         case R.id.turn_off_camera_checkbox:
-                            p.c(TAG, "onCheckedChanged turn_off_camera_checkbox, " +
+                            Logger.debug(TAG, "onCheckedChanged turn_off_camera_checkbox, " +
                                     "isChecked " + isChecked);
 
                             // The write is skipped while voice-content mode is on. This also
@@ -70,29 +70,29 @@ public class AppPreferencesFragment extends DetailsFragment {
                             // re-initialised after the voice switch turns on, because the listener
                             // attached earlier is still in place.
                             if (userSettings.isVoiceContentAlwaysActive()) {
-                                p.f("SharedPreferencesUserSettings",
+                                Logger.verbose("SharedPreferencesUserSettings",
                                         "setCameraMutedByDefault, skip changing setting, voice mode active");
                                 break;
                             }
-                            p.f("SharedPreferencesUserSettings",
+                            Logger.verbose("SharedPreferencesUserSettings",
                                     "setCameraMutedByDefault muted[" + isChecked + "]");
                             ((SharedPreferencesUserSettings) userSettings).preferences.edit()
                                     .putBoolean("CAMERA_MUTE_DEFAULT_STATE", isChecked).apply();
                             break;
                         case R.id.turn_off_auto_answer_checkbox:
-                            p.c(TAG, "onCheckedChanged turn_off_auto_answer_checkbox, " +
+                            Logger.debug(TAG, "onCheckedChanged turn_off_auto_answer_checkbox, " +
                                     "isChecked " + isChecked);
 
-                            p.f("SharedPreferencesUserSettings",
+                            Logger.verbose("SharedPreferencesUserSettings",
                                     "setAutoAnswerByDefault autoAnswerEnabled[" + isChecked + "]");
                             ((SharedPreferencesUserSettings) userSettings).preferences.edit()
                                     .putBoolean("AUTOANSWER_ENABLED_DEFAULT_STATE", isChecked).apply();
                             break;
                         case R.id.voice_content_always_active_switch:
-                            p.c(TAG, "onCheckedChanged voice_content_always_active_switch, " +
+                            Logger.debug(TAG, "onCheckedChanged voice_content_always_active_switch, " +
                                     "isChecked " + isChecked);
 
-                            p.c("SharedPreferencesUserSettings",
+                            Logger.debug("SharedPreferencesUserSettings",
                                     "setVoiceContentOnlyAlwaysActive, active[" + isChecked + "]");
                             ((SharedPreferencesUserSettings) userSettings).preferences.edit()
                                     .putBoolean("VOICE_CONTENT_ALWAYS_ACTIVE", isChecked).apply();
@@ -107,51 +107,51 @@ public class AppPreferencesFragment extends DetailsFragment {
                             initCameraDefault(getView());
                             break;
                         case R.id.platform_battery_saving_switch:
-                            p.c(TAG, "onCheckedChanged use_platform_batter_saving_switch, " +
+                            Logger.debug(TAG, "onCheckedChanged use_platform_batter_saving_switch, " +
                                     "isChecked " + isChecked);
                             // The same voice-mode guard as the camera default. The switch is
                             // disabled in that mode but keeps its listener.
                             if (userSettings.isVoiceContentAlwaysActive()) {
-                                p.f("SharedPreferencesUserSettings",
+                                Logger.verbose("SharedPreferencesUserSettings",
                                         "setUsePlatformBatterySavingMode, skip changing setting, voice mode active");
                                 break;
                             }
-                            p.c("SharedPreferencesUserSettings",
+                            Logger.debug("SharedPreferencesUserSettings",
                                     "setUsePlatformBatterySavingMode, use[" + isChecked + "]");
                             ((SharedPreferencesUserSettings) userSettings).preferences.edit()
                                     .putBoolean("USE_PLATFORM_BATTERY_SAVING", isChecked).apply();
 
                             break;
                         case R.id.limit_for_cellular_data_switch:
-                            p.c(TAG, "onCheckedChanged limit_for_cellular_data_switch, " +
+                            Logger.debug(TAG, "onCheckedChanged limit_for_cellular_data_switch, " +
                                     "isChecked " + isChecked);
                             // The same voice-mode guard. It is reached only on devices with
                             // telephony, since elsewhere the switch is hidden and has no listener.
                             if (userSettings.isVoiceContentAlwaysActive()) {
-                                p.f("SharedPreferencesUserSettings",
+                                Logger.verbose("SharedPreferencesUserSettings",
                                         "setLimitForCellularData, skip changing setting, voice mode active");
                                 break;
                             }
-                            p.c("SharedPreferencesUserSettings",
+                            Logger.debug("SharedPreferencesUserSettings",
                                     "setLimitForCellularData, limit[" + isChecked + "]");
                             ((SharedPreferencesUserSettings) userSettings).preferences.edit()
                                     .putBoolean("LIMIT_FOR_CELLULAR_DATA", isChecked).apply();
 
                             break;
                         case R.id.personal_room_checkbox:
-                            p.c(TAG, "onCheckedChanged personal_room_checkbox, " +
+                            Logger.debug(TAG, "onCheckedChanged personal_room_checkbox, " +
                                     "isChecked " + isChecked);
 
-                            p.c("SharedPreferencesUserSettings",
+                            Logger.debug("SharedPreferencesUserSettings",
                                     "setUseMeetingPersonalRoom, use[" + isChecked + "]");
                             ((SharedPreferencesUserSettings) userSettings).preferences.edit()
                                     .putBoolean("MEETINGS_USE_PERSONAL_ROOM", isChecked).apply();
                             break;
                         case R.id.scheduled_pin_checkbox:
-                            p.c(TAG, "onCheckedChanged scheduled_pin_checkbox, " +
+                            Logger.debug(TAG, "onCheckedChanged scheduled_pin_checkbox, " +
                                     "isChecked " + isChecked);
 
-                            p.c("SharedPreferencesUserSettings",
+                            Logger.debug("SharedPreferencesUserSettings",
                                     "setUseScheduledMeetingPin, use[" + isChecked + "]");
                             ((SharedPreferencesUserSettings) userSettings).preferences.edit()
                                     .putBoolean("MEETINGS_ADD_ROOM_PIN", isChecked).apply();
@@ -166,7 +166,7 @@ public class AppPreferencesFragment extends DetailsFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.personal_room_checkbox_disabled_overlay:
-                    p.c(TAG, "mOnClickListener personal_room_checkbox_disabled_overlay, "
+                    Logger.debug(TAG, "mOnClickListener personal_room_checkbox_disabled_overlay, "
                             + "isScheduledRoomEnabled = " + roomFeatures.isScheduledRoomEnabled());
 
                     // This overlay is registered only when exactly one of the personal and
@@ -189,7 +189,7 @@ public class AppPreferencesFragment extends DetailsFragment {
                 // Registered only when scheduled rooms are off, which is why the ad hoc alert is
                 // shown.
                 case R.id.scheduled_pin_checkbox_disabled_overlay:
-                    p.c(TAG, "mOnClickListener personal_pin_checkbox_disabled_overlay");
+                    Logger.debug(TAG, "mOnClickListener personal_pin_checkbox_disabled_overlay");
 
                     // Adhoc Meetings alert
                     AppPreferencesFragment.this.showDialog(
@@ -200,7 +200,7 @@ public class AppPreferencesFragment extends DetailsFragment {
 
                 // Registered only while voice content is always active.
                 case R.id.turn_off_camera_checkbox_disabled_overlay:
-                    p.c(TAG, "mOnClickListener turn_off_camera_checkbox_disabled_overlay");
+                    Logger.debug(TAG, "mOnClickListener turn_off_camera_checkbox_disabled_overlay");
 
                     // Feature Disabled alert
                     AppPreferencesFragment.this.showDialog(
@@ -223,7 +223,7 @@ public class AppPreferencesFragment extends DetailsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        p.c(TAG, "onCreateView args " + getArguments());
+        Logger.debug(TAG, "onCreateView args " + getArguments());
 
         // Both values are read on each view creation, before initViews uses them.
         userSettings = userSettingsProvider.getUserSettings();
@@ -237,7 +237,7 @@ public class AppPreferencesFragment extends DetailsFragment {
     }
 
     private void initViews(View rootView) {
-        p.c(TAG, "initViews");
+        Logger.debug(TAG, "initViews");
 
         initVoiceContentOnlySubHeader(rootView);
 
@@ -304,7 +304,7 @@ public class AppPreferencesFragment extends DetailsFragment {
 
     private void initAutoAnswerDefault(View rootView) {
         boolean autoAnswerChecked = userSettings.isAutoAnswerEnabledByDefault();
-        p.c(TAG, "initAutoAnswerDefault, autoAnswerEnabledByDefault[" + autoAnswerChecked + "]");
+        Logger.debug(TAG, "initAutoAnswerDefault, autoAnswerEnabledByDefault[" + autoAnswerChecked + "]");
 
         SwitchMaterial autoAnswerCheckbox =
                 rootView.findViewById(R.id.turn_off_auto_answer_checkbox);
@@ -316,7 +316,7 @@ public class AppPreferencesFragment extends DetailsFragment {
         boolean usePlatformBatterySaving =
                 userSettings.shouldUsePlatformBatterySaving();
 
-        p.c(TAG, "initPlatformBatterySaving, shouldUse["
+        Logger.debug(TAG, "initPlatformBatterySaving, shouldUse["
                 + usePlatformBatterySaving + "]");
 
         boolean voiceContentOnlyAlwaysActive = userSettings.isVoiceContentAlwaysActive();
@@ -344,7 +344,7 @@ public class AppPreferencesFragment extends DetailsFragment {
 
         boolean shouldLimitForCellularData = userSettings.shouldLimitForCellularData();
 
-        p.c(TAG, "initLimitForCellular, shouldLimit["
+        Logger.debug(TAG, "initLimitForCellular, shouldLimit["
                 + shouldLimitForCellularData + "]");
 
         boolean isAlwaysActive = userSettings.isVoiceContentAlwaysActive();
@@ -358,7 +358,7 @@ public class AppPreferencesFragment extends DetailsFragment {
         boolean cameraMutedByDefault = userSettings.isCameraMutedByDefault();
         boolean isAlwaysActive = userSettings.isVoiceContentAlwaysActive();
 
-        p.c(TAG, "initCameraDefault, cameraMutedByDefault[" + cameraMutedByDefault
+        Logger.debug(TAG, "initCameraDefault, cameraMutedByDefault[" + cameraMutedByDefault
                 + "], isAlwaysActive[" + isAlwaysActive + "]");
 
         SwitchMaterial cameraDefaultCheckBox = rootView.findViewById(R.id.turn_off_camera_checkbox);
@@ -388,7 +388,7 @@ public class AppPreferencesFragment extends DetailsFragment {
     private void initMicDefault(View rootView) {
         boolean microphoneMutedByDefault = userSettings.isMicrophoneMutedByDefault();
 
-        p.c(TAG, "initMicDefault, microphoneMutedByDefault[" + microphoneMutedByDefault + "]");
+        Logger.debug(TAG, "initMicDefault, microphoneMutedByDefault[" + microphoneMutedByDefault + "]");
 
         SwitchMaterial micDefaultCheckBox = rootView.findViewById(R.id.turn_off_mic_checkbox);
         micDefaultCheckBox.setChecked(microphoneMutedByDefault);
@@ -398,7 +398,7 @@ public class AppPreferencesFragment extends DetailsFragment {
     private void initVoiceContentAlwaysActive(View rootView) {
         boolean alwaysActive = userSettings.isVoiceContentAlwaysActive();
 
-        p.c(TAG, "initVoiceContentAlwaysActive, isAlwaysActive[" + alwaysActive + "]");
+        Logger.debug(TAG, "initVoiceContentAlwaysActive, isAlwaysActive[" + alwaysActive + "]");
 
         SwitchMaterial alwaysActiveCheckBox = rootView.findViewById(R.id.voice_content_always_active_switch);
         alwaysActiveCheckBox.setChecked(alwaysActive);
@@ -406,7 +406,7 @@ public class AppPreferencesFragment extends DetailsFragment {
     }
 
     private void initVoiceContentOnlySubHeader(View rootView) {
-        p.c(TAG, "initVoiceContentOnlySubHeader");
+        Logger.debug(TAG, "initVoiceContentOnlySubHeader");
 
         TextView subHeader = rootView.findViewById(R.id.sub_header_voice_content_only);
         // Joins the two strings with a single space.
@@ -416,7 +416,7 @@ public class AppPreferencesFragment extends DetailsFragment {
     }
 
     public void showDialog(int titleResId, int messageResId) {
-        p.c(TAG, "displayDialog");
+        Logger.debug(TAG, "displayDialog");
 
         // A new dialog is created on each call and shown under this fragment's TAG.
         FragmentManager fm = getParentFragmentManager();

@@ -19,7 +19,7 @@ import com.mibevo.neomobile.MainActivity;
 import app.ui.base.BaseActivity;
 import app.core.common.features.directcall.DirectCallScreenListener;
 import app.core.common.permissions.check.PermissionsChecker;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 /**
  * Hosts the incoming or outgoing direct call screen, chosen by the intent action. Fragments cast
@@ -52,7 +52,7 @@ public class DirectCallActivity extends BaseActivity implements DirectCallScreen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        p_2.c(TAG, "onCreate");
+        Logger.debug(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_incoming_call);
 
@@ -64,9 +64,9 @@ public class DirectCallActivity extends BaseActivity implements DirectCallScreen
             findViewById(R.id.fragment_incoming_call_container).setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
 
-        p_2.c(TAG, "arePermissionsGranted");
+        Logger.debug(TAG, "arePermissionsGranted");
         PermissionsChecker permissionChecker = new PermissionsChecker(this);
-        p_2.c(TAG, "onCreate, hasDeniedPermissions " + permissionChecker.hasDeniedPermissions());
+        Logger.debug(TAG, "onCreate, hasDeniedPermissions " + permissionChecker.hasDeniedPermissions());
         boolean startNeeded = true;
         // With any permission denied, the user goes back to the app's start (MainActivity, the
         // current version of the old SplashActivity) and finishAffinity
@@ -85,7 +85,7 @@ public class DirectCallActivity extends BaseActivity implements DirectCallScreen
         final String ACTIVE_FRAGMENT_TAG = "ACTIVE_FRAGMENT_TAG";
         // The fragment is only added when it was not restored with the activity
         if (getSupportFragmentManager().findFragmentByTag(ACTIVE_FRAGMENT_TAG) == null) {
-            p_2.c(TAG, "initFragment");
+            Logger.debug(TAG, "initFragment");
 
             final String standByAction = getIntent().getAction();
             Fragment newFragment;
@@ -117,10 +117,10 @@ public class DirectCallActivity extends BaseActivity implements DirectCallScreen
         // This runs whether or not the fragment was restored, so the logout observer is always
         // attached.
         directCallViewModel = new ViewModelProvider(this).get(DirectCallViewModel.class);
-        p_2.c(TAG, "setupListeners");
+        Logger.debug(TAG, "setupListeners");
         // Any emitted value closes the screen; isLoggedOut itself is not checked.
         directCallViewModel.loggedOutEvent.observe(this, isLoggedOut -> {
-            p_2.c(TAG, "onLoggedOut");
+            Logger.debug(TAG, "onLoggedOut");
             onStopDirectCallScreen();
         });
     }
@@ -130,18 +130,18 @@ public class DirectCallActivity extends BaseActivity implements DirectCallScreen
      */
     @Override
     public void onBackPressed() {
-        p_2.c(TAG, "onBackPressed. " + "You can't close this activity using it.");
+        Logger.debug(TAG, "onBackPressed. " + "You can't close this activity using it.");
     }
 
     @Override
     public void onDestroy () {
         super.onDestroy();
-        p_2.c(TAG, "onDestroy");
+        Logger.debug(TAG, "onDestroy");
     }
 
     @Override
     public void onStopDirectCallScreen() {
-        p_2.c(TAG, "onStopDirectCallScreen");
+        Logger.debug(TAG, "onStopDirectCallScreen");
         finish();
     }
 }

@@ -55,7 +55,7 @@ import com.mibevo.neomobile.config.search.ContactSearchTracker;
 import app.client.base.util.SplashToaster;
 import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
 import com.mibevo.neomobile.analytics.tracking.ScreenName;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -128,7 +128,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
     @Override
     public void onAttach(Context context) {
-        p_2.c("SearchFragment", "onAttach");
+        Logger.debug("SearchFragment", "onAttach");
         super.onAttach(context);
         try {
             // Any host that doesn't implement OnSearchListener fails here with a
@@ -178,7 +178,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
     @Override
     public void onPause() {
-        p_2.c("SearchFragment", "onPause");
+        Logger.debug("SearchFragment", "onPause");
         super.onPause();
         // History is saved on every pause so recent queries persist even if results never arrive.
         saveSearchHistoryToPrefs();
@@ -195,7 +195,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
     @Override
     public void onResume() {
-        p_2.c("SearchFragment", "onResume");
+        Logger.debug("SearchFragment", "onResume");
         super.onResume();
         screenTracker.trackScreen(ScreenName.Search);
 
@@ -203,11 +203,11 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
         // Results are only wired up when the tracker is ready and not resyncing; otherwise the
         // list keeps the items set when the view was built.
         if (!isResynching && networkState.isReady()) {
-            p_2.c("SearchFragment", ">> accept, getSearchContactUpdateObservable");
+            Logger.debug("SearchFragment", ">> accept, getSearchContactUpdateObservable");
             contactUpdateSubscription = searchRepository.getSearchContactUpdateObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    p_2.c("SearchFragment", ">> accept, result " + result);
+                    Logger.debug("SearchFragment", ">> accept, result " + result);
                     dismissSearchingProgressDialog();
                     List<SearchListItem> list = searchRepository.getSearchItems();
                     searchAdapter.setItems(list);
@@ -237,12 +237,12 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
                     } else {
                         showNoResult();
                     }
-                    p_2.c("SearchFragment", "<< accept, result " + result);
+                    Logger.debug("SearchFragment", "<< accept, result " + result);
                 });
 
             // Shows current items right away instead of waiting for the next update.
             searchAdapter.setItems(searchRepository.getSearchItems());
-            p_2.c("SearchFragment", "<< accept, getSearchContactUpdateObservable");
+            Logger.debug("SearchFragment", "<< accept, getSearchContactUpdateObservable");
         }
 
         retainedState.attach(this);
@@ -251,14 +251,14 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     @Override
     public void onStart() {
         super.onStart();
-        p_2.c("SearchFragment", "onStart");
+        Logger.debug("SearchFragment", "onStart");
         searchRepository.setSearchFilter(searchFilter);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        p_2.c("SearchFragment", "onStop");
+        Logger.debug("SearchFragment", "onStop");
         // Drops a pending debounced search so it can't run while the screen is stopped.
         searchHandler.removeCallbacks(delayedSearchTask, null);
 
@@ -271,7 +271,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p_2.c("SearchFragment", ">> onCreateView");
+        Logger.debug("SearchFragment", ">> onCreateView");
 
         toaster = new SplashToaster(getContext());
 
@@ -306,13 +306,13 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
         enterTwoOrMoreCharsView = rootView.findViewById(R.id.enter_two_or_more_chars);
         gettingStartedView = rootView.findViewById(R.id.getting_started_view);
         noInternetView = rootView.findViewById(R.id.search_no_internet);
-        p_2.c("SearchFragment", "<< onCreateView");
+        Logger.debug("SearchFragment", "<< onCreateView");
         return rootView;
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        p_2.c("SearchFragment", ">> onCreateOptionsMenu, menu " + menu);
+        Logger.debug("SearchFragment", ">> onCreateOptionsMenu, menu " + menu);
         getActivity().getMenuInflater().inflate(R.menu.search_menu, menu);
         // The popup is built before the filter item's click handler can use it.
         initSearchFiltersPopup();
@@ -329,24 +329,24 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
         });
 
         setupMenuItemHandlersForSearch(menu);
-        p_2.c("SearchFragment", "<< onCreateOptionsMenu, menu " + menu);
+        Logger.debug("SearchFragment", "<< onCreateOptionsMenu, menu " + menu);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        p_2.c("SearchFragment", ">> onListItemClick, mIsSearching " + isSearching);
+        Logger.debug("SearchFragment", ">> onListItemClick, mIsSearching " + isSearching);
         // Clicks are ignored while the progress dialog is up, because the list may be replaced by
         // incoming results.
         if (isSearching) {
-            p_2.c("SearchFragment", "<< onListItemClick,, currently searching. Do nothing");
+            Logger.debug("SearchFragment", "<< onListItemClick,, currently searching. Do nothing");
             return;
         }
-        p_2.c("SearchFragment", "onListItemClick, mSearch " + searchFilter);
+        Logger.debug("SearchFragment", "onListItemClick, mSearch " + searchFilter);
 
         // Pass the clicked item's data back to the listener
         SearchListItem e = searchRepository.getItem(position);
-        p_2.c("SearchFragment", "onListItemClick, e " + e);
-        p_2.c("SearchFragment", "onListItemClick, e.type " + e.type);
+        Logger.debug("SearchFragment", "onListItemClick, e " + e);
+        Logger.debug("SearchFragment", "onListItemClick, e.type " + e.type);
         // Item types are matched by their position in the type enum
         switch (e.type.ordinal()) {
             case 0: // contact
@@ -426,11 +426,11 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
                 break;
         }
 
-        p_2.c("SearchFragment", "<< onListItemClick, position " + position);
+        Logger.debug("SearchFragment", "<< onListItemClick, position " + position);
     }
 
     private void showSearchFiltersPopup() {
-        p_2.c("SearchFragment", "showSearchFiltersPopup");
+        Logger.debug("SearchFragment", "showSearchFiltersPopup");
         ViewBindingAdapters.applyState(requireActivity().getWindow().getDecorView(), ContactsList.Hidden.INSTANCE);
         // Placed at the window's top end with no offset; the anchor view only supplies the window
         // to attach to.
@@ -438,7 +438,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     private void initSearchFiltersPopup() {
-        p_2.c("SearchFragment", "initSearchFiltersPopup");
+        Logger.debug("SearchFragment", "initSearchFiltersPopup");
         filtersPopup = new PopupWindow(getActivity());
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View popupContentView = layoutInflater.inflate(R.layout.search_filters_menu_layout,null);
@@ -466,10 +466,10 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     void initializeListViewState(Bundle savedInstanceState) {
-        p_2.c("SearchFragment", ">> initializeListViewState, savedInstanceState[" + savedInstanceState + "]");
+        Logger.debug("SearchFragment", ">> initializeListViewState, savedInstanceState[" + savedInstanceState + "]");
         // sets up the search adapter
         List<SearchListItem> list = searchRepository.getSearchItems();
-        p_2.c("SearchFragment", "initializeAdapter, list size=" + list.size());
+        Logger.debug("SearchFragment", "initializeAdapter, list size=" + list.size());
         searchAdapter = new SearchListAdapter(this, list, historyPrefs.getListOptions());
         listView.setAdapter(searchAdapter);
         if (savedInstanceState != null) {
@@ -488,17 +488,17 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
         } else {
             applySearchHistoryItems();
         }
-        p_2.c("SearchFragment", "<< initializeListViewState");
+        Logger.debug("SearchFragment", "<< initializeListViewState");
     }
 
     void showNoResult() {
-        p_2.c("SearchFragment", "showNoResult");
+        Logger.debug("SearchFragment", "showNoResult");
         noResultsView.setVisibility(View.VISIBLE);
         gettingStartedView.setVisibility(View.GONE);
     }
 
     public void applySearchHistoryItems() {
-        p_2.c("SearchFragment", "applySearchHistoryItems");
+        Logger.debug("SearchFragment", "applySearchHistoryItems");
         // Reloads from settings first, so unsaved in-memory entries are replaced by what was last
         // stored.
         getSearchHistoryFromPref();
@@ -506,7 +506,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
         for (String searchHistoryText : searchHistory) {
             SearchHistoryItem item = new SearchHistoryItem(searchHistoryText);
             list.add(item);
-            p_2.c("SearchFragment", "applySearchHistoryItems, added row with history [" + item.text + "]");
+            Logger.debug("SearchFragment", "applySearchHistoryItems, added row with history [" + item.text + "]");
         }
         // The footer row is added only when history exists; with no history the list is empty.
         if (!list.isEmpty()) {
@@ -518,7 +518,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     public final void cancelDelayedSearch() {
-        p_2.c("SearchFragment", "cancelDelayedSearch");
+        Logger.debug("SearchFragment", "cancelDelayedSearch");
         // The task is posted with a 1500 ms delay, so it can still be pending only within that
         // window. For example, a search at t=0 followed by typing at t=900 removes it; at t=1600
         // it has already run and nothing is removed.
@@ -528,26 +528,26 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     public final void dismissSearchingProgressDialog() {
-        p_2.c("SearchFragment", ">> dismissSearchingProgressDialog");
+        Logger.debug("SearchFragment", ">> dismissSearchingProgressDialog");
         // With no dialog ever created, this returns early and leaves isSearching unchanged.
         if (progressDialog == null) {
             return;
         }
 
-        p_2.c("SearchFragment", "dismissSearchingProgressDialog, mProgressDialog.isShowing " + progressDialog.isShowing());
+        Logger.debug("SearchFragment", "dismissSearchingProgressDialog, mProgressDialog.isShowing " + progressDialog.isShowing());
         isSearching = false;
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
-            p_2.c("SearchFragment", "<< dismissSearchingProgressDialog, mProgressDialog is already showing");
+            Logger.debug("SearchFragment", "<< dismissSearchingProgressDialog, mProgressDialog is already showing");
         } else {
-            p_2.c("SearchFragment", "<< dismissSearchingProgressDialog, nothing to dismiss");
+            Logger.debug("SearchFragment", "<< dismissSearchingProgressDialog, nothing to dismiss");
         }
     }
 
     public final void getSearchHistoryFromPref() {
         String jsonHistory = historyPrefs.getSearchHistory();
         searchHistory.clear();
-        p_2.c("SearchFragment", "getSearchHistoryFromPref");
+        Logger.debug("SearchFragment", "getSearchHistoryFromPref");
         // A missing value leaves the history empty. Stored text that isn't a valid JSON array
         // throws RuntimeException.
         if (jsonHistory != null) {
@@ -560,14 +560,14 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
                 throw new RuntimeException(e);
             }
         } else {
-            p_2.c("SearchFragment", "<< getSearchHistoryFromPref, jsonHistory null");
+            Logger.debug("SearchFragment", "<< getSearchHistoryFromPref, jsonHistory null");
             return;
         }
     }
 
 
    public final void saveSearchHistoryToPrefs() {
-        p_2.c("SearchFragment", "saveSearchHistoryToPrefs");
+        Logger.debug("SearchFragment", "saveSearchHistoryToPrefs");
         // Stored as a JSON array string, for example ["ab","room 1"], in list order, newest first.
         JSONArray jsonArray = new JSONArray();
         for (String historyEntry : searchHistory) {
@@ -578,14 +578,14 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     public final void showSearchingProgressDialog() {
-        p_2.c("SearchFragment", ">> showSearchingProgressDialog, mProgressDialog " + progressDialog);
+        Logger.debug("SearchFragment", ">> showSearchingProgressDialog, mProgressDialog " + progressDialog);
         ViewBindingAdapters.applyState(requireActivity().getWindow().getDecorView(), ContactsList.Hidden.INSTANCE);
         searchView.clearFocus();
         // A dialog that is already showing is reused rather than stacked.
         if (progressDialog != null) {
-            p_2.c("SearchFragment", "showSearchingProgressDialog, mProgressDialog.isShowing " + progressDialog.isShowing());
+            Logger.debug("SearchFragment", "showSearchingProgressDialog, mProgressDialog.isShowing " + progressDialog.isShowing());
             if (progressDialog.isShowing()) {
-                p_2.c("SearchFragment", "<< showSearchingProgressDialog, mProgressDialog is already showing");
+                Logger.debug("SearchFragment", "<< showSearchingProgressDialog, mProgressDialog is already showing");
                 return;
             }
         }
@@ -600,7 +600,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     public static void startDelayedSearch(SearchFragment fragment, String queryString) {
-        p_2.c("SearchFragment", "startDelayedSearch");
+        Logger.debug("SearchFragment", "startDelayedSearch");
         fragment.cancelDelayedSearch();
         fragment.lastSearchTime = System.currentTimeMillis();
         // The query is trimmed, so "  ab " is searched as "ab".
@@ -614,7 +614,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     public static void hideNoResult(SearchFragment fragment) {
-        p_2.c("SearchFragment", "hideNoResult");
+        Logger.debug("SearchFragment", "hideNoResult");
         fragment.noResultsView.setVisibility(View.GONE);
         fragment.gettingStartedView.setVisibility(View.VISIBLE);
     }
@@ -631,7 +631,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
         delayHandler.postDelayed(() -> {
                 filtersPopup.dismiss();
 
-                p_2.c("SearchFragment", "updateSearchFiltersItems");
+                Logger.debug("SearchFragment", "updateSearchFiltersItems");
                 // Index 0 is the start-side drawable. All icons are reset to grey, then only the
                 // active filter is tinted; filter 1 leaves all grey and hides "clear filters".
                 peopleFilterView.getCompoundDrawables()[0].setTint(getResources().getColor(R.color.colorGrey500));
@@ -673,7 +673,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     private void setupMenuItemHandlersForSearch(Menu menu) {
-        p_2.c("SearchFragment", ">> setupMenuItemHandlersForSearch");
+        Logger.debug("SearchFragment", ">> setupMenuItemHandlersForSearch");
         searchMenuItem = menu.findItem(R.id.action_search);
         searchMenuItem.setActionView(searchView);
         ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
@@ -696,7 +696,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         searchView.setOnCloseListener(new SearchCloseListener(this));
         closeButton.setOnClickListener(new CloseButtonListener(this));
-        p_2.c("SearchFragment", "<< setupMenuItemHandlersForSearch");
+        Logger.debug("SearchFragment", "<< setupMenuItemHandlersForSearch");
         if(Boolean.valueOf(isSearchFocused)) {
             // Restores the focus the query field had when state was saved.
             searchEditText.requestFocus();
@@ -707,7 +707,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
     @Override
     public void onConnectivityChanged(boolean enable) {
-        p_2.c("SearchFragment", "onConnectivityChanged, enable[" + enable + "]");
+        Logger.debug("SearchFragment", "onConnectivityChanged, enable[" + enable + "]");
         isConnected = enable;
 
         // Empty-state views change only when the list is empty. "Getting started" stays hidden
@@ -719,7 +719,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
             noInternetView.setVisibility(enable ? View.GONE : View.VISIBLE);
         }
 
-        p_2.c("SearchFragment", "setSearchEnabled, enable[" + enable + "]");
+        Logger.debug("SearchFragment", "setSearchEnabled, enable[" + enable + "]");
         // Typing is disabled while offline.
         searchEditText.setEnabled(enable);
     }
@@ -736,12 +736,12 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
         @Override
         public void run() {
-            p_2.c("SearchFragment", ">> run, DelaySearch, mSearch " + searchFilter);
+            Logger.debug("SearchFragment", ">> run, DelaySearch, mSearch " + searchFilter);
             // When the network is down, only a toast is shown: no dialog, no request, and the
             // pending history query is left untouched.
             if(networkState.isNetworkDown()) {
                 final String message = SearchFragment.this.getString(R.string.MESSAGE__network_down);
-                p_2.c("SearchFragment", "toastMessage, message[" + message + "]");
+                Logger.debug("SearchFragment", "toastMessage, message[" + message + "]");
                 toaster.show(message);
                 return;
             }

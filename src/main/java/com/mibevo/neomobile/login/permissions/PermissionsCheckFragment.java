@@ -22,7 +22,7 @@ import app.main.core.login.permissions.PermissionsHelper;
 import app.main.core.settings.PermissionsSettings;
 import app.main.core.settings.PermissionsSettingsImpl;
 import com.mibevo.neomobile.core.services.ServiceLocator;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 /**
  * This fragment should be attached to Activities who need to reject flow in case of permissions absence.
@@ -66,16 +66,16 @@ public class PermissionsCheckFragment extends Fragment {
      * and notifies the activity once nothing is denied any more.
      */
     public void checkForPermissions() {
-        p_2.e("PermissionsCheckFragment", ">> checkForPermissions, hasDeniedPermissions " + permissionChecker.hasDeniedPermissions());
+        Logger.info("PermissionsCheckFragment", ">> checkForPermissions, hasDeniedPermissions " + permissionChecker.hasDeniedPermissions());
 
         // The rationale check must come before the neverShowDialog check. While a rationale can be
         // shown, the system can still prompt, so the settings route must not be taken yet.
         if (permissionChecker.hasDeniedPermissions()) {
-            p_2.e("PermissionsCheckFragment", "checkForPermissions, shouldShowRequestPermissionRationale " + permissionChecker.shouldShowRationale(requireActivity()));
-            p_2.e("PermissionsCheckFragment", "checkForPermissions, mNeverShowPermissionsDialog " + neverShowDialog);
+            Logger.info("PermissionsCheckFragment", "checkForPermissions, shouldShowRequestPermissionRationale " + permissionChecker.shouldShowRationale(requireActivity()));
+            Logger.info("PermissionsCheckFragment", "checkForPermissions, mNeverShowPermissionsDialog " + neverShowDialog);
 
             if (permissionChecker.shouldShowRationale(requireActivity())) {
-                p_2.e("PermissionsCheckFragment", "showPermissionRationaleDialog, mIsRationaleShown = " + rationaleShown + "; mIsRequestingPermissions = " + requestingPermissions);
+                Logger.info("PermissionsCheckFragment", "showPermissionRationaleDialog, mIsRationaleShown = " + rationaleShown + "; mIsRequestingPermissions = " + requestingPermissions);
                 // This guard keeps a second rationale dialog from opening over the first one, or
                 // over a system request still pending.
                 if (!rationaleShown && !requestingPermissions) {
@@ -85,13 +85,13 @@ public class PermissionsCheckFragment extends Fragment {
                 // rationale then means the system will not prompt again.
                 neverShowDialog = true;
                 permissionsState.setAskedForPermissions(true);
-                p_2.e("PermissionsCheckFragment", "<< checkForPermissions");
+                Logger.info("PermissionsCheckFragment", "<< checkForPermissions");
                 return;
             }
 
             if (neverShowDialog) {
                 showGoToSettings();
-                p_2.e("PermissionsCheckFragment", "<< checkForPermissions");
+                Logger.info("PermissionsCheckFragment", "<< checkForPermissions");
                 return;
             }
 
@@ -106,11 +106,11 @@ public class PermissionsCheckFragment extends Fragment {
             permissionsState.setAskedForPermissions(false);
             notifyActivity();
         }
-        p_2.e("PermissionsCheckFragment", "<< checkForPermissions");
+        Logger.info("PermissionsCheckFragment", "<< checkForPermissions");
     }
 
     private void showGoToSettings() {
-        p_2.e("PermissionsCheckFragment", "showGoToSettings");
+        Logger.info("PermissionsCheckFragment", "showGoToSettings");
         dismissDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setMessage(R.string.PERMISSION__redirect_to_settings);
@@ -124,7 +124,7 @@ public class PermissionsCheckFragment extends Fragment {
     }
 
     private void showPermissionRationaleDialog() {
-        p_2.c("PermissionsCheckFragment", "dismissDialog");
+        Logger.debug("PermissionsCheckFragment", "dismissDialog");
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
@@ -140,19 +140,19 @@ public class PermissionsCheckFragment extends Fragment {
     }
 
     public final void requestPermissions() {
-        p_2.e("PermissionsCheckFragment", "requestPermissions, mIsRequestingPermissions=" + requestingPermissions);
+        Logger.info("PermissionsCheckFragment", "requestPermissions, mIsRequestingPermissions=" + requestingPermissions);
         // At most one system request is open at a time. The flag is cleared when a result comes
         // back still denied, or when nothing is denied.
         if (requestingPermissions) {
             return;
         }
-        p_2.e("PermissionsCheckFragment", "requestPermissions");
+        Logger.info("PermissionsCheckFragment", "requestPermissions");
         requestingPermissions = true;
         requestPermissions(permissionChecker.getPermissions(), REGULAR_PERMISSIONS_REQUEST_CODE);
     }
 
     public final void dismissDialog() {
-        p_2.c("PermissionsCheckFragment", "dismissDialog");
+        Logger.debug("PermissionsCheckFragment", "dismissDialog");
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
@@ -166,7 +166,7 @@ public class PermissionsCheckFragment extends Fragment {
      */
     public final void notifyActivity() {
         FragmentActivity activity = requireActivity();
-        p_2.e("PermissionsCheckFragment", "notifyActivity, activity [" + activity.getClass().getSimpleName() + "]");
+        Logger.info("PermissionsCheckFragment", "notifyActivity, activity [" + activity.getClass().getSimpleName() + "]");
         try {
             ((OnPermissionsGranted) activity).onPermissionsGranted();
         } catch (ClassCastException e) {
@@ -177,7 +177,7 @@ public class PermissionsCheckFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.e("PermissionsCheckFragment", "onCreate");
+        Logger.info("PermissionsCheckFragment", "onCreate");
         permissionsState = new PermissionsSettingsImpl();
         // Restores the "already asked" state persisted by an earlier run.
         neverShowDialog = permissionsState.isAskedForPermissions();
@@ -194,7 +194,7 @@ public class PermissionsCheckFragment extends Fragment {
     @Override
     public @Nullable
     View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        p_2.e("PermissionsCheckFragment", "onCreateView");
+        Logger.info("PermissionsCheckFragment", "onCreateView");
         // The fragment has no UI of its own, so it returns an empty placeholder view.
         return new View(requireActivity());
     }
@@ -207,13 +207,13 @@ public class PermissionsCheckFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        p_2.e("PermissionsCheckFragment", "onPause");
+        Logger.info("PermissionsCheckFragment", "onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        p_2.e("PermissionsCheckFragment", "onResume");
+        Logger.info("PermissionsCheckFragment", "onResume");
         // Re-checks on every resume, because permissions may have changed while the user was in
         // the settings screen.
         if (!permissionChecker.hasDeniedPermissions()) {
@@ -236,10 +236,10 @@ public class PermissionsCheckFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        p_2.e("PermissionsCheckFragment", "onRequestPermissionsResult");
+        Logger.info("PermissionsCheckFragment", "onRequestPermissionsResult");
         switch (requestCode) {
         case REGULAR_PERMISSIONS_REQUEST_CODE:
-            p_2.e("PermissionsCheckFragment", "onRequestPermissionsResult, REGULAR_PERMISSIONS_REQUEST_CODE, hasDeniedPermissions=" + permissionChecker.hasDeniedPermissions());
+            Logger.info("PermissionsCheckFragment", "onRequestPermissionsResult, REGULAR_PERMISSIONS_REQUEST_CODE, hasDeniedPermissions=" + permissionChecker.hasDeniedPermissions());
             // Flags are cleared only when something is still denied. On full grant,
             // checkForPermissions clears them itself.
             if (permissionChecker.hasDeniedPermissions()) {
@@ -249,20 +249,20 @@ public class PermissionsCheckFragment extends Fragment {
             checkForPermissions();
             break;
         case SETTINGS_SCREEN_REQUEST_CODE:
-            p_2.e("PermissionsCheckFragment", "onRequestPermissionsResult, SETTINGS_SCREEN_REQUEST_CODE");
+            Logger.info("PermissionsCheckFragment", "onRequestPermissionsResult, SETTINGS_SCREEN_REQUEST_CODE");
             throw new RuntimeException("should not happen");
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        p_2.e("PermissionsCheckFragment", "onActivityResult");
+        Logger.info("PermissionsCheckFragment", "onActivityResult");
         switch (requestCode) {
         case REGULAR_PERMISSIONS_REQUEST_CODE:
-            p_2.e("PermissionsCheckFragment", "onActivityResult, REGULAR_PERMISSIONS_REQUEST_CODE");
+            Logger.info("PermissionsCheckFragment", "onActivityResult, REGULAR_PERMISSIONS_REQUEST_CODE");
             throw new RuntimeException("should not happen");
         case SETTINGS_SCREEN_REQUEST_CODE:
-            p_2.e("PermissionsCheckFragment", "onActivityResult, SETTINGS_SCREEN_REQUEST_CODE");
+            Logger.info("PermissionsCheckFragment", "onActivityResult, SETTINGS_SCREEN_REQUEST_CODE");
             // Back from the settings screen, the check runs again with whatever the user changed
             // there.
             checkForPermissions();
@@ -271,7 +271,7 @@ public class PermissionsCheckFragment extends Fragment {
     }
 
     public static void goToAppSettings(PermissionsCheckFragment fragment) {
-        p_2.e("PermissionsCheckFragment", "goToAppSettings");
+        Logger.info("PermissionsCheckFragment", "goToAppSettings");
         // Opens the system details page for this app's own package.
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                    Uri.fromParts("package",

@@ -37,7 +37,7 @@ import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
 import com.mibevo.neomobile.analytics.tracking.ScreenName;
 import input.InputSource;
 import app.main.core.tracking.analytics.YesNo;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 import app.adapters.ViewBindingAdapters;
 import app.client.common.services.connectivity.CallManager;
 import app.contacts.ContactsList;
@@ -100,7 +100,7 @@ public class PortalActivity extends BaseActivity
 
 
     public static Intent getRegularIntent(@NonNull Activity activity) {
-        p_2.c("PortalActivity", "getRegularIntent");
+        Logger.debug("PortalActivity", "getRegularIntent");
         return new Intent(activity, PortalActivity.class);
     }
 
@@ -108,7 +108,7 @@ public class PortalActivity extends BaseActivity
      * Prefills the portal and sets the auth type check to run on the next resume.
      */
     public static Intent getIntentForPortal(@NonNull Activity activity, @NonNull String defaultPortalString) {
-        p_2.c("PortalActivity", "getIntentForPortal");
+        Logger.debug("PortalActivity", "getIntentForPortal");
         Intent intent = new Intent(activity, PortalActivity.class);
         intent.putExtra(EXTRAS_DEFAULT_PORTAL_KEY, defaultPortalString);
         intent.putExtra(EXTRAS_CHECK_PORTAL_AUTH_TYPE, true);
@@ -116,7 +116,7 @@ public class PortalActivity extends BaseActivity
     }
 
     public static Intent getIntentForPortal(@NonNull Activity activity, @NonNull JoinConfModel joinConfModel) {
-        p_2.c("PortalActivity", "getIntentForJoiningFlow");
+        Logger.debug("PortalActivity", "getIntentForJoiningFlow");
         Intent intent = new Intent(activity, PortalActivity.class);
         intent.putExtra(EXTRAS_DEFAULT_PORTAL_KEY, joinConfModel.portal);
         intent.putExtra(EXTRAS_JOIN_CONF_MODEL_KEY, joinConfModel);
@@ -128,7 +128,7 @@ public class PortalActivity extends BaseActivity
      * messageStringId ends up in presenter.logoutMessageId; a missing extra reads back as 0.
      */
     public static Intent createIntent(@NonNull Activity activity, int messageStringId) {
-        p_2.c("PortalActivity", "getIntentForLogout");
+        Logger.debug("PortalActivity", "getIntentForLogout");
         Intent intent = new Intent(activity, PortalActivity.class);
         intent.putExtra(LOGOUT_MESSAGE_ID, messageStringId);
         return intent;
@@ -136,7 +136,7 @@ public class PortalActivity extends BaseActivity
 
     @Override
     public void onPermissionsGranted() {
-        p_2.c("PortalActivity", "onPermissionsGranted");
+        Logger.debug("PortalActivity", "onPermissionsGranted");
         KoinJavaComponent.get(MibevoCentral.class);
     }
 
@@ -146,7 +146,7 @@ public class PortalActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        p_2.e("PortalActivity", "onCreate");
+        Logger.info("PortalActivity", "onCreate");
 
         // The presenter must exist before initFromIntent, which reads its loginInfo.
         PresenterStorage viewModelProvider = PresenterStorage.getInstance(this);
@@ -171,7 +171,7 @@ public class PortalActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        p_2.c("PortalActivity", "onDestroy");
+        Logger.debug("PortalActivity", "onDestroy");
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -179,17 +179,17 @@ public class PortalActivity extends BaseActivity
 
     @Override
     public void onNewIntent(Intent intent) {
-        p_2.c("PortalActivity", "onNewIntent");
+        Logger.debug("PortalActivity", "onNewIntent");
         super.onNewIntent(intent);
         initFromIntent(intent);
-        p_2.c("PortalActivity", "onNewIntent, mJoinInfo = " + joinInfo);
+        Logger.debug("PortalActivity", "onNewIntent, mJoinInfo = " + joinInfo);
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        p_2.e("PortalActivity", "onPause");
+        Logger.info("PortalActivity", "onPause");
 
         // The presenter is detached before listeners are removed, so its callbacks stop before the
         // views are unbound.
@@ -200,7 +200,7 @@ public class PortalActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        p_2.e("PortalActivity", "onResume");
+        Logger.info("PortalActivity", "onResume");
         analytics.trackScreen(ScreenName.Portal);
         // Views are bound before proceedAutomatically, because onNextClick reads portalField.
         initViews();
@@ -210,7 +210,7 @@ public class PortalActivity extends BaseActivity
     @Override
     public void onStart() {
         super.onStart();
-        p_2.e("PortalActivity", "onStart");
+        Logger.info("PortalActivity", "onStart");
     }
 
     @Override
@@ -223,7 +223,7 @@ public class PortalActivity extends BaseActivity
     }
 
     public final void initFromIntent(@NonNull Intent intent) {
-        p_2.f("PortalActivity", "initFromIntent");
+        Logger.verbose("PortalActivity", "initFromIntent");
         portalUrl = intent.getStringExtra(EXTRAS_DEFAULT_PORTAL_KEY);
         // A missing or empty extra falls back to the last portal used.
         if (TextUtils.isEmpty(portalUrl)) {
@@ -235,7 +235,7 @@ public class PortalActivity extends BaseActivity
         String authToken = presenter.loginInfo.getAuthToken();
         // Auto login runs only when keep-signed-in is on and a non-empty token is stored.
         boolean isNeeded = presenter.loginInfo.isKeepSignedIn() && !TextUtils.isEmpty(authToken);
-        p_2.e("PortalPresenter", "autoLoginIsNeeded, isNeeded[" + isNeeded + "]");
+        Logger.info("PortalPresenter", "autoLoginIsNeeded, isNeeded[" + isNeeded + "]");
         autoLoginNeeded = isNeeded;
         portalPresenter.joinConfModel = joinInfo;
         int messageId = intent.getIntExtra(LOGOUT_MESSAGE_ID, 0);
@@ -243,7 +243,7 @@ public class PortalActivity extends BaseActivity
     }
 
     private void initFromBundle(@NonNull Bundle bundle) {
-        p_2.f("PortalActivity", "initFromBundle");
+        Logger.verbose("PortalActivity", "initFromBundle");
         portalUrl = bundle.getString(EXTRAS_PORTAL_KEY);
         authTypeAutoCheck = bundle.getBoolean(BUNDLE_AUTH_TYPE_AUTO_CHECK_NEEDED_KEY);
         autoLoginNeeded = bundle.getBoolean(BUNDLE_AUTO_LOGIN_NEEDED_KEY);
@@ -256,37 +256,37 @@ public class PortalActivity extends BaseActivity
      * once.
      */
     private void proceedAutomatically() {
-        p_2.c("PortalActivity", "proceedAutomatically");
+        Logger.debug("PortalActivity", "proceedAutomatically");
         if (autoLoginNeeded) {
-            p_2.c("PortalActivity", "proceedAutomatically, auto login is needed");
+            Logger.debug("PortalActivity", "proceedAutomatically, auto login is needed");
             doAutoLogin();
             // If AutoLoginActivity is cancelled, onActivityResult sets loginFailed before the next
             // onResume. That resume then runs onNextClick.
             autoLoginNeeded = false;
         } else if (loginFailed) {
-            p_2.c("PortalActivity", "proceedAutomatically, auto login failed, need redirection");
+            Logger.debug("PortalActivity", "proceedAutomatically, auto login failed, need redirection");
             onNextClick();
             loginFailed = false;
         } else if (authTypeAutoCheck) {
-            p_2.c("PortalActivity", "proceedAutomatically, auth type auto check is needed");
+            Logger.debug("PortalActivity", "proceedAutomatically, auth type auto check is needed");
             onNextClick();
             authTypeAutoCheck = false;
         }
     }
 
     private void doAutoLogin() {
-        p_2.e("PortalActivity", "doAutoLogin");
+        Logger.info("PortalActivity", "doAutoLogin");
         if (joinInfo == null) {
-            p_2.c("PortalActivity", "continueAutoLoginFlow");
+            Logger.debug("PortalActivity", "continueAutoLoginFlow");
             startActivityForResult(AutoLoginActivity.createIntent(this), LOGIN_ACTIVITY_REQUEST_CODE);
         } else {
-            p_2.c("PortalActivity", "continueAutoLoginFlowWithJoiningRoom");
+            Logger.debug("PortalActivity", "continueAutoLoginFlowWithJoiningRoom");
             startActivityForResult(AutoLoginActivity.createJoinIntent(this, joinInfo), LOGIN_ACTIVITY_REQUEST_CODE);
         }
     }
 
     private void initViews() {
-        p_2.c("PortalActivity", "initViews");
+        Logger.debug("PortalActivity", "initViews");
 
         errorBubble = findViewById(R.id.activity_portal_error_bubble);
         bubbleArrow = findViewById(R.id.activity_portal_bubble_arrow);
@@ -314,7 +314,7 @@ public class PortalActivity extends BaseActivity
     }
 
     private void deInitViews() {
-        p_2.f("PortalActivity", "deInitViews");
+        Logger.verbose("PortalActivity", "deInitViews");
         helpButton.setOnClickListener(null);
         ((SwitchMaterial) findViewById(R.id.activity_portal_auto_switch)).setOnCheckedChangeListener(null);
         nextButton.setOnClickListener(null);
@@ -403,7 +403,7 @@ public class PortalActivity extends BaseActivity
     @Override
     public void showRedErrorBubble(int resId) {
         String resString = getString(resId);
-        p_2.e("PortalActivity", "showRedErrorBubble");
+        Logger.info("PortalActivity", "showRedErrorBubble");
         errorBubble.setText(resString);
         enterPortalPrompt.setVisibility(View.GONE);
         errorBubble.setVisibility(View.VISIBLE);
@@ -412,8 +412,8 @@ public class PortalActivity extends BaseActivity
 
     @Override
     public void hideRedErrorBubble() {
-        p_2.c("PortalActivity", "onPortalFieldChanged");
-        p_2.e("PortalActivity", "hideRedErrorBubble");
+        Logger.debug("PortalActivity", "onPortalFieldChanged");
+        Logger.info("PortalActivity", "hideRedErrorBubble");
         enterPortalPrompt.setVisibility(View.VISIBLE);
         errorBubble.setVisibility(View.GONE);
         bubbleArrow.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class PortalActivity extends BaseActivity
 
     @Override
     public void onConnectivityChanged(boolean enable) {
-        p_2.f("PortalActivity", "onConnectivityChanged, enable[" + enable + "]");
+        Logger.verbose("PortalActivity", "onConnectivityChanged, enable[" + enable + "]");
     }
 
     @Override
@@ -436,7 +436,7 @@ public class PortalActivity extends BaseActivity
 
     @Override
     public void showConnectionBannerDialog() {
-        p_2.c("PortalActivity", "showConnectionBannerDialog");
+        Logger.debug("PortalActivity", "showConnectionBannerDialog");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.CONTACTDETAIL__status_offline);
         builder.setMessage(R.string.CONNECTION_BANNER__text);
@@ -445,19 +445,19 @@ public class PortalActivity extends BaseActivity
         });
         builder.setCancelable(false);
         connectionBannerDialog = builder.show();
-        p_2.c("PortalActivity", "showConnectionBannerDialog");
+        Logger.debug("PortalActivity", "showConnectionBannerDialog");
     }
 
     @Override
     public void hideConnectionBannerDialog() {
-        p_2.c("PortalActivity", "hideConnectionBannerDialog, mConnectionBannerDialog " + connectionBannerDialog);
+        Logger.debug("PortalActivity", "hideConnectionBannerDialog, mConnectionBannerDialog " + connectionBannerDialog);
         connectionBannerDialog.dismiss();
         connectionBannerDialog = null;
     }
 
     @Override
     public void showProgress() {
-        p_2.e("PortalActivity", "showProgress");
+        Logger.info("PortalActivity", "showProgress");
 
         // Created once, on first use, then reused for later shows.
         if (progressDialog == null) {
@@ -470,19 +470,19 @@ public class PortalActivity extends BaseActivity
 
     @Override
     public void hideProgress() {
-        p_2.e("PortalActivity", "hideProgress");
+        Logger.info("PortalActivity", "hideProgress");
         progressDialog.dismiss();
     }
 
     @Override
     public void enableContinueButton() {
-        p_2.c("PortalActivity", "enableContinueButton");
+        Logger.debug("PortalActivity", "enableContinueButton");
         nextButton.setEnabled(true);
     }
 
     @Override
     public void disableContinueButton() {
-        p_2.c("PortalActivity", "disableContinueButton");
+        Logger.debug("PortalActivity", "disableContinueButton");
         nextButton.setEnabled(false);
     }
 
@@ -491,7 +491,7 @@ public class PortalActivity extends BaseActivity
 
     @Override
     public void handleAutoLogin() {
-        p_2.c("PortalActivity", "handleAutoLogin");
+        Logger.debug("PortalActivity", "handleAutoLogin");
         // The watcher is removed while the text is set in code, so onTextChanged does not fire
         // with its user-edit flag. The presenter is notified below with false instead, and
         // portalUrl is not overwritten.
@@ -510,14 +510,14 @@ public class PortalActivity extends BaseActivity
     @Override
     public void continueSamlLoginFlow(String samlLoginLink) {
         if (joinInfo == null) {
-            p_2.c("PortalActivity", "continueSamlLoginFlow");
+            Logger.debug("PortalActivity", "continueSamlLoginFlow");
             Intent intent = new Intent(this, SamlLoginActivity.class);
             intent.putExtra("EXTRAS_SAML_LOGIN_LINK_KEY", samlLoginLink);
             startActivity(intent);
             // Finishes so back does not return to this screen.
             finish();
         } else {
-            p_2.c("PortalActivity", "continueSamlLoginFlowWithJoiningRoom");
+            Logger.debug("PortalActivity", "continueSamlLoginFlowWithJoiningRoom");
             Intent intent = new Intent(this, SamlLoginActivity.class);
             intent.putExtra("EXTRAS_SAML_LOGIN_LINK_KEY", samlLoginLink);
             intent.putExtra("EXTRAS_JOIN_CONF_MODEL_KEY", joinInfo);
@@ -529,12 +529,12 @@ public class PortalActivity extends BaseActivity
     @Override
     public void continueRegularLoginFlow() {
         if (joinInfo == null) {
-            p_2.c("PortalActivity", "continueRegularLoginFlow");
+            Logger.debug("PortalActivity", "continueRegularLoginFlow");
             Intent intent = new Intent(PortalActivity.this, RegularLoginActivity.class);
             // With no join model this activity stays on the back stack; with one it finishes.
             startActivity(intent);
         } else {
-            p_2.c("PortalActivity", "continueRegularLoginFlowWithJoiningRoom");
+            Logger.debug("PortalActivity", "continueRegularLoginFlowWithJoiningRoom");
             Intent intent = new Intent(PortalActivity.this, RegularLoginActivity.class);
             intent.putExtra("EXTRAS_JOIN_CONF_MODEL_KEY", joinInfo);
             startActivity(intent);
@@ -546,7 +546,7 @@ public class PortalActivity extends BaseActivity
     //////// PRIVATE ////////
 
     public final void onNextClick() {
-        p_2.f("PortalActivity", ">> onNextClick");
+        Logger.verbose("PortalActivity", ">> onNextClick");
 
         ViewBindingAdapters.applyState(getWindow().getDecorView(), ContactsList.Hidden.INSTANCE);
 
@@ -559,7 +559,7 @@ public class PortalActivity extends BaseActivity
         if (isPortalValid(portal)) {
             if (ServiceLocator.get(CallManager.class).isConnected()) {
                 PortalPresenter presenter = portalPresenter;
-                p_2.f("PortalPresenter", ">> doAuthTypeRequest");
+                Logger.verbose("PortalPresenter", ">> doAuthTypeRequest");
                 presenter.analytics.trackEvent("PortalTenantSelection", "Portalurl", presenter.textSource.label());
                 // A new request clears any logout message carried in from the intent.
                 presenter.logoutMessageId = 0;
@@ -570,22 +570,22 @@ public class PortalActivity extends BaseActivity
                 // If the library refuses the request outright, the subscription made above is
                 // undone, the progress dialog is hidden and an error is shown.
                 if (!presenter.library.requestAuthType(portal)) {
-                    p_2.d("PortalPresenter", "library rejected getAuthType request");
+                    Logger.warn("PortalPresenter", "library rejected getAuthType request");
                     presenter.authTypeDisposable.dispose();
                     presenter.view.hideProgress();
                     presenter.waitingForAuthType = false;
                     presenter.showError(R.string.PORTAL__get_auth_type_error);
                 }
-                p_2.f("PortalPresenter", "<< doAuthTypeRequest");
+                Logger.verbose("PortalPresenter", "<< doAuthTypeRequest");
             } else {
-                p_2.f("PortalActivity", "onNextClick, no network");
+                Logger.verbose("PortalActivity", "onNextClick, no network");
                 portalPresenter.showError(R.string.ERRORS__alert_noInternetConnectionMessage);
             }
         } else {
             portalPresenter.showError(R.string.LOGIN__invalid_portal_alt);
         }
 
-        p_2.f("PortalActivity", "<< onNextClick");
+        Logger.verbose("PortalActivity", "<< onNextClick");
     }
 
     private boolean isPortalValid(String portal) {

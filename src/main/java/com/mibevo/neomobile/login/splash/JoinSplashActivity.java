@@ -26,7 +26,7 @@ import app.client.core.model.JoinConferenceModel;
 import app.client.core.permission.callback.PermissionsCallback;
 import app.client.base.util.SplashToaster;
 import app.client.core.util.service.ConferenceServiceChecker;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.client.core.link.GuestLinkParser;
@@ -50,12 +50,12 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        p_2.e("JoinSplashActivity", "onCreate, isTaskRoot=" + isTaskRoot());
+        Logger.info("JoinSplashActivity", "onCreate, isTaskRoot=" + isTaskRoot());
 
         // finish() only schedules the close, so the layout and the ToastHelper below are still set
         // up on an instance that is not the task root.
         if (!isTaskRoot()) {
-            p_2.e("JoinSplashActivity",
+            Logger.info("JoinSplashActivity",
                     "<< onCreate, Activity is finishing because it should be the only in current task");
             finish();
         }
@@ -71,14 +71,14 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
      */
     @Override
     public void onPermissionsGranted() {
-        p_2.c("JoinSplashActivity", "onPermissionsGranted");
+        Logger.debug("JoinSplashActivity", "onPermissionsGranted");
         KoinJavaComponent.get(MibevoCentral.class);
 
         joinSessionState = ServiceLocator.get(JoinSessionState.class);
-        p_2.c("JoinSplashActivity", "handleIntent");
+        Logger.debug("JoinSplashActivity", "handleIntent");
         // When GuestLinkParser.of(getIntent()) is null, no screen is started and the activity only finishes.
         if (GuestLinkParser.of(getIntent()) != null) {
-            p_2.c("JoinSplashActivity",
+            Logger.debug("JoinSplashActivity",
                     "handleIntent, guest link is launched");
             if (conferenceServiceChecker.isServiceRunning()) {
                 // The link is handled once the conference state is known
@@ -89,7 +89,7 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
                 handleGuestLink();
             }
         } else {
-            p_2.c("JoinSplashActivity", "handleIntent, no data from intent");
+            Logger.debug("JoinSplashActivity", "handleIntent, no data from intent");
         }
         // Reached on every path except the bound one; in that case the link is acted on later,
         // in onServiceConnected, which finishes the activity.
@@ -104,16 +104,16 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
     public void onServiceConnected(ComponentName name, IBinder iBinder) {
         // The cast assumes ConferenceService hands this process its LocalBinder.
         ConferenceService.LocalBinder binder = (ConferenceService.LocalBinder) iBinder;
-        p_2.c("JoinSplashActivity",
+        Logger.debug("JoinSplashActivity",
                 "onServiceConnected(), ConferenceService bound to "
                         + JoinSplashActivity.class.getSimpleName());
 
         final ConferenceState conferenceState = binder.getConferenceService();
         boolean isLeavingState = conferenceState.isLeavingState();
-        p_2.c("JoinSplashActivity", "onServiceConnected, " +
+        Logger.debug("JoinSplashActivity", "onServiceConnected, " +
                 "isLeavingState,  " + isLeavingState);
         if (!isLeavingState) {
-            p_2.c("JoinSplashActivity", "onServiceConnected, " +
+            Logger.debug("JoinSplashActivity", "onServiceConnected, " +
                     "isLeavingState,  " + isLeavingState);
             final Intent intent = getIntent();
             GuestUriModel parsedModel = GuestLinkParser.of(intent).parse(intent);
@@ -122,15 +122,15 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
             // roomKeyMatch is only logged. The toast and the return to the call happen whether or
             // not the link names the same room.
             boolean roomKeyMatch = roomLink != null && conferenceState.isRoomKeyMatch(roomLink);
-            p_2.c("JoinSplashActivity", "isLeavingState, roomKeyMatch " + roomKeyMatch);
-            p_2.c("JoinSplashActivity", "showToast, message[" +
+            Logger.debug("JoinSplashActivity", "isLeavingState, roomKeyMatch " + roomKeyMatch);
+            Logger.debug("JoinSplashActivity", "showToast, message[" +
                     getString(R.string.ERRORS__alert_alredyInCallTitle) + "]");
             toastHelper.showToast(R.string.ERRORS__alert_alredyInCallTitle);
             conferenceState.resumeConferenceActivity();
             finish();
         } else {
             this.handleGuestLink();
-            p_2.c("JoinSplashActivity", "isLeavingState,  "
+            Logger.debug("JoinSplashActivity", "isLeavingState,  "
                     + isLeavingState);
             finish();
         }
@@ -141,7 +141,7 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        p_2.c("JoinSplashActivity", "onServiceDisconnected");
+        Logger.debug("JoinSplashActivity", "onServiceDisconnected");
     }
 
     /**
@@ -152,13 +152,13 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
      */
     public final void handleGuestLink() {
         final String METHOD_NAME = "handleGuestLink";
-        p_2.f("JoinSplashActivity", ">> " + METHOD_NAME);
+        Logger.verbose("JoinSplashActivity", ">> " + METHOD_NAME);
 
         final Intent intent = getIntent();
         GuestUriModel guestURIModel = GuestLinkParser.of(intent).parse(intent);
 
         if (guestURIModel != null) {
-            p_2.c("JoinSplashActivity",
+            Logger.debug("JoinSplashActivity",
                     "applyExternalData, guestURIModel["
                             + guestURIModel + "]");
 
@@ -179,7 +179,7 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
             // Only a ConferenceActivity takes over here; any other active handler falls through to
             // the login checks.
             if (linkHandler != null && linkHandler instanceof ConferenceActivity) {
-                p_2.c("JoinSplashActivity",
+                Logger.debug("JoinSplashActivity",
                         "letExistingActivitiesHandleJoin, "
                                 + "Link will be handled by "
                                 + linkHandler.getClass().getSimpleName());
@@ -190,13 +190,13 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
             }
 
             if (!isConferenceRunning) {
-                p_2.c("JoinSplashActivity",
+                Logger.debug("JoinSplashActivity",
                         ">> handleJoinIfAlreadyLoggedIn, " +
                                 "guestURIModel" + guestURIModel);
 
                 if (joinSessionState.isGuestJoinActive()) {
                     GuestEnterActivity.resumeGuestFlow(this);
-                    p_2.c("JoinSplashActivity",
+                    Logger.debug("JoinSplashActivity",
                             "<< handleJoinIfAlreadyLoggedIn, "
                                     + "guest user - "
                                     + "resume active guest join");
@@ -215,16 +215,16 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
                             guestURIModel.displayName, guestURIModel.userName, guestURIModel.returnUrl,
                             guestURIModel.cameraMuted, guestURIModel.microphoneMuted);
 
-                    p_2.c("JoinSplashActivity", "joinMainActivityForJoining");
+                    Logger.debug("JoinSplashActivity", "joinMainActivityForJoining");
                     Intent activityIntent = new Intent(this, MainActivity.class);
                     activityIntent.putExtra("EXTRAS_JOIN_CONF_MODEL_KEY", model);
                     this.startActivity(activityIntent);
-                    p_2.c("JoinSplashActivity",
+                    Logger.debug("JoinSplashActivity",
                             "<< handleJoinIfAlreadyLoggedIn, logged in user");
 
                     isConferenceRunning = true;
                 } else {
-                    p_2.c("JoinSplashActivity",
+                    Logger.debug("JoinSplashActivity",
                             "<< handleJoinIfAlreadyLoggedIn");
                     isConferenceRunning = false;
                 }
@@ -245,7 +245,7 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
                     boolean guestLoggedInContinueLogin = joinSessionState.isGuestLoggedIn()
                             && joinSessionState.shouldContinueLogin();
 
-                    p_2.c("JoinSplashActivity",
+                    Logger.debug("JoinSplashActivity",
                             "doAutoLoginAndJoinRoom, " +
                                     "isAutoLoginNeeded = " + isRegularLogin
                                     + ", isSamePortal = " + samePortal
@@ -256,7 +256,7 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
                     if (isRegularLogin
                             && (samePortal
                             || guestLoggedInContinueLogin)) {
-                        p_2.c("JoinSplashActivity",
+                        Logger.debug("JoinSplashActivity",
                                 "doAutoLoginAndJoinRoom, "
                                         + "starts autologin for joining");
 
@@ -289,6 +289,6 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
             }
         }
 
-        p_2.f("JoinSplashActivity", "<< " + METHOD_NAME);
+        Logger.verbose("JoinSplashActivity", "<< " + METHOD_NAME);
     }
 }

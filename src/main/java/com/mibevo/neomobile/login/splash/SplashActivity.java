@@ -22,7 +22,7 @@ import app.client.base.managers.session.NetworkStatus;
 import app.client.core.conference.ConferenceState;
 import app.client.core.permission.callback.PermissionsCallback;
 import app.client.core.util.service.ConferenceServiceChecker;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.scope.MibevoCentral;
@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionsCall
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        p_2.c("SplashActivity", ">> onCreate");
+        Logger.debug("SplashActivity", ">> onCreate");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.splash_layout);
@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionsCall
     @Override
     public void onDestroy() {
         super.onDestroy();
-        p_2.c("SplashActivity", "onDestroy");
+        Logger.debug("SplashActivity", "onDestroy");
     }
 
     public final Runnable initRunnable = new Runnable() {
@@ -71,9 +71,9 @@ public class SplashActivity extends AppCompatActivity implements PermissionsCall
 
     @Override
     public void onPermissionsGranted() {
-        p_2.c("SplashActivity", ">> onPermissionsGranted");
+        Logger.debug("SplashActivity", ">> onPermissionsGranted");
         performInit();
-        p_2.c("SplashActivity", "<< onPermissionsGranted");
+        Logger.debug("SplashActivity", "<< onPermissionsGranted");
     }
 
     /**
@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionsCall
      * DefaultLoginInfo is created on each call.
      */
     public final void startApp() {
-        p_2.c("SplashActivity", ">> startApp, isLoggedIn " + sessionState.isLoggedIn());
+        Logger.debug("SplashActivity", ">> startApp, isLoggedIn " + sessionState.isLoggedIn());
         loginInfo = new DefaultLoginInfo();
         Intent mainActivityIntent;
 
@@ -106,7 +106,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionsCall
                 mainActivityIntent = RegularLoginActivity.createIntent(this,
                         logoutMessageId);
             } else {
-                p_2.c("SplashActivity", "isAfterGuestSession");
+                Logger.debug("SplashActivity", "isAfterGuestSession");
                 boolean isAfterGuestSession = false;
                 if (getIntent().getExtras() != null) {
                     isAfterGuestSession = getIntent().getExtras()
@@ -126,7 +126,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionsCall
             }
         }
 
-        p_2.c("SplashActivity", "startApp, activity to be opened["
+        Logger.debug("SplashActivity", "startApp, activity to be opened["
                 + mainActivityIntent.getComponent().getClassName() + "]");
 
         startActivity(mainActivityIntent);
@@ -137,7 +137,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionsCall
      * startApp reads the key back under the same extra name.
      */
     public static Intent getIntentForLogout(Activity activity, int key) {
-        p_2.c("SplashActivity", "getIntentForLogout");
+        Logger.debug("SplashActivity", "getIntentForLogout");
 
         Intent intent = new Intent(activity, SplashActivity.class);
         intent.putExtra("LOGOUT_MESSAGE_ID", key);
@@ -150,7 +150,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionsCall
      * choice of screen waits for onServiceConnected.
      */
     public final void performInit() {
-        p_2.c("SplashActivity", ">> performInit");
+        Logger.debug("SplashActivity", ">> performInit");
         KoinJavaComponent.get(MibevoCentral.class);
         sessionState = ServiceLocator.get(NetworkStatus.class);
 
@@ -162,13 +162,13 @@ public class SplashActivity extends AppCompatActivity implements PermissionsCall
             startApp();
         }
 
-        p_2.c("SplashActivity", "<< performInit");
+        Logger.debug("SplashActivity", "<< performInit");
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder iBinder) {
         ConferenceService.LocalBinder binder = (ConferenceService.LocalBinder) iBinder;
-        p_2.c("SplashActivity",
+        Logger.debug("SplashActivity",
                 "onServiceConnected, ConferenceService bound to "
                         + SplashActivity.class.getSimpleName());
 
@@ -179,22 +179,22 @@ public class SplashActivity extends AppCompatActivity implements PermissionsCall
         // call, and the user stays on the conference.
         final boolean inCallState = conferenceState.isInCall() && leavingState;
 
-        p_2.c("SplashActivity", "onServiceConnected, isLeavingState,  " + leavingState);
-        p_2.c("SplashActivity", "onServiceConnected, isDirectLegacyCallFinished, " + directLegacyCallFinished);
+        Logger.debug("SplashActivity", "onServiceConnected, isLeavingState,  " + leavingState);
+        Logger.debug("SplashActivity", "onServiceConnected, isDirectLegacyCallFinished, " + directLegacyCallFinished);
 
         final boolean guestConference = conferenceState.isGuestConference();
         final boolean guestLeavingState = guestConference  && leavingState;
-        p_2.c("SplashActivity", "onServiceConnected, isLeavingState,  " + leavingState + ", isGuestConference " + guestConference);
+        Logger.debug("SplashActivity", "onServiceConnected, isLeavingState,  " + leavingState + ", isGuestConference " + guestConference);
 
         // The app starts normally only for a leaving, non-guest call that is neither in call nor a
         // finished direct legacy call. For example, leaving=true with a guest conference resumes
         // the call instead. A call that is not leaving is always resumed.
         if (leavingState && !guestLeavingState && !directLegacyCallFinished
                 && !inCallState) {
-            p_2.c("SplashActivity", "start application");
+            Logger.debug("SplashActivity", "start application");
             startApp();
         } else {
-            p_2.c("SplashActivity", "resumeConferenceActivity");
+            Logger.debug("SplashActivity", "resumeConferenceActivity");
             conferenceState.resumeConferenceActivity();
             finish();
         }
@@ -205,6 +205,6 @@ public class SplashActivity extends AppCompatActivity implements PermissionsCall
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        p_2.c("SplashActivity", "onServiceDisconnected");
+        Logger.debug("SplashActivity", "onServiceDisconnected");
     }
 }

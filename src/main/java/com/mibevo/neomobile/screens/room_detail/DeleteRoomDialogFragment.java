@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import app.client.common.services.connectivity.CallManager;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.core.services.ServiceLocator;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -34,13 +34,13 @@ public class DeleteRoomDialogFragment extends DialogFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        p_2.c(TAG, "onCreate");
+        Logger.debug(TAG, "onCreate");
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        p_2.c(TAG, ">> onCreateDialog");
+        Logger.debug(TAG, ">> onCreateDialog");
 
         View dialogView = requireActivity().getLayoutInflater().inflate(R.layout.dialog_delete_room, null);
 
@@ -53,7 +53,7 @@ public class DeleteRoomDialogFragment extends DialogFragment {
     }
 
     public final void updateViewsDueToInternetConnection(boolean internetConnected) {
-        p_2.c(TAG,"updateViewsDueToInternetConnection");
+        Logger.debug(TAG,"updateViewsDueToInternetConnection");
         if (internetConnected) {
             deleteButton.setEnabled(true);
         } else {
@@ -67,35 +67,35 @@ public class DeleteRoomDialogFragment extends DialogFragment {
      */
     @Override
     public void onStart() {
-        p_2.c(TAG, ">> onStart");
+        Logger.debug(TAG, ">> onStart");
         super.onStart();
 
-        p_2.c(TAG, "registerConnectionListener");
+        Logger.debug(TAG, "registerConnectionListener");
         connectionSubscription = networkMonitor.observeConnection()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe((connected) -> {
-                p_2.c(TAG,"internet connection changed, isConnected[" + connected + "]");
+                Logger.debug(TAG,"internet connection changed, isConnected[" + connected + "]");
                 updateViewsDueToInternetConnection(connected);
             });
 
-        p_2.c(TAG, "initDialogButtons");
+        Logger.debug(TAG, "initDialogButtons");
         AlertDialog dialog = (AlertDialog)getDialog();
-        p_2.c(TAG, "onStart, dialog[" + dialog + "]");
+        Logger.debug(TAG, "onStart, dialog[" + dialog + "]");
         if (dialog != null) {
             deleteButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         }
 
         updateViewsDueToInternetConnection(networkMonitor.isConnected());
 
-        p_2.c(TAG, "<< onStart");
+        Logger.debug(TAG, "<< onStart");
     }
 
     @Override
     public void onStop() {
-        p_2.c(TAG, "onStop");
+        Logger.debug(TAG, "onStop");
         super.onStop();
 
-        p_2.c(TAG, "unregisterConnectionListener");
+        Logger.debug(TAG, "unregisterConnectionListener");
         connectionSubscription.dispose();
         connectionSubscription = null;
     }

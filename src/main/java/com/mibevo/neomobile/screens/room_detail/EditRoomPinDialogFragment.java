@@ -18,7 +18,7 @@ import app.client.common.screens.roomdetail.SavePinClickListener;
 import app.client.common.services.connectivity.CallManager;
 import com.mibevo.neomobile.R;
 import com.mibevo.neomobile.core.services.ServiceLocator;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -62,13 +62,13 @@ public class EditRoomPinDialogFragment extends DialogFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        p_2.c(TAG, "onCreate");
+        Logger.debug(TAG, "onCreate");
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        p_2.f(TAG, ">> onCreateDialog");
+        Logger.verbose(TAG, ">> onCreateDialog");
 
         // create view
         contentView = requireActivity().getLayoutInflater().inflate(R.layout.edit_room_pin_dialog, null);
@@ -85,19 +85,19 @@ public class EditRoomPinDialogFragment extends DialogFragment {
         // neutral button without a click listener
         builder.setNeutralButton(R.string.GENERIC__remove, null);
         builder.setNegativeButton(R.string.GENERIC__cancel, (dialog, which) -> {
-            p_2.f(TAG, "onClick, NegativeButton");
+            Logger.verbose(TAG, "onClick, NegativeButton");
             editRoomPinDialogListener.onPinCanceled(pinEditText.getText());
         });
 
-        p_2.f(TAG, "<< onCreateDialog");
+        Logger.verbose(TAG, "<< onCreateDialog");
         return builder.create();
     }
 
     public final void updateViewsDueToInternetConnection(boolean internetConnected) {
-        p_2.c(TAG,"updateViewsDueToInternetConnection");
+        Logger.debug(TAG,"updateViewsDueToInternetConnection");
 
         if (internetConnected) {
-            p_2.c(TAG, "enableButtons");
+            Logger.debug(TAG, "enableButtons");
             saveButton.setEnabled(isPinValid());
             removeButton.setEnabled(hasExistingPin);
 
@@ -105,7 +105,7 @@ public class EditRoomPinDialogFragment extends DialogFragment {
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
             }
         } else {
-            p_2.c(TAG, "disableButtons");
+            Logger.debug(TAG, "disableButtons");
             saveButton.setEnabled(false);
             removeButton.setEnabled(false);
 
@@ -117,10 +117,10 @@ public class EditRoomPinDialogFragment extends DialogFragment {
 
     @Override
     public void onPause() {
-        p_2.c(TAG, "onPause");
+        Logger.debug(TAG, "onPause");
         super.onPause();
 
-        p_2.c(TAG, "hideDeletePasswordConfirmationDialog");
+        Logger.debug(TAG, "hideDeletePasswordConfirmationDialog");
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -133,18 +133,18 @@ public class EditRoomPinDialogFragment extends DialogFragment {
      */
     @Override
     public void onStart() {
-        p_2.c(TAG, ">> onStart");
+        Logger.debug(TAG, ">> onStart");
         super.onStart();
 
-        p_2.c(TAG, "registerConnectionListener");
+        Logger.debug(TAG, "registerConnectionListener");
         connectionSubscription = networkMonitor.observeConnection()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe((connected) -> {
-                p_2.c(TAG,"internet connection changed, isConnected[" + connected + "]");
+                Logger.debug(TAG,"internet connection changed, isConnected[" + connected + "]");
                 updateViewsDueToInternetConnection(connected);
             });
 
-        p_2.c(TAG, ">> initDialogButtons");
+        Logger.debug(TAG, ">> initDialogButtons");
         AlertDialog alertDialog = (AlertDialog)getDialog();
 
         if (null != alertDialog) {
@@ -176,7 +176,7 @@ public class EditRoomPinDialogFragment extends DialogFragment {
             removeButton.setBackgroundResource(R.color.colorTransparent);
             removeButton.setEnabled(hasExistingPin);
             removeButton.setOnClickListener(v -> {
-                p_2.c(TAG, "Remove pin on room");
+                Logger.debug(TAG, "Remove pin on room");
                 editRoomPinDialogListener.onPinConfirmed("");
             });
 
@@ -184,22 +184,22 @@ public class EditRoomPinDialogFragment extends DialogFragment {
 
         }
 
-        p_2.c(TAG, "<< initDialogButtons");
+        Logger.debug(TAG, "<< initDialogButtons");
 
         updateViewsDueToInternetConnection(networkMonitor.isConnected());
 
-        p_2.c(TAG, "<< onStart");
+        Logger.debug(TAG, "<< onStart");
     }
 
     @Override
     public void onStop() {
-        p_2.c(TAG, "onStop");
+        Logger.debug(TAG, "onStop");
         super.onStop();
 
         handler.removeCallbacksAndMessages(null);
 
         // unregister the connection listener
-        p_2.c(TAG, "unregisterConnectionListener");
+        Logger.debug(TAG, "unregisterConnectionListener");
         connectionSubscription.dispose();
         connectionSubscription = null;
     }

@@ -28,7 +28,7 @@ import app.mobile.common.util.AvatarUtils;
 import analytics.Analytics;
 import com.mibevo.neomobile.core.services.ServiceLocator;
 import events.ContactCallType;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 /**
  * Incoming call screen. It answers or declines, and closes itself through the host's
@@ -49,7 +49,7 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p_2.c(TAG, "onCreateView");
+        Logger.debug(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.direct_call_two_btn_fragment, container, false);
 
         return view;
@@ -77,7 +77,7 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
 
     @Override
     public void onAttach(Context context) {
-        p_2.c(TAG, "onAttach");
+        Logger.debug(TAG, "onAttach");
         super.onAttach(context);
         // The host must implement DirectCallScreenListener, or this cast throws
         // ClassCastException. DirectCallActivity does.
@@ -86,13 +86,13 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        p_2.c(TAG, "onActivityCreated");
+        Logger.debug(TAG, "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
         callViewModel = new ViewModelProvider(this).get(IncomingCallViewModel.class);
-        p_2.c("IncomingCallViewModel", "onIncomingCallScreenCreated");
+        Logger.debug("IncomingCallViewModel", "onIncomingCallScreenCreated");
         callViewModel.callModel.setScreenVisible(true);
 
-        p_2.c(TAG, "setupView");
+        Logger.debug(TAG, "setupView");
         // Checked states are set before the listeners are attached, so the first values come from
         // the view model and are not written back into it.
         micCheckbox.setChecked(callViewModel.turnOffMic);
@@ -104,7 +104,7 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
         // The placeholder only shows in audio only mode. A tap goes through infoBubbleState, not
         // straight to the bubble.
         audioOnlyPlaceholder.setOnClickListener(view -> {
-            p_2.c("IncomingCallViewModel", "onDisabledCameraClicked");
+            Logger.debug("IncomingCallViewModel", "onDisabledCameraClicked");
             callViewModel.infoBubbleState.show();
         });
 
@@ -114,52 +114,52 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
         });
 
         callViewModel.callDeclined.observe(getViewLifecycleOwner(), event -> {
-            p_2.c(TAG, "onCallDeclined");
+            Logger.debug(TAG, "onCallDeclined");
             stopIncomingCallScreen();
         });
 
         callViewModel.callStarted.observe(getViewLifecycleOwner(), event -> {
-            p_2.c(TAG, "onCallStarted");
+            Logger.debug(TAG, "onCallStarted");
             startCall();
         });
 
         callViewModel.isConnected.observe(getViewLifecycleOwner(), isConnected -> {
-            p_2.c(TAG, "isConnected[" + isConnected + "]");
+            Logger.debug(TAG, "isConnected[" + isConnected + "]");
             handleConnectivityError(isConnected);
         });
 
         callViewModel.errorMessageVisible.observe(getViewLifecycleOwner(), isErrorVisible -> {
-            p_2.c(TAG, "setErrorMessageVisible[" + isErrorVisible + "]");
+            Logger.debug(TAG, "setErrorMessageVisible[" + isErrorVisible + "]");
             handleErrorMessageVisibility(isErrorVisible);
         });
 
         callViewModel.progressDotsVisible.observe(getViewLifecycleOwner(), isProgressVisible -> {
-            p_2.c(TAG, "setProgressDotsVisible[" + isProgressVisible + "]");
+            Logger.debug(TAG, "setProgressDotsVisible[" + isProgressVisible + "]");
             handleProgressDotsVisibility(isProgressVisible);
         });
 
         callViewModel.errorExit.observe(getViewLifecycleOwner(), event -> {
-            p_2.c(TAG, "onErrorExitEvent");
+            Logger.debug(TAG, "onErrorExitEvent");
             stopIncomingCallScreen();
         });
 
         callViewModel.cancelCall.observe(getViewLifecycleOwner(), cancelData -> {
-            p_2.c(TAG, "onCancelCallEvent");
+            Logger.debug(TAG, "onCancelCallEvent");
             stopIncomingCallScreen();
         });
 
         callViewModel.autoAnswerTimeout.observe(getViewLifecycleOwner(), event -> {
-            p_2.c(TAG, "onAutoAnswerUpdated");
+            Logger.debug(TAG, "onAutoAnswerUpdated");
             setupAutoAnswerButton();
         });
 
         callViewModel.autoAnswer.observe(getViewLifecycleOwner(), event -> {
-            p_2.c(TAG, "startCallWithAutoAnswer");
+            Logger.debug(TAG, "startCallWithAutoAnswer");
             // A null event is ignored. Otherwise the countdown animation stops before the call
             // starts and the screen closes.
             if (event != null) {
                 analyticsTracker.trackJoinRequest(ContactCallType.IncomingCallAnswerAuto, analyticsTracker.getCurrentPortal());
-                p_2.c("IncomingCallViewModel", "onIncomingCallAutoAnswered");
+                Logger.debug("IncomingCallViewModel", "onIncomingCallAutoAnswered");
                 callViewModel.callModel.onAutoAnswered();
                 stopAutoAnswerDrawableAnimation();
                 startCall();
@@ -167,20 +167,20 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
         });
 
         callViewModel.audioOnly.observe(getViewLifecycleOwner(), event -> {
-            p_2.c(TAG, "Disable camera for audio only");
+            Logger.debug(TAG, "Disable camera for audio only");
             onAudioOnlyEnabled();
         });
 
         callViewModel.infoBubbleEvent.observe(getViewLifecycleOwner(), event -> {
-            p_2.c(TAG, "onShowInfoBubbleEvent");
+            Logger.debug(TAG, "onShowInfoBubbleEvent");
             if (event != null) {
-                p_2.c(TAG, "showInfoBubble");
+                Logger.debug(TAG, "showInfoBubble");
                 // The bubble is built once and reused, so later events keep the first message.
                 if (infoBubble == null) {
                     String infoBubbleMessage = AvatarUtils.getText(requireContext(), event.text);
                     InfoBubble.Builder builder = InfoBubble.create(requireContext(), contentContainer, cameraCheckbox, infoBubbleMessage);
                     View.OnClickListener listener = view -> {
-                        p_2.c("IncomingCallViewModel", "hideInfoBubble");
+                        Logger.debug("IncomingCallViewModel", "hideInfoBubble");
                         callViewModel.infoBubbleState.hide();
                     };
                     InfoBubble bubble = builder.infoBubble;
@@ -199,10 +199,10 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
      * Only a lost connection is handled. Getting the connection back changes nothing here.
      */
     private void handleConnectivityError(boolean isConnected) {
-        p_2.c(TAG, "handleConnectivityError");
+        Logger.debug(TAG, "handleConnectivityError");
         if (!isConnected) {
-            p_2.c("IncomingCallViewModel", "onErrorStateAttained");
-            p_2.c("IncomingCallViewModel", "startErrorExitTimeout");
+            Logger.debug("IncomingCallViewModel", "onErrorStateAttained");
+            Logger.debug("IncomingCallViewModel", "startErrorExitTimeout");
             // Restart the timer that closes the screen after a connection error
             callViewModel.mainHandler.removeCallbacks(callViewModel.timeoutRunnable);
             callViewModel.mainHandler.postDelayed(callViewModel.timeoutRunnable, IncomingCallViewModel.DELAY_MILLIS);
@@ -218,7 +218,7 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
      * INVISIBLE rather than GONE keeps the layout from shifting when the message toggles.
      */
     private void handleErrorMessageVisibility(boolean isVisible) {
-        p_2.c(TAG, "handleErrorMessageVisibility");
+        Logger.debug(TAG, "handleErrorMessageVisibility");
         if (isVisible) {
             errorMessageView.setVisibility(View.VISIBLE);
         }
@@ -228,7 +228,7 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
     }
 
     private void handleProgressDotsVisibility(boolean isVisible) {
-        p_2.c(TAG, "handleProgressDotsVisibility");
+        Logger.debug(TAG, "handleProgressDotsVisibility");
         if (isVisible) {
             loadingDotsView.setVisibility(View.VISIBLE);
         }
@@ -238,13 +238,13 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
     }
 
     private void onAudioOnlyEnabled() {
-        p_2.c(TAG, "onAudioOnlyEnabled");
+        Logger.debug(TAG, "onAudioOnlyEnabled");
         audioOnlyPlaceholder.setVisibility(View.VISIBLE);
         cameraCheckbox.setEnabled(false);
     }
 
     public final void stopIncomingCallScreen() {
-        p_2.c(TAG, "stopIncomingCallScreen");
+        Logger.debug(TAG, "stopIncomingCallScreen");
         callListener.onStopDirectCallScreen();
     }
 
@@ -253,7 +253,7 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
      * screen closes after the start.
      */
     public final void startCall() {
-        p_2.c(TAG, "startTheCall");
+        Logger.debug(TAG, "startTheCall");
         CallerData callerData = callViewModel.callInfo.getValue();
 
         startActivity(ConferenceActivity.createDirectCallIntent(requireContext(), callViewModel.turnOffCamera, callViewModel.turnOffMic,
@@ -262,8 +262,8 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
     }
 
     private void setupAutoAnswerButton() {
-        p_2.c(TAG, "setupAutoAnswerButton");
-        p_2.c("IncomingCallViewModel", "getTimeOfAutoAnswer");
+        Logger.debug(TAG, "setupAutoAnswerButton");
+        Logger.debug("IncomingCallViewModel", "getTimeOfAutoAnswer");
         // Time left of the 3 second auto answer countdown, never below zero
         int timeLeft = (int) (3000L - (System.currentTimeMillis() - callViewModel.autoAnswerStartTime));
         int timeOfAutoAnswer = timeLeft < 0 ? 0 : timeLeft;
@@ -307,7 +307,7 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
      * Dismissing keeps the reference, so the next event shows the same bubble again.
      */
     private void hideInfoBubble() {
-        p_2.c(TAG, "hideInfoBubble");
+        Logger.debug(TAG, "hideInfoBubble");
         if (infoBubble != null) {
             infoBubble.dismiss();
         }

@@ -18,7 +18,7 @@ import com.mibevo.neomobile.R;
 import app.client.common.services.connectivity.CallManager;
 import app.core.common.features.directcall.incoming.CallerData;
 import com.mibevo.neomobile.core.services.ServiceLocator;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -120,12 +120,12 @@ public class MissedCallDialog extends DialogFragment {
             callBackButton.setEnabled(false);
         }
         callBackButton.setOnClickListener(v -> {
-            p_2.f(TAG, "accept, mCallBackButton");
+            Logger.verbose(TAG, "accept, mCallBackButton");
             dismiss();
             callBackListener.onCallBack(callerData);
         });
         dismissButton.setOnClickListener(v -> {
-            p_2.f(TAG, "accept, mDismissMissedCallButton");
+            Logger.verbose(TAG, "accept, mDismissMissedCallButton");
             dismiss();
         });
 
@@ -134,7 +134,7 @@ public class MissedCallDialog extends DialogFragment {
         internetSubscription = connectivityChecker.internetAvailability()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isInternetAvailable -> {
-                    p_2.f(TAG, "accept, isInternetAvailable " + isInternetAvailable);
+                    Logger.verbose(TAG, "accept, isInternetAvailable " + isInternetAvailable);
                     callBackButton.setEnabled(isInternetAvailable);
                 });
 

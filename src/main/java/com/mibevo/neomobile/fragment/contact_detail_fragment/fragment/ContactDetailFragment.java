@@ -37,7 +37,7 @@ import app.mobile.core.ui.bubble.InfoBubble;
 import app.client.core.widget.bubble.InfoBubbleRequest;
 import app.extensions.ContextExtensions;
 import com.mibevo.neomobile.core.services.ServiceLocator;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 /**
  * Shows one contact's details with direct-call controls. The presenter is kept in a PresenterStorage
@@ -98,7 +98,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     @Override
     public void onAttach(Context context) {
-        p_2.c(TAG, "onAttach");
+        Logger.debug(TAG, "onAttach");
         super.onAttach(context);
         // The host must implement ContactDetailHost, or this cast throws. onStop relies on
         // host.isClosing() to decide whether to release the presenter.
@@ -107,7 +107,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle bundle) {
-        p_2.c(TAG, "onCreateView");
+        Logger.debug(TAG, "onCreateView");
         final Bundle arguments = getArguments();
 
         rootView = inflater.inflate(R.layout.fragment_detail_contact, container, false);
@@ -122,7 +122,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
     }
 
     private void initViews(final View rootView) {
-        p_2.c(TAG, "initViews");
+        Logger.debug(TAG, "initViews");
 
         connectionWrapper = rootView.findViewById(R.id.connection_wrapper);
 
@@ -147,7 +147,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
     }
 
     private void initDirectCallViews(View rootView) {
-        p_2.c(TAG, "initDirectCallViews");
+        Logger.debug(TAG, "initDirectCallViews");
 
         LinearLayout directCallButtonsContainer = rootView.findViewById(R.id.direct_call_buttons_container);
         directCallButtonsContainer.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
     }
 
     private void initPresenter(Bundle arguments, Bundle bundle) {
-        p_2.c(TAG, new StringBuilder("initPresenter, mPresenter[").append(presenter).append("]").toString());
+        Logger.debug(TAG, new StringBuilder("initPresenter, mPresenter[").append(presenter).append("]").toString());
 
         // Reuse the presenter kept in the store, if any
         presenter = (ContactDetailPresenter)
@@ -186,7 +186,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        p_2.c(TAG, ">> onSaveInstanceState");
+        Logger.debug(TAG, ">> onSaveInstanceState");
         // The prefix must match the one passed to restoreState, or the saved values are not found.
         presenter.saveState(EXTRA_PRESENTER_PREFIX, outState);
 
@@ -195,11 +195,11 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     @Override
     public void setFavoriteState(boolean isFavorite) {
-        p_2.c(TAG, "onUserFavoriteStateChanged, isFavorite " + (isFavorite ? "true" : "false"));
+        Logger.debug(TAG, "onUserFavoriteStateChanged, isFavorite " + (isFavorite ? "true" : "false"));
         // favoriteMenuItem is assigned only in onPrepareOptionsMenu, so this needs the menu to
         // have been prepared first.
         final MenuItem menuItem = favoriteMenuItem;
-        p_2.c(TAG, ">> updateFavoriteMenuItemIcon, isFavorite " + (isFavorite ? "true" : "false"));
+        Logger.debug(TAG, ">> updateFavoriteMenuItemIcon, isFavorite " + (isFavorite ? "true" : "false"));
         if (isFavorite) {
             menuItem.setIcon(R.drawable.ic_star_filled_white);
             menuItem.setTitle("Checked");
@@ -274,7 +274,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     @Override
     public void onInitialViewState() {
-        p_2.c(TAG, "onInitialViewState");
+        Logger.debug(TAG, "onInitialViewState");
         callButton.setText(R.string.CALLINITIATION__call);
         enableFavoriteButton();
     }
@@ -292,7 +292,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
         personIcon.setContact(contact);
 
-        p_2.c(TAG, ">> updateContactDetails");
+        Logger.debug(TAG, ">> updateContactDetails");
 
         // Numbers fill slots by position: the first goes to the personal row, the second to the
         // work row, the third to the phone row. Any beyond three are ignored. With two numbers,
@@ -329,7 +329,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
             setDepartment(contact.department);
         }
 
-        p_2.c(TAG, "<< updateContactDetails");
+        Logger.debug(TAG, "<< updateContactDetails");
     }
 
     @Override
@@ -344,7 +344,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     @Override
     public void startDirectCall() {
-        p_2.c(TAG, "startDirectCall");
+        Logger.debug(TAG, "startDirectCall");
 
         Intent intent = DirectCallActivity.createOutgoingCallIntent(getActivity());
         startActivity(intent);
@@ -352,19 +352,19 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     @Override
     public void setMicSoftMuted(boolean mute) {
-        p_2.c(TAG, "setMicSoftMuted, micMute " + mute);
+        Logger.debug(TAG, "setMicSoftMuted, micMute " + mute);
         dialOutMicSwitch.setChecked(mute);
     }
 
     @Override
     public void setCameraSoftMuted(boolean mute) {
-        p_2.c(TAG, "setCameraSoftMuted, cameraMute " + mute);
+        Logger.debug(TAG, "setCameraSoftMuted, cameraMute " + mute);
         dialOutCameraSwitch.setChecked(mute);
     }
 
     @Override
     public void onStart() {
-        p_2.c(TAG, "onStart");
+        Logger.debug(TAG, "onStart");
 
         super.onStart();
         // attachView runs before start() so callbacks made during start() reach this view. The
@@ -380,7 +380,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     @Override
     public void onStop() {
-        p_2.c(TAG, new StringBuilder("onStop, isRemoving[").append(isRemoving())
+        Logger.debug(TAG, new StringBuilder("onStop, isRemoving[").append(isRemoving())
                 .append("], activity is isClosing[").append(host.isClosing()).append("]").toString());
 
         // Listeners are removed before detachView, so no switch or click event reaches a detached
@@ -407,7 +407,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        p_2.c(TAG, ">> onPrepareOptionsMenu");
+        Logger.debug(TAG, ">> onPrepareOptionsMenu");
 
         // This is the only place favoriteMenuItem is set. The enable and disable helpers tolerate
         // null until it has run.
@@ -420,19 +420,19 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        p_2.c(TAG, ">> onCreateOptionsMenu");
+        Logger.debug(TAG, ">> onCreateOptionsMenu");
         getActivity().getMenuInflater().inflate(R.menu.contact_detail_menu, menu);
         for (int i = 0; i < menu.size(); ++i) {
             MenuItem item = menu.getItem(i);
             switch (item.getItemId()) {
                 case R.id.action_favorite_contact_btn:
-                    p_2.c(TAG, "onCreateOptionsMenu, action_favorite_contact_btn");
+                    Logger.debug(TAG, "onCreateOptionsMenu, action_favorite_contact_btn");
                     // Only the favorite item gets a listener; other items in contact_detail_menu
                     // are left as inflated.
                     item.setOnMenuItemClickListener(new RestorableMenuItemClickListener() {
                         @Override
                         public boolean onRestorableSingleClick(MenuItem item) {
-                            p_2.c(TAG, "onRestorableSingleClick, onCreateOptionsMenu, action_favorite_contact_btn");
+                            Logger.debug(TAG, "onRestorableSingleClick, onCreateOptionsMenu, action_favorite_contact_btn");
                             presenter.onFavoriteClicked();
                             return true;
                         }
@@ -446,15 +446,15 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     private void updateMenuItemsVisibility(Menu menu, EntranceReason entranceReason) {
 
-        p_2.c(TAG, new StringBuilder(">> updateMenuItemsVisibility, menu size = ").append(menu.size()).toString());
+        Logger.debug(TAG, new StringBuilder(">> updateMenuItemsVisibility, menu size = ").append(menu.size()).toString());
 
         if (ContextExtensions.isScreen720(getActivity()) || getActivity().isFinishing()) {
-            p_2.c(TAG, "<< updateMenuItemsVisibility, no need to update items");
+            Logger.debug(TAG, "<< updateMenuItemsVisibility, no need to update items");
             return;
         }
 
 
-        p_2.c(TAG, new StringBuilder("<< updateMenuItemsVisibility, getEntranceReason() ").append(entranceReason).append("").toString());
+        Logger.debug(TAG, new StringBuilder("<< updateMenuItemsVisibility, getEntranceReason() ").append(entranceReason).append("").toString());
         // This branches on the ordinal, so reordering the EntranceReason constants changes which
         // items get hidden. Ordinal 0 hides search and the search filter. Ordinal 1 and any others
         // leave the menu unchanged.
@@ -464,7 +464,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
                 menu.findItem(R.id.action_search_filter).setVisible(false);
                 break;
             case 1:
-                p_2.c(TAG, "updateMenuItemsVisibility, no need to update items");
+                Logger.debug(TAG, "updateMenuItemsVisibility, no need to update items");
                 break;
             default:
                 break;
@@ -473,7 +473,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     @Override
     public void onInternetConnectionDisappeared() {
-        p_2.c(TAG, "onInternetConnectionDisappeared");
+        Logger.debug(TAG, "onInternetConnectionDisappeared");
         disableFavoriteButton();
     }
 
@@ -482,7 +482,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
      * favorite item is re-enabled. The call button waits for enableCallButton.
      */
     private void disableFavoriteButton() {
-        p_2.c(TAG, new StringBuilder("disableFavoriteButton, mFavoriteMenuButton [").append(favoriteMenuItem).append("]").toString());
+        Logger.debug(TAG, new StringBuilder("disableFavoriteButton, mFavoriteMenuButton [").append(favoriteMenuItem).append("]").toString());
         if (favoriteMenuItem != null) {
             favoriteMenuItem.setEnabled(false);
         }
@@ -490,7 +490,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
     }
 
     public final void enableFavoriteButton() {
-        p_2.c(TAG, new StringBuilder("enableFavoriteButton, mFavoriteMenuButton [").append(favoriteMenuItem).append("]").toString());
+        Logger.debug(TAG, new StringBuilder("enableFavoriteButton, mFavoriteMenuButton [").append(favoriteMenuItem).append("]").toString());
         if (favoriteMenuItem == null) {
             return;
         }
@@ -499,17 +499,17 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     @Override
     public void disableCallButton() {
-        p_2.c(TAG, "onCallButtonDisable");
+        Logger.debug(TAG, "onCallButtonDisable");
         callButton.setEnabled(false);
         callButton.setText(getActivity().getText(R.string.CALLINITIATION__call));
         // This replaces the call listener, so clicks only log until enableCallButton installs it
         // again.
-        callButton.setOnClickListener(v -> p_2.c(TAG, "onCallButtonDisable, user is no available"));
+        callButton.setOnClickListener(v -> Logger.debug(TAG, "onCallButtonDisable, user is no available"));
     }
 
     @Override
     public void enableCallButton() {
-        p_2.c(TAG, "onCallButtonEnable");
+        Logger.debug(TAG, "onCallButtonEnable");
         callButton.setEnabled(true);
         // The analytics event is recorded before the presenter handles the call.
         callButton.setOnClickListener(v -> {
@@ -522,7 +522,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     @Override
     public void showInfoBubble(InfoBubbleRequest request) {
-        p_2.c(TAG, "showInfoBubble");
+        Logger.debug(TAG, "showInfoBubble");
 
         // The bubble is built once and then reused. Its initials come from the first request's
         // contactName, and later requests only show it again.
@@ -539,7 +539,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     @Override
     public void hideInfoBubble() {
-        p_2.c(TAG, "hideInfoBubble");
+        Logger.debug(TAG, "hideInfoBubble");
 
         // Hiding before any show is a no-op.
         if (infoBubble != null) {
@@ -549,7 +549,7 @@ public class ContactDetailFragment extends DetailsFragment implements ContactDet
 
     @Override
     public void onInternetConnectionAppeared() {
-        p_2.c(TAG, "onInternetConnectionAppeared");
+        Logger.debug(TAG, "onInternetConnectionAppeared");
         enableFavoriteButton();
     }
 

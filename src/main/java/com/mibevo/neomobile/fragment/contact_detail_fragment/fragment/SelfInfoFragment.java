@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 import app.extensions.ContextExtensions;
 import com.mibevo.neomobile.core.services.ServiceLocator;
 import com.bumptech.glide.GenericTransitionOptions;
@@ -72,7 +72,7 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
 
     @Override
     public void onAttach(Context context) {
-        p_2.c(TAG, ">> onAttach");
+        Logger.debug(TAG, ">> onAttach");
         super.onAttach(context);
         // A fresh presenter per attach. Its state survives recreation only through
         // onSaveInstanceState and onRestoreInstanceState.
@@ -82,7 +82,7 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        p_2.c(TAG, ">> onCreateView");
+        Logger.debug(TAG, ">> onCreateView");
         View rootView = inflater.inflate(R.layout.fragment_detail_self_contact, container, false);
 
         // The portal text comes from the "VideoNeoMobile" preferences. If PORTAL_KEY is missing,
@@ -129,7 +129,7 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
 
     @Override
     public void onDetach() {
-        p_2.c(TAG, ">> onDetach");
+        Logger.debug(TAG, ">> onDetach");
         super.onDetach();
         presenter = null;
     }
@@ -142,9 +142,9 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        p_2.c(TAG, new StringBuilder("onPrepareOptionsMenu, getEntranceReason() [").append(entranceReason).append("]").toString());
+        Logger.debug(TAG, new StringBuilder("onPrepareOptionsMenu, getEntranceReason() [").append(entranceReason).append("]").toString());
         if (ContextExtensions.isScreen720(Objects.requireNonNull(getActivity())) || getActivity().isFinishing()) {
-            p_2.c(TAG, "<< updateMenuItemsVisibility, no need to update items");
+            Logger.debug(TAG, "<< updateMenuItemsVisibility, no need to update items");
             return;
         }
 
@@ -180,7 +180,7 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
 
     @Override
     public void onStart() {
-        p_2.c(TAG, ">> onStart");
+        Logger.debug(TAG, ">> onStart");
         super.onStart();
         // The presenter can reach this view only between onStart and onStop.
         presenter.attachView(this);
@@ -188,14 +188,14 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
 
     @Override
     public void onStop() {
-        p_2.c(TAG, ">> onStop");
+        Logger.debug(TAG, ">> onStop");
         super.onStop();
         presenter.detachView();
     }
 
     @Override
     public void navigateToSplashAfterLogout() {
-        p_2.e(TAG, "startActivityAfterLogout");
+        Logger.info(TAG, "startActivityAfterLogout");
         Intent mainActivityIntent = new Intent(getActivity(), SplashActivity.class);
         startActivity(mainActivityIntent);
         // finish() follows starting the splash screen, so back does not return to this profile
@@ -205,7 +205,7 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
 
     @Override
     public void onConnectivityChanged(boolean enable) {
-        p_2.c(TAG, "onConnectivityChanged, enable[" + enable + "]");
+        Logger.debug(TAG, "onConnectivityChanged, enable[" + enable + "]");
     }
 
     @Override
@@ -274,7 +274,7 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
 
     @Override
     public void showProgressDialog() {
-        p_2.c(TAG, "onStartProgressDialog");
+        Logger.debug(TAG, "onStartProgressDialog");
         // At most one dialog exists, so repeated calls while it is up do nothing. It is not
         // cancelable, so only dismissProgressDialog closes it.
         if (progressDialog == null) {
@@ -288,7 +288,7 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
 
     @Override
     public void dismissProgressDialog() {
-        p_2.c(TAG, "onDismissProgressDialog");
+        Logger.debug(TAG, "onDismissProgressDialog");
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

@@ -35,7 +35,7 @@ import com.mibevo.neomobile.analytics.tracking.ScreenName;
 import androidx.lifecycle.ViewModelProvider;
 import app.extensions.ContextExtensions;
 import com.mibevo.neomobile.core.services.ServiceLocator;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 import java.util.Objects;
 
@@ -90,7 +90,7 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        p_2.c("MeetingDetailsFragment", "onCreateView");
+        Logger.debug("MeetingDetailsFragment", "onCreateView");
         View root = inflater.inflate(R.layout.meeting_details_fragment, container, false);
         initViews(root);
         return root;
@@ -98,7 +98,7 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        p_2.c("MeetingDetailsFragment", "onActivityCreated");
+        Logger.debug("MeetingDetailsFragment", "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
 
         setHasOptionsMenu(true);
@@ -111,11 +111,11 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
         // viewModel, so both must already be set here.
         setupListeners();
 
-        p_2.c("MeetingDetailsFragment", "setupStartupData");
+        Logger.debug("MeetingDetailsFragment", "setupStartupData");
         // Expects the MEETING_EXTRA value written by createArguments. A missing event throws a
         // NullPointerException at the title line below.
         MeetingEvent meetingEvent = (MeetingEvent) getArguments().getSerializable("MEETING_EXTRA");
-        p_2.c("MeetingDetailsViewModel", "onInitialDataReceived, event[" + meetingEvent + "]");
+        Logger.debug("MeetingDetailsViewModel", "onInitialDataReceived, event[" + meetingEvent + "]");
         // Must be set before the time value is pushed below, because the time observer reads
         // meetingEvent.timeType to choose what to show.
         viewModel.meetingEvent = meetingEvent;
@@ -131,7 +131,7 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
 
     @Override
     public void onAttach(Context context) {
-        p_2.c("MeetingDetailsFragment", "onAttach");
+        Logger.debug("MeetingDetailsFragment", "onAttach");
         super.onAttach(context);
         // The host context must implement GuestUriListener, otherwise this cast throws a
         // ClassCastException.
@@ -140,7 +140,7 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
 
     @Override
     public void onDetach() {
-        p_2.c("MeetingDetailsFragment", "onDetach");
+        Logger.debug("MeetingDetailsFragment", "onDetach");
         super.onDetach();
         // Dropped on detach so the fragment no longer refers to the host context.
         guestUriListener = null;
@@ -160,12 +160,12 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        p_2.c("MeetingDetailsFragment", ">> onPrepareOptionsMenu");
+        Logger.debug("MeetingDetailsFragment", ">> onPrepareOptionsMenu");
 
         infoMenuItem = menu.findItem(R.id.action_info_meeting_btn);
         shareMenuItem = menu.findItem(R.id.action_share_meeting_link);
 
-        p_2.c("MeetingDetailsFragment", ">> updateMenuItemsVisibility, menu size = " + menu.size());
+        Logger.debug("MeetingDetailsFragment", ">> updateMenuItemsVisibility, menu size = " + menu.size());
         if (entranceReason == DetailsFragment.EntranceReason.ENTRANCE_REASON_MEETING) {
             if (!ContextExtensions.isScreen720(getContext())) {
                 menu.findItem(R.id.action_create_meeting).setVisible(false);
@@ -177,8 +177,8 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
         }
         viewModel.connected.observe(
                 getViewLifecycleOwner(), isConnected -> {
-                    p_2.c("MeetingDetailsFragment", "isConnected[" + isConnected + "]");
-                    p_2.c("MeetingDetailsFragment", "handleMenuConnectionChanged, connected[" + isConnected + "]");
+                    Logger.debug("MeetingDetailsFragment", "isConnected[" + isConnected + "]");
+                    Logger.debug("MeetingDetailsFragment", "handleMenuConnectionChanged, connected[" + isConnected + "]");
                     shareMenuItem.setEnabled(isConnected);
                     // 255 draws the icon fully opaque, and 126 draws it at about half opacity to
                     // show that it is disabled.
@@ -193,21 +193,21 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == R.id.action_info_meeting_btn) {
-            p_2.c("MeetingDetailsViewModel", "onInfoMeetingClicked");
+            Logger.debug("MeetingDetailsViewModel", "onInfoMeetingClicked");
             // Builds the calendar event URI with eventId as the last path segment.
             Uri uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, viewModel.meetingEvent.eventId);
             viewModel.meetingInfoUri.setValue(uri);
         } else if (i == R.id.action_share_meeting_link) {
-            p_2.c("MeetingDetailsViewModel", "onShareMeetingClicked");
-            p_2.c("MeetingDetailsViewModel", "showProgress");
+            Logger.debug("MeetingDetailsViewModel", "onShareMeetingClicked");
+            Logger.debug("MeetingDetailsViewModel", "showProgress");
             viewModel.progressVisible.setValue(Boolean.valueOf(true));
-            p_2.c("MeetingDetailsViewModel", "prepareInvite");
+            Logger.debug("MeetingDetailsViewModel", "prepareInvite");
             MeetingEvent meetingEvent = viewModel.meetingEvent;
             // The pair is read as first = share subject (title) and second = share body (invite
             // text) by the shareEvent observer.
             Pair<String, String> invite = new Pair<>(meetingEvent.title, meetingEvent.inviteText);
             viewModel.shareEvent.setValue(invite);
-            p_2.c("MeetingDetailsViewModel", "hideProgress");
+            Logger.debug("MeetingDetailsViewModel", "hideProgress");
             viewModel.progressVisible.setValue(Boolean.valueOf(false));
         }
         super.onOptionsItemSelected(item);
@@ -216,7 +216,7 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
 
     @Override
     public void onStop() {
-        p_2.c("MeetingDetailsFragment", "onStop");
+        Logger.debug("MeetingDetailsFragment", "onStop");
         super.onStop();
         // The progress dialog is non-cancellable, so it is dismissed here rather than left on
         // screen.
@@ -225,9 +225,9 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
 
     @Override
     public void onConferenceStarted() {
-        p_2.c("MeetingDetailsFragment", "onConferenceStarted");
+        Logger.debug("MeetingDetailsFragment", "onConferenceStarted");
 
-        p_2.c("MeetingDetailsViewModel", "onConferenceStarted");
+        Logger.debug("MeetingDetailsViewModel", "onConferenceStarted");
         viewModel.micToggleState.setValue(Boolean.valueOf(
                 ((ConferenceStatus) viewModel.conferenceController.getStatus()).isMicrophoneOn()));
         viewModel.cameraToggleState.setValue(Boolean.valueOf(
@@ -239,7 +239,7 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
     // =============================================================================================
 
     private void initViews(View root) {
-        p_2.c("MeetingDetailsFragment", "initViews");
+        Logger.debug("MeetingDetailsFragment", "initViews");
 
         cardViewContainer = root.findViewById(R.id.card_view_content_container);
         titleText = root.findViewById(R.id.meeting_details_title);
@@ -253,18 +253,18 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
     }
 
     private void setupListeners() {
-        p_2.c("MeetingDetailsFragment", "setupListeners");
+        Logger.debug("MeetingDetailsFragment", "setupListeners");
 
         setupViewListeners();
         setupViewModelListeners();
     }
 
     private void setupViewListeners() {
-        p_2.c("MeetingDetailsFragment", "setupViewListeners");
+        Logger.debug("MeetingDetailsFragment", "setupViewListeners");
         joinButton.setOnClickListener(new JoinClickListener(this));
         cameraToggle.setOnCheckedChangeListener(
                 (B, checked) -> {
-                    p_2.c("MeetingDetailsFragment", "onTurnOffCameraClicked");
+                    Logger.debug("MeetingDetailsFragment", "onTurnOffCameraClicked");
                     // Only records the choice in the view model. The switches themselves are moved
                     // by the toggle-state streams.
                     viewModel.cameraChecked = checked;
@@ -272,12 +272,12 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
         );
         micToggle.setOnCheckedChangeListener(
                 (B, checked) -> {
-                    p_2.c("MeetingDetailsFragment", "onTurnOffMicClicked");
+                    Logger.debug("MeetingDetailsFragment", "onTurnOffMicClicked");
                     viewModel.micChecked = checked;
                 }
         );
         audioOnlyPlaceholder.setOnClickListener(r -> {
-            p_2.c("MeetingDetailsViewModel", "onDisabledCameraClicked");
+            Logger.debug("MeetingDetailsViewModel", "onDisabledCameraClicked");
             // Only signals the view model. The bubble itself is created and shown by the
             // infoBubbleEvent observer.
             viewModel.infoBubbleState.show();
@@ -287,27 +287,27 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
     private void setupViewModelListeners() {
         viewModel.connected.observe(
                 getViewLifecycleOwner(), isConnected -> {
-                    p_2.c("MeetingDetailsFragment", "isConnected[" + isConnected + "]");
-                    p_2.c("MeetingDetailsFragment", "handleConnectionChanged, connected[" + isConnected + "]");
+                    Logger.debug("MeetingDetailsFragment", "isConnected[" + isConnected + "]");
+                    Logger.debug("MeetingDetailsFragment", "handleConnectionChanged, connected[" + isConnected + "]");
                     joinButton.setEnabled(isConnected);
                 }
         );
         viewModel.meetingTitle.observe(
                 getViewLifecycleOwner(), (title) -> {
-                    p_2.c("MeetingDetailsFragment", "meetingTitleReceived[" + title + "]");
+                    Logger.debug("MeetingDetailsFragment", "meetingTitleReceived[" + title + "]");
                     titleText.setText(title);
                 }
         );
         viewModel.meetingOwner.observe(
                 getViewLifecycleOwner(), (meetingOwner) -> {
-                    p_2.c("MeetingDetailsFragment", "meetingOwnerReceived[" + meetingOwner + "]");
+                    Logger.debug("MeetingDetailsFragment", "meetingOwnerReceived[" + meetingOwner + "]");
                     ownerText.setText(meetingOwner);
                 }
         );
         viewModel.meetingTime.observe(
                 getViewLifecycleOwner(), (String time) -> {
-                    p_2.c("MeetingDetailsFragment", "meetingTimeReceived[" + time + "]");
-                    p_2.c("MeetingDetailsFragment", new StringBuilder().append("setupTimeView, time[").append(time).append("]").toString());
+                    Logger.debug("MeetingDetailsFragment", "meetingTimeReceived[" + time + "]");
+                    Logger.debug("MeetingDetailsFragment", new StringBuilder().append("setupTimeView, time[").append(time).append("]").toString());
                     // ordinals: 0 - timed meeting, 1 - all day, 2 - happening now
                     switch (viewModel.meetingEvent.timeType.ordinal()) {
                         case 0:
@@ -329,27 +329,27 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
         );
         viewModel.cameraToggleState.observe(
                 getViewLifecycleOwner(), (isChecked) -> {
-                    p_2.c("MeetingDetailsFragment", "cameraToggleStateReceived, checked[" + isChecked + "]");
+                    Logger.debug("MeetingDetailsFragment", "cameraToggleStateReceived, checked[" + isChecked + "]");
                     cameraToggle.setChecked(isChecked);
                 }
         );
         viewModel.micToggleState.observe(
                 getViewLifecycleOwner(), (isChecked) -> {
-                    p_2.c("MeetingDetailsFragment", "micToggleStateReceived, checked[" + isChecked + "]");
+                    Logger.debug("MeetingDetailsFragment", "micToggleStateReceived, checked[" + isChecked + "]");
                     micToggle.setChecked(isChecked);
                 }
         );
         viewModel.guestUriModel.observe(
                 getViewLifecycleOwner(), (guestUri) -> {
-                    p_2.c("MeetingDetailsFragment", "guestURIModel received");
+                    Logger.debug("MeetingDetailsFragment", "guestURIModel received");
                     guestUriListener.onGuestUriReceived(guestUri);
                 }
         );
         viewModel.progressVisible.observe(
                 getViewLifecycleOwner(), (show) -> {
-                    p_2.c("MeetingDetailsFragment", "showProgress[" + show + "]");
+                    Logger.debug("MeetingDetailsFragment", "showProgress[" + show + "]");
                     if (show) {
-                        p_2.c("MeetingDetailsFragment", "showProgress");
+                        Logger.debug("MeetingDetailsFragment", "showProgress");
                         // Dismisses any dialog already showing before a new one is created, so
                         // only one dialog is ever referenced by progressDialog.
                         hideProgress();
@@ -368,15 +368,15 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
         );
         viewModel.meetingInfoUri.observe(
                 getViewLifecycleOwner(), (Uri detailsUri) -> {
-                    p_2.c("MeetingDetailsFragment", "MeetingInfoUriReceived");
-                    p_2.c("MeetingDetailsFragment", "openMeetingInfoScreen");
+                    Logger.debug("MeetingDetailsFragment", "MeetingInfoUriReceived");
+                    Logger.debug("MeetingDetailsFragment", "openMeetingInfoScreen");
                     startActivity(new Intent(Intent.ACTION_VIEW).setData(detailsUri));
                 }
         );
         viewModel.shareEvent.observe(
                 getViewLifecycleOwner(), inviteDetails -> {
-                    p_2.c("MeetingDetailsFragment", "onShareEventReceived");
-                    p_2.c("MeetingDetailsFragment", "sendShareEvent");
+                    Logger.debug("MeetingDetailsFragment", "onShareEventReceived");
+                    Logger.debug("MeetingDetailsFragment", "sendShareEvent");
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, (String) inviteDetails.first);
@@ -387,8 +387,8 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
         );
         viewModel.audioOnlyEvent.observe(
                 getViewLifecycleOwner(), (B) -> {
-                    p_2.c("MeetingDetailsFragment", "Disable camera for audio only");
-                    p_2.c("MeetingDetailsFragment", "onAudioOnlyEnabled");
+                    Logger.debug("MeetingDetailsFragment", "Disable camera for audio only");
+                    Logger.debug("MeetingDetailsFragment", "onAudioOnlyEnabled");
                     audioOnlyPlaceholder.setVisibility(View.VISIBLE);
                     // Once audio-only is signalled, the camera switch stays disabled. Nothing in
                     // this fragment turns it back on. The placeholder becomes visible so that its
@@ -398,10 +398,10 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
         );
         viewModel.infoBubbleEvent.observe(
                 getViewLifecycleOwner(), showTooltip -> {
-                    p_2.c("MeetingDetailsFragment", "onShowInfoBubbleEvent");
+                    Logger.debug("MeetingDetailsFragment", "onShowInfoBubbleEvent");
                     // A null value on this stream means the bubble should be hidden, not shown.
                     if (showTooltip != null) {
-                        p_2.c("MeetingDetailsFragment", "showInfoBubble");
+                        Logger.debug("MeetingDetailsFragment", "showInfoBubble");
                         // The bubble is built once and then reused. Its message comes from the
                         // first messageId seen, and later events with a different messageId still
                         // show that first text.
@@ -412,7 +412,7 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
                             // Tapping the bubble asks the view model to hide it rather than hiding
                             // the view directly, so the bubble's state stays in the view model.
                             View.OnClickListener hideListener = v -> {
-                                p_2.c("MeetingDetailsViewModel", "hideInfoBubble");
+                                Logger.debug("MeetingDetailsViewModel", "hideInfoBubble");
                                 viewModel.infoBubbleState.hide();
                             };
                             InfoBubble bubble = builder.bubble;
@@ -421,7 +421,7 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
                         }
                         infoBubble.show();
                     } else {
-                        p_2.c("MeetingDetailsFragment", "hideInfoBubble");
+                        Logger.debug("MeetingDetailsFragment", "hideInfoBubble");
                         if (infoBubble != null) {
                             infoBubble.hide();
                         }
@@ -435,7 +435,7 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
      * observer in any order.
      */
     public final void hideProgress() {
-        p_2.c("MeetingDetailsFragment", "hideProgress");
+        Logger.debug("MeetingDetailsFragment", "hideProgress");
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;

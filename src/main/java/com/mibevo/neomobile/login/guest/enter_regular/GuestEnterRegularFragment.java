@@ -47,7 +47,7 @@ import com.mibevo.neomobile.analytics.tracking.AnalyticsAction;
 import com.mibevo.neomobile.analytics.tracking.AnalyticsTracker;
 import com.mibevo.neomobile.analytics.tracking.ScreenName;
 import app.mobile.core.util.logs.LogsSender;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
@@ -98,7 +98,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
    private AnalyticsTracker analyticsTracker = ServiceLocator.get(AnalyticsTracker.class);
 
    private final TextView.OnEditorActionListener editorActionListener = (view, actionId, event) -> {
-      p_2.c("GuestEnterRegularFragment", "mEtGuestName, onEditorAction");
+      Logger.debug("GuestEnterRegularFragment", "mEtGuestName, onEditorAction");
 
       // Done is consumed even while join is disabled. It triggers a join only when the button is
       // enabled.
@@ -120,7 +120,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
          String guestName = String.valueOf(s);
-         p_2.c("GuestEnterRegularViewModel", "onGuestNameChanged, guestName = " + guestName);
+         Logger.debug("GuestEnterRegularViewModel", "onGuestNameChanged, guestName = " + guestName);
          // Every text change re-emits the join flag from the current connectivity. The
          // joinButtonEnabledLiveData observer then also checks that the field is not blank.
          viewModel.joinButtonEnabledLiveData.setValue(viewModel.connectivityMonitor.isConnected());
@@ -164,7 +164,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
    @Override
    public void onAttach(Context context) {
       super.onAttach(context);
-      p_2.c("GuestEnterRegularFragment", "onAttach");
+      Logger.debug("GuestEnterRegularFragment", "onAttach");
 
       // The hosting context must implement GuestEnterListener. Attaching to anything else fails
       // immediately.
@@ -178,7 +178,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      p_2.c("GuestEnterRegularFragment", "onCreate");
+      Logger.debug("GuestEnterRegularFragment", "onCreate");
 
       // The fragment must be created through newInstance, because this argument is required and is
       // dereferenced right away.
@@ -189,7 +189,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       if (!guestUriModel.equals(viewModel.guestUriModel)) {
          viewModel.guestUriModel = guestUriModel;
          boolean voiceContentOnly = guestUriModel.isAudioOnly;
-         p_2.c("GuestEnterRegularViewModel", "restoreTogglesState");
+         Logger.debug("GuestEnterRegularViewModel", "restoreTogglesState");
          // Voice-content-only links always start with the camera muted, whatever the link says
          // about the camera.
          if (voiceContentOnly) {
@@ -199,7 +199,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          }
          viewModel.voiceOnlyModeState.setValue(voiceContentOnly);
          boolean microphoneMuted = viewModel.guestUriModel.microphoneMuted;
-         p_2.c("GuestEnterRegularViewModel", "setupMicState, isMicMuted[" + microphoneMuted + "]");
+         Logger.debug("GuestEnterRegularViewModel", "setupMicState, isMicMuted[" + microphoneMuted + "]");
          if (microphoneMuted) {
             viewModel.muteMicrophone();
          } else {
@@ -207,11 +207,11 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          }
          String guestName = viewModel.joinHandler.getGuestName(viewModel.guestUriModel.host, viewModel.guestUriModel.isExternal());
          viewModel.guestNameLiveData.setValue(guestName);
-         p_2.c("GuestEnterRegularViewModel", "getFreshTos, mPortal[" + viewModel.guestUriModel.portal + "]");
+         Logger.debug("GuestEnterRegularViewModel", "getFreshTos, mPortal[" + viewModel.guestUriModel.portal + "]");
          // The blocking progress dialog is requested before the fetch starts. Hiding it is left to
          // the result handling on the view model.
          viewModel.showFetchingTosProgressLiveData.setValue(true);
-         p_2.c("GuestEnterRegularViewModel", "getFreshTos, mIsDisabledTC " + viewModel.guestUriModel.isDisabledTC);
+         Logger.debug("GuestEnterRegularViewModel", "getFreshTos, mIsDisabledTC " + viewModel.guestUriModel.isDisabledTC);
          GuestEnterRegularViewModel model = viewModel;
          // The subscription is stored on the view model, and the result goes to onTosFetched on
          // the view model rather than to this fragment.
@@ -224,19 +224,19 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      p_2.c("GuestEnterRegularFragment", "onCreateView");
+      Logger.debug("GuestEnterRegularFragment", "onCreateView");
 
       return inflater.inflate(R.layout.fragment_guest_enter_regular, container, false);
    }
 
    @Override
    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-      p_2.c("GuestEnterRegularFragment", "onViewCreated");
+      Logger.debug("GuestEnterRegularFragment", "onViewCreated");
 
       contentContainer = view.findViewById(R.id.content_container);
       connectionBanner = view.findViewById(R.id.connection_banner);
       connectionBanner.setOnClickListener(v -> {
-         p_2.c("GuestEnterRegularViewModel", "onConnectionBannerClicked");
+         Logger.debug("GuestEnterRegularViewModel", "onConnectionBannerClicked");
          viewModel.connectionBannerController.onBannerClicked();
       });
       cancelButton = view.findViewById(R.id.activity_login_guest_cancel_button);
@@ -259,12 +259,12 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       // unmutes and unlocks it, whatever the camera state was before.
       voiceContentOnlySwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
          if (isChecked) {
-            p_2.c("GuestEnterRegularViewModel", "onVoiceContentOnlyChecked");
+            Logger.debug("GuestEnterRegularViewModel", "onVoiceContentOnlyChecked");
             viewModel.voiceContentOnly = true;
             viewModel.muteCamera();
             viewModel.cameraOptionEnabledLiveData.setValue(false);
          } else {
-            p_2.c("GuestEnterRegularViewModel", "onVoiceContentOnlyUnchecked");
+            Logger.debug("GuestEnterRegularViewModel", "onVoiceContentOnlyUnchecked");
             viewModel.voiceContentOnly = false;
             viewModel.unmuteCamera();
             viewModel.cameraOptionEnabledLiveData.setValue(true);
@@ -298,7 +298,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
 
    @Override
    public void onAttachFragment(@NonNull Fragment childFragment) {
-      p_2.c("GuestEnterRegularFragment", "onAttachFragment");
+      Logger.debug("GuestEnterRegularFragment", "onAttachFragment");
 
       // Any CameraPreviewFragment attached as a child reports to this fragment. This covers
       // previews added by setupPreview and any the fragment manager attaches itself.
@@ -311,7 +311,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
    @Override
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
-      p_2.c("GuestEnterRegularFragment", "onActivityCreated");
+      Logger.debug("GuestEnterRegularFragment", "onActivityCreated");
 
       // Observers are registered only after onViewCreated has bound every view they touch.
       setupListeners();
@@ -320,13 +320,13 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
    @Override
    public void onStart() {
       super.onStart();
-      p_2.c("GuestEnterRegularFragment", "onStart");
+      Logger.debug("GuestEnterRegularFragment", "onStart");
    }
 
    @Override
    public void onResume() {
       super.onResume();
-      p_2.c("GuestEnterRegularFragment", "onResume");
+      Logger.debug("GuestEnterRegularFragment", "onResume");
 
       analyticsTracker.trackScreen(ScreenName.GuestJoin);
    }
@@ -334,7 +334,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
    @Override
    public void onStop() {
       super.onStop();
-      p_2.c("GuestEnterRegularFragment", "onStop");
+      Logger.debug("GuestEnterRegularFragment", "onStop");
 
       if (settingsPopupMenu != null) {
          settingsPopupMenu.dismiss();
@@ -344,7 +344,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
    @Override
    public void onDetach() {
       super.onDetach();
-      p_2.c("GuestEnterRegularFragment", "onDetach");
+      Logger.debug("GuestEnterRegularFragment", "onDetach");
 
       // The listener is cleared on detach. The portal and conference observers check it for null
       // before use.
@@ -353,17 +353,17 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
 
    @Override
    public void onClick(View view) {
-      p_2.c("GuestEnterRegularFragment", "onClick, view.getId() = " + view.getId());
+      Logger.debug("GuestEnterRegularFragment", "onClick, view.getId() = " + view.getId());
 
       switch (view.getId()) {
          case R.id.activity_login_guest_cancel_button:
-            p_2.c("GuestEnterRegularViewModel", "onCancelClicked");
+            Logger.debug("GuestEnterRegularViewModel", "onCancelClicked");
             // Cancel is routed through startPortalLiveData, and its observer starts the portal
             // only while a listener is attached.
             viewModel.startPortalLiveData.setValue((Void) null);
             break;
          case R.id.activity_login_guest_btn_sign_in_before_join:
-            p_2.c("GuestEnterRegularViewModel", "onSignInBeforeJoiningClicked");
+            Logger.debug("GuestEnterRegularViewModel", "onSignInBeforeJoiningClicked");
             // The join parameters are a snapshot of the view model's state at click time.
             viewModel.signInBeforeJoiningLiveData.setValue(new ConferenceJoinParams(viewModel.microphoneMuted, viewModel.cameraMuted,
                   viewModel.voiceContentOnly, viewModel.guestName));
@@ -372,7 +372,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
    }
 
    private void onJoinClicked() {
-      p_2.c("GuestEnterRegularFragment", "onJoinClicked");
+      Logger.debug("GuestEnterRegularFragment", "onJoinClicked");
       // The rejoin flag comes from the hosting activity's intent and defaults to false. It only
       // selects the analytics action.
       boolean isRejoin = requireActivity().getIntent().getBooleanExtra("EXTRAS_IS_REJOIN", false);
@@ -380,7 +380,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       // The trimmed name is what gets saved and joined with. The field itself keeps any
       // surrounding spaces.
       String guestName = guestNameField.getText().toString().trim();
-      p_2.c("GuestEnterRegularViewModel", "onJoinClicked, name = " + guestName);
+      Logger.debug("GuestEnterRegularViewModel", "onJoinClicked, name = " + guestName);
       // Cancel and sign-in listeners are removed while a join is under way. They come back only
       // when navButtonsClickListenersState emits true.
       viewModel.navButtonsClickListenersState.setValue(false);
@@ -410,7 +410,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       // The preview is looked up by its container id. Nothing is done when the container is empty.
       Fragment oldCameraPreviewFragment = fm.findFragmentById(R.id.activity_login_guest_camera_preview_frg);
       if (oldCameraPreviewFragment != null) {
-         p_2.c("GuestEnterRegularFragment", "removePreview");
+         Logger.debug("GuestEnterRegularFragment", "removePreview");
 
          FragmentTransaction ft = fm.beginTransaction();
          ft.remove(oldCameraPreviewFragment);
@@ -428,7 +428,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       // A preview is added only when the container is empty, so repeated show signals never stack
       // previews.
       if (previewFragment == null) {
-         p_2.c("GuestEnterRegularFragment", "setupPreview");
+         Logger.debug("GuestEnterRegularFragment", "setupPreview");
 
          previewFragment = new CameraPreviewFragment();
          FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -439,7 +439,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
 
    @Override
    public void onCameraOpened() {
-      p_2.c("GuestEnterRegularViewModel", "onCameraOpened");
+      Logger.debug("GuestEnterRegularViewModel", "onCameraOpened");
       // The placeholder is set to the camera-off text once the camera opens, replacing any earlier
       // error text.
       viewModel.cameraPreviewPlaceholderTextLiveData.setValue(R.string.ROOMLINK__camera_off);
@@ -447,7 +447,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
 
    @Override
    public void onCameraError() {
-      p_2.c("GuestEnterRegularViewModel", "onCameraError");
+      Logger.debug("GuestEnterRegularViewModel", "onCameraError");
       // A camera error mutes the camera so the toggle and the preview gating follow the muted
       // state.
       viewModel.cameraPreviewPlaceholderTextLiveData.setValue(R.string.FECC__CAMERA_IS_NOT_AVAILABLE);
@@ -455,23 +455,23 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
    }
 
    private void setupListeners() {
-      p_2.c("GuestEnterRegularFragment", "setupListeners");
+      Logger.debug("GuestEnterRegularFragment", "setupListeners");
 
       viewModel.showConnectionBannerLiveData.observe(getViewLifecycleOwner(), showConnectionBanner -> {
-         p_2.c("GuestEnterRegularFragment", "showConnectionBanner, show = " + showConnectionBanner);
+         Logger.debug("GuestEnterRegularFragment", "showConnectionBanner, show = " + showConnectionBanner);
 
          connectionBanner.setVisibility(showConnectionBanner ? View.VISIBLE : View.INVISIBLE);
       });
 
       viewModel.showConnectionBannerDialogLiveData.observe(getViewLifecycleOwner(), showConnectionBannerDialog -> {
-         p_2.c("GuestEnterRegularFragment", "showConnectionBannerDialog, show = " + showConnectionBannerDialog);
+         Logger.debug("GuestEnterRegularFragment", "showConnectionBannerDialog, show = " + showConnectionBannerDialog);
 
          if (showConnectionBannerDialog) {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
             builder.setTitle(R.string.CONTACTDETAIL__status_offline);
             builder.setMessage(R.string.CONNECTION_BANNER__text);
             builder.setPositiveButton(R.string.GENERIC__ok, (dialog, which) -> {
-               p_2.c("GuestEnterRegularViewModel", "onConnectionBannerDialogClosed");
+               Logger.debug("GuestEnterRegularViewModel", "onConnectionBannerDialogClosed");
                viewModel.connectionBannerController.onDialogClosed();
                viewModel.showConnectionBannerDialogLiveData.setValue(false);
             });
@@ -487,7 +487,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       });
 
       viewModel.startPortalLiveData.observe(getViewLifecycleOwner(), none -> {
-         p_2.c("GuestEnterRegularFragment", "startPortalLiveData");
+         Logger.debug("GuestEnterRegularFragment", "startPortalLiveData");
 
          if (guestEnterListener != null) {
             guestEnterListener.startPortalActivity();
@@ -495,38 +495,38 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       });
 
       viewModel.showErrorBubbleLiveData.observe(getViewLifecycleOwner(), show -> {
-         p_2.c("GuestEnterRegularFragment", "showErrorBubbleLiveData, errorMessageId = " + show);
+         Logger.debug("GuestEnterRegularFragment", "showErrorBubbleLiveData, errorMessageId = " + show);
 
          showErrorBubble(show);
       });
 
       viewModel.errorBubbleMessageIdLiveData.observe(getViewLifecycleOwner(), errorMessageId -> {
-         p_2.c("GuestEnterRegularFragment", "errorBubbleMessageIdLiveData, errorMessageId = " + errorMessageId);
+         Logger.debug("GuestEnterRegularFragment", "errorBubbleMessageIdLiveData, errorMessageId = " + errorMessageId);
 
          errorBubble.setText(errorMessageId);
       });
 
       viewModel.showErrorDialogLiveData.observe(getViewLifecycleOwner(), dialogInfo -> {
-         p_2.c("GuestEnterRegularFragment", "showErrorDialogLiveData, dialogInfo = " + dialogInfo);
+         Logger.debug("GuestEnterRegularFragment", "showErrorDialogLiveData, dialogInfo = " + dialogInfo);
 
          showErrorDialog(dialogInfo.titleId, dialogInfo.messageId);
       });
 
       viewModel.guestNameLiveData.observe(getViewLifecycleOwner(), guestName -> {
-         p_2.c("GuestEnterRegularFragment", "guestNameLiveData, guestName = " + guestName);
+         Logger.debug("GuestEnterRegularFragment", "guestNameLiveData, guestName = " + guestName);
 
          guestNameField.setText(guestName);
       });
 
       viewModel.joinButtonEnabledLiveData.observe(getViewLifecycleOwner(), enabled -> {
-         p_2.c("GuestEnterRegularFragment", "signInBeforeJoiningButtonEnabledLiveData, enabled = " + enabled);
+         Logger.debug("GuestEnterRegularFragment", "signInBeforeJoiningButtonEnabledLiveData, enabled = " + enabled);
 
          // Join is enabled only when the field is not blank and the emitted flag is true.
          joinButton.setEnabled(!TextUtils.isEmpty(guestNameField.getText().toString().trim()) && enabled);
       });
 
       viewModel.showTosDialogLiveData.observe(getViewLifecycleOwner(), tosDialogParameters -> {
-         p_2.c("GuestEnterRegularFragment", "showToSDialogLiveData, tosDialogParameters = " + tosDialogParameters);
+         Logger.debug("GuestEnterRegularFragment", "showToSDialogLiveData, tosDialogParameters = " + tosDialogParameters);
 
          if (tosDialogParameters.shouldShow) {
             // A new terms dialog is built only when none is showing, so repeated emissions do not
@@ -546,10 +546,10 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       });
 
       viewModel.showFetchingTosProgressLiveData.observe(getViewLifecycleOwner(), show -> {
-         p_2.c("GuestEnterRegularFragment", "showFetchingTosProgressLiveData, show = " + show);
+         Logger.debug("GuestEnterRegularFragment", "showFetchingTosProgressLiveData, show = " + show);
 
          if (show) {
-            p_2.c("GuestEnterRegularFragment", "showFetchingToSProgress");
+            Logger.debug("GuestEnterRegularFragment", "showFetchingToSProgress");
 
             // The dialog is created on first show and reused while it exists. Hiding it drops the
             // reference, so the next show builds a new one.
@@ -560,7 +560,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
             }
             fetchingTosProgressDialog.show();
          } else {
-            p_2.c("GuestEnterRegularFragment", "hideFetchingTosProgress");
+            Logger.debug("GuestEnterRegularFragment", "hideFetchingTosProgress");
 
             if (fetchingTosProgressDialog != null) {
                fetchingTosProgressDialog.dismiss();
@@ -570,19 +570,19 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       });
 
       viewModel.signInBeforeJoiningButtonEnabledLiveData.observe(getViewLifecycleOwner(), enabled -> {
-         p_2.c("GuestEnterRegularFragment", "signInBeforeJoiningButtonEnabledLiveData, enabled = " + enabled);
+         Logger.debug("GuestEnterRegularFragment", "signInBeforeJoiningButtonEnabledLiveData, enabled = " + enabled);
 
          signInBeforeJoinButton.setEnabled(enabled);
       });
 
       viewModel.signInBeforeJoiningLiveData.observe(getViewLifecycleOwner(), guestConferenceParams -> {
-         p_2.c("GuestEnterRegularFragment", "signInBeforeJoiningLiveData, params = " + guestConferenceParams);
+         Logger.debug("GuestEnterRegularFragment", "signInBeforeJoiningLiveData, params = " + guestConferenceParams);
 
          onSignInBeforeJoiningClicked(guestConferenceParams);
       });
 
       viewModel.voiceContentOnlyTooltipLiveData.observe(getViewLifecycleOwner(), infoBubbleRequest -> {
-         p_2.c("GuestEnterRegularFragment", "showVoiceContentOnlyTooltip, data = " + infoBubbleRequest);
+         Logger.debug("GuestEnterRegularFragment", "showVoiceContentOnlyTooltip, data = " + infoBubbleRequest);
 
          if (infoBubbleRequest != null) {
             showInfoBubble(infoBubbleRequest);
@@ -592,31 +592,31 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       });
 
       viewModel.microphoneContentDescLiveData.observe(getViewLifecycleOwner(), contentDescriptionId -> {
-         p_2.c("GuestEnterRegularFragment", "microphoneContentDescLiveData, contentDescId = " + contentDescriptionId);
+         Logger.debug("GuestEnterRegularFragment", "microphoneContentDescLiveData, contentDescId = " + contentDescriptionId);
 
          micCheckView.setContentDescription(getString(contentDescriptionId));
       });
 
       viewModel.cameraOptionEnabledLiveData.observe(getViewLifecycleOwner(), enabled -> {
-         p_2.c("GuestEnterRegularFragment", "cameraOptionEnabled, enabled = " + enabled);
+         Logger.debug("GuestEnterRegularFragment", "cameraOptionEnabled, enabled = " + enabled);
 
          cameraCheckView.setEnabled(enabled);
       });
 
       viewModel.cameraContentDescLiveData.observe(getViewLifecycleOwner(), contentDescriptionId -> {
-         p_2.c("GuestEnterRegularFragment", "cameraContentDescLiveData, contentDescId = " + contentDescriptionId);
+         Logger.debug("GuestEnterRegularFragment", "cameraContentDescLiveData, contentDescId = " + contentDescriptionId);
 
          cameraCheckView.setContentDescription(getString(contentDescriptionId));
       });
 
       viewModel.microphoneMutedLiveData.observe(getViewLifecycleOwner(), isMicrophoneMuted -> {
-         p_2.c("GuestEnterRegularFragment", "microphoneMutedLiveData, isMicrophoneMuted = " + isMicrophoneMuted);
+         Logger.debug("GuestEnterRegularFragment", "microphoneMutedLiveData, isMicrophoneMuted = " + isMicrophoneMuted);
 
          micCheckView.setChecked(isMicrophoneMuted);
       });
 
       viewModel.cameraMutedLiveData.observe(getViewLifecycleOwner(), isCameraMuted -> {
-         p_2.c("GuestEnterRegularFragment", "cameraMutedLiveData, isCameraMuted = " + isCameraMuted);
+         Logger.debug("GuestEnterRegularFragment", "cameraMutedLiveData, isCameraMuted = " + isCameraMuted);
 
          cameraCheckView.setChecked(isCameraMuted);
          // The last muted state is cached for the allowToShowPreviewLiveData observer, which reads
@@ -625,7 +625,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       });
 
       viewModel.showPreviewLiveData.observe(getViewLifecycleOwner(), show -> {
-         p_2.c("GuestEnterRegularFragment", "showPreviewLiveData, show = " + show);
+         Logger.debug("GuestEnterRegularFragment", "showPreviewLiveData, show = " + show);
 
          if (show) {
             setupPreview();
@@ -635,10 +635,10 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       });
 
       viewModel.allowToShowPreviewLiveData.observe(getViewLifecycleOwner(), allowToShow -> {
-         p_2.c("GuestEnterRegularFragment", "allowToShowPreviewLiveData, allowToShow = " + allowToShow);
+         Logger.debug("GuestEnterRegularFragment", "allowToShowPreviewLiveData, allowToShow = " + allowToShow);
 
          if (allowToShow) {
-            p_2.c("GuestEnterRegularFragment", "allowToShowPreview");
+            Logger.debug("GuestEnterRegularFragment", "allowToShowPreview");
 
             // When the camera is muted, this observer neither adds nor removes the preview. The
             // preview is then driven only by showPreviewLiveData.
@@ -647,7 +647,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
                cameraPreviewFrame.setVisibility(View.VISIBLE);
             }
          } else {
-            p_2.c("GuestEnterRegularFragment", "hidePreview");
+            Logger.debug("GuestEnterRegularFragment", "hidePreview");
 
             if (!cameraMuted) {
                removePreview();
@@ -657,13 +657,13 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       });
 
       viewModel.cameraPreviewPlaceholderTextLiveData.observe(getViewLifecycleOwner(), text -> {
-         p_2.c("GuestEnterRegularFragment", "cameraPreviewPlaceholderText, text = " + text);
+         Logger.debug("GuestEnterRegularFragment", "cameraPreviewPlaceholderText, text = " + text);
 
          cameraPlaceholderText.setText(text);
       });
 
       viewModel.startConferenceLiveData.observe(getViewLifecycleOwner(), guestConferenceParams -> {
-         p_2.c("GuestEnterRegularFragment", "startConferenceLiveData, params = " + guestConferenceParams);
+         Logger.debug("GuestEnterRegularFragment", "startConferenceLiveData, params = " + guestConferenceParams);
 
          if (guestEnterListener != null) {
             guestEnterListener.startConferenceActivity(guestConferenceParams);
@@ -671,10 +671,10 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       });
 
       viewModel.showProgressLiveData.observe(getViewLifecycleOwner(), show -> {
-         p_2.c("GuestEnterRegularFragment", "showProgressLiveData, show = " + show);
+         Logger.debug("GuestEnterRegularFragment", "showProgressLiveData, show = " + show);
 
          if (show) {
-            p_2.c("GuestEnterRegularFragment", "showProgress");
+            Logger.debug("GuestEnterRegularFragment", "showProgress");
 
             // Same lifecycle as the terms progress dialog: created lazily, dropped on hide.
             if (progressDialog == null) {
@@ -684,7 +684,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
             }
             progressDialog.show();
          } else {
-            p_2.c("GuestEnterRegularFragment", "hideProgress");
+            Logger.debug("GuestEnterRegularFragment", "hideProgress");
 
             if (progressDialog != null) {
                progressDialog.dismiss();
@@ -694,13 +694,13 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       });
 
       viewModel.hideKeyboardLiveData.observe(getViewLifecycleOwner(), none -> {
-         p_2.c("GuestEnterRegularFragment", "hideKeyboardLiveData");
+         Logger.debug("GuestEnterRegularFragment", "hideKeyboardLiveData");
 
          ViewBindingAdapters.applyState(requireActivity().getWindow().getDecorView(), ContactsList.Hidden.INSTANCE);
       });
 
       viewModel.navButtonsClickListenersState.observe(getViewLifecycleOwner(), setClickListeners -> {
-         p_2.c("GuestEnterRegularFragment", "navButtonsClickListenersState, setClickListeners = " + setClickListeners);
+         Logger.debug("GuestEnterRegularFragment", "navButtonsClickListenersState, setClickListeners = " + setClickListeners);
 
          if (setClickListeners) {
             cancelButton.setOnClickListener(this);
@@ -712,7 +712,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       });
 
       viewModel.voiceOnlyModeState.observe(getViewLifecycleOwner(), isEnabled -> {
-         p_2.c("GuestEnterRegularFragment", "voiceOnlyModeState, enabled = " + isEnabled);
+         Logger.debug("GuestEnterRegularFragment", "voiceOnlyModeState, enabled = " + isEnabled);
 
          voiceContentOnlySwitch.setChecked(isEnabled);
       });
@@ -732,14 +732,14 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
             settingsPopupMenu.setOnMenuItemClickListener(item -> {
                switch (item.getItemId()) {
                   case R.id.settings_tos:
-                     p_2.c("GuestEnterRegularViewModel", "onTermsAndConditionsClicked");
+                     Logger.debug("GuestEnterRegularViewModel", "onTermsAndConditionsClicked");
                      viewModel.showTosDialogLiveData.setValue(new TosDialogParameters(viewModel.portalSession, viewModel.tosMandatory, viewModel.tosChanged));
                      break;
                   case R.id.settings_about:
                      startActivity(new Intent(requireContext(), AboutActivity.class));
                      break;
                   case R.id.settings_generate_logs:
-                     p_2.c("GuestEnterRegularFragment", "sendLogs");
+                     Logger.debug("GuestEnterRegularFragment", "sendLogs");
 
                      new LogsSender(requireActivity()).send();
                      break;
@@ -758,7 +758,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
    }
 
    private void showInfoBubble(InfoBubbleRequest infoBubbleRequest) {
-      p_2.c("GuestEnterRegularFragment", "showInfoBubble, mInfoBubble = " + infoBubble);
+      Logger.debug("GuestEnterRegularFragment", "showInfoBubble, mInfoBubble = " + infoBubble);
 
       if (infoBubble == null) {
          // A bubble is built only while none is held. hideInfoBubble dismisses the bubble and
@@ -767,7 +767,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
          InfoBubble.Builder builder = InfoBubble.builder(requireActivity(), contentContainer, voiceContentOnlySwitch, message);
          builder.setCornerType(4);
          builder.setOnClickListener(view -> {
-            p_2.c("GuestEnterRegularViewModel", "hideInfoBubble");
+            Logger.debug("GuestEnterRegularViewModel", "hideInfoBubble");
             viewModel.voiceContentOnlyTooltip.hide();
          });
          infoBubble = builder.build();
@@ -776,7 +776,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
    }
 
    private void hideInfoBubble() {
-      p_2.c("GuestEnterRegularFragment", "hideInfoBubble, mInfoBubble = " + infoBubble);
+      Logger.debug("GuestEnterRegularFragment", "hideInfoBubble, mInfoBubble = " + infoBubble);
 
       if (infoBubble != null) {
          infoBubble.dismiss();
@@ -785,7 +785,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
    }
 
    private void onSignInBeforeJoiningClicked(ConferenceJoinParams conferenceJoinParams) {
-      p_2.c("GuestEnterRegularFragment", "signInBeforeJoining");
+      Logger.debug("GuestEnterRegularFragment", "signInBeforeJoining");
 
       // The join model merges fields from the original link with the user's current toggle and
       // name choices.
@@ -805,7 +805,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
    }
 
    private void showErrorDialog(Integer titleId, int messageId) {
-      p_2.c("GuestEnterRegularFragment", "showErrorDialog");
+      Logger.debug("GuestEnterRegularFragment", "showErrorDialog");
 
       Bundle args = new Bundle();
       args.putBoolean("ARGS_DIALOG_INT_RES_KEY", true);
@@ -821,7 +821,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
    }
 
    private void showErrorBubble(boolean show) {
-      p_2.c("GuestEnterRegularFragment", "showErrorBubble, show = " + show);
+      Logger.debug("GuestEnterRegularFragment", "showErrorBubble, show = " + show);
 
       // The error bubble takes the place of the welcome text. The arrow and the bubble are always
       // shown or hidden together.

@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 import client.app.core.features.screenshare.config.ShareConfigs;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 /**
  * One screen-share capture: its size and whether it runs.
@@ -37,12 +37,12 @@ public class ShareCaptureSession {
     }
 
     public void startCapture() {
-        p_2.c("ShareCaptureSession", "startCapture, " + shareConfig.width + "x" + shareConfig.height);
+        Logger.debug("ShareCaptureSession", "startCapture, " + shareConfig.width + "x" + shareConfig.height);
         isCapturing = true;
     }
 
     public void stopCapture() {
-        p_2.c("ShareCaptureSession", "stopCapture");
+        Logger.debug("ShareCaptureSession", "stopCapture");
         isCapturing = false;
     }
 }

@@ -19,7 +19,7 @@ import com.mibevo.neomobile.feature_dial_out.dtmf.mvp.presenter.DtmfPresenter;
 import com.mibevo.neomobile.feature_dial_out.dtmf.mvp.presenter.DtmfPresenterImpl;
 import com.mibevo.neomobile.infrastructure.PresenterStorage;
 
-import i.d.a.a.c.k.p;
+import com.mibevo.neomobile.logging.Logger;
 
 /**
  * Shows the DTMF keypad and the symbols entered so far, and forwards tone and close clicks to the
@@ -34,14 +34,14 @@ public class DtmfFragment extends Fragment implements View.OnClickListener, IDtm
 
     @Override
     public void closeScreen() {
-        p.c(TAG, "closeDtmfScreen");
+        Logger.debug(TAG, "closeDtmfScreen");
 
         closeListener.close();
     }
 
     @Override
     public void onAttach(Activity activity) {
-        p.c(TAG, "onAttach");
+        Logger.debug(TAG, "onAttach");
         super.onAttach(activity);
 
         initPresenter();
@@ -57,7 +57,7 @@ public class DtmfFragment extends Fragment implements View.OnClickListener, IDtm
      * tag "PresenterStorage" if it is absent.
      */
     private void initPresenter() {
-        p.c(TAG, "initPresenter");
+        Logger.debug(TAG, "initPresenter");
 
         FragmentManager fragmentManager = getFragmentManager();
 
@@ -85,7 +85,7 @@ public class DtmfFragment extends Fragment implements View.OnClickListener, IDtm
 
     @Override
     public void onClick(View view) {
-        p.c(TAG, "onClick, view[" + view + "]");
+        Logger.debug(TAG, "onClick, view[" + view + "]");
 
         // Every tone id is cast to DtmfButton, so any view registered under one of these ids must
         // be a DtmfButton. Ids not listed here are ignored.
@@ -113,7 +113,7 @@ public class DtmfFragment extends Fragment implements View.OnClickListener, IDtm
 
     @Override
     public void onPause() {
-        p.c(TAG, "onPause");
+        Logger.debug(TAG, "onPause");
 
         super.onPause();
         presenter.onPause();
@@ -121,7 +121,7 @@ public class DtmfFragment extends Fragment implements View.OnClickListener, IDtm
 
     @Override
     public void onResume() {
-        p.c(TAG, "onResume");
+        Logger.debug(TAG, "onResume");
 
         super.onResume();
         // The view is attached on every resume. This pairs with presenter.onPause in onPause.
@@ -130,7 +130,7 @@ public class DtmfFragment extends Fragment implements View.OnClickListener, IDtm
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle args) {
-        p.c(TAG, "onCreateView");
+        Logger.debug(TAG, "onCreateView");
 
         View rootView = inflater.inflate(R.layout.fragment_dtmf, container, false);
 
@@ -140,7 +140,7 @@ public class DtmfFragment extends Fragment implements View.OnClickListener, IDtm
     }
 
     private void initViews(View rootView) {
-        p.c(TAG, "initViews, rootView[" + rootView + "]");
+        Logger.debug(TAG, "initViews, rootView[" + rootView + "]");
 
         commandText = rootView.findViewById(R.id.dial_out_dtmf_command_text);
 
@@ -161,7 +161,7 @@ public class DtmfFragment extends Fragment implements View.OnClickListener, IDtm
 
     @Override
     public void addSymbolToCommandEdit(char  symbol) {
-        p.c(TAG, "addSymbolToCommandEdit");
+        Logger.debug(TAG, "addSymbolToCommandEdit");
 
         // The concatenation turns the char into a CharSequence, which append needs.
         commandText.append("" + symbol);
@@ -197,7 +197,7 @@ public class DtmfFragment extends Fragment implements View.OnClickListener, IDtm
         // This is 0 before the first layout pass, so the check below then always picks END.
         int viewWidth = commandText.getMeasuredWidth();
 
-        p.c(TAG,
+        Logger.debug(TAG,
                 "applyTextGravity, textWidth[" + textWidth + "], symbolWidth[" + symbolWidth
                 + "], viewWidth[" + viewWidth + "]");
 

@@ -35,7 +35,7 @@ import app.mobile.core.ui.bubble.InfoBubble;
 import app.client.core.widget.bubble.InfoBubbleRequest;
 import app.extensions.ContextExtensions;
 import com.mibevo.neomobile.core.services.ServiceLocator;
-import i.d.a.a.c.k.p_2;
+import com.mibevo.neomobile.logging.Logger;
 
 /**
  * Details screen for one legacy endpoint. The mic and camera switches set how a call from this
@@ -83,7 +83,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        p_2.c(TAG, "onAttach");
+        Logger.debug(TAG, "onAttach");
         // The presenter is created before the host is cast. A host that is not a ContactDetailHost
         // still fails with ClassCastException.
         initPresenter();
@@ -92,7 +92,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p_2.c(TAG, "onCreateView, bundle[" + savedInstanceState + "]");
+        Logger.debug(TAG, "onCreateView, bundle[" + savedInstanceState + "]");
         View rootView = inflater.inflate(R.layout.fragment_endpoint_details, container, false);
         initializeViews(rootView);
         return rootView;
@@ -101,7 +101,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
     @Override
     public void onStart() {
         super.onStart();
-        p_2.c(TAG, "onStart");
+        Logger.debug(TAG, "onStart");
         presenter.attachView(this);
         // The switch listeners are attached only after the presenter has a view. z2 removes them
         // before detachView.
@@ -112,22 +112,22 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void onPause() {
-        p_2.c(TAG, "onPause, isRemoving ? " + isRemoving());
-        p_2.c(TAG, "onPause, isClosing ? " + activityCallback.isClosing());
+        Logger.debug(TAG, "onPause, isRemoving ? " + isRemoving());
+        Logger.debug(TAG, "onPause, isClosing ? " + activityCallback.isClosing());
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        p_2.c(TAG, "onResume");
+        Logger.debug(TAG, "onResume");
         analytics.trackScreen(ScreenName.EndpointDetails);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        p_2.c(TAG, "onStop");
+        Logger.debug(TAG, "onStop");
         cameraSwitch.setOnCheckedChangeListener(null);
         micSwitch.setOnCheckedChangeListener(null);
         audioOnlyPopupPlaceholder.setOnClickListener(null);
@@ -136,7 +136,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void onDestroy() {
-        p_2.c(TAG, "onDestroy");
+        Logger.debug(TAG, "onDestroy");
         super.onDestroy();
         // The presenter outlives a destroy unless the fragment is removing or the host is closing.
         // Otherwise it stays in PresenterStorage for initPresenter to reuse.
@@ -148,7 +148,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
-        p_2.c(TAG, "onCreateOptionsMenu");
+        Logger.debug(TAG, "onCreateOptionsMenu");
         // Inflate the menu; this adds items to the action bar if it is present.
         getActivity().getMenuInflater().inflate(R.menu.legacy_endpoint_detail_menu, menu);
         updateMenuItemsVisibility(menu);
@@ -156,7 +156,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        p_2.c(TAG, "onPrepareOptionsMenu");
+        Logger.debug(TAG, "onPrepareOptionsMenu");
         // setFavoriteMenuItemEnabled and setFavoriteMenuItemDisabled tolerate a null item, but
         // setFavoriteChecked does not. updateFavoriteState is therefore called only after the item
         // is stored.
@@ -168,7 +168,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        p_2.c(TAG, "onOptionsItemSelected");
+        Logger.debug(TAG, "onOptionsItemSelected");
         if (item.getItemId() == R.id.action_favorite_legacy_endpoint_btn) {
             presenter.onFavoriteClicked();
         }
@@ -181,7 +181,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void startConference(@NonNull String conferenceId, @NonNull String legacyEndpointId) {
-        p_2.c(TAG, "startConference, roomId[" + conferenceId + "]");
+        Logger.debug(TAG, "startConference, roomId[" + conferenceId + "]");
         // Mic and camera state are taken from the switches at the moment the call starts.
         Intent intent = ConferenceActivity.createIntent(getActivity(), micSwitch.isChecked(), cameraSwitch.isChecked(), conferenceId, entranceReason);
         intent.putExtra(EXTRAS_LEGACY_ENDPOINT_ID, legacyEndpointId);
@@ -193,7 +193,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void setCameraMuted(boolean isMuted) {
-        p_2.c(TAG, "setCameraMuted[" + isMuted + "]");
+        Logger.debug(TAG, "setCameraMuted[" + isMuted + "]");
 
         // A checked switch means muted. While the listener is attached, setChecked also reaches
         // onCheckedChanged and so the presenter.
@@ -202,7 +202,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void setMicMuted(boolean isMuted) {
-        p_2.c(TAG, "setMicMuted[" + isMuted + "]");
+        Logger.debug(TAG, "setMicMuted[" + isMuted + "]");
 
         micSwitch.setChecked(isMuted);
     }
@@ -240,7 +240,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void setFavoriteMenuItemDisabled() {
-        p_2.c(TAG, "setFavoriteMenuItemDisabled");
+        Logger.debug(TAG, "setFavoriteMenuItemDisabled");
         if (favoriteMenuItem == null) {
             return;
         }
@@ -249,7 +249,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void setFavoriteMenuItemEnabled() {
-        p_2.c(TAG, "setFavoriteMenuItemEnabled");
+        Logger.debug(TAG, "setFavoriteMenuItemEnabled");
         if (favoriteMenuItem == null) {
             return;
         }
@@ -264,7 +264,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void disableCallButton() {
-        p_2.c(TAG, "disableCallButton");
+        Logger.debug(TAG, "disableCallButton");
         // Disabled and enabled states share the background and label and differ only in
         // setEnabled.
         callButton.setBackgroundResource(R.drawable.btn_round_join_loggedin);
@@ -274,7 +274,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void enableCallButton() {
-        p_2.c(TAG, "enableCallButton");
+        Logger.debug(TAG, "enableCallButton");
         callButton.setBackgroundResource(R.drawable.btn_round_join_loggedin);
         callButton.setText(R.string.CALLINITIATION__call);
         callButton.setEnabled(true);
@@ -282,7 +282,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void setCallButtonPending() {
-        p_2.c(TAG, "setCallButtonPending");
+        Logger.debug(TAG, "setCallButtonPending");
         // The pending state stays enabled, so a further click still reaches
         // presenter.onCallClicked.
         callButton.setBackgroundResource(R.drawable.dial_out_call_button_background_pending);
@@ -292,7 +292,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void showInfoBubble(InfoBubbleRequest eventData) {
-        p_2.c(TAG, "showInfoBubble");
+        Logger.debug(TAG, "showInfoBubble");
         // The bubble is built once, with the first request's text. Later calls only re-show it, so
         // a different eventData.name is not picked up.
         if (infoBubble == null) {
@@ -308,7 +308,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void hideInfoBubble() {
-        p_2.c(TAG, "hideInfoBubble");
+        Logger.debug(TAG, "hideInfoBubble");
         // Does nothing if no bubble was ever shown.
         if (infoBubble != null) {
             infoBubble.hide();
@@ -317,13 +317,13 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void showConnectionErrorView() {
-        p_2.c(TAG, "showConnectionErrorView");
+        Logger.debug(TAG, "showConnectionErrorView");
         connectionFailedView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideConnectionErrorView() {
-        p_2.c(TAG, "hideConnectionErrorView");
+        Logger.debug(TAG, "hideConnectionErrorView");
         // INVISIBLE keeps the failed view's space, while the in-progress view below uses GONE and
         // collapses.
         connectionFailedView.setVisibility(View.INVISIBLE);
@@ -331,19 +331,19 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
 
     @Override
     public void showConnectionInProgressView() {
-        p_2.c(TAG, "showConnectionInProgressView");
+        Logger.debug(TAG, "showConnectionInProgressView");
         connectionInProgressView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideConnectionInProgressView() {
-        p_2.c(TAG, "hideConnectionInProgressView");
+        Logger.debug(TAG, "hideConnectionInProgressView");
         connectionInProgressView.setVisibility(View.GONE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        p_2.c(TAG, "onActivityResult, requestCode[" + requestCode + "], resultCode[" + resultCode + "]");
+        Logger.debug(TAG, "onActivityResult, requestCode[" + requestCode + "], resultCode[" + resultCode + "]");
 
         // Only result code 4 for this request counts. Every other result is ignored.
         if (requestCode == ACTIVITY_REQUEST_CODE_JOIN_ROOM && resultCode == 4) {
@@ -366,32 +366,32 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
     }
 
     private void updateMenuItemsVisibility(Menu menu) {
-        p_2.c(TAG, ">> updateMenuItemsVisibility, menu size = " + menu.size());
+        Logger.debug(TAG, ">> updateMenuItemsVisibility, menu size = " + menu.size());
 
         // Nothing is hidden on a tablet (a 720dp screen) or when the activity is finishing.
         if (ContextExtensions.isScreen720(requireActivity()) || getActivity().isFinishing()) {
-            p_2.c(TAG, "<< updateMenuItemsVisibility, no need to update items");
+            Logger.debug(TAG, "<< updateMenuItemsVisibility, no need to update items");
             return;
         }
 
-        p_2.c(TAG, "updateMenuItemsVisibility, getEntranceReason() " + entranceReason);
+        Logger.debug(TAG, "updateMenuItemsVisibility, getEntranceReason() " + entranceReason);
         // Matches on enum ordinals, so reordering the constants changes which branch runs.
         // Ordinals above 1 leave the menu untouched.
         switch (entranceReason.ordinal()){
             case 0:
-                p_2.c(TAG, "updateMenuItemsVisibility, hide search menu items");
+                Logger.debug(TAG, "updateMenuItemsVisibility, hide search menu items");
                 menu.findItem(R.id.action_search).setVisible(false);
                 menu.findItem(R.id.action_search_filter).setVisible(false);
                 break;
 
             case 1:
-                p_2.c(TAG, "updateMenuItemsVisibility, no need to update items");
+                Logger.debug(TAG, "updateMenuItemsVisibility, no need to update items");
                 break;
         }
     }
 
     private void initPresenter() {
-        p_2.c(TAG, "initPresenter");
+        Logger.debug(TAG, "initPresenter");
         PresenterStorage store = PresenterStorage.from(getContext());
 
         // A cached presenter keeps the entranceReason and endpoint it was built with. The
@@ -409,7 +409,7 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
     }
 
     private void initializeViews(View rootView) {
-        p_2.c(TAG, "initializeViews, view = " + rootView);
+        Logger.debug(TAG, "initializeViews, view = " + rootView);
         connectionWrapper = rootView.findViewById(R.id.connection_wrapper);
 
         callButton = rootView.findViewById(R.id.dial_out_endpoint_details_call);
