@@ -14,7 +14,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 10: audio routing in a call. Anna hears David on her device's speaker; she plugs in a wired
+ * Audio routing in a call. Anna hears David on her device's speaker; she plugs in a wired
  * headset and his voice goes to it (the SDK reports it as a local speaker, LocalDevicesManager puts
  * a headset before the speaker); unplugged, his voice is back on the speaker.
  */

@@ -22,7 +22,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 10: the in-call screen's own controls and status. Anna is in her room; David and Lena
+ * The in-call screen's own controls and status. Anna is in her room; David and Lena
  * join it from their clients, and its recorder runs (SDK stand-in controls).
  */
 @RunWith(RobolectricTestRunner::class)

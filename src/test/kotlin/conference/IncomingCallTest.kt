@@ -20,7 +20,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 10: with Anna signed in, David calls her; the ringing screen shows who calls, and its
+ * With Anna signed in, David calls her; the ringing screen shows who calls, and its
  * reject button ends the ringing: Anna is back on the Dashboard; or its Answer button takes her into the call;
  * or, with auto-answer on, the call is answered by itself after a 3 s countdown.
  */

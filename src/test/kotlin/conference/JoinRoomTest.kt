@@ -17,7 +17,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 10: Anna, signed in, opens the Rooms tab, picks her room and joins it from its details.
+ * Anna, signed in, opens the Rooms tab, picks her room and joins it from its details.
  */
 @RunWith(RobolectricTestRunner::class)
 class JoinRoomTest : PortalTest() {

@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import start.AppHarness
 import start.PortalTest
 
-/** Issue 10: during a call the keep-alive notification offers to end it, and its action does. */
+/** During a call the keep-alive notification offers to end it, and its action does. */
 @RunWith(RobolectricTestRunner::class)
 class KeepAliveCallTest : PortalTest() {
 

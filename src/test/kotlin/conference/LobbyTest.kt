@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import start.AppHarness
 import start.PortalTest
 
-/** Issue 10: a room with a waiting room holds Anna in the lobby until its presenter starts it. */
+/** A room with a waiting room holds Anna in the lobby until its presenter starts it. */
 @RunWith(RobolectricTestRunner::class)
 class LobbyTest : PortalTest() {
 

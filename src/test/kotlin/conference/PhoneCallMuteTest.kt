@@ -12,7 +12,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 10: a phone call mutes the meeting. In Anna's call with her microphone on, the phone rings:
+ * A phone call mutes the meeting. In Anna's call with her microphone on, the phone rings:
  * the microphone pauses, and it comes back 3 s after the phone call ends.
  */
 @RunWith(RobolectricTestRunner::class)

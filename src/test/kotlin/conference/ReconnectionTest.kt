@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import start.AppHarness
 import start.PortalTest
 
-/** Issue 10: a call whose media link is lost shows the reconnecting screen, then is back in call. */
+/** A call whose media link is lost shows the reconnecting screen, then is back in call. */
 @RunWith(RobolectricTestRunner::class)
 class ReconnectionTest : PortalTest() {
 

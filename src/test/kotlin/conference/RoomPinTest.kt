@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowDialog
 import start.AppHarness
 import start.PortalTest
 
-/** Issue 10: a room that needs a PIN, joined from the Rooms tab. */
+/** A room that needs a PIN, joined from the Rooms tab. */
 @RunWith(RobolectricTestRunner::class)
 class RoomPinTest : PortalTest() {
 

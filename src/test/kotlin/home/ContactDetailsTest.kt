@@ -34,11 +34,11 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 8: the Contacts tab's details: a contact's favourite mark is taken off and put back from
+ * The Contacts tab's details: a contact's favourite mark is taken off and put back from
  * the details' toolbar and its call button calls her, with the camera and microphone its switches
  * set; a video endpoint's details call it; the user's own details open the password change.
- * Issue 24: the call button and the switches show on another contact's details, not on her own.
- * Issue 35: a call to a contact ends once the contact who joined has left.
+ * The call button and the switches show on another contact's details, not on her own.
+ * A call to a contact ends once the contact who joined has left.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactDetailsTest : PortalTest() {
@@ -83,7 +83,7 @@ class ContactDetailsTest : PortalTest() {
         assertEquals("lena.ortiz", (conference.source as JoinSource.Contact).contact.id)
     }
 
-    /** Issue 35: a call to David, once he has joined and then left, ends. */
+    /** A call to David, once he has joined and then left, ends. */
     @Test
     fun callToAContactEndsWhenTheContactWhoJoinedLeaves() {
         val activity = AppHarness.startSignedIn("anna", "anna-pass-1", server.url())

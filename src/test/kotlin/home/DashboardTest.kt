@@ -13,7 +13,7 @@ import rooms.RoomListAdapter
 import start.AppHarness
 
 /**
- * Issue 8: signed in, the Dashboard shows its tabs; the rooms tab lists Anna's favourite rooms and
+ * Signed in, the Dashboard shows its tabs; the rooms tab lists Anna's favourite rooms and
  * the contacts tab her favourite contacts, from the data (stubs/data/portal.json).
  */
 @RunWith(RobolectricTestRunner::class)

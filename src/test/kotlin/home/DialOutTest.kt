@@ -20,7 +20,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 8: the Dial out screen, picked from the Dashboard's more tab: a typed number enables the
+ * The Dial out screen, picked from the Dashboard's more tab: a typed number enables the
  * Call button (one that fits no dialable form shows the format error; Clear empties it), which
  * calls it through the conference manager.
  */

@@ -38,7 +38,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 8: with calendar access, the Meetings tab shows today's calendar event that carries a room
+ * With calendar access, the Meetings tab shows today's calendar event that carries a room
  * link.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -134,7 +134,7 @@ class MeetingsTest : PortalTest() {
     }
 
     /**
-     * Issue 24: a meeting in the Board room, which needs a PIN: Anna, signed in, is asked for it; a
+     * A meeting in the Board room, which needs a PIN: Anna, signed in, is asked for it; a
      * wrong one is refused, the right one joins, and after the call she is still signed in.
      */
     @Test

@@ -19,7 +19,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 8: with the post-call survey on, leaving a call shows the rating dialog on MainActivity;
+ * With the post-call survey on, leaving a call shows the rating dialog on MainActivity;
  * four stars or more ask for the Play in-app review, remembered so that it is asked once.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import rooms.RoomsFragment
 import start.AppHarness
 
 /**
- * Issue 8: the owner's actions in the details of a room she created, opened from the Rooms tab:
+ * The owner's actions in the details of a room she created, opened from the Rooms tab:
  * lock, share its invitation, schedule it (a calendar event with the invitation), the password and
  * moderator PIN dialogs (each refuses fewer characters than the portal's minimum, 4, saves enough,
  * and removes it), and delete.

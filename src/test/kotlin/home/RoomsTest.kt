@@ -24,7 +24,7 @@ import rooms.RoomCreateDialogFragment
 import start.AppHarness
 
 /**
- * Issue 8: from the Dashboard's toolbar, a room created in the Rooms tab is listed and found by
+ * From the Dashboard's toolbar, a room created in the Rooms tab is listed and found by
  * search, an empty name is refused; a room marked favourite in its details is listed as one.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import start.AppHarness
 
 /**
- * Issue 24: the Dashboard's search shows the people and rooms that match a query, each opening its
+ * The Dashboard's search shows the people and rooms that match a query, each opening its
  * details; a query with no match says so instead.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 11: Anna, who moderates her room, opens its details from the Rooms tab; the breakout rooms
+ * Anna, who moderates her room, opens its details from the Rooms tab; the breakout rooms
  * link counts the room's breakout rooms from the portal (RestRoomApi), and opens their list.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 11: in Anna's call, the in-call menu's captions button starts captions on the portal's
+ * In Anna's call, the in-call menu's captions button starts captions on the portal's
  * captioning service; a caption that the service publishes on the event service shows over the
  * call, and turning captions off clears them.
  */

@@ -12,7 +12,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 11: in Anna's call, the in-call menu's DTMF button opens the keypad; the keys pressed are
+ * In Anna's call, the in-call menu's DTMF button opens the keypad; the keys pressed are
  * sent as tones through the call's microphone and show as the dialed number.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 11: in Anna's call David joins with a camera that she can control. With his video pinned
+ * In Anna's call David joins with a camera that she can control. With his video pinned
  * (his participants row's Pin), a tap on the call finds the selected tile controlling his camera,
  * and the in-call screen shows the far-end camera control guide; once closed, it does not come back
  * in that call.

@@ -17,12 +17,12 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 11, the in-call chat: Anna, in a call with David, opens the chat from the in-call menu and
+ * The in-call chat: Anna, in a call with David, opens the chat from the in-call menu and
  * sends a message; the room carries it once and the chat shows it once. David's answer shows, and
- * once shown it no longer counts as unread. Issue 31: with ten messages in the list the field and
- * send stay on screen, and scrolled back, the newest message is a press away. Issue 34: a message over
+ * once shown it no longer counts as unread. With ten messages in the list the field and
+ * send stay on screen, and scrolled back, the newest message is a press away. A message over
  * 1,024 characters is refused; the error line shows and the messages, the field and send stay on the window.
- * Issue 38: with that message typed and laid out, the field stays small enough that send is on the window
+ * With that message typed and laid out, the field stays small enough that send is on the window
  * (native graphics, so the text wraps as on a device).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -50,7 +50,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 11: in Anna's call, on the portal (which offers SMS invites), the in-call menu's invite button
+ * In Anna's call, on the portal (which offers SMS invites), the in-call menu's invite button
  * opens the invite tabs; the SMS tab refuses an empty number, and the share tab shares the room's
  * link.
  */

@@ -16,7 +16,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 11, lock room: Anna, owner of her room, locks it in her call from the participants panel
+ * Lock room: Anna, owner of her room, locks it in her call from the participants panel
  * (the in-call menu's participants button) after confirming the lock dialog; the room is locked on
  * the server and the panel shows it locked; a second press unlocks it at once.
  */

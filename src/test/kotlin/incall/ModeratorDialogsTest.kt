@@ -24,7 +24,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 11, the moderator's dialogs in Anna's call (breakout rooms on, the portal's moderation
+ * The moderator's dialogs in Anna's call (breakout rooms on, the portal's moderation
  * events on its event service): a broadcast shows its message; a move to a breakout room shows the
  * transfer dialog while the call moves there; ending the call in the breakout room asks through
  * the end-conference dialog, whose End conference ends the call and whose Exit room takes the call

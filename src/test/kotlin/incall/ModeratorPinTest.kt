@@ -19,7 +19,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 11, moderation: Lena in Anna's room asks from the participants panel to moderate; the
+ * Moderation: Lena in Anna's room asks from the participants panel to moderate; the
  * moderator PIN dialog refuses a wrong PIN with its error and accepts the room's PIN.
  * (A class of its own: the app, with its Koin graph, starts once per test JVM.)
  */

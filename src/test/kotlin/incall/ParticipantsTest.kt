@@ -21,7 +21,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 11: in Anna's call, the in-call menu's participants button opens the participants panel with
+ * In Anna's call, the in-call menu's participants button opens the participants panel with
  * Anna listed; the raise-hand button raises her hand on the portal (its moderation state) and shows
  * it raised, and a second press lowers it.
  */

@@ -17,7 +17,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 11, private chats: David sends Anna a private message in her call; its notification shows,
+ * Private chats: David sends Anna a private message in her call; its notification shows,
  * a tap on it opens their private chat, and her reply goes to him privately. The chat button opens
  * the public chat, which its close button closes.
  */

@@ -27,7 +27,7 @@ import start.PortalTest
 import java.lang.reflect.Proxy
 
 /**
- * Issue 11: in Anna's call, the in-call menu's share-screen button asks for the screen-capture
+ * In Anna's call, the in-call menu's share-screen button asks for the screen-capture
  * consent; with the consent given the share broadcasts with its overlay (border and stop button),
  * the app steps aside to the home screen with the start-sharing notice, and the stop button ends it.
  */

@@ -27,7 +27,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 11: in Anna's call David joins with his camera; his row in the participants panel offers a
+ * In Anna's call David joins with his camera; his row in the participants panel offers a
  * snapshot of his video. The snapshot screen's capture button takes the renderer's frame, and the
  * preview's save stores it in the gallery (MediaStore, DCIM/MibevoConnect-Snapshot) as a PNG named
  * for David, and David is told; a snapshot that David takes of Anna is shown to her.

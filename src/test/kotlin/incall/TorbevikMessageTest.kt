@@ -24,7 +24,7 @@ import start.PortalTest
 import torbevik.TorbevikMessageDialog
 
 /**
- * Issue 11, Tyto device messages in a call: David, in Anna's call, starts an exam on the Tyto
+ * Tyto device messages in a call: David, in Anna's call, starts an exam on the Tyto
  * device; its message (a special chat message to Anna) shows the exam dialog in her call. Anna's
  * Tyto device, paired in the call, is announced to the room.
  */

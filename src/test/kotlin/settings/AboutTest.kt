@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import start.AppHarness
 
 /**
- * Issue 9: Settings -> About shows the version; four taps on the logo open the developer options
+ * Settings -> About shows the version; four taps on the logo open the developer options
  * (DevOptionsFragment, the log filter dialog), three do not.
  */
 @RunWith(RobolectricTestRunner::class)

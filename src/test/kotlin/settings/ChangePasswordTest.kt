@@ -17,7 +17,7 @@ import portal.PortalServer
 import start.AppHarness
 
 /**
- * Issue 9: signed in at the portal stand-in, Settings -> change password: a weak new password
+ * Signed in at the portal stand-in, Settings -> change password: a weak new password
  * shows the weak strength and keeps the save button off (a field's Clear empties it, and clearing
  * the new password turns it off); a strong one is saved through the portal's user service, which
  * then holds it, and the session signs in again with it.

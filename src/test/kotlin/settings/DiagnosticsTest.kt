@@ -12,7 +12,7 @@ import start.AppHarness
 import java.util.zip.ZipInputStream
 
 /**
- * Issue 9: Settings -> Diagnostics zips the app's logs and offers the archive to share through the
+ * Settings -> Diagnostics zips the app's logs and offers the archive to share through the
  * manifest's FileProvider.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issues 9 and 22, hardware test: an Epic launch link with hwt=1 (invocation epic-hwt-1, whose visit
+ * Hardware test: an Epic launch link with hwt=1 (invocation epic-hwt-1, whose visit
  * the portal does not know, so the guest screen takes over) runs the speaker, microphone and camera
  * steps on the guest screen; the guest's answers (the microphone works, the speaker and the camera
  * do not) reach the portal's Epic service as the failed-device bits (speaker 4, camera 8).
@@ -89,7 +89,7 @@ class HardwareTestTest : PortalTest() {
         val camera = step(activity, HardwareCheckBinding3::class.java)
         // The local camera's picture shows in the preview.
         assertTrue(AppHarness.runUntil { camera.previewFrame.childCount == 1 })
-        // Issue 31: the camera icon cycles the cameras (the stand-in device has one: the picture stays).
+        // The camera icon cycles the cameras (the stand-in device has one: the picture stays).
         press((camera as HardwareCheckBinding4).cameraIndicator, "Camera")
         assertTrue(ShadowLog.getLogsForTag("CameraTestViewModel").any { it.msg == "toggleCamera" })
         answer(camera.radioGroup, R.id.answer_no)

@@ -11,7 +11,7 @@ import app.network.NetworkProvider
 import org.robolectric.RobolectricTestRunner
 import start.AppHarness
 
-/** Issues 9 and 22: Settings -> Log out, which shows for a signed-in user, ends the session and the app goes back to the sign-in screens. */
+/** Settings -> Log out, which shows for a signed-in user, ends the session and the app goes back to the sign-in screens. */
 @RunWith(RobolectricTestRunner::class)
 class LogOutTest {
 

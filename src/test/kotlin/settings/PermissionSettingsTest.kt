@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import start.AppHarness
 
 /**
- * Issue 9, permissions: device permissions that the user denied for good (the system prompt gave no
+ * Permissions: device permissions that the user denied for good (the system prompt gave no
  * rationale, which the app remembers) show past the EULA as the dialog that names them and sends
  * the user to the settings; its "Go to settings" opens this app's page of the system settings, and
  * once they are allowed there the app moves on.

@@ -23,7 +23,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issues 9 and 22: Settings -> Preferences opens; its auto-answer switch, switched on, is kept after
+ * Settings -> Preferences opens; its auto-answer switch, switched on, is kept after
  * the app restarts, and the next incoming call is then answered by itself.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 22: once the portal's terms are accepted, Settings shows the terms row, which shows the
+ * Once the portal's terms are accepted, Settings shows the terms row, which shows the
  * terms again.
  */
 @RunWith(RobolectricTestRunner::class)

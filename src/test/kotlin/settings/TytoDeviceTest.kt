@@ -54,7 +54,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 9: Settings -> Integrations -> the Tyto device, on a tenant with the Tyto integration: the
+ * Settings -> Integrations -> the Tyto device, on a tenant with the Tyto integration: the
  * pairing QR code carries the Wi-Fi typed in and the portal's pairing code, and once the device
  * presents that code the app sees it paired; a paired device's "Change network" picks the network
  * from the Wi-Fi list (a scan) for a new pairing QR code; when the network is lost there, its info

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import start.AppHarness
 import start.PortalTest
 
-/** Issue 7: a dynamic link opens the join of the room link it carries (ExternalRequestManager.resolveDynamicLink). */
+/** A dynamic link opens the join of the room link it carries (ExternalRequestManager.resolveDynamicLink). */
 @RunWith(RobolectricTestRunner::class)
 class DynamicLinkTest : PortalTest() {
     @Test

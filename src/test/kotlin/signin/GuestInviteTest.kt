@@ -8,7 +8,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 7, invite link: a join link with an invocation token waits (GuestWaitingSessionLobby) for the
+ * Invite link: a join link with an invocation token waits (GuestWaitingSessionLobby) for the
  * portal's invocation parameters, then shows the guest screen with the name and room they give.
  */
 @RunWith(RobolectricTestRunner::class)

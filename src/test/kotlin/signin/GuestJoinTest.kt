@@ -9,7 +9,7 @@ import portal.PortalServer
 import start.AppHarness
 
 /**
- * Issue 7, guest join: the app started from a room link shows the guest screen with the link's
+ * Guest join: the app started from a room link shows the guest screen with the link's
  * name, and joining signs the guest in to the room.
  */
 @RunWith(RobolectricTestRunner::class)

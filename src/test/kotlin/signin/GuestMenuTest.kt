@@ -13,7 +13,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 7, ElvaFen's menu: on a portal with the Tyto integration (TorbeVik) the guest's menu offers
+ * ElvaFen's menu: on a portal with the Tyto integration (TorbeVik) the guest's menu offers
  * Integrations, which the link's Torbevik payload alone turns on (the SDK's torbeVikEnabled, on in the shipped
  * data, is turned off here).
  */

@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowDialog
 import start.AppHarness
 import start.PortalTest
 
-/** Issue 7: a guest joining from a link a room that needs a PIN is asked for it and joins with it. */
+/** A guest joining from a link a room that needs a PIN is asked for it and joins with it. */
 @RunWith(RobolectricTestRunner::class)
 class GuestPinTest : PortalTest() {
     @Test

@@ -11,7 +11,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 7, ElvaFen: the guest preview's camera and microphone switches, beside their words, mute and
+ * ElvaFen: the guest preview's camera and microphone switches, beside their words, mute and
  * unmute them before joining; the portal's terms line reads as words with its links.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +29,7 @@ class GuestPreviewTest : PortalTest() {
         click(preview, preview.acceptCheckBox, preview.hintView, "Microphone")
         assertEquals(listOf(!camera, !microphone), states(preview, model))
 
-        // Issue 31: Cancel ends the guest session and leaves the guest screen.
+        // Cancel ends the guest session and leaves the guest screen.
         AppHarness.assertShown(preview.iconView, "Cancel")
         preview.iconView.performClick()
         AppHarness.runUntil { AppHarness.navigationScreen().toString() != "GuestGeneric" }

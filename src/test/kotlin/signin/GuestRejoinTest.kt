@@ -12,7 +12,7 @@ import start.PortalTest
 import start.AppHarness.bindingOf
 import start.AppHarness.shownScreen
 
-/** Issue 7, RendaFen: a guest whose call ended is offered the rejoin screen, which enters the room again. */
+/** RendaFen: a guest whose call ended is offered the rejoin screen, which enters the room again. */
 @RunWith(RobolectricTestRunner::class)
 class GuestRejoinTest : PortalTest() {
     @Test

@@ -31,7 +31,7 @@ import start.AppHarness
 import start.PortalTest
 
 /**
- * Issue 7, links that join without the guest screen: a link with no welcome page (RalleTro, the
+ * Links that join without the guest screen: a link with no welcome page (RalleTro, the
  * join with progress, retried after an error) and an Epic link with external data (RalveFen, signed in by its data;
  * with no room key, the room is the one the portal's Epic room map names).
  */
@@ -117,7 +117,7 @@ class LinkAutoJoinTest : PortalTest() {
         assertEquals(RalleTroViewModel.JoinState.Error, join.model!!.joinState.value)
 
         assertFalse(join.primaryButton.isShown || join.progressBar.isShown)
-        // Issue 31: the icon joins again; still offline, that join ends in the error again.
+        // The icon joins again; still offline, that join ends in the error again.
         val states = mutableListOf<RalleTroViewModel.JoinState>()
         join.model!!.joinState.observeForever { states += it }
         AppHarness.assertShown(join.icon, "Retry")

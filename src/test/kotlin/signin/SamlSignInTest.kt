@@ -23,7 +23,7 @@ import start.AppHarness.idle
 import start.AppHarness.shownScreen
 
 /**
- * Issue 7, SAML: a portal whose auth types say SAML leads from the Portal screen to the Saml screen,
+ * SAML: a portal whose auth types say SAML leads from the Portal screen to the Saml screen,
  * which opens the portal's SAML page in the browser; the token the page hands back signs the user in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import start.AppHarness.idle
 import start.AppHarness.shownScreen
 
 /**
- * Issue 7: a new user, from the start, types the portal's address, signs in with a user name and
+ * A new user, from the start, types the portal's address, signs in with a user name and
  * password and lands on the Dashboard.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -119,7 +119,7 @@ class SignInTest {
             screen<AbstractScreenBinding>(activity).statusText.text.toString())
     }
 
-    /** Issue 31: the Portal screen's two back icons, each shown with its word, return to LoginPath. */
+    /** The Portal screen's two back icons, each shown with its word, return to LoginPath. */
     @Test
     fun portalBackIconsReturnToLoginPath() {
         val activity = portalScreen()
@@ -130,7 +130,7 @@ class SignInTest {
     }
 
     /**
-     * Issue 31: on the Credentials screen, help opens its menu (Send report); cancel returns to the Portal screen.
+     * On the Credentials screen, help opens its menu (Send report); cancel returns to the Portal screen.
      */
     @Test
     fun credentialsHelpOpensItsMenuAndCancelReturnsToPortal() {
