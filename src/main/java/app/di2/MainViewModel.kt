@@ -124,8 +124,8 @@ internal class MainViewModel(
                 ExitReason.Finished
             }
             // Branches are checked in order and the first match wins. Every branch except else
-            // hides the dialog by yielding DEFAULT. The cast to JoinRequest further down runs only
-            // after the is check in the same && chain.
+            // hides the dialog by yielding DEFAULT. The smart cast to JoinRequest further down holds
+            // only after the is check in the same && chain.
             val newDialogInfo = when {
                 // Do not show dialog: the rejoin screen of the guest link takes over
                 result == ExitReason.ConnectionLostReconnectable && (conference.source as? JoinSource.JoinRequest)?.request?.rendaFenScreenEnabled == true -> {
@@ -143,7 +143,7 @@ internal class MainViewModel(
                 }
 
                 // Do not show dialog for a join request that needs no password
-                !conference.joinedAtLeastOnce && conference.source is JoinSource.JoinRequest && authState.type.isRegistered() && !(conference.source as JoinSource.JoinRequest).passwordRequired && (result != ExitReason.RoomPinInvalid) -> {
+                !conference.joinedAtLeastOnce && conference.source is JoinSource.JoinRequest && authState.type.isRegistered() && !conference.source.passwordRequired && (result != ExitReason.RoomPinInvalid) -> {
                     ConferenceDialogData.DEFAULT
                 }
 

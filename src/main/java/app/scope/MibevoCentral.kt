@@ -197,7 +197,7 @@ class MibevoCentral(
             sdkApi,
             settings,
             session,
-            roomManager as RoomsManager,
+            roomManager,
             keepAliveManager,
             analytics,
         )
@@ -216,7 +216,7 @@ class MibevoCentral(
 
         meetingManager = SdkModerationManager(
             scope,
-            roomManager as RoomsManager,
+            roomManager,
             analytics,
             roomApi,
             roomStateMonitor,
