@@ -9,6 +9,5 @@ import org.koin.core.scope.Scope
  */
 val AuthViewModelDefinition:
   Scope.(ParametersHolder) -> AuthViewModel = {
-  val authViewModel = AuthViewModel(navigationManager = get(), guestManager = get())
-  authViewModel
+  AuthViewModel(navigationManager = get(), guestManager = get())
 }

@@ -9,11 +9,9 @@ import org.koin.core.scope.Scope
  */
 val CameraTestViewModelDefinition:
   Scope.(ParametersHolder) -> CameraTestViewModel = {
-  val cameraTestViewModel =
     CameraTestViewModel(
       devicesManager = get(),
       hardwareTestManager = get(),
       analytics = get(),
     )
-  cameraTestViewModel
 }

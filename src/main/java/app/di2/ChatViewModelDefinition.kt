@@ -6,12 +6,10 @@ import org.koin.core.scope.Scope
 
 val ChatViewModelDefinition:
   Scope.(ParametersHolder) -> ChatViewModel = {
-  val chatViewModel =
     ChatViewModel(
       inState = it.get(0),
       profileDataSource = get(),
       dataRepository = get(),
       analytics = get(),
     )
-  chatViewModel
 }

@@ -9,6 +9,5 @@ import org.koin.core.scope.Scope
  */
 val GuestGenericJoinViewModelDefinition:
   Scope.(ParametersHolder) -> GuestGenericJoinViewModel = {
-  val guestGenericJoinViewModel = GuestGenericJoinViewModel(hardwareTestManager = get())
-  guestGenericJoinViewModel
+  GuestGenericJoinViewModel(hardwareTestManager = get())
 }

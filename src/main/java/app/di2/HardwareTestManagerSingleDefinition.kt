@@ -9,7 +9,6 @@ import org.koin.core.scope.Scope
  */
 val HardwareTestManagerSingleDefinition:
   Scope.(ParametersHolder) -> HardwareTestManager = {
-  val hardwareTestManager =
     HardwareTestManager(
       guestManager = get(),
       portalApi = get(),
@@ -17,5 +16,4 @@ val HardwareTestManagerSingleDefinition:
       analytics = get(),
       hwtApi = get(),
     )
-  hardwareTestManager
 }

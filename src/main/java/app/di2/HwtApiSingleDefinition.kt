@@ -8,6 +8,5 @@ import org.koin.core.scope.Scope
  * Needs nothing from the scope. The parameters are ignored.
  */
 val HwtApiSingleDefinition: Scope.(ParametersHolder) -> HwtApi = {
-  val hwtApi = HwtApi()
-  hwtApi
+  HwtApi()
 }

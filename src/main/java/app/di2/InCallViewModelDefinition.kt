@@ -10,7 +10,6 @@ import org.koin.core.scope.Scope
  */
 val InCallViewModelDefinition:
   Scope.(ParametersHolder) -> InCallViewModel = {
-  val inCallViewModel =
     InCallViewModel(
       appContext = get(),
       appCentral = get(),
@@ -33,5 +32,4 @@ val InCallViewModelDefinition:
       pelraTorManager = get(),
       sessionStore = get(),
     )
-  inCallViewModel
 }

@@ -9,6 +9,5 @@ import org.koin.core.scope.Scope
  */
 val LoginPathViewModelDefinition:
   Scope.(ParametersHolder) -> LoginPathViewModel = {
-  val loginPathViewModel = LoginPathViewModel(navigationManager = get(), connectionManager = get())
-  loginPathViewModel
+  LoginPathViewModel(navigationManager = get(), connectionManager = get())
 }

@@ -9,6 +9,5 @@ import org.koin.core.scope.Scope
  */
 val MicTestViewModelDefinition:
   Scope.(ParametersHolder) -> MicTestViewModel = {
-  val micTestViewModel = MicTestViewModel(hardwareTestManager = get())
-  micTestViewModel
+  MicTestViewModel(hardwareTestManager = get())
 }

@@ -7,7 +7,6 @@ import org.koin.core.scope.Scope
 
 val NavigationManagerSingleDefinition:
   Scope.(ParametersHolder) -> NavigationManager = {
-  val navigationManager =
     NavigationManager(
       scope = get<MibevoCentral>().scope,
       settings = get(),
@@ -18,5 +17,4 @@ val NavigationManagerSingleDefinition:
       localDevicesManager = get(),
       permissionsManager = get(),
     )
-  navigationManager
 }

@@ -9,7 +9,6 @@ import org.koin.core.scope.Scope
  */
 val ParticipantsViewModelDefinition:
   Scope.(ParametersHolder) -> ParticipantsViewModel = {
-  val participantsViewModel =
     ParticipantsViewModel(
       conferenceManager = get(),
       participantsManager = get(),
@@ -18,5 +17,4 @@ val ParticipantsViewModelDefinition:
       conferenceMediaManager = get(),
       moderationManager = get(),
     )
-  participantsViewModel
 }

@@ -9,6 +9,5 @@ import org.koin.core.scope.Scope
  */
 val PelraTorApiSingleDefinition:
   Scope.(ParametersHolder) -> PelraTorApi = {
-  val pelraTorApi = PelraTorApi(authManager = get(), portalParametersManager = get())
-  pelraTorApi
+  PelraTorApi(authManager = get(), portalParametersManager = get())
 }

@@ -9,7 +9,6 @@ import org.koin.core.scope.Scope
  */
 val PelraTorManagerSingleDefinition:
   Scope.(ParametersHolder) -> PelraTorManager = {
-  val pelraTorManager =
     PelraTorManager(
       proxy = get(),
       proxyManager = get(),
@@ -17,5 +16,4 @@ val PelraTorManagerSingleDefinition:
       portalParametersManager = get(),
       eventManager = get(),
     )
-  pelraTorManager
 }

@@ -9,6 +9,5 @@ import reconnection.ReconnectionViewModel
  */
 val ReconnectionViewModelDefinition:
   Scope.(ParametersHolder) -> ReconnectionViewModel = {
-  val reconnectionViewModel = ReconnectionViewModel(conferenceManager = get())
-  reconnectionViewModel
+  ReconnectionViewModel(conferenceManager = get())
 }

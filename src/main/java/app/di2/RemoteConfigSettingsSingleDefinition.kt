@@ -9,6 +9,5 @@ import org.koin.core.scope.Scope
  */
 val RemoteConfigSettingsSingleDefinition:
   Scope.(ParametersHolder) -> RemoteConfigSettings = {
-  val remoteConfigSettings = RemoteConfigSettings()
-  remoteConfigSettings
+  RemoteConfigSettings()
 }

@@ -9,6 +9,5 @@ import roomapi.RestRoomApi
  */
 val RestRoomApiSingleDefinition:
   Scope.(ParametersHolder) -> RestRoomApi = {
-  val restRoomApi = RestRoomApi(authManager = get())
-  restRoomApi
+  RestRoomApi(authManager = get())
 }

@@ -9,6 +9,5 @@ import ringtone.RingtoneManager
  */
 val RingtoneManagerSingleDefinition:
   Scope.(ParametersHolder) -> RingtoneManager = {
-  val ringtoneManager = RingtoneManager(context = get())
-  ringtoneManager
+  RingtoneManager(context = get())
 }

@@ -10,7 +10,6 @@ import org.koin.core.scope.Scope
  */
 val SnapshotManagerSingleDefinition:
   Scope.(ParametersHolder) -> SnapshotManager = {
-  val snapshotManager =
     SnapshotManager(
       context = get(),
       connectionManager = get(),
@@ -22,5 +21,4 @@ val SnapshotManagerSingleDefinition:
       participantsManager = get(),
       analytics = get(),
     )
-  snapshotManager
 }

@@ -9,6 +9,5 @@ import org.koin.core.scope.Scope
  */
 val SpeakerTestViewModelDefinition:
   Scope.(ParametersHolder) -> SpeakerTestViewModel = {
-  val speakerTestViewModel = SpeakerTestViewModel(hardwareTestManager = get())
-  speakerTestViewModel
+  SpeakerTestViewModel(hardwareTestManager = get())
 }

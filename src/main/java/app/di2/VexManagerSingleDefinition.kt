@@ -9,6 +9,5 @@ import org.koin.core.scope.Scope
  */
 val VexManagerSingleDefinition:
   Scope.(ParametersHolder) -> VexManager = {
-  val vexManager = VexManager(proxyManager = get())
-  vexManager
+  VexManager(proxyManager = get())
 }
