@@ -2,8 +2,6 @@ package app.di2;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.mibevo.neomobile.MainActivity;
 
 import analytics.Analytics;
@@ -28,10 +26,8 @@ public final class BindingDialogClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      ViewDataBinding viewBinding = this.binding;
-      View root = viewBinding.getRoot();
       // The contacts list is hidden before the join is requested.
-      ViewBindingAdapters.applyState(root, ContactsList.Hidden.INSTANCE);
+      ViewBindingAdapters.applyState(this.binding.getRoot(), ContactsList.Hidden.INSTANCE);
       // Restart options are built from the view model state as it is at click time, not from when
       // the dialog was shown.
       this.activity.getViewModel().retryConferenceCall(this.dialogData.getConferenceState(), new MibevoConferenceRestartOptions(new AccessToken(this.activity.getViewModel().getDisplayName().getValue())));

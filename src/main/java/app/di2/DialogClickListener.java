@@ -35,8 +35,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       }
       case 1: {
          // Target must be a CaptureState.CancelState. Pressing this button answers it with false.
-         CaptureState state = (CaptureState)this.target;
-         ((CaptureState.CancelState)state).choice(false);
+         ((CaptureState.CancelState)this.target).choice(false);
          break;
       }
       // Every kind other than 0 and 1 lands here, so target must then be a TorbevikQrCodeFragment.

@@ -72,8 +72,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
       }
       case 4: {
          // Target must be an InviteAction.InviteConfirmAction, or the cast fails.
-         InviteAction state = (InviteAction)this.target;
-         ((InviteAction.InviteConfirmAction)state).confirm();
+         ((InviteAction.InviteConfirmAction)this.target).confirm();
          break;
       }
       case 5: {

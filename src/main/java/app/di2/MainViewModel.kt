@@ -110,9 +110,9 @@ internal class MainViewModel(
             conferenceManager.observeStats()
         ) { conference, matcher ->
             conference to matcher
-        }.filter { (conference, matcher) ->
+        }.filter { (_, matcher) ->
             matcher is ConferenceMatcher.ById
-        }.map { (conference, matcher) ->
+        }.map { (conference, _) ->
             conference
         }.withLatestFrom(authManager.statusFlow).onEach { (conference, authState) ->
             val state =

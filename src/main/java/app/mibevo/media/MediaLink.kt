@@ -100,9 +100,8 @@ abstract class MediaLink<Source, Sink> constructor(
 
     init {
         // Collection runs in scope and ends when that scope is cancelled.
-        val temp = attachedFlow.distinctUntilChanged()
         scope.launch {
-            temp.collect(MediaLinkAttachmentToggle())
+            attachedFlow.distinctUntilChanged().collect(MediaLinkAttachmentToggle())
         }
     }
 }

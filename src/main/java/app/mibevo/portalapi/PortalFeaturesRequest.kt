@@ -36,8 +36,8 @@ suspend fun PortalApi.requestPortalFeatures(
             url = url,
             body = data
         )
-        // Starts at DEFAULT, so a failed response reports default features, not an empty map.
-        var res = PortalFeatures.DEFAULT
+        // A failed response reports default features, not an empty map.
+        val res: PortalFeatures
         if (response.isSuccessful) {
             val parser = Xml.newPullParser()
             parser.setInput(response.body()?.charStream())
