@@ -1,8 +1,8 @@
 package app.stomp.heartbeat
 
 /**
- * Suspends for as long as recvTimer.f() does; takes no callback.
+ * Suspends for as long as recvTimer.awaitActivity() does; takes no callback.
  */
 internal suspend fun Timeouts.recvTimeoutTracker() {
-    recvTimer.f()
+    recvTimer.awaitActivity()
 }

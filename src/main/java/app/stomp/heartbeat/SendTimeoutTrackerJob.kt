@@ -1,7 +1,7 @@
 package app.stomp.heartbeat
 
 internal suspend fun Timeouts.sendTimeoutTracker(block: suspend () -> Unit) {
-    // block runs only after sendTimer.f() returns normally.
-    sendTimer.f()
+    // block runs only after sendTimer.awaitIdle() returns normally.
+    sendTimer.awaitIdle()
     block()
 }

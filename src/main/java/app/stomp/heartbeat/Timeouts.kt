@@ -37,7 +37,7 @@ class Timeouts(var send: Duration, var recv: Duration) {
     override fun toString(): String = "${send.inWholeMilliseconds},${recv.inWholeMilliseconds}"
 
     class IdleTimer(private val signal: Channel<Unit>, private val interval: () -> Duration) {
-        suspend fun f() {
+        suspend fun awaitIdle() {
             if (interval() == Duration.ZERO) awaitCancellation()
             while (withTimeoutOrNull(interval()) { signal.receive() } != null) {
                 // written within the interval: wait again
@@ -46,7 +46,7 @@ class Timeouts(var send: Duration, var recv: Duration) {
     }
 
     class ActivityTimer(private val signal: Channel<Unit>, private val interval: () -> Duration) {
-        suspend fun f() {
+        suspend fun awaitActivity() {
             if (interval() == Duration.ZERO) awaitCancellation()
             withTimeoutOrNull(interval()) { signal.receive() }
                 ?: throw Exception("Stomp heart-beat timeout: nothing received for ${interval()}")
