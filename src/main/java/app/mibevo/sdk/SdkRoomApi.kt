@@ -198,10 +198,10 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, internal v
 
             override fun onResponseTimedOutRequestSent(p0: String?) = Unit
 
-            override fun onInCallResourcesReleased(p0: MutableMap<Long, Room.RoomInCallReleasedResource>?) {
+            override fun onInCallResourcesReleased(resources: MutableMap<Long, Room.RoomInCallReleasedResource>?) {
                 // A null map emits nothing; keys pass through unchanged while each value is
                 // mapped.
-                p0?.let {
+                resources?.let {
                     trySend(RoomInCallEventModel.ResourceReleased(
                             it.mapValues { value -> ResourceMapper.fromSdkValue(value.value) }))
                 }
@@ -229,9 +229,9 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, internal v
 
     fun trackAvailableResources() = callbackFlow<AvailableResourcesModel> {
         val listener = object : Room.IRegisterResourceManagerEventListener {
-            override fun onAvailableResourcesChanged(p0: Int, p1: Int, p2: Int, p3: Int) {
+            override fun onAvailableResourcesChanged(cpuEncode: Int, cpuDecode: Int, bandwidthSend: Int, bandwidthReceive: Int) {
                 // The four counts are passed to the model in the order the SDK reports them.
-                trySend(AvailableResourcesModel(p0, p1, p2, p3))
+                trySend(AvailableResourcesModel(cpuEncode, cpuDecode, bandwidthSend, bandwidthReceive))
             }
 
             override fun onMaxRemoteSourcesChanged(p0: Int) = Unit
@@ -272,8 +272,8 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, internal v
          */
         override fun onParticipantJoined(participant: Participant) = Unit
 
-        override fun onDynamicParticipantChanged(p0: ArrayList<Participant>?) {
-            scope.executor.execute(DynamicParticipantTask(this@SdkRoomApi, p0))
+        override fun onDynamicParticipantChanged(participants: ArrayList<Participant>?) {
+            scope.executor.execute(DynamicParticipantTask(this@SdkRoomApi, participants))
         }
     }
 
@@ -283,8 +283,8 @@ class SdkRoomApi private constructor(private val scope: ClientConfig, internal v
          * Iterating a CopyOnWriteArrayList walks a snapshot, so listeners can be added or removed
          * while an event is being delivered.
          */
-        override fun onPipLocationChanged(left: Int, top: Int, right: Int, bottom: Int, p4: Boolean) {
-            forEach { it.onPipLocationChanged(left, top, right, bottom, p4) }
+        override fun onPipLocationChanged(left: Int, top: Int, right: Int, bottom: Int, expanded: Boolean) {
+            forEach { it.onPipLocationChanged(left, top, right, bottom, expanded) }
         }
     }
 
