@@ -5,8 +5,8 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Reads deviceController from MibevoCentral on each resolution; nothing is cached here.
+ * Reads participantsManager from MibevoCentral on each resolution; nothing is cached here.
  */
 val AppSettingsGetterA = { definition: Scope, parameters: ParametersHolder ->
-    definition.get<MibevoCentral>().deviceController
+    definition.get<MibevoCentral>().participantsManager
 }

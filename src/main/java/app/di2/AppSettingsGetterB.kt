@@ -5,8 +5,8 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Reads contactManager from MibevoCentral on each resolution; nothing is cached here.
+ * Reads connectionManager from MibevoCentral on each resolution; nothing is cached here.
  */
 val AppSettingsGetterB = { definition: Scope, parameters: ParametersHolder ->
-    definition.get<MibevoCentral>().contactManager
+    definition.get<MibevoCentral>().connectionManager
 }

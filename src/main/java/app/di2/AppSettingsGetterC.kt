@@ -5,8 +5,8 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Reads screenShareManager from MibevoCentral on each resolution; nothing is cached here.
+ * Reads localDevicesManager from MibevoCentral on each resolution; nothing is cached here.
  */
 val AppSettingsGetterC = { definition: Scope, parameters: ParametersHolder ->
-    definition.get<MibevoCentral>().screenShareManager
+    definition.get<MibevoCentral>().localDevicesManager
 }

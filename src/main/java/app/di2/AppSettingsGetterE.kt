@@ -5,8 +5,8 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Reads meetingManager from MibevoCentral on each resolution; nothing is cached here.
+ * Reads moderationManager from MibevoCentral on each resolution; nothing is cached here.
  */
 val AppSettingsGetterE = { definition: Scope, parameters: ParametersHolder ->
-    definition.get<MibevoCentral>().meetingManager
+    definition.get<MibevoCentral>().moderationManager
 }

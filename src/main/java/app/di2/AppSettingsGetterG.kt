@@ -5,8 +5,8 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Reads layoutManager from MibevoCentral on each resolution; nothing is cached here.
+ * Reads cameraBackgroundEffectManager from MibevoCentral on each resolution; nothing is cached here.
  */
 val AppSettingsGetterG = { definition: Scope, parameters: ParametersHolder ->
-    definition.get<MibevoCentral>().layoutManager
+    definition.get<MibevoCentral>().cameraBackgroundEffectManager
 }

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Exposes MibevoCentral's pollingManager as an untyped value.
+ * Exposes MibevoCentral's contactsManager as an untyped value.
  */
 internal class ConfigGetterFour : Lambda<Any?>(2), (Scope, ParametersHolder) -> Any? {
 
@@ -26,6 +26,6 @@ internal class ConfigGetterFour : Lambda<Any?>(2), (Scope, ParametersHolder) -> 
             MibevoCentral::class.java,
             null,
             null
-        ) as MibevoCentral).pollingManager
+        ) as MibevoCentral).contactsManager
     }
 }

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Exposes MibevoCentral's participantManager as an untyped value.
+ * Exposes MibevoCentral's chatManager as an untyped value.
  */
 internal class ConfigGetterTwo : Lambda<Any?>(2), (Scope, ParametersHolder) -> Any? {
 
@@ -26,6 +26,6 @@ internal class ConfigGetterTwo : Lambda<Any?>(2), (Scope, ParametersHolder) -> A
             MibevoCentral::class.java,
             null,
             null
-        ) as MibevoCentral).participantManager
+        ) as MibevoCentral).chatManager
     }
 }

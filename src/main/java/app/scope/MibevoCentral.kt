@@ -84,17 +84,17 @@ class MibevoCentral(
     val sdkApi: SdkEndpointApi
     val session: NetworkProvider
     val roomManager: ContactsRepository
-    val pollingManager: ContactsManager
+    val contactsManager: ContactsManager
     val mediaManager: ConnectionRepository
-    val screenShareManager: ViewProvider
-    val deviceController: ProfileDataSource
-    val contactManager: NetworkState
+    val localDevicesManager: ViewProvider
+    val participantsManager: ProfileDataSource
+    val connectionManager: NetworkState
     val portalClient: MibevoPortalParametersManager
     val roomStateMonitor: EventManager
-    val meetingManager: AuthSessionStore
-    val participantManager: DataRepository
+    val moderationManager: AuthSessionStore
+    val chatManager: DataRepository
     val conferenceManager: ServiceController
-    val layoutManager: CameraBackgroundEffectManager
+    val cameraBackgroundEffectManager: CameraBackgroundEffectManager
 
     init {
         EndpointPkg.setApplicationUIContext(ViewUtils.getAppContext())
@@ -188,7 +188,7 @@ class MibevoCentral(
 
         val roomApi = RestRoomApi(session)
         roomManager = RoomsManager(scope, userApi, session, roomApi)
-        pollingManager = MibevoContactsManager(scope, userApi, session.statusFlow)
+        contactsManager = MibevoContactsManager(scope, userApi, session.statusFlow)
 
         mediaManager = MibevoConferenceManager(
             scope,
@@ -202,19 +202,19 @@ class MibevoCentral(
             analytics,
         )
 
-        screenShareManager = LocalDevicesManager(
+        localDevicesManager = LocalDevicesManager(
             scope,
             mediaManager,
             sdkApi,
             permissionsManager
         )
-        deviceController = ParticipantsManager(scope, sdkApi, mediaManager)
-        contactManager =
+        participantsManager = ParticipantsManager(scope, sdkApi, mediaManager)
+        connectionManager =
             MibevoConnectionManager(scope, context, userApi, session.statusFlow)
         portalClient = MibevoPortalParametersManager(session, mibevoPortalApi)
         roomStateMonitor = EventManager(session, portalClient)
 
-        meetingManager = SdkModerationManager(
+        moderationManager = SdkModerationManager(
             scope,
             roomManager,
             analytics,
@@ -226,13 +226,13 @@ class MibevoCentral(
             sdkApi
         )
 
-        participantManager = MibevoChatManager(
+        chatManager = MibevoChatManager(
             scope,
             mediaManager,
-            deviceController,
+            participantsManager,
             session.statusFlow,
             remoteSettings,
-            meetingManager,
+            moderationManager,
             analytics
         )
 
@@ -242,13 +242,13 @@ class MibevoCentral(
             settings,
             sdkApi,
             mediaManager,
-            screenShareManager,
+            localDevicesManager,
             keepAliveManager,
             analytics,
-            contactManager,
+            connectionManager,
             session,
         )
-        layoutManager = CameraBackgroundEffectManager(
+        cameraBackgroundEffectManager = CameraBackgroundEffectManager(
             context,
             sdkApi,
             scope,
