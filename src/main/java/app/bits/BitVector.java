@@ -54,7 +54,7 @@ public final class BitVector implements Cloneable {
 
     @Override
     public Object clone() {
-        return new BitVector((int[]) this.bits.clone(), this.size);
+        return new BitVector(this.bits.clone(), this.size);
     }
 
     public final void ensureCapacity(int i) {

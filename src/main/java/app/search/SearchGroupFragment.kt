@@ -63,7 +63,7 @@ class SearchGroupFragment : MasterDetailFragment("SearchGroupFragment"),
     override fun onItemSelected(endpoint: MibevoRoom) {
         // A null name with flag 1 (POP_BACK_STACK_INCLUSIVE) pops every back stack entry, so
         // earlier details are cleared before new ones are shown.
-        childFragmentManager.popBackStack(null as String?, 1)
+        childFragmentManager.popBackStack(null, 1)
         val childFragmentManager = childFragmentManager
         val beginTransaction = childFragmentManager.beginTransaction()
         val fragmentTransactor =
@@ -85,7 +85,7 @@ class SearchGroupFragment : MasterDetailFragment("SearchGroupFragment"),
     override fun onGroupSelected(contact: MibevoContact) {
         // A null name with flag 1 pops every back stack entry before the contact details are
         // shown.
-        childFragmentManager.popBackStack(null as String?, 1)
+        childFragmentManager.popBackStack(null, 1)
         val childFragmentManager = childFragmentManager
         val beginTransaction = childFragmentManager.beginTransaction()
         val fragmentTransactor =
