@@ -363,7 +363,7 @@ class GuestManager(
         if (!sessionState.value.isActive) return
         val state = sessionState
         val baseline = state.value
-        val snapshot = conferenceMediaManager.observeSnapshot().first()
+        conferenceMediaManager.observeSnapshot().first()
         state.value = baseline.copy(
                 crossTenant = baseline.crossTenant)
     }

@@ -64,7 +64,6 @@ class SearchGroupFragment : MasterDetailFragment("SearchGroupFragment"),
         // A null name with flag 1 (POP_BACK_STACK_INCLUSIVE) pops every back stack entry, so
         // earlier details are cleared before new ones are shown.
         childFragmentManager.popBackStack(null, 1)
-        val childFragmentManager = childFragmentManager
         val beginTransaction = childFragmentManager.beginTransaction()
         val fragmentTransactor =
             FragmentTransactor(childFragmentManager, beginTransaction)
@@ -86,7 +85,6 @@ class SearchGroupFragment : MasterDetailFragment("SearchGroupFragment"),
         // A null name with flag 1 pops every back stack entry before the contact details are
         // shown.
         childFragmentManager.popBackStack(null, 1)
-        val childFragmentManager = childFragmentManager
         val beginTransaction = childFragmentManager.beginTransaction()
         val fragmentTransactor =
             FragmentTransactor(childFragmentManager, beginTransaction)

@@ -49,7 +49,7 @@ class SettingsViewModel(contactsManager: ContactsManager, participantsManager: P
         viewModelScope.launch {
             // Reads the portal once, so a later portal change does not re-run the terms check.
             val portal = authManager.statusFlow.value.portal
-            when (val tos = tosManager.checkTos(portal, false, false)) {
+            when (tosManager.checkTos(portal, false, false)) {
                 is TosResult.Initial -> {
                     tosAccepted.value = false
                 }
