@@ -30,7 +30,6 @@ public final class BackgroundSelectListener implements DialogInterface.OnClickLi
             case 0:
                 {
                     PreferencesFragment fragment = this.fragment;
-                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
@@ -43,7 +42,6 @@ public final class BackgroundSelectListener implements DialogInterface.OnClickLi
             default:
                 {
                     PreferencesFragment fragment = this.fragment;
-                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);

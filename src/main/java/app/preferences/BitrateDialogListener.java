@@ -37,7 +37,6 @@ public final class BitrateDialogListener implements DialogInterface.OnClickListe
             case 0:
                 {
                     PreferencesFragment fragment = this.fragment;
-                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
@@ -49,7 +48,6 @@ public final class BitrateDialogListener implements DialogInterface.OnClickListe
             default:
                 {
                     PreferencesFragment fragment = this.fragment;
-                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);

@@ -31,7 +31,6 @@ public final class FontSizeDialogListener implements DialogInterface.OnClickList
             case 0:
                 {
                     PreferencesFragment fragment = this.fragment;
-                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
@@ -45,7 +44,6 @@ public final class FontSizeDialogListener implements DialogInterface.OnClickList
             default:
                 {
                     PreferencesFragment fragment = this.fragment;
-                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);

@@ -33,7 +33,6 @@ public final class RingtoneCancelListener implements DialogInterface.OnClickList
             case 0:
                 {
                     PreferencesFragment fragment = this.fragment;
-                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
@@ -49,7 +48,6 @@ public final class RingtoneCancelListener implements DialogInterface.OnClickList
             default:
                 {
                     PreferencesFragment fragment = this.fragment;
-                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);

@@ -35,7 +35,6 @@ public final class RingtoneConfirmListener implements DialogInterface.OnClickLis
             case 0:
                 {
                     PreferencesFragment fragment = this.fragment;
-                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
@@ -54,7 +53,6 @@ public final class RingtoneConfirmListener implements DialogInterface.OnClickLis
             default:
                 {
                     PreferencesFragment fragment = this.fragment;
-                    PreferencesFragment.Companion companion = PreferencesFragment.Companion;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     PreferencesViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);

@@ -23,7 +23,6 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         LoginCredentialsFragment this$0 = this.owner;
-        LoginCredentialsFragment.Companion companion = LoginCredentialsFragment.Companion;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // ACTION_DOWN of KEYCODE_DEL
         if (keyEvent.getAction() == 0 && keyCode == 67) {

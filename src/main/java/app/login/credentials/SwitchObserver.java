@@ -62,7 +62,6 @@ public final class SwitchObserver implements Observer {
                             typeLiveData.setValue(jumpBarItemInfo.getText());
                         } else {
                             MutableLiveData<UiText> typeLiveData = popupItem.getTypeLiveData();
-                            UiText.Companion itemCompanion = UiText.Companion;
                             typeLiveData.setValue(UiText.EMPTY);
                         }
                     }
@@ -113,7 +112,6 @@ public final class SwitchObserver implements Observer {
                 String option = (String) value;
                 Intrinsics.checkNotNullParameter(devOptionsViewModel, "this$0");
                 MutableLiveData<UiText> state = devOptionsViewModel.getState();
-                UiText.Companion stateCompanion = UiText.Companion;
                 // The chosen option string is ignored; any change clears the state text.
                 state.setValue(UiText.EMPTY);
                 return;

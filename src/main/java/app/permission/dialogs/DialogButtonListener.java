@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 
 import com.mibevo.neomobile.bl.permissions.PermissionsFragment;
 import com.mibevo.neomobile.ui.conference.in_call.invite.call.CallInviteFragment;
-import com.mibevo.neomobile.ui.conference.in_call.invite.search.SearchInviteFragment;
 import com.mibevo.neomobile.ui.conference.in_call.invite.sms.SmsInviteFragment;
 import com.mibevo.neomobile.ui.home.rooms.details.RoomChangePasswordDialogFragment;
 import com.mibevo.neomobile.ui.home.settings.integrations.torbevik.TorbevikDetailsFragment;
@@ -40,14 +39,12 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         switch (this.kind) {
             case 0:
                 PermissionsFragment permissionsFragment = (PermissionsFragment) this.target;
-                PermissionsFragment.Companion companion = PermissionsFragment.Companion;
                 Intrinsics.checkNotNullParameter(permissionsFragment, "this$0");
                 Logger2.log(PermissionsFragment.Companion, LogLevel2.Debug, "showGoToSettingsDialog: positive");
                 permissionsFragment.openAppSettings();
                 return;
             case 1:
                 CallInviteFragment callInviteFragment = (CallInviteFragment) this.target;
-                CallInviteFragment.Companion companion2 = CallInviteFragment.Companion;
                 Intrinsics.checkNotNullParameter(callInviteFragment, "this$0");
                 // Kinds 1 and 3 (the country-code dialogs' Clear) both clear their view model's
                 // number.
@@ -55,7 +52,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             case 2:
                 InviteAction inviteAction = (InviteAction) this.target;
-                SearchInviteFragment.Companion companion3 = SearchInviteFragment.Companion;
                 // The state must be an InviteConfirmAction by click time, or the cast below throws
                 // ClassCastException.
                 Intrinsics.checkNotNullParameter(inviteAction, "$state");
@@ -63,19 +59,16 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             case 3:
                 SmsInviteFragment smsInviteFragment = (SmsInviteFragment) this.target;
-                SmsInviteFragment.Companion companion4 = SmsInviteFragment.Companion;
                 Intrinsics.checkNotNullParameter(smsInviteFragment, "this$0");
                 smsInviteFragment.getViewModel().reset();
                 return;
             case 4:
                 RoomChangePasswordDialogFragment roomChangePasswordDialogFragment = (RoomChangePasswordDialogFragment) this.target;
-                RoomChangePasswordDialogFragment.Companion companion5 = RoomChangePasswordDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(roomChangePasswordDialogFragment, "this$0");
                 roomChangePasswordDialogFragment.getViewModel().updatePassword("");
                 return;
             default:
                 TorbevikDetailsFragment torbevikDetailsFragment = (TorbevikDetailsFragment) this.target;
-                TorbevikDetailsFragment.Companion companion6 = TorbevikDetailsFragment.Companion;
                 Intrinsics.checkNotNullParameter(torbevikDetailsFragment, "this$0");
                 TorbevikDetailsViewModel viewModel = torbevikDetailsFragment.getViewModel();
                 // The state is logged at click time, before the OpenChangeNetwork event reaches

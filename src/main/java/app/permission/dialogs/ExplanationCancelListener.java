@@ -20,7 +20,6 @@ public final class ExplanationCancelListener implements DialogInterface.OnCancel
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
         PermissionsFragment permissionsFragment = this.fragment;
-        PermissionsFragment.Companion companion = PermissionsFragment.Companion;
         Intrinsics.checkNotNullParameter(permissionsFragment, "this$0");
         Logger2.log(PermissionsFragment.Companion, LogLevel2.Debug, "showExplanation: cancelled");
         // Set before tracking so trackPermissionRequests already sees showDialog true; the other

@@ -30,7 +30,6 @@ public final class FragmentCancelListener implements DialogInterface.OnCancelLis
         switch (this.kind) {
             case 0:
                 PermissionsFragment permissionsFragment = (PermissionsFragment) this.target;
-                PermissionsFragment.Companion companion = PermissionsFragment.Companion;
                 Intrinsics.checkNotNullParameter(permissionsFragment, "this$0");
                 Logger2.log(PermissionsFragment.Companion, LogLevel2.Debug, "showPermissionRationaleDialog: cancelled");
                 // A cancelled rationale still goes on to trackPermissionRequests, as the other

@@ -24,7 +24,6 @@ public final class GoToSettingsCancelListener implements DialogInterface.OnCance
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
         PermissionsFragment permissionsFragment = this.fragment;
-        PermissionsFragment.Companion companion = PermissionsFragment.Companion;
         Intrinsics.checkNotNullParameter(permissionsFragment, "this$0");
         Logger2.log(PermissionsFragment.Companion, LogLevel2.Debug, "showGoToSettingsDialog: cancelled");
         permissionsFragment.trackPermissionRequests();
