@@ -138,7 +138,7 @@ class NavigationManager(
 
             // Notification permission is a runtime permission from API 33 on; older versions grant
             // it at install time.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissionsManager.requestPermissions(
                     permissions = PermissionsManager.notificationPermissions,
                     options = arrayOf(RequestOption.SkipRationaleDialog, RequestOption.SkipSettings),

@@ -1,6 +1,7 @@
 package app.search
 
 import android.os.Bundle
+import androidx.fragment.app.FragmentManager
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.home.rooms.details.BaseRoomDetailsFragment
 import com.mibevo.neomobile.ui.home.search.SearchFragment
@@ -63,7 +64,7 @@ class SearchGroupFragment : MasterDetailFragment("SearchGroupFragment"),
     override fun onItemSelected(endpoint: MibevoRoom) {
         // A null name with flag 1 (POP_BACK_STACK_INCLUSIVE) pops every back stack entry, so
         // earlier details are cleared before new ones are shown.
-        childFragmentManager.popBackStack(null, 1)
+        childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         val beginTransaction = childFragmentManager.beginTransaction()
         val fragmentTransactor =
             FragmentTransactor(childFragmentManager, beginTransaction)
@@ -84,7 +85,7 @@ class SearchGroupFragment : MasterDetailFragment("SearchGroupFragment"),
     override fun onGroupSelected(contact: MibevoContact) {
         // A null name with flag 1 pops every back stack entry before the contact details are
         // shown.
-        childFragmentManager.popBackStack(null, 1)
+        childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         val beginTransaction = childFragmentManager.beginTransaction()
         val fragmentTransactor =
             FragmentTransactor(childFragmentManager, beginTransaction)
@@ -112,7 +113,7 @@ class SearchGroupFragment : MasterDetailFragment("SearchGroupFragment"),
      */
     override fun onItemRemoved(room: MibevoRoom) {
         // Pop the back stack to remove the details fragment.
-        childFragmentManager.popBackStack(null, 1)
+        childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         // Begin a new fragment transaction.
         childFragmentManager.beginTransaction().let { transaction ->
             // Create a fragment transactor.
@@ -148,7 +149,7 @@ class SearchGroupFragment : MasterDetailFragment("SearchGroupFragment"),
             }
         } else {
             // If we are not in single pane mode, pop the current fragment from the back stack.
-            childFragmentManager.popBackStackImmediate(null, 1)
+            childFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
 

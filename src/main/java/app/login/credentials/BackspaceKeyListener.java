@@ -25,7 +25,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
         LoginCredentialsFragment this$0 = this.owner;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // ACTION_DOWN of KEYCODE_DEL
-        if (keyEvent.getAction() == 0 && keyCode == 67) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
             LoginCredentialsViewModel viewModel = this$0.getViewModel();
             CharSequence input = viewModel.usernameInput.getValue();
             // Acts only when nothing is left to delete; a null input counts as empty.

@@ -3,6 +3,7 @@ package app.login.credentials;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -42,7 +43,7 @@ public final class ChangeObserver implements Observer {
         // Starts true and is cleared by a failing check; several branches reuse it as a boolean.
         int flag = 1;
         // Starts as VISIBLE (0); only the contact branch changes it.
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         switch (kind) {
             case 0:
                 LoginCredentialsViewModel loginViewModel = (LoginCredentialsViewModel) this.target;
@@ -130,7 +131,7 @@ public final class ChangeObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(shown, "it");
                 // False hides with GONE (8); true keeps it VISIBLE.
                 if (!shown.booleanValue()) {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 contactItemView.setVisibility(visibility);
                 return;
