@@ -15,14 +15,14 @@ public final class BitVector implements Cloneable {
         this.bits = new int[1];
     }
 
-    public BitVector(int[] iArr, int i) {
-        this.bits = iArr;
-        this.size = i;
+    public BitVector(int[] bits, int size) {
+        this.bits = bits;
+        this.size = size;
     }
 
-    public void addBit(boolean z) {
+    public void addBit(boolean bit) {
         ensureCapacity(this.size + 1);
-        if (z) {
+        if (bit) {
             int[] iArr = this.bits;
             int i = this.size;
             int i2 = i / 32;
@@ -40,15 +40,15 @@ public final class BitVector implements Cloneable {
         }
     }
 
-    /** Appends the lowest {@code i2} bits of {@code i}, most significant first. */
-    public void addBits(int i, int i2) {
-        if (i2 < 0 || i2 > 32) {
+    /** Appends the lowest {@code numBits} bits of {@code value}, most significant first. */
+    public void addBits(int value, int numBits) {
+        if (numBits < 0 || numBits > 32) {
             throw new IllegalArgumentException("Num bits must be between 0 and 32");
         }
-        ensureCapacity(this.size + i2);
+        ensureCapacity(this.size + numBits);
         // The highest requested bit goes first: addBits(5, 3) appends 1, 0, 1.
-        for (int i3 = i2 - 1; i3 >= 0; i3--) {
-            addBit(((i >> i3) & 1) == 1);
+        for (int i3 = numBits - 1; i3 >= 0; i3--) {
+            addBit(((value >> i3) & 1) == 1);
         }
     }
 
@@ -57,12 +57,12 @@ public final class BitVector implements Cloneable {
         return new BitVector(this.bits.clone(), this.size);
     }
 
-    public final void ensureCapacity(int i) {
+    public final void ensureCapacity(int bitCount) {
         int[] iArr = this.bits;
         // Each word holds 32 bits, and the array grows to exactly what is needed: 33 bits give (33
         // + 31) / 32 = 2 words.
-        if (i > iArr.length << 5) {
-            int[] iArr2 = new int[(i + 31) / 32];
+        if (bitCount > iArr.length << 5) {
+            int[] iArr2 = new int[(bitCount + 31) / 32];
             System.arraycopy(iArr, 0, iArr2, 0, iArr.length);
             this.bits = iArr2;
         }
@@ -77,10 +77,10 @@ public final class BitVector implements Cloneable {
         return this.size == bitVector.size && Arrays.equals(this.bits, bitVector.bits);
     }
 
-    public boolean getBit(int i) {
+    public boolean getBit(int index) {
         // There is no check against size, and an index past the array throws
         // ArrayIndexOutOfBoundsException.
-        return ((1 << (i & 31)) & this.bits[i / 32]) != 0;
+        return ((1 << (index & 31)) & this.bits[index / 32]) != 0;
     }
 
     @Override
