@@ -26,8 +26,8 @@ public final class FadeCheckListener implements CompoundButton.OnCheckedChangeLi
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The host is cast to ConferenceControlsBinding, so any other FadeHost implementation
         // throws ClassCastException on the first check change.
-        ConferenceControlsBinding _this = (ConferenceControlsBinding) this.host;
-        InCallViewModel viewModel = _this.getViewModel();
+        ConferenceControlsBinding binding = (ConferenceControlsBinding) this.host;
+        InCallViewModel viewModel = binding.getViewModel();
         SimpleExoPlayer player = null;
         // A null view model, state or player at any step makes the change a no-op.
         if (viewModel != null) {

@@ -15,19 +15,19 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
     public final SendChannel observer;
     public final SettingsRecord valueSupplier;
 
-    public PreferenceChangeListener(String str, SendChannel producerScope, SettingsRecord prefDelegate) {
-        this.key = str;
+    public PreferenceChangeListener(String key, SendChannel producerScope, SettingsRecord prefDelegate) {
+        this.key = key;
         this.observer = producerScope;
         this.valueSupplier = prefDelegate;
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        String str2 = this.key;
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        String watchedKey = this.key;
         SendChannel channel = this.observer;
         SettingsRecord prefDelegate = this.valueSupplier;
         // The comparison is null-safe, so a null changed key matches only a null watched key.
-        if (Intrinsics.areEqual(str, str2)) {
+        if (Intrinsics.areEqual(key, watchedKey)) {
             channel.offer(prefDelegate.get());
         }
     }

@@ -13,13 +13,13 @@ class SearchChangedCallback<T>(val fragment: SearchFragment) : Observer<T> {
     /**
      * Called when the search state changes.
      *
-     * @param p The new search state.
+     * @param value The new search state.
      */
-    override fun onChanged(p: T) {
+    override fun onChanged(value: T) {
 
         // The cast throws ClassCastException for a non-Boolean value; the menu refresh below does
         // not use it.
-        val b = p as Boolean // Cast the parameter to a Boolean.
+        val b = value as Boolean // Cast the parameter to a Boolean.
         // The menu is rebuilt from the fragment's own state on every change.
         SearchFragment.Companion.updateSearchMenu(fragment) // Update the search menu.
     }

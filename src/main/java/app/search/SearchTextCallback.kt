@@ -13,12 +13,12 @@ class SearchTextCallback<S>(val fragment: SearchFragment) : Observer<S> {
     /**
      * Called when the search text changes.
      *
-     * @param p The new search text.
+     * @param value The new search text.
      */
-    override fun onChanged(p: S) {
+    override fun onChanged(value: S) {
         // The cast throws ClassCastException for a non-String value; the refresh below does not
         // use it.
-        val s = p as String // Cast the parameter to a String.
+        val s = value as String // Cast the parameter to a String.
         // The menu is rebuilt from the fragment's own state on every change.
         SearchFragment.Companion.updateSearchMenu(fragment) // Update the search menu.
     }

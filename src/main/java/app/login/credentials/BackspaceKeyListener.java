@@ -22,11 +22,11 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
 
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        LoginCredentialsFragment this$0 = this.owner;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        LoginCredentialsFragment fragment = this.owner;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // ACTION_DOWN of KEYCODE_DEL
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
-            LoginCredentialsViewModel viewModel = this$0.getViewModel();
+            LoginCredentialsViewModel viewModel = fragment.getViewModel();
             CharSequence input = viewModel.usernameInput.getValue();
             // Acts only when nothing is left to delete; a null input counts as empty.
             if ((input == null || input.length() == 0) && (viewModel.hint.getValue() instanceof LoginCredentialsViewModel.LoginHint.HintWithText)) {

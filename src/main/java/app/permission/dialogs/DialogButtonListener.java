@@ -27,9 +27,9 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public final int kind;
     public final Object target;
 
-    public DialogButtonListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DialogButtonListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

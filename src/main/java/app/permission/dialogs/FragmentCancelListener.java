@@ -20,9 +20,9 @@ public final class FragmentCancelListener implements DialogInterface.OnCancelLis
     public final int kind;
     public final Object target;
 
-    public FragmentCancelListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public FragmentCancelListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnCancelListener
