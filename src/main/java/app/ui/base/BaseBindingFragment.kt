@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding
  *
  * @property logTag a tag for logging portion of fragment's code
  */
-abstract class BaseBindingFragment<T : ViewDataBinding>(logTag: String, private val bindingCreator: (ln: LayoutInflater, parent: ViewGroup?, f: Boolean) -> T) : BaseFragment(logTag) {
+abstract class BaseBindingFragment<T : ViewDataBinding>(logTag: String, private val bindingCreator: (inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) -> T) : BaseFragment(logTag) {
     private var binding : T? = null
 
     override fun createContentView(
