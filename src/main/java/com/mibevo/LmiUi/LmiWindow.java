@@ -289,7 +289,7 @@ public class LmiWindow extends TextureView
                 // One MOVE event carries every active pointer, so each is reported.
                 for (int pi = 0; pi < event.getPointerCount(); ++pi)
                 {
-                    notifyTouchEvent((int) event.getPointerId(pi), LMI_TOUCHSTATE_MOVE,
+                    notifyTouchEvent(event.getPointerId(pi), LMI_TOUCHSTATE_MOVE,
                             scaleCoord((int)event.getX(pi), density),
                             scaleCoord((int)event.getY(pi), density));
                 }

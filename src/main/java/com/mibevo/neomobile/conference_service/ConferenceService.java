@@ -543,7 +543,7 @@ public class ConferenceService extends Service implements ConferenceState {
             Logger.debug("ConferenceCaptureProvider", ">> updateShareOrientation");
             // Without a capture session there is nothing to restart.
             if (captureProvider.session != null) {
-                ShareCaptureSession session = (ShareCaptureSession) captureProvider.session;
+                ShareCaptureSession session = captureProvider.session;
                 Logger.debug("ShareCaptureSession", "onCaptureConfigChanged");
                 Logger.debug("ShareCaptureSession", "stopCapture");
                 // Stop and start are queued rather than run. The config between them is replaced
@@ -799,7 +799,7 @@ public class ConferenceService extends Service implements ConferenceState {
         ResourceAwarenessManagerImpl resourceAwarenessManagerImpl = (ResourceAwarenessManagerImpl) resourceAwarenessManager;
         Logger.debug("ResourceAwarenessManagerImpl", ">> destroy");
         resourceAwarenessManagerImpl.disposables.dispose();
-        DeviceResourceMonitor resourceMonitor = (DeviceResourceMonitor) resourceAwarenessManagerImpl.resourceMonitor;
+        DeviceResourceMonitor resourceMonitor = resourceAwarenessManagerImpl.resourceMonitor;
         DeviceResourceMonitor.Receiver monitorReceiver = resourceMonitor.receiver;
         // The monitor's receiver is unregistered only if it is set, then nulled, for the same
         // double-unregister reason.
@@ -2042,7 +2042,7 @@ public class ConferenceService extends Service implements ConferenceState {
                         jumpBar.isCameraMuted = true;
                         jumpBar.isCameraOn = false;
                     }
-                    ConferenceModel conferenceModel = (ConferenceModel) jumpBar.listener;
+                    ConferenceModel conferenceModel = jumpBar.listener;
                     Logger.debug("ConferenceModel", "onCameraConditionChanged");
                     // The condition is stored and relayed to the model for every event, error or
                     // not.

@@ -1,6 +1,5 @@
 package com.mibevo.neomobile.activity.main_activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -535,7 +534,7 @@ public class MainActivity extends BaseActivity implements MainView,
             }
 
             Logger.debug(TAG, "startIncomingCallActivity");
-            startActivity(DirectCallActivity.createIncomingCallIntent((Activity) MainActivity.this));
+            startActivity(DirectCallActivity.createIncomingCallIntent(MainActivity.this));
         });
 
         viewModel.missedCall.observe(MainActivity.this, missedCall -> {
@@ -650,7 +649,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fragment_details_container, detailsFrag, null);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commitAllowingStateLoss();
 
         fragmentManager.executePendingTransactions();
@@ -670,7 +669,7 @@ public class MainActivity extends BaseActivity implements MainView,
     //region Interface Implementations
     @Override public void restoreIncomingCall() {
         Logger.debug(TAG, "restoreIncomingCall");
-        Intent dialogIntent = DirectCallActivity.createIncomingCallIntent((Activity) MainActivity.this);
+        Intent dialogIntent = DirectCallActivity.createIncomingCallIntent(MainActivity.this);
         // REORDER_TO_FRONT brings an already running DirectCallActivity forward instead of
         // stacking a new one.
         dialogIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -862,7 +861,7 @@ public class MainActivity extends BaseActivity implements MainView,
         });
         toolbar.post(new Runnable() {
             public void run () {
-                Bitmap toolbarScreenShot = ViewSnapshot.of((View) toolbar);
+                Bitmap toolbarScreenShot = ViewSnapshot.of(toolbar);
                 toolbarOverlay.setBackground(new BitmapDrawable(getResources(), toolbarScreenShot));
             }
         });
@@ -1060,7 +1059,7 @@ public class MainActivity extends BaseActivity implements MainView,
         ConferenceStateManager conferenceStateManager = mainViewModel.conferenceStateManager;
         Logger.debug("ConferenceStateManager", "onOutgoingCallStarted");
         conferenceStateManager.outgoingCallStarted = true;
-        mainViewModel.callBackEvent.setValue((Void) null);
+        mainViewModel.callBackEvent.setValue(null);
     }
 
     @Override public void showIntegrations() {

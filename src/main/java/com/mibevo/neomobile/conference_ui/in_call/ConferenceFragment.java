@@ -235,13 +235,13 @@ public class ConferenceFragment extends Fragment implements ReconnectionView, Ju
         Logger.debug("ConferenceViewModel", "onCameraClicked");
         ConferenceModel model = viewModel.model;
         Logger.debug("ConferenceModel", "cameraClicked");
-        JumpBarViewController controller = (JumpBarViewController) model.jumpBarController;
+        JumpBarViewController controller = model.jumpBarController;
         Logger.debug("JumpBarViewController", "cameraClicked");
         // The flag is flipped on the controller first, then the listener gets the new value.
         // controller.listener must be a ConferenceModel, or the cast throws.
         boolean isCameraMuted = !controller.isCameraMuted;
         controller.isCameraMuted = isCameraMuted;
-        ConferenceModel modelCallback = (ConferenceModel) controller.listener;
+        ConferenceModel modelCallback = controller.listener;
         Logger.debug("ConferenceModel", "onCameraClicked, isCameraMuted[" + isCameraMuted + "]");
         modelCallback.listener.onCameraMutedChanged(isCameraMuted);
     }
@@ -257,13 +257,13 @@ public class ConferenceFragment extends Fragment implements ReconnectionView, Ju
         Logger.debug("ConferenceViewModel", "onMicrophoneClicked");
         ConferenceModel model = viewModel.model;
         Logger.debug("ConferenceModel", "microphoneClicked");
-        JumpBarViewController controller = (JumpBarViewController) model.jumpBarController;
+        JumpBarViewController controller = model.jumpBarController;
         Logger.debug("JumpBarViewController", "microphoneClicked");
         // Like camera: the flag is flipped on the controller, then the new value goes to the
         // model's listener.
         boolean isMicMuted = !controller.isMicMuted;
         controller.isMicMuted = isMicMuted;
-        ConferenceModel modelCallback = (ConferenceModel) controller.listener;
+        ConferenceModel modelCallback = controller.listener;
         Logger.debug("ConferenceModel", "onMicrophoneClicked, isMicMuted[" + isMicMuted + "]");
         modelCallback.listener.onMicMutedChanged(isMicMuted);
     }
@@ -286,13 +286,13 @@ public class ConferenceFragment extends Fragment implements ReconnectionView, Ju
         Logger.debug("ConferenceViewModel", "onVoiceContentOnlyClicked");
         ConferenceModel model = viewModel.model;
         Logger.debug("ConferenceModel", "voiceContentOnlyClicked");
-        JumpBarViewController controller = (JumpBarViewController) model.jumpBarController;
+        JumpBarViewController controller = model.jumpBarController;
         Logger.debug("JumpBarViewController", "voiceContentOnlyClicked");
         // This flips the flag, then reports it together with whether the config mode equals 1.
         controller.isVoiceContentOnlySelected = !controller.isVoiceContentOnlySelected;
         boolean isSingleMode = controller.config.mode == 1;
         boolean isVoiceContentOnlySelected = controller.isVoiceContentOnlySelected;
-        ConferenceModel modelCallback = (ConferenceModel) controller.listener;
+        ConferenceModel modelCallback = controller.listener;
         Logger.debug("ConferenceModel",
                 "onVoiceContentOnlyClicked, isVoiceContentOnlySelected[" + isVoiceContentOnlySelected + "]");
         modelCallback.listener.onVoiceContentOnlyChanged(isVoiceContentOnlySelected, isSingleMode);
@@ -304,12 +304,12 @@ public class ConferenceFragment extends Fragment implements ReconnectionView, Ju
         Logger.debug("ConferenceViewModel", "onShareClicked");
         ConferenceModel model = viewModel.model;
         Logger.debug("ConferenceModel", "shareClicked");
-        JumpBarViewController controller = (JumpBarViewController) model.jumpBarController;
+        JumpBarViewController controller = model.jumpBarController;
         Logger.debug("JumpBarViewController", "shareClicked");
         // Unlike camera and mic, nothing is flipped here. The listener receives the share state as
         // it was before the click.
         boolean isShareActive = controller.isShareActive;
-        ConferenceModel modelCallback = (ConferenceModel) controller.listener;
+        ConferenceModel modelCallback = controller.listener;
         Logger.debug("ConferenceModel", "onShareClicked, isShareActive[" + isShareActive + "]");
         modelCallback.listener.onShareToggled(isShareActive);
     }

@@ -328,7 +328,7 @@ public class CreateRoomDialogFragment extends DialogFragment {
             final CreateRoomViewModel model = viewModel;
             Logger.debug("CreateRoomViewModel", "createRoom, roomName = " + enteredText);
             model.roomName = enteredText;
-            model.roomNameHolder.setValue((String) null);
+            model.roomNameHolder.setValue(null);
             Logger.debug("CreateRoomViewModel", "startObservingCreateRoomResult");
             // Observation is set up before createRoom is called, so the result stream is already
             // subscribed when the request goes out.

@@ -504,7 +504,7 @@ public class MeetingsFragment extends Fragment {
 						Logger.log("MeetingsModel", "proceedWithPersonalRoom, roomId = " + roomId);
 						if (roomId != null) {
 							Disposable disposable = model.roomApi.requestRoomInvite(roomId).take(1L)
-									.subscribe(result -> model.onPersonalRoomInvite((PortalApi.InviteResponse) result),
+									.subscribe(result -> model.onPersonalRoomInvite(result),
 											error -> model.onInviteFailed(MeetingsModel.InviteType.PERSONAL));
 							model.disposables.add(disposable);
 						} else {

@@ -110,13 +110,13 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
         // portal is restored from the bundle, and the user name stays on the stored presenter.
         if (savedInstanceState == null) {
             presenter.userNameFromSettings = true;
-            presenter.userName = ((RegularLoginModel) presenter.model).settings.getUserName();
+            presenter.userName = presenter.model.settings.getUserName();
             // A missing stored name becomes "" so that performLogin can call trim() on it without
             // a null check.
             if (presenter.userName == null) {
                 presenter.userName = "";
             }
-            selectedPortal = ((RegularLoginModel) presenter.model).settings.getSelectedPortal();
+            selectedPortal = presenter.model.settings.getSelectedPortal();
         } else {
             selectedPortal = savedInstanceState.getString(EXTRAS_SELECTED_PORTAL_CONST);
         }
@@ -158,7 +158,7 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
                 // always adds this key.
                 int messageId = b.getInt(LOGOUT_MESSAGE_ID, 0);
                 Logger.debug("RegularLoginPresenter", "onErrorMessageReceived");
-                RegularLoginModel model = (RegularLoginModel) presenter.model;
+                RegularLoginModel model = presenter.model;
                 Logger.debug("RegularLoginModel", "onErrorMessageReceived");
                 model.errorMessageId = messageId;
             }
@@ -196,7 +196,7 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
         // recreated activity.
         if (isFinishing()) {
             Logger.debug("RegularLoginPresenter", "viewDestroyed");
-            RegularLoginModel model = (RegularLoginModel) presenter.model;
+            RegularLoginModel model = presenter.model;
             Logger.debug("RegularLoginModel", "deInit");
             model.connectionMonitor.stop();
             model.stopObservingLoginResult();
@@ -256,12 +256,12 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
         passwordInput.setOnEditorActionListener(this);
 
         SwitchMaterial switchMaterial = findViewById(R.id.activity_reg_login_auto_switch);
-        switchMaterial.setChecked(((RegularLoginModel) presenter.model).settings.isKeepSignedIn());
+        switchMaterial.setChecked(presenter.model.settings.isKeepSignedIn());
         switchMaterial.setOnCheckedChangeListener(this);
 
         portalSpinner = (Spinner) findViewById(R.id.activity_reg_login_spinner);
 
-        List<PortalInfo> portalInfoList = ((RegularLoginModel) presenter.model).settings.getPortals();
+        List<PortalInfo> portalInfoList = presenter.model.settings.getPortals();
         int len = portalInfoList.size();
         List<String> portalNames = new ArrayList<>(len);
         for (PortalInfo portalInfo : portalInfoList) {
@@ -328,7 +328,7 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
         presenter.analyticsTracker.trackEvent("PortalLoginPage", "password", presenter.passwordTextSource.label());
 
         String userName = presenter.userName;
-        RegularLoginModel model = (RegularLoginModel) presenter.model;
+        RegularLoginModel model = presenter.model;
         model.loginTracker.trackAuthType(AuthType.Portal);
         Logger.debug("RegularLoginModel", "login, user [" + userName + "], portal [" + portal + "]");
         // When offline, the login is not attempted, and the general failure message is shown at
@@ -336,12 +336,12 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
         if (!model.networkState.isConnected()) {
             model.loginTracker.trackError(LoginErrorType.ConnectionError);
             model.errorMessageId = R.string.ERRORS__User_login_fail_general;
-            ((RegularLoginPresenter) model.presenter).showLoginError(R.string.ERRORS__User_login_fail_general);
+            model.presenter.showLoginError(R.string.ERRORS__User_login_fail_general);
         } else {
             model.portal = portal;
             model.userName = userName;
             model.state = RegularLoginModel.State.LOGIN_IN_PROGRESS;
-            RegularLoginPresenter modelPresenter = (RegularLoginPresenter) model.presenter;
+            RegularLoginPresenter modelPresenter = model.presenter;
             Logger.debug("RegularLoginPresenter", "onLoginStarted");
             modelPresenter.view.showProgress();
 
@@ -364,10 +364,10 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
                 model.loginTracker.trackError(LoginErrorType.UnknownError);
                 model.state = RegularLoginModel.State.LOGIN_FAILED;
                 model.errorMessageId = R.string.ERRORS__User_login_fail_general;
-                RegularLoginPresenter failedPresenter = (RegularLoginPresenter) model.presenter;
+                RegularLoginPresenter failedPresenter = model.presenter;
                 Logger.debug("RegularLoginPresenter", "onLoginFailed");
                 failedPresenter.view.hideProgress();
-                ((RegularLoginPresenter) model.presenter).showLoginError(model.errorMessageId);
+                model.presenter.showLoginError(model.errorMessageId);
             }
         }
     }
@@ -578,7 +578,7 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        ((RegularLoginModel) presenter.model).settings.setKeepSignedIn(isChecked);
+        presenter.model.settings.setKeepSignedIn(isChecked);
 
         YesNo keepSignedInChoice = isChecked ? YesNo.Yes : YesNo.No;
         analyticsTracker.trackEvent("PortalLoginPage", "KeepSignedIn", keepSignedInChoice.value);
@@ -603,12 +603,12 @@ public class RegularLoginActivity extends BaseActivity implements View.OnClickLi
         // kept past the saved instance state.
         selectedPortal = portalPicked;
         if (!isEndOfPickerChosen) {
-            RegularLoginModel model = (RegularLoginModel) presenter.model;
+            RegularLoginModel model = presenter.model;
             model.settings.setSelectedPortal(portalPicked);
             FirebaseCrashlytics.getInstance().setCustomKey("portal_key", portalPicked);
             boolean isSaml = false;
             // The first portal whose URL matches decides whether the SAML login is used.
-            for (PortalInfo portalInfo : ((RegularLoginModel) presenter.model).settings.getPortals()) {
+            for (PortalInfo portalInfo : presenter.model.settings.getPortals()) {
                 if (portalPicked.equals(portalInfo.url)) {
                     isSaml = User.UserAuthType.MIBEVO_USERAUTHTYPE_Saml.equals(portalInfo.authType);
                     break;

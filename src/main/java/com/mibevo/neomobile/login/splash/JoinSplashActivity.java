@@ -204,7 +204,7 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
                 } else if (joinSessionState.isLoggedIn()) {
                     // Audio mute and segment call come from the stored settings; everything else
                     // comes from the link. The cast assumes getSettings returns a CallSettings.
-                    CallSettings setting = (CallSettings) loginInfo.getSettings();
+                    CallSettings setting = loginInfo.getSettings();
                     boolean isSegmentCallSetting = setting.isSegmentCall();
                     boolean isAudioMuted = setting.isAudioMuted();
 
@@ -260,7 +260,7 @@ public class JoinSplashActivity extends AppCompatActivity implements Permissions
                                 "doAutoLoginAndJoinRoom, "
                                         + "starts autologin for joining");
 
-                        CallSettings setting = (CallSettings) loginInfo.getSettings();
+                        CallSettings setting = loginInfo.getSettings();
 
                         boolean isSegmentCallSetting = setting.isSegmentCall();
                         boolean isAudioMuted = setting.isAudioMuted();

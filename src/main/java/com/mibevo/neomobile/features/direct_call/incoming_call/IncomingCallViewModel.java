@@ -180,7 +180,7 @@ public class IncomingCallViewModel extends ViewModel {
             // auto-answer run near 13,000 ms.
             autoAnswerStartTime = System.currentTimeMillis();
             // The Void field only ever receives null. The call itself is the signal.
-            autoAnswerTimeout.postValue((Void) null);
+            autoAnswerTimeout.postValue(null);
             startAutoAnswerTimeout();
         }
     }

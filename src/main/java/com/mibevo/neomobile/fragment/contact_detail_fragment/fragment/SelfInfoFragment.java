@@ -87,7 +87,7 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
 
         // The portal text comes from the "VideoNeoMobile" preferences. If PORTAL_KEY is missing,
         // setText(null) shows empty text.
-        SharedPreferences prefs = ((Context) Objects.requireNonNull(getActivity())).getSharedPreferences(
+        SharedPreferences prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(
                 "VideoNeoMobile", Context.MODE_PRIVATE);
         new Gson();
 

@@ -229,9 +229,9 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
 
         Logger.debug("MeetingDetailsViewModel", "onConferenceStarted");
         viewModel.micToggleState.setValue(Boolean.valueOf(
-                ((ConferenceStatus) viewModel.conferenceController.getStatus()).isMicrophoneOn()));
+                viewModel.conferenceController.getStatus().isMicrophoneOn()));
         viewModel.cameraToggleState.setValue(Boolean.valueOf(
-                ((ConferenceStatus) viewModel.conferenceController.getStatus()).isCameraOn()));
+                viewModel.conferenceController.getStatus().isCameraOn()));
     }
 
     // =============================================================================================
@@ -379,8 +379,8 @@ public class MeetingDetailsFragment extends DetailsFragment implements Conferenc
                     Logger.debug("MeetingDetailsFragment", "sendShareEvent");
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, (String) inviteDetails.first);
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, (String) inviteDetails.second);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, inviteDetails.first);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, inviteDetails.second);
                     // The chooser is given an empty title.
                     startActivity(Intent.createChooser(shareIntent, ""));
                 }

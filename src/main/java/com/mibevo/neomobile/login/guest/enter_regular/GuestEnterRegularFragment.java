@@ -360,7 +360,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
             Logger.debug("GuestEnterRegularViewModel", "onCancelClicked");
             // Cancel is routed through startPortalLiveData, and its observer starts the portal
             // only while a listener is attached.
-            viewModel.startPortalLiveData.setValue((Void) null);
+            viewModel.startPortalLiveData.setValue(null);
             break;
          case R.id.activity_login_guest_btn_sign_in_before_join:
             Logger.debug("GuestEnterRegularViewModel", "onSignInBeforeJoiningClicked");
@@ -384,7 +384,7 @@ public class GuestEnterRegularFragment extends GuestEnterBaseFragment implements
       // Cancel and sign-in listeners are removed while a join is under way. They come back only
       // when navButtonsClickListenersState emits true.
       viewModel.navButtonsClickListenersState.setValue(false);
-      viewModel.hideKeyboardLiveData.setValue((Void) null);
+      viewModel.hideKeyboardLiveData.setValue(null);
       viewModel.joinHandler.saveGuestName(guestName, viewModel.guestUriModel.host, viewModel.guestUriModel.isExternal());
       viewModel.guestName = guestName;
       PortalSession portalSession = viewModel.portalSession;
