@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -236,19 +235,6 @@ public class ContactView extends FrameLayout
         initialsSize = attributes.getResourceId(2, R.dimen.item_initials_size);
 
         attributes.recycle();
-
-        int[] set = {
-                android.R.attr.layout_width,
-                android.R.attr.layout_height
-        };
-
-        TypedArray a = getContext().obtainStyledAttributes(attrs, set);
-
-        int width = a.getLayoutDimension(0, ViewGroup.LayoutParams.MATCH_PARENT);
-        int height = a.getLayoutDimension(1, ViewGroup.LayoutParams.MATCH_PARENT);
-        int maxSize = Math.max(width, height);
-
-        a.recycle();
 
         nameHolder.setBackgroundResource(nameHolderBackgroundRes);
 

@@ -35,7 +35,6 @@ import app.extensions.ContextExtensions;
 import com.mibevo.neomobile.core.services.ServiceLocator;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.signature.ObjectKey;
-import com.google.gson.Gson;
 
 import java.util.Objects;
 
@@ -89,7 +88,6 @@ public class SelfInfoFragment extends DetailsFragment implements SelfInfoView {
         // setText(null) shows empty text.
         SharedPreferences prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(
                 "VideoNeoMobile", Context.MODE_PRIVATE);
-        new Gson();
 
         personNameView = rootView.findViewById(R.id.person_name);
         contactIcon = rootView.findViewById(R.id.contact_icon);

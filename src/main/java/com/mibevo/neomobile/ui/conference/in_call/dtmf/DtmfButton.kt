@@ -87,7 +87,6 @@ class DtmfButton(context: Context, attrs: AttributeSet?) : View(context, attrs) 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // 720 screens get no inset. Other screens get 4dp on each side.
         if (context.isScreen720()) {
-            val padding4dp = CommonUtils.dpToRoundedPx(4, context)
             contentInset = 0
         } else {
             contentInset = CommonUtils.dpToRoundedPx(4, context)

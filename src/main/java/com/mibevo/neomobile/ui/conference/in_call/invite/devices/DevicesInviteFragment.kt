@@ -51,7 +51,7 @@ class DevicesInviteFragment : BaseBindingFragment<ViewModelBinding>(TAG,
         viewModel.dismissEvent.observe(this) {
             // Get callback from the closest parent fragment, else from the activity
             var parent: Fragment? = parentFragment
-            var callback: ResultCallback? = null
+            var callback: ResultCallback?
             // Walks up the parent chain. The nearest fragment implementing ResultCallback wins,
             // and the activity is tried only once no parent fragment is left.
             while (true) {
