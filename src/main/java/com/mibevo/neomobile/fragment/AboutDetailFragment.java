@@ -21,7 +21,6 @@ public class AboutDetailFragment extends DetailsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger2.log(TAG, LogLevel2.Debug, "onCreateView args " + getArguments());
-        View fragmentView = inflater.inflate(R.layout.fragment_about_detail, container, false);
-        return fragmentView;
+        return inflater.inflate(R.layout.fragment_about_detail, container, false);
     }
 }

@@ -50,9 +50,7 @@ public class IncomingCallFragment extends DirectCallBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateView");
-        View view = inflater.inflate(R.layout.direct_call_two_btn_fragment, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.direct_call_two_btn_fragment, container, false);
     }
 
     @Override

@@ -44,11 +44,10 @@ class RoomChangeModerationPinDialogFragment :
     }
 
     override fun createDialogBuilder(): AlertDialog.Builder {
-        val builder = AlertDialog.Builder(requireActivity())
+        return AlertDialog.Builder(requireActivity())
             .setPositiveButton(R.string.GENERIC__action_save, null)
             .setNeutralButton(R.string.GENERIC__remove, null)
             .setNegativeButton(R.string.GENERIC__cancel, null)
-        return builder
     }
 
     override fun onDialogCreated(dialog: AlertDialog) {
