@@ -667,7 +667,7 @@ public class ConferenceService extends Service implements ConferenceState {
         IntentFilter intentFilter = new IntentFilter("com.mibevo.neomobile.conference_service.CONFERENCE_NOTIFICATION");
         // From API 33 the receiver is registered as not exported, so only this app's broadcasts,
         // such as those from createConferenceActionIntent, reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(conferenceNotificationReceiver, intentFilter, FLAG_RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(conferenceNotificationReceiver, intentFilter);
@@ -677,7 +677,7 @@ public class ConferenceService extends Service implements ConferenceState {
         // MY_PACKAGE_SUSPENDED and MY_PACKAGE_UNSUSPENDED exist from API 28, so older devices
         // never register this receiver and suspensionReceiver stays null. The null check prevents
         // a second registration.
-        if (suspensionReceiver == null && Build.VERSION.SDK_INT >= 28) {
+        if (suspensionReceiver == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             suspensionReceiver = new SuspendReceiver();
             IntentFilter suspensionFilter = new IntentFilter("android.intent.action.MY_PACKAGE_SUSPENDED");
             suspensionFilter.addAction("android.intent.action.MY_PACKAGE_UNSUSPENDED");
@@ -1139,7 +1139,7 @@ public class ConferenceService extends Service implements ConferenceState {
                     } else {
                         reconnection.reconnectingCount = 0;
                     }
-                    if (reconnection.reconnectingCount == 1 && Build.VERSION.SDK_INT < 29) {
+                    if (reconnection.reconnectingCount == 1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         resumeConferenceActivity();
                     }
                     LogMessageBuilder.appendAndLog(LogMessageBuilder.builder("setConnectionStatus, mConnectionStatus ["),

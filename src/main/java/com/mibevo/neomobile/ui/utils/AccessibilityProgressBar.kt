@@ -29,10 +29,10 @@ class AccessibilityProgressBar(context: Context, attrs: AttributeSet?): Progress
         /**
          * Lint is silenced for stateDescription because the SDK check below guards it at runtime.
          */
-        @TargetApi(30)
+        @TargetApi(Build.VERSION_CODES.R)
         override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
             super.onInitializeAccessibilityNodeInfo(host, info)
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 info.stateDescription = null
             } else {
                 // Below API 30 the compat library keeps the state description under this extras

@@ -182,10 +182,10 @@ class AutoProgress(val fragment: Fragment, val textResId: Int = R.string.GENERIC
                 event.currentItemIndex = 0
             }
 
-            @TargetApi(30)
+            @TargetApi(Build.VERSION_CODES.R)
             override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     info.stateDescription = null
                 } else {
                     info.extras.putCharSequence("androidx.view.accessibility.AccessibilityNodeInfoCompat.STATE_DESCRIPTION_KEY", null)

@@ -387,7 +387,7 @@ class JumpBarLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context,
         setState(displayState.javaClass.enumConstants?.getOrNull(savedState) ?: displayState)
         val superStateKey = Bundle::class.java.name
         super.onRestoreInstanceState(
-                if (Build.VERSION.SDK_INT >= 33) state.getParcelable(superStateKey, Parcelable::class.java)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) state.getParcelable(superStateKey, Parcelable::class.java)
                 else state.getParcelable<Parcelable>(superStateKey)
         )
     }

@@ -1,6 +1,7 @@
 package com.mibevo.neomobile.ui.home.rooms.details
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
@@ -51,15 +52,14 @@ class RoomChangeModerationPinDialogFragment :
     }
 
     override fun onDialogCreated(dialog: AlertDialog) {
-        // -1 and -3 are the AlertDialog positive and neutral button ids. The listeners are set
-        // here rather than in the builder, so a click does not close the dialog; it closes on the
-        // Saved state.
-        val saveButton = dialog.getButton(-1)
+        // The listeners are set here rather than in the builder, so a click does not close the
+        // dialog; it closes on the Saved state.
+        val saveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
         saveButton.setBackgroundResource(R.color.colorTransparent)
         saveButton.setOnClickListener {
             viewModel.savePin()
         }
-        val removeButton = dialog.getButton(-3)
+        val removeButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL)
         removeButton.setBackgroundResource(R.color.colorTransparent)
         // Remove first asks for confirmation; the confirmation's Remove button starts the removal.
         removeButton.setOnClickListener(DialogButtonClickListener(this, 3))
