@@ -374,15 +374,15 @@ internal class AudioCentral(private val context: Context) {
      * The native pointer is both token and userData. Boxed Long keys compare by value, so
      * unregistering with the same number removes the listener.
      */
-    fun registerAudioRouteListenerNative(l: Long) {
-        registerAudioRouteListener(l) {
-            onAudioRouteChanged(l, it)
+    fun registerAudioRouteListenerNative(nativePointer: Long) {
+        registerAudioRouteListener(nativePointer) {
+            onAudioRouteChanged(nativePointer, it)
         }
     }
 
-    fun registerDevicesChangedListenerNative(l: Long) {
+    fun registerDevicesChangedListenerNative(nativePointer: Long) {
         // Duplicates are allowed. Each remove drops one occurrence.
-        devicesChangedListeners.add(l)
+        devicesChangedListeners.add(nativePointer)
     }
 
     fun release() {
@@ -421,11 +421,11 @@ internal class AudioCentral(private val context: Context) {
         audioRouteListeners.remove(token)
     }
 
-    fun unregisterAudioRouteListenerNative(l: Long) {
-        unregisterAudioRouteListener(l)
+    fun unregisterAudioRouteListenerNative(nativePointer: Long) {
+        unregisterAudioRouteListener(nativePointer)
     }
 
-    fun unregisterDevicesChangedListenerNative(l: Long) {
-        devicesChangedListeners.remove(l)
+    fun unregisterDevicesChangedListenerNative(nativePointer: Long) {
+        devicesChangedListeners.remove(nativePointer)
     }
 }

@@ -65,9 +65,9 @@ class RoomChangeModerationPinDialogFragment :
         removeButton.setOnClickListener(DialogButtonClickListener(this, 3))
 
         viewModel.events.observe(viewLifecycleOwner, ProgressObserver(progress))
-        viewModel.room.observe(viewLifecycleOwner, SubmitButtonObserver(removeButton, this))
+        viewModel.room.observe(viewLifecycleOwner, RemoveButtonObserver(removeButton, this))
         viewModel.canSave.observe(viewLifecycleOwner, PinButtonObserver(saveButton, this, removeButton))
-        viewModel.pinValid.observe(viewLifecycleOwner, RemoveButtonObserver(saveButton, this))
+        viewModel.pinValid.observe(viewLifecycleOwner, SaveButtonObserver(saveButton, this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ class RoomChangeModerationPinDialogFragment :
         }
     }
 
-    private class SubmitButtonObserver(
+    private class RemoveButtonObserver(
         private val button: Button,
         private val fragment: RoomChangeModerationPinDialogFragment,
     ) : Observer<MibevoRoom> {
@@ -104,25 +104,25 @@ class RoomChangeModerationPinDialogFragment :
     }
 
     private class PinButtonObserver(
-        private val button: Button,
+        private val saveButton: Button,
         private val fragment: RoomChangeModerationPinDialogFragment,
-        private val button1: Button
+        private val removeButton: Button
     ) : Observer<Boolean> {
         /**
          * Save needs canSave and pinValid. Remove needs canSave and a room that already has a PIN.
          * A room not yet loaded counts as MibevoRoom.EMPTY.
          */
         override fun onChanged(canSave: Boolean) {
-            button.setEnabled(
+            saveButton.setEnabled(
                 canSave && fragment.viewModel.pinValid.value ?: false
             )
-            button1.setEnabled(
+            removeButton.setEnabled(
                 canSave && (fragment.viewModel.room.value ?: MibevoRoom.EMPTY).properties.hasModeratorPin
             )
         }
     }
 
-    private class RemoveButtonObserver(
+    private class SaveButtonObserver(
         private val button: Button,
         private val fragment: RoomChangeModerationPinDialogFragment,
     ) : Observer<Boolean> {

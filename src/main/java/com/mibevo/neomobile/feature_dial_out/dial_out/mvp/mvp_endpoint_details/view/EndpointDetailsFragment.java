@@ -103,8 +103,8 @@ public class EndpointDetailsFragment extends DetailsFragment implements Compound
         super.onStart();
         Logger.debug(TAG, "onStart");
         presenter.attachView(this);
-        // The switch listeners are attached only after the presenter has a view. z2 removes them
-        // before detachView.
+        // The switch listeners are attached only after the presenter has a view. onStop
+        // removes them before detachView.
         cameraSwitch.setOnCheckedChangeListener(this);
         micSwitch.setOnCheckedChangeListener(this);
         audioOnlyPopupPlaceholder.setOnClickListener(v -> presenter.onAudioOnlyPopupClicked());
