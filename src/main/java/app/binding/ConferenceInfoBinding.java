@@ -131,7 +131,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
                 // 1. Passing null drops the previous observer.
                 updateLiveDataRegistration(0, statusData);
                 if (statusData != null) {
-                    status = (ContactsList) statusData.getValue();
+                    status = statusData.getValue();
                 } else {
                     status = null;
                 }
@@ -160,7 +160,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
                 LiveData<UiText> feedbackData = vm != null ? vm.getFeedback() : null;
                 updateLiveDataRegistration(2, feedbackData);
                 if (feedbackData != null) {
-                    feedback = (UiText) feedbackData.getValue();
+                    feedback = feedbackData.getValue();
                 } else {
                     feedback = null;
                 }
@@ -171,7 +171,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
                 LiveData<String> roomNameData = vm != null ? vm.getRoomName() : null;
                 updateLiveDataRegistration(3, roomNameData);
                 if (roomNameData != null) {
-                    roomName = (String) roomNameData.getValue();
+                    roomName = roomNameData.getValue();
                 } else {
                     roomName = null;
                 }

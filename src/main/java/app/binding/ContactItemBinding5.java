@@ -166,7 +166,7 @@ public class ContactItemBinding5 extends ContactViewBinding2 implements ViewClic
             } else {
                 contactId = null;
             }
-            String phone = phoneField != null ? (String) phoneField.get() : null;
+            String phone = phoneField != null ? phoneField.get() : null;
             // The phone field holds the signed-in user's id: the favourite toggle (avatar) hides on
             // the user's own row. A null id or a missing field shows it.
             idMatches = contactId != null ? contactId.equals(phone) : false;
@@ -228,7 +228,7 @@ public class ContactItemBinding5 extends ContactViewBinding2 implements ViewClic
         if ((dirty & 2048) != 0) {
             String title;
             if (nameField != null) {
-                title = (String) nameField.get();
+                title = nameField.get();
             } else {
                 title = null;
             }

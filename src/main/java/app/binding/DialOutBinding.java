@@ -279,7 +279,7 @@ public class DialOutBinding extends ViewModelBinding
 
         if (viewModelPollTimer != null) {
           // read viewModel.pollTimer.getValue()
-          ViewModelInviteStateToPropertyGetState0 = (ProgressLiveData.ProgressInfo) viewModelPollTimer.getValue();
+          ViewModelInviteStateToPropertyGetState0 = viewModelPollTimer.getValue();
         }
 
         if (ViewModelInviteStateToPropertyGetState0 != null) {
@@ -367,7 +367,7 @@ public class DialOutBinding extends ViewModelBinding
 
       if (viewModelPollTimer != null) {
         // read viewModel.pollTimer.getValue()
-        ViewModelInviteStateToPropertyGetState0 = (ProgressLiveData.ProgressInfo) viewModelPollTimer.getValue();
+        ViewModelInviteStateToPropertyGetState0 = viewModelPollTimer.getValue();
       }
 
       viewModelPollTimerStateViewModelCanInviteValue0Boolean = !(ViewModelInviteStateToPropertyGetState0 != null

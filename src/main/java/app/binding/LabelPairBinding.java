@@ -100,11 +100,11 @@ public class LabelPairBinding extends TextPairBaseBinding  {
 		if((dirtyFlags & 6L) != 0L) {
 			// Runs on bit 2 or a full rebind and writes the secondaryText field into primaryView;
 			// bit 1 likewise drives secondaryView from the primaryText field.
-			TextViewBindingAdapter.setText(this.primaryView, (CharSequence) secondaryText);
+			TextViewBindingAdapter.setText(this.primaryView, secondaryText);
 		}
 		
 		if(primaryTextDirty) {
-			TextViewBindingAdapter.setText(this.secondaryView, (CharSequence) primaryText);
+			TextViewBindingAdapter.setText(this.secondaryView, primaryText);
 		}
 		
 	}

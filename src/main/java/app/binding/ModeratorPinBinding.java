@@ -216,7 +216,7 @@ public class ModeratorPinBinding extends InputBinding2 {
       if (viewModelPinJavaLangObjectNull) {
         viewModelPin1 = viewModel.getPin();
         if (viewModelPin1 != null) {
-          viewModelPin1.setValue(((java.lang.String) callbackArg_0));
+          viewModelPin1.setValue(callbackArg_0);
         }
       }
     }

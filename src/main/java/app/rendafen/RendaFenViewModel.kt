@@ -58,7 +58,7 @@ class RendaFenViewModel(
                 if (conference.state is ConferenceState.Finished && source != null) {
                     conferenceState.setValue(State(conference, source))
                     //check if re-joining by connection lost
-                    connectionLost.setValue((conference.state as ConferenceState.Finished).result == ExitReason.ConnectionLost)
+                    connectionLost.setValue(conference.state.result == ExitReason.ConnectionLost)
                 }else{
                     conferenceState.setValue(null)
                     connectionLost.setValue(false)
