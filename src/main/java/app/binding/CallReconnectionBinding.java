@@ -103,8 +103,7 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
     @Override
     public final void onViewClick(int i, View view) {
         ReconnectionViewModel reconnectionViewModel = this.viewModel;
-        boolean z = reconnectionViewModel != null;
-        if (z) {
+        if (reconnectionViewModel != null) {
             Objects.requireNonNull(reconnectionViewModel);
             Logger2.log(reconnectionViewModel, LogLevel2.Debug, "finishCall");
             reconnectionViewModel.conferenceState.bindToJob(BuildersKt.launch(ViewModelKt.getViewModelScope(reconnectionViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FinishCallCoroutine(null, reconnectionViewModel)), 0);

@@ -154,8 +154,7 @@ public class ChatContactItemBinding extends InfoBinding implements ViewClickList
         // state is read at click time, so a state set after the last rebind is still used. With no
         // state, the click does nothing.
         ChatListViewModel viewModel = this.mState;
-        boolean viewModelNotNull = viewModel != null;
-        if (viewModelNotNull) {
+        if (viewModel != null) {
             viewModel.openChat("");
         }
     }

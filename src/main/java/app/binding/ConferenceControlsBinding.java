@@ -112,35 +112,27 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
     @Override
     public final void onViewClick(int i, View view) {
         InCallViewModel inCallViewModel = this.viewModel;
-        boolean z = inCallViewModel != null;
-        if (z) {
+        if (inCallViewModel != null) {
             StateFlow<PlaybackState> stateFlow = inCallViewModel.getPlaybackStateLiveData();
-            boolean z2 = stateFlow != null;
-            if (z2) {
+            if (stateFlow != null) {
                 PlaybackState value = stateFlow.getValue();
-                boolean z3 = value != null;
-                if (z3) {
+                if (value != null) {
                     SimpleExoPlayer player = value.getPlayer();
                     Boolean bool = null;
-                    boolean z4 = player == null;
-                    if (!z4) {
+                    if (player != null) {
                         bool = player.isPlaying();
                     }
                     // A true isPlaying passes false to setPlayWhenReady and a false one passes true. A null
                     // result, as when no player is attached, leaves playback untouched.
-                    boolean areEqual = Intrinsics.areEqual(bool, Boolean.TRUE);
-                    if (areEqual) {
+                    if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
                         SimpleExoPlayer player2 = value.getPlayer();
-                        boolean z5 = player2 == null;
-                        if (!z5) {
+                        if (player2 != null) {
                             player2.setPlayWhenReady(false);
                         }
                     } else {
-                        boolean areEqual2 = Intrinsics.areEqual(bool, Boolean.FALSE);
-                        if (areEqual2) {
+                        if (Intrinsics.areEqual(bool, Boolean.FALSE)) {
                             SimpleExoPlayer player3 = value.getPlayer();
-                            boolean z6 = player3 == null;
-                            if (!z6) {
+                            if (player3 != null) {
                                 player3.setPlayWhenReady(true);
                             }
                         }

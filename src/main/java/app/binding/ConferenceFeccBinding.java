@@ -185,8 +185,7 @@ public class ConferenceFeccBinding extends SettingsBinding implements ViewClickL
 
     @Override
     public final void onViewClick(int sourceId, View view) {
-        boolean viewModelNotNull = viewModel != null;
-        if (viewModelNotNull) {
+        if (viewModel != null) {
             viewModel.onCloseClicked();
         }
     }

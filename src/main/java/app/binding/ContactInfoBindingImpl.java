@@ -136,8 +136,7 @@ public class ContactInfoBindingImpl extends PopupContactBinding implements ViewC
         this.videoSwitch.setTag(null);
         this.muteSwitch.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
-        Object view25tmpVar = bindings[25];
-        this.mboundView25 = (CardView) view25tmpVar;
+        this.mboundView25 = (CardView) bindings[25];
         this.mboundView25.setTag(null);
         this.timeText.setTag(null);
         this.nameText.setTag(null);

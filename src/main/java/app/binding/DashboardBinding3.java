@@ -37,8 +37,7 @@ public class DashboardBinding3 extends DashboardBinding {
     public InverseBindingListener selectedItemListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            DashboardPanel dashboardPanel1 = DashboardBinding3.this.dashboardPanel;
-            DashboardItem selectedItem = dashboardPanel1.getSelectedItem();
+            DashboardItem selectedItem = DashboardBinding3.this.dashboardPanel.getSelectedItem();
             // viewModel
             DashboardViewModel viewModel = DashboardBinding3.this.connectivityState;
 

@@ -99,8 +99,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
         // With no view model set, a tap does nothing.
         if ((torbevikDetailsViewModel != null ? 1 : 0) != 0) {
             Objects.requireNonNull(torbevikDetailsViewModel);
-            LogLevel2 logLevel2 = LogLevel2.Debug;
-            Logger2.log(torbevikDetailsViewModel, logLevel2, Intrinsics.stringPlus("openDeviceDetails: state = ", torbevikDetailsViewModel.getState().getValue()));
+            Logger2.log(torbevikDetailsViewModel, LogLevel2.Debug, Intrinsics.stringPlus("openDeviceDetails: state = ", torbevikDetailsViewModel.getState().getValue()));
             PairingState pairingState = torbevikDetailsViewModel.getState().getValue();
             // A paired device opens the device dialog; one still to pair (initial or unpaired, the
             // states that read "pair device") opens network change. A null, checking or undefined

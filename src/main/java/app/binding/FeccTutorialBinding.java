@@ -48,11 +48,9 @@ public class FeccTutorialBinding extends SettingsBinding implements ViewClickLis
         public void onChange() {
             final boolean switchNewValue = enableSwitch.isChecked();
             final FeccViewModel viewModel = FeccTutorialBinding.this.viewModel;
-            final boolean viewModelNotNull = viewModel != null;
-            if (viewModelNotNull) {
+            if (viewModel != null) {
                 final MutableLiveData<Boolean> viewModelNeverShow = viewModel.getNeverShow();
-                final boolean viewModelNeverShowNotNull = viewModelNeverShow != null;
-                if (viewModelNeverShowNotNull) {
+                if (viewModelNeverShow != null) {
                     viewModelNeverShow.setValue(switchNewValue);
                 }
             }

@@ -82,8 +82,7 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
     public final void onViewClick(int i, View view) {
         String str = this.subtitle;
         SearchViewModel searchViewModel = this.viewModel;
-        boolean z = searchViewModel != null;
-        if (z) {
+        if (searchViewModel != null) {
             Objects.requireNonNull(searchViewModel);
             Intrinsics.checkNotNullParameter(str, "historyItem");
             Logger2.log(searchViewModel, LogLevel2.Debug, "searchByHistoryItem");

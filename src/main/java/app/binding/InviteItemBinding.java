@@ -102,8 +102,7 @@ public class InviteItemBinding extends ContactBinding implements ViewClickListen
         // invoke location.showInviteDialog(contact)
         MibevoContact contact = mStatus;
         SearchInviteViewModel location = mLocation;
-        boolean locationJavaLangObjectNull = (location) != null;
-        if (locationJavaLangObjectNull) {
+        if (location != null) {
             location.showInviteDialog(contact);
         }
     }

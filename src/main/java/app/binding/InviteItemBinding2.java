@@ -137,8 +137,7 @@ public class InviteItemBinding2 extends MeetingItemBinding implements ViewClickL
 
         // Reads the status at click time, so a click before setStatus, or after it is set to null,
         // does nothing. A null meeting is still passed on.
-        boolean args = (ISearch != null);
-        if (args) {
+        if (ISearch != null) {
             ISearch.showInviteDialog(IMeeting);
         }
     }

@@ -50,8 +50,7 @@ public class ProgressBinding extends ImageProgressBinding2 {
     @Override
     public void executeBindings() {
         synchronized (this) {
-            final long l = 0L;
-            this.dirtyFlags = l;
+            this.dirtyFlags = 0L;
         }
     }
 

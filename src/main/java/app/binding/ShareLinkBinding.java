@@ -89,8 +89,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
         if (i != 1) {
             if (i == 2) {
                 ShareInviteViewModel shareInviteViewModel = this.viewModel;
-                boolean z = shareInviteViewModel != null;
-                if (z) {
+                if (shareInviteViewModel != null) {
                     Context context = getRoot().getContext();
                     Objects.requireNonNull(shareInviteViewModel);
                     Intrinsics.checkNotNullParameter(context, "context");
@@ -98,11 +97,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
                     // Both actions check and replace the same pendingState. While c() is true for
                     // its job, neither action starts a new one.
                     Job pendingJob = shareInviteViewModel.getPendingState();
-                    boolean z2 = false;
-                    if (pendingJob != null && pendingJob.isActive()) {
-                        z2 = true;
-                    }
-                    if (!z2) {
+                    if (pendingJob == null || !pendingJob.isActive()) {
                         ClipboardManager clipboardManager = ContextCompat.getSystemService(context, ClipboardManager.class);
                         // When no ClipboardManager is returned, the copy is dropped and
                         // pendingState keeps its previous job.
@@ -119,15 +114,13 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
             return;
         }
         ShareInviteViewModel shareInviteViewModel2 = this.viewModel;
-        boolean z3 = shareInviteViewModel2 != null;
-        if (z3) {
+        if (shareInviteViewModel2 != null) {
             Context context2 = getRoot().getContext();
             Objects.requireNonNull(shareInviteViewModel2);
             Intrinsics.checkNotNullParameter(context2, "context");
             Logger2.log(shareInviteViewModel2, LogLevel2.Debug, "shareViaLink");
             Job pendingJob2 = shareInviteViewModel2.getPendingState();
-            boolean z4 = pendingJob2 != null && pendingJob2.isActive();
-            if (!z4) {
+            if (pendingJob2 == null || !pendingJob2.isActive()) {
                 shareInviteViewModel2.setPendingState(BuildersKt.launch(ViewModelKt.getViewModelScope(shareInviteViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShareViaLinkCoroutine(shareInviteViewModel2, context2)));
             }
         }
