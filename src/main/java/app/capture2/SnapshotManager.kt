@@ -204,7 +204,7 @@ init {
         // the pin is released however the snapshot ends
         currentCoroutineContext()[Job]?.invokeOnCompletion { conferenceMediaManager.unpin() }
 
-        var disconnected = false
+        var disconnected: Boolean
         val disconnectChannel = Channel<Unit>(Channel.CONFLATED)
         launch(start = CoroutineStart.UNDISPATCHED) {
             connectionManager.observeConnected().filter { connected -> !connected }.collect {
@@ -213,7 +213,7 @@ init {
             }
         }
 
-        var bitmap: Bitmap? = null
+        var bitmap: Bitmap?
         while (true) {
             val bitmapChannel = Channel<Bitmap?>(Channel.CONFLATED)
             state.value = currentState.copy(state = CaptureState.ReadyToCaptureState(bitmapChannel))
