@@ -253,7 +253,7 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
     @Override
     public final void onResult(int sourceId, SelectionEvent event) {
         LoginPortalViewModel viewModel = this.viewModel;
-        if ((viewModel != null ? 1 : 0) != 0) {
+        if (viewModel != null) {
             viewModel.checkPortal();
         }
     }
@@ -264,19 +264,19 @@ public class ActivityPortalBinding extends DialogSwitchBinding implements ViewCl
         switch (sourceId) {
             case 1:
                 viewModel = this.viewModel;
-                if ((viewModel != null ? 1 : 0) != 0) {
+                if (viewModel != null) {
                     viewModel.getPortalState().setValue(UiText.EMPTY);
                 }
                 return;
             case 2:
                 viewModel = this.viewModel;
-                if ((viewModel != null ? 1 : 0) != 0) {
+                if (viewModel != null) {
                     viewModel.backToLanding();
                 }
                 return;
             case 4:
                 viewModel = this.viewModel;
-                if ((viewModel != null ? 1 : 0) != 0) {
+                if (viewModel != null) {
                     viewModel.checkPortal();
                 }
         }

@@ -55,7 +55,7 @@ public class ClearHistoryBinding extends BaseViewModelBinding2 implements ViewCl
     public final void onViewClick(int index, View view) {
         SearchViewModel viewModel = this.viewModel;
         // Clicks arriving before a view model is set are ignored.
-        if ((viewModel != null ? 1 : 0) != 0) {
+        if (viewModel != null) {
             Logger2.log(viewModel, LogLevel2.Debug, "clearHistory");
             // Clearing replaces the stored history with an empty list.
             viewModel.getSettings().getPortalKeySync().getSearchHistory().set(kotlin.collections.CollectionsKt.emptyList());

@@ -105,7 +105,7 @@ public class ContactItemBinding4 extends ContactBinding2 implements ViewClickLis
         Chat chat = this.contact;
         PrivateChatNotificationsViewModel privateChatNotificationsViewModel = this.invite;
         // Without an invite model the tap is ignored, even when a contact is set.
-        if ((privateChatNotificationsViewModel != null ? 1 : 0) != 0) {
+        if (privateChatNotificationsViewModel != null) {
             Objects.requireNonNull(privateChatNotificationsViewModel);
             Intrinsics.checkNotNullParameter(chat, "chat");
             // Removes the entry keyed by chat.id. An absent key leaves the map unchanged, and the

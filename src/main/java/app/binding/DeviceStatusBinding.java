@@ -97,7 +97,7 @@ public class DeviceStatusBinding extends ProgressCardBinding implements ViewClic
     public final void onViewClick(int sourceId, View view) {
         TorbevikDetailsViewModel torbevikDetailsViewModel = this.viewModel;
         // With no view model set, a tap does nothing.
-        if ((torbevikDetailsViewModel != null ? 1 : 0) != 0) {
+        if (torbevikDetailsViewModel != null) {
             Objects.requireNonNull(torbevikDetailsViewModel);
             Logger2.log(torbevikDetailsViewModel, LogLevel2.Debug, Intrinsics.stringPlus("openDeviceDetails: state = ", torbevikDetailsViewModel.getState().getValue()));
             PairingState pairingState = torbevikDetailsViewModel.getState().getValue();

@@ -158,20 +158,20 @@ public class RetryPanelBinding extends ProgressDialogBinding2 implements ViewCli
         switch (sourceId) {
             case 1:
                 model = this.model;
-                if ((model != null ? 1 : 0) != 0) {
+                if (model != null) {
                     Logger2.log(model, LogLevel2.Debug, "retry");
                     model.join();
                 }
                 return;
             case 3:
                 model = this.model;
-                if ((model != null ? 1 : 0) != 0) {
+                if (model != null) {
                     model.cancelOrClose();
                 }
                 return;
             case 2:
                 model = this.model;
-                if ((model != null ? 1 : 0) != 0) {
+                if (model != null) {
                     model.cancelOrClose();
                 }
         }
