@@ -35,7 +35,7 @@ public final class ContextUtils {
             current = contextWrapper.getBaseContext();
             // Copies the wrapper's attribution tag onto its base context so the tag is not lost
             // while unwrapping.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 String readAttributionTag = AttributionHelper.readAttributionTag(contextWrapper);
                 current = readAttributionTag != null ? AttributionHelper.createAttributionContext(current, readAttributionTag) : current;
             }
@@ -50,7 +50,7 @@ public final class ContextUtils {
     public static Context getBaseAttributedContext(Context context) {
         Context applicationContext = context.getApplicationContext();
         String tag = null;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             tag = AttributionHelper.readAttributionTag(context);
         }
         return tag != null ? AttributionHelper.createAttributionContext(applicationContext, tag) : applicationContext;

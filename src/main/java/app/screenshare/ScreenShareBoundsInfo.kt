@@ -87,7 +87,7 @@ class ScreenShareBoundsInfo(
             val appContext = ViewUtils.getAppContext()
             // Below API 31 the visible size comes from the display; otherwise it comes from the
             // current window bounds, and a missing window manager gives 0x0.
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 val display = getDisplay(appContext)
                 display?.getSize(systemVisibleScrenSize)
             } else {
