@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -711,9 +712,9 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             }
             // 6 when submitting is allowed, 1 otherwise. The 0 from the else branch is never
             // applied, because that write is guarded by the same mask.
-            imeAction = canSubmit ? 6 : 1;
+            imeAction = canSubmit ? EditorInfo.IME_ACTION_DONE : EditorInfo.IME_ACTION_NONE;
         } else {
-            imeAction = 0;
+            imeAction = EditorInfo.IME_ACTION_UNSPECIFIED;
             canSubmit = false;
         }
         if ((dirtyFlags & 0x3020L) != 0) {

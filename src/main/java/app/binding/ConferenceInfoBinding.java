@@ -5,6 +5,7 @@ import app.text.UiTextBindingAdapters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -120,7 +121,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
             this.dirtyFlags = 0;
         }
         RoomCreateViewModel vm = this.viewModel;
-        int buttonVisibility;
+        int imeAction;
         UiText feedback;
         String roomName;
         ContactsList status;
@@ -149,12 +150,12 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
                     dirtyFlagsLocal |= submitEnabled ? 128 : 64;
                 }
                 if (submitEnabled) {
-                    buttonVisibility = 2;
+                    imeAction = EditorInfo.IME_ACTION_GO;
                 } else {
-                    buttonVisibility = 0;
+                    imeAction = EditorInfo.IME_ACTION_UNSPECIFIED;
                 }
             } else {
-                buttonVisibility = 0;
+                imeAction = EditorInfo.IME_ACTION_UNSPECIFIED;
             }
             if ((52 & dirtyFlagsLocal) != 0) {
                 LiveData<UiText> feedbackData = vm != null ? vm.getFeedback() : null;
@@ -179,7 +180,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
                 roomName = null;
             }
         } else {
-            buttonVisibility = 0;
+            imeAction = EditorInfo.IME_ACTION_UNSPECIFIED;
             roomName = null;
             status = null;
             feedback = null;
@@ -191,7 +192,7 @@ public class ConferenceInfoBinding extends SearchFieldBinding2 implements Callba
             TextViewBindingAdapter.setText(this.inputView, roomName);
         }
         if ((dirtyFlagsLocal & 50) != 0) {
-            ViewBindingAdapters.bindEditorAction(this.inputView, buttonVisibility, 0, this.listener);
+            ViewBindingAdapters.bindEditorAction(this.inputView, imeAction, 0, this.listener);
         }
         // Runs only on a full rebind, so the text listener is attached once rather than on every
         // view-model swap.

@@ -4,6 +4,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -252,7 +253,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
         // added again on each change.
         if ((32 & dirty) != 0) {
             this.icon.setOnClickListener(this.clearQueryListener);
-            ViewBindingAdapters.setOnEditorActionListener(this.searchInput, 3, 0, this.forceSearchListener);
+            ViewBindingAdapters.setOnEditorActionListener(this.searchInput, EditorInfo.IME_ACTION_SEARCH, 0, this.forceSearchListener);
             TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, this.queryTextWatcher);
         }
         if ((dirty & 52) != 0) {

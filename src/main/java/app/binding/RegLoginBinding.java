@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -537,7 +538,7 @@ public class RegLoginBinding extends AbstractScreenBinding implements ViewClickL
             CompoundButtonBindingAdapter.setListeners(this.enabledSwitch, null, this.switchListener);
             this.iconImage.setOnClickListener(this.helpClickListener);
             this.actionButton.setOnClickListener(this.submitClickListener);
-            ViewBindingAdapters.setOnEditorActionListener(this.nameInput, 6, 0, this.editorActionListener);
+            ViewBindingAdapters.setOnEditorActionListener(this.nameInput, EditorInfo.IME_ACTION_DONE, 0, this.editorActionListener);
             TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, this.firstTextListener);
             TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, this.secondTextListener);
             this.rootLayout.setOnClickListener(this.rootClickListener);
