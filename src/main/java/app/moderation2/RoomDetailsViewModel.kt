@@ -155,9 +155,8 @@ class RoomDetailsViewModel(
 		//if the conference finished with an error - reload room properties
 		when (val state = conf.state) {
 			is ConferenceState.Finished -> {
-				val r = state.result
 				// Room properties are reloaded only for error results.
-				if (r.error) {
+				if (state.result.error) {
 					Logger2.log(this, LogLevel2.Debug, "onConferenceChanged: error = ${state.result}, updating room properties")
 					roomsManager.getRoomProperties(roomId, true)
 				}
