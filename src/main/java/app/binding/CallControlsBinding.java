@@ -80,7 +80,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
      */
     public long dirtyFlags = -1L;
     public final ScrollView scrollView;
-    public final PhoneKeyHandler secondSliderYConsumer;
+    public final PhoneKeyHandler editorActionListener;
     public final View.OnClickListener secondClickListener;
     public final View.OnClickListener firstClickListener;
     public final View.OnClickListener fourthClickListener;
@@ -138,7 +138,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
         root.setTag(com.mibevo.neomobile.R.id.dataBinding, this);
         // Id 3 is the only callback listener and reaches onResult. Ids 1, 2, 4, 5 and 6 must match
         // the cases in onViewClick.
-        secondSliderYConsumer = new CallbackListener(this, 3);
+        editorActionListener = new CallbackListener(this, 3);
         secondClickListener = new ViewClickListener(this, 4);
         firstClickListener = new ViewClickListener(this, 5);
         fourthClickListener = new ViewClickListener(this, 1);
@@ -746,7 +746,7 @@ public class CallControlsBinding extends FormBaseBinding implements CallbackList
             // android:enabled
             this.submitButton.setEnabled(canSubmit);
             // android:imeOptions
-            ViewBindingAdapters.setImeAction(this.inputText, imeAction, 0, secondSliderYConsumer);
+            ViewBindingAdapters.setImeAction(this.inputText, imeAction, 0, editorActionListener);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.acceptCheckBox, microphoneMuted);

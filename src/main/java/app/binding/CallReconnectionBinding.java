@@ -165,13 +165,13 @@ public class CallReconnectionBinding extends ParticipantsBinding implements View
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean z = false;
-        if (i != 0) {
+        if (localFieldId != 0) {
             return false;
         }
-        LiveData participants = (LiveData) obj;
-        if (i2 == 0) {
+        LiveData participants = (LiveData) object;
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
                 z = true;

@@ -334,15 +334,15 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean z = false;
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
+        if (localFieldId != 0) {
+            if (localFieldId != 1) {
+                if (localFieldId != 2) {
                     return false;
                 }
-                StateFlow stateFlow = (StateFlow) obj;
-                if (i2 == 0) {
+                StateFlow stateFlow = (StateFlow) object;
+                if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 4L;
                         z = true;
@@ -350,8 +350,8 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
                 }
                 return z;
             }
-            LiveData isPlaying = (LiveData) obj;
-            if (i2 == 0) {
+            LiveData isPlaying = (LiveData) object;
+            if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 2L;
                     z = true;
@@ -359,8 +359,8 @@ public class ConferenceControlsBinding extends SelectableItemBinding implements 
             }
             return z;
         }
-        LiveData isBlocked = (LiveData) obj;
-        if (i2 == 0) {
+        LiveData isBlocked = (LiveData) object;
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
                 z = true;

@@ -161,13 +161,13 @@ public class ContactViewBinding4 extends ContactViewBinding3 {
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean z = false;
-        if (i != 0) {
+        if (localFieldId != 0) {
             return false;
         }
-        ObservableField observable = (ObservableField) obj;
-        if (i2 == 0) {
+        ObservableField observable = (ObservableField) object;
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
                 z = true;

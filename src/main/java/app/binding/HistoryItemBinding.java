@@ -127,7 +127,7 @@ public class HistoryItemBinding extends CallViewBinding implements ViewClickList
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

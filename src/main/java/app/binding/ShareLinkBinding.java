@@ -158,7 +158,7 @@ public class ShareLinkBinding extends DialogButtonsBinding implements ViewClickL
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -29,11 +29,11 @@ public final class AspectRatios {
             if (rational.equals(rational2)) {
                 return 0;
             }
-            Float valueOf = Math.abs(rational.floatValue() - this.target.floatValue());
-            Float valueOf2 = Math.abs(rational2.floatValue() - this.target.floatValue());
+            Float distance = Math.abs(rational.floatValue() - this.target.floatValue());
+            Float otherDistance = Math.abs(rational2.floatValue() - this.target.floatValue());
             // The signum cast yields -1, 0 or 1. Two different ratios at the same distance from
             // target also compare as 0.
-            return (int) Math.signum(valueOf.floatValue() - valueOf2.floatValue());
+            return (int) Math.signum(distance.floatValue() - otherDistance.floatValue());
         }
     }
 

@@ -104,10 +104,10 @@ class RoomDetailsViewModel(
 		}
 
 		//merge contactsManager and roomManager streams
-		val f = combine(contactsManager.getNameFlow(), roomsManager.getRoomFlow(roomId)) { name, room -> Pair(name, room) }
+		val nameAndRoom = combine(contactsManager.getNameFlow(), roomsManager.getRoomFlow(roomId)) { name, room -> Pair(name, room) }
 
 		viewModelScope.launch {
-			f.distinctUntilChanged().collect { (name, room) ->
+			nameAndRoom.distinctUntilChanged().collect { (name, room) ->
 				// The owners are user ids: my own id decides the owner check
 				val isModerator = name in room.properties.owners
 				// Members-only rooms can be joined by moderators only.
@@ -131,12 +131,12 @@ class RoomDetailsViewModel(
 		conferenceMediaManager.setEnabled(false)
 
 		//monitor moderation state
-		val conf2 = moderationManager.trackBreakoutRoomsAvailability()
-		val room = roomsManager.getPermissionsFlow(roomId)
+		val breakoutRoomsAvailable = moderationManager.trackBreakoutRoomsAvailability()
+		val permissions = roomsManager.getPermissionsFlow(roomId)
 		// Emits only after both streams have emitted; isModeratorEnabled is true only when
 		// moderation is enabled and the user owns the room.
-		val checkEditable = combine(conf2, room) { a, b ->
-			val editable = a == true && b.owner
+		val checkEditable = combine(breakoutRoomsAvailable, permissions) { available, roomPermissions ->
+			val editable = available == true && roomPermissions.owner
 			isModeratorEnabled.value = editable
 			editable
 		}

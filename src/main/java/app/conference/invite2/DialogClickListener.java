@@ -18,9 +18,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     /**
      * Callers pass the target first and the kind second.
      */
-    public DialogClickListener(Object obj, int kind) {
+    public DialogClickListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

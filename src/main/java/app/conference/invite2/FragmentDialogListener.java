@@ -30,10 +30,10 @@ public final class FragmentDialogListener implements DialogInterface.OnClickList
     public final int kind;
     public final Object owner;
 
-    public FragmentDialogListener(BaseBindingFragment baseBindingFragment, Object obj, int kind) {
+    public FragmentDialogListener(BaseBindingFragment baseBindingFragment, Object data, int kind) {
         this.kind = kind;
         this.owner = baseBindingFragment;
-        this.data = obj;
+        this.data = data;
     }
 
     @Override
