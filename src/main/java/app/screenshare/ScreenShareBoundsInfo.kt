@@ -1,6 +1,7 @@
 package app.screenshare
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Point
 import android.graphics.Rect
 import android.os.Build
@@ -64,7 +65,7 @@ class ScreenShareBoundsInfo(
                             // Fires once per activity change, including a change to no activity,
                             // so bounds are recomputed even with no view to watch.
                             list += flowOf(Unit)
-                            list += ViewUtils.getAppContext().trackBroadcasts("android.intent.action.CONFIGURATION_CHANGED")
+                            list += ViewUtils.getAppContext().trackBroadcasts(Intent.ACTION_CONFIGURATION_CHANGED)
 
                             list.asFlow()
                                 .flattenMerge()
