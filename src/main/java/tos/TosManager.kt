@@ -378,9 +378,9 @@ class TosManager(context: Context)
             for (link in links.links ?: listOf())
             {
                 if (link?.name == "terms")
-                    link?.setLink("https://www.vendor.example/cloudservicestos-es")
+                    link.setLink("https://www.vendor.example/cloudservicestos-es")
                 else if (link?.name == "privacy")
-                    link?.setLink("https://www.vendor.example/privacy-policy-es")
+                    link.setLink("https://www.vendor.example/privacy-policy-es")
             }
         }
 

@@ -11,7 +11,7 @@ class InitializerFactory(
         // Every initializer whose class matches is invoked, and the last match's result is kept.
         var viewModel: ViewModel? = initializers.fold(null) { value: ViewModel?, next: Initializer<*> ->
             if (next.clazz == modelClass) {
-                next.initializer(extras) as? ViewModel
+                next.initializer(extras)
             } else {
                 value
             }
