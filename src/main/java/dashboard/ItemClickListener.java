@@ -20,8 +20,6 @@ public final class ItemClickListener implements MenuItem.OnMenuItemClickListener
 
   @Override
   public boolean onMenuItemClick(MenuItem it) {
-    DashboardPanel dashboardPanel = this.dashboardPanel;
-    DashboardItem item = this.item;
     Intrinsics.checkNotNullParameter(dashboardPanel, "this$0");
     Intrinsics.checkNotNullParameter(item, "$item");
     Intrinsics.checkNotNullParameter(it, "it");

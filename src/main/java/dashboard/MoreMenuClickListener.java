@@ -27,8 +27,6 @@ public final class MoreMenuClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    DashboardPanel dashboardPanel = this.dashboardPanel;
-    DashboardPanel.ItemView itemView = this.itemView;
     Intrinsics.checkNotNullParameter(dashboardPanel, "this$0");
     Intrinsics.checkNotNullParameter(itemView, "this$1");
     DashboardItem dashboardItem = itemView.item;

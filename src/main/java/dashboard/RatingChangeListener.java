@@ -17,8 +17,6 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
 
   @Override
   public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-    RatingBinding ratingBinding = this.ratingBinding;
-    RatingDialog ratingDialog = this.ratingDialog;
     Intrinsics.checkNotNullParameter(ratingBinding, "$this_with");
     Intrinsics.checkNotNullParameter(ratingDialog, "this$0");
     if (fromUser) {

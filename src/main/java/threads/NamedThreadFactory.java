@@ -13,12 +13,10 @@ public final /* synthetic */ class NamedThreadFactory implements ThreadFactory {
 
     @Override // java.util.concurrent.ThreadFactory
     public final Thread newThread(Runnable runnable) {
-        String threadName = this.name;
-        boolean isDaemon = this.daemon;
-        Thread thread = new Thread(runnable, threadName);
+        Thread thread = new Thread(runnable, this.name);
         // The daemon flag has to be set before the caller starts the thread, or Thread throws
         // IllegalThreadStateException.
-        thread.setDaemon(isDaemon);
+        thread.setDaemon(this.daemon);
         return thread;
     }
 }

@@ -23,20 +23,19 @@ class QrCodeMenuHandler(private val fragment: TorbevikQrCodeFragment) : MenuProv
      * false, so they stay unhandled here.
      */
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
-        val f = fragment
         return when (menuItem.itemId) {
             R.id.action_dismiss_pairing_btn -> {
                 // Not cancelable, so back press or an outside touch cannot close it and only OK or
                 // Cancel do.
-                val dialog = AlertDialog.Builder(f.requireContext())
+                val dialog = AlertDialog.Builder(fragment.requireContext())
                     .setCancelable(false)
                     .setTitle(R.string.TORBEVIK__dismiss_dialog_header)
                     .setMessage(R.string.TORBEVIK__dismiss_dialog_message)
-                    .setPositiveButton(R.string.GENERIC__ok, DialogClickListener(f, 2))
+                    .setPositiveButton(R.string.GENERIC__ok, DialogClickListener(fragment, 2))
                     .setNegativeButton(R.string.GENERIC__cancel, null)
                     .show()
                 // Keeps a handle to the shown dialog in the fragment's delegated property.
-                f.dialog = dialog
+                fragment.dialog = dialog
                 true
             }
             else -> false

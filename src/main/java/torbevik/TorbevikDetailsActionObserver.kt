@@ -20,38 +20,37 @@ class TorbevikDetailsActionObserver(
 ) : Observer<Action> {
 
     override fun onChanged(action: Action) {
-        val f = fragment
         when (action) {
             Action.OpenChangeNetwork -> {
-                val fragmentManager = f.parentFragmentManager
+                val fragmentManager = fragment.parentFragmentManager
                 // The transaction is begun before the transactor and committed only after
                 // replaceFragment, so the swap lands as a single commit.
                 val transaction = fragmentManager.beginTransaction()
                 val transactor: FragmentTransactor = DialogBuilders.createDialog(fragmentManager, transaction, "")
                 val changeNetworkFragment = TorbevikChangeNetworkFragment()
-                // Replacing container f.id puts the change-network screen where this details
+                // Replacing container fragment.id puts the change-network screen where this details
                 // fragment sits.
-                transactor.replaceFragment(f.id, changeNetworkFragment, changeNetworkFragment.logTag)
+                transactor.replaceFragment(fragment.id, changeNetworkFragment, changeNetworkFragment.logTag)
                 transaction.commit()
             }
             Action.OpenDeviceDialog -> {
                 // Close passes no listener, and an AlertDialog button still dismisses the dialog
                 // when clicked.
-                val dialog = AlertDialog.Builder(f.requireContext(), R.style.AlertDialogStyle_TorbeVik)
+                val dialog = AlertDialog.Builder(fragment.requireContext(), R.style.AlertDialogStyle_TorbeVik)
                     .setTitle(R.string.TORBEVIK__device_paired)
                     .setPositiveButton(
                         R.string.TORBEVIK__change_network,
-                        DialogButtonListener(f, 5)
+                        DialogButtonListener(fragment, 5)
                     )
                     .setNeutralButton(R.string.GENERIC__close, null)
                     .setNegativeButton(
                         R.string.TORBEVIK__remove_device,
-                        FragmentDialogClickListener(f, 8)
+                        FragmentDialogClickListener(fragment, 8)
                     )
                     .show()
                 // Keeps a handle to the shown dialog in the fragment's delegated property, since
                 // show() returns it only here.
-                f.dialog = dialog
+                fragment.dialog = dialog
             }
         }
     }

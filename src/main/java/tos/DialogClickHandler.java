@@ -11,7 +11,6 @@ import app.utils.LogLevel2;
 
 import com.mibevo.neomobile.bl.tos.TosFragment;
 import com.mibevo.neomobile.ui.conference.in_call.InCallFragment;
-import com.mibevo.neomobile.ui.conference.in_call.invite.devices.DevicesInviteFragment;
 import com.mibevo.neomobile.ui.conference.in_call.snapshot.SnapshotFragment;
 
 import invite.InviteAction;
@@ -62,7 +61,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             break;
          case 1:
             InCallFragment inCallFragment = (InCallFragment)this.target;
-            InCallFragment.Companion inCallCompanion = InCallFragment.Companion;
             Intrinsics.checkNotNullParameter(inCallFragment, "this$0");
             InCallViewModel inCallViewModel = inCallFragment.getViewModel();
             Objects.requireNonNull(inCallViewModel);
@@ -71,13 +69,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             break;
          case 2:
             InviteAction inviteState = (InviteAction)this.target;
-            DevicesInviteFragment.Companion inviteCompanion = DevicesInviteFragment.Companion;
             Intrinsics.checkNotNullParameter(inviteState, "$state");
             ((InviteAction.InviteConfirmAction)inviteState).confirm();
             break;
          default:
             SnapshotFragment snapshotFragment = (SnapshotFragment)this.target;
-            SnapshotFragment.Companion snapshotCompanion = SnapshotFragment.Companion;
             Intrinsics.checkNotNullParameter(snapshotFragment, "this$0");
             SnapshotViewModel snapshotViewModel = snapshotFragment.getViewModel();
             Objects.requireNonNull(snapshotViewModel);

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.mibevo.neomobile.bl.tos.TosFragment;
-import com.mibevo.neomobile.ui.conference.in_call.invite.devices.DevicesInviteFragment;
 import com.mibevo.neomobile.ui.utils.AutoProgress;
 
 import invite.InviteAction;
@@ -39,7 +38,6 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
             break;
          default:
             InviteAction inviteState = (InviteAction)this.target;
-            DevicesInviteFragment.Companion inviteCompanion = DevicesInviteFragment.Companion;
             Intrinsics.checkNotNullParameter(inviteState, "$state");
             ((InviteAction.InviteSendAction)inviteState).resume();
       }

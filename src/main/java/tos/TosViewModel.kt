@@ -48,9 +48,8 @@ class TosViewModel(val tosManager: TosManager) : BaseViewModel("TosViewModel") {
         viewModelScope.launch(EmptyCoroutineContext) {
             tosState.collect(object : FlowCollector<TosRequest> {
                 override suspend fun emit(request: TosRequest) {
-                    val obj = this@TosViewModel
                     Logger2.log(
-                        obj,
+                        this@TosViewModel,
                         LogLevel2.Debug,
                         "onTosRequestChanged: request = $request"
                     )
@@ -59,9 +58,8 @@ class TosViewModel(val tosManager: TosManager) : BaseViewModel("TosViewModel") {
                     requestState.setValue(request)
                     val accepted =
                         if (request.accepted) true else false
-                    val acceptStatus = accepted
-                    privacyAccepted.setValue(acceptStatus)
-                    termsAccepted.setValue(acceptStatus)
+                    privacyAccepted.setValue(accepted)
+                    termsAccepted.setValue(accepted)
                 }
             })
         }
