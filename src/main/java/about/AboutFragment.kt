@@ -22,7 +22,7 @@ class AboutFragment : BaseBindingFragment<IconTextBinding>(
         // Without this movement method, links in the text would show but ignore taps.
         binding.subtitleText.movementMethod = LinkMovementMethod.getInstance()
         // Flag 0 is the legacy parsing mode; the string resource supplies the markup.
-        binding.subtitleText.text = Html.fromHtml(getString(R.string.ABOUT__mibevo_connect), 0)
+        binding.subtitleText.text = Html.fromHtml(getString(R.string.ABOUT__mibevo_connect), Html.FROM_HTML_MODE_LEGACY)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

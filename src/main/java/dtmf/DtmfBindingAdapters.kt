@@ -169,7 +169,7 @@ fun positiveMod(a: Long, b: Long): Long {
 @Throws(IOException::class)
 fun Reader.readAllText(): String {
     val buffer = StringWriter()
-    val chars = CharArray(8192)
+    val chars = CharArray(DEFAULT_BUFFER_SIZE)
     var read = read(chars)
     // read returns -1 at end of stream; a zero-length read just loops again.
     while (read >= 0) {

@@ -1,5 +1,6 @@
 package elvafen
 
+import android.view.Gravity
 import androidx.appcompat.widget.PopupMenu
 import androidx.lifecycle.Observer
 import auth.MenuItemClickListener
@@ -14,7 +15,7 @@ class MenuObserver<T>(private val fragment: ElvaFenFragment, private val binding
         when (val state = t as ElvaFenViewModel.MenuState) {
             is ElvaFenViewModel.MenuState.ShowMenu -> {
                 // Settings popup anchored to the guest menu button
-                val popup = PopupMenu(fragment.requireContext(), binding.imageView, 0)
+                val popup = PopupMenu(fragment.requireContext(), binding.imageView, Gravity.NO_GRAVITY)
                 popup.inflate(R.menu.settings_menu)
                 popup.setOnMenuItemClickListener(MenuItemClickListener(fragment, 1))
                 // The integrations entry is shown only when the state says so.

@@ -37,7 +37,7 @@ class MeetingDetailsViewModel(
      */
     val meeting: Meeting =
         (
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arguments.getParcelable("meeting", Meeting::class.java)
             } else {
                 arguments.getParcelable<Meeting>("meeting")

@@ -1,6 +1,7 @@
 package ralletro
 
 import android.os.Bundle
+import android.view.Gravity
 import app.ui.base.BaseBindingFragment
 import app.utils.LogTagged.LogTagBase
 import com.mibevo.neomobile.R
@@ -23,8 +24,7 @@ class RalleTroFragment : BaseBindingFragment<ProgressDialogBinding2>(
 
 
     init {
-        // 8388613 is Gravity.END
-        enterTransition = Slide(8388613)
+        enterTransition = Slide(Gravity.END)
         exitTransition = Fade()
     }
 

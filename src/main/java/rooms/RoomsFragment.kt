@@ -27,7 +27,7 @@ class RoomsFragment : BaseBindingFragment<EmptyListBinding>("RoomsFragment", Emp
 
 		binding.recyclerView.adapter = adapter
 		binding.recyclerView.layoutManager = LinearLayoutManager(binding.root.context)
-		binding.emptyText.text = Html.fromHtml(getString(R.string.ROOMS__no_items, requireContext().toHexColor(R.color.colorStar)), 0)
+		binding.emptyText.text = Html.fromHtml(getString(R.string.ROOMS__no_items, requireContext().toHexColor(R.color.colorStar)), Html.FROM_HTML_MODE_LEGACY)
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,7 @@
 package rooms
 
 import android.os.Bundle
+import androidx.fragment.app.FragmentManager
 import app.ui.base.BaseFragment
 import app.ui.base.FragmentTransactor
 import app.ui.base.MasterDetailFragment
@@ -39,7 +40,7 @@ class RoomsGroupFragment : MasterDetailFragment("RoomsGroupFragment"),
 // region processes
 
 	override fun onRoomSelected(room: MibevoRoom) {
-		childFragmentManager.popBackStack(null, 1)
+		childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
 		val transaction = childFragmentManager.beginTransaction()
 		FragmentTransactor(childFragmentManager, transaction).apply {
@@ -51,7 +52,7 @@ class RoomsGroupFragment : MasterDetailFragment("RoomsGroupFragment"),
 	}
 
 	override fun onRoomId(roomId: String) {
-		childFragmentManager.popBackStackImmediate(null, 1)
+		childFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
 		// Removal happens only when the details container currently holds a fragment.
 		childFragmentManager.findFragmentById(R.id.details)?.let { fragment ->

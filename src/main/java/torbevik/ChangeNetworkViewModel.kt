@@ -170,7 +170,7 @@ class ChangeNetworkViewModel(
 
     suspend fun requestLocationPermission() {
         // Newer platform versions request a different location permission
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             permissionsManager.requestPermissions(PermissionsManager.locationPermissions)
         } else {
             permissionsManager.requestPermissions(PermissionsManager.fineLocationPermission)

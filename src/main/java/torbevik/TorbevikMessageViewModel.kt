@@ -30,7 +30,7 @@ class TorbevikMessageViewModel(
     init {
         // API 33 adds the type-checked getParcelable, and older releases need the deprecated
         // overload. A missing argument falls back to DEFAULT instead of failing.
-        val arg = (if (Build.VERSION.SDK_INT >= 33) {
+        val arg = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments.getParcelable("ARG_MESSAGE", ConferenceEvent.TorbevikSpecial::class.java)
         } else {
             @Suppress("DEPRECATION")

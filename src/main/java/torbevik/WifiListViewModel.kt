@@ -22,7 +22,7 @@ class WifiListViewModel(context: Context) :
     val scanning = MutableLiveData(true)
 
     private fun getSsid(result: ScanResult): String {
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // A null wifiSsid becomes empty, which the SSID filter then drops. WifiSsid.toString()
             // quotes an SSID that reads as UTF-8: the name itself is inside.
             result.wifiSsid?.toString().orEmpty().removeSurrounding("\"")

@@ -1,5 +1,7 @@
 package tos;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -53,9 +55,8 @@ public final class ObserverDispatcher implements Observer {
             ActionItemView actionItemView = (ActionItemView)this.target;
             Boolean itemFlag = (Boolean)value;
             Intrinsics.checkNotNullParameter(actionItemView, "this$0");
-            // The observed flag is ignored and the item is read again. 0 is View.VISIBLE, 8 is
-            // View.GONE.
-            actionItemView.setVisibility(actionItemView.getItem().isVisible() ? 0 : 8);
+            // The observed flag is ignored and the item is read again.
+            actionItemView.setVisibility(actionItemView.getItem().isVisible() ? View.VISIBLE : View.GONE);
             break;
          case 3:
             SearchViewModel searchViewModel = (SearchViewModel)this.target;

@@ -22,9 +22,9 @@ class ShareViaLinkCoroutine(
       // Without an api, the lookup runs with an empty room key.
       val properties = viewModel.roomsManager.getRoomProperties(roomKey)
       val title = context.getString(R.string.INVITE__share_via_link_message)
-      val intent = Intent("android.intent.action.SEND")
+      val intent = Intent(Intent.ACTION_SEND)
          .setType("text/plain")
-         .putExtra("android.intent.extra.TEXT", properties.webLink)
+         .putExtra(Intent.EXTRA_TEXT, properties.webLink)
       // startActivity can throw, for example when no activity handles the intent. The failure is
       // only logged, and nothing is shared.
       try {
