@@ -10,9 +10,9 @@ import app.binding.FormBaseBinding
  * Any value other than a MenuState fails the cast with ClassCastException.
  */
 class MenuObserver<T>(private val fragment: ElvaFenFragment, private val binding: FormBaseBinding) : Observer<T> {
-    override fun onChanged(t: T) {
+    override fun onChanged(value: T) {
         // Only ShowMenu is handled; other states do nothing.
-        when (val state = t as ElvaFenViewModel.MenuState) {
+        when (val state = value as ElvaFenViewModel.MenuState) {
             is ElvaFenViewModel.MenuState.ShowMenu -> {
                 // Settings popup anchored to the guest menu button
                 val popup = PopupMenu(fragment.requireContext(), binding.imageView, Gravity.NO_GRAVITY)

@@ -9,7 +9,7 @@ import com.mibevo.neomobile.ui.utils.AutoProgress
  * Throws ClassCastException unless the value is a ProgressInfo.
  */
 class ProgressObserver<T>(private val progress: AutoProgress): Observer<T> {
-    override fun onChanged(t: T) {
-        GeneralUtils.applyProgressInfo(progress, t as ProgressLiveData.ProgressInfo)
+    override fun onChanged(value: T) {
+        GeneralUtils.applyProgressInfo(progress, value as ProgressLiveData.ProgressInfo)
     }
 }

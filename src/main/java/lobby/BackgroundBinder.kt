@@ -7,11 +7,11 @@ import app.binding.ButtonBarBinding
 internal class BackgroundBinder(
         private val binding: ButtonBarBinding
 ) : Observer<LobbyRoomViewModel.CountDownData> {
-    override fun onChanged(it: LobbyRoomViewModel.CountDownData) {
+    override fun onChanged(value: LobbyRoomViewModel.CountDownData) {
         // Each emission installs a fresh drawable, so no countdown state carries over from the
         // previous one.
-        binding.divider.background = CountdownDrawable(it.timeout, CommonUtils.spToPxDefault(26)).apply {
-            startMillis = it.startTime
+        binding.divider.background = CountdownDrawable(value.timeout, CommonUtils.spToPxDefault(26)).apply {
+            startMillis = value.startTime
             invalidateSelf()
         }
     }

@@ -7,7 +7,7 @@ import com.mibevo.neomobile.ui.home.meetings.MeetingsFragment
  * The value is ignored; any change just rebuilds the fragment's menu items.
  */
 class BooleanObserver<T>(private val fragment: MeetingsFragment) : Observer<T> {
-	override fun onChanged(res: T) {
+	override fun onChanged(value: T) {
 		fragment.updateMenuItems()
 	}
 }

@@ -7,7 +7,7 @@ import com.mibevo.neomobile.ui.home.meetings.MeetingsFragment
  * The value is ignored; any change just rebuilds the fragment's menu items.
  */
 class PermissionObserver<T>(private val fragment: MeetingsFragment) : Observer<T> {
-	override fun onChanged(clx: T) {
+	override fun onChanged(value: T) {
 		fragment.updateMenuItems()
 	}
 }

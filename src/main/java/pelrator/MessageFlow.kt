@@ -22,7 +22,7 @@ class MessageFlow internal constructor(
     }
 
     internal class MessageFlowCollector(
-        private val c: FlowCollector<List<CCMessage>>,
+        private val collector: FlowCollector<List<CCMessage>>,
         private val manager: PelraTorManager
     ) : FlowCollector<Long> {
         override suspend fun emit(value: Long) {
@@ -31,7 +31,7 @@ class MessageFlow internal constructor(
                 // edits cannot change.
                 manager.messageList.toList()
             }.let {
-                c.emit(it)
+                collector.emit(it)
             }
         }
     }

@@ -24,10 +24,10 @@ class RoomCreateDialogFragment : BaseDialogFragment<SearchFieldBinding2>(TAG, Se
     private var progress = AutoProgress(this, R.string.TORBEVIK__processing)
     private val viewModel: RoomCreateViewModel by viewModel()
 
-    override fun onViewBound(vdb: SearchFieldBinding2, savedInstanceState: Bundle?) {
-        super.onViewBound(vdb, savedInstanceState)
-        vdb.viewModel = viewModel
-        vdb.inputView.filters = arrayOf(InputFilter.LengthFilter(80))
+    override fun onViewBound(binding: SearchFieldBinding2, savedInstanceState: Bundle?) {
+        super.onViewBound(binding, savedInstanceState)
+        binding.viewModel = viewModel
+        binding.inputView.filters = arrayOf(InputFilter.LengthFilter(80))
     }
 
     /**

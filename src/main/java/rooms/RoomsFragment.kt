@@ -112,9 +112,9 @@ class RoomsFragment : BaseBindingFragment<EmptyListBinding>("RoomsFragment", Emp
 
 	private lateinit var menuProvider: MenuProvider
 	private lateinit var adapter: RoomListAdapter
-	override fun onHiddenChanged(value: Boolean) {
-		super.onHiddenChanged(value)
-		if (value) {
+	override fun onHiddenChanged(hidden: Boolean) {
+		super.onHiddenChanged(hidden)
+		if (hidden) {
 			requireActivity().removeMenuProvider(menuProvider)
 		} else {
 			requireActivity().addMenuProvider(menuProvider, this, Lifecycle.State.RESUMED)
