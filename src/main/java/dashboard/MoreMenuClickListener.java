@@ -62,7 +62,7 @@ public final class MoreMenuClickListener implements View.OnClickListener {
           SpannableString spannableString = new SpannableString(title);
           // The span covers the whole title so text and icon share one colour.
           spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), 0);
-          MenuItem menuItem = menu.add(0, dashboardItem2.getItemId(), 0, spannableString);
+          MenuItem menuItem = menu.add(Menu.NONE, dashboardItem2.getItemId(), Menu.NONE, spannableString);
           menuItem.setIcon(background);
           // Each entry holds its own listener for its own item.
           menuItem.setOnMenuItemClickListener(new ItemClickListener(dashboardPanel, dashboardItem2));
