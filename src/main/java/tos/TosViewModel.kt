@@ -57,7 +57,7 @@ class TosViewModel(val tosManager: TosManager) : BaseViewModel("TosViewModel") {
                     // request turns on canAccept at once.
                     requestState.setValue(request)
                     val accepted =
-                        if (request.accepted) true else false
+                        request.accepted
                     privacyAccepted.setValue(accepted)
                     termsAccepted.setValue(accepted)
                 }
@@ -78,7 +78,7 @@ class TosViewModel(val tosManager: TosManager) : BaseViewModel("TosViewModel") {
 
     fun updateCanAccept() {
         // A null flag counts as false.
-        val accepted: Boolean = if (privacyAccepted.getValue() == true && termsAccepted.getValue() == true) true else false
+        val accepted: Boolean = privacyAccepted.getValue() == true && termsAccepted.getValue() == true
         canAccept.setValue(accepted)
     }
 }
