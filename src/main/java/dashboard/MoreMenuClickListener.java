@@ -47,25 +47,25 @@ public final class MoreMenuClickListener implements View.OnClickListener {
       // With 5 children and 8 items the popup lists items 4 to 7; with no children the index
       // starts at -1 and throws.
       for (int index = dashboardPanel.getChildCount() - 1; index < count; index++) {
-        DashboardItem dashboardItem2 = dashboardPanel.items[index];
+        DashboardItem popupItem = dashboardPanel.items[index];
         int color;
-        if (dashboardItem2 == dashboardPanel.getSelectedItem()) {
+        if (popupItem == dashboardPanel.getSelectedItem()) {
           color = dashboardPanel.selectedColor;
         } else {
           color = dashboardPanel.enabledColor;
         }
-        Drawable background = ContextCompat.getDrawable(dashboardPanel.getContext(), dashboardItem2.getIconRes());
+        Drawable background = ContextCompat.getDrawable(dashboardPanel.getContext(), popupItem.getIconRes());
         if (background != null) {
           // mutate() keeps the tint off other drawables loaded from the same resource.
           background.mutate().setTint(color);
-          String title = dashboardPanel.getContext().getString(dashboardItem2.getTitleRes());
+          String title = dashboardPanel.getContext().getString(popupItem.getTitleRes());
           SpannableString spannableString = new SpannableString(title);
           // The span covers the whole title so text and icon share one colour.
           spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), 0);
-          MenuItem menuItem = menu.add(Menu.NONE, dashboardItem2.getItemId(), Menu.NONE, spannableString);
+          MenuItem menuItem = menu.add(Menu.NONE, popupItem.getItemId(), Menu.NONE, spannableString);
           menuItem.setIcon(background);
           // Each entry holds its own listener for its own item.
-          menuItem.setOnMenuItemClickListener(new ItemClickListener(dashboardPanel, dashboardItem2));
+          menuItem.setOnMenuItemClickListener(new ItemClickListener(dashboardPanel, popupItem));
         } else {
           // An icon resource that yields no drawable aborts the whole popup before it is shown.
           throw new IllegalStateException("Required value was null.".toString());
