@@ -29,14 +29,14 @@ class BreakoutRoomsCoroutine(private val api: RestRoomApi,
             if (response.isSuccessful) {
                 // Rooms lacking roomId or mainRoomId map to EMPTY and are then dropped; three
                 // rooms with one missing mainRoomId give two.
-                response.body()?.data?.breakoutRooms?.map { response ->
-                    if (response.roomId != null && response.mainRoomId != null)
+                response.body()?.data?.breakoutRooms?.map { room ->
+                    if (room.roomId != null && room.mainRoomId != null)
                         BreakoutRoom(
-                            roomId = response.roomId!!,
-                            mainRoomId = response.mainRoomId!!,
-                            displayName = response.displayName,
-                            extensionNumber = response.extensionNumber,
-                            moderatorPin = response.moderatorPin
+                            roomId = room.roomId!!,
+                            mainRoomId = room.mainRoomId!!,
+                            displayName = room.displayName,
+                            extensionNumber = room.extensionNumber,
+                            moderatorPin = room.moderatorPin
                         ) else BreakoutRoom.EMPTY
                 }?.filter { it != BreakoutRoom.EMPTY } ?: emptyList()
             } else {
