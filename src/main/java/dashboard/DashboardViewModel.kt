@@ -68,13 +68,13 @@ class DashboardViewModel (
             // arrives.
             readyToConnect.collectLatest {
                 if (tosManager.checkTos(it.portal, update = true, showIfAccepted = false) is TosResult.Rejected) {
-                    // Show progress while re-authenticating
+                    // Show progress while logging out
                     val toggle = ProgressToggle(0, loadingTracker)
                     toggle.setInProgress(true)
-                    // The finally block clears the progress flag even when the refresh fails or is
+                    // The finally block clears the progress flag even when the logout fails or is
                     // cancelled.
                     try {
-                        authManager.refresh(true)
+                        authManager.logout(true)
                     } finally {
                         toggle.setInProgress(false)
                     }

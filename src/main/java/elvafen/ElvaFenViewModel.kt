@@ -107,7 +107,7 @@ class ElvaFenViewModel(
             authManager.statusFlow
                 .filter { value -> value.state !is LoginState.NotLoggedIn }
                 .collect {
-                    statusText.value = authManager.getSession().message
+                    statusText.value = authManager.getLogoutReason().message
                 }
         }
         viewModelScope.launch {
@@ -224,7 +224,7 @@ class ElvaFenViewModel(
                     )
                     // After a failed guest login, auth status is refreshed and the message depends
                     // on connectivity, with unknown treated as offline.
-                    authManager.refresh(replace = false)
+                    authManager.logout(invalidateJwtToken = false)
                     statusText.value = error.result.messageFor(isConnected.value ?: false)
 
                 } finally {

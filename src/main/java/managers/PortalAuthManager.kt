@@ -78,7 +78,7 @@ internal class PortalAuthManager(
         }
     }
 
-    override fun getSession(): LogoutReason {
+    override fun getLogoutReason(): LogoutReason {
         // Reading consumes the reason, so later calls return None until the next logout.
         return logoutReason.getAndSet(null) ?: LogoutReason.None
     }
@@ -89,7 +89,7 @@ internal class PortalAuthManager(
     override val token: String
         get() = statusFlow.value.userId
 
-    override suspend fun sendRequest(request: String, requestId: String): CloudStatus {
+    override suspend fun updatePassword(oldPassword: String, newPassword: String): CloudStatus {
         log(LogLevel2.Debug, "updatePassword")
         val portal = state.value.portal
         val userName = prefs.userName.get()
@@ -100,7 +100,7 @@ internal class PortalAuthManager(
             // exit path.
             logoutLocked = true
 
-            val statusResponse = portalApi.updatePassword(portal, userName, request, requestId)
+            val statusResponse = portalApi.updatePassword(portal, userName, oldPassword, newPassword)
             // An unrecognised response body maps to GeneralFault.
             val statusBody = statusResponse.body()?.string()
             val cloudStatus = CloudStatus.values().firstOrNull {
@@ -111,9 +111,9 @@ internal class PortalAuthManager(
 
             if (cloudStatus != CloudStatus.OK) return cloudStatus
 
-            portalApi.finalizeOtherLoginSessions(portal, userName, requestId)
+            portalApi.finalizeOtherLoginSessions(portal, userName, newPassword)
 
-            val credentials = LoginMethod.Credentials(portal, userName, requestId.toAccessToken())
+            val credentials = LoginMethod.Credentials(portal, userName, newPassword.toAccessToken())
             // The active-session logout is skipped and the current state stays visible instead of
             // LoggingIn. A failure still ends in NotLoggedIn and is turned into GeneralFault by
             // the catch below.
@@ -133,7 +133,7 @@ internal class PortalAuthManager(
         }
     }
 
-    override suspend fun fetchProfile(): AccessToken = withContext(scope.dispatcher) {
+    override suspend fun refreshJwtToken(): AccessToken = withContext(scope.dispatcher) {
         log(LogLevel2.Debug, "refreshJwtToken")
 
         if (!state.value.state.isLoggedIn) {
@@ -203,7 +203,7 @@ internal class PortalAuthManager(
         }
     }
 
-    override suspend fun register(portal: MibevoPortal): AuthInfo {
+    override suspend fun getAuthInfo(portal: MibevoPortal): AuthInfo {
         // NonCancellable lets the lookup run to completion even if the caller is cancelled.
         return withContext(scope.dispatcher + NonCancellable) {
             log(LogLevel2.Debug, "getAuthInfo: portal = $portal")
@@ -240,7 +240,7 @@ internal class PortalAuthManager(
         }
     }
 
-    override suspend fun refresh(invalidateJwtToken: Boolean) {
+    override suspend fun logout(invalidateJwtToken: Boolean) {
         withContext(scope.dispatcher) {
             log(LogLevel2.Debug, "logout: invalidateToken = $invalidateJwtToken")
 
@@ -299,15 +299,15 @@ internal class PortalAuthManager(
         // already handled it.
         if (state.value.state.isLoggedIn && !hasLogoutPrecheckPassed) {
             log(LogLevel2.Warning, "login: logging out, already active session")
-            refresh(false)
+            logout(false)
         }
 
         if (failOnError) {
             state.value = initialState
         }
 
-        // Clears any reason left by an earlier session so getSession does not report it after this
-        // login.
+        // Clears any reason left by an earlier session so getLogoutReason does not report it after
+        // this login.
         logoutReason.set(LogoutReason.None)
         val response = try {
             userApi.login(request)

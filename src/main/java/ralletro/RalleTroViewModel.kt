@@ -119,7 +119,7 @@ class RalleTroViewModel(
 
     init {
         // report a pending login message, if any
-        val sessionMessage = authManager.getSession().message
+        val sessionMessage = authManager.getLogoutReason().message
         if (!sessionMessage.isEmpty()) {
             MessageHelper.showMessage(sessionMessage)
         }

@@ -12,6 +12,6 @@ class LogOutBlock(
     private val viewModel: SettingsViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.authManager.refresh(true)
+        viewModel.authManager.logout(true)
     }
 }

@@ -46,12 +46,12 @@ class JwtAuthInterceptorTest {
         var fetches = 0
         override val token: String get() = statusFlow.value.jwtToken.value
         override val statusFlow = MutableStateFlow(session)
-        override suspend fun fetchProfile(): AccessToken { fetches++; return onFetch(this) }
+        override suspend fun refreshJwtToken(): AccessToken { fetches++; return onFetch(this) }
         override suspend fun connect(method: LoginMethod, autoLogin: Boolean) = Unit
-        override suspend fun register(portal: MibevoPortal): AuthInfo = AuthInfo.Empty
-        override suspend fun refresh(replace: Boolean) = Unit
-        override suspend fun sendRequest(method: String, endpoint: String): CloudStatus = throw UnsupportedOperationException()
-        override fun getSession(): LogoutReason = statusFlow.value.logoutReason
+        override suspend fun getAuthInfo(portal: MibevoPortal): AuthInfo = AuthInfo.Empty
+        override suspend fun logout(invalidateJwtToken: Boolean) = Unit
+        override suspend fun updatePassword(oldPassword: String, newPassword: String): CloudStatus = throw UnsupportedOperationException()
+        override fun getLogoutReason(): LogoutReason = statusFlow.value.logoutReason
     }
 
     private fun call(provider: NetworkProvider): Int {

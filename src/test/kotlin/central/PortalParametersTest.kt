@@ -47,12 +47,12 @@ class PortalParametersTest {
     private class Sessions : NetworkProvider {
         override val statusFlow = MutableStateFlow(MibevoSession.EMPTY)
         override val token: String get() = statusFlow.value.userId
-        override suspend fun fetchProfile() = AccessToken.EMPTY
+        override suspend fun refreshJwtToken() = AccessToken.EMPTY
         override suspend fun connect(method: LoginMethod, autoLogin: Boolean) = Unit
-        override suspend fun register(portal: MibevoPortal) = AuthInfo.Empty
-        override suspend fun refresh(replace: Boolean) = Unit
-        override suspend fun sendRequest(method: String, endpoint: String) = throw UnsupportedOperationException()
-        override fun getSession() = LogoutReason.None
+        override suspend fun getAuthInfo(portal: MibevoPortal) = AuthInfo.Empty
+        override suspend fun logout(invalidateJwtToken: Boolean) = Unit
+        override suspend fun updatePassword(oldPassword: String, newPassword: String) = throw UnsupportedOperationException()
+        override fun getLogoutReason() = LogoutReason.None
     }
 
     private val sessions = Sessions()

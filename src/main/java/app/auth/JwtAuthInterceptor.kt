@@ -39,9 +39,9 @@ class JwtAuthInterceptor(
             if (networkProvider.statusFlow.value.jwtRefreshToken == refreshToken) {
                 Logger2.log(Companion, LogLevel2.Debug, message = "refreshJwtToken")
                 val token = try {
-                    // Blocks the OkHttp thread until fetchProfile returns; its result becomes the
+                    // Blocks the OkHttp thread until refreshJwtToken returns; its result becomes the
                     // retry token.
-                    runBlocking { networkProvider.fetchProfile() }
+                    runBlocking { networkProvider.refreshJwtToken() }
                 } catch (ex: Exception) {
                     Logger2.log(Companion, LogLevel2.Error, message = (""
                             + "refreshJwtToken: failed"

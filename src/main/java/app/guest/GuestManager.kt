@@ -112,7 +112,7 @@ class GuestManager(
         if (loggedIn && !conference.joinedAtLeastOnce && source is JoinSource.JoinRequest &&
             state.result != ExitReason.RoomPinInvalid) {
             callController.lockNavigation {
-                authManager.refresh(true)
+                authManager.logout(true)
                 // Any earlier login marks the session cross-tenant.
                 sessionState.value = GuestSession(
                     crossTenant = lastAuthState.portal.url.isNotEmpty(),
@@ -240,7 +240,7 @@ class GuestManager(
             }
 
             if (session.state.isLoggedIn) {
-                authManager.refresh(false)
+                authManager.logout(false)
             }
         } catch (e: Exception) {
             Logger2.log(
@@ -259,7 +259,7 @@ class GuestManager(
             }
             if (key.isWebUrl) {
                 lastStatus = try {
-                    authManager.register(key)
+                    authManager.getAuthInfo(key)
                 } catch (e: Exception) {
                     AuthInfo.Empty
                 }
@@ -306,7 +306,7 @@ class GuestManager(
                     session.portal == guestSession.joinRequest.portal) {
                 return
             }
-            authManager.refresh(false)
+            authManager.logout(false)
         }
         try {
             updateProductInfo()
@@ -338,7 +338,7 @@ class GuestManager(
     suspend fun logoutGuest() {
         try {
             if (authManager.statusFlow.value.state.isLoggedIn) {
-                authManager.refresh(false)
+                authManager.logout(false)
             }
         } catch (e: Exception) {
             Logger2.log(
@@ -468,9 +468,9 @@ class GuestManager(
             callController.lockNavigation {
                 try {
                     if (session.connectionState.isLoggedIn()) {
-                        authManager.refresh(true)
+                        authManager.logout(true)
                     } else {
-                        authManager.refresh(false)
+                        authManager.logout(false)
                     }
                 } catch (e: Exception) {
                     Logger2.log(

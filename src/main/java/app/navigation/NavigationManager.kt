@@ -302,7 +302,7 @@ class NavigationManager(
         try {
             // Any failure becomes AuthInfo.Empty, which callers screen out by checking type or
             // isNotEmpty.
-            authManager.register(portal)
+            authManager.getAuthInfo(portal)
         } catch (ex: Exception) {
             Logger2.log(Companion, LogLevel2.Error, "fetchAuthInfo: failed\n${ex.message}\n${Log.getStackTraceString(ex)}")
             AuthInfo.Empty

@@ -13,20 +13,20 @@ interface NetworkProvider {
     val token: String
     val statusFlow: StateFlow<MibevoSession>
 
-    suspend fun fetchProfile(): AccessToken
+    suspend fun refreshJwtToken(): AccessToken
 
     /**
-     * autoLogin defaults to false, so callers that omit it get the non-saving form; refresh has
+     * autoLogin defaults to false, so callers that omit it get the non-saving form; logout has
      * no default and must always state it.
      */
     suspend fun connect(method: LoginMethod, autoLogin: Boolean = false)
 
-    suspend fun register(portal: MibevoPortal): AuthInfo
+    suspend fun getAuthInfo(portal: MibevoPortal): AuthInfo
 
-    suspend fun refresh(replace: Boolean)
+    suspend fun logout(invalidateJwtToken: Boolean)
 
-    suspend fun sendRequest(method: String, endpoint: String): CloudStatus
+    suspend fun updatePassword(oldPassword: String, newPassword: String): CloudStatus
 
-    fun getSession(): LogoutReason
+    fun getLogoutReason(): LogoutReason
 
 }

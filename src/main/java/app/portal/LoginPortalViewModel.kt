@@ -47,7 +47,7 @@ class LoginPortalViewModel(
      */
     val recentPortals: List<String> = settings.portalHistory.get().take(4)
 
-    val portalState = MutableLiveData<UiText>(authManager.getSession().message)
+    val portalState = MutableLiveData<UiText>(authManager.getLogoutReason().message)
 
     init {
         // Any edit to the URL clears the status message, so an old error does not stay next to new
@@ -92,7 +92,7 @@ class LoginPortalViewModel(
         }
 
         val getTypesResult = try {
-            authManager.register(portal)
+            authManager.getAuthInfo(portal)
         } catch (ex: AuthGetTypesException) {
             analytics.trackAuthenticationType(AuthenticationType.Error)
             portalState.value = when (ex.result) {

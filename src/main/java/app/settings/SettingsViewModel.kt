@@ -59,7 +59,7 @@ class SettingsViewModel(contactsManager: ContactsManager, participantsManager: P
                 is TosResult.Rejected -> {
                     // A rejection triggers a full refresh and leaves tosAccepted at its previous
                     // value.
-                    authManager.refresh(true)
+                    authManager.logout(true)
                 }
             }
         }

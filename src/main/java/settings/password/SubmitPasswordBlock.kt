@@ -16,7 +16,7 @@ class SubmitPasswordBlock(
     private val viewModel: ChangePasswordViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val status = viewModel.authManager.sendRequest(
+        val status = viewModel.authManager.updatePassword(
             viewModel.currentPassword.value.orEmpty(),
             viewModel.newPassword.value.orEmpty()
         )

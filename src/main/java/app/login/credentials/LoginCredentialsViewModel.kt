@@ -54,7 +54,7 @@ class LoginCredentialsViewModel(
     //VIEWS DATA
     @JvmField val username = MutableLiveData(settings.userName.value)
     val contactList = ContactListData<ContactsList>()
-    val loginStatus = MutableLiveData(authManager.getSession().message)
+    val loginStatus = MutableLiveData(authManager.getLogoutReason().message)
 
     // Stored user name shown masked as hint, or the generic username hint
     @JvmField val hint = MutableLiveData(

@@ -55,7 +55,7 @@ class MibevoEndpointBehaviorManager(
             finishedSessions.collect { mode ->
                 if (mode.second.capabilities.endpointBehavior.logoutOnUserHangup) {
                     log(LogLevel2.Debug, "logoutOnUserHangup")
-                    authManager.refresh(true)
+                    authManager.logout(true)
                 }
             }
         }

@@ -73,7 +73,7 @@ class LoginSamlViewModel(
 
     init {
         // A message left pending by the session is shown only while unconsumed.
-        val pendingMessage = authManager.getSession().message
+        val pendingMessage = authManager.getLogoutReason().message
         if (!pendingMessage.isEmpty()) {
             MessageHelper.showMessage(pendingMessage)
         }

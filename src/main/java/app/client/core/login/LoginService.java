@@ -64,7 +64,7 @@ public class LoginService {
             return false;
         }
         Deferred<AuthInfo> request = BuildersKt.async(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE,
-                CoroutineStart.DEFAULT, (scope, continuation) -> networkProvider.register(mibevoPortal, continuation));
+                CoroutineStart.DEFAULT, (scope, continuation) -> networkProvider.getAuthInfo(mibevoPortal, continuation));
         request.invokeOnCompletion(error -> {
             authTypeResults.onNext(new Result<>(error == null ? request.getCompleted() : null, error));
             return Unit.INSTANCE;

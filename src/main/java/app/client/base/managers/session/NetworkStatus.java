@@ -48,7 +48,7 @@ public class NetworkStatus {
     public void logout(boolean invalidateToken) {
         loggingOut = true;
         Job job = BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> session.refresh(invalidateToken, continuation));
+                (scope, continuation) -> session.logout(invalidateToken, continuation));
         job.invokeOnCompletion(cause -> {
             loggingOut = false;
             return Unit.INSTANCE;
