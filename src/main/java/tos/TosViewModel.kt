@@ -56,8 +56,7 @@ class TosViewModel(val tosManager: TosManager) : BaseViewModel("TosViewModel") {
                     // Each new request resets both flags to its accepted value, so an accepted
                     // request turns on canAccept at once.
                     requestState.setValue(request)
-                    val accepted =
-                        request.accepted
+                    val accepted = request.accepted
                     privacyAccepted.setValue(accepted)
                     termsAccepted.setValue(accepted)
                 }
