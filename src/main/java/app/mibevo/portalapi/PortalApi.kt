@@ -180,6 +180,6 @@ class PortalApi(service: PortalService? = null) {
          */
         private const val DUMMY_BASE_URL_STRING = "http://base_url"
 
-        private const val REST_USER_SUFFIX = "/services/v1_1/MibevoPortalUserService"
+        private const val REST_USER_SUFFIX = "services/v1_1/MibevoPortalUserService"
     }
 }

@@ -20,7 +20,7 @@ suspend fun PortalApi.requestPortalFeatures(
             Uri.parse(portal.host)
                 .buildUpon()
                 .scheme("https")
-                .appendEncodedPath("/services/MibevoPortalGuestService")
+                .appendEncodedPath("services/MibevoPortalGuestService")
                 .build()
                 .toString()
         val mediaType = "text/xml".toMediaType()

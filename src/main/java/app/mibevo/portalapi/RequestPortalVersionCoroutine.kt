@@ -21,7 +21,7 @@ suspend fun PortalApi.fetchPortalVersion(portal: Portal): String {
         val url = Uri.parse(portal.url)
             .buildUpon()
             .scheme("https")
-            .appendEncodedPath("/services/MibevoPortalGuestService")
+            .appendEncodedPath("services/MibevoPortalGuestService")
             .build()
             .toString()
         val contentType = "text/xml".toMediaType()
