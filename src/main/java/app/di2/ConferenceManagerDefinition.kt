@@ -5,9 +5,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Typed Any like MediaManagerDefinition. It reads conferenceManager from MibevoCentral on each call.
+ * Typed Any like MediaManagerDefinition. It reads conferenceMediaManager from MibevoCentral on each call.
  */
 object ConferenceManagerDefinition : (Scope, ParametersHolder) -> Any {
     override fun invoke(scope: Scope, params: ParametersHolder): Any =
-        scope.get<MibevoCentral>(MibevoCentral::class, null, null).conferenceManager
+        scope.get<MibevoCentral>(MibevoCentral::class, null, null).conferenceMediaManager
 }

@@ -9,8 +9,8 @@ import org.koin.core.scope.Scope
  */
 object MediaManagerDefinition : (Scope, ParametersHolder) -> Any {
     /**
-     * mediaManager is read on each call from whatever MibevoCentral the scope returns.
+     * conferenceManager is read on each call from whatever MibevoCentral the scope returns.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): Any =
-        scope.get<MibevoCentral>(MibevoCentral::class, null, null).mediaManager
+        scope.get<MibevoCentral>(MibevoCentral::class, null, null).conferenceManager
 }

@@ -85,7 +85,7 @@ class MibevoCentral(
     val session: NetworkProvider
     val roomManager: ContactsRepository
     val contactsManager: ContactsManager
-    val mediaManager: ConnectionRepository
+    val conferenceManager: ConnectionRepository
     val localDevicesManager: ViewProvider
     val participantsManager: ProfileDataSource
     val connectionManager: NetworkState
@@ -93,7 +93,7 @@ class MibevoCentral(
     val roomStateMonitor: EventManager
     val moderationManager: AuthSessionStore
     val chatManager: DataRepository
-    val conferenceManager: ServiceController
+    val conferenceMediaManager: ServiceController
     val cameraBackgroundEffectManager: CameraBackgroundEffectManager
 
     init {
@@ -190,7 +190,7 @@ class MibevoCentral(
         roomManager = RoomsManager(scope, userApi, session, roomApi)
         contactsManager = MibevoContactsManager(scope, userApi, session.statusFlow)
 
-        mediaManager = MibevoConferenceManager(
+        conferenceManager = MibevoConferenceManager(
             scope,
             context,
             userApi,
@@ -204,11 +204,11 @@ class MibevoCentral(
 
         localDevicesManager = LocalDevicesManager(
             scope,
-            mediaManager,
+            conferenceManager,
             sdkApi,
             permissionsManager
         )
-        participantsManager = ParticipantsManager(scope, sdkApi, mediaManager)
+        participantsManager = ParticipantsManager(scope, sdkApi, conferenceManager)
         connectionManager =
             MibevoConnectionManager(scope, context, userApi, session.statusFlow)
         portalClient = MibevoPortalParametersManager(session, mibevoPortalApi)
@@ -220,7 +220,7 @@ class MibevoCentral(
             analytics,
             roomApi,
             roomStateMonitor,
-            mediaManager,
+            conferenceManager,
             session,
             portalClient,
             sdkApi
@@ -228,7 +228,7 @@ class MibevoCentral(
 
         chatManager = MibevoChatManager(
             scope,
-            mediaManager,
+            conferenceManager,
             participantsManager,
             session.statusFlow,
             remoteSettings,
@@ -236,12 +236,12 @@ class MibevoCentral(
             analytics
         )
 
-        conferenceManager = MibevoConferenceMediaManager(
+        conferenceMediaManager = MibevoConferenceMediaManager(
             scope,
             context,
             settings,
             sdkApi,
-            mediaManager,
+            conferenceManager,
             localDevicesManager,
             keepAliveManager,
             analytics,
@@ -252,7 +252,7 @@ class MibevoCentral(
             context,
             sdkApi,
             scope,
-            mediaManager,
+            conferenceManager,
             settings,
             portalClient
         )
