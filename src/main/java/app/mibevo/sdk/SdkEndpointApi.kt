@@ -295,8 +295,8 @@ class SdkEndpointApi(
 		override val value: Endpoint.IRegisterLocalCameraEventListener
 			get() = proxy
 
-		override fun addListener(value: Endpoint.IRegisterLocalCameraEventListener) {
-			listeners += value
+		override fun addListener(listener: Endpoint.IRegisterLocalCameraEventListener) {
+			listeners += listener
 		}
 		
 		// Forwards every call on the proxy to all registered listeners.
@@ -307,8 +307,8 @@ class SdkEndpointApi(
 			return null
 		}
 		
-		override fun removeListener(value: Endpoint.IRegisterLocalCameraEventListener) {
-			listeners -= value
+		override fun removeListener(listener: Endpoint.IRegisterLocalCameraEventListener) {
+			listeners -= listener
 		}
 	}
 	
@@ -351,8 +351,8 @@ class SdkEndpointApi(
 		override val value: Endpoint.IRegisterLocalSpeakerEventListener
 			get() = proxy
 
-		override fun addListener(value: Endpoint.IRegisterLocalSpeakerEventListener) {
-			listeners += value
+		override fun addListener(listener: Endpoint.IRegisterLocalSpeakerEventListener) {
+			listeners += listener
 		}
 		
 		// Forwards every call on the proxy to all registered listeners.
@@ -363,8 +363,8 @@ class SdkEndpointApi(
 			return null
 		}
 		
-		override fun removeListener(value: Endpoint.IRegisterLocalSpeakerEventListener) {
-			listeners -= value
+		override fun removeListener(listener: Endpoint.IRegisterLocalSpeakerEventListener) {
+			listeners -= listener
 		}
 	}
 	
@@ -405,8 +405,8 @@ class SdkEndpointApi(
 		override val value: Endpoint.IRegisterLocalRendererEventListener
 			get() = proxy
 
-		override fun addListener(value: Endpoint.IRegisterLocalRendererEventListener) {
-			listeners += value
+		override fun addListener(listener: Endpoint.IRegisterLocalRendererEventListener) {
+			listeners += listener
 		}
 		
 		// Forwards every call on the proxy to all registered listeners.
@@ -417,8 +417,8 @@ class SdkEndpointApi(
 			return null
 		}
 		
-		override fun removeListener(value: Endpoint.IRegisterLocalRendererEventListener) {
-			listeners -= value
+		override fun removeListener(listener: Endpoint.IRegisterLocalRendererEventListener) {
+			listeners -= listener
 		}
 	}
 	
@@ -460,8 +460,8 @@ class SdkEndpointApi(
 		override val value: Endpoint.IRegisterLocalMicrophoneEventListener
 			get() = proxy
 
-		override fun addListener(value: Endpoint.IRegisterLocalMicrophoneEventListener) {
-			listeners += value
+		override fun addListener(listener: Endpoint.IRegisterLocalMicrophoneEventListener) {
+			listeners += listener
 		}
 		
 		// Forwards every call on the proxy to all registered listeners.
@@ -472,8 +472,8 @@ class SdkEndpointApi(
 			return null
 		}
 		
-		override fun removeListener(value: Endpoint.IRegisterLocalMicrophoneEventListener) {
-			listeners -= value
+		override fun removeListener(listener: Endpoint.IRegisterLocalMicrophoneEventListener) {
+			listeners -= listener
 		}
 	}
 	
@@ -564,8 +564,8 @@ class SdkEndpointApi(
 		override val value: Endpoint.IRegisterRemoteCameraEventListener
 			get() = proxy
 
-		override fun addListener(value: Endpoint.IRegisterRemoteCameraEventListener) {
-			listeners += value
+		override fun addListener(listener: Endpoint.IRegisterRemoteCameraEventListener) {
+			listeners += listener
 		}
 		
 		// Forwards every call on the proxy to all registered listeners.
@@ -576,8 +576,8 @@ class SdkEndpointApi(
 			return null
 		}
 		
-		override fun removeListener(value: Endpoint.IRegisterRemoteCameraEventListener) {
-			listeners -= value
+		override fun removeListener(listener: Endpoint.IRegisterRemoteCameraEventListener) {
+			listeners -= listener
 		}
 	}
 	
@@ -599,8 +599,8 @@ class SdkEndpointApi(
 		override val value: Endpoint.IRegisterRemoteRendererEventListener
 			get() = proxy
 
-		override fun addListener(value: Endpoint.IRegisterRemoteRendererEventListener) {
-			listeners += value
+		override fun addListener(listener: Endpoint.IRegisterRemoteRendererEventListener) {
+			listeners += listener
 		}
 		
 		// Forwards every call on the proxy to all registered listeners.
@@ -611,8 +611,8 @@ class SdkEndpointApi(
 			return null
 		}
 		
-		override fun removeListener(value: Endpoint.IRegisterRemoteRendererEventListener) {
-			listeners -= value
+		override fun removeListener(listener: Endpoint.IRegisterRemoteRendererEventListener) {
+			listeners -= listener
 		}
 	}
 	
@@ -635,8 +635,8 @@ class SdkEndpointApi(
 		override val value: Endpoint.IRegisterRemoteMicrophoneEventListener
 			get() = proxy
 
-		override fun addListener(value: Endpoint.IRegisterRemoteMicrophoneEventListener) {
-			listeners += value
+		override fun addListener(listener: Endpoint.IRegisterRemoteMicrophoneEventListener) {
+			listeners += listener
 		}
 		
 		// Forwards every call on the proxy to all registered listeners.
@@ -647,8 +647,8 @@ class SdkEndpointApi(
 			return null
 		}
 		
-		override fun removeListener(value: Endpoint.IRegisterRemoteMicrophoneEventListener) {
-			listeners -= value
+		override fun removeListener(listener: Endpoint.IRegisterRemoteMicrophoneEventListener) {
+			listeners -= listener
 		}
 	}
 	
@@ -696,8 +696,8 @@ class SdkEndpointApi(
 		override val value: Endpoint.IRegisterRemoteSpeakerEventListener
 			get() = proxy
 
-		override fun addListener(value: Endpoint.IRegisterRemoteSpeakerEventListener) {
-			listeners += value
+		override fun addListener(listener: Endpoint.IRegisterRemoteSpeakerEventListener) {
+			listeners += listener
 		}
 		
 		// Forwards every call on the proxy to all registered listeners.
@@ -708,8 +708,8 @@ class SdkEndpointApi(
 			return null
 		}
 		
-		override fun removeListener(value: Endpoint.IRegisterRemoteSpeakerEventListener) {
-			listeners -= value
+		override fun removeListener(listener: Endpoint.IRegisterRemoteSpeakerEventListener) {
+			listeners -= listener
 		}
 	}
 	
@@ -734,8 +734,8 @@ class SdkEndpointApi(
 		override val value: Endpoint.IRegisterRemoteWindowShareEventListener
 			get() = proxy
 
-		override fun addListener(value: Endpoint.IRegisterRemoteWindowShareEventListener) {
-			listeners += value
+		override fun addListener(listener: Endpoint.IRegisterRemoteWindowShareEventListener) {
+			listeners += listener
 		}
 		
 		// Forwards every call on the proxy to all registered listeners.
@@ -746,8 +746,8 @@ class SdkEndpointApi(
 			return null
 		}
 		
-		override fun removeListener(value: Endpoint.IRegisterRemoteWindowShareEventListener) {
-			listeners -= value
+		override fun removeListener(listener: Endpoint.IRegisterRemoteWindowShareEventListener) {
+			listeners -= listener
 		}
 	}
 	
