@@ -71,13 +71,13 @@ object AppModuleDefinition : (Module) -> Unit {
         // The hub over the video SDK. Closing it cancels its scope.
         module.single { MibevoCentral(get(), get(), get(), get(), get(), get(), get()) } withOptions { onClose(DisposeEntryAction.Instance) }
 
-        module.single<ProfileDataSource>(definition = AppSettingsGetterA)
-        module.single<NetworkState>(definition = AppSettingsGetterB)
-        module.single<ViewProvider>(definition = AppSettingsGetterC)
-        module.single<ClientConfig>(definition = AppSettingsGetterD)
-        module.single<AuthSessionStore>(definition = AppSettingsGetterE)
-        module.single<MibevoPortalParametersManager>(definition = AppSettingsGetterF)
-        module.single<CameraBackgroundEffectManager>(definition = AppSettingsGetterG)
+        module.single<ProfileDataSource>(definition = ParticipantsManagerGetter)
+        module.single<NetworkState>(definition = ConnectionManagerGetter)
+        module.single<ViewProvider>(definition = LocalDevicesManagerGetter)
+        module.single<ClientConfig>(definition = ClientScopeGetter)
+        module.single<AuthSessionStore>(definition = ModerationManagerGetter)
+        module.single<MibevoPortalParametersManager>(definition = PortalParametersManagerGetter)
+        module.single<CameraBackgroundEffectManager>(definition = CameraBackgroundEffectManagerGetter)
         module.single { ConfigGetterOne.Instance(this, it) as NetworkProvider }
         module.single { ConfigGetterTwo.Instance(this, it) as DataRepository }
         module.single { ConfigGetterThree.Instance(this, it) as ContactsRepository }

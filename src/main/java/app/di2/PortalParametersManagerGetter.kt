@@ -4,6 +4,6 @@ import app.scope.MibevoCentral
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val AppSettingsGetterF = { definition: Scope, parameters: ParametersHolder ->
+val PortalParametersManagerGetter = { definition: Scope, parameters: ParametersHolder ->
     definition.get<MibevoCentral>().portalClient
 }

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Reads connectionManager from MibevoCentral on each resolution; nothing is cached here.
  */
-val AppSettingsGetterB = { definition: Scope, parameters: ParametersHolder ->
+val ConnectionManagerGetter = { definition: Scope, parameters: ParametersHolder ->
     definition.get<MibevoCentral>().connectionManager
 }

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Reads scope from MibevoCentral on each resolution; nothing is cached here.
  */
-val AppSettingsGetterD = { definition: Scope, parameters: ParametersHolder ->
+val ClientScopeGetter = { definition: Scope, parameters: ParametersHolder ->
     definition.get<MibevoCentral>().scope
 }

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Reads moderationManager from MibevoCentral on each resolution; nothing is cached here.
  */
-val AppSettingsGetterE = { definition: Scope, parameters: ParametersHolder ->
+val ModerationManagerGetter = { definition: Scope, parameters: ParametersHolder ->
     definition.get<MibevoCentral>().moderationManager
 }

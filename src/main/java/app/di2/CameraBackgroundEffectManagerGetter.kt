@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Reads cameraBackgroundEffectManager from MibevoCentral on each resolution; nothing is cached here.
  */
-val AppSettingsGetterG = { definition: Scope, parameters: ParametersHolder ->
+val CameraBackgroundEffectManagerGetter = { definition: Scope, parameters: ParametersHolder ->
     definition.get<MibevoCentral>().cameraBackgroundEffectManager
 }

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Reads participantsManager from MibevoCentral on each resolution; nothing is cached here.
  */
-val AppSettingsGetterA = { definition: Scope, parameters: ParametersHolder ->
+val ParticipantsManagerGetter = { definition: Scope, parameters: ParametersHolder ->
     definition.get<MibevoCentral>().participantsManager
 }

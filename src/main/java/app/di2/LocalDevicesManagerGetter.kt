@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Reads localDevicesManager from MibevoCentral on each resolution; nothing is cached here.
  */
-val AppSettingsGetterC = { definition: Scope, parameters: ParametersHolder ->
+val LocalDevicesManagerGetter = { definition: Scope, parameters: ParametersHolder ->
     definition.get<MibevoCentral>().localDevicesManager
 }
