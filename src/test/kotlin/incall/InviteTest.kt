@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import androidx.appcompat.app.AlertDialog
+import app.binding.ContactSearchBinding2
 import app.binding.ContactsInviteBinding
 import app.binding.ContentListBinding
 import app.binding.PanelBinding2
@@ -166,6 +167,21 @@ class InviteTest : PortalTest() {
         confirm()
         assertTrue(AppHarness.runUntil { StandIn.invited.contains("lena.ortiz") })
         assertTrue(AppHarness.runUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.INVITE__invite_successfully_sent) })
+    }
+
+    /** The search tab's spinner shows only while a search runs: not before a name is typed, nor once Lena is found. */
+    @Test
+    fun searchTabShowsItsSpinnerOnlyWhileSearching() {
+        openInvite()
+        val search = AppHarness.find(open(R.string.SEARCH__title), ContactSearchBinding2::class.java)!!
+        assertTrue(AppHarness.runUntil { search.searchInput.isShown })
+        assertFalse("idle", search.loadingIndicator.isShown)
+        search.searchInput.setText("Lena")
+        AppHarness.idle()
+        assertTrue("searching", search.loadingIndicator.isShown)
+        AppHarness.idle(millis = 2_500)
+        assertTrue("found", AppHarness.runUntil { search.itemList.adapter!!.itemCount == 2 })
+        assertFalse("done", search.loadingIndicator.isShown)
     }
 
     /** The devices tab dials the address typed (a room system) into the call, and the panel closes. */

@@ -132,7 +132,7 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
             this.dirtyFlags = 0;
         }
         SearchInviteViewModel searchInviteViewModel = this.mViewModel;
-        boolean progressVisible = true;
+        boolean progressVisible = false;
         ContactsList contactsList;
         String query;
         boolean queryEmpty;
@@ -241,10 +241,10 @@ public class ContactSearchBinding2 extends ContentListBinding implements Callbac
         }
         long progressDirty = 57 & dirty;
         if (progressDirty != 0) {
-            // With results the flag stays true. Without results it takes notLoading, and a null
+            // With results the flag stays false. Without results it shows while loading, and a null
             // progress value counts as not in progress.
             if (hasResults == 0) {
-                progressVisible = notLoading;
+                progressVisible = !notLoading;
             }
         } else {
             progressVisible = false;
