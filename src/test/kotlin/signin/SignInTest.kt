@@ -12,6 +12,8 @@ import org.junit.After
 import org.robolectric.android.controller.ActivityController
 import org.koin.core.context.GlobalContext
 import app.network.NetworkProvider
+import app.mibevo.LoginOutcome
+import app.mibevo.messageFor
 import org.junit.BeforeClass
 import org.junit.Test
 import org.koin.core.context.stopKoin
@@ -169,5 +171,15 @@ class SignInTest {
         assertEquals("anna.berg", session.userId)
         assertEquals("signed in with the saved access token (LoginMethod.AccessToken)", 5, session.type)
         assertEquals("Dashboard", AppHarness.navigationScreen().toString())
+    }
+
+    /** A portal whose certificate does not verify, or whose version is not supported, says which. */
+    @Test
+    fun certificateAndTenantVersionFailuresShowTheirOwnMessage() {
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(app.getString(R.string.LOGIN__connection_certificate_verification_failed),
+            LoginOutcome.CertificateVerificationFailed.messageFor(false).resolve(app))
+        assertEquals(app.getString(R.string.LOGIN__connection_unsupported_tenant_version),
+            LoginOutcome.UnsupportedTenantVersion.messageFor(false).resolve(app))
     }
 }

@@ -21,7 +21,8 @@ fun LoginOutcome.messageFor(roomDisabled: Boolean): UiText = when (this) {
 		UiText.fromResource(R.string.ERRORS__room_roomDisabledFaultHeading) + UiText.fromString("\n") + UiText.fromResource(R.string.ERRORS__room_roomDisabledFaultDescription)
 	}
 	UnsupportedUser, Cancelled, TlsFailed -> UiText.fromResource(R.string.ERRORS__room_miscRemoteErrorDescription)
-	CertificateVerificationFailed -> UiText.fromResource(R.string.LOGIN__connection_unsupported_tenant_version)
+	CertificateVerificationFailed -> UiText.fromResource(R.string.LOGIN__connection_certificate_verification_failed)
+	UnsupportedTenantVersion -> UiText.fromResource(R.string.LOGIN__connection_unsupported_tenant_version)
 	InvalidUser, InvalidPassword -> UiText.fromResource(R.string.ERROR__incorrect_username_or_password)
 	// Success and no attempt produce an empty message.
 	None, OK -> UiText.EMPTY
