@@ -75,7 +75,7 @@ class ConferenceMediaManager(
         }
     }
 
-    // Each change of the share count re-reads all shares on the endpoint's dispatcher.
+    // Each change of the shares re-reads all shares on the endpoint's dispatcher.
     fun trackRemoteWindowShares(): Flow<List<RemoteWindowShare>> = windowShareCount.map {
         // Reading on the endpoint's dispatcher keeps the snapshot in step with the endpoint's own
         // updates.
@@ -131,9 +131,9 @@ class ConferenceMediaManager(
             // replaces the earlier one.
             windowShareByParticipant.put(share.participantId, share)
         }
-        // Replacing one participant's share keeps the size unchanged, and a StateFlow skips equal
-        // values, so trackers are not re-notified then.
-        windowShareCount.value = windowShareByParticipant.size
+        // Counts changes rather than shares, so a replaced share, which keeps the size, still
+        // re-notifies trackers (a StateFlow skips equal values).
+        windowShareCount.value++
     }
 
     companion object : Logger
