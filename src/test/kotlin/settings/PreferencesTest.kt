@@ -1,6 +1,9 @@
 package settings
 
 import android.app.Activity
+import androidx.appcompat.app.AlertDialog
+import app.binding.RadioRowBinding
+import org.robolectric.shadows.ShadowDialog
 import app.binding.EulaBinding
 import app.binding.HardwareSettingsBinding
 import app.mibevo.MibevoPortal
@@ -78,5 +81,31 @@ class PreferencesTest : PortalTest() {
         }
         AppHarness.idle(millis = 500)
         assertEquals("Dashboard", AppHarness.navigationScreen().toString())
+    }
+
+    @Test
+    fun checkingAnotherOutboundProcessingRowLeavesOnlyThatRowChecked() {
+        AppHarness.grantDevicePermissions()
+        val activity = AppHarness.start().get()
+        signIn(activity)
+        val settings = AppHarness.openSettings(activity)
+        AppHarness.assertShown(settings.thirdLayout, "Preferences")
+        settings.thirdLayout.performClick()
+        AppHarness.idle(millis = 500)
+        val preferences = AppHarness.shownFragments(activity)[1].childFragmentManager
+            .findFragmentByTag(SettingsSection.Preferences.name) as PreferencesFragment
+        val processing = (AppHarness.bindingOf(preferences.requireView()) as HardwareSettingsBinding).quaternaryDivider
+        AppHarness.assertShown(processing, "Outbound processing")
+        processing.performClick()
+        AppHarness.idle()
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        fun rows() = (0 until list.childCount).map { AppHarness.bindingOf(list.getChildAt(it)) as RadioRowBinding }
+        assertEquals(listOf(false, true), rows().map { it.radioButton.isChecked })
+
+        val optimized = rows()[0]
+        AppHarness.assertShown(optimized.radioButton, "Optimized", optimized.root)
+        optimized.radioButton.performClick()
+        AppHarness.idle()
+        assertEquals(listOf(true, false), rows().map { it.radioButton.isChecked })
     }
 }

@@ -37,6 +37,8 @@ class OutboundPreferenceAdapter(
 
                     selectedIndex = position
                     onSelected(position)
+                    // Rows are built anew from selectedIndex, so the row checked before shows unchecked.
+                    notifyDataSetChanged()
                 } else {
                     selectedIndex = -1
                     // Unchecking a row reports -1, meaning nothing is selected.
