@@ -18,8 +18,8 @@ public final class OptionCheckListener implements CompoundButton.OnCheckedChange
         OutboundPreferenceAdapter owner = this.owner;
         int position = this.position;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        owner.selectedPosition = position;
-        owner.onItemSelected.invoke(position);
+        owner.setSelectedIndex(position);
+        owner.getOnSelected().invoke(position);
         owner.notifyDataSetChanged();
     }
 }

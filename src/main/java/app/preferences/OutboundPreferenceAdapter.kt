@@ -16,7 +16,7 @@ class OutboundPreferenceAdapter(
     context: Context,
     private val layoutInflater: LayoutInflater,
     private val items: List<Pair<Int, Int>>,
-    private var selectedIndex: Int,
+    var selectedIndex: Int,
     val onSelected: (Int) -> Unit
 ) : ArrayAdapter<Pair<Int, Int>>(context, R.layout.v_item_outbound_preference, items) {
 
