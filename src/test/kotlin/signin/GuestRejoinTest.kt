@@ -1,11 +1,17 @@
 package signin
 
+import android.content.Intent
 import android.view.View
+import com.mibevo.neomobile.login.guest.GuestEnterAgainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import app.binding.PasswordFormBindingBase
 import com.mibevo.neomobile.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import start.AppHarness
 import start.PortalTest
@@ -15,6 +21,9 @@ import start.AppHarness.shownScreen
 /** RendaFen: a guest whose call ended is offered the rejoin screen, which enters the room again. */
 @RunWith(RobolectricTestRunner::class)
 class GuestRejoinTest : PortalTest() {
+    @After
+    fun stop() = stopKoin()
+
     @Test
     fun endedGuestCallRejoins() {
         val (activity, preview) = AppHarness.startGuestLink("mibevo://open?portal=${server.url()}&roomKey=1001&dispName=Guest%20One")
@@ -33,5 +42,20 @@ class GuestRejoinTest : PortalTest() {
     private fun waitForScreen(screen: String) {
         AppHarness.runUntil { AppHarness.navigationScreen().toString() == screen }
         assertEquals(screen, AppHarness.navigationScreen().toString())
+    }
+
+    /** The rejoin screen, brought back by a guest link for another room after a reconnect, reads that link. */
+    @Test
+    fun rejoinScreenReadsTheGuestLinkItIsBroughtBackWith() {
+        fun link(roomKey: String, reconnect: Boolean) = Intent(RuntimeEnvironment.getApplication(), GuestEnterAgainActivity::class.java).also {
+            GuestEnterAgainActivity.putGuestExtras(it, "Guest One", "", server.url(), reconnect, roomKey, "", "", true,
+                null, "Room", "", false, false, false, false)
+        }
+        val rejoin = Robolectric.buildActivity(GuestEnterAgainActivity::class.java, link("1001", false)).setup()
+        AppHarness.idle()
+        assertEquals(rejoin.get().getString(R.string.ROOMLINK__you_can_rejoin_call), rejoin.get().rejoinText.text.toString())
+        rejoin.newIntent(link("1002", true))
+        AppHarness.idle()
+        assertEquals(rejoin.get().getString(R.string.REJOINGUEST__after_reconnect), rejoin.get().rejoinText.text.toString())
     }
 }

@@ -136,6 +136,8 @@ public class GuestEnterAgainActivity extends BaseActivity implements GuestEnterA
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Kept as the activity's intent, so the reads below and in initView see the new extras.
+        setIntent(intent);
         Logger.info(TAG, "onNewIntent");
         GuestUriModel guestUriModel = (GuestUriModel) Objects.requireNonNull(getIntent().getExtras()).getSerializable("EXTRAS_GUEST_URI_MODEL_KEY");
         // State is reset only when the guest model differs from the presenter's current one.
