@@ -65,7 +65,7 @@ class TosManager(context: Context)
         )
     }
 
-    private val linksPreferences = context.getSharedPreferences("tos_links", Context.MODE_PRIVATE)
+    internal val linksPreferences = context.getSharedPreferences("tos_links", Context.MODE_PRIVATE)
     private val domainsPreferences =
             context.getSharedPreferences("tos_domains", Context.MODE_PRIVATE)
     internal val acceptedPreferences =

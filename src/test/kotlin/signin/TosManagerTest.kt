@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import portal.PortalServer
+import tos.LinksFetchCoroutine
 import tos.TosManager
 import tos.TosResult
 
@@ -80,5 +81,15 @@ class TosManagerTest {
         assertSame(TosResult.Initial, manager.checkTos(MibevoPortal("https://portal.other.example"), silent = true))
         // Not a web address: nothing is checked.
         assertSame(TosResult.Initial, manager.checkTos(MibevoPortal(""), silent = true))
+    }
+
+    @Test
+    fun linksOfADomainAreReadFromTheStoredLinks() = onMain {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("tos_links", 0).edit()
+            .putString("stand-in.example", """{"version":"2","links":[{"name":"terms","link":"${server.url()}/tos/terms.html"}]}""").commit()
+        val links = LinksFetchCoroutine(TosManager(app), "stand-in.example").run()
+        assertEquals("2", links.version)
+        assertEquals(1, links.links!!.size)
     }
 }
