@@ -13,6 +13,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
 
 import pc.Portal
 
@@ -268,6 +269,21 @@ class TosManager(context: Context) {
         // Loading and the observer bookkeeping run on dispatcher, not on the caller's context.
         return withContext(dispatcher) {
             loadPortal(portal, forceDomains, forceLinks, forceAccepted)
+        }
+    }
+
+    /**
+     * Stores the version of [request] as accepted for its domain and resumes every load waiting
+     * on that domain
+     */
+    suspend fun accept(request: TosRequest) {
+        withContext(dispatcher) {
+            with(acceptedPrefs.edit()) {
+                putString(request.domain, request.version)
+                apply()
+            }
+            observers.remove(request.domain)?.forEach { it.continuation.resume(Unit) }
+            updateState()
         }
     }
 
