@@ -17,17 +17,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.binding.ConferenceControlsBinding
+import app.incall.MediaLoadEventListener
 import app.incall.PlaybackState
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
 import start.AppHarness
 import start.PortalTest
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.io.IOException
 
 /**
  * The rules the call's media rests on: which audio reaches the speaker, and the muted states the
@@ -36,6 +43,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 class ConferenceMediaTest : PortalTest() {
+    @After fun stop() = stopKoin()
 
     /**
      * A guest who joins alone by a link that asks for the waiting room's video (AP=1&wrvc=1) sees it
@@ -57,6 +65,24 @@ class ConferenceMediaTest : PortalTest() {
         assertFalse("paused", player.playWhenReady)
         assertTrue(AppHarness.runUntil { control.contentDescription == "Play" && !control.isSelected })
         AppHarness.sdkUser().enteredRoom.admit("david.kim")
+        assertTrue("stops", AppHarness.runUntil { model.playbackStateLiveData.value == PlaybackState.Idle })
+    }
+
+    /** A load the player cancels on its own (release, seek, switch) leaves the waiting room's video playing; a failed one stops it. */
+    @Test
+    fun waitingRoomVideoKeepsPlayingWhenALoadIsCanceled() {
+        val (activity, guest) = AppHarness.startGuestLink("${server.url()}/join/1001?dispName=Wes%20Lund&AP=1&wrvc=1")
+        AppHarness.assertShown(guest.submitButton, "Join")
+        guest.submitButton.performClick()
+        assertTrue("in call", AppHarness.runUntil { AppHarness.navigationScreen().toString() == "ConferenceInCall" })
+        val model = (AppHarness.shownScreen(activity) as InCallFragment).viewModel
+        assertTrue("plays", AppHarness.runUntil { model.playingLiveData.value == true })
+        val load = LoadEventInfo("${server.url()}/media/waiting.mp4")
+        MediaLoadEventListener(model).onLoadCanceled(AnalyticsListener.EventTime(0), load, MediaLoadData(1))
+        AppHarness.idle(millis = 200)
+        assertTrue("still plays", model.playbackStateLiveData.value is PlaybackState.Ready)
+        // A load that fails still falls back to no media.
+        MediaLoadEventListener(model).onLoadError(AnalyticsListener.EventTime(0), load, MediaLoadData(1), IOException("refused"), false)
         assertTrue("stops", AppHarness.runUntil { model.playbackStateLiveData.value == PlaybackState.Idle })
     }
 

@@ -3,17 +3,20 @@ package app.incall
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.source.LoadEventInfo
 import com.google.android.exoplayer2.source.MediaLoadData
+import java.io.IOException
 
 /**
- * Reports a media load event to [viewModel] as a waiting room error.
+ * Reports a media load error to [viewModel] as a waiting room error.
  */
 class MediaLoadEventListener(
     private val viewModel: InCallViewModel
 ) : AnalyticsListener {
-    override fun onLoadCanceled(
+    override fun onLoadError(
         eventTime: AnalyticsListener.EventTime,
         loadEventInfo: LoadEventInfo,
-        mediaLoadData: MediaLoadData
+        mediaLoadData: MediaLoadData,
+        error: IOException,
+        wasCanceled: Boolean
     ) {
         // Every call is reported as an error regardless of its arguments; none of them are
         // inspected here.
