@@ -1,6 +1,8 @@
 package incall
 
 import app.binding.InCallBinding
+import app.mibevo.CaptionTextSize
+import app.prefs.PrefsStore
 import android.view.View
 import com.mibevo.neomobile.R
 import com.mibevo.neomobile.ui.conference.in_call.InCallFragment
@@ -9,8 +11,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import portal.PortalServer
 import start.AppHarness
 import start.PortalTest
@@ -64,5 +68,28 @@ class CaptionsTest : PortalTest() {
         val captions = AppHarness.find(AppHarness.joinRoom(activity, "room-anna").requireView(), InCallBinding::class.java)!!.closedCaptions
         assertTrue("subscribed again", AppHarness.runUntil { server.publishCaption("anna.berg", caption) == 1 })
         assertTrue(AppHarness.runUntil { captions.messages.map { it.text } == listOf("Welcome back") })
+    }
+
+    /** A larger caption size chosen while a caption shows makes the caption area taller (native graphics, so text has a height). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun captionAreaGrowsWithALargerTextSize() {
+        val inCall = AppHarness.joinRoom(AppHarness.startSignedIn("anna", "anna-pass-1", server.url()), "room-anna")
+        fun press(id: Int, word: String) {
+            val button = inCall.requireView().findViewById<View>(id)!!
+            assertTrue(word, AppHarness.runUntil { button.isShown && button.width > 0 && button.height > 0 })
+            assertEquals(word, button.createAccessibilityNodeInfo().contentDescription)
+            button.performClick()
+        }
+        if (!inCall.requireView().findViewById<View>(R.id.cc_button)!!.isShown) press(R.id.more_button, "More")
+        press(R.id.cc_button, "Captions")
+        val captions = AppHarness.find(inCall.requireView(), InCallBinding::class.java)!!.closedCaptions
+        val caption = """{"id":"c-3","type":"F","participant":"Anna Berg","text":"Hello everyone"}"""
+        assertTrue("subscribed", AppHarness.runUntil { server.publishCaption("anna.berg", caption) == 1 })
+        assertTrue(AppHarness.runUntil { captions.messages.isNotEmpty() && captions.height > 0 })
+        val medium = captions.height
+        GlobalContext.get().get<PrefsStore>().portalKeySync.pelraTorFontSize.value = CaptionTextSize.Large
+        assertTrue(AppHarness.runUntil { captions.textSize == CaptionTextSize.Large.getTextSize(inCall.requireContext()) })
+        assertTrue("taller", AppHarness.runUntil { captions.height > medium })
     }
 }

@@ -68,6 +68,9 @@ class MibevoCCTextView(context: Context, attrs: AttributeSet?) :
             headerPaint.textSize = value
             bodyPaint.textSize = value
             invalidate()
+            // The line breaks and the measured height follow the size, so the view is measured and
+            // its layouts are rebuilt again.
+            requestLayout()
         }
 
     init {
