@@ -176,11 +176,9 @@ public abstract class VideoCapturer {
         return;
       } else {
         stopInternal(reconfigure);
-        // Only a reconfiguring stop clears the flag. After stop(false) a later camera start
-        // returns true without calling startInternal.
-        if(reconfigure) {
-          cameraStarted = false;
-        }
+        // stopInternal closes the camera whether or not it reconfigures, so every stop clears
+        // the flag and a later camera start calls startInternal again.
+        cameraStarted = false;
       }
     }
   }
