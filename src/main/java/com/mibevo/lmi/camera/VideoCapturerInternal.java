@@ -959,9 +959,11 @@ class VideoCapturerInternal extends VideoCapturer implements Camera.PreviewCallb
             case 16:
                 return "NV16";
             case 17:
-            case 20:
-            case 842094169:
                 return "NV21";
+            case 20:
+                return "YUY2";
+            case 842094169:
+                return "YV12";
             case 256:
                 return "JPEG";
             default:
