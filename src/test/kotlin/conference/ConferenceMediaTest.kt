@@ -1,5 +1,6 @@
 package conference
 
+import android.app.Activity
 import android.app.Application
 import app.device.LocalSpeakerDevice
 import app.device.MibevoRemoteMicrophone
@@ -17,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.binding.ConferenceControlsBinding
+import app.incall.InCallViewModel
 import app.incall.MediaLoadEventListener
 import app.incall.PlaybackState
 import com.google.android.exoplayer2.analytics.AnalyticsListener
@@ -51,12 +53,7 @@ class ConferenceMediaTest : PortalTest() {
      */
     @Test
     fun waitingRoomVideoPausesFromItsControl() {
-        val (activity, guest) = AppHarness.startGuestLink("${server.url()}/join/1001?dispName=Wes%20Lund&AP=1&wrvc=1")
-        AppHarness.assertShown(guest.submitButton, "Join")
-        guest.submitButton.performClick()
-        assertTrue("in call", AppHarness.runUntil { AppHarness.navigationScreen().toString() == "ConferenceInCall" })
-        val model = (AppHarness.shownScreen(activity) as InCallFragment).viewModel
-        assertTrue("plays", AppHarness.runUntil { model.playingLiveData.value == true })
+        val (activity, model) = joinWithWaitingRoomVideo()
         val player = (model.playbackStateLiveData.value as PlaybackState.Ready).player!!
         val control = AppHarness.find(activity.window.decorView, ConferenceControlsBinding::class.java)!!.thumbnail
         AppHarness.assertShown(control, "Pause")
@@ -71,12 +68,7 @@ class ConferenceMediaTest : PortalTest() {
     /** A load the player cancels on its own (release, seek, switch) leaves the waiting room's video playing; a failed one stops it. */
     @Test
     fun waitingRoomVideoKeepsPlayingWhenALoadIsCanceled() {
-        val (activity, guest) = AppHarness.startGuestLink("${server.url()}/join/1001?dispName=Wes%20Lund&AP=1&wrvc=1")
-        AppHarness.assertShown(guest.submitButton, "Join")
-        guest.submitButton.performClick()
-        assertTrue("in call", AppHarness.runUntil { AppHarness.navigationScreen().toString() == "ConferenceInCall" })
-        val model = (AppHarness.shownScreen(activity) as InCallFragment).viewModel
-        assertTrue("plays", AppHarness.runUntil { model.playingLiveData.value == true })
+        val (activity, model) = joinWithWaitingRoomVideo()
         val load = LoadEventInfo("${server.url()}/media/waiting.mp4")
         MediaLoadEventListener(model).onLoadCanceled(AnalyticsListener.EventTime(0), load, MediaLoadData(1))
         AppHarness.idle(millis = 200)
@@ -84,6 +76,17 @@ class ConferenceMediaTest : PortalTest() {
         // A load that fails still falls back to no media.
         MediaLoadEventListener(model).onLoadError(AnalyticsListener.EventTime(0), load, MediaLoadData(1), IOException("refused"), false)
         assertTrue("stops", AppHarness.runUntil { model.playbackStateLiveData.value == PlaybackState.Idle })
+    }
+
+    /** A guest joins alone by a link that asks for the waiting room's video, which plays. */
+    private fun joinWithWaitingRoomVideo(): Pair<Activity, InCallViewModel> {
+        val (activity, guest) = AppHarness.startGuestLink("${server.url()}/join/1001?dispName=Wes%20Lund&AP=1&wrvc=1")
+        AppHarness.assertShown(guest.submitButton, "Join")
+        guest.submitButton.performClick()
+        assertTrue("in call", AppHarness.runUntil { AppHarness.navigationScreen().toString() == "ConferenceInCall" })
+        val model = (AppHarness.shownScreen(activity) as InCallFragment).viewModel
+        assertTrue("plays", AppHarness.runUntil { model.playingLiveData.value == true })
+        return activity to model
     }
 
     @Test
