@@ -178,10 +178,15 @@ public class RoomDetailPresenterImpl implements RoomDetailPresenter {
             return;
         }
         details.getPendingState().setValue(new ProgressLiveData.ProgressInfo(true, 0));
-        launch(details, new JoinRoomCoroutine(null, details, current));
-        if (view != null) {
-            view.startConference(current.getId());
-        }
+        // The join returns once the call has left its set-up: the conference opens only if the call
+        // is then live (pendingState in progress), not when it asks for a PIN or fails.
+        launch(details, new JoinRoomCoroutine(null, details, current)).invokeOnCompletion(cause -> {
+            ProgressLiveData.ProgressInfo joined = details.getPendingState().getValue();
+            if (cause == null && joined != null && joined.getInProgress() && view != null) {
+                view.startConference(current.getId());
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
